@@ -1,0 +1,407 @@
+package unnamed;
+
+import android.content.Context;
+import android.util.Base64;
+
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+
+/**
+ * Runs one blocking network or file task chosen by taskId. Android rejects network calls on the
+ * main thread, so run it from a background thread. Every failure is swallowed; a failed step
+ * leaves its file and the store arrays unchanged.
+ */
+public final class HallOfFameSync implements Runnable {
+    public final Context context;
+    // 0: sync the hall of fame, 1: alert version, 2: alert text, otherwise: latest games list
+    public final int taskId;
+
+    /**
+     * The store argument is not used; this constructor always selects the hall of fame sync.
+     */
+    public HallOfFameSync(HallOfFameStore hallOfFameStore, Context context) {
+        this.taskId = 0;
+        this.context = context;
+    }
+
+    public HallOfFameSync(Context context, int taskId) {
+        this.taskId = taskId;
+        this.context = context;
+    }
+
+    @Override
+    public final void run() {
+        switch (taskId) {
+            case 0: {
+                FileInputStream fileInputStream = null;
+                try {
+                    // A missing file throws an IOException that is caught here, so parsing and
+                    // upload still run over whatever the store already holds.
+                    fileInputStream = this.context.openFileInput("hof.txt");
+                    if (fileInputStream != null) {
+                        InputStreamReader inputStreamReader = new InputStreamReader(fileInputStream);
+                        BufferedReader bufferedReader = new BufferedReader(inputStreamReader, 120000);
+                        while (true) {
+                            String readLine = bufferedReader.readLine();
+                            if (readLine == null) {
+                                break;
+                            }
+                            HallOfFameStore.records[HallOfFameStore.loadedCount] = readLine;
+                            HallOfFameStore.loaded[HallOfFameStore.loadedCount] = true;
+                            // The count stops at 122, so every line after the 122nd overwrites
+                            // slot 122 and only the last of them survives.
+                            if (HallOfFameStore.loadedCount < 122) {
+                                HallOfFameStore.loadedCount++;
+                            }
+                        }
+                    }
+                } catch (IOException ignored) {
+                } finally {
+                    if (fileInputStream != null) {
+                        try {
+                            fileInputStream.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
+                }
+                // The record type and the field cursor carry over from one line to the next
+                int recordType = -1;
+                int fieldEnd = 0;
+                // Expected line layout:
+                // |1003|attempts|bestScore|bestTime|0|kills|status|level|lives|stars|combo|name|record|.
+                // Every field needs a closing bar to be read.
+                for (int i = 0; i < HallOfFameStore.loadedCount; i++) {
+                    if (HallOfFameStore.loaded[i]) {
+                        // The type sits between the first two bars. Written lines start with a
+                        // bar, so typeStart is 1.
+                        int typeStart = HallOfFameStore.records[i].indexOf("|") + 1;
+                        if (typeStart < HallOfFameStore.records[i].length()) {
+                            String record = HallOfFameStore.records[i];
+                            fieldEnd = record.indexOf("|", typeStart);
+                            recordType = Integer.parseInt(record.substring(typeStart, fieldEnd));
+                        }
+                        // Only type 1003 lines fill the slot. Other loaded lines keep the values
+                        // set by the store constructor.
+                        if (recordType == 1003) {
+                            int attemptsStart = fieldEnd + 1;
+                            int attemptsEnd = HallOfFameStore.records[i].indexOf("|", attemptsStart);
+                            // When a closing bar is missing, the field keeps its previous value
+                            // and the next search starts from index 0.
+                            if (attemptsEnd > 0) {
+                                HallOfFameStore.attempts[i] = Integer.parseInt(HallOfFameStore.records[i].substring(attemptsStart, attemptsEnd));
+                            }
+                            int scoreStart = attemptsEnd + 1;
+                            int scoreEnd = HallOfFameStore.records[i].indexOf("|", scoreStart);
+                            if (scoreEnd > 0) {
+                                HallOfFameStore.bestScore[i] = Integer.parseInt(HallOfFameStore.records[i].substring(scoreStart, scoreEnd));
+                            }
+                            int timeStart = scoreEnd + 1;
+                            int timeEnd = HallOfFameStore.records[i].indexOf("|", timeStart);
+                            if (timeEnd > 0) {
+                                HallOfFameStore.bestTime[i] = Integer.parseInt(HallOfFameStore.records[i].substring(timeStart, timeEnd));
+                            }
+                            // The fourth field is skipped
+                            int skippedStart = timeEnd + 1;
+                            int skippedEnd = HallOfFameStore.records[i].indexOf("|", skippedStart);
+                            int killsStart = skippedEnd + 1;
+                            int killsEnd = HallOfFameStore.records[i].indexOf("|", killsStart);
+                            if (killsEnd > 0) {
+                                HallOfFameStore.kills[i] = Integer.parseInt(HallOfFameStore.records[i].substring(killsStart, killsEnd));
+                            }
+                            int statusStart = killsEnd + 1;
+                            int statusEnd = HallOfFameStore.records[i].indexOf("|", statusStart);
+                            if (statusEnd > 0) {
+                                HallOfFameStore.status[i] = Integer.parseInt(HallOfFameStore.records[i].substring(statusStart, statusEnd));
+                            }
+                            int levelStart = statusEnd + 1;
+                            int levelEnd = HallOfFameStore.records[i].indexOf("|", levelStart);
+                            if (levelEnd > 0) {
+                                HallOfFameStore.level[i] = Integer.parseInt(HallOfFameStore.records[i].substring(levelStart, levelEnd));
+                            }
+                            int livesStart = levelEnd + 1;
+                            int livesEnd = HallOfFameStore.records[i].indexOf("|", livesStart);
+                            if (livesEnd > 0) {
+                                HallOfFameStore.lives[i] = Integer.parseInt(HallOfFameStore.records[i].substring(livesStart, livesEnd));
+                            }
+                            int starsStart = livesEnd + 1;
+                            int starsEnd = HallOfFameStore.records[i].indexOf("|", starsStart);
+                            if (starsEnd > 0) {
+                                HallOfFameStore.stars[i] = Integer.parseInt(HallOfFameStore.records[i].substring(starsStart, starsEnd));
+                            }
+                            int comboStart = starsEnd + 1;
+                            int comboEnd = HallOfFameStore.records[i].indexOf("|", comboStart);
+                            if (comboEnd > 0) {
+                                HallOfFameStore.combo[i] = Integer.parseInt(HallOfFameStore.records[i].substring(comboStart, comboEnd));
+                            }
+                            int nameStart = comboEnd + 1;
+                            int nameEnd = HallOfFameStore.records[i].indexOf("|", nameStart);
+                            if (nameEnd > 0) {
+                                HallOfFameStore.playerNames[i] = HallOfFameStore.records[i].substring(nameStart, nameEnd);
+                            }
+                            int recordStart = nameEnd + 1;
+                            fieldEnd = HallOfFameStore.records[i].indexOf("|", recordStart);
+                            if (fieldEnd > 0) {
+                                // The slot's raw line is replaced by its last field only. The
+                                // writer below puts that value back in the same position, so the
+                                // text stays the same from one run to the next.
+                                HallOfFameStore.records[i] = HallOfFameStore.records[i].substring(recordStart, fieldEnd);
+                            }
+                        }
+                    }
+                }
+
+                // Upload every record the server has not confirmed yet; status 21 marks a confirmed one
+                for (int index = 0; index < 123; index++) {
+                    // Slots with no attempts are never uploaded, which includes all unfilled
+                    // placeholder slots.
+                    if (HallOfFameStore.attempts[index] > 0 && HallOfFameStore.status[index] < 21) {
+                        try {
+                            // Any exception, including a null record, skips only this slot; the
+                            // loop moves on to the next one.
+                            String encodedRecord = URLEncoder.encode(HallOfFameStore.records[index], "utf-8");
+                            StringBuilder urlBuilder = new StringBuilder();
+                            urlBuilder.append("https://hof-server.example/HOF/h.php?v=2&e=");
+                            StringBuilder payloadBuilder = new StringBuilder();
+                            // Check value: (bestScore + attempts + bestTime) % 98 + 2, times 1000,
+                            // plus 76. For 500, 3 and 40: 543 % 98 = 53, so 55 * 1000 + 76 =
+                            // 55076, sent as 0000055076.
+                            payloadBuilder.append(HallOfFameStore.formatTenDigits(((HallOfFameStore.bestScore[index] + HallOfFameStore.attempts[index] + HallOfFameStore.bestTime[index]) % 98 + 2) * 1000 + 76));
+                            // The nine numeric fields take exactly 90 characters, and their order
+                            // here differs from the order in the file.
+                            payloadBuilder.append(HallOfFameStore.formatTenDigits(HallOfFameStore.bestScore[index]));
+                            payloadBuilder.append(HallOfFameStore.formatTenDigits(HallOfFameStore.attempts[index]));
+                            payloadBuilder.append(HallOfFameStore.formatTenDigits(HallOfFameStore.bestTime[index]));
+                            payloadBuilder.append(HallOfFameStore.formatTenDigits(HallOfFameStore.kills[index]));
+                            payloadBuilder.append(HallOfFameStore.formatTenDigits(HallOfFameStore.stars[index]));
+                            payloadBuilder.append(HallOfFameStore.formatTenDigits(HallOfFameStore.lives[index]));
+                            payloadBuilder.append(HallOfFameStore.formatTenDigits(HallOfFameStore.level[index]));
+                            payloadBuilder.append(HallOfFameStore.formatTenDigits(HallOfFameStore.combo[index]));
+                            // The name follows the fixed digits with no length or separator. Only
+                            // the record after it is URL-encoded.
+                            payloadBuilder.append(HallOfFameStore.playerNames[index]);
+                            payloadBuilder.append(encodedRecord);
+                            String payload = payloadBuilder.toString();
+                            String encodedPayload;
+                            try {
+                                // Flag 10 is URL_SAFE | NO_WRAP, which keeps the payload free of
+                                // line breaks and of characters that would break the query string.
+                                encodedPayload = Base64.encodeToString(payload.getBytes("UTF-8"), 10);
+                            } catch (UnsupportedEncodingException e) {
+                                throw new AssertionError("UTF-8 is not supported on this device", e);
+                            }
+                            urlBuilder.append(encodedPayload);
+                            BufferedReader responseReader = new BufferedReader(new InputStreamReader(new URL(urlBuilder.toString()).openStream()), 70);
+                            // An empty response makes readLine return null. The resulting
+                            // exception is caught, and the slot stays unconfirmed for the next
+                            // run.
+                            if (responseReader.readLine().contains("ok")) {
+                                HallOfFameStore.status[index] = 21;
+                                HallOfFameStore.updatedCount++;
+                            }
+                            responseReader.close();
+                        } catch (Exception ignored) {
+                        }
+                    }
+                }
+                // The counter is static and nothing here resets it, so after one confirmed upload
+                // every later run in the process rewrites the file.
+                if (HallOfFameStore.updatedCount <= 0) {
+                    return;
+                }
+                OutputStreamWriter hofWriter = null;
+                try {
+                    // Mode 0 is MODE_PRIVATE, which truncates the file before writing.
+                    FileOutputStream fileOutputStream = this.context.openFileOutput("hof.txt", 0);
+                    hofWriter = new OutputStreamWriter(fileOutputStream);
+                    StringBuilder fileBuilder = new StringBuilder();
+                    for (int index = 0; index < 123; index++) {
+                        // Only slots with bestScore of at least 0, more than 21 attempts and level
+                        // of at least 900 are written back. All other slots are dropped from the
+                        // file, whatever their status.
+                        if (HallOfFameStore.bestScore[index] > -1 && HallOfFameStore.attempts[index] > 21 && HallOfFameStore.level[index] >= 900) {
+                            // Times below 10 are stored as 10.
+                            if (HallOfFameStore.bestTime[index] < 10) {
+                                HallOfFameStore.bestTime[index] = 10;
+                            }
+                            fileBuilder.append("|1003|");
+                            fileBuilder.append(HallOfFameStore.attempts[index]);
+                            fileBuilder.append("|");
+                            fileBuilder.append(HallOfFameStore.bestScore[index]);
+                            fileBuilder.append("|");
+                            fileBuilder.append(HallOfFameStore.bestTime[index]);
+                            // The field the parser skips is always written as 0.
+                            fileBuilder.append("|0|");
+                            fileBuilder.append(HallOfFameStore.kills[index]);
+                            fileBuilder.append("|");
+                            fileBuilder.append(HallOfFameStore.status[index]);
+                            fileBuilder.append("|");
+                            fileBuilder.append(HallOfFameStore.level[index]);
+                            fileBuilder.append("|");
+                            fileBuilder.append(HallOfFameStore.lives[index]);
+                            fileBuilder.append("|");
+                            fileBuilder.append(HallOfFameStore.stars[index]);
+                            fileBuilder.append("|");
+                            fileBuilder.append(HallOfFameStore.combo[index]);
+                            fileBuilder.append("|");
+                            fileBuilder.append(HallOfFameStore.playerNames[index]);
+                            fileBuilder.append("|");
+                            fileBuilder.append(HallOfFameStore.records[index]);
+                            // The trailing bar closes the record field, which the parser needs in
+                            // order to read it.
+                            fileBuilder.append("|\n");
+                        }
+                    }
+                    hofWriter.write(fileBuilder.toString());
+                } catch (IOException ignored) {
+                } finally {
+                    if (hofWriter != null) {
+                        try {
+                            hofWriter.flush();
+                            hofWriter.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
+                }
+                // Trimming runs only after a rewrite, because an early return above skips it
+                // whenever nothing was confirmed.
+                File filesDir = this.context.getFilesDir();
+                File originalFile = new File(filesDir, "hof.txt");
+                File newFile = new File(filesDir, "hof2.txt");
+                try {
+                    FileReader fileReader = new FileReader(originalFile);
+
+                    // Count the lines of the file
+                    int linesCount = 0;
+                    try (BufferedReader br = new BufferedReader(fileReader)) {
+                        while (br.readLine() != null) {
+                            linesCount++;
+                        }
+                    }
+
+                    // When the file grows past 89 lines, its first tenth is dropped
+                    if (linesCount > 89) {
+                        // For example, 95 lines gives 9, so the first 9 lines are dropped and 86
+                        // are kept.
+                        int loopTill = linesCount / 10;
+                        // Copy the kept lines into the second file
+                        try (FileReader fr2 = new FileReader(originalFile);
+                             BufferedReader br2 = new BufferedReader(fr2);
+                             FileWriter fw2 = new FileWriter(newFile, false);
+                             BufferedWriter bw2 = new BufferedWriter(fw2)) {
+
+                            int msgLinesCount = 0;
+                            String line;
+                            while ((line = br2.readLine()) != null) {
+                                if (msgLinesCount >= loopTill) {
+                                    bw2.write(line);
+                                    bw2.newLine();
+                                }
+                                ++msgLinesCount;
+                            }
+                        }
+
+                        // If the delete fails, hof.txt stays untouched and hof2.txt is left beside
+                        // it until the next trim overwrites it.
+                        if (originalFile.delete()) {
+                            newFile.renameTo(originalFile);
+                        }
+                    }
+                } catch (IOException ignored) {
+                }
+                return;
+            }
+            case 1: {
+                HttpURLConnection httpURLConnection = null;
+                BufferedReader bufferedReader = null;
+                try {
+                    httpURLConnection = (HttpURLConnection) new URL("https://hof-server.example/versions/alert-version.txt").openConnection();
+                    httpURLConnection.setConnectTimeout(9000);
+                    httpURLConnection.setReadTimeout(9000);
+                    httpURLConnection.setRequestMethod("GET");
+                    if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                        bufferedReader = new BufferedReader(new InputStreamReader(httpURLConnection.getInputStream()));
+                        // The first line must be an integer. Otherwise parseInt throws and the
+                        // stored version stays as it was.
+                        FileSeriesSync.writeIntFile(Integer.parseInt(bufferedReader.readLine()), this.context, "sys_series_text_version_online.txt");
+                    }
+                } catch (Exception ignored) {
+                } finally {
+                    if (bufferedReader != null) {
+                        try {
+                            bufferedReader.close();
+                        } catch (Exception ignored) {
+                        }
+                    }
+                    if (httpURLConnection != null) {
+                        httpURLConnection.disconnect();
+                    }
+                }
+                return;
+            }
+            case 2: {
+                HttpURLConnection httpURLConnection = null;
+                BufferedReader bufferedReader = null;
+                try {
+                    httpURLConnection = (HttpURLConnection) new URL("https://hof-server.example/versions/alert-text.txt").openConnection();
+                    httpURLConnection.setConnectTimeout(9000);
+                    httpURLConnection.setReadTimeout(9000);
+                    httpURLConnection.setRequestMethod("GET");
+                    if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                        bufferedReader = new BufferedReader(new InputStreamReader(httpURLConnection.getInputStream()));
+                        // Only the first line of the alert text is kept.
+                        FileSeriesSync.writeTextFile(this.context, "sys_series_text.txt", bufferedReader.readLine());
+                    }
+                } catch (Exception ignored) {
+                } finally {
+                    if (bufferedReader != null) {
+                        try {
+                            bufferedReader.close();
+                        } catch (Exception ignored) {
+                        }
+                    }
+                    if (httpURLConnection != null) {
+                        httpURLConnection.disconnect();
+                    }
+                }
+                return;
+            }
+            default:
+                HttpURLConnection httpURLConnection = null;
+                BufferedReader bufferedReader = null;
+                try {
+                    httpURLConnection = (HttpURLConnection) new URL("https://hof-server.example/versions/three_latest_games.txt").openConnection();
+                    httpURLConnection.setConnectTimeout(9000);
+                    httpURLConnection.setReadTimeout(9000);
+                    httpURLConnection.setRequestMethod("GET");
+                    if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                        bufferedReader = new BufferedReader(new InputStreamReader(httpURLConnection.getInputStream()));
+                        // Only the first line of the response is kept.
+                        FileSeriesSync.writeTextFile(this.context, "three_latest_games.txt", bufferedReader.readLine());
+                    }
+                } catch (Exception ignored) {
+                } finally {
+                    if (bufferedReader != null) {
+                        try {
+                            bufferedReader.close();
+                        } catch (Exception ignored) {
+                        }
+                    }
+                    if (httpURLConnection != null) {
+                        httpURLConnection.disconnect();
+                    }
+                }
+        }
+    }
+}

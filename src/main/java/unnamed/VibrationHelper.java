@@ -1,0 +1,17 @@
+package unnamed;
+
+import android.os.VibrationEffect;
+
+public abstract class VibrationHelper {
+    public static VibrationEffect shortVibration() {
+        // A 111 ms pulse at amplitude 255, the maximum.
+        return VibrationEffect.createOneShot(111L, 255);
+    }
+
+    /**
+     * duration must be positive, or createOneShot throws.
+     */
+    public static VibrationEffect vibrateFor(long duration) {
+        return VibrationEffect.createOneShot(duration, 255);
+    }
+}

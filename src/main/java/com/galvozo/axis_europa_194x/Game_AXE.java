@@ -3,8 +3,8 @@
  * process, per-instance counters, parallel arrays indexed by country, province, city or unit, and
  * eleven 80 by 56 grid layers built in the constructor. Static helpers turn setting values into
  * menu labels, test tile codes for membership in fixed sets, measure distance between grid cells,
- * pick random values, fit text to a box, write an integer to a private file and choose a colour
- * for a month. All random choices, including the starting values of several style and palette
+ * pick rng values, fit text to a box, write an integer to a private file and choose a colour
+ * for a season. All rng choices, including the starting values of several style and palette
  * settings, come from the one shared Random. stormSettingText and waypointSettingText read static
  * settings as well as their arguments, and stormSettingText builds its label through strengthName.
  */
@@ -30,162 +30,169 @@ import unnamed.ActivityBackCallback;
 import unnamed.GameRef;
 import unnamed.GameView;
 import unnamed.StringUtil;
+import android.os.Build;
+import unnamed.ReportFormatter;
+import java.io.FileInputStream;
+import java.io.OutputStreamWriter;
+import unnamed.GameMath;
+import android.content.Intent;
+import unnamed.GameUtil;
 
 /**
  * Static fields belong to the class, so they persist for the whole process and are shared by every
  * instance of this Activity. Instance fields, arrays and grids start fresh each time Android
  * constructs a new activity object. The static helpers below read only their arguments, the shared
- * random generator and a few of these static settings.
+ * rng generator and a few of these static settings.
  */
 public class Game_AXE extends Activity {
-    public static int startupState;
+    public static int bonusScore2;
     /**
      * One unseeded generator feeds the static initialisers of the randomised settings and also
      * pickDescription, pickRandom and randomTileVariant, so all of them draw from the same
      * sequence and results differ between runs.
      */
-    public static final Random random = new Random();
+    public static final Random rng = new Random();
     public static boolean settingsLoaded = false;
-    public static int brightnessLevel = 143;
-    public static int soundMode = 0;
-    public static int showGrid = 1;
-    public static int showFlags = 1;
-    public static int fontScale = 3;
-    public static int textSize = 28;
+    public static int bombardDelay = 143;
+    public static int initCount = 0;
+    public static int difficulty2 = 1;
+    public static int cityStep = 1;
+    public static int aiStrength = 3;
+    public static int hudHeight = 28;
     /**
      * nextInt(5)+11 yields 11 to 15, exactly the values mountainStyleName has names for; any other
      * stored value would show as an ERROR label there.
      */
-    public static int hillStyle = random.nextInt(5) + 11;
-    public static int animationMode = 0;
+    public static int initialCount = rng.nextInt(5) + 11;
+    public static int bonusRound = 0;
     /**
      * Drawn once when the class initialises: nextInt(6)+1 gives 1 to 6.
      */
-    public static int mapPalette = random.nextInt(6) + 1;
-    public static int scrollSpeed = 80;
-    public static int showCityNames = 1;
-    public static int showUnitStrength = 1;
-    public static int showSupplyLines = 1;
-    public static int showFog = 1;
-    public static int autoEndTurn = 0;
-    public static int confirmMoves = 1;
-    public static int aiAggression = 3;
-    public static int showCoastlines = 1;
-    public static int showRivers = 1;
-    public static int unitIconSize = 22;
-    public static int zoomLevel = 0;
-    public static int debugOverlay = 0;
-    public static int tutorialStep = 0;
-    public static int difficulty = 2;
-    public static int showCombatOdds = 1;
-    public static int hardcoreMode = 0;
+    public static int cityVariant = rng.nextInt(6) + 1;
+    public static int mapWidth3 = 80;
+    public static int gameSpeed = 1;
+    public static int hintsEnabled = 1;
+    public static int debugLevel2 = 1;
+    public static int autosaveMode = 1;
+    public static int elapsedTicks2 = 0;
+    public static int autoSaveMode = 1;
+    public static int difficulty4 = 3;
+    public static int fuelUsage = 1;
+    public static int difficultyLevel3 = 1;
+    public static int maxTurns = 22;
+    public static int ammoCount = 0;
+    public static int bonusRate = 0;
+    public static int immersiveMode = 0;
+    public static int attackCost = 2;
+    public static int carrierStackAllowed = 1;
+    public static int bombardCount = 0;
     /**
      * With the default 10, storms read as off because stormSettingText's check is below 11; values
-     * 11 to 15 map through strengthName(stormSetting - 10) to Weakest through Strongest.
+     * 11 to 15 map through strengthName(difficultyLevel - 10) to Weakest through Strongest.
      */
-    public static int stormSetting = 10;
-    public static int showWeather = 1;
-    public static int showBorders = 1;
-    public static int showRoads = 1;
-    public static int autoSaveSlot = 0;
-    public static int showDamage = 1;
+    public static int difficultyLevel = 10;
+    public static int playerSide = 1;
+    public static int aiLevel = 1;
+    public static int cursorStyle = 1;
+    public static int randomEvents = 0;
+    public static int blockadeEnabled = 1;
     /**
-     * Same 11 to 15 range as hillStyle but drawn separately, so the two can differ on first start.
+     * Same 11 to 15 range as initialCount but drawn separately, so the two can differ on first start.
      */
-    public static int mountainStyle = random.nextInt(5) + 11;
-    public static int colorBlindMode = 0;
-    public static int aiSpeed = 4;
-    public static int skipIntro = 0;
-    public static int showMinimap = 1;
-    public static int showLabels = 1;
-    public static int messageDelay = 700;
-    public static int cheatsUsed = 0;
-    public static int showHexNumbers = 1;
-    public static int panelScale = 4;
-    public static int showSupplyRange = 1;
-    public static int buttonSize = 2;
-    public static int highlightMoves = 1;
-    public static int invertScroll = 0;
-    public static int menuLayout = 2;
-    public static int showTooltips = 1;
-    public static int lefthandMode = 0;
-    public static int arrowStyle = 3;
-    public static int showAirRange = 1;
-    public static int showNavalRange = 1;
-    public static int showStacks = 1;
-    public static int showReinforcements = 1;
-    public static int scrollDelay = 700;
-    public static int fullScreen = 0;
-    public static int keepScreenOn = 0;
-    public static int soundEffects = 1;
-    public static int vibrationEnabled = 1;
+    public static int escortCount = rng.nextInt(5) + 11;
+    public static int battleResult = 0;
+    public static int maxRetries = 4;
+    public static int fleetCount = 0;
+    public static int colorTheme = 1;
+    public static int difficulty = 1;
+    public static int baseCost = 700;
+    public static int partisanMode = 0;
+    public static int instantMoveEnabled = 1;
+    public static int unitLimit = 4;
+    public static int airDefense = 1;
+    public static int fortLevel = 2;
+    public static int armorFlag = 1;
+    public static int eventFlag = 0;
+    public static int airFlag = 2;
+    public static int aiMode = 1;
+    public static int nightMode = 0;
+    public static int bombCount = 3;
+    public static int difficultyLevel2 = 1;
+    public static int turnNumber = 1;
+    public static int buildMode = 1;
+    public static int logMode = 1;
+    public static int mapWidth2 = 700;
+    public static int bonus = 0;
+    public static int fadeLevel = 0;
+    public static int currentPhase = 1;
+    public static int phase2 = 1;
     public static int showObjectives = 1;
-    public static int showVictoryPoints = 1;
-    public static int borderWidth = 4;
-    public static int showTerrainEffects = 1;
-    public static int unitStackLimit = 2;
-    public static int nightPalette = 0;
-    public static int mapOffsetX = -123;
-    public static int autoSaveInterval = 15;
-    public static int showPartisans = 1;
+    public static int mode = 1;
+    public static int airCoverRange = 4;
+    public static int fogLevel2 = 1;
+    public static int phaseCount = 2;
+    public static int cursorStyle2 = 0;
+    public static int seedOffset = -123;
+    public static int maxStack = 15;
+    public static int coastalMode = 1;
     /**
-     * nextInt(3)+1 gives 1 to 3, whereas skyPalette uses nextInt(3) with no offset and so ranges 0
+     * nextInt(3)+1 gives 1 to 3, whereas kitLevel uses nextInt(3) with no offset and so ranges 0
      * to 2.
      */
-    public static int seaPalette = random.nextInt(3) + 1;
-    public static int tapMode = 0;
-    public static int dragMode = 0;
-    public static int showCapitals = 1;
-    public static int showPorts = 1;
-    public static int landscapeLock = 0;
-    public static int zoomStep = 10;
-    public static int showAirfields = 1;
-    public static int maxZoom = 7;
-    public static int showFortifications = 1;
-    public static int fastAnimations = 0;
-    public static int dialogStyle = 3;
-    public static int hexOutlineAlpha = 7;
-    public static int showEnemyMoves = 1;
-    public static int showOwnMoves = 1;
-    public static int textAlpha = 125;
-    public static int showBattleReports = 1;
-    public static int showProductionReports = 1;
-    public static int showDiplomacyReports = 1;
-    public static int showWeatherReports = 1;
+    public static int weatherLevel = rng.nextInt(3) + 1;
+    public static int travelCount = 0;
+    public static int blockadeFlag = 0;
+    public static int hostileMode = 1;
+    public static int alliedMode = 1;
+    public static int bonusScore3 = 0;
+    public static int maxTurns2 = 10;
+    public static int cityMode = 1;
+    public static int bridgeLevel = 7;
+    public static int alertLevel3 = 1;
+    public static int combatCount = 0;
+    public static int cityLimit = 3;
+    public static int airRange = 7;
+    public static int damageMode = 1;
+    public static int bonusMode = 1;
+    public static int bombardRange = 125;
+    public static int ammoReserve = 1;
+    public static int checkpointFlag = 1;
+    public static int airEnabled = 1;
+    public static int dockMode = 1;
     /**
      * waypointSettingText shows this value as the minimum range, so the default gives "Waypoints:
      * IF RANGE>=2".
      */
-    public static int waypointRange = 2;
-    public static int showSupplyReports = 1;
-    public static int showMoraleReports = 1;
-    public static int strictSupply = 0;
-    public static int eventsDisabled = 0;
-    public static int showFlagsOnUnits = 1;
-    public static int showUnitType = 1;
-    public static int selectionStyle = 2;
-    public static int showMoveArrows = 1;
-    public static int compactHud = 0;
-    public static int hudPosition = 3;
-    public static int reverseColors = 0;
-    public static int soundTheme = 0;
-    public static int showNeutralUnits = 1;
-    public static int labelFont = 3;
-    public static int overlayAlpha = 87;
-    public static int maxMessages = 5;
-    public static int logLength = 20;
-    public static int slowScroll = 0;
-    public static int showHexShading = 1;
-    public static int cityIconStyle = 3;
-    public static int showCoastalGuns = 1;
-    public static int hidePanels = 0;
-    public static int showUnitCounts = 1;
-    public static int skyPalette = random.nextInt(3);
-    public static int saveVersion = 301;
-    public static int demoMode = 0;
-    public static int showLegend = 1;
-    public static int showClock = 1;
-    public static int unitIconStyle = 3;
+    public static int anchorMoveLimit = 2;
+    public static int armyLevel = 1;
+    public static int aiEnabledFlag = 1;
+    public static int currentPlayer = 0;
+    public static int bonusScore = 0;
+    public static int eventMode = 1;
+    public static int stackMode = 1;
+    public static int cargoFlag = 2;
+    public static int supplyMode = 1;
+    public static int blockadeMode = 0;
+    public static int ammoPerUnit = 3;
+    public static int hpIconSizeStep = 0;
+    public static int messageCount = 0;
+    public static int aiLevel2 = 1;
+    public static int loadoutSize = 3;
+    public static int maxFuel = 87;
+    public static int coastalLevel = 5;
+    public static int defaultTurnLimit = 20;
+    public static int airPower = 0;
+    public static int autoSaveEnabled = 1;
+    public static int dialogColorShade = 3;
+    public static int flagA = 1;
+    public static int debugLevel = 0;
+    public static int aiEnabled = 1;
+    public static int kitLevel = rng.nextInt(3);
+    public static int dayCounter3 = 301;
+    public static int bunkerLevel = 0;
+    public static int captureBonusEnabled = 1;
+    public static int combatEnabled = 1;
+    public static int cloudMode = 3;
     public int screenWidth;
     public int screenHeight;
     public int mapWidthPx;
@@ -204,8 +211,8 @@ public class Game_AXE extends Activity {
     public ActivityBackCallback backCallback;
     public int lastTouchX;
     public int lastTouchY;
-    public GameView gameState;
-    public GameRef audio;
+    public GameView gameView;
+    public GameRef gameRef;
     public int viewportLeft;
     public int viewportTop;
     public int viewportRight;
@@ -238,7 +245,7 @@ public class Game_AXE extends Activity {
      */
     public final boolean[] countryFlagged = new boolean[78];
     public final Bitmap[] tileBitmaps = new Bitmap[78];
-    public final int[] buttonStates = new int[32];
+    public final int[] resourceCounts = new int[32];
     public Bitmap mapBitmap = null;
     public Canvas mapCanvas = null;
     /**
@@ -248,20 +255,18 @@ public class Game_AXE extends Activity {
     public final int[] tensions = new int[12];
     public final int[] countryReserve = new int[12];
     public final int[] battleshipCounts = new int[12];
-    public final int[] carrierCounters = new int[12];
+    public final int[] stockpiles = new int[12];
     /**
      * The three name arrays are parallel: one index gives the short code, the full name and the
      * adjective for the same entry, with index 0 as the catch-all ALL or Enemy entry and index 1
      * as Axis.
      */
     public final String[] countryCodes = {"ALL", "Axis", "UK", "FR", "GRE", "NOR", "SWE", "SPA", "TUR", "SAM", "USA", "USSR"};
-    public final String[] countryNames = {"ALL", "Axis", "UK", "France", "Greece", "Norway", "Sweden", "Spain", "Turkey",
-            "South America", "USA", "USSR"};
-    public final String[] nationNames = {"Enemy", "Axis", "British", "French", "Greek", "Norwegian", "Swedish", "Spanish",
-            "Turkish", "South American", "American", "Soviet"};
+    public final String[] countryNames = {"ALL", "Axis", "UK", "France", "Greece", "Norway", "Sweden", "Spain", "Turkey", "South America", "USA", "USSR"};
+    public final String[] nationNames = {"Enemy", "Axis", "British", "French", "Greek", "Norwegian", "Swedish", "Spanish", "Turkish", "South American", "American", "Soviet"};
     public final int[] nationWeights = {5, 15, 3, 55, 30, 40, 30, 90, 60, 7, 25};
     public final int[] nationIncome = {2, 20, 15, 40, 50, 60, 30, 60, 70, 7, 35};
-    public int selectedMenu = 0;
+    public int debugMode2 = 0;
     public boolean busy = false;
     public boolean dialogOpen = false;
     public String statusText = "";
@@ -288,32 +293,32 @@ public class Game_AXE extends Activity {
      * A single final StringBuilder per instance, so text building reuses the same buffer;
      * StringBuilder is not synchronised.
      */
-    public final StringBuilder textBuffer = new StringBuilder();
+    public final StringBuilder myStrBuilder = new StringBuilder();
     /**
-     * Starts at -2, while most selection indexes below start at -1 and lastDialog at -3; all are
+     * Starts at -2, while most selection indexes below start at -1 and phase at -3; all are
      * negative and so lie outside any array index, which keeps them apart from a real selection.
      */
-    public int selectedProvince = -2;
-    public int dragOffsetX = 0;
-    public int dragOffsetY = 0;
-    public int scrollX = 0;
-    public int scrollY = 0;
-    public int zoomOffset = 0;
-    public int lastDialog = -3;
+    public int transitionState = -2;
+    public int lastClickY = 0;
+    public int clickCount = 0;
+    public int dragCount = 0;
+    public int cooldownA = 0;
+    public int alertLevel2 = 0;
+    public int phase = -3;
     public int frameDelay = 10;
-    public int pendingMoves = 0;
+    public int cursorX = 0;
     public int movesMade = 0;
     public int attacksMade = 0;
     public int selectedCity = -1;
     public int selectedUnit = -1;
-    public int targetX = 0;
-    public int targetY = 0;
+    public int targetX = -1;
+    public int targetY = -1;
     public int originX = 0;
     public int originY = 0;
     public int pathLength = 0;
     public int hoverProvince = -1;
     public int combatRound = 0;
-    public int activePlayer = 1;
+    public int turnNumber2 = 1;
     public int attackerLosses = 0;
     public int defenderLosses = 0;
     public int attackerStrength = 0;
@@ -322,8 +327,8 @@ public class Game_AXE extends Activity {
     public int retreatCount = 0;
     public int captureCount = 0;
     public int supplyPoints = 0;
-    public int maxSupply = 9;
-    public int reinforcementRate = 5;
+    public int defenceBonus = 9;
+    public int attackBonus = 5;
     public int airMissions = 0;
     public int navalMissions = 0;
     public int partisanCount = 0;
@@ -333,15 +338,15 @@ public class Game_AXE extends Activity {
     public int dragEndX = -1;
     public int dragEndY = -1;
     public int lastTappedUnit = -1;
-    public int animationFrame = 0;
-    public int animationStep = 0;
-    public int animationX = 0;
-    public int animationY = 0;
+    public int combatCount2 = 0;
+    public int animTimer = 0;
+    public int bonusC = 0;
+    public int destroyedCount = 0;
     public int animatingUnit = -1;
     public int messageIndex = 0;
-    public int messageCount = 0;
+    public static int messageCount = 0;
     public int popupType = 0;
-    public int popupPage = 1;
+    public int dayCounter2 = 1;
     public int popupScroll = 0;
     public int listOffset = 0;
     public int listSelection = 0;
@@ -358,18 +363,18 @@ public class Game_AXE extends Activity {
     public int alliedCasualties = 0;
     public int axisProduction = 0;
     public int alliedProduction = 0;
-    public int productionRate = 5;
-    public int axisReserves = 0;
+    public int debtLevel = 5;
+    public int extraLives = 0;
     public int alliedReserves = 0;
     public int bombingDamage = 0;
     public int lastCombatProvince = -1;
-    public int victoryPoints = 0;
+    public int actionCount = 0;
     public int objectivesHeld = 0;
     public int citiesCaptured = 0;
     public int invasionTarget = -1;
     public int invasionSource = -1;
     public int invasionStrength = 0;
-    public int uBoatCount = 0;
+    public int actionCount2 = 0;
     public int convoysSunk = 0;
     public int strategicBombing = 0;
     public int partisanActivity = 0;
@@ -390,20 +395,20 @@ public class Game_AXE extends Activity {
     public int aiTarget = -1;
     public int aiSource = -1;
     /**
-     * aiPlan starts at -9, also outside any valid index.
+     * lastEventCode starts at -9, also outside any valid index.
      */
-    public int aiPlan = -9;
-    public int aiStep = 0;
-    public int aiTimer = 0;
-    public int aiMovesLeft = 0;
+    public int lastEventCode = -9;
+    public int airfieldOps = 0;
+    public int cursorColumn = 0;
+    public int bombingRuns = 0;
     public int aiAttacksLeft = 0;
     public int aiReserve = 0;
     public int aiThreat = 0;
-    public int aiFocusProvince = -1;
+    public int focusIndex2 = -1;
     public int lastTileType = 73;
     public int weatherState = 0;
     public int stormRow = 0;
-    public int stormIntensity = 50;
+    public int morale = 50;
     public int stormCol = 0;
     public int stormDuration = 0;
     public int rainTurns = 0;
@@ -422,40 +427,40 @@ public class Game_AXE extends Activity {
     public int eventCounter = 0;
     public int diplomacyState = 0;
     public int diplomacyTurns = 0;
-    public int diplomacyTension = 6;
+    public int borderTurns = 6;
     public long lastFrameTime = 0L;
     public long lastTouchTime = 0L;
     public long turnStartTime = 0L;
     public long gameStartTime = 0L;
-    public int year = 1940;
-    public int month = 4;
-    public int day = 1;
-    public int turnLimit = 40;
-    public int turnHours = 24;
-    public int turnNumber = 0;
+    public int currentYear = 1940;
+    public int season = 4;
+    public int turnOfMonth = 1;
+    public int mapWidth = 40;
+    public int mapHeight = 24;
+    public int ironCoalStock = 0;
     public int winningSide = -1;
-    public int axisWins = 0;
-    public int alliedWins = 0;
-    public int drawnGames = 0;
-    public int gamesPlayed = 0;
-    public int highScore = 0;
-    public int bestTurn = 0;
-    public int endReason = -2;
-    public int endTurn = 0;
-    public int bonusPoints = 0;
-    public int penaltyPoints = 0;
-    public int axisVp = 0;
-    public int alliedVp = 0;
-    public int neutralVp = 0;
-    public int scenarioId = 1;
-    public int scenarioVariant = 0;
-    public int campaignStage = 0;
-    public int campaignScore = 0;
-    public int campaignTurns = 0;
-    public int saveSlot = 0;
-    public int loadSlot = 0;
-    public int axisMorale = 100;
-    public int alliedMoraleLoss = 0;
+    public int fatigue = 0;
+    public int dayCounter = 0;
+    public int dayCount = 0;
+    public int italianBattleshipCount = 0;
+    public int attackCount2 = 0;
+    public int seasonTicks = 0;
+    public int lastRebelTurn = -2;
+    public int scrollX = 0;
+    public int eventStep = 0;
+    public int cruiserSpawns = 0;
+    public int eventFlag2 = 0;
+    public int pendingEvents2 = 0;
+    public int aiPhase = 0;
+    public int aiDifficulty = 1;
+    public int aiMode2 = 0;
+    public int difficulty3 = 0;
+    public int alertLevel4 = 0;
+    public int eventLimit = 0;
+    public int eventCooldown = 0;
+    public int eventBonus = 0;
+    public int convoyChance = 100;
+    public int alertTurns = 0;
     public int axisMoraleLoss = 0;
     public final int[] objectiveValues = new int[15];
     public final int[] cityFlags = new int[15];
@@ -467,7 +472,7 @@ public class Game_AXE extends Activity {
     public final int[] armyCols = new int[11];
     public final int[] airfieldCaps = new int[11];
     public final int[] armorCaps = new int[11];
-    public int regionCount = 0;
+    public int airCapTotal = 0;
     public final int[] activeUnits = new int[20];
     public final int[] armorCount = new int[16];
     public final int[] cityIndustry = new int[16];
@@ -477,8 +482,8 @@ public class Game_AXE extends Activity {
      */
     public final int[] provinceOwner = new int[82];
     public final int[] infantry = new int[82];
-    public final int[] maxHealth = new int[82];
-    public final int[] tankCount = new int[82];
+    public final int[] provinceCity = new int[82];
+    public final int[] provinceYield = new int[82];
     public final int[] airbaseStrength = new int[82];
     public final int[] canAttackFlags = new int[82];
     public final int[] provinceRegion = new int[82];
@@ -498,12 +503,12 @@ public class Game_AXE extends Activity {
      * The city arrays likewise share a length of 164 and can be indexed in parallel.
      */
     public final int[] cityCountry = new int[164];
-    public final int[] borderTerrain2 = new int[164];
+    public final int[] borderTerrain = new int[164];
     public final int[] cityRow = new int[164];
     public final int[] cityCol = new int[164];
     public final int[] cityType = new int[164];
     public final int[] cityPopulation = new int[164];
-    public final int[] cityOwner = new int[164];
+    public final int[] cellData = new int[164];
     public final int[] borderRail = new int[164];
     public final String[] cityNames = new String[164];
     public final int[] reserveCounts = new int[20];
@@ -528,9 +533,9 @@ public class Game_AXE extends Activity {
     public final int[] unitFlags = new int[980];
     public final int[] unitRow = new int[980];
     public final int[] unitCol = new int[980];
-    public final int[] unitMorale = new int[980];
+    public final int[] unitMovePoints = new int[980];
     public final int[] unitHp = new int[980];
-    public final int[] unitExperience = new int[980];
+    public final int[] unitFatigue = new int[980];
     public final int[] unitStrength = new int[980];
     public final int[] unitAction = new int[980];
     public final int[] unitFuel = new int[980];
@@ -545,15 +550,66 @@ public class Game_AXE extends Activity {
      */
     public final int[][] terrainMap;
     public final int[][] ownerMap;
-    public final int[][] unitMap;
+    public final int[][] blockedGrid;
     public final int[][] supplyMap;
     public final int[][] controlMap;
-    public final int[][] cityMap;
-    public final int[][] riverMap;
+    public final int[][] cellIds;
+    public final int[][] terrainGrid;
     public final int[][] roadMap;
     public final int[][] railMap;
     public final int[][] coastMap;
     public final int[][] fogMap;
+    public int selectedUnit2 = -1;
+    public int hoverUnit = -1;
+    public int selectedUnit4 = -1;
+    public int focusIndex = -1;
+    public boolean paused = false;
+    public String messageLine2 = " ";
+    public String statusText2 = "-";
+    public int seedA = 0;
+    public int seedB = 0;
+    public int seedC = 0;
+    public int seedD = 0;
+    public int activeSide = 0;
+    public int markedUnit = -1;
+    public int moveCount = 0;
+    public int blinkTimer = 0;
+    public int targetId = -1;
+    public final int[][] terrainGrid2 = new int[80][56];
+    public final int[][] unitGrid = new int[80][56];
+    public String eventsText = "-";
+    public String citiesText = "-";
+    public int radius = 0;
+    public int extraMoves = 0;
+    public int cityCount2 = 0;
+    public int frontCol = -1;
+    public int fogLevel = 0;
+    public int messageCode = 0;
+    public final int[][] cellThreat = new int[80][56];
+    public final int[][] fortGrid = new int[80][56];
+    public int debugMode = 0;
+    public int viewWidth;
+    public boolean gameOver = false;
+    public String infoText = "-";
+    public int lastHitRow = -1;
+    public int viewHeight = -1;
+    public int moveResult = 0;
+    public final int[][] cellValue = new int[80][56];
+    public int gameState2 = 0;
+    public int orderRow = -1;
+    public int bestScore = -1;
+    public int orderTarget = -1;
+    public int casualtyCount = 0;
+    public int alertLevel = 0;
+    public int attackCount = 0;
+    public int attacks = 0;
+    public int enemyAreaCount = 0;
+    public int convoyCount2 = 0;
+    public int lastEventTurn = -1;
+    public int attackSupport = 0;
+    public int displayMode = 0;
+    public int appeaseAttempts = 0;
+
 
     /**
      * Java requires every final field to be assigned in each constructor, so all eleven layers are
@@ -564,11 +620,11 @@ public class Game_AXE extends Activity {
         // 80 x 56 map layers
         terrainMap = (int[][]) Array.newInstance(int.class, 80, 56);
         ownerMap = (int[][]) Array.newInstance(int.class, 80, 56);
-        unitMap = (int[][]) Array.newInstance(int.class, 80, 56);
+        blockedGrid = (int[][]) Array.newInstance(int.class, 80, 56);
         supplyMap = (int[][]) Array.newInstance(int.class, 80, 56);
         controlMap = (int[][]) Array.newInstance(int.class, 80, 56);
-        cityMap = (int[][]) Array.newInstance(int.class, 80, 56);
-        riverMap = (int[][]) Array.newInstance(int.class, 80, 56);
+        cellIds = (int[][]) Array.newInstance(int.class, 80, 56);
+        terrainGrid = (int[][]) Array.newInstance(int.class, 80, 56);
         roadMap = (int[][]) Array.newInstance(int.class, 80, 56);
         railMap = (int[][]) Array.newInstance(int.class, 80, 56);
         coastMap = (int[][]) Array.newInstance(int.class, 80, 56);
@@ -577,18 +633,18 @@ public class Game_AXE extends Activity {
 
     /**
      * The argument only picks OFF when below 11; otherwise the strength word comes from the static
-     * stormSetting minus 10. For example, stormSetting 13 gives strengthName(3), so the text ends
-     * in "Medium"; a stormSetting outside 11 to 15 ends in strengthName's "OFF" fallback.
+     * difficultyLevel minus 10. For example, difficultyLevel 13 gives strengthName(3), so the text ends
+     * in "Medium"; a difficultyLevel outside 11 to 15 ends in strengthName's "OFF" fallback.
      */
     public static String stormSettingText(int i) {
         if (i < 11) {
             return "Storms: OFF";
         }
-        return "Storms ON: Graphic strength: ".concat(strengthName(stormSetting - 10));
+        return "Storms ON: Graphic strength: ".concat(strengthName(difficultyLevel - 10));
     }
 
     /**
-     * Covers exactly the 11 to 15 range that hillStyle and mountainStyle are drawn from.
+     * Covers exactly the 11 to 15 range that initialCount and escortCount are drawn from.
      */
     public static String mountainStyleName(int i) {
         if (i == 11) {
@@ -613,13 +669,13 @@ public class Game_AXE extends Activity {
 
     /**
      * The argument only switches between the OFF text and the ON text; the number shown always
-     * comes from the static waypointRange.
+     * comes from the static anchorMoveLimit.
      */
     public static String waypointSettingText(int i) {
         if (i < 1) {
             return "Waypoints: OFF";
         }
-        return "Waypoints: IF RANGE>=" + waypointRange;
+        return "Waypoints: IF RANGE>=" + anchorMoveLimit;
     }
 
     /**
@@ -727,7 +783,7 @@ public class Game_AXE extends Activity {
      */
     public static String pickDescription(String s, String s2) {
         boolean contains = s.contains("Varies between");
-        Random rng = Game_AXE.random;
+        Random rng = Game_AXE.rng;
         if (contains ? rng.nextInt(3) == 0 : s2.contains("Varies between") ? rng.nextInt(3) != 0 : rng.nextInt(2) == 0) {
             return s;
         }
@@ -861,7 +917,7 @@ public class Game_AXE extends Activity {
      * Even odds between tile codes 46 and 45.
      */
     public static int randomTileVariant() {
-        if (random.nextInt(2) == 0) {
+        if (rng.nextInt(2) == 0) {
             return 46;
         }
         return 45;
@@ -904,7 +960,7 @@ public class Game_AXE extends Activity {
      * same value twice doubles its odds.
      */
     public static int pickRandom(int i, int i2, int i3, int i4, int i5, int i6) {
-        int nextInt = random.nextInt(6);
+        int nextInt = rng.nextInt(6);
         if (nextInt != 0) {
             if (nextInt != 1) {
                 if (nextInt != 2) {
@@ -974,7 +1030,7 @@ public class Game_AXE extends Activity {
         return i + "ms";
     }
 
-    // Background colour per season of the given month
+    // Background colour per season of the given season
     public static int seasonColor(int i) {
         // Months 12, 1 and 2 give white; 3 to 5 pale blue (206,206,255); 6 to 8 pale green
         // (206,255,206); 9 to 11 pale yellow (255,255,206). Any value outside 1 to 12 falls
@@ -993,5 +1049,4806 @@ public class Game_AXE extends Activity {
             return Color.argb(255, 206, 206, 255);
         }
         return Color.argb(255, 255, 255, 255);
+    }
+
+    /**
+     * Returns 1 for one fixed set of seven codes and 0 for anything else, as an int rather than a
+     * boolean; every code it accepts is also accepted by isGroundUnit.
+     */
+    public static int getAirFlag(int x) {
+        if (x != 32 && x != 43 && x != 51 && x != 71 && x != 42 && x != 34 && x != 33) {
+            return 0;
+        }
+        return 1;
+    }
+
+    // Left-pads the number with zeros to the given number of digits (2 to 4).
+    public static String padNumber(int value, int digits) {
+        // The digits argument picks a branch, then the value's size picks how many zeros go in
+        // front; for example digits 3 and value 7 sends 7 with "00", and digits 4 and value 250
+        // sends 250 with "0". Negative values are below every threshold, so they get the full
+        // prefix for their branch.
+        if (digits != 2) {
+            if (digits != 3) {
+                if (digits != 4) {
+                    // Any width other than 2, 3 or 4 gets no padding at all.
+                    return Integer.toString(value);
+                }
+                if (value < 10) {
+                    return ReportFormatter.withPrefix(value, "000");
+                }
+                if (value < 100) {
+                    return ReportFormatter.withPrefix(value, "00");
+                }
+                if (value < 1000) {
+                    return ReportFormatter.withPrefix(value, "0");
+                }
+                // At 1000 or more the value already fills four digits, so it is returned
+                // unchanged; the same holds for 100 in the three-digit branch and 10 in the
+                // two-digit one.
+                return Integer.toString(value);
+            }
+            if (value < 10) {
+                return ReportFormatter.withPrefix(value, "00");
+            }
+            if (value < 100) {
+                return ReportFormatter.withPrefix(value, "0");
+            }
+            return Integer.toString(value);
+        }
+        if (value < 10) {
+            return ReportFormatter.withPrefix(value, "0");
+        }
+        return Integer.toString(value);
+    }
+
+    /**
+     * Each pass wraps the name in one space on each side and the loop stops once the length
+     * reaches 8. The cap of 44 passes ends the loop even if a pass does not lengthen the name.
+     * When concat joins its three parts, "Axis" becomes " Axis " and then "  Axis  ", length 8,
+     * and stops.
+     */
+    public static String padToWidth(String name) {
+        int i = 0;
+        for (; i < 44 && name.length() < 8; name = ReportFormatter.concat(" ", name, " "), i++) {}
+        return name;
+    }
+
+    /**
+     * Gives a two-letter tag for eight item codes and an empty string for every other code, so
+     * callers can test for empty to know an item has no tag.
+     */
+    public static String bonusCode(int item) {
+        if (item == 52) {
+            return "RA";
+        }
+        if (item == 8) {
+            return "FL";
+        }
+        if (item == 7) {
+            return "PO";
+        }
+        if (item == 19) {
+            return "SO";
+        }
+        if (item == 21) {
+            return "MR";
+        }
+        if (item == 35) {
+            return "MG";
+        }
+        if (item == 2) {
+            return "AT";
+        }
+        if (item == 61) {
+            return "TS";
+        }
+        return "";
+    }
+
+    /**
+     * nextInt(18) yields 0 to 17; cases 0 to 16 are explicit and 17 falls to the default, so each
+     * of the 18 sentences is equally likely. Four of them (cases 5, 10, 12 and 14) do not use the
+     * nation argument.
+     */
+    public static String navalThreatText(String nation) {
+        switch (rng.nextInt(18)) {
+            case 0:
+                return ReportFormatter.concat("Deploying a fleet in a menacing formation within striking distance of ", nation,
+                        " coastal waters.");
+            case 1:
+                return ReportFormatter.concat("Assembling a task force near ", nation, " shores, keeping intentions deliberately ambiguous.");
+            case 2:
+                return ReportFormatter.concat("Steering a squadron dangerously close to ", nation, " naval patrol zones, raising alarms.");
+            case 3:
+                return ReportFormatter.concat("Conducting aggressive naval exercises within striking distance of key ", nation, " bases.");
+            case 4:
+                return ReportFormatter.concat("Positioning a task force ominously along ", nation, " trade routes, testing their response.");
+            case 5:
+                return "Executing a bold naval incursion towards contested waters.";
+            case 6:
+                return ReportFormatter.concat("Mobilizing warships along ", nation, "-controlled waters, projecting power and uncertainty.");
+            case 7:
+                return ReportFormatter.concat("Staging a high-seas blockade drill perilously close to ", nation, " maritime defenses.");
+            case 8:
+                return ReportFormatter.concat("Deploying a naval task force in a provocative and strategic position near ", nation, " waters.");
+            case 9:
+                return ReportFormatter.concat("Patrolling a heavily armed naval force alarmingly close to ", nation, " territory.");
+            case 10:
+                return "Directing a menacing naval armada into strategically sensitive waters.";
+            case 11:
+                return ReportFormatter.concat("Moving a suspiciously large naval contingent into proximity with ", nation, " borders.");
+            case 12:
+                return "Sailing a threatening naval force into sensitive maritime zones.";
+            case 13:
+                return ReportFormatter.concat("Stationing a powerful naval group ominously near ", nation, " territory.");
+            case 14:
+                return "Advancing a menacing naval squadron into strategically important waters.";
+            case 15:
+                return ReportFormatter.concat("Positioning a battle-ready armada in a calculated move near ", nation, " shores.");
+            case 16:
+                return ReportFormatter.concat("Deploying a formidable naval fleet provocatively close to ", nation, " waters.");
+            default:
+                return ReportFormatter.concat("Maneuvering a naval force threateningly and suspiciously near ", nation, " territory.");
+        }
+    }
+
+    /**
+     * nextInt(19) yields 0 to 18 and there is no case 0, so a roll of 0 takes the default; the 19
+     * quotes are equally likely. Each begins with two newlines so it can be appended to a message
+     * as its own paragraph.
+     */
+    public static String adjutantQuote() {
+        switch (rng.nextInt(19)) {
+            case 1:
+                return "\n\nYou hear one of your adjutants mutter: I can handle my enemies, but save me from my friends.";
+            case 2:
+                return "\n\nYou hear one of your adjutants mutter: A false friend is more dangerous than an open enemy.";
+            case 3:
+                return "\n\nYou hear one of your adjutants mutter: Keep your friends close, but your 'frenemies' closer.";
+            case 4:
+                return "\n\nYou hear one of your adjutants mutter: He\u2019s the kind of friend who\u2019d throw you a life jacket made of lead.";
+            case 5:
+                return "\n\nYou hear one of your adjutants mutter: I don\u2019t need an antagonist; I have my best friend for that.";
+            case 6:
+                return "\n\nYou hear one of your adjutants mutter: An insincere friend is a shadow: only there while the sun shines, and gone the moment it clouds over.";
+            case 7:
+                return "\n\nYou hear one of your adjutants mutter: With allies like him, we might as well surrender now.";
+            case 8:
+                return "\n\nYou hear one of your adjutants mutter: I\u2019d rather have a wolf at my door than a snake in my house.";
+            case 9:
+                return "\n\nYou hear one of your adjutants mutter: His support feels suspiciously like a trap.";
+            case 10:
+                return "\n\nYou hear one of your adjutants mutter: With friends like these, who needs enemies?";
+            case 11:
+                return "\n\nYou hear one of your adjutants mutter: Every coalition contains at least one nation sharpening a knife behind the map table.";
+            case 12:
+                return "\n\nYou hear one of your adjutants mutter: Our ally arrives just in time to claim the victory parade.";
+            case 13:
+                return "\n\nYou hear one of your adjutants mutter: He promises reinforcements the way desert clouds promise rain.";
+            case 14:
+                return "\n\nYou hear one of your adjutants mutter: The enemy shells our front; our allies shell our patience.";
+            case 15:
+                return "\n\nYou hear one of your adjutants mutter: A nervous ally can collapse a flank faster than any assault.";
+            case 16:
+                return "\n\nYou hear one of your adjutants mutter: Some alliances are merely ceasefires wrapped in handshakes.";
+            case 17:
+                return "\n\nYou hear one of your adjutants mutter: One more strategic withdrawal like this and we\u2019ll reach the capital.";
+            case 18:
+                return "\n\nYou hear one of your adjutants mutter: The communique says 'temporary setback'; the map says catastrophe.";
+            default:
+                return "\n\nYou hear one of your adjutants mutter: An ally requesting urgent aid usually means he ignored yesterday\u2019s warnings.";
+        }
+    }
+
+    /**
+     * The game argument is ignored; the call just forwards to levelLabel.
+     */
+    public static String levelLabelFor(Game_AXE game, int value) {
+        return levelLabel(value);
+    }
+
+    /**
+     * Rolls 0 to 13, with 13 taking the default, so all 14 adjectives are equally likely.
+     */
+    public static String praiseAdjective() {
+        switch (rng.nextInt(14)) {
+            case 0:
+                return "unprecedented";
+            case 1:
+                return "divine";
+            case 2:
+                return "momentous";
+            case 3:
+                return "ground-breaking";
+            case 4:
+                return "unrivaled";
+            case 5:
+                return "extraordinary";
+            case 6:
+                return "phenomenal";
+            case 7:
+                return "outstanding";
+            case 8:
+                return "unparalleled";
+            case 9:
+                return "unsurpassed";
+            case 10:
+                return "supreme";
+            case 11:
+                return "first-class";
+            case 12:
+                return "marvelous";
+            default:
+                return "fantastic";
+        }
+    }
+
+    /**
+     * Rolls 0 to 14 with no case 0, so a roll of 0 gives the default "pretentious"; all 15 words
+     * are equally likely.
+     */
+    public static String pompousAdjective() {
+        switch (rng.nextInt(15)) {
+            case 1:
+                return "bombastic";
+            case 2:
+                return "grandiose";
+            case 3:
+                return "pompous";
+            case 4:
+                return "ostentatious";
+            case 5:
+                return "flamboyant";
+            case 6:
+                return "extravagant";
+            case 7:
+                return "highfaluting";
+            case 8:
+                return "glamourous";
+            case 9:
+                return "melodramatic";
+            case 10:
+                return "self-important";
+            case 11:
+                return "embellished";
+            case 12:
+                return "vainglorious";
+            case 13:
+                return "egotistical";
+            case 14:
+                return "hyperbolic";
+            default:
+                return "pretentious";
+        }
+    }
+
+    /**
+     * Known styles are 0, 1 and 2; any other stored value is shown with an "ERROR " prefix and the
+     * number so a bad setting is visible in the menu.
+     */
+    public static String minefieldSymbolName(Game_AXE game, int style) {
+        if (style == 1) {
+            return "Minefield (REAL)";
+        }
+        if (style == 2) {
+            return "Triangle (NATO)";
+        }
+        if (style == 0) {
+            return "Default";
+        }
+        return ReportFormatter.withPrefix(style, "ERROR ");
+    }
+
+    /**
+     * Months are numbered from 1; 0, 13 or any other value reads "ERROR".
+     */
+    public static String monthName(int month) {
+        switch (month) {
+            case 1:
+                return "Jan";
+            case 2:
+                return "Feb";
+            case 3:
+                return "March";
+            case 4:
+                return "April";
+            case 5:
+                return "May";
+            case 6:
+                return "June";
+            case 7:
+                return "July";
+            case 8:
+                return "Aug";
+            case 9:
+                return "Sept";
+            case 10:
+                return "Oct";
+            case 11:
+                return "Nov";
+            case 12:
+                return "Dec";
+            default:
+                return "ERROR";
+        }
+    }
+
+    /**
+     * Only 0 and 1 have their own text; every other value, negatives included, reads MAX.
+     */
+    public static String highlightDotLabel(int mode) {
+        if (mode == 0) {
+            return "Add highlight MP-dot: OFF";
+        }
+        if (mode == 1) {
+            return "Add highlight MP-dot: Default";
+        }
+        return "Add highlight MP-dot: MAX";
+    }
+
+    /**
+     * Runs from -1 (HIGHEST) to 4 (LOWEST), so a smaller number means a higher priority; values
+     * outside that range show an error string with the number.
+     */
+    public static String priorityName(Game_AXE game, int priority) {
+        if (priority == -1) {
+            return "HIGHEST";
+        }
+        if (priority == 0) {
+            return "HIGH";
+        }
+        if (priority == 1) {
+            return "NORMAL";
+        }
+        if (priority == 2) {
+            return "LOW";
+        }
+        if (priority == 3) {
+            return "LOWER";
+        }
+        if (priority == 4) {
+            return "LOWEST";
+        }
+        return ReportFormatter.withPrefix(priority, "ERROR: ");
+    }
+
+    /**
+     * Pins a value into 0..max; for example clamp(-3, 10) is 0 and clamp(12, 10) is 10. The lower
+     * bound is checked first, so with a negative max a negative value still returns 0.
+     */
+    public static int clamp(int value, int max) {
+        if (value < 0) {
+            return 0;
+        }
+        if (value > max) {
+            return max;
+        }
+        return value;
+    }
+
+    /**
+     * The sign of direction only chooses the wording; the level text always comes from the
+     * magnitude of the static hpIconSizeStep, not from direction.
+     */
+    public static String hpIconSizeLabel(int direction) {
+        if (direction >= 0) {
+            return "HPs INCREASE unit-icon size: ".concat(levelLabel(Math.abs(hpIconSizeStep)));
+        }
+        return "HP loss DECREASES unit-icon size: ".concat(levelLabel(Math.abs(hpIconSizeStep)));
+    }
+
+    /**
+     * Any type below 2, including negatives, reads LCD; everything else reads AMOLED.
+     */
+    public static String screenTypeName(Game_AXE game, int type) {
+        if (type < 2) {
+            return "LCD";
+        }
+        return "AMOLED";
+    }
+
+    /**
+     * min is tested before max, so clampBetween(15, 0, 10) returns 10 and clampBetween(-4, 0, 10)
+     * returns 0.
+     */
+    public static int clampBetween(int value, int min, int max) {
+        if (value < min) {
+            return min;
+        }
+        if (value > max) {
+            return max;
+        }
+        return value;
+    }
+
+    /**
+     * Each phrase starts with a verb so it can follow a ship name in a sentence; rolls 0 to 12
+     * with 12 taking the default, all equally likely.
+     */
+    public static String commissionPhrase() {
+        switch (rng.nextInt(13)) {
+            case 0:
+                return "is now operational";
+            case 1:
+                return "has completed sea trials and is combat-ready";
+            case 2:
+                return "has been declared fit for duty";
+            case 3:
+                return "has joined the fleet";
+            case 4:
+                return "has been welcomed into the Navy";
+            case 5:
+                return "is now in active service";
+            case 6:
+                return "is ready for deployment";
+            case 7:
+                return "has been placed into commission";
+            case 8:
+                return "sets sail to defend the seas";
+            case 9:
+                return "is now at the Navy's disposal";
+            case 10:
+                return "stands ready to answer the call of duty";
+            case 11:
+                return "is prepared to serve with honor";
+            default:
+                return "is ready";
+        }
+    }
+
+    /**
+     * As with hpIconSizeLabel, direction only chooses the wording; the level text comes from the
+     * magnitude of messageCount.
+     */
+    public static String mpIconSizeLabel(int direction) {
+        if (direction >= 0) {
+            return "MPs INCREASE unit-icon size: ".concat(levelLabel(Math.abs(messageCount)));
+        }
+        return "Less than full MPs SHRINK unit-icon: ".concat(levelLabel(Math.abs(messageCount)));
+    }
+
+    /**
+     * Known modes get a leading space so they can be appended straight after a label; other values
+     * show an error string with the number.
+     */
+    public static String combatInfoName(Game_AXE game, int mode) {
+        if (mode == 0) {
+            return " OFF";
+        }
+        if (mode == 1) {
+            return " Strength";
+        }
+        if (mode == 2) {
+            return " HPs";
+        }
+        if (mode == 3) {
+            return " Result";
+        }
+        return ReportFormatter.withPrefix(mode, "ERROR: ");
+    }
+
+    /**
+     * Returns 0 or 1 with equal chance.
+     */
+    public static int randomOf2() {
+        return rng.nextInt(2);
+    }
+
+    // Names of five characters or fewer are never treated as existing files.
+    public static boolean fileExists(Game_AXE game, String name) {
+        if (name.length() <= 5) {
+            return false;
+        }
+        // The name is resolved relative to the app's files directory, not to any working
+        // directory.
+        return new File(game.getFilesDir(), name).exists();
+    }
+
+    /**
+     * Three values mean OFF: 0, -1 and -123. Any positive value means ON, and any other negative
+     * value shows an error string with the number.
+     */
+    public static String onOffLabel(Game_AXE game, int value) {
+        if (value != 0 && value != -1 && value != -123) {
+            if (value > 0) {
+                return " ON";
+            }
+            return ReportFormatter.withPrefix(value, " ERROR ");
+        }
+        return " OFF";
+    }
+
+    /**
+     * Only the five exact delays of 1000 to 3000 ms in steps of 500 are named; any other value,
+     * such as 0 or 1200, reads OFF.
+     */
+    public static String delayLabel(Game_AXE game, int millis) {
+        if (millis == 1000) {
+            return " after 1 second";
+        }
+        if (millis == 1500) {
+            return " after 1.5 seconds";
+        }
+        if (millis == 2000) {
+            return " after 2 seconds";
+        }
+        if (millis == 2500) {
+            return " after 2.5 seconds";
+        }
+        if (millis == 3000) {
+            return " after 3 seconds";
+        }
+        return " OFF";
+    }
+
+    public static String itemDescription(int item) {
+        // Ten item codes share one text about adding an HP and are caught by this first test; the
+        // rest are checked one by one below, and an unknown code returns an empty string.
+        if (item != 60 && item != 20 && item != 36 && item != 16 && item != 13 && item != 54 && item != 59 && item != 66
+                && item != 67 && item != 74) {
+            if (item == 61) {
+                return "Tap a ground combat unit with HPs+MPs";
+            }
+            if (item == 23) {
+                return "Increases MPs by 1 (any non-frontline unit)";
+            }
+            if (item == 33) {
+                return "Holds fuel and dive bombers";
+            }
+            if (item == 28) {
+                return "Place Hospital on empty/airfield hexagon";
+            }
+            if (item == 38) {
+                return "Place Airfield on empty/hospital hexagon";
+            }
+            if (item == 58) {
+                return "Place on water hexagon to speed up ships";
+            }
+            if (item == 18) {
+                return "Consumes MPs from enemy units";
+            }
+            if (item == 8) {
+                return "Bonus vs immobile units, in cities.txt/forest";
+            }
+            if (item == 7) {
+                return "Halves the next river crossing cost";
+            }
+            if (item == 52) {
+                return "Increased visibility around the unit";
+            }
+            if (item == 19) {
+                return "Combat bonus: Lasts over enemy turn";
+            }
+            if (item == 11) {
+                return "Lowers fatigue by 2/3 (60% >> 20%)";
+            }
+            if (item == 26) {
+                return "Transfer 1 HP to selected unit from";
+            }
+            if (item == 24) {
+                return "Regular defensive fortification dugout";
+            }
+            if (item == 21) {
+                return "Battle bonus vs Infantry";
+            }
+            if (item == 35) {
+                return "Attack bonus vs Infantry";
+            }
+            if (item == 2) {
+                return "Battle bonus vs Tanks";
+            }
+            return "";
+        }
+        return "Increases HP by 1 (if HP under maximum)";
+    }
+
+    /**
+     * 0 is OFF, 1 Selected, 2 All; any other value shows an error string with the number.
+     */
+    public static String selectionModeName(Game_AXE game, int mode) {
+        if (mode == 1) {
+            return "Selected";
+        }
+        if (mode == 2) {
+            return "All";
+        }
+        if (mode == 0) {
+            return "OFF";
+        }
+        return ReportFormatter.withPrefix(mode, "ERROR ");
+    }
+
+    /**
+     * The roll is 0 to 8: 0 or 1 gives "seized" (2 in 9), 2 "took control of" (1 in 9), 3 "now
+     * rule" (1 in 9), and 4 to 8 "captured" (5 in 9).
+     */
+    public static String captureVerb() {
+        int roll = rng.nextInt(9);
+        if (roll != 0 && roll != 1) {
+            if (roll != 2) {
+                if (roll != 3) {
+                    return "captured";
+                }
+                return "now rule";
+            }
+            return "took control of";
+        }
+        return "seized";
+    }
+
+    // 1 -> "A", 26 -> "Z", 27 -> "1A": a letter with the number of completed alphabets in front.
+    public static String columnLabel(int index) {
+        // An index of 0 or below is shown as "0".
+        if (index < 1) {
+            return "0";
+        }
+        // Tracing 28: zeroBased is 27, 27 % 26 is 1, which gives 'B' because 65 is the code of
+        // 'A', and 27 / 26 is 1, so the result is "1B".
+        int zeroBased = index - 1;
+        char letter = (char) (zeroBased % 26 + 65);
+        int rounds = zeroBased / 26;
+        if (rounds == 0) {
+            return String.valueOf(letter);
+        }
+        // Converting rounds to a String first forces text joining; int plus char would otherwise
+        // add the character code to the number.
+        return String.valueOf(rounds) + letter;
+    }
+
+    // 1 on Samsung devices running an API level above 29, else 0.
+    public static int samsungFlag() {
+        // Only API levels of 30 and up are checked; on older devices the result is 0 whatever the
+        // maker.
+        if (Build.VERSION.SDK_INT > 29) {
+            String manufacturer = Build.MANUFACTURER;
+            String brand = Build.BRAND;
+            // && binds tighter than ||, so either a non-null manufacturer or a non-null brand
+            // equal to "samsung" in any letter case is enough.
+            if (manufacturer != null && manufacturer.equalsIgnoreCase("samsung") || brand != null && brand.equalsIgnoreCase("samsung")) {
+                return 1;
+            }
+        }
+        return 0;
+    }
+
+    /**
+     * Shapes run from 1 (Shields) to 6 (Settlement); other values show an error string with the
+     * number.
+     */
+    public static String markerShapeName(Game_AXE game, int shape) {
+        if (shape == 2) {
+            return "Circles";
+        }
+        if (shape == 3) {
+            return "Squares";
+        }
+        if (shape == 4) {
+            return "Hexagons";
+        }
+        if (shape == 5) {
+            return "Blocks";
+        }
+        if (shape == 6) {
+            return "Settlement";
+        }
+        if (shape == 1) {
+            return "Shields";
+        }
+        return ReportFormatter.withPrefix(shape, "ERROR ");
+    }
+
+    /**
+     * 0 is Default, 1 the real style and 2 the NATO style; other values show an error string.
+     */
+    public static String hqSymbolName(Game_AXE game, int style) {
+        if (style == 1) {
+            return "General (REAL)";
+        }
+        if (style == 2) {
+            return "HQ (NATO)";
+        }
+        if (style == 0) {
+            return "Default";
+        }
+        return ReportFormatter.withPrefix(style, "ERROR ");
+    }
+
+    /**
+     * Valid styles are 0 and 11 to 15; values 1 to 10 are not named and fall to the error string.
+     */
+    public static String enemyAreaStyleName(Game_AXE game, int style) {
+        if (style == 0) {
+            return "No red. Only map color.";
+        }
+        if (style == 11) {
+            return "Solid red enemy Area";
+        }
+        if (style == 12) {
+            return "Noisy red pattern";
+        }
+        if (style == 13) {
+            return "Stripes red pattern";
+        }
+        if (style == 14) {
+            return "Mosaic red pattern";
+        }
+        if (style == 15) {
+            return "Clothify red pattern";
+        }
+        return ReportFormatter.withPrefix(style, "ERROR: ");
+    }
+
+    /**
+     * Takes the same production codes, -1 and 0 to 10, as productionName, which gives the short
+     * name for each.
+     */
+    public static String productionDescription(int product) {
+        switch (product) {
+            case -1:
+                return "Not set to produce anything!";
+            case 0:
+                return "Supply Ship (for island units)";
+            case 1:
+                return "Tanker: Carry fuel from oil fields";
+            case 2:
+                return "ZZZ Infantry: 6-HP Army";
+            case 3:
+                return "Tank Army plus Fuel Truck";
+            case 4:
+                return "Bomber Wing: Ground airforce";
+            case 5:
+                return "Naval Base (fuel & 1 dive-bomber)";
+            case 6:
+                return "Destroyer: 4-HP antisubmarine";
+            case 7:
+                return "Carrier plus 2 Dive Bombers";
+            case 8:
+                return "Battleship: 8-HP, barrage coast";
+            case 9:
+                return "Troopship: +1 MP to ground unit on water";
+            case 10:
+                return "U-boat: 2-HP, can travel undetected";
+            default:
+                return "ERROR";
+        }
+    }
+
+    /**
+     * Only 1 and 2 are named; unlike hqSymbolName, a 0 here shows an error string.
+     */
+    public static String symbolSetName(Game_AXE game, int set) {
+        if (set == 1) {
+            return " Real";
+        }
+        if (set == 2) {
+            return " NATO";
+        }
+        return ReportFormatter.withPrefix(set, "ERROR: ");
+    }
+
+    /**
+     * Unlisted codes, such as 6, 10, 12, 13 and 15, return an empty string, so the reason can be
+     * appended without adding text.
+     */
+    public static String lossReason(int reason) {
+        if (reason == 1) {
+            return "(combat)";
+        }
+        if (reason == 16) {
+            return "(no longer needed)";
+        }
+        if (reason == 14) {
+            return "(surrendered)";
+        }
+        if (reason == 11) {
+            return "(sank, earlier damage)";
+        }
+        if (reason == 2) {
+            return "(encircled)";
+        }
+        if (reason == 3) {
+            return "(surrounded)";
+        }
+        if (reason == 4) {
+            return "(disband)";
+        }
+        if (reason == 5) {
+            return "(merge)";
+        }
+        if (reason == 7) {
+            return "(surrounded and attacked)";
+        }
+        if (reason == 8) {
+            return "(redeployed)";
+        }
+        if (reason == 9) {
+            return "(captured)";
+        }
+        return "";
+    }
+
+    /**
+     * -1 means no production has been chosen; codes 0 to 10 match those in productionDescription.
+     */
+    public static String productionName(int product) {
+        switch (product) {
+            case -1:
+                return "NOT SET!";
+            case 0:
+                return "Supply Ship";
+            case 1:
+                return "Fuel Tanker";
+            case 2:
+                return "Infantry";
+            case 3:
+                return "Tank Army";
+            case 4:
+                return "Bomber Wing";
+            case 5:
+                return "Naval Base";
+            case 6:
+                return "Destroyer";
+            case 7:
+                return "Carrier";
+            case 8:
+                return "Battleship";
+            case 9:
+                return "Troopship";
+            case 10:
+                return "U-boat";
+            default:
+                return "ERROR";
+        }
+    }
+
+    /**
+     * Modes run from 0 to 5, each with a leading space; other values show an error string with the
+     * number.
+     */
+    public static String unitColorName(Game_AXE game, int mode) {
+        if (mode == 0) {
+            return " White: all units";
+        }
+        if (mode == 1) {
+            return " Grey: all units";
+        }
+        if (mode == 2) {
+            return " Color combat, white support";
+        }
+        if (mode == 3) {
+            return " Color combat, grey support";
+        }
+        if (mode == 4) {
+            return " Color: all units";
+        }
+        if (mode == 5) {
+            return " Bright Color all units";
+        }
+        return ReportFormatter.withPrefix(mode, "ERROR: ");
+    }
+
+    /**
+     * Only -30 to 30 in steps of 10 are named, and 0 is not tested; 0, 5 or any other value reads
+     * NORMAL.
+     */
+    public static String difficultyName(int level) {
+        if (level == -30) {
+            return "ULTRA EASY";
+        }
+        if (level == -20) {
+            return "VERY EASY";
+        }
+        if (level == -10) {
+            return "EASY";
+        }
+        if (level == 30) {
+            return "ULTRA HARD";
+        }
+        if (level == 20) {
+            return "VERY HARD";
+        }
+        if (level == 10) {
+            return "HARD";
+        }
+        return "NORMAL";
+    }
+
+    /**
+     * Maps a production code to another index: codes 2 and 6 both give 5, codes 5 and 10 both give
+     * 6, and 8, -1 or any code not listed falls to 9.
+     */
+    public static int remapIndex(int product) {
+        switch (product) {
+            case 0:
+                return 2;
+            case 1:
+                return 4;
+            case 2:
+            case 6:
+                return 5;
+            case 3:
+                return 8;
+            case 4:
+                return 7;
+            case 5:
+            case 10:
+                return 6;
+            case 7:
+                return 12;
+            case 9:
+                return 3;
+            default:
+                return 9;
+        }
+    }
+
+    /**
+     * Returns 1 for thirteen fixed codes and 0 otherwise; this set contains every code getAirFlag
+     * accepts.
+     */
+    public static int isGroundUnit(int x) {
+        if (x != 32 && x != 51 && x != 71 && x != 31 && x != 43 && x != 44 && x != 42 && x != 49 && x != 29 && x != 77
+                && x != 34 && x != 50 && x != 33) {
+            return 0;
+        }
+        return 1;
+    }
+
+    /**
+     * bound must be positive; Random.nextInt throws IllegalArgumentException for zero or a
+     * negative bound.
+     */
+    public static int randomBelow(int bound) {
+        return rng.nextInt(bound);
+    }
+
+    /**
+     * Any action other than 1 or 2 reads OFF.
+     */
+    public static String gestureActionName(Game_AXE game, int action) {
+        if (action == 1) {
+            return " Zoom in/out";
+        }
+        if (action == 2) {
+            return " Select next unit";
+        }
+        return " OFF";
+    }
+
+    // Strips the ten-thousands and thousands, keeping the sign.
+    public static int normalizeStep(int step) {
+        // The loops subtract rather than divide, and the result equals step % 1000 in Java, whose
+        // sign follows step; for example 12345 becomes 2345 and then 345, and -2500 becomes -500.
+        for (; step >= 10000; step -= 10000) {}
+        for (; step <= -10000; step += 10000) {}
+        for (; step >= 1000; step -= 1000) {}
+        for (; step <= -1000; step += 1000) {}
+        return step;
+    }
+
+    public static void deleteSaveFile(Game_AXE game, String name) {
+        // Same five-character guard as fileExists, so short names are never deleted; the boolean
+        // from deleteFile is ignored, so a missing file causes no error.
+        if (name.length() <= 5) {
+            return;
+        }
+        game.deleteFile(name);
+    }
+
+    /**
+     * Styles 1 to 5 are named; 0 or any other value reads "ERROR".
+     */
+    public static String waterStyleName(Game_AXE game, int style) {
+        if (style == 1) {
+            return "Flat basic (tiny size)";
+        }
+        if (style == 2) {
+            return "Regular (default)";
+        }
+        if (style == 3) {
+            return "Ocean azure";
+        }
+        if (style == 4) {
+            return "Turquoise";
+        }
+        if (style == 5) {
+            return "Perlin";
+        }
+        return "ERROR";
+    }
+
+    public static int randomOffset() {
+        // nextInt(3) gives 0, 1 or 2, which maps to 1, 0 or -1, each with a chance of one in
+        // three.
+        return 1 - rng.nextInt(3);
+    }
+
+    // Replaces the existing target file with the source file; 1 on success.
+    public static int replaceFile(Game_AXE game, String source, String target) {
+        // Giving the same name for source and target returns 0 and leaves the file untouched.
+        if (!source.equals(target)) {
+            File filesDir = game.getFilesDir();
+            File sourceFile = new File(filesDir, source);
+            File targetFile = new File(filesDir, target);
+            // The && chain runs left to right and stops at the first false step: both files must
+            // exist, then the target is deleted, then the source is renamed onto it. A missing
+            // target gives 0 with no rename, so this never creates a new target name.
+            if (sourceFile.exists() && targetFile.exists() && targetFile.delete() && sourceFile.renameTo(targetFile)) {
+                return 1;
+            }
+        }
+        return 0;
+    }
+
+    /**
+     * Writes every setting in a fixed order to settings.txt, and also passes hostileMode and
+     * colorTheme to copyAssetFile with their own file names. I/O errors are swallowed, so the
+     * caller gets no sign of failure.
+     */
+    public static void saveSettingsFile(Activity ctx){
+        // Returns early when no save has been armed; the copyAssetFile calls and the reset below
+        // are skipped too.
+        if (initCount < 1){
+            return;
+        }
+        // These calls run before settings.txt is opened, so they happen even if the main write
+        // then fails.
+        copyAssetFile(hostileMode, ctx, "setting_hof_send.txt");
+        copyAssetFile(colorTheme, ctx, "setting_hof_filter_consequtive_scores_by_same_player.txt");
+        OutputStreamWriter outputStreamWriter = null;
+        try {
+            // MODE_PRIVATE replaces any existing settings.txt rather than appending, so the file
+            // always holds exactly one record.
+            outputStreamWriter
+                    = new OutputStreamWriter(ctx.openFileOutput("settings.txt",MODE_PRIVATE));
+            // Position is the only key in this record: a reader that splits on '|' finds each
+            // value by index, so inserting, removing or reordering a field shifts every later one.
+            // The literals 6700001, 100001, 100002 and 100003 and the closing run of 87 values sit
+            // at fixed positions. All values are ints, so none can contain the '|' separator.
+            outputStreamWriter.write("6700001|"
+                + bombardDelay + "|" + dayCounter3 + "|" + elapsedTicks2 + "|"
+                + loadoutSize + "|" + cityStep + "|" + aiStrength + "|"
+                + hudHeight + "|" + travelCount + "|" + cityVariant + "|"
+                + bonusRate + "|" + hintsEnabled + "|" + autosaveMode + "|"
+                + mode + "|" + fortLevel + "|" + maxRetries + "|"
+                + instantMoveEnabled + "|" + phaseCount + "|" + battleResult + "|"
+                + attackCost + "|" + initialCount + "|" + difficultyLevel2 + "|"
+                + bonusRound + "|" + maxTurns + "|" + "100001" + "|"
+                + cursorStyle + "|" + aiLevel + "|" + fleetCount + "|"
+                + difficulty + "|" + checkpointFlag + "|" + damageMode + "|"
+                + baseCost + "|" + autoSaveMode + "|" + difficulty4 + "|"
+                + immersiveMode + "|" + partisanMode + "|" + armorFlag + "|"
+                + bonusMode + "|" + airDefense + "|" + turnNumber + "|"
+                + difficultyLevel3 + "|" + eventFlag + "|" + unitLimit + "|"
+                + difficulty2 + "|" + ammoCount + "|" + mapWidth3 + "|"
+                + gameSpeed + "|" + kitLevel + "|" + maxTurns2 + "|"
+                + phase2 + "|" + escortCount + "|" + difficultyLevel + "|"
+                + cursorStyle2 + "|" + randomEvents + "|" + bombardCount + "|"
+                + bombardRange + "|" + bunkerLevel + "|" + airFlag + "|"
+                + airEnabled + "|" + blockadeEnabled + "|" + dockMode + "|"
+                + aiMode + "|" + seedOffset + "|" + buildMode + "|"
+                + blockadeFlag + "|" + nightMode + "|" + bonusScore + "|"
+                + "100002" + "|" + bombCount + "|" + logMode + "|"
+                + ammoReserve + "|" + mapWidth2 + "|" + bonus + "|"
+                + fadeLevel + "|" + currentPhase + "|" + fogLevel2 + "|"
+                + maxStack + "|" + coastalMode + "|" + hostileMode + "|"
+                + alliedMode + "|" + bonusScore3 + "|" + alertLevel3 + "|"
+                + bridgeLevel + "|" + cityMode + "|" + combatCount + "|"
+                + cityLimit + "|" + airRange + "|" + weatherLevel + "|"
+                + playerSide + "|" + fuelUsage + "|" + armyLevel + "|"
+                + cargoFlag + "|" + eventMode + "|" + aiEnabledFlag + "|"
+                + currentPlayer + "|" + carrierStackAllowed + "|" + stackMode + "|"
+                + supplyMode + "|" + blockadeMode + "|"
+                + anchorMoveLimit + "|" + ammoPerUnit + "|" + captureBonusEnabled + "|"
+                + aiLevel2 + "|" + maxFuel + "|"
+                + coastalLevel + "|" + defaultTurnLimit + "|" + airPower + "|"
+                + autoSaveEnabled + "|" + dialogColorShade + "|" + combatEnabled + "|"
+                + hpIconSizeStep + "|" + messageCount + "|" + debugLevel + "|"
+                + aiEnabled + "|" + colorTheme + "|" + showObjectives + "|"
+                + debugLevel2 + "|" + cloudMode + "|" + "100003" + "|"
+                + flagA + "|" + airCoverRange + "|87|87|87|87|87|87|87|87|87|87|87|87|87|87|87|87|87|87|87|87|87|87|87|87|87|87|87|87|87|87|");
+        }
+        catch (IOException e) {}
+        finally
+        {
+            // The flush and close sit in finally so the file handle is released even when write
+            // throws; a failure here is also ignored.
+            try
+            {
+                if (outputStreamWriter != null)
+                {
+                    outputStreamWriter.flush();
+                    outputStreamWriter.close();
+                }
+            }
+            catch (IOException ex) {}
+        }
+        // The reset runs whether or not the write succeeded, so a failed save is not retried until
+        // the gate is raised again.
+        initCount = 0;
+    } //end method
+    /**
+     * nextInt(5) gives 0..4, so the result is uniform over 2..-2; a roll of 0 gives 2 and a roll
+     * of 4 gives -2.
+     */
+    public static int randomSpread5()
+    {
+        return 2 - rng.nextInt(5);
+    }
+    /**
+     * Same pattern with a roll of 0..6, giving a uniform result over 3..-3.
+     */
+    public static int randomSpread7()
+    {
+        return 3 - rng.nextInt(7);
+    }
+
+    /**
+     * A roll of 0..8 gives a uniform result over 4..-4.
+     */
+    public static int randomSpread9()
+    {
+        return 4 - rng.nextInt(9);
+    }
+
+    /**
+     * Averages two rolls in 0..max-1. This favours middle values over the extremes; for example,
+     * with max 10, rolls of 3 and 8 give 5. max must be positive or nextInt throws
+     * IllegalArgumentException.
+     */
+    public static int randomAvgOfTwo(int max){
+        int t1 = rng.nextInt(max);
+        return (rng.nextInt(max) + t1) / 2;
+    } //end method
+
+    /**
+     * Rolls three values in 0..max-1, drops the smallest and averages the other two, which skews
+     * results upward. For example, rolls 2, 7 and 5 fail both tests and return (7+5)/2 = 6.
+     */
+    public static int randomAvgOfTwoHighest(int max){
+        int t1 = rng.nextInt(max);
+        int t2 = rng.nextInt(max);
+        int t3 = rng.nextInt(max);
+        // t3 is a minimum here (ties count), so the other two are kept.
+        if (t3 <= t1 && t3 <= t2){
+            return (t1 + t2) / 2;
+        } //end if
+        // t3 is not the minimum, so the minimum is t1 or t2; when t2 <= t1, t2 is dropped. For
+        // example, 5, 3, 4 gives (5+4)/2 = 4.
+        if (t2 <= t1){
+            return (t1 + t3) / 2;
+        } //end if
+        return (t2 + t3) / 2;
+    } //end method
+
+    /**
+     * Drops the smallest of three rolls and averages the rest, the same as randomAvgOfTwoHighest
+     * but with the tests in a different order. For any three rolls both methods give the same
+     * value.
+     */
+    public static int randomHighAverage(int max){
+        int t1 = rng.nextInt(max);
+        int t2 = rng.nextInt(max);
+        int t3 = rng.nextInt(max);
+        if (t1 >= t3 && t2 >= t3){
+            return (t1 + t2) / 2;
+        } //end if
+        // t3 is not the minimum here, so if t2 >= t1 then t1 is dropped; otherwise t2 is.
+        if (t2 >= t1){
+            return (t2 + t3) / 2;
+        } //end if
+        return (t1 + t3) / 2;
+    } //end method
+
+    /**
+     * Drops the largest of three rolls and averages the two lowest, which skews results downward.
+     * For example, 9, 1, 4 fails the first test, passes t2 <= t1, and returns (1+4)/2 = 2.
+     */
+    public static int randomAvgOfTwoLowest(int max){
+        int t1 = rng.nextInt(max);
+        int t2 = rng.nextInt(max);
+        int t3 = rng.nextInt(max);
+        if (t1 <= t3 && t2 <= t3){
+            return (t1 + t2) / 2;
+        } //end if
+        if (t2 <= t1){
+            return (t2 + t3) / 2;
+        } //end if
+        return (t1 + t3) / 2;
+    }
+
+    /**
+     * nextInt(11) gives 0..10. Cases 0-8 each own one phrase, and both 9 and 10 reach the default,
+     * so "without engaging in combat" comes up with chance 2/11 and each other phrase with 1/11.
+     */
+    public static String randomNoFightPhrase()
+    {
+        switch (rng.nextInt(11))
+        {
+            case 0:
+                return "without entering the fray";
+            case 1:
+                return "without clashing";
+            case 2:
+                return "without contesting the field";
+            case 3:
+                return "without offering resistance";
+            case 4:
+                return "without a single shot fired";
+            case 5:
+                return "before battle could commence";
+            case 6:
+                return "without facing your attack";
+            case 7:
+                return "without challenging your forces";
+            case 8:
+                return "without a fight breaking out";
+            default:
+                return "without engaging in combat";
+        } //end switch
+    } //end method
+    /**
+     * Here cases 0-9 are named and only 10 reaches the default, so all eleven phrases are equally
+     * likely.
+     */
+    public static String randomHowPhrase()
+    {
+        switch (rng.nextInt(11))
+        {
+            case 0:
+                return "uncontrolledly";
+            case 1:
+                return "frantically";
+            case 2:
+                return "in hectic manner";
+            case 3:
+                return "frenziedly";
+            case 4:
+                return "desperately";
+            case 5:
+                return "fervently";
+            case 6:
+                return "feverishly";
+            case 7:
+                return "panickily";
+            case 8:
+                return "rampantly";
+            case 9:
+                return "disorderly";
+            default:
+                return "instantly";
+        } //end switch
+    }
+    /**
+     * Codes 0 and 1 get fixed labels; any other value goes to GameMath.joinNumber with an "ERROR:
+     * " prefix.
+     */
+    public static String describeTapAction(int action){
+        final String prefix = "Tap a stack = ";
+        if (action == 0){
+            return prefix + "SELECT NEXT unit";
+        } else if (action == 1){
+            return prefix + "LIST UNITS HERE";
+        } else {
+            return GameMath.joinNumber(action, "ERROR: ");
+        }
+    }
+    /**
+     * Every code other than 1 or 2, including 0 and negatives, reads as "OFF".
+     */
+    public static String describeMpRule(int code){
+        if (code == 1){
+            return "If enough MPs";
+        } else if (code == 2){
+            return "Always";
+        } else {
+            return "OFF";
+        } //end if
+    }
+    /**
+     * Named codes get fixed labels; any other code falls to a numbered label. Codes 0 and below
+     * are all labelled OFF, each with a different colour.
+     */
+    public static String describeBackgroundPattern(int code){
+        if (code == -2){
+            return "Background pattern OFF: Yellow-Green";
+        } else if (code == -1){
+            return "Background pattern OFF: Grey";
+        } else if (code == 0){
+            return "Background pattern OFF: Green";
+        } else if (code == 1){
+            return "Background pattern 01 basic dark green";
+        } else if (code == 4){
+            return "Background pattern 04 old yellowish map";
+        } else if (code == 6){
+            return "Background pattern 06 swiggly green";
+        } else if (code == 14){
+            return "Background pattern 14 jungle";
+        } else if (code == 16){
+            return "Background pattern 16 pseudo topography";
+        } else if (code == 17){
+            return "Background pattern 17 winter white green";
+        } else if (code == 22){
+            return "Background pattern 22 dirty grey map";
+        } else if (code == 23){
+            return "Background pattern 23 frozen-forest";
+        } else if (code == 24){
+            return "Background pattern 24 mosaic";
+        } else {
+            // Only single-character strings are padded, so 7 becomes "#07" while 30 stays "#30". A
+            // negative such as -3 is already two characters and shows as "#-3".
+            String num = Integer.toString(code);
+            if (num.length() < 2){
+                num = "0" + num;
+            } //end if
+            return "Background pattern #" + num;
+        } //end if
+    }
+    /**
+     * Any positive code means nearby units; zero and negatives both mean all units.
+     */
+    public static String describeUnitLoopMode(int code){
+        if (code > 0){
+            return "Unit selection: Loop nearby units";
+        } else {
+            return "Unit selection: Loop all units";
+        } //end if
+    }
+    public static String describeStackLayout(int code){
+        if (code == 0){
+            return "Horizontally (all)";
+        } else if (code == 1){
+            return "Vertically (all)";
+        } else if (code == 2){
+            return "Horizontally if HPs";
+        } else {
+            return GameMath.joinNumber(code, "ERROR: ");
+        } //end if
+    }
+    /**
+     * Only -3 maps to "OFF"; every other code, including 0, goes to GameMath.joinNumber with an
+     * empty prefix.
+     */
+    public static String describeToggleLevel(int code){
+        if (code == -3){
+            return "OFF";
+        } else {
+            return GameMath.joinNumber(code, "");
+        }
+    }
+    /**
+     * Java's % keeps the sign of the dividend, so a negative code gives a remainder of -1..-6 and
+     * always lands on "Rebel". For example, 12 % 7 = 5 gives "Freedom fighter", while -2 % 7 = -2
+     * gives "Rebel". For non-negative codes only remainder 6 reaches the default.
+     */
+    public static String describeRankName(int code){
+        switch (code % 7)
+        {
+            case 5:
+                return "Freedom fighter";
+            case 4:
+                return "Revolutionist";
+            case 2:
+                return "Resistance Force";
+            case 1:
+                return "Partisan";
+            case 3:
+                return "Insurgent";
+            case 0:
+                return "Guerrilla";
+            default:
+                return "Rebel";
+        } //end switch
+    }
+    /**
+     * Anything other than 1 or 2 yields an empty string, not an error label.
+     */
+    public static String describeSide(int code){
+        if (code == 2){
+            return "Enemy";
+        } else if (code == 1){
+            return "Axis";
+        } else {
+            return "";
+        }
+    }
+    /**
+     * Unknown codes get the prefix "ERROR" with no colon or space, unlike the other describe
+     * methods.
+     */
+    public static String describeBackKeysMode(int code){
+        if (code == 0){
+            return "OFF (show back/home keys)";
+        }
+        if (code == 1){
+            return "ON (hide back/home keys)";
+        }
+        if (code == 2){
+            return "FIX (force no back/home)";
+        }
+        return GameMath.joinNumber(code, "ERROR");
+    }
+    /**
+     * Codes below 1 turn the marker off, 1..9 each pick a distinct Unicode symbol, and codes above
+     * 9 go to the error label.
+     */
+    public static String describeScatterMarker(int code){
+        if (code < 1){
+            return "Mark scattered units with: OFF";
+        } else if (code == 1){
+            return "Mark scattered units with: \u16AC";
+        } else if (code == 2){
+            return "Mark scattered units with: \u2620";
+        } else if (code == 3){
+            return "Mark scattered units with: \u2670";
+        } else if (code == 4){
+            return "Mark scattered units with: \u16EA";
+        } else if (code == 5){
+            return "Mark scattered units with: \u2691";
+        } else if (code == 6){
+            return "Mark scattered units with: \u2690";
+        } else if (code == 7){
+            return "Mark scattered units with: \u2694";
+        } else if (code == 8){
+            return "Mark scattered units with: \u2205";
+        } else if (code == 9){
+            return "Mark scattered units with: \u2317";
+        } else {
+            return GameMath.joinNumber(code, "ERROR: ");
+        }
+    }
+    /**
+     * The argument only chooses between the two labels; the percentage comes from the static
+     * fadeLevel. For example, fadeLevel 3 gives "60% brightness" whatever positive code is passed.
+     */
+    public static String describeHpMarker(int code){
+        if (code < 1){
+            return "HP marker: Changing Color";
+        } else {
+            return "HP marker: White " + (fadeLevel * 20) + "% brightness";
+        }
+    }
+    
+    /**
+     * Codes 1..25 form five bands of five. The position inside a band sets brightness in 20% steps
+     * from 20 to 100, and the band sets line width from -2 to +2. For example, 13 falls in the
+     * third band, giving (13-10)*20 = 60% and width 0.
+     */
+    public static String describeProvinceBorder(int code){
+        if (code < 1){
+            return "Province Border: OFF";
+        } else if (code < 6){
+            return "Province Border: Bright " + (code * 20) + "%, line-width: -2";
+        } else if (code < 11){
+            return "Province Border: Bright " + ((code - 5) * 20) + "%, line-width: -1";
+        } else if (code < 16){
+            return "Province Border: Bright " + ((code - 10) * 20) + "%, line-width: 0";
+        } else if (code < 21){
+            return "Province Border: Bright " + ((code - 15) * 20) + "%, line-width: +1";
+        } else if (code < 26){
+            return "Province Border: Bright " + ((code - 20) * 20) + "%, line-width: +2";
+        } else {
+            return GameMath.joinNumber(code, "ERROR: ");
+        }
+    }
+    
+    /**
+     * Returns the empty suffix only for 1 and -1, so zero counts as plural.
+     */
+    public static String pluralSuffix(int count){
+        return (count > 1 || count < -1 || count == 0)? "s" : "";
+    } //end method
+    /**
+     * Same as fileExists, but with -1 as the fallback.
+     */
+    public static int readIntFromFileDefault(Context ctx, String file){
+        return fileExists(-1, ctx, file);
+    } //end method
+    // Reads an int stored in a private file; returns the default if it can't be read or parsed.
+    public static int fileExists(int defaultValue, Context ctx, String file) {
+        // getFilesDir is the app's private directory, the same one openFileOutput writes to, so
+        // files saved that way can be read here by name.
+        File inputFile = new File(ctx.getFilesDir(), file);
+        FileInputStream inputStream = null;
+        try {
+            inputStream = new FileInputStream(inputFile);
+            StringBuilder entireFile = new StringBuilder();
+            int read;
+            byte[] chunk = new byte[16];
+            // read returns -1 at end of stream; each chunk is decoded and appended until then.
+            while ((read = inputStream.read(chunk)) != -1){
+                String segment = new String(chunk, 0, read, "UTF-8");
+                entireFile.append(segment);
+            } //end while
+            inputStream.close();
+            // trim strips surrounding whitespace and line breaks, so "42\n" parses to 42. An empty
+            // or non-numeric file throws NumberFormatException, and a missing file throws an
+            // IOException; both lead to the default.
+            return Integer.parseInt(entireFile.toString().trim());
+        } catch (IOException | NumberFormatException e) {
+            // inputStream is still null when opening the file failed, so there is nothing to close
+            // in that case.
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException ex) {}
+            }
+            return defaultValue;
+        }
+    } //end method
+    
+    /**
+     * Reads a whole private file as UTF-8 text. It returns "-" on any IOException, including a
+     * missing file, while an existing empty file gives an empty string.
+     */
+    public static String readTextFile(Game_AXE ctx, String file) {
+        File inputFile = new File(ctx.getFilesDir(), file);
+        FileInputStream inputStream = null;
+        try {
+            inputStream = new FileInputStream(inputFile);
+            StringBuilder entireFile = new StringBuilder();
+            int read;
+            // A larger buffer than fileExists uses, so typical files are read in few passes.
+            byte[] chunk = new byte[32456];
+            while ((read = inputStream.read(chunk)) != -1){
+                String segment = new String(chunk, 0, read, "UTF-8");
+                entireFile.append(segment);
+            } //end while
+            inputStream.close();
+            return entireFile.toString();
+        } catch (IOException e) {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException ex) {}
+            }
+            return "-";
+        }
+    }
+
+    public final void move_unit(int unitId, int x, int y, int recursionDepth, int force, int srcCode) {
+        String [] unitDesc = unitNames2;
+        // Rejects off-map targets and ends any chain of calls that has passed recursionDepth + 1
+        // more than 19 times, so moves that keep handing work back and forth cannot recurse
+        // without end.
+        if ( unitId < 1
+          || x < 0 || y < 0
+          || x >= 80 || y >= 56
+          || recursionDepth > 19 )  return;
+
+        int currentX = unitRow[unitId],
+            currentY = unitCol[unitId],
+            unitType = unitTypes[unitId];
+        // Only single steps (distance 1 or 0) are settled here; anything farther is passed to
+        // moveUnitTowards with a deeper recursion count.
+        if ( distance(x, y, currentX, currentY) > 1 )  {
+            moveUnitTowards(unitId, x, y, recursionDepth + 1, force, srcCode);
+            return;
+        }
+
+        // A type-73 unit reaching a positive tile with x above 19 adds its HP to convoyChance, so
+        // HP 3 raises 100 to 103. The player message appears only when HP is positive, but the log
+        // and the state change to -9 always happen.
+        if (  unitType == 73
+          &&  terrainMap[x][y] > 0
+          &&  x > 19 )  {
+            int transportCap = unitHp[unitId];
+            convoyChance += transportCap;
+            if ( transportCap > 0 )
+                prependMessageLine2("\u2014 Intelligence: Liberty Ship Convoy landed " + describe_location(x, y) + "\n");
+            devLog("C O N V O Y!\n\nLiberty Ship Convoy ("+ unitDesc[unitId] + ", HP=" + unitHp[unitId] + ") landed " + describe_location(x, y) + "\n\nUK supply percent now: " + convoyChance + "\n\n");
+            set_unit_state(unitId, -9);
+            return;
+        }
+
+        // A step is allowed between tiles of the same kind, or from a non-positive tile onto a
+        // positive one by a side-2 type whose transport flag is below 1; any other step is routed
+        // through moveUnitTowards instead.
+        if ( !(  ( terrainMap[x][y] > 0 && terrainMap[currentX][currentY] > 0)
+              || ( terrainMap[x][y] < 1 && terrainMap[currentX][currentY] < 1 )
+              || ( terrainMap[x][y] > 0 && terrainMap[currentX][currentY] < 1 && getTransportFlag(unitType) < 1 && unitSide[unitTypes[unitId]] == 2) ) )  {
+            actionCount = moveUnitTowards(unitId, x, y, recursionDepth + 1, force, srcCode);
+            return;
+        }
+
+        //Noncombat move: own territory, or no enemy at the target.
+        if ( (  terrainGrid2[x][y] == unitSide[unitTypes[unitId]]
+             && getTransportFlag(unitTypes[unitId]) < 1 )
+          || findUnitAt(x, y, 3 - unitSide[unitTypes[unitId]]) == 0 )  {
+            // A unit with no HP may not step onto another side's positive tile even when it is
+            // empty, and pulls back instead.
+            if (  unitHp[unitId] < 1
+               && terrainGrid2[x][y] != unitSide[unitTypes[unitId]]
+               && terrainMap[x][y] > 0
+               && getTransportFlag(unitTypes[unitId]) < 1 )  {
+                retreatUnit(unitId, recursionDepth + 1, force);
+                return;
+            }
+            // The trailing zeros and srcCode are passed on unchanged; the result is kept in
+            // actionCount like every other move outcome here.
+            actionCount = moveUnit2(unitId, x, y, 0, 0, srcCode);
+            return;
+        }
+
+        // From here the tile holds an enemy, so a unit without a transport flag needs at least 2
+        // HP to fight and otherwise retreats.
+        if ( unitHp[unitId] < 2
+          && getTransportFlag(unitTypes[unitId]) < 1 )  {
+            retreatUnit(unitId, recursionDepth + 1, force);
+            return;
+        }
+
+        // 3 minus the mover's side gives the opposing side (1 becomes 2, 2 becomes 1); a result of
+        // 0 or less means no defender was found.
+        int x2 = findUnitAt2(x, y, 3 - unitSide[unitTypes[unitId]]);
+        if ( x2 > 0 )  {
+            //Pick another defender when certain unit types share the tile.
+            if (   blockedGrid[x][y] > 1
+                && findUnit(x, y, 57) > 0
+                && unitTypes[x2] == 57 )
+                x2 = findUnitAt2(x, y, 3 - unitSide[unitTypes[unitId]]);
+            // Each of these rules applies only where blockedGrid exceeds 1 and re-runs the same
+            // findUnitAt2 query, so any change of defender comes from that query.
+            if ( blockedGrid[x][y] > 1 && findUnit(x, y, 24) > 0 && unitTypes[x2] != 24 )
+                x2 = findUnitAt2(x, y, 3 - unitSide[unitTypes[unitId]]);
+            if ( blockedGrid[x][y] > 1 && findUnit(x, y, 32) > 0 && unitTypes[x2] != 32 )
+                x2 = findUnitAt2(x, y, 3 - unitSide[unitTypes[unitId]]);
+            if ( blockedGrid[x][y] > 1 && findUnit(x, y, 51) > 0 && unitTypes[x2] != 51 )
+                x2 = findUnitAt2(x, y, 3 - unitSide[unitTypes[unitId]]);
+            if ( blockedGrid[x][y] > 1 && findUnit(x, y, 43) > 0 && unitTypes[x2] == 42 )
+                x2 = findUnitAt2(x, y, 3 - unitSide[unitTypes[unitId]]);
+            if ( blockedGrid[x][y] > 1 && findUnit(x, y, 33) > 0 && unitTypes[x2] == 42 )
+                x2 = findUnitAt2(x, y, 3 - unitSide[unitTypes[unitId]]);
+            if ( blockedGrid[x][y] > 1 && findUnit(x, y, 33) > 0 && unitTypes[x2] == 33 )
+                x2 = findUnitAt2(x, y, 3 - unitSide[unitTypes[unitId]]);
+            if ( blockedGrid[x][y] > 1 && terrainMap[x][y] < 1 && provinceRegion[unitTypes[x2]] > 0 )
+                x2 = findUnitAt2(x, y, 3 - unitSide[unitTypes[unitId]]);
+
+            //Unforced moves check the odds before attacking.
+            oddsCheck: {
+                // Only unforced moves by units with unitFlags 0 are tested; moveAiUnit passes
+                // force 1, so its attacks skip this block.
+                if ( force == 0 && unitFlags[unitId] == 0 )  {
+                    // Side-2 units standing on a non-positive tile skip the ratio test and go
+                    // straight to the cursorX test below.
+                    if (  terrainMap[currentX][currentY] >= 1 || unitSide[unitTypes[unitId]] != 2 )  {
+                        int combatRatio = computeCombatRatio(x, y, rng.nextInt(2) + 1);
+                        // The threshold falls with canMoveBetween and with turn count. With
+                        // turnNumber2 20 and canMoveBetween 1 it is 122 - 19 - 3 + 2 = 102, and a
+                        // ratio at or under the modSum of it lets the attack go ahead.
+                        int threshold = 122 - canMoveBetween(true, currentX, currentY, x, y) * 19 - turnNumber2 / 6 + turnNumber2 % 9;
+                        if ( combatRatio <= GameMath.modSum(unitId, seedA, 9, threshold) )
+                            break oddsCheck;
+                    }
+                    // When the odds test does not pass, the attack is called off only if cursorX
+                    // is under this turn-based bound and the unit has no transport flag; otherwise
+                    // it still attacks.
+                    if (  cursorX < turnNumber2 % 9 + GameMath.modSum(unitId, seedA, 9, 70)
+                       && getTransportFlag(unitTypes[unitId]) < 1 )  {
+                        // Logs only for calls made near the top of a chain that carry a positive
+                        // source code, so deeper retries do not flood the log.
+                        if ( recursionDepth < 2
+                          && srcCode > 0 )
+                            devLog("Prevented senseless attack by " + unitDesc[unitId] + " " + describe_location(x, y) + "\n\nCode: " + srcCode + "\n\n");
+                        cancelAttack(unitId, recursionDepth + 1);
+                        return;
+                    }
+                }
+            }
+            // x2 is still positive here, since the whole block sits under the earlier x2 > 0
+            // check.
+            if ( x2 > 0 )
+                actionCount = attack(unitId, x2);
+            else
+                actionCount = moveUnit2(unitId, x, y, 0, 0, srcCode);
+        }
+    }
+
+
+    public final int computeIncome() {
+        // Four bonus terms less the hits summed for types 34 and 33; nothing clamps the total, so
+        // it can be negative.
+        int total2 = industryBonus() + airCount2() + armorCount2() + airDefenseBonus() - sumUnitHitsByType(34) - sumUnitHitsByType(33);
+        return  total2;
+    }
+
+
+    public final int countUnitsInRange(int row, int col) {
+        int closestRow, count = 0;
+        // Counts units of any side whose type has positive attack and readiness and that stand
+        // within distance 2 of the square.
+        for ( int eu = 1; eu < 980; eu++ )
+            if  (  unitTypes[eu] > -1
+                    && (closestRow = unitRow[eu]) > -1
+                    && unitCol[eu] > -1
+                    && unitAttack[unitTypes[eu]] > 0
+                    && unitDefense[unitTypes[eu]] > 0
+                    &&  distance(row, col, closestRow, unitCol[eu]) <= 2)
+                count++;
+        return count;
+    }
+
+
+    public final int findAdjacentUnit_New(int row, int col, int distFound, int notThisC1, int notThisC2) {
+        int bribeNew = -1, distance;
+        for ( int eu = 1; eu < 980; eu++ ) {
+            // Skips free slots, off-map units, units at row 80 or more, the two excluded ids,
+            // flagged units and units with negative unitMovePoints.
+            if (  unitTypes[eu] > -1
+                   && (    unitRow[eu] > -1 && unitCol[eu] > -1
+                             && unitRow[eu] < 80 )
+                   && eu != notThisC1 && eu != notThisC2
+                   && unitFlags[eu] == 0
+                   && unitMovePoints[eu] > -1 )
+                if  (  unitHp[eu] * unitHp[eu]
+                            < rng.nextInt(200 - provinceCity[unitTypes[eu]])
+                        &&  unitAttack[unitTypes[eu]] > 0
+                        &&  unitDefense[unitTypes[eu]] > 0
+                        &&  terrainMap[unitRow[eu]][unitCol[eu]] > 0
+                        &&  unitSide[unitTypes[eu]] == 2
+                        &&  (  terrainMap[unitRow[eu]][unitCol[eu]] < 30
+                             || terrainMap[unitRow[eu]][unitCol[eu]] > 194 )
+                        &&  (distance = distance(row, col, unitRow[eu], unitCol[eu])) <= distFound )  {
+                    // Using <= shrinks the search radius to each match, so on equal distance the
+                    // later unit id wins; the result is -1 when nothing qualifies within the
+                    // starting distFound.
+                    distFound = distance;
+                    bribeNew = eu;
+                }
+        } return bribeNew;
+    }
+
+    public final int rollSupplyBonus() {
+        // The base rises 10 per point of fatigue, so fatigue 3 gives 130, passed to clampRandom
+        // with bounds 80 and 200.
+        return clampRandom(fatigue * 10 + 100, 80, 200);
+    }
+
+    public final int calcUnitCost(int unitType) {
+        // The modulo term is a parity of 0 or 1 for non-negative values. With fatigue 2 and parity
+        // 1 the cost is 3 * 1 + 5 = 8, then getMinMoves is added. With parity 0 it is just fatigue
+        // + 3.
+        int cost = (fatigue + 1) * ( ( turnNumber2 / ( seedD % 4 + turnNumber2 / 3 + 2 )
+                + unitType + seedB ) % 2 ) + ( fatigue + 3 );
+        return   getMinMoves() + cost;
+    }
+
+    //Returns 1 if a marked tile of the same land/sea kind lies right next to the given square.
+    public final int hasAdjacentEnemy(int row, int col) {
+        // Neighbours are bounds-checked before indexing, but the centre square (row, col) is read
+        // directly and must be on the map. The distance test leaves out the centre itself.
+        for ( int tempX = row - 1; tempX < row + 2; tempX++ )
+            for ( int tempY = col - 1; tempY < col + 2; tempY++ )
+                if  (  tempX > -1 && tempY > -1
+                        && tempX < 80 && tempY < 56
+                        && unitGrid[tempX][tempY] > 0
+                        && (  terrainMap[tempX][tempY] > 0 && terrainMap[row][col] > 0
+                           || terrainMap[tempX][tempY] < 1 && terrainMap[row][col] < 1 )
+                        && distance(row, col, tempX, tempY) == 1 )
+                    return 1;
+        return 0;
+    }
+
+    public final void revealAround(int row, int col) {
+        // Only unmarked positive tiles in the 3 by 3 block around the square are considered, and a
+        // marked tile is never cleared.
+        for ( int tempY = col - 1; tempY < col + 2; tempY++ )
+            for ( int tempX = row - 1; tempX < row + 2; tempX++ )
+                if  (  tempX > -1 && tempY > -1
+                     && tempX < 80
+                     && tempY < 56
+                     && unitGrid[tempX][tempY] < 1
+                     && terrainMap[tempX][tempY] > 0 ) {
+
+                    // Tiles at distance 1 are always marked; others, including the centre, by
+                    // chance. With getArmyLevel 0, rolls 5 to 9 of 0 to 9 mark the tile, half the
+                    // time. getArmyLevel must stay below 10 or nextInt throws.
+                    if  (  distance(tempX, tempY, row, col) == 1
+                        || rng.nextInt(10 - getArmyLevel()) > 4 )
+                        unitGrid[tempX][tempY] = 1; }
+    }
+
+    public final void spawnAiUnits() {
+        // Each of the three blocks runs on its own and creates at most one type-17 unit, for
+        // owners 3, 11 and 2. Each caps the owner's count at clampRandom(currentYear - 1938, 0, 4)
+        // + 1, so the cap grows as years pass.
+        if  (  countUnitsOfType(47) > 4
+            && countUnitsOwnedBy(3) < clampRandom(currentYear - 1938, 0, 4) + 1
+            && countCitiesOfOwner(3) > 0
+            && countUnitsOfType(5) > 1 )  {
+            createUnit(randomSpread5() + 31, randomSpread5() + 26, 17, nextGeneralName(3), -8, -9, 4, 3, 706867806);
+        }
+
+        if  (  countUnitsOfType(22) > 4
+            &&  tensions[11] > 99
+            &&  countUnitsOwnedBy(11) < clampRandom(currentYear - 1938, 0, 4) + 1
+            &&  countCitiesOfOwner(11) > 0
+            &&  countUnitsOfType(5) > 1 ) {
+            int iTry = 0;
+            while (true)  {
+                // Draws x from 56 to 77 and y from 9 to 27, retrying while the tile's terrainGrid2
+                // is 1.
+                int tempX = rng.nextInt(22) + 56;
+                int tempY = rng.nextInt(19) + 9;
+                if ( terrainGrid2[tempX][tempY] == 1 )  {
+                    if ( iTry++ < 999 )
+                        continue;
+                }
+                // After 999 failed draws no unit is created this call, so the loop cannot spin
+                // forever on a fully blocked area.
+                if ( iTry < 999 )
+                    createUnit(tempX, tempY, 17, nextGeneralName(11), -8, -9, 2, 11, 381778278);
+                break;
+            } }
+
+        if  (  tensions[2] > 99
+            &&   countUnitsOwnedBy(2)
+            < clampRandom(currentYear - 1938, 0, 4) + 1 ) {
+            int iStartCoords = -1;
+            // Search order sets priority: the countNearby limit L loosens from 1 to 3, radius m
+            // shrinks from 3 to 1, then rows y from 16 down the map and columns x from 32 toward
+            // 0, and the first match wins.
+            search:
+            for ( int L = 1; L < 4; L++ )
+                for ( int m = 3; m > 0; m-- )
+                    for ( int tempY = 16; tempY < 56; tempY++ )
+                        for ( int tempX = 32; tempX > -1; tempX-- )
+                            if  (  terrainMap[tempX][tempY] > 0
+                                    && terrainGrid2[tempX][tempY] == 2
+                                    && unitGrid[tempX][tempY] < 1
+                                    && countNearbyUnits2(tempX, tempY, 2, 4) > 0
+                                    &&  countNearbyUnits2(tempX, tempY, 2, 3) < 5
+                                    && countNearby(tempX, tempY, m) < L ) {
+                                iStartCoords = tempY * 1000 + tempX;   //Coordinates packed as y * 1000 + x.
+                                break search;
+                            }
+            if  (  iStartCoords > -1 ) {
+                // With x 12 and y 30 the packed value is 30012, and dividing by 1000 gives back y
+                // 30.
+                createUnit(xFromCoords(iStartCoords), iStartCoords / 1000, 17, nextGeneralName(2), -8, -9, 2, 2, 369867535);
+            }
+        }
+    }
+
+
+    public final int sumUnitStrength() {
+        int strength2 = 0;
+        // Adds only positive populations of present cities, so an empty city table gives 0.
+        for ( int city = 1; city < 164; city++ )
+            if  ( cityRow[city] > -1
+                && cityPopulation[city] > 0 )
+                strength2 += cityPopulation[city];
+
+        return strength2;
+    }
+
+    public final void openAliasScreen(String aliasName) {
+        Intent inentObject;
+        inentObject = new Intent(Game_AXE.this, Alias.class);
+        inentObject.putExtra("iAlias", aliasName);
+        // The mode is sent as text with a leading zero, so mode 1 is sent as "01".
+        inentObject.putExtra("ImmersiveMode", "0" + immersiveMode);
+        startActivity(inentObject);
+    }
+
+
+    public final int countType4Units() {
+        int count = 0;
+        // Counts only units that are on the map (both coordinates non-negative) and whose
+        // unitCountry is 4.
+        for ( int unit = 1; unit < 980; unit++ )
+            if  (  unitTypes[unit] > -1 && unitRow[unit] > -1 && unitCol[unit] > -1
+                && unitCountry[unit] == 4 )  {
+                count++;
+            }
+        return count;
+    }
+
+
+    public final void resetSubmarineFlags() {
+        // Status 4 in slot 10 is reset to 0; the clean-up below runs only when aiEnabledFlag is
+        // below 1.
+        if  (  resourceCounts[10] == 4 )
+            resourceCounts[10] = 0;
+        if  (  aiEnabledFlag < 1 )  {
+            for ( int y = 0; y < 56; y++ )
+                for ( int x = 0; x < 80; x++ )
+                    if  (  terrainMap[x][y] == -5)  terrainMap[x][y] = 0;
+
+            for ( int u2 = 1; u2 < 980; u2++ )
+                if  (  unitTypes[u2] == 58 ) {
+                    clearUnit(u2);
+                }
+        } }
+
+    public final void moveAiUnit(int unitId) {
+        // Acts only on type-50 units with positive unitMovePoints; other ids return at once.
+        if ( unitId < 1
+          || unitTypes[unitId] != 50
+          || unitMovePoints[unitId] < 1 )  return;
+        if ( unitRow[unitId] < 0
+          || unitCol[unitId] < 0 )  {
+            devLog("AiMoveSubmarines() method is trying to move sub-merged (negative x/y) AI submarine.\n\n");
+            return;
+        }
+
+        // An empty unit leaves play when morale exceeds 90 or armorFlagCheck gives less than 1,
+        // with an even chance of state 11 or removal.
+        if  (  unitTypes[unitId] == 50
+             && unitHp[unitId] == 0
+             && ( morale > 90 || armorFlagCheck(unitRow[unitId], unitCol[unitId], GameMath.modSum(turnNumber2 + unitId, seedC, 2, 2)) < 1 ) ) {
+            if ( rng.nextInt(2) == 0 )
+                set_unit_state(unitId, 11);
+            else
+                clearUnit(unitId);
+            return;
+        }
+
+        // A unit with 1 HP leaves the same way only on turns where the parity sum is even and
+        // morale exceeds 95.
+        if (  unitTypes[unitId] == 50
+           && unitHp[unitId] == 1
+           && ( turnNumber2 + unitId + seedA) % 2 == 0
+           && morale > 95 ) {
+            if ( rng.nextInt(2) == 0 )
+                set_unit_state(unitId, 11);
+            else clearUnit(unitId);
+            return;
+        }
+
+        if (  unitTypes[unitId] == 50
+           && unitHp[unitId] < 2 ) {
+            //Weak units head for their country's home port and repair there.
+            if  (  unitCountry[unitId] == 11 ) {
+                // Each country has its own home edge: column 0 for country 11, column 55 for
+                // country 2 and row 46 for country 10. At home on an unmarked, clear tile, the
+                // unit gains 1 HP per call while unitMovePoints is at least the type's readiness and
+                // HP is under the type's cap.
+                if  (  unitCol[unitId] == 0
+                    && unitGrid[unitRow[unitId]][0] < 1
+                    && armorFlagCheck(unitRow[unitId], 0, GameMath.modSum(turnNumber2 + unitId, seedD, 2, 3)) < 1 ) {
+                    // -998 marks the unit as in port; the next trip away resets it to -90 first.
+                    itemPrices[unitId] = -998;
+                    if (  unitMovePoints[unitId] >= unitDefense[unitTypes[unitId]]
+                       && unitHp[unitId] < unitHealth[unitTypes[unitId]] ) {
+                        unitHp[unitId]   ++;
+                        unitAction[unitId]   = 99;
+                    }  }
+                else if ( morale <= 90
+                       && itemPrices[unitId] != -98 ) {
+                    // A negative itemPrices value acts as a counter that goes down 1 per call on
+                    // the way home, starting at -90 after a port stay, e.g. -998 becomes -90 and
+                    // then -91.
+                    if  (  itemPrices[unitId] < -99 )     itemPrices[unitId] = -90;
+                    if  (  itemPrices[unitId] < 0 )       itemPrices[unitId]--;
+                    // The target row is a modSum over turn, unit and seeds, while the column is
+                    // fixed at 0, the home edge.
+                    moveTowardTarget(unitId, GameMath.modSum(turnNumber2 / ((turnNumber2 / 9 + unitId + seedC) % 4 + 4) + unitId, seedD, 14, 19), 0, 2287);
+                }
+                else   set_unit_state(unitId, 11);  }
+
+            if  (  unitCountry[unitId] == 2 ) {
+                if  (  unitCol[unitId] == 55
+                    && unitGrid[unitRow[unitId]][55] < 1
+                    && armorFlagCheck(unitRow[unitId], 55, GameMath.modSum(turnNumber2 + unitId, seedA, 2, 3)) < 1 ) {
+                    itemPrices[unitId] = -998;
+                    if (  unitMovePoints[unitId] >= unitDefense[unitTypes[unitId]]
+                       && unitHp[unitId] < unitHealth[unitTypes[unitId]] ) {
+                        unitHp[unitId]   ++;
+                        unitAction[unitId]   = 99;
+                    }  }
+                else if ( morale <= 90
+                       && itemPrices[unitId] != -98 ) {
+                    if  (  itemPrices[unitId] < -99 )     itemPrices[unitId] = -90;
+                    if  (  itemPrices[unitId] < 0 )       itemPrices[unitId]--;
+                    moveTowardTarget(unitId, GameMath.modSum(turnNumber2 / ((turnNumber2 / 9 + unitId + seedC) % 4 + 4) + unitId, seedD, 5, 8), 55, 2286);
+                }
+                else   set_unit_state(unitId, 11);  }
+
+            if  (  unitCountry[unitId] == 10 ) {
+                if  (  unitRow[unitId] == 46
+                    && unitGrid[46][unitCol[unitId]] < 1
+                    && armorFlagCheck(46, unitCol[unitId], GameMath.modSum(turnNumber2 + unitId, seedB, 2, 3)) < 1 ) {
+                    itemPrices[unitId] = -998;
+                    if (  unitMovePoints[unitId] >= unitDefense[unitTypes[unitId]]
+                       && unitHp[unitId] < unitHealth[unitTypes[unitId]] ) {
+                        unitHp[unitId]   ++;
+                        unitAction[unitId]   = 99;
+                    }  }
+                else if ( morale <= 90
+                       && itemPrices[unitId] != -98 ) {
+                    if  (  itemPrices[unitId] < -99 )     itemPrices[unitId] = -90;
+                    if  (  itemPrices[unitId] < 0 )       itemPrices[unitId]--;
+                    moveTowardTarget(unitId, 46, GameMath.modSum(turnNumber2 / ((turnNumber2 / 9 + unitId + seedC) % 4 + 4) + unitId, seedD, 26, 8), 2285);
+                }
+                else   set_unit_state(unitId, 11);  }
+            // Every weak unit returns here, including countries with no home edge listed, which
+            // then do nothing this call.
+            return;
+        }
+
+        int errorCode;
+        // Each later search runs only when the ones before it found nothing, and errorCode records
+        // which one produced the target.
+        int bribe = findNearestUnit3(unitRow[unitId], unitCol[unitId], GameMath.modSum(turnNumber2 + unitId, seedB, 3, 1));
+        if ( bribe < 1 ) {
+            bribe = findNearestUnit(unitRow[unitId], unitCol[unitId], 1, GameMath.modSum(turnNumber2 + unitId, seedC, 3, 1), 34);
+            errorCode = 2282;     }
+        else errorCode = 2281;
+
+        if  (  bribe < 1
+            && GameMath.cyclicIndex(turnNumber2, 8, unitId + seedC, 2) == 0 ) {
+            bribe = findNearestUnit(unitRow[unitId], unitCol[unitId], 1, 1, 43);
+            errorCode = 2283;   }
+
+        if  (  bribe < 1 ) {
+            bribe = findNearestUnit3(unitRow[unitId], unitCol[unitId], GameMath.modSum(turnNumber2 / 11 + unitId, seedA, 3, 1));
+            errorCode = 2284;   }
+
+        if  (  bribe < 1 ) {
+            bribe = findNearestUnit(unitRow[unitId], unitCol[unitId], 1, GameMath.modSum(turnNumber2 / 11 + unitId, seedB, 3, 1), 34);
+            errorCode = 2285;   }
+
+        if  (  bribe < 1
+            && GameMath.cyclicIndex(turnNumber2, 8, unitId + seedD, 2) == 0 ) {
+            bribe = findNearestUnit(unitRow[unitId], unitCol[unitId], 1, (turnNumber2 / 11 + unitId + seedD) % 3 + 1, 43);
+            errorCode = 2289;   }
+
+        // Last resort: the turn, the unit's experience and seedC pick one of five searches at
+        // range 40, each with its own code.
+        if  (  bribe < 1 )
+            switch ((turnNumber2 / (unitBattles[unitId] / 3 + 2) + unitId + seedC) % 5) {
+                case 0 : bribe = findNearestUnit3(unitRow[unitId], unitCol[unitId], 40);
+                    errorCode = 2291;
+                    break;
+                case 1 : bribe = findNearestUnit(unitRow[unitId], unitCol[unitId], 1, 40, 43);
+                    errorCode = 2292;
+                    break;
+                case 2 : bribe = findNearestUnit(unitRow[unitId], unitCol[unitId], 1, 40, 34);
+                    errorCode = 2931;
+                    break;
+                case 3 : bribe = findNearestUnit(unitRow[unitId], unitCol[unitId], 1, 40, 51);
+                    errorCode = 2294;
+                    break;
+                default : bribe = findNearestUnit(unitRow[unitId], unitCol[unitId], 1, 40, 32);
+                    errorCode = 2295;
+                    break; }
+
+        if ( bribe > 0 ) {
+            // Passes force 1, so move_unit skips its odds check, and errorCode travels on as
+            // srcCode for logging.
+            move_unit(unitId, unitRow[bribe], unitCol[bribe], 1, 1, errorCode);
+            return;
+        }
+        //No target found: head for a supply tile (packed as y * 1000 + x).
+        int supplyTile = findBestSupplyTile(unitId, unitRow[unitId], unitCol[unitId], (turnNumber2 / 5 + seedC + unitId) % 3 + 2);
+        if ( supplyTile > -1 )
+            moveUnitTowards(unitId, xFromCoords(supplyTile), supplyTile / 1000, 1, 0, 2299);
+    }
+
+   /**
+    * Returns the lowest-numbered unit of type 10 or 39 with fuel below 1 whose distance to the
+    * given cell is at most 1, or 0 when none matches. uID is used as the first grid coordinate of
+    * that cell.
+    */
+   public final int findReadyUnit(int uID, int col) {
+      for(int i = 1;i < 980;i++) {
+         int uType = this.unitTypes[i];
+         if((uType == 10 || uType == 39) && this.unitFuel[i] < 1 && distance(this.unitRow[i], this.unitCol[i], uID, col) <= 1) {
+            return i;
+         }
+      }
+
+      return 0;
+   }
+
+   public final int getBombardRange() {
+      return clampRandom(this.fatigue + 50, 50, 70);
+   }
+
+   /**
+    * Each line gets its number from a helper or from fatigue directly. For example, the rear-area
+    * chance with fatigue 9 is (9+2)*100/22 = 50. Integer division truncates, so fatigue 0 shows
+    * 9%.
+    */
+   public final String buildStatsText() {
+      return "\n\n— Ground airforce bombardment range: " + computeDefenseBonus(-9) + "\n— AA-fire range: " + rollReinforcement() + "\n— Max fuel in tank/truck/airforce: " + this.getReinforcementRate() + "\n— U-boat max dive distance: " + supplyRadius(-9) + "\n— How many units can embark per turn: 1" + this.fatigue / 2 + "\n— Max supplies per supply ship: " + clampRandom(this.fatigue * 2 + 30, 0, 90) + "\n— Rate of making synthetic fuel: 4" + this.fatigue / 10 + "\n— Chance of infantry getting extra MP in rear area: " + (this.fatigue + 2) * 100 / 22 + "%";
+   }
+
+   /**
+    * Returns 1 as soon as a neighbour of the cell has a terrainMap value below 1 and lies at
+    * distance exactly 1; targetCol is the first index and targetRow the second. Cells outside 80
+    * by 56 are skipped, so edge cells just have fewer candidates. This is the same test as
+    * hasAdjacentControl with the arguments in the other order.
+    */
+   public final int hasAdjacentFreeLand(int targetCol, int targetRow) {
+      for(int i = targetRow - 1;i < targetRow + 2;i++) {
+         for(int j = targetCol - 1;j < targetCol + 2;j++) {
+            if(j > -1 && i > -1 && j < 80 && i < 56 && this.terrainMap[j][i] < 1 && distance(j, i, targetCol, targetRow) == 1) {
+               return 1;
+            }
+         }
+      }
+
+      return 0;
+   }
+
+   /**
+    * Writes fixed cellIds values into fourteen cells. The assignments are independent of each
+    * other and overwrite whatever those cells held, so calling this after other cellIds setup
+    * replaces the values there.
+    */
+   public final void setupRoadTiles() {
+      this.cellIds[62][47] = 36;
+      this.cellIds[39][12] = 31;
+      this.cellIds[39][13] = 31;
+      this.cellIds[38][49] = 66;
+      this.cellIds[49][26] = 96;
+      this.cellIds[45][8] = 33;
+      this.cellIds[39][40] = 74;
+      this.cellIds[38][41] = 74;
+      this.cellIds[32][24] = 83;
+      this.cellIds[24][31] = 79;
+      this.cellIds[25][32] = 79;
+      this.cellIds[29][47] = 54;
+      this.cellIds[0][40] = 2;
+      this.cellIds[1][40] = 2;
+   }
+
+   /**
+    * Walks every cell. A type 3 cell whose cellIds value is negative becomes type 4 unless
+    * checkContestedTile reports at least 1. A type 4 cell whose cellIds value is positive becomes
+    * type 3 again. Cells with cellIds 0 are left as they are in both directions.
+    */
+   public final void updateControlStatus() {
+      for(int i = 0;i < 56;i++) {
+         for(int j = 0;j < 80;j++) {
+            if(this.terrainMap[j][i] == 3 && this.cellIds[j][i] < 0) {
+               if(this.checkContestedTile(j, i) < 1) {
+                  this.terrainMap[j][i] = 4;
+               }
+
+               // Runs whether or not the cell just changed to 4, but only when blockedGrid is
+               // positive for the cell. Each side-1 unit there that is below its type's full
+               // health and has a positive flag gets a message and a queued event with code 2.
+               if(this.blockedGrid[j][i] > 0) {
+                  for(int k = 1;k < 980;k++) {
+                     if(this.unitRow[k] == j && this.unitCol[k] == i) {
+                        int uType = this.unitTypes[k];
+                        if(uType > -1 && this.unitSide[uType] == 1 && this.unitHp[k] < this.unitHealth[uType] && this.unitFlags[k] > 0) {
+                           this.prependMessage("— " + this.unitNames2[k] + " no longer resting " + this.describeLocation(this.unitRow[k], this.unitCol[k]) + ", the province is no longer fully controlled.\n");
+                           this.queueEvent(j, i, 2);
+                        }
+                     }
+                  }
+               }
+            } else if(this.terrainMap[j][i] == 4 && this.cellIds[j][i] > 0) {
+               this.terrainMap[j][i] = 3;
+            }
+         }
+      }
+
+   }
+
+   /**
+    * Marks with 126 every cell within distance 1 of a populated city, clipped to the grid. Cells
+    * already at 125 are left untouched, so that value takes precedence. Cells are never reset
+    * here, so earlier marks stay.
+    */
+   public final void updateHotspots() {
+      for(int i = 1;i < 164;i++) {
+         if(this.cityRow[i] > -1 && this.cityPopulation[i] > 0) {
+            for(int j = this.cityCol[i] - 1;j < this.cityCol[i] + 2;j++) {
+               for(int k = this.cityRow[i] - 1;k < this.cityRow[i] + 2;k++) {
+                  if(k > -1 && j > -1 && k < 80 && j < 56 && distance(k, j, this.cityRow[i], this.cityCol[i]) < 2 && this.cellThreat[k][j] != 125) {
+                     this.cellThreat[k][j] = 126;
+                  }
+               }
+            }
+         }
+      }
+
+   }
+
+   /**
+    * targetRow is the giving unit's slot, and targetCol and targetFlag are passed on to
+    * findUnitAt. Nothing happens unless the giver holds at least 1 fuel.
+    */
+   public final void transferFuel(int targetRow, int targetCol, int targetFlag) {
+      if(this.unitFuel[targetRow] >= 1) {
+         int receiver = -1;
+
+         // Searches at growing range from 1 up to getReinforcementRate and keeps the first
+         // receiver found. Once receiver is positive, later ranges make no further lookups.
+         for(int range = 1;range < this.getReinforcementRate() + 1;range++) {
+            if(receiver < 1) {
+               receiver = this.findUnitAt(-1, targetCol, targetFlag, range, targetRow);
+            }
+         }
+
+         if(receiver > 0) {
+            // Tops the receiver up toward getReinforcementRate, limited by what the giver has.
+            // Example: with rate 10, receiver at 3 and giver at 5, amount 7 is cut to 5, the giver
+            // ends at 0 and the receiver at 8.
+            int amount = this.getReinforcementRate() - this.unitFuel[receiver];
+            int available = this.unitFuel[targetRow];
+            if(amount > available) {
+               amount = available;
+            }
+
+            this.unitFuel[targetRow] = available - amount;
+            this.unitOrder[receiver] = 880;
+            this.unitFuel[receiver] += amount;
+            // Larger transfers make the giver more likely to lose a point of morale: with amount 5
+            // the roll is nextInt(7) against thresholdFor(6).
+            if(rng.nextInt(amount + 2) > thresholdFor(6)) {
+               this.unitMovePoints[targetRow]--;
+            }
+
+            // The message is set only for a positive amount. The order change, the morale roll and
+            // resetCounters still run when amount is 0.
+            if(amount > 0) {
+               this.messageCode = 8509;
+               StringBuilder builder = new StringBuilder();
+               String[] names = this.unitNames2;
+               this.statusText = GameMath.appendTwoStrings(builder, names[targetRow], " gave");
+               this.messageLine2 = GameMath.appendIntAndString(new StringBuilder().append(amount).append(" fuel to ").append(names[receiver]).append(" (fuel now: "), this.unitFuel[receiver], ")");
+            }
+
+            this.resetCounters();
+         }
+
+      }
+   }
+
+   /**
+    * Takes a unit off the map without losing its place: it lowers the blockedGrid count of its
+    * cell and stores the coordinates negated. removeFromGrid reverses both steps, so the two calls
+    * must stay paired for blockedGrid to match the units on each cell.
+    */
+   public final void detachUnit(int fleet) {
+      // Units whose coordinates are already negative are left alone, so a second call does not
+      // lower the count twice.
+      if(this.unitRow[fleet] > -1 && this.unitCol[fleet] > -1) {
+         --this.blockedGrid[this.unitRow[fleet]][this.unitCol[fleet]];
+         this.unitRow[fleet] = -this.unitRow[fleet];
+         this.unitCol[fleet] = -this.unitCol[fleet];
+      }
+
+   }
+
+   /**
+    * Averages unitFatigue over side-1 units on the map whose type has positive health and
+    * defense, leaving out the six listed types. Integer division truncates, so experiences 3, 4
+    * and 4 give 11/3 = 3. With no match the result is 0 rather than a division by zero.
+    */
+   public final int averageStrength() {
+      int total = 0;
+      int count = 0;
+
+      for(int unit = 1;unit < 980;unit++) {
+         int uType = this.unitTypes[unit];
+         if(uType > -1 && this.unitRow[unit] > -1 && this.unitCol[unit] > -1 && this.unitSide[uType] == 1 && this.unitHealth[uType] > 0 && this.unitDefense[uType] > 0 && uType != 32 && uType != 51 && uType != 71 && uType != 43 && uType != 33 && uType != 42) {
+            ++count;
+            total += this.unitFatigue[unit];
+         }
+      }
+
+      if(count > 0) {
+         return total / count;
+      } else {
+         return 0;
+      }
+   }
+
+   /**
+    * Sums the population, not the number, of populated cities whose cell has terrainGrid2 value 1.
+    * The variable named owner is that running total.
+    */
+   public final int countOwned() {
+      int owner = 0;
+
+      for(int idx = 1;idx < 164;idx++) {
+         if(this.cityRow[idx] > -1 && this.cityPopulation[idx] > 0 && this.terrainGrid2[this.cityRow[idx]][this.cityCol[idx]] == 1) {
+            owner += this.cityPopulation[idx];
+         }
+      }
+
+      return owner;
+   }
+
+   /**
+    * Among populated cities on terrainGrid2 value 1 cells that hasAdjacentControl accepts, picks
+    * the one closest to cell (40, 3). The strict comparison keeps the lower-numbered city on ties,
+    * and -1 is returned when none qualifies. Unlike the other city scans, this loop also visits
+    * slot 0.
+    */
+   public final int findNearestEnemyStack() {
+      int nearest = -1;
+      int bestDistance = 9999;
+
+      for(int city = 0;city < 164;city++) {
+         if(this.cityRow[city] > -1 && this.cityPopulation[city] > 0 && this.terrainGrid2[this.cityRow[city]][this.cityCol[city]] == 1 && this.hasAdjacentControl(this.cityRow[city], this.cityCol[city]) > 0 && distance(40, 3, this.cityRow[city], this.cityCol[city]) < bestDistance) {
+            bestDistance = distance(40, 3, this.cityRow[city], this.cityCol[city]);
+            nearest = city;
+         }
+      }
+
+      return nearest;
+   }
+
+   public final int getFighterRange() {
+      return clampRandom(this.fatigue + 40, 40, 60);
+   }
+
+   /**
+    * Returns a value from 0 to 25, not a percentage: hp scaled against the type's full health, so
+    * hp 6 of 12 gives 6*25/12 = 12. Full or above-full health, or a type with health 0, returns
+    * 25. Slot 0 or an off-map unit returns 0.
+    */
+   public final int getStrengthPercent(int unit) {
+      if(unit >= 1 && this.unitRow[unit] >= 0 && (this.unitTypes[unit] >= 0 || this.unitHp[unit] >= 1)) {
+         int uType = this.unitTypes[unit];
+         if(this.unitHealth[uType] > 0 && this.unitHp[unit] < this.unitHealth[uType]) {
+            return this.unitHp[unit] * 25 / this.unitHealth[uType];
+         } else {
+            return 25;
+         }
+      } else {
+         return 0;
+      }
+   }
+
+   /**
+    * targetRow is the first grid index and targetCol the second. The method returns 1 on the first
+    * qualifying neighbour, otherwise 0.
+    */
+   public final int hasAdjacentControl(int targetRow, int targetCol) {
+      for(int i = targetCol - 1;i < targetCol + 2;i++) {
+         for(int j = targetRow - 1;j < targetRow + 2;j++) {
+            if(j > -1 && i > -1 && j < 80 && i < 56 && this.terrainMap[j][i] < 1 && distance(j, i, targetRow, targetCol) == 1) {
+               return 1;
+            }
+         }
+      }
+
+      return 0;
+   }
+
+   // Applies speed to the fort value of the given cell, else of the alternate cell, else of a random neighbour of the same kind.
+   public final void moveOrAttachUnit(int row, int col, int speed, int altRow, int altCol) {
+      // tryAlternate and searchNeighbors decide which of the three candidate cells gets the
+      // change; at most one cell is changed per call.
+      int tryAlternate = 0;
+      int searchNeighbors;
+      if(row > -1 && col > -1) {
+         if(this.terrainMap[row][col] == 1) {
+            // Applying speed always leaves the fort value negative, with its size grown by speed.
+            // So 3 with speed 2 becomes -5, and -5 then becomes -7.
+            if(this.fortGrid[row][col] >= 0) {
+               this.fortGrid[row][col] = -(speed + this.fortGrid[row][col]);
+            } else {
+               this.fortGrid[row][col] -= speed;
+            }
+            searchNeighbors = 0;
+         } else if(altRow <= -1 || altCol <= -1) {
+            searchNeighbors = 1;
+         } else {
+            tryAlternate = 1;
+            searchNeighbors = 0;
+         }
+      } else {
+         tryAlternate = 1;
+         searchNeighbors = 0;
+      }
+
+      if(tryAlternate > 0) {
+         if(altRow > -1 && altCol > -1) {
+            int here = this.terrainMap[row][col];
+            // The alternate is accepted only if it is type 1 and falls on the same side of the
+            // below-1 / above-0 split as the given cell. Because type 1 is above 0, the given cell
+            // must also be above 0.
+            if((here < 1 && this.terrainMap[altRow][altCol] < 1 || here > 0 && this.terrainMap[altRow][altCol] > 0) && this.terrainMap[altRow][altCol] == 1) {
+               if(this.fortGrid[altRow][altCol] >= 0) {
+                  this.fortGrid[altRow][altCol] = -(speed + this.fortGrid[altRow][altCol]);
+               } else {
+                  this.fortGrid[altRow][altCol] -= speed;
+               }
+            } else {
+               searchNeighbors = 1;
+            }
+         } else {
+            searchNeighbors = 1;
+         }
+      }
+
+      // The search needs a valid given cell, so when that cell is off the grid and the alternate
+      // is rejected, nothing changes.
+      if(searchNeighbors > 0 && row > -1 && col > -1) {
+         int foundRow = -1;
+         int foundCol = -1;
+
+         for(int i = col - 1;i < col + 2;i++) {
+            for(int j = row - 1;j < row + 2;j++) {
+               if(j > -1 && i > -1 && j < 80 && i < 56) {
+                  int here = this.terrainMap[row][col];
+                  boolean sameKind = here < 1 && this.terrainMap[j][i] < 1 || here > 0 && this.terrainMap[j][i] > 0;
+
+                  // Each later match replaces the earlier one with chance one half, so the last
+                  // neighbours scanned are favoured rather than all being equally likely.
+                  if(sameKind && distance(j, i, row, col) == 1 && this.terrainMap[j][i] == 1 && (foundRow == -1 || rng.nextInt(2) == 0)) {
+                     foundCol = i;
+                     foundRow = j;
+                  }
+               }
+            }
+         }
+
+         if(foundRow > -1 && this.terrainMap[foundRow][foundCol] == 1) {
+            if(this.fortGrid[foundRow][foundCol] >= 0) {
+               this.fortGrid[foundRow][foundCol] = -(speed + this.fortGrid[foundRow][foundCol]);
+            } else {
+               this.fortGrid[foundRow][foundCol] -= speed;
+            }
+         }
+      }
+
+   }
+
+   // Spreads and clears type 7 cells in the first nine rows, depending on the season.
+   public final void updateWeatherTiles() {
+      // These locals are the same arrays as the fields, so writes through terrain and blocked
+      // change the map itself.
+      int currentSeason = this.season;
+      int[][] blocked = this.blockedGrid;
+      int[][] terrain = this.terrainMap;
+      Random random = rng;
+      // In seasons 4 to 9, a type 7 cell in row y clears with chance (y+1)/9, which is likelier in
+      // the deeper rows. New type 7 cells appear only in rows 0 and 1, on type 0 cells with no
+      // blockedGrid count.
+      if(currentSeason <= 9 && currentSeason >= 4) {
+         for(int x = 0;x < 80;x++) {
+            // spread is drawn from 0 up to 41 - |x-40|. That is 0 to 41 at x = 40 but only 0 to 1
+            // at x = 0, so columns near 40 get a larger divisor and fewer new cells.
+            int spread = random.nextInt(42 - Math.abs(x - 40));
+
+            for(int y = 0;y < 9;y++) {
+               if(terrain[x][y] == 7 && random.nextInt(9) < y + 1) {
+                  this.clearCell(x, y);
+               }
+
+               // The chance is 1 in countSpecialCells() + spread + 7, and that count is taken
+               // again for each cell tried.
+               if(terrain[x][y] == 0 && blocked[x][y] < 1 && y < 2 && random.nextInt(this.countSpecialCells() + (spread + 7)) == 0) {
+                  terrain[x][y] = 7;
+               }
+            }
+         }
+      } else {
+         // In other seasons, a type 7 cell clears with chance 1/4 above 9 and 1/3 below 4. New
+         // cells may appear in all nine rows, with a chance of 1 in count + spread + 2 + y that
+         // drops as y grows.
+         for(int x = 0;x < 80;x++) {
+            int spread = random.nextInt(42 - Math.abs(x - 40));
+
+            for(int y = 0;y < 9;y++) {
+               if(this.season > 9) {
+                  if(terrain[x][y] == 7) {
+                     if(random.nextInt(4) == 0) {
+                        this.clearCell(x, y);
+                     }
+                  } else if(terrain[x][y] == 0 && blocked[x][y] < 1 && random.nextInt(this.countSpecialCells() + (spread + 2) + y) == 0) {
+                     terrain[x][y] = 7;
+                  }
+               } else if(terrain[x][y] == 7) {
+                  if(random.nextInt(3) == 0) {
+                     this.clearCell(x, y);
+                  }
+               } else if(terrain[x][y] == 0 && blocked[x][y] < 1 && random.nextInt(this.countSpecialCells() + (spread + 2) + y) == 0) {
+                  terrain[x][y] = 7;
+               }
+            }
+         }
+      }
+
+      // After the random pass, a column whose rows 0 and 1 are both type 7 above a row 2 value
+      // greater than 0 loses one of the two, chosen at random.
+      for(int x = 1;x < 80;x++) {
+         if(terrain[x][0] == 7 && terrain[x][1] == 7 && terrain[x][2] > 0) {
+            this.clearCell(x, random.nextInt(2));
+         }
+      }
+
+      // Same rule for a diagonal pair, with row 0 at x and row 1 at x-1; here the row 1 cell is
+      // cleared. Starting at x = 1 keeps x-1 in range.
+      for(int x = 1;x < 80;x++) {
+         if(terrain[x][0] == 7 && terrain[x - 1][1] == 7 && terrain[x][2] > 0) {
+            this.clearCell(x - 1, 1);
+         }
+      }
+
+   }
+
+   /**
+    * Writes the empty-slot values every scan tests for: type -1, coordinates -1, price -999.
+    * blockedGrid is not touched here, so a unit still counted on a cell stays counted unless
+    * detachUnit ran first.
+    */
+   public final void clearUnit(int unit) {
+      this.unitRow[unit] = -1;
+      this.unitCol[unit] = -1;
+      this.unitHp[unit] = -1;
+      this.unitCountry[unit] = 0;
+      this.unitFlags[unit] = 0;
+      this.unitMovePoints[unit] = 0;
+      this.unitTypes[unit] = -1;
+      this.unitNames2[unit] = "-";
+      this.unitOrder[unit] = 0;
+      this.unitFatigue[unit] = 0;
+      this.unitBattles[unit] = 0;
+      this.unitFatigue2[unit] = 0;
+      this.unitFuel[unit] = -1;
+      this.unitStrength[unit] = 2;
+      this.unitAction[unit] = 0;
+      this.itemPrices[unit] = -999;
+      // If the cleared unit was selectedUnit4, its number moves to frontCol (when above 0) and the
+      // selection is dropped.
+      if(unit == this.selectedUnit4) {
+         if(this.selectedUnit4 > 0) {
+            this.frontCol = this.selectedUnit4;
+         }
+
+         this.selectedUnit4 = -1;
+      }
+
+   }
+
+   // Moves the unit to a random adjacent friendly cell; safer cells are listed several times so they are picked more often.
+   public final int applyShock(int targetRow, int targetCol, int randomChance, int moveMode) {
+      // targetRow is the unit slot, and (targetCol, randomChance) is a cell the unit must not move
+      // to and prefers to stay away from. Units with no type, no defense, or outside the grid just
+      // bump actionCount.
+      if(targetRow >= 1 && this.unitTypes[targetRow] >= 0 && this.unitDefense[this.unitTypes[targetRow]] >= 1 && this.unitRow[targetRow] >= 0 && this.unitCol[targetRow] >= 0 && this.unitRow[targetRow] < 80 && this.unitCol[targetRow] < 56) {
+         int[] newX = new int[97];
+         int[] newY = new int[97];
+         int count = 0;
+         int morale = this.unitMovePoints[targetRow];
+         // With low morale the unit may hold its ground. For example, provinceCity 35 gives a
+         // floor of -3, and a morale of -4 keeps the unit in place when more units of its type
+         // exist than a roll of 0 to 2.
+         int moraleFloor = -this.provinceCity[this.unitTypes[targetRow]] / 10;
+         Random random = rng;
+         if(morale < moraleFloor && this.countUnitsOfType(this.unitTypes[targetRow]) > random.nextInt(3)) {
+            return 0;
+         } else {
+            // A side-2 unit that moved in the previous call, marked by extraMoves holding its
+            // slot, does not move again, and the marker is cleared.
+            if(this.extraMoves == targetRow && this.unitSide[this.unitTypes[targetRow]] == 2) {
+               this.extraMoves = 0;
+               // This is a post-increment, so the old actionCount is returned and the counter
+               // rises by one. Every exit works this way except the morale hold, which returns 0
+               // without counting.
+               return this.actionCount++;
+            } else {
+               // newX and newY form a weighted list: a cell is appended once per condition it
+               // meets, so random.nextInt(count) picks it in proportion to that number. The 97
+               // slots cap the list, and each append checks count.
+               for(int i = 0; i < 97; i++) {
+                  newX[i] = -1;
+                  newY[i] = -1;
+               }
+
+               for(int i = this.unitCol[targetRow] - 1;i < this.unitCol[targetRow] + 2;i++) {
+                  for(int j = this.unitRow[targetRow] - 1;j < this.unitRow[targetRow] + 2;j++) {
+                     // Candidates are on-grid neighbours at distance 1, excluding the unit's own
+                     // cell and the avoided cell. They must lie on the same side of the terrain
+                     // split as the unit's cell and have a terrainGrid2 value equal to the unit's
+                     // side.
+                     if(j > -1 && i > -1 && j < 80 && i < 56 && (j != this.unitRow[targetRow] || i != this.unitCol[targetRow]) && (targetCol != j || randomChance != i) && (this.terrainMap[this.unitRow[targetRow]][this.unitCol[targetRow]] > 0 && this.terrainMap[j][i] > 0 || this.terrainMap[this.unitRow[targetRow]][this.unitCol[targetRow]] < 1 && this.terrainMap[j][i] < 1) && distance(j, i, this.unitRow[targetRow], this.unitCol[targetRow]) == 1 && this.terrainGrid2[j][i] == this.unitSide[this.unitTypes[targetRow]]) {
+                        int k;
+                        // The empty loop stops at the first unit of another side on the candidate
+                        // cell. The cell is used only if none is found and countHostileAdjacent
+                        // reports nothing.
+                        for(k = 1; k < 980 && (this.unitRow[k] != j || this.unitCol[k] != i || this.unitTypes[k] <= -1 || this.unitSide[this.unitTypes[k]] == this.unitSide[this.unitTypes[targetRow]]); k++) {
+                        }
+
+                        // No enemy unit stands on the cell
+                        if(k >= 980) {
+                           k = 0;
+                        }
+
+                        if(k == 0 && this.countHostileAdjacent(j, i) < 1) {
+                           if(count < 97) {
+                              newX[count] = j;
+                              newY[count] = i;
+                              count++;
+                           }
+
+                           if(this.terrainMap[j][i] > 0) {
+                              if(count < 97 && this.countAdjacentLand(j, i) > 2) {
+                                 newX[count] = j;
+                                 newY[count] = i;
+                                 count++;
+                              }
+                           } else if(count < 97 && this.countAdjacentLand(j, i) < 3) {
+                              newX[count] = j;
+                              newY[count] = i;
+                              count++;
+                           }
+
+                           // Lower computeStrength values add up to three more entries; a result
+                           // of 10 passes the < 49 and < 22 tests, adding two.
+                           k = this.computeStrength(j, i, this.unitSide[this.unitTypes[targetRow]], 1);
+                           if(k < 49 && count < 97) {
+                              newX[count] = j;
+                              newY[count] = i;
+                              count++;
+                           }
+
+                           if(k < 22 && count < 97) {
+                              newX[count] = j;
+                              newY[count] = i;
+                              count++;
+                           }
+
+                           if(k < 2 && count < 97) {
+                              newX[count] = j;
+                              newY[count] = i;
+                              count++;
+                           }
+
+                           if((this.terrainMap[j][i] == 1 || this.terrainMap[j][i] == 19 || this.terrainMap[j][i] == 17 || this.terrainMap[j][i] == 18 || this.terrainMap[j][i] >= 30) && count < 97) {
+                              newX[count] = j;
+                              newY[count] = i;
+                              count++;
+                           }
+
+                           if(this.blockedGrid[j][i] > 0 && count < 97) {
+                              newX[count] = j;
+                              newY[count] = i;
+                              count++;
+                           }
+
+                           if(this.blockedGrid[j][i] > 2 && count < 97) {
+                              newX[count] = j;
+                              newY[count] = i;
+                              count++;
+                           }
+
+                           if(this.canMoveBetween(true, j, i, this.unitRow[targetRow], this.unitCol[targetRow]) == 0 && count < 97) {
+                              newX[count] = j;
+                              newY[count] = i;
+                              count++;
+                           }
+
+                           // Cells more than 1 away from the avoided cell get two extra entries,
+                           // the largest single bonus.
+                           if(distance(j, i, targetCol, randomChance) > 1) {
+                              if(count < 97) {
+                                 newX[count] = j;
+                                 newY[count] = i;
+                                 count++;
+                              }
+
+                              if(count < 97) {
+                                 newX[count] = j;
+                                 newY[count] = i;
+                                 count++;
+                              }
+                           }
+
+                           // Adds one more entry when the cell is closer than the unit's current
+                           // cell to the city slot that findNearestUnit2 returned.
+                           k = this.findNearestUnit2(j, i, this.unitSide[this.unitTypes[targetRow]], 3);
+                           if(k > 0 && distance(j, i, this.cityRow[k], this.cityCol[k]) < distance(this.unitRow[targetRow], this.unitCol[targetRow], this.cityRow[k], this.cityCol[k]) && count < 97) {
+                              newX[count] = j;
+                              newY[count] = i;
+                              count++;
+                           }
+                        }
+                     }
+                  }
+               }
+
+               // Example weights: a cell meeting only the base condition and the distance rule has
+               // 3 entries, while one also passing the strength < 49 test has 4. They are then
+               // picked 3 and 4 times out of 7.
+               if(count > 0) {
+                  int targetXFinal = newX[0];
+                  int targetYFinal = newY[0];
+                  if(count > 1) {
+                     int pick = random.nextInt(count);
+                     targetXFinal = newX[pick];
+                     targetYFinal = newY[pick];
+                  }
+
+                  if(targetXFinal > -1 && targetYFinal > -1) {
+                     // extraMoves records the unit only if moveUnit2 actually left it on the
+                     // chosen cell; the check before the move uses this on the next call.
+                     this.actionCount = this.moveUnit2(targetRow, targetXFinal, targetYFinal, 1, moveMode, 739283040);
+                     if(this.unitRow[targetRow] == targetXFinal && this.unitCol[targetRow] == targetYFinal) {
+                        this.extraMoves = targetRow;
+                     } else {
+                        this.extraMoves = 0;
+                     }
+
+                     if(this.isMobileUnit(targetRow) > 0) {
+                        --this.unitMovePoints[targetRow];
+                     }
+
+                     // Withdrawal roll: nextInt(hp³ + 2) < 2 always succeeds at hp 0, is 2 in 3 at
+                     // hp 1, and only 2 in 10 at hp 2. It must then also pass a 0 to 99 roll under
+                     // the unit's experience.
+                     if(this.unitTypes[targetRow] > -1 && this.unitHp[targetRow] > -1 && random.nextInt(this.unitHp[targetRow] * this.unitHp[targetRow] * this.unitHp[targetRow] + 2) < 2 && random.nextInt(100) < this.unitFatigue[targetRow]) {
+                        this.unitOrder[targetRow] = 17;
+                        if(this.unitSide[this.unitTypes[targetRow]] == 2) {
+                           this.unitFatigue2[targetRow] = 2;
+                        }
+
+                        GameMath.postFormattedMessage(this, this.unitRow[targetRow], this.unitCol[targetRow], "Withdrew ", targetRow);
+                     }
+                  }
+               }
+
+               return this.actionCount++;
+            }
+         }
+      } else {
+         return this.actionCount++;
+      }
+   }
+
+   /**
+    * This is the inverse of detachUnit: it restores positive coordinates and adds the unit back to
+    * its cell's blockedGrid count. Units already on the map are left alone.
+    */
+   public final void removeFromGrid(int targetId) {
+      if(this.unitRow[targetId] < 0 || this.unitCol[targetId] < 0) {
+         this.unitRow[targetId] = -this.unitRow[targetId];
+         this.unitCol[targetId] = -this.unitCol[targetId];
+         this.blockedGrid[this.unitRow[targetId]][this.unitCol[targetId]]++;
+      }
+   }
+
+   /**
+    * Despite the name, returns the combined hp of all units of the type as a percentage of their
+    * full health. With health 10 and hp 10, 5 and 0, the result is 15*100/30 = 50. A total of 0 or
+    * below returns 0 before the division.
+    */
+   public final int countCellsOfType(int unitTypeIndex) {
+      int count = 0;
+      int totalHp = 0;
+
+      for(int unit = 1;unit < 980;unit++) {
+         if(this.unitTypes[unit] == unitTypeIndex) {
+            ++count;
+            totalHp += this.unitHp[unit];
+         }
+      }
+
+      if(totalHp < 1) {
+         return 0;
+      } else {
+         return totalHp * 100 / (count * this.unitHealth[unitTypeIndex]);
+      }
+   }
+
+    public final void devLog(String message) {
+        // Developer messages show only while debugMode2 is nonzero and debugMode is below 4; for
+        // example debugMode2 = 1 with debugMode = 4 shows nothing.
+        if (debugMode2 == 0 || debugMode >= 4) {
+            return;
+        }
+        // The banner is put before the text, and the message goes to showMessage under id 1555.
+        showMessage(1555, "D E V E L O P E R \n\n" + message);
+    }
+
+    /**
+     * Returns the index of the lowest-scoring eligible slot. It searches in passes with radius 5
+     * down to 0 and stops at the first pass that yields a pick above 0, else returns 1. anchorRow
+     * and anchorCol are the point that distances are measured from, and mode chooses the scoring
+     * formula.
+     */
+    public final int findBestUnit(int anchorRow, int anchorCol, int mode) {
+        int bestScore = 9999;
+        int bestUnit = -1;
+        // bestScore and bestUnit carry over between passes, so a later, looser pass only replaces
+        // the pick if it finds a strictly lower score. Scores must also fall below 9999 to count
+        // at all.
+        for (int radius = 5; radius > -1; radius--) {
+            for (int unitId = 0; unitId < 164; unitId++) {
+                // The row check, the population check and the terrain check run on every pass.
+                // Only the neighbourhood test below depends on radius.
+                if (cityRow[unitId] > -1) {
+                    if (cityPopulation[unitId] <= 0) {
+                        continue;
+                    }
+                    if (terrainGrid2[cityRow[unitId]][cityCol[unitId]] != 1) {
+                        continue;
+                    }
+                    // At radius 0 the neighbourhood test is skipped, so every occupied, populated
+                    // slot on terrain 1 competes in the last pass.
+                    if (radius != 0) {
+                        // For radius above 0 a slot is dropped if findReadyUnit reports 1 or more
+                        // at that radius, or if hasAdjacentControl reports 0 or less.
+                        int ready = findReadyUnit(cityRow[unitId], cityCol[unitId], radius);
+                        if (ready >= 1 || hasAdjacentControl(cityRow[unitId], cityCol[unitId]) <= 0) {
+                            continue;
+                        }
+                    }
+                    int score;
+                    if (mode == 2) {
+                        // Score is distance to the anchor, plus distance from (42,24), plus
+                        // ((turnNumber2 + seedA) * distance(anchor, (20,7))) % 6. For example turn
+                        // 3, seedA 0 and a distance of 7 give 21 % 6 = 3. That jitter depends only
+                        // on the anchor and the turn, so it adds the same amount to every slot in
+                        // a call.
+                        score = distance(anchorRow, anchorCol, cityRow[unitId], cityCol[unitId])
+                                + (((turnNumber2 + seedA) * distance(anchorRow, anchorCol, 20, 7)) % 6)
+                                + distance(42, 24, cityRow[unitId], cityCol[unitId]);
+                    } else if (mode == 10) {
+                        // Cycles through 0, 1 and 2 as turnNumber2 + seedA grows. For example turn
+                        // 5 with seedA 1 gives 6 % 3 = 0. The mode-10 jitter itself uses seedB.
+                        int resizeMode2 = (turnNumber2 + seedA) % 3;
+                        if (resizeMode2 == 0) {
+                            // Jitter here is taken from the anchor's distance to (10,28), and the
+                            // distance from (42,24) is still added.
+                            score = distance(anchorRow, anchorCol, cityRow[unitId], cityCol[unitId])
+                                    + ((((turnNumber2 + seedB) * distance(anchorRow, anchorCol, 10, 28)) % 6))
+                                    + distance(42, 24, cityRow[unitId], cityCol[unitId]);
+                        } else if (resizeMode2 == 0) {
+                            score = distance(anchorRow, anchorCol, cityRow[unitId], cityCol[unitId])
+                                    + ((((turnNumber2 + seedB) * distance(anchorRow, anchorCol, 26, 2)) % 6));
+                        } else {
+                            // Jitter here is taken from the anchor's distance to (26,54), and no
+                            // (42,24) term is added, so slots near the anchor win outright.
+                            score = distance(anchorRow, anchorCol, cityRow[unitId], cityCol[unitId])
+                                    + ((((turnNumber2 + seedB) * distance(anchorRow, anchorCol, 26, 54)) % 6));
+                        }
+                    } else {
+                        // Any other mode adds the two distances and no jitter.
+                        score = distance(anchorRow, anchorCol, cityRow[unitId], cityCol[unitId])
+                                + distance(42, 24, cityRow[unitId], cityCol[unitId]);
+                    }
+                    // The comparison is strict and slots are scanned in ascending order, so on
+                    // equal scores the lowest index is kept.
+                    if (score < bestScore) {
+                        bestUnit = unitId;
+                        bestScore = score;
+                    }
+                }
+            }
+            // The method returns as soon as a pass leaves bestUnit above 0. Otherwise it tries the
+            // next, smaller radius.
+            if (bestUnit > 0) {
+                return bestUnit;
+            }
+        }
+        // Reached when all six passes end without such a pick.
+        return 1;
+    }
+
+    public final int pickSupportUnit() {
+        // For example fatigue 0 passes 80 and fatigue 4 passes 100, along with the fixed values 70
+        // and 140.
+        return clampRandom(fatigue * 5 + 80, 70, 140);
+    }
+
+    /**
+     * Maps a note id to display text and returns an empty string for 0 or for ids it cannot match.
+     * Some texts are shortened once turnNumber2 passes 8, 10 or 20.
+     */
+    public final String getNoteText(int noteId) {
+        StringBuilder noteText;
+        if (noteId == 0) {
+            return "";
+        } else if (noteId == 778) {
+            return "Tap unit again to deselect";
+        }
+        // Ids -1 to -99 are built by GameMath.buildWithInt, and pluralSuffix is called with the
+        // same id.
+        if (noteId < 0 && noteId > -100) {
+            return GameMath.buildWithInt(noteId, "-", " MP").append(pluralSuffix(noteId)).toString();
+        } else if (noteId == 1) {
+            return "Merged";
+        }
+        switch (noteId) {
+        case 2:
+            return "Strafed -1 MP";
+        case 3:
+            return "Strafed -2 MPs";
+        case 4:
+            // Up to turn 8 the full wording is used, and from turn 9 the abbreviation. Cases 23
+            // and 30 switch at turn 11 instead.
+            if (turnNumber2 < 9) {
+                return "Fatigue halved: lost MPs";
+            }
+            return "FA 1/2 -MPs";
+        case 5:
+            if (turnNumber2 < 9) {
+                return "Fatigue 100%: Lost MPs";
+            }
+            return "FA 100% -MPs";
+        case 6:
+            return "Break out";
+        case 7:
+            return "Scatters soon";
+        case 8:
+            return "+1 HP";
+        case 9:
+            return "Rest done";
+        case 10:
+            return "Rest prepared";
+        case 12:
+            return "Most battles";
+        case 13:
+            return "Swamp -2 MPs";
+        case 14:
+            return "Swamp -1 MP";
+        case 15:
+            return "Mountain: -2 MPs";
+        case 16:
+            return "Mountain: -1 MP";
+        case 17:
+            return "Withdrew";
+        case 18:
+            return "Was pushed back";
+        case 19:
+            return "-1 HP";
+        case 20:
+            if (turnNumber2 < 9) {
+                return "Repelled attack";
+            }
+            return "Repelled";
+        case 22:
+            return "+2 MPs";
+        case 23:
+            if (turnNumber2 < 11) {
+                return "Fatigue=1/3";
+            }
+            return "FA 1/3";
+        case 24:
+            return "+1 HP support";
+        case 25:
+            return "Mortars";
+        case 26:
+            return "-1 HP support";
+        case 27:
+            return "Pontoon";
+        case 28:
+            return "-3 MPs";
+        case 29:
+            return "+1 MP";
+        case 30:
+            if (turnNumber2 < 11) {
+                return "Special Order";
+            }
+            return "SO";
+        case 31:
+            return "Was bombed HP";
+        case 32:
+            return "Was bombed MP";
+        case 33:
+            return "Was bombed FA";
+        case 34:
+            return "Was bombed IE";
+        case 36:
+            return "Minefield -1 MP";
+        case 37:
+            return "Minefield -2 MPs";
+        case 38:
+            return "Flamethrowers";
+        case 39:
+            return "Lost some supplies";
+        default:
+            // Ids 41 to 69 carry a river cost of noteId - 40. For example 43 gives noteMps 3, and
+            // pluralSuffix(3) is appended.
+            if (noteId > 40 && noteId < 70) {
+                int noteMps = noteId - 40;
+                return GameMath.buildWithInt(noteMps, "River: -", " MP").append(pluralSuffix(noteMps)).toString();
+            } else if (noteId == 71) {
+                return "Forest: -1 MP";
+            } else if (noteId == 72) {
+                return "Forest: -2 MPs";
+            }
+            switch (noteId) {
+            case 73:
+                return "Storm -1 MP";
+            case 74:
+                return "Storm -2 MPs";
+            case 75:
+                return "Storm -3 MPs";
+            case 76:
+                return "Storm -4 MPs";
+            case 77:
+                return "Storm -5 MPs";
+            case 79:
+                return "New Unit";
+            default:
+                // Ids 81 to 100 give a fatigue rise of (noteId - 80) * 3 percent. For example 85
+                // reads "Fatigue +15%" through turn 10 and "FA +15%" after that.
+                if (noteId > 80 && noteId < 101) {
+                    if (turnNumber2 > 10) {
+                        return "FA +" + (noteId - 80) * 3 + "%";
+                    }
+                    return "Fatigue +" + (noteId - 80) * 3 + "%";
+                } else if (noteId <= 100 || noteId >= 200) {
+                    // Ids 201 to 299 use steps of 5 percent, so 204 gives 20%.
+                    if (noteId > 200 && noteId < 300) {
+                        if (turnNumber2 > 10) {
+                            return "FA +" + (noteId - 200) * 5 + "%";
+                        }
+                        return "Fatigue +" + (noteId - 200) * 5 + "%";
+                    } else if (noteId > 400 && noteId < 500) {
+                        if (turnNumber2 > 10) {
+                            return "Lost Depot, FA up " + (noteId - 400);
+                        }
+                        return "Lost Depot, fatigue +" + (noteId - 400);
+                    }
+                    switch (noteId) {
+                    case 504:
+                        return "Bombarded -1 MP";
+                    case 505:
+                        return "Bombarded -2 MPs";
+                    case 506:
+                        return "Bombarded -1 HP";
+                    case 507:
+                        return "MG";
+                    case 508:
+                        return "Supply reset";
+                    case 509:
+                        return "Intel";
+                    case 510:
+                        return "Rest disturbed";
+                    case 511:
+                        return "Aerial Supply";
+                    case 512:
+                        return "+3 MPs";
+                    case 513:
+                        return "Barrage";
+                    default:
+                        switch (noteId) {
+                        case 520:
+                            return "Clear terrain";
+                        case 521:
+                            return "Build Hospital";
+                        case 522:
+                            return "Build Airfield";
+                        case 523:
+                            return "Build Dugout";
+                        case 524:
+                            return "Strengthen Dugout";
+                        case 525:
+                            return "Placed Minefield";
+                        case 526:
+                            return "Build Road";
+                        case 527:
+                            return "Destroy Road";
+                        case 528:
+                            return "Flew in Supplies";
+                        case 529:
+                            return "Lost HP Shelled";
+                        case 530:
+                            return "Bombarded -1 MP";
+                        case 531:
+                            return "Bombarded -2 MPs";
+                        case 532:
+                            return "Bombarded -1 HP";
+                        case 533:
+                            return "Bombarded Fatigue";
+                        case 534:
+                            return "Bombarded IE";
+                        case 535:
+                            return "Barrage -1 MP";
+                        case 536:
+                            return "Barrage -2 MPs";
+                        case 537:
+                            return "Barrage -1 HP";
+                        case 538:
+                            return "Barrage Fatigue";
+                        case 539:
+                            return "Barrage IE";
+                        case 540:
+                            return "Bombarded -3 MPs";
+                        case 541:
+                            return "Bombarded -4 MPs";
+                        case 542:
+                            return "Barrage -3 MPs";
+                        case 543:
+                            return "Barrage -4 MPs";
+                        case 544:
+                            return "Bombarded -2 HPs";
+                        case 545:
+                            return "Bombarded -3 HPs";
+                        case 546:
+                            return "Bombarded -4 HPs";
+                        case 547:
+                            return "Permanently Done";
+                        default:
+                            switch (noteId) {
+                                case 549: return "-1 MP Infighting";
+                                case 550: return "Naval Strafing -1 MP";
+                                case 551: return "Strafed -1 MP";
+                                case 552: return "Strafed -2 MPs";
+                                case 553: return "Strafed -3 MPs";
+                                case 554: return "Strafed -1 HP";
+                                case 555: return "Strafed -2 HPs";
+                                case 556: return "Forest: -1 MP";
+                                case 557: return "Forest: -2 MPs";
+                                case 558: return "Forest: -3 MPs";
+                                case 559: return "Forest: -4 MPs";
+                                case 569: return "-1 HP cut off";
+                                case 580: return "Relocated";
+                                case 581: return "Chaos";
+                                case 585: return "Out of fuel";
+                                case 586: return "No fuel";
+                                case 587: return "-1 MP fuel issues";
+                                case 588: return "Low on fuel";
+                                case 589: return "fuel delivery turned off";
+                                case 590: return "Too cold -1 MP";
+                                case 730: return "No torpedoes";
+                                case 731: return "Emergency Fuel";
+                                case 732: return "+1 fuel scramble";
+                                case 733: return "-1 HP long-term no-fuel";
+                                case 735: return "-1 MP: Low Fuel";
+                                case 736: return "-2 MPs: Low Fuel";
+                                case 741: return "-1 MP mines";
+                                case 742: return "-2 MPs mines";
+                                case 743: return "-3 MPs mines";
+                                case 744: return "-4 MPs mines";
+                                case 745: return "-5 MPs mines";
+                                case 746: return "-6 MPs mines";
+                                case 747: return "-7 MPs mines";
+                                case 748: return "-8 MPs mines";
+                                case 749: return "-9 MPs mines";
+                                case 750: return "Antitank Guns";
+                                case 751: return "-1 MP Hill";
+                                case 752: return "-2 MPs Hill";
+                                case 753: return "-3 MPs Hill";
+                                case 754: return "-4 MPs Hill";
+                                case 755: return "Landing";
+                                case 763: return "Mobilizing";
+                                case 764: return "Rear area MPs";
+                                case 766: return "Collide -1 MP";
+                                case 771: return "+1 MP rubber";
+                                case 772: return "+1 MP Greenland";
+                                case 773: return "+1 MP Greenland";
+                                case 779: return "smokescreen";
+                                case 780: return "fuel use:warship repair";
+                                case 781: return "fuel use:seaplane recon";
+                                case 782: return "fuel use:new dive bomber";
+                                case 783: return "fuel use:appease";
+                                case 784: return "fuel use:tech success";
+                                case 785: return "fuel use:tech fail";
+                                case 786: return "fuel use:new airfield";
+                                case 787: return "fuel use:new fuel truck";
+                                case 788: return "fuel use:new carriage";
+                                case 790: return "fuel use:new supply ship";
+                                case 791: return "fuel use:new tanker";
+                                case 792: return "fuel use:new infantry";
+                                case 793: return "fuel use:new tank unit";
+                                case 794: return "fuel use:new airforce";
+                                case 795: return "fuel use:new base";
+                                case 796: return "fuel use:new destroyer";
+                                case 797: return "fuel use:new carrier";
+                                case 798: return "fuel use:new battleship";
+                                case 799: return "fuel use:new troopship";
+                                case 800: return "fuel use:new u-boat";
+                                case 880: return "refueled";
+                                case 881: return "Slowdown-zone";
+                                case 882: return "Lost fuel: Storm";
+                                case 883: return "Oil Trade Tanker";
+                                case 884: return "Radar";
+                                case 885: return "+1 MP tech/water";
+                                case 886: return "Far from oilfield";
+                                case 887: return "-1 fuel (passive)";
+                                case 888: return "-1 HP no fuel";
+                                case 889: return "1 fuel from planes";
+                                case 890: return "Waypoint movement";
+                                case 891: return "FA up: Navy-Army Rift";
+                                case 892: return "+2 MPs tech/water";
+                                case 893: return "Floating";
+                                case 894: return "Surfaced";
+                                case 895: return "plead";
+                                case 896: return "Synthetic Fuel";
+                                case 897: return "Arrived";
+                                case 898: return "Troopship";
+                                case 899: return "Docked";
+                            }
+
+                            // Integer division gives the part after the slash, so 3500 shows "/3".
+                            // The number before the slash comes from restHp for the same id.
+                            if (noteId > 999) {
+                                return "Rest HP:" + restHp(noteId) + "/" + noteId / 1000;
+                            } else if (debugMode2 != 0) {
+                                devLog("GetUnitNoteID cannot find match for given note-ID = " + noteId);
+                                return "";
+                            }
+                            // Unknown note id outside developer mode: send an encoded report
+                            noteText = new StringBuilder();
+                            // The report joins fixed padded fields, bonusScore2 and the note id in
+                            // several widths, and passes the result to reportError; the caller
+                            // still gets empty text.
+                            GameMath.appendPaddedAndText(76, 3, noteText, "00");
+                            GameMath.appendPaddedAndText(bonusScore2, 4, noteText, "0087900");
+                            GameMath.appendPaddedAndText(noteId, 4, noteText, "00");
+                            GameMath.appendPaddedAndText(noteId, 3, noteText, "00");
+                            noteText.append(padNumber(noteId, 3)).append("00123456789");
+                            String result = noteText.toString();
+                            reportError(result);
+                            return "";
+                        }
+                    }
+                } else if (turnNumber2 > 20) {
+                    // Only ids 101 to 199 reach this point, and the count shown is noteId - 100.
+                    // For example 103 gives 3, with the shorter "EN " prefix after turn 20.
+                    return GameMath.concatInt(noteId - 100, "EN ");
+                } else {
+                    return GameMath.concatInt(noteId - 100, "Encircled ");
+                }
+            }
+        }
+    }
+
+    /**
+     * Returns 0 or 1. A rng roll against the turn can give 0, and so can a start inside a fixed
+     * block of rows and columns.
+     */
+    public final int rollEncounter(int startRow, int startCol) {
+        int scaledChance = resourceCounts[0] + 111;
+        // nextInt returns 0 to scaledChance - 1, so the chance of 0 is turnNumber2 / scaledChance.
+        // For example resourceCounts[0] = 0 on turn 11 gives 11/111, about 10%; from turn 111 on,
+        // this always returns 0.
+        if (rng.nextInt(scaledChance) < turnNumber2) {
+            return 0;
+        }
+        // Starts in rows 30 to 57 and columns 10 to 33 give 0 whatever the roll. The roll still
+        // happens first and uses up a value from the shared Random.
+        if (startRow >= 30 && startRow <= 57 && startCol >= 10 && startCol <= 33) {
+            return 0;
+        }
+        return 1;
+    }
+
+    /**
+     * Rewrites every cell equal to oldValue or to its negation. The sign is not kept, so with
+     * oldValue 5 a cell holding -5 also becomes newValue.
+     */
+    public final void replaceMapValue(int oldValue, int newValue) {
+        for (int row = 0; row < 56; row++) {
+            for (int col = 0; col < 80; col++) {
+                // The bounds are fixed at 56 rows by 80 columns, so this reads
+                // cellIds[0..79][0..55] whatever the grid's actual size.
+                if (cellIds[col][row] == oldValue || -cellIds[col][row] == oldValue) {
+                    cellIds[col][row] = newValue;
+                }
+            }
+        }
+    }
+
+    // Picks a move for the given unit; returns 1 once a move was issued, else 0.
+    public final int planUnitMove(int unit, int depth, int targetX, int targetY) {
+        // Reports 1 without issuing a move, so a caller treats the chain as done.
+        if (depth > 19) {
+            return 1;
+        }
+        // attack a nearby enemy city that looks weak enough
+        for (int city = 0; city < 164; city++) {
+            int cx = cityRow[city];
+            if (cx > -1) {
+                int health = cityPopulation[city];
+                if (health > 0) {
+                    int cy = cityCol[city];
+                    if (terrainGrid2[cx][cy] == 1 && blockedGrid[cx][cy] < 6) {
+                        // The city qualifies if cycleCheck is positive or if its health beats a
+                        // threshold of 3 to 5. For example, seedC 0, unit 4 and turn 8 give 12 % 3
+                        // + 3 = 3, so health 4 passes. It must also lie closer than the
+                        // clampRandom result, whose last argument grows by one every 50 turns, for
+                        // example 8 on turn 120.
+                        if ((GameUtil.cycleCheck(turnNumber2, 9, city + unit + seedB, 2) > 0
+                                || health > (seedC + unit + turnNumber2) % 3 + 3)
+                                && distance(unitRow[unit], unitCol[unit], cx, cy)
+                                < clampRandom(cityPopulation[city] / 2 + unitDefense[unitTypes[unit]], 2, turnNumber2 / 50 + 6)) {
+                            // The point two thirds of the way from the unit to the city is tested.
+                            // A unit at (0,1) and a city at (30,10) give (20,7).
+                            int midX = (cityRow[city] * 2 + unitRow[unit]) / 3;
+                            int midY = (cityCol[city] * 2 + unitCol[unit]) / 3;
+                            // The third argument runs from 1 to 3 and moves on every 20 turns.
+                            int ratio = computeCombatRatio(midX, midY, (turnNumber2 / 20 + seedA + unit) % 3 + 1);
+                            // The threshold is built in two stages: a limit that depends on the
+                            // turn, then a per-unit value drawn with that limit.
+                            int limit = GameUtil.seededRange(turnNumber2, seedC, 20, 70);
+                            if (ratio < GameUtil.seededRange(unit, seedB, 20, limit)) {
+                                // Each branch passes its own constant as the last argument, which
+                                // tells apart which goal issued the move.
+                                moveResult = moveUnitTowards(unit, cityRow[city], cityCol[city], depth + 1, randomBinary(), 7480);
+                                return 1;
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // move onto a special tile close by
+        for (int y = unitCol[unit] - 1 - (unit + turnNumber2 + seedA) % 2;
+             y < (seedD + unit + turnNumber2) % 2 + unitCol[unit] + 1 + 1; y++) {
+            for (int x = unitRow[unit] - 1 - (unit + turnNumber2 + seedC) % 2;
+                 x < (unit + turnNumber2 + seedB) % 2 + unitRow[unit] + 1 + 1; x++) {
+                // The window can reach past the map edge, so the bounds are checked before any
+                // grid is indexed.
+                if (x > -1 && y > -1 && x < 80 && y < 56 && terrainGrid2[x][y] == 1) {
+                    int feature = terrainMap[x][y];
+                    // The tile qualifies if it has feature 17, 18 or 19, or is one of four fixed
+                    // coordinates. The combat threshold is 132 plus 4 times a value from 0 to 4,
+                    // which gives 132 to 148.
+                    if ((feature == 19 || feature == 18 || feature == 17 || x == 49 && y == 4 || x == 1 && y == 52
+                            || x == 25 && y == 33 || x == 40 && y == 6)
+                            && computeCombatRatio(x, y, 1) < (unit + turnNumber2 + seedD) % 5 * 4 + 132) {
+                        moveResult = moveUnitTowards(unit, x, y, depth + 1, randomBinary(), 7469);
+                        return 1;
+                    }
+                }
+            }
+        }
+        // When this code is -30, all the remaining goals are skipped and the method returns 0.
+        if (resourceCounts[0] != -30) {
+            // join a land unit that has used up its moves
+            for (int other = 1; other < 980; other++) {
+                // The threshold is -2 minus 0, 1 or 2, so a unit counts as stalled below -2, -3 or
+                // -4 depending on its index and the turn.
+                if (unitMovePoints[other] < -2 - (other + turnNumber2 + seedC) % 3) {
+                    if (unitAction[other] < 77) {
+                        int type = unitTypes[other];
+                        if (type > -1) {
+                            int ox = unitRow[other];
+                            if (ox > -1) {
+                                int oy = unitCol[other];
+                                // The target must be a land unit with attack, or of type 57, on a
+                                // land tile with a feature. findUnitAt must return 0 for it, and
+                                // it must be no more than 6 tiles away.
+                                if (oy > -1 && ox < 80 && oy < 56 && (canAttackFlags[type] > 0 || type == 57)
+                                        && unitSide[type] == 1
+                                        && terrainMap[ox][oy] > 0 && terrainGrid2[ox][oy] == 1
+                                        && findUnitAt(ox, oy, 1, GameUtil.seededRange(unit + turnNumber2, seedA, 3, 1)) == 0
+                                        && distance(unitRow[other], unitCol[other], unitRow[unit], unitCol[unit]) <= 6) {
+                                    // The unit is claimed before the move, so later searches
+                                    // through this loop pass over it.
+                                    unitAction[other] = 77;
+                                    moveResult = moveUnitTowards(unit, unitRow[other], unitCol[other], depth + 1, randomBinary(), 722);
+                                    return 1;
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+            // join a land unit within a growing range
+            for (int range = 1;
+                 range < ((turnNumber2 + seedB) / 5 + unit + seedA) % 4 + unitMovePoints[unit] - 1; range++) {
+                for (int other = 1; other < 980; other++) {
+                    int type = unitTypes[other];
+                    if (type > -1) {
+                        int ox = unitRow[other];
+                        if (ox > -1) {
+                            int oy = unitCol[other];
+                            if (oy > -1 && ox < 80 && oy < 56 && unitSide[type] == 1) {
+                                // The unary minus binds before %, so for a non-negative inner sum
+                                // the threshold is 0, -1, -2 or -3.
+                                if ((unitMovePoints[other] > -((turnNumber2 + seedD) / 3 + unit + seedC) % 4 || type == 99)
+                                        && (canAttackFlags[type] > 0 || type == 57)
+                                        && terrainMap[ox][oy] > 0 && terrainGrid2[ox][oy] == 1
+                                        && findUnitAt(ox, oy, 1, (other + turnNumber2 + seedD) % 3 + 2) == 0
+                                        && distance(unitRow[other], unitCol[other], unitRow[unit], unitCol[unit]) <= range
+                                        && computeCombatRatio(unitRow[other], unitCol[other], 1)
+                                        < GameUtil.seededRange(unit + turnNumber2, seedD, 11, 144)) {
+                                    moveResult = moveUnitTowards(unit, unitRow[other], unitCol[other], depth + 1, randomBinary(), 7481);
+                                    return 1;
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+            // board a ship next to the target
+            for (int other = 1; other < 980; other++) {
+                // This is the only goal that reads targetX and targetY. It wants a ship, or a
+                // type-30 unit on water, on a tile with control 1 exactly one tile from the
+                // target.
+                int ox = unitRow[other];
+                if (ox > -1) {
+                    int oy = unitCol[other];
+                    if (oy > -1) {
+                        int type = unitTypes[other];
+                        if (type > -1 && (unitSide[type] == 2 && canAttackFlags[type] > 0 || type == 30 && terrainGrid2[ox][oy] == 2)
+                                && blockedGrid[ox][oy] == 1
+                                && (distance(targetX, targetY, ox, oy) == 1 && findNearestUnit(unitRow[other], unitCol[other], 1, 1) > 0)) {
+                            moveResult = moveUnitTowards(unit, unitRow[other], unitCol[other], depth + 1, randomBinary(), 7159);
+                            return 1;
+                        }
+                    }
+                }
+            }
+            int code = resourceCounts[0];
+            // Codes -20 and -10 stop planning here, after the ship goal. Code -30 has already
+            // stopped at the check above.
+            if (code == -20 || code == -10) {
+                return 0;
+            }
+            // move towards a naval unit within range
+            for (int range = 1; range < unitBattles[unit] % 2 + unitMovePoints[unit] + 1; range++) {
+                for (int other = 1; other < 980; other++) {
+                    if (other != unit) {
+                        int type = unitTypes[other];
+                        if (type > -1) {
+                            int ox = unitRow[other];
+                            if (ox > -1) {
+                                int oy = unitCol[other];
+                                if (oy > -1 && unitSide[type] == 2) {
+                                    // The unit may go only while cursorX is under 80, and only if
+                                    // its own tile's ratio is below a threshold that rises by 13
+                                    // per level of the naval unit. Level 2 gives 136.
+                                    // findMoveTarget must also return a negative result from the
+                                    // naval unit's tile.
+                                    if (unitMovePoints[other] > -((turnNumber2 + seedA) / 5 + seedD + unit) % 3 && cursorX < 80
+                                            && distance(ox, oy, unitRow[unit], unitCol[unit]) <= range
+                                            && computeCombatRatio(unitRow[unit], unitCol[unit], unitBattles[unit] % 2 + 1)
+                                            < unitHp[other] * 13 + 110
+                                            && findMoveTarget(unitRow[other], unitCol[other], 2, 0, -1, -30, true, 0, 0, 471181602) < 0) {
+                                        moveResult = moveUnitTowards(unit, unitRow[other], unitCol[other], depth + 1, randomBinary(), 7483);
+                                        return 1;
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+            // take cover on an adjacent tile
+            for (int y = unitCol[unit] - 1; y < unitCol[unit] + 2; y++) {
+                for (int x = unitRow[unit] - 1; x < unitRow[unit] + 2; x++) {
+                    if (x > -1 && y > -1 && x < 80 && y < 56 && ownerMap[x][y] > 0 && terrainGrid2[x][y] == 1
+                            && findUnitAt(x, y, 1, GameUtil.seededRange(unit + turnNumber2, seedB, 2, 1)) == 0
+                            && computeCombatRatio(x, y, 1) < GameUtil.seededRange(unit + turnNumber2, seedA, 11, 111)) {
+                        moveResult = moveUnitTowards(unit, x, y, depth + 1, randomBinary(), 7484);
+                        return 1;
+                    }
+                }
+            }
+            // step onto land where a nearby helper could no longer reach by water
+            for (int y = unitCol[unit] - 1; y < unitCol[unit] + 2; y++) {
+                for (int x = unitRow[unit] - 1; x < unitRow[unit] + 2; x++) {
+                    if (x > -1 && y > -1 && x < 80 && y < 56 && terrainMap[x][y] > 0 && terrainGrid2[x][y] == 1
+                            && blockedGrid[x][y] < 4 && cursorX < 80 && distance(x, y, unitRow[unit], unitCol[unit]) == 1
+                            && findUnitAt(x, y, 1, GameUtil.seededRange(unit + turnNumber2, seedC, 3, 1)) == 0) {
+                        int helper = findNearestUnit(x, y, 1, unitBattles[unit] % 2 + 1);
+                        if (helper > 0) {
+                            // Before any map change, the helper must still have moves and
+                            // non-negative supply. Fewer than 5 units may be counted near the
+                            // tile, and findMoveTarget must give a non-negative result from the
+                            // helper's tile.
+                            if (unitMovePoints[helper] > -((turnNumber2 + seedA) / 5 + unit + seedD) % 3 && unitFlags[helper] >= 0
+                                    && countNearbyUnits2(x, y, 2, 1) < 5
+                                    && findMoveTarget(unitRow[helper], unitCol[helper], 1, 0, -1, -30, true, 0, 0, 196917451) > -1) {
+                                // test the route with this tile temporarily turned into water
+                                terrainGrid2[x][y] = 2;
+                                int result = findMoveTarget(unitRow[helper], unitCol[helper], 1, 0, -1, -30, true, 0, 0, 690780825);
+                                // The tile is restored before the result is used. The move fires
+                                // only when the result was non-negative with land here and
+                                // negative with water.
+                                terrainGrid2[x][y] = 1;
+                                if (result < 0) {
+                                    moveResult = moveUnitTowards(unit, x, y, depth + 1, randomBinary(), 7485);
+                                    return 1;
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+            // step onto an adjacent water tile that blocks the unit's own route
+            for (int y = unitCol[unit] - 1; y < unitCol[unit] + 2; y++) {
+                for (int x = unitRow[unit] - 1; x < unitRow[unit] + 2; x++) {
+                    if (x > -1 && y > -1 && x < 80 && y < 56 && terrainMap[x][y] > 0 && terrainGrid2[x][y] == 2
+                            && findUnitAt(x, y, 2, GameUtil.seededRange(unit + turnNumber2, seedA, 3, 2)) == 0 && cursorX < 80
+                            && distance(x, y, unitRow[unit], unitCol[unit]) == 1) {
+                        int helper = findNearestUnit(x, y, 1, unitBattles[unit] % 2 + 1);
+                        // Here at least two nearby units are needed, and the route is tested from
+                        // the unit's own tile rather than from the helper's.
+                        if (helper > 0 && unitFlags[helper] >= 0 && countNearbyUnits2(x, y, 2, 1) > 1
+                                && findMoveTarget(unitRow[unit], unitCol[unit], 2, 0, -1, -30, true, 0, 0, 617607828) > -1) {
+                            // test the route with this tile temporarily turned into land
+                            terrainGrid2[x][y] = 1;
+                            int result = findMoveTarget(unitRow[unit], unitCol[unit], 2, 0, -1, -30, true, 0, 0, 286863305);
+                            // The move fires only when the result turns negative once this water
+                            // tile counts as land. The branch passes 0 where the others pass
+                            // randomBinary().
+                            terrainGrid2[x][y] = 2;
+                            if (result < 0) {
+                                moveResult = moveUnitTowards(unit, x, y, depth + 1, 0, 7486);
+                                return 1;
+                            }
+                        }
+                    }
+                }
+            }
+            // move to a valuable tile close by
+            for (int y = unitCol[unit] - 1 - (unit + seedA + turnNumber2) % 2;
+                 y < (unit + seedB + turnNumber2) % 2 + unitCol[unit] + 1 + 1; y++) {
+                for (int x = unitRow[unit] - 1 - (unit + seedC + turnNumber2) % 2;
+                     x < (unit + seedD + turnNumber2) % 2 + unitRow[unit] + 1 + 1; x++) {
+                    // The value threshold is 0 or 10 by a coin flip from the shared rng, drawn
+                    // once for each in-bounds tile that gets this far. The tile must either have
+                    // control below 1 or give 0 from findUnitAt. The unit's own tile must have
+                    // control above 1, or more than one unit must be counted near the target.
+                    if (x > -1 && y > -1 && (x < 80 && (y < 56 && cellValue[x][y] > rng.nextInt(2) * 10
+                            && (terrainGrid2[x][y] == 1 && ((blockedGrid[x][y] < 1
+                            || findUnitAt(x, y, 1, GameUtil.seededRange(unit + turnNumber2, seedA, 3, 2)) == 0)
+                            && (blockedGrid[unitRow[unit]][unitCol[unit]] > 1 || countNearbyUnits2(x, y, 2, 1) > 1)
+                            && computeCombatRatio(x, y, 1) < GameUtil.seededRange(unit + turnNumber2, seedD, 11, 97)))))) {
+                        moveResult = moveUnitTowards(unit, x, y, depth + 1, 0, 7487);
+                        return 1;
+                    }
+                }
+            }
+            return 0;
+        }
+        return 0;
+    }
+
+    /**
+     * Counts land units with positive range and defense on featured tiles strictly inside x 26 to
+     * 67 and y 41 to 53.
+     */
+    public final int countUnitsInRegion() {
+        int count = 0;
+        for (int unit = 1; unit < 980; unit++) {
+            int x = unitRow[unit];
+            if (x > 25 && x < 68) {
+                int y = unitCol[unit];
+                if (y > 40 && y < 54) {
+                    int type = unitTypes[unit];
+                    if (type > -1 && unitDefense[type] > 0 && unitHealth[type] > 0 && terrainMap[x][y] > 0 && unitSide[type] == 1) {
+                        count++;
+                    }
+                }
+            }
+        }
+        return count;
+    }
+
+    /**
+     * Returns the first type-42 unit below level 2 on the exact tile. Because the scan starts at
+     * slot 1, the result 0 can only mean none was found.
+     */
+    public final int findWeakUnitAt(int x, int y) {
+        for (int unit = 1; unit < 980; unit++) {
+            if (unitTypes[unit] == 42 && unitHp[unit] < 2 && unitRow[unit] == x && unitCol[unit] == y) {
+                return unit;
+            }
+        }
+        return 0;
+    }
+
+    // Index of the city closest to (40, 53) that passes the checks, or -1.
+    public final int findClosestCity() {
+        // Starting at 9999 lets the first candidate win. The strict < keeps the lower index on a
+        // tie.
+        int bestDistance = 9999;
+        int bestCity = -1;
+        for (int city = 0; city < 164; city++) {
+            int x = cityRow[city];
+            if (x > -1 && cityPopulation[city] > 0) {
+                int y = cityCol[city];
+                if (terrainGrid2[x][y] == 1 && hasAdjacentControl(x, y) > 0) {
+                    int dist = distance(40, 53, cityRow[city], cityCol[city]);
+                    if (dist < bestDistance) {
+                        bestCity = city;
+                        bestDistance = dist;
+                    }
+                }
+            }
+        }
+        return bestCity;
+    }
+
+    public final int getBonusRange() {
+        // The first argument is fatigue + 40, so fatigue 5 passes 45 with the bounds 40 and
+        // 60.
+        return clampRandom(fatigue + 40, 40, 60);
+    }
+
+    // Percentage left after the three counts are taken from the total.
+    public final int getSuccessRate() {
+        int total = this.combatCount2;
+        if (total < 1) {
+            // A total below 1 returns a fixed 66 rather than dividing by zero.
+            return 66;
+        }
+        // Each share is divided on its own, so rounding adds up. A total of 3 with 1 loss, 1 draw
+        // and 0 retreats gives 100 - 33 - 33 - 0 = 34.
+        return clampRandom(100 - animTimer * 100 / total - bonusC * 100 / total - destroyedCount * 100 / total, 0, 99);
+    }
+
+    /**
+     * Returns the first type-30 unit with strength above minStrength within maxDistance. It
+     * returns 0 whenever the tile's feature is not 2, since that tile test is the same for every
+     * unit.
+     */
+    public final int findNavalUnitNear(int x, int y, int minStrength, int maxDistance) {
+        for (int unit = 1; unit < 980; unit++) {
+            if (unitTypes[unit] == 30 && terrainMap[x][y] == 2 && unitFuel[unit] > minStrength
+                    && distance(x, y, unitRow[unit], unitCol[unit]) <= maxDistance) {
+                return unit;
+            }
+        }
+        return 0;
+    }
+
+    public final int getAttackCount(int unit) {
+        int type = unitTypes[unit];
+        if (type == 48) {
+            return 3;
+        }
+        // Types 40, 76 and 10 with strength below 1 get 2. Past this check, 57, 40 and 76 get 1,
+        // and type 10 gets 1 only when rng.nextInt(3 - getMinMoves()) is positive. For example,
+        // a minimum of 1 gives nextInt(2), so half the time. All other types get 0.
+        if (type != 40 && type != 76 && type != 10 || unitFuel[unit] >= 1) {
+            if (type != 57 && type != 40 && type != 76) {
+                if (type == 10) {
+                    int bound = 3 - getMinMoves();
+                    if (rng.nextInt(bound) > 0) {
+                        return 1;
+                    }
+                }
+                return 0;
+            }
+            return 1;
+        }
+        return 2;
+    }
+
+    // Resets every tile marked -6.
+    public final void clearMarkedTiles() {
+        for (int y = 0; y < 56; y++) {
+            for (int x = 0; x < 80; x++) {
+                // The grids are indexed [x][y], so the column is fetched once and then written
+                // through.
+                int[] column = terrainMap[x];
+                if (column[y] == -6) {
+                    column[y] = 0;
+                }
+            }
+        }
+    }
+
+    /**
+     * Zeroes every entry equal to flag. A flag of 0 changes nothing.
+     */
+    public final void clearArmyFlags(int flag) {
+        for (int i = 0; i < 90; i++) {
+            if (armyFlags[i] == flag) {
+                armyFlags[i] = 0;
+            }
+        }
+    }
+
+    /**
+     * Reorders the arguments so the name goes fourth, and fills the two slots between moves and
+     * fuel with -7.
+     */
+    public final int createUnitSimple(int x, int y, int nation, int moves, int fuel, int quality, String name) {
+        return createUnit(x, y, nation, name, moves, -7, -7, fuel, quality);
+    }
+
+    public final void zoomIn() {
+        // With debugMode2 above 0, the tile grows with no size check and no status text.
+        if (debugMode2 > 0) {
+            initCount++;
+            Game_AXE.bombardDelay += 8;
+            return;
+        }
+        statusText = GameUtil.buildText(new StringBuilder("Zoomed in ("), Game_AXE.bombardDelay, "px)");
+        int size = Game_AXE.bombardDelay;
+        // only grow while more than four tiles still fit each way
+        if (viewWidth / size > 4 && viewHeight / size > 4) {
+            initCount++;
+            size += 8;
+            Game_AXE.bombardDelay = size;
+            return;
+        }
+        // Replaces the status text set above and raises message code 8510.
+        statusText = GameUtil.buildText(new StringBuilder("Cannot zoom out any more ("), Game_AXE.bombardDelay, "px)");
+        messageCode = 8510;
+    }
+
+    // Hands strength to support units of types 31, 44, 53 and 50 on the tile, at the given unit's cost.
+    public final void transferSupplies(int unit, int x, int y) {
+        // For each of the four types, the first unit found on the tile has its strength set, not
+        // increased. The giving unit loses randomAvgOfTwoTop of a second, separate call to the
+        // same helper.
+        int found = findUnit(x, y, 31);
+        if (found > 0) {
+            unitFuel[found] = getBombardRange();
+            unitFuel[unit] -= randomAvgOfTwoTop(getBombardRange());
+        }
+        int found44 = findUnit(x, y, 44);
+        if (found44 > 0) {
+            unitFuel[found44] = pickSupportUnit();
+            unitFuel[unit] -= randomAvgOfTwoTop(pickSupportUnit());
+        }
+        int found53 = findUnit(x, y, 53);
+        if (found53 > 0) {
+            unitFuel[found53] = getBonusRange();
+            unitFuel[unit] -= randomAvgOfTwoTop(getBonusRange());
+        }
+        int found50 = findUnit(x, y, 50);
+        if (found50 > 0) {
+            unitFuel[found50] = getSupplyDelay();
+            unitFuel[unit] -= randomAvgOfTwoTop(getSupplyDelay());
+        }
+        // A negative strength is reset to 0 or 1, so the giver never ends below zero.
+        if (unitFuel[unit] < 0) {
+            unitFuel[unit] = rng.nextInt(2);
+        }
+    }
+
+    public final int countCoastalCities(int owner) {
+        int count = 0;
+        for (int city = 1; city < 164; city++) {
+            int x = cityRow[city];
+            // Counts only live cities of the given owner that stand on terrain code 2.
+            if (x > -1 && cityPopulation[city] > 0 && cityCountry[city] == owner && terrainGrid2[x][cityCol[city]] == 2) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+	public final void interceptUnit(int unitId, int row, int col, int flag) {
+		// Only the row is range-checked here; col is used unchecked.
+		if (unitId >= 1 && row >= 0 && row < 80) {
+			int unitType = unitTypes[unitId];
+			// The type is checked before it indexes unitSide, and side-2 units never trigger an
+			// intercept.
+			if (unitType >= 0 && unitSide[unitType] != 2) {
+				// shock notes are kept across generals found in the same pass
+				String shockNote1 = "";
+				String shockNote2 = "";
+				for (int general = 1; general < 980; general++) {
+					// Every unit id is scanned, and only type-17 units standing exactly on (row,
+					// col) go on.
+					if (unitTypes[general] != 17 || unitRow[general] != row || unitCol[general] != col)
+						continue;
+
+					// Example: 3 move points give baseChance 26. With resourceCounts[0] = 10,
+					// clampRandom receives 28 with bounds 2 and 99.
+					int baseChance = unitMovePoints[general] * 2 + 20;
+					int limit = clampRandom(resourceCounts[0] / 5 + baseChance, 2, 99);
+					int roll = rng.nextInt(limit);
+					// && binds tighter than ||, so flag only gates the 2-in-3 roll. Any one of the
+					// four chances is enough, but only while countNearby reports fewer than 3.
+					if ((roll > 8 || rng.nextInt(turnNumber2 + 1) == 0 || rng.nextInt(3) > 0 && flag > 0
+							|| unitNames2[general].contains("The Duce")) && countNearby(row, col, 1) < 3) {
+						actionCount = applyShock(general, unitRow[unitId], unitCol[unitId], 0);
+					}
+
+					// This is a same-kind-of-cell search for a type-48 unit within 5 -
+					// getMinMoves(), accepting any hp.
+					int nearest = findNearestUnit(unitRow[general], unitCol[general], 5 - getMinMoves(), -9, 48, -1, 1);
+					// A unit below 3 move points always gains one, otherwise half the time. A
+					// second point follows with chance 2 in getArmyLevel() + 5.
+					if (nearest > 0 && (unitMovePoints[nearest] < 3 || rng.nextInt(2) == 0)) {
+						unitMovePoints[nearest]++;
+						addLogEntry(nearest, "Gained extra MPs after " + unitNames2[general] + " was captured nearby " + describeLocation(row, col));
+						if (rng.nextInt(getArmyLevel() + 5) < 2) ++unitMovePoints[nearest];
+					}
+
+					// The capture branch runs when the unit is still type 17 on the hex after the
+					// steps above; otherwise the evade message is shown.
+					if (unitTypes[general] == 17 && unitRow[general] == row && unitCol[general] == col) {
+						exploreHexes(row, col, rng.nextInt(2) + 1, false);
+						addLogEntry(unitId, "Took " + unitNames2[general] + " POW " + describeLocation(row, col));
+						// The second search is passed nearby1, and each unit found is shocked and
+						// noted in the message.
+						int nearby1 = findAdjacentUnit(row, col, 2, -9, -9);
+						if (nearby1 > 0) {
+							actionCount = applyShock(nearby1, row, col, 0);
+							shockNote1 = "\n\nNearby enemy unit " + unitNames2[nearby1] + " " + describeUnitStatus(nearby1, 0) + " in shock.";
+						}
+						int nearby2 = findAdjacentUnit(row, col, 1, nearby1, -10);
+						if (nearby2 > 0) {
+							actionCount = applyShock(nearby2, row, col, 0);
+							shockNote2 = "\n\nNearby enemy unit " + unitNames2[nearby2] + " " + describeUnitStatus(nearby2, 0) + " in shock.";
+						}
+						showMessage(
+							0,
+							"I N T E R C E P T:\n\n"
+									+ unitNames2[general]
+									+ " taken POW "
+									+ describeLocation(row, col)
+									+ " by "
+									+ unitNames2[unitId]
+									+ ". Captured documents might reveal location of nearby units. The closest own General might have received extra move points.\n\n"
+									+ shockNote1 + shockNote2);
+						// State 9 is set only after the message has been built from the unit's
+						// name.
+						setUnitState(general, 9);
+						// The same nested computeSpread expression is used in the evade path.
+						addResourceUnit(computeSpread(18, 19, 11,
+							computeSpread(8, 7, 26, 21, 35,
+							computeSpread(28, 28, 38, 38, 2, 23)),
+							computeSpread(8, 7, 26, 21, 35,
+							computeSpread(28, 28, 38, 38, 2, 23)),
+							computeSpread(8, 7, 26, 21, 35,
+							computeSpread(28, 28, 38, 38, 2, 23))));
+					} else {
+						String message = "I N T E R C E P T:\n\n"
+								+ unitNames2[general] + " ";
+
+						// No default case is needed, because nextInt(12) only yields 0 to 11.
+						switch (rng
+								.nextInt(12)) {
+						case 0:
+							message += "narrowly ";
+							break;
+						case 1:
+							message += "barely ";
+							break;
+						case 2:
+							message += "only just ";
+							break;
+						case 3:
+							message += "just barely ";
+							break;
+						case 4:
+							message += "luckily ";
+							break;
+						case 5:
+							message += "with seconds to spare ";
+							break;
+						case 6:
+							message += "at the last moment ";
+							break;
+						case 7:
+							message += "on the verge of disaster ";
+							break;
+						case 8:
+							message += "against all odds ";
+							break;
+						case 9:
+							message += "miraculously ";
+							break;
+						case 10:
+							message += "through sheer luck ";
+							break;
+						case 11:
+							message += "at the eleventh hour ";
+						}
+
+						showMessage(
+							0,
+							message
+									+ "evades capture by "
+									+ unitNames2[unitId]
+									+ ".\n\nThe closest General might have received extra move points and you might have gained a resource.\n\n");
+						// Chance is 3 in getArmyLevel() + 6, so level 0 gives 1 in 2.
+						if (rng
+								.nextInt(getArmyLevel() + 6) < 3) {
+							addResourceUnit(computeSpread(18, 19, 11,
+								computeSpread(8, 7, 26, 21, 35,
+								computeSpread(28, 28, 38, 38, 2, 23)),
+								computeSpread(8, 7, 26, 21, 35,
+								computeSpread(28, 28, 38, 38, 2, 23)),
+								computeSpread(8, 7, 26, 21, 35,
+								computeSpread(28, 28, 38, 38, 2, 23))));
+						}
+					}
+				}
+			}
+		}
+	}
+
+	/**
+	 * A linear scan over all ids. Because <= replaces the candidate, ties go to the highest id,
+	 * and -1 is returned when no unit lies within bestDist.
+	 */
+	public final int findNearestUnit(int row, int col, int bestDist, int excludeId, int type, int minHp, int checkCells) {
+		int minDist = bestDist;
+		int candidate = -1;
+
+		for (int unit = 1; unit < 980; unit++) {
+			if (unitTypes[unit] == type && unitRow[unit] > -1 && unitCol[unit] > -1
+					&& unit != excludeId) {
+				if (unitHp[unit] >= minHp) {
+					if (checkCells >= 1) {
+						int here = terrainMap[row][col];
+						// skip units whose cell is not of the same kind as the start cell
+						if ((here >= 1 || terrainMap[unitRow[unit]][unitCol[unit]] >= 1)
+								&& (here <= 0 || terrainMap[unitRow[unit]][unitCol[unit]] <= 0))
+							continue;
+					}
+
+					int distance = distance(row, col, unitRow[unit], unitCol[unit]);
+					if (distance <= minDist) {
+						minDist = distance;
+						candidate = unit;
+					}
+				}
+			}
+		}
+		return candidate;
+	}
+
+	public final int rollSeedStat() {
+		// Passes fatigue + 8 with bounds 8 and 16.
+		return clampRandom(fatigue + 8, 8, 16);
+	}
+
+	/**
+	 * Returns 1 on the first matching pair. Unset entries hold 0, so (0, 0) matches while any pair
+	 * is still unset.
+	 */
+	public final int containsPoint(int row, int col) {
+		for (int index = 0; index < 250; index++) {
+			if (cityStrength[index] == row && eventTargets[index] == col)
+				return 1;
+		}
+		return 0;
+	}
+
+	public final void planMove(int unitId, int row, int col) {
+		int selectedCol;
+		int selectedRow;
+
+		int type = unitTypes[unitId];
+		int side = unitSide[type];
+
+		// Side-2 units with more than 1 move point return here, so the spare-moves block below
+		// only runs for other sides.
+		if (side == 2 && unitMovePoints[unitId] > 1)
+			return;
+
+		// Example: 35 owned cells give 35 / 7 + 2 = 7, so the move is skipped 2 times in 7.
+		if (side == 2
+				&& rng
+						.nextInt(countOwnedCells()
+								/ 7 + 2) < 2)
+			return;
+
+		type = unitTypes[unitId];
+		// Type 39 never gets a direction, and type 48 gets one only at 1 move point or fewer.
+		if (type == 48 && unitMovePoints[unitId] > 1 || type == 39)
+			return;
+
+		if (unitMovePoints[unitId] > 1) {
+			// with moves to spare, only turn when an enemy stands nearby on the same kind of cell
+			selectedCol = 3 - unitSide[type];
+			selectedRow = rng.nextInt(2) + 2;
+			boolean enemyNear = false;
+
+			if (row >= 0 && row < 80
+					&& col >= 0
+					&& col < 56) {
+
+				for (int y = col - selectedRow; y < col + selectedRow + 1 && !enemyNear; y++) {
+					for (int x = row - selectedRow; x < row
+							+ selectedRow + 1 && !enemyNear; x++) {
+
+						if (x > -1 && y > -1 && x < 80 && y < 56
+								&& terrainGrid2[x][y] == selectedCol) {
+							enemyNear = terrainMap[row][col] > 0
+									&& terrainMap[x][y] > 0
+									|| terrainMap[row][col] < 1
+									&& terrainMap[x][y] < 1;
+						}
+					}
+				}
+			}
+			if (!enemyNear)
+				return;
+		}
+
+		// The code stored at the unit's own cell depends on where the target lies: 20 one row
+		// below, 50 one row above, and 10, 30, 40 or 60 for the side neighbours. Any other target
+		// leaves cellValue unchanged.
+		selectedCol = unitCol[unitId];
+		if (col == selectedCol
+				&& unitRow[unitId] == row - 1) {
+			cellValue[unitRow[unitId]][selectedCol] = 20;
+		} else if (col == selectedCol
+				&& unitRow[unitId] == row + 1) {
+			cellValue[unitRow[unitId]][selectedCol] = 50;
+		} else {
+			// Side neighbours shift with column parity, and the field selectedCity is overwritten
+			// as scratch. Example: a unit at (5, 3), an odd column, with target (6, 2) gives
+			// selectedCity 6 and code 10.
+			selectedCity = selectedCol % 2 == 1
+					? unitRow[unitId] + 1
+					: unitRow[unitId];
+
+			if (col < selectedCol
+					&& selectedCity == row) {
+				cellValue[unitRow[unitId]][selectedCol] = 10;
+			} else {
+				selectedCity = selectedCol % 2 == 1
+						? unitRow[unitId] + 1
+						: unitRow[unitId];
+
+				if (col > selectedCol
+						&& selectedCity == row) {
+					cellValue[unitRow[unitId]][selectedCol] = 30;
+				} else {
+					selectedCity = selectedCol % 2 == 1
+							? unitRow[unitId]
+							: unitRow[unitId] - 1;
+
+					if (col > selectedCol
+							&& selectedCity == row) {
+						cellValue[unitRow[unitId]][selectedCol] = 40;
+					} else {
+						selectedCity = selectedCol % 2 == 1
+								? unitRow[unitId]
+								: unitRow[unitId] - 1;
+
+						if (col < selectedCol
+								&& selectedCity == row) {
+							cellValue[unitRow[unitId]][selectedCol] = 60;
+						}
+					}
+				}
+			}
+		}
+	}
+
+	public final void updateUnitStates() {
+		for (int unit = 1; unit < 980; unit++) {
+			int type = unitTypes[unit];
+			if (type > -1) {
+				int x = unitRow[unit];
+				if (x > -1) {
+					int y = unitCol[unit];
+					if (y > -1 && x < 80 && y < 56 && unitSide[type] == 2 && unitFlags[unit] >= 0) {
+						// The counter can fall by two in one call, once for the alignment test and
+						// once for an owned cell.
+						int current = unitFatigue2[unit];
+						if (current > 0) {
+							if (unitGrid[x][y] < 1) {
+								int percent = enemyAlignmentPercent(x, y, 2);
+								int base = turnNumber2 / 50 + 11;
+								// Example: resourceCounts[0] = 10 and turn 100 give clampRandom(2
+								// + 13, 11, 44).
+								if (percent < clampRandom(resourceCounts[0] / 5 + base, 11, 44))
+									unitFatigue2[unit]--;
+							}
+
+							if (ownerMap[unitRow[unit]][unitCol[unit]] > 0) {
+								unitFatigue2[unit]--;
+							}
+						} else if (current < 1 && ownerMap[x][y] < 1
+								&& computeCombatRatio(x, y, 2) > resourceCounts[0] + 50
+								&& enemyAlignmentPercent(unitRow[unit], unitCol[unit], 2) > resourceCounts[0] + 33) {
+							unitFatigue2[unit] = 1;
+						}
+					}
+				}
+			}
+		}
+
+		// Counts side-2 units on the map whose counter is positive.
+		int activeCount = 0;
+		for (int unit = 1; unit < 980; unit++) {
+			int type = unitTypes[unit];
+			if (type > -1) {
+				int x = unitRow[unit];
+				if (x > -1) {
+					int y = unitCol[unit];
+					if (y > -1 && x < 80 && y < 56 && unitSide[type] == 2 && unitFatigue2[unit] > 0) {
+						++activeCount;
+					}
+				}
+			}
+		}
+
+		// With fewer than 3 active, the sweep runs range 1 to 3 and threshold 49, 39, 29, 19 and
+		// 9. It only resets already-positive counters to 1, so one unit can match in several
+		// passes.
+		if (activeCount < 3)
+			for (int range = 1; range < 4; range++) {
+				for (int threshold = 49; threshold > 8; threshold -= 10) {
+					for (int unit = 1; unit < 980; unit++) {
+						int type = unitTypes[unit];
+						if (type > -1) {
+							int x = unitRow[unit];
+							if (x > -1) {
+								int y = unitCol[unit];
+								if (y > -1 && x < 80 && y < 56
+										&& unitSide[type] == 2 && unitFatigue2[unit] > 0
+										&& computeStrength(x, y, 2, range) > threshold) {
+									unitFatigue2[unit] = 1;
+									int next = activeCount + 1;
+									// Example: from activeCount 2, the third match sets its
+									// counter and then returns.
+									if (activeCount > 3) {
+										return;
+									}
+									activeCount = next;
+								}
+							}
+						}
+					}
+				}
+			}
+	}
+
+	/**
+	 * Restores the order fields to -1 and the tallies to 0. actionCount and moveCount keep their
+	 * values.
+	 */
+	public final void resetCounters() {
+		orderRow = -1;
+		bestScore = -1;
+		orderTarget = -1;
+		casualtyCount = 0;
+		alertLevel = 0;
+		attackCount = 0;
+		attacks = 0;
+		fogLevel = 0;
+	}
+
+//==========================================================================================================
+// MINES
+//==========================================================================================================
+
+    public final void dropMine(int unitIndex, int row, int col) {
+        // Only units of type 51 can lay mines. The checks run in a fixed order: fuel, iron-coal,
+        // at least 2 move points, at least 2 HP, map edge, then placement. The first check that
+        // fails sets messageCode and statusText and returns without spending anything.
+        if (unitIndex >= 1) {
+            int unitType = unitTypes[unitIndex];
+            if (unitType >= 0) {
+                if (unitType == 51) {
+                    if (unitFuel[unitIndex] < 1) {
+                        messageCode = 8509;
+                        statusText = "Drop Mine: Out of fuel!";
+                    } else if (ironCoalStock < 1) {
+                        messageCode = 8506;
+                        statusText = "Drop Mine: Out of Iron-Coal!";
+                    } else if (unitMovePoints[unitIndex] < 2) {
+                        messageCode = 8506;
+                        statusText = "Drop Mine: Not enough move points!";
+                    } else if (unitHp[unitIndex] < 2) {
+                        messageCode = 8506;
+                        statusText = "Drop Mine: Not enough HPs!";
+                    } else if (row != 0 && col != 0 && col != 55 && row != 79) {
+                        if (isMined(row, col) > 0) {
+                            messageCode = 8506;
+                            statusText = "Drop Mine: Cannot put mines on own harbor!";
+                        } else if (hasNearbyOwned(row, col) > 0) {
+                            messageCode = 8506;
+                            statusText = "Drop Mine: Cannot put mines adjacent to land!";
+                        } else {
+                            // The fixed cost is one iron-coal, one HP and one move point. Random
+                            // and supply-based losses are added after this.
+                            --ironCoalStock;
+                            --unitHp[unitIndex];
+                            --unitMovePoints[unitIndex];
+                            // The short-circuit chain makes up to three rolls. Each roll,
+                            // rng.nextInt(6 - getArmyLevel()), must come in below MP + 3 +
+                            // countUnitsOfType(18)/5. Each passing roll costs one more MP, and the
+                            // chain stops at the first failed roll or when MP reaches 0. Example:
+                            // army level 0, MP 1, count 0. The roll must be below 4, which is a 4
+                            // in 6 chance; it then drops MP to 0 and ends. nextInt throws if
+                            // getArmyLevel() returns 6 or more.
+                            if (unitMovePoints[unitIndex] > 0 && rng.nextInt(6 - getArmyLevel()) < unitMovePoints[unitIndex] + 3 + countUnitsOfType(18) / 5 && --unitMovePoints[unitIndex] > 0 && rng.nextInt(6 - getArmyLevel()) < unitMovePoints[unitIndex] + 3 + countUnitsOfType(18) / 5 && --unitMovePoints[unitIndex] > 0 && rng.nextInt(6 - getArmyLevel()) < unitMovePoints[unitIndex] + 3 + countUnitsOfType(18) / 5) {
+                                --unitMovePoints[unitIndex];
+                            }
+
+                            // Each supply threshold passed costs one more MP. For example, a value
+                            // of 55 passes 30 and 50, so it costs 2.
+                            int supply = countUnsuppliedUnits();
+                            if (supply > 30) {
+                                --unitMovePoints[unitIndex];
+                            }
+
+                            if (supply > 50) {
+                                --unitMovePoints[unitIndex];
+                            }
+
+                            if (supply > 60) {
+                                --unitMovePoints[unitIndex];
+                            }
+
+                            // When findUnitAt3 reports a unit at the target cell, a roll of
+                            // nextInt(8 - getArmyLevel()) below 5 costs one more MP. The message
+                            // is then replaced with the warship warning.
+                            if (findUnitAt3(row, col) > 0 && rng.nextInt(8 - getArmyLevel()) < 5) {
+                                --unitMovePoints[unitIndex];
+                                statusText = "Mines deployed!";
+                                messageLine2 = "Extra -1 MP nearby enemy warship";
+                            } else {
+                                statusText = "Naval minefield successfully deployed!";
+                            }
+
+                            decrementSmokeCount(selectedUnit4);
+                            // The mine is created as a type 18 unit at the target cell. This
+                            // raises the countUnitsOfType(18) term for later lays, and messageCode
+                            // 13 marks success.
+                            this.createUnitAt(row, col, 18, -8, 1, 863369079, "");
+                            messageCode = 13;
+                        }
+                    } else {
+                        messageCode = 8506;
+                        statusText = "Drop Mine: Edges of map can't be mined!";
+                    }
+                }
+            }
+        }
+    }
+//==========================================================================================================
+
+
+    public final int findNearestUnitOfType(int unitType) {
+        // Measures distance from the fixed cell (41, 26). Only on-map units of the requested type
+        // whose fuel is below unitTypeBonus(i) qualify. Units farther than 75 are never chosen,
+        // and because the test is <=, the later slot wins a tie. Returns -1 when no unit
+        // qualifies.
+        int best = 75;
+        int bestIdx = -1;
+
+        for(int i = 1; i < 980; ++i) {
+            if (unitTypes[i] == unitType && unitRow[i] > -1 && unitCol[i] > -1 && unitFuel[i] < this.unitTypeBonus(i)) {
+                int dist = distance(41, 26, unitRow[i], unitCol[i]);
+                if (dist <= best) {
+                    best = dist;
+                    bestIdx = i;
+                }
+            }
+        }
+
+        return bestIdx;
+    }
+
+    public final int getSupplyDelay() {
+        // Passes fatigue*2+30 to clampRandom with bounds 30 and 70. For example, fatigue 10 gives
+        // a base of 50.
+        return clampRandom(fatigue * 2 + 30, 30, 70);
+    }
+
+    /**
+     * Returns the first slot, in scan order, standing on the cell whose type has a positive
+     * canAttackFlags entry, or 0 if there is none.
+     */
+    public final int findUnitAt(int row, int col) {
+        for(int i = 1; i < 980; ++i) {
+            if (unitRow[i] == row && unitCol[i] == col) {
+                int type = unitTypes[i];
+                if (type > -1 && canAttackFlags[type] > 0) {
+                    return i;
+                }
+            }
+        }
+        return 0;
+    }
+
+    /**
+     * Matches the first slot on the cell whose type has unitSide 2 and a positive unitDefense.
+     * Returns 0 if there is no match.
+     */
+    public final int findShipAt(int row, int col) {
+        for(int i = 1; i < 980; ++i) {
+            if (unitRow[i] == row && unitCol[i] == col) {
+                int type = unitTypes[i];
+                if (type > -1 && unitSide[type] == 2 && unitDefense[type] > 0) {
+                    return i;
+                }
+            }
+        }
+        return 0;
+    }
+
+    /**
+     * Requires the target to be within distance 1. Four transfers are tried in order: drawing from
+     * an oil field, receiving from a refueller on the target cell, and two ways of giving fuel to
+     * a unit there. The first one that succeeds calls resetCounters and returns 1. Otherwise the
+     * method returns 0 with no change.
+     */
+    public final int tryResupply(int unitIdx, int targetRow, int targetCol) {
+        int originRow = unitRow[unitIdx];
+        int originCol = unitCol[unitIdx];
+        if (distance(originRow, originCol, targetRow, targetCol) <= 1) {
+            int type = unitTypes[unitIdx];
+            // The oil field case applies only to the listed types, and only when the target has
+            // terrainMap value 19 and terrainGrid2 value 1.
+            if ((type == 40 || type == 76 || type == 10 || type == 34 || type == 32 || type == 51 || type == 71 || type == 43) && terrainMap[targetRow][targetCol] == 19 && terrainGrid2[targetRow][targetCol] == 1) {
+                int cityIndex = findUnitSlotIndex(targetRow, targetCol);
+                if (objectiveValues[cityIndex] > 0) {
+                    cityIndex = findUnitSlotIndex(targetRow, targetCol);
+                    if (cityIndex > -1) {
+                        // The amount moved is the unit's free capacity, capped by the stock.
+                        // Example: unitTypeBonus 20, fuel 5, stock 10. The unit needs 15 but only
+                        // 10 is available, so 10 moves; the stock ends at 0 and the fuel at 15.
+                        int needed = this.unitTypeBonus(unitIdx) - unitFuel[unitIdx];
+                        if (needed > 0) {
+                            int available = objectiveValues[cityIndex];
+                            if (needed > available) {
+                                needed = available;
+                            }
+
+                            objectiveValues[cityIndex] = available - needed;
+                            unitFuel[unitIdx] += needed;
+                            unitOrder[unitIdx] = 880;
+                            messageCode = 8509;
+                            statusText = unitNames2[unitIdx] + " refueled from oil field.";
+                            GameMath.postFormattedMessage(this, originRow, originCol, "Refueled from oilfield ", unitIdx);
+                            // After refuelling at an oil field, type 40 keeps half its move points
+                            // if countRestingUnits() is at least 1. Every other type loses all of
+                            // them.
+                            if (unitTypes[unitIdx] == 40) {
+                                if (this.countRestingUnits() < 1) {
+                                    unitMovePoints[unitIdx] = 0;
+                                } else {
+                                    unitMovePoints[unitIdx] /= 2;
+                                }
+                            } else {
+                                unitMovePoints[unitIdx] = 0;
+                            }
+
+                            this.resetCounters();
+                            return 1;
+                        }
+                    }
+                }
+            }
+
+            // Types 40, 76 and 10 that are below capacity and standing where terrainMap is
+            // positive look on the target cell for a type 34 refueller, then type 33, then type
+            // 76. The type 76 search is skipped when the unit is itself type 76.
+            if ((type == 40 || type == 76 || type == 10) && terrainMap[originRow][originCol] > 0 && unitFuel[unitIdx] < this.unitTypeBonus(unitIdx)) {
+                int refuelerIdx = findUnitSlot2(targetRow, targetCol, 34);
+                if (refuelerIdx < 1) {
+                    refuelerIdx = findUnitSlot2(targetRow, targetCol, 33);
+                }
+
+                if (refuelerIdx < 1 && unitTypes[unitIdx] != 76) {
+                    refuelerIdx = findUnitSlot2(targetRow, targetCol, 76);
+                }
+
+                // The transfer is capped like the oil field case, but it is drained from the
+                // refueller's own fuel.
+                if (refuelerIdx > 0 && unitFuel[refuelerIdx] > 0) {
+                    int needed = this.unitTypeBonus(unitIdx) - unitFuel[unitIdx];
+                    if (needed > 0) {
+                        int available = unitFuel[refuelerIdx];
+                        if (needed > available) {
+                            needed = available;
+                        }
+
+                        unitFuel[refuelerIdx] = available - needed;
+                        unitFuel[unitIdx] += needed;
+                        unitOrder[unitIdx] = 880;
+                        messageCode = 8509;
+                        statusText = unitNames2[unitIdx] + " refueled from " + unitNames2[refuelerIdx];
+                        // Type 10 always loses all its move points after refuelling. Others follow
+                        // the same rule as type 40 above.
+                        if (unitTypes[unitIdx] == 10) {
+                            unitMovePoints[unitIdx] = 0;
+                        } else if (this.countRestingUnits() < 1) {
+                            unitMovePoints[unitIdx] = 0;
+                        } else {
+                            unitMovePoints[unitIdx] /= 2;
+                        }
+
+                        this.resetCounters();
+                        return 1;
+                    }
+                }
+            }
+
+            Random rand = rng;
+            int fuel;
+            // Types 40 and 76 on positive terrainMap with fuel to spare give fuel to a unit on a
+            // target cell whose terrainMap is 0 or less. Receivers are sought in the order 32, 43,
+            // 51, 71, 34. Only a type 76 giver goes on to try 10, 39 and 40.
+            if ((type == 40 || type == 76) && terrainMap[originRow][originCol] > 0 && terrainMap[targetRow][targetCol] < 1 && unitFuel[unitIdx] > 0) {
+                fuel = this.findUnit(targetRow, targetCol, 32);
+                if (fuel < 1) {
+                    fuel = this.findUnit(targetRow, targetCol, 43);
+                }
+
+                if (fuel < 1) {
+                    fuel = this.findUnit(targetRow, targetCol, 51);
+                }
+
+                if (fuel < 1) {
+                    fuel = this.findUnit(targetRow, targetCol, 71);
+                }
+
+                if (fuel < 1) {
+                    fuel = this.findUnit(targetRow, targetCol, 34);
+                }
+
+                if (fuel < 1 && unitTypes[unitIdx] == 76) {
+                    fuel = this.findUnit(targetRow, targetCol, 10);
+                }
+
+                if (fuel < 1 && unitTypes[unitIdx] == 76) {
+                    fuel = this.findUnit(targetRow, targetCol, 39);
+                }
+
+                if (fuel < 1 && unitTypes[unitIdx] == 76) {
+                    fuel = this.findUnit(targetRow, targetCol, 40);
+                }
+
+                if (fuel > 0) {
+                    // The amount given is the receiver's unitTypeBonus value, capped by the
+                    // giver's fuel. For example, a bonus of 12 with a giver holding 8 moves 8.
+                    int amount = this.unitTypeBonus(fuel);
+                    if (amount > 0) {
+                        if (amount > unitFuel[unitIdx]) {
+                            amount = unitFuel[unitIdx];
+                        }
+
+                        unitFuel[fuel] += amount;
+                        unitFuel[unitIdx] -= amount;
+                        messageCode = 8509;
+                        statusText = unitNames2[unitIdx] + " gave " + amount + " fuel to " + unitNames2[fuel];
+                        if (this.countRestingUnits() < 1) {
+                            unitMovePoints[unitIdx] = 0;
+                        } else {
+                            unitMovePoints[unitIdx] /= 2;
+                        }
+
+                        // The receiver loses one MP on a roll of 0 from nextInt with the
+                        // clampRandom bound. A bound of 2 gives even odds.
+                        if (unitMovePoints[fuel] > 0 && rand.nextInt(clampRandom(6 - unitMovePoints[fuel], 2, 222)) == 0) {
+                            --unitMovePoints[fuel];
+                        }
+
+                        this.resetCounters();
+                        return 1;
+                    }
+                }
+            }
+
+            // This mirrors the branch above in the other direction. A type 34 unit where
+            // terrainMap is below 1 gives fuel to a type 10, 39, 40 or 76 unit, tried in that
+            // order, on a target cell with positive terrainMap.
+            if (unitTypes[unitIdx] == 34 && terrainMap[originRow][originCol] < 1 && terrainMap[targetRow][targetCol] > 0 && unitFuel[unitIdx] > 0) {
+                fuel = this.findUnit(targetRow, targetCol, 10);
+                if (fuel < 1) {
+                    fuel = this.findUnit(targetRow, targetCol, 39);
+                }
+
+                if (fuel < 1) {
+                    fuel = this.findUnit(targetRow, targetCol, 40);
+                }
+
+                if (fuel < 1) {
+                    fuel = this.findUnit(targetRow, targetCol, 76);
+                }
+
+                if (fuel > 0) {
+                    int amount = this.unitTypeBonus(fuel);
+                    if (amount > 0) {
+                        if (amount > unitFuel[unitIdx]) {
+                            amount = unitFuel[unitIdx];
+                        }
+
+                        unitFuel[fuel] += amount;
+                        unitFuel[unitIdx] -= amount;
+                        messageCode = 8509;
+                        statusText = unitNames2[unitIdx] + " gave " + amount + " fuel to " + unitNames2[fuel];
+                        if (this.countRestingUnits() < 1) {
+                            unitMovePoints[unitIdx] = 0;
+                        } else {
+                            unitMovePoints[unitIdx] /= 2;
+                        }
+
+                        if (unitMovePoints[fuel] > 0 && rand.nextInt(clampRandom(6 - unitMovePoints[fuel], 2, 222)) == 0) {
+                            --unitMovePoints[fuel];
+                        }
+
+                        this.resetCounters();
+                        return 1;
+                    }
+
+                }
+            }
+        }
+
+        return 0;
+    }
+
+    public final void spawnConvoys() {
+        // Convoys spawn only if all three gates pass. The count of type 73 units must not exceed
+        // currentYear - 1934 (in 1942, up to 8). computeShareBonus must be at most 50, and
+        // computeStrength(25, 17, 2, 5) at most 71.
+        if (countUnitsOfType(73) <= currentYear - 1934 && computeShareBonus() <= 50 && computeStrength(25, 17, 2, 5) <= 71) {
+            // Both convoys share one attempt counter; running out of attempts ends the spawning
+            int i = 0;
+            for(; ; ++i) {
+                // Attempts 0 to 99 use row 5, attempts 100 to 199 use row 6, and attempt 200 uses
+                // row 7. The column is random in 23 to 42. A cell is accepted when terrainGrid2 is
+                // not 1 there and at row i/100+1, and terrainMap there is 0 or less.
+                int row = i / 100 + 5;
+                int col = rng.nextInt(20) + 23;
+                if (i > 200) {
+                    return;
+                }
+                if (terrainGrid2[row][col] != 1 && terrainGrid2[i / 100 + 1][col] != 1 && terrainMap[row][col] <= 0) {
+                    createUnitAt(row, col, 73, -8, 2, 425362605, "Liberty Ship Convoy AL" + turnNumber2);
+                    break;
+                }
+            }
+
+            // The second search continues the same counter, so a slow first placement leaves fewer
+            // tries for the second one.
+            for(++i; ; ++i) {
+                int row = i / 100 + 5;
+                int col = rng.nextInt(20) + 23;
+                if (i > 200) {
+                    return;
+                }
+                if (terrainGrid2[row][col] != 1 && terrainGrid2[i / 100 + 1][col] != 1 && terrainMap[row][col] <= 0) {
+                    createUnitAt(row, col, 73, -8, 2, 556184282, "Liberty Ship Convoy 1US" + turnNumber2);
+                    // One time in three, when convoyChance is at least 66, a single extra convoy
+                    // is placed either on row 3 or on column 55 in rows 20 to 28. That placement
+                    // skips the cell test. Otherwise the departure is announced and the 2US
+                    // convoy, plus any further tiers, spawn on the accepted cell.
+                    int zone = rng.nextInt(3);
+                    if (zone <= 0 && convoyChance >= 66) {
+                        if (rng.nextInt(2) == 0) {
+                            createUnitAt(3, GameMath.randomScaledWith(rng, 2, 7, 13), 73, -8, 2, 814200339, "Liberty Ship Convoy CA" + turnNumber2);
+                        } else {
+                            createUnitAt(rng.nextInt(9) + 20, 55, 73, -8, 2, 299628063, "Liberty Ship Convoy SA" + turnNumber2);
+                        }
+                    } else {
+                        // Each randomSpread7() call is separate, so the northern and southern
+                        // limits are rolled independently on every spawn.
+                        String originArea = col < this.randomSpread7() + 25 ? "northern" : (col > this.randomSpread7() + 35 ? "southern" : "central");
+                        prependMessageLine2("— New convoy leaving from " + originArea + " US east-coast towards the UK!\n");
+                        // From here on, i holds the slot returned by createUnitAt, and a value
+                        // above 0 means the convoy was created. The function returns right after,
+                        // so the loop counter is no longer needed. The move adjustments are -1 for
+                        // 2US, -2 for 3US, -3 for 4US and +1 for 5US. For example, convoyChance 20
+                        // spawns all four.
+                        i = this.createUnitAt(row, col, 73, -8, 2, 522228273, "Liberty Ship Convoy 2US" + turnNumber2);
+                        if (i > 0) {
+                            --unitMovePoints[i];
+                        }
+
+                        if (convoyChance < 100) {
+                            i = this.createUnitAt(row, col, 73, -8, 2, 729496307, "Liberty Ship Convoy 3US" + turnNumber2);
+                            if (i > 0) {
+                                --unitMovePoints[i];
+                            }
+
+                            if (i > 0) {
+                                --unitMovePoints[i];
+                            }
+                        }
+
+                        if (convoyChance < 100) {
+                            i = this.createUnitAt(row, col, 73, -8, 2, 399431191, "Liberty Ship Convoy 4US" + turnNumber2);
+                            if (i > 0) {
+                                --unitMovePoints[i];
+                            }
+
+                            if (i > 0) {
+                                --unitMovePoints[i];
+                            }
+
+                            if (i > 0) {
+                                --unitMovePoints[i];
+                            }
+                        }
+
+                        if (convoyChance < 33) {
+                            i = this.createUnitAt(row, col, 73, -8, 2, 958954200, "Liberty Ship Convoy 5US" + turnNumber2);
+                            if (i > 0) {
+                                ++unitMovePoints[i];
+                            }
+                        }
+                    }
+                    return;
+                }
+            }
+
+        }
+    }
+
+    /**
+     * Runs fixed passes over on-map side-1 units whose readiness is at most 96, so readiness above
+     * 96 is left alone by those passes. A later pass overwrites an earlier one, so the last
+     * matching rule wins. Setting a value of 96 does not shield a unit from later passes, because
+     * those passes still test <= 96.
+     */
+    public final void updateUnitStates2() {
+        for(int i = 1; i < 980; ++i) {
+            int type = unitTypes[i];
+            if (type > -1 && unitRow[i] > -1 && unitCol[i] > -1 && unitFatigue2[i] <= 96 && unitSide[type] == 1) {
+                // Every eligible unit starts from a readiness of 1.
+                unitFatigue2[i] = 1;
+            }
+        }
+
+        for(int i = 1; i < 980; ++i) {
+            int type = unitTypes[i];
+            if (type > -1 && unitRow[i] > -1 && unitCol[i] > -1 && unitFatigue2[i] <= 96 && unitSide[type] == 1 && unitDefense[type] > 0 && unitAttack[type] < 1 && unitHealth[type] < 1) {
+                // Types with defence but no attack and no health take the current cityMode value.
+                unitFatigue2[i] = cityMode;
+            }
+        }
+
+        if (nightMode > 0) {
+            for(int i = 1; i < 980; ++i) {
+                int type = unitTypes[i];
+                // In night mode, flagged units whose HP is below their type's unitHealth are set
+                // to 96.
+                if (type > -1 && unitRow[i] > -1 && unitCol[i] > -1 && unitFatigue2[i] <= 96 && unitFlags[i] > 0 && unitSide[type] == 1 && unitHealth[type] > 0 && unitDefense[type] > 0 && unitHp[i] < unitHealth[type]) {
+                    unitFatigue2[i] = 96;
+                }
+            }
+        }
+
+        for(int i = 1; i < 980; ++i) {
+            int type = unitTypes[i];
+            if (type > -1 && unitRow[i] > -1 && unitCol[i] > -1 && unitFatigue2[i] <= 96 && unitSide[type] == 1 && unitFlags[i] < 0) {
+                unitFatigue2[i] = 0;
+            }
+        }
+
+        for(int i = 1; i < 980; ++i) {
+            int type = unitTypes[i];
+            // An action value from -98 to -1 is copied straight into readiness.
+            if (type > -1 && unitRow[i] > -1 && unitCol[i] > -1 && unitFatigue2[i] <= 96 && unitSide[type] == 1 && unitAction[i] > -99 && unitAction[i] < 0) {
+                unitFatigue2[i] = unitAction[i];
+            }
+        }
+
+        for(int i = 1; i < 980; ++i) {
+            int type = unitTypes[i];
+            // From turn 2 onward, a defended unit with no battles and no travel file, named from
+            // its slot number, is reset to 0.
+            if (type > -1 && unitRow[i] > -1 && unitCol[i] > -1 && unitFatigue2[i] <= 96 && unitSide[type] == 1 && unitDefense[type] > 0 && unitBattles[i] < 1 && turnNumber2 > 1 && fileExists(-1, this, "unit_travel_" + formatThreeDigits(i) + ".txt") < 1) {
+                unitFatigue2[i] = 0;
+            }
+        }
+
+        if (dockMode > 0) {
+            for(int i = 1; i < 980; ++i) {
+                int type = unitTypes[i];
+                // In dock mode, a type 42 unit sharing its cell with a type 43 or type 33 unit is
+                // set to 96.
+                if (type > -1 && unitRow[i] > -1 && unitCol[i] > -1 && unitFatigue2[i] < 96 && type == 42 && (findUnit(unitRow[i], unitCol[i], 43) > 0 || findUnit(unitRow[i], unitCol[i], 33) > 0)) {
+                    unitFatigue2[i] = 96;
+                }
+            }
+        }
+
+        if (blockadeFlag > 0) {
+            for(int i = 1; i < 980; ++i) {
+                // This pass ignores position, side and current readiness. Any slot of the listed
+                // types with fuel below 1 is set to 96. Empty slots have type -1, which is not in
+                // the list, so they are never touched.
+                if (unitFuel[i] < 1) {
+                    int type = unitTypes[i];
+                    if (type == 32 || type == 51 || type == 71 || type == 43 || type == 42 || type == 10 || type == 39) {
+                        unitFatigue2[i] = 96;
+                    }
+                }
+            }
+        }
+
+    }
+
+    /**
+     * Fills one row of the per-type tables at index id. The assignments do not follow the
+     * parameter names: defense goes to unitSide, side to provinceYield, armor to unitDefense, cost
+     * to canAttackFlags, flags to provinceOwner and fuel to provinceRegion. Callers must pass
+     * values in the order these assignments read them.
+     */
+    public final void setUnitData(int id, String name, int hp, int defense, int attack, int air, int armor, int movement, int side, int yield, int cost, int attackIndex, int flags, int fuel) {
+        unitNames[id] = name;
+        unitHealth[id] = hp;
+        unitSide[id] = defense;
+        unitAttack[id] = attack;
+        provinceAir[id] = air;
+        unitDefense[id] = armor;
+        infantry[id] = movement;
+        provinceOwner[id] = flags;
+        provinceYield[id] = side;
+        airbaseStrength[id] = yield;
+        canAttackFlags[id] = cost;
+        provinceCity[id] = attackIndex;
+        provinceRegion[id] = fuel;
+    }
+
+    public final int countNearbyUnits(int x, int y, int side, int unitIdx) {
+        int count = 0;
+        for(int i = 1; i < 980; ++i) {
+            int type = unitTypes[i];
+            // Counts live on-map units other than unitIdx whose type is not on the given side and
+            // has positive attack and health, at distance below 2 (that is, 0 or 1) from (x, y).
+            if (type > -1 && unitRow[i] > -1 && unitCol[i] > -1 && i != unitIdx && unitHp[i] > 0 && unitSide[type] != side && unitAttack[type] > 0 && unitHealth[type] > 0 && distance(x, y, unitRow[i], unitCol[i]) < 2) {
+                ++count;
+            }
+        }
+        return count;
+    }
+
+    public final void reportSetupIssues() {
+        // Runs only when debugMode2 is nonzero. It lists every pair where a side-1 unit (other
+        // than type 30) shares a cell with a side-2 unit. Each entry is inserted at the front, so
+        // the report lists pairs in reverse scan order.
+        if (debugMode2 != 0) {
+            StringBuilder report = new StringBuilder();
+
+            for(int i = 1; i < 980; ++i) {
+                int type = unitTypes[i];
+                if (type > -1 && unitRow[i] > -1 && unitCol[i] > -1 && unitSide[type] == 1 && type != 30) {
+                    for(int j = 1; j < 980; ++j) {
+                        int other = unitTypes[j];
+                        if (other > -1 && unitRow[j] == unitRow[i] && unitCol[j] == unitCol[i] && unitSide[other] == 2) {
+                            report.insert(0, "— " + unitNames2[i] + " vs " + unitNames2[j] + " at " + unitRow[i] + ":" + unitCol[i] + "\n");
+                        }
+                    }
+                }
+            }
+
+            // Any single entry is at least 14 characters long from its fixed text, so a report
+            // with even one pair passes this length test.
+            if (report.length() > 9) {
+                this.devLog("ISSUES WITH INITIAL UNIT SETUP:\n\n" + report);
+            }
+
+        }
+    }
+
+    public final int findNearestUnit(int x, int y, int side, int maxDist) {
+        int best = maxDist;
+        int bestIdx = -1;
+
+        for(int i = 1; i < 980; ++i) {
+            int type;
+            // Candidates are limited by maxDist, and because the test is <=, the later slot wins a
+            // tie. A negative side matches any side. In debug mode with maxDist 0, side is
+            // ignored, but only units on (x, y) itself can match. Type 30 and types with neither
+            // defence nor health are skipped.
+            if (unitHp[i] > -1 && (type = unitTypes[i]) > -1 && unitRow[i] > -1 && unitCol[i] > -1 && type != 30 && (unitDefense[type] > 0 || unitHealth[type] > 0) && (unitSide[type] == side || side < 0 || debugMode2 > 0 && maxDist == 0)) {
+                int dist = distance(x, y, unitRow[i], unitCol[i]);
+                if (dist <= best) {
+                    best = dist;
+                    bestIdx = i;
+                }
+            }
+        }
+
+        return bestIdx;
+    }
+
+    public final int getRangeLimit() {
+        // Passes fatigue*20+200 to clampRandom with bounds 200 and 400. For example, fatigue 5
+        // gives a base of 300.
+        return clampRandom(fatigue * 20 + 200, 200, 400);
+    }
+
+    public final int hasSpecialEvent(int cityId) {
+        for(int i = 0; i < 250; ++i) {
+            // Returns 1 for the first entry targeting cityId whose cityStrength is from 9000 to
+            // 9999, and 0 if there is none.
+            if (eventTargets[i] == cityId && cityStrength[i] >= 9000 && cityStrength[i] <= 9999) {
+                return 1;
+            }
+        }
+        return 0;
+    }
+
+    public final int isFlagSet(int flagBit) {
+        // Returns 1 whenever convoyCount2 is above 0, whatever the bit. Otherwise it tests bit
+        // flagBit of airCapTotal. Example: airCapTotal 5 (binary 101) gives 1 for bit 2 and 0 for
+        // bit 1. Java masks an int shift to its low five bits, so a flagBit of 33 tests bit 1.
+        return convoyCount2 <= 0 && (1 << flagBit & airCapTotal) == 0 ? 0 : 1;
     }
 }

@@ -37,6 +37,11 @@ import java.io.OutputStreamWriter;
 import unnamed.GameMath;
 import android.content.Intent;
 import unnamed.GameUtil;
+import unnamed.StringHelper;
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import unnamed.VibrationHelper;
+import android.os.SystemClock;
 
 /**
  * Static fields belong to the class, so they persist for the whole process and are shared by every
@@ -609,6 +614,70 @@ public class Game_AXE extends Activity {
     public int attackSupport = 0;
     public int displayMode = 0;
     public int appeaseAttempts = 0;
+    public String headline = "-";
+    public String bannerText = "-";
+    public int goldCount = 0;
+    public int airCount = 0;
+    public int lastTurnNation = 0;
+    public int lastDefender = 0;
+    public int lastAttacker = 0;
+    public int prevDefender = 0;
+    public int prevAttacker = 0;
+    public int olderDefender = 0;
+    public int olderAttacker = 0;
+    public int oldestDefender = 0;
+    public int oldestAttacker = 0;
+    public int radarChance = 0;
+    private static final int MAP_W = 56;
+    private static final int MAP_H = 80;
+    public String headerText = "-";
+    public String footerText = "-";
+    public int pendingUnit;
+    public long lastTickTime = 0L;
+    public boolean activeFlag = false;
+    public String alertText = "-";
+    public long elapsedMillis = 0L;
+    public String captionText = "-";
+    public int cityCount4 = 0;
+    public long lastBattleTime = 0L;
+    public final int[][] distanceMap = new int[80][56];
+    public boolean running = false;
+    public String leftLabel = "-";
+    public String rightLabel = "-";
+    public int lastDamage = 0;
+    public long elapsedTicks = 0L;
+    public static int showRiverCostInfo = 1;
+    public static int confirmStackMove = 0;
+    public static int vibrationStrength = 1;
+    public static int autoEndTurn2 = 1;
+    public static int confirmRestingMove = 1;
+    public int pendingPlanData;
+    public int pendingRow;
+    public int pendingCol;
+    public int secondaryCost;
+    public int terrainCost;
+    public int primaryCost;
+    public int adjCost;
+    public int lastAiRow;
+    public int lastAiCol;
+    public String dashSeparator = "-";
+    public int aiAttackCount = 0;
+    public int airFuelSkipUnit = 0;
+    public int lastShippingLaneUnit = 0;
+    public int lastPlayerRow = -1;
+    public int lastPlayerCol = -1;
+    public int embarkedCount = 0;
+    public int hoverSlot = -1;
+    public int readyUnit = -1;
+    public int readyTarget = -1;
+    public int previousMarkedUnit = -1;
+    public int riverCrossConfirmed = 0;
+    public int airUnitMoves = 0;
+    public int railMoveCount = 0;
+    public int railBonusCount = 0;
+    public int railMissCount = 0;
+    public int aiIncursions = 0;
+    public long lastPromptTime = 0L;
 
 
     /**
@@ -5850,5 +5919,4465 @@ public class Game_AXE extends Activity {
         // flagBit of airCapTotal. Example: airCapTotal 5 (binary 101) gives 1 for bit 2 and 0 for
         // bit 1. Java masks an int shift to its low five bits, so a flagBit of 33 tests bit 1.
         return convoyCount2 <= 0 && (1 << flagBit & airCapTotal) == 0 ? 0 : 1;
+    }
+
+    /**
+     * Halves fatigue by spending unitDefense[type] move points; for example, fatigue 60 with cost
+     * 3 and 5 MP leaves fatigue 30 and 2 MP, and integer halving turns 3 into 1. When show_message
+     * is 0 (the automatic path taken when fatigue reaches 100), the MP check is skipped, so MP can
+     * go negative; autoRetreatUnits looks for exactly those units.
+     */
+    public final void reviveUnit(int i, int show_message) { // REVI VE
+        if (unitMovePoints[i] > 0 || show_message == 0) {
+            if (unitFatigue[i] > 1) {
+                int t = unitTypes[i];
+                int m = unitDefense[t];
+                if (m > 0 && unitHealth[t] > 0) {
+                    int pwr = unitAttack[t];
+                    if (pwr > 0) {
+                        // A unit with unitFlags of 1 or more falls to the else branch, which only
+                        // explains that its fatigue already drops while resting.
+                        if (unitFlags[i] < 1) {
+                            // an enemy within two tiles skips the hospital check
+                            checkHospital:
+                            {
+                                int ux = unitCol[i], uy = unitRow[i];
+                                if (i >= 1 && uy > -1 && ux > -1) {
+                                    if (uy + 1 < MAP_H && unitSide[t] != terrainGrid2[uy + 1][ux] && terrainMap[uy + 1][ux] > 0)
+                                        break checkHospital;
+                                    if (uy - 1 > -1 && unitSide[t] != terrainGrid2[uy - 1][ux] && terrainMap[uy - 1][ux] > 0)
+                                        break checkHospital;
+                                    if (ux + 1 < MAP_W && unitSide[t] != terrainGrid2[uy][ux + 1] && terrainMap[uy][ux + 1] > 0)
+                                        break checkHospital;
+                                    if (ux - 1 > -1 && unitSide[t] != terrainGrid2[uy][ux - 1] && terrainMap[uy][ux - 1] > 0)
+                                        break checkHospital;
+                                    if (uy + 2 < MAP_H && unitSide[t] != terrainGrid2[uy + 2][ux] && terrainMap[uy + 2][ux] > 0)
+                                        break checkHospital;
+                                    if (uy - 2 > -1 && unitSide[t] != terrainGrid2[uy - 2][ux] && terrainMap[uy - 2][ux] > 0)
+                                        break checkHospital;
+                                    if (ux + 2 < MAP_W && unitSide[t] != terrainGrid2[uy][ux + 2] && terrainMap[uy][ux + 2] > 0)
+                                        break checkHospital;
+                                    if (ux - 2 > -1 && unitSide[t] != terrainGrid2[uy][ux - 2] && terrainMap[uy][ux - 2] > 0)
+                                        break checkHospital;
+                                }
+                                // On tile terrain 3 where isMined reports at least 1, a player
+                                // request is answered with an explanation and returns before any
+                                // MP is spent; automatic calls never stop here.
+                                if (terrainMap[unitRow[i]][unitCol[i]] == 3 && isMined(unitRow[i], unitCol[i]) >= 1 && show_message != 0) {
+                                    showMessage(0, "R E V I V E:\n\nHALVE FATIGUE:\n\n" + "The unit is located in an active hospital and the HP-recovery (resting & repair) " + "process will start soon and that process will also automatically reduce Fatigue, so there is " + "no need to separately carry out Revive action to reduce fatigue.\n\n");
+                                    return;
+                                }
+                            }
+                            // The tip is shown once per game, because flag 3 is set before the
+                            // message appears, and only to side 0 when difficultyLevel2 is above
+                            // 0.
+                            if (activeSide == 0 && difficultyLevel2 > 0 && show_message > 0 && isFlagSet(3) < 1) {
+                                setFlag(3);
+                                showMessage(0, loadTextString(9981, 0));
+                            }
+                            actionCount2++;
+                            unitFatigue[i] /= 2;
+                            unitMovePoints[i] -= m;
+                            // Order code 4 marks a player-issued Revive and 5 an automatic one; in
+                            // debug mode the order is left untouched.
+                            if (debugMode2 < 1) {
+                                if (show_message > 0) unitOrder[i] = 4;
+                                else unitOrder[i] = 5;
+                            }
+                            if (show_message > 0) {
+                                statusText = "REVIVE: " + unitNames2[i] + " used " + m + " MP" + pluralSuffix(m);
+                                messageLine2 = "to halve fatigue (now " + unitFatigue[i] + "%)";
+                            }
+                            if (show_message == 0)
+                                GameMath.postFormattedMessage(this, unitRow[i], unitCol[i], "Fatigue reached 100%: lost MPs halving it ", i);
+                        } else
+                            showMessage(0, "R E V I V E:\n\nHALVE FATIGUE:\n\n" + "No point carrying out the Revive action (=halve fatigue) on this particular unit as it is already " + "resting, repairing, and refitting, and fatigue will automatically decrease during this process.\n\n");
+
+                    } else {
+                        // The failure branches are reached in this order: no MP, fatigue at most
+                        // 1, type without defense or health, type without attack.
+                        messageCode = 8510;
+                        statusText = "Fatigue does not apply to this type of unit";
+                    }
+                } else {
+                    messageCode = 8510;
+                    statusText = "Fatigue does not apply to this type of unit";
+                }
+            } else {
+                messageCode = 8510;
+                statusText = "Fatigue is already below 2%";
+            }
+
+        } else {
+            messageCode = 8510;
+            statusText = "Cannot carry out Revive action";
+            messageLine2 = "without move points (MPs)";
+        }
+
+    }
+
+    /**
+     * Clears a unit's facing code at a cost of one MP. The checks run in order: slot and type
+     * bounds return silently, then type ability, MP and an already-cleared facing each set an 8510
+     * message. For example, a unit with 3 MP and facing 40 ends with 2 MP and facing 0.
+     */
+    public final void resetFacing(int unit) {
+        if (unit < 1 || unit >= 980) {
+            return;
+        }
+        int unitType = unitTypes[unit];
+        if (unitType < 0 || unitType >= 82) {
+            return;
+        }
+        if (unitDefense[unitType] < 1 || unitHealth[unitType] < 1) {
+            messageCode = 8510;
+            statusText = "This particular unit type cannot";
+            messageLine2 = "reset Front/Flank direction";
+            return;
+        }
+        if (unitMovePoints[unit] < 1) {
+            messageCode = 8510;
+            statusText = "Not enough Movement Points (MPs)";
+            messageLine2 = "to reset Front/Flank direction";
+            return;
+        }
+        if (unitAmmo[unit] == 0) {
+            messageCode = 8510;
+            statusText = "Front/Flank direction is already";
+            messageLine2 = "not pointing to any direction";
+            return;
+        }
+        unitMovePoints[unit]--;
+        unitAmmo[unit] = 0;
+        statusText = "Front/Flank direction has been reset";
+        messageLine2 = "no front/flank/rear bonuses/penalties";
+        actionCount2++;
+    }
+
+    /**
+     * Adds the positive unitFuel of every type-33 unit; slot 0 and negative values are skipped, so
+     * the result is never below 0.
+     */
+    public final int sumStrengthType33() {
+        int sum = 0;
+        for (int i = 1; i < 980; i++)
+            if (unitTypes[i] == 33) {
+                if (unitFuel[i] > 0)
+                    sum += unitFuel[i];
+            }
+        return sum;
+    }
+
+    /**
+     * Maps resourceCounts[0] onto -1, 0 or 1 with the cut-off at plus or minus 20; for example, 25
+     * gives 1, -20 gives -1 and 19 gives 0.
+     */
+    public final int getMinMoves() {
+        int individualDeviation = resourceCounts[0];
+        if (individualDeviation > 19) return 1;
+        if (individualDeviation < -19) return -1;
+        return 0;
+    }
+
+    /**
+     * Any value below 100, including an unset 0, is rewritten to 102 in the array first, so it
+     * reads as USE:YES from then on. Values above 103 are left unchanged and return ERROR, with a
+     * dev log only in debug mode.
+     */
+    public final String describeFuelPriority(int unit) {
+        if (unitStrength[unit] < 100)
+            unitStrength[unit] = 102;
+        if (unitStrength[unit] == 100)
+            return "USE:NO";
+        if (unitStrength[unit] == 101)
+            return "USE:FIRST";
+        if (unitStrength[unit] == 102)
+            return "USE:YES";
+        if (unitStrength[unit] == 103)
+            return "USE:LAST";
+        if (debugMode2 != 0) {
+            devLog("GetFuelUsePriority has bad para!\n\n" + "Unit ID= " + unit + "\n\n" + "Name: " + unitNames2[unit] + "\n\n" + "value = " + unitStrength[unit] + "\n\n");
+        }
+        return "ERROR";
+    }
+
+    /**
+     * Note that x is matched against unitRow and y against unitCol. Returns the lowest matching
+     * slot whose hp is at least minHp and whose type has attack, health and the given side; 0
+     * means none was found, since slot 0 is never scanned.
+     */
+    public final int findUnitAt(int x, int y, int side, int minHp) {
+        for (int i = 1; i < 980; i++)
+            if (unitRow[i] == x)
+                if (unitCol[i] == y)
+                    if (unitHp[i] >= minHp) {
+                        int t = unitTypes[i];
+                        if (unitAttack[t] > 0)
+                            if (unitHealth[t] > 0)
+                                if (unitSide[t] == side)
+                                    return i;
+                    }
+        return 0;
+    }
+
+    /**
+     * Returns 0 when both side 1 and side 2 own tiles of the same cell id (either sign) within
+     * radius of that cell's city centre, and 1 otherwise. Tiles whose terrainMap is below 1 are
+     * never contested. The scan stops at the first moment both counts are non-zero.
+     */
+    public final int checkContestedTile(int xx, int yy) {
+
+        int c0 = Math.abs(cellIds[xx][yy]), a = 0, d = 0; // 0 = both sides present, 1 = not
+        if (terrainMap[xx][yy] < 1) return 1;
+
+        for (int y = cityCol[c0] - radius; y < cityCol[c0] + radius + 1; y++)
+            for (int x = cityRow[c0] - radius; x < cityRow[c0] + radius + 1; x++) {
+                if (x > -1 && y > -1 && x < MAP_H && y < MAP_W) {
+                    if (terrainMap[x][y] > 0) {
+                        int c1 = cellIds[x][y];
+                        if (c1 == cellIds[xx][yy] || -c1 == cellIds[xx][yy]) {
+                            int n8 = terrainGrid2[x][y];
+                            if (n8 == 1) a++;
+                            if (n8 == 2) d++;
+                            if (a > 0 && d > 0) return 0;
+                        }
+                    }
+                }
+            }
+        return 1;
+    }
+
+    /**
+     * Stores in unitAmmo a direction code for the neighbour at row x, col y, using column-parity
+     * offsets. For an odd column the side neighbours sit at rows r and r+1, and for an even column
+     * at rows r-1 and r. For example, a unit at row 5, col 3 facing row 6, col 2 gets 10, and
+     * facing row 5, col 4 gets 40. A non-adjacent target leaves the code unchanged.
+     */
+    public final void computeFacing(int unit, int x, int y) {
+        if (unit < 1 || unitTypes[unit] < 0) return;
+        if (unitHealth[unitTypes[unit]] < 1) return;
+        int x1, y1;
+        x1 = unitCol[unit];
+        y1 = unitRow[unit];
+
+        if (y == x1 && y1 == x - 1) {
+            unitAmmo[unit] = 20;
+            return;
+        }
+
+        if (y == x1 && y1 == x + 1) {
+            unitAmmo[unit] = 50;
+            return;
+        }
+
+        selectedCity = x1 % 2 == 1 ? unitRow[unit] + 1 : unitRow[unit];
+        if (y < x1 && selectedCity == x) {
+            unitAmmo[unit] = 10;
+            return;
+        }
+        selectedCity = x1 % 2 == 1 ? unitRow[unit] + 1 : unitRow[unit];
+        if (y > x1 && selectedCity == x) {
+            unitAmmo[unit] = 30;
+            return;
+        }
+        selectedCity = x1 % 2 == 1 ? unitRow[unit] : unitRow[unit] - 1;
+        if (y > x1 && selectedCity == x) {
+            unitAmmo[unit] = 40;
+            return;
+        }
+        selectedCity = x1 % 2 == 1 ? unitRow[unit] : unitRow[unit] - 1;
+        if (y < x1 && selectedCity == x) unitAmmo[unit] = 60;
+
+    }
+
+    /**
+     * The first pass finds the side-1 unit with defense whose MP is most negative; the strict
+     * comparison keeps the lowest slot on ties, and that unit's tile is queued as event type 1.
+     * The second pass gives every idle side-1 unit with MP below -1 an order equal to its MP
+     * deficit, so MP -3 becomes order 3; a unit at -1 can be queued but never ordered.
+     */
+    public final void autoRetreatUnits() {
+        int ix = 0, eni;
+        int topL = 0;
+        eni = 1;
+        while (eni < 980) {
+            if (unitTypes[eni] > -1) {
+                if (unitRow[eni] > -1)
+                    if (unitCol[eni] > -1) {
+                        if (unitSide[unitTypes[eni]] == 1) {
+                            if (unitDefense[unitTypes[eni]] > 0) {
+                                int pts = unitMovePoints[eni];
+                                if (unitMovePoints[eni] < 0 && unitMovePoints[eni] < topL) {
+                                    topL = pts;
+                                    ix = eni;
+                                }
+                            }
+                        }
+                    }
+            }
+            eni++;
+        }
+        if (ix > 0) queueEvent(unitRow[ix], unitCol[ix], 1);
+
+        eni = 1;
+        while (eni < 980) {
+            if (unitTypes[eni] > -1) {
+                if (unitMovePoints[eni] < -1) {
+                    if (unitRow[eni] > -1)
+                        if (unitCol[eni] > -1) {
+                            if (unitOrder[eni] == 0) {
+                                if (unitSide[unitTypes[eni]] == 1) {
+                                    if (unitDefense[unitTypes[eni]] > 0) {
+                                        unitOrder[eni] = -unitMovePoints[eni];
+                                    }
+                                }
+                            }
+                        }
+                }
+            }
+            eni++;
+        }
+    }
+
+    /**
+     * Each mobile side with MP left loses one MP, but the attacker is not charged when the
+     * defender is type 49 or 50. Both battle counters rise and the unit of the non-side-2 party
+     * gets unitFatigue2 of 2. The history then shifts by one pair, so the oldest pair is dropped.
+     */
+    public final void recordUnitMove(int unit, int unit0) {// records a fight between unit and unit0
+        if (isMobileUnit(unit) > 0)
+            if (unitMovePoints[unit] > 0)
+                if (unitTypes[unit0] != 49) if (unitTypes[unit0] != 50) unitMovePoints[unit]--;
+
+
+        if (isMobileUnit(unit0) > 0)
+            if (unitMovePoints[unit0] > 0) unitMovePoints[unit0]--;
+
+
+        unitBattles[unit]++;
+        unitBattles[unit0]++;
+        if (unitSide[unitTypes[unit]] == 2) unitFatigue2[unit] = 2;
+        else unitFatigue2[unit0] = 2;
+
+        actionCount++;
+
+        oldestAttacker = olderAttacker;
+        oldestDefender = olderDefender;
+        olderAttacker = prevAttacker;
+        olderDefender = prevDefender;
+        prevAttacker = lastAttacker;
+        prevDefender = lastDefender;
+        lastAttacker = unit;
+        lastDefender = unit0;
+
+        if (terrainMap[unitRow[unit0]][unitCol[unit0]] > 0)
+            resourceCounts[3]++;
+        else
+            resourceCounts[15]++;
+    }
+
+    /**
+     * Returns 0 at once for a tile owned by side 1. Otherwise it returns 1 if any neighbour at
+     * distance 1 is marked in blockedGrid, is owned by side 2, and countNearbyUnits2 for the
+     * centre tile gives exactly 1. Here xx runs over columns and yy over rows.
+     */
+    public final int isAdjacentToEnemy(int x, int y) {
+        int yy, xx, ix = 0;
+        if (terrainGrid2[x][y] == 1) return 0;
+        for (xx = y - 1; xx < y + 2; xx++)
+            for (yy = x - 1; yy < x + 2; yy++) {
+                if (xx > -1 && yy > -1 && xx < MAP_W && yy < MAP_H)
+                    if (yy != x || xx != y)
+                        if (blockedGrid[yy][xx] > 0)
+                            if (terrainGrid2[yy][xx] == 2)
+                                if (distance(yy, xx, x, y) == 1)
+                                    if (countNearbyUnits2(x, y, 2, 1) == 1)
+                                        return 1;
+            }
+        return ix;
+    }
+
+    public final int sumStrengthType76() {
+        int sum = 0;
+        for (int i = 1; i < 980; i++)
+            if (unitTypes[i] == 76) {
+                if (unitFuel[i] > 0)
+                    sum += unitFuel[i];
+            }
+        return sum;
+    }
+
+    /**
+     * Finer version of getMinMoves with a second step at plus or minus 30; for example, 35 gives
+     * 2, 25 gives 1, -25 gives -1 and 10 gives 0.
+     */
+    public final int getCommandLevel() {
+        int individualDeviation = resourceCounts[0];
+        if (individualDeviation > 29) return 2;
+        if (individualDeviation < -29) return -2;
+        if (individualDeviation > 19) return 1;
+        if (individualDeviation < -19) return -1;
+        else return 0;
+    }
+
+    /**
+     * Changes six fixed coordinates from terrain 2 to 5, but only where they currently hold 2. The
+     * tile at row 1, col 52 is set to 1 whatever it held before.
+     */
+    public final void fixSpecialTiles() {
+        int x, y;
+        for (x = 0; x < MAP_H; x++)
+            for (y = 0; y < MAP_W; y++) {
+                if (terrainMap[x][y] == 2)
+                    if ((x == 78 && y == 3) || (x == 9 && y == 54) || (x == 49 && y == 4) || (x == 25 && y == 33) || (x == 40 && y == 6) || (x == 64 && y == 36))
+                        terrainMap[x][y] = 5;
+                if (x == 1 && y == 52) terrainMap[x][y] = 1;
+            }
+    }
+
+    /**
+     * Converts the 3..11 result of findFreeUnitSlot into a two-letter code; any other result,
+     * including 0 or below, gives an empty string. These codes differ from the countryCodes
+     * entries, for example RU rather than USSR.
+     */
+    public final String getCountryCode(int unit) {
+        String s = "";
+        int ix = findFreeUnitSlot(unit);
+        if (ix > 0)
+            switch (ix) {
+                case 3:
+                    s = "FR";
+                    break;
+                case 4:
+                    s = "GR";
+                    break;
+                case 5:
+                    s = "NO";
+                    break;
+                case 6:
+                    s = "SE";
+                    break;
+                case 7:
+                    s = "SP";
+                    break;
+                case 8:
+                    s = "TU";
+                    break;
+                case 9:
+                    s = "SA";
+                    break;
+                case 10:
+                    s = "US";
+                    break;
+                case 11:
+                    s = "RU";
+                    break;
+                default:
+                    break;
+            }
+        return s;
+    }
+
+    /**
+     * Returns 1 as soon as one slot has itemPrices equal to type and unitTypes equal to type2, and
+     * 0 if no slot does.
+     */
+    public final int hasUnitOfType(int type, int type2) {
+        for (int i = 1; i < 980; i++)
+            if (itemPrices[i] == type) {
+                if (unitTypes[i] == type2)
+                    return 1;
+            }
+        return 0;
+    }
+
+    /**
+     * Only unit types 3 and 24 roll rollRandomStat(13); every other type returns 0 without a roll.
+     */
+    public final int getBonusForUnitType(int unit) {
+        int n3 = unitTypes[unit];
+        if (n3 != 3)
+            if (n3 != 24)
+                return 0;
+        return rollRandomStat(13);
+    }
+
+    /**
+     * Acts only when the tile's owner differs from the unit's side, and does not change the owner
+     * itself. Terrains 19, 17 and 18 each produce a log line and a map message. Any capture by
+     * side 2 queues event type 9 at the tile, whatever the terrain.
+     */
+    public final void handleSeizedTile(int unit, int x, int y) {
+        if (terrainGrid2[x][y] != unitSide[unitTypes[unit]]) {
+            if (terrainMap[x][y] == 19) {
+                prependMessageLine2("— " + describeSide(unitSide[unitTypes[unit]]) + " seized oilfield " + describeLocation(x, y) + ".\n");
+                GameMath.postFormattedMessage(this, x, y, "Seized oilfield ", unit);
+            }
+            if (terrainMap[x][y] == 17) {
+                prependMessageLine2("— " + describeSide(unitSide[unitTypes[unit]]) + " seized industry " + describeLocation(x, y) + ".\n");
+                GameMath.postFormattedMessage(this, x, y, "Seized industry ", unit);
+            }
+            if (terrainMap[x][y] == 18) {
+                prependMessageLine2("— " + describeSide(unitSide[unitTypes[unit]]) + " seized Iron-Coal mine " + describeLocation(x, y) + ".\n");
+                GameMath.postFormattedMessage(this, x, y, "Seized Iron-Coal mine ", unit);
+            }
+            if (unitSide[unitTypes[unit]] == 2) queueEvent(x, y, 9);
+        }
+    }
+
+    /**
+     * Runs the per-turn supply rolls. For radar, the bound is the cube of the radar count plus 7;
+     * with one radar and radarChance 4 that is nextInt(8) < 4, a 50% chance. Each pending pontoon
+     * request i is granted with chance 2/(2+i), so the first always succeeds, the second 2/3 and
+     * the third 1/2. The granted count is subtracted from goldCount whether or not addResourceUnit
+     * succeeded.
+     */
+    public final void triggerRandomEvents() {
+        int amount2;
+        if (turnNumber2 > 2)
+            if (countUnitsOfType(52) < countUnitsOfType(32) + countUnitsOfType(33))
+                if ((turnNumber2 + seedA) % 2 == 0)
+                    if (rng.nextInt(countUnitsOfType(52) * countUnitsOfType(52) * countUnitsOfType(52) + 7) < radarChance)
+                        if (addResourceUnit(52) > 0)
+                            appendHint("— RADAR [RA] for bases or battleships.\n");
+
+        if (goldCount > 0) {
+            amount2 = 0;
+            int ix = 0;
+            while (ix < goldCount) {
+                if (rng.nextInt(2 + ix) < 2) {
+                    amount2++;
+                    addResourceUnit(7);
+                }
+                ix++;
+            }
+        } else amount2 = 0;
+
+        if (amount2 > 0)
+            appendHint("— " + amount2 + "X Pontoon" + pluralSuffix(amount2) + " [PO] available as requested.\n");
+
+        goldCount -= amount2;
+        // The flamethrower period grows with the turn: turn 12 uses 12 % 8 = 4 and matches when
+        // seedA % 6 is 4. Each type is capped at four unplaced units.
+        if (turnNumber2 > (getArmyLevel()) + 5)
+            if (turnNumber2 % ((turnNumber2 / 10) + 7) == seedA % 6)
+                if (countUnplacedOfType(8) < 4)
+                    if (addResourceUnit(8) > 0)
+                        appendHint("— Flamethrowers [LF].\n");
+
+        if (turnNumber2 > (getArmyLevel()) + 4)
+            if ((turnNumber2 + seedA) % ((getArmyLevel()) + 6) < 2)
+                if (countUnitsOfType(11) < 4)
+                    if (addResourceUnit(11) > 0)
+                        appendHint("— First Aid.\n");
+
+        // The period is 3 + turn/30, so turn 32 (32 % 4 = 0) grants an order while turn 33 does
+        // not.
+        if (turnNumber2 > (getArmyLevel()) + 3)
+            if (turnNumber2 % (3 + (turnNumber2 / 30)) == 0)
+                if (countUnplacedOfType(19) < 4)
+                    if (addResourceUnit(19) > 0)
+                        appendHint("— Special Order [SO].\n");
+
+        if (turnNumber2 > (getArmyLevel()) + 4)
+            if (turnNumber2 % 5 == seedB % 4)
+                if (countUnplacedOfType(21) < 4)
+                    if (rng.nextInt(100) < 75 - resourceCounts[0])
+                        if (addResourceUnit(21) > 0)
+                            appendHint("— Mortars [MR].\n");
+
+        if (turnNumber2 > (getArmyLevel()) + 4)
+            if (turnNumber2 % 10 == seedC % 9)
+                if (countUnplacedOfType(35) < 4)
+                    if (addResourceUnit(35) > 0) {
+                        // The plural wording is used once type 35's countryCityCount entry is
+                        // above 4.
+                        if (countryCityCount[35] > 4)
+                            appendHint("— Machine Guns [MG].\n");
+                        else
+                            appendHint("— Machine Gun [MG] -Attack bonus vs infantry.\n");
+                    }
+
+        if (turnNumber2 > (getArmyLevel()) + 5)
+            if (turnNumber2 % 9 == 0)
+                if (countUnplacedOfType(2) < 4)
+                    if (countUnitsOfType(41) > 0 || countUnitsOfType(4) > 0 || countUnitsOfType(25) > 1)
+                        if (addResourceUnit(2) > 0)
+                            appendHint("— Anti-tank guns [AT].\n");
+    }
+
+    /**
+     * Loads icon set 40, moves unit type 14 to side 2 and renames nation index 4 in all three
+     * label arrays.
+     */
+    public final void enableItalians() {
+        loadIcons(40);
+        unitSide[14] = 2;
+        countryCodes[4] = "ITA";
+        countryNames[4] = "Italy";
+        nationNames[4] = "Italian";
+    }
+
+    /**
+     * Returns 1 if any of the eight neighbours at distance 1 has the same owner and the same
+     * terrain class as the centre, where both terrainMap values above 0 or both below 1 count as
+     * one class.
+     */
+    public final int hasAdjacentSameSide(int x, int y) {
+        int ix = 0, xx, yy;
+        for (xx = y - 1; xx < y + 2; xx++)
+            for (yy = x - 1; yy < x + 2; yy++) {
+                if (yy > -1 && xx > -1 && yy < MAP_H && xx < MAP_W)
+                    if (yy != x || xx != y) {
+                        if ((terrainMap[yy][xx] > 0 && terrainMap[x][y] > 0) || (terrainMap[yy][xx] < 1 && terrainMap[x][y] < 1))
+                            if (terrainGrid2[yy][xx] == terrainGrid2[x][y])
+                                if (distance(yy, xx, x, y) == 1)
+                                    return 1;
+                    }
+            }
+        return ix;
+    }
+
+    /**
+     * Adds objectiveValues[i], passed through clampRandom with bounds 0 and 99999, but only for
+     * objectives on terrain 19 owned by side 1.
+     */
+    public final int sumObjectiveValues() {
+        int total = 0, i = 0;
+        while (i < 15) {
+            int r = cityFlags[i];
+            if (terrainMap[r][objectiveCols[i]] == 19)
+                if (terrainGrid2[r][objectiveCols[i]] == 1)
+                    total += clampRandom(objectiveValues[i], 0, 99999);
+            i++;
+        }
+        return total;
+    }
+
+    /**
+     * Integer division truncates toward zero, so 25 gives 2, -15 gives -1 and 9 gives 0.
+     */
+    public final int getArmyLevel() {
+        return resourceCounts[0] / 10;
+    }
+
+    /**
+     * Writes into the first slot holding the smallest armyOrders value; for example, with orders
+     * {3, 0, 5, ...} the pass for jj=1 picks slot 1. Slots holding 8 or more are never replaced,
+     * so if every slot does, the event is dropped, and slot 9 is never scanned.
+     */
+    public final void queueEvent(int x, int y, int type) {
+        int jj = 0;
+        while (jj < 9) {
+            int ii = 0;
+            while (ii < 9) {
+                if (armyOrders[ii] < jj) {
+                    cityRows[ii] = x;
+                    cityCols[ii] = y;
+                    armyOrders[ii] = type;
+                    return;
+                }
+                ii++;
+            }
+            jj++;
+        }
+    }
+
+    public final String waterLabel(int unit) {
+        // An empty slot, which has a negative type, or a unit whose row is negative gets an empty
+        // label.
+        if (unit >= 1 && unitTypes[unit] >= 0) {
+            int x = unitRow[unit];
+            if (x >= 0 && terrainMap[x][unitCol[unit]] == 0) {
+                // The two leading spaces let a caller append the label straight after other text.
+                return "  WATER";
+            }
+        }
+        return "";
+    }
+
+    // Flood-fills outward from (x, y) over the side's own land looking for a supply point
+    // (airfield, carrier or owned city) within range.
+    public final int findMoveTarget(int x, int y, int side, int consume, int unitIndex, int extraRange,
+            boolean ignoreAdjacency, int airMode, int skipAirfields, int debugTag) {
+        // A start off the map returns -1 at once, the same value as a search that finds nothing.
+        if (x >= 0 && y >= 0 && x < 80 && y < 56) {
+            // Cell codes: -1 cannot be entered, 0 is own land not yet reached, small positive
+            // values are search rings, 126 is city supply and 127 is an airfield or a carrier.
+            int[][] distance = new int[80][56];
+            // After turn 35 the search runs only while isSideEngaged returns non-zero for this
+            // side; otherwise the method returns -1.
+            if (turnNumber2 <= 35 || isSideEngaged(side) != 0) {
+                int cityTile = terrainMap[x][y];
+                // Standing in an own city is supply at once, and the city number is returned. The
+                // city must be under 92 percent enemy-aligned, unless it is before turn 4.
+                if (cityTile >= 30 && cellData[cityTile - 30] == side
+                        && (enemyAlignmentPercent(x, y, side) < 92 || turnNumber2 < 4)) {
+                    return terrainMap[x][y] - 30;
+                }
+                // an airfield on the starting tile
+                for (int u = 1; u < 980; u++) {
+                    // Only an airfield with fuel left on the side's own non-water tile counts. 127
+                    // tells the caller the supply came from an air unit, not a city, and a
+                    // positive consume spends one fuel.
+                    if (unitTypes[u] == 30 && unitRow[u] == x && unitCol[u] == y && terrainGrid2[x][y] == side
+                            && terrainMap[x][y] > 0 && unitFuel[u] > 0) {
+                        if (consume > 0) {
+                            unitFuel[u]--;
+                        }
+                        return 127;
+                    }
+                }
+                // empty the grid, own land is passable
+                for (int row = 0; row < 56; row++) {
+                    for (int col = 0; col < 80; col++) {
+                        // Tiles of other sides and terrain 0 stay at -1, so the fill never crosses
+                        // them.
+                        distance[col][row] = -1;
+                        if (terrainGrid2[col][row] == side && terrainMap[col][row] > 0) {
+                            distance[col][row] = 0;
+                        }
+                    }
+                }
+                // marks the unit's starting position
+                distance[x][y] = 2;
+                // In ground mode, fuelled airfields on own land and owned cities are targets. In
+                // air mode only fuelled carriers are, and their tile needs no owner and no terrain
+                // check.
+                if (airMode < 1) {
+                    // When skipAirfields is 1 or more, airfields stay plain land and only cities
+                    // can supply.
+                    if (skipAirfields < 1) {
+                        for (int u = 1; u < 980; u++) {
+                            if (unitTypes[u] == 30) {
+                                int ux = unitRow[u];
+                                if (ux > -1) {
+                                    int uy = unitCol[u];
+                                    if (uy > -1 && terrainMap[ux][uy] > 0 && unitFuel[u] > 0
+                                            && terrainGrid2[ux][uy] == side) {
+                                        distance[ux][uy] = 127;
+                                    }
+                                }
+                            }
+                        }
+                    }
+                    // regular supply from owned cities
+                    for (int c = 1; c < 164; c++) {
+                        int cx = cityRow[c];
+                        if (cx > -1) {
+                            int cy = cityCol[c];
+                            if (terrainGrid2[cx][cy] == side && cellData[c] == side
+                                    && (enemyAlignmentPercent(cx, cy, side) < 92 || turnNumber2 < 4)) {
+                                // The code 126 makes the expansion return this city's number
+                                // instead of the air code 127.
+                                distance[cityRow[c]][cityCol[c]] = 126;
+                            }
+                        }
+                    }
+                } else {
+                    for (int u = 1; u < 980; u++) {
+                        if (unitTypes[u] == 29) {
+                            int ux = unitRow[u];
+                            if (ux > -1) {
+                                int uy = unitCol[u];
+                                if (uy > -1 && unitFuel[u] > 0) {
+                                    distance[ux][uy] = 127;
+                                }
+                            }
+                        }
+                    }
+                }
+
+                // shorter search range for a side pushed back towards its own edge of the map
+                int rangePenalty = 0;
+                // The later ifs overwrite the earlier ones, so the deepest threshold wins. For
+                // example, side 2 at cursorX 85 gets -10, because 85 is over 70 and over 80
+                // but not over 90.
+                if (side == 2 && cursorX > 70) {
+                    rangePenalty = -5;
+                }
+                if (side == 2 && cursorX > 80) {
+                    rangePenalty = -10;
+                }
+                if (side == 2 && cursorX > 90) {
+                    rangePenalty = -20;
+                }
+                if (side == 1 && cursorX < 30) {
+                    rangePenalty = -5;
+                }
+                if (side == 1 && cursorX < 20) {
+                    rangePenalty = -10;
+                }
+                if (side == 1 && cursorX < 10) {
+                    rangePenalty = -20;
+                }
+
+                int overflowRange = 0;
+                // With a penalty of -10 and extraRange 0, limit is 48, so rings 2 to 47 are tried;
+                // each ring is one more tile from the start.
+                int limit = rangePenalty + 58 + extraRange;
+                // Each pass expands only cells whose value equals dist. The start cell holds 2, so
+                // the first pass grows from it, and each reached neighbour is stored as dist+1 for
+                // the next pass.
+                for (int dist = 2; dist < limit; dist++) {
+                    // A square of radius dist around the start is the only area where a ring-dist
+                    // cell can lie, because each ring grows by one tile.
+                    for (int j = y - dist; j < y + dist + 1; j++) {
+                        for (int i = x - dist; i < x + dist + 1; i++) {
+                            if (j > -1 && i > -1 && j < 56 && i < 80 && distance[i][j] == dist) {
+                                // This records overflowRange when a cell is still being expanded
+                                // on the ring two below the limit and the search is wider than 13
+                                // tiles. For example, with limit 48 that ring is 46.
+                                if (dist > 13 && overflowRange == 0 && dist == limit - 2) {
+                                    overflowRange = extraRange + 58;
+                                }
+                                // Lowering the cell to dist-1 stops it from matching dist again,
+                                // so it is never expanded twice.
+                                distance[i][j] = dist - 1;
+                                for (int nj = j - 1; nj < j + 2; nj++) {
+                                    for (int ni = i - 1; ni < i + 2; ni++) {
+                                        if (nj > -1 && ni > -1 && nj < 56 && ni < 80) {
+                                            int cell = distance[ni][nj];
+                                            if (cell == 127 && airMode > 0) {
+                                                // Unless ignoreAdjacency is set, a marked neighbour
+                                                // counts only when distXYDiag returns 1 for it,
+                                                // which leaves out the centre cell.
+                                                if (ignoreAdjacency || distXYDiag(ni, nj, i, j) == 1) {
+                                                    if (consume > 0) {
+                                                        // The first carrier with fuel on the target tile
+                                                        // pays one fuel.
+                                                        int carrier = -1;
+                                                        for (int u = 1; u < 980; u++) {
+                                                            if (unitTypes[u] == 29 && unitRow[u] == ni && unitCol[u] == nj
+                                                                    && unitFuel[u] > 0) {
+                                                                carrier = u;
+                                                                break;
+                                                            }
+                                                        }
+                                                        if (carrier > 0) {
+                                                            unitFuel[carrier]--;
+                                                        }
+                                                        // A carrier whose fuel reaches zero is cleared, and
+                                                        // tile occupancy is recounted so that findUnit's
+                                                        // count stays right.
+                                                        if (carrier > 0 && unitFuel[carrier] < 1) {
+                                                            clearUnit(carrier);
+                                                            recountTileOccupancy();
+                                                            return 127;
+                                                        }
+                                                    }
+                                                    return 127;
+                                                }
+                                            } else if (cell == 127 && airMode < 1) {
+                                                if (ignoreAdjacency || distXYDiag(ni, nj, i, j) == 1) {
+                                                    if (consume > 0) {
+                                                        int useAirfield;
+                                                        // A unit with more than 1 hp always draws on the
+                                                        // airfield, and a unit below 1 hp never does. At
+                                                        // exactly 1 hp it draws with a chance of 1 in
+                                                        // (count+2), where count is the number of placed
+                                                        // side-1 units with a negative flag.
+                                                        if (unitIndex > 0) {
+                                                            int hp = unitHp[unitIndex];
+                                                            if (hp <= 1) {
+                                                                if (hp != 1) {
+                                                                    useAirfield = 0;
+                                                                } else {
+                                                                    int count = 0;
+                                                                    for (int n = 1; n < 980; n++) {
+                                                                        int type = unitTypes[n];
+                                                                        if (type > -1 && unitRow[n] > -1 && unitCol[n] > -1
+                                                                                && unitFlags[n] < 0 && unitSide[type] == 1) {
+                                                                            count++;
+                                                                        }
+                                                                    }
+                                                                    count += 2;
+                                                                    // For example, with 3 such units nextInt(5) is used,
+                                                                    // so the airfield pays in one case out of five.
+                                                                    if (rng.nextInt(count) != 0) {
+                                                                        useAirfield = 0;
+                                                                    } else {
+                                                                        useAirfield = 1;
+                                                                    }
+                                                                }
+                                                            } else {
+                                                                useAirfield = 1;
+                                                            }
+                                                        } else {
+                                                            useAirfield = 0;
+                                                        }
+                                                        // With no unit given, the airfield fuel is always
+                                                        // spent.
+                                                        if (unitIndex < 1 || useAirfield == 1) {
+                                                            int airfield = -1;
+                                                            for (int u = 1; u < 980; u++) {
+                                                                if (unitTypes[u] == 30 && unitRow[u] == ni
+                                                                        && unitCol[u] == nj && unitFuel[u] > 0) {
+                                                                    airfield = u;
+                                                                    break;
+                                                                }
+                                                            }
+                                                            if (airfield > 0) {
+                                                                unitFuel[airfield]--;
+                                                            }
+                                                            if (airfield > 0 && unitFuel[airfield] < 1) {
+                                                                clearUnit(airfield);
+                                                                recountTileOccupancy();
+                                                            }
+                                                        }
+                                                    }
+                                                    // 127 is returned whether or not any fuel was spent.
+                                                    return 127;
+                                                }
+                                            } else if (cell == 126 && airMode < 1) {
+                                                if (ignoreAdjacency || distXYDiag(ni, nj, i, j) == 1) {
+                                                    // The city tile's terrain value minus 30 gives the
+                                                    // city number, the same result as starting inside a
+                                                    // city.
+                                                    return terrainMap[ni][nj] - 30;
+                                                }
+                                            } else if (cell == 0 && (ignoreAdjacency || distXYDiag(ni, nj, i, j) == 1)) {
+                                                // Own land not yet reached joins the next ring.
+                                                distance[ni][nj] = dist + 1;
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+                // Only a search that reached its outer rings reports, and only when extraRange+58
+                // exceeds 44. The report joins fixed padded fields, bonusScore2, the turn, the
+                // scenario, the range and debugTag.
+                if (overflowRange > 44) {
+                    StringBuilder builder = new StringBuilder();
+                    StringHelper.appendPadded(76, 3, builder, "00");
+                    StringHelper.appendPadded(bonusScore2, 4, builder, "0088800");
+                    builder.append(padNumber(turnNumber2, 4));
+                    builder.append("00");
+                    StringHelper.appendPadded(currentScenario(), 3, builder, "00");
+                    showError(builder.append(padNumber(overflowRange, 3)).append("00").append(debugTag).toString());
+                }
+                return -1;
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * Returns the lowest-numbered unit on the tile that matches. A negative type accepts types 10
+     * or 39, a negative maxFuel turns off the fuel limit, and type 18 and excludeUnit are never
+     * returned.
+     */
+    public final int findUnit(int type, int x, int y, int maxFuel, int excludeUnit) {
+        // This depends on blockedGrid being current, which recountTileOccupancy keeps it.
+        if (blockedGrid[x][y] >= 1) {
+            for (int u = 1; u < 980; u++) {
+                if (unitRow[u] == x && unitCol[u] == y) {
+                    int unitType = unitTypes[u];
+                    if (unitType != 18 && u != excludeUnit && (unitFuel[u] <= maxFuel || maxFuel < 0)
+                            && (type == unitType || type < 0 && (unitType == 10 || unitType == 39))) {
+                        return u;
+                    }
+                }
+            }
+        }
+        return -1;
+    }
+
+    // Moving onto a hill (terrain 5) costs move points.
+    public final void applyMoveCost(int unit, int x, int y) {
+        // Type 48 never pays a hill cost.
+        if (unitTypes[unit] != 48) {
+            int fromTerrain = terrainMap[unitRow[unit]][unitCol[unit]];
+            // Entering a hill from other terrain always costs. Moving hill to hill costs only when
+            // nextInt(7-getArmyLevel()) is below 3, so at army level 2 that is 3 chances in 5.
+            if (fromTerrain == 5 && terrainMap[x][y] == 5 && rng.nextInt(7 - getArmyLevel()) < 3
+                    || terrainMap[unitRow[unit]][unitCol[unit]] != 5 && terrainMap[x][y] == 5) {
+                // A side-1 unit for which containsPoint(923, unit) is positive still pays 51 times
+                // in 100; all other units always pay.
+                if (unitSide[unitTypes[unit]] != 1 || containsPoint(923, unit) <= 0 || rng.nextInt(100) <= 50) {
+                    int type = unitTypes[unit];
+                    // Types with unitHealth of 1 or more pay only while the unit has hp left.
+                    if (unitHealth[type] < 1 || unitHealth[type] > 0 && unitHp[unit] > 0) {
+                        unitMovePoints[unit] = unitMovePoints[unit] - unitDefense[type];
+                        int currentType = unitTypes[unit];
+                        // A side-1 type that loses more than 1 point gets one back when
+                        // supplyWarning is positive and the roll passes.
+                        if (unitDefense[currentType] > 1 && unitSide[currentType] == 1 && supplyWarning() > 0
+                                && rng.nextInt(getArmyLevel() + 7) < 3) {
+                            unitMovePoints[unit]++;
+                        }
+                        int attackerType = unitTypes[unit];
+                        if (unitAttack[attackerType] > 0 && unitHealth[attackerType] > 0) {
+                            int oldFatigue = unitFatigue[unit];
+                            // For example, old fatigue 20 and 3 nearby units give 26, a reserve of
+                            // 9 adds 3 to make 29, and the roll of 0 to 9 brings the total to
+                            // between 29 and 38 before clampRandom bounds it with 0 and 100.
+                            int withNearby = countNearbyUnits2(x, y, unitSide[attackerType], 1) * 2 + oldFatigue;
+                            int withResources = resourceCounts[0] / 3 + withNearby;
+                            unitFatigue[unit] = clampRandom(rng.nextInt(10) + withResources, 0, 100);
+                        }
+                        // Records the hill move in unitOrder as 750 plus clampRandom of the type's
+                        // defense value with bounds 1 and 4.
+                        unitOrder[unit] = clampRandom(unitDefense[unitTypes[unit]], 1, 4) + 750;
+                        // The message shows only on the player's turn for side-1 units, and it
+                        // never replaces message code 11.
+                        if (unitSide[unitTypes[unit]] == 1 && activeSide == 0 && messageCode != 11) {
+                            messageCode = 1;
+                            statusText = StringHelper.joinWith(new StringBuilder("Hill: Lost "),
+                                    unitDefense[unitTypes[unit]], " move points (MPs)");
+                            messageLine2 = "Loss set by max MPs of this unit type";
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    // Income from oil fields (terrain 19) and mines (terrain 18).
+    public final void updateIncome() {
+        // The score is read once, so every tile in this pass compares against the same value.
+        int score = totalResourceScore();
+        for (int row = 0; row < 56; row++) {
+            for (int col = 0; col < 80; col++) {
+                if (terrainGrid2[col][row] == 1) {
+                    if (terrainMap[col][row] == 19) {
+                        int slot = findUnitSlotIndex(col, row);
+                        if (slot >= 0) {
+                            // This lifts low stocks. With difficulty 2, p runs from 1 to 3 against
+                            // the thresholds 3, 9 and 27, so a score of 5 adds 2.
+                            for (int p = 1; p < 6 - difficultyLevel(); p++) {
+                                if (score < (int) Math.pow(3.0, p)) {
+                                    objectiveValues[slot]++;
+                                }
+                            }
+                            if (score > 1999) {
+                                objectiveValues[slot] += rollRandomStat(clampRandom(currentYear - 1939, 2, 2222));
+                            }
+                            // tankers nearby
+                            int tankers = 0;
+                            for (int u = 1; u < 980; u++) {
+                                // Only tankers within one tile count, and only those whose fuel is
+                                // below a roll that shrinks as resourceCounts[0] grows.
+                                if (unitTypes[u] == 34 && unitRow[u] > -1 && unitCol[u] > -1
+                                        && unitFuel[u] < rollRandomStat(13 - resourceCounts[0] / 3)
+                                        && distXYDiag(col, row, unitRow[u], unitCol[u]) <= 1) {
+                                    tankers++;
+                                }
+                            }
+                            if (tankers > 0) {
+                                objectiveValues[slot] = tankers * 2 + objectiveValues[slot] - difficultyLevel();
+                            }
+                            // A positive cellId gets the full roll. Otherwise the roll is scaled
+                            // by the control factor and the limit is reported with the city at the
+                            // absolute cellId.
+                            if (cellIds[col][row] > 0) {
+                                int base = objectiveValues[slot] + 3 - difficultyLevel();
+                                objectiveValues[slot] = rollRandomStat(rng.nextInt(fatigue + 2) + 19) + base;
+                            } else {
+                                int control = getControlPercent(col, row);
+                                int lost = 100 - control;
+                                // For example, 60 percent control gives lost 40 and factor
+                                // (10000-1600)/100 = 84, which is the divisor of the roll times
+                                // 100.
+                                int factor = clampRandom((10000 - lost * lost) / 100, 0, 100);
+                                prependMessageLine2("\u2014 Limited income from oil fields in "
+                                        + cityNames[Math.abs(cellIds[col][row])]
+                                        + " due to only controlling " + control + "% of the province.\n");
+                                int current = objectiveValues[slot];
+                                int bonus = 3 - difficultyLevel();
+                                objectiveValues[slot] = (rollRandomStat(rng.nextInt(fatigue + 2) + 19) + bonus) * 100 / factor
+                                        + current;
+                                queueEvent(col, row, 7);
+                            }
+                        }
+                    }
+                    if (terrainMap[col][row] == 18) {
+                        // The same threshold climb applies, but this time it is measured against
+                        // ironCoalStock itself.
+                        for (int p = 1; p < 6 - difficultyLevel(); p++) {
+                            if (ironCoalStock < (int) Math.pow(3.0, p)) {
+                                ironCoalStock++;
+                            }
+                        }
+                        if (cellIds[col][row] > 0) {
+                            int base = ironCoalStock + 3;
+                            int spread = 13 - difficultyLevel();
+                            ironCoalStock = rollRandomStat(rng.nextInt(fatigue + 2) + spread) + base;
+                        } else {
+                            int control = getControlPercent(col, row);
+                            int lost = 100 - control;
+                            int factor = clampRandom((10000 - lost * lost) / 100, 0, 100);
+                            prependMessageLine2("\u2014 Limited income from mines in "
+                                    + cityNames[Math.abs(cellIds[col][row])]
+                                    + " due to only controlling " + control + "% of the province.\n");
+                            int current = ironCoalStock;
+                            int spread = 13 - difficultyLevel();
+                            ironCoalStock = (rollRandomStat(rng.nextInt(fatigue + 2) + spread) + 3) * 100 / factor + current;
+                        }
+                    }
+                } else if (terrainMap[col][row] == 19) {
+                    int slot = findUnitSlotIndex(col, row);
+                    if (slot >= 0) {
+                        objectiveValues[slot] = objectiveValues[slot] + 3 + rollRandomStat(28);
+                        if (objectiveValues[slot] > rollRandomStat(13)) {
+                            int value = objectiveValues[slot];
+                            int spread = 5 - getArmyLevel();
+                            // For example, with value 40, army level 2 and (turn+seedC)%4 equal to
+                            // 1, the divisor is 3 to 5, so the tile loses 13 to 8.
+                            objectiveValues[slot] = value - value / (rng.nextInt((turnNumber2 + seedC) % 4 + 2) + spread);
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    // Advances the calendar by one turn, spawns oil trade tankers and saves the turn number.
+    public final void advanceTurn() {
+        // step keeps the turn of the month before the increment. Months 3, 4, 9 and 10 add one
+        // extra, so they take two turns, and the other months take three.
+        int step = turnOfMonth++;
+        int month = season;
+        // winter months take a single turn
+        if (month == 11 || month == 12 || month == 1 || month == 2) {
+            turnOfMonth = step + 3;
+        }
+        if (month == 9 || month == 10 || month == 3 || month == 4) {
+            turnOfMonth++;
+        }
+        if (turnOfMonth > 3) {
+            turnOfMonth = 1;
+            season = month + 1;
+        }
+        if (season > 12) {
+            season = 1;
+            currentYear++;
+        }
+        // Tankers can appear only after getArmyLevel()+6 turns, and then on the turns that match a
+        // cycle.
+        if (++turnNumber2 > getArmyLevel() + 6) {
+            int turn = turnNumber2;
+            // For example, at army level 2, turn 27 and offset 0, the cycle is 27/22+7 = 8 and
+            // 27%8 = 3, so that turn qualifies.
+            if ((seedA + turn) % (turn / (getArmyLevel() + 20) + 7) == 3) {
+                int oilEvent = eventState(25);
+                // eventState and markEvent make the dialog show once. Its status test is the
+                // opposite of the spawn test below, so a turn that shows it spawns no tanker.
+                if (oilEvent == 0 && tensions[11] > 99) {
+                    markEvent(25);
+                    showDialog(0, "TRADE OIL/FUEL\n\nWith the Axis powers now engaged in war against the Soviet Union, the vital flow of oil (fuel) has been severed. The Axis Navy must adapt its strategy to secure alternative resources, conserve fuel, and outmaneuver the Allied fleets. \n\n");
+                }
+                if (tensions[11] < 100) {
+                    int tile;
+                    // Four times in five the tanker is placed at the first spawn area, and
+                    // otherwise at a spread around the second.
+                    if (rng.nextInt(5) > 0) {
+                        tile = findSpawnTile(rng.nextInt(2) + 45, rng.nextInt(2) + 15, rng.nextInt(2) + 4);
+                    } else {
+                        tile = findSpawnTile(rollSpread(6) + 42, rollSpread(6) + 38, rng.nextInt(3) + 3);
+                    }
+                    if (tile >= 0) {
+                        int score = totalResourceScore();
+                        // Entry 11 counts five times here and once more in the loop, so 14 weights
+                        // are divided by 12 below.
+                        int total = clampRandom(tensions[11], 0, 100) * 5;
+                        for (int c = 3; c < 12; c++) {
+                            total += clampRandom(tensions[c], 0, 100);
+                        }
+                        int capacity = tankerCapacity();
+                        int base = (100 - total / 12) * capacity;
+                        int reserve = resourceCounts[0];
+                        // The fuel is the capacity share scaled down by the reserve, then bounded
+                        // by clampRandom between 40 minus the reserve and the capacity.
+                        int fuel = clampRandom(base / (reserve / 3 + 111), 40 - reserve, tankerCapacity());
+                        if (fuel < tankerCapacity()) {
+                            fuel += rollRandomStat(102 - clampRandom(score, 0, 100));
+                        }
+                        int level = resourceCounts[0];
+                        int threshold = level * 3;
+                        // The cuts stack. With a reserve of 30 and a score of 700, the tests
+                        // against 810, 510 and 210 give 80 then 90 percent, which is 72 percent; a
+                        // score below 20 gets both boosts, which is 143 percent.
+                        if (score > 900 - threshold) {
+                            fuel = fuel * 70 / 100;
+                        }
+                        if (score > 600 - threshold) {
+                            fuel = fuel * 80 / 100;
+                        }
+                        if (score > 300 - threshold) {
+                            fuel = fuel * 90 / 100;
+                        }
+                        if (score < 100 - level) {
+                            fuel = fuel * 110 / 100;
+                        }
+                        if (score < 30 - level / 3) {
+                            fuel = fuel * 130 / 100;
+                        }
+                        // The tile packs two coordinates, with the one passed second held in
+                        // thousands.
+                        int tanker = spawnUnit(lowerCoordinate(tile), tile / 1000, 34,
+                                "Oil Trade Tanker " + countryCityCount[34], -8, 1, -9, 1, 142272662);
+                        if (tanker > 0) {
+                            queueEvent(unitRow[tanker], unitCol[tanker], 2);
+                            prependMessageLine2("\u2014 New Tanker carrying fuel (" + clampRandom(fuel, 0, tankerCapacity())
+                                    + ") from Oil Trade " + locationName(unitRow[tanker], unitCol[tanker]) + ".\n");
+                            // The same bounded value that was shown in the message is stored, so
+                            // the two always agree.
+                            unitFuel[tanker] = clampRandom(fuel, 0, tankerCapacity());
+                            unitOrder[tanker] = 883;
+                        }
+                    }
+                }
+            }
+        }
+        // Mode 0 opens the app's private file and replaces its contents, so only the latest turn
+        // is kept.
+        if (debugMode2 <= 0) {
+            OutputStreamWriter writer = null;
+            try {
+                writer = new OutputStreamWriter(openFileOutput("TUC.txt", 0));
+                // The writer uses the platform's default charset; the trailing fields are written
+                // as fixed text.
+                writer.write(turnNumber2 + "|87|87|87");
+            } catch (IOException e) {
+                // saving the turn number is best effort
+            } finally {
+                if (writer != null) {
+                    try {
+                        writer.flush();
+                        writer.close();
+                    } catch (IOException e) {
+                        // ignored
+                    }
+                }
+            }
+        }
+    }
+
+    public final void prependMessages(String status, String line2) {
+        // Texts of two characters or fewer are dropped, and new text goes in front of the old.
+        if (status.length() > 2) {
+            statusText = StringHelper.builderOf(status).append(statusText).toString();
+        }
+        if (line2.length() > 2) {
+            messageLine2 = StringHelper.builderOf(line2).append(messageLine2).toString();
+        }
+    }
+
+    public final int totalTankerFuel() {
+        int total = 0;
+        // Counts every tanker of any side and any position, but ignores zero or negative fuel.
+        for (int u = 1; u < 980; u++) {
+            if (unitTypes[u] == 34) {
+                int fuel = unitFuel[u];
+                if (fuel > 0) {
+                    total += fuel;
+                }
+            }
+        }
+        return total;
+    }
+
+    // Moves the camera to the marker with the highest priority.
+    public final void centerOnTopMarker() {
+        // The highest priority from 29 down to 0 wins, ties go to the lowest marker, and only
+        // markers 0 to 8 are checked. If nothing matches, the camera does not move.
+        for (int priority = 29; priority > -1; priority--) {
+            for (int marker = 0; marker < 9; marker++) {
+                if (armyOrders[marker] == priority) {
+                    mapWidth = cityRows[marker];
+                    mapHeight = cityCols[marker];
+                    return;
+                }
+            }
+        }
+    }
+
+
+    /**
+     * Returns the first slot of the wanted parity, searching upward from the chosen seed mod 980
+     * and wrapping to slot 1, that is on the map and whose type is owned by owner with positive
+     * max health, defense and attack. Example: seed 1005 gives start 25, so parity 1 checks even
+     * slots 26, 28 … 978, then 2 … 24. Returns 0 if nothing qualifies.
+     */
+    public final int findUnitSlot (int seedSlot, int parity, int owner) {
+
+        int seed;
+
+        // Any seedSlot other than 1 or 2 uses seedC.
+        if (seedSlot == 1) seed = seedA;
+        else if (seedSlot == 2) seed = seedB;
+        else seed = seedC;
+
+        int[] side = unitSide;
+        int[] attack = unitAttack;
+        int[] defend = unitDefense;
+        int[] hp = unitHealth;
+        int[] type = unitTypes;
+        int[] row = unitCol;
+        int[] col = unitRow;
+
+        // even slots for parity 1, odd slots otherwise; search wraps around from the seed
+        if (parity == 1) {
+
+            for (int i = seed % 980; i < 980; i++) {
+            	if (i % 2 == 0 && col[i] > -1 && row[i] > -1) {
+                    int t = type[i];
+                    // Health, attack and defense are looked up by type t, so the unit's current hp
+                    // plays no part.
+                    if (t > -1 && hp[t] > 0 && defend[t] > 0 &&
+                            attack[t] > 0 && side[t] == owner) return i;
+                }
+            }
+
+            // The wrap pass stops before the start index, which the first loop already covered.
+            for (int i = 1; i < seed % 980; i++) {
+
+            	if (i % 2 == 0 && col[i] > -1 && row[i] > -1) {
+                    int t = type[i];
+                    if (t > -1 && hp[t] > 0 && defend[t] > 0 &&
+                            attack[t] > 0 && side[t] == owner)  return i;
+            	}
+            }
+
+        } else {
+            for (int i = seed % 980; i < 980; i++) {
+            	if (i % 2 == 1 && col[i] > -1 && row[i] > -1) {
+
+            		int t = type[i];
+                    if (t > -1 && hp[t] > 0 && defend[t] > 0 &&
+                            attack[t] > 0 && side[t] == owner) return i;
+            	}
+            }
+
+            for (int i = 1; i < seed % 980; i++) {
+            	if (i % 2 == 1 && col[i] > -1 && row[i] > -1) {
+                    int t = type[i];
+                    if (t > -1 && hp[t] > 0 && defend[t] > 0 &&
+                            attack[t] > 0 && side[t] == owner) return i;
+                }
+            }
+        }
+
+
+        return 0;
+    }
+
+    /**
+     * Reads the app's files-directory file line by line as four comma-separated integers and takes
+     * the fourth field of the first line whose first field is key, second is the current turn and
+     * third is 201. Returns 1 only when that value equals the current turn. Example: turn 7 and
+     * line "5,7,201,7" with key 5 give 1. A missing file, no match, or a non-integer field (the
+     * exception ends reading) all give 0.
+     */
+    public final int countEnemiesNear(int key) {
+
+        String w;
+        // Sentinel meaning no matching line was found.
+        int z = -8787;
+        int tn = turnNumber2;
+
+        File f = new File(getFilesDir(), "rare_variables.txt");
+        if (f.exists()) {
+
+            try {
+                BufferedReader r = new BufferedReader(new InputStreamReader(new FileInputStream(f), "UTF-8"));
+
+                while ((w = r.readLine()) != null) {
+                    String[] p = w.split(",");
+                    // Lines without exactly four fields are skipped rather than parsed.
+                    if (p.length == 4) {
+
+                        int a = Integer.parseInt(p[0]);
+                        int b = Integer.parseInt(p[1]);
+                        int c = Integer.parseInt(p[2]);
+                        int d = Integer.parseInt(p[3]);
+
+                        if (a == key && c == 201 && b == tn) {
+                            z = d;
+                            break;
+                        }
+                    }
+                }
+                r.close();
+            } catch (Exception e) {
+            }
+        }
+
+        if (z == turnNumber2) return 1;
+        else return 0;
+    }
+
+
+    /**
+     * Returns 1 exactly when the terrain value at [ox][oy] is -7, otherwise 0.
+     */
+    public final int isMined(int ox, int oy) {
+        if (terrainMap[ox][oy] == -7) return 1;
+        else return 0;
+
+    }
+
+    /**
+     * Acts only when bonus is below 1 and the unit stands on terrain -2. It rolls a penalty below
+     * the clampRandom bound derived from fatigue, may lower it by one, and subtracts it from the
+     * unit's move points. It then sets the unit's order to 881 and writes the slowdown message.
+     */
+    public final void applySlowdown(int t2, int ox, int oy, int bonus) {
+
+        if (bonus < 1 && terrainMap[ox][oy] == -2) {
+
+            int penalty = clampRandom((6 - (fatigue / 2)), 2, 234);
+            penalty = rng.nextInt(penalty);
+
+            // A first roll of 5 is rerolled once over the same range, so the result can still be
+            // 5.
+            if (penalty == 5) {
+                penalty = rng.nextInt(clampRandom((6 - (fatigue / 2)), 2, 234));
+            }
+
+            // Type 42 units, or units whose hp is under a 1–2 roll, lose one penalty point with
+            // chance penalty/9, e.g. 3/9 when the penalty is 3.
+            if (penalty > 0 &&
+                    (unitTypes[t2] == 42 || unitHp[t2] < rng.nextInt(2) + 1) &&
+                    rng.nextInt(9) < penalty) penalty--;
+
+            // There is no floor, so move points can go negative; chooseMoveTargets then zeroes the
+            // unit's range when they drop below -rng.nextInt(5).
+            unitMovePoints[t2] = unitMovePoints[t2] - penalty;
+            unitOrder[t2] = 881;
+
+            messageCode = 77;
+            statusText = "SLOWDOWN!";
+            // pluralSuffix is passed the penalty so the unit word agrees with the count.
+            messageLine2 = "" + unitNames2[t2] + " lost EXTRA " + penalty + " MP" + pluralSuffix(penalty);
+        }
+    }
+
+    /**
+     * Makes two passes over slots. Both consider side-1 units, other than types 42, 51, 71 and 57,
+     * that have more than half their type's max health, at least as many move points as their
+     * type's defense value, and flags of 0. For each such unit and each country still under 100
+     * tension, it finds a city and raises that country's tension when the city's combat ratio
+     * exceeds 92.
+     */
+    public final void reportAdjacentThreats() {
+
+        int[] un = this.unitFlags;
+        int[] unmdef = this.unitDefense;
+        int[] unmp = this.unitMovePoints;
+        int[] unmhp = this.unitHealth;
+        int[] unhp = this.unitHp;
+        int[] unside = this.unitSide;
+        int[] untype = this.unitTypes;
+        String[] stn = this.cityNames;
+        String[] unnm = this.unitNames2;
+        int[] ctpop = this.cityPopulation;
+        int[] ctcol = this.cityCol;
+        int[] ctrow = this.cityRow;
+        int[] trstat = this.tensions;
+        int[] ouy = this.unitCol;
+        int[] oux = this.unitRow;
+
+        int cr = 0;
+        int cl = 0;
+
+        for (int i = 1; i < 980; i++) {
+
+            if (oux[i] > -1 && ouy[i] > -1) {
+                int a = untype[i];
+                if (a > -1 && unside[a] == 1 &&
+                        a != 42 && a != 51 && a != 71 && a != 57) {
+                    if (unhp[i] > unmhp[a] / 2 && unmp[i] >= unmdef[a] && un[i] == 0) {
+
+                        // Countries 2, 11 and 10 are checked independently, so one unit can raise
+                        // several tensions in the same call.
+                        if (trstat[2] < 100) {
+                            cr = findMatchingUnit(oux[i], ouy[i], 2);
+                            if (cr > 0) {
+                                // The ratio is always taken for side 2, even when country 11 or 10
+                                // is checked.
+                                int b = computeCombatRatio(ctrow[cr], ctcol[cr], 2);
+                                if (b > 92) {
+                                    // Larger cities give a larger roll; the +2 makes each raise at
+                                    // least 2 above whatever rollRandomStat returns.
+                                    cl = rollRandomStat(1 + ctpop[cr]) + 2;
+                                    raiseTension(cl, cr, 0, 2, -9, unnm[i] + " adjacent to " + stn[cr] + "!");
+                                }
+                            }
+                        }
+                        if (trstat[11] < 100) {
+                            cr = findMatchingUnit(oux[i], ouy[i], 11);
+                            if (cr > 0) {
+                                int b = computeCombatRatio(ctrow[cr], ctcol[cr], 2);
+                                if (b > 92) {
+                                    cl = rollRandomStat(1 + ctpop[cr]) + 2;
+                                    raiseTension(cl, cr, 0, 11, -9, unnm[i] + " adjacent to " + stn[cr] + "!");
+                                }
+                            }
+                        }
+                        if (trstat[10] < 100) {
+                            cr = findMatchingUnit(oux[i], ouy[i], 10);
+                            if (cr > 0) {
+                                int b = computeCombatRatio(ctrow[cr], ctcol[cr], 2);
+                                if (b > 92) {
+                                    cl = rollRandomStat(1 + ctpop[cr]) + 2;
+                                    raiseTension(cl, cr, 0, 10, -9, unnm[i] + " adjacent to " + stn[cr] + "!");
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+
+        // Second pass covers only units with x above 40 and raises only country 10, using
+        // findCardIndex with 2 and then 3.
+        for (int i = 1; i < 980; i++) {
+
+            if (oux[i] > 40) {
+                int a = untype[i];
+                if (a > -1 && unside[a] == 1 &&
+                        a != 42 && a != 51 && a != 71 && a != 57) {
+                    if (unhp[i] > unmhp[a] / 2 && unmp[i] >= unmdef[a] && un[i] == 0) {
+
+                        if (trstat[10] < 100) {
+                            cr = findCardIndex(oux[i], ouy[i], 2);
+                            if (cr > 0) {
+                                int b = computeCombatRatio(ctrow[cr], ctcol[cr], 2);
+                                if (b > 92) {
+                                    // Population is divided before rolling: a city of 8 gives
+                                    // rollRandomStat(5) here and rollRandomStat(3) in the next
+                                    // block (1 + 8/3 = 3).
+                                    cl = rollRandomStat(1 + ctpop[cr] / 2) + 2;
+                                    raiseTension(cl, cr, 0, 10, -9, unnm[i] + " near " + stn[cr] + "!");
+                                }
+                            }
+                        }
+                        if (trstat[10] < 100) {
+                            cr = findCardIndex(oux[i], ouy[i], 3);
+                            if (cr > 0) {
+                                int b = computeCombatRatio(ctrow[cr], ctcol[cr], 2);
+                                if (b > 92) {
+                                    cl = rollRandomStat(1 + ctpop[cr] / 3) + 2;
+                                    raiseTension(cl, cr, 0, 10, -9, unnm[i] + " in the neighborhood of " + stn[cr] + "!");
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Picks line r of one of three asset files: defense when morale exceeds a, attack when it is
+     * below b, even otherwise.
+     */
+    public final String pickGeneralMessage(int side, int morale) {
+
+        String s;
+
+        int r = rng.nextInt(37);
+        // With chance 8/9 the line index is deterministic; e.g. turn 5, side 2, seedD 40 gives 47
+        // % 37 = 10.
+        if (rng.nextInt(9) > 0) r = (turnNumber2 + side + seedD) % 37;
+
+        // compare morale to reference thresholds
+        int a = GameMath.modSum(side + turnNumber2, seedB, 11, 150);
+        // For a non-negative sum this threshold lies in 60..66; if a is not above b, the defense
+        // branch takes precedence.
+        int b = 66 - ((side + turnNumber2 + seedC) % 7);
+        if (morale > a) {
+            s = readAssetText(r, "general_strings/general_defense.txt");
+        } else if (morale < b) {
+            s = readAssetText(r, "general_strings/general_attack.txt");
+        } else {
+            s = readAssetText(r, "general_strings/general_even.txt");
+        }
+
+        return s;
+    }
+
+    /**
+     * Marks in unitGrid the tiles an AI unit t may move into, and sets unitFatigue2 on enemy units
+     * found there. It skips slot 0, empty slots, units on the map edge as x < 0, side-2 types and
+     * type 30. Argument c > 0 limits the search to the unit's own tile, e adds to every score and
+     * d subtracts from it.
+     */
+    public final void chooseMoveTargets(int t, int c, int d, int e) {
+
+        if (t < 1) return;
+        int[] type = this.unitTypes;
+        int a = type[t];
+        if (a < 0) return;
+        int ok = this.unitRow[t];
+        if (ok < 0) return;
+        if (this.unitSide[a] == 2 || a == 30) return;
+
+        int[][] gr = this.unitGrid;
+        // The own tile is marked before any early return, so it counts as reachable even for units
+        // that cannot score tiles.
+        gr[ok][unitCol[t]] = 1;
+
+        // Types that cannot attack, have no health, or stand on terrain below 1 (other than the
+        // listed types) stop here with only their own tile marked.
+        if (type[t] == 43 ||
+                unitAttack[type[t]] < 1 ||
+                unitHealth[type[t]] < 1 ||
+                (terrainMap[ok][unitCol[t]] < 1 && type[t] != 33 && type[t] != 32 && type[t] != 51 && type[t] != 71 &&
+                        type[t] != 43 && type[t] != 42)) return;
+
+        boolean isExposed;
+
+        // Types 32 and 33 with a type-52 unit can reach 2 or 3 after a roll against 9 + fatigue;
+        // type 42 may later override this with 2.
+        int inRange = 1;            // default targeting radius
+        if (type[t] == 32 || type[t] == 33) {
+            if (hasUnitOfType(t, 52) > 0 && rng.nextInt(33) < (9 + fatigue)) {
+                if (rng.nextInt(33) >= (9 + fatigue) &&
+                        (unitTypes[t] != 33 || rng.nextInt(30) >= (11 + fatigue))) inRange = 2;
+                else inRange = 3;
+            }
+        }
+
+        if (unitTypes[t] == 42 &&
+                unitHp[t] >= unitHealth[type[t]] &&
+                unitFuel[t] >= rollSeedStat() - 2 &&
+                rng.nextInt(9 + getArmyLevel()) < 3) inRange = 2;
+
+        // Any of these conditions sets the radius to 0, so only the own tile is visited; a
+        // negative unitFlags value always does.
+        if (c > 0 || (isSpecialTile(unitTypes[t]) > 0 &&
+                unitFuel[t] < 2 + rng.nextInt(3)) ||
+                unitHp[t] < 2 ||
+                unitMovePoints[t] < -rng.nextInt(5) ||
+                unitFlags[t] < 0) inRange = 0;
+
+        int i4;
+        int[][] trp = this.terrainMap;
+        int[] unow = this.unitFatigue2;
+        int[] unfat = this.unitFatigue;
+        int[] unmdef = this.unitDefense;
+        int[] untype = this.unitTypes;
+        int[] ucol = this.unitRow;
+        int[] urow = this.unitCol;
+
+
+        // Square window of side 2·range+1, clipped to 80×56; range 2 at (10,5) visits x 8..12 and
+        // y 3..7, 25 tiles.
+        for (int oy = unitCol[t] - inRange; oy < unitCol[t] + 1 + inRange; oy++) {
+            for (int ox = ok - inRange; ox < ok + 1 + inRange; ox++) {
+
+                if ((ox > -1 && oy > -1 && ox < 80 && oy < 56)) {
+
+                    // Already-marked, unblocked tiles, including the own tile, only bump
+                    // actionCount and are not rescored.
+                    if ((gr[ox][oy] > 0 && blockedGrid[ox][oy] < 1)) {
+                        actionCount++;
+                    } else {
+
+                        // same terrain class as the origin tile
+                        if ((trp[ok][unitCol[t]] > 0 && trp[ox][oy] > 0) ||
+                                (trp[ok][unitCol[t]] < 1 && trp[ox][oy] < 1)) {
+
+                            if (distance(ok, unitCol[t], ox, oy) <= inRange &&
+                                    trp[ox][oy] != -2 &&
+                                    countHostileAdjacent(ox, oy) < 1) {
+
+                                // Base score, e.g. hp 5, turn 14, fatigue 30: 25 + 107 + 2 - 3 =
+                                // 131.
+                                int score = unitHp[t] * unitHp[t] + 107 + turnNumber2 / 7 - unfat[t] / 10;
+
+                                score = score - resourceCounts[0];
+
+                                if (trp[ox][oy] < 1) score = score + rollRandomStat(66);
+
+                                if (e > 0) score = score + rollRandomStat(e * 33);
+
+                                if (elapsedMillis < 2) score = score + rollRandomStat(77);
+
+                                if (turnNumber2 < 9) {
+                                    if (trp[ox][oy] > 0 && ox >= 32 && ox < 42 && oy < 16)
+                                        score = score + randomAvgOfTwoTop(22);
+                                }
+
+                                if (checkLowMorale() > 0) score = score - rng.nextInt(7);
+
+                                if (supplyWarning() > 0) score = score + rng.nextInt(7);
+
+                                if (unitTypes[t] == 32 || unitTypes[t] == 33)
+                                    if (hasUnitOfType(t, 52) > 0 && rng.nextInt(31) < 11 + fatigue)
+                                        score = score + rng.nextInt(19 + 2 * fatigue);
+
+                                if (d > 0) score = score - rollRandomStat(13) - rng.nextInt(11);
+
+                                if (turnNumber2 > 4)
+                                    if (computeTypeBalance() > 96 - getArmyLevel())
+                                        score = score - rng.nextInt(9);
+
+                                // This local shadows the moveCount field; it counts side-2 units
+                                // standing on marked tiles with terrain above 0.
+                                int moveCount = 0;
+                                for (i4 = 1; i4 < 980; i4++) {
+                                    if (untype[i4] > -1 && ucol[i4] > -1 && urow[i4] > -1 &&
+                                            ucol[i4] < 80 && urow[i4] < 56) {
+                                        if (unitSide[untype[i4]] == 2 && gr[ucol[i4]][urow[i4]] > 0 &&
+                                                trp[ucol[i4]][urow[i4]] > 0) moveCount++;
+                                    }
+                                }
+
+                                // With no such units there is a bonus; otherwise a bonus applies
+                                // only if none lies within a rng 1–3 of the candidate.
+                                if (moveCount < 1) score = score + randomAvgOfTwoTop(44);
+                                else {
+
+                                    isExposed = true;
+                                    int moveRange = 1 + rng.nextInt(3);
+
+                                    for (i4 = 1; i4 < 980; i4++) {
+                                        if (untype[i4] > -1 && ucol[i4] > -1 && urow[i4] > -1 &&
+                                                ucol[i4] < 80 && urow[i4] < 56) {
+                                            if (unitSide[untype[i4]] == 2 && gr[ucol[i4]][urow[i4]] > 0 &&
+                                                    trp[ucol[i4]][urow[i4]] > 0)
+                                                if (distance(ox, oy, ucol[i4], urow[i4]) <= moveRange)
+                                                    isExposed = false;
+
+                                        }
+                                    }
+                                    if (isExposed) score = score + rng.nextInt(22);
+                                }
+
+                                if (inTheaterBox(ox, oy) > 0) score = score + rollRandomStat(22);
+
+                                if (rollEncounter(ox, oy) > 0) score = score - rollRandomStat(22);
+
+                                if (trp[ok][unitCol[t]] == 5 && trp[ox][oy] != 5) {
+                                    score = score + rng.nextInt(9);
+                                    score = score + randomAvgOfTwoTop(9);
+                                    score = score + randomAvgOfTwoLowest(9);
+                                    score = score + rng.nextInt(9);
+                                }
+
+                                if (difficultyLevel > 10 && ownerMap[ox][oy] > 0) {
+                                    score = score - rng.nextInt(11) -
+                                            randomAvgOfTwoTop(11) -
+                                            randomAvgOfTwoLowest(11) -
+                                            rollRandomStat(31);
+                                }
+
+                                if (isAdjacentToEnemy(ox, oy) > 0) score = score - rollRandomStat(19);
+
+                                if (canMoveBetween(false, ox, oy, ok, unitCol[t]) > 0)
+                                    score = score - (resourceCounts[0] + 30) / 3 - rng.nextInt(11) - rng.nextInt(11);
+
+                                if ((trp[ox][oy] != 1 && trp[ox][oy] != 0 && trp[ox][oy] < 30)) {
+                                    score = score - randomAvgOfTwoTop(13) - randomAvgOfTwoLowest(13);
+                                } else score++;
+
+                                //************ CALCULATE FINAL SCORE *************
+
+                                int finalScore = (enemyAlignmentPercent(ox, oy, 2) + enemyAlignmentPercent(ok, unitCol[t], 2)) / 2 *
+                                        score * computeCombatRatio(ox, oy, 2);
+
+                                // The strength is scaled by hp out of 25 and divided by 100000,
+                                // then compared with 30 + fatigue/6 - turn/10. A weak tile is left
+                                // unmarked, and if it is blocked cellValue is set to -7. Otherwise
+                                // the tile is marked.
+                                if ((unitHp[t] * 25 / unitHealth[unitTypes[t]]) *
+                                        finalScore / 100000 <= 30 + unfat[t] / 6 - turnNumber2 / 10 &&
+                                        (untype[t] != 71 || rng.nextInt(2) != 0) &&
+                                        (rng.nextInt(2) != 0 || countFriendlyAdjacent(ok, unitCol[t]) <= 0)) {
+
+                                    if (gr[ox][oy] < 1 && blockedGrid[ox][oy] > 0)
+                                        cellValue[ox][oy] = -7;
+                                } else {
+                                    gr[ox][oy] = 1;
+                                    for (i4 = 1; i4 < 980; i4++) {
+                                        if (urow[i4] == oy && ucol[i4] == ox && untype[i4] > -1 && unow[i4] < 1 &&
+                                                unitSide[untype[i4]] != unitSide[untype[t]]) {
+
+                                            int strength = (enemyAlignmentPercent(ox, oy, 2) + enemyAlignmentPercent(ok, unitCol[t], 2)) / 2 *
+                                                    score * computeCombatRatio(ox, oy, 2);
+
+                                            // Enemies on the tile are flagged in unitFatigue2 only
+                                            // past the stricter 60 threshold, or on a coin flip
+                                            // for type 71, or often when the enemy's type has no
+                                            // defense.
+                                            if ((unitHp[t] * 25 / unitHealth[untype[t]]) * strength / 100000 >
+                                                    60 + unfat[t] / 6 - turnNumber2 / 10 ||
+                                                    untype[t] == 71 && rng.nextInt(2) == 0 ||
+                                                    unmdef[untype[i4]] < 1 && rng.nextInt(3) > 0) {
+
+                                                if ((trp[ox][oy] >= 30 && unmdef[untype[i4]] > 0) ||
+                                                        untype[i4] == 69 || untype[i4] == 37) {
+
+                                                    // nextInt needs a positive bound, so getArmyLevel()
+                                                    // must stay below 5 here; type 50 is always flagged.
+                                                    if (rng.nextInt(5 - getArmyLevel()) != 0 ||
+                                                            untype[i4] == 50) unow[i4] = 1;
+                                                    else actionCount++;
+                                                } else unow[i4] = 1;
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    // returns 1 if the side holds one of its cities, or for side 1 a type 30 unit on its own ground
+    public final int isSideEngaged(int side) {
+
+        // Cities are looked up as [cityRow][cityCol], while units below use [unitRow][unitCol].
+        int[][] tm = this.terrainGrid2;
+
+        for (int i = 0; i < 164; i++) {
+            if (this.cityRow[i] > -1 && this.cityPopulation[i] > 0) {
+                if (this.cellData[i] == side && tm[this.cityRow[i]][this.cityCol[i]] == side &&
+                        (enemyAlignmentPercent(this.cityRow[i], this.cityCol[i], side) < 92 || turnNumber2 < 4)) return 1;
+            }
+        }
+        if (side == 1) {
+            for (int i = 1; i < 980; i++) {
+                if (this.unitTypes[i] == 30 && this.unitRow[i] > -1 && this.unitCol[i] > -1 &&
+                        tm[this.unitRow[i]][this.unitCol[i]] == side &&
+                        this.terrainMap[this.unitRow[i]][this.unitCol[i]] > 0) return 1;
+            }
+        }
+
+        return 0;
+    }
+
+    /**
+     * Sums the positive unitFuel values of all type-40 units; gives 0 when there are none.
+     */
+    public final int sumArtilleryStrength() {
+        int s = 0;
+
+        for (int i = 1; i < 980; i++) {
+            if (unitTypes[i] == 40) {
+                if (unitFuel[i] > 0) s = s + unitFuel[i];
+            }
+        }
+
+        return s;
+
+    }
+
+    /**
+     * Returns the distance from (x,y) to the nearest populated city whose terrainGrid2 owner is
+     * side, or to any populated city when side is below 1. City 0 is never considered. Returns 68
+     * when no city is closer than 68.
+     */
+    public final int findNearestStack(int x, int y, int side) {
+
+        int d = 68;
+        int c = -1;     // index of nearest city
+
+        for (int i = 1; i < 164; i++) {
+            if (this.cityRow[i] > -1 && this.cityPopulation[i] > 0) {
+                if (terrainGrid2[this.cityRow[i]][this.cityCol[i]] == side || side < 1) {
+                    int f = distance(x, y, this.cityRow[i], this.cityCol[i]);
+                    if (f < d) {
+                        c = i;
+                        d = f;
+                    }
+                }
+            }
+        }
+
+        // d only shrinks on a strictly smaller distance from 68, so both branches give 68 when
+        // nothing closer was found.
+        if (c > -1) return d;
+        else return 68;
+
+    }
+
+    /**
+     * Both dimensions go through clampRandom with lower bound 2 and upper bounds 77 and 53.
+     */
+    public final void setGridSize(int width, int height) {
+
+        mapWidth = clampRandom(width, 2, 77);
+        mapHeight = clampRandom(height, 2, 53);
+
+    }
+
+    /**
+     * Check if at least one movable unit of side 1 exists
+     *
+     * @return 1: movable unit exists
+     */
+    public final int hasUnitReadyToMove() {
+        // Returns on the first match. A unit qualifies only if it is live, on the map, has move
+        // points left, has unitFatigue2 below 96, belongs to side 1 and its type has positive
+        // defense. While nightMode is on, units with positive unitFlags are also left out.
+        for (int x = 1; x < 980; x++) {
+            if (this.unitTypes[x] > -1
+                    && this.unitRow[x] > -1
+                    && this.unitCol[x] > -1
+                    && this.unitMovePoints[x] > 0
+                    && this.unitFatigue2[x] < 96
+                    && unitSide[unitTypes[x]] == 1
+                    && unitDefense[unitTypes[x]] > 0
+                    && (nightMode < 1 || this.unitFlags[x] < 1)) {
+                return 1;
+            }
+        }
+        return 0;
+    }
+
+    /**
+     * Checks whether the terrain of the tile is of type 3 or 4.
+     *
+     * @return 1: type 3 or 4, 0: otherwise
+     */
+    public final int isSeaTile(int x, int y) {
+        // Only terrain codes 3 and 4 give 1. Every other code, including zero and negative ones,
+        // gives 0.
+        int result = this.terrainMap[x][y];
+        return result != 3 && result != 4 ? 0 : 1;
+    }
+
+    /**
+     * Causes weather damage for specified unit on a stormy day.
+     */
+    public final void applyStormDamage(int x, int y, int z) {
+        int type = this.unitTypes[x];
+        // The penalty is skipped only when all three hold: the unit is type 48, a roll of
+        // nextInt(8 + armyLevel) is below 4, and the tile is land. With getArmyLevel() returning
+        // 2, a type-48 unit on land escapes 4 times in 10.
+        if (type != 48 || rng.nextInt(8 + this.getArmyLevel()) >= 4 || this.terrainMap[y][z] <= 0) {
+            // This check is off at the default difficultyLevel of 10. Above that it needs an owned
+            // tile in ownerMap and hits on 2 rolls out of 3.
+            if (difficultyLevel > 10
+                    && this.ownerMap[y][z] > 0
+                    && rng.nextInt(3) > 0) {
+                // Move points are decremented with no floor, so they can go negative. tryMoveUnit
+                // later compares them against a negative roll.
+                --this.unitMovePoints[x];
+                this.unitOrder[x] = 73;
+                // The status line changes only while activeSide is 0 and never overwrites
+                // messageCode 11.
+                if (this.activeSide == 0 && this.messageCode != 11) {
+                    this.messageCode = 8514;
+                    this.statusText = "Storm: Lost 1 Move Point";
+                }
+            }
+        }
+    }
+
+    /**
+     * General event. Occuring frequency may vary.
+     */
+    public final void maybeSpawnGeneral() {
+        // Caps the number of type-48 units at 6 - getMinMoves().
+        if (this.countUnitsOfType(48) > 6 - this.getMinMoves()) {
+            return;
+        }
+        if (this.turnNumber2 > 22 && this.countNearbyUnits2(42, 24, 1, 2) > 9) {
+            return;
+        }
+        // Spawns happen only on turns where (turnNumber2 + seedA) is a multiple of getMinMoves() +
+        // (year - 1935). With year 1940 and getMinMoves() at 1, that is every 6th turn, shifted by
+        // seedA. The count must also stay below 1940 - 1935 - 1 = 4.
+        if ((this.turnNumber2 + seedA) % (this.getMinMoves() + (currentYear - 1935)) != 0
+                || this.countUnitsOfType(48) >= currentYear - 1935 - this.getMinMoves()) {
+            return;
+        }
+        // One time in five, scrollX acts as a running counter into the fixed name list and the
+        // unit is placed through createUnit. Otherwise it goes to the fixed tile (42, 24) with a
+        // name from nextGeneralName.
+        if (rng.nextInt(5) == 0) {
+            this.scrollX++;
+            int j2 = GameMath.randomScaledWith(rng, 4, 4, 33);
+            String generalName = switch (this.scrollX) {
+                case 1 -> "Messe";
+                case 2 -> "Cavallero";
+                case 3 -> "Gariboldi";
+                case 4 -> "Roatta";
+                case 5 -> "Ambrosio";
+                case 6 -> "Bergonzoli";
+                case 7 -> "Navarini";
+                case 8 -> "Guzzoni";
+                case 9 -> "Pintor";
+                case 10 -> "Carboni";
+                case 11 -> "Zingales";
+                case 12 -> "Dalmazzo";
+                case 13 -> "Vercellino";
+                case 14 -> "Rossi";
+                case 15 -> "Frattini";
+                case 16 -> "Soddu";
+                case 17 -> "Geloso";
+                case 18 -> "Castellano";
+                default -> "ERROR";
+            };
+            this.createUnit(39, j2, 48, "General " + generalName, -8, 1, -9, 1, 365789569);
+            return;
+        }
+        this.createUnitAt(42, 24, 48, -8, 1, 808042593, "General " + this.nextGeneralName(1));
+    }
+
+    /**
+     * Attempts to make a move with a single unit and updates tile ownership around the destination.
+     *
+     * @return 1 if tile ownership changed for side 1, otherwise 0
+     */
+    public final int tryMoveUnit(int handle, int destRow, int destCol, int friendly, int extraPenalty) {
+        // Rejects handle 0, free slots, units off the map and type 30. Type 50 also needs a
+        // non-negative column. Any rejected call returns 0.
+        if (handle >= 1 && this.unitTypes[handle] >= 0 && this.unitRow[handle] >= 0 && this.unitTypes[handle] != 30 && (this.unitTypes[handle] != 50 || this.unitRow[handle] >= 0 && this.unitCol[handle] >= 0)) {
+            int mySide = this.unitSide[this.unitTypes[handle]];
+            // Starts as 1 when a side-1 unit on land moves to a tile whose owner differs from the
+            // owner of its current tile.
+            int result = mySide == 1 && this.terrainMap[this.unitRow[handle]][this.unitCol[handle]] > 0 && this.terrainGrid2[this.unitRow[handle]][this.unitCol[handle]] != this.terrainGrid2[destRow][destCol] ? 1 : 0;
+            // The current tile is claimed for the mover's side before anything else. This happens
+            // even for the types excluded below, which then return 0.
+            this.terrainGrid2[this.unitRow[handle]][this.unitCol[handle]] = mySide;
+            if (this.unitTypes[handle] != 29 && this.unitTypes[handle] != 77 && this.unitTypes[handle] != 34 && this.unitTypes[handle] != 55 && this.unitTypes[handle] != 73 && this.unitTypes[handle] != 43 && this.unitTypes[handle] != 42 && this.unitTypes[handle] != 40 && this.unitTypes[handle] != 76) {
+                // Side-2 units start with a radius of 1 and side-1 units with 0. A side-1 unit on
+                // land can still reach radius 1 when a roll falls below hp squared. With a roll
+                // bound of 15 and hp 3, 9 of the 15 outcomes succeed.
+                boolean axisValue = this.unitSide[this.unitTypes[handle]] == 2;
+                int moveRadius = axisValue ? 1 : 0;
+                if (this.unitHp[handle] > 1 && this.unitSide[this.unitTypes[handle]] == 1 && rng.nextInt(clampRandom(20 - this.turnNumber2 / 9, 2, 435)) < this.unitHp[handle] * this.unitHp[handle] && this.terrainMap[this.unitRow[handle]][this.unitCol[handle]] > 0) {
+                    moveRadius = 1;
+                }
+                // A unit with a range bonus can widen to radius 2 on a similar hp-squared roll,
+                // bounded by a value derived from the fatigue field.
+                if (this.hasRangeBonus(handle) > 0 && rng.nextInt(clampRandom(30 - this.fatigue, 2, 222)) < this.unitHp[handle] * this.unitHp[handle]) {
+                    moveRadius = 2;
+                }
+
+                // Only the destination tile itself is affected in these cases
+                if (friendly > 0 || isSpecialTile(this.unitTypes[handle]) > 0 && this.unitFuel[handle] < rng.nextInt(3) + 2) {
+                    moveRadius = 0;
+                } else if (this.unitHp[handle] < 2) {
+                    moveRadius = 0;
+                } else if (this.unitHp[handle] == 2 && rng.nextInt(30303) < this.unitFatigue[handle] * this.unitFatigue[handle]) {
+                    moveRadius = 0;
+                } else if (this.unitMovePoints[handle] < -rng.nextInt(4) || this.unitFlags[handle] < 0) {
+                    moveRadius = 0;
+                }
+
+                // Scans the square of half-width moveRadius around the destination. Radius 0
+                // visits only the destination tile.
+                for (int realMove = destCol - moveRadius; realMove < destCol + moveRadius + 1; ++realMove) {
+                    for (int n2 = destRow - moveRadius; n2 < destRow + moveRadius + 1; ++n2) {
+                        // A candidate must be on the map and in the same land-or-water class as
+                        // the unit's current tile. Its terrain code must be below 30 and not 17,
+                        // 18 or 19, it must have no count in blockedGrid, and it must not already
+                        // belong to the mover's side.
+                        if (n2 > -1 && realMove > -1 && n2 < 80 && realMove < 56
+                                && (this.terrainMap[this.unitRow[handle]][this.unitCol[handle]] > 0 && this.terrainMap[n2][realMove] > 0
+                                || this.terrainMap[this.unitRow[handle]][this.unitCol[handle]] < 1 && this.terrainMap[n2][realMove] < 1)
+                                && this.terrainMap[n2][realMove] < 30 && this.terrainMap[n2][realMove] != 19
+                                && this.terrainMap[n2][realMove] != 18 && this.terrainMap[n2][realMove] != 17
+                                && this.blockedGrid[n2][realMove] == 0
+                                && this.unitSide[this.unitTypes[handle]] != this.terrainGrid2[n2][realMove]) {
+                            // These fixed tiles never change owner here. Reaching one only
+                            // increments actionCount.
+                            if (n2 == 78 && realMove == 3 || n2 == 9 && realMove == 54
+                                    || n2 == 49 && realMove == 4 || n2 == 25 && realMove == 33
+                                    || n2 == 40 && realMove == 6 || n2 == 64 && realMove == 36
+                                    || n2 == 41 && realMove == 26 || n2 == 39 && realMove == 20
+                                    || n2 == 1 && realMove == 52) {
+                                ++this.actionCount;
+                            } else if (distance(destRow, destCol, n2, realMove) < moveRadius + 1
+                                    && distance(this.unitRow[handle], this.unitCol[handle], n2, realMove) < moveRadius + 1
+                                    && this.canMoveBetween(false, n2, realMove, destRow, destCol) == 0) {
+                                // A side-1 unit does not capture a tile next to an enemy. It only
+                                // counts the tile in actionCount.
+                                if (this.unitSide[this.unitTypes[handle]] == 1 && this.isAdjacentToEnemy(n2, realMove) > 0) {
+                                    ++this.actionCount;
+                                } else if (this.terrainMap[n2][realMove] != -2 && this.hasActiveUnitAt(this.unitRow[handle], this.unitCol[handle]) < 1 && this.hasActiveUnitAt(n2, realMove) < 1) {
+                                    // The capture score starts at hp × 5, so a unit with hp 3
+                                    // starts at 15. The modifiers below add to it or subtract from
+                                    // it.
+                                    int captureScore = this.unitHp[handle] * 5;
+                                    if (this.unitSide[this.unitTypes[handle]] == 1) {
+                                        if (this.checkLowMorale() > 0) {
+                                            captureScore -= rng.nextInt(4);
+                                        }
+
+                                        if (this.supplyWarning() > 0) {
+                                            captureScore += rng.nextInt(4);
+                                        }
+                                    }
+
+                                    if (this.terrainMap[n2][realMove] == 13 || this.terrainMap[n2][realMove] == 16 || this.terrainMap[n2][realMove] == 11 || this.terrainMap[n2][realMove] == 19) {
+                                        captureScore -= rollRandomStat(22);
+                                    }
+
+                                    // Time helps side 1 and hurts side 2. At turn 38 side 1 gains
+                                    // 4 while side 2 loses 2.
+                                    if (this.unitSide[this.unitTypes[handle]] == 1) {
+                                        captureScore += this.turnNumber2 / 9;
+                                    } else {
+                                        captureScore -= this.turnNumber2 / 19;
+                                    }
+
+                                    if (inTheaterBox(n2, realMove) > 0) {
+                                        if (this.unitSide[this.unitTypes[handle]] == 1) {
+                                            captureScore += rollRandomStat(22);
+                                        } else {
+                                            captureScore -= rollRandomStat(22);
+                                        }
+                                    }
+
+                                    if (this.unitSide[this.unitTypes[handle]] == 1 && this.turnNumber2 > 4 && this.computeTypeBalance() > 96 - this.getArmyLevel()) {
+                                        captureScore -= rng.nextInt(9);
+                                    }
+
+                                    if (this.rollEncounter(n2, realMove) > 0) {
+                                        if (this.unitSide[this.unitTypes[handle]] == 2) {
+                                            captureScore += rollRandomStat(22);
+                                        } else {
+                                            captureScore -= rollRandomStat(22);
+                                        }
+                                    }
+
+                                    if (extraPenalty > 0) {
+                                        // Three rolls of 0 to 10 are subtracted, averaging a loss
+                                        // of 15.
+                                        captureScore = captureScore - rng.nextInt(11) - rng.nextInt(11) - rng.nextInt(11);
+                                    }
+
+                                    int type = this.unitTypes[handle];
+                                    if (type == 6 || type == 37 || type == 69 || type == 57) {
+                                        captureScore -= rollRandomStat(33);
+                                    }
+
+                                    // Uses the same difficultyLevel > 10 gate and ownerMap test as
+                                    // storm damage.
+                                    if (difficultyLevel > 10 && this.ownerMap[n2][realMove] > 0) {
+                                        captureScore = captureScore - rng.nextInt(11) - rng.nextInt(11) - rollRandomStat(31);
+                                    }
+
+                                    if (this.canMoveBetween(false, n2, realMove, this.unitRow[handle], this.unitCol[handle]) > 0) {
+                                        captureScore = rng.nextInt(11) + captureScore - rng.nextInt(11) - rng.nextInt(11) - rng.nextInt(11);
+                                    }
+
+                                    // Terrain codes 0 and 1 add 1. Other codes below 30 subtract
+                                    // two rolls.
+                                    if (this.terrainMap[n2][realMove] != 1
+                                            && this.terrainMap[n2][realMove] != 0
+                                            && this.terrainMap[n2][realMove] < 30) {
+                                        captureScore = captureScore - randomAvgOfTwoTop(13) - randomAvgOfTwoLowest(13);
+                                    } else {
+                                        ++captureScore;
+                                    }
+
+                                    // Side 1 captures when the combat ratio exceeds 124 - score.
+                                    // With a score of 15, the ratio must be over 109, so side-1
+                                    // value has to beat side-2 value by roughly 10% or more.
+                                    if (this.unitSide[this.unitTypes[handle]] == 1 && this.computeCombatRatio(n2, realMove, 1) > 124 - captureScore) {
+                                        this.terrainGrid2[n2][realMove] = 1;
+                                        this.unitGrid[n2][realMove] = 1;
+                                        result = 1;
+                                    }
+
+                                    // Side-2 captures mark cellValue with -8 but leave result
+                                    // alone, so the return value reports only side-1 gains.
+                                    if (this.unitSide[this.unitTypes[handle]] == 2 && this.computeCombatRatio(n2, realMove, 1) < captureScore + 79) {
+                                        this.terrainGrid2[n2][realMove] = 2;
+                                        this.cellValue[n2][realMove] = -8;
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+                return result;
+            }
+        }
+        return 0;
+    }
+
+    /**
+     * Records a new skill
+     *
+     * @param gid skill gid (skillIndex)
+     * @param hnd unit handle
+     */
+    public final void recordNewSkill(int gid, int hnd) {
+        // Fills the first free slot and stops. When all 250 slots are taken, nothing is recorded
+        // and no message is shown.
+        for (int x = 0; x < 250; ++x) {
+            if (this.cityStrength[x] == 0 && this.eventTargets[x] == 0) {
+                this.cityStrength[x] = gid;
+                this.eventTargets[x] = hnd;
+                // Only side-1 units with an id from 901 to 999 produce text. The caption is
+                // prepended, so the newest entry comes first.
+                if (this.unitSide[this.unitTypes[hnd]] == 1 && gid > 900 && gid < 1000) {
+                    this.captionText = "— " + this.unitNames2[hnd] + ": New skill: " + this.getBonusDescription(gid) + "\n" + this.captionText;
+                    this.showMessage(0, "NEW SKILL!\n\n" + this.unitNames2[hnd] + ": " + this.getBonusDescription(gid) + ".\n\n");
+                    String message = "New skill: " + this.getBonusDescription(gid) + " " + this.describeLocation(this.unitRow[hnd], this.unitCol[hnd]);
+                    this.addLogEntry(hnd, message);
+                }
+                break;
+            }
+        }
+    }
+
+    /**
+     * Adds unitFuel over every handle of the given type that has positive unitFuel and
+     * unitStrength exactly 100. The result is 0 when none match.
+     */
+    public final int sumUnitHitsByType(int typeId) {
+        int totalHits = 0;
+        for (int unitId = 1; unitId < 980; ++unitId) {
+            if (this.unitTypes[unitId] == typeId && this.unitFuel[unitId] > 0 && this.unitStrength[unitId] == 100) {
+                totalHits += this.unitFuel[unitId];
+            }
+        }
+        return totalHits;
+    }
+
+    /**
+     * Finds the distance from the tile to the nearest land tile owned by side 1.
+     *
+     * @return the distance, or 68 if none is found
+     */
+    public final int findDistanceToEnemy(int r, int c) {
+        // Each pass rescans the whole square of the current radius, including the centre, and
+        // returns radius - 1. An owned land tile at the centre or next to it gives 0. The last
+        // radius tried is 67, which returns 66, so 68 means nothing was found.
+        for (int radius = 1; radius < 68; ++radius) {
+            for (int i2 = c - radius; i2 < c + radius + 1; ++i2) {
+                for (int i3 = r - radius; i3 < r + radius + 1; ++i3) {
+                    if (i3 > -1 && i2 > -1 && i3 < 80 && i2 < 56 && this.terrainMap[i3][i2] > 0 && this.terrainGrid2[i3][i2] == 1) {
+                        return radius - 1;
+                    }
+                }
+            }
+        }
+        return 68;
+    }
+
+    /**
+     * Describe if unit is encircled
+     */
+    public final String describeEncirclement(int hnd) {
+        // A negative unitFlags value is read as the number of turns encircled. For example, -3
+        // gives ", Encircled: 3 turn" plus pluralSuffix(3).
+        return this.unitFlags[hnd] < 0 ? ", Encircled: " + -this.unitFlags[hnd] + " turn" + pluralSuffix(-this.unitFlags[hnd]) : "";
+    }
+
+    /**
+     * Describe the unit's defense stance.
+     */
+    public final String describeDefenseStance(int hnd) {
+        // Types 42 and 49 always get "persists". Other units pick a phrase by the terrain code of
+        // their current tile.
+        if (this.unitTypes[hnd] != 42 && this.unitTypes[hnd] != 49) {
+            int defense = this.terrainMap[this.unitRow[hnd]][this.unitCol[hnd]];
+            // Water tiles roll nextInt(11), and only the value 10 reaches the default. Land tiles
+            // roll nextInt(13), so values 10, 11 and 12 all give "holds its ground", a chance of 3
+            // in 13.
+            return defense < 1 ? switch (rng.nextInt(11)) {
+                case 0 -> "stands firm";
+                case 1 -> "holds its position at sea.";
+                case 2 -> "stands firm against the tide.";
+                case 3 -> "maintains its formation.";
+                case 4 -> "refuses to yield the waters.";
+                case 5 -> "repels the naval assault.";
+                case 6 -> "holds the line at sea.";
+                case 7 -> "stands fast in the waves.";
+                case 8 -> "endures the naval onslaught.";
+                case 9 -> "anchors its defense.";
+                default -> "remains unbroken on the high seas.";
+            } : switch (rng.nextInt(13)) {
+                case 0 -> "stands firm.";
+                case 1 -> "maintains its position.";
+                case 2 -> "refuses to retreat.";
+                case 3 -> "holds the line.";
+                case 4 -> "digs in.";
+                case 5 -> "stands fast.";
+                case 6 -> "repels the assault.";
+                case 7 -> "remains unbroken.";
+                case 8 -> "resists fiercely.";
+                case 9 -> "endures the onslaught.";
+                default -> "holds its ground.";
+            };
+        } else {
+            return "persists";
+        }
+    }
+
+    /**
+     * Checks whether a unit of the same type as the specified unit exists at the location.
+     */
+    public final int hasUnitAt(int handle, int distance, int x) {
+        // The handle passed in can match itself, so a unit standing on the given tile gives 1.
+        for (int i = 1; i < 980; ++i) {
+            if (this.unitTypes[i] == this.unitTypes[handle] && this.unitRow[i] == distance && this.unitCol[i] == x) {
+                return 1;
+            }
+        }
+
+        return 0;
+    }
+
+    /**
+     * Picks a random matching unit at the location with the specified side;
+     * a side below 1 matches any side.
+     *
+     * @return the unit handle, or -1 if none is found
+     */
+    public final int findUnitAt2(int distance, int x, int side) {
+        // The blockedGrid count picks a target position among the matches. The rand-th matching
+        // handle, in handle order, is returned; if fewer units match, the first match is kept.
+        // With a count of 3 and a roll of 2, the second match is returned.
+        int max = this.blockedGrid[distance][x];
+        int rand = max > 1 ? rng.nextInt(max) + 1 : 1;
+        int counter = 0;
+        int found = -1;
+
+        for (int i = 1; i < 980; ++i) {
+            if (distance == this.unitRow[i] && x == this.unitCol[i]) {
+                int type = this.unitTypes[i];
+                if (type > -1 && this.unitAttack[type] > 0 && this.unitHealth[type] > 0 && (this.unitSide[type] == side || side < 1)) {
+                    if (found == -1) {
+                        found = i;
+                    }
+                    if (++counter == rand) {
+                        found = i;
+                    }
+                }
+            }
+        }
+
+        return found;
+    }
+
+    /**
+     * Apply swamp penalties to units.
+     */
+    public final void applySwampPenalty(int hnd, int distance, int x) {
+        int type = this.unitTypes[hnd];
+        // Type-48 units never take swamp penalties.
+        if (type != 48) {
+            int tile = this.terrainMap[distance][x];
+            // Only terrain codes 2 and 12 apply, and only to unit types with positive defense.
+            if ((tile == 2 || tile == 12) && this.unitDefense[type] > 0) {
+                if (this.unitAttack[type] > 0 && this.unitHealth[type] > 0) {
+                    // Fatigue rises by twice the count of adjacent same-side units plus a roll
+                    // below 10 + resourceCounts[0] / 5. The sum is passed through clampRandom with
+                    // limits 0 and 100.
+                    this.unitFatigue[hnd] = clampRandom(this.unitFatigue[hnd] + 2 * this.countAdjacentUnits(distance, x, this.unitSide[type], 1) + rng.nextInt(10 + this.resourceCounts[0] / 5), 0, 100);
+                }
+
+                // A side-1 unit with containsPoint(921, hnd) > 0 takes the move-point loss only
+                // when nextInt(100) is 50 or less, which happens 51 times in 100.
+                if (this.unitSide[this.unitTypes[hnd]] != 1 || this.containsPoint(921, hnd) <= 0 || rng.nextInt(100) <= 50) {
+                    // Types with positive airbaseStrength lose 2 move points, and all others lose
+                    // 1. As with storm damage, the total can go below zero.
+                    if (this.airbaseStrength[this.unitTypes[hnd]] > 0) {
+                        this.unitMovePoints[hnd] -= 2;
+                        if (this.unitSide[this.unitTypes[hnd]] == 1) {
+                            this.unitOrder[hnd] = 13;
+                            if (this.activeSide == 0 && this.messageCode != 11) {
+                                this.messageCode = 1;
+                                this.statusText = "Swamp: Lost 2 move points (MPs)";
+                            }
+                        }
+                    } else {
+                        --this.unitMovePoints[hnd];
+                        if (this.unitSide[this.unitTypes[hnd]] == 1) {
+                            this.unitOrder[hnd] = 14;
+                            if (this.activeSide == 0 && this.messageCode != 11) {
+                                this.messageCode = 1;
+                                this.statusText = "Swamp: Lost 1 move point (MP)";
+                            }
+                        }
+
+                    }
+                }
+            }
+        }
+    }
+
+    public final void reportRandomUnitEvents() {
+        if (this.turnNumber2 > 2) {
+            // Each of the five checks has its own seed offset and period, caps the count of its
+            // type at 4 and needs an active unit of a linked type. This first one runs only after
+            // turn 2. With getMinMoves() at 1 and turn 10, its period is 1 + 1 + 0 + 6 = 8.
+            if ((this.turnNumber2 + this.seedA) % (this.getMinMoves() + 1 + this.turnNumber2 / 30 + 6) == 0 && this.countUnitsOfType(13) < 4 && this.hasActiveUnit(10) > 0) {
+                int handle = this.addResourceUnit(13);
+                if (handle > 0) {
+                    this.appendHint("— " + unitNames[this.unitTypes[handle]] + ".\n");
+                }
+            }
+        }
+
+        if ((this.turnNumber2 + this.seedB) % (this.getMinMoves() + turnNumber2 / 30 + 6) == 0 && this.countUnitsOfType(20) < 4 && this.hasActiveUnit(14) > 0) {
+            int handle = this.addResourceUnit(20);
+            if (handle > 0) {
+                this.appendHint("— " + unitNames[this.unitTypes[handle]] + ".\n");
+            }
+        }
+
+        if ((this.turnNumber2 + this.seedC) % (this.getMinMoves() + this.turnNumber2 / 30 + 5) == 0 && this.countUnitsOfType(36) < 4 && this.hasActiveUnit(5) > 0) {
+            int handle = this.addResourceUnit(36);
+            if (handle > 0) {
+                this.appendHint("— " + unitNames[this.unitTypes[handle]] + ".\n");
+            }
+        }
+
+        if ((this.turnNumber2 + this.seedD) % (this.getMinMoves() + this.turnNumber2 / 30 + 8) == 0 && this.countUnitsOfType(16) < 4 && this.hasActiveUnit(6) > 0) {
+            int handle = this.addResourceUnit(16);
+            if (handle > 0) {
+                this.appendHint("— " + unitNames[this.unitTypes[handle]] + ".\n");
+            }
+        }
+
+        // Shares seedD with the previous check but uses a period one longer, so the two fire on
+        // different turns.
+        if ((this.turnNumber2 + this.seedD) % (turnNumber2 / 30 + this.getMinMoves() + 9) == 0 && this.countUnitsOfType(54) < 4 && this.hasActiveUnit(33) > 0) {
+            int handle = this.addResourceUnit(54);
+            if (handle > 0) {
+                this.appendHint("— " + unitNames[this.unitTypes[handle]] + ".\n");
+            }
+        }
+    }
+
+    /**
+     * Vibrate the device
+     */
+    public final void vibrateDevice() {
+        // Needs the stored vibrator to exist and report hardware. On API 26 and later the effect
+        // comes from VibrationHelper through the system service.
+        if (this.vibrator != null && this.vibrator.hasVibrator()) {
+            if (Build.VERSION.SDK_INT >= 26) {
+                ((Vibrator) this.getSystemService(VIBRATOR_SERVICE)).vibrate(VibrationHelper.shortVibration());
+            } else {
+                // The pattern waits 0 ms, vibrates 111 ms and pauses 0 ms. The repeat index -1
+                // means it plays once.
+                long[] a = new long[]{0L, 111L, 0L};
+                this.vibrator.vibrate(a, -1);
+            }
+        }
+    }
+
+    /**
+     * Determines the combat ratio.
+     */
+    public final int computeCombatRatio(int distance, int x, int i3) {
+        // Coordinates pass through clampRandom with the grid limits before both sides' values are
+        // summed.
+        int e1 = this.sumUnitValue(1, clampRandom(distance, 0, 79), clampRandom(x, 0, 55), i3);
+        int e2 = this.sumUnitValue(2, clampRandom(distance, 0,  79), clampRandom(x, 0, 55), i3);
+        // With values on both sides the ratio is 100 × e1 / e2, truncated, so 300 against 200
+        // gives 150. Only side 1 present gives 200, only side 2 gives 20, and neither gives 100.
+        if (e1 > 0 && e2 > 0) {
+            return 100 * e1 / e2;
+        } else if (e1 > 0) {
+            return 200;
+        } else {
+            return e2 > 0 ? 20 : 100;
+        }
+    }
+
+    /**
+     * Sums the strength of the units at the location.
+     */
+    public final int sumStrengthAt(int distance, int x) {
+        int totalStrength = 0;
+
+        for (int i = 1; i < 980; ++i) {
+            // Only units with unitFlags exactly 0, positive hp and a type with positive attack
+            // count.
+            if (this.unitRow[i] == distance && this.unitCol[i] == x && this.unitHp[i] > 0 && this.unitTypes[i] > -1 && this.unitFlags[i] == 0 && this.unitAttack[this.unitTypes[i]] > 0) {
+                int strength = 300 - this.unitFatigue[i];
+                // Each unit adds (300 - fatigue) × hp × attack / 300 / 3. With hp 3 and attack 4,
+                // fatigue 0 gives 4 and fatigue 100 gives 2400 / 300 / 3 = 2, truncated.
+                // Multiplying before dividing keeps precision that early division would lose.
+                totalStrength += strength * (this.unitHp[i] * this.unitAttack[this.unitTypes[i]]) / 300 / 3;
+            }
+        }
+
+        return totalStrength;
+    }
+
+    // Decides whether the defending unit withdraws from the attacker at (x, y): 1 if it does, 0 if it stands.
+    public final int resolveEncounter(int x, int y, int attacker, int defender) {
+        // Unit 0 and negative indices never withdraw.
+        if (defender < 1) {
+            return 0;
+        }
+        // A negative kind marks an empty slot, as the scans below also skip it; such a defender,
+        // one with negative unitHp, a kind not marked ready, or one with no same-side neighbour
+        // stays put.
+        int kind = unitTypes[defender];
+        if (kind < 0 || unitHp[defender] < 0 || unitDefense[kind] < 1 || hasAdjacentSameSide(x, y) < 1) {
+            return 0;
+        }
+        int side = unitSide[unitTypes[defender]];
+        // Only side-2 defenders get this early hold, driven by the global morale and cursorX
+        // against modSum values that vary with the defender index and turn.
+        if (side == 2 && (morale > GameMath.modSum(seedB + defender, turnNumber2, 6, 95)
+                || cursorX > GameMath.modSum(turnNumber2 + defender, seedA, 22, 80))) {
+            return 0;
+        }
+        int owner = terrainMap[x][y];
+        // Side-2 defenders on tiles with owner 30 to 193 hold when cursorX beats a small
+        // per-defender, per-turn limit, for example defender 10 on turn 4 gives 1 + 4 + 65 = 70.
+        if (owner >= 30 && owner < 194 && side == 2 && cursorX > defender % 9 + turnNumber2 % 9 + 65) {
+            return 0;
+        }
+        // Morale -1 passes half the time and cursorX of -2 or below always passes; at -2 the next
+        // roll is nextInt(6) > 1, true four times in six.
+        if (unitMovePoints[defender] < -rng.nextInt(2)) {
+            int moraleValue = unitMovePoints[defender];
+            if (rng.nextInt(moraleValue * moraleValue + 2) > 1) {
+                int hp = unitHp[defender];
+                if ((rng.nextInt(hp * hp + 2) < 9 || unitMovePoints[defender] < -3 - rng.nextInt(4))
+                        && (unitSide[unitTypes[defender]] == 2 || rng.nextInt(7 - getArmyLevel()) == 0)) {
+                    return 0;
+                }
+            }
+        }
+        // With provinceCity 30 the defender needs cursorX below -3, and more units of its kind than a
+        // roll of 0 to 2.
+        int currentKind = unitTypes[defender];
+        if (unitMovePoints[defender] < -provinceCity[currentKind] / 10 && countUnitsOfType(currentKind) > rng.nextInt(3)) {
+            return 0;
+        }
+        int defenderKind = unitTypes[defender];
+        // These four kinds skip every hold check up to the closing brace, though the later checks
+        // still apply to them.
+        if (defenderKind != 42 && defenderKind != 49 && defenderKind != 50 && defenderKind != 71) {
+            if (findUnit(x, y, 30) > 0 && rng.nextInt(clampRandom(8 - unitHp[defender], 2, 222)) == 0) {
+                return 0;
+            }
+            // Roll on the squared unitHp value, which the log prints as HP: at 3 HP nextInt(11)
+            // > 4 holds six times in eleven, at 1 HP nextInt(3) never exceeds 4.
+            if (airbaseStrength[unitTypes[defender]] > 0 && canAttackFlags[unitTypes[attacker]] > 0) {
+                int hp = unitHp[defender];
+                if (rng.nextInt(hp * hp + 2) > 4) {
+                    return 0;
+                }
+            }
+            if (unitSide[unitTypes[defender]] == 1 && isBlockedTile(x, y) > 0 && rng.nextInt(clampRandom(8 - unitHp[defender], 2, 222)) == 0) {
+                return 0;
+            }
+            if (unitSide[unitTypes[defender]] == 1) {
+                int turn = turnNumber2;
+                // A hold chance limited to early turns, with the cut-off falling as resourceCounts[0]
+                // rises; turn 1 passes nextInt(3) < 2 two times in three, turn 3 only two in
+                // eleven.
+                if (turn < 13 - resourceCounts[0] / 5 && rng.nextInt(turn * turn + 2) < 2) {
+                    int hp = unitHp[defender];
+                    if (rng.nextInt(clampRandom(hp * hp + 2, 2, 222)) > 7 && rng.nextInt(110) > unitFatigue[defender]) {
+                        return 0;
+                    }
+                }
+            }
+            if (unitSide[unitTypes[defender]] == 1 && unitStrength[defender] == 3 && rng.nextInt(unitHp[defender] + 2) > 0 && rollEncounter(x, y) == 0) {
+                return 0;
+            }
+            if (unitSide[unitTypes[defender]] == 2) {
+                int hp = unitHp[defender];
+                if (rng.nextInt(hp * hp + 2) > 9 && isAdjacentToEnemy(x, y) > 0) {
+                    return 0;
+                }
+            }
+            if (unitSide[unitTypes[defender]] == 1) {
+                int hp = unitHp[defender];
+                if (rng.nextInt(hp * hp + 2) > 4 && rng.nextInt(100) > unitFatigue[defender] && inTheaterBox(x, y) > 0) {
+                    return 0;
+                }
+            }
+            if (unitSide[unitTypes[defender]] == 2) {
+                int hp = unitHp[defender];
+                // The unit's own stored position is tested here, not (x, y); any of the edge tests
+                // or rollEncounter is enough once both rolls pass.
+                if (rng.nextInt(hp * hp + 2) > 6 && rng.nextInt(100) > unitFatigue[defender] && (unitRow[defender] < rollRandomStat(5)
+                        || unitCol[defender] < rollRandomStat(8) || unitRow[defender] > 80 - rollRandomStat(13) || rollEncounter(x, y) > 0)) {
+                    return 0;
+                }
+            }
+            int navalKind = unitTypes[defender];
+            if (((navalKind == 32 || navalKind == 31) && rng.nextInt(3) == 0)
+                    || (unitSide[unitTypes[defender]] == 2 && unitHp[defender] > rng.nextInt(3) + 1 && cursorX > rng.nextInt(33) + 66)
+                    || (unitSide[unitTypes[defender]] == 1 && unitHp[defender] > rng.nextInt(3) + 1 && cursorX < 33 - rng.nextInt(33))) {
+                return 0;
+            }
+            int landKind = unitTypes[defender];
+            // The bound grows slowly with the turn, for example turn 40 gives nextInt(14), so more
+            // HP makes holding likelier.
+            if (unitSide[landKind] == 2 && landKind != 37 && landKind != 69 && landKind != 15 && inTheaterBox(x, y) == 0
+                    && unitHp[defender] > rng.nextInt(turnNumber2 / 20 + 12) && (terrainGrid[x][y] > 0 || terrainMap[x][y] == 5)) {
+                return 0;
+            }
+            int bonusKind = unitTypes[defender];
+            int bonus = unitHealth[bonusKind];
+            // With bonus 5 and 3 HP the roll nextInt(5) < 3 passes three times in five, and only
+            // then is the tile scanned for support.
+            if (bonus > 1 && unitSide[bonusKind] == 2 && rng.nextInt(bonus) < unitHp[defender]) {
+                // Another supplied land unit on the same tile keeps the defender in place
+                boolean supported = false;
+                for (int other = 1; other < 980; other++) {
+                    if (unitRow[other] == x && unitCol[other] == y) {
+                        int otherKind = unitTypes[other];
+                        if (otherKind > -1 && provinceRegion[otherKind] > 0 && unitSide[otherKind] == 2) {
+                            supported = true;
+                            break;
+                        }
+                    }
+                }
+                if (supported) {
+                    return 0;
+                }
+            }
+            int tileOwner = terrainMap[x][y];
+            if ((tileOwner == 19 || tileOwner == 18 || tileOwner == 17) && unitSide[unitTypes[defender]] == 2
+                    && rng.nextInt(unitHp[defender] + 2) > 4) {
+                return 0;
+            }
+        }
+        if (unitTypes[defender] == 73 && (rng.nextInt(6) > unitHp[defender] || unitMovePoints[defender] < 1)) {
+            return 0;
+        }
+        // Holding here does not depend on the defender's kind; a defender with 0 HP holds only
+        // when nextInt(2) is 1.
+        if (findUnitExcluding(x, y, 30, -18) > 0 && rng.nextInt(unitHp[defender] + 2) > 0) {
+            return 0;
+        }
+        // From here the returns of 0 still win over any evade flag set earlier, so moving a return
+        // below an evade line changes outcomes.
+        int attackerKind = unitTypes[attacker];
+        boolean evade = (attackerKind == 50 && unitTypes[defender] == 71 || attackerKind == 71 && unitTypes[defender] == 50)
+                && rng.nextInt(9) > 0;
+        if (unitTypes[defender] == 71 && unitTypes[attacker] == 53 && rng.nextInt(2) == 0) {
+            return 0;
+        }
+        if (unitTypes[attacker] == 71 && unitTypes[defender] == 49 && rng.nextInt(11) > 0) {
+            evade = true;
+        }
+        int heavyKind = unitTypes[attacker];
+        // An attacker of kind 50 or 71 makes any defender hold two times in three, even if evade
+        // was just set.
+        if ((heavyKind == 50 || heavyKind == 71) && rng.nextInt(3) > 0) {
+            return 0;
+        }
+        int fleetKind = unitTypes[defender];
+        if ((fleetKind == 50 || fleetKind == 71) && rng.nextInt(9) > 0) {
+            evade = true;
+        }
+        if (unitTypes[attacker] == 25 && unitTypes[defender] == 14 && rng.nextInt(unitHp[defender] + 2) == 0) {
+            evade = true;
+        }
+        if (unitTypes[attacker] == 25 && unitTypes[defender] == 64 && rng.nextInt(unitHp[defender] + 2) == 0) {
+            evade = true;
+        }
+        if (turnNumber2 < 19 && unitTypes[defender] == 27 && rng.nextInt(unitHp[defender] + 2) < 3) {
+            evade = true;
+        }
+        if (unitTypes[defender] == 50 && unitTypes[attacker] == 51 && rng.nextInt(2) == 0) {
+            return 0;
+        }
+        if (unitTypes[attacker] == 50 && unitTypes[defender] == 42 && rng.nextInt(11) > 0) {
+            evade = true;
+        }
+        if (unitTypes[attacker] == 75 && rng.nextInt(unitHp[defender] + 2) > 0) {
+            return 0;
+        }
+        if (unitTypes[defender] == 47) {
+            int turn = turnNumber2;
+            // Chance falls fast with the turn: turn 1 gives one in two, turn 3 one in ten.
+            if (rng.nextInt(turn * turn + 1) == 0) {
+                evade = true;
+            }
+        }
+        if (unitTypes[defender] == 47 && turnNumber2 < 9) {
+            int hp = unitHp[defender];
+            // The hp <= 1 test runs first, so nextInt never gets a bound of 0 or 1; at 2 HP
+            // nextInt(4) < 4 always passes.
+            if (hp <= 1 || rng.nextInt(hp * hp) < 4) {
+                evade = true;
+            }
+        }
+        int lightKind = unitTypes[defender];
+        if ((lightKind == 6 || lightKind == 57 || lightKind == 37 || lightKind == 69) && rng.nextInt(unitHp[defender] + 2) == 0) {
+            evade = true;
+        }
+        // Six lookups, slots 1 to 3 by rows 1 and 2; each match gets its own roll.
+        for (int slot = 1; slot < 4; slot++) {
+            for (int row = 1; row < 3; row++) {
+                if (defender == findUnitSlot(slot, 2, row) && rng.nextInt(unitHp[defender] + 2) == 0) {
+                    evade = true;
+                }
+            }
+        }
+        if (unitSide[unitTypes[defender]] == 2) {
+            int hp = unitHp[defender];
+            if (rng.nextInt(hp * hp + 2) < 7 && inTheaterBox(x, y) > 0) {
+                evade = true;
+            }
+        }
+        if (unitSide[unitTypes[defender]] == 1) {
+            int hp = unitHp[defender];
+            if (rng.nextInt(hp * hp + 2) < 6 && rollEncounter(x, y) > 0) {
+                evade = true;
+            }
+        }
+        // Needs all five counted neighbours plus a weak total strength within radius 2.
+        if (blockedGrid[x][y] == 1 && countAdjacent(x, y, unitSide[unitTypes[defender]], 1) == 5) {
+            int hp = unitHp[defender];
+            if (rng.nextInt(hp * hp + 2) < 6 && sumNearbyStrength(x, y, 2, unitSide[unitTypes[defender]]) < 91) {
+                evade = true;
+            }
+        }
+        if (airbaseStrength[unitTypes[defender]] > 0 && infantry[unitTypes[attacker]] > 0) {
+            int hp = unitHp[defender];
+            if (rng.nextInt(hp * hp + 2) > 4) {
+                evade = true;
+            }
+        }
+        if (unitSide[unitTypes[defender]] == 1 && unitStrength[defender] == 1 && rng.nextInt(unitHp[defender] + 2) < 3) {
+            evade = true;
+        }
+        if (canAttackFlags[unitTypes[attacker]] > 0 && infantry[unitTypes[defender]] > 0) {
+            int attackerHp = unitHp[attacker];
+            if (rng.nextInt(attackerHp * attackerHp + 2) > 17) {
+                int hp = unitHp[defender];
+                if (rng.nextInt(hp * hp + 2) < 7 && rng.nextInt(2) == 0) {
+                    evade = true;
+                }
+            }
+        }
+        if (unitSide[unitTypes[attacker]] == 1 && unitStrength[attacker] == 9 && rng.nextInt(unitHp[defender] + 2) < 2
+                && rollEncounter(x, y) == 0) {
+            evade = true;
+        }
+        // The chance drops as turns and HP grow, for example turn 10 with 3 HP gives nextInt(15) <
+        // 2.
+        if (unitSide[unitTypes[defender]] == 2 && blockedGrid[x][y] < 2 && rng.nextInt(turnNumber2 + 2 + unitHp[defender]) < 2) {
+            // Without a ready combat unit close by, the defender gives way
+            boolean covered = false;
+            // The scan covers the 3 by 3 square around the defender's stored position and can
+            // count the defender itself when its own kind qualifies.
+            for (int other = 1; other < 980; other++) {
+                int otherKind = unitTypes[other];
+                if (otherKind > -1 && unitRow[other] > unitRow[defender] - 2 && unitRow[other] < unitRow[defender] + 2
+                        && unitCol[other] > unitCol[defender] - 2 && unitCol[other] < unitCol[defender] + 2
+                        && unitSide[otherKind] == 2 && unitDefense[otherKind] > 0 && unitHealth[otherKind] > 0) {
+                    covered = true;
+                    break;
+                }
+            }
+            if (!covered) {
+                evade = true;
+            }
+        }
+        if (unitSide[unitTypes[defender]] == 1) {
+            int hp = unitHp[defender];
+            if (rng.nextInt(clampRandom(hp * hp, 2, 88)) == 0 && rng.nextInt(200 - unitFatigue[defender]) < cursorX) {
+                evade = true;
+            }
+        }
+        if (unitSide[unitTypes[defender]] == 1) {
+            // The radius passed on is 1 to 3, from two separate rolls.
+            int radius = rng.nextInt(2) + 1;
+            if (sumNearbyStrength(x, y, rng.nextInt(2) + radius, 1) < 30
+                    && rng.nextInt(clampRandom(3 - unitMovePoints[defender], 2, 222)) == 0) {
+                evade = true;
+            }
+        }
+        if (unitSide[unitTypes[defender]] == 2) {
+            int radius = rng.nextInt(2) + 1;
+            int strength = sumNearbyStrength(x, y, rng.nextInt(2) + radius, 1);
+            // Three draws of nextInt(33) put the strength limit between 300 and 396.
+            int limit = rng.nextInt(33) + 300;
+            limit = rng.nextInt(33) + limit;
+            if (strength > rng.nextInt(33) + limit
+                    && rng.nextInt(clampRandom(3 - unitMovePoints[defender], 2, 222)) == 0) {
+                evade = true;
+            }
+        }
+        int shipKind = unitTypes[defender];
+        if (shipKind == 50) {
+            int raiderKind = unitTypes[attacker];
+            if ((raiderKind == 32 || raiderKind == 51 || raiderKind == 71 || raiderKind == 43)
+                    && rng.nextInt(clampRandom(unitMovePoints[defender] + 5, 2, 234)) < 2) {
+                evade = true;
+            }
+        }
+        int escortKind = unitTypes[attacker];
+        if (escortKind == 32 || escortKind == 31) {
+            int targetKind = unitTypes[defender];
+            if ((targetKind == 44 || targetKind == 43 || targetKind == 53 || targetKind == 51 || targetKind == 71)
+                    && rng.nextInt(clampRandom(3 - unitMovePoints[defender], 2, 222)) == 0) {
+                evade = true;
+            }
+        }
+        if (unitTypes[attacker] == 31 && unitTypes[defender] == 51
+                && rng.nextInt(clampRandom(3 - unitMovePoints[defender], 2, 222)) == 0) {
+            evade = true;
+        }
+        if (unitTypes[attacker] == 31 && unitTypes[defender] == 71
+                && rng.nextInt(clampRandom(3 - unitMovePoints[defender], 2, 222)) == 0) {
+            evade = true;
+        }
+        if (unitTypes[defender] == 50 && unitTypes[attacker] != 51
+                && rng.nextInt(clampRandom(3 - unitMovePoints[defender], 2, 222)) == 0) {
+            evade = true;
+        }
+        if (unitTypes[attacker] == 42 && unitTypes[defender] == 50
+                && rng.nextInt(clampRandom(3 - unitMovePoints[defender], 2, 222)) == 0) {
+            evade = true;
+        }
+        int pursuerKind = unitTypes[attacker];
+        if (pursuerKind == 42 || pursuerKind == 49) {
+            int fleeingKind = unitTypes[defender];
+            if ((fleeingKind == 49 || fleeingKind == 42)
+                    && rng.nextInt(clampRandom(3 - unitMovePoints[defender], 2, 222)) == 0) {
+                evade = true;
+            }
+        }
+        int groundOwner = terrainMap[x][y];
+        // On tiles owned 17 to 19 a side-1 defender is pushed out regardless of the flags, always
+        // at 0 HP and half the time at 2 HP.
+        boolean forced = (groundOwner == 19 || groundOwner == 18 || groundOwner == 17) && unitSide[unitTypes[defender]] == 1
+                && rng.nextInt(unitHp[defender] + 2) < 2;
+        // Final gate: 0 HP always withdraws, 1 HP withdraws one time in five, and higher HP stands
+        // unless a flag was set.
+        if (!forced && !evade) {
+            int hp = unitHp[defender];
+            if (hp != 0 && (hp != 1 || rng.nextInt(5) != 0)) {
+                return 0;
+            }
+        }
+        // Uses the attacker's stored position; the defender's position is read again only after
+        // this call.
+        lastDamage = computeDamage(defender, unitRow[attacker], unitCol[attacker], 0);
+        int fromX = unitRow[defender];
+        if (fromX == x && unitCol[defender] == y) {
+            // Could not move away: the failed withdrawal costs cursorX
+            unitMovePoints[defender] = unitMovePoints[defender] - rng.nextInt(2) - rng.nextInt(2) - rng.nextInt(2) - rng.nextInt(2);
+            return 0;
+        }
+        int defenderSide = unitSide[unitTypes[defender]];
+        // Side-1 withdrawals raise both counters together.
+        if (defenderSide == 1) {
+            destroyedCount++;
+            combatCount2++;
+        }
+        // Without a valid attacker the withdrawal still returns 1 but writes no text and starts no
+        // follow-up.
+        if (attacker > 0 && unitTypes[attacker] > -1) {
+            if (defenderSide == 1) {
+                // fromX and unitCol hold the position after computeDamage, so the owner of the tile
+                // the defender reached chooses between "evaded" and retreat wording.
+                if (terrainMap[fromX][unitCol[defender]] < 1) {
+                    appendLog("\u2014 " + unitNames2[defender] + " (" + unitHp[defender] + " HP" + hpSuffix(unitHp[defender])
+                            + ") evaded " + unitNames2[attacker] + " " + locationName(x, y) + "\n");
+                } else {
+                    // HP below 2 gets the short line and HP above 1 the longer one, so each
+                    // withdrawal writes exactly one of them.
+                    if (unitHp[defender] < 2) {
+                        appendLog("\u2014 " + unitNames2[defender] + " (" + unitHp[defender] + " HP"
+                                + hpSuffix(unitHp[defender]) + ") " + retreatVerb(defender, 0) + " in front of "
+                                + unitNames2[attacker] + " " + locationName(x, y) + "\n");
+                    }
+                    if (unitHp[defender] > 1) {
+                        StringBuilder builder = new StringBuilder("\u2014 ")
+                                .append(unitNames2[defender]).append(" (").append(unitHp[defender])
+                                .append(" HP").append(hpSuffix(unitHp[defender])).append(") ")
+                                .append(retreatVerb(defender, 0)).append(" in front of ");
+                        String strength;
+                        // Six equally likely adjectives, with the default covering roll 5.
+                        switch (rng.nextInt(6)) {
+                            case 0:
+                                strength = "overwhelming";
+                                break;
+                            case 1:
+                                strength = "superior";
+                                break;
+                            case 2:
+                                strength = "unbeatable";
+                                break;
+                            case 3:
+                                strength = "unstoppable";
+                                break;
+                            case 4:
+                                strength = "far stronger";
+                                break;
+                            default:
+                                strength = "overpowering";
+                                break;
+                        }
+                        appendLog(builder.append(strength).append(" enemy force ")
+                                .append(locationName(x, y)).append("\n").toString());
+                    }
+                }
+            } else if (cityStep > 0) {
+                // Side-2 withdrawals go to showMessage while cityStep is positive.
+                showMessage(0, "B A T T L E:\n\n" + unitNames2[defender] + " " + retreatVerb(defender, 0) + " " + battleOutcomePhrase()
+                        + ".\n\n");
+            } else {
+                // Otherwise the text is stored in the battle fields for later display, together
+                // with messageCode.
+                messageCode = 8516;
+                statusText = "BATTLE: " + unitNames2[defender];
+                messageLine2 = retreatVerb(defender, 0) + " " + battleOutcomePhrase();
+            }
+            // For sides 1 and 2, 3 minus the attacker's side is the other side; if it has no units
+            // left on the tile, resolveCombat runs and its result replaces lastDamage.
+            if (countSideUnits(x, y, 3 - unitSide[unitTypes[attacker]]) == 0) {
+                lastDamage = resolveCombat(attacker, x, y, 1, 0, 3399);
+                return 1;
+            }
+        }
+        return 1;
+    }
+
+    public final void hastenUnit(int paramInt)
+    {
+        int i1;
+
+        // The first search counts only a result of 1 or more as a hit, while the fallback search
+        // accepts any result above -1, including 0.
+        i1 = findNearbyUnit(unitRow[paramInt], unitCol[paramInt], 0);
+        lastEventTurn = i1;
+
+        // nothing found: search again in the other mode
+        if (i1 < 1) { lastEventTurn = findNearbyUnit(unitRow[paramInt], unitCol[paramInt], -98); }
+
+        if (lastEventTurn > -1) {
+
+            // Creates the unit's travel file only when it is not already present; the name embeds
+            // the giving unit's index as three digits.
+            if (fileExists(0, this, "unit_travel_" + formatThreeDigits(paramInt) + ".txt") < 1) { copyAssetFile(1, this, "unit_travel_" + formatThreeDigits(paramInt) + ".txt"); }
+            addLogEntry(selectedUnit4, "Extra movement to " + unitNames2[lastEventTurn] + " " + describeLocation(unitRow[lastEventTurn], unitCol[lastEventTurn]));
+            addLogEntry(lastEventTurn, "Under the command of " + unitNames2[paramInt] + " (extra MPs)" + " " + describeLocation(unitRow[lastEventTurn], unitCol[lastEventTurn]));
+
+            // The receiver's gain shrinks as it gets healthier and stronger. It gets +1 MP (order
+            // 29) when hp is at least 2 and both strength checks reach 13. It gets +2 (order 22)
+            // when only the first check holds, and +3 (order 512) otherwise. A unit with 0 hp
+            // always falls into the +3 branch.
+            if ((unitHp[lastEventTurn] >= 1) && (computeStrength(unitRow[lastEventTurn], unitCol[lastEventTurn], unitSide[unitTypes[lastEventTurn]], 6) >= 13)) {
+
+                if ((unitHp[lastEventTurn] >= 2) && (computeStrength(unitRow[lastEventTurn], unitCol[lastEventTurn], unitSide[unitTypes[lastEventTurn]], 4) >= 13)) {
+
+                    unitMovePoints[lastEventTurn]++;
+                    unitOrder[lastEventTurn] = 29;
+
+                    // The tests hp > 1 and hp < 2 cover every hp value without overlap, so exactly
+                    // one of the two messages is written in each branch.
+                    if (unitHp[lastEventTurn] > 1) {
+
+                        statusText = GameMath.appendTwoStrings(new StringBuilder(), unitNames2[paramInt], " leading attack: gave up 3 MPs");
+                        // unitMovePoints was already raised above, so the message reports the
+                        // receiver's new total.
+                        messageLine2 = "to " + abbreviateText(0, unitNames2[lastEventTurn]) + " which now has " + unitMovePoints[lastEventTurn] + " MP" + pluralSuffix(unitMovePoints[lastEventTurn]);
+                        // If the strength around the giver for side 1 is below 9, the attack
+                        // wording is replaced with the rear-area wording.
+                        if (computeStrength(unitRow[paramInt], unitCol[paramInt], 1, 4) < 9) {
+                            statusText = statusText.replace("leading attack", "organizing rear area");
+                        }
+                    }
+
+                    if (unitHp[lastEventTurn] < 2) {
+
+                        statusText = GameMath.appendTwoStrings(new StringBuilder(), unitNames2[paramInt], " organizing retreat: gave up 3 MPs");
+                        messageLine2 = "to " + abbreviateText(0, unitNames2[lastEventTurn]) + " which now has " + unitMovePoints[lastEventTurn] + " MP" + pluralSuffix(unitMovePoints[lastEventTurn]);
+                        if (computeStrength(unitRow[paramInt], unitCol[paramInt], 1, 4) < 9) {
+                            statusText = statusText.replace("leading attack", "organizing rear area");
+                        }
+                    }
+                }
+                else {
+
+                    // Same reporting as the +1 branch; only the amount granted and the order code
+                    // differ.
+                    unitMovePoints[lastEventTurn] += 2;
+                    unitOrder[lastEventTurn] = 22;
+
+                    if (unitHp[lastEventTurn] > 1) {
+
+                        statusText = GameMath.appendTwoStrings(new StringBuilder(), unitNames2[paramInt], " leading attack: gave up 3 MPs");
+                        messageLine2 = "to " + abbreviateText(0, unitNames2[lastEventTurn]) + " which now has " + unitMovePoints[lastEventTurn] + " MP" + pluralSuffix(unitMovePoints[lastEventTurn]);
+                        if (computeStrength(unitRow[paramInt], unitCol[paramInt], 1, 4) < 9) {
+                            statusText = statusText.replace("leading attack", "organizing rear area");
+                        }
+                    }
+
+                    if (unitHp[lastEventTurn] < 2) {
+
+                        statusText = GameMath.appendTwoStrings(new StringBuilder(), unitNames2[paramInt], " organizing retreat: gave up 3 MPs");
+                        messageLine2 = "to " + abbreviateText(0, unitNames2[lastEventTurn]) + " which now has " + unitMovePoints[lastEventTurn] + " MP" + pluralSuffix(unitMovePoints[lastEventTurn]);
+                        if (computeStrength(unitRow[paramInt], unitCol[paramInt], 1, 4) < 9) {
+                            statusText = statusText.replace("leading attack", "organizing rear area");
+                        }
+                    }
+                }
+            }
+            else {
+
+                // Fallback branch: the receiver failed the first health-and-strength test, so it
+                // gets the largest grant.
+                unitMovePoints[lastEventTurn] += 3;
+                unitOrder[lastEventTurn] = 512;
+
+                if (unitHp[lastEventTurn] > 1) {
+
+                    statusText = GameMath.appendTwoStrings(new StringBuilder(), unitNames2[paramInt], " leading attack: gave up 3 MPs");
+                    messageLine2 = "to " + abbreviateText(0, unitNames2[lastEventTurn]) + " which now has " + unitMovePoints[lastEventTurn] + " MP" + pluralSuffix(unitMovePoints[lastEventTurn]);
+                    if (computeStrength(unitRow[paramInt], unitCol[paramInt], 1, 4) < 9) {
+                        statusText = statusText.replace("leading attack", "organizing rear area");
+                    }
+                }
+
+                if (unitHp[lastEventTurn] < 2) {
+
+                    statusText = GameMath.appendTwoStrings(new StringBuilder(), unitNames2[paramInt], " organizing retreat: gave up 3 MPs");
+                    messageLine2 = "to " + abbreviateText(0, unitNames2[lastEventTurn]) + " which now has " + unitMovePoints[lastEventTurn] + " MP" + pluralSuffix(unitMovePoints[lastEventTurn]);
+                    if (computeStrength(unitRow[paramInt], unitCol[paramInt], 1, 4) < 9) {
+                        statusText = statusText.replace("leading attack", "organizing rear area");
+                    }
+                }
+            }
+
+            // The giver always pays 3 MPs, whatever the receiver gained. Example: a giver with 7
+            // MPs on a hex whose terrainMap value is 0 ends at 7 - 3 - 3 = 1.
+            unitMovePoints[paramInt] = unitMovePoints[paramInt] - 3;
+
+            if (terrainMap[unitRow[paramInt]][unitCol[paramInt]] < 1) { unitMovePoints[paramInt] = unitMovePoints[paramInt] - 3; }
+            unitOrder[paramInt] = 28;
+            actionCount2++;
+
+            // Fatigue is cleared only when the receiver ends with a positive total.
+            if (unitMovePoints[lastEventTurn] > 0) { unitFatigue2[lastEventTurn] = 0; }
+
+            // cap the receiving unit at 8 MPs
+            if (unitMovePoints[lastEventTurn] > 8) {
+                showMessage(0, "G E N E R A L:\n\nLIMITATION:\n\nGiving extra MPs to a unit has been limited so that a unit can only have at max 8 MPs. This is done to prevent a player from piling up unrealistic number of MPs to one unit and then wreaking a havoc with that unit. There is also a small combat penalty for attacking with an excessive number of MPs, as these units can be considered to be more in a transport-mode.\n\n");
+                unitMovePoints[lastEventTurn] = 8;
+            }
+        }
+        else {
+
+            // Reached only when neither search returned a usable index, so no MPs change hands.
+            showMessage(0, "G E N E R A L:\n\nHASTEN\n\nFailed to locate own ground combat unit type nearby enough (within the range of 3 hexagons) to carry out this action.\n\nPlease note that the unit needs to be on the same 'elevation', meaning if the general is located on land, the receiving unit must also be located on land hexagon. And similarly, a general located on water hexagon, can only give extra MPs to other (non warship) units also located on water hexagons.");
+        }
+    }
+
+    /**
+     * Every branch uses the same multiplier and divides by 100 minus a clamped count of a
+     * nation-specific unit type, so more of that type means more income.
+     */
+    public final int computeIncome(int index)
+    {
+        int i2;
+
+        // UK
+        if (index == 2) {
+            // The first term, (seedC + turn/4) % 11, runs 0 to 10 for non-negative inputs, and 100
+            // - (seedD + turn/6) % 4 runs 97 to 100. Example for the UK (base 15) with both seeds
+            // 0 on turn 8: 8/4 = 2 and 8/6 = 1, giving (2 + 99) * 15 = 1515. With no counted
+            // units, 1515 / 100 = 15; with 10 units of types 5 and 14, 1515 / 90 = 16 by integer
+            // division. The clamp keeps the divisor between 20 and 100.
+            i2 = (((seedC + (turnNumber2 / 4)) % 11 + (100 - (seedD + (turnNumber2 / 6)) % 4)) * nationIncome[index]) / (100 - clamp(countUnitsOfType(5) + countUnitsOfType(14), 0, 80));
+        }
+        else {
+            // France
+            if (index == 3) {
+                i2 = (((seedC + (turnNumber2 / 4)) % 11 + (100 - (seedD + (turnNumber2 / 6)) % 4)) * nationIncome[index]) / (100 - clamp(countUnitsOfType(10), 0, 80));
+            }
+            else {
+                // Greece
+                if (index == 4) {
+                    // The Greek count is doubled, so 40 units already reach the clamp of 80 and
+                    // give the maximum fivefold boost.
+                    i2 = (((seedC + (turnNumber2 / 4)) % 11 + (100 - (seedD + (turnNumber2 / 6)) % 4)) * nationIncome[index]) / (100 - clamp(countUnitsOfType(39) * 2, 0, 80));
+                }
+                else {
+                    // Norway
+                    if (index == 5) {
+                        i2 = (((seedC + (turnNumber2 / 4)) % 11 + (100 - (seedD + (turnNumber2 / 6)) % 4)) * nationIncome[index]) / (100 - clamp(countUnitsOfType(33), 0, 80));
+                    }
+                    else {
+                        // Sweden
+                        if (index == 6) {
+                            i2 = (((seedC + (turnNumber2 / 4)) % 11 + (100 - (seedD + (turnNumber2 / 6)) % 4)) * nationIncome[index]) / (100 - clamp(countUnitsOfType(51), 0, 80));
+                        }
+                        else {
+                            // Spain
+                            if (index == 7) {
+                                i2 = (((seedC + (turnNumber2 / 4)) % 11 + (100 - (seedD + (turnNumber2 / 6)) % 4)) * nationIncome[index]) / (100 - clamp(countUnitsOfType(43), 0, 80));
+                            }
+                            else {
+                                // Turkey
+                                if (index == 8) {
+                                    i2 = (((seedC + (turnNumber2 / 4)) % 11 + (100 - (seedD + (turnNumber2 / 6)) % 4)) * nationIncome[index]) / (100 - clamp(countUnitsOfType(32), 0, 80));
+                                }
+                                else {
+                                    // USA
+                                    if (index == 10) {
+                                        i2 = (((seedC + (turnNumber2 / 4)) % 11 + (100 - (seedD + (turnNumber2 / 6)) % 4)) * nationIncome[index]) / (100 - clamp(countUnitsOfType(71), 0, 80));
+                                    }
+                                    else {
+                                        // Indices 0, 1 and 9 have no counted unit type and always
+                                        // divide by a flat 100.
+                                        i2 = (((seedC + (turnNumber2 / 4)) % 11 + (100 - (seedD + (turnNumber2 / 6)) % 4)) * nationIncome[index]) / 100;
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+
+        return i2;
+    }
+
+    public final int hasActiveUnit(int paramInt)
+    {
+        int i2;
+        int i4;
+
+        i2 = countUnitsOfType(paramInt);
+
+        // With no units of the type at all, the answer is always 0.
+        if (i2 < 1) {
+            return 0;
+        }
+        else if ((i2 != 1) || (paramInt == 33)) {
+
+            {
+                for (i4=1;i4<980;i4++) {
+                    // A hit needs a unit of this type that is on the map (row and column above -1)
+                    // and below its type's full health.
+                    if ((unitTypes[i4] == paramInt) && (unitRow[i4] > -1) && (unitCol[i4] > -1) && (unitHp[i4] < unitHealth[unitTypes[i4]])) {
+                        return 1;
+                    }
+                }
+            }
+
+            // With no damaged unit found, the outcome is left to chance. If resourceCounts[0] is
+            // 0, nextInt(9) gives 6 chances in 9; if it is 30, the bound is 12 and the chance is 6
+            // in 12. The bound must stay positive, so resourceCounts[0] must be above -90.
+            if (rng.nextInt(9 + resourceCounts[0] / 10) < 6) { return 1; }
+            else { return 0; }
+        }
+        else { return 1; }
+    }
+
+    public final int hasPendingChanges()
+    {
+        // Returns 1 once any listed field rises above its starting value; alertLevel2 must exceed
+        // 1, not 0. A freshly built instance returns 0.
+        if ((transitionState > -2) || (alertLevel2 > 1) || (dragCount > 0) || (phase > -3) || (clickCount > 0) || (cooldownA > 0) || (lastClickY > 0)) { return 1; }
+        else { return 0; }
+    }
+
+    /**
+     * Tries to move unit to the adjacent hex (row, col), where forced and escorted above 0 bypass
+     * several rng refusals and prompts, and logicId only appears in the log. Every refusal or
+     * prompt returns early, so the code after each check only runs for moves that passed it. The
+     * method returns actionCount before its increment, except on the naval-onto-land path.
+     */
+    public final int moveUnit2(int unit, int row, int col, int forced, int escorted, int logicId) {
+        // The origin is saved because unitRow and unitCol are overwritten later, while the river test,
+        // the carrier escort, resolveCombat and tryMoveUnit still need the starting hex.
+        int origR = unitRow[unit];
+        int origU = unitCol[unit];
+        // Invalid input, meaning unit 0 or a hex outside 80 rows by 56 columns, skips everything
+        // and falls through to the final return.
+        if (unit > 0 && row > -1 && col > -1 && row < 80 && col < 56) {
+            // In the opening turns, side-2 units may not enter side-1 land that belongs to a
+            // nation-1 region. With getArmyLevel() at 1, this holds for turns 1 to 3.
+            if (unitSide[unitTypes[unit]] == 2 && turnNumber2 < 5 - getArmyLevel() && terrainGrid2[row][col] == 1
+                    && terrainMap[row][col] > 0) {
+                int region = cellIds[row][col];
+                if (region > 0 && cityCountry[region] == 1) {
+                    return actionCount++;
+                }
+            }
+            // These classes refuse a hex when hasNearbyUnitOfType finds another unit of the same
+            // class, which keeps such units apart.
+            if (unitTypes[unit] == 73 && hasNearbyUnitOfType(unit, row, col, 73) > 0) {
+                return actionCount++;
+            }
+            if (unitTypes[unit] == 44 && hasNearbyUnitOfType(unit, row, col, 44) > 0) {
+                return actionCount++;
+            }
+            if (unitTypes[unit] == 55 && hasNearbyUnitOfType(unit, row, col, 55) > 0) {
+                return actionCount++;
+            }
+            if (unitTypes[unit] == 55 && hasNearbyUnitOfType(unit, row, col, 55) > 0) {
+                return actionCount++;
+            }
+            if (unitTypes[unit] == 17 && hasNearbyUnitOfType(unit, row, col, 17) > 0) {
+                return actionCount++;
+            }
+            // A freighter reaching a carrier or dive-bomber base delivers its cargo as a dive bomber unit
+            if (unitTypes[unit] == 77 && (findUnit(row, col, 33) > 0 || findUnit(row, col, 43) > 0)) {
+                messageCode = 8513;
+                statusText = "Freighter: cargo of naval dive bombers";
+                messageLine2 = "delivered after travel of " + readIntFromFileDefault(this, "unit_travel_" + formatThreeDigits(unit) + ".txt") + " hexagons";
+                unitTypes[unit] = 42;
+                copyAssetFile(0, this, "unit_travel_" + formatThreeDigits(unit) + ".txt");
+                unitNames2[unit] = "Dive Bombers F" + randomBelow(99);
+                unitHp[unit] = 2;
+                unitFuel[unit] = maxDiveBomberFuel();
+                unitMovePoints[unit] = 0;
+                placeUnit(unit, row, col);
+                actionCount2++;
+                return actionCount++;
+            }
+            // A class-71 unit reaching the corner hex 79:55 triggers grantTechExchange while bit 4
+            // of difficulty3 is clear. The move itself then continues normally.
+            if (unitTypes[unit] == 71 && (difficulty3 & 4) == 0 && row == 79 && col == 55) {
+                grantTechExchange(unit);
+            }
+            // From campaign stage 8 on, country-4 units cannot come within a rng distance of
+            // hex 42:24. The threshold is rolled anew on each call through rollRandomStat(7).
+            if (aiDifficulty >= 8 && unitCountry[unit] == 4 && distance(42, 24, row, col) < rollRandomStat(7)) {
+                return actionCount++;
+            }
+            // Before 1945, units of countries 5 and 6 are kept out of any region whose name
+            // contains "FINLAND". Region numbers may be negative, hence the Math.abs.
+            if (currentYear < 1945) {
+                int country = unitCountry[unit];
+                if (country == 6 || country == 5) {
+                    int region = cellIds[row][col];
+                    if (region != 0 && cityNames[Math.abs(region)].contains("FINLAND")) {
+                        return actionCount++;
+                    }
+                }
+            }
+            // A class-53 unit cannot enter hex 56:33's neighbour 55:33 before turn 19.
+            if (unitTypes[unit] == 53 && row == 55 && col == 33 && turnNumber2 < 19) {
+                return actionCount++;
+            }
+            // A naval class aimed at a land hex (terrainMap above 0) is only logged. This path returns
+            // actionCount without incrementing it.
+            if ((unitTypes[unit] == 31 || unitTypes[unit] == 53 || unitTypes[unit] == 50 || unitTypes[unit] == 44
+                    || unitTypes[unit] == 49) && terrainMap[row][col] > 0) {
+                devLog("AI naval unit '" + unitNames2[unit] + "' (at " + unitRow[unit] + ":" + unitCol[unit] + " dist:" + distance(row, col, unitRow[unit], unitCol[unit])
+                        + ") moving to land " + row + ":" + col + "\n\nLogicID:" + logicId + "\n");
+                return actionCount;
+            }
+            // countHostileAdjacent returns a nation index, with 0 for none. A side-1 unit next to
+            // such a nation gets the declare-war dialog, with the target stored in pendingRow and
+            // pendingCol, and unitGrid is marked when the target is water.
+            int neutralNation = countHostileAdjacent(row, col);
+            if (unitSide[unitTypes[unit]] == 1 && neutralNation > 0) {
+                pendingRow = row;
+                pendingCol = col;
+                pendingPlanData = 0;
+                showDialog(85, "DECLARE WAR vs " + countryNames[neutralNation].toUpperCase().replace("UK", "BRITISH EMPIRE") + "?",
+                        "Are you certain you wish to cross into neutral not-yet-in-war territory, knowing it will trigger an open conflict?\n\nOnce this decision is made, there is no turning back!!\n\n");
+                if (terrainMap[row][col] < 1) {
+                    unitGrid[row][col] = 1;
+                }
+                return actionCount++;
+            }
+            // Class 39 never enters water. The explanation only appears on side 0's turn, but the
+            // refusal applies to both sides.
+            if (unitTypes[unit] == 39 && terrainMap[row][col] < 1) {
+                if (activeSide < 1) {
+                    messageCode = 8508;
+                    statusText = "Air force cannot move over water";
+                    messageLine2 = "Game engine limitation";
+                }
+                return actionCount++;
+            }
+            // A side-2 unit stepping straight back onto the hex it just left is refused half the
+            // time, and a class-17 unit always, unless the move is forced or escorted.
+            if (unitSide[unitTypes[unit]] == 2 && lastAiRow == row && lastAiCol == col && activeSide > 0 && escorted < 1 && forced < 1
+                    && (randomBelow(2) == 0 || unitTypes[unit] == 17)) {
+                return actionCount++;
+            }
+            // A fuel-less class-49 unit that has travelled more than 9 hexes, sits next to an
+            // enemy and has no class-44 unit at either hex loses a flag point and may be set to
+            // state 13. After the decrement, a flag value of -1 gives a 1 in 9 chance (roll 0 of
+            // 0..8), and -3 makes it certain.
+            if (unitTypes[unit] == 49 && unitFuel[unit] < 1 && readIntFromFileDefault(this, "unit_travel_" + formatThreeDigits(unit) + ".txt") > 9
+                    && hasAdjacentEnemy(unitRow[unit], unitCol[unit]) > 0
+                    && (findUnit(unitRow[unit], unitCol[unit], 44) < 1 && findUnit(row, col, 44) < 1)) {
+                unitAction[unit] = 111;
+                unitFlags[unit]--;
+                int roll = randomBelow(9);
+                int flags = unitFlags[unit];
+                if (roll < Math.abs(flags * flags) || countUnitsAt2(unitRow[unit], unitCol[unit], 49) > 1) {
+                    setUnitState(unit, 13);
+                }
+                return actionCount++;
+            }
+            // Class-42 rules, in order: no move without fuel, no land hex unless a class-33 unit
+            // is there, no immediate return to the player's previous hex, and no landing where the
+            // class-42 count already fills the capacity found by countSupportUnits2.
+            if (unitTypes[unit] == 42) {
+                if (unitFuel[unit] < 1) {
+                    if (activeSide < 1) {
+                        if (findUnit(unitRow[unit], unitCol[unit], 43) < 1 && findUnit(unitRow[unit], unitCol[unit], 33) < 1) {
+                            showMessage("D I V E   B O M B E R:\n\nOut of fuel!\n\nThis plane will most likely crash land between turns and only survive until HPs run out.\n\nRemember to refuel dive bombers from Aircraft Carriers or Dive-Bomber Bases.\n");
+                        } else {
+                            showMessage("D I V E   B O M B E R:\n\nOut of fuel!\n\nThis plane might have been DOCKED on purpose to speed up the Carrier.\n\nRemember to refuel dive bombers from Aircraft Carriers or Dive-Bomber Bases.\n");
+                        }
+                    }
+                    return actionCount++;
+                }
+                if (terrainMap[row][col] > 0 && findUnit(row, col, 33) < 1) {
+                    if (activeSide < 1) {
+                        showMessage("D I V E   B O M B E R:\n\nThis type of unit cannot move over land!\n\nIn opposite, the regular airforce unit operates only in land.");
+                    }
+                    return actionCount++;
+                }
+                if (activeSide < 1 && row == lastPlayerRow && col == lastPlayerCol) {
+                    showMessage("D I V E   B O M B E R:\n\nCannot make 190 degree turn and return to the hexagon the unit just flew from.\n");
+                    return actionCount++;
+                }
+                if ((findUnit(row, col, 43) > 0 || findUnit(row, col, 33) > 0) && countUnitsAt2(row, col, 42) >= countSupportUnits2(row, col)) {
+                    showMessage("D I V E   B O M B E R:\n\nThere is not enough free capacity in the units located at the target hexagon to take in this dive bomber unit!\n\n");
+                    return actionCount++;
+                }
+            }
+            // Without forced or escorted, a class-17 unit is refused 4 times in 5 when hasUnitAt
+            // reports a unit at the target.
+            if (unitTypes[unit] == 17 && forced < 1 && escorted == 0 && hasUnitAt(unit, row, col) > 0 && randomBelow(5) > 0) {
+                return actionCount++;
+            }
+            // Only single-hex steps are allowed, with class 39 exempt. The status text is only set
+            // for side-1 units on side 0's turn.
+            if (distance(row, col, unitRow[unit], unitCol[unit]) > 1 && unitTypes[unit] != 39) {
+                if (activeSide == 0 && unitSide[unitTypes[unit]] == 1) {
+                    statusText = "Cannot move several hexagons at once";
+                }
+                return actionCount++;
+            }
+            // Classes 48, 39, 40 and 76 cannot enter a hex controlled by side 2 if it is land or
+            // already occupied.
+            if ((unitTypes[unit] == 48 || unitTypes[unit] == 39 || unitTypes[unit] == 40 || unitTypes[unit] == 76) && terrainGrid2[row][col] == 2
+                    && (terrainMap[row][col] > 0 || blockedGrid[row][col] > 0)) {
+                if (activeSide < 1) {
+                    messageCode = 8508;
+                    statusText = "This type of non-combat unit cannot move";
+                    messageLine2 = "into enemy-held area on its own";
+                }
+                return actionCount++;
+            }
+            // When a side-1 unit enters a bonus hex registered to itself, every slot that names
+            // this unit is cleared, not just the one that matched.
+            if (unitSide[unitTypes[unit]] == 1 && findBonus(row, col) == unit) {
+                for (int slot = 0; slot < 30; slot++) {
+                    if (armyStrength[slot] == unit) {
+                        armyStrength[slot] = 0;
+                        armyRows[slot] = 0;
+                        armyCols2[slot] = 0;
+                    }
+                }
+            }
+            // This else-if chain only lets the out-of-fuel refusal hit units not caught by an
+            // earlier branch. For example, a class-10 unit heading onto water just bumps
+            // actionCount and goes on, even with no fuel.
+            if (unitTypes[unit] == 32 && terrainMap[row][col] > 0 && terrainGrid2[row][col] == 1) {
+                actionCount++;
+            } else if (unitTypes[unit] == 10 && terrainMap[row][col] < 1 && terrainGrid2[row][col] == 1) {
+                actionCount++;
+            } else if (unitTypes[unit] == 10 && terrainMap[unitRow[unit]][unitCol[unit]] < 1 && terrainMap[row][col] > 0 && terrainGrid2[row][col] == 1) {
+                actionCount++;
+            } else if (isSpecialTile(unitTypes[unit]) > 0 && unitFuel[unit] < 1) {
+                messageCode = 8509;
+                int outOfFuelType = unitTypes[unit];
+                if (outOfFuelType == 10 || outOfFuelType == 39) {
+                    statusText = "Out of fuel!";
+                    messageLine2 = "Refuel with trucks!";
+                }
+                if (outOfFuelType == 42) {
+                    statusText = "Out of fuel!";
+                    messageLine2 = "Should have returned to carrier in time!";
+                }
+                if (outOfFuelType == 32 || outOfFuelType == 51 || outOfFuelType == 71 || outOfFuelType == 43) {
+                    statusText = "Out of fuel!";
+                    messageLine2 = "Refuel from Oilfield or Tanker!";
+                }
+                return actionCount++;
+            }
+            // The move-back prompt is spaced out by whole seconds. After a prompt at second 100,
+            // the next one needs uptime above 102, so it appears at 103 at the earliest; inside
+            // that window the step back goes ahead without asking.
+            if (row == lastPlayerRow && col == lastPlayerCol && instantMoveEnabled > 0 && activeSide < 1 && SystemClock.uptimeMillis() / 1000L > lastPromptTime + 2L
+                    && unitSide[unitTypes[unit]] == 1 && escorted < 1 && forced < 1 && activeSide < 1) {
+                lastPromptTime = SystemClock.uptimeMillis() / 1000L;
+                pendingUnit = unit;
+                pendingRow = row;
+                pendingCol = col;
+                pendingPlanData = forced;
+                showDialog(89, "MOVE BACK?",
+                        "Are you sure you want to instantly move back to where you just came from?".concat(getDisableHint()));
+                return actionCount++;
+            }
+            // These prompts are skipped when the target equals the pending hex left by an earlier
+            // dialog, so repeating that move does not ask again. The exclusions keep generals, air
+            // units and a few support classes out of the first three prompts.
+            if (pendingRow != row || pendingCol != col) {
+                int movingType = unitTypes[unit];
+                if (unitSide[movingType] == 1 && escorted < 1 && forced < 1 && movingType != 39 && movingType != 48 && movingType != 42 && movingType != 34) {
+                    if (movingType == 43 && supplyMode > 0 && findUnitExcluding(row, col, 43, unit) > 0) {
+                        pendingUnit = unit;
+                        pendingRow = row;
+                        pendingCol = col;
+                        pendingPlanData = forced;
+                        showDialog(91, "MOVE CARRIER OVER CARRIER?",
+                                "Are you sure you want to move a carrier over another carrier? This might result in dive bomber units mixing."
+                                .concat(getDisableHint()));
+                        return actionCount++;
+                    }
+                    if (blockadeMode > 0 && raisesTensions(unit, row, col) > 0) {
+                        pendingUnit = unit;
+                        pendingRow = row;
+                        pendingCol = col;
+                        pendingPlanData = forced;
+                        showDialog(90, "MOVE AND RAISE TENSIONS?",
+                                "Are you sure you want to make this movement, as it is likely to increase tensions?"
+                                .concat(getDisableHint()));
+                        return actionCount++;
+                    }
+                    if (confirmStackMove > 0 && findUnitAt(row, col, unitSide[unitTypes[unit]]) > 0 && blockedGrid[row][col] - countBlockingUnits(row, col) > 0) {
+                        pendingUnit = unit;
+                        pendingRow = row;
+                        pendingCol = col;
+                        pendingPlanData = forced;
+                        showDialog(82, "MOVE INTO A HEXAGON WITH UNITS?",
+                                "Are you sure you want to move into a hexagon which already has one or more units in it?"
+                                .concat(getDisableHint()));
+                        return actionCount++;
+                    }
+                }
+                int restingType = unitTypes[unit];
+                // A unit counts as resting while unitFlags is positive and it is below full
+                // health. Moving clears unitFlags near the end of the method, which ends the rest.
+                if (unitSide[restingType] == 1 && escorted < 1 && forced < 1 && confirmRestingMove > 0 && unitFlags[unit] > 0
+                        && unitHp[unit] < unitHealth[restingType]) {
+                    pendingUnit = unit;
+                    pendingRow = row;
+                    pendingCol = col;
+                    pendingPlanData = forced;
+                    showDialog(84, "MOVE A RESTING UNIT?",
+                            "Are you sure you want to move a unit that is currently resting (regaining HPs)?"
+                            .concat(getDisableHint()));
+                    return actionCount++;
+                }
+            }
+            // The river prompt needs a land-to-land step that canMoveBetween reports as a
+            // crossing, with friendly-adjacency counted at the target. riverCrossConfirmed set to
+            // anything but 0 suppresses it once.
+            if (unitTypes[unit] != 39 && unitTypes[unit] != 48) {
+                int fromRow = unitRow[unit];
+                int fromCol = unitCol[unit];
+                if (terrainMap[fromRow][fromCol] > 0 && terrainMap[row][col] > 0 && (canMoveBetween(true, row, col, fromRow, fromCol) == 1
+                        && unitSide[unitTypes[unit]] == 1 && riverCrossConfirmed == 0 && escorted < 1 && airDefense > 0
+                        && countAdjacentFriendly(row, col, 1) > 0)) {
+                    pendingUnit = unit;
+                    pendingRow = row;
+                    pendingCol = col;
+                    pendingPlanData = forced;
+                    showDialog(3, "CROSS RIVER?",
+                            "Are you sure you want to cross the river?\n\nThe adjacent enemy units mean there will be an extra MP cost. Pontoons assigned to the crossing unit would reduce the cost of the crossing.\n\n"
+                            .concat(getDisableHint()));
+                    return actionCount++;
+                }
+            }
+            // Cleared here because the move is now past all prompts, so a confirmed crossing
+            // cannot carry over to the next move.
+            riverCrossConfirmed = 0;
+            int enteredEnemyArea;
+            // Records whether a side-1 unit is stepping into side-2 territory; the final block
+            // uses this to open cards and run the interception. Class 57 additionally gains 0 to
+            // 100 fatigue there.
+            if (unitSide[unitTypes[unit]] == 1 && terrainGrid2[row][col] == 2) {
+                if (unitTypes[unit] == 57) {
+                    int fatigue = unitFatigue[unit];
+                    unitFatigue[unit] = clampRandom(rollRandomStat(55) + fatigue, 0, 100);
+                }
+                enteredEnemyArea = 1;
+            } else {
+                enteredEnemyArea = 0;
+            }
+            // Counts side-2 entries into side-1 hexes.
+            if (unitSide[unitTypes[unit]] == 2 && terrainGrid2[row][col] == 1) {
+                aiIncursions++;
+            }
+            // Labelled block: breaking out of it skips all fuel deduction for this move, which is
+            // what a shipping-lane saving does.
+            fuelUse: {
+                int fuelType = unitTypes[unit];
+                if ((fuelType == 31 || fuelType == 53 || fuelType == 44 || fuelType == 49 || isSpecialTile(fuelType) > 0) && unitFuel[unit] > 0) {
+                    // Shipping lanes may save the fuel of the move
+                    if (terrainMap[row][col] == -5) {
+                        int laneType = unitTypes[unit];
+                        // A lane saving needs a side-1 unit on a side-1 lane hex, and class 42
+                        // also has to win a rare extra roll. Any one of three rolls then suffices;
+                        // at full health 3 the middle one is randomBelow(11) == 0.
+                        if (unitSide[laneType] == 1 && terrainGrid2[row][col] == 1 && (laneType != 42 || randomBelow(getArmyLevel() + 9) == 0)
+                                && (randomBelow(resourceCounts[0] / 2 + 100 + extraLives) < 50 - turnNumber2 / 20 + blockedGrid[row][col]
+                                || randomBelow(unitHp[unit] * unitHp[unit] + 2) == 0 || defenceBonus() + 2 < rollRandomStat(33))) {
+                            messageCode = 8838;
+                            statusText = "Moved via a Shipping Lane saving fuel";
+                            extraLives++;
+                            break fuelUse;
+                        }
+                    }
+                    // A class-10 unit that is currently on water spends no fuel; it only bumps
+                    // actionCount.
+                    if (unitTypes[unit] == 10 && terrainMap[unitRow[unit]][unitCol[unit]] < 1) {
+                        actionCount++;
+                    } else if (unitFuel[unit] > 0) {
+                        // Air force uses fuel on every other move
+                        if (unitTypes[unit] == 39 && airFuelSkipUnit == unit) {
+                            // Class 39 pays on alternate moves. The first move costs 1 fuel and
+                            // records the unit, the second is free and resets the marker to -9,
+                            // and the third costs again. A different class-39 move in between
+                            // takes over the marker.
+                            airFuelSkipUnit = -9;
+                        } else {
+                            unitFuel[unit]--;
+                            if (unitTypes[unit] == 39) {
+                                airFuelSkipUnit = unit;
+                            }
+                        }
+                    }
+                }
+            }
+            if (unitTypes[unit] == 55 && unitFuel[unit] > 0) {
+                assignUnitStats(unit, row, col);
+            }
+            if (unitTypes[unit] == 31 || unitTypes[unit] == 53 || unitTypes[unit] == 44 || unitTypes[unit] == 50) {
+                refreshUnitStat(unit, row, col);
+            }
+            if (unitTypes[unit] == 34 && unitFuel[unit] > 0) {
+                refuelUnit(unit, row, col);
+            }
+            if (unitTypes[unit] == 40) {
+                transferFuel(unit, row, col);
+            }
+            if (unitTypes[unit] == 76) {
+                transferFuel2(unit, row, col);
+            }
+            // On land, a class-10 or class-39 unit below getReinforcementRate() fuel refuels from
+            // the nearest class-40 unit, and failing that from a class-76 unit. Each search widens
+            // its range one step at a time and stops at the first source found.
+            if (unitTypes[unit] != 40 && unitTypes[unit] != 76 && terrainMap[row][col] > 0 && unitFuel[unit] < getReinforcementRate()) {
+                if (unitTypes[unit] == 10 || unitTypes[unit] == 39) {
+                    int source = -1;
+                    for (int range = 1; range < getReinforcementRate() + 1; range++) {
+                        if (source < 1) {
+                            source = findFuelSource(40, row, col, range, unit);
+                        }
+                    }
+                    for (int range = 1; range < pickSupportUnit() + 1; range++) {
+                        if (source < 1) {
+                            source = findFuelSource(76, row, col, range, unit);
+                        }
+                    }
+                    if (source > 0) {
+                        // The transfer fills the unit up to the rate but never takes more than the
+                        // source holds. For example, rate 6, own fuel 2 and source fuel 3 gives a
+                        // transfer of 3; the source then has 0 and the unit 5.
+                        int transfer = getReinforcementRate() - unitFuel[unit];
+                        if (transfer > unitFuel[source]) {
+                            transfer = unitFuel[source];
+                        }
+                        unitFuel[unit] += transfer;
+                        unitOrder[unit] = 880;
+                        unitFuel[source] -= transfer;
+                        if (randomBelow(transfer + 2) > randomBelow(6)) {
+                            unitMovePoints[source]--;
+                        }
+                        messageCode = 8509;
+                        statusText = unitNames2[unit] + " took " + transfer + " fuel to";
+                        messageLine2 = GameMath.appendIntAndString(new StringBuilder().append(unitNames2[source]).append(" (fuel now: "), unitFuel[unit], ")");
+                        resetCounters();
+                    }
+                }
+            }
+            // Classes 32, 51, 71 and 43 draw fuel from a class-34 unit in the target hex, up to a
+            // per-class cap. For example, with a cap of 20, own fuel 15 and tanker fuel 10, 5 is
+            // transferred.
+            if (unitTypes[unit] == 32 || unitTypes[unit] == 51 || unitTypes[unit] == 71 || unitTypes[unit] == 43) {
+                int tanker = findUnitExcluding(row, col, 34, unit);
+                if (tanker > 0) {
+                    int tankerHp = unitFuel[tanker];
+                    if (unitTypes[unit] == 43) {
+                        if (unitFuel[unit] + tankerHp > armorCaps()) {
+                            tankerHp = armorCaps() - unitFuel[unit];
+                        }
+                    } else if (unitTypes[unit] == 51) {
+                        if (unitFuel[unit] + tankerHp > computeReserveLimit()) {
+                            tankerHp = computeReserveLimit() - unitFuel[unit];
+                        }
+                    } else if (unitTypes[unit] == 71) {
+                        if (unitFuel[unit] + tankerHp > getSupplyDelay()) {
+                            tankerHp = getSupplyDelay() - unitFuel[unit];
+                        }
+                    } else {
+                        if (unitFuel[unit] + tankerHp > getBombardRange()) {
+                            tankerHp = getBombardRange() - unitFuel[unit];
+                        }
+                    }
+                    // A result at or below 0, meaning the unit is already at its cap, transfers
+                    // nothing. Otherwise both units may lose 0 to 2 move points each.
+                    if (tankerHp > 0) {
+                        unitFuel[tanker] -= tankerHp;
+                        unitFuel[unit] += tankerHp;
+                        int tankerMoves = unitMovePoints[tanker];
+                        if (tankerMoves > 0) {
+                            unitMovePoints[tanker] = tankerMoves - randomBelow(2) - randomBelow(2);
+                        }
+                        int ownMoves = unitMovePoints[unit];
+                        if (ownMoves > 0) {
+                            unitMovePoints[unit] = ownMoves - randomBelow(2) - randomBelow(2);
+                        }
+                        messageCode = 8509;
+                        statusText = GameMath.appendTwoStrings(new StringBuilder(), unitNames2[tanker], " gave");
+                        messageLine2 = GameMath.appendTwoStrings(new StringBuilder().append(tankerHp).append(" fuel to "), unitNames2[unit], "!");
+                        resetCounters();
+                    }
+                }
+            }
+            // A class-29 unit may only enter land held by side 1. Owner values 17, 18 and 19 are
+            // refused with their own message, and other values are checked against a list of
+            // allowed types.
+            if (unitTypes[unit] == 29) {
+                int terrain = terrainMap[row][col];
+                if (terrain > 0) {
+                    if (terrainGrid2[row][col] == 1) {
+                        if (terrain == 17 || terrain == 19 || terrain == 18) {
+                            if (activeSide < 1) {
+                                showMessage("S U P P L Y   S H I P:\n\nSupply Ship can not land on top of busy activity and infrastructure, like oilfield, iron-coal mines, or industry.\n\n");
+                            }
+                            return actionCount++;
+                        }
+                        // The allowed landing types are terrainMap values 1, 15, 3, 4 and 11, plus
+                        // anything above 30.
+                        if (terrain != 1 && terrain != 15 && terrain <= 30 && terrain != 3 && terrain != 4 && terrain != 11) {
+                            if (activeSide < 1) {
+                                showMessage("S U P P L Y   S H I P:\n\nSupply Ship can only land on normal clear terrain or city/hospital/airfield! Forest, hill, swamp, hospital, airfield, etc. are not allowed landing areas.\n\n");
+                            }
+                            return actionCount++;
+                        }
+                        // The landing succeeds with at most one ground combat unit in the hex. The
+                        // ship becomes a class-30 depot and moves directly with its own blockedGrid
+                        // update, then returns early, which skips fuel use, the travel file and
+                        // combat resolution.
+                        if (blockedGrid[row][col] - countBlockingUnits(row, col) < 2) {
+                            unitTypes[unit] = 30;
+                            addLogEntry(unit, "Landed " + describeLocation(row, col) + ", and turned into a supply depot.");
+                            unitNames2[unit] = unitNames2[unit].replace("Ship", "Depot");
+                            unitMovePoints[unit] = 0;
+                            statusText = "Supply Ship landed";
+                            messageLine2 = "and turned into a supply depot";
+                            messageCode = 7;
+                            resetCounters();
+                            if (markedUnit > 0) {
+                                previousMarkedUnit = markedUnit;
+                            }
+                            markedUnit = -1;
+                            blockedGrid[unitRow[unit]][unitCol[unit]]--;
+                            unitRow[unit] = row;
+                            unitCol[unit] = col;
+                            blockedGrid[unitRow[unit]][col]++;
+                            recountTileOccupancy();
+                            return actionCount++;
+                        }
+                        if (activeSide < 1) {
+                            showMessage("S U P P L Y   S H I P:\n\nThis hexagon is overcrowded with ground combat units. Supply Ship can only land on hexagons with at most 1 ground combat unit already in it!\n\n");
+                        }
+                        return actionCount++;
+                    }
+                    if (activeSide < 1) {
+                        showMessage("S U P P L Y   S H I P:\n\nSupply Ship cannot land on enemy controlled hexagon as it would instantly be seized by the enemy forces!\n\n");
+                    }
+                    return actionCount++;
+                }
+            }
+            // Class 76 may only enter terrainMap-15 hexes, which the message calls railways.
+            if (unitTypes[unit] == 76 && terrainMap[row][col] != 15) {
+                messageCode = 8510;
+                statusText = "Fuel Carriage only moves on railways EXCEPT";
+                messageLine2 = "to bump adjacent units to give fuel";
+                return actionCount++;
+            }
+            // Classes approved by isTrainingAvailable, and classes 34 and 55, may not enter land.
+            // A class-32 unit in that group gets the scuttle offer instead, stored in the pending
+            // fields.
+            if (isTrainingAvailable(unit) > 0 || unitTypes[unit] == 34 || unitTypes[unit] == 55) {
+                int terrain = terrainMap[row][col];
+                if (terrain > 0) {
+                    if (unitTypes[unit] == 32) {
+                        pendingUnit = unit;
+                        pendingRow = row;
+                        pendingCol = col;
+                        showDialog(66, "SCUTTLE BATTLESHIP?",
+                                "The battleship will be sunk and lost forever, you will gain small weak sailor unit and a tiny supply depot.\n\nOther naval ship types cannot be scuttled, only battleships.");
+                    } else if (activeSide == 0 && unitSide[unitTypes[unit]] == 1) {
+                        messageCode = 8508;
+                        statusText = "This type of naval unit type";
+                        messageLine2 = terrain == 7 ? "Cannot move on ice" : "Cannot move on land";
+                    }
+                    return actionCount++;
+                }
+            }
+            // Side-2 checks: entering a hex with side-1 units is logged and refused, because
+            // combat is handled elsewhere. The stacking limit comes from GameMath.modSum of turn
+            // plus unit and seedB, so it varies by unit and turn.
+            if (unitSide[unitTypes[unit]] == 2) {
+                if (findUnitAt(row, col, 1) > 0) {
+                    devLog("AI unit " + unitNames2[unit] + " trying to move into a hexagon with plr combat units " + describeLocation(row, col)
+                            + "!\n\nPlr UT here: " + findUnitOfType(row, col)
+                            + "\n\nBattle-Units-method should have been called WTF!\n\n");
+                    return actionCount++;
+                }
+                // A side-2 unit at health 1 or below, or a forced or escorted one, ignores this
+                // stacking limit.
+                if (blockedGrid[row][col] > GameMath.modSum(turnNumber2 + unit, seedB, 5, 2) && forced < 1 && escorted < 1 && unitHp[unit] > 1) {
+                    return actionCount++;
+                }
+                if (terrainGrid2[row][col] == 1) {
+                    if (unitHp[unit] == 0) {
+                        return actionCount++;
+                    }
+                    if (unitTypes[unit] == 55 || unitTypes[unit] == 73) {
+                        return actionCount++;
+                    }
+                }
+            }
+            // Embarking: moving from land to water
+            int fromRow = unitRow[unit];
+            int fromCol = unitCol[unit];
+            if (terrainMap[fromRow][fromCol] > 0 && terrainMap[row][col] < 1) {
+                int embarkType = unitTypes[unit];
+                if (unitSide[embarkType] == 2 || embarkType == 39 || embarkType == 30 || embarkType == 24) {
+                    return actionCount++;
+                }
+                // The embark limit per turn is fatigue / 2 + 1; fatigue 4 allows 3
+                // units. Class 48 is exempt and not counted. Side-2 units and classes 39, 30 and
+                // 24 never embark.
+                if (embarkedCount >= fatigue / 2 + 1 && embarkType != 48) {
+                    showMessage("E M B A R K:\n\nYou had already embarked the maximum number of units per turn during this ongoing turn.\n\nOnly "
+                            + (fatigue / 2 + 1) + " unit" + pluralSuffix(fatigue / 2 + 1)
+                            + " per turn can re-embark (move from land to water). Generals are excluded from this count.\n\nFunding technology will increase embarking limitation.\n\n");
+                    return actionCount++;
+                }
+                // Unless hasSpecialEvent finds something at the origin or countTilesOfOwner finds
+                // something at the target, the embark becomes an emergency prompt stored in the
+                // pending fields.
+                if (hasSpecialEvent(fromRow, fromCol) <= 0 && countTilesOfOwner(row, col) <= 0) {
+                    pendingUnit = unit;
+                    pendingRow = row;
+                    pendingCol = col;
+                    pendingPlanData = forced;
+                    showDialog(73, "EMERGENCY EMBARK?",
+                            "Units can only orderly embark by moving from city to water or from land to harbor.\n\nAttempting to desperately move from land to water will likely cause HP, MP, fuel losses and is only advised as a last resort action.");
+                    return actionCount++;
+                }
+                actionCount++;
+                if (unitTypes[unit] != 48) {
+                    embarkedCount++;
+                }
+                if (airEnabled > 0) {
+                    showMessage("E M B A R K:\n\nUnit successfully moved from land to water.\n\n" + (fatigue / 2 + 1 - embarkedCount)
+                            + " more unit" + pluralSuffix(fatigue / 2 + 1 - embarkedCount)
+                            + " can embark during this turn.\n\nFunding technology will increase this limitation.\n\nGenerals are excluded from this count.\n\n");
+                }
+                GameMath.postFormattedMessage(this, row, col, "Embarked ", unit);
+                // Two separate rolls can each cost a move point while more than 1 remains. With
+                // supplyWarning() 2, checkLowMorale2() 0 and getArmyLevel() 1, each roll is
+                // randomBelow(8) < 3, a 3-in-8 chance.
+                if (unitMovePoints[unit] > 1) {
+                    int moraleFactor = 7 - checkLowMorale2();
+                    if (randomBelow(supplyWarning() + moraleFactor - getArmyLevel()) < 3) {
+                        unitMovePoints[unit]--;
+                    }
+                }
+                if (unitMovePoints[unit] > 1) {
+                    int moraleFactor = 7 - checkLowMorale2();
+                    if (randomBelow(supplyWarning() + moraleFactor - getArmyLevel()) < 3) {
+                        unitMovePoints[unit]--;
+                    }
+                }
+                if (unitMovePoints[unit] > 0 && terrainGrid2[row][col] == 2) {
+                    unitMovePoints[unit]--;
+                }
+                if (unitFlags[unit] != 0) {
+                    unitFlags[unit] = 0;
+                }
+            }
+            // Landing: moving from water to land
+            int landed;
+            // Landing applies when moving from water onto land, except for classes flagged by
+            // getAirFlag or getTransportFlag. The result is recorded in landed, which is later
+            // passed to chooseMoveTargets and tryMoveUnit.
+            if (terrainMap[unitRow[unit]][unitCol[unit]] < 1 && terrainMap[row][col] > 0 && getAirFlag(unitTypes[unit]) < 1 && getTransportFlag(unitTypes[unit]) < 1) {
+                if (unitAttack[unitTypes[unit]] > 0 && blockedGrid[row][col] - countBlockingUnits(row, col) > 0 && unitSide[unitTypes[unit]] == 1) {
+                    showMessage("L A N D I N G:\n\nCombat unit can only land on hexagon without other ground combat units!\n\n");
+                    return actionCount++;
+                }
+                if (unitSide[unitTypes[unit]] == 1 && difficultyLevel2 > 0 && terrainMap[row][col] == 5 && (difficulty3 & 8) == 0) {
+                    difficulty3 |= 8;
+                    showMessage("L A N D I N G:\n\nNOTICE!\n\nIf you land on a hill/mountain, then any possible supply ships CANNOT land on this same hexagon!\n\nThis is a once-per-game notice that can be disabled from settings via switching the Include Intro Dialogs OFF.");
+                    return actionCount++;
+                }
+                unitOrder[unit] = 755;
+                if (unitSide[unitTypes[unit]] == 1) {
+                    removeUnitAt(unit, 61);
+                }
+                GameMath.postFormattedMessage(this, row, col, "Landed ", unit);
+                // Side-2 landings on side-1 ground in regions named after those countries spawn
+                // local rebels. lastRebelTurn is updated for any nonzero region, even one without
+                // rebels, which blocks rebels this turn and next.
+                if (unitSide[unitTypes[unit]] == 2 && terrainGrid2[row][col] == 1 && turnNumber2 != lastRebelTurn && turnNumber2 != lastRebelTurn + 1) {
+                    int region = Math.abs(cellIds[row][col]);
+                    if (region > 0) {
+                        if (cityNames[region].contains("NORWAY") || cityNames[region].contains("UK ") || cityNames[region].contains("FRANCE")
+                                || cityNames[region].contains("SPAIN") || cityNames[region].contains("ALGERIA")
+                                || cityNames[region].contains("ITALY")) {
+                            createUnit(row, col, 37, "Local Rebels supporting landing " + randomBelow(99), 5 - randomBelow(3 - rebelLevel()), -9, 1,
+                                    unitCountry[unit], 399102592);
+                        }
+                        lastRebelTurn = turnNumber2;
+                    }
+                }
+                unitFatigue[unit] = 0;
+                int landingTerrain = terrainMap[row][col];
+                // The landing penalty takes 1 move point, or 2 if that would still leave more than
+                // 2. With 5 points the unit ends with 3, and with 3 it ends with 2. Hill and
+                // terrainMap-2 hexes, escorts and high landingRisk always cost.
+                if (landingTerrain == 5 || landingTerrain == 2 || randomBelow(7 - getArmyLevel()) == 0 || escorted > 0
+                        || landingRisk(row, col, randomAvgOfTwoLowest(3) + 1, unitSide[unitTypes[unit]]) > 179) {
+                    int moves = unitMovePoints[unit];
+                    if ((unitMovePoints[unit] = moves - 1) > 2) {
+                        unitMovePoints[unit] = moves - 2;
+                    }
+                }
+                landed = 1;
+            } else {
+                landed = 0;
+            }
+            // When a depot in the hex holds more than 3 fuel and an enemy is near, part of its
+            // fuel moves to a new rescue depot at findSupplyHex. With fuel 20 and roll 3 the new
+            // depot gets 15 and the old keeps 5; with fuel 10 and roll 1 integer division leaves 2
+            // and 7.
+            if (unitSide[unitTypes[unit]] == 2 && terrainGrid2[row][col] == 1 && findUnit(row, col, 30) > 0) {
+                int depot = findUnit(row, col, 30);
+                int supportRoll = randomBelow(3) + 1;
+                if (depot > 0 && unitFuel[depot] > 3 && countEnemyNear(row, col, 1, 1) > 0) {
+                    int supplyHex = findSupplyHex(row, col);
+                    if (supplyHex > -1) {
+                        int rescueDepot = createUnitAt(normalizeStep(supplyHex), supplyHex / 1000, 30, -8, 1, 277863149, "Rescue Depot R" + randomBelow(999));
+                        if (rescueDepot > 0) {
+                            unitFuel[rescueDepot] = unitFuel[depot] * supportRoll / 4;
+                            decrementSmokeCount(rescueDepot);
+                            unitFuel[depot] = (4 - supportRoll) * unitFuel[depot] / 4;
+                        }
+                    }
+                }
+            }
+            // The origin is still in unitRow here. A side-2 unit landing with unitStrength between 1
+            // and 163 creates a landing depot, unless it is class 17 or findGuardUnit finds a
+            // guard. It also logs and queues the event, clears unitStrength, and pays an extra move
+            // point on terrainMap 5.
+            if (terrainMap[unitRow[unit]][unitCol[unit]] < 1 && terrainMap[row][col] > 0) {
+                int landingType = unitTypes[unit];
+                if (unitSide[landingType] == 2) {
+                    int status = unitStrength[unit];
+                    if (status > 0 && status < 164 && getTransportFlag(landingType) < 1) {
+                        if (unitTypes[unit] != 17 && findGuardUnit(row, col, rollRandomStat(22), GameMath.modSum(turnNumber2 + unit, seedD, 3, 1)) < 1) {
+                            String depotName = nationNames[unitCountry[unit]] + " Landing Depot " + randomBelow(999);
+                            int landingDepot = createUnitAt(row, col, 30, -8, unitCountry[unit], 738237968, depotName);
+                            if (landingDepot > 0) {
+                                unitFatigue2[landingDepot] = 0;
+                            }
+                        }
+                        prependMessageLine2("\u2014 Enemy landed " + describeLocation(row, col) + ".\n");
+                        queueEvent(row, col, 9);
+                        unitStrength[unit] = 0;
+                        if (terrainMap[row][col] == 5) {
+                            unitMovePoints[unit]--;
+                        }
+                    }
+                }
+            }
+            if (unitSide[unitTypes[unit]] == 1) {
+                int playerType = unitTypes[unit];
+                // The healing hint appears once per game: flag 2 is set before the dialog, so
+                // later moves skip it.
+                if (activeSide == 0 && difficultyLevel2 > 0 && unitHp[unit] < unitHealth[playerType] && isHealingHex(row, col) > 0 && isFlagSet(2) == 0) {
+                    setFlag(2);
+                    showInfoDialog(787, loadTextString(9997, 0));
+                }
+                if (row == 1 && col == 52 && terrainGrid2[1][52] == 2) {
+                    showMessage("RUBBER\n\nCongratulations! You now control the plantations producing rubber, this allows infantry to automatically get extra MPs from time to time.\n\nRubber was essential for producing tires for trucks, tanks, and aircraft, which were vital for mobility and logistics. Plus, rubber was used in aircraft tires, seals, and insulation, critical for maintaining and expanding air force. Not to forget that Rubber was used in various seals and gaskets for engines, vehicles, and ships, ensuring their proper functioning.\n\n");
+                }
+                // At 39:20, an undamaged carrier with no class 31, 53 or 44 unit present may buy a
+                // dive bomber. The fewer-than-2 check counts bombers at its origin hex. With 5
+                // dive bombers the price is 5 / 2 + 2 = 4 oil and 4 iron-coal; the dialog returns
+                // early, but a refusal lets the move continue.
+                if (row == 39 && col == 20 && unitTypes[unit] == 43) {
+                    if (findUnit(row, col, 31) < 1 && findUnit(row, col, 53) < 1 && findUnit(row, col, 44) < 1) {
+                        if (unitHp[unit] >= unitHealth[unitTypes[unit]]) {
+                            if (countUnitsAt2(unitRow[unit], unitCol[unit], 42) < 2) {
+                                int costOil = countUnitsOfType(42) / 2 + 2;
+                                int cost2 = countUnitsOfType(42) / 2 + 2;
+                                if (computeIncome() >= costOil && ironCoalStock >= cost2) {
+                                    showDialog(78, "ADD 1 MORE DIVE BOMBER TO THIS CARRIER?",
+                                            "COST: " + costOil + " oil and " + cost2
+                                            + " iron-coal.\n\nResources available:\n\u2014 " + computeIncome()
+                                            + " oil (not locked in tankers/bases)\n\u2014 " + ironCoalStock
+                                            + " iron-coal.\n\nYou currently have " + countUnitsOfType(43) + " carriers and " + countUnitsOfType(42)
+                                            + " dive bombers.\n\n");
+                                    return actionCount++;
+                                }
+                                showMessage("CARRIER: ADD MORE DIVE BOMBERS\n\nNot enough fuel (oil) or iron-coal to produce dive bombers at the moment.\n\n");
+                            } else {
+                                showMessage("CARRIER: ADD MORE DIVE BOMBERS\n\nThe selected carrier is already holding a maximum number of dive bombers.\n\nPlease fly the already existing dive bombers to another carrier or dive-bomber base.\n\n");
+                            }
+                        } else {
+                            showMessage("CARRIER: ADD MORE DIVE BOMBERS\n\nThe selected carrier must have FULL HPs to be able to purchase new dive bombers.\n\nPlease rest and repair in Harbor (anchor symbol) to regain full HPs.\n\n");
+                        }
+                    } else {
+                        showMessage("CARRIER: ADD MORE DIVE BOMBERS\n\nEnemy activity so close to Germany renders this function invalid!\n\n");
+                    }
+                }
+                // Warships and bombers in enemy waters near neutral borders raise tensions
+                int shipType = unitTypes[unit];
+                // Healthy warships in side-2 hexes inside three map boxes raise tensions[8], [11]
+                // or [10], each only while below 100. The health test against a parity value means
+                // units at health 1 pass only on some turn-and-unit combinations.
+                if ((shipType == 32 || shipType == 43 || shipType == 51 || shipType == 71) && unitHp[unit] > (turnNumber2 + unit + seedD) % 2
+                        && terrainGrid2[row][col] == 2) {
+                    if (row > 55 && col > 30 && col < 40 && tensions[8] < 100) {
+                        raiseTension(rollRandomStat(countEnemyNear(row, col, 1, 2) + 2) + 2, countSupportUnitsAt(row, col), 1, 8, 8, describeNavalDeployment("British"));
+                    }
+                    if (row > 46 && col < 30 && tensions[11] < 100) {
+                        raiseTension(rollRandomStat(countEnemyNear(row, col, 1, 1) + 2) + 2, countSupportUnitsAt(row, col), 1, 11, -9, describeNavalDeployment("Soviet"));
+                    }
+                    if (row < getArmyLevel() + 13 && tensions[10] < 100) {
+                        if (unitTypes[unit] == 43 && randomBelow(getArmyLevel() + 8) < 5 && distance(31, 15, unitRow[unit], unitCol[unit]) < 6) {
+                            raiseTension(rollRandomStat(countEnemyNear(row, col, 1, 2) / 2 + 2) + 1, countSupportUnitsAt(row, col), 1, 10, -9, describeNavalDeployment("American"));
+                        } else {
+                            raiseTension(rollRandomStat(countEnemyNear(row, col, 1, 2) + 2) + 2, countSupportUnitsAt(row, col), 1, 10, -9, describeNavalDeployment("American"));
+                        }
+                    }
+                }
+                // Healthy land forces gathering near neutral borders raise tensions
+                int landType = unitTypes[unit];
+                if (landType == 5 || landType == 14 || landType == 10) {
+                    int health = unitHp[unit];
+                    int healthSeedBase = turnNumber2 + unit;
+                    // Land classes 5, 14 and 10 count only near full health. With a maximum of 10,
+                    // the required health is 9 or 8 depending on the parity of turn, unit and
+                    // seedB.
+                    if (health > (seedC + healthSeedBase) % 2 && health >= unitHealth[landType] - 1 - (healthSeedBase + seedB) % 2) {
+                        if (row > 55 && col > 30 && col < 40 && tensions[8] < 100 && countNearbyUnitsOfType(row, col, 8) > 2) {
+                            raiseTension(rollRandomStat(countEnemyNear(row, col, 1, 2) + 2) + 2, countSupportUnitsAt(row, col), 1, 8, 8,
+                                    "Gathering a military force near British borders!");
+                        }
+                        if (row > 46 && col < 30 && tensions[11] < 100 && countNearbyUnitsOfType(row, col, 11) > GameMath.modSum(turnNumber2 + unit, seedA, 2, 2)) {
+                            raiseTension(rollRandomStat(countEnemyNear(row, col, 1, 1) + 2) + 2, countSupportUnitsAt(row, col), 1, 11, -9,
+                                    "Gathering a military force near Soviet borders!");
+                        }
+                        if (row < getArmyLevel() + 13 && tensions[10] < 100 && countNearbyUnitsOfType(row, col, 10) > 1) {
+                            raiseTension(rollRandomStat(countEnemyNear(row, col, 1, 2) + 2) + 2, countSupportUnitsAt(row, col), 1, 10, -9,
+                                    "Gathering a military force near American borders!");
+                        }
+                    }
+                }
+            }
+            if (unitSide[unitTypes[unit]] == 1 && findUnit(row, col, 55) > 0) {
+                handleEnemyFuelTanker(unit, row, col);
+            }
+            // From here the move is committed. Facing and planning are computed before the
+            // position changes, and a unit's animation is cleared unless it holds 896.
+            computeFacing(unit, row, col);
+            planMove(unit, row, col);
+            if (unitOrder[unit] != 896) {
+                unitOrder[unit] = 0;
+            }
+            actionCount2++;
+            // Sea mines (type 18) in the target hex
+            for (int mine = 1; mine < 980; mine++) {
+                if (unitTypes[mine] == 18 && unitRow[mine] == row && unitCol[mine] == col && mine != unit) {
+                    int victimType = unitTypes[unit];
+                    if (victimType != 49 && victimType != 42 && (victimType != 50 || randomBelow(5) == 0)
+                            && (unitSide[unitTypes[unit]] == 2 || randomBelow(100 - resourceCounts[0] / 2) < bonusScore * 2)) {
+                        unitMovePoints[unit] -= unitDefense[unitTypes[unit]];
+                        readyUnit = unit;
+                        readyTarget = unit;
+                        int hitType = unitTypes[unit];
+                        int evictionDelta;
+                        if (unitSide[hitType] == 2 && terrainMap[unitRow[unit]][unitCol[unit]] < 1) {
+                            evictionDelta = randomBelow(clampRandom(unitDefense[hitType] + 1, 2, 222));
+                            unitMovePoints[unit] -= evictionDelta;
+                        } else {
+                            evictionDelta = 0;
+                        }
+                        // A side-2 unit that is hit may also lose health when above 2 (class 50
+                        // always) and not on land. Dropping below 0 sinks it with state 10 and
+                        // ends the move at once; otherwise the animation is set from the
+                        // move-point loss, clamped to 1..8, plus 740.
+                        if (unitSide[unitTypes[unit]] == 2 && randomBelow(getCommandLevel() + 5) < supplyWarning() + 1) {
+                            int health = unitHp[unit];
+                            if ((health > 2 || unitTypes[unit] == 50) && terrainMap[row][col] < 1) {
+                                health--;
+                                unitHp[unit] = health;
+                                if (health < 0) {
+                                    setUnitState(unit, 10);
+                                    setUnitState(mine, 0);
+                                    return actionCount++;
+                                }
+                            } else {
+                                unitOrder[unit] = clampRandom(unitDefense[unitTypes[unit]] + evictionDelta, 1, 8) + 740;
+                            }
+                        } else {
+                            unitOrder[unit] = clampRandom(unitDefense[unitTypes[unit]] + evictionDelta, 1, 8) + 740;
+                        }
+                        setUnitState(mine, 0);
+                    }
+                }
+            }
+            // unitRow and unitCol still hold the origin, so these fields receive the hex the unit is
+            // leaving, not the target.
+            int movedType = unitTypes[unit];
+            int side = unitSide[movedType];
+            if (side == 1) {
+                lastPlayerRow = unitRow[unit];
+            } else {
+                lastAiRow = unitRow[unit];
+            }
+            if (side == 1) {
+                lastPlayerCol = unitCol[unit];
+            } else {
+                lastAiCol = unitCol[unit];
+            }
+            // A side-1 unit on a lane hex may get the step free of move points. If the fuel saving
+            // already fired (found by searching statusText), the message is rewritten to report
+            // both savings.
+            if (side == 1 && terrainGrid2[row][col] == 1 && (movedType != 42 && terrainMap[row][col] == -5)
+                    && ((randomBelow(resourceCounts[0] / 2 + 100 + extraLives) < 50 - turnNumber2 / 20 + blockedGrid[row][col]
+                    || randomBelow(unitHp[unit] * unitHp[unit] + 2) == 0) && (unit != lastShippingLaneUnit || randomBelow(2) == 0))) {
+                extraLives++;
+                lastShippingLaneUnit = unit;
+                messageCode = 8838;
+                if (statusText.contains("saving fuel")) {
+                    statusText = "Moved via a Shipping Lane";
+                    messageLine2 = "saving BOTH fuel and MP";
+                } else {
+                    statusText = "Moved via a Shipping Lane saving MP";
+                }
+            } else {
+                lastShippingLaneUnit = 0;
+                // Railway moves may cost no MP
+                if (unitSide[unitTypes[unit]] == 1 && (terrainMap[row][col] == 15 && terrainMap[unitRow[unit]][unitCol[unit]] == 15)) {
+                    // Free rail moves need both hexes to be railway. For example, with
+                    // railMoveCount 6 and blockedGrid 1 the first roll is randomBelow(5), which must
+                    // stay below airDefenseLevel2 + railMissCount + 2. A miss costs the normal
+                    // point.
+                    int climbRate = blockedGrid[row][col] + 2;
+                    int railRoll = randomBelow(railMoveCount / 3 + climbRate);
+                    int missBonus = railMissCount + 2;
+                    if (railRoll < airDefenseLevel2(unit) + missBonus && randomBelow(blockedGrid[row][col] + 2 + railBonusCount) < airDefenseLevel2(unit) + 3) {
+                        railMoveCount++;
+                        railBonusCount++;
+                        railMissCount = 0;
+                        if (unitTypes[unit] == 10) {
+                            unitFuel[unit]++;
+                        }
+                    } else {
+                        if (countNearbyUnits(row, col, 1, 1) < 20) {
+                            railMissCount++;
+                        }
+                        unitMovePoints[unit]--;
+                    }
+                } else {
+                    unitMovePoints[unit]--;
+                }
+            }
+            moveUnitTowards(unit, row, col, escorted);
+            // Storms only hurt classes flagged by getAirFlag or getTransportFlag in an occupied
+            // hex. With airCoverRange 4 and 1 other unit there, the roll is randomBelow(99) < 4.
+            if (airCoverRange > 0 && randomBelow(clampRandom(100 - countUnitsAt(row, col), 2, 222)) < airCoverRange) {
+                int stormType = unitTypes[unit];
+                if ((getAirFlag(stormType) > 0 || getTransportFlag(stormType) > 0) && countUnitsAt(row, col) > 0) {
+                    unitMovePoints[unit]--;
+                    unitOrder[unit] = 766;
+                }
+            }
+            int crossingType = unitTypes[unit];
+            // River crossing applies when canMoveBetween reports one between the origin and
+            // target, except for classes 48, 39 and 57 and classes with no move points.
+            if (crossingType != 48 && crossingType != 39 && crossingType != 57 && unitDefense[crossingType] > 0 && canMoveBetween(true, row, col, origR, origU) > 0) {
+                int costType = unitTypes[unit];
+                primaryCost = unitDefense[costType];
+                // Passing 3 - unitSide swaps side 1 and 2, so the value is the own-side
+                // findBonusRow result minus the enemy one, clamped to 0..9 and doubled.
+                secondaryCost = clampRandom(findBonusRow(row, col, unitSide[costType], unit) - findBonusRow(row, col, 3 - unitSide[unitTypes[unit]], unit), 0, 9) * 2;
+                terrainCost = countAdjacentFriendly(row, col, unitSide[unitTypes[unit]]);
+                adjCost = enemyZoneCost2(row, col, unitSide[unitTypes[unit]]);
+                // The cost never falls below the class maximum or rises above 20. For example,
+                // with primary 3, secondary 4, terrain 1 and adj 2 the cost is 6; pontoons halve
+                // it to 3 and use up the pontoon through removeUnitAt(unit, 7).
+                int riverCost = clampRandom(primaryCost + secondaryCost + terrainCost - adjCost, unitDefense[unitTypes[unit]], 20);
+                if (riverCost > 1) {
+                    int pontoonType = unitTypes[unit];
+                    if (unitDefense[pontoonType] > 1 && unitSide[pontoonType] == 1 && supplyWarning() > 0 && randomBelow(getArmyLevel() + 7) < 3) {
+                        riverCost--;
+                    }
+                }
+                // Pontoons halve the crossing cost
+                if (riverCost > unitDefense[unitTypes[unit]] && (hasUnitOfType(unit, 7) > 0 || unitSide[unitTypes[unit]] == 2 && randomBelow(riverCost / 3 + 2) > 0 && forced < 1)) {
+                    riverCost = clampRandom(riverCost / 2, 1, 20);
+                    removeUnitAt(unit, 7);
+                }
+                // The + 1 credits back the normal step point, which the lane or rail branch has
+                // already spent or saved.
+                unitMovePoints[unit] = unitMovePoints[unit] - riverCost + 1;
+                if (showRiverCostInfo > 0) {
+                    int infoType = unitTypes[unit];
+                    if (unitSide[infoType] == 1 && activeSide == 0 && riverCost > unitDefense[infoType]) {
+                        showMessage("River CROSSING COST:\n\n- " + primaryCost + " MP" + pluralSuffix(primaryCost)
+                                + " (max move points of the unit type)\n\n- " + secondaryCost + " MP" + pluralSuffix(secondaryCost)
+                                + " (2 MPs per enemy unit adjacent to the hexagon you are moving into, effect of enemy units can be blocked by own units)\n\n- "
+                                + terrainCost + " MP" + pluralSuffix(terrainCost)
+                                + " (1 MP per enemy controlled hexagon adjacent to the hexagon you are moving to)\n\n+ "
+                                + adjCost + " MP" + pluralSuffix(adjCost)
+                                + " (Each own unit in the target hexagon reduces cost by 1, but not below max MPs of the unit type)\n\nPlease note that there might be extra terrain related MP costs.\n\nPontoons assigned to unit can halve river crossing cost (but pontoons are only activated if river crossing cost is more than max MPs of the unit type, which indicates there is enemy area nearby)!\n\n");
+                    }
+                }
+                if (unitSide[unitTypes[unit]] == 1) {
+                    if (riverCost > 0) {
+                        unitOrder[unit] = riverCost + 40;
+                    }
+                    if (riverCost < 1) {
+                        int fatigueType = unitTypes[unit];
+                        if (unitHealth[fatigueType] > 0 && unitAttack[fatigueType] > 0) {
+                            int extraFatigueLoss = unitFatigue[unit] + 15;
+                            unitFatigue[unit] = clampRandom(resourceCounts[0] / 2 + extraFatigueLoss, 0, 100);
+                        }
+                    }
+                    if (activeSide == 0) {
+                        messageCode = 8514;
+                        statusText = GameMath.buildWithInt(riverCost, "River: Lost ", " move point").append(pluralSuffix(riverCost)).toString();
+                    }
+                }
+            }
+            computeSupplyDelay(unit, row, col);
+            applySlowdown(unit, row, col);
+            applyStormDamage(unit, row, col);
+            applyMoveCost(unit, row, col);
+            applyForestEffect(unit, row, col);
+            applySwampPenalty(unit, row, col);
+            if (unitTypes[unit] == 71 && terrainMap[row][col] == -7) {
+                unitStrength[unit] = 4;
+            }
+            int airType = unitTypes[unit];
+            if (airType == 32 || airType == 51 || airType == 71 || airType == 43) {
+                airUnitMoves++;
+            }
+            if (unitFatigue2[unit] >= 96) {
+                unitFatigue2[unit] = 0;
+            }
+            // The unit's count leaves the origin here and is added back at the final hex after the
+            // paired-hex jump.
+            blockedGrid[unitRow[unit]][unitCol[unit]]--;
+            // The capture checks compare the hex's controller in terrainGrid2 with the mover's
+            // side. Oil (19), iron-coal (18) and industry (17) captured by side 1 open cards and,
+            // for the last two, raise tension; losses to side 2 queue event 8.
+            if (terrainMap[row][col] == 19) {
+                int controller = terrainGrid2[row][col];
+                int moverSide = unitSide[unitTypes[unit]];
+                if (controller != moverSide) {
+                    if (moverSide == 1) {
+                        if (autoSaveEnabled > 0) {
+                            openOilCard();
+                        }
+                        prependMessageLine2("\u2014 Captured Oil Field " + describeLocation(row, col) + "!\n");
+                    } else {
+                        prependMessageLine2("\u2014 Lost Oil Field " + describeLocation(row, col) + "!\n");
+                        queueEvent(row, col, 8);
+                    }
+                }
+            }
+            if (terrainMap[row][col] == 18) {
+                int controller = terrainGrid2[row][col];
+                int moverSide = unitSide[unitTypes[unit]];
+                if (controller != moverSide) {
+                    if (moverSide == 1) {
+                        if (autoSaveEnabled > 0) {
+                            openMinesCard();
+                        }
+                        prependMessageLine2("\u2014 Captured Iron and Coal mine " + describeLocation(row, col) + "!\n");
+                        raiseTension(randomAvgOfTwoHighest(12) + 3, -9, 1, -9, -9, "Captured Iron and Coal mines!");
+                    } else {
+                        prependMessageLine2("\u2014 Lost Iron & Coal mines " + describeLocation(row, col) + "!\n");
+                        queueEvent(row, col, 8);
+                    }
+                }
+            }
+            if (terrainMap[row][col] == 17) {
+                int controller = terrainGrid2[row][col];
+                int moverSide = unitSide[unitTypes[unit]];
+                if (controller != moverSide) {
+                    if (moverSide == 1) {
+                        if (autoSaveEnabled > 0) {
+                            openShowCard();
+                        }
+                        raiseTension(randomAvgOfTwoHighest(12) + 5, -9, 1, -9, -9, "Captured industrial area!");
+                    } else {
+                        queueEvent(row, col, 8);
+                    }
+                }
+            }
+            // Take-offs wear the carrier or base left behind
+            if (unitTypes[unit] == 42) {
+                int carrier = findUnit(unitRow[unit], unitCol[unit], 43);
+                if (carrier > 0) {
+                    // Take-off wear uses the carrier at the origin. With getArmyLevel() 1 the roll
+                    // is randomBelow(6) < moves + 2, so a carrier with 4 points always loses one,
+                    // and one with 0 points loses one in 3 cases.
+                    int roll = randomBelow(7 - getArmyLevel());
+                    int carrierMoves = unitMovePoints[carrier];
+                    if (roll < carrierMoves + 2) {
+                        carrierMoves--;
+                        unitMovePoints[carrier] = carrierMoves;
+                    }
+                }
+            }
+            if (unitTypes[unit] == 49) {
+                int base = findUnit(unitRow[unit], unitCol[unit], 44);
+                if (base > 0) {
+                    int roll = randomBelow(getArmyLevel() + 9);
+                    int baseMoves = unitMovePoints[base];
+                    if (roll < baseMoves + 2) {
+                        baseMoves--;
+                        unitMovePoints[base] = baseMoves;
+                    }
+                }
+            }
+            unitRow[unit] = row;
+            unitCol[unit] = col;
+            // Arriving on one end of a canal or strait places the unit on the paired hex
+            if (row == 60 && col == 41) {
+                unitRow[unit] = 61;
+                unitCol[unit] = 43;
+            }
+            // The pairs test the parameters row and col, not unitRow, so after the first jump the
+            // matching reverse test stays false and the unit does not bounce back.
+            if (row == 61 && col == 43) {
+                unitRow[unit] = 60;
+                unitCol[unit] = 41;
+            }
+            if (row == 56 && col == 33) {
+                unitRow[unit] = 57;
+                unitCol[unit] = 31;
+            }
+            if (row == 57 && col == 31) {
+                unitRow[unit] = 56;
+                unitCol[unit] = 33;
+            }
+            if (row == 64 && col == 31) {
+                unitRow[unit] = 65;
+                unitCol[unit] = 29;
+            }
+            if (row == 65 && col == 29) {
+                unitRow[unit] = 64;
+                unitCol[unit] = 31;
+            }
+            // This increment is the second half of the blockedGrid move begun at the origin.
+            blockedGrid[unitRow[unit]][unitCol[unit]]++;
+            // The unit's per-unit travel file is read, incremented and written back. The freighter
+            // branch earlier reads the same file for its message and then resets it to 0.
+            String travelFile = "unit_travel_" + formatThreeDigits(unit) + ".txt";
+            copyAssetFile(travelCount2(0, this, "unit_travel_" + formatThreeDigits(unit) + ".txt") + 1, this, travelFile);
+            if (unitSide[unitTypes[unit]] == 1 && activeSide == 0) {
+                int vibDecrease = vibrationStrength;
+                if (vibDecrease > 0) {
+                    vibrate2(vibDecrease * 20);
+                }
+            }
+            // A carrier entering a hex with a bomber and no other carrier tops that bomber up from
+            // its own fuel. With a maximum of 10 and bomber fuel 4, the carrier pays 6, floored at
+            // 0.
+            if (unitTypes[unit] == 43) {
+                if (countUnitsAt2(origR, origU, 42) < 2 && findUnitExcluding(row, col, 43, unit) < 1) {
+                    int bomber = findUnit(row, col, 42);
+                    if (bomber > -1) {
+                        unitFuel[unit] = clampRandom(unitFuel[unit] - (maxDiveBomberFuel() - unitFuel[bomber]), 0, 999);
+                        unitFuel[bomber] = maxDiveBomberFuel();
+                        unitMovePoints[bomber] = 0;
+                        if (unitMovePoints[unit] > randomBelow(2)) {
+                            unitMovePoints[unit]--;
+                        }
+                        messageCode = 8506;
+                        statusText = GameMath.appendTwoStrings(new StringBuilder(), unitNames2[unit], " picked up");
+                        messageLine2 = unitNames2[bomber];
+                        resetCounters();
+                    }
+                }
+                // Dive bombers at the carrier's former hex follow it, own-named ones first
+                int slots = 2;
+                for (int pass = 0; pass < 2; pass++) {
+                    for (int other = 1; other < 980; other++) {
+                        if (slots > 0 && unitTypes[other] == 42 && unitRow[other] == origR && unitCol[other] == origU) {
+                            // In pass 0 only bombers whose names contain the carrier's name
+                            // without the prefixes move; pass 1 moves any bombers still at the
+                            // origin. Both passes share the two slots, and bombers already moved
+                            // are no longer at the origin.
+                            if ((pass != 0 || !unitNames2[other]
+                                    .contains(unitNames2[unit].replace("Carrier ", "").replace("USS ", "").replace("HMS ", "")))
+                                    && pass != 1) {
+                                continue;
+                            }
+                            slots--;
+                            blockedGrid[unitRow[other]][unitCol[other]]--;
+                            unitRow[other] = row;
+                            unitCol[other] = col;
+                            blockedGrid[unitRow[other]][col]++;
+                            int moves = unitMovePoints[other];
+                            if (moves > 0) {
+                                moves++;
+                                // A following bomber with move points may lose one. With 3 points
+                                // both rolls must be nonzero, a 3/4 × 3/4 = 9/16 chance.
+                                if (randomBelow(moves) != 0 && randomBelow(unitMovePoints[other] + 1) != 0) {
+                                    unitMovePoints[other]--;
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+            // Same pickup and escort for class 44 and class-49 bombers, with 3 slots, half the
+            // refuelling cost and no status message.
+            if (unitTypes[unit] == 44) {
+                if (countUnitsAt2(origR, origU, 49) < 2 && findUnitExcluding(row, col, 44, unit) < 1) {
+                    int bomber = findUnit(row, col, 49);
+                    if (bomber > -1) {
+                        unitFuel[unit] = clampRandom(unitFuel[unit] - (maxDiveBomberFuel() - unitFuel[bomber]) / 2, 0, 999);
+                        unitFuel[bomber] = maxDiveBomberFuel();
+                        unitMovePoints[bomber] = 0;
+                        if (unitMovePoints[unit] > randomBelow(3)) {
+                            unitMovePoints[unit]--;
+                        }
+                        resetCounters();
+                    }
+                }
+                int slots = 3;
+                for (int pass = 0; pass < 2; pass++) {
+                    for (int other = 1; other < 980; other++) {
+                        if (slots > 0 && unitTypes[other] == 49 && unitRow[other] == origR && unitCol[other] == origU) {
+                            if ((pass != 0 || !unitNames2[other]
+                                    .contains(unitNames2[unit].replace("Carrier ", "").replace("USS ", "").replace("HMS ", "")))
+                                    && pass != 1) {
+                                continue;
+                            }
+                            slots--;
+                            blockedGrid[unitRow[other]][unitCol[other]]--;
+                            unitRow[other] = row;
+                            unitCol[other] = col;
+                            blockedGrid[unitRow[other]][col]++;
+                            int moves = unitMovePoints[other];
+                            if (moves > 0) {
+                                moves++;
+                                if (randomBelow(moves) != 0 && randomBelow(unitMovePoints[other] + 1) != 0) {
+                                    unitMovePoints[other]--;
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+            // A class-42 bomber ending on a class-43 carrier, or else a class-33 base, refuels
+            // there, and the host loses a move point.
+            if (unitTypes[unit] == 42) {
+                int carrier = findUnit(row, col, 43);
+                if (carrier < 1) {
+                    carrier = findUnit(row, col, 33);
+                }
+                if (carrier > 0) {
+                    // The host pays half of the missing fuel. With a maximum of 10 and bomber fuel
+                    // 2, it pays 5 - 1 = 4, floored at 0.
+                    unitFuel[carrier] = clampRandom(unitFuel[carrier] - (maxDiveBomberFuel() / 2 - unitFuel[unit] / 2), 0, 999);
+                    unitFuel[unit] = maxDiveBomberFuel();
+                    unitMovePoints[unit] = 0;
+                    unitMovePoints[carrier]--;
+                    messageCode = 8506;
+                    statusText = GameMath.appendTwoStrings(new StringBuilder(), unitNames2[unit], " landed on");
+                    messageLine2 = unitNames2[carrier];
+                    resetCounters();
+                }
+            }
+            if (unitTypes[unit] == 49) {
+                int base = findUnit(row, col, 44);
+                if (base > 0) {
+                    unitFuel[base] = clampRandom(unitFuel[base] - (maxDiveBomberFuel() / 2 - unitFuel[unit] / 2), 0, 999);
+                    unitFuel[unit] = maxDiveBomberFuel();
+                    unitMovePoints[unit] = 0;
+                    unitMovePoints[base]--;
+                    resetCounters();
+                }
+            }
+            // Moving turns status 3 into 2 for side-1 units other than classes 39, 42, 71 and 34.
+            int finalType = unitTypes[unit];
+            if (unitSide[finalType] == 1 && finalType != 39 && finalType != 42 && finalType != 71 && finalType != 34 && unitStrength[unit] == 3) {
+                unitStrength[unit] = 2;
+            }
+            // Clearing the positive flags ends resting, which the resting prompt checks.
+            if (unitFlags[unit] > 0) {
+                unitFlags[unit] = 0;
+            }
+            // Combat, capture and target choice run only after the position, fuel and move points
+            // are final, and receive the origin and the landed flag.
+            resolveCombat(unit, row, col, origR, origU);
+            captureHex(unit, row, col);
+            chooseMoveTargets(unit, forced, landed, escorted);
+            // Side-2 moves mark cellValue at the target, with -8 instead of -3 on side-1 land, and
+            // record the origin as the hex to avoid next time.
+            if (unitSide[unitTypes[unit]] == 2) {
+                int[] cellColumn = cellValue[row];
+                cellColumn[col] = -3;
+                if (terrainGrid2[row][col] == 1) {
+                    cellColumn[col] = -8;
+                }
+                lastAiRow = origR;
+                lastAiCol = origU;
+            }
+            // A positive result from tryMoveUnit refreshes the units of the target's region.
+            int mPoints = tryMoveUnit(unit, origR, origU, forced, landed);
+            resolveEnemyPressure(row, col, unit, origR, origU);
+            // Side-1 units entering enemy area may open the stage card or check achievements, then
+            // recompute front distances in the 9 × 9 window around the target before interceptUnit
+            // runs.
+            if (unitSide[unitTypes[unit]] == 1 && enteredEnemyArea > 0) {
+                if (escorted < 1 && terrainMap[row][col] >= 30) {
+                    openStageCard();
+                }
+                if (escorted < 1 && blockedGrid[row][col] < 1 && terrainMap[row][col] == 1) {
+                    checkAchievements();
+                }
+                computeFrontDistances(row - 4, row + 4, col - 4, col + 4, 0);
+                interceptUnit(unit, row, col, escorted);
+            }
+            if (mPoints > 0) {
+                refreshUnits(Math.abs(cellIds[row][col]));
+            }
+        }
+        // This return also serves the invalid-input case. The caller gets the counter value from
+        // before the increment.
+        return actionCount++;
     }
 }

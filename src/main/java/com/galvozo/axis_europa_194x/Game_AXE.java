@@ -42,6 +42,10 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import unnamed.VibrationHelper;
 import android.os.SystemClock;
+import java.util.Objects;
+import unnamed.LabelBuilder;
+import unnamed.Controller;
+import unnamed.StringBuilders;
 
 /**
  * Static fields belong to the class, so they persist for the whole process and are shared by every
@@ -678,6 +682,31 @@ public class Game_AXE extends Activity {
     public int railMissCount = 0;
     public int aiIncursions = 0;
     public long lastPromptTime = 0L;
+    public final int[][] cellAlly = new int[80][56];
+    public static int reserveFlag = 1;
+    public String encircledText = "-";
+    public String hintText = "-";
+    public String infoLine7 = "-";
+    public String hintText2 = "-";
+    public String infoLine11 = "-";
+    public int fuelLevel = 0;
+    public int completedOrders = 0;
+    public Controller controller;
+    public int bombCount2;
+    public String newsLog = "-";
+    public int lootCount = 0;
+    public int cursorRow3 = -1;
+    public int blueScore;
+    public int friendlyCount = 0;
+    public int industryBonus;
+    public int gestureState;
+    public int fatigue2;
+    public int hexOwner = 0;
+    public static int Am = 1;
+    public String statusLine = "-";
+    public int nextSackTurn = 0;
+    public int combatUnitCount = 0;
+    public int sackCount = 0;
 
 
     /**
@@ -10379,5 +10408,4252 @@ public class Game_AXE extends Activity {
         // This return also serves the invalid-input case. The caller gets the counter value from
         // before the increment.
         return actionCount++;
+    }
+
+
+    /**
+     * Destroy railway tiles held by owner 2, each with a chance.
+     */
+    public final void destroyEnemyRailways(){
+
+        // Each destruction raises the dice bound for later tiles, so odds fall as more track is
+        // cut, and tiles scanned first get the best odds.
+        int counter = 0;
+        for(int row = 0; row< 56; row++)
+            for (int col = 0; col< 80; col++) {
+                if ((terrainMap[col][row] == 15)&&(terrainGrid2[col][row]==2)) {
+
+                    // Succeeds when a roll in 0..bound-1 is under blockedGrid+1. Example: command
+                    // level 2, counter 0, blockedGrid 0 gives nextInt(4) < 1, a 1 in 4 chance. The
+                    // bound stays positive only while getCommandLevel() is below 6 plus counter.
+                    if (rng.nextInt(6-(getCommandLevel())+counter) < blockedGrid[col][row]+1) {
+
+                        terrainMap[col][row] = 1; counter++;
+
+                    }
+                }
+
+            }
+
+        // Nothing is logged when no tile was destroyed.
+        if (counter>0)
+            logMessage(GameMath.buildWithInt(counter, "— Enemy troops destroyed ", " piece").append(pluralSuffix(counter))
+                    .append(" of railway network under their control.\n").toString());
+    }
+
+
+    /**
+     * Append an achievement record to achievements.txt unless debugMode2 is set.
+     */
+    public final void logEvent(int code, int level2, int level3) {
+        // Any positive debugMode2 turns off the file log entirely.
+        if (debugMode2>0) return;
+        // Try-with-resources closes the writer; MODE_APPEND keeps earlier records. Each line reads
+        // |code|level2|level3|date| and a write failure is dropped silently.
+        try (OutputStreamWriter log = new OutputStreamWriter(openFileOutput("achievements.txt", MODE_APPEND));) {
+            log.append("|").append(String.valueOf(code)).append("|").append(String.valueOf(level2)).append("|").append(String.valueOf(level3)).append("|")
+                    .append(currentDate(0)).append("|").append("\n");
+
+        } catch (IOException ex) {
+
+        }
+    }
+
+    /**
+     * Does nothing when no vibrator field is set or the device has no vibrator.
+     */
+    public final void vibrate2(int length) {
+        if ((vibrator != null) && (vibrator.hasVibrator())){
+            // From API 26 the effect is built by VibrationHelper.vibrateFor and sent through a
+            // freshly fetched system service, not through the vibrator field.
+            if (Build.VERSION.SDK_INT >= 26)
+                ((Vibrator) Objects.requireNonNull(getSystemService("vibrator"))).vibrate(VibrationHelper.vibrateFor(length));
+            else {
+                // Zero start delay, then length milliseconds on, then a zero pause.
+                long[] pattern = {0, length, 0};
+                vibrator.vibrate(pattern, -1); // -1 indicates the pattern will not repeat
+            }
+        }
+    }
+
+    /**
+     * Compares the summed unit value of one side with the opposing side (3 - index) inside the
+     * given range, as a percentage.
+     */
+    public final int combatRatio(int row, int column, int range,
+                                 int countryListIndex) {
+        int cnt1, cnt2, cnt;
+        cnt1 = sumUnitValue(countryListIndex, row, column, range);
+        cnt2 = sumUnitValue(3 - countryListIndex, row, column, range);
+        // Example: 150 against 100 gives 150. Fixed values cover the empty cases: only own units
+        // 220, only enemy 40, neither 100.
+        if (cnt1 > 0 && cnt2 > 0) cnt = (cnt1 * 100) / cnt2;
+        else if (cnt1 > 0) cnt = 220;
+        else if (cnt2 > 0) cnt = 40;
+        else cnt = 100;
+        return cnt;
+    }
+
+
+    /**
+     * Count tiles with value 125 held by an owner.
+     */
+    public final int countTilesOfOwner(int owner) {
+
+        int found=0;
+
+
+        // Scans the whole 80 by 56 grid and returns 0 when nothing matches.
+        for(int col = 0; col< 80; col++)
+            for (int row = 0; row< 56; row++) {
+                if ((cellThreat[col][row] == 125)&&(terrainGrid2[col][row]==owner)) {found++;}
+
+            }
+
+
+        return found;
+    }
+
+    /**
+     * Returns 1 if a GREENLAND city in the north-west corner is held by owner 1.
+     */
+    public final int checkGreenland() {
+        // Needs the city's first coordinate 9..19, its second below 8, side 1 owning the tile and
+        // the name containing GREENLAND; the first such city ends the search.
+        for (int i = 1; i < 164; i++)
+            if ((cityRow[i] > 8) && (cityCol[i] < 8))
+                if ((cityRow[i] < 20) && (terrainGrid2[cityRow[i]][cityCol[i]] == 1))
+                    if (cityNames[i].contains("GREENLAND")) return 1;
+        return 0;
+    }
+
+
+    /**
+     * Validate whether Naval Transport might be able to execute this action.
+     */
+    public final int validateNavalTransport(int unit, int partialSituation,int outOfSupply) {
+
+
+        // Any unit slot below 1 or any type other than 48 fails quietly, without setting a
+        // message.
+        if ((unit<1)||(unitTypes[unit]<0)||(unitTypes[unit]!=48)) return 0;
+        // The checks run in a fixed order and the first failure sets the message and returns 0, so
+        // only one reason is ever shown.
+        if (outOfSupply>0)
+            if (unitFlags[unit]<0) {
+                messageCode = 8510; statusText="Cannot be out of supply while"; messageLine2 ="carrying out this particular action"; return 0;
+            }
+
+        // The message wording is built from partialSituation using pluralSuffix.
+        if (unitMovePoints[unit]<partialSituation) {
+            messageCode = 8510; statusText = GameMath.buildWithInt(partialSituation, "Need at least ", " move point ")
+                    .append(pluralSuffix(partialSituation)).append(" (MP").append(pluralSuffix(partialSituation)).append(")")
+                    .toString();
+            messageLine2 = "to carry out this particular action";
+            return 0;
+        }
+        // Fails when the terrain under the unit is below 1.
+        if (terrainMap[unitRow[unit]][unitCol[unit]]<1) {
+            messageCode = 8510; statusText="Cannot carry out this action while"; messageLine2 ="being transporter in naval mode"; return 0;}
+        return 1;
+    }
+
+
+
+    /**
+     * Find the index of a (row, col) pair in the 11-entry table, -1 if not found.
+     */
+    public final int findUnitPairIndex(int row, int col) {
+
+
+        // Linear scan; with duplicate pairs the lowest index wins.
+        for (int i =0; i<11; i++)  if ((airStrength[i]==row)&&(armyCols[i]==col)) return (i);
+        return -1;
+    }
+
+
+
+
+    /**
+     * Find the first unit of type 53 whose name contains the given text.
+     */
+    public final int findUnitByName(String name) {
+
+        // An empty name returns 0 at once; otherwise only type-53 units with a name are tested, by
+        // substring match, first hit wins.
+        if (name.isEmpty()) return 0;
+        for (int i =1; i<980; i++)
+            if ( (unitTypes[i]==53)&&(unitNames2[i]!=null)&&(unitNames2[i].contains(name))) return i;
+
+        return 0;
+    }
+
+    /**
+     * Find CityIndex, returns -1 if not found.
+     */
+    public final int findUnitSlotIndex(int row, int col) {
+
+
+        // Same lowest-index-first scan as findUnitPairIndex, over the 15 city pairs.
+        for (int i =0; i<15; i++)  if ((cityFlags[i]==row)&&(objectiveCols[i]==col)) return (i);
+        return -1;
+    }
+
+
+    /**
+     * Move the Unit towards the Tile at Column, Row, choosing the next tile by an AI rating.
+     */
+    public final int moveUnitTowards(int plr_type, int defender_col, int row_init, int col_in, int moveMode, int logic) {
+        // plr_type is the unit slot, defender_col and row_init the target's first and second grid
+        // index, and col_in the attempt count. ToS is a tile rating where lower is better, and
+        // brw/bcl record the best tile.
+        int ToS; int bst; int bcl; int brw; int i, j;
+        // Rejects a bad unit, an off-grid target, or more than 19 attempts; the attempt limit is
+        // what ends the retries further down.
+        if (plr_type<1 || unitTypes[plr_type]<0 || col_in>19 ||defender_col<0 || row_init<0
+                || defender_col>=80 || row_init>=56) {
+            // The diagnostic is built only in developer mode, and array reads go through
+            // clampRandom with the array bounds.
+            if ((debugMode2!=0) && (debugMode==0) && (col_in<20)){
+
+                StringBuilder sb = GameMath.buildWithInt(col_in, "MoveTowards BAD parameters\n\nTryC=", "\n\nUnit-Name=");
+                sb.append(unitNames2[clampRandom(plr_type, 0, 979)]);
+                sb.append("\nUT=");
+                int ut = clampRandom(unitTypes[clampRandom(plr_type, 0, 979)], 0, 81);
+                GameMath.appendWithInt(sb, unitNames[ut], "\nToX=", defender_col, "\nToY=");
+                devLog(sb.append(row_init).append("\nAi-Logic-ID=").append(logic).append("\n\nTryC=").append(col_in)
+                        .append("\n\n").toString());}
+            return (actionCount++);
+        }
+
+        // An adjacent target is entered directly with move mode 1, ignoring moveMode.
+        if (distance(unitRow[plr_type], unitCol[plr_type], defender_col, row_init)==1) {
+            moveUnit(plr_type, defender_col, row_init, col_in+1, 1, logic); return (actionCount++);
+        }
+
+        // When the unit already stands on the target, a developer note is logged. The code then
+        // falls to the retry below, which repeats until col_in passes 19.
+        if ((defender_col==unitRow[plr_type])&&(row_init==unitCol[plr_type])&&(debugMode==0)){
+            StringBuilder sb = new StringBuilder("MoveTowards\n\n");
+            GameMath.appendWithInt(sb, unitNames2[plr_type], " (XY=", defender_col, ":");
+            devLog(sb.append(row_init).append(") is trying to move towards the location it is already located in!" +
+                    "\n\nLogic-ID: ").append(logic).append("\n\n").append("____").toString());
+        }
+        // Only distance 1 is accepted inside the 5 by 5 window, so just the immediate neighbours
+        // are rated.
+        if (distance(defender_col, row_init, unitRow[plr_type], unitCol[plr_type])>1) {
+            bst=98979; bcl=-1; brw=-1;
+
+            for (j=unitRow[plr_type]-2; j<unitRow[plr_type]+3; j++) {
+                for (i=unitCol[plr_type]-2; i<unitCol[plr_type]+3; i++) {
+                    // Drops tiles off the 80 by 56 grid and the unit's own tile.
+                    if (j<=-1 || i<=-1 || j>= 80 || i>= 56) continue;
+                    if (j==unitRow[plr_type]&&i==unitCol[plr_type]) continue;
+
+                    // Only tiles of the same kind as the current one
+                    if (!(((terrainMap[j][i]>0)&&(terrainMap[unitRow[plr_type]][unitCol[plr_type]]>0))
+                            ||((terrainMap[j][i]<1)&&(terrainMap[unitRow[plr_type]][unitCol[plr_type]]<1)))) continue;
+                    // Check EnemyZOC
+                    if ((((terrainGrid2[j][i]==unitSide[unitTypes[plr_type]])&&(unitHp[plr_type]<1)||(unitHp[plr_type]>1))||(unitHp[plr_type]==1&&findUnitAt2(j, i, 3 - unitSide[unitTypes[plr_type]])<1)||(unitTypes[plr_type]==49&&blockedGrid[j][i]<1))
+                            &&(distance(j, i, unitRow[plr_type], unitCol[plr_type])==1)) {
+                        // Don't enter German Owner-Areas !
+                        if ((unitTypes[plr_type]==31)&&(currentYear<1942)&&(unitCountry[plr_type]==2)
+                                &&(defender_col>33)&&((row_init>15)&&(row_init<21))) {actionCount++; continue;}
+
+                        // Side-1 units and side-2 units other than type 50 pass; type 50 passes
+                        // only where findUnit finds no type 18.
+                        if (!((unitSide[unitTypes[plr_type]]==1)||((unitTypes[plr_type]!=50)&&(unitSide[unitTypes[plr_type]]==2))
+                                ||((unitTypes[plr_type]==50)&&(findUnit(j, i, 18)<1)))) continue;
+                        // Do not attack German Owner-areas
+                        if (unitSide[unitTypes[plr_type]]==1&&((terrainMap[unitRow[plr_type]][unitCol[plr_type]]<1)&&(getAirFlag(unitTypes[plr_type])<1)
+                                &&((findUnit(j, i, 31)>0)||(findUnit(j, i, 44)>0)||(findUnit(j, i, 53)>0)||(findUnit(j, i, 49)>0)||(findUnit(j, i, 50)>0)))) {actionCount++; continue;}
+
+                        // Rating of the tile, lower is better
+                        ToS=distance(j, i, defender_col, row_init)*19;
+                        // Units allowed to attack weigh in enemy strength around the tile, scaled
+                        // down by a small random divisor.
+                        if (canAttackFlags[unitTypes[plr_type]]>0) ToS=ToS+computeStrength(j, i, 3 - unitSide[unitTypes[plr_type]], rollRandomStat(3)+1)/(randomSign() + 6);
+
+                        if (hasUnitAt(plr_type, j, i)>0) ToS++;
+                        // Track-to-track moves get the biggest cut, larger for side 1, so units
+                        // tend to stay on rail.
+                        if (terrainMap[j][i]==15) {
+                            if (terrainMap[unitRow[plr_type]][unitCol[plr_type]]==15) {
+                                if (unitSide[unitTypes[plr_type]]==1) {ToS=ToS-7; ToS=ToS-rollRandomStat(22);}
+                                else ToS=ToS-rollRandomStat(11);
+                            } else ToS=ToS-rollRandomStat(5); // Railway
+                        }
+
+                        if ((unitTypes[plr_type]==55)||(unitTypes[plr_type]==73))
+                            if ((((seedD+plr_type)+(turnNumber2+seedC)/7)%2)==0) {
+                                if ((findUnitAt3(j, i, 71)>0)||(findUnitAt3(j, i, 51)>0)||(findUnitAt3(j, i, 43)>0)||(findUnitAt3(j, i, 32)>0)) ToS++;}
+
+                        // Terrain -2 is cheap for side 2 and costs a flat 14 for others.
+                        if (terrainMap[j][i]==-2) {if (unitSide[unitTypes[plr_type]]==2) ToS=ToS+1+rollRandomStat(7); else ToS=ToS+14;}
+
+                        // Draw units of the same kinds together to form stacks
+                        if ((unitTypes[plr_type]==53)&&((findUnit(j, i, 53)>0)||findUnit(j, i, 31)>0)) {ToS=ToS+rollRandomStat(19);}
+                        // These positive rolls raise the rating, so they work against tiles
+                        // already holding the named types.
+                        if ((unitTypes[plr_type]==31)&&(findUnit(j, i, 31)>0)) {ToS=ToS+rollRandomStat(25);}
+                        if ((unitTypes[plr_type]==31)&&(findUnit(j, i, 53)>0)) {ToS=ToS+rollRandomStat(11);}
+                        if ((unitTypes[plr_type]==44)&&(findUnit(j, i, 44)>0)) {ToS=ToS+rollRandomStat(19);}
+
+                        // Edges:
+                        if ((isEdgeHex(j, i)>0)) ToS--;
+
+                        // Type 49 is penalised only on tiles holding type 49 without type 44.
+                        if ((unitTypes[plr_type]==49)&&(findUnit(j, i, 44)<1)&&(findUnit(j, i, 49)>0)) ToS=ToS+rollRandomStat(19);
+
+                        // Applies to side-2 units on terrain below 1 with no transport flag: near
+                        // the first type group the rating rises, near the second it falls.
+                        if (((unitSide[unitTypes[plr_type]]==2))&&(terrainMap[unitRow[plr_type]][unitCol[plr_type]]<1)
+                                &&(getTransportFlag(unitTypes[plr_type])<1)) {
+                            if ((findNearbyUnit(j, i, 32)>0)||(findNearbyUnit(j, i, 43)>0)||(findNearbyUnit(j, i, 51)>0)||(findNearbyUnit(j, i, 71)>0)
+                                    ||(findNearbyUnit(j, i, 42)>0)) ToS=ToS+rollRandomStat(11);
+                            if ((findCell(j, i, 32)>0)||(findCell(j, i, 43)>0)||(findCell(j, i, 51)>0)||(findCell(j, i, 71)>0)
+                                    ||(findCell(j, i, 42)>0)) ToS=ToS+rollRandomStat(4);
+                        }
+
+                        if (((unitSide[unitTypes[plr_type]]==2))&&(terrainMap[unitRow[plr_type]][unitCol[plr_type]]<1)
+                                &&(getTransportFlag(unitTypes[plr_type])<1)) {
+                            if ((findNearbyUnit(j, i, 31)>0)||(findNearbyUnit(j, i, 44)>0)||(findNearbyUnit(j, i, 53)>0)||(findNearbyUnit(j, i, 50)>0)) ToS=ToS-rollRandomStat(6);
+                            if ((findCell(j, i, 31)>0)||(findCell(j, i, 44)>0)||(findCell(j, i, 53)>0)||(findCell(j, i, 50)>0)) ToS=ToS-rollRandomStat(3);
+                        }
+
+                        if ((unitTypes[plr_type]==25)||(unitTypes[plr_type]==41)||(unitTypes[plr_type]==4)){
+                            if ((findNearbyUnit(j, i, 25)>0)||(findNearbyUnit(j, i, 41)>0)||(findNearbyUnit(j, i, 4)>0)
+                            )
+                                ToS=ToS+rollRandomStat(9);
+                        }
+
+                        if (unitTypes[plr_type]==44){
+                            if ((findNearbyUnit(j, i, 44)>0))
+                                ToS=ToS+rollRandomStat(9);
+                            if ((findCell(j, i, 44)>0))
+                                ToS=ToS+rollRandomStat(7);
+                        }
+
+                        if ((unitTypes[plr_type]==31)){
+                            if ((findNearbyUnit(j, i, 31)>0))
+                                ToS=ToS+rollRandomStat(9);
+                            if ((findCell(j, i, 31)>0))
+                                ToS=ToS+rollRandomStat(7);
+                        }
+
+                        if ((unitTypes[plr_type]==53)){
+                            if ((findNearbyUnit(j, i, 53)>0))
+                                ToS=ToS+rollRandomStat(5);
+                            if ((findCell(j, i, 53)>0))
+                                ToS=ToS+rollRandomStat(3);
+                        }
+
+                        if ((isBlockedTile(j, i)>0)) ToS--;
+
+                        if ((unitSide[unitTypes[plr_type]]==2)&&(terrainMap[unitRow[plr_type]][unitCol[plr_type]]<1)
+                                &&(getTransportFlag(unitTypes[plr_type])<1)&&(terrainGrid2[j][i]==1)) ToS=ToS+rng.nextInt(5);
+                        // Units with unitHp below 2 avoid tiles with a blockedGrid value that
+                        // their side does not own.
+                        if (unitHp[plr_type]<2&&(terrainGrid2[j][i]!=unitSide[unitTypes[plr_type]])&&(blockedGrid[j][i]>0)) {ToS++; ToS=ToS+rng.nextInt(3);}
+                        if (unitDefense[unitTypes[plr_type]]>0&&unitHealth[unitTypes[plr_type]]>0) {if ((findUnitAt(j, i)>0)) ToS--;}
+                        // At full health a unit gets a per-turn modular rating on terrain-3 tiles
+                        // with a blockedGrid value.
+                        if (unitHp[plr_type]>=unitHealth[unitTypes[plr_type]]&&unitHp[plr_type]>0)
+                            if ((terrainMap[j][i]==3)&&(blockedGrid[j][i]>0)) {ToS++; ToS=GameMath.modSum((turnNumber2/3)+plr_type, seedB, 5, ToS);}
+
+                        if ((ownerMap[j][i]>0)) {ToS++; ToS=ToS+rng.nextInt(2);}
+                        if ((unitHealth[unitTypes[plr_type]]<1)&&(findUnitAt(j, i)>0)) {ToS++;}
+                        if ((unitSide[unitTypes[plr_type]]==2)&&(lastAiRow==j&&lastAiCol==i)&&(activeSide>0)) ToS=ToS+rollRandomStat(17);
+
+
+                        if ((unitSide[unitTypes[plr_type]]==2)&&(findUnit(j, i, 18)>0)) {
+                            if (unitHp[plr_type]==2) ToS--;
+                            else ToS++;
+                        }
+
+                        if ((lastPlayerRow==j&&lastPlayerCol==i)) ToS=ToS+rng.nextInt((unitSide[unitTypes[plr_type]]==1)? 8 : 16);
+
+                        // Terrain 1 or 30 and above gets one off; any other terrain costs 3.
+                        if ((terrainMap[j][i]==1)||(terrainMap[j][i]>=30)) ToS--; else ToS=ToS+3;
+
+                        // Units with defense and health pay 1 to 4 times blockedGrid. Others earn
+                        // 1 to 3 times blockedGrid when they have no unit on the tile.
+                        if (unitDefense[unitTypes[plr_type]]>0&&unitHealth[unitTypes[plr_type]]>0) {
+                            ToS=ToS+(((turnNumber2+plr_type+seedC)%4)+1)*blockedGrid[j][i];
+                        } else {
+                            if (hasUnitAt(plr_type, j, i)==0)
+                                ToS=ToS-(((turnNumber2+plr_type+seedA)%3)+1)*blockedGrid[j][i];
+                        }
+                        // Up to 5 random points are added when canMoveBetween allows the step.
+                        // Side 2 pays one more if the target has a blockedGrid value and side 2
+                        // does not own it.
+                        if (canMoveBetween(true, j, i, unitRow[plr_type], unitCol[plr_type])>0) {ToS=rng.nextInt(6)+ToS; if ((unitSide[unitTypes[plr_type]]==2)&&(terrainGrid2[defender_col][row_init]!=2)&&(blockedGrid[defender_col][row_init]>0)) ToS++;}
+
+                        // Keep the best rating; ties are decided by chance
+                        if (ToS<bst || (ToS==bst && rng.nextInt(2)==0)) {bst=ToS; bcl=i; brw=j;}
+                    }
+                }
+            }
+        } else {bcl=-1; brw=-1;}
+
+
+
+        // Moves to the best tile; if none passed, retries with the target passed through
+        // clampRandom and the attempt count raised, so fresh random ratings may find a tile.
+        if (brw>-1) moveUnit(plr_type, brw, bcl, col_in+1, moveMode, logic);
+        else actionCount=moveUnitTowards(plr_type, clampRandom(defender_col, 0, 79), clampRandom(row_init, 0, 55), col_in+1, moveMode, logic);
+
+        // Returns the count before incrementing it.
+        return (actionCount++);
+    }
+
+    /**
+     * Runs the eight faction blocks in order. Each block that passes its gates creates one depot
+     * and its units on a single cell, so one call can create several stacks. Nothing is returned;
+     * all effects go through terrainGrid2, unitFuel and the helper calls.
+     */
+    public final void spawnCounterattacks() {
+        // Both gates must hold, or no faction spawns this call. The second caps countOwned() at
+        // getArmyLevel() + 287.
+        if (lastEventCode <= turnNumber2 && countOwned() <= getArmyLevel() + 287) {
+            // This local copy is used only for the USA check; every later block rereads
+            // cursorColumn, so it sees any change the calls in earlier blocks made to that field.
+            int column = cursorColumn;
+            int[] resCounts = resourceCounts;
+            int[] UnitArray = unitFuel;
+            int[][] mapTiles = terrainGrid2;
+            int[][] playerWorldMapTiles = terrainMap;
+            int[][] stateGrid = blockedGrid;
+            Random rng = rng;
+            // The retry counter for finding a land tile is shared by the USSR, UK and Sweden searches.
+            int attempts = 0;
+            if (column != 1) {
+                int turn = turnNumber2;
+                // Example: with seedD 0 and turnNumber2 1, 1 % 9 is 1, which is not above 4, so
+                // the USA block is skipped. At turn 5 it passes, and checkRegionControl gets (5 +
+                // seedC) % 19 as its second argument.
+                if ((seedD + turn) % 9 > 4 && checkRegionControl(0, (turn + seedC) % 19, "USA") > 0) {
+                    int strength = sumCorpsStrength("USA");
+                    int level = getArmyLevel() + 4;
+                    // Strength ceiling. In 1940, if getArmyLevel() gave 0, level is 4 and the
+                    // bound is 1 + 4 = 5, so the stack spawns only while sumCorpsStrength("USA")
+                    // is at most 4. Each later year raises the bound by one.
+                    if (strength < currentYear - 1939 + level) {
+                        // The USA cell is one rng draw with no retry: rows 4 to 6 and columns
+                        // 22 to 39. A blocked or filtered tile skips the USA spawn for this call.
+                        int a2y = rng.nextInt(3) + 4;
+                        int a2x = rng.nextInt(18) + 22;
+                        if (stateGrid[a2y][a2x] < 1) {
+                            int tile = playerWorldMapTiles[a2y][a2x];
+                            // Every block uses the same filter: tile values of 30 or more, and the
+                            // values 19, 5 and 18, are refused.
+                            if (tile < 30 && tile != 19 && tile != 5 && tile != 18) {
+                                // The cell is marked before any unit exists, so it stays marked
+                                // even if createUnitAt later returns 0 or less.
+                                mapTiles[a2y][a2x] = 2;
+                                int depotIndex = createUnitAt(a2y, a2x, 30, -8, 10, 585874430, "Depot USA");
+                                // Only a positive index is written into unitFuel; a result of 0 or
+                                // less leaves the array untouched. Example: with resourceCounts[0]
+                                // at 90, the depot gets 30 + 20 plus whatever randomSpread9()
+                                // returns.
+                                if (depotIndex > 0) {
+                                    int addFuel = randomSpread9() + 20;
+                                    UnitArray[depotIndex] = resCounts[0] / 3 + addFuel;
+                                }
+                                // Four infantry units share the cell. Each gets a label built from
+                                // c, the prefix and suffix, the year and the season, and its own
+                                // number, 6036832 + c.
+                                for (int c = 0; c < 4; c++) {
+                                    StringBuilder builder = LabelBuilder.start(c, "Infantry-", " of US Counterattack ")
+                                            .append(currentYear).append("-");
+                                    createUnitAt(a2y, a2x, 12, -8, 10, 6036832 + c, LabelBuilder.finish(season, 2, builder));
+                                }
+                                StringBuilder builder = new StringBuilder("Tanks of US Counterattack ").append(currentYear)
+                                        .append("-");
+                                createUnitAt(a2y, a2x, 4, -8, 10, 393404475, LabelBuilder.finish(season, 2, builder));
+                                // The last argument to spawnRebellion matches the cursorColumn
+                                // value that disables this block (1 here). Each later block
+                                // follows the same pattern.
+                                spawnRebellion(a2y, a2x, 1);
+                            }
+                        }
+                    }
+                }
+            }
+
+            if (cursorColumn != 2) {
+                int turn = turnNumber2;
+                if ((seedA + turn) % 9 > 3 && checkRegionControl(0, (turn + seedC) % 11, "USSR") > 0) {
+                    int strength = sumCorpsStrength("USSR");
+                    int level = getArmyLevel() + 4;
+                    if (strength < currentYear - 1939 + level) {
+                        int a2y;
+                        int a2x;
+                        int tile;
+                        // Samples rows 56 to 77 and columns 9 to 25 until terrainMap gives a value
+                        // of 1 or more. If the retry limit is hit first, the last sample is kept
+                        // and still has to pass the checks below.
+                        while (true) {
+                            a2y = rng.nextInt(22) + 56;
+                            a2x = rng.nextInt(17) + 9;
+                            tile = playerWorldMapTiles[a2y][a2x];
+                            if (tile >= 1) {
+                                break;
+                            }
+                            // Because attempts is never reset, a search that used up the limit
+                            // leaves it at 1000. A later UK or Swedish search then stops after a
+                            // single failed sample.
+                            if (attempts++ >= 999) {
+                                break;
+                            }
+                        }
+                        // The tile filter is checked only after the search ends, so a tile found
+                        // by the search can still be refused here.
+                        if (stateGrid[a2y][a2x] < 1 && tile < 30 && tile != 19 && tile != 5 && tile != 18) {
+                            mapTiles[a2y][a2x] = 2;
+                            int depotIndex = createUnitAt(a2y, a2x, 30, -8, 11, 479722920, "Depot USSR");
+                            if (depotIndex > 0) {
+                                int addFuel = randomSpread9() + 20;
+                                UnitArray[depotIndex] = resCounts[0] / 3 + addFuel;
+                            }
+                            for (int c = 0; c < 4; c++) {
+                                StringBuilder builder = LabelBuilder.start(c, "Infantry-", " of Soviet Counterattack ")
+                                        .append(currentYear).append("-");
+                                // Each Soviet infantry unit gets its own number, 7651668 + c, in
+                                // the same way as the US units.
+                                createUnitAt(a2y, a2x, 22, -8, 11, c + 7651668, LabelBuilder.finish(season, 2, builder));
+                            }
+                            StringBuilder builder = new StringBuilder("Tanks of Soviet Counterattack ").append(currentYear)
+                                    .append("-");
+                            createUnitAt(a2y, a2x, 25, -8, 11, 644348588, LabelBuilder.finish(season, 2, builder));
+                            spawnRebellion(a2y, a2x, 2);
+                        }
+                    }
+                }
+            }
+
+            if (cursorColumn != 3) {
+                // Unlike the USA and USSR gates, no seed other than seedC enters this test. The
+                // same sum, taken mod 9 and mod 13, feeds both checks.
+                int sum = turnNumber2 + seedC;
+                // The faction strings, including the trailing space in "UK " and "SAM ", are
+                // passed exactly as written to checkRegionControl and sumCorpsStrength.
+                if (sum % 9 > 3 && checkRegionControl(0, sum % 13, "UK ") > 0) {
+                    int strength = sumCorpsStrength("UK ");
+                    int level = getArmyLevel() + 4;
+                    if (strength < currentYear - 1939 + level) {
+                        int a2y;
+                        int a2x;
+                        int tile;
+                        while (true) {
+                            // The UK search covers rows 26 to 29 and columns 11 to 21. It shares
+                            // the retry counter with the USSR and Sweden searches.
+                            a2y = rng.nextInt(4) + 26;
+                            a2x = rng.nextInt(11) + 11;
+                            tile = playerWorldMapTiles[a2y][a2x];
+                            if (tile >= 1) {
+                                break;
+                            }
+                            if (attempts++ >= 999) {
+                                break;
+                            }
+                        }
+                        if (stateGrid[a2y][a2x] < 1 && tile < 30 && tile != 19 && tile != 5 && tile != 18) {
+                            mapTiles[a2y][a2x] = 2;
+                            int depotIndex = createUnitAt(a2y, a2x, 30, -8, 2, 958596602, "Depot UK");
+                            if (depotIndex > 0) {
+                                int addFuel = randomSpread9() + 20;
+                                UnitArray[depotIndex] = resCounts[0] / 3 + addFuel;
+                            }
+                            // The UK gets three infantry instead of four, plus one tank unit
+                            // below.
+                            for (int c = 0; c < 3; c++) {
+                                StringBuilder builder = LabelBuilder.start(c, "Infantry-", " of UK Counterattack ")
+                                        .append(currentYear).append("-");
+                                createUnitAt(a2y, a2x, 46, -8, 2, c + 4355114, LabelBuilder.finish(season, 2, builder));
+                            }
+                            StringBuilder builder = new StringBuilder("Tanks of UK Counterattack ").append(currentYear)
+                                    .append("-");
+                            createUnitAt(a2y, a2x, 41, -8, 2, 185692085, LabelBuilder.finish(season, 2, builder));
+                            spawnRebellion(a2y, a2x, 3);
+                        }
+                    }
+                }
+            }
+
+            if (cursorColumn != 5) {
+                int turn = turnNumber2;
+                if ((seedB + turn) % 9 > 4 && checkRegionControl(0, (turn + seedC) % 17, "SAM ") > 0) {
+                    int strength = sumCorpsStrength("SAM ");
+                    int level = getArmyLevel() + 4;
+                    // This bound uses 1938, so it is one higher than the 1939-based blocks. In
+                    // 1940 with level 4, SAM spawns while strength is below 6 instead of 5.
+                    if (strength < currentYear - 1938 + level) {
+                        // Row 0 to 10. The column comes from randomBelow(3), not from rng, so its
+                        // offset above 53 depends on that helper.
+                        int a2y = rng.nextInt(11);
+                        int a2x = randomBelow(3) + 53;
+                        if (stateGrid[a2y][a2x] < 1) {
+                            int tile = playerWorldMapTiles[a2y][a2x];
+                            if (tile < 30 && tile != 19 && tile != 5 && tile != 18) {
+                                mapTiles[a2y][a2x] = 2;
+                                int depotIndex = createUnitAt(a2y, a2x, 30, -8, 9, 922230576, "Depot SAM");
+                                if (depotIndex > 0) {
+                                    int addFuel = randomSpread9() + 20;
+                                    UnitArray[depotIndex] = resCounts[0] / 3 + addFuel;
+                                }
+                                // The SAM block creates no tank unit. Its three units are numbered
+                                // 3919848 + c.
+                                for (int c = 0; c < 3; c++) {
+                                    StringBuilder builder = LabelBuilder.start(c, "South American resurrection ", " ")
+                                            .append(currentYear).append("-");
+                                    createUnitAt(a2y, a2x, 62, -8, 9, c + 3919848, LabelBuilder.finish(season, 2, builder));
+                                }
+                                spawnRebellion(a2y, a2x, 5);
+                            }
+                        }
+                    }
+                }
+            }
+
+            if (cursorColumn != 6) {
+                int turn = turnNumber2;
+                // Here seedD is tested mod 9 > 1, a looser gate than the > 4 used by the USA
+                // block.
+                if ((seedD + turn) % 9 > 1 && checkRegionControl(0, (turn + seedC) % 5, "TURKEY") > 0) {
+                    int strength = sumCorpsStrength("TURKEY");
+                    int level = getArmyLevel() + 4;
+                    // This uses the 1938 base, like the SAM and Egypt blocks.
+                    if (strength < currentYear - 1938 + level) {
+                        // One draw with no retry: rows 57 to 79 and columns 33 to 37, the block
+                        // that needs the most rows in each grid.
+                        int a2y = rng.nextInt(23) + 57;
+                        int a2x = rng.nextInt(5) + 33;
+                        if (stateGrid[a2y][a2x] < 1) {
+                            int tile = playerWorldMapTiles[a2y][a2x];
+                            if (tile < 30 && tile != 19 && tile != 5 && tile != 18) {
+                                mapTiles[a2y][a2x] = 2;
+                                int depotIndex = createUnitAt(a2y, a2x, 30, -8, 2, 115387728,
+                                        describeRankName(turnNumber2 + seedD).concat(" Depot Turkey"));
+                                if (depotIndex > 0) {
+                                    int addFuel = randomSpread9() + 20;
+                                    UnitArray[depotIndex] = resCounts[0] / 3 + addFuel;
+                                }
+                                // bonusUnitCount() is called again on every pass, so the number of
+                                // units is settled while the loop runs, never below... at least
+                                // three if it returns 0 or more.
+                                for (int c = 0; c < bonusUnitCount() + 3; c++) {
+                                    createUnitAt(a2y, a2x, 15, -8, 2, c + 9802806,
+                                            describeRankName(turnNumber2 + seedD) + "s-" + c + "-" + rng.nextInt(99) + " of Papua");
+                                }
+                                spawnRebellion(a2y, a2x, 6);
+                            }
+                        }
+                    }
+                }
+            }
+
+            if (cursorColumn != 7) {
+                int sum = turnNumber2 + seedC;
+                // The same sum decides both gates. Mod 3 gives checkRegionControl only the values
+                // 0, 1 or 2.
+                if (sum % 9 > 1 && checkRegionControl(0, sum % 3, "SPAIN") > 0) {
+                    int strength = sumCorpsStrength("SPAIN");
+                    int level = getArmyLevel() + 4;
+                    if (strength < currentYear - 1939 + level) {
+                        // One draw: rows 25 to 29 and columns 29 to 35, with no retry.
+                        int a2y = rng.nextInt(5) + 25;
+                        int a2x = rng.nextInt(7) + 29;
+                        if (stateGrid[a2y][a2x] < 1) {
+                            int tile = playerWorldMapTiles[a2y][a2x];
+                            if (tile < 30 && tile != 19 && tile != 5 && tile != 18) {
+                                mapTiles[a2y][a2x] = 2;
+                                int depotIndex = createUnitAt(a2y, a2x, 30, -8, 7, 907749436,
+                                        describeRankName(turnNumber2 + seedD).concat(" Depot Spain"));
+                                if (depotIndex > 0) {
+                                    int addFuel = randomSpread9() + 20;
+                                    UnitArray[depotIndex] = resCounts[0] / 3 + addFuel;
+                                }
+                                for (int c = 0; c < 3; c++) {
+                                    createUnitAt(a2y, a2x, 37, -8, 7, c + 5819729,
+                                            describeRankName(turnNumber2 + seedD) + "s-" + c + "-" + rng.nextInt(99) + " of Spain");
+                                }
+                                spawnRebellion(a2y, a2x, 7);
+                            }
+                        }
+                    }
+                }
+            }
+
+            if (cursorColumn != 8) {
+                int turn = turnNumber2;
+                // A mod-9 result above 0 fails only when seedB + turnNumber2 is a multiple of 9,
+                // so this is the loosest seed gate.
+                if ((seedB + turn) % 9 > 0 && checkRegionControl(0, (turn + seedC) % 7, "SWEDEN") > 0) {
+                    int strength = sumCorpsStrength("SWEDEN");
+                    int level = getArmyLevel() + 4;
+                    if (strength < currentYear - 1939 + level) {
+                        int a2y;
+                        int a2x;
+                        int tile;
+                        while (true) {
+                            // Rows 39 to 42 and columns 9 to 19. This is the last search that uses
+                            // the shared retry counter.
+                            a2y = rng.nextInt(4) + 39;
+                            a2x = rng.nextInt(11) + 9;
+                            tile = playerWorldMapTiles[a2y][a2x];
+                            if (tile >= 1) {
+                                break;
+                            }
+                            if (attempts++ >= 999) {
+                                break;
+                            }
+                        }
+                        if (stateGrid[a2y][a2x] < 1 && tile < 30 && tile != 19 && tile != 5 && tile != 18) {
+                            mapTiles[a2y][a2x] = 2;
+                            int depotIndex = createUnitAt(a2y, a2x, 30, -8, 6, 889874471,
+                                    describeRankName(turnNumber2 + seedD).concat(" Depot Sweden"));
+                            if (depotIndex > 0) {
+                                int addFuel = randomSpread9() + 20;
+                                UnitArray[depotIndex] = resCounts[0] / 3 + addFuel;
+                            }
+                            for (int c = 0; c < 2; c++) {
+                                createUnitAt(a2y, a2x, 1, -8, 6, c + 6237422,
+                                        describeRankName(turnNumber2 + seedD) + "s-" + c + "-" + rng.nextInt(10) + " of Sweden");
+                            }
+                            spawnRebellion(a2y, a2x, 8);
+                        }
+                    }
+                }
+            }
+
+            if (cursorColumn != 9) {
+                int turn = turnNumber2;
+                // seedA + turnNumber2 must not be a multiple of 9, and checkRegionControl gets
+                // (turnNumber2 + seedC) % 9.
+                if ((seedA + turn) % 9 > 0 && checkRegionControl(0, (turn + seedC) % 9, "EGYPT") > 0) {
+                    int strength = sumCorpsStrength("EGYPT");
+                    int level = getArmyLevel() + 4;
+                    if (strength < currentYear - 1938 + level) {
+                        // One draw: rows 49 to 61 and columns 44 to 48, with no retry.
+                        int a2y = rng.nextInt(13) + 49;
+                        int a2x = rng.nextInt(5) + 44;
+                        if (stateGrid[a2y][a2x] < 1) {
+                            int tile = playerWorldMapTiles[a2y][a2x];
+                            if (tile < 30 && tile != 19 && tile != 5 && tile != 18) {
+                                mapTiles[a2y][a2x] = 2;
+                                int depotIndex = createUnitAt(a2y, a2x, 30, -8, 2, 218774152,
+                                        describeRankName(turnNumber2 + seedD).concat(" Depot Egypt"));
+                                if (depotIndex > 0) {
+                                    int addFuel = randomSpread9() + 20;
+                                    UnitArray[depotIndex] = resCounts[0] / 3 + addFuel;
+                                }
+                                // Egypt gets two units numbered 4317399 + c. The fifth
+                                // createUnitAt argument is 2, the same value the UK and Turkey
+                                // blocks pass.
+                                for (int c = 0; c < 2; c++) {
+                                    createUnitAt(a2y, a2x, 69, -8, 2, c + 4317399,
+                                            describeRankName(turnNumber2 + seedD) + "s-" + c + "-" + rng.nextInt(99) + " of Egypt");
+                                }
+                                spawnRebellion(a2y, a2x, 9);
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Writes the save. A positive all_gamedata forces it; otherwise a save happens only when
+     * country 0 is the player and at least one action is pending.
+     */
+    public final void writeSaveFile(int all_gamedata) {
+        // Local aliases for grids and flags that the loops below read many times.
+        int[][] fortCells = this.fortGrid;
+        int[][] ownerCells = this.ownerMap;
+        int[] flags = this.unitFlags;
+        int[][] terrain = this.terrainGrid2;
+        // Any positive debugMode2 turns off saving completely.
+        if (this.debugMode2 > 0) {
+            return;
+        }
+        // Acts as a reentrancy guard: if a save is already running, this call writes nothing and
+        // leaves the flag set.
+        if (!this.paused) {
+            this.paused = true;
+            // && binds tighter than ||, so this reads as (actionCount2 > 0 && activeSide == 0)
+            // || all_gamedata > 0. For example, actionCount2 = 3, activeSide = 1 and
+            // all_gamedata = 0 write nothing, but all_gamedata = 1 always writes.
+            if (this.actionCount2 > 0 && this.activeSide == 0 || all_gamedata > 0) {
+                StringBuilder str = new StringBuilder();
+                // A fixed header token comes first. Every later field is identified only by its
+                // position, so inserting or reordering a field moves every field after it.
+                str.append("76000008|");
+                str.append(this.currentYear);
+                str.append("|");
+                str.append(this.season);
+                str.append("|");
+                str.append(this.turnOfMonth);
+                str.append("|");
+                str.append(this.turnNumber2);
+                str.append("|");
+                str.append(this.aiDifficulty);
+                str.append("|");
+                str.append(this.aiMode2);
+                str.append("|");
+                str.append(this.mapWidth);
+                str.append("|");
+                str.append(this.mapHeight);
+								str.append("|");
+								str.append(this.combatCount2);
+								str.append("|");
+                str.append(this.animTimer);
+								str.append("|");
+                str.append(this.bonusC);
+								str.append("|");
+                str.append(this.destroyedCount);
+								str.append("|");
+                str.append(this.ironCoalStock);
+								str.append("|");
+                str.append(this.fatigue);
+								str.append("|");
+                str.append(this.airCapTotal);
+								str.append("|");
+								str.append(this.cityCount4);
+								str.append("|");
+								str.append(this.lastEventCode);
+								str.append("|");
+                str.append(this.dayCounter);
+								str.append("|");
+                str.append(this.dayCount);
+								str.append("|");
+								str.append(this.aiPhase);
+								str.append("|");
+								str.append(this.cruiserSpawns);
+								str.append("|");
+								str.append(this.eventStep);
+								str.append("|");
+								str.append(this.eventFlag2);
+								str.append("|");
+                str.append(this.pendingEvents2);
+                str.append("|");
+								str.append(this.eventLimit);
+								str.append("|");
+                str.append(this.alertLevel4);
+								str.append("|");
+                str.append(this.eventCooldown);
+								str.append("|");
+                str.append(this.eventBonus);
+								str.append("|");
+								str.append(this.appeaseAttempts);
+								str.append("|");
+								str.append(this.bombingRuns);
+								str.append("|");
+								str.append(this.defenceBonus);
+								str.append("|");
+								str.append(this.attackBonus);
+								str.append("|");
+								str.append(this.debtLevel);
+								str.append("|");
+								str.append(this.extraLives);
+								str.append("|");
+								str.append(this.cursorColumn);
+								str.append("|");
+								str.append(this.airfieldOps);
+								str.append("|");
+								str.append(this.difficulty3);
+								str.append("|");
+								str.append(this.fuelLevel);
+								str.append("|");
+								str.append(this.italianBattleshipCount);
+								str.append("|");
+								str.append(this.attackCount2);
+								str.append("|");
+								str.append(this.lastRebelTurn);
+								str.append("|");
+                str.append(this.scrollX);
+                str.append("|");
+                str.append(this.goldCount);
+								str.append("|");
+                str.append(this.convoyChance);
+								str.append("|");
+                str.append(this.alertTurns);
+								str.append("|");
+								str.append(this.borderTurns);
+								str.append("|");
+                // The four per-country arrays are interleaved, giving 12 groups of four values
+                // rather than four arrays written one after another.
+                for (int i = 0; i < 12; i++) {
+                    str.append(this.tensions[i]);
+                    str.append("|");
+                    str.append(this.countryReserve[i]);
+                    str.append("|");
+                    str.append(this.battleshipCounts[i]);
+                    str.append("|");
+                    str.append(this.stockpiles[i]);
+                    str.append("|");
+                }
+                for (int i = 0; i < 15; i++) {
+                    str.append(this.objectiveValues[i]);
+                    str.append("|");
+                }
+                for (int i = 0; i < 11; i++) {
+                    str.append(this.armyHealth[i]);
+                    str.append("|");
+                    str.append(this.industryProgress[i]);
+                    str.append("|");
+                }
+                // Starts at 1, so city slot 0 is never saved; this writes 163 groups of four
+                // values.
+                for (int i = 1; i < 164; i++) {
+                    str.append(this.borderRail[i]);
+                    str.append("|");
+                    str.append(this.cityType[i]);
+                    str.append("|");
+                    str.append(this.cityPopulation[i]);
+                    str.append("|");
+                    str.append(this.cityCountry[i]);
+                    str.append("|");
+                }
+                for (int i = 0; i < 82; i++) {
+                    str.append(this.countryCityCount[i]);
+                    str.append("|");
+                    str.append(this.countryLosses[i]);
+                    str.append("|");
+                    str.append(this.nationTension[i]);
+                    str.append("|");
+                    str.append(this.provinceOwner2[i]);
+                    str.append("|");
+                    str.append(this.disbandedCount[i]);
+                    str.append("|");
+                }
+                // Writes 14 values for each of the 980 slots, including empty ones, which keeps
+                // this block a fixed length.
+                for (int i = 0; i < 980; i++) {
+                    str.append(this.unitRow[i]);
+                    str.append("|");
+                    str.append(this.unitCol[i]);
+                    str.append("|");
+                    str.append(this.unitMovePoints[i]);
+                    str.append("|");
+                    str.append(this.unitHp[i]);
+                    str.append("|");
+                    str.append(this.unitTypes[i]);
+                    str.append("|");
+                    str.append(this.unitBattles[i]);
+                    str.append("|");
+                    str.append(this.unitFatigue[i]);
+                    str.append("|");
+                    str.append(this.itemPrices[i]);
+                    str.append("|");
+                    str.append(this.unitOrder[i]);
+                    str.append("|");
+                    str.append(this.unitFatigue2[i]);
+                    str.append("|");
+                    str.append(this.unitStrength[i]);
+                    str.append("|");
+                    str.append(this.unitFuel[i]);
+                    str.append("|");
+                    str.append(this.unitCountry[i]);
+										str.append("|");
+                    str.append(this.unitAmmo[i]);
+                    str.append("|");
+                }
+                for (int i = 0; i < 250; i++) {
+                    str.append(this.cityStrength[i]);
+                    str.append("|");
+                    str.append(this.eventTargets[i]);
+                    str.append("|");
+                }
+                // The count is written ahead of a variable-length list. Pairs of (slot index,
+                // flag) are written only for slots whose type is above -1 and whose flag is
+                // nonzero.
+                str.append(this.countActiveUnits2());
+                str.append("|");
+                for (int i = 0; i < 980; i++) {
+                    if (this.unitTypes[i] > -1 && flags[i] != 0) {
+                        str.append(i);
+                        str.append("|");
+                        str.append(flags[i]);
+                        str.append("|");
+                    }
+                }
+                // terrain 2 hexes holding a unit are saved as 5, then restored
+                for (int i = 0; i < 80; ++i) {
+                    for (int j = 0; j < 56; ++j) {
+                        // Changes the live terrain grid temporarily so the saved value also
+                        // records that a unit is present. For example, a terrain 2 hex with a unit
+                        // is written as 5 and then set back to 2 after writing.
+                        if (terrain[i][j] == 2 && this.unitGrid[i][j] > 0)
+                            terrain[i][j] += 3;
+                        // Every hex writes an owner and terrain pair, so this block is always 80 ×
+                        // 56 = 4480 pairs.
+                        str.append(this.terrainMap[i][j]);
+                        str.append("|");
+                        str.append(terrain[i][j]);
+                        str.append("|");
+                        if (terrain[i][j] > 2)
+                            terrain[i][j] -= 3;
+                    }
+                }
+                // The count is followed by (x, y, value) triples, written only for ownerMap cells
+                // above 0. ownerMap is a different grid from terrainMap above.
+                str.append(this.countOccupiedTiles());
+                str.append("|");
+                for (int i = 0; i < 80; i++) {
+                    for (int j = 0; j < 56; j++) {
+                        if (ownerCells[i][j] > 0) {
+                            str.append(i);
+                            str.append("|");
+                            str.append(j);
+                            str.append("|");
+                            str.append(ownerCells[i][j]);
+                            str.append("|");
+                        }
+                    }
+                }
+                // Same count-then-triples layout for fortGrid, but every nonzero cell is included,
+                // negative ones too.
+                str.append(this.countMarkedHexes());
+                str.append("|");
+                for (int i = 0; i < 80; ++i) {
+                    for (int j = 0; j < 56; ++j) {
+                        if (fortCells[i][j] != 0) {
+                            str.append(i);
+                            str.append("|");
+                            str.append(j);
+                            str.append("|");
+                            str.append(fortCells[i][j]);
+                            str.append("|");
+                        }
+                    }
+                }
+                // Fixed-length blocks follow: 32 resourceCounts values and then 90 armyFlags values.
+                for (int i = 0; i < 32; i++) {
+                    str.append(this.resourceCounts[i]);
+                    str.append("|");
+                }
+                for (int i = 0; i < 90; i++) {
+                    str.append(this.armyFlags[i]);
+                    str.append("|");
+                }
+                // Names are appended as they are, without escaping, and StringBuilder writes a
+                // null name as the text "null".
+                for (int i = 0; i < 980; i++) {
+                    str.append(this.unitNames2[i]);
+                    str.append("|");
+                }
+                // Saves all 30 waypoint slots filled by setWaypoint: the unit number, then the
+                // target x and y.
+                for (int i = 0; i < 30; i++) {
+                    str.append(this.armyStrength[i]);
+                    str.append("|");
+                    str.append(this.armyRows[i]);
+                    str.append("|");
+                    str.append(this.armyCols2[i]);
+                    str.append("|");
+                }
+                // Each of these 14 message strings has its newlines replaced by "{}" so the record
+                // stays on one line. statusText and messageLine2 are not saved. A fixed trailer of
+                // twenty "87" tokens ends the record.
+                String finstr = str.append(this.bannerText.replace("\n", "{}")).append("|").append(this.eventsText.replace("\n", "{}")).append("|").append(this.citiesText.replace("\n", "{}")).append("|").append(this.dashSeparator.replace("\n", "{}")).append("|").append(this.eventLog.replace("\n", "{}")).append("|").append(this.encircledText.replace("\n", "{}")).append("|").append(this.hintText.replace("\n", "{}")).append("|").append(this.hintText2.replace("\n", "{}")).append("|").append(this.headline.replace("\n", "{}")).append("|").append(this.infoLine11.replace("\n", "{}")).append("|").append(this.alertText.replace("\n", "{}")).append("|").append(this.captionText.replace("\n", "{}")).append("|").append(this.statusText2.replace("\n", "{}")).append("|").append(this.infoLine7.replace("\n", "{}")).append("|").append("87|87|87|87|87|87|87|87|87|87|87|87|87|87|87|87|87|87|87|87|").toString();
+                OutputStreamWriter outputStreamWriter2 = null;
+                try {
+                    // Before "savegame.txt" is overwritten, it is renamed to the backup name when
+                    // reserveFlag is positive; otherwise any existing backup is deleted.
+                    if (reserveFlag > 0)
+                        renameFile(this, "savegame.txt", "savegame01_02.txt");
+                    else
+                        deleteSavedFile(this, "savegame01_02.txt");
+                    // Opening with MODE_PRIVATE replaces the file's old contents in the app's
+                    // private storage; OutputStreamWriter encodes with the platform default
+                    // charset.
+                    OutputStreamWriter out = outputStreamWriter2 = new OutputStreamWriter(openFileOutput("savegame.txt", Activity.MODE_PRIVATE));
+                    out.write(finstr);
+                    out.flush();
+										// Runs only after the write and flush succeed, because an
+										// IOException jumps straight to the catch block.
+										saveGame();
+                } catch (IOException e) {
+                    // a failed save is ignored
+                }
+								finally {
+                    // The writer is closed on every path. A close failure is ignored, like a write
+                    // failure.
+                    if (outputStreamWriter2 != null) {
+                        try {
+                            outputStreamWriter2.flush();
+                            outputStreamWriter2.close();
+                        } catch (IOException e2) {
+                        }
+                    }
+                }
+				
+                // Pending actions are cleared even when the write failed, so a later call without
+                // all_gamedata will not try again until another action is counted.
+                this.actionCount2 = 0;
+            }
+            // Clears the reentrancy guard only on this path; the early return above leaves paused
+            // unchanged.
+            this.paused = false;
+        }
+		
+
+    }
+
+    /**
+     * Returns 1 when the target was stored in a waypoint slot and 0 on any rejection.
+     */
+    public final int setWaypoint(int unit, int x, int y) {
+        // Unit 0 is never accepted; because of that, a slot value of 0 can mean "free" in the slot
+        // search below.
+        if (unit < 1)
+            return 0;
+        // Rejects empty unit slots and targets outside the 80 × 56 grid before any grid is
+        // indexed.
+        if (this.unitTypes[unit] < 0 || x < 0 || y < 0 || x >= 80 || y >= 56)
+            return 0;
+        if (anchorMoveLimit < 1)
+            return 0;
+        boolean preserve_fuel=false;
+        // Only these unit type codes have fuel checked against the waypoint distance.
+        if ((this.unitTypes[unit]==10) || (this.unitTypes[unit]==39)|| (this.unitTypes[unit]==32) || (this.unitTypes[unit]==51) || (this.unitTypes[unit]==71)|| (this.unitTypes[unit]==43)|| (this.unitTypes[unit]==42))
+            preserve_fuel=true;
+        // Compares the distance to the target with the unit's remaining fuel. For example, a
+        // distance of 7 with fuel 5 sets message 8510, shows its own text and returns before the
+        // generic failure message.
+        if (preserve_fuel && distance(this.unitRow[unit], this.unitCol[unit], x, y) > this.unitFuel[unit]) {
+            this.messageCode = 8510;
+            statusText = "Waypoint: Not enough fuel to move";
+            messageLine2 = "that far automatically";
+            return 0;
+        }
+        // Four conditions must all hold: unitDefense indexed by the unit's type is positive; the
+        // start and target hexes are both owned (terrainMap > 0) or both unowned (< 1); the target
+        // terrain is 1; and the distance is at least anchorMoveLimit. With anchorMoveLimit 2, a target
+        // one hex away fails.
+        if (unitDefense[this.unitTypes[unit]] > 0 && (this.terrainMap[this.unitRow[unit]][this.unitCol[unit]] > 0 && this.terrainMap[x][y] > 0 || this.terrainMap[this.unitRow[unit]][this.unitCol[unit]] < 1 && this.terrainMap[x][y] < 1) && this.terrainGrid2[x][y] == 1 && distance(this.unitRow[unit], this.unitCol[unit], x, y) >= anchorMoveLimit) {
+            // Takes the first slot that is free (-1 or 0) or already belongs to this unit. A
+            // unit's old slot is reused only if no free slot comes before it.
+            for (int i = 0; i < 30; i++) {
+                if (this.armyStrength[i] == -1 || this.armyStrength[i] == 0 || this.armyStrength[i] == unit) {
+                    this.armyStrength[i] = unit;
+                    this.armyRows[i] = x;
+                    this.armyCols2[i] = y;
+                    // Shows a one-time hint to country 0 when difficultyLevel2 is on; flag 24 records
+                    // that it was shown.
+                    if (this.activeSide==0 && difficultyLevel2>0 && isFlagSet(24)==0) {
+                        showMessage(0,loadTextString(9980,0));
+                        setFlag(24);
+                    }
+                    return 1;
+                }
+            }
+        }
+        // Every failure after the fuel check ends here, including the case where all 30 slots are
+        // held by other units.
+        showMessage(0, "W A Y P O I N T:\n\nSetting the waypoint failed!\n\nIt might be be that the distance to the target hexagon was lower than the WayPoint limit chosen from the settings or the system might have maxed out at 30 way points.\n\n");
+        return 0;
+    }
+
+    // Adds support strength from neighbouring units to the attacker and the defender.
+    public final void resolveSupport(int p1, int p2, int xx, int yy) {
+        // Holds the id of a unit that blocks a supporter, reused by both loops.
+        int i5;
+        // Attacking support: a candidate must be on the same side as p1's type, have attack above
+        // 0, belong to a country above 99 tension, share p1's provinceRegion and stand within
+        // distance 1 of the defender p2. Both p1 and p2 must hold valid types, or the side lookups
+        // index out of range.
+        for (int i4 = 1; i4 < 980; ++i4) {
+            if (i4 != p1 && i4 != p2 && unitTypes[i4] > -1 && unitRow[i4] > -1 && unitCol[i4] > -1 && activeUnits[0] != i4 && activeUnits[1] != i4 && activeUnits[2] != i4 && activeUnits[3] != i4 && activeUnits[4] != i4 &&
+                    activeUnits[5] != i4 && activeUnits[6] != i4 && activeUnits[7] != i4 && activeUnits[8] != i4 && activeUnits[9] != i4 && activeUnits[10] != i4 && activeUnits[11] != i4 && activeUnits[12] != i4 && activeUnits[13] != i4 &&
+                    activeUnits[14] != i4 && activeUnits[15] != i4 && activeUnits[16] != i4 && activeUnits[17] != i4 && activeUnits[18] != i4 && activeUnits[19] != i4 &&
+                    unitSide[unitTypes[i4]] == unitSide[unitTypes[p1]] && unitAttack[unitTypes[i4]] > 0 &&
+                    tensions[unitCountry[i4]] > 99 && provinceRegion[unitTypes[p1]] == provinceRegion[unitTypes[i4]]
+                    && distance(unitRow[i4], unitCol[i4], unitRow[p2], unitCol[p2]) < 2) {
+                // The checks are nested, so a unit that fails several of them logs only the
+                // outermost reason: immobile type first, then move points, HP, supply flag and
+                // river.
+                if (unitDefense[unitTypes[i4]] > 0) {
+                    if (unitMovePoints[i4] > -3) {
+                        if (unitHp[i4] > 0) {
+                            if (unitFlags[i4] >= 0) {
+                                // Support counts only when canMoveBetween from the supporter to
+                                // the defender returns 0; any other value is logged as a river.
+                                if (canMoveBetween(true, unitRow[i4], unitCol[i4], unitRow[p2], unitCol[p2]) == 0) {
+                                    // A positive findTargetUnit result that is not yet in
+                                    // activeUnits cancels this unit's support. Both units are
+                                    // still passed to activateUnit.
+                                    if ((i5 = findTargetUnit(i4, p2, xx, yy, 0)) > 0 && activeUnits[0] != i5 && activeUnits[1] != i5 && activeUnits[2] != i5 && activeUnits[3] != i5 && activeUnits[4] != i5 &&
+                                            activeUnits[5] != i5 && activeUnits[6] != i5 && activeUnits[7] != i5 && activeUnits[8] != i5 && activeUnits[9] != i5 && activeUnits[10] != i5 && activeUnits[11] != i5 && activeUnits[12] != i5 &&
+                                            activeUnits[13] != i5 && activeUnits[14] != i5 && activeUnits[15] != i5 && activeUnits[16] != i5 && activeUnits[17] != i5 && activeUnits[18] != i5 && activeUnits[19] != i5) {
+                                        activateUnit(i5);
+                                        activateUnit(i4);
+                                        GameMath.insertMessage(new StringBuilder("\n\nNo attacking support from ").append(unitNames2[i4]).append(" (blocked by "), unitNames2[i5], ").", myStrBuilder, 0);
+                                        continue;
+                                    }
+                                    activateUnit(i4);
+                                    int n = attackSupport;
+                                    int n2 = unitHp[i4];
+                                    int n3 = unitTypes[i4];
+                                    int n4 = unitAttack[n3];
+                                    // Strength is HP times attack, divided by half of
+                                    // clampRandom(health + attack, 1, 2222). With HP 10, attack 6
+                                    // and a clampRandom result of 20, this gives 60 / 10 = 6.
+                                    int n5 = n2 * n4 / (clampRandom(unitHealth[n3] + n4, 1, 2222) / 2);
+                                    // The fatigue term scales the strength by (500 - f) / 500
+                                    // using integer division. For example, f = 50 with strength 6
+                                    // gives 2700 / 500 = 5. The total is only added to and never
+                                    // reset here, so the caller must clear it between fights.
+                                    attackSupport = (500 - clampRandom(unitFatigue[i4], 0, 100)) * n5 / 500 + n;
+                                    GameMath.insertMessage(new StringBuilder("\n\nAttacker supported by: "), unitNames2[i4], ".", myStrBuilder, 0);
+                                    continue;
+                                }
+                                GameMath.insertMessage(new StringBuilder("\n\nNo attacking support from "), unitNames2[i4], " (river).", myStrBuilder, 0);
+                                continue;
+                            }
+                            GameMath.insertMessage(new StringBuilder("\n\nNo attacking support from "), unitNames2[i4], " (out of supply between turns).", myStrBuilder, 0);
+                            continue;
+                        }
+                        GameMath.insertMessage(new StringBuilder("\n\nNo attacking support from "), unitNames2[i4], " (lack of HPs).", myStrBuilder, 0);
+                        continue;
+                    }
+                    GameMath.insertMessage(new StringBuilder("\n\nNo attacking support from "), unitNames2[i4], " (too many negative MPs).", myStrBuilder, 0);
+                    continue;
+                }
+                GameMath.insertMessage(new StringBuilder("\n\nNo attacking support from "), unitNames2[i4], " (immobile unit type).", myStrBuilder, 0);
+            }
+        }
+        // Defensive support mirrors the attacking pass with the roles swapped: same side as p2,
+        // same provinceRegion as p2, and within distance 1 of the attacker p1.
+        for (int i6 = 1; i6 < 980; ++i6) {
+            if (i6 == p1 || i6 == p2 || unitTypes[i6] <= -1 || unitRow[i6] <= -1 || unitCol[i6] <= -1 || activeUnits[0] == i6 || activeUnits[1] == i6 ||
+                    activeUnits[2] == i6 || activeUnits[3] == i6 || activeUnits[4] == i6 || activeUnits[5] == i6 || activeUnits[6] == i6 || activeUnits[7] == i6 ||
+                    activeUnits[8] == i6 || activeUnits[9] == i6 || activeUnits[10] == i6 || activeUnits[11] == i6 || activeUnits[12] == i6 || activeUnits[13] == i6 ||
+                    activeUnits[14] == i6 || activeUnits[15] == i6 || activeUnits[16] == i6 || activeUnits[17] == i6 || activeUnits[18] == i6 || activeUnits[19] == i6 ||
+                    unitSide[unitTypes[i6]] != unitSide[unitTypes[p2]] || unitAttack[unitTypes[i6]] <= 0 ||
+                    tensions[unitCountry[i6]] <= 99 || provinceRegion[unitTypes[p2]] != provinceRegion[unitTypes[i6]]
+                    || distance(unitRow[i6], unitCol[i6], unitRow[p1], unitCol[p1]) >= 2)
+                continue;
+            // Always true; it passes the same flag to canMoveBetween that the attacking pass uses.
+            boolean bl = true;
+            if (unitDefense[unitTypes[i6]] > 0) {
+                if (unitMovePoints[i6] > -3) {
+                    if (unitHp[i6] > 0) {
+                        if (unitFlags[i6] >= 0) {
+                            // A supporter is accepted if its crossing to p1 is 0. It is also
+                            // accepted if that crossing is exactly 1 while its crossing to p2 is 0
+                            // and it stands within distance 1 of p2. Every other combination is
+                            // logged as a river.
+                            if (canMoveBetween(bl, unitRow[i6], unitCol[i6], unitRow[p1], unitCol[p1]) != 0 && (canMoveBetween(bl, unitRow[i6], unitCol[i6], unitRow[p2], unitCol[p2]) != 0 || canMoveBetween(bl, unitRow[i6], unitCol[i6], unitRow[p1], unitCol[p1]) != 1 || distance(unitRow[i6], unitCol[i6], unitRow[p2], unitCol[p2]) > 1)) {
+                                GameMath.insertMessage(new StringBuilder("\n\nNo defensive support from "), unitNames2[i6], " (river).", myStrBuilder, 0);
+                                continue;
+                            }
+                            // Unlike the attacking pass, the blocker search targets p1's own cell
+                            // instead of the xx, yy arguments.
+                            if ((i5 = findTargetUnit(i6, p1, unitRow[p1], unitCol[p1], 0)) > 0 && activeUnits[0] != i5 && activeUnits[1] != i5 && activeUnits[2] != i5 && activeUnits[3] != i5 && activeUnits[4] != i5 &&
+                                    activeUnits[5] != i5 && activeUnits[6] != i5 && activeUnits[7] != i5 && activeUnits[8] != i5 && activeUnits[9] != i5 && activeUnits[10] != i5 && activeUnits[11] != i5 && activeUnits[12] != i5 &&
+                                    activeUnits[13] != i5 && activeUnits[14] != i5 && activeUnits[15] != i5 && activeUnits[16] != i5 && activeUnits[17] != i5 && activeUnits[18] != i5 && activeUnits[19] != i5) {
+                                activateUnit(i5);
+                                activateUnit(i6);
+                                GameMath.insertMessage(new StringBuilder("\n\nNo defensive support from ").append(unitNames2[i6]).append(" (blocked by "), unitNames2[i5], ").", myStrBuilder, 0);
+                                continue;
+                            }
+                            activateUnit(i6);
+                            int n = completedOrders;
+                            int n6 = unitHp[i6];
+                            int n7 = unitTypes[i6];
+                            int n8 = unitAttack[n7];
+                            int n9 = n6 * n8 / (clampRandom(unitHealth[n7] + n8, 1, 2222) / 2);
+                            // Defender strength accumulates in completedOrders, using the same
+                            // formula and fatigue scaling as attackSupport above.
+                            completedOrders = (500 - clampRandom(unitFatigue[i6], 0, 100)) * n9 / 500 + n;
+                            GameMath.insertMessage(new StringBuilder("\n\nDefender supported by: "), unitNames2[i6], ".", myStrBuilder, 0);
+                            continue;
+                        }
+                        GameMath.insertMessage(new StringBuilder("\n\nNo defensive support from "), unitNames2[i6], " (out of supply between turns).", myStrBuilder, 0);
+                        continue;
+                    }
+                    GameMath.insertMessage(new StringBuilder("\n\nNo defensive support from "), unitNames2[i6], " (lack of HPs).", myStrBuilder, 0);
+                    continue;
+                }
+                GameMath.insertMessage(new StringBuilder("\n\nNo defensive support from "), unitNames2[i6], " (too many negative MPs).", myStrBuilder, 0);
+                continue;
+            }
+            GameMath.insertMessage(new StringBuilder("\n\nNo defensive support from "), unitNames2[i6], " (immobile unit type).", myStrBuilder, 0);
+        }
+    }
+
+    /**
+     * Counts cells equal to 7 in rows 0 to 79 and columns 0 to 8 of terrainMap, so terrainMap
+     * needs at least that many rows and columns.
+     */
+    public final int countSpecialCells() {
+        int n = 0;
+        for (int row = 0; row < 80; ++row) {
+            for (int col = 0; col < 9; ++col) {
+                if (terrainMap[row][col] != 7) continue;
+                ++n;
+            }
+        }
+        return n;
+    }
+
+    public final void appeaseNation(int p, int nation) {
+        // All guards return before any state changes. Only a placed unit of type 48 can act, and
+        // only toward nations 3 and up, so indexes 0 to 2 can never be appeased.
+        if (p < 1) return;
+        int t = unitTypes[p];
+        if (t < 0) return;
+        if (t != 48) return;
+        if (nation < 3) return;
+        ++appeaseAttempts;
+        // Move points may go negative here; resolveSupport rejects units whose move points are -3
+        // or lower.
+        unitMovePoints[p] = unitMovePoints[p] - computeSupplyRate();
+        // The asset file is copied only when fileExists returns less than 1, so repeated attempts
+        // by the same unit do not copy it again.
+        if (fileExists(0, this, "unit_travel_" + formatThreeDigits(p) + ".txt") < 1) {
+            copyAssetFile(1, this, "unit_travel_" + formatThreeDigits(p) + ".txt");
+        }
+        int stock = ironCoalStock;
+        int minMoves = getMinMoves() + 3;
+        // For example, turnNumber2 = 5, p = 10 and seedB = 3 give 18 % 7 = 4. With getMinMoves() =
+        // 0, 4 + 3 = 7 is deducted, and no lower bound is applied.
+        ironCoalStock = stock - ((turnNumber2 + p + seedB) % 7 + minMoves);
+        int[] arrn = unitRow;
+        // The GameMath.modSum result becomes the first argument to consumeFuel for the unit's
+        // cell.
+        int n4 = GameMath.modSum(turnNumber2 + p, seedA, 7, this.getMinMoves() + 3);
+        int n5 = arrn[p];
+        int[] arrn2 = unitCol;
+        consumeFuel(n4, n5, arrn2[p], "", 783);
+        String[] arrstring = countryNames;
+        addLogEntry(p, "Attempted to appease " + arrstring[nation] + " " + describeLocation(arrn[p], arrn2[p]));
+        // The roll is redrawn once if it falls outside 2 to 7, and the second draw is kept
+        // whatever it is.
+        int i = rollRandomStat(10);
+        if (i < 2 || i > 7) i = rollRandomStat(10);
+        // After six attempts the roll drops by attempts / 7 / years since 1939. For example, 14
+        // attempts in 1941 give 14 / 7 / 2 = 1.
+        if (appeaseAttempts > 6) {
+            int n = 7;
+            int n2 = appeaseAttempts / n / (currentYear - 1939);
+            i -= n2;
+        }
+        if (checkLowMorale() > 0) --i;
+        if (supplyWarning() > 0) ++i;
+        // The reduction is at least 1 and no more than the nation's current tension, so a tension
+        // of 0 forces it back to 0.
+        if (i < 1) i = 1;
+        if (i > tensions[nation]) i = tensions[nation];
+        // Runs currentYear - 1939 - getMinMoves() passes, and each pass may remove 0 or 1. The
+        // `continue` stops reductions once the value reaches 1. For example, 1942 with
+        // getMinMoves() = 0 allows at most 3 points off.
+        for (int n3 = 0; n3 < currentYear - 1939 - getMinMoves(); ++n3) {
+            if (i <= 1) continue;
+            i -= rng.nextInt(2);
+        }
+        // The new tension is computed from the reduced value; the messages below report both the
+        // reduction and the new level.
+        tensions[nation] = clampRandom(tensions[nation] - i, 0, 9999);
+        StringBuilder stringBuilder = new StringBuilder("APPEASEMENT\n\n");
+        String string = arrstring[nation];
+        // nextInt(11) yields 0 to 10, and 10 falls through to the default wording.
+        switch (rng.nextInt(11)) {
+            case 0: {
+                stringBuilder.append(GameMath.appendIntAndString(GameMath.buildLine("Diplomatic Triumph: Your masterful international maneuvering has eased tensions with the nation of ", string, ", reducing the strain by ", i, " points (now at "), tensions[nation], "%)."));
+                break;
+            }
+            case 1: {
+                stringBuilder.append(GameMath.appendIntAndString(GameMath.buildLine("Strategic Diplomacy: Through shrewd negotiations, you've successfully lowered tensions with ", string, " by ", i, " points, bringing the current level to "), tensions[nation], "%."));
+                break;
+            }
+            case 2: {
+                stringBuilder.append(GameMath.appendIntAndString(GameMath.buildLine("Foreign-office Victory: Your diplomatic efforts have paid off, decreasing tensions with ", string, " by ", i, " points. The current tension level stands at "), tensions[nation], "%."));
+                break;
+            }
+            case 3: {
+                stringBuilder.append(GameMath.appendIntAndString(GameMath.buildLine("Negotiation Success: Your diplomatic acumen has softened relations with ", string, ", reducing tensions by ", i, " points. The new tension level is now "), tensions[nation], "%."));
+                break;
+            }
+            case 4: {
+                stringBuilder.append(GameMath.appendIntAndString(GameMath.buildLine("Crisis Averted: Thanks to your skilled diplomacy, tensions with ", string, " have dropped by ", i, " points, settling at "), tensions[nation], "%."));
+                break;
+            }
+            case 5: {
+                stringBuilder.append(GameMath.appendIntAndString(GameMath.buildLine("Diplomatic Breakthrough: Your international strategy has led to a significant reduction in tensions with ", string, ", lowering the score by ", i, " points to "), tensions[nation], "%."));
+                break;
+            }
+            case 6: {
+                stringBuilder.append(GameMath.appendIntAndString(GameMath.buildLine("Tensions Eased: Your diplomatic negotiations have successfully de-escalated the situation with ", string, ", reducing tensions by ", i, " points (now at "), tensions[nation], "%)."));
+                break;
+            }
+            case 7: {
+                stringBuilder.append(GameMath.appendIntAndString(GameMath.buildLine("Embassy Maneuvering: Your calculated diplomatic moves have decreased tensions with ", string, " by ", i, " points, bringing the total to "), tensions[nation], "%."));
+                break;
+            }
+            case 8: {
+                stringBuilder.append(GameMath.appendIntAndString(GameMath.buildLine("Peaceful Progress: Through careful diplomatic negotiations, you've managed to lower tensions with ", string, " by ", i, " points, now at "), tensions[nation], "%."));
+                break;
+            }
+            case 9: {
+                stringBuilder.append(GameMath.appendIntAndString(GameMath.buildLine("Diplomatic Relief: Your foreign-office efforts have alleviated tensions with ", string, ", reducing the score by ", i, " points to "), tensions[nation], "%."));
+                break;
+            }
+            default: {
+                stringBuilder.append(GameMath.appendIntAndString(GameMath.buildLine("After your skillful diplomatic negotiations, tensions with the country of ", string, ", are now ", i, " points lower (at "), tensions[nation], "%)."));
+            }
+        }
+        stringBuilder.append("\n\n");
+        showMessage(0, stringBuilder.toString());
+        // Counted only when an appeasement passed every guard above.
+        ++actionCount2;
+    }
+
+    public final void logMessage(String message) {
+        // The new message is placed in front of the old headline, so repeated calls stack the
+        // newest text first.
+        headline = GameMath.newBuilder(message).append(headline).toString();
+    }
+
+    public final int countHostileAdjacent(int xx, int yy) {
+        // Cells with terrainMap above 0 are resolved through cities; all other cells are resolved
+        // through the units standing on them.
+        if (terrainMap[xx][yy] > 0) {
+            if (cellIds[xx][yy] != 0) {
+                // The sign of a cellIds entry is dropped, so negative and positive ids name the
+                // same city.
+                int n = Math.abs(cellIds[xx][yy]);
+                if (n > 0) {
+                    int n2 = cityCountry[n];
+                    // A country at tension 100 or more yields 0, the same result as "no country".
+                    if (tensions[n2] >= 100) {
+                        return 0;
+                    }
+                    return n2;
+                }
+            } else {
+                // With no city id on the cell, the owner comes from findDominantProvince instead.
+                int n = findDominantProvince(xx, yy);
+                if (n > 0) {
+                    int n3 = cityCountry[n];
+                    if (tensions[n3] >= 100) {
+                        return 0;
+                    }
+                    return n3;
+                }
+            }
+        } else {
+            // Scans HP values from 12 down to 0, so the healthiest qualifying unit decides the
+            // answer. Units with HP outside 0 to 12 are never matched.
+            for (int n = 12; n > -1; --n) {
+                for (int i = 1; i < 980; ++i) {
+                    int n5;
+                    // A unit qualifies only if its type has side 2, its country index is above 2
+                    // and its country's tension is below 100.
+                    if (unitHp[i] != n || unitRow[i] != xx || unitCol[i] != yy || unitTypes[i] <= -1 || unitSide[unitTypes[i]] != 2 || (n5 = unitCountry[i]) <= 2 || tensions[n5] >= 100) continue;
+                    return n5;
+                }
+            }
+        }
+        // Returned when no city or unit yields a country.
+        return 0;
+    }
+
+    // Writes the 80x56 map grid to the private save file, each value followed by "|".
+    public final void saveMapToFile() {
+        OutputStreamWriter writer = null;
+        try {
+            StringBuilder builder = new StringBuilder();
+            // These two header fields come before the grid and are written verbatim.
+            builder.append("868757648|0|");
+            // x is the outer loop, so the values are column-major: cellValue[1][0] is the 57th grid
+            // value, at position x * 56 + y, and a reader must use the same order.
+            for (int x = 0; x < 80; x++) {
+                for (int y = 0; y < 56; y++) {
+                    builder.append(cellValue[x][y]);
+                    builder.append("|");
+                }
+            }
+            // A fixed run of zero fields follows the grid, so the file always has the same number
+            // of fields.
+            StringBuilder content = builder.append("0|0|0|0|0|0|0|0|0|0|0|0|0|0|0|0|0|0|0|0|0|0|0|0|0|0|0|0|0|0|0|0|");
+            // Mode 0 is private mode, which overwrites any earlier file of that name instead of
+            // appending.
+            writer = new OutputStreamWriter(openFileOutput("savegame_from_map.txt", 0));
+            writer.write(content.toString());
+            writer.flush();
+        } catch (IOException e) {
+            // saving is best effort
+        } finally {
+            // The finally block releases the stream even when a write throws, and the caller never
+            // sees an IOException.
+            if (writer != null) {
+                try {
+                    writer.flush();
+                    writer.close();
+                } catch (IOException ignored) {
+                }
+            }
+        }
+    }
+
+    /**
+     * Scans all 30 markers and returns the first positive value at (x, y). A marker with value 0
+     * or below does not stop the scan, so a later marker on the same tile can still match. Returns
+     * -1 when there is none.
+     */
+    public final int getMarkerValue(int x, int y) {
+        for (int index = 0; index < 30; index++) {
+            if (armyRows[index] == x && armyCols2[index] == y) {
+                int value = armyStrength[index];
+                if (value > 0) {
+                    return value;
+                }
+            }
+        }
+        return -1;
+    }
+
+    // Looks for another active unit of the same category next to the given unit; a first pass
+    // (allowSameTile == 0) skips units already on the target tile, then a second pass allows them.
+    public final int findSupportingUnit(int unit, int otherUnit, int targetX, int targetY, int allowSameTile) {
+        // Slot 0 is never a candidate, and the first slot that passes every test wins.
+        for (int candidate = 1; candidate < 980; candidate++) {
+            int x = unitRow[candidate];
+            if (x > -1) {
+                int y = unitCol[candidate];
+                if (y > -1) {
+                    int type = unitTypes[candidate];
+                    // Types 42 and 49 are never picked as support, and the unit must have strength
+                    // above zero and a status of at least zero.
+                    if (type > -1 && unitHp[candidate] > 0 && unitFlags[candidate] >= 0 && type != 42 && type != 49) {
+                        // The category is matched against otherUnit's type, not against the type
+                        // of unit.
+                        if (unitSide[type] == unitSide[unitTypes[otherUnit]] && unitDefense[type] > 0
+                                && unitAttack[type] > 0 && unitHealth[type] > 0) {
+                            int tileTerrain = terrainMap[x][y];
+                            // The candidate's tile and the target tile must both be land (terrainMap
+                            // above 0) or both be non-land (below 1).
+                            if ((tileTerrain > 0 && terrainMap[targetX][targetY] > 0 || tileTerrain < 1 && terrainMap[targetX][targetY] < 1)
+                                    && candidate != unit && candidate != otherUnit) {
+                                int[] reserved = activeUnits;
+                                if (reserved[0] != candidate && reserved[1] != candidate && reserved[2] != candidate
+                                        && reserved[3] != candidate && reserved[4] != candidate && reserved[5] != candidate
+                                        && reserved[6] != candidate && reserved[7] != candidate && reserved[8] != candidate
+                                        && reserved[9] != candidate && reserved[10] != candidate && reserved[11] != candidate
+                                        && reserved[12] != candidate && reserved[13] != candidate && reserved[14] != candidate
+                                        && reserved[15] != candidate && reserved[16] != candidate && reserved[17] != candidate
+                                        && reserved[18] != candidate && reserved[19] != candidate
+                                        && (allowSameTile == 1 || allowSameTile == 0 && (targetX != x || targetY != y))
+                                        && distance(unitRow[unit], unitCol[unit], x, y) < 2
+                                        && canMoveBetween(true, unitRow[unit], unitCol[unit], unitRow[candidate], unitCol[candidate]) == 0) {
+                                    return candidate;
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // The second pass runs only when the first finds nothing. It passes 1, so the recursion
+        // goes at most one level deep before returning -1.
+        if (allowSameTile == 0) {
+            return findSupportingUnit(unit, otherUnit, targetX, targetY, 1);
+        }
+        return -1;
+    }
+
+    /**
+     * Checks the 3x3 block around (x, y), so the count is at most 8. The bounds tests let edge
+     * cells be passed without index errors, and only cells whose distance to (x, y) is exactly 1
+     * are counted.
+     */
+    public final int countAdjacentLandTiles(int x, int y) {
+        int count = 0;
+        for (int ny = y - 1; ny < y + 2; ny++) {
+            for (int nx = x - 1; nx < x + 2; nx++) {
+                if (nx > -1 && ny > -1 && nx < 80 && ny < 56 && terrainMap[nx][ny] > 0 && distance(nx, ny, x, y) == 1) {
+                    count++;
+                }
+            }
+        }
+        return count;
+    }
+
+    /**
+     * Only a unit in slot 1 or higher with type 48 can loot; any other unit leaves all state
+     * unchanged.
+     */
+    public final void lootForIronCoal(int unit) {
+        if (unit >= 1) {
+            int unitType = unitTypes[unit];
+            if (unitType >= 0 && unitType == 48) {
+                int x = unitRow[unit];
+                int y = unitCol[unit];
+                int region = cellIds[x][y];
+                // Region codes from -4 to 4 refuse the loot before any counter or move point
+                // changes.
+                if (region >= -4 && region <= 4) {
+                    showMessage(0, "LOOT ICON COAL\n\nFailure!\n\nCannot loot Germany proper.\n\n");
+                    return;
+                }
+                // actionCount rises here, so it also counts attempts that then fail for lack of
+                // move points or of a city.
+                actionCount++;
+                if (unitMovePoints[unit] < 1) {
+                    statusText = "General: Need at least 1 MP";
+                    messageLine2 = "To carry out this action";
+                    return;
+                }
+                // The result indexes cityCountry and cityNames below, so values below 1
+                // abort the loot.
+                int city = findNearestUnit(x, y, 2);
+                if (city < 1) {
+                    statusText = "General: Failed to locate any city";
+                    messageLine2 = "To carry out this action";
+                    return;
+                }
+                // Creates the unit's per-unit travel file from assets when it is missing; the name
+                // uses the three-digit unit number.
+                if (fileExists(0, this, "unit_travel_" + formatThreeDigits(unit) + ".txt") < 1) {
+                    copyAssetFile(1, this, "unit_travel_" + formatThreeDigits(unit) + ".txt");
+                }
+                int roll = rollRandomStat(20) + 1;
+                // A first roll below 4 is replaced by a second roll, which is kept whatever its
+                // value. For example, a first roll of 2 and a second of 15 gives 15, while a first
+                // roll of 7 gives 7.
+                int amount = roll < 4 ? rollRandomStat(20) + 1 : roll;
+                ironCoalStock += amount;
+                addLogEntry(unit, StringBuilders.numberBetween(amount, "Looted for Iron-Coal (+", ") ")
+                        .append(describeLocation(unitRow[unit], unitCol[unit])).toString());
+                // Looting costs 9 move points, even though the check above only needs 1 to start.
+                unitMovePoints[unit] -= 9;
+                int support = countSupportUnits(unitRow[unit], unitCol[unit]);
+                int tension = raiseTension(10, support, 1, -9, cityCountry[city], "Looting and pillaging");
+                // The second raiseTension call passes -9 in place of the support count. Through
+                // short-circuiting it runs only when the first call returned below 1, and rebels
+                // appear only when both return below 1.
+                if (tension < 1 && raiseTension(10, -9, 1, -9, cityCountry[city], "Looting and pillaging") < 1) {
+                    // Rebels in the desert provinces use a different unit type
+                    int rebelType = !cityNames[city].contains("EGYPT") && !cityNames[city].contains("SAHARA")
+                            && !cityNames[city].contains("NEAR") && !cityNames[city].contains("LIBYA") ? 37 : 69;
+                    int rebelX = unitRow[unit];
+                    int rebelY = unitCol[unit];
+                    // The name ends in a rng 0..99 suffix, and the two rng arguments take
+                    // values 1..6 and 1..3.
+                    createUnit(rebelX, rebelY, rebelType, "Local Rebels angered by looting R" + rng.nextInt(100),
+                            rng.nextInt(6) + 1, rng.nextInt(3) + 1, 4, 9, 203693087);
+                    showMessage(0, "R E S I S T A N C E:\n\nNew local rebel group has emerged nearby as a result of this looting action!\n\n");
+                }
+                lootCount++;
+                // The province named in the message comes from a separate lookup, and no message
+                // appears when it returns 0 or less.
+                int province = findNearestUnit2(unitRow[unit], unitCol[unit], -1, -9);
+                if (province > 0) {
+                    showMessage(0, "G E N E R A L:\n\nL O O T I N G:\n\n" + unitNames2[unit] + " (now at " + unitMovePoints[unit]
+                            + " MPs) looted for icon-coal natural resources (+" + amount + ") in the province of "
+                            + cityNames[province] + ".\n\nTotal Iron-Coal: " + ironCoalStock + "\n\n");
+                }
+            }
+        }
+    }
+
+    // Searches rings of growing radius around the province for the closest suitable tile;
+    // the result is encoded as y * 1000 + x, or -1 if none was found.
+    public final int findNearestTargetTile(int unit, int province) {
+        // A province index of 0 or out of range returns -1 without searching.
+        if (province >= 1 && province < 164) {
+            int bestDistance = 999;
+            int bestTile = -1;
+            // Each square of radius r contains the smaller squares, so inner tiles are checked
+            // again. Distance is measured from the unit, not the province, and the strict < keeps
+            // the first tile found at equal distance.
+            for (int radius = 1; radius < 8; radius++) {
+                for (int y = cityCol[province] - radius; y < cityCol[province] + radius + 1; y++) {
+                    for (int x = cityRow[province] - radius; x < cityRow[province] + radius + 1; x++) {
+                        if (x > -1 && y > -1 && x < 80 && y < 56 && (x != cityRow[province] || y != cityCol[province])
+                                && terrainMap[x][y] > 0) {
+                            boolean checkOccupation = true;
+                            // On flagged tiles, the strength of enabled category-1 units there is
+                            // summed. When the sum is below the roll, the blockedGrid test is
+                            // skipped and an occupied tile can still be chosen.
+                            if (terrainGrid2[x][y] == 1) {
+                                int strength = 0;
+                                for (int other = 1; other < 980; other++) {
+                                    if (unitRow[other] == x && unitCol[other] == y) {
+                                        int type = unitTypes[other];
+                                        if (type > -1 && unitSide[type] == 1 && unitHealth[type] > 0) {
+                                            strength += unitHp[other];
+                                        }
+                                    }
+                                }
+                                if (strength < rollRandomStat(13)) {
+                                    checkOccupation = false;
+                                }
+                            }
+                            if (checkOccupation && blockedGrid[x][y] >= 1) {
+                                continue;
+                            }
+                            // Terrain 5 is never chosen, and hasAdjacentControl must be positive.
+                            if (terrainMap[x][y] != 5 && hasAdjacentControl(x, y) > 0) {
+                                int tileDistance = distance(x, y, unitRow[unit], unitCol[unit]);
+                                if (tileDistance < bestDistance) {
+                                    // For example, x = 12 and y = 34 gives 34012, which decodes as
+                                    // x = v % 1000 and y = v / 1000; this works because x stays
+                                    // below 80.
+                                    bestTile = y * 1000 + x;
+                                    bestDistance = tileDistance;
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+            return bestTile;
+        }
+        return -1;
+    }
+
+    public final void prependNews(String text) {
+        // New text goes in front, so the initial "-" stays at the oldest end of the log.
+        newsLog = StringBuilders.startingWith(text).append(newsLog).toString();
+    }
+
+    // Builds the status lines describing a hit of the attacker on the target, by unit type.
+    public final void reportHit(int attacker, int target, String hitKind) {
+        // messageCode is set even when no branch below writes a message.
+        messageCode = 8516;
+        // hitKind is inserted directly before "hit", so a caller passes either an empty string or
+        // text ending in a space, such as "major ".
+        boolean major = hitKind.contains("major");
+        int[] movePoints = unitMovePoints;
+        // A major hit gives a 3-in-7 chance that a target with move points loses one.
+        if (major && movePoints[target] > 0 && rng.nextInt(7) < 3) {
+            movePoints[target]--;
+        }
+        int attackerType = unitTypes[attacker];
+        if (attackerType != 42 && attackerType != 49 && attackerType != 50 && attackerType != 71) {
+            // With 1 move point the test passes only when nextInt(2) gives 0, a 1/2 chance, so the
+            // total chance of the loss is 3/14; with 2 or more points it is 3/7.
+            if (movePoints[attacker] > rng.nextInt(2) && rng.nextInt(7) < 3) {
+                movePoints[attacker]--;
+            }
+            int targetType = unitTypes[target];
+            // The target checks run in order and a later match overwrites statusText, so the last
+            // branch that applies decides the text.
+            if (targetType != 42 && targetType != 49 && targetType != 50 && targetType != 71) {
+                statusText = "Barrage by " + unitNames2[attacker] + " scores a " + hitKind + "hit against";
+                // bombCount2 is only read here, so the caller must set it before calling
+                // reportHit.
+                messageLine2 = StringBuilders.appendNumberAndText(new StringBuilder().append(unitNames2[target]).append(" (-"), bombCount2, " HP).");
+            }
+            int targetType2 = unitTypes[target];
+            if (targetType2 == 42 || targetType2 == 49) {
+                statusText = unitNames2[attacker] + " scores a " + hitKind + "AA fire hit against";
+                messageLine2 = StringBuilders.appendNumberAndText(new StringBuilder().append(unitNames2[target]).append(" (-"), bombCount2, " HP).");
+            }
+            int targetType3 = unitTypes[target];
+            if (targetType3 == 50 || targetType3 == 71) {
+                statusText = unitNames2[attacker] + " scores a " + hitKind + "depth charge hit against";
+                messageLine2 = StringBuilders.appendNumberAndText(new StringBuilder().append(unitNames2[target]).append(" (-"), bombCount2, " HP).");
+            }
+        }
+        int attackerType2 = unitTypes[attacker];
+        if (attackerType2 == 42 || attackerType2 == 49) {
+            int nation = unitCountry[target];
+            // These attackers can lose a move point only when the target's nation value is 200 or
+            // more.
+            if (tensions[nation] >= 200 && movePoints[attacker] > 0 && rng.nextInt(7) < 3) {
+                movePoints[attacker]--;
+            }
+            int targetType = unitTypes[target];
+            if (targetType == 42 || targetType == 49) {
+                statusText = unitNames2[attacker] + " fires " + hitKind + "machine gun hits at";
+                messageLine2 = StringBuilders.appendNumberAndText(new StringBuilder().append(unitNames2[target]).append(" (-"), bombCount2, " HP).");
+            }
+            int targetType2 = unitTypes[target];
+            // Target type 71 also matches the next check, so its later "strikes" text replaces
+            // this one.
+            if (targetType2 == 32 || targetType2 == 31 || targetType2 == 43 || targetType2 == 44 || targetType2 == 53
+                    || targetType2 == 51 || targetType2 == 71) {
+                statusText = unitNames2[attacker] + " scores a " + hitKind + "torpedo hit against";
+                messageLine2 = StringBuilders.appendNumberAndText(new StringBuilder().append(unitNames2[target]).append(" (-"), bombCount2, " HP).");
+            }
+            int targetType3 = unitTypes[target];
+            if (targetType3 == 50 || targetType3 == 71) {
+                statusText = unitNames2[attacker] + " strikes " + hitKind + "torpedo hit against";
+                messageLine2 = StringBuilders.appendNumberAndText(new StringBuilder().append(unitNames2[target]).append(" (-"), bombCount2, " HP).");
+            }
+        }
+        int attackerType3 = unitTypes[attacker];
+        // These attackers never lose move points in this method; the final branch only sets the
+        // ramming text before returning.
+        if (attackerType3 == 50 || attackerType3 == 71) {
+            int targetType = unitTypes[target];
+            if (targetType == 42 || targetType == 49) {
+                statusText = unitNames2[attacker] + " scores a " + hitKind + "AA fire hit against";
+                messageLine2 = StringBuilders.appendNumberAndText(new StringBuilder().append(unitNames2[target]).append(" (-"), bombCount2, " HP).");
+            }
+            int targetType2 = unitTypes[target];
+            if (targetType2 == 31 || targetType2 == 32 || targetType2 == 43 || targetType2 == 44 || targetType2 == 53
+                    || targetType2 == 51) {
+                statusText = unitNames2[attacker] + " scores a " + hitKind + "torpedo hit against";
+                messageLine2 = StringBuilders.appendNumberAndText(new StringBuilder().append(unitNames2[target]).append(" (-"), bombCount2, " HP).");
+            }
+            int targetType3 = unitTypes[target];
+            if (targetType3 == 50 || targetType3 == 71) {
+                statusText = unitNames2[attacker] + " scores a " + hitKind + "ramming hit against";
+                messageLine2 = StringBuilders.appendNumberAndText(new StringBuilder().append(unitNames2[target]).append(" (-"), bombCount2, " HP).");
+                return;
+            }
+        }
+    }
+
+    /**
+     * Each createUnitAt call takes a column, a row, four integers and a display name. Java
+     * evaluates arguments left to right, so the column is always drawn from rng before the row,
+     * and the fixed order of calls decides which random values each unit receives.
+     */
+    public final void addUnits() {
+        if(turnNumber2 == 2) {
+            int x = 45;
+            int y = GameMath.randomScaledWith(rng, 3, 2, 10);
+            // Only a positive returned index is used, to adjust that unit's slot in
+            // unitMovePoints.
+            int i = createUnitAt(x, y, 57, -8, 1, 144673766, "Finnish Engineer I");
+            // Unary minus binds before %, and Java's remainder keeps the dividend's sign. For
+            // non-negative seedD the result is -1, -2 or 0: seedD 0 gives -1 % 3 = -1, seedD 1
+            // gives -2, and seedD 2 gives -3 % 3 = 0.
+            if (i > 0) unitMovePoints[i] = -(seedD + 1) % 3;
+            // x is reused: nextInt(9) puts this unit in columns 48 to 56 on row 29.
+            x = rng.nextInt(9) + 48;
+            y = 29;
+            i = createUnitAt(x, y, 64, randomAvgOfTwoLowest(4) + 1, 1, 642142719, "Romanian Army R");
+            // Sets 0 or 1, replacing any earlier value in that slot.
+            if (i > 0) unitMovePoints[i] = rng.nextInt(2);
+
+            // Three blocks of eight use column bands 58..60, 64..66 and 72..74. Their base rows
+            // step by two from 12 to 26, and the result of randomAvgOfTwoLowest(2) is added to
+            // each row.
+            createUnitAt(rng.nextInt(3) + 58, randomAvgOfTwoLowest(2) + 12, 22, -8, 11, 297843761, "Soviet Army D1");
+            createUnitAt(rng.nextInt(3) + 58, randomAvgOfTwoLowest(2) + 14, 22, -8, 11, 851146972, "Soviet Army D2");
+            createUnitAt(rng.nextInt(3) + 58, randomAvgOfTwoLowest(2) + 16, 22, -8, 11, 662915873, "Soviet Army D3");
+            createUnitAt(rng.nextInt(3) + 58, randomAvgOfTwoLowest(2) + 18, 22, -8, 11, 545343203, "Soviet Army D4");
+            createUnitAt(rng.nextInt(3) + 58, randomAvgOfTwoLowest(2) + 20, 22, -8, 11, 663397277, "Soviet Army D5");
+            createUnitAt(rng.nextInt(3) + 58, randomAvgOfTwoLowest(2) + 22, 22, -8, 11, 852170533, "Soviet Army D6");
+            createUnitAt(rng.nextInt(3) + 58, randomAvgOfTwoLowest(2) + 24, 22, -8, 11, 148918047, "Soviet Army D7");
+            createUnitAt(rng.nextInt(3) + 58, randomAvgOfTwoLowest(2) + 26, 22, -8, 11, 199660333, "Soviet Army D8");
+            createUnitAt(rng.nextInt(3) + 64, randomAvgOfTwoLowest(2) + 12, 22, -8, 11, 390693595, "Soviet Army E1");
+            createUnitAt(rng.nextInt(3) + 64, randomAvgOfTwoLowest(2) + 14, 22, -8, 11, 937414105, "Soviet Army E2");
+            createUnitAt(rng.nextInt(3) + 64, randomAvgOfTwoLowest(2) + 16, 22, -8, 11, 618908086, "Soviet Army E3");
+            createUnitAt(rng.nextInt(3) + 64, randomAvgOfTwoLowest(2) + 18, 22, -8, 11, 296300572, "Soviet Army E4");
+            createUnitAt(rng.nextInt(3) + 64, randomAvgOfTwoLowest(2) + 20, 22, -8, 11, 369023206, "Soviet Army E5");
+            createUnitAt(rng.nextInt(3) + 64, randomAvgOfTwoLowest(2) + 22, 22, -8, 11, 796263003, "Soviet Army E6");
+            createUnitAt(rng.nextInt(3) + 64, randomAvgOfTwoLowest(2) + 24, 22, -8, 11, 180624414, "Soviet Army E7");
+            createUnitAt(rng.nextInt(3) + 64, randomAvgOfTwoLowest(2) + 26, 22, -8, 11, 115873817, "Soviet Army E8");
+            createUnitAt(rng.nextInt(3) + 72, randomAvgOfTwoLowest(2) + 12, 22, -8, 11, 408790298, "Soviet Army F1");
+            createUnitAt(rng.nextInt(3) + 72, randomAvgOfTwoLowest(2) + 14, 22, -8, 11, 932509321, "Soviet Army F2");
+            createUnitAt(rng.nextInt(3) + 72, randomAvgOfTwoLowest(2) + 16, 22, -8, 11, 756852035, "Soviet Army F3");
+            createUnitAt(rng.nextInt(3) + 72, randomAvgOfTwoLowest(2) + 18, 22, -8, 11, 410283335, "Soviet Army F4");
+            createUnitAt(rng.nextInt(3) + 72, randomAvgOfTwoLowest(2) + 20, 22, -8, 11, 423685552, "Soviet Army F5");
+            createUnitAt(rng.nextInt(3) + 72, randomAvgOfTwoLowest(2) + 22, 22, -8, 11, 559743237, "Soviet Army F6");
+            createUnitAt(rng.nextInt(3) + 72, randomAvgOfTwoLowest(2) + 24, 22, -8, 11, 783117109, "Soviet Army F7");
+            createUnitAt(rng.nextInt(3) + 72, randomAvgOfTwoLowest(2) + 26, 22, -8, 11, 523416797, "Soviet Army F8");
+            // Tank units take their column from randomAvgOfTwoTop(3) and their row from a band of
+            // four starting at 24, 28 or 32. Z and R share the 28..31 band, so they can get the
+            // same row.
+            createUnitAt(randomAvgOfTwoTop(3), rng.nextInt(4) + 24, 4, -8, 10, 406943624, "US Homeland Tank Army Q");
+            createUnitAt(randomAvgOfTwoTop(3), rng.nextInt(4) + 28, 4, -8, 10, 260946312, "US Homeland Tank Army Z");
+            createUnitAt(randomAvgOfTwoTop(3), rng.nextInt(4) + 28, 4, -8, 10, 833628348, "US Homeland Tank Army R");
+            createUnitAt(randomAvgOfTwoTop(3), rng.nextInt(4) + 32, 4, -8, 10, 549712371, "US Homeland Tank Army X");
+            // These units sit on fixed rows between 24 and 37, and only their column is random.
+            createUnitAt(randomAvgOfTwoTop(4), 24, 12, -8, 10, 197607314, "US Homeland Army A");
+            createUnitAt(randomAvgOfTwoTop(4), 25, 12, -8, 10, 848379789, "US Homeland Army B");
+            createUnitAt(randomAvgOfTwoTop(5), 26, 12, -8, 10, 340727074, "US Homeland Army C");
+            createUnitAt(randomAvgOfTwoTop(4), 28, 12, -8, 10, 339565676, "US Homeland Army D");
+            createUnitAt(randomAvgOfTwoTop(4), 29, 12, -8, 10, 792595710, "US Homeland Army E");
+            createUnitAt(randomAvgOfTwoTop(5), 30, 12, -8, 10, 681103574, "US Homeland Army F");
+            createUnitAt(randomAvgOfTwoTop(4), 31, 12, -8, 10, 932255131, "US Homeland Army G");
+            createUnitAt(randomAvgOfTwoTop(3) + 1, 32, 12, -8, 10, 982620044, "US Homeland Army H");
+            createUnitAt(randomAvgOfTwoTop(5), 33, 12, -8, 10, 730797999, "US Homeland Army J");
+            createUnitAt(randomAvgOfTwoTop(4), 35, 12, -8, 10, 720619070, "US Homeland Army K");
+            createUnitAt(randomAvgOfTwoTop(4), 36, 12, -8, 10, 528798119, "US Homeland Army M");
+            createUnitAt(randomAvgOfTwoTop(3), 37, 12, -8, 10, 473948083, "US Homeland Army N");
+            // Uses no draws, so it lands on column 1, row 40 in every game.
+            createUnitAt(1, 40, 12, -8, 10, 568580480, "US Homeland Army O");
+
+            // The random offset is drawn before getMinMoves() is called
+            createUnitAt(rng.nextInt(3) + 50, rng.nextInt(12) + 14, 3, rng.nextInt(2) + 1 + getMinMoves(), 11, 308079163, "Soviet Old line A");
+            // Each of these units draws a column from 50..52 and a row from 14..25, and its fourth
+            // argument is 1 or 2 above getMinMoves(). getMinMoves() is called anew for every unit
+            // rather than once.
+            createUnitAt(rng.nextInt(3) + 50, rng.nextInt(12) + 14, 3, rng.nextInt(2) + 1 + getMinMoves(), 11, 898564431, "Soviet Old line B");
+            createUnitAt(rng.nextInt(3) + 50, rng.nextInt(12) + 14, 3, rng.nextInt(2) + 1 + getMinMoves(), 11, 277109099, "Soviet Old line C");
+            createUnitAt(rng.nextInt(3) + 50, rng.nextInt(12) + 14, 3, rng.nextInt(2) + 1 + getMinMoves(), 11, 852303870, "Soviet Old line D");
+            createUnitAt(rng.nextInt(3) + 50, rng.nextInt(12) + 14, 3, rng.nextInt(2) + 1 + getMinMoves(), 11, 375066528, "Soviet Old line E");
+            createUnitAt(rng.nextInt(3) + 50, rng.nextInt(12) + 14, 3, rng.nextInt(2) + 1 + getMinMoves(), 11, 177355397, "Soviet Old line F");
+            createUnitAt(rng.nextInt(3) + 50, rng.nextInt(12) + 14, 3, rng.nextInt(2) + 1 + getMinMoves(), 11, 812930988, "Soviet Old line G");
+            createUnitAt(rng.nextInt(3) + 50, rng.nextInt(12) + 14, 3, rng.nextInt(2) + 1 + getMinMoves(), 11, 652865120, "Soviet Old line H");
+            // Main and reserve lines both draw rows 11..27 and use getMinMoves() + 2 with no
+            // random offset. They differ only in the last argument to randomScaledWith, 54 versus
+            // 60.
+            createUnitAt(GameMath.randomScaledWith(rng, 2, 2, 54), rng.nextInt(17) + 11, 3, getMinMoves() + 2, 11, 586514688, "Soviet Main line A");
+            createUnitAt(GameMath.randomScaledWith(rng, 2, 2, 54), rng.nextInt(17) + 11, 3, getMinMoves() + 2, 11, 694728943, "Soviet Main line B");
+            createUnitAt(GameMath.randomScaledWith(rng, 2, 2, 54), rng.nextInt(17) + 11, 3, getMinMoves() + 2, 11, 606625216, "Soviet Main line C");
+            createUnitAt(GameMath.randomScaledWith(rng, 2, 2, 54), rng.nextInt(17) + 11, 3, getMinMoves() + 2, 11, 485763906, "Soviet Main line D");
+            createUnitAt(GameMath.randomScaledWith(rng, 2, 2, 54), rng.nextInt(17) + 11, 3, getMinMoves() + 2, 11, 613986645, "Soviet Main line E");
+            createUnitAt(GameMath.randomScaledWith(rng, 2, 2, 54), rng.nextInt(17) + 11, 3, getMinMoves() + 2, 11, 669905590, "Soviet Main line F");
+            createUnitAt(GameMath.randomScaledWith(rng, 2, 2, 54), rng.nextInt(17) + 11, 3, getMinMoves() + 2, 11, 195559870, "Soviet Main line G");
+            createUnitAt(GameMath.randomScaledWith(rng, 2, 2, 54), rng.nextInt(17) + 11, 3, getMinMoves() + 2, 11, 708582526, "Soviet Main line H");
+            createUnitAt(GameMath.randomScaledWith(rng, 2, 2, 54), rng.nextInt(17) + 11, 3, getMinMoves() + 2, 11, 636928800, "Soviet Main line J");
+            createUnitAt(GameMath.randomScaledWith(rng, 2, 2, 60), rng.nextInt(17) + 11, 3, getMinMoves() + 2, 11, 454818486, "Soviet RES line A");
+            createUnitAt(GameMath.randomScaledWith(rng, 2, 2, 60), rng.nextInt(17) + 11, 3, getMinMoves() + 2, 11, 618607089, "Soviet RES line B");
+            createUnitAt(GameMath.randomScaledWith(rng, 2, 2, 60), rng.nextInt(17) + 11, 3, getMinMoves() + 2, 11, 614390309, "Soviet RES line C");
+            createUnitAt(GameMath.randomScaledWith(rng, 2, 2, 60), rng.nextInt(17) + 11, 3, getMinMoves() + 2, 11, 437871464, "Soviet RES line D");
+            createUnitAt(GameMath.randomScaledWith(rng, 2, 2, 60), rng.nextInt(17) + 11, 3, getMinMoves() + 2, 11, 188894412, "Soviet RES line E");
+            createUnitAt(GameMath.randomScaledWith(rng, 2, 2, 60), rng.nextInt(17) + 11, 3, getMinMoves() + 2, 11, 726806203, "Soviet RES line F");
+            createUnitAt(GameMath.randomScaledWith(rng, 2, 2, 60), rng.nextInt(17) + 11, 3, getMinMoves() + 2, 11, 409522146, "Soviet RES line G");
+            createUnitAt(GameMath.randomScaledWith(rng, 2, 2, 60), rng.nextInt(17) + 11, 3, getMinMoves() + 2, 11, 818618638, "Soviet RES line H");
+            createUnitAt(GameMath.randomScaledWith(rng, 2, 2, 60), rng.nextInt(17) + 11, 3, getMinMoves() + 2, 11, 527297749, "Soviet RES line J");
+            // Last-line units take columns 68..71 and rows 11..26.
+            createUnitAt(rng.nextInt(4) + 68, rng.nextInt(16) + 11, 3, getMinMoves() + 2, 11, 510000430, "Soviet Last line A");
+            createUnitAt(rng.nextInt(4) + 68, rng.nextInt(16) + 11, 3, getMinMoves() + 2, 11, 287620027, "Soviet Last line B");
+            createUnitAt(rng.nextInt(4) + 68, rng.nextInt(16) + 11, 3, getMinMoves() + 2, 11, 107449980, "Soviet Last line C");
+            createUnitAt(rng.nextInt(4) + 68, rng.nextInt(16) + 11, 3, getMinMoves() + 2, 11, 216584763, "Soviet Last line D");
+            createUnitAt(rng.nextInt(4) + 68, rng.nextInt(16) + 11, 3, getMinMoves() + 2, 11, 866516247, "Soviet Last line E");
+            createUnitAt(rng.nextInt(4) + 68, rng.nextInt(16) + 11, 3, getMinMoves() + 2, 11, 713113982, "Soviet Last line F");
+            createUnitAt(rng.nextInt(4) + 68, rng.nextInt(16) + 11, 3, getMinMoves() + 2, 11, 261614225, "Soviet Last line G");
+            createUnitAt(rng.nextInt(4) + 68, rng.nextInt(16) + 11, 3, getMinMoves() + 2, 11, 906027942, "Soviet Last line H");
+            createUnitAt(rng.nextInt(4) + 68, rng.nextInt(16) + 11, 3, getMinMoves() + 2, 11, 430044497, "Soviet Last line J");
+            createUnitAt(rng.nextInt(4) + 68, rng.nextInt(16) + 11, 3, getMinMoves() + 2, 11, 118031057, "Soviet Last line K");
+            createUnitAt(rng.nextInt(4) + 68, rng.nextInt(16) + 11, 3, getMinMoves() + 2, 11, 191127063, "Soviet Last line L");
+            // Pairs such as A and H draw from the same column range on the same row, so they can
+            // share a square. Each later fort copies one of these rows and ranges but makes its
+            // own draws, so a fort need not share its army's column.
+            createUnitAt(rng.nextInt(3) + 75, 50, 45, -8, 2, 721831797, "Indian Army A");
+            createUnitAt(rng.nextInt(4) + 74, 49, 45, -8, 2, 503037908, "Indian Army B");
+            createUnitAt(rng.nextInt(5) + 74, 46, 45, -8, 2, 100554540, "Indian Army C");
+            createUnitAt(rng.nextInt(5) + 73, 45, 45, -8, 2, 164843713, "Indian Army D");
+            createUnitAt(rng.nextInt(2) + 72, 44, 45, -8, 2, 469796320, "Indian Army E");
+            createUnitAt(71, rng.nextInt(2) + 41, 45, -8, 2, 191652852, "Indian Army F");
+            createUnitAt(randomAvgOfTwoLowest(2) + 78, 38, 45, -8, 2, 193131082, "Indian Army G");
+            createUnitAt(rng.nextInt(3) + 75, 50, 45, -8, 2, 271184357, "Indian Army H");
+            createUnitAt(rng.nextInt(4) + 74, 49, 45, -8, 2, 683046617, "Indian Army J");
+            createUnitAt(rng.nextInt(5) + 74, 46, 45, -8, 2, 798291484, "Indian Army K");
+            createUnitAt(rng.nextInt(5) + 73, 45, 45, -8, 2, 550884629, "Indian Army L");
+            createUnitAt(rng.nextInt(2) + 72, 44, 45, -8, 2, 934950847, "Indian Army M");
+            createUnitAt(78, 43, 45, -8, 2, 314025123, "Indian Army WEA");
+            createUnitAt(77, 42, 45, -8, 2, 395418013, "Indian Army WEX");
+            // Forts use getMinMoves() + 3 as the fourth argument, one more than the Soviet lines.
+            createUnitAt(rng.nextInt(3) + 75, 50, 3, getMinMoves() + 3, 2, 452301405, "Indian fort A");
+            createUnitAt(rng.nextInt(4) + 74, 49, 3, getMinMoves() + 3, 2, 540989980, "Indian fort B");
+            createUnitAt(rng.nextInt(5) + 74, 46, 3, getMinMoves() + 3, 2, 253087191, "Indian fort C");
+            createUnitAt(rng.nextInt(5) + 73, 45, 3, getMinMoves() + 3, 2, 542793972, "Indian fort D");
+            createUnitAt(rng.nextInt(2) + 72, 44, 3, getMinMoves() + 3, 2, 865391638, "Indian fort E");
+            createUnitAt(71, rng.nextInt(2) + 41, 3, getMinMoves() + 3, 2, 529202455, "Indian fort F");
+            createUnitAt(randomAvgOfTwoLowest(2) + 78, 38, 3, getMinMoves() + 3, 2, 333631390, "Indian fort G");
+            // Twelve units take consecutive columns 57 to 68, one each, and the row range differs
+            // per column. For example, column 62 gets row 33 or 34, and column 68 gets 35..37.
+            createUnitAt(57, rng.nextInt(4) + 33, 15, -8, 8, 496294848, "Turkish Army A");
+            createUnitAt(58, rng.nextInt(4) + 33, 15, -8, 8, 757980955, "Turkish Army B");
+            createUnitAt(59, rng.nextInt(4) + 33, 15, -8, 8, 736486682, "Turkish Army C");
+            createUnitAt(60, rng.nextInt(4) + 33, 15, -8, 8, 212219273, "Turkish Army D");
+            createUnitAt(61, rng.nextInt(5) + 33, 15, -8, 8, 696133880, "Turkish Army E");
+            createUnitAt(62, rng.nextInt(2) + 33, 15, -8, 8, 594783481, "Turkish Army F");
+            createUnitAt(63, rng.nextInt(4) + 33, 15, -8, 8, 686039267, "Turkish Army G");
+            createUnitAt(64, rng.nextInt(4) + 33, 15, -8, 8, 999343986, "Turkish Army H");
+            createUnitAt(65, rng.nextInt(5) + 33, 15, -8, 8, 368045021, "Turkish Army J");
+            createUnitAt(66, rng.nextInt(5) + 34, 15, -8, 8, 501420235, "Turkish Army K");
+            createUnitAt(67, rng.nextInt(4) + 34, 15, -8, 8, 282535088, "Turkish Army L");
+            createUnitAt(68, rng.nextInt(3) + 35, 15, -8, 8, 127923853, "Turkish Army M");
+        }
+    }
+
+    /**
+     * Returns |density| times 1000, integer-divided by the number of cells whose terrain code is
+     * positive. For example, density -12 over 4000 such cells gives 12000 / 4000 = 3, while 3 over
+     * the same cells gives 3000 / 4000 = 0. Magnitudes up to 2147483 keep the product within int
+     * range.
+     */
+    public final int scoreFromDensity(int density) {
+        int absVal = density < 0 ? -density : density;
+        absVal *= 1000;
+        int count = 0;
+
+        for (int row = 0; row < 56; ++row) {
+            for (int col = 0; col < 80; ++col) {
+                int terrain = terrainMap[col][row];
+                // Only strictly positive codes are counted; zero and negative codes are left out.
+                if (terrain > 0 && terrain != -127 && terrain != -1) {
+                    ++count;
+                }
+            }
+        }
+
+        return absVal / count;
+    }
+
+    /**
+     * Writes a record only when conquests is at least 21. Below that, the method at most picks a
+     * fallback name and then returns without writing anything.
+     */
+    public final void saveHighScore(int turns, int value, int conquests, String playerName) {
+        int score = 0;
+        // A null name must be replaced before length() is read, which is why this check comes
+        // first. The fallback is "NoName1000" followed by 0..8999, for example "NoName10004217".
+        if (playerName == null) playerName = "NoName1000" + rng.nextInt(9000);
+        if (playerName.length() < 2) playerName = "NoName1000" + rng.nextInt(9000);
+        // Because conquests is at least 21 here, the later aiPhase / conquests never divides by
+        // zero.
+        if (conquests >= 21) {
+            if (combatCount2 > 0) {
+                // Each term fills its own two-digit slot: millions, ten-thousands, hundreds and
+                // units. With combatCount2 20, destroyedCount 5, animTimer 2 and bonusC 1, the
+                // leading term is 100 - 25 - 10 - 5 = 60, followed by 10, 5 and 25. That gives
+                // 60100525 if clampRandom returns these in-range values unchanged.
+                score += clampRandom(100 - (destroyedCount * 100 / combatCount2) - (animTimer * 100 / combatCount2) - (bonusC * 100 / combatCount2), 0, 99) * 1000000;
+                score += clampRandom(animTimer * 100 / combatCount2, 0, 99) * 10000;
+                score += clampRandom(bonusC * 100 / combatCount2, 0, 99) * 100;
+                score += clampRandom(destroyedCount * 100 / combatCount2, 0, 99);
+            }
+            // nextInt(8999) yields 0..8998, so barrel and charge each fall in 1000..9998 and
+            // always have four digits.
+            int barrel = rng.nextInt(8999) + 1000;
+            int charge = rng.nextInt(8999) + 1000;
+            OutputStreamWriter osw = null;
+
+            // Appends one hall-of-fame record to hof.txt
+            try {
+                // 32768 is Context.MODE_APPEND, so each save adds a line to the app-private file
+                // instead of replacing it.
+                osw = new OutputStreamWriter(this.openFileOutput("hof.txt", 32768));
+                // The line starts with a pipe and ends with "|\n", so every field sits between
+                // pipes. barrel and charge are joined into one eight-digit field, so 1234 and 5678
+                // give 12345678. The aiPhase field truncates twice: aiPhase 1260 with 21 conquests
+                // gives 1260 / 21 / 6 = 10.
+                osw.append("|")
+                        .append("1003")
+                        .append("|")
+                        .append(String.valueOf(conquests))
+                        .append("|")
+                        .append(String.valueOf(turns))
+                        .append("|")
+                        .append(String.valueOf(calculateTotalValue()))
+                        .append("|")
+                        .append(String.valueOf(barrel))
+                        .append(String.valueOf(charge))
+                        .append("|")
+                        .append(String.valueOf(score))
+                        .append("|")
+                        .append(String.valueOf(0))
+                        .append("|")
+                        .append(String.valueOf(bonusScore2))
+                        .append("|")
+                        .append(String.valueOf(value))
+                        .append("|")
+                        .append(String.valueOf(dayCount))
+                        .append("|")
+                        .append(String.valueOf(aiPhase / conquests / 6))
+                        .append("|")
+                        .append(this.currentDate(1))
+                        .append("|")
+                        .append(playerName)
+                        .append("|\n");
+            } catch (IOException writeError) {
+            } finally {
+                // If opening the file failed, osw is still null and nothing is closed. Otherwise
+                // flush and close run even after a write error, and any failure there is caught
+                // and dropped.
+                if (osw != null) {
+                    try {
+                        osw.flush();
+                        osw.close();
+                    } catch (IOException closeError) {
+                    }
+                }
+
+            }
+        }
+    }
+
+    /**
+     * Counts cells in the 3×3 block around (x, y) that lie on the map, have a positive terrainMap
+     * value and are at distance exactly 1 from the centre.
+     */
+    public final int countFriendlyNeighbors(int x, int y) {
+        int k = 0;
+        for (int b = y - 1; b < y + 2; b++) {
+            for (int a = x - 1; a < x + 2; a++) {
+                // Both bounds checks are needed before indexing, since the block extends one cell
+                // past each edge.
+                if (a > -1 && b > -1) {
+                    if (a < 80 && b < 56) {
+                        if (terrainMap[a][b] > 0) {
+                            if (distance(x, y, a, b) == 1) {
+                                k++;
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        return k;
+    }
+
+    /* percentage of tiles within distance z on the same surface as (x, y) whose region differs from r */
+    public final int pctOtherRegionNearby(int x, int y, int r, int z) {
+        // An off-map origin returns 100, the same result as having no comparable tiles at all.
+        if (x < 0 || y < 0 || x >= 80 || y >= 56) {
+            return 100;
+        }
+
+        // q counts comparable tiles in range and w counts those whose region differs from r.
+        int q = 0, w = 0;
+        for (int b = y - z; b < y + z + 1; b++) {
+            for (int a = x - z; a < x + z + 1; a++) {
+                if (a > -1 && b > -1 && a < 80 && b < 56) {
+                    // A tile counts only when it is on the same surface as the origin: both
+                    // terrainMap values positive, or both at most zero.
+                    if ((terrainMap[x][y] > 0 && terrainMap[a][b] > 0) || (terrainMap[x][y] < 1 && terrainMap[a][b] < 1)) {
+                        if (a != x || b != y) {
+                            // The square loop covers (2z+1)² cells, and this filter keeps only
+                            // those within distance z of the origin.
+                            if (distance(x, y, a, b) < z + 1) {
+                                q++;
+
+                                if (r != terrainGrid2[a][b]) {
+                                    w++;
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+
+        if (q > 0) {
+            // Integer percentage that truncates: 3 differing tiles out of 8 gives 300/8 = 37.
+            return w * 100 / q;
+        } else {
+            return 100;
+        }
+    }
+
+    /**
+     * Loot action for unit slot i; it creates a supplies unit on i's cell, charges MP and may
+     * raise tension or spawn rebels.
+     */
+    public final void lootSupplies(int i) {
+        // Slot 0 and empty slots are ignored without any message.
+        if (i < 1) return;
+        int u = unitTypes[i];
+        if (u < 0) return;
+
+        // Only units of type 48 can loot; any other type falls through and returns silently.
+        if (u == 48) {
+            if (unitMovePoints[i] < 0) {
+                statusText = "General: Need at least 0 MP";
+                messageLine2 = "To carry out this action";
+                return;
+            }
+            // The nearest-unit lookup is clamped into the city index range; a result below 1 is
+            // treated as failure, so city slot 0 is never looted from.
+            int cityMultiplier = findNearestUnit(unitRow[i], unitCol[i], 2);
+            final int v = clampRandom(cityMultiplier, 0, 163);
+            if (v < 1) {
+                statusText = "General: Failed to locate any city";
+                messageLine2 = "To carry out this action";
+                return;
+            }
+
+            // createUnitAt returns the new unit's slot, with r > 0 meaning success; the name
+            // carries a rng label and the current turn number.
+            int r = createUnitAt(unitRow[i], unitCol[i], 30, -8,
+                    1, 575587132, "Looted supplies " + columnLabel(Game_AXE.rng.nextInt(99)) + turnNumber2);
+
+            if (r > 0) {
+                // Makes sure this unit's travel file exists, copying it from the asset when
+                // fileExists reports less than 1.
+                if (fileExists(0, this, "unit_travel_" + formatThreeDigits(i) + ".txt") < 1) {
+                    copyAssetFile(1, this, "unit_travel_" + formatThreeDigits(i) + ".txt");
+                }
+
+                // Fuel is rolled with 11 minus the command level and rerolled once if it falls
+                // below 3 minus that level; the reroll is kept even if low. At level 2: roll with
+                // 9, reroll if under 1.
+                int w = rollRandomStat(11 - getCommandLevel());
+                unitFuel[r] = w;
+                if (unitFuel[r] < 3 - getCommandLevel()) {
+                    unitFuel[r] = rollRandomStat(11 - getCommandLevel());
+                }
+                // The number of units in range of the looting unit is then added on top of the
+                // rolled fuel.
+                unitFuel[r] += countUnitsInRange(unitRow[i], unitCol[i]);
+
+                GameMath.postFormattedMessage(this, unitRow[i], unitCol[i], "Looted for supplies ", i);
+
+                // The cost grows with each loot: the first costs 6 MP, the next 7, and so on. MP
+                // can end negative; the earlier check rejects only a unit already below 0.
+                unitMovePoints[i] -= borderTurns;
+                borderTurns++;
+
+                // Escalation chain: tension is raised against the looted city's country using the
+                // nearby support count; if that returns below 1, a second lookup picks a city and
+                // tries again without support; only if both return below 1 do rebels appear.
+                int ca = countSupportUnits(unitRow[i], unitCol[i]);
+                if (raiseTension(10, ca, 1, -9, cityCountry[v], "Looting and pillaging") < 1) {
+                    int vt = findNearestUnit(unitRow[i], unitCol[i], 2);
+                    final int vu = clampRandom(vt, 0, 163);
+                    if (raiseTension(10, -9, 1, -9, cityCountry[vu], "Looting and pillaging") < 1) {
+                        /* desert and near-east cities spawn a different rebel unit type */
+                        int country = (cityNames[v].contains("EGYPT") || (cityNames[v].contains("SAHARA")) || (cityNames[v].contains("NEAR")) || (cityNames[v].contains("LIBYA"))) ? 69 : 37;
+                        // Rebels get rng values from nextInt(6)+1 (1 to 6) and nextInt(3)+1 (1
+                        // to 3).
+                        createUnit(unitRow[i], unitCol[i], country,
+                                "Local Rebels angered by looting R" + Game_AXE.rng.nextInt(100), Game_AXE.rng.nextInt(6) + 1, Game_AXE.rng.nextInt(3) + 1, 4, 9, 203693087);
+                        showMessage(0, "R E S I S T A N C E:\n\nNew local rebel group has emerged nearby as a result of this looting action!\n\n");
+                    }
+                }
+
+                // Counted only when the supplies unit was actually created.
+                actionCount2++;
+            } else {
+                showMessage(0, "G E N E R A L:\n\nLooting failed!\n\nThis should not happen.\n\nDeveloper note: I would appreciate a screenshot of the area where this action failed!\n\n");
+            }
+
+        }
+
+
+    }
+
+    /**
+     * Passes 14 minus half the fatigue (integer division) with bounds 4 and 14 to clampRandom;
+     * fatigue 6 gives 11.
+     */
+    public final int rollSearchRange() {
+        return clampRandom(14 - (fatigue / 2), 4, 14);
+    }
+
+    /**
+     * Prepends, so infoLine11 reads newest first.
+     */
+    public final void prependMessageLine1(String line) {
+        infoLine11 = GameMath.newBuilder(line).append(infoLine11).toString();
+    }
+
+    /**
+     * Writes the combat report for defender slot i hit by attacker slot atk, showing bombCount2 as
+     * HP lost. The blocks run in order and a later match overwrites earlier text, so the final
+     * lines come from the last branch that applies.
+     */
+    public final void reportCombat(int i, int atk, String type) {
+        messageCode = 8516;
+        int u = unitTypes[i];
+
+        // Defenders not of types 42, 49, 50 or 71 may lose 1 MP here.
+        if (u != 42 && u != 49 && u != 50 && u != 71) {
+            // nextInt(2) yields 0 or 1, so a unit with 1 MP passes half the time and one with 2 or
+            // more always passes; the loss then happens with chance 3/7.
+            if (unitMovePoints[i] > rng.nextInt(2)) {
+                if (rng.nextInt(7) < 3) {
+                    unitMovePoints[i]--;
+                }
+            }
+            int a = unitTypes[atk];
+            // The attacker's type picks the wording: a barrage for other types and a torpedo hit
+            // for 42, 49, 50 or 71.
+            if (a != 42 && a != 49 && a != 50 && a != 71) {
+                statusText = GameMath.finishWithNumber(new StringBuilder().append(unitNames2[i]).append(" (-"), bombCount2, " HPs) fought off");
+                messageLine2 = GameMath.finishWithText(new StringBuilder("with ").append(type).append("hits from a barrage by "), unitNames2[atk], ".");
+            }
+            if (unitTypes[atk] == 42 || unitTypes[atk] == 49) {
+                statusText = GameMath.finishWithNumber(new StringBuilder().append(unitNames2[i]).append(" (-"), bombCount2, " HPs)");
+                messageLine2 = GameMath.finishWithText(new StringBuilder("suffers ").append(type).append("torpedo hit from "), unitNames2[atk], ".");
+            }
+            if (unitTypes[atk] == 50 || unitTypes[atk] == 71) {
+                statusText = GameMath.finishWithNumber(new StringBuilder().append(unitNames2[i]).append(" (-"), bombCount2, " HPs)");
+                messageLine2 = GameMath.finishWithText(new StringBuilder("suffers ").append(type).append("torpedo hit from "), unitNames2[atk], ".");
+            }
+        }
+
+        // Types 42 and 49 can lose MP twice: once when the attacker's country tension is at least
+        // 200 and once for a "direct" hit, each with chance 3/7 and only while MP is positive.
+        if (u == 42 || u == 49) {
+            int g = unitCountry[atk];
+            if (tensions[g] >= 200) {
+                if (unitMovePoints[i] > 0) {
+                    if (rng.nextInt(7) < 3) {
+                        unitMovePoints[i]--;
+                    }
+                }
+            }
+            if (type.contains("direct")) {
+                if (unitMovePoints[i] > 0) {
+                    if (rng.nextInt(7) < 3) {
+                        unitMovePoints[i]--;
+                    }
+                }
+            }
+            if (unitTypes[atk] == 42 || unitTypes[atk] == 49) {
+                statusText = GameMath.finishWithNumber(new StringBuilder().append(unitNames2[i]).append(" (-"), bombCount2, " HPs)");
+                // type is joined to the following text without a space in every message, so any
+                // needed spacing has to be inside type itself.
+                messageLine2 = GameMath.finishWithText(new StringBuilder().append(type).append("ly flew into the machine gun fire by "), unitNames2[atk], ".");
+            }
+            if (unitTypes[atk] == 32 || unitTypes[atk] == 31 || unitTypes[atk] == 53 || unitTypes[atk] == 51 || unitTypes[atk] == 71 || unitTypes[atk] == 43 || unitTypes[atk] == 44
+                    || unitTypes[atk] == 50) {
+                statusText = GameMath.finishWithNumber(new StringBuilder().append(unitNames2[i]).append(" (-"), bombCount2, " HPs)");
+                messageLine2 = GameMath.finishWithText(new StringBuilder().append(type).append("ly flew into the defensive fire by "), unitNames2[atk], ".");
+            }
+        }
+
+        // A type-50 defender is reported as the one scoring hits on the attacker; this runs after
+        // the block above, so its text replaces the earlier message.
+        if (unitTypes[i] == 50) {
+            if (unitTypes[atk] == 42 || unitTypes[atk] == 49) {
+                statusText = unitNames2[i] + " scores " + type + "AA fire hits against";
+                messageLine2 = GameMath.finishWithNumber(new StringBuilder().append(unitNames2[atk]).append(" (-"), bombCount2, " HP).");
+            }
+            if (unitTypes[atk] == 32 || unitTypes[atk] == 31 || unitTypes[atk] == 43 || unitTypes[atk] == 44 || unitTypes[atk] == 53 || unitTypes[atk] == 51) {
+                statusText = unitNames2[i] + " scores a " + type + "torpedo hit against";
+                messageLine2 = GameMath.finishWithNumber(new StringBuilder().append(unitNames2[atk]).append(" (-"), bombCount2, " HP).");
+            }
+            if (unitTypes[atk] == 50 || unitTypes[atk] == 71) {
+                statusText = unitNames2[i] + " scores a " + type + "ramming hit against";
+                messageLine2 = GameMath.finishWithNumber(new StringBuilder().append(unitNames2[atk]).append(" (-"), bombCount2, " HP).");
+            }
+        }
+    }
+
+    /**
+     * Each block pairs a replacement type with an army type. It fires when more replacements exist
+     * than half that army type's unitHealth, when its fixed cell (if any) has terrainGrid2 equal
+     * to 1, and when the turn schedule matches.
+     */
+    public final void checkReplacementArmies() {
+        // Integer halving: unitHealth 5 needs at least 3 replacements, since 5/2 = 2.
+        if (countUnitsOfType(66) > unitHealth[64] / 2 && terrainGrid2[51][28] == 1) {
+            // The schedule has period getArmyLevel()+7; at army level 1, (turnNumber2+seedA)
+            // divisible by 8 fires, e.g. turn 13 with seedA 3.
+            if ((turnNumber2 + seedA) % (getArmyLevel() + 7) == 0) {
+                // The chosen pair and location are stored in shared fields for whatever handles
+                // dialog 127; a later block firing in the same call overwrites them.
+                gestureState = 66;
+                cursorRow3 = 64;
+                blueScore = 51;
+                industryBonus = 28;
+
+                showDialog(127, "FORM A NEW REPLACEMENT ARMY?", "Create a new " + unitNames[64] + " from " + countUnitsOfType(66) + " replacements of this unit type. Location: " + describeLocation(51, 28));
+            }
+        }
+
+        if (countUnitsOfType(54) > unitHealth[33] / 2) {
+            if ((turnNumber2 + seedC) % (getArmyLevel() + 7) == 0) {
+                gestureState = 54;
+                cursorRow3 = 33;
+                // This army has no fixed location, so -1 is stored for both coordinates.
+                blueScore = -1;
+                industryBonus = -1;
+                showDialog(127, "FORM A NEW REPLACEMENT ARMY?", "Create a new " + unitNames[33] + " from " + countUnitsOfType(54) + " replacements of this unit type.");
+            }
+        }
+
+        if (countUnitsOfType(67) > unitHealth[65] / 2 && terrainGrid2[46][14] == 1) {
+            if ((turnNumber2 + seedB) % (getArmyLevel() + 7) == 0) {
+                gestureState = 67;
+                cursorRow3 = 65;
+
+                blueScore = 46;
+                industryBonus = 14;
+
+                showDialog(127, "FORM A NEW REPLACEMENT ARMY?", "Create a new " + unitNames[65] + " from " + countUnitsOfType(67) + " replacements of this unit type. Location: " + describeLocation(46, 14));
+            }
+        }
+        if (countUnitsOfType(16) > unitHealth[6] / 2) {
+            if (terrainGrid2[42][24] == 1) {
+                if ((turnNumber2 + seedD) % (getArmyLevel() + 7) == 0) {
+                    gestureState = 16;
+                    cursorRow3 = 6;
+                    blueScore = 42;
+                    industryBonus = 24;
+
+                    showDialog(127, "FORM A NEW REPLACEMENT ARMY?", "Create a new " + unitNames[6] + " from " + countUnitsOfType(16) + " replacements of this unit type. Location: " + describeLocation(42, 24));
+                }
+            }
+        }
+        if (countUnitsOfType(36) > unitHealth[5] / 2) {
+            if (terrainGrid2[42][24] == 1) {
+                if ((turnNumber2 + seedA + seedB) % (getArmyLevel() + 7) == 0) {
+                    gestureState = 36;
+                    cursorRow3 = 5;
+                    blueScore = 42;
+                    industryBonus = 24;
+
+                    showDialog(127, "FORM A NEW REPLACEMENT ARMY?", "Create a new " + unitNames[5] + " from " + countUnitsOfType(36) + " replacements of this unit type. Location: " + describeLocation(42, 24));
+                }
+            }
+
+        }
+        if (countUnitsOfType(74) > unitHealth[75] / 2) {
+            if (terrainGrid2[42][24] == 1) {
+                if ((turnNumber2 + seedA + seedC) % (getArmyLevel() + 7) == 0) {
+                    gestureState = 74;
+                    cursorRow3 = 75;
+                    blueScore = 42;
+                    industryBonus = 24;
+
+                    showDialog(127, "FORM A NEW REPLACEMENT ARMY?", "Create a new " + unitNames[75] + " from " + countUnitsOfType(74) + " replacements of this unit type. Location: " + describeLocation(42, 24));
+                }
+            }
+        }
+        if (countUnitsOfType(13) > unitHealth[10] / 2) {
+            if (terrainGrid2[42][24] == 1) {
+                if ((turnNumber2 + seedA + seedD) % (getArmyLevel() + 7) == 0) {
+                    gestureState = 13;
+                    cursorRow3 = 10;
+                    blueScore = 42;
+                    industryBonus = 24;
+
+                    showDialog(127, "FORM A NEW REPLACEMENT ARMY?", "Create a new " + unitNames[10] + " from " + countUnitsOfType(13) + " replacements of this unit type. Location: " + describeLocation(42, 24));
+                }
+            }
+        }
+
+        if (countUnitsOfType(20) > unitHealth[14] / 2) {
+            if (terrainGrid2[38][33] == 1) {
+                if ((turnNumber2 + seedB + seedC) % (getArmyLevel() + 7) == 0) {
+                    gestureState = 20;
+                    cursorRow3 = 14;
+                    blueScore = 38;
+                    industryBonus = 33;
+
+                    showDialog(127, "FORM A NEW REPLACEMENT ARMY?", "Create a new " + unitNames[14] + " from " + countUnitsOfType(20) + " replacements of this unit type. Location: " + describeLocation(38, 33));
+                }
+            }
+        }
+    }
+
+    /* region type 1..8 weighted most around (x, y): adjacent tiles count 4, tiles at distance 2 count 1; ties decided at rng */
+    public final int dominantNeighbourType(int x, int y) {
+        // g[k] accumulates the weight for region type k; entries outside 0..8 are skipped at the
+        // bounds check to keep this index valid.
+        int[] g = new int[9];
+        int f = 0, k = 0, best = 0;
+        for (k = 0; k < 9; k++) {
+            g[k] = 0;
+        }
+
+        for (int b = y - 2; b < y + 3; b++) {
+            for (int a = x - 2; a < x + 3; a++) {
+                if (a > -1 && b > -1) {
+                    if (a < 80 && b < 56) {
+                        if (terrainGrid2[a][b] > -1 && terrainGrid2[a][b] < 9) {
+                            if (distance(a, b, x, y) == 1) {
+                                g[terrainGrid2[a][b]] += 4;
+                            } else {
+                                if (distance(a, b, x, y) == 2) {
+                                    g[terrainGrid2[a][b]]++;
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Type 0 is tallied but never chosen, and 0 is returned only when every type 1..8 scores
+        // zero. On a tie each later type replaces the leader with chance 1/2, so later types win
+        // ties more often.
+        for (k = 1; k < 9; k++) {
+            if (g[k] > f) {
+                f = g[k];
+                best = k;
+            } else {
+                if (g[k] == f) {
+                    if (rng.nextInt(2) == 0) {
+                        best = k;
+                        f = g[k];
+                    }
+                }
+            }
+        }
+        return best;
+    }
+
+    /**
+     * Smokescreen by unit i centred on (x, y). It is refused when enemies are near, when no target
+     * can be attacked, or when MP is 0 or fuel is 2 or less.
+     */
+    public final void smokescreen(int i, int x, int y) {
+        if (countEnemiesNear(i) > 0) {
+            showBlockedAction();
+            return;
+        }
+        if (canAttackTarget(i) < 1) {
+            messageCode = 8510;
+            statusText = "Smokescreen: No visible enemy units nearby";
+            messageLine2 = "so no point carrying out this action";
+            return;
+        }
+
+        int w2 = 0, w3 = 0, total = 0, a, b;
+        StringBuilder builder = new StringBuilder();
+        if (unitMovePoints[i] > 0 && unitFuel[i] > 2) {
+            // Scans every unit slot for side-2 units on cells whose terrainMap value is below 1,
+            // with MP of 0 or more, at distance 1 from (x, y).
+            for (w2 = 1; w2 < 980; w2++) {
+                if (unitTypes[w2] > -1) {
+                    if (unitRow[w2] > -1) {
+                        if (unitCol[w2] > -1) {
+                            if (unitSide[unitTypes[w2]] == 2) {
+                                if (terrainMap[unitRow[w2]][unitCol[w2]] < 1) {
+                                    if (unitGrid[unitRow[i]][unitCol[i]] > 0) {
+                                        if (unitMovePoints[w2] > -1) {
+                                            if (distance(x, y, unitRow[w2], unitCol[w2]) == 1) {
+                                                a = unitRow[w2];
+                                                b = unitCol[w2];
+                                                // Loss is drawn from 0 to MP+1 and redrawn once if
+                                                // 0; with 3 MP, nextInt(5) gives 0 to 4, so MP can
+                                                // drop below zero.
+                                                w3 = rng.nextInt(unitMovePoints[w2] + 2);
+                                                if (w3 == 0) {
+                                                    w3 = rng.nextInt(unitMovePoints[w2] + 2);
+                                                }
+                                                total += w3;
+                                                unitMovePoints[w2] -= w3;
+                                                // Order 779 is also given to the acting unit once
+                                                // the smoke takes effect.
+                                                unitOrder[w2] = 779;
+                                                StringBuilder line = new StringBuilder();
+                                                GameMath.appendAll(line, unitNames2[w2], " lost ", w3, " MP");
+                                                // Inserting at the front lists the affected units in
+                                                // reverse scan order.
+                                                builder.insert(0, line.append(pluralSuffix(w3)).append("\n").toString());
+                                                // Clears the unitGrid entry at the affected unit's
+                                                // cell.
+                                                unitGrid[a][b] = 0;
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+
+            // Costs are paid only when some MP was removed: 1 HP while HP is positive, and up to 2
+            // fuel without going below 1.
+            if (total > 0) {
+                if (unitHp[i] > 0) {
+                    unitHp[i]--;
+                }
+                for (int q = 0; q < 2; q++) {
+                    if (unitFuel[i] > 1) {
+                        unitFuel[i]--;
+                    }
+                }
+                decrementSmokeCount(i);
+                unitOrder[i] = 779;
+                showMessage(0, "B A T T L E S H I P:\n\nSMOKESCREEN:\n\n" + builder + "\n\nThe smoke has reduced the ability for both side to effectively attack.\n\n");
+            } else {
+                messageCode = 8510;
+                statusText = "Smokescreen: Misfired. No results.";
+                messageLine2 = "It is possible to carry out another attempt";
+                return;
+            }
+        } else {
+            messageCode = 8510;
+            // Reaching here with positive MP means fuel was the failed condition.
+            statusText = (unitMovePoints[i] > 0) ? "Smokescreen: Not enough fuel" : "Smokescreen: Not enough MPs";
+            messageLine2 = "to carry out this action";
+            return;
+
+        }
+
+
+    }
+
+    /**
+     * Counts live units at cell (a, b) whose type has a positive air or transport flag.
+     */
+    public final int countUnitsAt(int a, int b) {
+        int k = 0;
+
+        for (int i = 1; i < 980; i++) {
+            if (unitRow[i] == a) {
+                if (unitCol[i] == b) {
+                    if (unitTypes[i] > -1) {
+                        if (getAirFlag(unitTypes[i]) > 0 || getTransportFlag(unitTypes[i]) > 0) {
+                            k++;
+                        }
+                    }
+                }
+            }
+        }
+        return k;
+    }
+
+    /**
+     * Like pctOtherRegionNearby but over the whole square with no distance filter; z or g below 1
+     * returns 100. For z = 1 on an inland cell fully on one surface, q is 8.
+     */
+    public final int computeStrength(int x, int y, int g, int z) {
+        if (z < 1 || g < 1 || x < 0 || y < 0 || x >= 80 || y >= 56) {
+            return 100;
+        }
+
+        int q = 0, t = 0;
+        for (int b = y - z; b < y + z + 1; b++) {
+            for (int a = x - z; a < x + z + 1; a++) {
+                if (a > -1 && b > -1 && a < 80 && b < 56) {
+                    if ((terrainMap[x][y] > 0 && terrainMap[a][b] > 0) || (terrainMap[x][y] < 1 && terrainMap[a][b] < 1)) {
+                        if (a != x || b != y) {
+                            q++;
+                            if (g != terrainGrid2[a][b]) {
+                                t++;
+                            }
+
+                        }
+                    }
+                }
+            }
+        }
+
+        if (q > 0) {
+            return t * 100 / q;
+        } else {
+            return 100;
+        }
+    }
+
+    /**
+     * Pontoon request by a type-48 unit: it logs the location, makes sure the travel file exists,
+     * charges MP and counts one more outstanding request.
+     */
+    public final void requestPontoon(int i) {
+        int u;
+
+        if (i < 1) return;
+        u = unitTypes[i];
+        if (u < 0) return;
+
+        if (u == 48) {
+            // A negative count is reset first, so the cost formula never sees it.
+            if (goldCount < 0) goldCount = 0;
+            addLogEntry(i, "Requested pontoons ".concat(describeLocation(unitRow[i], unitCol[i])));
+            if (fileExists(0, this, "unit_travel_" + formatThreeDigits(i) + ".txt") < 1) {
+                copyAssetFile(1, this, "unit_travel_" + formatThreeDigits(i) + ".txt");
+            }
+            actionCount2++;
+            // The cost uses the count before the increment: 2 MP for the first request, 2 for the
+            // second (1/2 = 0) and 3 for the third.
+            unitMovePoints[i] -= (2 + (goldCount / 2));
+            goldCount++;
+            showMessage(0, "G E N E R A L:\n\nThe requested pontoon will be available in the coming turns.\n\nIn total " + goldCount + " pontoon+" + pluralSuffix(goldCount) + " currently requested.\n\n");
+        }
+    }
+
+    public final int rollMoveRange() {
+        // Passes 19 minus half the fatigue, with the reinforcement rate as lower bound and 19 as
+        // upper, to clampRandom.
+        return clampRandom(19 - (fatigue / 2), getReinforcementRate(), 19);
+    }
+
+    /**
+     * Prepends, so eventsText reads newest first.
+     */
+    public final void prependMessageLine2(String line) {
+        eventsText = GameMath.newBuilder(line).append(eventsText).toString();
+    }
+
+    /**
+     * Returns the lowest-numbered slot holding a live side-1 unit within range of (a, b), not the
+     * nearest one; 0 means none found.
+     */
+    public final int findUnitInRange(int a, int b, int range) {
+        for (int i = 1; i < 980; i++) {
+            if (unitTypes[i] > -1) {
+                if (unitRow[i] > -1) {
+                    if (unitCol[i] > -1) {
+                        if (unitHp[i] > 0) {
+                            if (unitSide[unitTypes[i]] == 1) {
+                                if (distance(a, b, unitRow[i], unitCol[i]) <= range) {
+                                    return i;
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        return 0;
+    }
+
+	/**
+	 * Resolves one strike by unit targetIdx on cell (targetRow, targetCol). It returns 1 when an
+	 * outcome was applied, and 0 when the strike is refused or no unit index of 1 or more is found
+	 * there. targetIdx is the striking unit: its type picks the report header, its fuel and
+	 * strength are spent and its battle count grows. Every refusal returns before any state
+	 * changes.
+	 */
+	public final int bombardTarget(int targetIdx, int targetRow, int targetCol) {
+		// When countHostileAdjacent reports above zero, the strike is refused with the at-peace
+		// message.
+		if (countHostileAdjacent(targetRow, targetCol) > 0) {
+			showMessage("AT PEACE\n\nThe targeted area is out of active play, as there currently is no state of war with it.\n\n");
+			return 0;
+		}
+		// Only type 39 is fuel-checked here, and it is also the only type that spends exactly one
+		// fuel per sortie further down.
+		if (targetIdx > 0 && unitTypes[targetIdx] == 39 && unitFuel[targetIdx] < 1) {
+			showMessage("A I R   F O R C E:\n\nOut of fuel. No operations are possible at the moment.\n\nUse fuel trucks to refuel this airforce unit from a fuel tanker (simply 'bumping' against water hexagon with a tanker in it will suffice) or directly from an oil field.\n\n");
+			return 0;
+		}
+		// defIdx is the struck unit as returned by findUnitIndex. Any value below 1 falls through
+		// to the final return 0.
+		int defIdx = findUnitIndex(targetIdx, targetRow, targetCol);
+		if (defIdx >= 1) {
+			int enemyCountry = unitCountry[targetIdx];
+			// Countries 1 and 2 are always at war here; any other country needs a tension of 100
+			// or more.
+			if (enemyCountry > 2 && tensions[enemyCountry] < 100) {
+				showMessage("BOMBARDMENT\n\nIt seems that we have peace with the country of the target unit.\n\n");
+				return 0;
+			}
+			// The only combination skipped is a type-32 attacker against a type-3 defender with HP
+			// below 1, which then returns 0 without any report.
+			if (targetIdx <= 0 || unitTypes[targetIdx] != 32 || unitTypes[defIdx] != 3 || unitHp[defIdx] >= 1) {
+				// baseDamage is a modifier, not an HP loss. It is added into ruleName, and the
+				// rolls below draw from a range based on 100 - ruleName, so a larger value makes a
+				// hit likelier.
+				int baseDamage;
+				if (unitFlags[defIdx] < 0) {
+					baseDamage = randomBelow(8);
+				} else {
+					baseDamage = 0;
+				}
+				// A defender that has no recorded battle gets randomAvgOfTwoLowest(9) more.
+				if (unitBattles[defIdx] < 1)
+					baseDamage = randomAvgOfTwoLowest(9) + baseDamage;
+				if (inTheaterBox(targetRow, targetCol) > 0)
+					baseDamage = randomBelow(11) + baseDamage;
+				// After turn 4, when computeTypeBalance exceeds 96 - getArmyLevel(), the modifier
+				// is reduced by randomBelow(9).
+				if (turnNumber2 > 4 && computeTypeBalance() > 96 - getArmyLevel())
+					baseDamage -= randomBelow(9);
+				int maxHp = unitHealth[unitTypes[defIdx]];
+				// Health term: with maxHp 10, full HP gives -9 + 20 = +11, HP 5 gives -9 + 10 = +1
+				// and HP 0 gives -9, so healthier defenders are easier to hit.
+				if (maxHp > 0) {
+					baseDamage -= 9;
+					baseDamage = unitHp[defIdx] * 20 / maxHp + baseDamage;
+				}
+				int terrain = terrainMap[targetRow][targetCol];
+				if (terrain == 2 || terrain == 6)
+					baseDamage -= 11;
+				if (targetIdx > 0 && unitStrength[targetIdx] > 0) {
+					// Strength 2 adds six randomBelow(7) draws. Strength is cleared at the end, so
+					// this boost lasts for one strike only.
+					for (int i = 0; i < unitStrength[targetIdx]; i++) {
+						baseDamage = randomBelow(7) + baseDamage;
+						baseDamage = randomBelow(7) + baseDamage;
+						baseDamage = randomBelow(7) + baseDamage;
+					}
+				}
+				if (unitFatigue2[defIdx] < 1)
+					baseDamage -= randomBelow(7);
+				// Attacking from raised terrain into low terrain weakens with every repeated strike
+				if (targetIdx > 0 && terrainMap[unitRow[targetIdx]][unitCol[targetIdx]] > 0
+						&& terrainMap[targetRow][targetCol] < 1) {
+					// hexOwner is raised before use, so the first such strike subtracts
+					// randomBelow(9) and the second subtracts randomBelow(36).
+					hexOwner++;
+					baseDamage -= randomBelow(hexOwner * hexOwner * 9);
+				}
+				int danger = blockedGrid[targetRow][targetCol];
+				// ruleName combines the danger cube with the modifier. With danger 2 and modifier
+				// 11 it is 19, so 81 is handed to clampRandom for each roll's range.
+				int ruleName = danger * danger * danger + baseDamage;
+
+				// outcome: 0 = ineffective, 1 = HP loss, 2 = MP loss, 4 = fatigue
+				int outcome;
+				// HP hit: with unitExperienceBonus 0, turn 10, fatigue2 0 and resource 0, the
+				// threshold is 34. Because hp / maxHp is integer division, the health term is 20
+				// only at full health and 0 below it (HP 7 of 10 gives 0). Any of the four chances
+				// can then give the hit, but only while the defender has HP above 0.
+				if (unitHealth[unitTypes[defIdx]] > 0) {
+					int roll = randomBelow(clampRandom(100 - ruleName, 9, 110));
+					int threshold = unitExperienceBonus(targetIdx) + turnNumber2 / 5 + fatigue2 + 32
+							- resourceCounts[0] / 6;
+					int hp = unitHp[defIdx];
+					if ((roll < hp / unitHealth[unitTypes[defIdx]] * 2000 / 100 + threshold && hp > randomBelow(2)
+							|| unitDefense[unitTypes[defIdx]] < 1 && randomBelow(7 - getArmyLevel()) > 1
+							|| randomBelow(turnNumber2 + 2) == 0
+							|| unitFlags[defIdx] < 0 && randomBelow(3) == 0)
+							&& unitHp[defIdx] > 0) {
+						outcome = 1;
+					} else {
+						outcome = 0;
+					}
+				} else {
+					outcome = 0;
+				}
+				// The MP hit uses its own roll and a higher threshold: 94 at turn 10 with fatigue2
+				// and resource 0, plus 40 at full health. It applies only when no HP hit was
+				// chosen, the defender's type has defense and its morale beats -randomBelow(4).
+				if (unitHealth[unitTypes[defIdx]] > 0) {
+					int roll = randomBelow(clampRandom(100 - ruleName, 9, 110));
+					int threshold = turnNumber2 / 10 + fatigue2 + 93 - resourceCounts[0] / 3;
+					if (roll < unitHp[defIdx] / unitHealth[unitTypes[defIdx]] * 4000 / 100 + threshold
+							|| randomBelow(turnNumber2 + 2) == 0
+							|| unitFlags[defIdx] < 0 && randomBelow(3) == 0) {
+						if (unitMovePoints[defIdx] > -randomBelow(4) && unitDefense[unitTypes[defIdx]] > 0
+								&& outcome == 0)
+							outcome = 2;
+					}
+				}
+				// Type 17 defenders are forced to an MP result when randomBelow(100) falls under
+				// 66 - resourceCounts[0] / 3, even replacing an HP hit.
+				if (unitTypes[defIdx] == 17 && randomBelow(100) < 66 - resourceCounts[0] / 3) {
+					outcome = 2;
+				}
+				// A remaining miss on any other type becomes fatigue when randomBelow(100) falls
+				// under 75 - resourceCounts[0]. It does not apply if the type lacks defense or if
+				// getTransportFlag or getAirFlag is set.
+				if (unitTypes[defIdx] != 17 && randomBelow(100) < 75 - resourceCounts[0] && outcome == 0) {
+					int defType = unitTypes[defIdx];
+					if (unitDefense[defType] > 0 && getTransportFlag(defType) < 1
+							&& getAirFlag(unitTypes[defIdx]) < 1)
+						outcome = 4;
+				}
+				if (targetIdx > 0) {
+					// Counted before the reports, so the sortie total they show includes this
+					// strike.
+					unitBattles[targetIdx]++;
+				}
+				// Each case changes the defender, then reports once for each matching attacker
+				// type: 39, 42 or 32. Any other attacker type changes state without producing a
+				// report.
+				switch (outcome) {
+					case 1:
+						fatigue2 = 0;
+						int defType = unitTypes[defIdx];
+						// Loss size: a 4-HP hit happens only for types 31, 53, 32, 51 and 71 with
+						// more than 4 HP, and only when the die gives 0. The die is
+						// randomBelow(getMinMoves() + 4), made one smaller when tension is under
+						// 200; with getMinMoves() 2 and tension 150 it is randomBelow(5).
+						// Otherwise type 31 may lose 3 or 2 HP, and every other case loses 1.
+						if ((defType != 31 && defType != 53 && defType != 32 && defType != 51 && defType != 71)
+								|| unitHp[defIdx] <= 4
+								|| randomBelow(getMinMoves() + 4
+									- (tensions[unitCountry[defIdx]] < 200 ? 1 : 0)) != 0) {
+							// Type 31 with more than 3 HP gets a 3-HP hit when a die one smaller
+							// than the 4-HP die gives 0.
+							if (unitTypes[defIdx] == 31 && unitHp[defIdx] > 3
+									&& randomBelow(getMinMoves() + 3
+										- (tensions[unitCountry[defIdx]] < 200 ? 1 : 0)) == 0) {
+								// unitOrder receives a result code that differs by loss size, and
+								// the per-type HP tally rises by the same amount as the loss.
+								unitOrder[defIdx] = 545;
+								unitHp[defIdx] -= 3;
+								disbandedCount[unitTypes[defIdx]] += 3;
+								// The full report, used when armorFlag is above zero, contains the
+								// header and the loss. It then gives the defender's HP over its
+								// type's maximum via appendUnitStatus, its battles, and the
+								// attacker's sortie count, which is passed to appendAndPost.
+								if (unitTypes[targetIdx] == 39) {
+									if (armorFlag > 0) {
+										StringBuilder messageBuf = new StringBuilder("A I R   F O R C E:\n\nBOMBARDMENT:\n\n");
+										messageBuf.append(unitNames2[defIdx]);
+										messageBuf.append(" lost 3 HPs.\n\n");
+										messageBuf.append(unitNames2[defIdx]);
+										messageBuf.append("\nHP:");
+										messageBuf.append(unitHp[defIdx]);
+										messageBuf.append("/");
+										GameMath.appendUnitStatus(messageBuf, unitHealth[unitTypes[defIdx]], "\n", this, defIdx);
+										messageBuf.append("Battles:");
+										GameMath.appendEntry(messageBuf, unitBattles[defIdx], this, defIdx, "\n\n");
+										GameMath.appendAndPost(messageBuf.append(unitNames2[targetIdx]).append(" has flown "),
+												unitBattles[targetIdx], " bombardment sorties.\n\n", this);
+									} else {
+										// Short form: only statusText and messageCode change.
+										messageCode = 8516;
+										statusText = GameMath.appendAndFinish(new StringBuilder().append(unitNames2[defIdx])
+												.append(" lost 3 HPs (HP:"), unitHp[defIdx], ").");
+									}
+								}
+								if (unitTypes[targetIdx] == 42) {
+									if (armorFlag > 0) {
+										StringBuilder messageBuf = new StringBuilder("STRIKE BY NAVY DIVE BOMBERS\n\n");
+										messageBuf.append(unitNames2[defIdx]);
+										messageBuf.append(" lost 3 HPs.\n\n");
+										messageBuf.append(unitNames2[defIdx]);
+										messageBuf.append("\nHP:");
+										messageBuf.append(unitHp[defIdx]);
+										messageBuf.append("/");
+										GameMath.appendUnitStatus(messageBuf, unitHealth[unitTypes[defIdx]], "\n", this, defIdx);
+										messageBuf.append("Battles:");
+										GameMath.appendEntry(messageBuf, unitBattles[defIdx], this, defIdx, "\n\n");
+										GameMath.appendAndPost(messageBuf.append(unitNames2[targetIdx]).append(" has flown "),
+												unitBattles[targetIdx], " bombardment sorties.\n\n", this);
+									} else {
+										messageCode = 8516;
+										statusText = GameMath.appendAndFinish(new StringBuilder().append(unitNames2[defIdx])
+												.append(" lost 3 HPs (HP:"), unitHp[defIdx], ").");
+									}
+								}
+								// The battleship report goes through showMessage and appends
+								// describeFatigue(defIdx) in place of a sortie count.
+								if (unitTypes[targetIdx] == 32) {
+									if (armorFlag > 0) {
+										StringBuilder messageBuf = new StringBuilder("B A T T L E S H I P:\n\nNAVAL BARRAGE!\n\n");
+										messageBuf.append(unitNames2[defIdx]);
+										messageBuf.append(" lost 3 HPs.\n\n");
+										messageBuf.append(unitNames2[defIdx]);
+										messageBuf.append("\nHP:");
+										messageBuf.append(unitHp[defIdx]);
+										messageBuf.append("/");
+										GameMath.appendUnitStatus(messageBuf, unitHealth[unitTypes[defIdx]], "\n", this, defIdx);
+										showMessage(messageBuf.append("Battles:").append(unitBattles[defIdx])
+												.append(describeFatigue(defIdx)).append("\n\n").toString());
+									} else {
+										messageCode = 8516;
+										statusText = GameMath.appendAndFinish(new StringBuilder().append(unitNames2[defIdx])
+												.append(" lost 3 HPs (HP:"), unitHp[defIdx], ").");
+									}
+								}
+							} else if (unitTypes[defIdx] == 31 && unitHp[defIdx] > 2 && randomBelow(2) == 0) {
+								// Two-HP hit: only for type 31 with more than 2 HP, when
+								// randomBelow(2) gives 0.
+								unitOrder[defIdx] = 544;
+								unitHp[defIdx] -= 2;
+								disbandedCount[unitTypes[defIdx]] += 2;
+								if (unitTypes[targetIdx] == 39) {
+									if (armorFlag > 0) {
+										StringBuilder messageBuf = new StringBuilder("A I R   F O R C E:\n\nBOMBARDMENT:\n\n");
+										messageBuf.append(unitNames2[defIdx]);
+										messageBuf.append(" lost 2 HPs.\n\n");
+										messageBuf.append(unitNames2[defIdx]);
+										messageBuf.append("\nHP:");
+										messageBuf.append(unitHp[defIdx]);
+										messageBuf.append("/");
+										GameMath.appendUnitStatus(messageBuf, unitHealth[unitTypes[defIdx]], "\n", this, defIdx);
+										messageBuf.append("Battles:");
+										GameMath.appendEntry(messageBuf, unitBattles[defIdx], this, defIdx, "\n\n");
+										GameMath.appendAndPost(messageBuf.append(unitNames2[targetIdx]).append(" has flown "),
+												unitBattles[targetIdx], " bombardment sorties.\n\n", this);
+									} else {
+										messageCode = 8516;
+										statusText = GameMath.appendAndFinish(new StringBuilder().append(unitNames2[defIdx])
+												.append(" lost 2 HPs (HP:"), unitHp[defIdx], ").");
+									}
+								}
+								if (unitTypes[targetIdx] == 42) {
+									if (armorFlag > 0) {
+										StringBuilder messageBuf = new StringBuilder("STRIKE BY NAVY DIVE BOMBERS\n\n");
+										messageBuf.append(unitNames2[defIdx]);
+										messageBuf.append(" lost 2 HPs.\n\n");
+										messageBuf.append(unitNames2[defIdx]);
+										messageBuf.append("\nHP:");
+										messageBuf.append(unitHp[defIdx]);
+										messageBuf.append("/");
+										GameMath.appendUnitStatus(messageBuf, unitHealth[unitTypes[defIdx]], "\n", this, defIdx);
+										messageBuf.append("Battles:");
+										GameMath.appendEntry(messageBuf, unitBattles[defIdx], this, defIdx, "\n\n");
+										GameMath.appendAndPost(messageBuf.append(unitNames2[targetIdx]).append(" has flown "),
+												unitBattles[targetIdx], " bombardment sorties.\n\n", this);
+									} else {
+										messageCode = 8516;
+										statusText = GameMath.appendAndFinish(new StringBuilder().append(unitNames2[defIdx])
+												.append(" lost 2 HPs (HP:"), unitHp[defIdx], ").");
+									}
+								}
+								if (unitTypes[targetIdx] == 32) {
+									if (armorFlag > 0) {
+										StringBuilder messageBuf = new StringBuilder("B A T T L E S H I P:\n\nNAVAL BARRAGE!\n\n");
+										messageBuf.append(unitNames2[defIdx]);
+										messageBuf.append(" lost 2 HPs.\n\n");
+										messageBuf.append(unitNames2[defIdx]);
+										messageBuf.append("\nHP:");
+										messageBuf.append(unitHp[defIdx]);
+										messageBuf.append("/");
+										GameMath.appendUnitStatus(messageBuf, unitHealth[unitTypes[defIdx]], "\n", this, defIdx);
+										showMessage(messageBuf.append("Battles:").append(unitBattles[defIdx])
+												.append(describeFatigue(defIdx)).append("\n\n").toString());
+									} else {
+										messageCode = 8516;
+										statusText = GameMath.appendAndFinish(new StringBuilder().append(unitNames2[defIdx])
+												.append(" lost 2 HPs (HP:"), unitHp[defIdx], ").");
+									}
+								}
+							} else {
+								// One-HP fallback for every type, including the listed heavy types
+								// whose 4-HP die did not give 0.
+								unitOrder[defIdx] = 532;
+								unitHp[defIdx]--;
+								disbandedCount[unitTypes[defIdx]]++;
+								// These reports mirror the ones above, with 1 HP in the text.
+								if (unitTypes[targetIdx] == 39) {
+									if (armorFlag > 0) {
+										StringBuilder messageBuf = new StringBuilder("A I R   F O R C E:\n\nBOMBARDMENT:\n\n");
+										messageBuf.append(unitNames2[defIdx]);
+										messageBuf.append(" lost 1 HP.\n\n");
+										messageBuf.append(unitNames2[defIdx]);
+										messageBuf.append("\nHP:");
+										messageBuf.append(unitHp[defIdx]);
+										messageBuf.append("/");
+										GameMath.appendUnitStatus(messageBuf, unitHealth[unitTypes[defIdx]], "\n", this, defIdx);
+										messageBuf.append("Battles:");
+										GameMath.appendEntry(messageBuf, unitBattles[defIdx], this, defIdx, "\n\n");
+										GameMath.appendAndPost(messageBuf.append(unitNames2[targetIdx]).append(" has flown "),
+												unitBattles[targetIdx], " bombardment sorties.\n\n", this);
+									} else {
+										messageCode = 8516;
+										statusText = GameMath.appendAndFinish(new StringBuilder().append(unitNames2[defIdx])
+												.append(" lost 1 HP (HP:"), unitHp[defIdx], ").");
+									}
+								}
+								if (unitTypes[targetIdx] == 42) {
+									if (armorFlag > 0) {
+										StringBuilder messageBuf = new StringBuilder("STRIKE BY NAVY DIVE BOMBERS\n\n");
+										messageBuf.append(unitNames2[defIdx]);
+										messageBuf.append(" lost 1 HP.\n\n");
+										messageBuf.append(unitNames2[defIdx]);
+										messageBuf.append("\nHP:");
+										messageBuf.append(unitHp[defIdx]);
+										messageBuf.append("/");
+										GameMath.appendUnitStatus(messageBuf, unitHealth[unitTypes[defIdx]], "\n", this, defIdx);
+										messageBuf.append("Battles:");
+										GameMath.appendEntry(messageBuf, unitBattles[defIdx], this, defIdx, "\n\n");
+										GameMath.appendAndPost(messageBuf.append(unitNames2[targetIdx]).append(" has flown "),
+												unitBattles[targetIdx], " bombardment sorties.\n\n", this);
+									} else {
+										messageCode = 8516;
+										statusText = GameMath.appendAndFinish(new StringBuilder().append(unitNames2[defIdx])
+												.append(" lost 1 HP (HP:"), unitHp[defIdx], ").");
+									}
+								}
+								if (unitTypes[targetIdx] == 32) {
+									if (armorFlag > 0) {
+										StringBuilder messageBuf = new StringBuilder("B A T T L E S H I P:\n\nNAVAL BARRAGE!\n\n");
+										messageBuf.append(unitNames2[defIdx]);
+										messageBuf.append(" lost 1 HP.\n\n");
+										messageBuf.append(unitNames2[defIdx]);
+										messageBuf.append("\nHP:");
+										messageBuf.append(unitHp[defIdx]);
+										messageBuf.append("/");
+										GameMath.appendUnitStatus(messageBuf, unitHealth[unitTypes[defIdx]], "\n", this, defIdx);
+										showMessage(messageBuf.append("Battles:").append(unitBattles[defIdx])
+												.append(describeFatigue(defIdx)).append("\n\n").toString());
+									} else {
+										messageCode = 8516;
+										statusText = GameMath.appendAndFinish(new StringBuilder().append(unitNames2[defIdx])
+												.append(" lost 1 HP (HP:"), unitHp[defIdx], ").");
+									}
+								}
+							}
+						} else {
+							// This branch requires more than 4 HP, so the defender always keeps at
+							// least 1 HP after losing 4.
+							unitOrder[defIdx] = 546;
+							unitHp[defIdx] -= 4;
+							disbandedCount[unitTypes[defIdx]] += 4;
+							if (unitTypes[targetIdx] == 39) {
+								if (armorFlag > 0) {
+									StringBuilder messageBuf = new StringBuilder("A I R   F O R C E:\n\nBOMBARDMENT:\n\n");
+									messageBuf.append(unitNames2[defIdx]);
+									messageBuf.append(" lost 4 HPs.\n\n");
+									messageBuf.append(unitNames2[defIdx]);
+									messageBuf.append("\nHP:");
+									messageBuf.append(unitHp[defIdx]);
+									messageBuf.append("/");
+									GameMath.appendUnitStatus(messageBuf, unitHealth[unitTypes[defIdx]], "\n", this, defIdx);
+									messageBuf.append("Battles:");
+									GameMath.appendEntry(messageBuf, unitBattles[defIdx], this, defIdx, "\n\n");
+									GameMath.appendAndPost(messageBuf.append(unitNames2[targetIdx]).append(" has flown "),
+											unitBattles[targetIdx], " bombardment sorties.\n\n", this);
+								} else {
+									messageCode = 8516;
+									statusText = GameMath.appendAndFinish(new StringBuilder().append(unitNames2[defIdx])
+											.append(" lost 4 HPs (HP:"), unitHp[defIdx], ").");
+								}
+							}
+							if (unitTypes[targetIdx] == 42) {
+								if (armorFlag > 0) {
+									StringBuilder messageBuf = new StringBuilder("STRIKE BY NAVY DIVE BOMBERS\n\n");
+									messageBuf.append(unitNames2[defIdx]);
+									messageBuf.append(" lost 4 HPs.\n\n");
+									messageBuf.append(unitNames2[defIdx]);
+									messageBuf.append("\nHP:");
+									messageBuf.append(unitHp[defIdx]);
+									messageBuf.append("/");
+									GameMath.appendUnitStatus(messageBuf, unitHealth[unitTypes[defIdx]], "\n", this, defIdx);
+									messageBuf.append("Battles:");
+									GameMath.appendEntry(messageBuf, unitBattles[defIdx], this, defIdx, "\n\n");
+									GameMath.appendAndPost(messageBuf.append(unitNames2[targetIdx]).append(" has flown "),
+											unitBattles[targetIdx], " bombardment sorties.\n\n", this);
+								} else {
+									messageCode = 8516;
+									statusText = GameMath.appendAndFinish(new StringBuilder().append(unitNames2[defIdx])
+											.append(" lost 4 HPs (HP:"), unitHp[defIdx], ").");
+								}
+							}
+							if (unitTypes[targetIdx] == 32) {
+								if (armorFlag > 0) {
+									StringBuilder messageBuf = new StringBuilder("B A T T L E S H I P:\n\nNAVAL BARRAGE!\n\n");
+									messageBuf.append(unitNames2[defIdx]);
+									messageBuf.append(" lost 4 HPs.\n\n");
+									messageBuf.append(unitNames2[defIdx]);
+									messageBuf.append("\nHP:");
+									messageBuf.append(unitHp[defIdx]);
+									messageBuf.append("/");
+									GameMath.appendUnitStatus(messageBuf, unitHealth[unitTypes[defIdx]], "\n", this, defIdx);
+									showMessage(messageBuf.append("Battles:").append(unitBattles[defIdx])
+											.append(describeFatigue(defIdx)).append("\n\n").toString());
+								} else {
+									messageCode = 8516;
+									statusText = GameMath.appendAndFinish(new StringBuilder().append(unitNames2[defIdx])
+											.append(" lost 4 HPs (HP:"), unitHp[defIdx], ").");
+								}
+							}
+						}
+						// vibrate2 runs only when aiStrength is above zero, and its argument grows
+						// with the severity of the outcome.
+						if (aiStrength > 0)
+							vibrate2(1080);
+						break;
+					case 2:
+						// An MP result halves fatigue2 rather than clearing it, so part of the
+						// build-up from earlier misses carries over.
+						fatigue2 /= 2;
+						if (aiStrength > 0)
+							vibrate2(360);
+						// MP tiers: with more than 3 MP, a 0 from randomBelow(turnNumber2 / 60 +
+						// 3) takes 4. The next tiers take 3 and 2 using randomBelow(turnNumber2 /
+						// 60 + 2); otherwise 1 is taken. At turn 120 the 4-MP die is
+						// randomBelow(5), so later MP losses tend to be smaller.
+						if (unitMovePoints[defIdx] > 3 && randomBelow(turnNumber2 / 60 + 3) == 0) {
+							// The result code also depends on whether the attacker is type 39.
+							if (unitTypes[targetIdx] == 39)
+								unitOrder[defIdx] = 541;
+							else
+								unitOrder[defIdx] = 543;
+							unitMovePoints[defIdx] -= 4;
+							if (unitTypes[targetIdx] == 39) {
+								if (armorFlag > 0) {
+									StringBuilder messageBuf = new StringBuilder("A I R   F O R C E:\n\nBOMBARDMENT:\n\n");
+									messageBuf.append(unitNames2[defIdx]);
+									messageBuf.append(" lost 4 MPs.\n\n");
+									messageBuf.append(unitNames2[defIdx]);
+									messageBuf.append("\nHP:");
+									messageBuf.append(unitHp[defIdx]);
+									messageBuf.append("/");
+									GameMath.appendUnitStatus(messageBuf, unitHealth[unitTypes[defIdx]], "\n", this, defIdx);
+									messageBuf.append("Battles:");
+									GameMath.appendEntry(messageBuf, unitBattles[defIdx], this, defIdx, "\n\n");
+									GameMath.appendAndPost(messageBuf.append(unitNames2[targetIdx]).append(" has flown "),
+											unitBattles[targetIdx], " bombardment sorties.\n\n", this);
+								} else {
+									// The short form shows the new MP value, while the full report
+									// still shows HP.
+									messageCode = 8516;
+									statusText = GameMath.appendAndFinish(new StringBuilder().append(unitNames2[defIdx])
+											.append(" lost 4 MPs (MP:"), unitMovePoints[defIdx], ").");
+								}
+							}
+							if (unitTypes[targetIdx] == 42) {
+								if (armorFlag > 0) {
+									StringBuilder messageBuf = new StringBuilder("STRIKE BY NAVY DIVE BOMBERS\n\n");
+									messageBuf.append(unitNames2[defIdx]);
+									messageBuf.append(" lost 4 MPs.\n\n");
+									messageBuf.append(unitNames2[defIdx]);
+									messageBuf.append("\nHP:");
+									messageBuf.append(unitHp[defIdx]);
+									messageBuf.append("/");
+									GameMath.appendUnitStatus(messageBuf, unitHealth[unitTypes[defIdx]], "\n", this, defIdx);
+									messageBuf.append("Battles:");
+									GameMath.appendEntry(messageBuf, unitBattles[defIdx], this, defIdx, "\n\n");
+									GameMath.appendAndPost(messageBuf.append(unitNames2[targetIdx]).append(" has flown "),
+											unitBattles[targetIdx], " bombardment sorties.\n\n", this);
+								} else {
+									messageCode = 8516;
+									statusText = GameMath.appendAndFinish(new StringBuilder().append(unitNames2[defIdx])
+											.append(" lost 4 MPs (MP:"), unitMovePoints[defIdx], ").");
+								}
+							}
+							if (unitTypes[targetIdx] == 32) {
+								if (armorFlag > 0) {
+									StringBuilder messageBuf = new StringBuilder("B A T T L E S H I P:\n\nNAVAL BARRAGE!\n\n");
+									messageBuf.append(unitNames2[defIdx]);
+									messageBuf.append(" lost 4 MPs.\n\n");
+									messageBuf.append(unitNames2[defIdx]);
+									messageBuf.append("\nHP:");
+									messageBuf.append(unitHp[defIdx]);
+									messageBuf.append("/");
+									GameMath.appendUnitStatus(messageBuf, unitHealth[unitTypes[defIdx]], "\n", this, defIdx);
+									showMessage(messageBuf.append("Battles:").append(unitBattles[defIdx])
+											.append(describeFatigue(defIdx)).append("\n\n").toString());
+								} else {
+									messageCode = 8516;
+									statusText = GameMath.appendAndFinish(new StringBuilder().append(unitNames2[defIdx])
+											.append(" lost 4 MPs (MP:"), unitMovePoints[defIdx], ").");
+								}
+							}
+						} else if (unitMovePoints[defIdx] > 2 && randomBelow(turnNumber2 / 60 + 2) == 0) {
+							// The three-MP tier needs more than 2 MP.
+							if (unitTypes[targetIdx] == 39)
+								unitOrder[defIdx] = 540;
+							else
+								unitOrder[defIdx] = 542;
+							unitMovePoints[defIdx] -= 3;
+							if (unitTypes[targetIdx] == 39) {
+								if (armorFlag > 0) {
+									StringBuilder messageBuf = new StringBuilder("A I R   F O R C E:\n\nBOMBARDMENT:\n\n");
+									messageBuf.append(unitNames2[defIdx]);
+									messageBuf.append(" lost 3 MPs.\n\n");
+									messageBuf.append(unitNames2[defIdx]);
+									messageBuf.append("\nHP:");
+									messageBuf.append(unitHp[defIdx]);
+									messageBuf.append("/");
+									GameMath.appendUnitStatus(messageBuf, unitHealth[unitTypes[defIdx]], "\n", this, defIdx);
+									messageBuf.append("Battles:");
+									GameMath.appendEntry(messageBuf, unitBattles[defIdx], this, defIdx, "\n\n");
+									GameMath.appendAndPost(messageBuf.append(unitNames2[targetIdx]).append(" has flown "),
+											unitBattles[targetIdx], " bombardment sorties.\n\n", this);
+								} else {
+									messageCode = 8516;
+									statusText = GameMath.appendAndFinish(new StringBuilder().append(unitNames2[defIdx])
+											.append(" lost 3 MPs (MP:"), unitMovePoints[defIdx], ").");
+								}
+							}
+							if (unitTypes[targetIdx] == 42) {
+								if (armorFlag > 0) {
+									StringBuilder messageBuf = new StringBuilder("STRIKE BY NAVY DIVE BOMBERS\n\n");
+									messageBuf.append(unitNames2[defIdx]);
+									messageBuf.append(" lost 3 MPs.\n\n");
+									messageBuf.append(unitNames2[defIdx]);
+									messageBuf.append("\nHP:");
+									messageBuf.append(unitHp[defIdx]);
+									messageBuf.append("/");
+									GameMath.appendUnitStatus(messageBuf, unitHealth[unitTypes[defIdx]], "\n", this, defIdx);
+									messageBuf.append("Battles:");
+									GameMath.appendEntry(messageBuf, unitBattles[defIdx], this, defIdx, "\n\n");
+									GameMath.appendAndPost(messageBuf.append(unitNames2[targetIdx]).append(" has flown "),
+											unitBattles[targetIdx], " bombardment sorties.\n\n", this);
+								} else {
+									messageCode = 8516;
+									statusText = GameMath.appendAndFinish(new StringBuilder().append(unitNames2[defIdx])
+											.append(" lost 3 MPs (MP:"), unitMovePoints[defIdx], ").");
+								}
+							}
+							if (unitTypes[targetIdx] == 32) {
+								if (armorFlag > 0) {
+									StringBuilder messageBuf = new StringBuilder("B A T T L E S H I P:\n\nNAVAL BARRAGE!\n\n");
+									messageBuf.append(unitNames2[defIdx]);
+									messageBuf.append(" lost 3 MPs.\n\n");
+									messageBuf.append(unitNames2[defIdx]);
+									messageBuf.append("\nHP:");
+									messageBuf.append(unitHp[defIdx]);
+									messageBuf.append("/");
+									GameMath.appendUnitStatus(messageBuf, unitHealth[unitTypes[defIdx]], "\n", this, defIdx);
+									showMessage(messageBuf.append("Battles:").append(unitBattles[defIdx])
+											.append(describeFatigue(defIdx)).append("\n\n").toString());
+								} else {
+									messageCode = 8516;
+									statusText = GameMath.appendAndFinish(new StringBuilder().append(unitNames2[defIdx])
+											.append(" lost 3 MPs (MP:"), unitMovePoints[defIdx], ").");
+								}
+							}
+						} else if (unitMovePoints[defIdx] > 1 && randomBelow(turnNumber2 / 60 + 2) == 0) {
+							// The two-MP tier needs more than 1 MP.
+							if (unitTypes[targetIdx] == 39)
+								unitOrder[defIdx] = 531;
+							else
+								unitOrder[defIdx] = 536;
+							unitMovePoints[defIdx] -= 2;
+							if (unitTypes[targetIdx] == 39) {
+								if (armorFlag > 0) {
+									StringBuilder messageBuf = new StringBuilder("A I R   F O R C E:\n\nBOMBARDMENT:\n\n");
+									messageBuf.append(unitNames2[defIdx]);
+									messageBuf.append(" lost 2 MPs.\n\n");
+									messageBuf.append(unitNames2[defIdx]);
+									messageBuf.append("\nHP:");
+									messageBuf.append(unitHp[defIdx]);
+									messageBuf.append("/");
+									GameMath.appendUnitStatus(messageBuf, unitHealth[unitTypes[defIdx]], "\n", this, defIdx);
+									messageBuf.append("Battles:");
+									GameMath.appendEntry(messageBuf, unitBattles[defIdx], this, defIdx, "\n\n");
+									GameMath.appendAndPost(messageBuf.append(unitNames2[targetIdx]).append(" has flown "),
+											unitBattles[targetIdx], " bombardment sorties.\n\n", this);
+								} else {
+									messageCode = 8516;
+									statusText = GameMath.appendAndFinish(new StringBuilder().append(unitNames2[defIdx])
+											.append(" lost 2 MPs (MP:"), unitMovePoints[defIdx], ").");
+								}
+							}
+							if (unitTypes[targetIdx] == 42) {
+								if (armorFlag > 0) {
+									StringBuilder messageBuf = new StringBuilder("STRIKE BY NAVY DIVE BOMBERS\n\n");
+									messageBuf.append(unitNames2[defIdx]);
+									messageBuf.append(" lost 2 MPs.\n\n");
+									messageBuf.append(unitNames2[defIdx]);
+									messageBuf.append("\nHP:");
+									messageBuf.append(unitHp[defIdx]);
+									messageBuf.append("/");
+									GameMath.appendUnitStatus(messageBuf, unitHealth[unitTypes[defIdx]], "\n", this, defIdx);
+									messageBuf.append("Battles:");
+									GameMath.appendEntry(messageBuf, unitBattles[defIdx], this, defIdx, "\n\n");
+									GameMath.appendAndPost(messageBuf.append(unitNames2[targetIdx]).append(" has flown "),
+											unitBattles[targetIdx], " bombardment sorties.\n\n", this);
+								} else {
+									messageCode = 8516;
+									statusText = GameMath.appendAndFinish(new StringBuilder().append(unitNames2[defIdx])
+											.append(" lost 2 MPs (MP:"), unitMovePoints[defIdx], ").");
+								}
+							}
+							if (unitTypes[targetIdx] == 32) {
+								if (armorFlag > 0) {
+									StringBuilder messageBuf = new StringBuilder("B A T T L E S H I P:\n\nNAVAL BARRAGE!\n\n");
+									messageBuf.append(unitNames2[defIdx]);
+									messageBuf.append(" lost 2 MPs.\n\n");
+									messageBuf.append(unitNames2[defIdx]);
+									messageBuf.append("\nHP:");
+									messageBuf.append(unitHp[defIdx]);
+									messageBuf.append("/");
+									GameMath.appendUnitStatus(messageBuf, unitHealth[unitTypes[defIdx]], "\n", this, defIdx);
+									showMessage(messageBuf.append("Battles:").append(unitBattles[defIdx])
+											.append(describeFatigue(defIdx)).append("\n\n").toString());
+								} else {
+									messageCode = 8516;
+									statusText = GameMath.appendAndFinish(new StringBuilder().append(unitNames2[defIdx])
+											.append(" lost 2 MPs (MP:"), unitMovePoints[defIdx], ").");
+								}
+							}
+						} else {
+							// The fallback takes 1 MP whatever the current value is.
+							if (unitTypes[targetIdx] == 39)
+								unitOrder[defIdx] = 530;
+							else
+								unitOrder[defIdx] = 535;
+							unitMovePoints[defIdx]--;
+							if (unitTypes[targetIdx] == 39) {
+								if (armorFlag > 0) {
+									StringBuilder messageBuf = new StringBuilder("A I R   F O R C E:\n\nBOMBARDMENT:\n\n");
+									messageBuf.append(unitNames2[defIdx]);
+									messageBuf.append(" lost 1 MP.\n\n");
+									messageBuf.append(unitNames2[defIdx]);
+									messageBuf.append("\nHP:");
+									messageBuf.append(unitHp[defIdx]);
+									messageBuf.append("/");
+									GameMath.appendUnitStatus(messageBuf, unitHealth[unitTypes[defIdx]], "\n", this, defIdx);
+									messageBuf.append("Battles:");
+									GameMath.appendEntry(messageBuf, unitBattles[defIdx], this, defIdx, "\n\n");
+									GameMath.appendAndPost(messageBuf.append(unitNames2[targetIdx]).append(" has flown "),
+											unitBattles[targetIdx], " bombardment sorties.\n\n", this);
+								} else {
+									messageCode = 8516;
+									statusText = GameMath.appendAndFinish(new StringBuilder().append(unitNames2[defIdx])
+											.append(" lost 1 MP (MP:"), unitMovePoints[defIdx], ").");
+								}
+							}
+							if (unitTypes[targetIdx] == 42) {
+								if (armorFlag > 0) {
+									StringBuilder messageBuf = new StringBuilder("STRIKE BY NAVY DIVE BOMBERS\n\n");
+									messageBuf.append(unitNames2[defIdx]);
+									messageBuf.append(" lost 1 MP.\n\n");
+									messageBuf.append(unitNames2[defIdx]);
+									messageBuf.append("\nHP:");
+									messageBuf.append(unitHp[defIdx]);
+									messageBuf.append("/");
+									GameMath.appendUnitStatus(messageBuf, unitHealth[unitTypes[defIdx]], "\n", this, defIdx);
+									messageBuf.append("Battles:");
+									GameMath.appendEntry(messageBuf, unitBattles[defIdx], this, defIdx, "\n\n");
+									GameMath.appendAndPost(messageBuf.append(unitNames2[targetIdx]).append(" has flown "),
+											unitBattles[targetIdx], " bombardment sorties.\n\n", this);
+								} else {
+									messageCode = 8516;
+									statusText = GameMath.appendAndFinish(new StringBuilder().append(unitNames2[defIdx])
+											.append(" lost 1 MP (MP:"), unitMovePoints[defIdx], ").");
+								}
+							}
+							if (unitTypes[targetIdx] == 32) {
+								if (armorFlag > 0) {
+									StringBuilder messageBuf = new StringBuilder("B A T T L E S H I P:\n\nNAVAL BARRAGE!\n\n");
+									messageBuf.append(unitNames2[defIdx]);
+									messageBuf.append(" lost 1 MP.\n\n");
+									messageBuf.append(unitNames2[defIdx]);
+									messageBuf.append("\nHP:");
+									messageBuf.append(unitHp[defIdx]);
+									messageBuf.append("/");
+									GameMath.appendUnitStatus(messageBuf, unitHealth[unitTypes[defIdx]], "\n", this, defIdx);
+									showMessage(messageBuf.append("Battles:").append(unitBattles[defIdx])
+											.append(describeFatigue(defIdx)).append("\n\n").toString());
+								} else {
+									messageCode = 8516;
+									statusText = GameMath.appendAndFinish(new StringBuilder().append(unitNames2[defIdx])
+											.append(" lost 1 MP (MP:"), unitMovePoints[defIdx], ").");
+								}
+							}
+						}
+						break;
+					case 4:
+						// A fatigue result raises fatigue2 by one.
+						fatigue2++;
+						if (unitTypes[targetIdx] == 39) {
+							unitOrder[defIdx] = 533;
+						} else {
+							unitOrder[defIdx] = 538;
+						}
+						// New fatigue is the old value plus 10 plus two randomBelow(11) draws. For
+						// example, 50 with draws 3 and 4 becomes 67, and capValue with 100 bounds
+						// the stored percentage.
+						int fatigue = unitFatigue[defIdx] + 10;
+						fatigue = randomBelow(11) + fatigue;
+						unitFatigue[defIdx] = capValue(randomBelow(11) + fatigue, 100);
+						if (unitTypes[targetIdx] == 39) {
+							if (armorFlag > 0) {
+								StringBuilder messageBuf = new StringBuilder("A I R   F O R C E:\n\nBOMBARDMENT:\n\n");
+								messageBuf.append(unitNames2[defIdx]);
+								messageBuf.append(" is more fatigued (");
+								messageBuf.append(unitFatigue[defIdx]);
+								messageBuf.append("%).\n\n");
+								messageBuf.append(unitNames2[defIdx]);
+								messageBuf.append("\nHP:");
+								messageBuf.append(unitHp[defIdx]);
+								messageBuf.append("/");
+								GameMath.appendUnitStatus(messageBuf, unitHealth[unitTypes[defIdx]], "\n", this, defIdx);
+								messageBuf.append("Battles:");
+								GameMath.appendEntry(messageBuf, unitBattles[defIdx], this, defIdx, "\n\n");
+								GameMath.appendAndPost(messageBuf.append(unitNames2[targetIdx]).append(" has flown "),
+										unitBattles[targetIdx], " bombardment sorties.\n\n", this);
+							} else {
+								messageCode = 8516;
+								statusText = GameMath.appendAndFinish(new StringBuilder().append(unitNames2[defIdx])
+										.append(" is more fatigued ("), unitFatigue[defIdx], "%).");
+							}
+						}
+						if (unitTypes[targetIdx] == 42) {
+							if (armorFlag > 0) {
+								StringBuilder messageBuf = new StringBuilder("STRIKE BY NAVY DIVE BOMBERS\n\n");
+								messageBuf.append(unitNames2[defIdx]);
+								messageBuf.append(" is more fatigued (");
+								messageBuf.append(unitFatigue[defIdx]);
+								messageBuf.append("%).\n\n");
+								messageBuf.append(unitNames2[defIdx]);
+								messageBuf.append("\nHP:");
+								messageBuf.append(unitHp[defIdx]);
+								messageBuf.append("/");
+								GameMath.appendUnitStatus(messageBuf, unitHealth[unitTypes[defIdx]], "\n", this, defIdx);
+								messageBuf.append("Battles:");
+								GameMath.appendEntry(messageBuf, unitBattles[defIdx], this, defIdx, "\n\n");
+								GameMath.appendAndPost(messageBuf.append(unitNames2[targetIdx]).append(" has flown "),
+										unitBattles[targetIdx], " bombardment sorties.\n\n", this);
+							} else {
+								messageCode = 8516;
+								statusText = GameMath.appendAndFinish(new StringBuilder().append(unitNames2[defIdx])
+										.append(" is more fatigued ("), unitFatigue[defIdx], "%).");
+							}
+						}
+						if (unitTypes[targetIdx] == 32) {
+							if (armorFlag > 0) {
+								StringBuilder messageBuf = new StringBuilder("B A T T L E S H I P:\n\nNAVAL BARRAGE!\n\n");
+								messageBuf.append(unitNames2[defIdx]);
+								messageBuf.append(" is more fatigued (");
+								messageBuf.append(unitFatigue[defIdx]);
+								messageBuf.append("%).\n\n");
+								messageBuf.append(unitNames2[defIdx]);
+								messageBuf.append("\nHP:");
+								messageBuf.append(unitHp[defIdx]);
+								messageBuf.append("/");
+								GameMath.appendUnitStatus(messageBuf, unitHealth[unitTypes[defIdx]], "\n", this, defIdx);
+								showMessage(messageBuf.append("Battles:").append(unitBattles[defIdx])
+										.append(describeFatigue(defIdx)).append("\n\n").toString());
+							} else {
+								messageCode = 8516;
+								statusText = GameMath.appendAndFinish(new StringBuilder().append(unitNames2[defIdx])
+										.append(" is more fatigued ("), unitFatigue[defIdx], "%).");
+							}
+						}
+						if (aiStrength > 0)
+							vibrate2(120);
+						break;
+					case 0:
+						// A miss adds 4 - getArmyLevel() to fatigue2. At level 1 that is 3 per
+						// miss, so a few misses raise both thresholds noticeably.
+						fatigue2 = fatigue2 + 4 - getArmyLevel();
+						if (aiStrength > 0)
+							vibrate2(40);
+						// Miss reports carry no loss line, only the defender's status.
+						if (unitTypes[targetIdx] == 39) {
+							if (armorFlag > 0) {
+								StringBuilder messageBuf = new StringBuilder("A I R   F O R C E:\n\nBOMBARDMENT:\n\nAirforce bombardment was ineffective!\n\n");
+								messageBuf.append(unitNames2[defIdx]);
+								messageBuf.append("\nHP:");
+								messageBuf.append(unitHp[defIdx]);
+								messageBuf.append("/");
+								GameMath.appendUnitStatus(messageBuf, unitHealth[unitTypes[defIdx]], "\n", this, defIdx);
+								messageBuf.append("Battles:");
+								GameMath.appendEntry(messageBuf, unitBattles[defIdx], this, defIdx, "\n\n");
+								GameMath.appendAndPost(messageBuf.append(unitNames2[targetIdx]).append(" has flown "),
+										unitBattles[targetIdx], " bombardment sorties.\n\n", this);
+							} else {
+								messageCode = 8516;
+								statusText = "Airforce bombardment was ineffective!";
+							}
+						}
+						if (unitTypes[targetIdx] == 42) {
+							if (armorFlag > 0) {
+								StringBuilder messageBuf = new StringBuilder("STRIKE BY NAVY DIVE BOMBERS\n\nDive Bomber strike was ineffective!\n\n");
+								messageBuf.append(unitNames2[defIdx]);
+								messageBuf.append("\nHP:");
+								messageBuf.append(unitHp[defIdx]);
+								messageBuf.append("/");
+								GameMath.appendUnitStatus(messageBuf, unitHealth[unitTypes[defIdx]], "\n", this, defIdx);
+								messageBuf.append("Battles:");
+								GameMath.appendEntry(messageBuf, unitBattles[defIdx], this, defIdx, "\n\n");
+								GameMath.appendAndPost(messageBuf.append(unitNames2[targetIdx]).append(" has flown "),
+										unitBattles[targetIdx], " bombardment sorties.\n\n", this);
+							} else {
+								messageCode = 8516;
+								statusText = "Strike by dive bombers was ineffective!";
+							}
+						}
+						if (unitTypes[targetIdx] == 32) {
+							if (armorFlag > 0) {
+								StringBuilder messageBuf = new StringBuilder("B A T T L E S H I P:\n\nNAVAL BARRAGE!\n\nNaval Barrage was ineffective!\n\n");
+								messageBuf.append(unitNames2[defIdx]);
+								messageBuf.append("\nHP:");
+								messageBuf.append(unitHp[defIdx]);
+								messageBuf.append("/");
+								GameMath.appendUnitStatus(messageBuf, unitHealth[unitTypes[defIdx]], "\n", this, defIdx);
+								showMessage(messageBuf.append("Battles:").append(unitBattles[defIdx])
+										.append(describeFatigue(defIdx)).append("\n\n").toString());
+							} else {
+								messageCode = 8516;
+								statusText = "Naval Barrage was ineffective!";
+							}
+						}
+						break;
+				}
+				// Attacker bookkeeping runs only for an attacker index above 0.
+				if (targetIdx > 0) {
+					// The attacker's MP are spent by setting them to 0, for any index below 980.
+					if (targetIdx < 980) {
+						unitMovePoints[targetIdx] = 0;
+					}
+					// After a raised-to-low strike the attacker may lose 1 more MP, with a chance
+					// that grows with hexOwner. It may then lose a second one at a lower chance,
+					// leaving its morale at -1 or -2.
+					if (terrainMap[unitRow[targetIdx]][unitCol[targetIdx]] > 0
+							&& terrainMap[targetRow][targetCol] < 1
+							&& randomBelow(8 - getArmyLevel()) < hexOwner + 3) {
+						unitMovePoints[targetIdx]--;
+						if (randomBelow(8 - getArmyLevel()) < hexOwner) {
+							unitMovePoints[targetIdx]--;
+						}
+					}
+					// Type 39 spends one fuel per sortie, matching the fuel check made before the
+					// strike.
+					if (unitTypes[targetIdx] == 39) {
+						unitFuel[targetIdx]--;
+					}
+					int attackerType = unitTypes[targetIdx];
+					// Ships and carriers burn extra fuel depending on nearby units
+					if (attackerType == 32 || attackerType == 42) {
+						// Example: fuel 10 with 3 nearby units gives 3 / 2 = 1 extra, so the fuel
+						// becomes 10 - 1 - 1 = 8. clampRandom with 0 and 2222 then bounds the
+						// result.
+						unitFuel[targetIdx] = clampRandom(unitFuel[targetIdx] - 1
+								- clampRandom(countNearbyUnits2(unitRow[targetIdx], unitCol[targetIdx], 1, 1) / 2, 0, 2),
+								0, 2222);
+					}
+				}
+				// A defender whose type has side 2 gets unitFatigue2 set to 1, so later strikes on
+				// it skip the randomBelow(7) reduction.
+				if (unitSide[unitTypes[defIdx]] == 2) {
+					unitFatigue2[defIdx] = 1;
+				}
+				if (unitFatigue2[targetIdx] > 96) {
+					unitFatigue2[targetIdx] = 96;
+				}
+				if (targetIdx > 0) {
+					// The strength bonus is consumed by this strike.
+					unitStrength[targetIdx] = 0;
+				}
+				unitGrid[targetRow][targetCol] = 1;
+				// actionCount2 counts each resolved strike; refused strikes never reach this
+				// point.
+				actionCount2++;
+				return 1;
+			}
+		}
+		// Reached when no defending unit index of 1 or more is found, or when the type-32 versus
+		// type-3 combination is skipped.
+		return 0;
+	}
+
+    /**
+     * Counts enemy-side units of types 31, 44 or 53 that are below half their type's maximum
+     * strength and strictly within the distance returned by GameMath.modSum. Integer halving means
+     * that with a maximum of 9 the cutoff is 4, so strength 3 counts and strength 4 does not.
+     */
+    public final int countNearbyWeakenedEnemies(int x, int y) {
+        int count = 0;
+        for (int unit = 1; unit < 980; unit++) {
+            int posX = unitRow[unit];
+            if (posX > -1) {
+                int posY = unitCol[unit];
+                if (posY > -1) {
+                    int type = unitTypes[unit];
+                    if (type > -1 && unitHp[unit] < unitHealth[type] / 2 && unitSide[type] == 2
+                            && (type == 31 || type == 44 || type == 53)
+                            && hexDistance(x, y, posX, posY) < GameMath.modSum(turnNumber2, seedA, 5, 3)) {
+                        count++;
+                    }
+                }
+            }
+        }
+        return count;
+    }
+
+    /**
+     * Returns the share, as a percent, of the hexes in the square of side 2*radius+1 around (x, y)
+     * that side does not own. The centre hex is left out. With radius 1 on land, 8 land neighbours
+     * and 2 of them foreign, the result is 2*100/8 = 25.
+     */
+    public final int foreignAreaPercent(int x, int y, int side, int radius) {
+        if (radius >= 1 && side >= 1 && x >= 0 && y >= 0 && x < 80 && y < 56) {
+            int counted = 0;
+            int foreign = 0;
+            for (int ny = y - radius; ny < y + radius + 1; ny++) {
+                for (int nx = x - radius; nx < x + radius + 1; nx++) {
+                    if (nx > -1 && ny > -1 && nx < 80 && ny < 56) {
+                        int[][] land = terrainMap;
+                        int origin = land[x][y];
+                        // From land only land hexes count; from sea every hex counts.
+                        if ((origin > 0 && land[nx][ny] > 0 || origin < 1) && (nx != x || ny != y)) {
+                            counted++;
+                            if (side != terrainGrid2[nx][ny]) {
+                                foreign++;
+                            }
+                        }
+                    }
+                }
+            }
+            if (counted > 0) {
+                // Integer division truncates, so 1 foreign hex out of 3 gives 33.
+                return foreign * 100 / counted;
+            }
+        }
+        // 100 is returned both for bad arguments and when nothing was counted, such as a land hex
+        // surrounded entirely by sea.
+        return 100;
+    }
+
+    public final void organizeSabotage(int unit) {
+        int[] xs = unitRow;
+        int x = xs[unit];
+        int[] ys = unitCol;
+        // The unit must be near the front. With resourceCounts[0] = 30 the threshold is 30/3 + 15 = 25,
+        // so a presence below 25 aborts the action before any cost is paid.
+        if (enemyPresencePercent(x, ys[unit], 1, 3) < resourceCounts[0] / 3 + 15) {
+            showMessage(0, "G E N E R A L:\n\nMust be located closer to the front line to carry out this particular action.\n\n");
+            return;
+        }
+        logUnitEvent(unit, "Requested guerilla sabotage ".concat(hexLabel(xs[unit], ys[unit])));
+        // The travel marker file is written with 1 only while it reads below 1, so later actions
+        // leave it unchanged.
+        if (readIntFile(0, this, "unit_travel_" + formatId(unit) + ".txt") < 1) {
+            writeIntFile(1, this, "unit_travel_" + formatId(unit) + ".txt");
+        }
+        actionCount2++;
+        // The fourth argument shrinks as sideScore(1) grows. A score of 0 gives 6, a score of 4
+        // gives 6 - 2 = 4, and any score of 8 or more hits the floor of 2. The last argument is
+        // always held between 2 and 4.
+        sabotageArea(xs[unit], ys[unit], 1, clamp(6 - sideScore(1) / 2, 2, 6), clamp(roll(4 - difficultyBonus()) + 2, 2, 4));
+        // The cost is held between 2 and 6 move points whatever roll returns, and it is subtracted
+        // before the message is built, so the message shows the remaining points.
+        int cost = clamp(roll(luckModifier() + 5) + 2, 2, 6);
+        int[] movePoints = unitMovePoints;
+        movePoints[unit] -= cost;
+        StringBuilder builder = new StringBuilder("G E N E R A L:\n\n");
+        GameMath.appendParts(builder, unitNames2[unit], " used ", cost, " MPs (now has ");
+        showMessage(0, builder.append(movePoints[unit])
+                .append(" MPs left) to call for and organize acts of sabotage nearby.\n\nSome hexagons changed ownership and some enemy units near flipped hexagons might have lost 1 MP.\n\n")
+                .toString());
+    }
+
+    /**
+     * Routes to a per-type valuation. Types 40, 10 and 39 share one function, and any type not
+     * listed, including -1, yields 0.
+     */
+    public final int valueForUnitType(int unit) {
+        int type = unitTypes[unit];
+        if (type != 40 && type != 10 && type != 39) {
+            if (type == 32) {
+                return valueForType32();
+            }
+            if (type == 51) {
+                return valueForType51();
+            }
+            if (type == 76) {
+                return valueForType76();
+            }
+            if (type == 71) {
+                return valueForType71();
+            }
+            if (type == 43) {
+                return valueForType43();
+            }
+            if (type == 33) {
+                return valueForType33();
+            }
+            if (type == 42) {
+                return valueForType42();
+            }
+            if (type == 34) {
+                return valueForType34();
+            }
+            return 0;
+        }
+        return valueForType40Group();
+    }
+
+    public final void prependMessage(String text) {
+        // The newest text goes first, so the initial "-" always stays at the end of the log.
+        // Nothing here trims the log.
+        eventsText = GameMath.newBuilder(text).append(eventsText).toString();
+    }
+
+    /**
+     * Returns the first match in slot order, not the nearest one. A match must be a friendly
+     * combat type with strength above 1, a specialTypeValue below 1, and a distance of at most
+     * range, inclusive. Returns 0 when nothing matches, which no scanned slot uses.
+     */
+    public final int findFriendlyUnitNear(int x, int y, int range) {
+        for (int unit = 1; unit < 980; unit++) {
+            int[] xs = unitRow;
+            if (xs[unit] > -1) {
+                int[] ys = unitCol;
+                if (ys[unit] > -1) {
+                    int type = unitTypes[unit];
+                    if (type > -1 && unitSide[type] == 1 && unitHealth[type] > 0 && unitDefense[type] > 0
+                            && unitHp[unit] > 1 && specialTypeValue(type) < 1
+                            && hexDistance(x, y, xs[unit], ys[unit]) <= range) {
+                        return unit;
+                    }
+                }
+            }
+        }
+        return 0;
+    }
+
+    /**
+     * Returns 1 when every unit on the hex is of type 18, 24 or 30, and also when the hex is
+     * empty. Any other type there, including -1, returns 0 at once.
+     */
+    public final int onlySpecialUnitsAt(int x, int y) {
+        for (int unit = 1; unit < 980; unit++) {
+            if (unitRow[unit] == x && unitCol[unit] == y) {
+                int type = unitTypes[unit];
+                if (type != 18 && type != 24 && type != 30) {
+                    return 0;
+                }
+            }
+        }
+        return 1;
+    }
+
+    // Marks enemy hexes as isolated or releases them, then re-marks enemy cities with units nearby.
+    public final void updateIsolation() {
+        int x = 0;
+        int[][] owners;
+        int[][] isolated;
+        // owners and isolated are read again on each pass so that they still hold the grids after
+        // the loop, where the city pass uses them.
+        while (true) {
+            owners = terrainGrid2;
+            isolated = unitGrid;
+            if (x >= 80) {
+                break;
+            }
+            for (int y = 0; y < 56; y++) {
+                int[][] resistance = ownerMap;
+                // Only enemy-owned hexes with no resistance can become isolated. At turnNumber2 50 with
+                // resourceCounts[0] = 10, presence must exceed 2 + 30 = 32 and areaStrength must exceed
+                // 80 - 12 + 10 = 78.
+                if (isolated[x][y] < 1 && owners[x][y] == 2 && resistance[x][y] < 1) {
+                    int presence = areaPresence(x, y, 2);
+                    int threshold = 35 - turnNumber2 / 10;
+                    int[] resourceCounts = this.resourceCounts;
+                    if (presence > resourceCounts[0] / 5 + threshold && areaStrength(x, y, 2) > 80 - turnNumber2 / 4 + resourceCounts[0]) {
+                        isolated[x][y] = 1;
+                    }
+                }
+                // A hex isolated earlier in this same pass is tested for release straight away.
+                if (isolated[x][y] > 0 && owners[x][y] == 2) {
+                    int[][] land = terrainMap;
+                    int landValue = land[x][y];
+                    int[][] blocked = blockedGrid;
+                    int[] status = tensions;
+                    Random random = rng;
+                    int city;
+                    int chance;
+                    // The release chance starts from the hex kind. A land city of a country whose
+                    // status is below 100 gets 0 to 21, and a blocked hex uses the first unit
+                    // there with a country above 0 under the same rule. Any other hex gets 0 to
+                    // 10.
+                    if (landValue > 0 && (city = cellIds[x][y]) != 0) {
+                        // cellIds can hold a negative index, so the absolute value gives the city
+                        // number.
+                        if (status[cityCountry[Math.abs(city)]] < 100) {
+                            chance = random.nextInt(22);
+                        } else {
+                            chance = 0;
+                        }
+                    } else if (blocked[x][y] > 0) {
+                        int unit = 1;
+                        int country;
+                        while (true) {
+                            if (unit >= 980) {
+                                country = -1;
+                                break;
+                            }
+                            if (unitRow[unit] == x && unitCol[unit] == y) {
+                                country = unitCountry[unit];
+                                if (country > 0) {
+                                    break;
+                                }
+                            }
+                            unit++;
+                        }
+                        if (country > 0 && status[country] < 100) {
+                            chance = random.nextInt(22);
+                        } else {
+                            chance = 0;
+                        }
+                    } else {
+                        chance = random.nextInt(11);
+                    }
+                    // Resistance replaces the chance with the sum of five rolls of 0 to 10, giving
+                    // a range of 0 to 50 that clusters around 25.
+                    if (resistance[x][y] > 0) {
+                        int roll1 = random.nextInt(11);
+                        int sum2 = random.nextInt(11) + roll1;
+                        int sum3 = random.nextInt(11) + sum2;
+                        int sum4 = random.nextInt(11) + sum3;
+                        chance = random.nextInt(11) + sum4;
+                    }
+                    // A hex whose value is not 1 and that has no supply source adds 0 to 6.
+                    // Otherwise the chance drops by one, but never below 0.
+                    if (land[x][y] != 1 && supplySourceAt(x, y) <= 0) {
+                        chance += random.nextInt(7);
+                    } else if (chance > 0) {
+                        chance--;
+                    }
+                    // First hold test. The hex stays isolated, by skipping the release through
+                    // continue, when friendly presence is at most 40 - 4*blocked - chance plus
+                    // three rolls of 0 to 10. With blocked 0 and chance 10, that bar ranges from
+                    // 30 to 60.
+                    if (enemyPresencePercent(x, y, 1, 3) <= 95) {
+                        int presence = areaPresence(x, y, 1);
+                        int base = 40 - blocked[x][y] * 4 - chance;
+                        int sum1 = random.nextInt(11) + base;
+                        int sum2 = random.nextInt(11) + sum1;
+                        if (presence <= random.nextInt(11) + sum2) {
+                            continue;
+                        }
+                    }
+                    // Second hold test, run only with at least 11 units nearby. At turnNumber2 100 with
+                    // chance 5, the hex stays isolated while strength is at least 35 minus one
+                    // roll of 0 to 5 plus another roll of 0 to 5.
+                    if (unitsNearby(1, x, y, 2) >= 11) {
+                        int strength = areaStrength(x, y, 2);
+                        int base = 50 - turnNumber2 / 10 - chance - random.nextInt(6);
+                        if (strength >= random.nextInt(6) + base) {
+                            continue;
+                        }
+                    }
+                    // Reached only when neither test held the hex, so the isolation is released.
+                    isolated[x][y] = 0;
+                }
+            }
+            x++;
+        }
+        // This pass runs after the releases, so an enemy-owned city worth victory points with a
+        // unit found by findUnitNear next to it ends the call isolated even if it was released
+        // above.
+        for (int city = 1; city < 164; city++) {
+            int[] cityRow = this.cityRow;
+            int posX = cityRow[city];
+            if (posX > -1 && cityPopulation[city] > 0) {
+                int[] column = owners[posX];
+                int[] cityCol = this.cityCol;
+                int posY = cityCol[city];
+                if (column[posY] == 2 && findUnitNear(posX, posY, 1, 1) > -1) {
+                    isolated[cityRow[city]][cityCol[city]] = 1;
+                }
+            }
+        }
+    }
+
+    // Appends a line to the unit's history file.
+    public final void logUnitEvent(int unit, String text) {
+        // Writes happen only for friendly-side combat types with a known type, and a debugMode2
+        // value above 0 suspends every write.
+        if (unit >= 1) {
+            int type = unitTypes[unit];
+            if (type >= 0 && unitSide[type] != 2 && unitDefense[type] >= 1 && Am >= 1 && debugMode2 <= 0) {
+                OutputStreamWriter writer = null;
+                try {
+                    // MODE_APPEND keeps earlier lines, and each line is prefixed with the
+                    // formatted turnNumber2 number.
+                    writer = new OutputStreamWriter(openFileOutput("unit" + formatNumber(unit) + ".txt", MODE_APPEND));
+                    writer.append(formatNumber(turnNumber2)).append(": ").append(text).append("\n");
+                } catch (IOException e) {
+                    // A failed history write is ignored.
+                } finally {
+                    // Closing in finally releases the writer even when the append throws.
+                    if (writer != null) {
+                        try {
+                            writer.flush();
+                            writer.close();
+                        } catch (IOException e) {
+                            // Ignored as well.
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Returns 1 when the score beats a schedule of 60 plus 1.8 per turnNumber2. At turnNumber2 10, overallScore
+     * must exceed 78.
+     */
+    public final int scoreAboveSchedule() {
+        if (overallScore() - 60 > turnNumber2 * 1.8) {
+            return 1;
+        }
+        return 0;
+    }
+
+    /**
+     * Fills every table for one city slot and resets its counter. Kind 2 overrides the given value
+     * with 2.
+     */
+    public final void setupCity(int city, int x, int y, int kind, int victoryPoints, int value, String name) {
+        cityRow[city] = x;
+        cityCol[city] = y;
+        cityType[city] = kind;
+        cityPopulation[city] = victoryPoints;
+        int[] values = this.cellData;
+        values[city] = value;
+        borderRail[city] = 0;
+        String[] names = this.cityNames;
+        names[city] = name;
+        if (kind == 2) {
+            values[city] = kind;
+        }
+        // The owning country is derived from keywords in the city name.
+        boolean contains = name.contains("SAM ");
+        int[] countryOf = this.cityCountry;
+        // The keyword tests run in a fixed order, so the first group that matches decides the
+        // country. "SAM ", "CUBA" or "DOMINIC" gives 9 ahead of everything else. A name that
+        // contains both SPAIN and USA gets 7, because the Spanish test comes first.
+        if (!contains && !names[city].contains("CUBA") && !names[city].contains("DOMINIC")) {
+            if (names[city].contains("TURKEY")) {
+                countryOf[city] = 8;
+            } else if (names[city].contains("GREECE")) {
+                countryOf[city] = 4;
+            } else if (names[city].contains("NORWAY")) {
+                countryOf[city] = 5;
+            } else if (names[city].contains("SWEDEN")) {
+                countryOf[city] = 6;
+            } else if (!names[city].contains("SPAIN") && !names[city].contains("SPANISH") && !names[city].contains("CABO")
+                    && !names[city].contains("CANAR")) {
+                // Names matched by this Axis keyword list get country 1.
+                if (!names[city].contains("GERMANY") && !names[city].contains("ITALY") && !names[city].contains("FINLAND")
+                        && !names[city].contains("HUNGARY") && !names[city].contains("ROMANIA") && !names[city].contains("LIBYA")
+                        && !names[city].contains("ERITREA") && !names[city].contains("ITA SOM") && !names[city].contains("ARGENTINA")
+                        && !names[city].contains("SICILY") && !names[city].contains("SARDINIA") && !names[city].contains("POLAND")
+                        && !names[city].contains("LEROS")) {
+                    // USSR is tested before USA, and the French group gives 3.
+                    if (names[city].contains("USSR")) {
+                        countryOf[city] = 11;
+                    } else if (!names[city].contains("FRANCE") && !names[city].contains("ALGERIA") && !names[city].contains("TUNIS")
+                            && !names[city].contains("NETHERLANDS") && !names[city].contains("DENMARK")) {
+                        if (!names[city].contains("USA") && !names[city].contains("RICO")) {
+                            // Any name that matches no keyword falls through to country 2.
+                            countryOf[city] = 2;
+                        } else {
+                            countryOf[city] = 10;
+                        }
+                    } else {
+                        countryOf[city] = 3;
+                    }
+                } else {
+                    countryOf[city] = 1;
+                }
+            } else {
+                countryOf[city] = 7;
+            }
+        } else {
+            countryOf[city] = 9;
+        }
+        if (countryOf[city] < 1) {
+            devLog("C() does not set city-country for\n\n" + name + "\n\n");
+        }
+    }
+
+    /**
+     * Returns how many units on the hex are not combat units: those with zero maximum strength,
+     * zero combat, or type 42. Each combat unit found instead adds to the combatUnitCount field,
+     * which builds up across calls.
+     */
+    public final int countNonCombatUnitsAt(int x, int y) {
+        int count = 0;
+        for (int unit = 1; unit < 980; unit++) {
+            if (unitRow[unit] == x && unitCol[unit] == y) {
+                int type = unitTypes[unit];
+                if (type > -1) {
+                    if (unitHealth[type] > 0 && unitDefense[type] > 0 && type != 42) {
+                        combatUnitCount++;
+                    } else {
+                        count++;
+                    }
+                }
+            }
+        }
+        return count;
+    }
+
+    /**
+     * Like foreignAreaPercent, except that only neighbours of the same kind as the origin, land or
+     * sea, are counted, and the result is the share not owned by side 2. Bad arguments or no
+     * counted hexes give 0 rather than 100.
+     */
+    public final int nonEnemyAreaPercent(int x, int y, int radius) {
+        if (radius >= 1 && x >= 0 && y >= 0 && x < 80 && y < 56) {
+            int counted = 0;
+            int nonEnemy = 0;
+            for (int ny = y - radius; ny < y + radius + 1; ny++) {
+                for (int nx = x - radius; nx < x + radius + 1; nx++) {
+                    if (nx > -1 && ny > -1 && nx < 80 && ny < 56) {
+                        int[][] land = terrainMap;
+                        int origin = land[x][y];
+                        // Only hexes of the same kind (land or sea) as the origin count.
+                        if ((origin > 0 && land[nx][ny] > 0 || origin < 1 && land[nx][ny] < 1) && (nx != x || ny != y)) {
+                            counted++;
+                            if (2 != terrainGrid2[nx][ny]) {
+                                nonEnemy++;
+                            }
+                        }
+                    }
+                }
+            }
+            if (counted > 0) {
+                return nonEnemy * 100 / counted;
+            }
+        }
+        return 0;
+    }
+
+    /**
+     * Only type 48 can sack. The target comes from findCityNear and must be worth at least 2
+     * victory points. The sack permanently removes one of them, grants a fixed set of bonuses plus
+     * several coin-flip bonuses, and costs the unit 6 move points.
+     */
+    public final void sackCity(int unit) {
+        if (unit >= 1) {
+            int type = unitTypes[unit];
+            if (type >= 0 && type == 48) {
+                int[] xs = unitRow;
+                int x = xs[unit];
+                int[] ys = unitCol;
+                int city = findCityNear(x, ys[unit], 1, 2);
+                if (city >= 1) {
+                    int[] victoryPoints = this.cityPopulation;
+                    // A found city worth 1 victory point falls through to the same "could not
+                    // locate" message as finding no city at all.
+                    if (victoryPoints[city] >= 2) {
+                        int enemyShare = enemyControlPercent(cityRow[city], cityCol[city], 1, 2);
+                        int[] resourceCounts = this.resourceCounts;
+                        // With resourceCounts[0] = 6, the sack is refused when the enemy controls more
+                        // than 60 percent of the area.
+                        if (enemyShare > 66 - resourceCounts[0]) {
+                            showMessage(0, "G E N E R A L:\n\nS A C K   C I T Y:\n\nEnemy controls too much area near the target city.\n\n");
+                            return;
+                        }
+                        if (readIntFile(0, this, "unit_travel_" + formatId(unit) + ".txt") < 1) {
+                            writeIntFile(1, this, "unit_travel_" + formatId(unit) + ".txt");
+                        }
+                        victoryPoints[city]--;
+                        String gains;
+                        if (nextSackTurn < 1) {
+                            spawnUnit(xs[unit], ys[unit], 48, -8, 1, 316163701, "General ".concat(randomName(1)));
+                            gains = "\u2014 General (first sacking only)!\n";
+                        } else {
+                            gains = "";
+                        }
+                        grantBonus(16);
+                        gains = gains.concat("\u2014 AUX replacements\n");
+                        // A negative resourceCounts[0] grants the AUX replacements a second time.
+                        if (resourceCounts[0] < 0) {
+                            grantBonus(16);
+                            gains = gains.concat("\u2014 AUX replacements\n");
+                        }
+                        int baseCount = countUnitsOfType(33);
+                        Random random = rng;
+                        // BASE replacements require at least one type 33 unit. Otherwise a coin
+                        // flip chooses between extra move points and mines.
+                        if (baseCount > 0) {
+                            grantBonus(54);
+                            gains = gains.concat("\u2014 BASE replacements\n");
+                        } else if (random.nextInt(2) == 0) {
+                            grantBonus(23);
+                            gains = gains.concat("\u2014 Extra MP\n");
+                        } else {
+                            grantBonus(18);
+                            gains = gains.concat("\u2014 Mines\n");
+                        }
+                        if (overallScore() < 70 && countUnitsOfType(10) > 0) {
+                            grantBonus(13);
+                            gains = gains.concat("\u2014 Tank replacements\n");
+                        }
+                        if (random.nextInt(2) == 0) {
+                            grantBonus(36);
+                            gains = gains.concat("\u2014 German replacements\n");
+                        } else {
+                            grantBonus(20);
+                            gains = gains.concat("\u2014 Italian replacements\n");
+                        }
+                        if (random.nextInt(2) == 0) {
+                            grantBonus(23);
+                            gains = gains.concat("\u2014 Extra MP\n");
+                        } else {
+                            grantBonus(18);
+                            gains = gains.concat("\u2014 Mines\n");
+                        }
+                        grantBonus(28);
+                        gains = gains.concat("\u2014 Build Hospital\n");
+                        if (random.nextInt(2) == 0) {
+                            grantBonus(19);
+                            gains = gains.concat("\u2014 Special Order\n");
+                        } else {
+                            grantBonus(11);
+                            gains = gains.concat("\u2014 First Aid\n");
+                        }
+                        if (random.nextInt(2) == 0) {
+                            grantBonus(26);
+                            gains = gains.concat("\u2014 Call-for-Support\n");
+                        } else {
+                            grantBonus(21);
+                            gains = gains.concat("\u2014 Mortars\n");
+                        }
+                        if (random.nextInt(2) == 0) {
+                            grantBonus(8);
+                            gains = gains.concat("\u2014 Flamethrowers\n");
+                        } else {
+                            grantBonus(7);
+                            gains = gains.concat("\u2014 Pontoons\n");
+                        }
+                        if (random.nextInt(2) == 0) {
+                            grantBonus(35);
+                            gains = gains.concat("\u2014 Submachineguns\n");
+                        } else {
+                            grantBonus(2);
+                            gains = gains.concat("\u2014 Anti-tank guns\n");
+                        }
+                        // The base gain is roll(44) + 10. While the stock is below 100 -
+                        // resourceCounts[0], roll(33) is added on top.
+                        int ironCoalGain = roll(44) + 10;
+                        if (ironCoalStock < 100 - resourceCounts[0]) {
+                            ironCoalGain += roll(33);
+                        }
+                        ironCoalStock += ironCoalGain;
+                        gains = gains + "\u2014 " + ironCoalGain + " Iron-Coal\n";
+                        int tankCount = countUnitsOfType(10);
+                        // The tanker appears when the count of types 39 and 10 together beats a
+                        // random 0 or 1. With none it never appears, with one it appears half the
+                        // time, and with two or more it always appears.
+                        if (countUnitsOfType(39) + tankCount > random.nextInt(2)) {
+                            int tanker = spawnUnit(xs[unit], ys[unit], 40, -8, 1, 694228868, "Sacked fuel Tanker " + random.nextInt(999));
+                            // Fuel is set and reported only when spawnUnit returned a slot above
+                            // 0.
+                            if (tanker > 0) {
+                                int fuelAmount = roll(9 - luckModifier()) + 3;
+                                int[] fuel = unitFuel;
+                                fuel[tanker] = fuelAmount;
+                                gains = GameMath.appendFinish(new StringBuilder().append(gains).append("\u2014 "), fuel[tanker],
+                                        " fuel in a sacked fuel truck\n");
+                            }
+                        }
+                        sackCount++;
+                        int threat = this.debtLevel;
+                        if (threat > 5) {
+                            threat--;
+                            this.debtLevel = threat;
+                        }
+                        int currentTurn = this.turnNumber2;
+                        int extra = 4 - turnPenalty();
+                        // The next sack turnNumber2 is the current turnNumber2 plus a roll whose size depends on
+                        // difficultyBonus and turnPenalty.
+                        nextSackTurn = roll(difficultyBonus() + extra) + currentTurn;
+                        String[] names = this.cityNames;
+                        showMessage(0, "SACKED " + names[city].toUpperCase() + "\n\n" + textById(random.nextInt(11) + 8040, 0)
+                                + "\n\nThe size of the sacked city (" + names[city] + ") has been permanently reduced to "
+                                + victoryPoints[city] + " VP" + pluralSuffix(victoryPoints[city]) + "!\n\nGained the following:\n" + gains
+                                + "\nPlease note, that there is now one less VP in play, meaning reaching the ultimate victory will be even harder.");
+                        logUnitEvent(unit, "Sacked " + names[city]);
+                        // The 6 move points are taken after the message, so the message does not
+                        // report them.
+                        unitMovePoints[unit] -= 6;
+                        actionCount2++;
+                        return;
+                    }
+                }
+                showMessage(0, "G E N E R A L:\n\nS A C K   C I T Y:\n\nCould not locate any city bigger than size 1 to sack!\n\n");
+            }
+        }
+    }
+
+    public final void prependEvent(String text) {
+        // Same newest-first pattern as prependMessage, applied to the event log.
+        eventLog = GameMath.newBuilder(text).append(eventLog).toString();
+    }
+
+    // Orders the first badly weakened enemy unit near the front to retreat, by category.
+    public final void retreatWeakEnemy() {
+        // Acts only from turnNumber2 7 onward. Categories 1 to 8 are scanned in order and slots in index
+        // order within each category, so a lower category wins. The strength cutoff clamp(turnNumber2/50,
+        // 0, 1) is 0 before turnNumber2 50 and 1 from then on. Strength 0 needs a presence above 29, and
+        // strength 1 needs a presence above 58.
+        if (turnNumber2 >= 7) {
+            for (int category = 1; category < 9; category++) {
+                for (int unit = 1; unit < 980; unit++) {
+                    int type = unitTypes[unit];
+                    if (type > -1) {
+                        int[] xs = unitRow;
+                        if (xs[unit] > -1) {
+                            int[] ys = unitCol;
+                            if (ys[unit] > -1 && unitAttack[type] == category && unitSide[type] == 2 && unitHealth[type] > 0) {
+                                int[] strength = unitHp;
+                                if (strength[unit] <= clamp(turnNumber2 / 50, 0, 1)
+                                        && enemyPresencePercent(xs[unit], ys[unit], 2, 2) > (strength[unit] + 1) * 29) {
+                                    // The return ends the call after this order, so each call
+                                    // issues at most one retreat.
+                                    giveOrder(unit, 14);
+                                    return;
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
     }
 }

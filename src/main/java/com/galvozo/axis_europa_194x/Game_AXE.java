@@ -46,6 +46,10 @@ import java.util.Objects;
 import unnamed.LabelBuilder;
 import unnamed.Controller;
 import unnamed.StringBuilders;
+import android.os.Handler;
+import android.util.DisplayMetrics;
+import java.io.FileReader;
+import unnamed.TextUtil;
 
 /**
  * Static fields belong to the class, so they persist for the whole process and are shared by every
@@ -707,6 +711,17 @@ public class Game_AXE extends Activity {
     public int nextSackTurn = 0;
     public int combatUnitCount = 0;
     public int sackCount = 0;
+    public int currentPlayer2;
+    public int lastPopupLength = 0;
+    public int buildQueue = 0;
+    public int lastEvent = -1;
+    public int armadaTimer = 0;
+    public boolean animating = false;
+    public String headline2 = "";
+    public int hoverCounter = 0;
+    public int delayTurns = 0;
+    public String dashLabel = "-";
+    public int fleetCount2 = 0;
 
 
     /**
@@ -14655,5 +14670,4617 @@ public class Game_AXE extends Activity {
                 }
             }
         }
+    }
+
+    public final String airliftStatus(int unit)
+      {
+        // Every test must pass: a placed unit with move points, hp at most 1, a type with positive
+        // defense and health above 1, enough of resourceCounts[16] to pay unitCost, and terrain
+        // code 11 under it. Failing any test returns an empty prompt and leaves messageCode as it
+        // was.
+        if (unit >= 1 && unitMovePoints[unit] >= 1 && unitTypes[unit] >= 0 && unitRow[unit] >= 0 && unitCol[unit] >= 0 && unitHp[unit] <= 1 && unitDefense[unitTypes[unit]] >= 1 && resourceCounts[16] >= unitCost(unit) && terrainMap[unitRow[unit]][unitCol[unit]] == 11 && unitHealth[unitTypes[unit]] > 1)
+          {
+            messageCode = 8513;
+            return "Can AIRLIFT!  ";
+          }
+        return "";
+      }
+
+    public final int supplyWarning()
+      {
+        // Returns 1 when countOwned() minus 60 falls below 90% of turnNumber2. For example, at
+        // turn 10 the threshold is 9, so 68 owned gives 8 and returns 1, while 70 owned gives 10
+        // and returns 0.
+        return countOwned() - 60 < turnNumber2 * 0.90 + 0.00 + 0.00 ? 1 : 0;
+      }
+
+    public final int countNearbyTargets(int rowi, int coli, int maxDistance, int terrain1, int terrain2, int terrain3)
+      {
+        int count = 0;
+        // Scans only the 3x3 block around the cell, skipping the centre and off-map cells, so at
+        // most 8 cells can count. maxDistance can only filter within that block.
+        for (int yy = coli - 1; yy < coli + 2; ++yy)
+          {
+            for (int xx = rowi - 1; xx < rowi + 2; ++xx)
+              {
+                if (xx > -1 && yy > -1 && xx < 80 && yy < 56 && (xx != rowi || yy != coli))
+                  {
+                    int tt = terrainMap[xx][yy];
+                    if (tt == terrain1 || tt == terrain2 || tt == terrain3)
+                      {
+                        if (distance(rowi, coli, xx, yy) <= maxDistance) ++count;
+                      }
+                  }
+              }
+          }
+        return count;
+      }
+
+    public final int countActiveUnits()
+      {
+        int count = 0;
+        // Slots 0 to 2 are never counted, so the result ranges from 0 to 9.
+        for (int ii = 3; ii < 12; ++ii)
+          {
+            if (tensions[ii] < 100) ++count;
+          }
+        return count;
+      }
+
+    public final int rollReinforcement()
+      {
+        // Fatigue raises the first argument by one for every three points. For example, fatigue 7
+        // gives 1 + 2 = 3, passed with bounds 1 and 4.
+        return clampRandom(1 + fatigue / 3, 1, 4);
+      }
+
+    public final String describeUnitStatus(int uid, int side)
+      {
+        String lok = "";
+        int row = unitTypes[uid];
+        // Types 42, 49 and 39 use the first phrase list whatever the terrain. Other types read
+        // terrainMap at the unit's position, so they need a non-negative row and column.
+        if (row == 42 || row == 49 || row == 39)
+          {
+            // Every list has ten cases matching nextInt(10), so a non-empty phrase is always
+            // chosen.
+            switch (rng.nextInt(10))
+              {
+                case 0:
+                  lok = "flew away";
+                  break;
+                case 1:
+                  lok = "flew off";
+                  break;
+                case 2:
+                  lok = "broke contact";
+                  break;
+                case 3:
+                  lok = "disengaged";
+                  break;
+                case 4:
+                  lok = "slipped away";
+                  break;
+                case 5:
+                  lok = "escaped";
+                  break;
+                case 6:
+                  lok = "ducked out";
+                  break;
+                case 7:
+                  lok = "yielded the airspace";
+                  break;
+                case 8:
+                  lok = "broke off the action";
+                  break;
+                case 9:
+                  lok = "turned away";
+                  break;
+              }
+          }
+        else if (terrainMap[unitRow[uid]][unitCol[uid]] < 1)
+          {
+            if (side > 0)
+              {
+                switch (rng.nextInt(10))
+                  {
+                    case 0:
+                      lok = "retreated";
+                      break;
+                    case 1:
+                      lok = "disengaged";
+                      break;
+                    case 2:
+                      lok = "fell back";
+                      break;
+                    case 3:
+                      lok = "pulled back";
+                      break;
+                    case 4:
+                      lok = "fled";
+                      break;
+                    case 5:
+                      lok = "limped away";
+                      break;
+                    case 6:
+                      lok = "turned away";
+                      break;
+                    case 7:
+                      lok = "broke contact";
+                      break;
+                    case 8:
+                      lok = "broke off the action";
+                      break;
+                    case 9:
+                      lok = "withdrew";
+                      break;
+                  }
+              }
+            else
+              {
+                switch (rng.nextInt(10))
+                  {
+                    case 0:
+                      lok = "retreated";
+                      break;
+                    case 1:
+                      lok = "abandoned the area";
+                      break;
+                    case 2:
+                      lok = "left the area";
+                      break;
+                    case 3:
+                      lok = "sailed away";
+                      break;
+                    case 4:
+                      lok = "evaded";
+                      break;
+                    case 5:
+                      lok = "disengaged";
+                      break;
+                    case 6:
+                      lok = "fled";
+                      break;
+                    case 7:
+                      lok = "departed";
+                      break;
+                    case 8:
+                      lok = "exited";
+                      break;
+                    case 9:
+                      lok = "withdrew";
+                      break;
+                  }
+              }
+          }
+        else if (side > 0)
+          {
+            switch (rng.nextInt(10))
+              {
+                case 0:
+                  lok = "retreated";
+                  break;
+                case 1:
+                  lok = "pulled back";
+                  break;
+                case 2:
+                  lok = "conducted a fighting withdrawal";
+                  break;
+                case 3:
+                  lok = "stepped back";
+                  break;
+                case 4:
+                  lok = "relocated";
+                  break;
+                case 5:
+                  lok = "fell back";
+                  break;
+                case 6:
+                  lok = "gave ground";
+                  break;
+                case 7:
+                  lok = "recoiled";
+                  break;
+                case 8:
+                  lok = "backed away";
+                  break;
+                case 9:
+                  lok = "withdrew";
+                  break;
+              }
+          }
+        else
+          {
+            switch (rng.nextInt(10))
+              {
+                case 0:
+                  lok = "pulled back";
+                  break;
+                case 1:
+                  lok = "disengaged";
+                  break;
+                case 2:
+                  lok = "stepped back";
+                  break;
+                case 3:
+                  lok = "relocated";
+                  break;
+                case 4:
+                  lok = "ceded territory";
+                  break;
+                case 5:
+                  lok = "yielded ground";
+                  break;
+                case 6:
+                  lok = "vacated the area";
+                  break;
+                case 7:
+                  lok = "refused battle";
+                  break;
+                case 8:
+                  lok = "evaded combat";
+                  break;
+                case 9:
+                  lok = "withdrew";
+                  break;
+              }
+          }
+        return lok;
+      }
+
+    public final void prependMessage(String text)
+      {
+        // New text goes in front, so the latest message reads first. prependLog2 does the same for
+        // bannerText.
+        hintText = GameMath.newBuilder(text).append(hintText).toString();
+      }
+
+    public final int findUnitAt2(int row, int col)
+      {
+        // Returns the lowest slot at the cell whose type has unitSide 1 and positive defense. 0
+        // means none, because slot 0 is never scanned.
+        for (int ii = 1; ii < 980; ++ii)
+          {
+            if (unitRow[ii] == row && unitCol[ii] == col)
+              {
+                int uid = unitTypes[ii];
+                if (uid > -1 && unitSide[uid] == 1 && unitDefense[uid] > 0)
+                  {
+                    return ii;
+                  }
+              }
+          }
+        return 0;
+      }
+
+    public final void destroyEnemyShipping()
+      {
+        int count = 0;
+        for (int yy = 0; yy < 56; ++yy)
+          {
+            for (int xx = 0; xx < 80; ++xx)
+              {
+                if (terrainMap[xx][yy] == -5 && terrainGrid2[xx][yy] == 2)
+                  {
+                    // Each success raises the denominator quadratically, so later hits grow rarer.
+                    // For example, with command level 3 the first roll is nextInt(3), which hits
+                    // with blockedGrid 0 on a result of 0. After one hit it is nextInt(4), and
+                    // after two it is nextInt(7). nextInt needs a positive bound, so the first
+                    // roll requires getCommandLevel() below 6.
+                    int roll = count * count + (6 - getCommandLevel());
+                    if (rng.nextInt(roll) < blockedGrid[xx][yy] + 1)
+                      {
+                        // The cell is cleared to terrain 0 and counted only if findUnitAt3 reports
+                        // a positive value, so a passed roll alone changes nothing.
+                        if (findUnitAt3(xx, yy) > 0)
+                          {
+                            terrainMap[xx][yy] = 0;
+                            ++count;
+                          }
+                      }
+                  }
+              }
+          }
+        if (count > 0) logMessage(GameMath.buildWithInt(count, "\u2014 Enemy forces destroyed ", " piece").append(pluralSuffix(count)).append(" of shipping lanes under their control.\n").toString());
+      }
+
+    public final void showDialog(int uid, String title, String text)
+      {
+        // The unit id is stored in a field before the dialog starts, because the activity launch
+        // returns without an answer.
+        currentPlayer2 = uid;
+        Intent intent = new Intent(this, YesNo.class);
+        intent.putExtra("iTitle", title);
+        intent.putExtra("iText", text);
+        // Prefixing "0" sends the setting as a string of digits, for example "00" for mode 0.
+        intent.putExtra("ImmersiveMode", "0" + immersiveMode);
+        this.startActivity(intent);
+        copyAssetFile(0, this, "yes_no.txt");
+      }
+
+    /**
+     * The parameter is compared with unitTypes, so it is a type code, not a unit slot.
+     */
+    public final int countUnitsOfType(int uid)
+      {
+        int count = 0;
+        for (int ii = 1; ii < 980; ++ii)
+          {
+            if (unitTypes[ii] == uid) ++count;
+          }
+        return count;
+      }
+
+    public final int countAdjacentFriendly(int rowi, int coli, int side)
+      {
+        int count = 0;
+        // The 5x5 scan is wider than needed, since only cells at distance exactly 1 count. Counted
+        // cells have positive terrain and a terrainGrid2 value different from side.
+        for (int yy = coli - 2; yy < coli + 3; ++yy)
+          {
+            for (int xx = rowi - 2; xx < rowi + 3; ++xx)
+              {
+                if (xx > -1 && yy > -1 && xx < 80 && yy < 56 && terrainMap[xx][yy] > 0)
+                  {
+                    if (terrainGrid2[xx][yy] != side && (xx != rowi || yy != coli) && distance(rowi, coli, xx, yy) == 1)
+                      {
+                        ++count;
+                      }
+                  }
+              }
+          }
+        return count;
+      }
+
+    public final int countNearbyUnits2(int rowi, int coli, int side, int range)
+      {
+        if (range < 1)
+          {
+            // An invalid range or an off-map centre returns range * 5 instead of a count. For
+            // example, range 0 returns 0, and an off-map call with range 2 returns 10.
+            devLog("EMAPTO_COUNT para range =" + range + "\n\n");
+            return range * 5;
+          }
+        if (rowi < 0 || coli < 0 || rowi >= 80 || coli >= 56)
+          {
+            devLog("EMAPTO_COUNT out of map XY=" + rowi + ":" + coli + "\n\n");
+            return range * 5;
+          }
+        int count = 0;
+        for (int yy = coli - range; yy < coli + range + 1; ++yy)
+          {
+            for (int xx = rowi - range; xx < rowi + range + 1; ++xx)
+              {
+                if (xx > -1 && yy > -1 && xx < 80 && yy < 56 && terrainGrid2[xx][yy] != side)
+                  {
+                    // Only cells in the same class as the centre count: positive with positive, or
+                    // zero with zero. A centre with negative terrain therefore always yields 0.
+                    int tt = terrainMap[rowi][coli];
+                    if (tt > 0 && terrainMap[xx][yy] > 0 || tt == 0 && terrainMap[xx][yy] == 0)
+                      {
+                        if ((xx != rowi || yy != coli) && distance(rowi, coli, xx, yy) <= range) ++count;
+                      }
+                  }
+              }
+          }
+        return count;
+      }
+
+    public final int enemyAlignmentPercent(int rowi, int coli, int owner)
+      {
+        if (rowi < 0 || coli < 0 || rowi >= 80 || coli >= 56) return 100;
+        int total = 0;
+        int mismatchCount = 0;
+        // The range-1 cells are visited again in the range-2 pass, so neighbours at distance 1
+        // weigh double. An interior cell whose neighbours all match the class gives total 8 + 24 =
+        // 32, and 8 mismatches give 8 * 100 / 32 = 25.
+        for (int range = 1; range < 3; ++range)
+          {
+            for (int yy = coli - range; yy < coli + range + 1; ++yy)
+              {
+                for (int xx = rowi - range; xx < rowi + range + 1; ++xx)
+                  {
+                    if (xx > -1 && yy > -1 && xx < 80 && yy < 56)
+                      {
+                        int tt = terrainMap[rowi][coli];
+                        // Unlike countNearbyUnits2, negative terrain counts with zero, so this
+                        // splits positive cells from all others.
+                        if (tt > 0 && terrainMap[xx][yy] > 0 || tt < 1 && terrainMap[xx][yy] < 1)
+                          {
+                            if (xx != rowi || yy != coli)
+                              {
+                                total++;
+                                if (owner != terrainGrid2[xx][yy]) mismatchCount++;
+                              }
+                          }
+                      }
+                  }
+              }
+          }
+        if (total > 0) return mismatchCount * 100 / total;
+        // Returns 100 both off the map and when no neighbour shares the centre's class.
+        return 100;
+      }
+
+    public final String embarkStatus(int unit)
+      {
+        // Embarks are capped at fatigue / 2 + 1 unless the type is 48; for example, fatigue 4
+        // allows 3. Types 76 and 39 are excluded, and the unit must stand on positive terrain. It
+        // also needs either both countFriendlyAdjacent and hasAdjacentFreeLand positive, or
+        // hasNearbyMine positive.
+        if (unit >= 1 && unitTypes[unit] >= 0 && unitRow[unit] >= 0 && unitCol[unit] >= 0 && (embarkedCount < fatigue / 2 + 1 || unitTypes[unit] == 48) && unitMovePoints[unit] > 0 && unitSide[unitTypes[unit]] == 1 && unitDefense[unitTypes[unit]] > 0 && unitTypes[unit] != 76 && unitTypes[unit] != 39 && terrainMap[unitRow[unit]][unitCol[unit]] > 0 && (countFriendlyAdjacent(unitRow[unit], unitCol[unit]) > 0 && hasAdjacentFreeLand(unitRow[unit], unitCol[unit]) > 0 || hasNearbyMine(unitRow[unit], unitCol[unit]) > 0))
+          {
+            messageCode = 8513;
+            return "Can EMBARK!  ";
+          }
+        return "";
+      }
+
+    public final void prependLog2(String text)
+      {
+        bannerText = GameMath.newBuilder(text).append(bannerText).toString();
+      }
+
+    public final int findNearestAlly(int uid)
+      {
+        // Lowering the threshold from 300 returns the stacked unit of a listed type with the most
+        // fuel, capped at 300. Ties go to the lowest slot. Units with fuel 0 or less are never
+        // returned, giving -1.
+        for (int fuel = 300; fuel > 0; --fuel)
+          {
+            for (int ii = 1; ii < 980; ++ii)
+              {
+                if (unitFuel[ii] >= fuel)
+                  {
+                    int unitType = unitTypes[ii];
+                    if (unitType == 51 || unitType == 43 || unitType == 32 || unitType == 33 || unitType == 34 || unitType == 40 || unitType == 76)
+                      {
+                        if (ii != uid && unitRow[ii] == unitRow[uid] && unitCol[ii] == unitCol[uid])
+                          {
+                            return ii;
+                          }
+                      }
+                  }
+              }
+          }
+        return -1;
+      }
+
+    public final void showMessage(int startDay, String text)
+      {
+        // Null text and text of one character or less show nothing and leave the repeat-guard
+        // fields unchanged.
+        if (text == null || text.length() <= 1) return;
+
+        // Block the same popup from showing twice in a row
+        if (lastPopupLength == text.length() && 1000 * mapHeight + mapWidth == buildQueue)
+          {
+            messageCode = 8510;
+            statusText = "Blocking showing the same exact";
+            messageLine2 = "popup dialog twice in a row";
+            return;
+          }
+
+        // Post-increment: the first five developer popups pass while debugMode is 0 to 4, and
+        // later ones return. The counter still grows on each call.
+        if (text.contains("D E V E L O P E R") && debugMode++ > 4) return;
+        Intent intent = new Intent(this, Anyview.class);
+        // The length is recorded before the replacements below, so the repeat test uses the
+        // caller's raw text.
+        lastPopupLength = text.length();
+        buildQueue = 1000 * mapHeight + mapWidth;
+        // "##" becomes a blank line and "_" a line break. Runs of four and then three newlines are
+        // then each cut to two, in one pass apiece.
+        text = text.replace("##", "\n\n").replace("_", "\n").replace("\n\n\n\n", "\n\n").replace("\n\n\n", "\n\n");
+        intent.putExtra("iiString", text);
+
+        intent.putExtra("extraTime", "0" + startDay);
+        intent.putExtra("ImmersiveMode", "0" + immersiveMode);
+        intent.putExtra("DialogColorShade", "0" + dialogColorShade);
+        startActivity(intent);
+      }
+
+    public final void advanceRepairs()
+      {
+        // Each call raises at most one unit by one hp. It picks the lowest hp first and then the
+        // lowest slot among placed type-3 units of country 11. The loop stops at hp 8, so a unit
+        // at 9 or more is never raised.
+        if (tensions[11] > 99) return;
+        for (int hp = 0; hp < 9; ++hp)
+          {
+            for (int ii = 1; ii < 980; ++ii)
+              {
+                if (unitTypes[ii] == 3 && unitRow[ii] > -1 && unitCol[ii] > -1 && unitCountry[ii] == 11)
+                  {
+                    if (unitHp[ii] == hp)
+                      {
+                        unitHp[ii] = hp + 1;
+                        return;
+                      }
+                  }
+              }
+          }
+      }
+
+    /**
+     * Expects unitId to index the per-unit arrays and (x, y) to index terrainMap. The method
+     * returns without any effect when the hex value is outside 30–194, when unitId is below 1, or
+     * when no eligible city lies on the hex.
+     */
+    public final void captureHex(int unitId, int x, int y) {
+        StringBuilder cityList = new StringBuilder();
+        final int terrainId = terrainMap[x][y];
+        if (terrainId >= 30 && terrainId <= 194) {
+            if (unitId >= 1) {
+                // the last city on this hex with population that is not yet held by the unit's side
+                int cityId = -1;
+                // The loop does not stop at the first match, so the highest matching index wins.
+                // For example, if cities 12 and 40 both sit on this hex with population and are
+                // not held by the unit's side, city 40 is the one captured.
+                for (int i = 1; i < 164; i++) {
+                    if (cityRow[i] == x && cityCol[i] == y && cityPopulation[i] > 0 && terrainGrid2[cityRow[i]][cityCol[i]] != unitSide[unitTypes[unitId]]) {
+                        cityId = i;
+                    }
+                }
+                // Returning here leaves the city, the counter, the unit and the texts untouched.
+                if (cityId < 1) return;
+                // Ownership changes before the counter moves, so every check below already sees
+                // the new owner and the raised count.
+                cityType[cityId] = unitSide[unitTypes[unitId]];
+                // The first capture takes the counter from 0 to 1, which opens the one-time
+                // branches below. At 99 the counter stays put instead of growing further.
+                if (borderRail[cityId] < 99) borderRail[cityId]++;
+                if (unitSide[unitTypes[unitId]] == 1) {
+                    final int nationId = cityId + 9000;
+                    // The key is the city index plus 9000. recordNewSkill runs only when
+                    // containsPoint returns 0 for that key and this unit.
+                    if (containsPoint(nationId, unitId) == 0) {
+                        recordNewSkill(nationId, unitId);
+                    }
+                }
+                if (unitSide[unitTypes[unitId]] == 2) {
+                    // The roll's bound comes from resourceCounts[0]: with a value of 30 the first
+                    // argument is 30/3 + 10 = 20, passed through clampRandom with limits 2 and
+                    // 2222. A roll below population + 8 costs the unit one morale, so a larger
+                    // city makes the loss likelier.
+                    if (randomInt(clampRandom(resourceCounts[0] / 3 + 10, 2, 2222)) < cityPopulation[cityId] + 8) unitMovePoints[unitId]--;
+                    if (cityPopulation[cityId] > 2) {
+                        // Only cities above 2 VP queue an event, and the amount is the population
+                        // minus 2; a 5-VP city queues 3.
+                        queueEvent(cityRow[cityId], cityCol[cityId], cityPopulation[cityId] - 2);
+                    }
+                    citiesText = "\u2014 " + describeSide(unitSide[unitTypes[unitId]]) + " troops " + captureVerb() + " " + cityNames[cityId] + " (" + cityPopulation[cityId] + " VP"
+                            + pluralSuffix(cityPopulation[cityId]) + ").\n" + citiesText;
+                    // Side 2 stops here, so it gains no experience, loot, status text or spawned
+                    // forces. Sides other than 1 and 2 do continue, and they reach every block
+                    // below that does not test the side.
+                    return;
+                }
+                if (unitSide[unitTypes[unitId]] == 1) {
+                    // When the search returns a unit index above 0, that unit gets a log entry
+                    // crediting it with helping to take the city.
+                    final int zoneIndex = findNearestUnit(x, y, 2, -9, 48, -99, 1);
+                    if (zoneIndex > 0) {
+                        addLogEntry(zoneIndex, "Helped to seize " + cityNames[cityId] + " VP" + pluralSuffix(cityPopulation[cityId]) + ")");
+                    }
+                }
+                // onCityCaptured runs only on the first capture, and only for side 1.
+                if (unitSide[unitTypes[unitId]] == 1 && borderRail[cityId] == 1) {
+
+                    onCityCaptured(cityId, x, y);
+                }
+                // On a first capture by side 1 of a city above 1 VP, one support unit is created:
+                // at sea near a target found by the search when one exists, otherwise on the
+                // captured hex itself.
+                if (cityPopulation[cityId] > 1 && unitSide[unitTypes[unitId]] == 1 && borderRail[cityId] == 1) {
+                    if (countNearbyTargets(x, y, 1, 0, -88, -87) > 0) {
+                        // The returned index packs a position. The thousands give the second
+                        // coordinate passed to createUnitAt, and normalizeStep derives the first;
+                        // for example, 27035 gives a second coordinate of 27. A result of -1 means
+                        // nothing was found, and every use below is guarded against it.
+                        final int supplyDepotIndex = findNearestTarget(x, y);
+                        // Cities whose names contain "FRANCE" or "UK " get the "Seized Sub" unit
+                        // when randomInt(3) returns 0. Every other case splits on randomInt(2)
+                        // between the supply ship and the freighter.
+                        if ((cityNames[cityId].contains("FRANCE") || cityNames[cityId].contains("UK ")) && randomInt(3) == 0) {
+                            if (supplyDepotIndex > -1) {
+                                createUnitAt(normalizeStep(supplyDepotIndex), supplyDepotIndex / 1000, 71, -8, 1, 587453084,
+                                        "Seized Sub from " + cityNames[cityId]);
+                            }
+                        } else {
+                            if (randomInt(2) == 0) {
+                                if (supplyDepotIndex > -1) {
+                                    createUnitAt(normalizeStep(supplyDepotIndex), supplyDepotIndex / 1000, 29, -8, 1, 872769086,
+                                            "Supply Ship of " + cityNames[cityId]);
+                                }
+                            } else {
+                                if (supplyDepotIndex > -1) {
+                                    createUnitAt(normalizeStep(supplyDepotIndex), supplyDepotIndex / 1000, 77, -8, 1, 269535144,
+                                            "Freighter of " + cityNames[cityId]);
+                                }
+                            }
+                        }
+                    }
+                    else {
+                        // With no nearby target the fuel trucks are placed on (x, y) itself, so no
+                        // depot index is needed.
+                        createUnitAt(x, y, 40, -8, 1, 628296244, "Fuel Trucks of " + cityNames[cityId]);
+                    }
+                }
+                // larger cities yield one loot unit per 2 VP
+                if (cityPopulation[cityId] > 3 && unitSide[unitTypes[unitId]] == 1 && borderRail[cityId] < 2 && turnNumber2 > 1) {
+                    for (int i = 0; i < cityPopulation[cityId] / 2; i++)
+
+                    {
+                        // findBestSlot returns -1 when it has nothing to give, and that pass is
+                        // skipped, so fewer than population/2 items can arrive.
+                        final int freeUnitSlotId = findBestSlot();
+                        if (freeUnitSlotId > -1) {
+                            addResourceUnit(freeUnitSlotId);
+                            // Each item is inserted at the front, so later loot lines appear above
+                            // earlier ones.
+                            cityList.insert(0, "\u2014 " + unitNames[freeUnitSlotId] + "\n");
+                            appendHint("\u2014 " + unitNames[freeUnitSlotId] + " (seized from " + cityNames[cityId] + ").\n");
+                        }
+                    }
+                    // Inserted after the loop at position 0, so the heading sits above the items.
+                    // It is added even when every slot search failed.
+                    cityList.insert(0, "\n\nAnd seized following loot:\n\n");
+                }
+                // For example, with experience 20, a 4-VP city and resourceCounts[0] = 25, the
+                // bonus is 20 + 4 × (5 + 6) = 64. A roll of 0–9 is then added, and clampRandom
+                // keeps the result within 0–100.
+                int experienceBonus = unitFatigue[unitId] + cityPopulation[cityId] * (resourceCounts[0] / 5 + 6);
+                unitFatigue[unitId] = clampRandom(randomInt(10) + experienceBonus, 0, 100);
+                // "German " is stripped from the unit's name so the headline reads as troops plus
+                // a short unit label.
+                statusText = describeSide(unitSide[unitTypes[unitId]]) + " troops (" + unitNames2[unitId].replace("German ", "") + ") " + captureVerb();
+                messageLine2 = cityNames[cityId] + " (" + cityPopulation[cityId] + " VP" + pluralSuffix(cityPopulation[cityId]) + ")";
+
+                // A counter above 1 means the city has been taken at least once before, so this
+                // capture is reported as a recapture.
+                final boolean isReconquest = borderRail[cityId] > 1;
+                if (isReconquest) {
+                    // The swap only changes the text where captureVerb's output contains the word
+                    // "captured".
+                    statusText = statusText.replace("captured", "recaptured");
+                    messageLine2 = messageLine2.replace("captured", "recaptured");
+                }
+                // Every side that reaches this point gets the news line and the unit log entry,
+                // not only side 1.
+                addNews("\u2014 " + statusText + " " + messageLine2 + ".\n");
+                addLogEntry(unitId, "Captured " + cityNames[cityId] + " (" + cityPopulation[cityId] + " VP" + pluralSuffix(cityPopulation[cityId]) + ")");
+
+                if (unitSide[unitTypes[unitId]] == 1) {
+                    // When loot was listed, cityList ends with "\n", and the fixed text begins
+                    // with "\n\n". The replace collapses the resulting triple newline to a single
+                    // blank line.
+                    showMessage((statusText + " " + messageLine2 + cityList
+                            + "\n\nIn addition, in the case the city is significant enough, some of the nearby hexagons might have turned under your control or became visible.").replace(
+                            "\n\n\n", "\n\n"));
+                }
+                // Names are matched with contains, so any city name holding the substring triggers
+                // the spawn. The new unit is placed one row below the hex, with random drift on x.
+                if (borderRail[cityId] == 1 && cityNames[cityId].contains("SAHARA")) {
+                    createUnit(randomDrift() + x, y + 1, 69, "Saharan resurgency " + randomInt(10) + "T" + turnNumber2,
+                            5 - averagedRoll(4 - getMinMoves()), 1, -9, 2, 882042513);
+                }
+                // bases seized on the first capture of these cities
+                if (borderRail[cityId] == 1 && seedA % 3 == 0 && cityNames[cityId].contains("NORWAY W")) {
+                    // activateAt is called at the base's fixed hex before the base is created
+                    // there. The base's health is unitHealth for type 33 minus averagedRoll(4).
+                    activateAt(35, 13);
+                    final int newUnit = createUnitAt(35, 13, 33, unitHealth[33] - averagedRoll(4), 1, 689967008, "Seized Norwegian Base");
+                    if (newUnit > 0) {
+                        // Fuel is the sum of two rolls, and it is set only when creation returned
+                        // a unit id above 0.
+                        unitFuel[newUnit] = rollRandomStat(33) + rollRandomStat(33);
+                    }
+                }
+                if (borderRail[cityId] == 1 && seedA % 3 == 1 && cityNames[cityId].contains("NORWAY C")) {
+                    activateAt(35, 9);
+                    final int newUnit = createUnitAt(35, 9, 33, unitHealth[33] - averagedRoll(4), 1, 114311761, "Seized Norwegian Base");
+                    if (newUnit > 0) {
+                        unitFuel[newUnit] = rollRandomStat(33) + rollRandomStat(33);
+                    }
+                }
+                if (borderRail[cityId] == 1 && seedA % 3 == 2 && cityNames[cityId].contains("NORWAY N")) {
+                    activateAt(38, 4);
+                    final int newUnit = createUnitAt(38, 4, 33, unitHealth[33] - averagedRoll(4), 1, 390524943, "Seized Norwegian Base");
+                    if (newUnit > 0) {
+                        unitFuel[newUnit] = rollRandomStat(33) + rollRandomStat(33);
+                    }
+                }
+                // Unlike the Norwegian and Greek bases, the French base also requires side 1.
+                if (unitSide[unitTypes[unitId]] == 1 && borderRail[cityId] == 1 && cityNames[cityId].contains("FRANCE W")) {
+                    activateAt(26, 27);
+                    final int newUnit = createUnitAt(26, 27, 33, unitHealth[33] - averagedRoll(4), 1, 696599150, "Seized French Base");
+                    if (newUnit > 0) {
+                        unitFuel[newUnit] = rollRandomStat(33) + rollRandomStat(33);
+                    }
+                }
+                // The first capture of "GREECE E" yields this base and also launches the fleet
+                // further down, because both blocks test the same condition.
+                if (borderRail[cityId] == 1 && cityNames[cityId].contains("GREECE E")) {
+                    activateAt(50, 36);
+                    final int newUnit = createUnitAt(50, 36, 33, unitHealth[33] - averagedRoll(4), 1, 161861313, "Seized Greek Base");
+                    if (newUnit > 0) {
+                        unitFuel[newUnit] = rollRandomStat(33) + rollRandomStat(33);
+                    }
+                }
+
+                // allied invasion fleets triggered by the first capture of these cities
+                if (borderRail[cityId] == 1 && cityNames[cityId].contains("ARABIA W")) {
+                    // Any armada sets armadaTimer back to 11, even if one is already under way.
+                    armadaTimer = 11;
+                    prependMessageLine2("\u2014 Intelligence: Allied Armada on its way to France!\n");
+                    final int firstUnit = createUnit(randomDrift() + 15, randomDrift() + 25, 46, "D-Day Force B", -8, 2, -9, 2, 157054522);
+                    if (firstUnit > 0) {
+                        unitStrength[firstUnit] = findFranceStart();
+                    }
+                    final int newUnit2 = createUnit(randomDrift() + 15, randomDrift() + 25, 46, "D-Day Force T", -8, 2, -9, 2, 911263775);
+                    if (newUnit2 > 0) {
+                        unitStrength[newUnit2] = findFranceStart();
+                    }
+                    final int newUnit3 = createUnit(randomDrift() + 15, randomDrift() + 25, 41, "D-Day Force R", -8, 2, -9, 2, 182319932);
+                    if (newUnit3 > 0) {
+                        unitStrength[newUnit3] = findFranceStart();
+                    }
+                    final int newUnit4 = createUnit(randomDrift() + 15, randomDrift() + 25, 12, "D-Day Force U", -8, 2, -9, 10, 237300212);
+                    if (newUnit4 > 0) {
+                        unitStrength[newUnit4] = findFranceStart();
+                    }
+                    final int newUnit5 = createUnit(randomDrift() + 15, randomDrift() + 25, 12, "D-Day Force S", -8, 2, -9, 10, 586172570);
+                    if (newUnit5 > 0) {
+                        unitStrength[newUnit5] = findFranceStart();
+                    }
+                    final int newUnit6 = createUnit(randomDrift() + 15, randomDrift() + 25, 12, "D-Day Force A", -8, 2, -9, 10, 201604130);
+                    if (newUnit6 > 0) {
+                        unitStrength[newUnit6] = findFranceStart();
+                    }
+                    final int newUnit7 = createUnit(randomDrift() + 15, randomDrift() + 25, 12, "D-Day Force N", -8, 2, -9, 10, 854101110);
+                    if (newUnit7 > 0) {
+                        unitStrength[newUnit7] = findFranceStart();
+                    }
+                    final int newUnit8 = createUnit(randomDrift() + 15, randomDrift() + 25, 4, "D-Day Force D", -8, 2, -9, 10, 941409927);
+                    if (newUnit8 > 0) {
+                        unitStrength[newUnit8] = findFranceStart();
+                    }
+                    final int newUnit9 = createUnit(randomDrift() + 15, randomDrift() + 25, 70, "D-Day Force C", -8, 2, -9, 2, 250548733);
+                    if (newUnit9 > 0) {
+                        unitStrength[newUnit9] = findFranceStart();
+                    }
+                    final int newUnit10 = createUnit(randomDrift() + 15, randomDrift() + 25, 47, "D-Day Force F", -8, 2, -9, 3, 268839901);
+                    if (newUnit10 > 0) {
+                        unitStrength[newUnit10] = findFranceStart();
+                    }
+                    final int newUnit11 = createUnit(randomDrift() + 15, randomDrift() + 25, 44, "D-Day Force Carrier", -8, 2, -9, 10, 714398421);
+                    if (newUnit11 > 0) {
+                        unitStrength[newUnit11] = findFranceStart();
+                    }
+                    // The two dive bomber units are placed at the carrier's actual stored position
+                    // rather than the requested one. Their titles drop "Carrier " from its name,
+                    // which gives for example "1-Dive Bombers: D-Day Force".
+                    if (newUnit11 > 0) {
+                        for (int i = 1; i < 3; i++) {
+                            final String title = i + "-Dive Bombers" + ": " + unitNames2[newUnit11].replace("Carrier ", "");
+                            // The last argument adds randomInt(9999) to a base value plus the loop
+                            // index, so the two bombers receive different values.
+                            createUnitAt(unitRow[newUnit11], unitCol[newUnit11], 49, -8, 2, randomInt(9999) + (384848356 + i), title);
+                        }
+                    }
+                    final int newUnit12 = createUnit(randomDrift() + 15, randomDrift() + 25, 31, "D-Day Force Battleship A", -8, 2, -9, 10, 997963678);
+                    if (newUnit12 > 0) {
+                        unitStrength[newUnit12] = findFranceStart();
+                    }
+                    final int newUnit13 = createUnit(randomDrift() + 15, randomDrift() + 25, 31, "D-Day Force Battleship B", -8, 2, -9, 10, 100805350);
+                    if (newUnit13 > 0) {
+                        unitStrength[newUnit13] = findFranceStart();
+                    }
+                    final int newUnit14 = createUnit(randomDrift() + 15, randomDrift() + 25, 53, "D-Day Force Destroyer O", -8, 2, -9, 10, 358300993);
+                    if (newUnit14 > 0) {
+                        unitStrength[newUnit14] = findFranceStart();
+                    }
+                    final int newUnit15 = createUnit(randomDrift() + 15, randomDrift() + 25, 53, "D-Day Force Destroyer P", -8, 2, -9, 10, 124721758);
+                    if (newUnit15 > 0) {
+                        unitStrength[newUnit15] = findFranceStart();
+                    }
+                    final int newUnit16 = createUnit(randomDrift() + 15, randomDrift() + 25, 53, "D-Day Force Destroyer Q", -8, 2, -9, 10, 922778096);
+                    if (newUnit16 > 0) {
+                        unitStrength[newUnit16] = findFranceStart();
+                    }
+                    final int newUnit17 = createUnit(randomDrift() + 15, randomDrift() + 25, 53, "D-Day Force Destroyer R", -8, 2, -9, 10, 702487129);
+                    if (newUnit17 > 0) {
+                        unitStrength[newUnit17] = findFranceStart();
+                    }
+                }
+                // This fleet gathers around (13, 15). Its first ten units take their value from
+                // findUkStartProvince, and the carrier and warships use findFranceStart.
+                if (borderRail[cityId] == 1 && cityNames[cityId].contains("UK C")) {
+                    armadaTimer = 11;
+                    prependMessageLine2("\u2014 Intelligence: Allied Armada on its way to the UK!\n");
+                    final int firstUnit = createUnit(randomDrift() + 13, randomDrift() + 15, 46, "Blighty Force B", -8, 2, -9, 2, 456419748);
+                    if (firstUnit > 0) {
+                        unitStrength[firstUnit] = findUkStartProvince();
+                    }
+                    final int newUnit3 = createUnit(randomDrift() + 13, randomDrift() + 15, 41, "Blighty Force R", -8, 2, -9, 2, 842753840);
+                    if (newUnit3 > 0) {
+                        unitStrength[newUnit3] = findUkStartProvince();
+                    }
+                    final int newUnit4 = createUnit(randomDrift() + 13, randomDrift() + 15, 12, "Blighty Force U", -8, 2, -9, 10, 340518019);
+                    if (newUnit4 > 0) {
+                        unitStrength[newUnit4] = findUkStartProvince();
+                    }
+                    final int newUnit5 = createUnit(randomDrift() + 13, randomDrift() + 15, 12, "Blighty Force S", -8, 2, -9, 10, 809711046);
+                    if (newUnit5 > 0) {
+                        unitStrength[newUnit5] = findUkStartProvince();
+                    }
+                    final int newUnit6 = createUnit(randomDrift() + 13, randomDrift() + 15, 12, "Blighty Force A", -8, 2, -9, 10, 768509992);
+                    if (newUnit6 > 0) {
+                        unitStrength[newUnit6] = findUkStartProvince();
+                    }
+                    final int newUnit7 = createUnit(randomDrift() + 13, randomDrift() + 15, 12, "Blighty Force N", -8, 2, -9, 10, 774886871);
+                    if (newUnit7 > 0) {
+                        unitStrength[newUnit7] = findUkStartProvince();
+                    }
+                    final int newUnit8 = createUnit(randomDrift() + 13, randomDrift() + 15, 4, "Blighty Force D", -8, 2, -9, 10, 294697090);
+                    if (newUnit8 > 0) {
+                        unitStrength[newUnit8] = findUkStartProvince();
+                    }
+                    final int newUnit9 = createUnit(randomDrift() + 13, randomDrift() + 15, 70, "Blighty Force C", -8, 2, -9, 2, 255050093);
+                    if (newUnit9 > 0) {
+                        unitStrength[newUnit9] = findUkStartProvince();
+                    }
+                    final int newUnit18 = createUnit(randomDrift() + 13, randomDrift() + 15, 45, "Blighty Force O", -8, 2, -9, 2, 249765103);
+                    if (newUnit18 > 0) {
+                        unitStrength[newUnit18] = findUkStartProvince();
+                    }
+                    final int newUnit10 = createUnit(randomDrift() + 13, randomDrift() + 15, 47, "Blighty Force F", -8, 2, -9, 3, 849877136);
+                    if (newUnit10 > 0) {
+                        unitStrength[newUnit10] = findUkStartProvince();
+                    }
+                    final int newUnit11 = createUnit(randomDrift() + 13, randomDrift() + 15, 44, "Blighty Force Carrier", -8, 2, -9, 10, 854990219);
+                    if (newUnit11 > 0) {
+                        unitStrength[newUnit11] = findFranceStart();
+                    }
+                    if (newUnit11 > 0) {
+                        for (int i = 1; i < 3; i++) {
+                            final String title = i + "-Dive Bombers" + ": " + unitNames2[newUnit11].replace("Carrier ", "");
+                            createUnitAt(unitRow[newUnit11], unitCol[newUnit11], 49, -8, 2, randomInt(9999) + (636278981 + i), title);
+                        }
+                    }
+                    final int newUnit12 = createUnit(randomDrift() + 13, randomDrift() + 15, 31, "Blighty Force Battleship A", -8, 2, -9, 10, 936335388);
+                    if (newUnit12 > 0) {
+                        unitStrength[newUnit12] = findFranceStart();
+                    }
+                    final int newUnit13 = createUnit(randomDrift() + 13, randomDrift() + 15, 31, "Blighty Force Battleship B", -8, 2, -9, 10, 724096904);
+                    if (newUnit13 > 0) {
+                        unitStrength[newUnit13] = findFranceStart();
+                    }
+                    final int newUnit14 = createUnit(randomDrift() + 13, randomDrift() + 15, 53, "Blighty Force Destroyer O", -8, 2, -9, 10, 900523509);
+                    if (newUnit14 > 0) {
+                        unitStrength[newUnit14] = findFranceStart();
+                    }
+                    final int newUnit15 = createUnit(randomDrift() + 13, randomDrift() + 15, 53, "Blighty Force Destroyer P", -8, 2, -9, 10, 564740921);
+                    if (newUnit15 > 0) {
+                        unitStrength[newUnit15] = findFranceStart();
+                    }
+                    final int newUnit16 = createUnit(randomDrift() + 13, randomDrift() + 15, 53, "Blighty Force Destroyer Q", -8, 2, -9, 10, 734603866);
+                    if (newUnit16 > 0) {
+                        unitStrength[newUnit16] = findFranceStart();
+                    }
+                    final int newUnit17 = createUnit(randomDrift() + 13, randomDrift() + 15, 53, "Blighty Force Destroyer R", -8, 2, -9, 10, 970683268);
+                    if (newUnit17 > 0) {
+                        unitStrength[newUnit17] = findFranceStart();
+                    }
+                }
+
+                // This fleet gathers around (6, 40) and has no transports or carrier. Its first
+                // five units use pickStartCountry, and the warships use findFranceStart.
+                if (borderRail[cityId] == 1 && cityNames[cityId].contains("SAM M")) {
+                    armadaTimer = 11;
+                    prependMessageLine2("\u2014 Intelligence: American Armada on its way to South America!\n");
+                    final int newUnit3 = createUnit(randomDrift() + 6, randomDrift() + 40, 12, "Emerald Force U", -8, 2, -9, 10, 268447279);
+                    if (newUnit3 > 0) {
+                        unitStrength[newUnit3] = pickStartCountry();
+                    }
+                    final int newUnit4 = createUnit(randomDrift() + 6, randomDrift() + 40, 12, "Emerald Force S", -8, 2, -9, 10, 381497335);
+                    if (newUnit4 > 0) {
+                        unitStrength[newUnit4] = pickStartCountry();
+                    }
+                    final int newUnit5 = createUnit(randomDrift() + 6, randomDrift() + 40, 12, "Emerald Force A", -8, 2, -9, 10, 283712145);
+                    if (newUnit5 > 0) {
+                        unitStrength[newUnit5] = pickStartCountry();
+                    }
+                    final int newUnit6 = createUnit(randomDrift() + 6, randomDrift() + 40, 12, "Emerald Force N", -8, 2, -9, 10, 368572004);
+                    if (newUnit6 > 0) {
+                        unitStrength[newUnit6] = pickStartCountry();
+                    }
+                    final int newUnit7 = createUnit(randomDrift() + 6, randomDrift() + 40, 4, "Emerald Force D", -8, 2, -9, 10, 836063659);
+                    if (newUnit7 > 0) {
+                        unitStrength[newUnit7] = pickStartCountry();
+                    }
+                    final int newUnit13 = createUnit(randomDrift() + 6, randomDrift() + 40, 31, "Emerald Force Battleship B", -8, 2, -9, 10, 134422915);
+                    if (newUnit13 > 0) {
+                        unitStrength[newUnit13] = findFranceStart();
+                    }
+                    final int newUnit14 = createUnit(randomDrift() + 6, randomDrift() + 40, 53, "Emerald Force Destroyer O", -8, 2, -9, 10, 678615775);
+                    if (newUnit14 > 0) {
+                        unitStrength[newUnit14] = findFranceStart();
+                    }
+                    final int newUnit15 = createUnit(randomDrift() + 6, randomDrift() + 40, 53, "Emerald Force Destroyer P", -8, 2, -9, 10, 237879782);
+                    if (newUnit15 > 0) {
+                        unitStrength[newUnit15] = findFranceStart();
+                    }
+                    final int newUnit16 = createUnit(randomDrift() + 6, randomDrift() + 40, 53, "Emerald Force Destroyer Q", -8, 2, -9, 10, 182980672);
+                    if (newUnit16 > 0) {
+                        unitStrength[newUnit16] = findFranceStart();
+                    }
+                }
+                // This fleet gathers around (15, 43). Its transports and landing units use
+                // findStartingUnit, and the carrier and warships use findFranceStart.
+                if (borderRail[cityId] == 1 && cityNames[cityId].contains("FRANCE A1")) {
+                    armadaTimer = 11;
+                    prependMessageLine2("\u2014 Intelligence: Allied Armada on its way to Africa!\n");
+                    final int firstUnit = createUnit(randomDrift() + 15, randomDrift() + 43, 46, "Torch Force B", -8, 2, -9, 2, 799103450);
+                    if (firstUnit > 0) {
+                        unitStrength[firstUnit] = findStartingUnit();
+                    }
+                    final int newUnit2 = createUnit(randomDrift() + 15, randomDrift() + 43, 46, "Torch Force T", -8, 2, -9, 2, 225458697);
+                    if (newUnit2 > 0) {
+                        unitStrength[newUnit2] = findStartingUnit();
+                    }
+                    final int newUnit3 = createUnit(randomDrift() + 15, randomDrift() + 43, 41, "Torch Force R", -8, 2, -9, 2, 640225064);
+                    if (newUnit3 > 0) {
+                        unitStrength[newUnit3] = findStartingUnit();
+                    }
+                    final int newUnit4 = createUnit(randomDrift() + 15, randomDrift() + 43, 12, "Torch Force U", -8, 2, -9, 2, 796056952);
+                    if (newUnit4 > 0) {
+                        unitStrength[newUnit4] = findStartingUnit();
+                    }
+                    final int newUnit5 = createUnit(randomDrift() + 15, randomDrift() + 43, 12, "Torch Force S", -8, 2, -9, 2, 118962279);
+                    if (newUnit5 > 0) {
+                        unitStrength[newUnit5] = findStartingUnit();
+                    }
+                    final int newUnit6 = createUnit(randomDrift() + 15, randomDrift() + 43, 12, "Torch Force A", -8, 2, -9, 2, 226718900);
+                    if (newUnit6 > 0) {
+                        unitStrength[newUnit6] = findStartingUnit();
+                    }
+                    final int newUnit7 = createUnit(randomDrift() + 15, randomDrift() + 43, 12, "Torch Force N", -8, 2, -9, 2, 505829783);
+                    if (newUnit7 > 0) {
+                        unitStrength[newUnit7] = findStartingUnit();
+                    }
+                    final int newUnit8 = createUnit(randomDrift() + 15, randomDrift() + 43, 4, "Torch Force D", -8, 2, -9, 2, 587296248);
+                    if (newUnit8 > 0) {
+                        unitStrength[newUnit8] = findStartingUnit();
+                    }
+                    final int newUnit9 = createUnit(randomDrift() + 15, randomDrift() + 43, 70, "Torch Force C", -8, 2, -9, 2, 559883291);
+                    if (newUnit9 > 0) {
+                        unitStrength[newUnit9] = findStartingUnit();
+                    }
+                    final int newUnit10 = createUnit(randomDrift() + 15, randomDrift() + 43, 47, "Torch Force F", -8, 2, -9, 2, 849802938);
+                    if (newUnit10 > 0) {
+                        unitStrength[newUnit10] = findStartingUnit();
+                    }
+                    final int newUnit11 = createUnit(randomDrift() + 15, randomDrift() + 43, 44, "Torch Force Carrier", -8, 2, -9, 10, 635659173);
+                    if (newUnit11 > 0) {
+                        unitStrength[newUnit11] = findFranceStart();
+                    }
+                    if (newUnit11 > 0) {
+                        for (int i = 1; i < 3; i++) {
+                            final String title = i + "-Dive Bombers" + ": " + unitNames2[newUnit11].replace("Carrier ", "");
+                            createUnitAt(unitRow[newUnit11], unitCol[newUnit11], 49, -8, 2, randomInt(9999) + (111860555 + i), title);
+                        }
+                    }
+                    final int newUnit12 = createUnit(randomDrift() + 15, randomDrift() + 43, 31, "Torch Force Battleship A", -8, 2, -9, 10, 478416780);
+                    if (newUnit12 > 0) {
+                        unitStrength[newUnit12] = findFranceStart();
+                    }
+                    final int newUnit13 = createUnit(randomDrift() + 15, randomDrift() + 43, 31, "Torch Force Battleship B", -8, 2, -9, 10, 981875894);
+                    if (newUnit13 > 0) {
+                        unitStrength[newUnit13] = findFranceStart();
+                    }
+                    final int newUnit14 = createUnit(randomDrift() + 15, randomDrift() + 43, 53, "Torch Force Destroyer O", -8, 2, -9, 10, 713499851);
+                    if (newUnit14 > 0) {
+                        unitStrength[newUnit14] = findFranceStart();
+                    }
+                    final int newUnit15 = createUnit(randomDrift() + 15, randomDrift() + 43, 53, "Torch Force Destroyer P", -8, 2, -9, 10, 513396827);
+                    if (newUnit15 > 0) {
+                        unitStrength[newUnit15] = findFranceStart();
+                    }
+                    final int newUnit16 = createUnit(randomDrift() + 15, randomDrift() + 43, 53, "Torch Force Destroyer Q", -8, 2, -9, 10, 243138061);
+                    if (newUnit16 > 0) {
+                        unitStrength[newUnit16] = findFranceStart();
+                    }
+                    final int newUnit17 = createUnit(randomDrift() + 15, randomDrift() + 43, 53, "Torch Force Destroyer R", -8, 2, -9, 10, 552861229);
+                    if (newUnit17 > 0) {
+                        unitStrength[newUnit17] = findFranceStart();
+                    }
+                }
+                // The trigger is the same "GREECE E" test as the base above, and the fleet gathers
+                // around (27, 3) with findNorwayTarget for its first five units.
+                if (borderRail[cityId] == 1 && cityNames[cityId].contains("GREECE E")) {
+                    armadaTimer = 11;
+                    prependMessageLine2("\u2014 Intelligence: Allied Armada on its way to Norway!\n");
+                    final int firstUnit = createUnit(randomDrift() + 27, randomDrift() + 3, 46, "Wilfred Force B", -8, 2, -9, 2, 369348640);
+                    if (firstUnit > 0) {
+                        unitStrength[firstUnit] = findNorwayTarget();
+                    }
+                    final int newUnit2 = createUnit(randomDrift() + 27, randomDrift() + 3, 46, "Wilfred Force T", -8, 2, -9, 2, 780938564);
+                    if (newUnit2 > 0) {
+                        unitStrength[newUnit2] = findNorwayTarget();
+                    }
+                    final int newUnit3 = createUnit(randomDrift() + 27, randomDrift() + 3, 41, "Wilfred Force R", -8, 2, -9, 2, 525476314);
+                    if (newUnit3 > 0) {
+                        unitStrength[newUnit3] = findNorwayTarget();
+                    }
+                    final int newUnit9 = createUnit(randomDrift() + 27, randomDrift() + 3, 70, "Wilfred Force C", -8, 2, -9, 2, 191141640);
+                    if (newUnit9 > 0) {
+                        unitStrength[newUnit9] = findNorwayTarget();
+                    }
+                    final int newUnit10 = createUnit(randomDrift() + 27, randomDrift() + 3, 47, "Wilfred Force F", -8, 2, -9, 2, 862933771);
+                    if (newUnit10 > 0) {
+                        unitStrength[newUnit10] = findNorwayTarget();
+                    }
+                    final int newUnit12 = createUnit(randomDrift() + 27, randomDrift() + 3, 31, "Wilfred Force Battleship A", -8, 2, -9, 2, 353616332);
+                    if (newUnit12 > 0) {
+                        unitStrength[newUnit12] = findFranceStart();
+                    }
+                    final int newUnit13 = createUnit(randomDrift() + 27, randomDrift() + 3, 31, "Wilfred Force Battleship B", -8, 2, -9, 2, 652930956);
+                    if (newUnit13 > 0) {
+                        unitStrength[newUnit13] = findFranceStart();
+                    }
+                    final int newUnit14 = createUnit(randomDrift() + 27, randomDrift() + 3, 53, "Wilfred Force Destroyer O", -8, 2, -9, 2, 888552776);
+                    if (newUnit14 > 0) {
+                        unitStrength[newUnit14] = findFranceStart();
+                    }
+                    final int newUnit15 = createUnit(randomDrift() + 27, randomDrift() + 3, 53, "Wilfred Force Destroyer P", -8, 2, -9, 2, 915061425);
+                    if (newUnit15 > 0) {
+                        unitStrength[newUnit15] = findFranceStart();
+                    }
+                    final int newUnit16 = createUnit(randomDrift() + 27, randomDrift() + 3, 53, "Wilfred Force Destroyer Q", -8, 2, -9, 2, 851579626);
+                    if (newUnit16 > 0) {
+                        unitStrength[newUnit16] = findFranceStart();
+                    }
+                    final int newUnit17 = createUnit(randomDrift() + 27, randomDrift() + 3, 53, "Wilfred Force Destroyer R", -8, 2, -9, 2, 860285919);
+                    if (newUnit17 > 0) {
+                        unitStrength[newUnit17] = findFranceStart();
+                    }
+                }
+                // counter-forces spawned on the first capture of these cities
+                if (borderRail[cityId] == 1 && cityNames[cityId].contains("EGYPT C")) {
+                    final int newUnit = createUnit(randomScatter() + 72, randomScatter() + 51, 46, "Egyptian CounterForce E", -8, 2, -9, 2, 645047998);
+                    if (newUnit > 0) {
+                        unitStrength[newUnit] = cityId;
+                    }
+                    final int newUnit2 = createUnit(randomScatter() + 72, randomScatter() + 51, 41, "Egyptian CounterForce G", -8, 2, -9, 2, 416603326);
+                    if (newUnit2 > 0) {
+                        unitStrength[newUnit2] = cityId;
+                    }
+                }
+                if (borderRail[cityId] == 1 && cityNames[cityId].contains("IRELAND S")) {
+                    final int newUnit = createUnit(randomScatter() + 11, randomScatter() + 11, 46, "Irish CounterForce E", -8, 2, -9, 2, 941919178);
+                    if (newUnit > 0) {
+                        unitStrength[newUnit] = cityId;
+                    }
+                    final int newUnit2 = createUnit(randomScatter() + 11, randomScatter() + 11, 41, "Irish CounterForce G", -8, 2, -9, 2, 118937432);
+                    if (newUnit2 > 0) {
+                        unitStrength[newUnit2] = cityId;
+                    }
+                }
+
+                // The name is matched exactly as spelled here. The pair is placed around (10, 42).
+                if (borderRail[cityId] == 1 && cityNames[cityId].contains("FRANEC A2")) {
+                    final int newUnit = createUnit(randomScatter() + 10, randomScatter() + 42, 46, "AWC CounterForce R", -8, 2, -9, 2, 589725408);
+                    if (newUnit > 0) {
+                        unitStrength[newUnit] = cityId;
+                    }
+                    final int newUnit2 = createUnit(randomScatter() + 10, randomScatter() + 42, 41, "AWC CounterForce C", -8, 2, -9, 2, 881113724);
+                    if (newUnit2 > 0) {
+                        unitStrength[newUnit2] = cityId;
+                    }
+                }
+
+                if (borderRail[cityId] == 1 && cityNames[cityId].contains("ARABIA C")) {
+                    final int newUnit = createUnit(randomScatter() + 71, randomScatter() + 49, 46, "Near East CounterForce A", -8, 2, -9, 2, 552324021);
+                    if (newUnit > 0) {
+                        unitStrength[newUnit] = cityId;
+                    }
+                    final int newUnit2 = createUnit(randomScatter() + 71, randomScatter() + 49, 41, "Near East CounterForce T", -8, 2, -9, 2, 747019207);
+                    if (newUnit2 > 0) {
+                        unitStrength[newUnit2] = cityId;
+                    }
+                }
+
+                if (borderRail[cityId] == 1 && cityNames[cityId].contains("EGYPT N")) {
+                    final int newUnit = createUnit(randomDrift() + 60, randomDrift() + 43, 46, "EGY CounterForce A", -8, 2, -9, 2, 257946062);
+                    if (newUnit > 0) {
+                        unitStrength[newUnit] = cityId;
+                    }
+                    final int newUnit2 = createUnit(randomDrift() + 60, randomDrift() + 43, 41, "EGY CounterForce T", -8, 2, -9, 2, 731491080);
+                    if (newUnit2 > 0) {
+                        unitStrength[newUnit2] = cityId;
+                    }
+                }
+
+                // Unlike the other pairs, these are placed around the captured hex itself rather
+                // than at fixed coordinates.
+                if (borderRail[cityId] == 1 && cityNames[cityId].contains("ALGERIA S")) {
+                    final int newUnit = createUnit(randomDrift() + x, randomDrift() + y, 47, "ALG CounterForce A", -8, 2, -9, 3, 130598771);
+                    if (newUnit > 0) {
+                        unitStrength[newUnit] = cityId;
+                    }
+                    final int newUnit2 = createUnit(randomDrift() + x, randomDrift() + y, 47, "ALG CounterForce T", -8, 2, -9, 3, 665973002);
+                    if (newUnit2 > 0) {
+                        unitStrength[newUnit2] = cityId;
+                    }
+                }
+
+                // The Soviet pairs and trios use unit types 22 and 25 and pass 11 where the
+                // western forces pass 2.
+                if (borderRail[cityId] == 1 && cityNames[cityId].contains("USSR CAU")) {
+                    final int newUnit = createUnit(randomScatter() + 72, randomScatter() + 24, 22, "Caucasus CounterForce A", -8, 2, -9, 11, 340422218);
+                    if (newUnit > 0) {
+                        unitStrength[newUnit] = cityId;
+                    }
+                    final int newUnit2 = createUnit(randomScatter() + 72, randomScatter() + 24, 25, "Caucasus CounterForce T", -8, 2, -9, 11, 599603127);
+                    if (newUnit2 > 0) {
+                        unitStrength[newUnit2] = cityId;
+                    }
+                }
+
+                // The Moscow capture spawns three units around (60, 16), two of type 22 and one of
+                // type 25.
+                if (borderRail[cityId] == 1 && cityNames[cityId].contains("USSR MOS")) {
+                    final int newUnit = createUnit(randomScatter() + 60, randomScatter() + 16, 22, "Capital CounterForce A", -8, 2, -9, 11, 503266569);
+                    if (newUnit > 0) {
+                        unitStrength[newUnit] = cityId;
+                    }
+                    final int newUnit5 = createUnit(randomScatter() + 60, randomScatter() + 16, 22, "Capital CounterForce B", -8, 2, -9, 11, 262741534);
+                    if (newUnit5 > 0) {
+                        unitStrength[newUnit5] = cityId;
+                    }
+                    final int newUnit2 = createUnit(randomScatter() + 60, randomScatter() + 16, 25, "Capital CounterForce T", -8, 2, -9, 11, 463537550);
+                    if (newUnit2 > 0) {
+                        unitStrength[newUnit2] = cityId;
+                    }
+                }
+
+                // The first coordinate is fixed at 52. Each unit draws its own second coordinate
+                // of 11 to 19 from randomInt(9) + 11, so the three units can land on different
+                // hexes.
+                if (borderRail[cityId] == 1 && cityNames[cityId].contains("USSR LEN")) {
+                    final int newUnit = createUnit(52, randomInt(9) + 11, 22, "LEN CounterForce A", -8, 2, -9, 11, 301361594);
+                    if (newUnit > 0) {
+                        unitStrength[newUnit] = cityId;
+                    }
+                    final int newUnit5 = createUnit(52, randomInt(9) + 11, 22, "LEN CounterForce B", -8, 2, -9, 11, 105685448);
+                    if (newUnit5 > 0) {
+                        unitStrength[newUnit5] = cityId;
+                    }
+                    final int newUnit2 = createUnit(52, randomInt(9) + 11, 25, "LEN CounterForce T", -8, 2, -9, 11, 956458851);
+                    if (newUnit2 > 0) {
+                        unitStrength[newUnit2] = cityId;
+                    }
+                }
+
+                // The substring "USSR T" matches any city name that contains it. The trio is
+                // placed around (73, 23).
+                if (borderRail[cityId] == 1 && cityNames[cityId].contains("USSR T")) {
+                    final int newUnit = createUnit(randomScatter() + 73, randomScatter() + 23, 22, "STA CounterForce A", -8, 2, -9, 11, 281331772);
+                    if (newUnit > 0) {
+                        unitStrength[newUnit] = cityId;
+                    }
+                    final int newUnit5 = createUnit(randomScatter() + 73, randomScatter() + 23, 22, "STA CounterForce B", -8, 2, -9, 11, 762332919);
+                    if (newUnit5 > 0) {
+                        unitStrength[newUnit5] = cityId;
+                    }
+                    final int newUnit2 = createUnit(randomScatter() + 73, randomScatter() + 23, 25, "STA CounterForce T", -8, 2, -9, 11, 259253273);
+                    if (newUnit2 > 0) {
+                        unitStrength[newUnit2] = cityId;
+                    }
+                }
+
+                // This pair is placed around (74, 40) and uses unit types 45 and 41 rather than
+                // the 46/41 used by most western pairs.
+                if (borderRail[cityId] == 1 && cityNames[cityId].contains("ARABIA E")) {
+                    final int newUnit = createUnit(randomScatter() + 74, randomScatter() + 40, 45, "Arabian CounterForce A", -8, 2, -9, 2, 285116071);
+                    if (newUnit > 0) {
+                        unitStrength[newUnit] = cityId;
+                    }
+                    final int newUnit2 = createUnit(randomScatter() + 74, randomScatter() + 40, 41, "Arabian CounterForce T", -8, 2, -9, 2, 400974186);
+                    if (newUnit2 > 0) {
+                        unitStrength[newUnit2] = cityId;
+                    }
+                }
+            }
+        }
+    }
+
+    // Picks and carries out the computer player's move for one unit.
+    public final void actUnit(int unitId) {
+        // Entry gates: the unit must exist, have morale, lie inside the 80 by 56 map and not be
+        // type 17; any failure returns with no action.
+        if (unitHp[unitId] <= -1 || unitTypes[unitId] <= -1) {
+            return;
+        }
+
+        if (unitMovePoints[unitId] <= 0 || unitRow[unitId] <= -1 || unitCol[unitId] <= -1) {
+            return;
+        }
+
+        if (unitRow[unitId] >= 80 || unitCol[unitId] >= 56 || unitTypes[unitId] == 17) {
+            return;
+        }
+
+        // Types 55 and 73 pass with zero attack because they have their own branches below; the
+        // type indexes the 82-entry tables, so it must be below 82.
+        if (unitAttack[unitTypes[unitId]] <= 0 && unitTypes[unitId] != 55 && unitTypes[unitId] != 73) {
+            return;
+        }
+
+        if (unitDefense[unitTypes[unitId]] <= 0) {
+            return;
+        }
+
+        // On terrain below 1 with a ratio above 166, the unit is counted and goes on without the
+        // hostile-neighbour test; otherwise any hostile neighbour ends its turn here.
+        if (terrainMap[unitRow[unitId]][unitCol[unitId]] < 1 && computeCombatRatio(unitRow[unitId], unitCol[unitId], 2) > 166) {
+            actionCount++;
+        } else if (countHostileAdjacent(unitRow[unitId], unitCol[unitId]) > 0) {
+            return;
+        }
+
+        // By precedence the inner test reads (type is neither 53 nor 50) or (tile value <= 0), so
+        // only 53 and 50 on a positive unitGrid tile continue.
+        if (tensions[unitCountry[unitId]] < 100) {
+            if (unitTypes[unitId] != 53 && unitTypes[unitId] != 50 || unitGrid[unitRow[unitId]][unitCol[unitId]] <= 0) {
+                return;
+            }
+
+            actionCount++;
+        }
+
+        if (unitTypes[unitId] == 73) {
+            // Type 73 tries applyShock only on alternate phases of the unit id, seedD and half the
+            // turn; a positive result ends the turn, otherwise the city search runs.
+            if ((unitId + seedD + turnNumber2 / 2) % 2 == 0) {
+                int enemyId = isAdjacentToEnemy2(unitRow[unitId], unitCol[unitId]);
+
+                if (enemyId > 0 && applyShock(unitId, unitRow[enemyId], unitCol[enemyId], 0) > 0) {
+                    return;
+                }
+            }
+
+            int bestDist = 989;
+            int bestTarget = -1;
+
+            for (int ci = 1; ci < 164; ci++) {
+                // Candidates are placed cities on a terrainGrid2 2 tile whose country has tension
+                // 100 or more.
+                if (cityRow[ci] <= -1 || terrainGrid2[cityRow[ci]][cityCol[ci]] != 2 || tensions[cityCountry[ci]] <= 99) {
+                    continue;
+                }
+
+                // The measuring point depends only on the turn, unit id and seeds, not on ci, so
+                // every city is measured from the same spot rather than from the unit; ties keep
+                // the earlier city.
+                int srcRow = GameMath.sumMod(turnNumber2 / 5 + unitId, seedB, 8, 25 - (turnNumber2 / 2 + unitId + seedA) % 8);
+                int srcCol = GameMath.sumMod(turnNumber2 / 4 + unitId, seedD, 8, 17 - (turnNumber2 / 3 + unitId + seedC) % 8);
+                int dist = distance(srcRow, srcCol, cityRow[ci], cityCol[ci]);
+
+                if (dist < bestDist) {
+                    bestDist = dist;
+                    bestTarget = ci;
+                }
+            }
+
+            // With no candidate, bestTarget stays -1 and the unit returns without moving.
+            if (bestTarget >= 1) {
+                moveUnit(unitId, cityRow[bestTarget], cityCol[bestTarget], 1, 0, 118363738);
+            }
+
+            return;
+        }
+
+        if (unitTypes[unitId] == 55) {
+            if (unitFuel[unitId] >= 1) {
+                // Here unitStrength holds a city slot; it is re-picked when unset or when that
+                // city's tile has terrainGrid2 2.
+                if (unitStrength[unitId] < 1 || terrainGrid2[cityRow[unitStrength[unitId]]][cityCol[unitStrength[unitId]]] == 2) {
+                    unitStrength[unitId] = findBestUnit(unitRow[unitId], unitCol[unitId], unitCountry[unitId]);
+                }
+
+                int enemyTile = findNearestEnemyTile(unitId, unitStrength[unitId]);
+
+                // a packed tile keeps its column in the thousands
+                if (enemyTile > -1 && distance(unitRow[unitId], unitCol[unitId], normalizeStep(enemyTile), (enemyTile / 1000))
+                        > GameMath.sumMod(turnNumber2 / 2 + unitId, seedA, 4, 2)) {
+                    // Only a found tile that is farther than the staggered threshold draws the
+                    // unit; a nearer one falls through to the unit searches.
+                    moveUnit(unitId, normalizeStep(enemyTile), enemyTile / 1000, 1, 1, 2097);
+                    return;
+                }
+
+                int targetId2 = -1;
+                int moveCode;
+
+                // Up to three searches run, each gated by its own scaledMod phase and run only
+                // while nothing is found; moveCode names the last search run, and stays 2119 only
+                // when none ran.
+                if (GameMath.scaledMod(turnNumber2, 3, unitId + seedD, 3) > 0) {
+                    // The centre is the midpoint of the unit and (30, 24): a unit at (50, 40)
+                    // searches around (40, 32).
+                    targetId2 = findNearestUnit((unitRow[unitId] + 30) / 2, (unitCol[unitId] + 24) / 2, 1,
+                            (turnNumber2 / 11 + unitId + seedD) % 4 + 1, 44);
+                    moveCode = 2035;
+                } else {
+                    moveCode = 2119;
+                }
+
+                if (targetId2 < 1 && GameMath.scaledMod(turnNumber2, 4, unitId + seedA, 3) > 0) {
+                    targetId2 = findNearestUnit((unitRow[unitId] + 30) / 2, (unitCol[unitId] + 24) / 2, 1,
+                            GameMath.sumMod(turnNumber2 / 11 + unitId, seedD, 4, 1), 31);
+                    moveCode = 2036;
+                }
+
+                if (targetId2 < 1 && GameMath.scaledMod(turnNumber2, 4, unitId + seedB, 3) > 0) {
+                    targetId2 = findNearestUnit((unitRow[unitId] + 30) / 2, (unitCol[unitId] + 24) / 2, 1,
+                            GameMath.sumMod(turnNumber2 / 11 + unitId, seedC, 4, 1), 53);
+                    moveCode = 2037;
+                }
+
+                if (targetId2 > 0) {
+                    moveUnit(unitId, unitRow[targetId2], unitCol[targetId2], 1, 0, moveCode);
+                } else {
+                    // In Java -(n) % 6 is 0 to -5 for non-negative n, so with non-negative sums
+                    // the row falls in 30..40 and the column in 18..28.
+                    moveUnit(unitId, 40 - (turnNumber2 / 5 + unitId + seedA) % 6 + -(turnNumber2 / 2 + unitId + seedD) % 6,
+                            28 - (turnNumber2 / 3 + unitId + seedC) % 6 + -(turnNumber2 / 4 + unitId + seedB) % 6, 1, 1, moveCode);
+                }
+
+                return;
+            }
+
+            // Out of fuel, a country-11 unit heads for column 0 and is reset there once the tile's
+            // unitGrid is below 1 and its morale reaches the type's defense value.
+            if (unitCountry[unitId] == 11) {
+                if (unitCol[unitId] == 0 && unitGrid[unitRow[unitId]][unitCol[unitId]] < 1) {
+                    if (unitMovePoints[unitId] >= unitDefense[unitTypes[unitId]]) {
+                        unitAction[unitId] = 99;
+                        unitFuel[unitId] = getRangeLimit();
+                    }
+                } else {
+                    // The divisor n % 4 + 4 lies in 1..7 even for negative n, since Java's
+                    // remainder keeps the sign, so it is never zero.
+                    moveTowardTarget(unitId, GameMath.sumMod(turnNumber2 / ((turnNumber2 / 9 + unitId + seedC) % 4 + 4) + unitId,
+                                    seedD, 14, 19), 0,
+                            2037);
+                }
+            }
+
+            // Country 2 follows the same pattern on column 55.
+            if (unitCountry[unitId] == 2) {
+                if (unitCol[unitId] == 55 && unitGrid[unitRow[unitId]][unitCol[unitId]] < 1) {
+                    if (unitMovePoints[unitId] >= unitDefense[unitTypes[unitId]]) {
+                        unitAction[unitId] = 99;
+                        unitFuel[unitId] = getRangeLimit();
+                    }
+                } else {
+                    moveTowardTarget(unitId, GameMath.sumMod(turnNumber2 / ((turnNumber2 / 9 + unitId + seedA) % 4 + 4) + unitId,
+                                    seedC, 5, 8),
+                            55, 2031);
+                }
+            }
+
+            // This test has no else before it, so every country, 11 and 2 included, also goes
+            // through the row-46 step.
+            if (unitRow[unitId] != 46 || unitGrid[unitRow[unitId]][unitCol[unitId]] >= 1) {
+                moveTowardTarget(unitId, 46,
+                        GameMath.sumMod(turnNumber2 / ((turnNumber2 / 9 + unitId + seedD) % 4 + 4) + unitId, seedB, 26, 8),
+                        2032);
+            } else if (unitMovePoints[unitId] >= unitDefense[unitTypes[unitId]]) {
+                unitAction[unitId] = 99;
+                unitFuel[unitId] = getRangeLimit();
+            }
+
+            return;
+        }
+
+        // Types 50, 31, 53, 44 and 49 go to their own planners; 31, 53 and 44 first re-pick their
+        // target city on one turn in six if that city's tile has terrainGrid2 2.
+        if (unitTypes[unitId] == 50) {
+            moveAiUnit(unitId);
+            return;
+        }
+
+        if (unitTypes[unitId] == 31 || unitTypes[unitId] == 53) {
+            if (unitStrength[unitId] > 0 && unitStrength[unitId] < 164 && (unitId + turnNumber2 + seedC) % 6 == 0
+                    && terrainGrid2[cityRow[unitStrength[unitId]]][cityCol[unitStrength[unitId]]] == 2) {
+                unitStrength[unitId] = findBestUnit(unitRow[unitId], unitCol[unitId], unitCountry[unitId]);
+            }
+
+            processUnitTurn(unitId);
+            return;
+        }
+
+        if (unitTypes[unitId] == 44) {
+            if (unitStrength[unitId] > 0 && unitStrength[unitId] < 164
+                    && (turnNumber2 + unitId + seedC) % 6 == 0
+                    && terrainGrid2[cityRow[unitStrength[unitId]]][cityCol[unitStrength[unitId]]] == 2) {
+                unitStrength[unitId] = findBestUnit(unitRow[unitId], unitCol[unitId], unitCountry[unitId]);
+            }
+
+            planUnitAction(unitId);
+            return;
+        }
+
+        if (unitTypes[unitId] == 49) {
+            planMissionForUnit(unitId);
+            return;
+        }
+
+        // General policy for all other types; unitX is the row and unitY the column.
+        int unitX = unitRow[unitId];
+        int unitY = unitCol[unitId];
+
+        // The label lets one break from the nested scan skip the idle test.
+        nearbyCheck:
+        if (blockedGrid[unitX][unitY] <= 1
+                && (unitStrength[unitId] <= 0 || unitStrength[unitId] >= 164 || terrainMap[unitX][unitY] >= 1)) {
+            int minRadius = unitCountry[unitId] == 11 ? 0 : 1;
+            // Country 11 passes a minimum of 0 and other countries 1.
+            int radius = turnNumber2 / 33 + GameMath.sumMod(turnNumber2 / 5 + unitId, seedA, 2, minRadius);
+
+            for (int y = unitY - radius; y < unitY + radius + 1; y++) {
+                for (int x = unitX - radius; x < unitX + radius + 1; x++) {
+                    if (x > -1 && y > -1 && x < 80 && y < 56) {
+                        int here = terrainMap[unitX][unitY];
+
+                        // When the radius is not negative the square holds the unit's own tile, so
+                        // a unit on land whose own tile is not terrainGrid2 2 always breaks out
+                        // here.
+                        if (here > 0 && terrainMap[x][y] > 0 && terrainGrid2[x][y] != 2
+                                || here < 1 && terrainMap[x][y] < 1 && terrainGrid2[x][y] != 2 && blockedGrid[x][y] > 0) {
+                            break nearbyCheck;
+                        }
+                    }
+                }
+            }
+
+            // With no such tile, a unit on land that is at full hp or unengaged, with flags at 0
+            // or more and unitGrid at 0 or less, idles while countOwned() is at most 277..288 (for
+            // non-negative sums).
+            if ((unitHp[unitId] >= unitHealth[unitTypes[unitId]] || unitFatigue[unitId] <= 0 && unitBattles[unitId] <= 0)
+                    && unitFlags[unitId] >= 0
+                    && terrainMap[unitRow[unitId]][unitCol[unitId]] >= 1
+                    && unitGrid[unitRow[unitId]][unitCol[unitId]] <= 0
+                    && countOwned() <= 288 - (turnNumber2 / 3 + unitId + seedC) % 12) {
+                return;
+            }
+        }
+
+        int hp = unitHp[unitId];
+        int type = unitTypes[unitId];
+        int maxHp = unitHealth[type];
+
+        // A damaged unit on terrain 3 stays there and is counted.
+        if (hp < maxHp && terrainMap[unitRow[unitId]][unitCol[unitId]] == 3) {
+            actionCount++;
+            return;
+        }
+
+        if (unitStrength[unitId] > 0 && unitStrength[unitId] < 164 && terrainMap[unitRow[unitId]][unitCol[unitId]] < 1) {
+            // setUnitState(unitId, 11) applies only when hp is below 2, the type has health and
+            // getTransportFlag is below 1.
+            if (hp < 2 && maxHp > 0 && getTransportFlag(type) < 1) {
+                setUnitState(unitId, 11);
+                return;
+            }
+
+            int bestCity = 0;
+            int distLimit = GameMath.sumMod(turnNumber2 / 2 + unitId, seedD, 2, 1);
+            int sourceRow = unitRow[unitId];
+            int sourceCol = unitCol[unitId];
+
+            // only the first own city in reach is tried
+            for (int ci = 1; ci < 164; ci++) {
+                if (cityPopulation[ci] > 0 && terrainGrid2[cityRow[ci]][cityCol[ci]] == 1
+                        && distance(sourceRow, sourceCol, cityRow[ci], cityCol[ci]) <= distLimit) {
+                    boolean occupied = false;
+
+                    // The city counts as occupied when any unit from slot 1 up stands on it with
+                    // hp above the staggered threshold; only an unoccupied city is kept.
+                    for (int ui = 1; ui < 980; ui++) {
+                        if (unitRow[ui] == cityRow[ci] && unitCol[ui] == cityCol[ci]
+                                && unitHp[ui] > GameMath.sumMod(turnNumber2, seedA, 3, 1)) {
+                            occupied = true;
+                            break;
+                        }
+                    }
+
+                    if (!occupied) {
+                        bestCity = ci;
+                    }
+
+                    break;
+                }
+            }
+
+            int targetCityCode = 2401;
+
+            if (bestCity > 0) {
+                moveUnit(unitId, cityRow[bestCity], cityCol[bestCity], 1, 1, targetCityCode);
+                return;
+            }
+
+            // A target on a terrainGrid2 2 tile is re-picked; only a target on a 1 tile leads to
+            // the move with code 2397, otherwise the unit returns without moving.
+            if (terrainGrid2[cityRow[unitStrength[unitId]]][cityCol[unitStrength[unitId]]] == 2) {
+                unitStrength[unitId] = findBestUnit(unitRow[unitId], unitCol[unitId], unitCountry[unitId]);
+            }
+
+            if (terrainGrid2[cityRow[unitStrength[unitId]]][cityCol[unitStrength[unitId]]] == 1) {
+                int enemyTile2 = findNearestEnemyTile(unitId, unitStrength[unitId]);
+
+                targetCityCode = 2397;
+                moveUnit(unitId, normalizeStep(enemyTile2), enemyTile2 / 1000, 1, 1, targetCityCode);
+            }
+
+            return;
+        }
+
+        // Relocation: a unit on land with flags 0 leaves the remembered focus tile, or a tile with
+        // blockedGrid above 2 where findReadyUnit is below 1, when a free neighbour exists and the
+        // ratio is below 70.
+        if (unitFlags[unitId] == 0 && unitDefense[type] > 0 && terrainMap[unitRow[unitId]][unitCol[unitId]] > 0
+                && (unitRow[unitId] == focusIndex && unitCol[unitId] == targetId
+                || blockedGrid[unitRow[unitId]][unitCol[unitId]] > 2
+                && findReadyUnit(unitRow[unitId], unitCol[unitId], GameMath.sumMod(turnNumber2 / 7 + unitId, seedB, 3, 3)) < 1)
+                && findFreeNeighbor(unitRow[unitId], unitCol[unitId]) > 0
+                && computeCombatRatio(unitRow[unitId], unitCol[unitId], 5) < 70) {
+            // The tile is recorded before the move, so a later unit standing on it passes the
+            // position test.
+            focusIndex = unitRow[unitId];
+            targetId = unitCol[unitId];
+            int freePos = findFreeNeighbor(focusIndex, targetId);
+
+            if (freePos > 0) {
+                int freeRow = normalizeStep(freePos);
+                int freeCol = (freePos / 1000);
+
+                if (freeRow > -1 && computeCombatRatio(freeRow, freeCol, 5) < 70) {
+                    // Position is written directly, so blockedGrid must be moved by hand to stay a
+                    // true count.
+                    blockedGrid[unitRow[unitId]][unitCol[unitId]] -= 1;
+                    unitRow[unitId] = freeRow;
+                    unitCol[unitId] = freeCol;
+                    blockedGrid[unitRow[unitId]][unitCol[unitId]] += 1;
+                    int goCityRow = unitRow[unitId];
+                    int goCityCol = unitCol[unitId];
+                    int goDist = 9999;
+                    int goStage2 = -1;
+
+                    // gi runs from 5 down, and a city qualifies at level gi only if findReadyUnit
+                    // with gi is below 1 and hasAdjacentControl is positive; at 0 every populated
+                    // city on a terrainGrid2 1 tile qualifies. The score is (3 × distance from the
+                    // unit + distance from (40, 24)) / 4, so 4 and 8 give (12 + 8) / 4 = 5, and
+                    // the lowest wins.
+                    for (int gi = 5; ; gi--) {
+                        if (gi <= -1) {
+                            // Falling past gi 0 with nothing chosen sets city slot 1.
+                            goStage2 = 1;
+                            break;
+                        }
+
+                        for (int ci = 0; ci < 164; ci++) {
+                            if (cityRow[ci] > -1 && cityPopulation[ci] > 0
+                                    && terrainGrid2[cityRow[ci]][cityCol[ci]] == 1) {
+                                if (gi == 0
+                                        || findReadyUnit(cityRow[ci], cityCol[ci], gi) < 1
+                                        && hasAdjacentControl(cityRow[ci], cityCol[ci]) > 0) {
+                                    int tmpDist = distance(goCityRow, goCityCol, cityRow[ci], cityCol[ci]) * 3;
+
+                                    tmpDist = (distance(40, 24, cityRow[ci], cityCol[ci]) + tmpDist) / 4;
+
+                                    if (tmpDist < goDist) {
+                                        goStage2 = ci;
+                                        goDist = tmpDist;
+                                    }
+                                }
+                            }
+                        }
+
+                        if (goStage2 > 0) {
+                            break;
+                        }
+                    }
+
+                    unitStrength[unitId] = goStage2;
+                }
+            }
+
+            // The turn ends here whether or not the unit moved.
+            return;
+        }
+
+        // Pull-back applies when findMoveTarget is negative, or when few units are counted nearby
+        // and the ratio beats a staggered threshold.
+        if (unitHp[unitId] > 0
+                && (findMoveTarget(unitRow[unitId], unitCol[unitId], unitSide[unitTypes[unitId]], 0, -1, -24, true, 0, 0, 231183033) < 0
+                || countNearbyUnits2(unitRow[unitId], unitCol[unitId], 1, 1) < 3
+                && countNearbyUnits2(unitRow[unitId], unitCol[unitId], 1, 2) < unitId % 2 + 7
+                && computeCombatRatio(unitRow[unitId], unitCol[unitId], 2) > GameMath.sumMod(unitId, seedC, 9, turnNumber2 % 9 + 95))) {
+            if (unitId >= 1 && unitTypes[unitId] >= 0 && unitMovePoints[unitId] >= 1 && unitHp[unitId] >= 1) {
+                if (countFriendlyAdjacent(unitRow[unitId], unitCol[unitId]) > 0) {
+                    moveUnitAlongPath(unitId, -1, 2, 1, 318708556);
+                    return;
+                }
+
+                // The scan radius equals the unit's morale; the first matching tile is taken, and
+                // if none matches the unit holds.
+                for (int y = unitCol[unitId] - unitMovePoints[unitId]; y < unitCol[unitId] + unitMovePoints[unitId] + 1; y++) {
+                    for (int x = unitRow[unitId] - unitMovePoints[unitId]; x < unitRow[unitId] + unitMovePoints[unitId] + 1; x++) {
+                        if (x > -1 && y > -1 && x < 80 && y < 56
+                                && countFriendlyAdjacent(x, y) > 0 && terrainGrid2[x][y] == 1
+                                && (blockedGrid[x][y] < cityPopulation[terrainMap[x][y] - 30] / 3 + 2
+                                || findUnitAt(x, y, 1, GameMath.sumMod(unitId + turnNumber2, seedD, 5, 2)) == 0)) {
+                            // actionCount takes moveUnitTowards's return value here instead of
+                            // being incremented.
+                            actionCount = moveUnitTowards(unitId, x, y, 2, 1, 389821919);
+                            return;
+                        }
+                    }
+                }
+
+                holdUnit(unitId, 1);
+            }
+
+            return;
+        }
+
+        // Units at hp 2 and types 37 and 69 step to a tile in the 3 by 3 block, their own
+        // included, where findUnit(x, y, 18) is positive.
+        if (unitHp[unitId] == 2 || unitTypes[unitId] == 37 || unitTypes[unitId] == 69) {
+            for (int y = unitCol[unitId] - 1; y < unitCol[unitId] + 2; y++) {
+                for (int x = unitRow[unitId] - 1; x < unitRow[unitId] + 2; x++) {
+                    if (x > -1 && y > -1 && x < 80 && y < 56 && blockedGrid[x][y] > 0
+                            && terrainGrid2[x][y] == 1 && findUnit(x, y, 18) > 0) {
+                        moveUnit(unitId, x, y, 1, randomBinary(), 7999);
+                        actionCount++;
+                        return;
+                    }
+                }
+            }
+        }
+
+        // Hp 0 always passes the cursorX test; any other hp also needs cursorX below 80.
+        if (unitHp[unitId] < clampRandom((turnNumber2 / 6 + seedA + unitId) % 2 + 2, 2, unitHealth[unitTypes[unitId]])
+                && (cursorX < 80 || unitHp[unitId] == 0)) {
+            // 3 - side gives the other side, whose strength around the unit must exceed 99.
+            if (unitHp[unitId] == 0 && unitHp[unitId] < unitHealth[unitTypes[unitId]]
+                    && computeStrength(unitRow[unitId], unitCol[unitId], 3 - unitSide[unitTypes[unitId]], 1) > 99
+                    && unitFlags[unitId] < -2 && unitSide[unitTypes[unitId]] == 2) {
+                setUnitState(unitId, 3);
+                return;
+            }
+
+            // The pass order outranks distance: an empty terrain-3 tile at radius 30 wins over a
+            // terrain-3 tile holding one unit next door. If no pass finds a tile, the call ends
+            // with no action.
+            for (int preferX = 1; preferX < 4; preferX++) {
+                for (int rad = 0; rad < 34; rad++) {
+                    for (int y = unitCol[unitId] - rad; y < unitCol[unitId] + rad + 1; y++) {
+                        for (int x = unitRow[unitId] - rad; x < unitRow[unitId] + rad + 1; x++) {
+                            if (x > -1 && y > -1 && x < 80 && y < 56
+                                    && terrainGrid2[x][y] == 2) {
+                                if (terrainMap[x][y] > 0
+                                        && ((preferX == 1 && terrainMap[x][y] == 3 && blockedGrid[x][y] < 1)
+                                        || (preferX == 2 && terrainMap[x][y] == 3 && blockedGrid[x][y] < 2)
+                                        || (preferX == 3 && terrainMap[x][y] == 4))) {
+                                    actionCount = moveUnitTowards(unitId, x, y, 1, 0, 7475);
+                                    return;
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        } else if (planMove(unitId, rng.nextInt(2) + 1, unitRow[unitId], unitCol[unitId]) == 0) {
+            // Reached only when the retreat gate fails and planMove returns 0.
+            boolean unitMoved2 = false;
+
+            // Runs on three phases in four, when the own tile holds two or more units or
+            // findUnitInRange finds nothing of the other side within 1.
+            supportSearch:
+            if (((turnNumber2 + seedB) / 4 + unitId + seedA) % 4 != 0
+                    && (blockedGrid[unitRow[unitId]][unitCol[unitId]] >= 2
+                    || findUnitInRange(unitRow[unitId], unitCol[unitId], 3 - unitSide[unitTypes[unitId]], 1) <= -1)) {
+                for (int y = unitCol[unitId] - 1; y < unitCol[unitId] + 2; y++) {
+                    for (int x = unitRow[unitId] - 1; x < unitRow[unitId] + 2; x++) {
+                        if (x > -1 && y > -1 && x < 80 && y < 56 && (x != unitRow[unitId] || y != unitCol[unitId])
+                                && terrainMap[x][y] > 0 && terrainMap[unitRow[unitId]][unitCol[unitId]] > 0
+                                && terrainGrid2[x][y] == unitSide[unitTypes[unitId]] && terrainMap[x][y] == 1
+                                && findUnitAt(x, y, unitSide[unitTypes[unitId]], GameMath.sumMod(turnNumber2 + unitId, seedC, 4, 1)) == 0
+                                && findUnitInRange(x, y, 3 - unitSide[unitTypes[unitId]], 1) > 0) {
+                            int checkDirection = computeCombatRatio(x, y, rng.nextInt(2) + 1);
+
+                            // The ratio bound drops by 10 per hp, so at hp 5 it is 140; the other
+                            // side's count within 2 must be between 1 or 2 and 4.
+                            if (checkDirection < 190 - unitHp[unitId] * 10
+                                    && countNearbyUnits2(x, y, 3 - unitSide[unitTypes[unitId]], 2) >= rng.nextInt(2) + 1
+                                    && countNearbyUnits2(x, y, 3 - unitSide[unitTypes[unitId]], 2) <= 4) {
+                                // The step needs backing: a populated city of the unit's side
+                                // exactly 2 away and near the target tile, or a unit of the same
+                                // side with attack, exactly 2 away and next to the target.
+                                for (int ci = 1; ci < 164; ci++) {
+                                    if (cityRow[ci] > -1 && cityPopulation[ci] > 0
+                                            && terrainGrid2[cityRow[ci]][cityCol[ci]] == unitSide[unitTypes[unitId]]
+                                            && distance(unitRow[unitId], unitCol[unitId], cityRow[ci], cityCol[ci]) == 2
+                                            && distance(cityRow[ci], cityCol[ci], x, y) <= GameMath.sumMod(turnNumber2 / 3 + unitId, seedB, 2, 1)) {
+                                        actionCount = moveUnitTowards(unitId, x, y, 1, 0, 372921821);
+                                        unitMoved2 = true;
+                                        break supportSearch;
+                                    }
+                                }
+
+                                for (int ui = 1; ui < 980; ui++) {
+                                    if (unitTypes[ui] > -1 && unitRow[ui] > -1 && unitCol[ui] > -1 && ui != unitId
+                                            && unitHp[ui] >= rng.nextInt(2)
+                                            && unitMovePoints[ui] > -(turnNumber2 / 2 + ui + seedC) % 3
+                                            && unitSide[unitTypes[ui]] == unitSide[unitTypes[unitId]]
+                                            && unitAttack[unitTypes[ui]] > 0
+                                            && unitHealth[unitTypes[ui]] > 0 && unitDefense[unitTypes[ui]] > 0
+                                            && distance(unitRow[ui], unitCol[ui], unitRow[unitId], unitCol[unitId]) == 2
+                                            && distance(unitRow[ui], unitCol[ui], x, y) == 1) {
+                                        actionCount = moveUnitTowards(unitId, x, y, 1, 0, 851204997);
+                                        unitMoved2 = true;
+                                        break supportSearch;
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+
+            if (!unitMoved2) {
+                // A unit alone on a tile with terrainMap 30 or more stays, counted, when
+                // findUnitInRange finds a side-1 unit within a rng radius of 1 to 3.
+                if (blockedGrid[unitRow[unitId]][unitCol[unitId]] == 1
+                        && terrainMap[unitRow[unitId]][unitCol[unitId]] >= 30
+                        && findUnitInRange(unitRow[unitId], unitCol[unitId], 1, rng.nextInt(3) + 1) > -1) {
+                    actionCount++;
+                    return;
+                }
+
+                // Holds when the tile has fewer than 5 units, a type 37 or 69 phase hits or the
+                // ratio over radius 2..5 beats its threshold, and cursorX is under its own
+                // threshold.
+                if (blockedGrid[unitRow[unitId]][unitCol[unitId]] < 5
+                        && (unitTypes[unitId] == 37 && GameMath.scaledMod(turnNumber2, 9, seedB + unitId, 2) == 0
+                        || unitTypes[unitId] == 69 && GameMath.scaledMod(turnNumber2, 9, seedA + unitId, 2) == 0
+                        || computeCombatRatio(unitRow[unitId], unitCol[unitId], unitBattles[unitId] % 4 + 2)
+                        > GameMath.sumMod(unitId, seedA, 11, turnNumber2 % 11 + 70))
+                        && cursorX < GameMath.sumMod(unitId, seedB, 9, turnNumber2 % 9 + 70)) {
+                    holdUnit(unitId, 1);
+                    return;
+                }
+
+                // The divisor (seedC + unitId) % 7 + 7 lies in 1..13, so it is never zero; on one
+                // draw in nine an extra call with 1 runs first.
+                if ((turnNumber2 / ((seedC + unitId) % 7 + 7) + unitId + seedB) % 4 == 0) {
+                    if (rng.nextInt(9) == 0) {
+                        moveUnitTowardTarget(unitId, -1, 1, 1);
+                    }
+                    moveUnitTowardTarget(unitId, -1, 1, 0);
+                    return;
+                }
+
+                moveUnitAlongPath(unitId, -1, 1, 0, 524182975);
+            }
+        }
+    }
+
+  /**
+   * Matches only units of type 18 on the given hex, whatever their hp.
+   */
+  public final int countUnitsAtHex(int row, int col) {
+    int n = 0;
+    int i = 1;
+    while (i < 980) {
+      if (unitTypes[i] == 18 && unitRow[i] == row && unitCol[i] == col)
+        n++;
+      i++;
+    }
+
+    return n;
+  }
+  
+  /** Counts type-10 units whose fuel is below a random threshold of 1 or 2. */
+  public final int countRestingUnits() {
+    int n = 0;
+    for(int i = 1; i < 980; i++)
+      if(unitTypes[i] == 10 && unitFuel[i] < 1 + rng.nextInt(2))
+          n++;
+    return n;
+  }
+  
+  /**
+   * Returns 1 only for a type-57 unit that passes three checks in turn. Its flags must not be
+   * negative, it must have at least the needed move points, and it must stand on a hex with
+   * terrainMap of 1 or more. The first failed check writes its message and returns 0. Any other
+   * unit gets 0 and no message is set.
+   */
+  public final int canEngineerAct(int index, int needed) {
+    if(index >= 1 && unitTypes[index] >= 0 && unitTypes[index] == 57) {
+      if(unitFlags[index] < 0) {
+        statusText = "Engineers: Cannot be out of supply";
+        messageLine2 = "while carrying out this particular action";
+        return 0;
+      }
+      if(unitMovePoints[index] < needed) {
+        messageCode = 8510;
+        // The text is built from needed, with pluralSuffix(needed) added after both "move point"
+        // and "MP".
+        statusText = GameMath.builderWithInt(needed, "Need at least ", " move point ").append(pluralSuffix(needed)).append(" (MP").append(pluralSuffix(needed)).append(")").toString();
+        messageLine2 = "to carry out this particular action";
+        return 0;
+      }
+
+      // A terrainMap value below 1 is treated as being at sea on a naval move.
+      if(terrainMap[unitRow[index]][unitCol[index]] < 1) {
+        messageCode = 8510;
+        statusText = "Cannot carry out this action while being";
+        messageLine2 = "transported in naval move";
+        return 0;
+      }
+
+      return 1;
+    }
+
+    return 0;
+  }
+  
+  /**
+   * The result is strength times five, limited by clampBetween to 0..50. Strength 4 gives 20, and
+   * strength 12 gives 60, which is held at 50.
+   */
+  public final int unitExperienceBonus(int index) {
+    if(index > 0)
+      return clampBetween(unitStrength[index] * 5, 0, 50);
+    else
+      return 0;
+  }
+  
+  public final void prependLog3(String message) {
+    // The new message goes in front, so statusText2 reads newest first. No separator is added
+    // between messages.
+    statusText2 = GameMath.builderOf(message).append(statusText2).toString();
+  }
+
+  /** Returns 1 if a neighbouring hex holds a different cell value (sign ignored), else 0. */
+  public final int isEdgeHex(int row, int col) {
+    int iy = 0;
+    int ix = 0;
+
+    for(iy = col - 1; iy < col + 2; iy++) {
+      for(ix = row - 1; ix < row + 2; ix++) {
+        if(ix > -1 && iy > -1 && ix < 80 && iy < 56 && cellIds[ix][iy] != cellIds[row][col] && cellIds[ix][iy] != -cellIds[row][col] && -cellIds[ix][iy] != cellIds[row][col] && (row != ix || col != iy))
+          return 1;
+      }
+    }
+
+    return 0;
+  }
+  
+  public final void showMessage(final String message) {
+    showInfoDialog(0, message);
+  }
+
+  /** Appends the current game statistics to stats.txt. */
+  public final void saveStats() {
+    if(debugMode2 > 0)
+      return;
+
+    // victoryPoints is scaled against 330 and capped at 100. For example, 165 points gives 50.
+    int pointsPercent = clamp(victoryPoints() * 100 / 330, 100);
+    int controlPercent = clamp(calcControlPercent(1), 100);
+    int coreUnitPercent = clamp(calcControlPercent(0), 100);
+
+    OutputStreamWriter out = null;
+    try {
+      out = new OutputStreamWriter(openFileOutput("stats.txt", Context.MODE_APPEND));
+      // Appends ten fields, each ended by '|', with no line break. Successive calls therefore run
+      // into each other in the file.
+      out.write(pointsPercent + "|" + turnsPlayed() + "|" + controlPercent + "|" + unitsLost() + "|" + coreUnitPercent + "|" + (resourceCount(32) + resourceCount(43)) * 5 + "|"
+          + clampBetween(totalResourceScore() / 10, 0, 100) + "|" + clampBetween(ironCoalStock / 5, 0, 100) + "|" + enemyUnitsDestroyed() + "|" + clampBetween(supplyPercent(), 0, 100) + "|");
+      out.flush();
+    } catch(IOException e) {
+      // A failed stats write is ignored
+    } finally {
+      if(out != null) {
+        try {
+          out.flush();
+          out.close();
+        } catch(IOException e) {
+        }
+      }
+    }
+
+    // These two slots are reset even when the write failed.
+    resourceCounts[3] = 0;
+    resourceCounts[15] = 0;
+  }
+
+  public final void setFlag(final int index) {
+    // Java uses only the low five bits of the shift count, so an index of 32 sets bit 0 again.
+    airCapTotal |= (1 << index);
+  }
+
+  /** Get the sub-string used to show how to disable a dialog box. */
+  public final String getDisableHint() {
+    // The hint is only given before turn 10. It ends mid-sentence, so callers must append the
+    // rest.
+    return (turnNumber2 < 10 ? "\n\nThis dialog can be disabled from " : "");
+  }
+
+  public final int countUnitsOfType2(final int type) {
+    int n = 0;
+    for(int i = 1; i < 980; i++) {
+      // Counts only units still alive, with hp of 1 or more.
+      if(unitTypes[i] == type && unitHp[i] >= 1)
+        n++;
+    }
+    return n;
+  }
+  
+  /** Percentage of current to full health of side-1 units; mode > 0 counts units on land, else only types 32, 51, 71 and 43. */
+  public final int calcControlPercent(int mode) {
+    int maxTotal = 0, current = 0;
+    for(int i2 = 1; i2 < 980; i2++) {
+      // Counts placed side-1 units whose type has positive attack and defence. Mode above 0 counts
+      // those on land; mode below 1 counts only the four listed types, wherever they are.
+      if(unitTypes[i2] > -1 && unitRow[i2] > -1 && unitCol[i2] > -1 && unitAttack[unitTypes[i2]] > 0 && unitDefense[unitTypes[i2]] > 0 && unitSide[unitTypes[i2]] == 1 && 
+          (mode > 0 && terrainMap[unitRow[i2]][unitCol[i2]] > 0 || mode < 1 && (unitTypes[i2] == 32 || unitTypes[i2] == 51 || unitTypes[i2] == 71 || unitTypes[i2] == 43))) {
+        maxTotal += unitHealth[unitTypes[i2]];
+        current += unitHp[i2];
+      }
+    }
+    
+    // For example, a full total of 200 and a current total of 150 gives 75. When either total is
+    // 0, the raw current sum is returned instead.
+    return maxTotal > 0 && current > 0 ? current * 100 / maxTotal : current;
+  }
+
+  /** Lets an engineer unit build an airfield on its hex (onHex > 0) or make an airfield resource. */
+  public final void buildAirfield(final int unitIndex, final int onHex) {
+    if(unitIndex < 1 || unitTypes[unitIndex] != 57)
+      return;
+
+    // The free-fuel check applies only to making a resource. Building on the hex does not need
+    // fuel.
+    if(onHex < 1 && availableFuel() < 2) {
+      showInfoDialog(0, "E N G I N E E R S:\n\nBuilding an airfield resource requires at least 2 fuel that is not locked in tanker/base.\n\n");
+      return;
+    }
+
+    if(onHex > 0) {
+      int temp = terrainMap[unitRow[unitIndex]][unitCol[unitIndex]];
+      // Only terrain codes 1, 15, 3 and 4 may take an airfield.
+      if(temp != 1 && temp != 15 && temp != 3 && temp != 4) {
+        showInfoDialog(0, "E N G I N E E R S:\n\nThe selected location must be clear terrain, hospital or railway!\n\n");
+        return;
+      }
+    }
+
+    GameMath.postFormattedMessage(this, unitRow[unitIndex], unitCol[unitIndex], onHex > 0 ? "Building airfield  " : "Making airfield resource ", unitIndex);
+    // Cost is 2 MP, plus 1 if the unit has 1 hp, plus 2 + resourceCount(38) when making a
+    // resource. A 1-hp engineer making a resource with three type-38 resources already present
+    // pays 2 + 1 + 5 = 8.
+    unitMovePoints[unitIndex] -= 2;
+    if(unitHp[unitIndex] == 1)
+      unitMovePoints[unitIndex]--;
+
+    if(onHex < 1)
+      unitMovePoints[unitIndex] -= 2 + resourceCount(38);
+
+    actionCount2++;
+
+    if(onHex > 0)
+      terrainMap[unitRow[unitIndex]][unitCol[unitIndex]] = 11;
+    else {
+      addResourceUnit(38);
+      // Two fuel is spent at the engineer's hex, matching the amount the earlier check required.
+      consumeFuel(2, unitRow[unitIndex], unitCol[unitIndex], "", 786);
+    }
+  }
+
+  /** Claims up to count enemy hexes within range of (x, y) for the given side.
+   * 
+   * @param x The x coordinate of the centre.
+   * @param y The y coordinate of the centre.
+   * @param side The side that takes the hexes.
+   * @param range The range of the claim.
+   * @param count The maximum number of hexes to claim.
+   */
+  public final void claimHexes(final int x, final int y, final int side, final int range, final int count) {
+    if(debugMode2 > 0) {
+      if(range < 1)
+        devLog("HitHex RA<1");
+      if(count < 1)
+        devLog("HitHex Count<1");
+    }
+
+    int claimed = 0;
+    // Each ring scans the full square of side 2*ring+1, so inner hexes are visited again in later
+    // rings. A hex already taken fails the owner check on the second visit.
+    for(int ring = 1; ring < range + 1; ring++) {
+      for(int iy = y - ring; iy < y + 1 + ring; iy++) {
+        for(int ix = x - ring; ix < x + 1 + ring; ix++) {
+          // Unless the range is 1, only a pseudo-random part of the hexes is tried
+          if(ix > -1 && iy > -1 && ix < 80 && iy < 56 && claimed < count && (range == 1 || ((ix * 643) ^ (iy * 571) ^ ring ^ seedA ^ turnNumber2) % 3 == 0)) {
+            int temp = terrainMap[ix][iy];
+            // Only terrain codes 1, 6, 2 and 5 can be claimed, and only where blockedGrid is below
+            // 1.
+            if((temp == 1 || temp == 6 || temp == 2 || temp == 5) && blockedGrid[ix][iy] < 1) {
+              // Sides are 1 and 2, so 3 - side gives the opposing side.
+              final int enemy = 3 - side;
+              if(terrainGrid2[ix][iy] == enemy && countFriendlyAdjacent(ix, iy) < 1) {
+                if(range != 1) {
+                  // Skip hexes next to an already marked hex
+                  int marked = 0;
+                  for(int j = iy - 1; j < iy + 2; j++) {
+                    for(int k = ix - 1; k < ix + 2; k++) {
+                      // The 3x3 count includes the hex itself. Because cellThreat is not cleared
+                      // here, marks from earlier calls also keep new claims apart.
+                      if(k > -1 && j > -1 && k < 80 && j < 56 && cellThreat[k][j] == 125)
+                        marked++;
+                    }
+                  }
+                  if(marked >= 1)
+                    continue;
+                }
+
+                terrainGrid2[ix][iy] = side;
+                // Value 125 marks a claimed hex. The spacing check above reads this mark.
+                cellThreat[ix][iy] = 125;
+                if(side == 1)
+                  unitGrid[ix][iy] = 1;
+                claimed++;
+
+                // After each wider claim, every enemy land unit that has move points and stands
+                // one hex away may lose a move point and have its order reset to -1.
+                if(range > 1) {
+                  for(int index = 1; index < 980; index++) {
+                    if(unitRow[index] > -1 && unitCol[index] > -1 && unitTypes[index] > -1 && unitMovePoints[index] > 0 && unitSide[unitTypes[index]] == enemy && terrainMap[unitRow[index]][unitCol[index]] > 0) {
+                      final int divisor = resourceCounts[0] / 6 + 10;
+                      // The chance is 5 in resourceCounts[0]/6 + 10. For example, resourceCounts[0] of 30
+                      // gives a divisor of 15, a 1-in-3 chance, and 0 gives 10, a 1-in-2 chance.
+                      if(rng.nextInt(divisor) < 5 && distance(ix, iy, unitRow[index], unitCol[index]) == 1) {
+                        unitMovePoints[index]--;
+                        unitOrder[index] = -1;
+                      }
+                    }
+                  }
+                }
+              }
+            }
+          }
+        }
+      }
+    }
+  }
+
+  /** Get a label for the rest or repair status of a unit, e.g. "Repair:3". */
+  public final String getRepairStatus(final int index) {
+    // A label appears only when flags are positive and the unit is below full health. It reads
+    // "Rest" on land and "Repair" where terrainMap is below 1.
+    if(unitFlags[index] > 0 && unitHp[index] < unitHealth[unitTypes[index]]) {
+      if(terrainMap[unitRow[index]][unitCol[index]] > 0)
+        return GameMath.finishWithInt(new StringBuilder("Rest:"), unitFlags[index], "  ");
+      else
+        return GameMath.finishWithInt(new StringBuilder("Repair:"), unitFlags[index], "  ");
+
+    } else
+      return "";
+  }
+
+  /**
+   * Called when a city is captured. Depending on the city's name, new units may be placed near it.
+   * @param u The city index.
+   * @param x The x location of the city.
+   * @param y The y location of the city.
+   */
+  public final void onCityCaptured(final int u, final int x, final int y) {
+    int xL;
+    int yL;
+    int attempts;
+
+    // Tension is raised against the city's country before any units are placed.
+    raiseTension(checkLowMorale() + 10 - supplyWarning(), u, 1, -9, cityCountry[u], "Captured city!"); 
+
+    // Name tests are plain substring matches, so one city can trigger several blocks. A name
+    // containing "USA " runs both USA blocks, and one containing "UK " runs two blocks as well.
+    if(cityNames[u].contains("CANADA"))
+      createUnit(clampBetween(x - rng.nextInt(3), 0, 79), clampBetween(rowDelta5() + y, 0, 55), 70, GameMath.concatInt(u, "Canadian Western Army "), 3 + rng.nextInt(4), -9, 2, 2, 420047384);
+    if(cityNames[u].contains("SAM "))
+      createUnit(clampBetween(columnDelta7() + x, 0, 79), clampBetween(y - rng.nextInt(4), 0, 55), 62, GameMath.concatInt(u, "SAM Western Army "), 3 + rng.nextInt(4), -9, 2, 9, 636766501);
+    if(cityNames[u].contains("SAHARA"))
+      createUnit(clampBetween(columnDelta7() + x, 0, 79), clampBetween(y - rng.nextInt(4), 0, 55), 69, GameMath.concatInt(u, "Southern Saharan Tribe "), 3 + rng.nextInt(4), -9, 2, 2, 473085605);
+    if(cityNames[u].contains("NEAR EAST"))
+      createUnit(clampBetween(rng.nextInt(4) + x, 0, 79), clampBetween(columnDelta7() + y, 0, 55), 69, GameMath.concatInt(u, "Near Eastern Tribe "), 3 + rng.nextInt(4), -9, 2, 2, 549766812);
+    if(cityNames[u].contains("INDIA"))
+      createUnit(clampBetween(rng.nextInt(4) + x, 0, 79), clampBetween(columnDelta7() + y, 0, 55), 45, GameMath.concatInt(u, "Indian Resistance Army "), 3 + rng.nextInt(4), -9, 2, 2, 215988323);
+
+    // Each search below ends the whole routine after 100 failed tries
+    if (cityPopulation[u] > 1 && cityNames[u].contains("USSR")) {
+      attempts = 0;
+      while (true) {
+        xL = clampBetween(rng.nextInt(4) + x, 0, 79);
+        yL = clampBetween(columnDelta7() + y, 0, 55);
+        if (attempts++ > 99)
+          return;
+        // The first free land hex not owned by side 1 ends the search. Units are placed only if
+        // side 2 owns that hex, so a hex with any other owner ends the search with nothing
+        // created.
+        if (terrainMap[xL][yL] >= 1 && terrainGrid2[xL][yL] != 1 && unitGrid[xL][yL] <= 0) {
+          if (terrainGrid2[xL][yL] == 2 && terrainMap[xL][yL] > 0) {
+            createUnit(xL, yL, 37, GameMath.concatInt(u, "Soviet Local Army "), 4 + rng.nextInt(3), -9, 2, 11, 553952190);
+            // Above population 2, a second unit is placed on the same hex.
+            if(cityPopulation[u] > 2)
+              createUnit(xL, yL, 25, GameMath.concatInt(u, "Soviet Counterattack "), 4 + rng.nextInt(3), -9, 2, 11, 989592025);
+          }
+          break;
+        }
+      }
+    }
+
+    if (cityPopulation[u] > 1 && cityNames[u].contains("UK ")) {
+      attempts = 0;
+      while (true) {
+        xL = clampBetween(columnDelta7() + x, 0, 79);
+        yL = clampBetween(y - rng.nextInt(4), 0, 55);
+        if (attempts++ > 99)
+          return;
+        if (terrainMap[xL][yL] >= 1 && terrainGrid2[xL][yL] != 1 && unitGrid[xL][yL] <= 0) {
+          if (terrainGrid2[xL][yL] == 2 && terrainMap[xL][yL] > 0) {
+            createUnit(xL, yL, 37, GameMath.concatInt(u, "British Local Army "), 4 + rng.nextInt(3), -9, 2, 2, 313851915);
+            if(cityPopulation[u] > 2)
+              createUnit(xL, yL, 41, GameMath.concatInt(u, "British Counterattack "), 4 + rng.nextInt(3), -9, 2, 2, 921752218);
+          }
+          break;
+        }
+      }
+    }
+
+    if(cityPopulation[u] > 1 && cityNames[u].contains("USA "))
+    {
+      attempts = 0;
+      while(true) {
+        xL = clampBetween(columnDelta7() + x, 0, 79);
+        yL = clampBetween(y - rng.nextInt(4), 0, 55);
+        if (attempts++ > 99)
+          return;
+        if (terrainMap[xL][yL] >= 1 && terrainGrid2[xL][yL] != 1 && unitGrid[xL][yL] <= 0)
+        {
+          if (terrainGrid2[xL][yL] == 2 && terrainMap[xL][yL] > 0) {
+            createUnit(xL, yL, 37, GameMath.concatInt(u, "American Local Army "), 5 + rng.nextInt(3), -9, 2, 10, 764350082);
+            if(cityPopulation[u] > 2)
+              createUnit(xL, yL, 4, GameMath.concatInt(u, "American Counterattack "), 5 + rng.nextInt(3), -9, 2, 10, 637306966);
+          }
+          break;
+        }
+      }
+    }
+    
+    if(cityNames[u].contains("USA")) {
+      attempts = 0;
+      while(true) {
+        // This search looks for sea hexes, using two column offsets and a row offset of 0 to 8
+        // below the city.
+        xL = clampBetween(columnDelta7() + columnDelta7() + x, 0, 79);
+        yL = clampBetween(rng.nextInt(9) + y, 0, 55);
+        if (attempts++ > 99)
+          return;
+        if (terrainMap[xL][yL] <= 0 && terrainGrid2[xL][yL] != 1 && unitGrid[xL][yL] <= 0) {
+          if (terrainGrid2[xL][yL] == 2 && terrainMap[xL][yL] < 1) {
+            createUnit(xL, yL, 53, GameMath.concatInt(u, "American Atlantic Defense P"), -8, -9, 2, 10, 433191962);
+            createUnit(xL, yL, 53, GameMath.concatInt(u, "American Atlantic Defense R"), -8, -9, 2, 10, 567531090);
+          }
+          break;
+        }
+      }
+    }
+
+    if (cityNames[u].contains("UK ") || cityNames[u].contains("INDIA ") || cityNames[u].contains("NORWAY ") || cityNames[u].contains("GREECE ") || cityNames[u].contains("EGYPT ") || cityNames[u].contains("SAHARA ")
+        || cityNames[u].contains("SPAIN ") || cityNames[u].contains("CANADA ")) {
+      attempts = 0;
+      while(true) {
+        // 6 - rng.nextInt(13) gives offsets from -6 to 6 in each direction.
+        xL = clampBetween(6 - rng.nextInt(13) + x, 0, 79);
+        yL = clampBetween(6 - rng.nextInt(13) + y, 0, 55);
+        if (attempts++ > 99)
+          return;
+        if (terrainMap[xL][yL] <= 0 && terrainGrid2[xL][yL] != 1 && unitGrid[xL][yL] <= 0) {
+          if (terrainGrid2[xL][yL] == 2 && terrainMap[xL][yL] < 1) {
+            createUnit(xL, yL, 53, GameMath.concatInt(u, "British Fleet H"), -8, -9, 2, 2, 374670111);
+            createUnit(xL, yL, 53, GameMath.concatInt(u, "British Fleet I"), -8, -9, 2, 2, 190703150);
+          }
+          break;
+        }
+      }
+    }
+
+    if (cityNames[u].contains("GIBRALTAR") || cityNames[u].contains("MALTA") || cityNames[u].contains("ICELAND") || cityNames[u].contains("CYPRUS") || cityNames[u].contains("SRI ") || cityNames[u].contains("SCOTLAND") || cityNames[u].contains("CABO"))
+    {
+      attempts = 0;
+      while(true) {
+        xL = clampBetween(6 - rng.nextInt(13) + x, 0, 79);
+        yL = clampBetween(6 - rng.nextInt(13) + y, 0, 55);
+        if (attempts++ > 99)
+          return;
+        // The same wide search as the fleet block, but it looks for land. The tanker's name is
+        // built from the captured city's name.
+        if (terrainMap[xL][yL] >= 1 && terrainGrid2[xL][yL] != 1 && unitGrid[xL][yL] <= 0) {
+          if(terrainGrid2[xL][yL] == 2 && terrainMap[xL][yL] > 0)
+            createUnit(xL, yL, 55, "British Tanker of " + cityNames[u], 4 + rng.nextInt(3), -9, 2, 2, 704196196);
+          break;
+        }
+      }
+    }
+
+  }
+
+	/**
+	 * Runs one weather update on ownerMap and terrainMap; the mud and unit-damage passes run only
+	 * when step is 0 or less. Storm centres are found, moved with wraparound, rescattered as cells
+	 * around each centre, smoothed, and then units standing under storm cells lose fuel or
+	 * movement points.
+	 */
+	public final void moveStorms(int step) {
+		int[] stormX = new int[5];
+		int[] stormY = new int[5];
+		for (int n = 0; n < 5; n++) {
+			stormX[n] = -1;
+			stormY[n] = 0;
+		}
+
+		int[][] storms = ownerMap;
+		int centres = 0;
+		for (int x = 0; x < 80; x++) {
+			for (int y = 0; y < 56; y++) {
+				if (storms[x][y] == 127) {
+					centres++;
+				}
+			}
+		}
+
+		// Allowed centres cycle from 1 to 4 every 8 turns; for example turn 20 gives 20/8=2,
+		// 2%4=2, plus 1, so 3. Only one centre is added per call.
+		int maxCentres = clamp(turnNumber2 / 8 % 4 + 1, 1, 4);
+		if (centres < maxCentres) {
+			storms[rng.nextInt(80)][rng.nextInt(56)] = 127;
+		}
+
+		int[][] terrain = terrainMap;
+		if (step < 1) {
+			// Mud dries out the faster the farther away the nearest storm is
+			for (int x = 0; x < 80; x++) {
+				for (int y = 0; y < 56; y++) {
+					if (terrain[x][y] == 12 && storms[x][y] < 1) {
+						// If the nearest storm is 1 ring away, radius ends as 2 and the hex dries
+						// with chance 1/2. With no storm within 16 rings, radius becomes 10 and
+						// then 11, giving 10/11.
+						int radius = 1;
+						search:
+						while (true) {
+							if (radius >= 17) {
+								radius = 10;
+								break;
+							}
+							for (int sy = y - radius; sy < y + radius + 1; sy++) {
+								for (int sx = x - radius; sx < x + radius + 1; sx++) {
+									if (sx > -1 && sy > -1 && sx < 80 && sy < 56 && storms[sx][sy] > 0) {
+										break search;
+									}
+								}
+							}
+							radius++;
+						}
+						radius++;
+						if (rng.nextInt(radius) > 0) {
+							terrain[x][y] = 1;
+						}
+					}
+				}
+			}
+
+			int mudCount = 0;
+			if (season == 3 || season == 4 || season == 9 || season == 10) {
+				for (int x = 0; x < 80; x++) {
+					for (int y = 0; y < 56; y++) {
+						// Only storm cells of one checkerboard parity are tried, and the parity
+						// flips each turn with turnNumber2.
+						if (storms[x][y] > 0 && (x + y + turnNumber2 + seedC) % 2 == 0 && terrain[x][y] == 1) {
+							int notClear = 0;
+							for (int ny = y - 1; ny < y + 2; ny++) {
+								for (int nx = x - 1; nx < x + 2; nx++) {
+									if (nx > -1 && ny > -1 && nx < 80 && ny < 56 && terrain[nx][ny] != 1) {
+										notClear++;
+									}
+								}
+							}
+							// The 3x3 count includes the clear hex itself, so it runs 0 to 8
+							// before the +3. The chance of mud is 2 over the clamped value. With
+							// all neighbours clear and terrainGrid 0 that is 2/3; a positive
+							// terrainGrid subtracts 3, giving 0, clamped to 2, so mud is certain.
+							notClear += 3;
+							if (rng.nextInt(clamp(notClear - clamp(terrainGrid[x][y], 0, 1) * 3, 2, 11)) < 2) {
+								terrain[x][y] = 12;
+								mudCount++;
+							}
+						}
+					}
+				}
+			}
+
+			if (mudCount > 0 && (season == 3 || season == 4)) {
+				appendReport(GameMath.startBuilder(mudCount, "\u2014 Spring storms turned ", " hexagon")
+						.append(pluralSuffix(mudCount))
+						.append(" into mud (temporary swamp) in their wake.\n").toString());
+			}
+			if (mudCount > 0 && (season == 9 || season == 10)) {
+				appendReport(GameMath.startBuilder(mudCount, "\u2014 Autumn storms turned ", " hexagon")
+						.append(pluralSuffix(mudCount))
+						.append(" into mud (temporary swamp) in their wake.\n").toString());
+			}
+		}
+
+		// Collect up to five storm centres and clear the storm map
+		int found = 0;
+		for (int x = 0; x < 80; x++) {
+			for (int y = 0; y < 56; y++) {
+				int[] column = storms[x];
+				// Centres beyond the fifth are dropped, and every cell, centres included, is
+				// zeroed before the cells are rebuilt.
+				if (column[y] == 127 && found < 5) {
+					stormX[found] = x;
+					stormY[found] = y;
+					found++;
+				}
+				column[y] = 0;
+			}
+		}
+
+		for (int n = 0; n < found; n++) {
+			int turn = turnNumber2;
+			// The turn-based test with seedA and seedD picks eastward motion unless the result is
+			// 0 mod 4. Each step is 2 plus two random parts; for example turn 10, n=0: 10/4%3=2
+			// gives 0..3, and 10/6%3=1 gives 0..2, so the move is 2..7 hexes.
+			if ((turn / ((turn / 9 + seedA) % 4 + 3) + seedD) % 4 > 0) {
+				int start = stormX[n] + 2;
+				int spread = n + 3;
+				int moved = rng.nextInt(turn / 4 % spread + 2) + start;
+				stormX[n] = rng.nextInt(turnNumber2 / 6 % spread + 2) + moved;
+			} else {
+				int start = stormX[n] - 2;
+				int spread = n + 3;
+				stormX[n] = start - rng.nextInt(turn / 4 % spread + 2) - rng.nextInt(turnNumber2 / 6 % spread + 2);
+			}
+			// A step never exceeds 16 hexes, so a single add or subtract of the width wraps the
+			// position back onto the map.
+			if (stormX[n] < 0) {
+				stormX[n] += 80;
+			}
+			if (stormX[n] >= 80) {
+				stormX[n] -= 80;
+			}
+
+			turn = turnNumber2;
+			// Same scheme on the y axis with seedB and seedC. Motion goes toward larger y unless
+			// the result is 0 mod 3.
+			if ((turn / ((turn / 7 + seedB) % 4 + 5) + seedC) % 3 > 0) {
+				int start = stormY[n] + 2;
+				int moved = rng.nextInt(turn / 4 % (n + 3) + 2) + start;
+				stormY[n] = rng.nextInt(turnNumber2 / 6 % (n + 4) + 2) + moved;
+			} else {
+				stormY[n] = stormY[n] - 2 - rng.nextInt(turn / 4 % (n + 3) + 2)
+						- rng.nextInt(turnNumber2 / 6 % (n + 4) + 2);
+			}
+			if (stormY[n] < 0) {
+				stormY[n] += 56;
+			}
+			if (stormY[n] >= 56) {
+				stormY[n] -= 56;
+			}
+		}
+
+		// Two centres on the same hex: move the second one somewhere random
+		if (found > 1) {
+			// Only adjacent entries in the collected list are compared, so a clash between
+			// non-adjacent centres stays.
+			for (int n = 0; n < found - 1; n++) {
+				if (stormX[n] > -1 && stormX[n] == stormX[n + 1] && stormY[n] == stormY[n + 1]) {
+					stormX[n + 1] = rng.nextInt(80);
+					stormY[n + 1] = rng.nextInt(56);
+				}
+			}
+		}
+
+		for (int n = 0; n < found; n++) {
+			// Drops 4 to 28 cells per centre. Every six cells the box grows by one ring: cells
+			// 0..5 land within 1 of the centre, and cells 6..11 land within 2. The box is clamped
+			// at the map edges rather than wrapped.
+			for (int cell = 0; cell < turnNumber2 % 25 + 4; cell++) {
+				int centreX = stormX[n];
+				int ring = cell / 6;
+				int reach = ring + 1;
+				int width = ring * 2 + 3;
+				int[] column = storms[clamp(rng.nextInt(width) + (centreX - reach), 0, 79)];
+				int top = stormY[n] - reach;
+				column[clamp(rng.nextInt(width) + top, 0, 55)] = 1;
+			}
+		}
+
+		// Centres are written after the scatter so a scattered 1 cannot overwrite a 127.
+		for (int n = 0; n < found; n++) {
+			if (stormX[n] > -1) {
+				storms[stormX[n]][stormY[n]] = 127;
+			}
+		}
+
+		// Smooth the storm clouds
+		for (int pass = 0; pass < 7; pass++) {
+			for (int x = 0; x < 80; x++) {
+				for (int y = 0; y < 56; y++) {
+					// The diagonal stripe shifts with pass, so over the seven passes each cell is
+					// visited exactly once per call. Centres (127) are never removed or filled
+					// here.
+					if ((x + y + pass + turnNumber2) % 7 == 0) {
+						int cell = storms[x][y];
+						if (cell == 1) {
+							if (stormNeighbours(x, y) < 1) {
+								storms[x][y] = 0;
+							}
+						} else if (cell < 1) {
+							int neighbours = stormNeighbours(x, y);
+							// An empty cell fills when its stormNeighbours count exceeds a random
+							// threshold of 1 to 3.
+							int threshold = rng.nextInt(2) + 1;
+							if (neighbours > rng.nextInt(2) + threshold) {
+								storms[x][y] = 1;
+							}
+						}
+					}
+				}
+			}
+		}
+
+		// difficultyLevel defaults to 10, so this unit pass is skipped unless the setting is raised
+		// to 11 or more.
+		if (step <= 0 && difficultyLevel >= 11) {
+			for (int unit = 1; unit < 980; unit++) {
+				if (unitMovePoints[unit] > 0 && unitTypes[unit] > -1) {
+					int row = unitRow[unit];
+					if (row > -1) {
+						int col = unitCol[unit];
+						if (col > -1 && unitFlags[unit] == 0 && terrain[row][col] != 3 && coverAt(row, col) < 1
+								&& storms[unitRow[unit]][unitCol[unit]] > 0) {
+							// resourceCounts[0] shifts every percentage in this block; the base chance
+							// of being affected at all is 88.
+							if (rng.nextInt(100) < resourceCounts[0] + 88) {
+								int type = unitTypes[unit];
+								if (type == 34 && rng.nextInt(2) == 0 && rng.nextInt(unitFuel[unit] + 2) > roll(13)) {
+									int lost = roll(unitFuel[unit] + 2);
+									int fuel = unitFuel[unit];
+									// Caps the loss so at least one fuel remains; for example fuel
+									// 5 with a roll of 7 loses 4 and leaves 1. The clamp below
+									// keeps the floor at 1 as well.
+									if (lost > fuel) {
+										lost = fuel - 1;
+									}
+									unitFuel[unit] = clamp(fuel - lost, 1, 22222);
+									unitOrder[unit] = 882;
+									StringBuilder builder = new StringBuilder("\u2014 ");
+									GameMath.appendParts(builder, unitNames2[unit], " lost ", lost, " fuel in the storm (");
+									appendLog(builder.append(unitFuel[unit]).append(" fuel left) ")
+											.append(hexName(unitRow[unit], unitCol[unit])).append("\n").toString());
+								} else if (unitTypes[unit] == 29 && rng.nextInt(2) == 0
+										&& rng.nextInt(unitFuel[unit] + 2) > roll(13)) {
+									int lost = roll(unitFuel[unit] + 1);
+									int fuel = unitFuel[unit];
+									if (lost > fuel) {
+										lost = fuel - 1;
+									}
+									unitFuel[unit] = clamp(fuel - lost, 1, 22222);
+									unitOrder[unit] = 882;
+									StringBuilder builder = new StringBuilder("\u2014 ");
+									GameMath.appendParts(builder, unitNames2[unit], " lost ", lost, " fuel in the storm (");
+									appendLog(builder.append(unitFuel[unit]).append(" fuel left) ")
+											.append(hexName(unitRow[unit], unitCol[unit])).append("\n").toString());
+								} else {
+									// Loses one point for certain, then up to three more with
+									// falling chances of 66, 44 and 22 plus resourceCounts[0].
+									// unitOrder records the depth as 73..76, and reportStormDamage
+									// gets the points lost.
+									unitMovePoints[unit]--;
+									unitOrder[unit] = 73;
+									if (unitMovePoints[unit] > 0 && rng.nextInt(100) < resourceCounts[0] + 66) {
+										unitMovePoints[unit]--;
+										unitOrder[unit] = 74;
+										if (unitMovePoints[unit] > 0 && rng.nextInt(100) < resourceCounts[0] + 44) {
+											unitMovePoints[unit]--;
+											unitOrder[unit] = 75;
+											if (unitMovePoints[unit] > 0 && rng.nextInt(100) < resourceCounts[0] + 22) {
+												unitMovePoints[unit]--;
+												unitOrder[unit] = 76;
+												reportStormDamage(unit, 4);
+											} else {
+												reportStormDamage(unit, 3);
+											}
+										} else {
+											reportStormDamage(unit, 2);
+										}
+									} else {
+										reportStormDamage(unit, 1);
+									}
+								}
+							}
+						}
+					}
+				}
+			}
+		}
+	}
+
+	/**
+	 * Appends a line of unit id, turn, 201 and turn to rare_variables.txt in app storage. Before
+	 * writing, it scans the existing lines and returns early if one matches this unit, the marker
+	 * 201 and the current turn. Any I/O or parse error is swallowed, so nothing is written and no
+	 * error reaches the caller.
+	 */
+	public final void decrementSmokeCount(int unitId) {
+
+		// Guards both the unit id and its type id against the array bounds before any file work.
+		if (unitId < 1 || unitId >= 980) return;
+
+		int typeId = unitTypes[unitId];
+		if (typeId < 0 || typeId >= 82) return;
+
+		int currentTurn = turnNumber2;
+
+		try {
+			File file = new File(getFilesDir(), "rare_variables.txt");
+
+			if (file.exists()) {
+
+				BufferedReader reader =
+						new BufferedReader(new InputStreamReader(new FileInputStream(file), "UTF-8"));
+
+				String line;
+				while ((line = reader.readLine()) != null) {
+
+					String[] parts = line.split(",");
+					// Only lines with exactly three comma-separated fields take part in the match;
+					// all others are skipped.
+					if (parts.length != 3) continue;
+
+					int fileType = Integer.parseInt(parts[0]);
+					int fileTurn = Integer.parseInt(parts[1]);
+					int turnCount = Integer.parseInt(parts[2]);
+
+					// Already recorded for this unit this turn
+					if (fileType == unitId && turnCount == 201 && currentTurn == fileTurn) {
+						reader.close();
+
+						return;
+					}
+				}
+
+				reader.close();
+			}
+
+			// Write new entry
+			FileOutputStream fos = openFileOutput("rare_variables.txt", 32768);
+			OutputStreamWriter writer = new OutputStreamWriter(fos, "UTF-8");
+
+			String newLine = unitId + "," +
+					currentTurn + "," + 201 + "," + currentTurn + "\n";
+
+			writer.write(newLine);
+			writer.flush();
+			writer.close();
+
+		} catch (Exception ignored) {
+		}
+
+
+	}
+
+	/**
+	 * Each check below consumes the press, with invalidate and true, as soon as one state is found
+	 * open. The order sets the priority. Only when nothing is open and the exit counter has
+	 * already reached 2 does it cancel the view's pending handler callbacks and fall through. An
+	 * empty deque, or that fall-through, returns false.
+	 */
+	public final boolean advanceEventQueue() {
+		for (GameRef gameRef : (ArrayDeque<GameRef>) pendingEvents) {
+
+			GameView view = gameRef.game.gameView;
+			Game_AXE game_AXE = view.game;
+
+			// Each back press closes the topmost open screen or overlay first
+			if (game_AXE.clickCount > 0) {
+				game_AXE.clickCount = 0;
+				view.invalidate();
+				return true;
+			}
+			game_AXE.hoverCounter = 0;
+			if (game_AXE.seasonTicks > 0) {
+				game_AXE.seasonTicks = 0;
+				view.invalidate();
+				return true;
+			}
+
+			// delayTurns counts down by one per press, so several presses may be needed here.
+			if (game_AXE.delayTurns > 0) {
+				game_AXE.delayTurns--;
+				view.invalidate();
+				return true;
+			}
+
+			if (game_AXE.transitionState > -2) {
+				if (game_AXE.transitionState > -1) {
+					game_AXE.transitionState = -1;
+				} else {
+					game_AXE.transitionState = -2;
+					// On the final step, immersive mode is reported off only when selectedUnit2
+					// differs from the static immersiveMode and that setting is 0.
+					// resetSubmarineFlags runs either way.
+					if (game_AXE.selectedUnit2 != immersiveMode) {
+						if (immersiveMode == 0) {
+							game_AXE.selectedUnit2 = 0;
+							game_AXE.showMessage(0, "IMMERSIVE MODE OFF\n\nRestructuring the screen estate...\n\n");
+						}
+					}
+					game_AXE.resetSubmarineFlags();
+				}
+				view.invalidate();
+				return true;
+			}
+
+
+			// Restores the static bombardDelay from lastHitRow and reapplies the view's grid size
+			// before clearing the flag.
+			if (game_AXE.friendlyCount > 0) {
+				game_AXE.friendlyCount = 0;
+				bombardDelay = game_AXE.lastHitRow;
+				game_AXE.setGridSize(view.rowCount,
+						view.edgeMargin);
+				view.invalidate();
+				return true;
+			}
+
+			// All of these selection and overlay states are cleared together by one press.
+			if (game_AXE.selectedUnit4 > 0 || view.candidateCount > 0 ||
+					game_AXE.lastEvent > 0 || game_AXE.alertLevel2 > 1 ||
+					game_AXE.phase > -3 || game_AXE.lastClickY > 0 ||
+					game_AXE.cooldownA > 0 || game_AXE.dragCount > 0) {
+
+				game_AXE.dragCount = 0;
+				game_AXE.selectedUnit4 = 0;
+				game_AXE.resetState();
+				view.dragStartX2 = 0;
+				view.invalidate();
+				view.candidateCount = 0;
+				game_AXE.lastEvent = -1;
+				return true;
+			}
+
+			if (game_AXE.cityCount2 != 0) {
+				game_AXE.cityCount2 = 0;
+				view.invalidate();
+				return true;
+			}
+
+			// Clearing this does not consume the press; checking continues.
+			if (game_AXE.enemyAreaCount > 0) {
+				game_AXE.enemyAreaCount = 0;
+			}
+			// With chance 1/3 the blink is cleared and the press is consumed; otherwise the press
+			// goes on to the exit counter.
+			if (game_AXE.blinkTimer > 0) {
+				if (rng.nextInt(3) == 0) {
+					game_AXE.blinkTimer = 0;
+					view.invalidate();
+					return true;
+				}
+			}
+
+			// Exiting takes several back presses in a row
+
+			if (game_AXE.airCount == 1) {
+				game_AXE.statusText = " 'BACK' ONE more time to exit >>>";
+				game_AXE.messageCode = 8510;
+				game_AXE.airCount = 2;
+				view.invalidate();
+				return true;
+			}
+
+
+
+			if (game_AXE.airCount == 0) {
+				game_AXE.statusText = " 'BACK' TWO more times to exit >>>>>>";
+				game_AXE.messageCode = 8510;
+				game_AXE.airCount = 1;
+				view.invalidate();
+				return true;
+			}
+
+
+
+			// Callbacks are removed only from handlers whose looper thread is still alive.
+			Handler boardStabilized = view.boardStabilized;
+			Handler deferredClick = view.deferredClick;
+			Handler fieldPainter = view.fieldPainter;
+			if (boardStabilized.getLooper().getThread().isAlive())
+				boardStabilized.removeCallbacks(view.boardHandler);
+			if (deferredClick.getLooper().getThread().isAlive())
+				deferredClick.removeCallbacks(view.redrawTask);
+			if (fieldPainter.getLooper().getThread().isAlive())
+				fieldPainter.removeCallbacks(view.paintTask);
+
+
+		}
+
+		return false;
+	}
+
+	/**
+	 * Counts units with ids 1..979 of the given type and country whose hp is at least limit; a
+	 * limit of 0 or less counts every matching unit.
+	 */
+	public final int countUnits(int type, int country, int limit)
+	{
+		int id;
+		int units;
+
+		units=0;
+		for(id=1;id<980;++id)
+		{
+			if(unitTypes[id]==type && unitCountry[id]==country)
+			{
+				if(unitHp[id]>=limit)
+				{
+					++units;
+				}
+			}
+		}
+
+		return units;
+	}
+
+	/**
+	 * Adds the hp of living units (hp above 1) that have movement points left and a type whose
+	 * unitSide entry is 1. Units count only if they stand on a cell whose cellIds equals a
+	 * populated, placed city whose name contains find. Each unit stands on one cell, so it is
+	 * counted at most once even if several cities match.
+	 */
+	public final int sumCorpsStrength(String find)
+	{
+		int id;
+		int type;
+		int b;
+        int sum;
+
+        sum=0;
+		for(b=0;b<164;++b)
+		{
+			if(cityPopulation[b]>0)
+			{
+				if(cityRow[b]>-1)
+				{
+					if(cityNames[b].contains(find))
+					{
+						for(id=1;id<980;++id)
+						{
+							if(unitRow[id]>-1)
+							{
+								if(unitCol[id]>-1)
+								{
+									if(unitTypes[id]>-1)
+									{
+										if(unitHp[id]>1)
+										{
+											if(unitMovePoints[id]>0)
+											{
+												type=unitTypes[id];
+												if(unitSide[type]==1)
+												{
+													if(cellIds[unitRow[id]][unitCol[id]]==b)
+													{
+														sum+=unitHp[id];
+													}
+												}
+											}
+										}
+									}
+								}
+							}
+						}
+					}
+				}
+			}
+		}
+
+		return sum;
+	}
+
+	/**
+	 * Only type 57 units act. An action above 0 turns the unit's hex into terrain 4. An action of
+	 * 0 or less spends 2 Iron-Coal and adds a type 28 resource.
+	 */
+	public final void buildHospital(int unitId, int action)
+	{
+		if(unitId<1 || unitTypes[unitId]!=57)
+		{
+			return;
+		}
+
+		// The Iron-Coal check applies only to the resource branch; building on the map costs none.
+		if(action<1 && ironCoalStock<2)
+		{
+			showMessage(0, "E N G I N E E R S:\n\nBuilding a hospital resource requires at least 2 Iron-Coal.\n\n");
+			return;
+		}
+
+		// Allowed ground codes are 1, 15 and 11, which the message names as clear terrain,
+		// airfield and railway.
+		if(action>0)
+		{
+			int ground=terrainMap[unitRow[unitId]][unitCol[unitId]];
+			if(ground!=1 && ground!=15 && ground!=11)
+			{
+				showMessage(0, "E N G I N E E R S:\n\nThe selected location must be clear terrain, airfield or railway!\n\n");
+				return;
+			}
+		}
+
+		String text;
+		if(action>0)
+		{
+			text="Building hospital  ";
+		}
+		else
+		{
+			text="Making hospital resource ";
+		}
+		GameMath.postFormattedMessage(this,unitRow[unitId], unitCol[unitId], text, unitId);
+
+		// Cost is 3 points, plus 1 at hp 1. The resource branch adds 2 plus one per existing type
+		// 28 unit; for example hp 1 with two such units costs 3+1+2+2=8. Nothing here checks that
+		// the unit has enough points.
+		unitMovePoints[unitId]-=3;
+		if(unitHp[unitId]==1)
+		{
+			--unitMovePoints[unitId];
+		}
+
+		if(action<1)
+		{
+			unitMovePoints[unitId]-=2;
+			unitMovePoints[unitId]-=countUnitsOfType(28);
+		}
+
+		actionCount2++;
+
+		if(action>0)
+		{
+			terrainMap[unitRow[unitId]][unitCol[unitId]]=4;
+		}
+		else
+		{
+			addResourceUnit(28);
+			ironCoalStock-=2;
+		}
+
+		return;
+	}
+
+    /**
+     * Builds a one-line label for a unit and returns an empty string for index 0, a negative type
+     * or an off-map unit. The type test runs before the per-type tables are read, so a negative
+     * type never reaches them as an index. Supply, support and some other types get short fixed
+     * formats. Other units show MP, HP and battles, and the HP is sometimes hidden as "?".
+     */
+    public final String describeUnit(int unitIndex) {
+        // Validate the unit index, type, and position before building the label.
+        if (unitIndex >= 1 && unitTypes[unitIndex] >= 0
+                && unitRow[unitIndex] >= 0 && unitCol[unitIndex] >= 0) {
+            // Hidden units only show details when they are known or debugging is active.
+            if (unitFatigue2[unitIndex] < 1 && debugMode2 == 0) {
+                // A unitFatigue2 value below 1 hides every detail unless debugMode2 is nonzero.
+                return "Unknown unit (?)";
+            }
+            // Pick the compact label matching the unit category.
+            if (unitTypes[unitIndex] == 30) {
+                // For type 30 the label shows unitFuel as supplies, the same value updateUnits
+                // pools when type-30 units merge.
+                return abbreviateText(0, unitNames2[unitIndex]) + " ( Supplies: " + unitFuel[unitIndex] + ")";
+            } else if (unitTypes[unitIndex] == 17) {
+                // For type 17, unitBattles is shown as the "supported in" count, not as a battle
+                // total.
+                return abbreviateText(0, unitNames2[unitIndex]) + " (MP:" + unitMovePoints[unitIndex] + ", supported in " + unitBattles[unitIndex] + ")";
+            } else if (unitTypes[unitIndex] == 55 || unitTypes[unitIndex] == 73) {
+                return abbreviateText(0, unitNames2[unitIndex]) + " (MP:" + unitMovePoints[unitIndex] + ")";
+            } else if (unitTypes[unitIndex] == 3) {
+                return abbreviateText(0, unitNames2[unitIndex]) + " (HP:" + unitHp[unitIndex] + ", Ba:" + unitBattles[unitIndex] + ")";
+            } else {
+                // Map fog can hide enemy unit information from the player.
+                if ((unitSide[unitTypes[unitIndex]] != 2 || unitDefense[unitTypes[unitIndex]] <= 0 || unitBattles[unitIndex] <= 0 || (unitIndex + turnNumber2 + seedB) % (7 - getArmyLevel()) != 0 || unitFlags[unitIndex] < 0 || unitAttack[unitTypes[unitIndex]] <= 0 || unitHealth[unitTypes[unitIndex]] <= 0)) {
+                    // Types whose attack or health is 0 or less get only the abbreviated name.
+                    if (unitAttack[unitTypes[unitIndex]] <= 0 || unitHealth[unitTypes[unitIndex]] <= 0) {
+                        return abbreviateText(0, unitNames2[unitIndex]);
+                    }
+                    // Append terrain information when the defender is on land.
+                    if (terrainMap[unitRow[unitIndex]][unitCol[unitIndex]] >= 1) {
+                        return abbreviateText(0, unitNames2[unitIndex]) + " (MP:" + unitMovePoints[unitIndex] + ", HP:" + unitHp[unitIndex] + ", Ba:" + unitBattles[unitIndex] + ", Fa:" + unitFatigue[unitIndex] + "%" + describeEncirclement(unitIndex) + ")";
+                    } else if (debugMode2 != 0) {
+                        // Sea units in debug mode show unitStrength as "uTAC" in place of fatigue.
+                        return abbreviateText(0, unitNames2[unitIndex]) + " (MP:" + unitMovePoints[unitIndex] + ", HP:" + unitHp[unitIndex] + ", Ba:" + unitBattles[unitIndex] + ", uTAC=" + unitStrength[unitIndex] + ")";
+                    } else {
+                        return abbreviateText(0, unitNames2[unitIndex]) + " (MP:" + unitMovePoints[unitIndex] + ", HP:" + unitHp[unitIndex] + ", Ba:" + unitBattles[unitIndex] + ")";
+                    }
+                }
+                return abbreviateText(0, unitNames2[unitIndex]) + " (MP:" + unitMovePoints[unitIndex] + ", HP:" + "?" + ", Ba:" + unitBattles[unitIndex] + (describeEncirclement(unitIndex)) + ")";
+            }
+        }
+        return "";
+    }
+
+    /**
+     * Returns how many lines hof.txt holds, counting each line no matter what it contains, so an
+     * empty file gives 0.
+     */
+    public final int countHighScores(Game_AXE axe) {
+        // Get the app's private files directory
+        File filesDir = axe.getFilesDir();
+
+        // Check if the file "hof.txt" exists in the app's private files directory
+        if (hasSavedFile(this, "hof.txt")) {
+            // Create a File object for the "hof.txt" file
+            File file = new File(filesDir, "hof.txt");
+
+            // Initialize the line counter to 0
+            int lineCount = 0;
+
+            // Try-with-resources statement to ensure the BufferedReader is closed automatically
+            // The BufferedReader is created with FileReader to read the file
+            try (BufferedReader reader = new BufferedReader(new FileReader(file))) {
+                // Read lines until there are no more lines to read
+                while (reader.readLine() != null) {
+                    // Increment the line counter for each line read
+                    lineCount++;
+                }
+
+                // Return the total number of lines in the file
+                return lineCount;
+            } catch (IOException ignored) {
+                // A failure while reading or closing the file counts as no entries
+                return 0;
+            }
+        }
+
+        // Return 0 if the file does not exist
+        return 0;
+    }
+
+    /**
+     * Returns 1 only when the two cells' terrainGrid values form one of two linked pairs, in
+     * either direction: a value in {1, 11, 31} with one in {3, 13, 33}, or a value in {10, 11, 13}
+     * with one in {30, 31, 33}. For example, 11 beside 33 passes the first test. Any coordinate
+     * outside 0..79 for x or 0..55 for y gives 0.
+     */
+    public final int canMoveBetween(boolean checkOwner, int x1, int y1, int x2, int y2) {
+        if (x1 < 0 || x1 >= 80 || x2 < 0 || x2 >= 80 || y1 < 0 || y1 >= 56 || y2 < 0 || y2 >= 56) {
+            return 0;
+        }
+        // When checkOwner is set, two cells that both have terrainMap 15 are refused before the
+        // grid pairs are looked at.
+        if (checkOwner && terrainMap[x1][y1] == 15 && terrainMap[x2][y2] == 15) {
+            return 0;
+        }
+        if ((terrainGrid[x1][y1] == 1 || terrainGrid[x1][y1] == 11 || terrainGrid[x1][y1] == 31) && (terrainGrid[x2][y2] == 3 || terrainGrid[x2][y2] == 13 || terrainGrid[x2][y2] == 33)) {
+            return 1;
+        }
+        if ((terrainGrid[x2][y2] == 1 || terrainGrid[x2][y2] == 11 || terrainGrid[x2][y2] == 31) && (terrainGrid[x1][y1] == 3 || terrainGrid[x1][y1] == 13 || terrainGrid[x1][y1] == 33)) {
+            return 1;
+        }
+        if ((terrainGrid[x1][y1] == 10 || terrainGrid[x1][y1] == 11 || terrainGrid[x1][y1] == 13) && (terrainGrid[x2][y2] == 30 || terrainGrid[x2][y2] == 31 || terrainGrid[x2][y2] == 33)) {
+            return 1;
+        }
+        if (terrainGrid[x2][y2] == 10 || terrainGrid[x2][y2] == 11 || terrainGrid[x2][y2] == 13) {
+            if (terrainGrid[x1][y1] == 30 || terrainGrid[x1][y1] == 31 || terrainGrid[x1][y1] == 33) {
+                return 1;
+            }
+        }
+        return 0;
+    }
+
+    /**
+     * With 8 matching cells the bonus is 2000/8 = 250, and with 3 it is 666 after integer
+     * division. With no matches it returns 0, which also keeps the division from running with a
+     * zero divisor.
+     */
+    public final int computeShareBonus() {
+        // Count the cells of column 0, second index 22 to 41, whose grid value is 1.
+        int startX = 22; // First second-dimension index checked
+        int endX = 42; // Second-dimension index where the check stops
+        int observation2Count = 0; // Number of matching cells
+
+        for (int x = startX; x < endX; x++) {
+            if (terrainGrid2[0][x] == 1) {
+                observation2Count++;
+            }
+        }
+
+        // Return the share bonus based on the number of matching cells
+        return (observation2Count < 1) ? 0 : 2000 / observation2Count;
+    }
+
+    /**
+     * Runs three passes in a fixed order. First it removes some type-29 units at sea, then it
+     * gives state 0 to type-29 and type-30 units with no supplies, and then it merges type-30
+     * supply units. The fuel test in the merge pass relies on the empty units having been settled
+     * first.
+     */
+    public final void updateUnits() {
+        int index;
+
+        // Remove type-29 units that sit on sea tiles where countFriendlyNeighbors reports 6
+        for (index = 1; index < 980; ++index) {
+            // Check if unit is on the map and identify its type
+            if (unitRow[index] > -1 && unitCol[index] > -1 && unitTypes[index] == 29) {
+                // Check if the tile is a sea tile (terrain value < 1) and the neighbour count is 6
+                if (terrainMap[unitRow[index]][unitCol[index]] < 1 && countFriendlyNeighbors(unitRow[index], unitCol[index]) == 6) {
+                    // Remove the unit from the game
+                    clearUnit(index);
+                }
+            }
+        }
+
+        // Units of type 30 or 29 that are on the map and have no supplies left get state 0
+        for (index = 1; index < 980; ++index) {
+            if ((unitTypes[index] == 30 || unitTypes[index] == 29) && unitRow[index] > -1 && unitCol[index] > -1 && unitFuel[index] < 1) {
+                setUnitState(index, 0);
+            }
+        }
+
+        // Merge supply units (type 30) that share a tile, then those at distance 1
+        for (int fuelTransferRange = 0; fuelTransferRange < 2; ++fuelTransferRange) {
+            // Range 0 (units on the same tile) is merged over the whole unit list before range 1,
+            // so units sharing a tile pool together before neighbouring ones do.
+            for (int unit1Index = 1; unit1Index < 980; ++unit1Index) {
+                // Check if the unit is a supply unit (type 30) and still has supplies
+                if (unitTypes[unit1Index] == 30 && unitFuel[unit1Index] > 0) {
+                    // Pairs are tried in both orders, so the lower-index unit of a pair is reached
+                    // first as unit1Index and keeps the pooled supplies.
+                    for (int unit2Index = 1; unit2Index < 980; ++unit2Index) {
+                        // Ignore the current unit
+                        if (unit2Index != unit1Index) {
+                            // Check if the second unit is also a supply unit (type 30) with remaining supplies
+                            if (unitTypes[unit2Index] == 30 && unitFuel[unit2Index] > 0) {
+                                // Calculate the distance between the two supply units
+                                int distance = distance(unitRow[unit1Index], unitCol[unit1Index], unitRow[unit2Index], unitCol[unit2Index]);
+
+                                // If the units are at the current range, merge them
+                                if (distance == fuelTransferRange) {
+                                    // For example, supply units with 4 and 3 on one tile leave the
+                                    // first unit with 7, and the second is passed to setUnitState
+                                    // with 5.
+                                    unitFuel[unit1Index] += unitFuel[unit2Index]; // Add the supplies to the current unit
+                                    setUnitState(unit2Index, 5); // Give the merged unit state 5
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * The unitIndex argument indexes the city arrays borderRail, cityRow and cityCol. The result
+     * starts with ", " so it can be added straight onto a longer label, and a count of 0 or less
+     * adds nothing.
+     */
+    public final String describeCapture(int unitIndex) {
+        // Nothing to report when the count is zero
+        if (this.borderRail[unitIndex] < 1) {
+            return "";
+        }
+
+        int unitRow = this.cityRow[unitIndex];
+        int unitCol = this.cityCol[unitIndex];
+
+        // The wording depends on the value of blockedGrid at the city's location
+        if (this.blockedGrid[unitRow][unitCol] < 1) {
+            // With a count of 3 this gives ", Captured 3 time" followed by whatever pluralSuffix
+            // returns for 3.
+            return ", Captured " + this.borderRail[unitIndex] + " time" + pluralSuffix(this.borderRail[unitIndex]);
+        } else {
+            return ", Seized:" + this.borderRail[unitIndex];
+        }
+    }
+
+    /**
+     * Needs an exact match on row, column and type. Passing -1 for row and column therefore counts
+     * off-map units of that type.
+     */
+    public final int countUnitsAt2(int row, int col, int unitType) {
+        // Initialize a counter for units matching the criteria
+        int unitCount = 0;
+
+        // Iterate through each unit in the game
+        for (int unitIndex = 1; unitIndex < 980; unitIndex++) {
+            // Check if the unit's location and type match the specified criteria
+            if (this.unitRow[unitIndex] == row && this.unitCol[unitIndex] == col && this.unitTypes[unitIndex] == unitType) {
+                unitCount++;  // Increment the count if the unit matches
+            }
+        }
+
+        // Return the total count of units that match the criteria
+        return unitCount;
+    }
+
+    /**
+     * Scans the square around the centre, then drops cells that distance() puts farther than
+     * radius away, so the shape counted depends on distance(). Only land cells (terrainMap above
+     * 0) whose terrainGrid2 value is 1 count, and the centre is never counted, so a radius of 0
+     * always gives 0.
+     */
+    public final int countNearbyOwned(int centerX, int centerY, int radius) {
+        // Initialize a variable to keep track of the count of matching tiles
+        int count = 0;
+
+        // Loop through the area around (centerX, centerY) within the specified radius
+        for (int y = centerY - radius; y < centerY + radius + 1; ++y) {
+            for (int x = centerX - radius; x < centerX + radius + 1; ++x) {
+
+                // Skip tiles that are out of bounds
+                if (x <= -1 || y <= -1 || x >= 80 || y >= 56) {
+                    continue;
+                }
+
+                // Skip the center tile itself
+                if (x == centerX && y == centerY) {
+                    continue;
+                }
+
+                // Skip if the tile does not meet certain criteria
+                if (terrainMap[x][y] <= 0 || terrainGrid2[x][y] != 1 || distance(centerX, centerY, x, y) > radius) {
+                    continue;
+                }
+
+                // Increment the count for valid tiles
+                ++count;
+            }
+        }
+
+        // Return the total count of matching tiles
+        return count;
+    }
+
+    /**
+     * Returns 666 when the index is below 1, the type is negative, or the type's defense is below
+     * 1. Otherwise the cost runs from 1 to 4. For example, a type with positive health (2) and
+     * positive airbase strength (+1), on a unit with HP 1 (+1), costs 4.
+     */
+    public final int unitCost(int unitIndex) {
+        // Check if unitIndex is valid and unit type is valid
+        int cost = 666;
+        if (unitIndex >= 1 && unitTypes[unitIndex] >= 0) {
+            // Only unit types with a positive defense value get a cost
+            if (unitDefense[unitTypes[unitIndex]] >= 1) {
+                // Base cost calculation
+                if (unitHealth[unitTypes[unitIndex]] > 0) {
+                    cost = 2;  // Assign 2 if health of this unit type is greater than 0
+                } else {
+                    cost = 1;  // Assign 1 if health of this unit type is 0 or less
+                }
+
+                // Adjust cost based on airbase strength
+                if (airbaseStrength[unitTypes[unitIndex]] > 0) {
+                    ++cost;  // Increase cost if the unit has a positive airbase strength
+                }
+
+                // Further increase the cost if the unit's HP is 1
+                if (unitHp[unitIndex] == 1) {
+                    ++cost;
+                }
+            }
+        }
+
+        // Return the final calculated cost (666 when the unit does not qualify)
+        return cost;
+    }
+
+    /**
+     * The unit count is scaled by a clamped copy of itself less one, raised by 3 and lowered by
+     * the year term. For example, 4 type-57 units in 1940 give arguments of 3 and 2 for the inner
+     * calls; the outer call's bounds are 3 and 2222.
+     */
+    public final int computeIncome2() {
+        // Count the number of units of type 57
+        int unitCount = countUnitsOfType(57);
+
+        // Clamp the count minus one, scale it by the count, add 3 and subtract the clamped years since 1938
+        return clampRandom(clampRandom(countUnitsOfType(57) - 1, 1, 222) * unitCount + 3
+                - clampRandom(this.currentYear - 1938, 0, 2222), 3, 2222);
+    }
+
+    /**
+     * Turns a cell into place text. Sea cells far from targets get a named ocean, and other sea
+     * cells get the nearest city. Land cells get the city itself or a compass direction from the
+     * nearest city. Coordinates outside the map, and any case with no city found, give an empty
+     * string.
+     */
+    public final String describeLocation(int col, int row) {
+        if (col < 0 || row < 0 || col >= 80 || row >= 56) return "";
+
+        if (this.terrainMap[col][row] < 1) {
+            // Tile is off-land (sea)
+            int proximity = this.countNearbyTargets(col, row, 3, 0, -2, 7);
+
+            // Only a countNearbyTargets result above 97 counts as open water; lower results fall
+            // through to the nearest-city wording.
+            if (proximity > 97) {
+                // Check if the location matches specific seas or oceans
+                if (col > 7 && col < 20 && row < 24) return "North Atlantic";
+                // The boxes are tried in order and the first hit wins. For example, col 15, row 5
+                // is "North Atlantic", while the Arctic box needs col above 19.
+                if (col > 7 && col < 22 && row > 23 && row < 43) return "Central Atlantic";
+                if (col > 7 && col < 24 && row > 42) return "Southern Atlantic";
+                if (col > 29 && col < 62 && row > 28 && row < 45) return "Mediterranean";
+                if (col > 68 && col < 76 && row > 42) return "Indian Ocean";
+                if (col > 19 && col < 41 && row < 10) return "Arctic Ocean";
+
+                // Random variation for unknown water areas
+                switch (rng.nextInt(3)) {
+                    case 1: return "offshore";
+                    case 2: return "in the open sea";
+                    default: return "at sea";
+                }
+            }
+
+            // Find the nearest city for coastal waters
+            int nearestUnitIndex = this.findNearestUnit(col, row, -1);
+            if (nearestUnitIndex >= 0) {
+                switch (rng.nextInt(3)) {
+                    case 1: return "in the costal waters of " + this.cityNames[nearestUnitIndex];
+                    case 2: return "in the waters near " + this.cityNames[nearestUnitIndex];
+                    default: return "off the coast of " + this.cityNames[nearestUnitIndex];
+                }
+            }
+        } else {
+            // Tile is land
+            int friendlyAdjacentCount = this.countFriendlyAdjacent(col, row);
+            if (friendlyAdjacentCount > 0) {
+                // A land terrainMap value minus 30 is taken as the city index, so a value of 35
+                // names cityNames[5].
+                return "in " + this.cityNames[this.terrainMap[col][row] - 30];
+            }
+
+            // Otherwise describe the position relative to the nearest city
+            int nearestUnitIndex = this.findNearestUnit(col, row, -1);
+            if (nearestUnitIndex > -1) {
+                int unitCol = this.cityRow[nearestUnitIndex];
+                int unitRow = this.cityCol[nearestUnitIndex];
+                int distance = distance(col, row, unitCol, unitRow);
+
+                // Distance 1 wins first. Beyond that a cell must be more than 2 away along an axis
+                // to get that direction, and more than 2 away on both axes for a diagonal. With
+                // the city at (10, 10), the cell col 14, row 13 is "southeast": a larger row means
+                // south and a larger col means east.
+                if (distance == 1) {
+                    return "adjacent to " + this.cityNames[nearestUnitIndex];
+                } else if (row > unitRow + 2 && col > unitCol + 2) {
+                    return "southeast of " + this.cityNames[nearestUnitIndex];
+                } else if (row < unitRow - 2 && col > unitCol + 2) {
+                    return "northeast of " + this.cityNames[nearestUnitIndex];
+                } else if (row > unitRow + 2 && col < unitCol - 2) {
+                    return "southwest of " + this.cityNames[nearestUnitIndex];
+                } else if (row < unitRow - 2 && col < unitCol - 2) {
+                    return "northwest of " + this.cityNames[nearestUnitIndex];
+                } else if (row > unitRow + 2) {
+                    return "south of " + this.cityNames[nearestUnitIndex];
+                } else if (row < unitRow - 2) {
+                    return "north of " + this.cityNames[nearestUnitIndex];
+                } else if (col < unitCol - 2) {
+                    return "west of " + this.cityNames[nearestUnitIndex];
+                } else if (col > unitCol + 2) {
+                    return "east of " + this.cityNames[nearestUnitIndex];
+                } else {
+                    // A cell at most 2 away on both axes but not at distance 1 gets one of two
+                    // phrasings from pickVariedText.
+                    return pickVariedText("on the outskirts of ", "near ") + this.cityNames[nearestUnitIndex];
+                }
+            }
+        }
+        // Default case for other conditions
+        return "";
+    }
+
+    /**
+     * Returns 1 for the 15 listed type values and 0 for the rest. The index is used without a
+     * range check, so it must be a valid unit slot.
+     */
+    public final int isMobileUnit(int unitIndex) {
+        int unitType = unitTypes[unitIndex];
+
+        // Checking for the listed unit types
+        if (unitType != 32 && unitType != 51 && unitType != 71 && unitType != 31 &&
+                unitType != 53 && unitType != 50 && unitType != 43 && unitType != 44 &&
+                unitType != 42 && unitType != 49 && unitType != 34 && unitType != 55 &&
+                unitType != 29 && unitType != 73 && unitType != 77) {
+            return 0; // Unit type is not in the list
+        }
+
+        return 1; // Unit type is in the list
+    }
+
+    /**
+     * Checks every active city whose name contains regionName, using a case-sensitive substring
+     * test. For each one it scans all 80 by 56 cells for cellIds equal to the city index or its
+     * negative. Cells with terrainGrid2 2 are tolerated up to allowedNonAxisTiles, and both counts
+     * add up across all matching cities. It returns 1 when more than 3 other cells are found, and
+     * when mode is 0 or less it only checks and shows nothing.
+     */
+    public final int checkRegionControl(int mode, int allowedNonAxisTiles, String regionName) {
+        int notAxisTileCount = 0;   // Tiles whose grid value is 2
+        int ownedTileCount = 0;     // Tiles with any other grid value
+
+        // Loop through all cities
+        for (int cityIndex = 0; cityIndex < 164; ++cityIndex) {
+            // Skip if city is not valid or its name does not contain the region name
+            if (this.cityRow[cityIndex] <= -1 || this.cityPopulation[cityIndex] <= 0 || !this.cityNames[cityIndex].contains(regionName)) {
+                continue;
+            }
+
+            // Iterate through the map tiles and count ownership
+            for (int mapRow = 0; mapRow < 56; ++mapRow) {
+                for (int mapCol = 0; mapCol < 80; ++mapCol) {
+                    // Check if the tile is tagged with this city's index or its negative
+                    if (this.cellIds[mapCol][mapRow] == cityIndex || this.cellIds[mapCol][mapRow] == -cityIndex) {
+                        if (this.terrainGrid2[mapCol][mapRow] == 2) {
+                            // The post-increment compares the old count, so with
+                            // allowedNonAxisTiles 0 the first such cell fails and with 2 the third
+                            // one fails.
+                            if (notAxisTileCount++ >= allowedNonAxisTiles) {
+                                return 0; // Return 0 if allowed number of such tiles exceeded
+                            }
+                        } else {
+                            ++ownedTileCount;
+                        }
+                    }
+                }
+            }
+        }
+
+        // The region counts as controlled with more than 3 owned tiles
+        if (ownedTileCount > 3) {
+            // Show message based on mode
+            if (mode > 0) {
+                this.showMessage(0, "FULL CONTROL OF " + regionName.toUpperCase() + "\n\n"
+                        + "As a result of fully controlling " + regionName + " for the very first time, "
+                        + "you are rewarded with a supply depot located on the new area.\n\n");
+            }
+            // Add the message to the front of the message line
+            if (mode > 0) {
+                this.prependMessageLine2("— Seized full control of " + regionName + "!\n");
+            }
+            return 1; // Return 1 indicating full control
+        }
+
+        return 0; // Return 0 if no full control achieved
+    }
+
+    /**
+     * Looks for the first unit that meets every condition and gives it state 3, then stops, so at
+     * most one unit changes per call. In the filter the type test comes first, so the
+     * short-circuit || stops before a negative type is used as an index into the per-type tables.
+     */
+    public final void autoDeployUnit() {
+        // Do nothing when checkLowMorale reports a positive value
+        if (this.checkLowMorale() > 0) {
+            return;
+        }
+
+        // Iterate over all units in the system
+        for (int unitIndex = 1; unitIndex < 980; ++unitIndex) {
+            int unitType = this.unitTypes[unitIndex];
+
+            // Skip units that do not qualify
+            if (unitType <= -1 || this.unitHp[unitIndex] >= 2 || this.unitRow[unitIndex] <= -1
+                    || this.unitCol[unitIndex] <= -1 || this.unitHealth[unitType] <= 3
+                    || this.unitAttack[unitType] <= 0 || this.unitFlags[unitIndex] >= 0
+                    || this.unitSide[unitType] != 2 || this.terrainMap[this.unitRow[unitIndex]][this.unitCol[unitIndex]] <= 0
+                    || this.countFriendlyAdjacent(this.unitRow[unitIndex], this.unitCol[unitIndex]) >= 1
+                    || this.isBlockedTile(this.unitRow[unitIndex], this.unitCol[unitIndex]) >= 1) {
+                continue;
+            }
+
+            // Calculate the combat ratio around the unit
+            int combatReadiness = this.computeCombatRatio(this.unitRow[unitIndex], this.unitCol[unitIndex], 2);
+            int baseThreshold = this.provinceCity[this.unitTypes[unitIndex]] + 17;
+
+            // Calculate a dynamic threat multiplier based on current turn and unit position
+            int threatMultiplier = (this.turnNumber2 + unitIndex + this.seedB) % 7;
+
+            // The ratio has to exceed the threshold raised by the threat multiplier
+            if (combatReadiness > threatMultiplier * 7 + baseThreshold) {
+
+                // Check the proximity of nearby units
+                int allyMilitaryProximity = this.countNearbyUnits2(this.unitRow[unitIndex], this.unitCol[unitIndex], 1, 2);
+                int proximityOffset = GameMath.modSum(this.turnNumber2 + unitIndex, this.seedA, 3, 1);
+
+                // Give the unit state 3 when few units are nearby
+                if (allyMilitaryProximity < supplyWarning() + proximityOffset) {
+                    this.setUnitState(unitIndex, 3);
+                    return;
+                }
+            }
+        }
+    }
+
+    /**
+     * Android counts density against a 160 dpi baseline, so pixels divided by density times 160
+     * gives inches. For example, 1080 by 1920 pixels at density 3.0 is 2.25 by 4.0 inches, a
+     * diagonal of about 4.59.
+     */
+    public final double getScreenDiagonalInches() {
+        // Retrieve the display metrics from the resources
+        DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
+
+        // Calculate the screen's width and height in inches based on pixel density
+        double widthInInches = (double) displayMetrics.widthPixels / (displayMetrics.density * 160.0f);
+        double heightInInches = (double) displayMetrics.heightPixels / (displayMetrics.density * 160.0f);
+
+        // Return the diagonal size using the Pythagorean theorem (sqrt(a^2 + b^2))
+        return Math.sqrt(Math.pow(widthInInches, 2.0) + Math.pow(heightInInches, 2.0));
+    }
+
+    /**
+     * Checks both costs for the nation before anything is spent. With spendResources 0 it only
+     * reports whether the nation can afford a unit; otherwise it pays the income cost through
+     * consumeFuel and takes the resource cost from ironCoalStock.
+     */
+    public final int tryRecruitUnit(int nationIndex, int spendResources, int modifierBase, int modifierVariation, int modifierSeed) {
+        // If the nation index is invalid or the income conditions are not met, return 0
+        if (nationIndex < 0 || nationIndex >= 11 || this.computeIncome() < this.computeNationIncome(nationIndex) || this.ironCoalStock < this.computeNationResourceCost(nationIndex)) {
+            return 0;
+        }
+
+        // If spending resources is enabled, modify the resource values
+        if (spendResources > 0) {
+            this.consumeFuel(this.computeNationIncome(nationIndex), modifierBase, modifierVariation, "", modifierSeed);
+            this.ironCoalStock -= this.computeNationResourceCost(nationIndex);
+        }
+
+        // Success
+        return 1;
+    }
+
+    /**
+     * Applies the same filter as countNearbyOwned (terrainGrid2 1 on land) across all 4480 cells.
+     */
+    public final int countOwnedCells2() {
+        int ownedCellsCount = 0;
+
+        // Iterate over the entire grid
+        for (int row = 0; row < 56; ++row) {
+            for (int col = 0; col < 80; ++col) {
+                int currentTileOwner = this.terrainGrid2[col][row];
+                int currentTileTerrain = this.terrainMap[col][row];
+
+                // Count tiles whose grid value is 1 and that are land tiles
+                if (currentTileOwner == 1 && currentTileTerrain > 0) {
+                    ownedCellsCount++;
+                }
+            }
+        }
+
+        return ownedCellsCount;
+    }
+
+    public final int computeSupplyRate() {
+        int baseMoves = this.getMinMoves();
+        int randomComponent = clampRandom(appeaseAttempts, 1, 2222);
+
+        // Integer division makes the year term shrink over time. For example, if clampRandom
+        // returns 20, then 20/4 = 5, divided by 1 in 1940 it stays 5, but in 1943 it is divided by
+        // 4 and gives 1.
+        int supplyRate = baseMoves + 7 + (randomComponent / 4) / (this.currentYear - 1939);
+
+        return supplyRate;
+    }
+
+    /**
+     * The two arguments are used as the grid's first and second index. terrainMap is cleared
+     * before computeStrength runs, so the strength is measured with the cell already set to 0.
+     * Only a strength above 44 also sets terrainGrid2 to 2 and clears unitGrid; otherwise
+     * terrainMap is the only change.
+     */
+    public final void clearCell(int levelType, int unitType) {
+        int territoryStrength;
+        // Set terrain map to reflect a neutral tile (clear it)
+        this.terrainMap[levelType][unitType] = 0;
+
+        // Check if the tile's strength exceeds 44
+        territoryStrength = computeStrength(levelType, unitType, 1, 1);
+
+        if (territoryStrength > 44) {
+            this.terrainGrid2[levelType][unitType] = 2;
+            this.unitGrid[levelType][unitType] = 0;      // Clear unit grid for this tile
+        }
+    }
+
+    /**
+     * There is no range check on the arguments, so callers must pass in-range grid coordinates.
+     * Four terrain values block any cell, two fixed coordinates are always blocked, and the third
+     * coordinate is blocked only when its terrain is -7.
+     */
+    public final int isBlockedTile(int row, int col) {
+        // Check for specific tile types that are blocked, e.g., -5, 19, 17, 18
+        int terrainType = terrainMap[row][col];
+        if (terrainType == -5 || terrainType == 19 || terrainType == 17 || terrainType == 18) {
+            return 1; // Tile is blocked
+        }
+
+        // Check for specific coordinates that should be blocked
+        if ((row == 1 && col == 52) || (row == 39 && col == 20) || (terrainType == -7 && row == 41 && col == 26)) {
+            return 1; // Tile is blocked
+        }
+
+        return 0; // Tile is not blocked
+    }
+
+    public final int hasDeployableUnit() {
+        for (int i = 1; i < 980; i++) {
+            if (this.unitRow[i] < 0 && this.unitCol[i] < 0) {
+                int unitType8 = this.unitTypes[i];
+                if (!(unitType8 == 50 || unitType8 == 71 || unitType8 <= -1 || this.itemPrices[i] >= 0)) {
+                    if ((this.unitDefense[unitType8] < 1 && this.unitHealth[unitType8] < 1) || unitType8 == 24 || unitType8 == 33) {
+                        if (this.unitSide[unitType8] == 1) {
+                            this.alertLevel2 = 1;
+                            return 1;
+                        }
+                    }
+                }
+            }
+        }
+        return 0;
+    }
+
+	/**
+	 * Returns the share, as a whole percent, of cells with a positive terrainMap value that also
+	 * have terrainGrid2 equal to 1. For example, 37 of 120 such cells gives 3700 / 120 = 30. It
+	 * returns 0 when either count is zero, which avoids dividing by zero. The grids must be at
+	 * least 80 by 56.
+	 */
+	public final int getControlPercent() {
+		int i = 0;
+		int i2 = 0;
+		for (int i3 = 0; i3 < 56; ++i3) {
+			for (int i4 = 0; i4 < 80; ++i4) {
+				if (this.terrainMap[i4][i3] > 0) {
+					i2++;
+					if (this.terrainGrid2[i4][i3] == 1) {
+						i++;
+					}
+				}
+			}
+		}
+		if (i > 0 && i2 > 0) {
+			return (100 * i) / i2;
+		}
+		return 0;
+	}
+
+	/**
+	 * Applies enemy contact at (posY, posX) when the unit in slot unitId is not on side 1. Every
+	 * live side-1 unit on that cell whose type has a positive count is affected.
+	 */
+	public final void resolveEnemyPressure(int posY, int posX, int unitId, int prevX, int prevY) {
+		int text = 0;
+		if (this.unitSide[this.unitTypes[unitId]] != 1) {
+			for (int i = 1; i < 980; ++i) {
+				if (this.unitRow[i] == posY && this.unitCol[i] == posX && this.unitTypes[i] > -1 && this.provinceRegion[this.unitTypes[i]] > 0 && this.unitSide[this.unitTypes[i]] == 1) {
+					if (this.unitDefense[this.unitTypes[i]] > 0) {
+						this.actionCount = this.applyShock(i, prevX, prevY, 0);
+						// Drains move points with a number of coin flips equal to defense + 4 +
+						// army level. Each flip subtracts 0 or 1. With defense 2 and army level 3
+						// there are 9 flips, so the loss ranges from 0 to 9 and is about 4.5 on
+						// average. The bound calls getArmyLevel again on every iteration.
+						for (int i2 = 0; i2 < this.unitDefense[this.unitTypes[i]] + 4 + this.getArmyLevel(); ++i2) {
+							int[] iArr = this.unitMovePoints;
+							iArr[i] -= rng.nextInt(2);
+						}
+						// A unit that stayed in place, or is exhausted and out of moves, is pinned down
+						if ((this.unitRow[i] != posY || this.unitCol[i] != posX) && (this.unitHp[i] >= 1 || this.unitMovePoints[i] >= this.getArmyLevel() - 7)) {
+							// When a unit of type 42 or 39 is displaced, its strength drops to 0.
+							if (this.unitTypes[i] == 42 || this.unitTypes[i] == 39) {
+								this.unitStrength[i] = 0;
+							}
+							// Queues an event of kind 2 at the unit's new cell, not at the contact
+							// cell.
+							this.queueEvent(this.unitRow[i], this.unitCol[i], 2);
+							StringBuilder builder = new StringBuilder().append(this.describeUnitStatus(i, 0)).append(" under enemy ");
+							String word;
+							// Of the ten values, 0 and 1 pick "attack" (20%), 2 to 6 each pick
+							// their own word (10% each), and 7 to 9 fall to "pressure" (30%).
+							switch (rng.nextInt(10)) {
+								case 0:
+								case 1:
+									word = "attack";
+									break;
+								case 2:
+									word = "assault";
+									break;
+								case 3:
+									word = "activity";
+									break;
+								case 4:
+									word = "advance";
+									break;
+								case 5:
+									word = "offensive";
+									break;
+								case 6:
+									word = "movement";
+									break;
+								default:
+									word = "pressure";
+									break;
+							}
+							this.addLogEntry(i, builder.append(word).append(" ").append(this.describeLocation(this.unitRow[i], this.unitCol[i])).toString());
+							// Terrain is read at the contact cell (posY, posX), while the location
+							// text describes the unit's new cell.
+							int terrainType3 = this.terrainMap[posY][posX];
+							String localDescription = this.unitNames2[i];
+							if (terrainType3 > 0 && this.unitTypes[i] != 30) {
+								StringBuilder builder1 = new StringBuilder("— ").append(localDescription).append(" ")
+										.append(this.describeUnitStatus(i, 0)).append(" under enemy ");
+								String word1;
+								switch (rng.nextInt(10)) {
+									case 0:
+									case 1:
+										word1 = "attack";
+										break;
+									case 2:
+										word1 = "assault";
+										break;
+									case 3:
+										word1 = "activity";
+										break;
+									case 4:
+										word1 = "advance";
+										break;
+									case 5:
+										word1 = "offensive";
+										break;
+									case 6:
+										word1 = "movement";
+										break;
+									default:
+										word1 = "pressure";
+										break;
+								}
+								this.prependMessageLine1(builder1.append(word1).append(" ").append(this.describeLocation(this.unitRow[i], this.unitCol[i])).append(" (MP:")
+										.append(this.unitMovePoints[i]).append(").\n").toString());
+							}
+							if (this.terrainMap[posY][posX] < 1 && this.unitTypes[i] != 29 && this.unitTypes[i] != 34) {
+								this.prependMessageLine1("— " + localDescription + " took evasive actions to avoid enemy (MP:" + this.unitMovePoints[i] + ").\n");
+							}
+							if (this.unitTypes[i] == 29 && this.unitFuel[i] > 0) {
+								// The guard on fuel above this line matters because Random.nextInt
+								// throws when its bound is 0. The loss is |MP| + 1 + nextInt(fuel)
+								// / (2 to 4). For example, MP -3, fuel 40, a roll of 21 and a
+								// divisor of 3 give 3 + 1 + 7 = 11, which leaves 29. The text
+								// variable carries the loss into the message below.
+								text = Math.abs(this.unitMovePoints[i]) + 1 + rng.nextInt(this.unitFuel[i]) / (rng.nextInt(3) + 2);
+								this.unitFuel[i] = clampRandom(this.unitFuel[i] - text, 0, 999);
+							}
+							if (this.unitTypes[i] == 29) {
+								// Type 29 reports through prependLog2 and calls the loss supplies.
+								// Type 34 further down uses the message line and calls it fuel.
+								this.prependLog2("— " + localDescription + " took evasive action (MP:" + this.unitMovePoints[i] + ") due to enemy pressure " + this.describeLocation(posY, posX) + " (supplies: " + text + " lost, " + this.unitFuel[i] + " left).\n");
+							}
+							if (this.unitTypes[i] == 34 && this.unitFuel[i] > 0) {
+								text = Math.abs(this.unitMovePoints[i]) + 1 + rng.nextInt(this.unitFuel[i]) / (rng.nextInt(3) + 2);
+								this.unitFuel[i] = clampRandom(this.unitFuel[i] - text, 0, 999);
+							}
+							if (this.unitTypes[i] == 34) {
+								this.prependMessageLine1("— " + localDescription + " took evasive action (MP:" + this.unitMovePoints[i] + ") due to enemy pressure " + this.describeLocation(posY, posX) + " (fuel: " + text + " lost, " + this.unitFuel[i] + " left).\n");
+							}
+							// Type 30 uses the same loss formula but reports the unit's status
+							// text instead of the word "evasive".
+							if (this.unitTypes[i] == 30 && this.unitFuel[i] > 0) {
+								text = Math.abs(this.unitMovePoints[i]) + 1 + rng.nextInt(this.unitFuel[i]) / (rng.nextInt(3) + 2);
+								this.unitFuel[i] = clampRandom(this.unitFuel[i] - text, 0, 999);
+							}
+							if (this.unitTypes[i] == 30) {
+								this.prependLog2("— " + localDescription + " " + this.describeUnitStatus(i, 0) + " due to enemy pressure " + this.describeLocation(posY, posX) + " (supplies: " + text + " lost, " + this.unitFuel[i] + " left).\n");
+							}
+						} else if (this.pctOtherRegionNearby(posY, posX, 1, 1) > 99) {
+							this.setUnitState(i, 7);
+						} else {
+							this.setUnitState(i, 9);
+						}
+					} else if (this.unitTypes[i] == 30) {
+						++this.actionCount;
+					} else {
+						// Any other defenseless side-1 type is reported as an error. The code is
+						// built from fixed prefixes plus bonusScore2, the turn number, the unit
+						// type and the row, each given a fixed width through
+						// GameMath.appendPadded.
+						StringBuilder builder = new StringBuilder();
+						GameMath.appendPadded(76, 3, builder, "00");
+						GameMath.appendPadded(bonusScore2, 4, builder, "0088400");
+						GameMath.appendPadded(this.turnNumber2, 4, builder, "00");
+						GameMath.appendPadded(this.unitTypes[i], 3, builder, "00");
+						this.reportError(builder.append(padNumber(this.unitRow[i], 3)).append("00123456789").toString());
+					}
+				}
+			}
+		}
+	}
+
+    /**
+     * Runs once per turn to evolve the tension scores and fires reactions for countries that
+     * crossed 100.
+     */
+    public final void updateCountryStats() {
+		int i2 = 0;
+		// Each round is a lottery. Every country with a tension from 1 to 98 adds that many
+		// tickets. One ticket is drawn, and the tension of the country named on it rises by 1.
+		for (int spawn = 0; spawn < 4 + getArmyLevel(); spawn++) {
+            // The capacity is enough, because 12 countries with at most 98 tickets each give 1176
+            // tickets, below 2000.
+            final int[] tmI = new int[2000];
+            for (int i3 = 0; i3 < 2000; i3++) {
+                tmI[i3] = 0;
+            }
+            int enemiesN = 0;
+            for (int i4 = 0; i4 < 12; i4++) {
+                if (this.tensions[i4] > 0) {
+                    if (this.tensions[i4] >= 99) continue;
+                    for (int i5 = 0; i5 < this.tensions[i4]; i5++) {
+                        // Countries 6 and 9 keep each ticket only half the time, which roughly
+                        // halves their odds of being drawn.
+                        if ((i4 == 6 || i4 == 9) && rng.nextInt(2) != 0)
+							continue;
+                        tmI[enemiesN] = i4;
+                        enemiesN++;
+                    }
+                }
+            }
+            if (enemiesN > 1) {
+				// With tensions[3] = 2 and tensions[8] = 3 there are five tickets, so country 8 is
+				// drawn with probability 3/5. Country 0 is never bumped, because the check below
+				// requires i2 > 0.
+				i2 = tmI[rng.nextInt(enemiesN)];
+            } else {
+                i2 = -1;
+            }
+            if (i2 > 0) {
+                this.tensions[i2]++;
+            }
+        }
+        // The country drawn in the last round may get one more point. For this roll, see
+        // aiAttackCount.
+        if (rng.nextInt(2 + this.aiAttackCount) < 4 && i2 > 0) {
+            this.tensions[i2]++;
+        }
+        // When owned cells exceed resourceCounts[14], countries 10 and 11 gain the number of years
+        // since 1939 while they are under 100. In 1942 that is 3 points each, which can push 98 to
+        // 101.
+        int i6 = this.countOwnedCells2();
+        int i7 = this.resourceCounts[14];
+        int i8 = i6 - i7;
+        if (i8 > 0 && this.currentYear > 1939) {
+            int book = this.tensions[10];
+            if (book < 100) {
+					this.tensions[10] = book + (this.currentYear - 1939);
+            }
+        }
+        if (i8 > 0 && this.currentYear > 1939) {
+            int book = this.tensions[11];
+            if (book < 100) {
+				this.tensions[11] = book + (this.currentYear - 1939);
+            }
+        }
+
+        // Cross-country pulls. Country 7 drops when it is above 11, country 11 climbs toward 10
+        // and 6, and countries 5 and 10 climb toward 6.
+        if (this.tensions[11] < this.tensions[7]) {
+            this.tensions[7] = this.tensions[7] - 1;
+        }
+        if (this.tensions[11] < this.tensions[10]) {
+            this.tensions[11] = this.tensions[11] + 1;
+        }
+        if (this.tensions[11] < this.tensions[6]) {
+            this.tensions[11] = this.tensions[11] + 1;
+        }
+        if (this.tensions[5] < this.tensions[6]) {
+            this.tensions[5] = this.tensions[5] + 1;
+        }
+        if (this.tensions[10] < this.tensions[6]) {
+            this.tensions[10] = this.tensions[10] + 1;
+        }
+        // Countries 3 to 11 below 100 lose a roll of rollRandomStat(2) and gain a roll that grows
+        // with morale, supply and year, and the result is then clamped to 0 to 99. Scores that
+        // already reached 100 skip this step, so they keep their trigger value for the next loop.
+        for (int i9 = 3; i9 < 12; i9++) {
+            if (this.tensions[i9] < 100) {
+					int enemiesN = this.tensions[i9] - rollRandomStat(2);
+					this.tensions[i9] = clampRandom(enemiesN + rollRandomStat(this.checkLowMorale() + 3 - supplyWarning() + (this.currentYear - 1940)), 0, 99);
+            }
+        }
+        for (int i10 = 3; i10 < 12; i10++) {
+            if (this.tensions[i10] < 100 || this.tensions[i10] >= 200) continue;
+            // Setting the score to 200 moves it out of the 100 to 199 band, so the reaction fires
+            // only once per country.
+            this.tensions[i10] = 200;
+            final String str =  "Reactions to the recent war!";
+				int level = randomAvgOfTwoHighest(9) + 4;
+				this.raiseTension(level, -9, 0, -9, -9, str);
+            if (i10 == rng.nextInt(9) && this.turnNumber2 == 999999) {
+                this.actionCount += 1;
+            }
+            if (i10 == 10) {
+                // Look for two free sea cells seven columns apart to place the US fleet
+                for (int j = 0; ; j++) {
+						// The search looks for a spawn cell in column 24 to 43 at row base + 5,
+						// and also checks that row base + 7 in the same column is free. Both cells
+						// must not be owned in terrainGrid2, must have no terrain, no unit and no
+						// block. The search gives up after 1000 attempts without spawning
+						// anything.
+						int base = randomAvgOfTwoLowest(16);
+						int i = base + 5;
+						int i11 = 24 + rng.nextInt(20);
+                    if (j > 999) {
+                        break;
+                    }
+                    if (this.terrainGrid2[i][i11] != 1 && this.terrainMap[i][i11] <= 0 && this.unitGrid[i][i11] <= 0 && this.blockedGrid[i][i11] <= 0) {
+                        int shifted = base + 7;
+                        if (this.terrainGrid2[shifted][i11] != 1 && this.terrainMap[shifted][i11] <= 0 && this.unitGrid[shifted][i11] <= 0 && this.blockedGrid[shifted][i11] <= 0) {
+                            this.createUnit(i, i11, 31, "US Fleet DW Battleship", -8, 5, -9, 10, 744931218);
+                            this.createUnit(i, i11, 53, "US FleetW D", -8, 5, -9, 10, 611099007);
+                            this.createUnit(i, i11, 55, "US FleetW Tanker", -8, 5, -9, 10, 819027753);
+                            // The carrier's slot is taken from createUnit's return value. When it
+                            // is positive, its name without the word "Carrier " is used to name
+                            // two dive bomber units, numbered 1 and 2.
+                            int score = this.createUnit(i, i11, 44, "US FleetW Carrier", -8, 5, -9, 10, 739117664);
+                            if (score > 0) {
+                                for (int k = 1; k < 3; k++) {
+									String str2 = k + "-Dive Bombers of " + this.unitNames2[score].replace("Carrier ", "");
+									this.createUnitAt(i, i11, 49, -8, 10, rng.nextInt(9999) + (927712476 + k), str2);
+                                }
+                            }
+                            // Three ground forces share the spawn cell and differ only in the
+                            // sixth argument: 5, 4 and 3.
+                            this.createUnit(i, i11, 12, "US First Wave Force F1", -8, 5, -9, 10, 657027790);
+                            this.createUnit(i, i11, 12, "US First Wave Force F2", -8, 4, -9, 10, 915780803);
+                            this.createUnit(i, i11, 12, "US First Wave Force F3", -8, 3, -9, 10, 792630352);
+                            break;
+                        }
+                    }
+                }
+            }
+        }
+        // Every triggered country from 2 to 11 counts up on each call. A country that fires in
+        // this call ends it at 201, and after k more calls it reaches 201 + k.
+        for (int i12 = 2; i12 < 12; i12++) {
+            if (this.tensions[i12] < 200)
+                continue;
+            this.tensions[i12] += 1;
+        }
+    }
+
+    /**
+     * Returns 1 if some side-2 unit is on the map, stands where terrainMap is below 1, has move
+     * points of 0 or more, and is at distance exactly 1 from the target slot, provided the
+     * target's cell holds a unit in unitGrid. Otherwise it returns 0. The order of the
+     * short-circuit checks keeps a negative type or row from being used as an index.
+     */
+    public final int canAttackTarget(int target) {
+        for (int i = 1; i < 980; i++) {
+            int unitType2 = this.unitTypes[i];
+            if (!(unitType2 <= -1 || unitRow[i] <= -1 || unitCol[i] <= -1 || this.unitSide[unitType2] != 2 || terrainMap[unitRow[i]][unitCol[i]] >= 1 || unitGrid[unitRow[target]][unitCol[target]] <= 0 || unitMovePoints[i] <= -1 || distance(unitRow[target], unitCol[target], unitRow[i], unitCol[i]) != 1))
+                return 1;
+        }
+        return 0;
+    }
+
+    /**
+     * Shown only when debugMode2 is not 0. An item price of -45 gives " (45)". Slot 0, negative
+     * slots and empty slots return an empty string.
+     */
+    public final String getUnitStrengthSuffix(int unitId) {
+        if (unitId < 1) {
+            return "";
+        }
+        return (this.unitTypes[unitId] < 0 || this.debugMode2 == 0) ? "" : (" (" + Math.abs(this.itemPrices[unitId]) + ")");
+    }
+
+    /**
+     * Fixed codes in the 900s map to labels. Codes 9000 to 9999 name a captured city using
+     * cityNames[bonus - 9000], which holds only 164 entries, so the code must be 9163 or lower.
+     * For example, 9012 reads cityNames[12]. Any unknown code returns an empty string.
+     */
+    public final String getBonusDescription(int bonus) {
+        if (bonus == 901) {
+            return "Extra MP (50%) [MP]";
+        }
+        if (bonus == 902) {
+            return "Bonus vs Dugouts [DU]";
+        }
+        if (bonus == 903) {
+            return "Attack bonus [AT]";
+        }
+        if (bonus == 922) {
+            return "No Forest MP cost (50%) [FO]";
+        }
+        if (bonus == 904) {
+            return "Defense bonus [DE]";
+        }
+        if (bonus == 923) {
+            return "No Mountain MP cost (50%) [MT]";
+        }
+        if (bonus == 905) {
+            return "Cause more damage [DA]";
+        }
+        if (bonus == 906) {
+            return "Damage resistance [DR]";
+        }
+        if (bonus == 907) {
+            return "Extra HP after resting [HP]";
+        }
+        if (bonus == 908) {
+            return "Less combat draws [LD]";
+        }
+        if (bonus == 909) {
+            return "Breakthrough: likely enemy escape [BR]";
+        }
+        if (bonus == 921) {
+            return "No Swamp MP cost (50%) [SW]";
+        }
+        if (bonus == 931) {
+            return "Fatigue down 3% each turn [FA]";
+        }
+        if (bonus >= 9000 && bonus <= 9999) {
+            return GameMath.appendTwoStrings(new StringBuilder("Captured city ("), this.cityNames[bonus - 9000], ")");
+        }
+        return "";
+    }
+
+    /**
+     * The count is bumped on every call, even when the country has no name list. The country must
+     * be 0 to 11, or indexing the counts throws.
+     */
+    public final String nextBattleshipName(int country) {
+        battleshipCounts[country]++;
+        String[] usShipNames = {"Arkansas", "New York", "Texas", "Nevada", "Oklahoma", "Pennsylvania", "Arizona", "New Mexico", "Mississippi", "Idaho", "Tennessee", "California", "Colorado", "Maryland", "West Virginia", "North Carolina", "Washington", "South Dakota", "Indiana", "Massachusetts", "Alabama", "Iowa", "New Jersey", "Missouri", "Wisconsin", "Pensacola", "Salt Lake City", "Northampton", "Chester", "Louisville", "Chicago", "Houston", "Augusta", "Portland", "Indianapolis", "New Orleans", "Astoria", "Minneapolis", "Tuscaloosa", "San Francisco", "Quincy", "Vincennes", "Wichita", "Baltimore", "Boston", "Canberra", "Quincy (II)", "Pittsburgh", "Saint Paul", "Columbus", "Helena", "Bremerton", "Fall River", "Chicago (II)", "Los Angeles", "Alaska", "Guam", "Omaha", "Milwaukee", "Cincinnati", "Raleigh", "Detroit", "Richmond", "Concord", "Trenton", "Marblehead", "Memphis", "Brooklyn", "Philadelphia", "Savannah", "Nashville", "Phoenix", "Boise", "Honolulu", "St. Louis", "Helena (I)", "Cleveland", "Columbia", "Montpelier", "Denver", "Santa Fe", "Birmingham", "Mobile", "Vincennes (II)", "Pasadena", "Springfield", "Topeka", "Biloxi", "Houston (II)", "Providence", "Vicksburg", "Duluth", "Miami", "Astoria (II)", "Oklahoma City", "Little Rock", "Galveston", "Wilkes-Barre", "Atlanta", "Juneau", "San Diego", "San Juan", "Oakland", "Reno", "Flint", "Tucson"};
+        String[] hmsShipNames = {"Queen Elizabeth", "Barham", "Royal Oak", "Revenge", "Repulse", "King George V", "Prince of Wales", "Duke of York", "Anson", "Howe", "Vanguard", "London", "Devonshire", "Shropshire", "Sussex", "Norfolk", "Dorsetshire", "Cumberland", "Suffolk", "Berwick", "Cornwall", "York", "Exeter", "Leander", "Achilles", "Ajax", "Neptune", "Orion", "Hobart", "Perth", "Sydney", "Arethusa", "Galatea", "Penelope", "Aurora", "Southampton", "Newcastle", "Sheffield", "Glasgow", "Birmingham", "Gloucester", "Liverpool", "Manchester", "Edinburgh", "Belfast", "Dido", "Euryalus", "Hermione", "Naiad", "Phoebe", "Sirius", "Bonaventure", "Charybdis", "Cleopatra", "Scylla", "Argonaut", "Fiji", "Nigeria", "Mauritius", "Kenya", "Trinidad", "Gambia", "Jamaica", "Bermuda", "Newfoundland", "Uganda", "Ceylon", "Swiftsure", "Minotaur", "Superb"};
+        String[] sovietShipNames = {"Marat", "Oktyabrskaya Revolutsiya", "Parizhskaya Kommuna", "Arkhangelsk", "Kirov", "Voroshilov", "Maxim Gorky", "Molotov", "Kalinin", "Kaganovich", "Krasny Kavkaz", "Krasny Krym", "Chervona Ukraina", "Murmansk"};
+        // Once a country runs out of names, ships are numbered instead
+        if (country == 10 && (this.battleshipCounts[country] < 1 || this.battleshipCounts[country] >= 106)) {
+            return "USS Battleship N" + this.battleshipCounts[country];
+        } else if (country == 2 && (this.battleshipCounts[country] < 1 || this.battleshipCounts[country] >= 70)) {
+            return "HMS Battleship N" + this.battleshipCounts[country];
+        } else if (country == 11 && (this.battleshipCounts[country] < 1 || this.battleshipCounts[country] >= 14)) {
+            return "Soviet Battleship N" + this.battleshipCounts[country];
+        } else if (country == 10) {
+			// Count 1 maps to index 0 of the list, so each country's names are handed out in list
+			// order.
+			return "USS" + " " + usShipNames[this.battleshipCounts[country] - 1];
+        } else if (country == 2) {
+			return "HMS" + " " + hmsShipNames[this.battleshipCounts[country] - 1];
+        } else if (country == 11) {
+			return "USSR" + " " + sovietShipNames[this.battleshipCounts[country] - 1];
+        } else {
+		   // Countries other than 10, 2 and 11 are logged by name and get the string "ERROR".
+		   devLog("GetNextBattleshipName FAILS. Country:" + countryNames[country] + "\n\n");
+		   return "ERROR";
+        }
+    }
+
+    /**
+     * Returns the lowest slot with the given type that is on the map within distance 1 of the
+     * target cell, counting the target cell itself. It returns -1 when there is none.
+     */
+    public final int findNearbyUnit(int targetRow, int targetCol, int unitType) {
+        for (int i = 1; i < 980; i++) {
+            if (this.unitTypes[i] == unitType && this.unitRow[i] > -1 && this.unitCol[i] > -1 && distance(targetRow, targetCol, this.unitRow[i], this.unitCol[i]) < 2) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * Slot a attacks slot d, and on success a moves into (attackFromRow, attackFromCol). With
+     * fireValue of 0 or less no dice are rolled and the attacker only spends one MP. The three
+     * flag parameters take effect only when they equal 1. acCounterBonus lowers the chance that a
+     * beaten defender is shocked.
+     */
+    public final void resolveCombat(int a_UnitCombatSlot, int d_UnitCombatSlot, int attackFromRow, int attackFromCol,
+                                    int fireValue, int skipInitialBombardment, int conquestWithoutDefeatingLocals, int noCapture, int acCounterBonus) {
+        // A negative-HP attacker is given state 1, the same state a destroyed defender gets below.
+        if (unitHp[a_UnitCombatSlot] < 0) {
+            setUnitState(a_UnitCombatSlot, 1);
+        }
+
+        // A destroyed defender, or an exhausted side-2 defender at 0 HP, falls without a fight.
+        boolean defenderFalls = (unitHp[d_UnitCombatSlot] < 0) || ((unitHp[d_UnitCombatSlot] == 0) && (unitSide[unitTypes[d_UnitCombatSlot]] == 2) && ((unitMovePoints[d_UnitCombatSlot] < (-7 - rng.nextInt(7)))
+                || (((unitTypes[d_UnitCombatSlot] == 50) || (unitTypes[d_UnitCombatSlot] == 49)) && (rng.nextInt(getArmyLevel() + 6)) < 3)));
+
+        // A defender that does not fall at once must be beaten by the dice; otherwise control goes
+        // straight to the removal and advance steps at the end.
+        if (!defenderFalls) {
+            if (fireValue > 0) {
+                // b_DieRoll is the fire part of the attack: fireRoll is 0..fireValue, doubled half
+                // the time, plus 1 or 2. With fireValue 4, a roll of 3 doubled plus 2 gives 8.
+                int iPad2 = 1 + rng.nextInt(2);
+                int fireRoll = rng.nextInt(fireValue + 1);
+                int b_DieRoll = (rng.nextInt(2) + 1) * fireRoll + iPad2;
+
+                // The attacker type's attack adds 0..attack+1; attack 3 with b_DieRoll 8 gives 8
+                // to 12.
+                int a_DieRoll = rng.nextInt(unitAttack[unitTypes[a_UnitCombatSlot]] + 2) + b_DieRoll;
+
+                // A defender with negative MP is easier to beat: up to 5 more.
+                if (unitMovePoints[d_UnitCombatSlot] < 0) {
+                    a_DieRoll += rng.nextInt(6);
+                }
+
+                // Negative attacker flags count against it one for one.
+                if (unitFlags[a_UnitCombatSlot] < 0) {
+                    a_DieRoll += (unitFlags[a_UnitCombatSlot]);
+                }
+
+                // Negative defender flags help the attacker seven times over: flags of -2 add 14.
+                if (unitFlags[d_UnitCombatSlot] < 0) {
+                    a_DieRoll -= unitFlags[d_UnitCombatSlot] * 7;
+                }
+
+                // Integer division, so a defender type with attack 7 against 3 costs 2 points, and
+                // a weaker defender usually costs 0.
+                a_DieRoll -= unitAttack[unitTypes[d_UnitCombatSlot]] / unitAttack[unitTypes[a_UnitCombatSlot]];
+
+                // A badly damaged defender gives the attacker a bonus.
+                if (unitHealth[unitTypes[d_UnitCombatSlot]] > 0) {
+                    // HP as tenths of the type maximum: max 10 and HP 3 give 30 percent, 12 - 3 =
+                    // 9 passed through clampBetween(…, 2, 99), so nextInt(9)/2 adds up to 4. At
+                    // full health the bound is 2, which adds 0.
+                    a_DieRoll += rng.nextInt(clampBetween(12 - unitHp[d_UnitCombatSlot] * 100 / unitHealth[unitTypes[d_UnitCombatSlot]] / 10, 2, 99)) / 2;
+                }
+
+                // The defender's +2 keeps the nextInt bound positive even at 0 HP.
+                int defenderHpBonus = unitHp[d_UnitCombatSlot] + 2;
+                // The defender holds when its roll, 0 up to (0..11)+HP+1, reaches 2..5 plus
+                // a_DieRoll. Against a side-2 defender, a positive containsPoint(909, a) overturns
+                // that hold whenever nextInt(100) is above 50, 49 times in 100.
+                boolean attackerHits = !(rng.nextInt(rng.nextInt(12) + defenderHpBonus) >= rng.nextInt(4) + 2 + a_DieRoll
+                        && (unitSide[unitTypes[d_UnitCombatSlot]] != 2 || containsPoint(909, a_UnitCombatSlot) <= 0 || rng.nextInt(100) <= 50));
+                boolean defenderOnSideTwo = unitSide[unitTypes[d_UnitCombatSlot]] == 2;
+
+                // Only a defender with a neighbour of its own side can be driven off; without one
+                // the attack ends at the MP cost below.
+                int sameSideNearby = hasAdjacentSameSide(unitRow[d_UnitCombatSlot], unitCol[d_UnitCombatSlot]);
+                // With such a neighbour the defender is beaten if it is mobile, wins a 1-in-3 roll
+                // and has MP above a threshold between -7 and 5; or if its type has defense and
+                // either the dice went against a side-2 defender or a forcing flag is set. Attack
+                // results against side-1 defenders are ignored here.
+                if (sameSideNearby > 0 && ((isMobileUnit(d_UnitCombatSlot) > 0) && (rng.nextInt(3) == 0)
+                        && (unitMovePoints[d_UnitCombatSlot] > 5 - rng.nextInt(5) - rng.nextInt(5) - rng.nextInt(5))
+                        || (unitDefense[unitTypes[d_UnitCombatSlot]] > 0) && ((attackerHits && defenderOnSideTwo) || (skipInitialBombardment == 1) || (conquestWithoutDefeatingLocals == 1)))) {
+
+                    // Only types with defense take losses here, and only then may the attacker
+                    // advance.
+                    if (unitDefense[unitTypes[d_UnitCombatSlot]] > 0) {
+                        // With HP 5 the defender slips away without loss 1 time in 8; a set
+                        // forcing flag always prevents that.
+                        boolean defenderEscapes = (rng.nextInt(13 - unitHp[d_UnitCombatSlot]) <= 0)
+                                && (skipInitialBombardment != 1) && (conquestWithoutDefeatingLocals != 1)
+                                && ((unitSide[unitTypes[d_UnitCombatSlot]] != 2) || (rng.nextInt(turnNumber2 * turnNumber2 + 1) != 99999));
+
+                        if (!defenderEscapes) {
+                            // noCapture only costs one HP. The per-type count in provinceOwner2
+                            // grows only while the lowered HP is still 0 or more.
+                            if (noCapture == 1) {
+                                if (--unitHp[d_UnitCombatSlot] > -1) {
+                                    provinceOwner2[unitTypes[d_UnitCombatSlot]]++;
+                                }
+                            } else if (rng.nextInt(acCounterBonus + 2) < 2
+                                    && ((unitSide[unitTypes[d_UnitCombatSlot]] == 1) && ((rng.nextInt(3) > 0) || (inTheaterBox(attackFromRow, attackFromCol) == 0))
+                                    || (unitSide[unitTypes[d_UnitCombatSlot]] == 2) && ((rng.nextInt(3) > 0) || (rollEncounter(attackFromRow, attackFromCol) == 0)))) {
+                                // Strength 1 shock aimed from the attacker's square; the return
+                                // value is kept in lastDamage.
+                                lastDamage = applyShock(d_UnitCombatSlot, unitRow[a_UnitCombatSlot], unitCol[a_UnitCombatSlot], 1);
+                            }
+                        }
+
+                        // 3 - side turns 1 into 2 and 2 into 1, so the attacker advances only when
+                        // no opposing unit is left in the target square.
+                        if (findUnitAt(attackFromRow, attackFromCol, 3 - unitSide[unitTypes[a_UnitCombatSlot]]) == 0) {
+                            // Same move as the advance at the end of the method, but with a
+                            // different final code.
+                            lastDamage = moveUnit2(a_UnitCombatSlot, attackFromRow, attackFromCol, 0, 1, 3341);
+                        } else {
+                            unitMovePoints[a_UnitCombatSlot]--;
+                        }
+                    }
+
+                    // The defender's type is read again after the shock and the move, and a
+                    // negative value skips the report.
+                    int defenderType = unitTypes[d_UnitCombatSlot];
+                    if (defenderType > -1) {
+                        // A forced bombardment against a defending type also costs the attacker
+                        // one HP half the time and sets its order to 19.
+                        if (skipInitialBombardment == 1 && unitDefense[defenderType] > 0 && rng.nextInt(2) == 0) {
+                            if (--unitHp[a_UnitCombatSlot] > -1) {
+                                provinceOwner2[unitTypes[a_UnitCombatSlot]]++;
+                            }
+                            unitOrder[a_UnitCombatSlot] = 19;
+                        }
+                        // A defender still on the target square did not retreat, so it is reported
+                        // with its stance instead of its status.
+                        if (unitRow[d_UnitCombatSlot] == attackFromRow && unitCol[d_UnitCombatSlot] == attackFromCol) {
+                            if (unitDefense[unitTypes[d_UnitCombatSlot]] > 0) {
+                                // Each entry goes to the front of myStrBuilder, so
+                                // updateBattleReport shows the newest first.
+                                myStrBuilder.insert(0, "\n\n" + unitNames2[d_UnitCombatSlot] + " loses but " + describeDefenseStance(d_UnitCombatSlot));
+                            }
+                            return;
+                        }
+                        myStrBuilder.insert(0, "\n\n" + unitNames2[d_UnitCombatSlot] + " " + describeUnitStatus(d_UnitCombatSlot, 1) + ".");
+                    }
+                    return;
+                }
+
+                // The attack neither removed nor drove off the defender: one MP is spent, and a
+                // defending type logs its stance.
+                unitMovePoints[a_UnitCombatSlot]--;
+                if (unitDefense[unitTypes[d_UnitCombatSlot]] > 0) {
+                    myStrBuilder.insert(0, "\n\n" + unitNames2[d_UnitCombatSlot] + " loses but " + describeDefenseStance(d_UnitCombatSlot));
+                }
+                return;
+            }
+            unitMovePoints[a_UnitCombatSlot]--;
+            return;
+        }
+
+        // Only a negative-HP defender is removed; a side-2 defender at 0 HP that fell skips this
+        // and is only moved past.
+        if (unitHp[d_UnitCombatSlot] < 0) {
+            // Sinking type 31 or 44 with the AI flag set adds a resource unit of kind 58 and shows
+            // one of ten messages at random.
+            if (aiEnabledFlag > 0) {
+                if ((unitTypes[d_UnitCombatSlot] == 31) || (unitTypes[d_UnitCombatSlot] == 44)) {
+                    addResourceUnit(58);
+                    appendHint("— Shipping Lane from sinking " + unitNames2[d_UnitCombatSlot] + ".\n");
+                    showMessage(0, new String[]{"SEA CHANGE\n\nAfter sinking a mighty enemy warship, the oceans are now safer.\n\nYou have gained an extra Shipping Lane resource.\n\n",
+                            "OCEAN VICTORY\n\nBy destroying a formidable enemy vessel, the seas have become more secure.\n\nAn additional Shipping Lane resource has been awarded to you.\n\n",
+                            "NAVAL TRIUMPH\n\nThe defeat of a powerful warship has brought peace to the waters.\n\nYou have earned an extra Shipping Lane resource.\n\n",
+                            "MARITIME SUCCESS\n\nWith the enemy warship sunk, the ocean routes are now protected.\n\nA bonus Shipping Lane resource is yours.\n\n",
+                            "WATERS OF VICTORY\n\nThe mighty enemy warship lies beneath the waves, ensuring safer seas.\n\nYou have been granted an additional Shipping Lane resource.\n\n",
+                            "SEA DOMINANCE\n\nBy eliminating a fearsome enemy vessel, the oceans are under your control.\n\nYou have received an extra Shipping Lane resource.\n\n",
+                            "OCEANIC CONQUEST\n\nThe sinking of the enemy warship has secured the maritime domain.\n\nAn extra Shipping Lane resource has been added to your assets.\n\n",
+                            "NAVAL SUPREMACY\n\nYour victory over the enemy warship has made the seas safer for all.\n\nYou have gained a bonus Shipping Lane resource.\n\n",
+                            "MARITIME TRIUMPH\n\nThe destruction of the enemy warship has brought calm to the waters.\n\nYou have been rewarded with an extra Shipping Lane resource.\n\n",
+                            "SEA VICTORY\n\nWith the enemy warship defeated, the oceans are now free from threat.\n\nYou have obtained an additional Shipping Lane resource.\n\n"}[rng.nextInt(10)]);
+                }
+            }
+
+            // Clearing both hover fields keeps updateBattleReport from reporting the removed unit,
+            // since it needs positive slots.
+            hoverSlot = -1;
+            hoverUnit = -1;
+            setUnitState(d_UnitCombatSlot, 1);
+        }
+        // The attacker moves into the square if no enemy remains there.
+        if (unitTypes[a_UnitCombatSlot] > -1) {
+            // Same rule as the advance above: a square still holding an opposing unit costs the
+            // attacker one MP instead.
+            if (findUnitAt(attackFromRow, attackFromCol, (3 - unitSide[unitTypes[a_UnitCombatSlot]])) == 0) {
+                lastDamage = moveUnit2(a_UnitCombatSlot, attackFromRow, attackFromCol, 0, 1, 3340);
+                return;
+            }
+            unitMovePoints[a_UnitCombatSlot]--;
+        }
+    }
+
+    /**
+     * Runs only in seasons 12, 1 and 2. Each qualifying unit may lose one MP; only side-1 losses
+     * are logged and marked with order 590, while side-2 losses are only counted.
+     */
+    public final void applyColdDamage() {
+        if (season == 12 || season == 1 || season == 2) {  // Winter
+            int dkiEventList = 0, dnEventList = 0;
+            // Qualifying units are on the map in a column below 20, have flags of exactly 0 and
+            // still have MP.
+            for (int combatSlot = 1; combatSlot < 980; combatSlot++) {
+                if ((unitTypes[combatSlot] > -1)
+                        && (unitRow[combatSlot] > -1)
+                        && (unitCol[combatSlot] > -1)
+                        && (unitCol[combatSlot] < 20)
+                        && (unitFlags[combatSlot] == 0)
+                        && (unitMovePoints[combatSlot] > 0)) {
+                    // A fixed third of the slots is checked each turn, and turnNumber2 rotates
+                    // which third.
+                    if (((turnNumber2 + combatSlot + seedB) % 3) == 0) {
+                        if (unitDefense[unitTypes[combatSlot]] > 0) {
+                            // The square must have an ownerMap value below 1, terrain from 1 to 29
+                            // other than 3, and no mine.
+                            if (ownerMap[unitRow[combatSlot]][unitCol[combatSlot]] < 1) {
+                                if ((terrainMap[unitRow[combatSlot]][unitCol[combatSlot]] < 30) && (terrainMap[unitRow[combatSlot]][unitCol[combatSlot]] > 0)) {
+                                    if (terrainMap[unitRow[combatSlot]][unitCol[combatSlot]] != 3) {
+                                        if (isMined(unitRow[combatSlot], unitCol[combatSlot]) < 1) {
+                                            // Types 27, 1, 65 and 22 escape two times in three
+                                            // through the empty branch.
+                                            if (((unitTypes[combatSlot] == 27) || (unitTypes[combatSlot] == 1) || (unitTypes[combatSlot] == 65) || (unitTypes[combatSlot] == 22)) && (rng.nextInt(3) > 0)) {
+                                            } else {
+                                                // At most 18 losses per side each turn, becoming rarer as more occur.
+                                                if (((unitSide[unitTypes[combatSlot]] == 1) && ((18 - dkiEventList) > rng.nextInt(50 + unitCol[combatSlot] / 3)))
+                                                        ||
+                                                        ((unitSide[unitTypes[combatSlot]] == 2) && ((18 - dnEventList) > rng.nextInt(50 + unitCol[combatSlot] / 3)))) {
+                                                    // Worked chance: the first side-1 loss in column 9
+                                                    // needs 18 > nextInt(53), 18 in 53; after ten losses
+                                                    // it is 8 in 53, and after 18 none can occur.
+                                                    unitMovePoints[combatSlot]--;
+                                                    if (unitSide[unitTypes[combatSlot]] == 1) {
+                                                        dkiEventList++;
+                                                        unitOrder[combatSlot] = 590;
+                                                        // MP is lowered before the log line is built, so the
+                                                        // figure shown is the new value.
+                                                        prependLog3("— " + unitNames2[combatSlot] + " lost 1 MP due to extreme cold " + describeLocation(unitRow[combatSlot], unitCol[combatSlot]) + " (MP:" + unitMovePoints[combatSlot] + ").\n");
+                                                    } else {
+                                                        dnEventList++;
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        } // end if winter
+    }// END: applyColdDamage()
+
+    /**
+     * Builds a report with hoverSlot's stats and name and hoverUnit's stats and name, followed by
+     * everything in myStrBuilder. A side-1 hoverSlot gets the report shown; any other side has it
+     * pushed into the history. Nothing happens unless both hover fields are positive. myStrBuilder
+     * is only read here.
+     */
+    public final void updateBattleReport() {
+        String dkRight2;
+        // hoverSlot starts with its name, so slot 0 and the cleared value -1 add nothing.
+        if ((hoverSlot > 0) && ((unitTypes[hoverSlot] > -1) && (unitRow[hoverSlot] > -1))) {
+            StringBuilder builder = new StringBuilder();
+            builder.append(unitNames2[hoverSlot]);
+            builder.append("\nHP:");
+            builder.append(unitHp[hoverSlot]);
+            builder.append("/");
+            builder.append(unitHealth[unitTypes[hoverSlot]]);
+            builder.append("  Battles:");
+            // Battle count, padded to width 3, is followed by the fatigue label.
+            TextUtil.appendNumberThen(unitBattles[hoverSlot], 3, builder, "  Fatigue:");
+            // Fatigue is passed through clamp with 100 and padded to three places before the
+            // percent sign.
+            dkRight2 = builder.append(padNumber(clamp(unitFatigue[hoverSlot], 100), 3)).append("%  MP:").append(unitMovePoints[hoverSlot]).toString();
+        } else {
+            dkRight2 = "";
+        }
+
+        // hoverUnit's block ends with its name, so the two units' lines sit back to back in the
+        // middle of the report.
+        if ((hoverUnit > 0) && (unitTypes[hoverUnit] > -1) && (unitRow[hoverUnit] > -1)) {
+            StringBuilder builder = new StringBuilder();
+            builder.append(dkRight2);
+            builder.append("\nHP:");
+            builder.append(unitHp[hoverUnit]);
+            builder.append("/");
+            builder.append(unitHealth[unitTypes[hoverUnit]]);
+            builder.append("  Battles:");
+            TextUtil.appendNumberThen(unitBattles[hoverUnit], 3, builder, "  Fatigue:");
+            dkRight2 = builder.append(padNumber(clamp(unitFatigue[hoverUnit], 100), 3)).append("%  MP:").append(unitMovePoints[hoverUnit]).toString()
+                    + "\n" + unitNames2[hoverUnit];
+        }
+
+        dkRight2 = TextUtil.builderOf(dkRight2).append(myStrBuilder).toString();
+        if (hoverSlot > 0 && hoverUnit > 0) {
+            if (unitSide[unitTypes[hoverSlot]] == 1) {
+                // The replace chain tidies punctuation left by joined fragments: ".." becomes ".",
+                // ".:" and ":." become ":", and ") ." becomes ").".
+                showMessage(0, abbreviateText(0, headline2 + "\n\n" + dkRight2).replace("..", ".").replace(".:", ":").replace(":.", ":").replace(") .", ")."));
+            } else {
+                // Keep the report in the history list, newest first.
+                dkRight2 = abbreviateText(0, headline2 + "\n\n" + dkRight2).replace("..", ".").replace(".:", ":").replace(":.", ":").replace(") .", ").");
+                // Shifts the 20 entries down by one, dropping the one at index 19 so index 0 is
+                // free for the newest report.
+                for (int i = 19; i > 0; i--) {
+                    cityLabels[i] = cityLabels[i - 1];
+                    reserveCounts[i] = reserveCounts[i - 1];
+                }
+                // Stores hoverUnit's slot together with the text so each history entry keeps the
+                // unit it describes.
+                reserveCounts[0] = hoverUnit;
+                cityLabels[0] = dkRight2;
+            }
+        }
+    }
+
+    /**
+     * CombatDay is the slot of the unit meeting the tanker, and the tanker is looked up at the
+     * battle square with findUnit kind 55. Types 32, 51, 71 and 43 may capture it or take its
+     * cargo; any other type only shocks it.
+     */
+    public final void handleEnemyFuelTanker(int CombatDay, int battleRow, int battleCol) {
+        int tankerEffector = findUnit(battleRow, battleCol, 55);
+
+        if ((unitTypes[CombatDay] != 32) && (unitTypes[CombatDay] != 51) &&
+                (unitTypes[CombatDay] != 71) && (unitTypes[CombatDay] != 43)) {
+            if (tankerEffector > 0) {
+                // Shock of strength 0 from the acting unit's square; the tanker either stays put
+                // or is moved.
+                applyShock(tankerEffector, unitRow[CombatDay], unitCol[CombatDay], 0);
+                // A tanker still on the battle square is given state 12 and reported scuttled with
+                // one of eleven texts from 8080 up.
+                if ((unitRow[tankerEffector] == battleRow) && (unitCol[tankerEffector] == battleCol)) {
+                    setUnitState(tankerEffector, 12);
+                    showMessage(0, "E N E M Y   F U E L   T A N K E R:\n\nSCUTTLED!\n\nFuel Tanker sank itself!\n\n" + loadTextString(8080 + (rng.nextInt(11)), 0) + "\n\n");
+                    return;
+                } else {
+                    // A tanker that moved away sets the status lines and messageCode instead of
+                    // showing a message at once.
+                    messageCode = 8503;
+                    statusText = "After spotting the danger, the enemy";
+                    messageLine2 = "fuel tanker " + randomHowPhrase() + " " + describeUnitStatus(tankerEffector, 0);
+                }
+            }
+        } else {
+            // Capture needs totalResourceScore below a roll with limit 888 minus 10 per
+            // resourceCounts[0]; three technicians give a limit of 858.
+            boolean anyFloatBoatWins = totalResourceScore() < rollRandomStat(888 - resourceCounts[0] * 10);
+
+            if (anyFloatBoatWins) {
+                // The more tankers already seized, the less likely another capture is.
+                if ((rng.nextInt(countUnitsOfType(34) + 2)) >= 3) {
+                    // With two seized tankers counted, nextInt(4) >= 2 cancels the capture half
+                    // the time. Only type-34 units on the map named as seized count.
+                    int theForeignCargo = 0;
+                    for (int vekl = 1; vekl < 980; vekl++) {
+                        if ((unitTypes[vekl] == 34) && (unitRow[vekl] > -1) && (unitCol[vekl] > -1) && (unitNames2[vekl].contains("Seized fuel tanker"))) {
+                            theForeignCargo++;
+                        }
+                    }
+                    if ((rng.nextInt(theForeignCargo + 2)) >= 2) {
+                        anyFloatBoatWins = false;
+                    }
+                }
+
+                // The chance is the countNearbyUnits2(…, 2, 2) result out of 29, so 5 nearby units
+                // give 5 in 29.
+                if (anyFloatBoatWins && rng.nextInt(29) < countNearbyUnits2(battleRow, battleCol, 2, 2)) {
+                    if (tankerEffector > 0) {
+                        // The tanker slot becomes a type-34 unit of countryNames 1 with strength 102,
+                        // keeping its unitFuel for the message.
+                        unitTypes[tankerEffector] = 34;
+                        unitStrength[tankerEffector] = 102;
+                        unitCountry[tankerEffector] = 1;
+                        StringBuilder builder = new StringBuilder("Seized fuel tanker T");
+                        // Name is "Seized fuel tanker T" followed by turnNumber2 through TextUtil
+                        // with width 4.
+                        unitNames2[tankerEffector] = TextUtil.appendNumberToString(turnNumber2, 4, builder);
+                        showMessage(0, "E N E M Y   F U E L   T A N K E R:\n\nCAPTURED!\n\n" + loadTextString(8060 + (rng.nextInt(11)), 0) + "\n\nIt still has its cargo of " + unitFuel[tankerEffector] + " fuel left.\n\n");
+                    }
+                    // Returns after a successful roll even when no tanker was found, so the shock
+                    // below is skipped.
+                    return;
+                }
+            }
+
+            // A failed or unavailable capture ends the same way as the other branch: shock, then
+            // scuttle or escape.
+            if (tankerEffector > 0) {
+                applyShock(tankerEffector, unitRow[CombatDay], unitCol[CombatDay], 0);
+                if ((unitRow[tankerEffector] == battleRow) && (unitCol[tankerEffector] == battleCol)) {
+                    setUnitState(tankerEffector, 12);
+                    // Look for a nearby tanker-type unit to take over the cargo.
+                    int candidate = 0;
+                    // Radii 3, 6 and 9 are tried in turn. At each radius the types are tried in
+                    // the order 34, 43, 32, 51, 71, 76, and once a unit is found no more searches
+                    // run.
+                    for (int ttt = 3; ttt < 10; ttt += 3) {
+                        if (candidate < 1) {
+                            candidate = findNearestUnit(battleRow, battleCol, ttt, -9, 34, 0, 0);
+                        }
+                        if (candidate < 1) {
+                            candidate = findNearestUnit(battleRow, battleCol, ttt, -9, 43, 0, 0);
+                        }
+                        if (candidate < 1) {
+                            candidate = findNearestUnit(battleRow, battleCol, ttt, -9, 32, 0, 0);
+                        }
+                        if (candidate < 1) {
+                            candidate = findNearestUnit(battleRow, battleCol, ttt, -9, 51, 0, 0);
+                        }
+                        if (candidate < 1) {
+                            candidate = findNearestUnit(battleRow, battleCol, ttt, -9, 71, 0, 0);
+                        }
+                        if (candidate < 1) {
+                            candidate = findNearestUnit(battleRow, battleCol, ttt, -9, 76, 0, 0);
+                        }
+                    }
+                    if (candidate > 0) {
+                        // Loot is the product of two draws, each plus 2, then plus 10; draws of 3
+                        // and 4 give 5 × 6 + 10 = 40 fuel.
+                        int firstFactor = randomAvgOfTwoLowest(9) + 2;
+                        int loot = (randomAvgOfTwoLowest(9) + 2) * firstFactor + 10;
+                        unitFuel[candidate] += loot;
+                        // The "QQQ" marker in the loaded text is replaced by the loot amount.
+                        showMessage(0, "E N E M Y   F U E L   T A N K E R:\n\nSTRUGGLE!\n\n" + loadTextString(8100 + (rng.nextInt(11)), 0).replace("QQQ", Integer.toString(loot)) + "\n\n");
+                        return;
+                    }
+                    // No unit nearby can take the cargo, so the tanker is reported scuttled.
+                    showMessage(0, "E N E M Y   F U E L   T A N K E R:\n\nSCUTTLED!\n\nFuel Tanker sank itself!\n\n" + loadTextString(8080 + (rng.nextInt(11)), 0) + "\n\n");
+                    return;
+                }
+                messageCode = 8503;
+                statusText = "After spotting the danger, the enemy";
+                messageLine2 = "fuel tanker " + randomHowPhrase() + " " + describeUnitStatus(tankerEffector, 0);
+            }
+        }
+    }// END handleEnemyFuelTanker
+
+    /**
+     * Counts squares where terrainMap is 19 and terrainGrid2 is 1, over 80 rows and 56 columns; a
+     * map without such squares gives 0.
+     */
+    public final int countSpecialTiles() {
+        int maxOilAmount = 0;
+        for (int col = 0; col < 56; col++) {
+            for (int row = 0; row < 80; row++) {
+                if (terrainMap[row][col] == 19) {
+                    if (terrainGrid2[row][col] == 1) {
+                        maxOilAmount++;
+                    }
+                }
+            }
+        }
+        return maxOilAmount;
+    }
+
+    /**
+     * The slot given gains 3 MP and extra fuel. The side effects run before the card: bit value 4
+     * is set in difficulty3, fatigue rises by 2 to 5, actionCount2 counts the exchange, and the
+     * message is shown. The ShowCard_TECH_EXCHANGE activity is then started with ImmersiveMode
+     * passed as "0" followed by the mode, for example "01".
+     */
+    public final void grantTechExchange(int titleorteil) {
+        difficulty3 |= 4;
+        int nippTechIncrement = 2 + rng.nextInt(4);
+        fatigue += nippTechIncrement;
+        actionCount2++;
+        // The message is built after fatigue rises, so it shows the increase and the new total.
+        showMessage(0, TextUtil.builderAround(nippTechIncrement,
+                "TECH EXCHANGE WITH JAPAN!\n\nCongratulations!\n\nAs a result of productive exchange of military technology, the level of technology goes up +",
+                " points to ").append(fatigue).append(".\n\n").toString());
+
+        unitMovePoints[titleorteil]++;
+        unitMovePoints[titleorteil]++;
+        unitMovePoints[titleorteil]++;
+        unitFuel[titleorteil] += rollRandomStat(44);
+        Intent myTechIntent = new Intent(Game_AXE.this, ShowCard_TECH_EXCHANGE.class);
+        myTechIntent.putExtra("ImmersiveMode", "0" + immersiveMode);
+        startActivity(myTechIntent);
+    }
+
+    /**
+     * Picks one unit on square (reserveIndex, usefulTraffic) in a fixed order: a type-3 unit with
+     * HP, then a side-2 unit of a type with health, then type 99, then type 17, then a type-3 unit
+     * at 0 HP. It returns -1 if none is found. unitIndex only changes the parity in the second
+     * search.
+     */
+    public final int findUnitIndex(int unitIndex, int reserveIndex, int usefulTraffic) {
+        int unitIndex2 = -1;
+
+        for (int unitSlot = 1; unitSlot < 980; unitSlot++) {
+            if ((unitTypes[unitSlot] == 3) && (unitRow[unitSlot] == reserveIndex) && (unitCol[unitSlot] == usefulTraffic) && (unitHp[unitSlot] > 0)) {
+                return unitSlot;
+            }
+        }
+
+        // Strongest side-2 unit with health, alternating the preferred parity each turn.
+        for (int priority = 0; priority < 2; priority++) {
+            // The HP threshold falls from 12 to 0, so the first match is the lowest slot with the
+            // highest HP; HP above 12 counts as 12 and negative HP never matches.
+            for (int shiftedFlags = 12; shiftedFlags > -1; shiftedFlags--) {
+                for (int em = 1; em < 980; em++) {
+                    if ((unitTypes[em] > -1)
+                            && (unitRow[em] == reserveIndex)
+                            && (unitCol[em] == usefulTraffic)
+                            && (unitHp[em] >= shiftedFlags)
+                            && (unitHealth[unitTypes[em]] > 0)
+                            && (unitSide[unitTypes[em]] == 2)
+                            && (((unitIndex + turnNumber2 + seedA) % 2) == priority)) {
+                        // The parity term does not depend on em, so exactly one pass of priority
+                        // can return a unit and the other finds nothing.
+                        return em;
+                    }
+                }
+            }
+        }
+
+        for (int traderSlot = 1; traderSlot < 980; traderSlot++) {
+            if ((unitTypes[traderSlot] == 99)
+                    && (unitRow[traderSlot] == reserveIndex)
+                    && (unitCol[traderSlot] == usefulTraffic)) {
+                return traderSlot;
+            }
+        }
+
+        for (int cheer4TradeCardsPlanes = 1; cheer4TradeCardsPlanes < 980; cheer4TradeCardsPlanes++) {
+            if ((unitTypes[cheer4TradeCardsPlanes] == 17) && (unitRow[cheer4TradeCardsPlanes] == reserveIndex) && (unitCol[cheer4TradeCardsPlanes] == usefulTraffic)) {
+                return cheer4TradeCardsPlanes;
+            }
+        }
+        for (int randomPickingOverBailoutFood = 1; randomPickingOverBailoutFood < 980; randomPickingOverBailoutFood++) {
+            if ((unitTypes[randomPickingOverBailoutFood] == 3) && (unitRow[randomPickingOverBailoutFood] == reserveIndex) && (unitCol[randomPickingOverBailoutFood] == usefulTraffic) && (unitHp[randomPickingOverBailoutFood] == 0)) {
+                return randomPickingOverBailoutFood;
+            }
+        }
+        return unitIndex2;
+    }
+
+    /**
+     * Counts one more carrier for countryNames texas, then returns its name; the counter rises before
+     * the lookup, so the first call uses entry 0. Only countries 10 and 2 have lists; texas must
+     * be 0..11 to index stockpiles and countryNames.
+     */
+    public final String nextCarrierName(int texas) {
+        stockpiles[texas]++;
+        final String[] uspa = {"Ranger", "Wasp", "Santee", "Sangamon", "Chenango", "Suwannee", "Bogue", "Card", "Core", "Croatan", "Block Island", "Guadalcanal", "Yorktown", "Hornet", "Essex", "Intrepid", "Hancock", "Enterprise", "Saratoga", "Lexington", "Franklin", "Bunker Hill", "Ticonderoga", "Randolph", "Bennington", "Boxer", "Bon Homme Richard", "Antietam", "Shangri-La", "Lake Champlain", "Independence", "Princeton", "Belleau Wood", "Cowpens", "Monterey", "Langley (II)", "Cabot", "Bataan", "San Jacinto"};
+        final String[] unitedKingdom = {"Ark Royal", "Argus", "Eagle", "Illustrious", "Victorious", "Formidable", "Indomitable", "Audacity", "Avenger", "Biter", "Dasher", "Campania", "Vindex", "Nairana", "Activity", "Implacable", "Indefatigable", "Unicorn", "Colossus", "Glory", "Ocean", "Venerable", "Vengeance"};
+
+        // Once the list of names runs out, carriers are numbered instead.
+        if ((texas == 10) && ((stockpiles[texas] < 1) || (stockpiles[texas] >= 39))) {
+            // For example, the fortieth call for countryNames 10 returns "USS 40".
+            return "USS " + stockpiles[texas];
+        }
+
+        if ((texas == 2) && ((stockpiles[texas] < 1) || (stockpiles[texas] >= 23))) {
+            return "HMS " + stockpiles[texas];
+        }
+
+        if (texas == 10) {
+            return "USS " + uspa[stockpiles[texas] - 1];
+        }
+
+        if (texas == 2) {
+            // The third call for countryNames 2 returns "HMS Eagle".
+            return "HMS " + unitedKingdom[stockpiles[texas] - 1];
+        }
+
+        // Any other countryNames is logged by name and gets "ERROR", though its counter has still been
+        // raised.
+        devLog("GetNextCarrierName FAILS. Country:" + countryNames[texas] + "\n\n");
+        return "ERROR";
     }
 }

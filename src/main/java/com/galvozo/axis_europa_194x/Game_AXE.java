@@ -50,6 +50,16 @@ import android.os.Handler;
 import android.util.DisplayMetrics;
 import java.io.FileReader;
 import unnamed.TextUtil;
+import android.util.Base64;
+import java.io.UnsupportedEncodingException;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.io.BufferedWriter;
+import android.content.res.AssetManager;
+import android.graphics.BitmapFactory;
+import java.io.InputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 /**
  * Static fields belong to the class, so they persist for the whole process and are shared by every
@@ -722,6 +732,9 @@ public class Game_AXE extends Activity {
     public int delayTurns = 0;
     public String dashLabel = "-";
     public int fleetCount2 = 0;
+    public static final int MAX_UNITS = 980;
+    public static final int MAX_PROVS = 82;
+    public int dragY = 0;
 
 
     /**
@@ -19282,5 +19295,4182 @@ public class Game_AXE extends Activity {
         // raised.
         devLog("GetNextCarrierName FAILS. Country:" + countryNames[texas] + "\n\n");
         return "ERROR";
+    }
+    
+    // Clears occupied tiles on the map, then writes each live city's index (offset by 30) onto its tile
+    public final void markTiles() {
+        for (int y = 0; y < 56; y++) {
+            for (int x = 0; x < 80; x++) {
+                int tileValue = this.terrainMap[x][y];
+                // City markers are 30 plus a slot from 1 to 163, which spans 31 to 193, so this
+                // range clears markers left by an earlier call before they are rewritten.
+                if ((tileValue > 30 && tileValue < 194)
+                        || this.occupantCount(x, y) > 0) {
+                    this.terrainMap[x][y] = 1;
+                }
+            }
+        }
+        for (int i = 1; i < 164; i++) {
+            if (this.cityRow[i] > -1 && this.cityCol[i] > -1
+                    && this.cityPopulation[i] > 0) {
+                // For example, city slot 5 writes 35 onto its tile.
+                this.terrainMap[this.cityRow[i]][this.cityCol[i]] = 30 + i;
+            }
+        }
+    }
+    
+    // Returns the first unit of the given type within distance 3 of the position, or -1
+    public final int findCell(int targetX, int targetY, int mapIndex) {
+        // Scans in slot order, so the lowest matching slot wins; the result must be under 3.
+        for (int i = 1; i < 980; i++) {
+            if (this.unitTypes[i] == mapIndex
+                    && this.unitRow[i] > -1
+                    && this.unitCol[i] > -1
+                    && distance(targetX, targetY,
+                                this.unitRow[i], this.unitCol[i]) < 3) {
+                return i;
+            }
+        }
+        return -1;
+    }
+    
+    public final void updateCells() {
+        for (int i = 1; i < 980; i++) {
+            // Only type 42 units with more than 2 HP and fewer than 2 move points qualify.
+            if (this.unitMovePoints[i] > 2 && this.unitTypes[i] == 42
+                    && this.unitHp[i] < 2
+                    && this.findUnit(this.unitRow[i], this.unitCol[i], 43) > 0
+                    && this.canCaptureTile(this.unitRow[i], this.unitCol[i]) < 1) {
+                this.unitMovePoints[i] = 2 + clampRandom(this.unitHp[i], 0, 2);
+            }
+        }
+        for (int i = 1; i < 980; i++) {
+            if (this.unitMovePoints[i] > 2 && this.unitTypes[i] == 49
+                    && this.unitHp[i] < 2
+                    && this.findUnit(this.unitRow[i], this.unitCol[i], 44) > 0
+                    && this.unitRow[i] < 70) {
+                // Type 49 units are also limited to rows below 70 and columns 5 through 50.
+                if (this.unitCol[i] > 4 && this.unitCol[i] < 51) {
+                    this.unitMovePoints[i] = 2+ clampRandom(this.unitHp[i], 0, 2);
+                }
+            }
+        }
+    }
+
+    /**
+     * Runs one upkeep pass over all units. Slot 0 is never processed, and a unit is handled at
+     * most once per call because its pending flag is cleared as soon as it is picked.
+     */
+    public final void processUnitTurns() {
+        int[] pending = new int[MAX_UNITS];
+        for (int unit = 1; unit < MAX_UNITS; unit++) {
+            pending[unit] = 1;
+        }
+        int moveResult = -1;
+        // Units act in order of decreasing attack plus health, then decreasing hit points
+        for (int rank = 20; rank > -11; rank--) {
+            for (int hpLevel = 12; hpLevel > -9; hpLevel--) {
+                for (int unit = 1; unit < MAX_UNITS; unit++) {
+                    if (unitHp[unit] == hpLevel) {
+                        int type = unitTypes[unit];
+                        // The test reads per-type tables through the unit's type, so two units of
+                        // one type always share a rank.
+                        if (type > -1 && unitRow[unit] > -1 && unitCol[unit] > -1 && pending[unit] == 1 && type != 17
+                                && unitAttack[type] + unitHealth[type] == rank) {
+                            pending[unit] = 0;
+                            int actingType = unitTypes[unit];
+                            // Leaving this block early with moveResult = 1 means the unit did not
+                            // try to move this turn and is therefore not treated as encircled
+                            // below.
+                            moveBlock:
+                            {
+                                // Types 48, 40 and 76 go to the branch at the end of this block;
+                                // every other type is handled by the terrain test that follows.
+                                if (actingType != 48 && actingType != 40 && actingType != 76) {
+                                    if (terrainMap[unitRow[unit]][unitCol[unit]] > 0) {
+                                        if (unitDefense[actingType] > 0) {
+                                            if (actingType == 57) {
+                                                // The chance grows as the level gap grows. The bound
+                                                // of nextInt must be positive; for example,
+                                                // axisLevel 4, difficulty 3 and alliedLevel 2 give
+                                                // nextInt(7), and only rolls of 5 or 6 skip the
+                                                // move, so the skip chance is 2 in 7.
+                                                int levelGap = 8 - difficultyLevel();
+                                                if (rng.nextInt(axisLevel() + levelGap - alliedLevel()) > 4) {
+                                                    moveResult = 1;
+                                                    break moveBlock;
+                                                }
+                                            }
+                                            moveResult = findMoveTarget(unitRow[unit], unitCol[unit],
+                                                    unitSide[unitTypes[unit]], 1, unit, 0, false, 0, 0, 305719075);
+                                        } else if (rng.nextInt(3) == 0) {
+                                            moveResult = findMoveTarget(unitRow[unit], unitCol[unit],
+                                                    unitSide[unitTypes[unit]], 0, unit, 0, false, 0, 0, 371441689);
+                                        } else {
+                                            moveResult = 1;
+                                        }
+                                    } else if (unitSide[actingType] == 1 && actingType != 32 && actingType != 43
+                                            && actingType != 51 && actingType != 71 && actingType != 42
+                                            && actingType != 33
+                                            && rng.nextInt(17) > axisLevel() + 9 - alliedLevel() - difficultyLevel()) {
+                                        if (unitTypes[unit] == 57) {
+                                            int levelGap = 8 - difficultyLevel();
+                                            // Here the type-57 skip uses >= 4, one step looser
+                                            // than the > 4 test on positive terrain.
+                                            if (rng.nextInt(axisLevel() + levelGap - alliedLevel()) >= 4) {
+                                                moveResult = 1;
+                                                break moveBlock;
+                                            }
+                                        }
+                                        moveResult = findMoveTarget(unitRow[unit], unitCol[unit],
+                                                unitSide[unitTypes[unit]], 1, unit, -38, false, 1, 0, 781948856);
+                                    } else {
+                                        moveResult = 1;
+                                    }
+                                } else {
+                                    // Types 48, 40 and 76 try a move from positive terrain first.
+                                    // Row and column are then read again, so the second test sees
+                                    // the position as it stands after that first call, and a unit
+                                    // ending on terrain below 1 gets the second call.
+                                    int row = unitRow[unit];
+                                    int col = unitCol[unit];
+                                    moveResult = terrainMap[row][col] > 0
+                                            ? findMoveTarget(row, col, unitSide[actingType], 0, unit, 0, false, 0, 0,
+                                                    106460602)
+                                            : moveResult;
+                                    int row2 = unitRow[unit];
+                                    int col2 = unitCol[unit];
+                                    if (terrainMap[row2][col2] < 1) {
+                                        moveResult = findMoveTarget(row2, col2, unitSide[unitTypes[unit]], 0, unit, -30,
+                                                false, 1, 0, 652012834);
+                                    }
+                                }
+                            }
+                            // The unit counts as encircled only if it stands on positive terrain,
+                            // has a move allowance, and the last move attempt gave -1 or less;
+                            // every other case goes to the recovery branch.
+                            int terrain = terrainMap[unitRow[unit]][unitCol[unit]];
+                            if (terrain >= 1 && moveResult <= -1 && unitDefense[unitTypes[unit]] >= 1) {
+                                // Unit could not move out: it counts as encircled this turn
+                                if (unitFlags[unit] > 0) {
+                                    unitFlags[unit] = 0;
+                                }
+                                unitFlags[unit]--;
+                                int supplyType = unitTypes[unit];
+                                // Only types with positive attack, health and move allowance build
+                                // up fatigue here. For example, a nearbyCount of 48 gives 48 / 16
+                                // = 3, and with current fatigue 20 the new value is 23 plus a roll
+                                // of 0 to 5, so 23 to 28, capped at 100.
+                                if (unitAttack[supplyType] > 0 && unitHealth[supplyType] > 0
+                                        && unitDefense[supplyType] > 0) {
+                                    int current = unitFatigue[unit];
+                                    int raised = nearbyCount(unitRow[unit], unitCol[unit], unitSide[supplyType],
+                                            GameMath.mix(seedA, unit, 3, 1)) / 16 + current;
+                                    unitFatigue[unit] = minOf(rng.nextInt(6) + raised, 100);
+                                }
+                                nationTension[unitTypes[unit]]++;
+                                int defenseType = unitTypes[unit];
+                                // A unit with no move points may regain one. The chance falls as
+                                // encirclement lasts: with flag -3, resourceCounts[0] = 0 and
+                                // provinceCity 0, the unit needs a roll below 69 - 21 = 48 out of
+                                // 200, a chance of 24%.
+                                if (unitDefense[defenseType] > 0 && unitMovePoints[unit] < 1) {
+                                    int roll = rng.nextInt(200 - provinceCity[defenseType]);
+                                    int threshold = 69 - resourceCounts[0];
+                                    if (roll < unitFlags[unit] * 7 + threshold
+                                            || unitTypes[unit] == 48 && rng.nextInt(4) > 0) {
+                                        unitMovePoints[unit]++;
+                                    }
+                                }
+                                // Type 48 gets a separate even chance of an extra point while it
+                                // has fewer than 2.
+                                if (unitTypes[unit] == 48 && unitMovePoints[unit] < 2 && rng.nextInt(2) == 0) {
+                                    unitMovePoints[unit]++;
+                                }
+                                int garrisonType = unitTypes[unit];
+                                // Types with no attack and no health but a move allowance are not
+                                // worn down hit by hit. After turn 1, once they have been
+                                // encircled two turns or more and localSupply gives 0, they are
+                                // either kept or marked for removal with -2.
+                                if (unitHealth[garrisonType] < 1 && unitAttack[garrisonType] < 1
+                                        && unitDefense[garrisonType] > 0) {
+                                    if (turnNumber2 > 1 && unitFlags[unit] < -1
+                                            && localSupply(unitRow[unit], unitCol[unit], unitSide[garrisonType]) == 0) {
+                                        int factor = rng.nextInt(7) + 2;
+                                        // They are kept only if nearby strength times a factor
+                                        // from 2 to 8, divided by 100, reaches the number of
+                                        // encircled turns and the tile's owner in terrainGrid2
+                                        // matches the unit's side; otherwise they are removed at
+                                        // once.
+                                        if (areaStrength(unitRow[unit], unitCol[unit], 3, unitSide[unitTypes[unit]])
+                                                * factor / 100 >= -unitFlags[unit]
+                                                && terrainGrid2[unitRow[unit]][unitCol[unit]] == unitSide[unitTypes[unit]]) {
+                                            int moves = unitMovePoints[unit];
+                                            // The four chained rolls add up to a value from 6 to
+                                            // 26, so even a unit that passed the check above is
+                                            // removed when its move points are below minus that
+                                            // value.
+                                            int roll1 = rng.nextInt(6) + 6;
+                                            int roll2 = rng.nextInt(6) + roll1;
+                                            int roll3 = rng.nextInt(6) + roll2;
+                                            if (moves < -(rng.nextInt(6) + roll3)) {
+                                                unitHp[unit] = -2;
+                                            }
+                                        } else {
+                                            unitHp[unit] = -2;
+                                        }
+                                    }
+                                } else {
+                                    // Every other encircled unit gets three chances to lose a hit
+                                    // point, each harder to hit than the one before. For example,
+                                    // with flag -2 and (turn + unit) % 5 = 2, the first chance
+                                    // needs a roll above 10 + (-40 + 59) = 29 out of 200, and the
+                                    // third needs one above 10 + (-40 + 177) = 147.
+                                    for (int attempt = 1; attempt < 4; attempt++) {
+                                        int roll = rng.nextInt(200 - provinceCity[unitTypes[unit]]);
+                                        int limit = unitFlags[unit] * 20 + attempt * 59;
+                                        if (roll > (turnNumber2 + unit) % 5 * 5 + limit) {
+                                            if (unitTypes[unit] == 57) {
+                                                int levelGap = 8 - difficultyLevel();
+                                                if (rng.nextInt(axisLevel() + levelGap - alliedLevel()) >= 4) {
+                                                    continue;
+                                                }
+                                            }
+                                            // Hit points go down before the test, so a loss that
+                                            // leaves 0 or more is counted for the type, while the
+                                            // loss that drops the unit to -1 is not counted.
+                                            if (--unitHp[unit] > -1) {
+                                                provinceOwner2[unitTypes[unit]]++;
+                                            }
+                                        }
+                                    }
+                                    int sideType = unitTypes[unit];
+                                    // A side-1 unit that just fell to exactly -1 can be brought
+                                    // back to 0. The divisor provinceCity[type] / 10 must be
+                                    // nonzero. With turnNumber2 at 58 or less, turn + 2 is at most
+                                    // 60, so nextInt(turn) is always below 60 and only the unit
+                                    // type and the nearbyCount test decide.
+                                    if (unitSide[sideType] == 1 && unitHp[unit] == -1) {
+                                        int turn = turnNumber2;
+                                        if ((unit + turn) % (provinceCity[sideType] / 10) > 0) {
+                                            turn += 2;
+                                            if (rng.nextInt(turn) < 60 && unitTypes[unit] != 6
+                                                    && nearbyCount(unitRow[unit], unitCol[unit], 1, 3) < 70 - resourceCounts[0]) {
+                                                unitHp[unit] = 0;
+                                            }
+                                        }
+                                    }
+                                }
+                                // Only side-1 units that survived get a report line. The ten-way
+                                // roll picks "out of supply" 2 times in 10, "encircled" 3 times in
+                                // 10, and each other wording once in 10.
+                                if (unitHp[unit] > -1 && unitSide[unitTypes[unit]] == 1) {
+                                    StringBuilder report = new StringBuilder("\u2014 ").append(unitNames2[unit])
+                                            .append(" ");
+                                    String state;
+                                    switch (rng.nextInt(10)) {
+                                        case 0:
+                                        case 1:
+                                            state = "out of supply";
+                                            break;
+                                        case 2:
+                                            state = "cut off";
+                                            break;
+                                        case 3:
+                                            state = "besieged";
+                                            break;
+                                        case 4:
+                                            state = "under siege";
+                                            break;
+                                        case 5:
+                                            state = "without a supply route";
+                                            break;
+                                        case 6:
+                                            state = "without a supply source";
+                                            break;
+                                        default:
+                                            state = "encircled";
+                                            break;
+                                    }
+                                    // The turn shown is the encirclement count made positive, for
+                                    // example flag -3 is shown as "Turn:3".
+                                    StringBuilder line = report.append(state).append(" ")
+                                            .append(locationName(unitRow[unit], unitCol[unit])).append(" (Turn:")
+                                            .append(-unitFlags[unit]);
+                                    String hpText = "";
+                                    // With unit between 1 and 979, this outer test always passes
+                                    // here; the hit-point text is still left out for types whose
+                                    // health value is 0 or less, or whose type lies outside 0 to
+                                    // 81.
+                                    if (unit >= 1 && unit < MAX_UNITS) {
+                                        int reportType = unitTypes[unit];
+                                        if (reportType >= 0 && reportType < MAX_PROVS && unitHealth[reportType] > 0) {
+                                            hpText = ", HP:" + unitHp[unit] + "/" + unitHealth[unitTypes[unit]];
+                                        }
+                                    }
+                                    // New lines are put in front, so the report lists the newest
+                                    // entries first.
+                                    encircledText = line.append(hpText).append(").\n").append(encircledText).toString();
+                                }
+                                if (unitHp[unit] < 0) {
+                                    destroyUnit(unit, 2);
+                                } else {
+                                    setUnitStatus(unit, "Encircled " + locationName(unitRow[unit], unitCol[unit])
+                                            + " (turn: " + Math.abs(unitFlags[unit]) + ")");
+                                }
+                                // Type and position are read again and checked for -1 after
+                                // destroyUnit or setUnitStatus, so a unit whose fields are -1 at
+                                // this point is not marked.
+                                int markType = unitTypes[unit];
+                                if (markType > -1) {
+                                    int markRow = unitRow[unit];
+                                    if (markRow > -1) {
+                                        int markCol = unitCol[unit];
+                                        if (markCol > -1 && unitSide[markType] == 1) {
+                                            markTile(markRow, markCol, 5);
+                                        }
+                                    }
+                                }
+                            } else {
+                                // Leaving encirclement clears a negative count, but a positive
+                                // flag value is kept.
+                                if (unitFlags[unit] < 0) {
+                                    unitFlags[unit] = 0;
+                                }
+                                int recoveryType = unitTypes[unit];
+                                recoveryBlock:
+                                {
+                                    if (unitDefense[recoveryType] > 0) {
+                                        int row = unitRow[unit];
+                                        int col = unitCol[unit];
+                                        if (terrainMap[row][col] > 0 && unitAttack[recoveryType] > 0
+                                                && unitHealth[recoveryType] > 0) {
+                                            // The refit threshold is 100, except for side-1 units
+                                            // with nothing counted nearby once dateValue() * 1.123
+                                            // reaches 300 (dateValue about 267.1 or more), where
+                                            // it drops by a random 0 to 2. The unit must also have
+                                            // a flag of 0 or less.
+                                            if (unitFatigue[unit] >= 100 - (unitSide[recoveryType] == 2
+                                                    || nearbyCount(row, col, 1, 2) >= 1
+                                                    || !(dateValue() * 1.123 >= 300.0) ? 0 : rng.nextInt(3))
+                                                    && unitFlags[unit] < 1) {
+                                                int row2 = unitRow[unit];
+                                                int col2 = unitCol[unit];
+                                                // A refit ends recovery for this turn and skips
+                                                // every fatigue adjustment below; it does not happen
+                                                // on terrain 3 or while enemyPresence reports
+                                                // anything.
+                                                if (terrainMap[row2][col2] != 3 && enemyPresence(row2, col2) < 1) {
+                                                    refitUnit(unit, 0);
+                                                    break recoveryBlock;
+                                                }
+                                            }
+                                            // Only a unit that still holds its full move allowance
+                                            // sheds fatigue here, losing 2 to 5 points.
+                                            if (unitMovePoints[unit] >= unitDefense[unitTypes[unit]]) {
+                                                unitFatigue[unit] = clamp(unitFatigue[unit] - 2 - rng.nextInt(4), 0, 100);
+                                            }
+                                            int row3 = unitRow[unit];
+                                            int col3 = unitCol[unit];
+                                            // On terrain of 30 or more with few nearby units, a
+                                            // fifth of the fatigue is dropped using integer
+                                            // division, so 47 becomes 47 - 9 = 38.
+                                            if (terrainMap[row3][col3] >= 30
+                                                    && nearbyCount(row3, col3, unitSide[unitTypes[unit]], 2) < resourceCounts[0] + 33) {
+                                                int current = unitFatigue[unit];
+                                                unitFatigue[unit] = clamp(current - current / 5, 0, 100);
+                                            }
+                                            int moves = unitMovePoints[unit];
+                                            // A move-point deficit adds fatigue: with moves -3 the
+                                            // base is fatigue + 6, and the roll adds 0 to 5, so
+                                            // the total rise is 6 to 11.
+                                            if (moves < 0) {
+                                                int base = unitFatigue[unit] - moves * 2;
+                                                unitFatigue[unit] = clamp(rng.nextInt(moves * -2) + base, 0, 100);
+                                            }
+                                            int before = unitFatigue[unit];
+                                            // Each supply term is divided by the local strength,
+                                            // clamped to a band, so a strong area dilutes it. For
+                                            // example, sources 20 give 60; a strength of 30 with
+                                            // resourceCounts[0] = 0 is raised to 50, and 60 / 50
+                                            // adds 1.
+                                            int sources = supplySources(unitRow[unit], unitCol[unit],
+                                                    unitSide[unitTypes[unit]]) * 3;
+                                            int strength = areaStrength(unitRow[unit], unitCol[unit], 1,
+                                                    unitSide[unitTypes[unit]]);
+                                            int share = resourceCounts[0];
+                                            int afterSupply = unitFatigue[unit] = clamp(
+                                                    sources / clamp(strength, 50 - share, 180 - share) + before, 0, 100);
+                                            // This second term works the same way but uses a
+                                            // multiplier of 123 and a band whose upper end is 170
+                                            // - resourceCounts[0], not 180.
+                                            int support = nearbySupport(unitRow[unit], unitCol[unit],
+                                                    unitSide[unitTypes[unit]], unit) * 123;
+                                            int strength2 = areaStrength(unitRow[unit], unitCol[unit], 1,
+                                                    unitSide[unitTypes[unit]]);
+                                            int share2 = resourceCounts[0];
+                                            unitFatigue[unit] = clamp(
+                                                    support / clamp(strength2, 50 - share2, 170 - share2) + afterSupply,
+                                                    0, 100);
+                                            // Modifier 931 takes 3 from a side-1 unit's fatigue.
+                                            // Only the last step is floored, so any value from 0
+                                            // to 2 ends at exactly 0.
+                                            if (unitSide[unitTypes[unit]] == 1 && hasModifier(931, unit) > 0) {
+                                                unitFatigue[unit]--;
+                                                unitFatigue[unit]--;
+                                                if (--unitFatigue[unit] < 0) {
+                                                    unitFatigue[unit] = 0;
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                                int activeType = unitTypes[unit];
+                                // Only types with a move allowance get their move points refilled
+                                // and their turn-start bonuses; type 33 without one still gets
+                                // refreshUnit.
+                                if (unitDefense[activeType] > 0) {
+                                    resetUnitTurn(unit);
+                                    int moves = unitMovePoints[unit];
+                                    // A unit in deficit that is below full health on terrain 3
+                                    // recovers one point of the deficit before the refill.
+                                    if (moves < 0 && unitHp[unit] < unitHealth[unitTypes[unit]]
+                                            && terrainMap[unitRow[unit]][unitCol[unit]] == 3) {
+                                        moves++;
+                                        unitMovePoints[unit] = moves;
+                                    }
+                                    // Type 42 with no move points and no fuel, sharing a tile with
+                                    // type 43, is counted in actionCount and gets no refill this
+                                    // turn.
+                                    if (unitTypes[unit] == 42 && unitMovePoints[unit] < 1 && unitFuel[unit] < 1
+                                            && typePresentAt(unitRow[unit], unitCol[unit], 43) > 0) {
+                                        actionCount++;
+                                    } else {
+                                        // The refill adds the type's allowance and caps at it, so
+                                        // a deficit carries over while a surplus does not:
+                                        // remaining -2 with allowance 4 gives 2, and remaining 3
+                                        // gives 4.
+                                        int remaining = unitMovePoints[unit];
+                                        int maxMoves = unitDefense[unitTypes[unit]];
+                                        unitMovePoints[unit] = clamp(remaining + maxMoves, -99, maxMoves);
+                                    }
+                                    int reserveType = unitTypes[unit];
+                                    // Large side-1 deficits are shrunk by a quarter, but by at
+                                    // least 1. For example, remaining -10 with supplyLevel 1 is
+                                    // below -4, so 10 / 4 = 2 is added, giving -8.
+                                    if (unitSide[reserveType] == 1 && reserveType != 48
+                                            && unitMovePoints[unit] < -3 - supplyLevel()) {
+                                        int remaining = unitMovePoints[unit];
+                                        unitMovePoints[unit] = clamp(clamp(-remaining / 4, 1, 222) + remaining, -99,
+                                                unitDefense[unitTypes[unit]]);
+                                    }
+                                    int landingType = unitTypes[unit];
+                                    // These types on terrain 0 can get one extra point and order
+                                    // 885. The chance uses the shared fatigue field, not the
+                                    // unit's own; with fatigue 0 and resourceCounts[0] = 0, a roll
+                                    // of 0 to 32 must be 1 or less, 2 in 33.
+                                    if ((landingType == 5 || landingType == 29 || landingType == 77
+                                            || landingType == 48 || landingType == 34)
+                                            && terrainMap[unitRow[unit]][unitCol[unit]] == 0
+                                            && rng.nextInt(resourceCounts[0] / 3 + 33) <= clamp(fatigue, 0, 22) + 1) {
+                                        unitMovePoints[unit]++;
+                                        unitOrder[unit] = 885;
+                                    }
+                                    // Type 57 on terrain 0 always passes in turn 1, where
+                                    // nextInt(2) is always below 2. It can get a second point, and
+                                    // then its order becomes 892.
+                                    if (unitTypes[unit] == 57 && terrainMap[unitRow[unit]][unitCol[unit]] == 0
+                                            && (rng.nextInt(turnNumber2 + 1) < 2
+                                            || rng.nextInt(resourceCounts[0] / 3 + 30) <= clamp(fatigue + 10, 0, 30) + 2)) {
+                                        unitMovePoints[unit]++;
+                                        unitOrder[unit] = 885;
+                                        if (rng.nextInt(resourceCounts[0] / 3 + 33) < clamp(fatigue + 9, 0, 30)) {
+                                            unitMovePoints[unit]++;
+                                            unitOrder[unit] = 892;
+                                        }
+                                    }
+                                    // On terrain 0, side-2 types with typeCode below 1 get one
+                                    // point when supplyInRange finds nothing within 3 -
+                                    // supplyLevel(), and a second one when it also finds nothing
+                                    // within 6 - navalLevel().
+                                    if (terrainMap[unitRow[unit]][unitCol[unit]] == 0) {
+                                        int navalType = unitTypes[unit];
+                                        if (unitSide[navalType] == 2 && typeCode(navalType) < 1
+                                                && supplyInRange(unitRow[unit], unitCol[unit], 3 - supplyLevel()) < 1) {
+                                            unitMovePoints[unit]++;
+                                            if (supplyInRange(unitRow[unit], unitCol[unit], 6 - navalLevel()) < 1) {
+                                                unitMovePoints[unit]++;
+                                            }
+                                        }
+                                    }
+                                    int bonusType = unitTypes[unit];
+                                    if ((bonusType == 51 || bonusType == 53) && rng.nextInt(2) == 0) {
+                                        unitMovePoints[unit]++;
+                                    }
+                                    int supplyType = unitTypes[unit];
+                                    if (supplyType != 42 && supplyType != 49) {
+                                        updateUnitSupply(unit, 0);
+                                    }
+                                    // Modifier 901 gives one extra point on rolls 61 to 99, a
+                                    // chance of 39 in 100.
+                                    if (hasModifier(901, unit) > 0 && rng.nextInt(100) > 60) {
+                                        unitMovePoints[unit]++;
+                                    }
+                                    // Type 43 with fewer than 4 points gets one more when every
+                                    // type-42 unit on its tile has exactly 0 hit points and there
+                                    // is at least one such unit.
+                                    if (unitTypes[unit] == 43 && unitMovePoints[unit] < 4) {
+                                        int row = unitRow[unit];
+                                        int col = unitCol[unit];
+                                        int docked = 0;
+                                        for (int other = 1; other < MAX_UNITS; other++) {
+                                            if (unitTypes[other] == 42 && unitHp[other] == 0 && unitRow[other] == row
+                                                    && unitCol[other] == col) {
+                                                docked++;
+                                            }
+                                        }
+                                        if (docked == countTypeAt(unitRow[unit], unitCol[unit], 42)
+                                                && countTypeAt(unitRow[unit], unitCol[unit], 42) > 0) {
+                                            unitMovePoints[unit]++;
+                                        }
+                                    }
+                                    // From turn 10 on, a unit with exactly 0 hit points and
+                                    // positive attack, allowance and health gets one more point
+                                    // while below 4, if it is side 1 or unitGrid at its tile is
+                                    // below 1.
+                                    int turn = turnNumber2;
+                                    if (turn > 9 && unitHp[unit] == 0) {
+                                        int veteranType = unitTypes[unit];
+                                        if (unitAttack[veteranType] > 0 && unitDefense[veteranType] > 0
+                                                && unitHealth[veteranType] > 0) {
+                                            int remaining = unitMovePoints[unit];
+                                            if (remaining < 4 && (unitSide[veteranType] == 1
+                                                    || unitGrid[unitRow[unit]][unitCol[unit]] < 1)
+                                                    && veteranType != 42 && veteranType != 49) {
+                                                remaining++;
+                                                unitMovePoints[unit] = remaining;
+                                            }
+                                        }
+                                    }
+                                    // Unfuelled types 34, 40 and 76 that are not encircled gain a
+                                    // point. Type 34 can gain a second one when countNearby finds
+                                    // nothing; that call uses turn, the turnNumber2 value read
+                                    // above.
+                                    if (unitFuel[unit] == 0) {
+                                        int fuelType = unitTypes[unit];
+                                        if ((fuelType == 34 || fuelType == 40 || fuelType == 76) && unitFlags[unit] >= 0) {
+                                            unitMovePoints[unit]++;
+                                        }
+                                    }
+                                    if (unitFuel[unit] == 0 && unitTypes[unit] == 34 && unitFlags[unit] >= 0
+                                            && countNearby(unitRow[unit], unitCol[unit], 2,
+                                                    GameMath.mix(turn + unit, seedD, 2, 4), 1) < 1) {
+                                        unitMovePoints[unit]++;
+                                    }
+                                    int axisType = unitTypes[unit];
+                                    // From dateValue 298 on, side-2 units whose type has more than
+                                    // 3 health but which have fewer than 2 hit points lose all
+                                    // positive move points.
+                                    if (unitSide[axisType] == 2 && unitMovePoints[unit] > 0 && unitHp[unit] < 2
+                                            && unitHealth[axisType] > 3 && dateValue() >= 298) {
+                                        unitMovePoints[unit] = 0;
+                                    }
+                                    int row = unitRow[unit];
+                                    int col = unitCol[unit];
+                                    // On terrain below 1, types outside the listed ones gain a
+                                    // point only when nearbyCount gives 0 (chance 2 in 3) or 1
+                                    // (chance 1 in 3), because the roll is at most 2.
+                                    if (terrainMap[row][col] < 1) {
+                                        int seaType = unitTypes[unit];
+                                        if (seaType != 32 && seaType != 43 && seaType != 42 && seaType != 51
+                                                && seaType != 71 && nearbyCount(row, col, 1, 6) < rng.nextInt(3)) {
+                                            unitMovePoints[unit]++;
+                                        }
+                                    }
+                                    if (terrainMap[unitRow[unit]][unitCol[unit]] < 1 && hasUnitTrait(unit, 61) > 0) {
+                                        unitMovePoints[unit]++;
+                                    }
+                                    // When that grid cell holds 2, types 32 and 51 with move
+                                    // points may lose one. For example, remaining 3 and difficulty
+                                    // 2 give nextInt(4), a 1 in 4 chance; the clamp keeps the
+                                    // bound at 2 or more.
+                                    if (terrainGrid2[49][4] == 2) {
+                                        int remaining = unitMovePoints[unit];
+                                        if (remaining > 0) {
+                                            int shipType = unitTypes[unit];
+                                            if ((shipType == 32 || shipType == 51)
+                                                    && rng.nextInt(clamp(9 - remaining - difficultyLevel(), 2, 2222)) == 0) {
+                                                unitMovePoints[unit]--;
+                                            }
+                                        }
+                                    }
+                                    // When that grid cell holds 2, type 10 may gain a point; more
+                                    // move points and a higher difficulty lower the chance. For
+                                    // example, 2 points and difficulty 2 give 1 in 11.
+                                    if (terrainGrid2[78][3] == 2 && unitTypes[unit] == 10) {
+                                        int bonus = unitMovePoints[unit] + 7;
+                                        if (rng.nextInt(clamp(difficultyLevel() + bonus, 2, 2222)) == 0) {
+                                            unitMovePoints[unit]++;
+                                        }
+                                    }
+                                    // Type 71 with fewer than 2 points gains one more often the
+                                    // lower its hit points are, since the roll must be below 13 -
+                                    // hp.
+                                    if (unitMovePoints[unit] < 2 && unitTypes[unit] == 71
+                                            && rng.nextInt(difficultyLevel() + 17) < 13 - unitHp[unit]) {
+                                        unitMovePoints[unit]++;
+                                    }
+                                    // During turns 1 to 8, type 27 can lose a point, and its order
+                                    // is then set to 581.
+                                    if (turnNumber2 < 9 && unitMovePoints[unit] > 0 && unitTypes[unit] == 27
+                                            && rng.nextInt(difficultyLevel() + 9) < 3) {
+                                        unitMovePoints[unit]--;
+                                        unitOrder[unit] = 581;
+                                    }
+                                    // During turns 1 to 6, type 32 units in columns 0 to 8 whose
+                                    // name contains either listed string can gain a point; a null
+                                    // name skips this check.
+                                    if (turnNumber2 < 7 && unitTypes[unit] == 32 && unitCol[unit] < 9) {
+                                        String name = unitNames2[unit];
+                                        if (name != null && (name.contains("Scharnhorst")
+                                                || unitNames2[unit].contains("Gneisenau"))
+                                                && rng.nextInt(9 - difficultyLevel()) < 6) {
+                                            unitMovePoints[unit]++;
+                                        }
+                                    }
+                                    refreshUnit(unit, 0, 0, 0);
+                                } else if (activeType == 33) {
+                                    refreshUnit(unit, 0, 0, 0);
+                                }
+                            }
+                            // Negative fatigue left over from any branch is reset to 0, and type
+                            // 39 never keeps fatigue.
+                            if (unitFatigue[unit] < 0 || unitTypes[unit] == 39) {
+                                unitFatigue[unit] = 0;
+                            }
+                            int finalType = unitTypes[unit];
+                            // Type 39 never ends the upkeep with more move points than its type
+                            // allowance, whatever bonuses were added above.
+                            if (finalType == 39) {
+                                int remaining = unitMovePoints[unit];
+                                int maxMoves = unitDefense[finalType];
+                                if (remaining > maxMoves) {
+                                    unitMovePoints[unit] = maxMoves;
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Starts the ShowCard_INDUSTRY screen from this Activity.
+     */
+    public final void openShowCard() {
+        Intent it = new Intent(this, ShowCard_INDUSTRY.class);
+        // The flag is sent as text with a leading zero, so 0 becomes "00" and 1 becomes "01".
+        it.putExtra("ImmersiveMode", "0" + immersiveMode);
+        startActivity(it);
+    }
+
+    public final void initGame() {
+      try {
+        // The start time is kept so the total setup time can be measured and reported at the end.
+        long t0 = System.currentTimeMillis();
+        this.activeSide = 0;
+        // Each seed is a three-digit value from 100 to 999. For a new game they are handed to
+        // copyAssetFile, and for a saved game they are replaced from the matching files.
+        this.seedB = rng.nextInt(900) + 100;
+        this.seedC = rng.nextInt(900) + 100;
+        this.seedD = rng.nextInt(900) + 100;
+        int learnings = 3 - this.getArmyLevel();
+        this.resourceCounts[16] = learnings;
+        this.seedA = rng.nextInt(900) + 100;
+        this.dayCounter2 = this.getArmyLevel() + 3;
+        // Sum of four rollRandomStat draws, each capped at 90 minus twice resourceCounts[0], so
+        // four equal draws stack into one total.
+        int oilStock = rollRandomStat(90 - this.resourceCounts[0] * 2) + rollRandomStat(90 - this.resourceCounts[0] * 2) + rollRandomStat(90 - this.resourceCounts[0] * 2) + rollRandomStat(90 - this.resourceCounts[0] * 2);
+        this.ironCoalStock = oilStock;
+
+        for (int i = 0; i < 12; ++i) {
+          this.tensions[i] = randomAvgOfTwoTop(33);
+        }
+
+        for (int i = 0; i < 12; ++i) {
+          this.countryReserve[i] = 0;
+        }
+
+        for (int i = 0; i < 12; ++i) {
+          this.battleshipCounts[i] = 0;
+        }
+
+        for (int i = 0; i < 12; ++i) {
+          this.stockpiles[i] = 0;
+        }
+
+        // After the zeroing loops above, only country 1 starts with a battleship count, which is
+        // 6.
+        this.battleshipCounts[1] = 6;
+        this.stockpiles[1] = 0;
+        // The rng tensions are overridden: countries 0 to 3 are fixed at 200 and countries 6 to
+        // 9 at 0, so only 4, 5, 10 and 11 keep their rolled values.
+        this.tensions[0] = 200;
+        this.tensions[1] = 200;
+        this.tensions[2] = 200;
+        this.tensions[3] = 200;
+        this.tensions[9] = 0;
+        this.tensions[8] = 0;
+        this.tensions[7] = 0;
+        this.tensions[6] = 0;
+
+        for (int i = 0; i < 15; ++i) {
+          this.slotLimits[i] = 1;
+        }
+
+        // This leaves slotLimits at 1 only for slots 3 to 8, 10 and 14.
+        this.slotLimits[0] = 0;
+        this.slotLimits[1] = 0;
+        this.slotLimits[2] = 0;
+        this.slotLimits[9] = 0;
+        this.slotLimits[11] = 0;
+        this.slotLimits[12] = 0;
+        this.slotLimits[13] = 0;
+
+        for (int i = 0; i < 15; ++i) {
+          this.objectiveValues[i] = rollRandomStat(66) + 10;
+        }
+
+        int objective = this.objectiveValues[6];
+        // Slot 6 receives two extra randomAvgOfTwoTop(99) draws on top of its base roll, so it
+        // usually ends well above the others.
+        this.objectiveValues[6] = objective + randomAvgOfTwoTop(99);
+        this.objectiveValues[6] += randomAvgOfTwoTop(99);
+
+        for (int i = 0; i < 11; ++i) {
+          // Indexes 3 to 10 are reset to -1 and 0. The lines below then overwrite 3, 4, 5 and 6,
+          // so only 7 to 10 stay at -1, and 0 to 2 are never touched here.
+          if (i > 2) {
+            this.armyHealth[i] = -1;
+            this.industryProgress[i] = 0;
+          }
+        }
+
+        this.armyHealth[4] = 10;
+        this.industryProgress[4] = rollRandomStat(6);
+        this.armyHealth[6] = 2;
+        this.industryProgress[6] = rollRandomStat(4);
+        this.armyHealth[3] = 0;
+        this.industryProgress[3] = 0;
+        this.armyHealth[5] = 9;
+        this.industryProgress[5] = 0;
+
+        for (int i = 0; i < 9; ++i) {
+          this.cityRows[i] = -1;
+          this.cityCols[i] = -1;
+          this.armyOrders[i] = -1;
+        }
+
+        for (int i = 0; i < 20; ++i) {
+          this.reserveCounts[i] = 0;
+          this.cityLabels[i] = "-";
+        }
+
+        for (int i = 0; i < 30; ++i) {
+          this.armyRows[i] = -1;
+          this.armyCols2[i] = -1;
+          this.armyStrength[i] = 0;
+        }
+
+        for (int i = 0; i < 32; ++i) {
+          this.resourceCounts[i] = 0;
+        }
+
+        // These are set after the zeroing loop, so they are the only nonzero resource counts when
+        // finishMove runs.
+        this.resourceCounts[0] = elapsedTicks2;
+        this.resourceCounts[9] = 50;
+        this.resourceCounts[5] = 10;
+        this.resourceCounts[6] = 60;
+        this.finishMove();
+        // A crash log from an earlier run is reported once and then deleted, so it never repeats
+        // on the next start.
+        if (hasSavedFile(this, "crash.txt")) {
+          String stackTrace = readTextFile(this, "crash.txt");
+          // The trace is cut to 5000 characters before encoding, which keeps the report size
+          // bounded.
+          if (stackTrace.length() > 5000) {
+            stackTrace = stackTrace.substring(0, 5000);
+          }
+
+          this.devLog("CRASH-TXT\n\n".concat(stackTrace));
+          StringBuilder cmds = new StringBuilder();
+          GameMath.appendPaddedAndText(76, 3, cmds, "00");
+          GameMath.appendPaddedAndText(bonusScore2, 4, cmds, "0039300");
+
+          try {
+            // The flag value 10 combines Base64.URL_SAFE and Base64.NO_WRAP, so the trace becomes
+            // one line without '+' or '/' characters.
+            stackTrace = Base64.encodeToString(stackTrace.getBytes("UTF-8"), 10);
+          } catch (UnsupportedEncodingException e) {
+            // Java guarantees that UTF-8 is supported, so this catch only turns a checked
+            // exception into an unchecked one.
+            throw new AssertionError("UTF-8 fail", e);
+          }
+
+          cmds.append(stackTrace);
+          this.reportError(cmds.toString());
+          deleteSavedFile(this, "crash.txt");
+        }
+
+        // A second log file is only written to the developer log and deleted. Unlike crash.txt, it
+        // is never sent through reportError.
+        if (hasSavedFile(this, "crash2.txt")) {
+          this.devLog("ERROR IN CRASH HANDLER\n\nCRASH2-TXT\n\n".concat(readTextFile(this, "crash2.txt")));
+          deleteSavedFile(this, "crash2.txt");
+        }
+
+        this.initUnitTypes();
+
+        for (int i = 0; i < 90; ++i) {
+          this.armyFlags[i] = 0;
+        }
+
+        // Every cell is reset before the map is rebuilt: no owner, no province, no forts, and
+        // terrainMap set to 1, which is the default before the sea, water and hill passes change
+        // it.
+        for (int i = 0; i < 80; ++i) {
+          for (int cy = 0; cy < 56; ++cy) {
+            this.cellIds[i][cy] = 0;
+            this.ownerMap[i][cy] = 0;
+            this.terrainMap[i][cy] = 1;
+            this.terrainGrid[i][cy] = 0;
+            this.fortGrid[i][cy] = 0;
+          }
+        }
+
+        for (int a = 0; a < 164; ++a) {
+          this.cityRow[a] = -1;
+          this.cityCol[a] = -1;
+          this.cityType[a] = 0;
+          this.cityPopulation[a] = 0;
+          this.borderRail[a] = 0;
+          this.cityNames[a] = "-";
+        }
+
+        // Matches a line such as C(12, 40, 17, 3, 2, 5, 'Name') and captures six integers plus the
+        // quoted name. All groups are mandatory, so a successful find leaves none of them null.
+        Pattern pattern = Pattern.compile("C\\(\\s*(\\d+)\\s*,\\s*(\\d+)\\s*,\\s*(\\d+)\\s*,\\s*(\\d+)\\s*,\\s*(\\d+)\\s*,\\s*(\\d+)\\s*,\\s*'([^']+)'\\s*\\)");
+
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(this.getAssets().open("map_data/cities.txt")))) {
+          String line;
+          while ((line = reader.readLine()) != null) {
+            if (!line.trim().isEmpty()) {
+              Matcher matcher = pattern.matcher(line);
+              if (matcher.find()) {
+                String groupVar = matcher.group(1);
+                Objects.requireNonNull(groupVar);
+                int cityId = Integer.parseInt(groupVar);
+                groupVar = matcher.group(2);
+                Objects.requireNonNull(groupVar);
+                int cityX = Integer.parseInt(groupVar);
+                groupVar = matcher.group(3);
+                Objects.requireNonNull(groupVar);
+                int cityY = Integer.parseInt(groupVar);
+                groupVar = matcher.group(4);
+                Objects.requireNonNull(groupVar);
+                int value3 = Integer.parseInt(groupVar);
+                groupVar = matcher.group(5);
+                Objects.requireNonNull(groupVar);
+                int type = Integer.parseInt(groupVar);
+                groupVar = matcher.group(6);
+                Objects.requireNonNull(groupVar);
+                int value5 = Integer.parseInt(groupVar);
+                String name = matcher.group(7);
+                // Ids outside 0 to 163 are dropped without a log entry, while lines that fail to
+                // match at all are logged.
+                if (cityId > -1 && cityId < 164) {
+                  this.registerCity(cityId, cityX, cityY, value3, type, value5, name);
+                }
+              } else {
+                this.devLog("load-city-data-from-text-file FAILS:\n\n" + line);
+              }
+            }
+          }
+        } catch (IOException e) {
+          this.devLog(e.getMessage());
+        }
+
+        this.buildMap_setupSea();
+        byte[] seaRows = new byte[]{36, 37, 37, 38, 38, 39, 39, 39, 39, 39, 39, 39, 39, 39, 40, 40, 40, 40, 40, 41, 41, 41, 42, 42, 43, 43, 43, 44, 44, 44, 45, 45, 45, 45, 45, 45, 46, 46, 46, 46, 47, 47, 47, 47, 48, 49, 50, 51, 52, 52, 52, 78};
+        byte[] seaCols = new byte[]{25, 23, 24, 23, 29, 23, 27, 28, 30, 31, 32, 33, 34, 35, 22, 24, 25, 26, 35, 25, 36, 45, 25, 46, 23, 24, 26, 21, 22, 26, 9, 10, 11, 13, 14, 26, 12, 25, 26, 27, 12, 24, 28, 29, 29, 29, 29, 29, 27, 28, 30, 34};
+
+        // Each index pairs seaRows[i] with seaCols[i], so the two tables must keep the same order
+        // and length.
+        for (int i = 0; i < 52; ++i) {
+          this.terrainMap[seaRows[i]][seaCols[i]] = 15;
+        }
+
+        // Marks one rng cell with 127. The row is from 0 to 79, and the column is from 0 to 27,
+        // which is only the first half of the 56 columns.
+        this.ownerMap[rng.nextInt(80)][rng.nextInt(28)] = 127;
+        this.advanceWeather(1);
+
+        // Reads two comma-separated lines, x values then y values, and pairs them by position up
+        // to the shorter list; empty tokens are skipped. An out-of-range point throws, and the
+        // catch ends processing for the whole file, so any pairs after it are never applied.
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(this.getAssets().open("map_data/water.txt")))) {
+          String xLine = reader.readLine();
+          String yLine = reader.readLine();
+          if (xLine != null && yLine != null) {
+            String[] xTokens = xLine.trim().split("\\s*,\\s*");
+            String[] yTokens = yLine.trim().split("\\s*,\\s*");
+            int count = Math.min(xTokens.length, yTokens.length);
+
+            for (int i = 0; i < count; ++i) {
+              if (!xTokens[i].isEmpty() && !yTokens[i].isEmpty()) {
+                int x = Integer.parseInt(xTokens[i]);
+                int y = Integer.parseInt(yTokens[i]);
+
+                this.terrainMap[x][y] = 0;
+              }
+            }
+          } else {
+            this.devLog("Error: map_data/water.txt no 2 lines of data.");
+          }
+        } catch (IOException e) {
+          this.devLog("Error reading map_data/water.txt: " + e.getMessage());
+        } catch (NumberFormatException e) {
+          this.devLog("Invalid number in map_data/water.txt: " + e.getMessage());
+        } catch (ArrayIndexOutOfBoundsException e) {
+          this.devLog("XY out of map: " + e.getMessage());
+        }
+
+        // Runs after the water file, so a cell listed in both files ends up as 5.
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(this.getAssets().open("map_data/hill.txt")))) {
+          String xLine = reader.readLine();
+          String yLine = reader.readLine();
+          if (xLine != null && yLine != null) {
+            String[] xTokens = xLine.trim().split("\\s*,\\s*");
+            String[] yTokens = yLine.trim().split("\\s*,\\s*");
+            int count = Math.min(xTokens.length, yTokens.length);
+
+            for (int i = 0; i < count; ++i) {
+              if (!xTokens[i].isEmpty() && !yTokens[i].isEmpty()) {
+                int x = Integer.parseInt(xTokens[i]);
+                int y = Integer.parseInt(yTokens[i]);
+
+                this.terrainMap[x][y] = 5;
+              }
+            }
+          } else {
+            this.devLog("Error: map_data/hill.txt no 2 lines of data.");
+          }
+        } catch (IOException e) {
+          this.devLog("Error reading map_data/hill.txt: " + e.getMessage());
+        } catch (NumberFormatException e) {
+          this.devLog("Invalid number in map_data/hill.txt: " + e.getMessage());
+        } catch (ArrayIndexOutOfBoundsException e) {
+          this.devLog("XY out of map: " + e.getMessage());
+        }
+
+        this.markTiles();
+        this.buildMap();
+        this.resourceCounts[0] = elapsedTicks2;
+
+        // Clears the province grid again so that the only nonzero entries are the city seeds
+        // placed next.
+        for (int y = 0; y < 56; ++y) {
+          for (int i = 0; i < 80; ++i) {
+            this.cellIds[i][y] = 0;
+          }
+        }
+
+        // The loop starts at id 1, so city 0 is never placed, and 0 can keep meaning "unclaimed"
+        // in cellIds.
+        for (int k = 1; k < 164; ++k) {
+          int row = this.cityRow[k];
+          if (row > -1) {
+            this.cellIds[row][this.cityCol[k]] = k;
+          }
+        }
+
+        // Grow each city's province one ring per pass, bigger cities first, until a pass claims no cell.
+        int x = 1;
+
+        // i is the ring distance, from 1 to 21. x counts candidate cells examined in a pass, not
+        // cells claimed. A pass therefore ends the growth only when no unclaimed land cell lies
+        // inside any city's square.
+        for (int i = 1; i < 22; ++i) {
+          if (x > 0) {
+            x = 0;
+
+            // Cities with population 10 are handled first and those with 1 last, so in each ring a
+            // bigger city reaches a contested cell before a smaller one.
+            for (int a = 10; a > 0; --a) {
+              for (int k2 = 1; k2 < 164; ++k2) {
+                if (this.cityRow[k2] > -1 && this.cityPopulation[k2] == a) {
+                  int distance;
+                  // City 60 grows one ring behind the others, so on the first pass its distance is
+                  // 0 and only its own cell falls in its square.
+                  if (k2 == 60) {
+                    distance = i - 1;
+                  } else {
+                    distance = i;
+                  }
+
+                  for (int col = this.cityCol[k2] - distance; col < this.cityCol[k2] + distance + 1; ++col) {
+                    nextCell:
+                    for (int row = this.cityRow[k2] - distance; row < this.cityRow[k2] + distance + 1; ++row) {
+                      // Only cells that are unclaimed and have terrainMap above 0 qualify, which
+                      // keeps the value-0 cells from the water file out of every province.
+                      if (row > -1 && col > -1 && row < 80 && col < 56 && this.cellIds[row][col] == 0 && this.terrainMap[row][col] > 0) {
+                        ++x;
+                        int ccol = 0;
+
+                        // ccol scores links to this city's already-claimed neighbours at distance
+                        // 1. Each such neighbour adds 1, and it adds 2 instead when that neighbour
+                        // has terrainGrid below 1 or canMoveBetween returns below 1.
+                        for (int crow = row - 1; crow < row + 2; ++crow) {
+                          for (int ccol2 = col - 1; ccol2 < col + 2; ++ccol2) {
+                            if (crow > -1 && ccol2 > -1 && crow < 80 && ccol2 < 56 && this.cellIds[crow][ccol2] == k2 && (row != crow || col != ccol2) && distance(crow, ccol2, row, col) == 1) {
+                              ++ccol;
+                              if (this.terrainGrid[crow][ccol2] < 1 || canMoveBetween(false, crow, ccol2, row, col) < 1) {
+                                ++ccol;
+                              }
+                            }
+                          }
+                        }
+
+                        // A first-ring cell next to the city itself gets 5 extra points, which
+                        // always exceeds the threshold of 3 below, so it is claimed at once.
+                        if (distance == 1 && distance(row, col, this.cityRow[k2], this.cityCol[k2]) == 1) {
+                          ccol += 5;
+                        }
+
+                        // The threshold falls with distance: 3 - d/3 is 3 for rings 1 to 2, 2 for
+                        // rings 3 to 5, and 1 for rings 6 to 8. If the test holds, a score other
+                        // than 1 skips the cell, so a cell with no links (score 0) is never taken.
+                        // If the test fails, the cell is claimed.
+                        if (ccol <= 3 - distance / 3 && (ccol != 3 || distance >= 2 && this.countFriendlyNeighbors(row, col) >= 4) && (ccol != 2 || this.countFriendlyNeighbors(row, col) >= 3)) {
+                          if (ccol != 1) {
+                            continue;
+                          }
+
+                          // With exactly one link, the cell is taken only if every claimed
+                          // neighbour belongs to the same province. The first neighbour found sets
+                          // the reference id, and any different id skips the cell.
+                          int crow = 0;
+
+                          for (int pcnt = row - 1; pcnt < row + 2; ++pcnt) {
+                            for (int pcol = col - 1; pcol < col + 2; ++pcol) {
+                              if (pcnt > -1 && pcol > -1 && pcnt < 80 && pcol < 56 && this.cellIds[pcnt][pcol] > 0 && distance(pcnt, pcol, row, col) == 1) {
+                                if (crow == 0) {
+                                  crow = this.cellIds[pcnt][pcol];
+                                }
+
+                                if (this.cellIds[pcnt][pcol] != crow) {
+                                  continue nextCell;
+                                }
+                              }
+                            }
+                          }
+                        }
+
+                        this.cellIds[row][col] = k2;
+                        // Beyond ring 3, radius is overwritten by each claim, so it ends up
+                        // holding the distance of the last far cell claimed.
+                        if (distance > 3) {
+                          this.radius = distance(this.cityRow[k2], this.cityCol[k2], row, col);
+                        }
+                      }
+                    }
+                  }
+                }
+              }
+            }
+          }
+        }
+
+        // Land cells still unclaimed after the growth passes are given to findDominantProvince.
+        // Each case is logged with the nearest city that findNearestUnit reports.
+        for (int y = 0; y < 56; ++y) {
+          for (int i = 0; i < 80; ++i) {
+            if (this.terrainMap[i][y] > 0 && this.cellIds[i][y] == 0) {
+              this.cellIds[i][y] = this.findDominantProvince(i, y);
+              int col = this.findNearestUnit(i, y, -1);
+              this.devLog("Init-Province-Map\n\nunset X:Y=" + i + ":" + y + "\n\nNear City (CID=" + col + "): " + this.cityNames[col] + "\n\nfixed to CID: " + this.cellIds[i][y] + " (" + this.cityNames[this.cellIds[i][y]] + ")\n\n");
+            }
+          }
+        }
+
+        this.initUnits();
+        this.reportSetupIssues();
+
+        // Only units that are placed on the map and whose type has side 1 get move targets chosen
+        // during setup.
+        for (int i = 1; i < 980; ++i) {
+          int selectedUnit = this.unitTypes[i];
+          if (selectedUnit > -1 && this.unitRow[i] > -1 && this.unitCol[i] > -1 && this.unitSide[selectedUnit] == 1) {
+            this.chooseMoveTargets(i, 0, 0, 0);
+          }
+        }
+
+        // Rounds each count up to a multiple of 10 and then steps it by 10 until it reaches the
+        // current figure. For example, with a control percent of 37, the count of 10 steps to 20,
+        // 30, then 40.
+        while (this.resourceCounts[5] % 10 > 0) {
+          ++this.resourceCounts[5];
+        }
+
+        while (this.resourceCounts[6] % 10 > 0) {
+          ++this.resourceCounts[6];
+        }
+
+        while (this.resourceCounts[5] < this.getControlPercent()) {
+          this.resourceCounts[5] += 10;
+        }
+
+        while (this.resourceCounts[6] < this.countOwned()) {
+          this.resourceCounts[6] += 10;
+        }
+
+        this.resourceCounts[7] = this.getControlPercent();
+        this.fuelLevel = this.ownershipPercent();
+        this.resourceCounts[8] = this.countOwned();
+        // The scan of the top-left 9 by 9 corner can find at most 81 unset cells, so the count
+        // checked against 99 stays below it.
+        if (this.debugMode2 == 0) {
+          StringBuilder cmds = new StringBuilder();
+          int unset = 0;
+
+          for (int i = 0; i < 9; ++i) {
+            for (int k2 = 0; k2 < 9; ++k2) {
+              if (this.cellIds[i][k2] == 0) {
+                ++unset;
+              }
+            }
+          }
+
+          if (unset > 99) {
+            this.devLog("CheckForWrongCountryUnitInWrongCountryProvince called BEFORE pro-map is initialized!\n\n");
+          }
+
+          // Lists every active unit standing in a province whose city belongs to a different
+          // country. Units of country 1 are exempt, and entries whose itemPrices equals the
+          // constant tested are skipped.
+          for (int u = 1; u < 980; ++u) {
+            if (this.itemPrices[u] != -816907440 && this.unitRow[u] > -1 && this.unitCol[u] > -1) {
+              int type = this.unitTypes[u];
+              // A unit counts as active when its type has either a positive ready value or
+              // positive health.
+              if (type > -1 && (this.unitDefense[type] > 0 || this.unitHealth[type] > 0)) {
+                int col = this.cellIds[this.unitRow[u]][this.unitCol[u]];
+                if (col != 0) {
+                  col = Math.abs(col);
+                  if (col > 0 && this.cityCountry[col] != this.unitCountry[u] && this.unitCountry[u] != 1) {
+                    cmds.append("\n");
+                    cmds.append(this.unitNames2[u]);
+                    cmds.append(" (");
+                    cmds.append(this.countryNames[this.unitCountry[u]]);
+                    cmds.append(") in ");
+                    cmds.append(this.cityNames[col]);
+                    cmds.append(" (");
+                    cmds.append(this.countryNames[this.cityCountry[col]]);
+                    cmds.append(")");
+                  }
+                }
+              }
+            }
+          }
+
+          if (cmds.length() > 3) {
+            this.devLog(cmds.toString());
+          }
+        }
+
+        // A saved game takes its four seeds from the files named below through fileExists, with -1
+        // as the first argument. A new game instead passes its freshly rolled seeds to
+        // copyAssetFile under the same names.
+        if (hasSavedFile(this, "savegame.txt")) {
+          this.loadSavedGame();
+          this.seedA = fileExists(-1, this, "random1.txt");
+          this.seedB = fileExists(-1, this, "random2.txt");
+          this.seedC = fileExists(-1, this, "random3.txt");
+          this.seedD = fileExists(-1, this, "random4.txt");
+          // Icon set 45 is loaded only for saves past 1941, while sets 58 and 23 are always loaded
+          // on resume.
+          if (this.currentYear > 1941) {
+            this.loadIcons(45);
+          }
+
+          this.loadIcons(58);
+          this.loadIcons(23);
+        } else {
+          copyAssetFile(this.seedA, this, "random1.txt");
+          copyAssetFile(this.seedB, this, "random2.txt");
+          copyAssetFile(this.seedC, this, "random3.txt");
+          copyAssetFile(this.seedD, this, "random4.txt");
+          this.resourceCounts[14] = this.countOwnedCells2();
+          // When the flag is set, the start card activity is opened with the immersive setting as
+          // a two-character string such as "00". Otherwise the intro text is shown in a message.
+          if (autoSaveEnabled > 0) {
+            Intent showCardIntent = new Intent(this, ShowCard_START.class);
+            showCardIntent.putExtra("ImmersiveMode", "0" + immersiveMode);
+            this.startActivity(showCardIntent);
+            this.convoyCount2 = 7;
+          } else {
+            this.showMessage(0, this.loadText());
+          }
+
+          // spawnConvoys runs while turnNumber2 is 0, and the turn is set to 1 before the first AI
+          // turn, so the two steps see different turn numbers.
+          this.turnNumber2 = 0;
+          this.spawnConvoys();
+          this.turnNumber2 = 1;
+          this.runAiTurn(1);
+        }
+
+        // These derivations run after any saved game is loaded, so they reflect the restored state
+        // rather than the default one.
+        this.dragY = this.totalResourceScore();
+        this.fixSpecialTiles();
+        this.computeCityBonuses();
+        this.markTiles();
+        this.refreshUnits(-9);
+        this.resetSubmarineFlags();
+        this.computeFrontDistances(0, 79, 0, 55, 1);
+        this.morale = this.computeCoveragePercent();
+        this.setupRoadTiles();
+        // Stores the setup time in milliseconds, but only while the stored value is below 99.
+        if (this.resourceCounts[1] < 99) {
+          this.resourceCounts[1] = (int)(System.currentTimeMillis() - t0);
+        }
+
+        this.computeRoutes();
+        this.cursorX = this.getControlPercent();
+        // A setup slower than 666 ms is logged in debug mode. Otherwise it is reported with the
+        // time in tens of milliseconds, clamped to 0 to 9999 and padded to four digits; for
+        // example, 1234 ms is sent as 0123.
+        if (this.resourceCounts[1] > 666) {
+          if (this.debugMode2 != 0) {
+            this.devLog("Init Game time: " + this.resourceCounts[1] + "\n\n");
+          } else {
+            StringBuilder cmds = new StringBuilder();
+            GameMath.appendPaddedAndText(76, 3, cmds, "00");
+            GameMath.appendPaddedAndText(bonusScore2, 4, cmds, "0088700");
+            StringBuilder debugData = cmds.append(padNumber(clampRandom(this.resourceCounts[1] / 10, 0, 9999), 4));
+            debugData.append("00").append(padNumber(0, 3)).append("00").append(padNumber(0, 3)).append("00123456789");
+            this.reportError(cmds.toString());
+          }
+        }
+
+        // The setup issues are reported a second time, now that units, any save and the derived
+        // tile state are in place.
+        this.reportSetupIssues();
+      } catch (Throwable t) {
+        // Any failure, checked or not, is handed to sneakyRethrow and thrown from here, so callers
+        // see the original throwable without a checked wrapper.
+        throw sneakyRethrow(t);
+      }
+    }
+
+	// Hands fuel from a unit to a type 10/39/40 unit at the given cell, preferring the emptiest one.
+	public final void transferFuel(int unitIndex, int row, int col) {
+		if (unitFuel[unitIndex] >= 1) {
+			int target = -1;
+			searchLoop:
+			for (int threshold = 1; threshold < fuelSearchRange() + 1; threshold++) {
+				if (target < 1) {
+					if (blockedGrid[row][col] >= 1) {
+						for (target = 1; target < 980; target++) {
+							if (unitRow[target] == row && unitCol[target] == col) {
+								int type = unitTypes[target];
+								if (type != 18 && target != unitIndex
+										&& (unitFuel[target] <= threshold || threshold < 0)
+										&& (type == 10 || type == 39 || type == 40))
+									continue searchLoop;
+							}
+						}
+					}
+					target = -1;
+				}
+			}
+			if (target > 0) {
+				// The fill is capped by what the donor holds. For example, with a maximum of 10, a
+				// target at 7 and a donor with 2, the amount is 3, cut to 2, so the donor ends at
+				// 0 and the target at 9.
+				int amount = maxFuel() - unitFuel[target];
+				int available = unitFuel[unitIndex];
+				if (amount > available) amount = available;
+				unitFuel[unitIndex] = available - amount;
+				unitOrder[target] = 880;
+				unitFuel[target] += amount;
+				// Larger transfers widen the random range, so the donor is more likely to lose a
+				// move point.
+				if (rng.nextInt(amount + 2) > rollRandomStat(6)) unitMovePoints[unitIndex]--;
+				if (amount > 0) {
+					messageCode = 8509;
+					statusText = GameMath.buildWithSuffix(new StringBuilder(), unitNames2[unitIndex], " gave");
+					messageLine2 = GameMath.buildWithIntSuffix(new StringBuilder().append(amount).append(" fuel to ")
+							.append(unitNames2[target]).append(" (fuel now: "), unitFuel[target], ")");
+				}
+				// Runs even when nothing was moved and no message was set.
+				refreshView();
+			}
+		}
+	}
+
+	public final void initMap() {
+		for (int r = 0; r < 80; r++)
+			for (int c = 0; c < 56; c++) {
+				// A value of -1 marks a cell as still free and -2 as claimed. Cells never claimed
+				// keep the default side 2.
+				cellValue[r][c] = -1;
+				terrainGrid2[r][c] = 2;
+			}
+		for (int i = 1; i < 164; i++) {
+			if (cityRow[i] > -1) {
+				terrainGrid2[cityRow[i]][cityCol[i]] = cityType[i];
+				cellValue[cityRow[i]][cityCol[i]] = -2;
+			}
+		}
+		for (int u = 1; u < 980; u++) {
+			if (unitRow[u] > -1 && unitCol[u] > -1 && unitTypes[u] > -1) {
+				terrainGrid2[unitRow[u]][unitCol[u]] = unitSide[unitTypes[u]];
+				cellValue[unitRow[u]][unitCol[u]] = -2;
+			}
+		}
+		// Grow each city's and unit's area outwards ring by ring until nothing changes
+		int radius = 1;
+		int count = 1;
+		// count is checked before each ring, so once a ring claims no cell, every later radius up
+		// to 10 is skipped even though the loop keeps counting.
+		while (radius < 11) {
+			if (count > 0) {
+				count = 0;
+				for (int c = 1; c < 164; c++) {
+					if (cityRow[c] > -1)
+						for (int rr = cityCol[c] - radius; rr < cityCol[c] + radius + 1; rr++)
+							for (int r2 = cityRow[c] - radius; r2 < cityRow[c] + radius + 1; r2++) {
+								if (r2 > -1 && rr > -1 && r2 < 80 && rr < 56 && cellValue[r2][rr] == -1) {
+									int result = cellIds[r2][rr];
+									// A city claims a cell only where cellIds holds its own index,
+									// positive or negative. A city on a cell whose terrainMap
+									// value is below 1 also takes every free cell within two
+									// steps.
+									if (result == c || result == -c
+											|| (terrainMap[cityRow[c]][cityCol[c]] < 1 && radius < 3)) {
+										cellValue[r2][rr] = -2;
+										terrainGrid2[r2][rr] = cityType[c];
+										count++;
+									}
+								}
+							}
+				}
+				// Units spread only at radius 2 and 3, one and two cells out. A type 71 unit
+				// spreads only in the first of these rings, and units claim only cells whose
+				// terrainMap value is below 1.
+				if (radius - 1 > 0 && radius - 1 < 3) {
+					for (int u = 1; u < 980; u++) {
+						if (unitRow[u] > -1 && unitCol[u] > -1 && unitTypes[u] > -1
+								&& terrainMap[unitRow[u]][unitCol[u]] < 1
+								&& (radius - 1 == 1 || unitTypes[u] != 71)) {
+							for (int rr2 = unitCol[u] - (radius - 1); rr2 < unitCol[u] + (radius - 1) + 1; rr2++)
+								for (int r3 = unitRow[u] - (radius - 1); r3 <= unitRow[u] + (radius - 1) + 1; r3++)
+									if (r3 > -1 && rr2 > -1 && r3 < 80 && rr2 < 56
+											&& terrainMap[r3][rr2] < 1 && cellValue[r3][rr2] == -1) {
+										cellValue[r3][rr2] = -2;
+										terrainGrid2[r3][rr2] = unitSide[unitTypes[u]];
+										count++;
+									}
+						}
+					}
+				}
+			}
+			radius++;
+		}
+		for (int r = 0; r < 80; r++)
+			for (int c = 0; c < 56; c++) {
+				// cellValue is cleared back to 0 after use as a visited marker, so callers never
+				// see the -1 and -2 values.
+				cellValue[r][c] = 0;
+				unitGrid[r][c] = 0;
+				if (terrainGrid2[r][c] == 1) unitGrid[r][c] = 1;
+				// Cells with a positive terrainMap value that ended with no side take the
+				// neighbours' dominant type. A diagnostic naming the nearest city and the units
+				// there is then logged.
+				if (terrainMap[r][c] > 0 && terrainGrid2[r][c] < 1) {
+					int reinforcementBonus;
+					terrainGrid2[r][c] = dominantNeighbourType(r, c);
+					reinforcementBonus = clampRandom(findNearestUnit(r, c, -1), 0, 163);
+					String tmp = "INIT-E-MAP\n\nLand e-map ZERO X:Y=" + r + ":" + c
+							+ "\n\nCity: " + cityNames[reinforcementBonus] + "\n\nUnits at that loc: ";
+					StringBuilder sb = new StringBuilder();
+					for (int i = 1; i < 980; i++) {
+						if (unitRow[i] == r && unitCol[i] == c)
+							sb.insert(0, unitNames2[i] + " [UT=" + unitTypes[i] + "), ");
+					}
+					tmp += sb.toString();
+					devLog(tmp + "\n\n");
+				}
+			}
+		// Set only after the whole map is rebuilt.
+		moveCount = 1;
+	}
+
+	public final int findUnitAt3(int absoluteRow, int absoluteCol, int unitType) {
+		for (int i = 1; i < 980; i++) {
+			// Checks the given cell and its four orthogonal neighbours, not the diagonals. The
+			// lowest-numbered matching unit wins, and -1 means none was found.
+			if ((unitCol[i] == absoluteCol && unitRow[i] == absoluteRow)
+					|| (unitCol[i] == absoluteCol && unitRow[i] == absoluteRow - 1)
+					|| (unitCol[i] == absoluteCol && unitRow[i] == absoluteRow + 1)
+					|| (unitCol[i] == absoluteCol - 1 && unitRow[i] == absoluteRow)
+					|| (unitCol[i] == absoluteCol + 1 && unitRow[i] == absoluteRow))
+				if (unitTypes[i] == unitType) return i;
+		}
+		return -1;
+	}
+
+	public final int ownershipPercent() {
+		int n = 0;
+		int land = 0;
+		for (int c = 0; c < 56; c++)
+			for (int r = 0; r < 80; r++) {
+				if (terrainMap[r][c] < 1) {
+					land++;
+					if (terrainGrid2[r][c] == 1) n++;
+				}
+			}
+		// This is the share of cells with terrainMap below 1 that belong to side 1, truncated. For
+		// example, 150 of 600 such cells gives 25. It returns 0 when there are no such cells or
+		// none are owned.
+		if (n > 0 && land > 0) return n * 100 / land;
+		else return 0;
+	}
+
+	public final void purgeSavedRecords(Game_AXE activity, int fileId) {
+		File tempFile;
+		// The file is located through the passed activity's files directory, not through this
+		// instance.
+		File inFile = new File(activity.getFilesDir(), "rare_variables.txt");
+		if (inFile.exists()) {
+			tempFile = new File(activity.getFilesDir(), "rare_variables_temp.txt");
+			BufferedReader reader = null;
+			BufferedWriter writer = null;
+			try {
+				reader = new BufferedReader(new InputStreamReader(new FileInputStream(inFile), "UTF-8"));
+				writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(tempFile), "UTF-8"));
+				String line;
+				while ((line = reader.readLine()) != null) {
+					String[] parts = line.split(",");
+					// only three-field records are carried over
+					if (parts.length == 3) {
+						int id = Integer.parseInt(parts[1]);
+						int value = Integer.parseInt(parts[2]);
+						// Each removed record with the given id and value 201 adds one to
+						// actionCount. A successful replace of the file adds one more.
+						if (id == fileId && value == 201) {
+							actionCount++;
+						} else {
+							writer.write(line);
+							writer.newLine();
+						}
+					}
+				}
+				reader.close();
+				writer.flush();
+				writer.close();
+				// The original is deleted before the rename. If parseInt throws first, the
+				// exception is swallowed, the original file stays and the partial temp file
+				// remains.
+				if (inFile.delete()) {
+					if (tempFile.renameTo(inFile)) actionCount++;
+				}
+			} catch (Exception e) {
+			} finally {
+				try {
+					if (reader != null) reader.close();
+				} catch (Exception e) {
+				}
+				try {
+					if (writer != null) writer.close();
+				} catch (Exception e) {
+				}
+			}
+		}
+	}
+
+	public final String nextGeneralName(int param) {
+		String result = null;
+		// The counter is raised first, so the first call for a country yields list index 0.
+		// Unsupported countries still consume a count.
+		countryReserve[param]++;
+		final String[] GERMANG = {"Manstein", "Rundstedt", "Model", "Kesselring", "Guderian", "Kluge", "Bock", "Hoth",
+				"Paulus", "List", "Leeb", "Weichs", "Dietrich", "Hausser", "Balck", "Manteuffel", "Student",
+				"Mackensen", "Schörner", "Brauchitsch"};
+		final String[] BRITISHG = {"Montgomery", "Alexander", "Brooke", "Dempsey", "Horrocks", "O'Connor", "Ritchie",
+				"Auchinleck", "Leese", "Crocker", "Ramsden", "Norrie", "Scobie", "Barker", "Adair", "Paget", "Wilson",
+				"Slim", "Gott", "Freeman"};
+		final String[] SOVIETG = {"Zhukov", "Rokossovsky", "Konev", "Vasilevsky", "Chuikov", "Vatutin", "Timoshenko",
+				"Malinovsky", "Tolbukhin", "Budyonny", "Yeremenko", "Govotov", "Meretskov", "Kuznetsov", "Bagramyan",
+				"Kirilov", "Zakharov", "Petrov", "Sokolovsky", "Kulik"};
+		final String[] FRENCHG = {"de Gaulle", "Leclerc", "Juin", "de Lattre", "Koenig", "Giraud", "de Larminat",
+				"Brosset", "Bethouart", "Boissau", "Magnan", "Condé", "Doyen", "Frère", "Huntziger", "Mast", "Nogues",
+				"Weygand", "Georges", "Vuillemin"};
+		final String[] AMERICANG = {"Eisenhower", "Bradley", "Patton", "Hodges", "Simpson", "Devers", "Clark", "Truscott",
+				"Collins", "Patch", "Gerow", "Haislip", "Middleton", "Ridgway", "Taylor", "Gavin", "McAuliffe", "Lee",
+				"Anderson", "Lucas"};
+		// Only codes 1, 2, 3, 10 and 11 have name lists, 20 names each. Beyond that the name falls
+		// back to a numbered form, so the 21st Soviet call gives "Commander Soviet 21", while the
+		// third British call gives "Commander Dempsey".
+		if (param == 1 && (countryReserve[param] < 1 || countryReserve[param] > GERMANG.length))
+			result = "General " + nationNames[param] + " " + countryReserve[param];
+		else if (param == 10 && (countryReserve[param] < 1 || countryReserve[param] > AMERICANG.length))
+			result = "Commander " + nationNames[param] + " " + countryReserve[param];
+		else if (param == 2 && (countryReserve[param] < 1 || countryReserve[param] > BRITISHG.length))
+			result = "Commander " + nationNames[param] + " " + countryReserve[param];
+		else if (param == 11 && (countryReserve[param] < 1 || countryReserve[param] > SOVIETG.length))
+			result = "Commander " + nationNames[param] + " " + countryReserve[param];
+		else if (param == 3 && (countryReserve[param] < 1 || countryReserve[param] > FRENCHG.length))
+			result = "Commander " + nationNames[param] + " " + countryReserve[param];
+		else if (param == 1) result = "General " + GERMANG[countryReserve[param] - 1];
+		else if (param == 10) result = "Commander " + AMERICANG[countryReserve[param] - 1];
+		else if (param == 2) result = "Commander " + BRITISHG[countryReserve[param] - 1];
+		else if (param == 11) result = "Commander " + SOVIETG[countryReserve[param] - 1];
+		else if (param == 3) result = "Commander " + FRENCHG[countryReserve[param] - 1];
+		else {
+			// Any other country code gets "ERROR". A code outside 0 to 11 throws earlier, when
+			// countryReserve is indexed.
+			result = "ERROR";
+			devLog("GetNextGeneralName FAILS. Country:" + countryNames[param] + "\n\n");
+		}
+		return result;
+	}
+
+    /**
+     * Runs fifteen independent spawn checks in a fixed order: Soviet pair, British task force,
+     * British escort, British sub, British carrier group, four patrol spawns, US escort, US task
+     * force, US sub, US battleships and US carrier group. Several blocks can fire on the same
+     * call. The order matters, because an exhausted placement search returns and skips every block
+     * after it.
+     */
+    public final void spawnFleets()
+    {
+        // randomly generate Soviet submarine and destroyer
+        if (tensions[11] > 99 && (turnNumber2 + seedA) % 6 == 0)
+        {
+            // Counts existing Soviet units of type 50. The US count further down passes 1 as the
+            // third argument instead of 2.
+            int fleetCountSub = countUnits(50, 11, 2);
+            // With currentYear 1941 and supplyWarning() returning 0, yearAllowance is 7. A new
+            // pair then spawns only while fewer than checkLowMorale() + 7 of these units exist.
+            int yearAllowance = currentYear - 1934 - supplyWarning();
+            if (fleetCountSub < checkLowMorale() + yearAllowance)
+            {
+                // The submarine and the destroyer each get their own row and column rolls. Unlike
+                // the British and US searches, no terrain or occupancy grid is checked before
+                // these two are created.
+                int sr = randomRoll(33) + 40;
+                int sc = randomInt(2);
+                StringBuilder builder = new StringBuilder("Soviet Submarine S ");
+                // GameMath.appendPadded appends turnNumber2 to the name, so pairs spawned on
+                // different turns get different names.
+                createUnit(sr, sc, 50, GameMath.appendPadded(turnNumber2, 4, builder), -8, -9, randomRoll(4) + 1, 11, 985423601);
+
+                int sr2 = randomRoll(33) + 40;
+                int sc2 = randomInt(2);
+                StringBuilder builder1 = new StringBuilder("Soviet Destroyer S ");
+                createUnit(sr2, sc2, 53, GameMath.appendPadded(turnNumber2, 4, builder1), -8, -9, randomRoll(4) + 1, 11, 340930572);
+            }
+        }
+
+        // randomly generate British task force
+        if (tensions[2] > 201 && (season + seedB) % (alertLevel4 * 2 + 5) == 0 && turnNumber2 > alertTurns + 6)
+        {
+            // Up to 10000 random spots are tried. The loop ends either by finding a usable pair of
+            // tiles or by returning from spawnFleets.
+            int tries = 0;
+            while (true)
+            {
+                // The row is 10 plus randomAvgOfTwoLowest(9). Later, the same column is checked at
+                // rowBase + 12, which is two rows below sr. With rowBase 4, sr is 14 and the
+                // second tile checked is row 16, and both must be usable.
+                int rowBase = randomAvgOfTwoLowest(9);
+                int sr = rowBase + 10;
+                int sc = randomInt(38) + 7;
+                // nextTries is taken before the limit test, so tries counts the failed attempts so
+                // far. The exit triggers on the attempt after tries has reached 10000.
+                int nextTries = tries + 1;
+                // no free spot found: give up on the rest of this turn's spawns
+                if (tries > 9999)
+                {
+                    return;
+                }
+                if (terrainGrid2[sr][sc] != 1 && terrainMap[sr][sc] <= 0 && unitGrid[sr][sc] <= 0 && blockedGrid[sr][sc] <= 0)
+                {
+                    rowBase += 12;
+                    if (terrainGrid2[rowBase][sc] != 1 && terrainMap[rowBase][sc] <= 0 && unitGrid[rowBase][sc] <= 0 && blockedGrid[rowBase][sc] <= 0)
+                    {
+                        // The spot is logged before findBestUnit is consulted, so the log line
+                        // also appears when no force ends up being created.
+                        devLog("Creating new British fleet step-1 " + describeLocation(sr, sc) + "\n\n");
+                        // The force is built only when findBestUnit returns more than -1. With -1,
+                        // nothing spawns and alertLevel4 stays unchanged, but the break below
+                        // still ends the search for this turn.
+                        int baseUnit = findBestUnit(sr, sc, 2);
+                        if (baseUnit > -1)
+                        {
+                            // Raising alertLevel4 widens the season modulus above. At 0, the test
+                            // passes when season + seedB is a multiple of 5; after one force it
+                            // must be a multiple of 7; after two, a multiple of 9.
+                            alertLevel4++;
+                            // If a force spawns on turn 20, the next one needs turnNumber2 above
+                            // 26.
+                            alertTurns = turnNumber2;
+                            // The two submarines stay on row sr and are shifted left from sc by
+                            // randomInt(11). The other units keep column sc and take their row
+                            // from GameMath.randomNear(2, sr, 0, 79).
+                            int subCol = sc - randomInt(11);
+                            StringBuilder builder = new StringBuilder("Submarine 1: UK Task Force ").append(currentYear).append("-");
+                            createUnit(sr, subCol, 50, GameMath.appendPadded(season, 2, builder), -8, 1, -9, 2, 414647657);
+                            int subCol2 = sc - randomInt(11);
+                            StringBuilder builder1 = new StringBuilder("Submarine 2: UK Task Force ").append(currentYear).append("-");
+                            createUnit(sr, subCol2, 50, GameMath.appendPadded(season, 2, builder1), -8, 2, -9, 2, 113758470);
+
+                            // Each createUnitAt result is tested before unitStrength is written,
+                            // so only a positive index receives baseUnit. The same guard repeats
+                            // for every unit of the force below.
+                            int u = createUnitAt(GameMath.randomNear(2, sr, 0, 79), sc, 17, -8, 2, 703038487, nextGeneralName(2));
+                            if (u > 0)
+                            {
+                                unitStrength[u] = baseUnit;
+                            }
+                            int dr = GameMath.randomNear(2, sr, 0, 79);
+                            StringBuilder builder2 = new StringBuilder("Destroyer 1: UK Task Force ").append(currentYear).append("-");
+                            u = createUnitAt(dr, sc, 53, -8, 2, 143610568, GameMath.appendPadded(season, 2, builder2));
+                            if (u > 0)
+                            {
+                                unitStrength[u] = baseUnit;
+                            }
+                            dr = GameMath.randomNear(2, sr, 0, 79);
+                            StringBuilder builder3 = new StringBuilder("Destroyer 2: UK Task Force ").append(currentYear).append("-");
+                            u = createUnitAt(dr, sc, 53, -8, 2, 864344174, GameMath.appendPadded(season, 2, builder3));
+                            if (u > 0)
+                            {
+                                unitStrength[u] = baseUnit;
+                            }
+                            dr = GameMath.randomNear(2, sr, 0, 79);
+                            StringBuilder builder4 = new StringBuilder("Destroyer 3: UK Task Force ").append(currentYear).append("-");
+                            u = createUnitAt(dr, sc, 53, -8, 2, 186786715, GameMath.appendPadded(season, 2, builder4));
+                            if (u > 0)
+                            {
+                                unitStrength[u] = baseUnit;
+                            }
+
+                            dr = GameMath.randomNear(2, sr, 0, 79);
+                            StringBuilder builder5 = new StringBuilder("Tanker: UK Task Force ").append(currentYear).append("-");
+                            u = createUnitAt(dr, sc, 55, -8, 2, 770233755, GameMath.appendPadded(season, 2, builder5));
+                            if (u > 0)
+                            {
+                                unitStrength[u] = baseUnit;
+                            }
+                            // Year gates add units: armour after 1939, battleship 1 after 1940 and
+                            // battleship 2 after 1942. In 1942, for example, the force gets armour
+                            // and one battleship.
+                            if (currentYear > 1939)
+                            {
+                                // Only the armour row is also passed through clampRandom with
+                                // bounds 0 and 79 after randomNear.
+                                u = createUnitAt(clampRandom(GameMath.randomNear(2, sr, 0, 79), 0, 79), sc, 41, -8, 2, 776157699,
+                                        GameMath.appendWithSuffix(new StringBuilder("UK Task Force ").append(currentYear).append("-"), season, " Armour"));
+                                if (u > 0)
+                                {
+                                    unitStrength[u] = baseUnit;
+                                }
+                            }
+
+                            if (currentYear > 1940)
+                            {
+                                int br = GameMath.randomNear(2, sr, 0, 79);
+                                StringBuilder builder6 = new StringBuilder("Battleship 1: UK Task Force ").append(currentYear).append("-");
+                                int u3 = createUnitAt(br, sc, 31, -8, 2, 881917094, GameMath.appendPadded(season, 2, builder6));
+                                if (u3 > 0)
+                                {
+                                    unitStrength[u3] = baseUnit;
+                                }
+                            }
+                            if (currentYear > 1942)
+                            {
+                                int br = GameMath.randomNear(2, sr, 0, 79);
+                                StringBuilder builder6 = new StringBuilder("Battleship 2: UK Task Force ").append(currentYear).append("-");
+                                int u3 = createUnitAt(br, sc, 31, -8, 2, 666837224, GameMath.appendPadded(season, 2, builder6));
+                                if (u3 > 0)
+                                {
+                                    unitStrength[u3] = baseUnit;
+                                }
+                            }
+
+                            // The bound is the integer division (currentYear - 1939) / 2 passed
+                            // through clampRandom with 2 and 2222. The loop creates units for i2
+                            // from 1 up to one less than that result, so a result of 3 yields
+                            // Infantry 1 and Infantry 2.
+                            for (int i2 = 1; i2 < clampRandom((currentYear - 1939) / 2, 2, 2222); i2++)
+                            {
+                                // Each infantry unit's type is picked separately by
+                                // randomInfantryType(), and i2 numbers the name.
+                                u = createUnitAt(GameMath.randomNear(2, sr, 0, 79), sc, randomInfantryType(), -8, 2, 765099293,
+                                        "UK Task Force " + currentYear + "-" + season + " Infantry " + i2);
+                                if (u > 0)
+                                {
+                                    unitStrength[u] = baseUnit;
+                                }
+                            }
+                        }
+                        // Ends the search once both tiles pass, whether or not findBestUnit
+                        // allowed a force to be built.
+                        break;
+                    }
+                }
+                tries = nextTries;
+            }
+        }
+
+        // British escort destroyer near an enemy stack
+        if (tensions[2] > 201 && (season + seedC) % 8 == 0)
+        {
+            // The index from findNearestEnemyStack is used to read cityRow and cityCol, which seed
+            // findPlacementSpot for the escort.
+            int baseUnit = findNearestEnemyStack();
+            int loc = findPlacementSpot(cityRow[baseUnit], cityCol[baseUnit], 2, 1);
+            // The escort is created only when baseUnit is above 0 and findPlacementSpot returned a
+            // location above -1.
+            if (baseUnit > 0 && loc > -1)
+            {
+                int sr = randomEdgeTile(loc);
+                // The column is packed in the thousands of loc, so loc 12034 gives column 12. The
+                // row comes from randomEdgeTile(loc).
+                int sc = loc / 1000;
+                StringBuilder builder = new StringBuilder("Destroyer HMS D ");
+                // The escort's unitStrength is set to the same baseUnit index used to pick its
+                // spot.
+                int u = createUnit(sr, sc, 53, GameMath.appendPadded(turnNumber2, 4, builder), -8, 1, -9, 2, 996446859);
+                if (u > 0)
+                {
+                    unitStrength[u] = baseUnit;
+                }
+            }
+        }
+
+        // randomly generate British submarine
+        if (tensions[2] > 99 && (turnNumber2 + seedC) % 4 == 0)
+        {
+            int fleetCountSub = countUnits(50, 2, 2);
+            // Subtracting 1937 rather than the Soviet 1934 lowers the cap. In 1941, with
+            // supplyWarning() at 0, the allowance is 4 instead of 7.
+            int yearAllowance = currentYear - 1937 - supplyWarning();
+            if (fleetCountSub < checkLowMorale() + yearAllowance)
+            {
+                // The counts of types 51, 32 and 43 are summed, and the sum must exceed 3. Counts
+                // of 2, 1 and 1 give 4, which allows a spawn, while a total of 3 blocks it.
+                int submarineCount = countUnitsOfType(51);
+                submarineCount = countUnitsOfType(32) + submarineCount;
+                if (countUnitsOfType(43) + submarineCount > 3)
+                {
+                    // One random choice selects between a spot searched near (20, 10), named with
+                    // "A", and one near (40, 40), named with "M".
+                    if (randomInt(2) == 0)
+                    {
+                        int loc = findPlacementSpot(20, 10, 2, 1);
+                        int sr = randomEdgeTile(loc);
+                        int sc = loc / 1000;
+                        StringBuilder builder = new StringBuilder("Royal Navy Submarine A ");
+                        createUnit(sr, sc, 50, GameMath.appendPadded(turnNumber2, 4, builder), -8, -9, randomRoll(3) + 1, 2, 576279690);
+                    }
+                    else
+                    {
+                        int loc = findPlacementSpot(40, 40, 2, 1);
+                        int sr = randomEdgeTile(loc);
+                        int sc = loc / 1000;
+                        StringBuilder builder = new StringBuilder("Royal Navy Submarine M ");
+                        createUnit(sr, sc, 50, GameMath.appendPadded(turnNumber2, 4, builder), -8, -9, randomRoll(3) + 1, 2, 480454785);
+                    }
+                }
+            }
+        }
+
+        // British carrier group
+        if (tensions[2] > 99)
+        {
+            int turn = turnNumber2;
+            // turn caches turnNumber2 for both tests. The group fires when seedD + turn is a
+            // multiple of eventStep + 5 and more than 4 turns have passed since pendingEvents2.
+            if ((seedD + turn) % (eventStep + 5) == 0 && turn > pendingEvents2 + 4)
+            {
+                int battleshipCount = countUnits(31, 2, 2);
+                // Carriers plus battleships must total fewer than currentYear - 1939. In 1941 a
+                // new group needs fewer than 2 combined, and in 1939 the limit is 0.
+                if (countUnits(44, 2, 2) + battleshipCount < currentYear - 1939)
+                {
+                    int tries = 0;
+                    while (true)
+                    {
+                        int rowBase = randomAvgOfTwoLowest(9);
+                        int sr = rowBase + 10;
+                        int sc = randomInt(38) + 7;
+                        int nextTries = tries + 1;
+                        if (tries > 9999)
+                        {
+                            return;
+                        }
+                        // This is the same two-tile search as the task force: rows 10 plus
+                        // randomAvgOfTwoLowest(9), with the second tile two rows further down. The
+                        // only difference is that the first tile's blockedGrid value is held in
+                        // blocked.
+                        if (terrainGrid2[sr][sc] != 1 && terrainMap[sr][sc] <= 0 && unitGrid[sr][sc] <= 0)
+                        {
+                            int blocked = blockedGrid[sr][sc];
+                            if (blocked <= 0)
+                            {
+                                rowBase += 12;
+                                if (terrainGrid2[rowBase][sc] != 1 && terrainMap[rowBase][sc] <= 0 && unitGrid[rowBase][sc] <= 0 && blockedGrid[rowBase][sc] <= 0)
+                                {
+                                    if (blocked < 1)
+                                    {
+                                        // Widens the next group's modulus and records this turn as
+                                        // the start of the gap.
+                                        eventStep++;
+                                        pendingEvents2 = turnNumber2;
+                                        StringBuilder builder = new StringBuilder("Destroyer HMS ").append(currentYear).append("-");
+                                        createUnit(sr, sc, 53, GameMath.appendPadded(season, 2, builder), -8, -9, 2 - getMinMoves(), 2, 558739638);
+                                        // nextBattleshipName and nextCarrierName supply the ship
+                                        // names after fixed prefixes, and all four units go on the
+                                        // same tile, (sr, sc).
+                                        createUnit(sr, sc, 31, "Battleship ".concat(nextBattleshipName(2)), -8, -9, 3, 2, 622162983);
+                                        StringBuilder builder1 = new StringBuilder("Tanker U").append(currentYear).append("-");
+                                        createUnit(sr, sc, 55, GameMath.appendPadded(season, 2, builder1), -8, -9, 5, 2, 986644693);
+                                        // The carrier's index is kept so its two bomber units can
+                                        // be created where it was placed.
+                                        int u2 = createUnit(sr, sc, 44, "Carrier ".concat(nextCarrierName(2)), -8, -9, 4, 2, 796503818);
+                                        if (u2 > 0)
+                                        {
+                                            for (int i2 = 1; i2 < 3; i2++)
+                                            {
+                                                // The bombers take the row and column recorded for
+                                                // the carrier, not sr and sc.
+                                                int bombRow = unitRow[u2];
+                                                int bombCol = unitCol[u2];
+                                                // The name drops the "Carrier " prefix, so a carrier
+                                                // named "Carrier X" gives "1-Dive Bombers: X" and
+                                                // "2-Dive Bombers: X".
+                                                String bombName = i2 + "-Dive Bombers: " + unitNames2[u2].replace("Carrier ", "");
+                                                createUnitAt(bombRow, bombCol, 49, -8, 2, randomInt(9999) + (165915785 + i2), bombName);
+                                            }
+                                        }
+                                    }
+                                    break;
+                                }
+                            }
+                        }
+                        // Reached only when a tile check failed. Success breaks out of the loop
+                        // first.
+                        tries = nextTries;
+                    }
+                }
+            }
+        }
+
+        // Atlantic patrols
+        if ((turnNumber2 + seedB) % (3 - getMinMoves()) == 0 && findUnitByName("North Atlantic Patrol") < 1)
+        {
+            // Each of the four patrol spawns fires when the turn plus one seed is a multiple of 3
+            // - getMinMoves() and findUnitByName returns below 1 for that name. With getMinMoves()
+            // at 0, the period is 3. All of these units are created with nation number 10.
+            int sc2 = randomSpread9() + 13;
+            int sr2 = randomSpread9() + 12;
+            StringBuilder builder = new StringBuilder("North Atlantic Patrol ");
+            createUnit(sc2, sr2, 53, GameMath.appendPadded(turnNumber2, 4, builder), -8, 2, -9, 10, 843074902);
+        }
+
+        // Uses seedA in place of seedB, so on a given turn this spawn can fire independently of
+        // the North one.
+        if ((turnNumber2 + seedA) % (3 - getMinMoves()) == 0 && findUnitByName("Central Atlantic Patrol") < 1)
+        {
+            int sc2 = randomInt(6) + 12;
+            int sr2 = randomSpread9() + 20;
+            StringBuilder builder = new StringBuilder("Central Atlantic Patrol ");
+            createUnit(sc2, sr2, 53, GameMath.appendPadded(turnNumber2, 4, builder), -8, 3, -9, 10, 321987560);
+        }
+
+        // Uses seedD, and its second coordinate is based at 36 instead of 20.
+        if ((turnNumber2 + seedD) % (3 - getMinMoves()) == 0 && findUnitByName("South Atlantic Patrol") < 1)
+        {
+            int sc2 = randomSpread9() + 12;
+            int sr2 = randomSpread9() + 36;
+            StringBuilder builder = new StringBuilder("South Atlantic Patrol ");
+            createUnit(sc2, sr2, 53, GameMath.appendPadded(turnNumber2, 4, builder), -8, 4, -9, 10, 761532339);
+        }
+
+        // Also requires currentYear above 1939 - getEarlyStartBonus(). With a bonus of 1, the
+        // force can appear from 1939 on. Two destroyers are created, the second with a second
+        // coordinate based at 20 instead of 10.
+        if ((turnNumber2 + seedC) % (3 - getMinMoves()) == 0 && currentYear > 1939 - getEarlyStartBonus() && findUnitByName("Anti-Base Task Force") < 1)
+        {
+            int sc2 = randomInt(8) + 10;
+            int sr2 = randomRoll(11) + 10;
+            StringBuilder builder = new StringBuilder("Anti-Base Task Force 1-");
+            createUnit(sc2, sr2, 53, GameMath.appendPadded(turnNumber2, 4, builder), -8, 4, -9, 10, 410039400);
+
+            sc2 = randomInt(8) + 10;
+            sr2 = randomRoll(11) + 20;
+            StringBuilder builder1 = new StringBuilder("Anti-Base Task Force 2- ");
+            createUnit(sc2, sr2, 53, GameMath.appendPadded(turnNumber2, 4, builder1), -8, 4, -9, 10, 176030628);
+        }
+
+        // US escort destroyer near a city
+        if (tensions[10] > 201 && (season + seedD) % 7 == 0 && blockedGrid[45][2] < 5)
+        {
+            // The city index from findNearestCity seeds the spot search. The block is also gated
+            // on blockedGrid[45][2] being below 5.
+            int baseUnit = findNearestCity();
+            int loc = findPlacementSpot(cityRow[baseUnit], cityCol[baseUnit], 2, 1);
+            if (baseUnit > 0 && loc > -1)
+            {
+                int sr = randomEdgeTile(loc);
+                int sc = loc / 1000;
+                StringBuilder builder = new StringBuilder("Destroyer USS D ");
+                // Built like the British escort: the column comes from loc / 1000, and
+                // unitStrength is set to the city index. It uses nation number 10.
+                int u = createUnit(sr, sc, 53, GameMath.appendPadded(turnNumber2, 4, builder), -8, 4, -9, 10, 518391928);
+                if (u > 0)
+                {
+                    unitStrength[u] = baseUnit;
+                }
+            }
+        }
+
+        // US task force
+        if (tensions[10] > 201 && (season + seedA) % (eventLimit * 2 + 6) == 0 && turnNumber2 > eventCooldown + 4)
+        {
+            // The season modulus starts at 6 and grows by 2 per force, and a new force needs more
+            // than 4 turns since eventCooldown.
+            int tries = 0;
+            while (true)
+            {
+                // Rows are 5 plus randomAvgOfTwoLowest(16) and columns are 24 plus randomInt(20).
+                // The second tile is checked at rowBase + 7, which is two rows below sr2.
+                int rowBase = randomAvgOfTwoLowest(16);
+                int sr2 = rowBase + 5;
+                int sc2 = randomInt(20) + 24;
+                int nextTries = tries + 1;
+                if (tries > 9999)
+                {
+                    return;
+                }
+                if (terrainGrid2[sr2][sc2] != 1 && terrainMap[sr2][sc2] <= 0 && unitGrid[sr2][sc2] <= 0 && blockedGrid[sr2][sc2] <= 0)
+                {
+                    rowBase += 7;
+                    if (terrainGrid2[rowBase][sc2] != 1 && terrainMap[rowBase][sc2] <= 0 && unitGrid[rowBase][sc2] <= 0 && blockedGrid[rowBase][sc2] <= 0)
+                    {
+                        if (sc2 < 56)
+                        {
+                            devLog("Creating new USA fleet step-1 " + describeLocation(sr2, sc2) + "\n\n");
+                            // If findBestUnit returns -1, no units are made and the counters stay
+                            // unchanged, but the search still ends at the break below.
+                            int baseUnit2 = findBestUnit(sr2, sc2, 10);
+                            if (baseUnit2 > -1)
+                            {
+                                eventLimit++;
+                                eventCooldown = turnNumber2;
+                                // Unlike the British force, the US submarines are offset in row,
+                                // by randomRoll(11) above sr2, and they keep column sc2.
+                                int subRow = sr2 - randomRoll(11);
+                                StringBuilder builder = new StringBuilder("Submarine 1: US Task Force ").append(currentYear).append("-");
+                                createUnit(subRow, sc2, 50, GameMath.appendPadded(season, 2, builder), -8, 1, -9, 10, 249344154);
+                                int subRow2 = sr2 - randomRoll(11);
+                                StringBuilder builder1 = new StringBuilder("Submarine 2: US Task Force ").append(currentYear).append("-");
+                                createUnit(subRow2, sc2, 50, GameMath.appendPadded(season, 2, builder1), -8, 2, -9, 10, 738750855);
+
+                                int u = createUnitAt(GameMath.randomNear(2, sr2, 0, 79), sc2, 17, -8, 10, 608726017, nextGeneralName(10));
+                                if (u > 0)
+                                {
+                                    unitStrength[u] = baseUnit2;
+                                }
+
+                                int dr = GameMath.randomNear(2, sr2, 0, 79);
+                                StringBuilder builder2 = new StringBuilder("Destroyer 1: US Task Force ").append(currentYear).append("-");
+                                u = createUnitAt(dr, sc2, 53, -8, 10, 769847444, GameMath.appendPadded(season, 2, builder2));
+                                if (u > 0)
+                                {
+                                    unitStrength[u] = baseUnit2;
+                                }
+                                dr = GameMath.randomNear(2, sr2, 0, 79);
+                                StringBuilder builder3 = new StringBuilder("Destroyer 2: US Task Force ").append(currentYear).append("-");
+                                u = createUnitAt(dr, sc2, 53, -8, 10, 371717143, GameMath.appendPadded(season, 2, builder3));
+                                if (u > 0)
+                                {
+                                    unitStrength[u] = baseUnit2;
+                                }
+                                dr = GameMath.randomNear(2, sr2, 0, 79);
+                                StringBuilder builder4 = new StringBuilder("Destroyer 3: US Task Force ").append(currentYear).append("-");
+                                u = createUnitAt(dr, sc2, 53, -8, 10, 458443868, GameMath.appendPadded(season, 2, builder4));
+                                if (u > 0)
+                                {
+                                    unitStrength[u] = baseUnit2;
+                                }
+                                // A fourth destroyer is added only after 1941.
+                                if (currentYear > 1941)
+                                {
+                                    dr = GameMath.randomNear(2, sr2, 0, 79);
+                                    StringBuilder builder5 = new StringBuilder("Destroyer 4: US Task Force ").append(currentYear).append("-");
+                                    u = createUnitAt(dr, sc2, 53, -8, 10, 503783020, GameMath.appendPadded(season, 2, builder5));
+                                }
+
+                                if (u > 0)
+                                {
+                                    unitStrength[u] = baseUnit2;
+                                }
+
+                                dr = GameMath.randomNear(2, sr2, 0, 79);
+                                StringBuilder builder5 = new StringBuilder("Tanker: US Task Force ").append(currentYear).append("-");
+                                u = createUnitAt(dr, sc2, 55, -8, 10, 975704852, GameMath.appendPadded(season, 2, builder5));
+                                if (u > 0)
+                                {
+                                    unitStrength[u] = baseUnit2;
+                                }
+
+                                // US infantry always uses type 12, and the name suffix is "
+                                // Infantry O". The armour below uses type 4 and appears after
+                                // 1939.
+                                int u2 = createUnitAt(GameMath.randomNear(2, sr2, 0, 79), sc2, 12, -8, 10, 290439585,
+                                        GameMath.appendWithSuffix(new StringBuilder("US Task Force ").append(currentYear).append("-"), season, " Infantry O"));
+                                if (u2 > 0)
+                                {
+                                    unitStrength[u2] = baseUnit2;
+                                }
+
+                                if (currentYear > 1939)
+                                {
+                                    u2 = createUnitAt(GameMath.randomNear(2, sr2, 0, 79), sc2, 4, -8, 10, 171706787,
+                                            GameMath.appendWithSuffix(new StringBuilder("US Task Force ").append(currentYear).append("-"), season, " Armor"));
+                                    if (u2 > 0)
+                                    {
+                                        unitStrength[u2] = baseUnit2;
+                                    }
+                                }
+
+                                if (currentYear > 1940)
+                                {
+                                    int br = GameMath.randomNear(2, sr2, 0, 79);
+                                    StringBuilder builder6 = new StringBuilder("Battleship 1: US Task Force ").append(currentYear).append("-");
+                                    int u3 = createUnitAt(br, sc2, 31, -8, 10, 222050729, GameMath.appendPadded(season, 2, builder6));
+                                    if (u3 > 0)
+                                    {
+                                        unitStrength[u3] = baseUnit2;
+                                    }
+                                }
+                                if (currentYear > 1942)
+                                {
+                                    int br = GameMath.randomNear(2, sr2, 0, 79);
+                                    StringBuilder builder6 = new StringBuilder("Battleship 2: US Task Force ").append(currentYear).append("-");
+                                    int u3 = createUnitAt(br, sc2, 31, -8, 10, 329350845, GameMath.appendPadded(season, 2, builder6));
+                                    if (u3 > 0)
+                                    {
+                                        unitStrength[u3] = baseUnit2;
+                                    }
+                                }
+
+                                // The bound is (currentYear - 1938) / 2 passed through clampRandom
+                                // with 2 and 222. In 1944 this is 6 / 2 = 3, so with a result of 3
+                                // the loop adds Infantry 1 and Infantry 2.
+                                for (int i2 = 1; i2 < clampRandom((currentYear - 1938) / 2, 2, 222); i2++)
+                                {
+                                    u2 = createUnitAt(GameMath.randomNear(2, sr2, 0, 79), sc2, 12, -8, 10, 241108771,
+                                            "US Task Force " + currentYear + "-" + season + " Infantry " + i2);
+                                    if (u2 > 0)
+                                    {
+                                        unitStrength[u2] = baseUnit2;
+                                    }
+                                }
+                            }
+                        }
+                        break;
+                    }
+                }
+                tries = nextTries;
+            }
+        }
+
+        // randomly generate US submarine
+        if (tensions[10] > 99 && (turnNumber2 + seedA) % 3 == 0)
+        {
+            // Fires when turnNumber2 + seedA is a multiple of 3. The allowance uses 1934 like the
+            // Soviet count, so in 1941, with supplyWarning() at 0, it is 7.
+            int fleetCountSub = countUnits(50, 10, 1);
+            int yearAllowance = currentYear - 1934 - supplyWarning();
+            if (fleetCountSub < checkLowMorale() + yearAllowance)
+            {
+                int submarineCount = countUnitsOfType(51);
+                submarineCount = countUnitsOfType(32) + submarineCount;
+                // The summed counts of types 51, 32 and 43 must exceed 4 here, where the British
+                // check needs only more than 3.
+                if (countUnitsOfType(43) + submarineCount > 4)
+                {
+                    // The first roll picks the spot near (40, 28), named "N". Otherwise a second
+                    // roll picks between (40, 37), named "C", and (40, 44), named "S". Only the N
+                    // submarine adds 6 to its randomRoll(4) argument; the others add 1.
+                    if (randomInt(3) == 0)
+                    {
+                        int loc = findPlacementSpot(40, 28, 2, 1);
+                        int sr = randomEdgeTile(loc);
+                        int sc = loc / 1000;
+                        StringBuilder builder = new StringBuilder("USS Submarine N ");
+                        createUnit(sr, sc, 50, GameMath.appendPadded(turnNumber2, 4, builder), -8, -9, randomRoll(4) + 6, 10, 151256965);
+                    }
+                    else if (randomInt(2) == 0)
+                    {
+                        int loc = findPlacementSpot(40, 37, 2, 1);
+                        int sr = randomEdgeTile(loc);
+                        int sc = loc / 1000;
+                        StringBuilder builder = new StringBuilder("USS Submarine C ");
+                        createUnit(sr, sc, 50, GameMath.appendPadded(turnNumber2, 4, builder), -8, -9, randomRoll(4) + 1, 10, 205635534);
+                    }
+                    else
+                    {
+                        int loc = findPlacementSpot(40, 44, 2, 1);
+                        int sr = randomEdgeTile(loc);
+                        int sc = loc / 1000;
+                        StringBuilder builder = new StringBuilder("USS Submarine S ");
+                        createUnit(sr, sc, 50, GameMath.appendPadded(turnNumber2, 4, builder), -8, -9, randomRoll(4) + 1, 10, 128584322);
+                    }
+                }
+            }
+        }
+
+        // try to generate US battleships
+        if (tensions[10] > 99 && (turnNumber2 + seedB) % 2 == 0 && countUnits(31, 10, getMinMoves() + 2) < getMinMoves() + 6 + currentYear - 1939)
+        {
+            // With getMinMoves() at 0 and currentYear 1941, the check passes while fewer than 8
+            // type-31 units are counted for nation 10. It is tried when turnNumber2 + seedB is
+            // even.
+            int tries = 0;
+            while (true)
+            {
+                int rowBase = randomAvgOfTwoLowest(16);
+                int sr2 = rowBase + 5;
+                int sc2 = randomInt(20) + 24;
+                int nextTries = tries + 1;
+                if (tries > 9999)
+                {
+                    return;
+                }
+                if (terrainGrid2[sr2][sc2] != 1 && terrainMap[sr2][sc2] <= 0 && unitGrid[sr2][sc2] <= 0)
+                {
+                    int blocked = blockedGrid[sr2][sc2];
+                    if (blocked <= 0)
+                    {
+                        rowBase += 7;
+                        if (terrainGrid2[rowBase][sc2] != 1 && terrainMap[rowBase][sc2] <= 0 && unitGrid[rowBase][sc2] <= 0 && blockedGrid[rowBase][sc2] <= 0)
+                        {
+                            if (blocked < 1)
+                            {
+                                // nextBattleshipName(10) is called twice, so each battleship gets
+                                // its own name. Both battleships and the tanker share tile (sr2,
+                                // sc2).
+                                createUnit(sr2, sc2, 31, "Battleship ".concat(nextBattleshipName(10)), -8, -9, 3, 10, 137192092);
+                                createUnit(sr2, sc2, 31, "Battleship ".concat(nextBattleshipName(10)), -8, -9, 4, 10, 397824181);
+                                StringBuilder builder = new StringBuilder("Tanker AT").append(currentYear).append("-");
+                                createUnit(sr2, sc2, 55, GameMath.appendPadded(season, 2, builder), -8, -9, 4, 10, 745690806);
+                            }
+                            break;
+                        }
+                    }
+                }
+                tries = nextTries;
+            }
+        }
+
+        // try to generate US carrier group
+        if (tensions[10] > 99)
+        {
+            int turn = turnNumber2;
+            // The modulus starts at 2 and grows with cruiserSpawns. The group also needs more than
+            // 3 turns since eventFlag2 and fewer carriers than currentYear - 1937, which is 3 in
+            // 1940.
+            if ((seedA + turn) % (cruiserSpawns + 2) == 0 && turn > eventFlag2 + 3 && countUnits(44, 10, getMinMoves() + 1) < currentYear - 1937)
+            {
+                int tries = 0;
+                while (true)
+                {
+                    int rowBase = randomAvgOfTwoLowest(16);
+                    int sr2 = rowBase + 5;
+                    int sc2 = randomInt(20) + 24;
+                    int nextTries = tries + 1;
+                    if (tries > 9999)
+                    {
+                        return;
+                    }
+                    if (terrainGrid2[sr2][sc2] != 1 && terrainMap[sr2][sc2] <= 0 && unitGrid[sr2][sc2] <= 0)
+                    {
+                        int blocked = blockedGrid[sr2][sc2];
+                        if (blocked <= 0)
+                        {
+                            rowBase += 7;
+                            if (terrainGrid2[rowBase][sc2] != 1 && terrainMap[rowBase][sc2] <= 0 && unitGrid[rowBase][sc2] <= 0 && blockedGrid[rowBase][sc2] <= 0)
+                            {
+                                if (blocked < 1)
+                                {
+                                    // Widens the next group's modulus and records this turn as the
+                                    // start of the gap.
+                                    cruiserSpawns++;
+                                    eventFlag2 = turnNumber2;
+
+                                    StringBuilder builder = new StringBuilder("Destroyer 1-CA-").append(currentYear).append("-");
+                                    createUnit(sr2, sc2, 53, GameMath.appendPadded(season, 2, builder), -8, -9, 4, 10, 100653768);
+                                    StringBuilder builder1 = new StringBuilder("Destroyer 2-CA-").append(currentYear).append("-");
+                                    createUnit(sr2, sc2, 53, GameMath.appendPadded(season, 2, builder1), -8, -9, 5, 10, 306368019);
+
+                                    // A third destroyer joins only after 1941.
+                                    if (currentYear > 1941)
+                                    {
+                                        StringBuilder builder2 = new StringBuilder("Destroyer 3-CA-").append(currentYear).append("-");
+                                        createUnit(sr2, sc2, 53, GameMath.appendPadded(season, 2, builder2), -8, -9, 3, 10, 844345215);
+                                    }
+
+                                    StringBuilder builder2 = new StringBuilder("Tanker AC").append(currentYear).append("-");
+                                    createUnit(sr2, sc2, 55, GameMath.appendPadded(season, 2, builder2), -8, -9, 6, 10, 159960234);
+
+                                    // The carrier's index is kept so the two bomber units can be
+                                    // placed on it, just as in the British group.
+                                    int u2 = createUnit(sr2, sc2, 44, "Carrier ".concat(nextCarrierName(10)), -8, -9, 6, 10, 542810852);
+
+                                    if (u2 > 0)
+                                    {
+                                        for (int i2 = 1; i2 < 3; i2++)
+                                        {
+                                            int bombRow = unitRow[u2];
+                                            int bombCol = unitCol[u2];
+                                            // Strips "Carrier " so the bomber names carry only the
+                                            // ship's name, numbered 1 and 2 by i2.
+                                            String bombName = i2 + "-Dive Bombers: " + unitNames2[u2].replace("Carrier ", "");
+                                            createUnitAt(bombRow, bombCol, 49, -8, 10, randomInt(9999) + (973665735 + i2), bombName);
+                                        }
+                                    }
+                                }
+                                // Ends the search once both tiles pass. It is the last spawn
+                                // block, so this turn's spawning is finished.
+                                break;
+                            }
+                        }
+                    }
+                    tries = nextTries;
+                }
+            }
+        }
+    }
+
+	public void resolveBattles() {
+		// Batallas locales:
+		for (int i3 = 0; i3 < 30; i3++) {
+			if (armyStrength[i3] > 0 && unitTypes[armyStrength[i3]] > -1 && armyRows[i3] > 0 && unitDefense[unitTypes[armyStrength[i3]]] > 0 && unitSide[unitTypes[armyStrength[i3]]] == 1 && unitMovePoints[armyStrength[i3]] > 0
+					&& terrainGrid2[armyRows[i3]][armyCols2[i3]] == 1) {
+				// The bound is read again on each pass, so it allows up to morale + 3 steps, e.g.
+				// morale 2 gives up to 5. The inner test stops stepping once the unit stands on
+				// the army's square or its morale reaches 0.
+				for (int i2 = 0; i2 < unitMovePoints[armyStrength[i3]] + 3; i2++) {
+					if (armyStrength[i3] > 0 && unitTypes[armyStrength[i3]] > -1 && unitMovePoints[armyStrength[i3]] > 0 && distance(armyRows[i3], armyCols2[i3], unitRow[armyStrength[i3]], unitCol[armyStrength[i3]]) > 0) {
+						int olddiscXS = unitRow[armyStrength[i3]], olddiscYS = unitCol[armyStrength[i3]];
+						moveUnitTowards(armyStrength[i3], armyRows[i3], armyCols2[i3], 1, 0, 4538);
+						// A step that leaves the position unchanged adds to actionCount instead of
+						// marking the unit as moved.
+						if (olddiscXS != unitRow[armyStrength[i3]] || olddiscYS != unitCol[armyStrength[i3]]) {
+							unitOrder[armyStrength[i3]] = 890;
+						} else {
+							actionCount++;
+						}
+					}
+				}
+			}
+		}
+		// Destrucción de ejércitos:
+		for (int ia = 0; ia < 30; ia++) {
+			if (armyStrength[ia] > 0) {
+				if (unitTypes[armyStrength[ia]] >= 0 && unitDefense[unitTypes[armyStrength[ia]]] >= 1) {
+					// The army stays only off terrain 2, with few units nearby and away from its unit:
+					if (terrainGrid2[armyRows[ia]][armyCols2[ia]] != 2 && countNearbyUnits2(armyRows[ia], armyCols2[ia], 1, 1) <= 1
+							&& distance(armyRows[ia], armyCols2[ia], unitRow[armyStrength[ia]], unitCol[armyStrength[ia]]) >= 1) {
+						continue;
+					}
+				}
+				// Reached when the unit has no valid type, its type has no defense, or any of the
+				// three keep conditions fails. The slot is then freed for reuse.
+				armyRows[ia] = -1;
+				armyCols2[ia] = -1;
+				armyStrength[ia] = 0;
+			}
+		}
+	}
+
+	public void showLossScreen() {
+		Intent lossPanel = new Intent(this, ShowCard_LOSS.class);
+		lossPanel.putExtra("ImmersiveMode", "0" + immersiveMode);
+		startActivity(lossPanel);
+
+	}
+
+	public void finishMove() {
+		// Both 0 and -1 count as no selection. The later test therefore always holds, and frontCol
+		// ends up with the last selected unit.
+		if (selectedUnit4 < 1) {
+			return;
+		}
+		if (unitMovePoints[selectedUnit4] < 1 && unitSide[unitTypes[selectedUnit4]] == 1) {
+			markUnitDone(selectedUnit4);
+		}
+		if (selectedUnit4 > 0) {
+			frontCol = selectedUnit4;
+		}
+		selectedUnit4 = -1;
+
+	}
+
+	public void checkAchievements() {
+		int pct = getControlPercent();
+		// Reward for controlling a larger share of the map than the current threshold:
+		if (pct > resourceCounts[5]) {
+			int nxv = findBestSlot();
+			int nv2 = findBestSlot();
+			int nv3 = -1;
+			// The third reward needs a share over 40 and a draw below 3, which is a 3 in (6 + army
+			// level) chance.
+			if (pct > 40 && rng.nextInt(6 + getArmyLevel()) < 3)
+				nv3 = findBestSlot();
+			int cdb2 = addResourceUnit(nxv);
+			int cdb3 = addResourceUnit(nv2);
+			int cdb4 = -1;
+			if (nv3 > -1)
+				cdb4 = addResourceUnit(nv3);
+			String msgnxv = "";
+			if (cdb2 > -1)
+				msgnxv = ReportFormatter.appendAndBuild(new StringBuilder("— "), unitNames[unitTypes[cdb2]], "\n");
+			if (nv2 > -1 && cdb3 > -1)
+				msgnxv = "— " + unitNames[unitTypes[cdb3]] + "\n" + msgnxv;
+			if (nv3 > -1 && cdb4 > -1)
+				msgnxv = "— " + unitNames[unitTypes[cdb4]] + "\n" + msgnxv;
+
+			this.showMessage(0, "A C H I E V E M E N T:\n\nControlling over " + resourceCounts[5] + " percent of the map." + "\n\nReward:\n" + msgnxv
+					+ "\n\n" + this.formatReward(1, resourceCounts[5]) + "\n");
+			addNews("— Achievement: Controlling over " + resourceCounts[5] + " percent of the map." + "\n");
+			this.logEvent(1, resourceCounts[5], turnNumber2);
+			resourceCounts[5] += 10;
+		} // END if % jumps above baseline.
+	} // END void checkAchievements
+
+	public int measureRegionUniformity(int cdb1, int cdb2) {
+		// Returns the percentage (0-100) of matching land cells around (cdb1, cdb2)
+		// that share its terrain grid value; 100 when there are none.
+		int cdb3 = 0, cdb4 = 0;
+		// cdb1 is the first array index (0 to 79) and cdb2 the second (0 to 55). The square
+		// includes the center, so with radius 0 a land center returns 100.
+		for (int cli = cdb2 - radius; cli < cdb2 + radius + 1; cli++) {
+			for (int clj = cdb1 - radius; clj < cdb1 + radius + 1; clj++) {
+				if (clj > -1 && cli > -1 && clj < 80 && cli < 56) {
+					if (terrainMap[clj][cli] > 0) { // solo en tierra
+						if (cellIds[clj][cli] == cellIds[cdb1][cdb2] || -cellIds[clj][cli] == cellIds[cdb1][cdb2] || cellIds[clj][cli] == -cellIds[cdb1][cdb2]) {
+							cdb3++;
+							if (terrainGrid2[clj][cli] == terrainGrid2[cdb1][cdb2]) {
+								cdb4++;
+							}
+						} // end if same cell id, or opposite sign.
+					} // solo si es tierra
+				} // only if inside the map.
+			}
+		}
+		// Integer division truncates: 3 matching cells, 2 of them with the same grid value, gives
+		// 66.
+		if (cdb3 > 0)
+			return cdb4 * 100 / cdb3;
+		else
+			return 100;
+	} // end int measureRegionUniformity
+
+	public int findBestTargetUnit(int nx, int ny, int maxEnergy) {
+		int bestDistance = 999, bestStrength = 0, bestUnit = -1;
+		for (int i = 1; i < 980; i++) {
+			if (unitHp[i] > -1 && unitTypes[i] > -1 && unitRow[i] > -1 && unitCol[i] > -1 && unitTypes[i] != 42 && unitSide[unitTypes[i]] == 1 && unitDefense[unitTypes[i]] > 0 && unitAttack[unitTypes[i]] > 0 && unitHealth[unitTypes[i]] > 0) {
+				// The candidate and the given point must both be land (value above 0) or both not
+				// land.
+				if ((terrainMap[unitRow[i]][unitCol[i]] > 0 && terrainMap[nx][ny] > 0) || (terrainMap[unitRow[i]][unitCol[i]] < 1 && terrainMap[nx][ny] < 1)) {
+					if (maxEnergy < 1 || unitMovePoints[i] >= maxEnergy) {
+						int dist = distance(nx, ny, unitRow[i], unitCol[i]);
+						if (dist <= 3) {
+							// The nearest unit wins. On equal distance the larger computeStrength
+							// wins, and on an exact tie the lower index stays. Returns -1 when no
+							// unit within distance 3 qualifies.
+							if (dist < bestDistance || (dist == bestDistance && computeStrength(unitRow[i], unitCol[i], unitSide[unitTypes[i]], 2) > bestStrength)) {
+								bestStrength = computeStrength(unitRow[i], unitCol[i], unitSide[unitTypes[i]], 2);
+								bestDistance = dist;
+								bestUnit = i;
+							} // end if obj least distance.
+						} // end if distance <= 3
+					} // end if hay suficiente energia?
+				} // end if mismo tipo terreno en uno y otro.
+			} // end is own unit.
+		} // end for units
+		return bestUnit;
+	}
+
+    // i < 0 loads every icon; otherwise only the icon with index i is reloaded
+    public final void loadIcons(int i) {
+        // Local aliases of the instance arrays. Writes through bitmaps and loaded land directly in
+        // tileBitmaps and countryFlagged, with no copying.
+        Bitmap[] bitmaps = this.tileBitmaps;
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        // Collects developer notes while loading. Each note is put in front of the existing text,
+        // so the log lists the newest first. The notes are written out once, at the very end of
+        // the method.
+        String messages = "";
+        // With density scaling off, each decoded bitmap keeps the pixel size stored in its PNG. A
+        // 64 by 64 image stays 64 by 64 on every screen instead of being resized for the device
+        // density.
+        options.inScaled = false;
+        // ARGB_8888 asks for 32-bit pixels with an alpha channel, 4 bytes each, so a 64 by 64 icon
+        // takes 16384 bytes. The same options object is reused for every decode below, including
+        // the six drawable icons at the end.
+        options.inPreferredConfig = Bitmap.Config.ARGB_8888;
+        // Asset manager of this activity. The whole archive is read from one asset through it.
+        AssetManager assets = getAssets();
+        boolean[] loaded = this.countryFlagged;
+        // Only a full reload resets the flags. A reload of one slot must keep the other slots'
+        // flags so they still describe the earlier full pass. The bitmaps themselves are not
+        // cleared here: a slot that matches nothing this time keeps whatever bitmap it already
+        // held.
+        if (i < 0) {
+            // The bound 78 is written out here and again in the null scan, and must follow the
+            // lengths of tileBitmaps and countryFlagged.
+            for (int i2 = 0; i2 < 78; i2++) {
+                loaded[i2] = false;
+            }
+        }
+        try {
+            // Opens the single archive asset holding the icon PNGs. If it cannot be opened, open
+            // throws IOException, which the outermost catch logs, and the method goes on to the
+            // drawable icons with no archive icons loaded.
+            InputStream stream = assets.open("i6700335269/67");
+            try {
+                // Wraps the raw asset stream. Reads from a ZipInputStream return only the bytes of
+                // the current entry, which is why decodeStream can be handed the shared stream for
+                // one icon at a time without reading into the next one.
+                ZipInputStream zipStream = new ZipInputStream(stream);
+                // Walks every entry in archive order. If two entries could fill the same slot
+                // under the current settings, the one later in the archive overwrites the earlier
+                // bitmap.
+                while (true) {
+                    try {
+                        // getNextEntry also positions the stream at the start of that entry's
+                        // data. A null result marks the end of the archive and is the only normal
+                        // way out of this loop.
+                        ZipEntry nextEntry = zipStream.getNextEntry();
+                        if (nextEntry == null) {
+                            break;
+                        }
+                        // Entry name exactly as stored in the archive. Matching below is exact and
+                        // case-sensitive, so an entry whose name differs in any way, including a
+                        // folder prefix, falls through to the not-used note.
+                        String name = nextEntry.getName();
+                        // a recognised entry skips the "not used" note below
+                        iconUsed:
+                        {
+                            // Dispatches on the name's String.hashCode and then confirms with
+                            // equals, because different names can share a hash. Each recognised
+                            // case first tests the slot filter (i below 0, or i equal to that
+                            // case's slot) together with its variant condition, and decodes only
+                            // if both hold. It then leaves the labelled block either way, so a
+                            // recognised entry that was not selected produces no note.
+                            switch (name.hashCode()) {
+                                // Start of the slot 3 background group, which runs through
+                                // pattern_24. This first case accepts any maxTurns of 1 or less,
+                                // while the others need an exact match, so at most one pattern is
+                                // chosen for any value up to 24.
+                                case -2128555017:
+                                    if (name.equals("z_background_pattern_01.png")) {
+                                        if ((i < 0 || i == 3) && maxTurns <= 1) {
+                                            loaded[3] = true;
+                                            // decodeStream reads the rest of the current entry. It
+                                            // returns null when the bytes are not a decodable
+                                            // image; the flag is then already true while the slot
+                                            // is null, and only the final null scan will notice.
+                                            bitmaps[3] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        // Breaks out of the labelled block, not just the switch,
+                                        // so a recognised entry skips the ICON NOT USED note
+                                        // whether or not it was decoded.
+                                        break iconUsed;
+                                    }
+                                    // Reached only when the hash matched but the name did not. The
+                                    // plain break leaves the switch and drops to the not-used
+                                    // note.
+                                    break;
+                                case -2127631496:
+                                    if (name.equals("z_background_pattern_02.png")) {
+                                        if ((i < 0 || i == 3) && maxTurns == 2) {
+                                            loaded[3] = true;
+                                            bitmaps[3] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case -2126707975:
+                                    if (name.equals("z_background_pattern_03.png")) {
+                                        if ((i < 0 || i == 3) && maxTurns == 3) {
+                                            loaded[3] = true;
+                                            bitmaps[3] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case -2125784454:
+                                    if (name.equals("z_background_pattern_04.png")) {
+                                        // Worked example: with maxTurns at its default 22 and a
+                                        // full reload, this entry and every other pattern entry
+                                        // fail their test and are skipped. Only
+                                        // z_background_pattern_22.png, further down, is decoded
+                                        // into slot 3.
+                                        if ((i < 0 || i == 3) && maxTurns == 4) {
+                                            loaded[3] = true;
+                                            bitmaps[3] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case -2124860933:
+                                    if (name.equals("z_background_pattern_05.png")) {
+                                        if ((i < 0 || i == 3) && maxTurns == 5) {
+                                            loaded[3] = true;
+                                            bitmaps[3] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case -2123937412:
+                                    if (name.equals("z_background_pattern_06.png")) {
+                                        if ((i < 0 || i == 3) && maxTurns == 6) {
+                                            loaded[3] = true;
+                                            bitmaps[3] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case -2123013891:
+                                    if (name.equals("z_background_pattern_07.png")) {
+                                        if ((i < 0 || i == 3) && maxTurns == 7) {
+                                            loaded[3] = true;
+                                            bitmaps[3] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case -2122090370:
+                                    if (name.equals("z_background_pattern_08.png")) {
+                                        if ((i < 0 || i == 3) && maxTurns == 8) {
+                                            loaded[3] = true;
+                                            bitmaps[3] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case -2121166849:
+                                    if (name.equals("z_background_pattern_09.png")) {
+                                        if ((i < 0 || i == 3) && maxTurns == 9) {
+                                            loaded[3] = true;
+                                            bitmaps[3] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case -2116874927:
+                                    // Slot 5 water variant for coastalLevel 4. With the default 5
+                                    // this entry is skipped and map_water_perlin fills the slot.
+                                    if (name.equals("map_water_turquoise.png")) {
+                                        if ((i < 0 || i == 5) && coastalLevel == 4) {
+                                            loaded[5] = true;
+                                            bitmaps[5] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case -2110389169:
+                                    if (name.equals("real_pl_r_ita_inf_army_new.png")) {
+                                        // Slot 40 has four candidates: a real_ and a nato_ entry,
+                                        // each in a plain and a _new form, split by aiDifficulty
+                                        // between 7 and 8. For hintsEnabled 1 or 2 exactly one of
+                                        // the four applies. Example: aiDifficulty 9 with
+                                        // hintsEnabled 1 picks this entry.
+                                        if (aiDifficulty > 7 && (i < 0 || i == 40) && hintsEnabled == 1) {
+                                            loaded[40] = true;
+                                            bitmaps[40] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case -2100849387:
+                                    if (name.equals("z_background_pattern_10.png")) {
+                                        if ((i < 0 || i == 3) && maxTurns == 10) {
+                                            loaded[3] = true;
+                                            bitmaps[3] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case -2099925866:
+                                    if (name.equals("z_background_pattern_11.png")) {
+                                        if ((i < 0 || i == 3) && maxTurns == 11) {
+                                            loaded[3] = true;
+                                            bitmaps[3] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case -2099002345:
+                                    if (name.equals("z_background_pattern_12.png")) {
+                                        if ((i < 0 || i == 3) && maxTurns == 12) {
+                                            loaded[3] = true;
+                                            bitmaps[3] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case -2098682274:
+                                    if (name.equals("city_shield_player.png")) {
+                                        // City pair: player entries go to slot 1 and the matching
+                                        // ai entries to slot 2, both keyed on cityVariant. This
+                                        // shield case accepts 1 or less, so 0 or a negative value
+                                        // also gets shields; 2..6 need exact matches.
+                                        if ((i < 0 || i == 1) && cityVariant <= 1) {
+                                            loaded[1] = true;
+                                            bitmaps[1] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case -2098078824:
+                                    if (name.equals("z_background_pattern_13.png")) {
+                                        if ((i < 0 || i == 3) && maxTurns == 13) {
+                                            loaded[3] = true;
+                                            bitmaps[3] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case -2097155303:
+                                    if (name.equals("z_background_pattern_14.png")) {
+                                        if ((i < 0 || i == 3) && maxTurns == 14) {
+                                            loaded[3] = true;
+                                            bitmaps[3] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case -2096231782:
+                                    if (name.equals("z_background_pattern_15.png")) {
+                                        if ((i < 0 || i == 3) && maxTurns == 15) {
+                                            loaded[3] = true;
+                                            bitmaps[3] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case -2095308261:
+                                    if (name.equals("z_background_pattern_16.png")) {
+                                        if ((i < 0 || i == 3) && maxTurns == 16) {
+                                            loaded[3] = true;
+                                            bitmaps[3] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case -2094384740:
+                                    if (name.equals("z_background_pattern_17.png")) {
+                                        if ((i < 0 || i == 3) && maxTurns == 17) {
+                                            loaded[3] = true;
+                                            bitmaps[3] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case -2093461219:
+                                    if (name.equals("z_background_pattern_18.png")) {
+                                        if ((i < 0 || i == 3) && maxTurns == 18) {
+                                            loaded[3] = true;
+                                            bitmaps[3] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case -2092537698:
+                                    if (name.equals("z_background_pattern_19.png")) {
+                                        if ((i < 0 || i == 3) && maxTurns == 19) {
+                                            loaded[3] = true;
+                                            bitmaps[3] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case -2085668902:
+                                    if (name.equals("nato_ai_rus_tank.png")) {
+                                        // Slot 45 in the nato_ family takes this one image for
+                                        // every year. Only the real_ family splits slot 45 by
+                                        // currentYear.
+                                        if ((i < 0 || i == 45) && hintsEnabled == 2) {
+                                            loaded[45] = true;
+                                            bitmaps[45] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case -2072220236:
+                                    if (name.equals("z_background_pattern_20.png")) {
+                                        if ((i < 0 || i == 3) && maxTurns == 20) {
+                                            loaded[3] = true;
+                                            bitmaps[3] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case -2071296715:
+                                    if (name.equals("z_background_pattern_21.png")) {
+                                        if ((i < 0 || i == 3) && maxTurns == 21) {
+                                            loaded[3] = true;
+                                            bitmaps[3] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case -2070373194:
+                                    if (name.equals("z_background_pattern_22.png")) {
+                                        if ((i < 0 || i == 3) && maxTurns == 22) {
+                                            loaded[3] = true;
+                                            bitmaps[3] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case -2069449673:
+                                    if (name.equals("z_background_pattern_23.png")) {
+                                        if ((i < 0 || i == 3) && maxTurns == 23) {
+                                            loaded[3] = true;
+                                            bitmaps[3] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case -2068526152:
+                                    if (name.equals("z_background_pattern_24.png")) {
+                                        if ((i < 0 || i == 3) && maxTurns == 24) {
+                                            loaded[3] = true;
+                                            bitmaps[3] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case -2061386465:
+                                    if (name.equals("nato_ai_local_arabia.png")) {
+                                        // Slots that come in real_ and nato_ pairs follow this
+                                        // pattern. The nato_ entry needs hintsEnabled 2 and its
+                                        // real_ twin needs 1, so at most one of the pair is
+                                        // decoded in a pass, whatever the archive order.
+                                        if ((i < 0 || i == 69) && hintsEnabled == 2) {
+                                            loaded[69] = true;
+                                            bitmaps[69] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case -2041435834:
+                                    if (name.equals("map_iron_coal.png")) {
+                                        // No variant condition: slot 13 is filled on every full
+                                        // reload and on a reload of slot 13 alone.
+                                        if (i < 0 || i == 13) {
+                                            loaded[13] = true;
+                                            bitmaps[13] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case -2027442530:
+                                    if (name.equals("city_settlement_player.png")) {
+                                        // cityVariant 6 selects the settlement shape for the
+                                        // player slot. Its ai twin, city_settlement_ai, fills slot
+                                        // 2 under the same test.
+                                        if ((i < 0 || i == 1) && cityVariant == 6) {
+                                            loaded[1] = true;
+                                            bitmaps[1] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case -2027121801:
+                                    if (name.equals("city_group_ai.png")) {
+                                        // cityVariant 5 gives the group shape on the ai side.
+                                        // city_group_player uses the same value for slot 1, so
+                                        // both sides always show the same shape.
+                                        if ((i < 0 || i == 2) && cityVariant == 5) {
+                                            loaded[2] = true;
+                                            bitmaps[2] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case -1863331390:
+                                    if (name.equals("nato_pl_sup_air.png")) {
+                                        // Slot 37 pair: this nato_ entry with hintsEnabled 2, and
+                                        // real_pl_r_ger_sup_air_stuka with hintsEnabled 1.
+                                        if ((i < 0 || i == 37) && hintsEnabled == 2) {
+                                            loaded[37] = true;
+                                            bitmaps[37] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case -1832865641:
+                                    if (name.equals("map_black.png")) {
+                                        // Slot 0 is filled unconditionally on a full reload and
+                                        // whenever slot 0 alone is asked for.
+                                        if (i < 0 || i == 0) {
+                                            loaded[0] = true;
+                                            bitmaps[0] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case -1757208052:
+                                    if (name.equals("nato_ai_sup_general.png")) {
+                                        if ((i < 0 || i == 25) && (ammoCount == 1 || (ammoCount == 0 && hintsEnabled == 2))) {
+                                            loaded[26] = true;
+                                            bitmaps[26] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case -1736963078:
+                                    if (name.equals("real_ai_sup_dugout.png")) {
+                                        // Slot 32 dugout for the ai side in the real_ family.
+                                        // nato_ai_sup_dugout covers hintsEnabled 2, and the player
+                                        // dugouts go to slot 36.
+                                        if ((i < 0 || i == 32) && hintsEnabled == 1) {
+                                            loaded[32] = true;
+                                            bitmaps[32] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case -1702715938:
+                                    if (name.equals("city_circle_ai.png")) {
+                                        if ((i < 0 || i == 2) && cityVariant == 2) {
+                                            loaded[2] = true;
+                                            bitmaps[2] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case -1696724893:
+                                    if (name.equals("real_ai_r_usa_naval_carrier.png")) {
+                                        // Naval entries such as this carrier in slot 50 have no
+                                        // family test and load under either hintsEnabled setting.
+                                        if (i < 0 || i == 50) {
+                                            loaded[50] = true;
+                                            bitmaps[50] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case -1602627585:
+                                    if (name.equals("real_ai_r_usa_naval_battleship.png")) {
+                                        // Slot 20 battleship image, loaded unconditionally. The
+                                        // other side's battleship entry goes to slot 28.
+                                        if (i < 0 || i == 20) {
+                                            loaded[20] = true;
+                                            bitmaps[20] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case -1556309923:
+                                    if (name.equals("real_pl_ger_sup_general_generic.png")) {
+                                        // Slot 25 real_ general: ammoCount 2, or ammoCount 0 with
+                                        // hintsEnabled 1. Example: ammoCount 0 with hintsEnabled 2
+                                        // skips this entry and lets nato_pl_sup_general fill the
+                                        // slot.
+                                        if ((i < 0 || i == 25) && (ammoCount == 2 || (ammoCount == 0 && hintsEnabled == 1))) {
+                                            loaded[25] = true;
+                                            bitmaps[25] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case -1532701048:
+                                    if (name.equals("map_uphill_text.png")) {
+                                        // Slot 19 variant for escortCount 13. The other four
+                                        // values from 11 to 15 pick the old, outline, range and
+                                        // hills_200 entries.
+                                        if ((i < 0 || i == 19) && escortCount == 13) {
+                                            loaded[19] = true;
+                                            bitmaps[19] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case -1489952551:
+                                    if (name.equals("real_ai_r_bri_tank_matilda2.png")) {
+                                        if ((i < 0 || i == 48) && hintsEnabled == 1) {
+                                            loaded[48] = true;
+                                            bitmaps[48] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case -1436771931:
+                                    if (name.equals("real_pl_r_ger_sup_air_stuka.png")) {
+                                        if ((i < 0 || i == 37) && hintsEnabled == 1) {
+                                            loaded[37] = true;
+                                            bitmaps[37] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case -1411480993:
+                                    if (name.equals("real_ai_l_ind_inf_army.png")) {
+                                        if ((i < 0 || i == 51) && hintsEnabled == 1) {
+                                            loaded[51] = true;
+                                            bitmaps[51] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case -1352910499:
+                                    if (name.equals("map_hills_200.png")) {
+                                        if ((i < 0 || i == 19) && escortCount == 15) {
+                                            loaded[19] = true;
+                                            bitmaps[19] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case -1301469041:
+                                    if (name.equals("real_pl_sup_minefield.png")) {
+                                        // Slot 31 real_ minefield: travelCount 1, or travelCount 0
+                                        // with hintsEnabled 1. The defaults, travelCount 0 and
+                                        // hintsEnabled 1, land here.
+                                        if ((i < 0 || i == 31) && (travelCount == 1 || (travelCount == 0 && hintsEnabled == 1))) {
+                                            loaded[31] = true;
+                                            bitmaps[31] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case -1147341904:
+                                    if (name.equals("city_group_player.png")) {
+                                        if ((i < 0 || i == 1) && cityVariant == 5) {
+                                            loaded[1] = true;
+                                            bitmaps[1] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case -1143513964:
+                                    if (name.equals("real_pl_l_ger_naval_stuka.png")) {
+                                        // Slot 49 has no family test, so both hintsEnabled
+                                        // settings share this one image.
+                                        if (i < 0 || i == 49) {
+                                            loaded[49] = true;
+                                            bitmaps[49] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case -1096870870:
+                                    if (name.equals("city_square_player.png")) {
+                                        if ((i < 0 || i == 1) && cityVariant == 3) {
+                                            loaded[1] = true;
+                                            bitmaps[1] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case -1079456475:
+                                    if (name.equals("city_shield_ai.png")) {
+                                        // The ai shield follows the same 1-or-less rule as the
+                                        // player shield, so slots 1 and 2 change together whenever
+                                        // cityVariant is 1 or lower.
+                                        if ((i < 0 || i == 2) && cityVariant <= 1) {
+                                            loaded[2] = true;
+                                            bitmaps[2] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case -1072128134:
+                                    if (name.equals("real_ai_tur_inf_army.png")) {
+                                        if ((i < 0 || i == 30) && hintsEnabled == 1) {
+                                            loaded[30] = true;
+                                            bitmaps[30] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case -1051028208:
+                                    if (name.equals("real_pl_l_ger_tank_pz4.png")) {
+                                        // Slot 58 depends only on fatigue and the slot filter. At
+                                        // the default fatigue 0 this pz4 entry is decoded and the
+                                        // pz5 entry is skipped.
+                                        if (fatigue < 10 && (i < 0 || i == 58)) {
+                                            loaded[58] = true;
+                                            bitmaps[58] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case -1050104687:
+                                    if (name.equals("real_pl_l_ger_tank_pz5.png")) {
+                                        // fatigue 10 or more. Together with the pz4 test, every
+                                        // integer value of fatigue selects exactly one of the two,
+                                        // so slot 58 always has a candidate.
+                                        if (fatigue > 9 && (i < 0 || i == 58)) {
+                                            loaded[58] = true;
+                                            bitmaps[58] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case -1015768611:
+                                    if (name.equals("map_uphill_outline.png")) {
+                                        if ((i < 0 || i == 19) && escortCount == 12) {
+                                            loaded[19] = true;
+                                            bitmaps[19] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case -996158548:
+                                    if (name.equals("map_flag_axis_fictional.png")) {
+                                        // Slot 12 flag marker, loaded on every full reload with no
+                                        // condition.
+                                        if (i < 0 || i == 12) {
+                                            loaded[12] = true;
+                                            bitmaps[12] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case -984462652:
+                                    if (name.equals("nato_pl_ger_inf_engineers.png")) {
+                                        if ((i < 0 || i == 64) && hintsEnabled == 2) {
+                                            loaded[64] = true;
+                                            bitmaps[64] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case -964070761:
+                                    if (name.equals("city_circle_player.png")) {
+                                        if ((i < 0 || i == 1) && cityVariant == 2) {
+                                            loaded[1] = true;
+                                            bitmaps[1] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case -958052161:
+                                    if (name.equals("nato_pl_sup_minefield.png")) {
+                                        // Slot 31 nato_ minefield: travelCount 2, or travelCount 0
+                                        // with hintsEnabled 2.
+                                        if ((i < 0 || i == 31) && (travelCount == 2 || (travelCount == 0 && hintsEnabled == 2))) {
+                                            loaded[31] = true;
+                                            bitmaps[31] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case -922502838:
+                                    if (name.equals("nato_ai_tur_inf_army.png")) {
+                                        if ((i < 0 || i == 30) && hintsEnabled == 2) {
+                                            loaded[30] = true;
+                                            bitmaps[30] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case -848198146:
+                                    if (name.equals("real_ai_r_gre_inf_army.png")) {
+                                        if ((i < 0 || i == 63) && hintsEnabled == 1) {
+                                            loaded[63] = true;
+                                            bitmaps[63] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case -825886431:
+                                    if (name.equals("nato_ai_gre_inf_army.png")) {
+                                        if ((i < 0 || i == 63) && hintsEnabled == 2) {
+                                            loaded[63] = true;
+                                            bitmaps[63] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case -802526498:
+                                    if (name.equals("nato_ai_naval_dive_bomber.png")) {
+                                        if ((i < 0 || i == 43) && hintsEnabled == 2) {
+                                            loaded[43] = true;
+                                            bitmaps[43] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case -768763144:
+                                    if (name.equals("map_hexagon.png")) {
+                                        // Slot 4 is loaded unconditionally.
+                                        if (i < 0 || i == 4) {
+                                            loaded[4] = true;
+                                            bitmaps[4] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case -753234366:
+                                    if (name.equals("real_pl_l_ger_naval_carrier.png")) {
+                                        // Slot 29 naval carrier for the player side, loaded with
+                                        // no condition. The ai carrier goes to slot 50.
+                                        if (i < 0 || i == 29) {
+                                            loaded[29] = true;
+                                            bitmaps[29] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case -748278890:
+                                    if (name.equals("nato_ai_bri_tank_matilda2.png")) {
+                                        if ((i < 0 || i == 48) && hintsEnabled == 2) {
+                                            loaded[48] = true;
+                                            bitmaps[48] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case -684731146:
+                                    if (name.equals("real_ai_l_rus_tank_t26.png")) {
+                                        // Year split for the real_ slot 45 images: currentYear
+                                        // below 1942 here, 1942 to 1944 in the t34 case, above
+                                        // 1944 in the is2 case. Every year matches exactly one of
+                                        // them when hintsEnabled is 1.
+                                        if (currentYear < 1942 && (i < 0 || i == 45) && hintsEnabled == 1) {
+                                            loaded[45] = true;
+                                            bitmaps[45] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case -657949037:
+                                    if (name.equals("real_ai_l_rus_tank_t34.png")) {
+                                        if ((currentYear == 1942 || currentYear == 1943 || currentYear == 1944) && (i < 0 || i == 45) && hintsEnabled == 1) {
+                                            loaded[45] = true;
+                                            bitmaps[45] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case -623683163:
+                                    if (name.equals("real_pl_l_naval_freighter.png")) {
+                                        // Slot 77 freighter, loaded unconditionally.
+                                        if (i < 0 || i == 77) {
+                                            loaded[77] = true;
+                                            bitmaps[77] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case -602410857:
+                                    if (name.equals("nato_pl_rom_inf_army.png")) {
+                                        if ((i < 0 || i == 66) && hintsEnabled == 2) {
+                                            loaded[66] = true;
+                                            bitmaps[66] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case -541939907:
+                                    if (name.equals("real_ai_r_usa_tank_sherman.png")) {
+                                        // Slot 21 pair: this real_ sherman entry with hintsEnabled
+                                        // 1, and nato_ai_usa_tank_sherman with hintsEnabled 2.
+                                        if ((i < 0 || i == 21) && hintsEnabled == 1) {
+                                            loaded[21] = true;
+                                            bitmaps[21] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case -450796188:
+                                    if (name.equals("nato_pl_ger_inf_aux.png")) {
+                                        if ((i < 0 || i == 39) && hintsEnabled == 2) {
+                                            loaded[39] = true;
+                                            bitmaps[39] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case -445075342:
+                                    if (name.equals("real_ai_bri_inf_army.png")) {
+                                        if ((i < 0 || i == 52) && hintsEnabled == 1) {
+                                            loaded[52] = true;
+                                            bitmaps[52] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case -436250166:
+                                    if (name.equals("nato_ai_sup_dugout.png")) {
+                                        if ((i < 0 || i == 32) && hintsEnabled == 2) {
+                                            loaded[32] = true;
+                                            bitmaps[32] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case -427723454:
+                                    if (name.equals("map_uphill_old.png")) {
+                                        // escortCount 11, the low end of its rng range, picks
+                                        // map_uphill_old for slot 19.
+                                        if ((i < 0 || i == 19) && escortCount == 11) {
+                                            loaded[19] = true;
+                                            bitmaps[19] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case -414858604:
+                                    if (name.equals("real_pl_ger_inf_engineers.png")) {
+                                        if ((i < 0 || i == 64) && hintsEnabled == 1) {
+                                            loaded[64] = true;
+                                            bitmaps[64] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case -406993109:
+                                    if (name.equals("nato_ai_rus_inf_army.png")) {
+                                        if ((i < 0 || i == 44) && hintsEnabled == 2) {
+                                            loaded[44] = true;
+                                            bitmaps[44] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case -396231358:
+                                    if (name.equals("real_ai_l_local_arabia.png")) {
+                                        if ((i < 0 || i == 69) && hintsEnabled == 1) {
+                                            loaded[69] = true;
+                                            bitmaps[69] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case -355295260:
+                                    if (name.equals("map_sabotage.png")) {
+                                        // Slot 15 is loaded unconditionally.
+                                        if (i < 0 || i == 15) {
+                                            loaded[15] = true;
+                                            bitmaps[15] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case -342322752:
+                                    if (name.equals("real_pl_l_ger_naval_battleship.png")) {
+                                        // Slot 28 battleship for the player side, loaded with no
+                                        // condition.
+                                        if (i < 0 || i == 28) {
+                                            loaded[28] = true;
+                                            bitmaps[28] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case -342318331:
+                                    if (name.equals("real_pl_sup_fuel_carriage.png")) {
+                                        // Slot 76 is loaded unconditionally.
+                                        if (i < 0 || i == 76) {
+                                            loaded[76] = true;
+                                            bitmaps[76] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case -337663969:
+                                    if (name.equals("real_ai_r_fre_inf_army.png")) {
+                                        if ((i < 0 || i == 54) && hintsEnabled == 1) {
+                                            loaded[54] = true;
+                                            bitmaps[54] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case -315352254:
+                                    if (name.equals("nato_ai_fre_inf_army.png")) {
+                                        if ((i < 0 || i == 54) && hintsEnabled == 2) {
+                                            loaded[54] = true;
+                                            bitmaps[54] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case -295450046:
+                                    if (name.equals("nato_ai_bri_inf_army.png")) {
+                                        if ((i < 0 || i == 52) && hintsEnabled == 2) {
+                                            loaded[52] = true;
+                                            bitmaps[52] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case -264211227:
+                                    if (name.equals("real_ai_l_local_military.png")) {
+                                        if ((i < 0 || i == 33) && hintsEnabled == 1) {
+                                            loaded[33] = true;
+                                            bitmaps[33] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case -212866824:
+                                    if (name.equals("map_swamp.png")) {
+                                        if (i < 0 || i == 14) {
+                                            loaded[14] = true;
+                                            bitmaps[14] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case -205763097:
+                                    if (name.equals("real_pl_r_ger_inf_sailor.png")) {
+                                        if ((i < 0 || i == 75) && hintsEnabled == 1) {
+                                            loaded[75] = true;
+                                            bitmaps[75] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case -202505612:
+                                    if (name.equals("real_pl_r_rom_inf_army.png")) {
+                                        if ((i < 0 || i == 66) && hintsEnabled == 1) {
+                                            loaded[66] = true;
+                                            bitmaps[66] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case -194623880:
+                                    if (name.equals("map_hospital.png")) {
+                                        // Slot 11 is loaded unconditionally.
+                                        if (i < 0 || i == 11) {
+                                            loaded[11] = true;
+                                            bitmaps[11] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case -170923019:
+                                    if (name.equals("real_ai_r_usa_inf_army.png")) {
+                                        if ((i < 0 || i == 42) && hintsEnabled == 1) {
+                                            loaded[42] = true;
+                                            bitmaps[42] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case -148789338:
+                                    if (name.equals("real_pl_sup_dugout.png")) {
+                                        if ((i < 0 || i == 36) && hintsEnabled == 1) {
+                                            loaded[36] = true;
+                                            bitmaps[36] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case -148611304:
+                                    if (name.equals("nato_ai_usa_inf_army.png")) {
+                                        if ((i < 0 || i == 42) && hintsEnabled == 2) {
+                                            loaded[42] = true;
+                                            bitmaps[42] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case -100240734:
+                                    if (name.equals("map_cloud_blue.png")) {
+                                        // Slot 34 takes the blue cloud and slot 35 the red cloud.
+                                        // Both are loaded with no condition.
+                                        if (i < 0 || i == 34) {
+                                            loaded[34] = true;
+                                            bitmaps[34] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case -73939950:
+                                    if (name.equals("real_ai_r_usa_naval_destroyer.png")) {
+                                        // Slot 59 destroyer for the ai side, loaded
+                                        // unconditionally. The player-side destroyer goes to slot
+                                        // 57.
+                                        if (i < 0 || i == 59) {
+                                            loaded[59] = true;
+                                            bitmaps[59] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case -68307919:
+                                    if (name.equals("real_both_unknown_unit.png")) {
+                                        // Slot 6 holds the unknown-unit image for land. Its water
+                                        // counterpart, slot 65, comes from the packaged drawables
+                                        // after the archive pass.
+                                        if (i < 0 || i == 6) {
+                                            loaded[6] = true;
+                                            bitmaps[6] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case -136314:
+                                    if (name.equals("real_ai_l_rus_tank_is2.png")) {
+                                        if (currentYear > 1944 && (i < 0 || i == 45) && hintsEnabled == 1) {
+                                            loaded[45] = true;
+                                            bitmaps[45] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case 24790996:
+                                    if (name.equals("nato_both_supply_depot_land.png")) {
+                                        // Slot 18 supply depot pair: this nato_ entry with
+                                        // hintsEnabled 2, and real_both_supply_depot_land with
+                                        // hintsEnabled 1.
+                                        if ((i < 0 || i == 18) && hintsEnabled == 2) {
+                                            loaded[18] = true;
+                                            bitmaps[18] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case 61091160:
+                                    if (name.equals("map_uphill_range.png")) {
+                                        if ((i < 0 || i == 19) && escortCount == 14) {
+                                            loaded[19] = true;
+                                            bitmaps[19] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case 203029107:
+                                    if (name.equals("real_ai_r_sup_oil_tanker.png")) {
+                                        // Slot 62 is loaded unconditionally.
+                                        if (i < 0 || i == 62) {
+                                            loaded[62] = true;
+                                            bitmaps[62] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case 231537632:
+                                    if (name.equals("nato_pl_sup_general.png")) {
+                                        if ((i < 0 || i == 25) && (ammoCount == 1 || (ammoCount == 0 && hintsEnabled == 2))) {
+                                            loaded[25] = true;
+                                            bitmaps[25] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case 267108451:
+                                    if (name.equals("real_ai_r_fre_tank_r35.png")) {
+                                        if ((i < 0 || i == 72) && hintsEnabled == 1) {
+                                            loaded[72] = true;
+                                            bitmaps[72] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case 267780337:
+                                    if (name.equals("city_square_ai.png")) {
+                                        if ((i < 0 || i == 2) && cityVariant == 3) {
+                                            loaded[2] = true;
+                                            bitmaps[2] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case 268097084:
+                                    if (name.equals("nato_pl_fin_inf_army.png")) {
+                                        if ((i < 0 || i == 67) && hintsEnabled == 2) {
+                                            loaded[67] = true;
+                                            bitmaps[67] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case 278357942:
+                                    if (name.equals("city_hexagon_ai.png")) {
+                                        if ((i < 0 || i == 2) && cityVariant == 4) {
+                                            loaded[2] = true;
+                                            bitmaps[2] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case 289420166:
+                                    if (name.equals("nato_ai_fre_tank_r35.png")) {
+                                        if ((i < 0 || i == 72) && hintsEnabled == 2) {
+                                            loaded[72] = true;
+                                            bitmaps[72] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case 295055763:
+                                    if (name.equals("nato_pl_ger_inf_army.png")) {
+                                        if ((i < 0 || i == 38) && hintsEnabled == 2) {
+                                            loaded[38] = true;
+                                            bitmaps[38] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case 310508126:
+                                    if (name.equals("map_water_basic.png")) {
+                                        // coastalLevel 1 or less, so 0 and negatives also take the
+                                        // basic water tile.
+                                        if ((i < 0 || i == 5) && coastalLevel <= 1) {
+                                            loaded[5] = true;
+                                            bitmaps[5] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case 382357041:
+                                    if (name.equals("real_pl_l_ger_naval_destroyer.png")) {
+                                        if (i < 0 || i == 57) {
+                                            loaded[57] = true;
+                                            bitmaps[57] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case 416990097:
+                                    if (name.equals("nato_pl_ita_inf_army.png")) {
+                                        // Plain nato_ ita infantry for slot 40: aiDifficulty 7 or
+                                        // less with hintsEnabled 2.
+                                        if (aiDifficulty < 8 && (i < 0 || i == 40) && hintsEnabled == 2) {
+                                            loaded[40] = true;
+                                            bitmaps[40] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case 456521061:
+                                    if (name.equals("city_settlement_ai.png")) {
+                                        if ((i < 0 || i == 2) && cityVariant == 6) {
+                                            loaded[2] = true;
+                                            bitmaps[2] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case 495143623:
+                                    if (name.equals("real_ai_spa_inf_army.png")) {
+                                        if ((i < 0 || i == 68) && hintsEnabled == 1) {
+                                            loaded[68] = true;
+                                            bitmaps[68] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case 543766416:
+                                    if (name.equals("map_oilfield_2025.png")) {
+                                        // Slot 17 is loaded unconditionally.
+                                        if (i < 0 || i == 17) {
+                                            loaded[17] = true;
+                                            bitmaps[17] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case 563150775:
+                                    if (name.equals("real_ai_r_swe_inf_army.png")) {
+                                        if ((i < 0 || i == 55) && hintsEnabled == 1) {
+                                            loaded[55] = true;
+                                            bitmaps[55] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case 585462490:
+                                    if (name.equals("nato_ai_swe_inf_army.png")) {
+                                        if ((i < 0 || i == 55) && hintsEnabled == 2) {
+                                            loaded[55] = true;
+                                            bitmaps[55] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case 644768919:
+                                    if (name.equals("nato_ai_spa_inf_army.png")) {
+                                        if ((i < 0 || i == 68) && hintsEnabled == 2) {
+                                            loaded[68] = true;
+                                            bitmaps[68] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case 668002329:
+                                    if (name.equals("real_pl_r_fin_inf_army.png")) {
+                                        if ((i < 0 || i == 67) && hintsEnabled == 1) {
+                                            loaded[67] = true;
+                                            bitmaps[67] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case 683743260:
+                                    if (name.equals("map_industry.png")) {
+                                        // Slot 16 takes map_industry, and map_industry_red goes
+                                        // separately to slot 60. Both are unconditional.
+                                        if (i < 0 || i == 16) {
+                                            loaded[16] = true;
+                                            bitmaps[16] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case 694961008:
+                                    if (name.equals("real_pl_r_ger_inf_army.png")) {
+                                        if ((i < 0 || i == 38) && hintsEnabled == 1) {
+                                            loaded[38] = true;
+                                            bitmaps[38] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case 787845231:
+                                    if (name.equals("city_hexagon_player.png")) {
+                                        if ((i < 0 || i == 1) && cityVariant == 4) {
+                                            loaded[1] = true;
+                                            bitmaps[1] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case 791482555:
+                                    if (name.equals("map_forest_2025.png")) {
+                                        // Slot 7 is loaded unconditionally.
+                                        if (i < 0 || i == 7) {
+                                            loaded[7] = true;
+                                            bitmaps[7] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case 793361978:
+                                    if (name.equals("map_water_perlin.png")) {
+                                        // The default coastalLevel 5 matches this entry, so
+                                        // map_water_perlin is the usual slot 5 tile.
+                                        if ((i < 0 || i == 5) && coastalLevel == 5) {
+                                            loaded[5] = true;
+                                            bitmaps[5] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case 816895342:
+                                    if (name.equals("real_pl_r_ita_inf_army.png")) {
+                                        // Plain real_ ita infantry for slot 40: aiDifficulty 7 or
+                                        // less with hintsEnabled 1. With both defaults this is the
+                                        // entry used.
+                                        if (aiDifficulty < 8 && (i < 0 || i == 40) && hintsEnabled == 1) {
+                                            loaded[40] = true;
+                                            bitmaps[40] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case 870364636:
+                                    if (name.equals("real_ai_sup_general.png")) {
+                                        if ((i < 0 || i == 25) && (ammoCount == 2 || (ammoCount == 0 && hintsEnabled == 1))) {
+                                            loaded[26] = true;
+                                            bitmaps[26] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case 915642799:
+                                    if (name.equals("map_water.png")) {
+                                        if ((i < 0 || i == 5) && coastalLevel == 2) {
+                                            loaded[5] = true;
+                                            bitmaps[5] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case 952987675:
+                                    if (name.equals("real_ai_can_inf_army.png")) {
+                                        if ((i < 0 || i == 70) && hintsEnabled == 1) {
+                                            loaded[70] = true;
+                                            bitmaps[70] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case 1102612971:
+                                    if (name.equals("nato_ai_can_inf_army.png")) {
+                                        if ((i < 0 || i == 70) && hintsEnabled == 2) {
+                                            loaded[70] = true;
+                                            bitmaps[70] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case 1151923574:
+                                    if (name.equals("nato_pl_sup_dugout.png")) {
+                                        if ((i < 0 || i == 36) && hintsEnabled == 2) {
+                                            loaded[36] = true;
+                                            bitmaps[36] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case 1156567021:
+                                    if (name.equals("nato_pl_ger_tank_pz4.png")) {
+                                        // The nato_ pz4 tank for slot 23 has no fatigue test, so
+                                        // under hintsEnabled 2 slot 23 shows the same image at
+                                        // every fatigue level.
+                                        if ((i < 0 || i == 23) && hintsEnabled == 2) {
+                                            loaded[23] = true;
+                                            bitmaps[23] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case 1218331196:
+                                    if (name.equals("nato_ai_ind_inf_army.png")) {
+                                        if ((i < 0 || i == 51) && hintsEnabled == 2) {
+                                            loaded[51] = true;
+                                            bitmaps[51] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case 1235626226:
+                                    if (name.equals("nato_pl_ita_inf_army_new.png")) {
+                                        if (aiDifficulty > 7 && (i < 0 || i == 40) && hintsEnabled == 2) {
+                                            loaded[40] = true;
+                                            bitmaps[40] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case 1257041546:
+                                    if (name.equals("map_anchor_ai.png")) {
+                                        // Slot 74 takes the ai anchor, and map_anchor_pl goes to
+                                        // slot 8. Both are unconditional.
+                                        if (i < 0 || i == 74) {
+                                            loaded[74] = true;
+                                            bitmaps[74] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case 1258161998:
+                                    if (name.equals("real_ai_l_rus_inf_army.png")) {
+                                        if ((i < 0 || i == 44) && hintsEnabled == 1) {
+                                            loaded[44] = true;
+                                            bitmaps[44] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case 1480994472:
+                                    if (name.equals("real_pl_l_ger_naval_tanker_fuel.png")) {
+                                        // Slot 27 is loaded unconditionally.
+                                        if (i < 0 || i == 27) {
+                                            loaded[27] = true;
+                                            bitmaps[27] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case 1499297567:
+                                    if (name.equals("real_ai_r_usa_naval_dive_bomber_hellcat.png")) {
+                                        if ((i < 0 || i == 43) && hintsEnabled == 1) {
+                                            loaded[43] = true;
+                                            bitmaps[43] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case 1501766631:
+                                    if (name.equals("real_pl_r_ger_inf_aux.png")) {
+                                        if ((i < 0 || i == 39) && hintsEnabled == 1) {
+                                            loaded[39] = true;
+                                            bitmaps[39] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case 1509886367:
+                                    if (name.equals("map_cloud_red.png")) {
+                                        if (i < 0 || i == 35) {
+                                            loaded[35] = true;
+                                            bitmaps[35] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case 1535700666:
+                                    if (name.equals("real_ai_nor_inf_army.png")) {
+                                        if ((i < 0 || i == 47) && hintsEnabled == 1) {
+                                            loaded[47] = true;
+                                            bitmaps[47] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case 1544532354:
+                                    if (name.equals("nato_ai_local_military.png")) {
+                                        if ((i < 0 || i == 33) && hintsEnabled == 2) {
+                                            loaded[33] = true;
+                                            bitmaps[33] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case 1556472266:
+                                    if (name.equals("real_pl_r_ger_tank_pz4.png")) {
+                                        // Slot 23 real_ tank: needs hintsEnabled 1 as well as
+                                        // fatigue below 10. The pz5 case covers fatigue 10 and
+                                        // above.
+                                        if (fatigue < 10 && (i < 0 || i == 23) && hintsEnabled == 1) {
+                                            loaded[23] = true;
+                                            bitmaps[23] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case 1557395787:
+                                    if (name.equals("real_pl_r_ger_tank_pz5.png")) {
+                                        if (fatigue > 9 && (i < 0 || i == 23) && hintsEnabled == 1) {
+                                            loaded[23] = true;
+                                            bitmaps[23] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case 1685325962:
+                                    if (name.equals("nato_ai_nor_inf_army.png")) {
+                                        if ((i < 0 || i == 47) && hintsEnabled == 2) {
+                                            loaded[47] = true;
+                                            bitmaps[47] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case 1689249374:
+                                    if (name.equals("map_anchor_pl.png")) {
+                                        if (i < 0 || i == 8) {
+                                            loaded[8] = true;
+                                            bitmaps[8] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case 1700456574:
+                                    if (name.equals("map_red1.png")) {
+                                        // Slot 10 variant from initialCount: 11 or less here, and
+                                        // 12 to 15 in the next four cases. Any value in the rng
+                                        // range 11..15 finds exactly one entry.
+                                        if ((i < 0 || i == 10) && initialCount <= 11) {
+                                            loaded[10] = true;
+                                            bitmaps[10] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case 1701380095:
+                                    if (name.equals("map_red2.png")) {
+                                        if ((i < 0 || i == 10) && initialCount == 12) {
+                                            loaded[10] = true;
+                                            bitmaps[10] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case 1702303616:
+                                    if (name.equals("map_red3.png")) {
+                                        if ((i < 0 || i == 10) && initialCount == 13) {
+                                            loaded[10] = true;
+                                            bitmaps[10] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case 1703227137:
+                                    if (name.equals("map_red4.png")) {
+                                        if ((i < 0 || i == 10) && initialCount == 14) {
+                                            loaded[10] = true;
+                                            bitmaps[10] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case 1704150658:
+                                    if (name.equals("map_red5.png")) {
+                                        // initialCount 15 takes map_red5. A value above 15 matches
+                                        // none of the five, and slot 10 is left untouched.
+                                        if ((i < 0 || i == 10) && initialCount == 15) {
+                                            loaded[10] = true;
+                                            bitmaps[10] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case 1814948898:
+                                    if (name.equals("map_unknown.png")) {
+                                        // Slot 24 is loaded unconditionally.
+                                        if (i < 0 || i == 24) {
+                                            loaded[24] = true;
+                                            bitmaps[24] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case 1837289696:
+                                    if (name.equals("nato_ai_usa_tank_sherman.png")) {
+                                        if ((i < 0 || i == 21) && hintsEnabled == 2) {
+                                            loaded[21] = true;
+                                            bitmaps[21] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case 1876389777:
+                                    if (name.equals("real_pl_r_sup_truck_fuel.png")) {
+                                        // Slot 46 is loaded unconditionally.
+                                        if (i < 0 || i == 46) {
+                                            loaded[46] = true;
+                                            bitmaps[46] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case 1886809710:
+                                    if (name.equals("map_industry_red.png")) {
+                                        if (i < 0 || i == 60) {
+                                            loaded[60] = true;
+                                            bitmaps[60] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case 1893970420:
+                                    if (name.equals("real_both_supply_ship_transport.png")) {
+                                        // Slot 22 supply transport is shared by both families and
+                                        // loaded unconditionally.
+                                        if (i < 0 || i == 22) {
+                                            loaded[22] = true;
+                                            bitmaps[22] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case 1953434532:
+                                    if (name.equals("real_both_supply_depot_land.png")) {
+                                        if ((i < 0 || i == 18) && hintsEnabled == 1) {
+                                            loaded[18] = true;
+                                            bitmaps[18] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case 2007247641:
+                                    if (name.equals("real_ai_r_sam_inf_army.png")) {
+                                        if ((i < 0 || i == 41) && hintsEnabled == 1) {
+                                            loaded[41] = true;
+                                            bitmaps[41] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case 2015033134:
+                                    if (name.equals("map_water_ocean.png")) {
+                                        if ((i < 0 || i == 5) && coastalLevel == 3) {
+                                            loaded[5] = true;
+                                            bitmaps[5] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case 2029559356:
+                                    if (name.equals("nato_ai_sam_inf_army.png")) {
+                                        if ((i < 0 || i == 41) && hintsEnabled == 2) {
+                                            loaded[41] = true;
+                                            bitmaps[41] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case 2032353098:
+                                    if (name.equals("nato_pl_ger_inf_sailor.png")) {
+                                        if ((i < 0 || i == 75) && hintsEnabled == 2) {
+                                            loaded[75] = true;
+                                            bitmaps[75] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                case 2064638766:
+                                    if (name.equals("map_airfield.png")) {
+                                        // Slot 9 is loaded unconditionally.
+                                        if (i < 0 || i == 9) {
+                                            loaded[9] = true;
+                                            bitmaps[9] = BitmapFactory.decodeStream(zipStream, null, options);
+                                        }
+                                        break iconUsed;
+                                    }
+                                    break;
+                                // A name whose hash matches no case goes straight to the not-used
+                                // note.
+                                default:
+                                    break;
+                            }
+                            // Reached only through a plain break: no case, or a hash match with a
+                            // different name. Putting the note in front keeps the newest first,
+                            // and two newlines separate notes in the log.
+                            messages = "ICON NOT USED: " + nextEntry.getName() + "\n\n" + messages;
+                        }
+                        // Skips any bytes of this entry that were not read, or the whole entry
+                        // when it was not decoded, so the next getNextEntry starts at the
+                        // following entry header.
+                        zipStream.closeEntry();
+                    } catch (Throwable error) {
+                        try {
+                            zipStream.close();
+                        } catch (Throwable closeError) {
+                            error.addSuppressed(closeError);
+                        }
+                        // Rethrown unchanged. An IOException travels out through the outer
+                        // handlers to the logging catch; runtime exceptions and Errors such as
+                        // OutOfMemoryError propagate out of loadIcons.
+                        throw error;
+                    }
+                }
+                // Normal end of the archive. Closing the ZipInputStream also closes the asset
+                // stream it wraps, so the later close on stream acts on an already closed stream.
+                zipStream.close();
+                if (stream != null) {
+                    stream.close();
+                }
+            } catch (Throwable error) {
+                if (stream != null) {
+                    try {
+                        stream.close();
+                    } catch (Throwable closeError) {
+                        error.addSuppressed(closeError);
+                    }
+                }
+                throw error;
+            }
+        } catch (IOException e) {
+            // A missing asset or an I/O failure while reading is logged through devLog with the
+            // InitGraph prefix and not rethrown. Slots decoded before the failure keep their
+            // bitmaps, and the method goes on to the drawable icons and the null scan.
+            devLog("InitGraph\n\n" + e);
+        }
+        // Six icons come from the app's packaged drawables rather than the archive, with no
+        // variant test. They load after the archive pass, so they are filled even when the archive
+        // could not be read.
+        if (i < 0 || i == 65) {
+            loaded[65] = true;
+            // decodeResource takes its drawable IDs from the R class of the
+            // com.galvozo.axis_europa_194x_tldm package. The shared options keep these icons
+            // unscaled at 32 bits per pixel like the archive icons.
+            bitmaps[65] = BitmapFactory.decodeResource(getResources(),
+                    com.galvozo.axis_europa_194x_tldm.R.drawable.real_both_unknown_unit_water, options);
+        }
+        // Slots 53, 61, 56, 71 and 73 follow the same rule as slot 65: each is loaded on a full
+        // reload or when that exact slot is asked for.
+        if (i < 0 || i == 53) {
+            loaded[53] = true;
+            bitmaps[53] = BitmapFactory.decodeResource(getResources(),
+                    com.galvozo.axis_europa_194x_tldm.R.drawable.real_pl_naval_divebase, options);
+        }
+        if (i < 0 || i == 61) {
+            loaded[61] = true;
+            bitmaps[61] = BitmapFactory.decodeResource(getResources(),
+                    com.galvozo.axis_europa_194x_tldm.R.drawable.real_pl_sup_mine_naval, options);
+        }
+        if (i < 0 || i == 56) {
+            loaded[56] = true;
+            bitmaps[56] = BitmapFactory.decodeResource(getResources(),
+                    com.galvozo.axis_europa_194x_tldm.R.drawable.real_ai_r_usa_naval_submarine, options);
+        }
+        if (i < 0 || i == 71) {
+            loaded[71] = true;
+            bitmaps[71] = BitmapFactory.decodeResource(getResources(),
+                    com.galvozo.axis_europa_194x_tldm.R.drawable.real_pl_l_ger_naval_submarine_9, options);
+        }
+        if (i < 0 || i == 73) {
+            loaded[73] = true;
+            bitmaps[73] = BitmapFactory.decodeResource(getResources(),
+                    com.galvozo.axis_europa_194x_tldm.R.drawable.real_ai_r_naval_liberty_ship, options);
+        }
+        // The null scan runs only after a full reload. A single-slot reload never reports gaps,
+        // even if the slot it asked for is still empty.
+        if (i < 0) {
+            // Counts empty slots in the non-debug path, so that only the first one becomes an
+            // error report.
+            int i3 = 0;
+            for (int i4 = 0; i4 < 78; i4++) {
+                // Tests the bitmap, not the flag, so a slot whose entry was found but failed to
+                // decode is also caught. Example: with cityVariant 3, if the archive lacked
+                // city_square_ai.png and slots 0 and 1 were filled, slot 2 would be the first
+                // empty slot and the one reported.
+                if (bitmaps[i4] == null) {
+                    if (debugMode2 != 0) {
+                        // Debug mode adds a note for every empty slot, newest first, and sends no
+                        // reports.
+                        messages = "Missing ICON number " + i4 + "\n\n" + messages;
+                    } else {
+                        i3++;
+                        // only the first missing icon is reported
+                        if (i3 < 2) {
+                            // Builds a numeric code from fixed inputs, bonusScore2 and the slot
+                            // number i4, using GameMath.appendNumber and padNumber, then passes it
+                            // to reportError. The slot number enters three times, twice through
+                            // appendNumber and once through padNumber.
+                            StringBuilder builder = new StringBuilder();
+                            GameMath.appendNumber(76, 3, builder, "00");
+                            GameMath.appendNumber(bonusScore2, 4, builder, "0089800");
+                            GameMath.appendNumber(i4, 4, builder, "00");
+                            GameMath.appendNumber(i4, 3, builder, "00");
+                            reportError(builder.append(padNumber(i4, 3)).append("00123456789").toString());
+                        }
+                    }
+                }
+            }
+        }
+        // A length above 2 means at least one note was added, since every note is longer than
+        // that; an empty string logs nothing. Underscores in entry names appear as hyphens in the
+        // logged text.
+        if (messages.length() > 2) {
+            devLog(messages.replace("_", "-"));
+        }
     }
 }

@@ -60,6 +60,8 @@ import android.graphics.BitmapFactory;
 import java.io.InputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
+import java.io.FileNotFoundException;
+import java.util.Calendar;
 
 /**
  * Static fields belong to the class, so they persist for the whole process and are shared by every
@@ -735,6 +737,9 @@ public class Game_AXE extends Activity {
     public static final int MAX_UNITS = 980;
     public static final int MAX_PROVS = 82;
     public int dragY = 0;
+    public int cachedUnitCount = -1;
+    public int paused2 = 0;
+    public long lastTick = 0L;
 
 
     /**
@@ -23473,4 +23478,4497 @@ public class Game_AXE extends Activity {
             devLog(messages.replace("_", "-"));
         }
     }
+
+	/**
+	 * Returns the lowest slot from 1 to 979 whose row, column and type all match, or -1 when none
+	 * does; slot 0 is never returned.
+	 */
+	public final int findUnit(int row, int col, int type)
+	{
+		for(int i = 1; i < 980; i++)
+		{
+			if(unitRow[i] == row && unitCol[i] == col && unitTypes[i] == type)
+				return i;
+		}
+		return -1;
+	}
+
+	/**
+	 * Turns at most one isolated enemy-held stack into fleeing troops per call, starting from turn
+	 * 4. Each slot is considered only when turnNumber2 + slot is even, so a given unit is looked
+	 * at every other turn.
+	 */
+	public final void spawnEnemies()
+	{
+		if(turnNumber2 >= 4)
+		{
+			units:
+			for(int a = 1; a < 980; a++)
+			{
+				int unitType = unitTypes[a];
+				if(unitType > -1 && this.unitRow[a] > -1 && this.unitCol[a] > -1 && unitHp[a] > 0)
+				{
+					if((turnNumber2 + a) % 2 == 0)
+					{
+						if(unitSide[unitType] == 2 && unitDefense[unitType] < 1 && unitAttack[unitType] > 0 && unitHealth[unitType] > 0)
+						{
+							// Neither friendly nor hostile units may be adjacent for the unit to
+							// break out.
+							if(countFriendlyAdjacent(this.unitRow[a], this.unitCol[a]) < 1)
+							{
+								if(countHostileAdjacent(this.unitRow[a], this.unitCol[a]) < 1)
+								{
+									int row = this.unitRow[a];
+									int col = this.unitCol[a];
+									int count = 0;
+									// A unit with more than two open neighbouring cells does not break out
+									for(int x = col - 1; x < col + 2; x++)
+									{
+										for(int y = row - 1; y < row + 2; y++)
+										{
+											// When a third open cell (terrainMap < 1) is found at
+											// distance 1, the labelled continue moves straight to
+											// the next slot.
+											if(y > -1 && x > -1 && y < 80 && x < 56 && terrainMap[y][x] < 1 && distance(y, x, row, col) == 1 && ++count > 2)
+												continue units;
+										}
+									}
+									int cellId = cellIds[this.unitRow[a]][this.unitCol[a]];
+									// Only cells whose city entry has cityCountry above 3 can
+									// produce a break-out.
+									if(cellId != 0 && cityCountry[Math.abs(cellId)] > 3)
+									{
+										int strength = computeStrength(this.unitRow[a], this.unitCol[a], 1, GameMath.modSum(a, seedB, 2, 1));
+										// The unit stays put only when strength, combat ratio and
+										// cursorX all pass their seeded thresholds; if any one
+										// fails, it breaks out.
+										if(strength >= turnNumber2 % 9 + GameMath.modSum(a, seedA, 9, rng.nextInt(10) + 10) && computeCombatRatio(this.unitRow[a]
+												, this.unitCol[a], 1) <= (a + seedC) * 20 % 11 + 173 && cursorX <= GameMath.modSum(a, seedB, 14, 77))
+											continue;
+										logMessage("— Break out: Enemy troops leave " + unitNames2[a] + " " + describeLocation(this.unitRow[a]
+												, this.unitCol[a]) + ".\n");
+										unitOrder[a] = 6;
+										unitNames2[a] = "Troops of " + unitNames2[a];
+										cellId = Math.abs(cellIds[this.unitRow[a]][this.unitCol[a]]);
+										String cityName = cityNames[cellId];
+										// The first substring that matches sets the new type, so
+										// the order of the checks matters. A city named with EGYPT
+										// goes to type 46 half the time; otherwise it falls
+										// through to type 69 on the next branch.
+										if(cityName.contains("USA"))
+											unitTypes[a] = 12;
+										else if(cityName.contains("USSR"))
+											unitTypes[a] = 22;
+										else if(cityName.contains("NORWAY"))
+											unitTypes[a] = 27;
+										else if(cityName.contains("SWEDEN"))
+											unitTypes[a] = 1;
+										else if(cityName.contains("TURKEY"))
+											unitTypes[a] = 15;
+										else if(cityName.contains("SAM"))
+											unitTypes[a] = 62;
+										else if(cityName.contains("SPAIN"))
+											unitTypes[a] = 68;
+										else if(cityName.contains("GREECE"))
+											unitTypes[a] = 9;
+										else if(cityName.contains("INDIA"))
+											unitTypes[a] = 45;
+										else if(cityName.contains("UK ") || cityName.contains("CANADA") || (rng.nextInt(2) == 0 && cityName.contains("EGYPT")))
+											unitTypes[a] = 46;
+										else if(cityName.contains("NEAR EAST") || cityName.contains("ALGERIA") || cityName.contains("EGYPT") || cityName
+												.contains("SAHARA"))
+											unitTypes[a] = 69;
+										else
+											unitTypes[a] = 37;
+										// Random.nextInt needs a positive bound, so getArmyLevel()
+										// must stay below 8 here.
+										if(rng.nextInt(8 - getArmyLevel()) > 3)
+											unitMovePoints[a] = 0;
+										else
+											unitMovePoints[a] = 1;
+										queueEvent(this.unitRow[a], this.unitCol[a], 1);
+										// Ends the whole scan after one break-out, so at most one
+										// unit changes per call.
+										break;
+									}
+								}
+							}
+						}
+					}
+				}
+			}
+		}
+	}
+
+	public final void processIdleUnits()
+	{
+		for(int a = 1; a < 980; a++)
+		{
+			// A unit with hp 0 is passed to setUnitState(a, 11) when it is off open ground checks,
+			// has no transport or air flag, and is not on terrain with terrainMap of 1 or more.
+			// Side 2 always qualifies; side 1 qualifies only when (turn + slot + seedC) is a
+			// multiple of 5.
+			if(unitHp[a] == 0 && unitHealth[unitTypes[a]] > 0 && unitRow[a] > -1 && unitTypes[a] > -1)
+			{
+				int unitSide = this.unitSide[unitTypes[a]];
+				if(((unitSide == 1 && ((turnNumber2 + a + seedC) % 5 == 0)) || (unitSide == 2)) && getTransportFlag(unitTypes[a]) < 1 && getAirFlag
+						(unitTypes[a]) < 1 && (terrainMap[unitRow[a]][unitCol[a]] < 1))
+				{
+					setUnitState(a, 11);
+				}
+			}
+		}
+		// With morale of 100 or more, side-2 units at hp 1 whose type health is above 3 get the
+		// same state change.
+		if(morale > 99)
+		{
+			for(int a = 1; a < 980; a++)
+			{
+				if(unitHp[a] == 1 && unitHealth[unitTypes[a]] > 3 && unitRow[a] > -1 && unitTypes[a] > -1)
+				{
+					int unitSide = this.unitSide[unitTypes[a]];
+					if(unitSide == 2 && getTransportFlag(unitTypes[a]) < 1 && terrainMap[unitRow[a]][unitCol[a]] < 1)
+					{
+						setUnitState(a, 11);
+					}
+				}
+			}
+		}
+	}
+
+	public final void openMinesCard()
+	{
+		Intent MinesCard = new Intent(this, ShowCard_MINES.class);
+		MinesCard.putExtra("ImmersiveMode", "0" + immersiveMode);
+		startActivity(MinesCard);
+	}
+
+	public final void checkVictoryAchievement()
+	{
+		// resourceCounts[6] is a moving threshold. For example, with the milestone at 30 and 45
+		// owned cities, one reward is given and the milestone becomes 40; the next call rewards
+		// again because 45 > 40.
+		int myCities = countOwned();
+		if(myCities > resourceCounts[6])
+		{
+			int a = findBestSlot();
+			int i = findBestSlot();
+			int c = -1;
+			int d = -1;
+			// A third reward slot is drawn only when myCities * 3 exceeds sumUnitStrength() and a
+			// roll of nextInt(6 + level) comes up below 3.
+			if(myCities * 3 > sumUnitStrength() && rng.nextInt(6 + getArmyLevel()) < 3)
+				c = findBestSlot();
+			int unitA = addResourceUnit(a);
+			int unitI = addResourceUnit(i);
+			if(c > -1)
+				d = addResourceUnit(c);
+			String updateReport = "";
+			if(unitA > -1)
+				updateReport = GameMath.appendAll(new StringBuilder("— "), unitNames[unitTypes[unitA]], "\n");
+			if(i > -1 && unitI > -1)
+				updateReport = "— " + unitNames[unitTypes[unitI]] + "\n" + updateReport;
+			if(c > -1 && d > -1)
+				updateReport = "— " + unitNames[unitTypes[d]] + "\n" + updateReport;
+			showMessage(0, "A C H I E V E M E N T:\n\n" + "Controlling over " + resourceCounts[6] + " VPs.\n\n" + "Reward:" + "\n" + updateReport + "\n\n" + formatReward(2, resourceCounts[6]) + "\n");
+			addNews("— Achievement: Controlling over " + resourceCounts[6] + " VPs.\n");
+			logEvent(2, resourceCounts[6], turnNumber2);
+			resourceCounts[6] += 10;
+		}
+	}
+
+	public final int computeControlRatio()
+	{
+		// Counts grid cells with terrainMap > 0 and returns the percentage that have a nonzero
+		// fortGrid; for example, 40 of 200 gives 20. The outer loop variable x is the first index
+		// (0..79), so the grid access matches the other methods despite the y/x names.
+		int totalCells = 0;
+		int controlledCells = 0;
+		for(int y = 0; y < 56; y++)
+			for(int x = 0; x < 80; x++)
+			{
+				if(terrainMap[x][y] > 0)
+				{
+					totalCells++;
+					if(fortGrid[x][y] != 0)
+						controlledCells++;
+				}
+			}
+		// controlledCells is a subset of totalCells, so testing it alone prevents division by
+		// zero.
+		if(controlledCells > 0)
+			return controlledCells * 100 / totalCells;
+		else
+			return 0;
+	}
+
+	/**
+	 * minDistance works as an inclusive search radius that narrows as matches are found. Because
+	 * the test is <=, a later slot at the same distance replaces an earlier one. Only type-49
+	 * units with hp of at least minHp count, and only if their cell has unitGrid > 0 or the unit's
+	 * unitFatigue2 is above 0.
+	 */
+	public final int findNearestCapital(int row, int col, int minDistance, int minHp)
+	{
+		int nearest = -1;
+		for(int a = 1; a < 980; a++)
+		{
+			if(unitTypes[a] == 49)
+			{
+				if(unitRow[a] > -1 && unitCol[a] > -1)
+				{
+					if(unitHp[a] >= minHp && (unitGrid[unitRow[a]][unitCol[a]] > 0 || unitFatigue2[a] > 0))
+					{
+						int distance = distance(row, col, unitRow[a], unitCol[a]);
+						if(distance <= minDistance)
+						{
+							nearest = a;
+							minDistance = distance;
+						}
+					}
+				}
+			}
+		}
+		return nearest;
+	}
+
+	public final String describeProvince(int a)
+	{
+		// airStrength[a] and armyCols[a] give army a's row and column.
+		int row = airStrength[a];
+		int col = armyCols[a];
+		if(terrainGrid2[row][col] == 2)
+			return "INDUSTRY UNDER ENEMY CONTROL";
+		else
+			return productionName(armyHealth[a]);
+	}
+
+	public final String currentDate(int flag)
+	{
+		// Whole days since the Unix epoch in UTC; the loops below turn this into year, month index
+		// 0..11 and day.
+		long daysSinceEpoch = System.currentTimeMillis() / (1000 * 60 * 60 * 24);
+		int year = 1970;
+		while(true)
+		{
+			int daysInYear = (year % 4 == 0 && year % 100 != 0 || year % 400 == 0) ? 366 : 365;
+			if(daysSinceEpoch < daysInYear)
+				break;
+			daysSinceEpoch -= daysInYear;
+			year++;
+		}
+		int[] regularDaysInMonths = {31, 28, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31};
+		int[] leapYearDaysInMonths = {31, 29, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31};
+		int[] daysInMonths = (year % 4 == 0 && year % 100 != 0 || year % 400 == 0) ? leapYearDaysInMonths : regularDaysInMonths;
+		int month = 0;
+		while(month < 12)
+		{
+			if(daysSinceEpoch < daysInMonths[month])
+				break;
+			daysSinceEpoch -= daysInMonths[month];
+			month++;
+		}
+		int day = (int) daysSinceEpoch + 1;
+		// Optionally shifts the date back by a few months
+		if(flag > 0 && month > 0)
+		{
+			if(debugMode2 > 0 && debugMode2 != 33)
+			{
+				int decrease = rng.nextInt(4);
+				if(decrease > 0)
+				{
+					// The month goes back by 1 to 3. When that would go past January, it goes back
+					// by a rng 1..month instead. For example, February (index 1) with a draw of
+					// 3 moves to January. The day is then capped to the new month's length.
+					month -= (month - decrease < 0) ? rng.nextInt(month) + 1 : decrease;
+					while(month < 0)
+					{
+						month += 12;
+						year--;
+					}
+					boolean isLeapYear = (year % 4 == 0 && year % 100 != 0) || year % 400 == 0;
+					day = Math.min(day, isLeapYear ? leapYearDaysInMonths[month] : regularDaysInMonths[month]);
+				}
+			}
+		}
+		// Produces year.MM.DD text, with the month printed as month + 1 through padNumber.
+		return GameMath.appendPadded(day, 2, new StringBuilder().append(year).append(".").append(padNumber(month + 1, 2)).append("."));
+	}
+
+	public final void computeRoutes()
+	{
+		int startRow = 0;
+		int startCol = 0;
+		// Picks the starting corner for the chain: 0 gives (0,0), 1 gives (79,0), 2 gives (0,55),
+		// and 3 or any negative remainder gives (79,55).
+		switch(seedD % 4)
+		{
+			case 0:
+				break;
+			case 1:
+				startRow = 79;
+				break;
+			case 2:
+				startCol = 55;
+				break;
+			default:
+				startRow = 79;
+				startCol = 55;
+				break;
+		}
+		// -1 marks a placed city that has not been numbered yet, and -2 marks an unused entry.
+		for(int i = 0; i < 164; i++)
+		{
+			if(cityRow[i] > -1)
+				borderTerrain[i] = -1;
+			else
+				borderTerrain[i] = -2;
+		}
+		// Numbers the cities by repeatedly taking the nearest one not yet numbered
+		int routeNum = 0;
+		for(int i = 0; i < 1000; i++)
+		{
+			// Ties go to the lower city index because the comparison is strict.
+			int minDistance = 99999999;
+			int bestCity = -1;
+			for(int k = 0; k < 164; k++)
+			{
+				if(cityRow[k] > -1 && borderTerrain[k] == -1)
+				{
+					int d = distance(startRow, startCol, cityRow[k], cityCol[k]);
+					if(d < minDistance)
+					{
+						minDistance = d;
+						bestCity = k;
+					}
+				}
+			}
+			if(bestCity > 0)
+			{
+				borderTerrain[bestCity] = routeNum;
+				// Route numbers cycle 0,2,4,1,3,5,2,4,1,3,5..., always staying within 0..5.
+				routeNum = (routeNum + 2) > 5 ? routeNum - 3 : routeNum + 2;
+				startRow = cityRow[bestCity];
+				startCol = cityCol[bestCity];
+			}
+			// Stops once no unnumbered city is left; 1000 passes caps the loop.
+			if(bestCity <= -1)
+				return;
+		}
+	}
+
+	public final int findUnitExcluding(int row, int col, int type, int excludeUnit)
+	{
+		for(int a = 1; a < 980; a++)
+		{
+			if(unitCol[a] == col && unitRow[a] == row && unitTypes[a] == type && a != excludeUnit)
+				return a;
+		}
+		return -1;
+	}
+
+	public final void advanceFronts(int advanceFlag)
+	{
+		// Runs only early in the game. For example, with resourceCounts[0] = 6 it runs through
+		// turn 9.
+		if(turnNumber2 <= 11 - resourceCounts[0] / 3)
+		{
+			int advanceCount = 0;
+			// Three passes with hp thresholds 2, 1 and 0, so healthier units are tried first, and
+			// each pass allows a different strength band (10–28, 1–38, below 49).
+			for(int maxModePoints = 0; maxModePoints < 3; maxModePoints++)
+			{
+				for(int a = 1; a < 980; a++)
+				{
+					if(unitRow[a] > -1 && unitCol[a] > -1 && unitTypes[a] > -1 && unitHp[a] >= 2 - maxModePoints && unitFlags[a] >= 0)
+					{
+						if((turnNumber2 + a + seedD) % clampRandom((turnNumber2 / 12 + 1) - advanceFlag, 1, 90) == 0)
+						{
+							if(unitHp[a] < unitHealth[unitTypes[a]] && unitSide[unitTypes[a]] == 2 && unitHealth[unitTypes[a]] > 0 && unitAttack[unitTypes[a]] > 0)
+							{
+								if(terrainMap[unitRow[a]][unitCol[a]] > 0)
+								{
+									// The bound is clamped to 2..65. A roll under 2 passes, and
+									// when advanceFlag is set, a parity test also passes.
+									int advanceProbability = clampRandom(((turnNumber2 / 20) + 9 + unitCol[a] / 10) - getArmyLevel() + (turnNumber2 / 30), 2, 65);
+									if(rng.nextInt(advanceProbability) < 2 || advanceFlag > 0 && ((turnNumber2 + a + seedC) % 2 == 0))
+									{
+										if(unitGrid[unitRow[a]][unitCol[a]] < 1 || advanceFlag > 0)
+										{
+											int strength = computeStrength(unitRow[a], unitCol[a], 2, 2);
+											if(maxModePoints == 0 && strength > 9 && strength < 29 || maxModePoints == 1 && strength > 0 && strength < 39 || maxModePoints == 2 && strength < 49)
+											{
+												// More than five friendly neighbours are needed; the
+												// unit gains 1 hp and gets order 8.
+												if(countFriendlyNeighbors(unitRow[a], unitCol[a]) > 5)
+												{
+													unitHp[a]++;
+													advanceCount++;
+													unitOrder[a] = 8;
+													// Each advance raises the chance of ending the whole
+													// call early.
+													if(rng.nextInt(8 + getArmyLevel()) < (advanceCount / 3) + 5)
+														return;
+												}
+											}
+										}
+									}
+								}
+							}
+						}
+					}
+				}
+			}
+			// If nothing advanced, one retry runs with advanceFlag 1; that retry cannot recurse
+			// again.
+			if(advanceCount < 1 && advanceFlag < 1)
+				advanceFronts(1);
+		}
+	}
+
+	public final void updateHotspots()
+	{
+		// Scores each active city by summing -fortGrid over negative cells within radius whose
+		// cellIds value equals ±city index.
+		int[] hotspotScores = new int[164];
+		for(int a = 1; a < 164; a++)
+		{
+			if(cityRow[a] > -1 && terrainGrid2[cityRow[a]][cityCol[a]] > 0)
+			{
+				hotspotScores[a] = 0;
+				for(int x = cityCol[a] - radius; x < cityCol[a] + radius + 1; x++)
+				{
+					for(int y = cityRow[a] - radius; y < cityRow[a] + radius + 1; y++)
+					{
+						if(y > -1 && x > -1 && y < 80 && x < 56)
+						{
+							if(fortGrid[y][x] < 0)
+							{
+								int aValue = cellIds[y][x];
+								if(aValue == a || aValue == -a || -aValue == a)
+									hotspotScores[a] -= fortGrid[y][x];
+							}
+						}
+					}
+				}
+			}
+		}
+		int rank1 = -1, rank2 = -1, rank3 = -1;
+		// Picks the top three positive scores, ties to the lower index, and zeroes each winner so
+		// the next rank finds a different city.
+		for(int rank = 1; rank < 4; rank++)
+		{
+			int maxScore = 0;
+			int maxIndex = -1;
+			for(int a = 1; a < 164; a++)
+			{
+				if(cityRow[a] > -1 && terrainGrid2[cityRow[a]][cityCol[a]] > 0 && hotspotScores[a] > maxScore)
+				{
+					maxScore = hotspotScores[a];
+					maxIndex = a;
+				}
+			}
+			if(maxIndex > -1 && maxScore > 0)
+			{
+				if(rank1 == -1)
+					rank1 = maxIndex;
+				else if(rank2 == -1)
+					rank2 = maxIndex;
+				else
+					rank3 = maxIndex;
+				hotspotScores[maxIndex] = 0;
+			}
+		}
+		if(turnNumber2 > 4)
+		{
+			// aiMode 2 reports every turn after turn 4, and aiMode 1 only when (turn + seedD) is a
+			// multiple of 3.
+			if(aiMode == 2 || (aiMode == 1 && ((turnNumber2 + seedD) % 3 == 0)))
+			{
+				if(rank1 > -1 && rank2 > -1 && rank3 > -1)
+					addNews("— Most combat in the provinces of " + cityNames[rank1] + ", " + cityNames[rank2] + ", and " + cityNames[rank3] + ".\n");
+				if(rank1 > -1 && rank2 > -1 && rank3 < 0)
+					addNews("— Most combat in the province of " + cityNames[rank1] + " and " + cityNames[rank2] + ".\n");
+				if(rank1 > -1 && rank2 < 0 && rank3 < 0)
+					addNews("— Most combat in the province of " + cityNames[rank1] + ".\n");
+			}
+		}
+		for(int y = 0; y < 56; y++)
+			for(int x = 0; x < 80; x++)
+			{
+				// A negative fortGrid cell becomes positive when computeStrength there falls below
+				// a seeded threshold; the first index x runs over rows 0..79.
+				if(fortGrid[x][y] < 0 && computeStrength(x, y, terrainGrid2[x][y], 2) < GameMath.modSum(x + y + turnNumber2, seedD, 9, 9))
+					fortGrid[x][y] = -fortGrid[x][y];
+			}
+	}
+
+	public final void openOilCard()
+	{
+		Intent OilCard = new Intent(this, ShowCard_OIL.class);
+		// The extra is a string with "0" in front, for example "01" when immersiveMode is 1.
+		OilCard.putExtra("ImmersiveMode", "0" + immersiveMode);
+		startActivity(OilCard);
+	}
+
+    /**
+     * The marker file written first is deleted only at the very end, so it stays behind only if
+     * the load never reaches that point.
+     */
+    public final void loadSavedGame() {
+        OutputStreamWriter outFile4 = null;
+        try {
+            // MODE_APPEND adds a line on every call rather than replacing the file; only
+            // deleteSavedFile below removes it.
+            outFile4 = new OutputStreamWriter(openFileOutput("load_game_in_progress.txt", MODE_APPEND));
+            outFile4.append("87\n");
+        } catch (IOException e) {
+        } finally {
+            if (outFile4 != null) {
+                try {
+                    outFile4.flush();
+                    outFile4.close();
+                } catch (IOException e) {
+                }
+            }
+        }
+        // Collects every failure on the way (a missing file, a short or malformed line, read or
+        // close errors) so that a single warning and backup attempt can handle them after the
+        // read.
+        boolean errorsDetected = false;
+        FileInputStream fis3 = null;
+        try {
+            fis3 = openFileInput("savegame.txt");
+        } catch (FileNotFoundException e) {
+            // fis3 stays null here, so the whole parse block is skipped.
+            errorsDetected = true;
+        }
+        if (fis3 != null) {
+            try {
+                InputStreamReader in1 = new InputStreamReader(fis3);
+                BufferedReader buffreader = new BufferedReader(in1);
+                String readS1 = buffreader.readLine();
+                // The whole save is one line. It must be longer than 3999 characters and contain a
+                // '|'; the field before the first '|' is the format version.
+                if (readS1 != null && readS1.length() > 3999 && readS1.contains("|")) {
+                    int i2 = 0;
+                    int i1 = readS1.indexOf("|");
+                    i2 = Integer.parseInt(readS1.substring(0, i1));
+                    // Versions at or below 76000007 only get a message, and only 76000008 is
+                    // parsed. For example, 76000009 matches neither branch, loads nothing, and
+                    // still runs the steps that follow.
+                    if (i2 <= 76000007) {
+                        showMessage(0, "\nCannot load the saved game!\n\nUnsupported too old format. Start a new game or contact the developer WITHOUT moving a single unit.\n\n");
+                    }
+                    // loadSaveData receives the position of the first '|' so it can continue
+                    // parsing after the version field.
+                    if (i2 == 76000008) {
+                        loadSaveData(i1, readS1);
+                    }
+                    // The first load to get here creates game_loaded_and_active.txt. Any later
+                    // load that finds the file already there sets gameState2 to 601 instead.
+                    if (hasSavedFile(this, "game_loaded_and_active.txt")) {
+                        gameState2 = 601;
+                    } else {
+                        OutputStreamWriter outFile3 = null;
+                        try {
+                            outFile3 = new OutputStreamWriter(openFileOutput("game_loaded_and_active.txt", MODE_APPEND));
+                            outFile3.append("87\n");
+                        } catch (IOException e) {
+                        } finally {
+                            if (outFile3 != null) {
+                                try {
+                                    outFile3.flush();
+                                    outFile3.close();
+                                } catch (IOException e) {
+                                }
+                            }
+                        }
+                    }
+                    // Overrides one terrain cell after loading whenever fatigue is above 7.
+                    if (fatigue > 7) {
+                        terrainMap[50][49] = 19;
+                    }
+                    // Counts only occupied city slots whose country is 4. A population of 0 still
+                    // counts, because the test is greater than -1. A single such city is enough to
+                    // call enableItalians.
+                    if (aiDifficulty >= 8 && countType4Units() > 0) {
+                        int cityTotal = 0;
+                        for (int k = 0; k < 164; k++) {
+                            if (cityRow[k] > -1 && cityPopulation[k] > -1 && cityCountry[k] == 4) {
+                                cityTotal += 1;
+                            }
+                        }
+                        if (cityTotal > 0) {
+                            enableItalians();
+                        }
+                    }
+                    // Runs last in the success path, so it works from the restored positions and
+                    // from the terrain change above.
+                    recountTileOccupancy();
+                } else {
+                    errorsDetected = true;
+                }
+            } catch (IOException e) {
+                errorsDetected = true;
+            } finally {
+                try {
+                    // The stream is closed whether parsing worked or not, and a failed close is
+                    // also treated as a load error.
+                    fis3.close();
+                } catch (IOException e) {
+                    errorsDetected = true;
+                }
+            }
+        }
+        // On error, the backup save is renamed over savegame.txt, and a positive rename result
+        // starts the whole load again. The nested call repeats the marker files, the war status
+        // and the map read; this call then goes on to its own tail and runs those steps a second
+        // time.
+        if (errorsDetected) {
+            showMessage(0, "WARNING____There was an issue loading the saved game data. You can try again by hitting PLAY.__If the issue is widespread, I’ll address it within 48 hours. However, if it's specific to your device (e.g., storage errors or background apps causing issues), a fix may not be possible.");
+            if (hasSavedFile(this, "savegame01_02.txt")) {
+                int backupLoadResult = renameFile(this, "savegame01_02.txt", "savegame.txt");
+                if (backupLoadResult > 0) {
+                    loadSavedGame();
+                }
+            }
+        }
+        // The war status is printed only once the game is past turn 1.
+        if (turnNumber2 > 1) {
+            printWarStatus(false);
+        }
+        // Reads the map cell values from the map save file, if it exists
+        try {
+            // When the map file is absent, openFileInput throws FileNotFoundException, an
+            // IOException, and the outer catch ignores it, so the cell values keep what they held.
+            FileInputStream fis7 = openFileInput("savegame_from_map.txt");
+            if (fis7 != null) {
+                try {
+                    InputStreamReader in = new InputStreamReader(fis7);
+                    BufferedReader buffreader = new BufferedReader(in);
+                    int i2 = 0;
+                    int i4 = 0;
+                    String readString = buffreader.readLine();
+                    // The map line needs more than 999 characters. Its first field must be
+                    // 868757648 to be accepted, and its second field is a turn offset.
+                    if (readString != null && readString.length() > 999 && readString.contains("|")) {
+                        int i1 = readString.indexOf("|");
+                        i2 = Integer.parseInt(readString.substring(0, i1));
+                        if (i2 == 868757648) {
+                            i4 = readString.indexOf("|", i1 + 1);
+                            i2 = Integer.parseInt(readString.substring(i1 + 1, i4));
+                            // The offset is added only when turnNumber2 is already above 99999.
+                            if (turnNumber2 > 99999) {
+                                turnNumber2 += i2;
+                            }
+
+                            // i1 marks the '|' before the current field and i4 the '|' after it. x
+                            // is the outer loop and y the inner, so the fields fill cellValue
+                            // column by column: the first value goes to [0][0], the second to
+                            // [0][1], and the 57th to [1][0], for 80 times 56, or 4480, values.
+                            // When no further '|' is found, the cell keeps its old value.
+                            i1 = i4;
+                            for (int x = 0; x < 80; x++) {
+                                for (int y = 0; y < 56; y++) {
+                                    i4 = readString.indexOf("|", i4 + 1);
+                                    if (i4 > 0) {
+                                        cellValue[x][y] = Integer.parseInt(readString.substring(i1 + 1, i4));
+                                    }
+                                    i1 = i4;
+                                }
+                            }
+                        }
+                    }
+                } catch (Throwable e) {
+                    // Closes the stream before rethrowing and attaches any close failure as
+                    // suppressed. A rethrown IOException lands in the outer catch; any other
+                    // exception leaves the method.
+                    try {
+                        fis7.close();
+                    } catch (Throwable closeEx) {
+                        e.addSuppressed(closeEx);
+                    }
+                    throw e;
+                }
+            }
+            if (fis7 != null) {
+                fis7.close();
+            }
+        } catch (IOException ioEx) {
+        }
+        // Runs after both files have been read, so the marker spans the whole load, including any
+        // retry from the backup.
+        deleteSavedFile(this, "load_game_in_progress.txt");
+        actionCount2 = 0;
+    }
+
+    /**
+     * Refreshes only city slots with row above -1 and population above 0: every such city when
+     * unitIndex is negative, otherwise just that slot. A contested tile passes the index as it is,
+     * any other tile passes it negated; for example, city 7 gives replaceMapValue(7, 7) or
+     * replaceMapValue(7, -7).
+     */
+    public final void refreshUnits(int unitIndex) {
+        for (int i1 = 1; i1 < 164; i1++) {
+            int u1 = cityRow[i1];
+            if (u1 > -1 && cityPopulation[i1] > 0 && (i1 == unitIndex || unitIndex < 0)) {
+                if (checkContestedTile(u1, cityCol[i1]) > 0) {
+                    replaceMapValue(i1, i1);
+                } else {
+                    replaceMapValue(i1, 0 - i1);
+                }
+            }
+        }
+    }
+
+    /**
+     * Counts the cells of the 80 by 56 grid, indexed [x][y], whose cellValue is above 9 while
+     * terrainGrid2 at the same cell is 2.
+     */
+    public final int countOwnedCells() {
+        int result = 0;
+        for (int y = 0; y < 56; y++) {
+            for (int x = 0; x < 80; x++) {
+                if (cellValue[x][y] > 9 && terrainGrid2[x][y] == 2) {
+                    result += 1;
+                }
+            }
+        }
+        return result;
+    }
+
+    /**
+     * Returns the index of the closest occupied city slot, not a unit. A city qualifies when
+     * terrainGrid2 at its position equals unitSide, or any city qualifies when unitSide is
+     * negative. The strict less-than keeps the lower index on ties, the starting best of 989 rules
+     * out any distance of 989 or more, and -1 means none qualified.
+     */
+    public final int findNearestUnit(int x, int y, int unitSide) {
+        int bestDistance = 989;
+        int bestIndex = -1;
+        for (int i1 = 1; i1 < 164; i1++) {
+            int cityY = cityRow[i1];
+            if (cityY > -1) {
+                int cityX = cityCol[i1];
+                int currentDistance;
+                if (terrainGrid2[cityY][cityX] == unitSide || unitSide < 0) {
+                    currentDistance = distance(x, y, cityY, cityX);
+
+                    if (currentDistance < bestDistance) {
+                        bestIndex = i1;
+                        bestDistance = currentDistance;
+                    }
+                }
+            }
+        }
+        return bestIndex;
+    }
+
+    /**
+     * Both forms start with two spaces. A positive argument gives the short form with a '/', built
+     * by monthName; zero or a negative argument spells the month out, so season 4 in 1940 gives "
+     * April 1940". A season outside 1 to 12 prints "ERROR" in the long form.
+     */
+    public final String formatDate(int asNumber1Blank4NormalText) {
+        String text = "";
+        int season1 = season;
+        if (asNumber1Blank4NormalText > 0) {
+            text = "  " + monthName(season1) + "/" + currentYear;
+        } else {
+            StringBuilder builder = new StringBuilder("  ");
+            String monthName;
+            switch (season1) {
+                case 1:
+                    monthName = "January";
+                    break;
+                case 2:
+                    monthName = "February";
+                    break;
+                case 3:
+                    monthName = "March";
+                    break;
+                case 4:
+                    monthName = "April";
+                    break;
+                case 5:
+                    monthName = "May";
+                    break;
+                case 6:
+                    monthName = "June";
+                    break;
+                case 7:
+                    monthName = "July";
+                    break;
+                case 8:
+                    monthName = "August";
+                    break;
+                case 9:
+                    monthName = "September";
+                    break;
+                case 10:
+                    monthName = "October";
+                    break;
+                case 11:
+                    monthName = "November";
+                    break;
+                case 12:
+                    monthName = "December";
+                    break;
+                default:
+                    monthName = "ERROR";
+                    break;
+            }
+            builder.append(monthName);
+            builder.append(" ");
+            builder.append(currentYear);
+            text = builder.toString();
+        }
+        return text;
+    }
+
+    /**
+     * Scans unit slots for the first one at row y and column x whose type has side 1 and health
+     * above 0. It returns the type code stored in that slot, not the slot index, and -1 when
+     * nothing matches.
+     */
+    public final int findUnitOfType(int y, int x) {
+        for (int i1 = 1; i1 < 980; i1++) {
+            int unitIndex = unitTypes[i1];
+            if (unitIndex <= -1) continue;
+            if (unitRow[i1] == y && unitCol[i1] == x && unitSide[unitIndex] == 1 && unitHealth[unitIndex] > 0) {
+                return unitIndex;
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * The reset loop runs first, so every code that setUnitData does not fill keeps the name "-",
+     * provinceCity 100, provinceRegion 9 and zero in the other per-type tables. Every call below
+     * passes a distinct first argument.
+     */
+    public final void initUnitTypes() {
+        // Reset the per-type tables before filling them
+        for (int i1 = 0; i1 < 82; i1++) {
+            unitNames[i1] = "-";
+            countryCityCount[i1] = 1;
+            infantry[i1] = 0;
+            airbaseStrength[i1] = 0;
+            provinceYield[i1] = 0;
+            provinceCity[i1] = 100;
+            countryLosses[i1] = 0;
+            nationTension[i1] = 0;
+            provinceOwner2[i1] = 0;
+            disbandedCount[i1] = 0;
+            airbaseStrength[i1] = 0;
+            canAttackFlags[i1] = 0;
+            provinceRegion[i1] = 9;
+        }
+        setUnitData(24, "Axis Dugouts", 3, 1, 4, 36, 0, 0, 0, 0, 0, 100, 100, 1);
+        setUnitData(6, "Axis Auxiliary Unit", 4, 1, 4, 39, 1, 1, 0, 0, 0, 60, 60, 2);
+        setUnitData(57, "Axis Engineers", 2, 1, 6, 64, 2, 2, 0, 0, 0, 80, 80, 2);
+        setUnitData(75, "Axis Crew-Sailors", 4, 1, 4, 75, 1, 1, 0, 0, 0, 60, 40, 2);
+        setUnitData(5, "German Infantry", 6, 1, 6, 38, 1, 4, 0, 0, 0, 100, 100, 2);
+        setUnitData(10, "German Tank Army", 6, 1, 8, 23, 2, 0, 0, 1, 0, 120, 120, 2);
+        setUnitData(14, "Italian Infantry", 6, 1, 5, 40, 1, 3, 0, 0, 0, 100, 90, 2);
+        setUnitData(64, "Romanian Infantry", 6, 1, 4, 66, 1, 3, 0, 0, 0, 100, 90, 2);
+        setUnitData(65, "Finnish Infantry", 6, 1, 7, 67, 1, 3, 0, 0, 0, 100, 110, 2);
+        setUnitData(48, "General", 0, 1, 0, 25, 4, 0, 0, 0, 1, 100, 100, 2);
+        setUnitData(40, "Fuel Truck", 0, 1, 0, 46, 4, 0, 0, 0, 4, 100, 100, 2);
+        setUnitData(76, "Fuel Carriage", 0, 1, 0, 76, 4, 0, 0, 0, 8, 100, 100, 2);
+        setUnitData(30, "Supply Depot", 0, 1, 0, 18, 0, 0, 0, 0, 6, 100, 100, 2);
+        setUnitData(39, "Ground Airforce", 0, 1, 0, 37, 2, 0, 0, 0, 9, 100, 100, 9);
+        setUnitData(32, "Battleship", 8, 1, 8, 28, 3, 0, 0, 0, 0, 100, 100, 0);
+        setUnitData(51, "Destroyer", 4, 1, 5, 57, 3, 0, 0, 0, 0, 100, 100, 0);
+        setUnitData(71, "U-boat", 2, 1, 5, 71, 1, 0, 0, 0, 0, 40, 60, 0);
+        setUnitData(29, "Supply Ship", 0, 1, 0, 22, 2, 0, 0, 0, 6, 100, 100, 0);
+        setUnitData(77, "Freighter: dive bomber cargo", 0, 1, 0, 77, 2, 0, 0, 0, 6, 100, 100, 0);
+        setUnitData(34, "Fuel Tanker", 0, 1, 0, 27, 2, 0, 0, 0, 9, 100, 100, 0);
+        setUnitData(43, "Aircraft Carrier", 4, 1, 4, 29, 3, 0, 0, 0, 0, 100, 100, 0);
+        setUnitData(33, "Naval Dive Bomber Base", 4, 1, 5, 53, 0, 0, 0, 0, 0, 100, 120, 0);
+        setUnitData(42, "Naval Dive Bomber Wing", 2, 1, 6, 49, 4, 0, 0, 0, 0, 100, 100, 0);
+        // allies
+        setUnitData(3, "Enemy Dugout", 3, 2, 4, 32, 0, 0, 0, 0, 0, 100, 100, 1);
+        setUnitData(37, "Local Military", 5, 2, 5, 33, 1, 1, 0, 0, 0, 60, 80, 2);
+        setUnitData(69, "Local Arabia", 5, 2, 5, 69, 1, 1, 0, 0, 0, 60, 80, 2);
+        setUnitData(46, "British Infantry", 6, 2, 6, 52, 1, 4, 0, 0, 0, 100, 100, 2);
+        setUnitData(41, "British Tanks", 6, 2, 8, 48, 2, 0, 0, 2, 0, 100, 120, 2);
+        setUnitData(12, "US Infantry", 6, 2, 6, 42, 1, 6, 0, 0, 0, 100, 100, 2);
+        setUnitData(4, "US Tanks", 6, 2, 8, 21, 2, 0, 0, 3, 0, 120, 100, 2);
+        setUnitData(22, "Soviet Infantry", 6, 2, 6, 44, 1, 4, 0, 0, 0, 100, 100, 2);
+        setUnitData(25, "Soviet Tanks", 6, 2, 8, 45, 2, 0, 0, 2, 0, 100, 120, 2);
+        setUnitData(47, "French Infantry", 6, 2, 6, 54, 1, 2, 0, 0, 0, 80, 100, 2);
+        setUnitData(63, "French Tanks", 6, 2, 7, 72, 1, 2, 0, 0, 0, 80, 110, 2);
+        setUnitData(70, "Canadian Infantry", 6, 2, 6, 70, 1, 3, 0, 0, 0, 120, 100, 2);
+        setUnitData(1, "Swedish Infantry", 6, 2, 7, 55, 1, 3, 0, 0, 0, 140, 100, 2);
+        setUnitData(27, "Norwegian Infantry", 6, 2, 6, 47, 1, 4, 0, 0, 0, 100, 100, 2);
+        setUnitData(68, "Spanish Infantry", 6, 2, 6, 68, 1, 3, 0, 0, 0, 100, 100, 2);
+        setUnitData(9, "Greek Infantry", 6, 2, 6, 63, 1, 3, 0, 0, 0, 100, 100, 2);
+        setUnitData(15, "Turkish Infantry", 6, 2, 6, 30, 1, 3, 0, 0, 0, 100, 100, 2);
+        setUnitData(45, "Indian Infantry", 6, 2, 6, 51, 1, 4, 0, 0, 0, 100, 100, 2);
+        setUnitData(62, "South American Infantry", 6, 2, 5, 41, 1, 3, 0, 0, 0, 80, 90, 2);
+        setUnitData(17, "Commander", 0, 2, 0, 26, 4, 0, 0, 0, 1, 100, 100, 2);
+        setUnitData(50, "Enemy Submarine", 2, 2, 5, 56, 1, 0, 0, 0, 0, 40, 100, 0);
+        setUnitData(31, "Enemy Battleship", 8, 2, 8, 20, 3, 0, 0, 0, 0, 100, 100, 0);
+        setUnitData(53, "Enemy Destroyer", 4, 2, 5, 59, 3, 0, 0, 0, 0, 100, 100, 0);
+        setUnitData(44, "Enemy Aircraft Carrier", 4, 2, 6, 50, 3, 0, 0, 0, 0, 100, 100, 0);
+        setUnitData(55, "Allied Fuel Tanker", 0, 2, 0, 62, 2, 0, 0, 0, 9, 100, 100, 0);
+        setUnitData(73, "Allied Liberty Ship Convoy", 2, 2, 1, 73, 2, 0, 0, 0, 9, 100, 100, 0);
+        setUnitData(49, "Enemy Dive Bomber Wing", 2, 2, 6, 43, 4, 0, 0, 0, 0, 100, 100, 0);
+        // The entries from here on use -9 or -99 where the entries above use ordinary counts,
+        // marking them as a separate group from the fighting and support types.
+        setUnitData(28, "Build Hospital", 0, 1, -9, 9, 0, 0, 0, 0, 0, 100, 100, -9);
+        setUnitData(38, "Build Airfield", 0, 1, -9, 9, 0, 0, 0, 0, 0, 100, 100, -9);
+        setUnitData(58, "Shipping Lane", 0, 1, -9, 9, 0, 0, 4, 0, 0, 100, 100, -9);
+        setUnitData(18, "Minefield", 0, 1, -9, 31, 0, 0, 0, 0, 0, 100, 100, 1);
+        setUnitData(8, "Flamethrowers", -99, 1, 0, 9, 0, 0, 0, 0, 0, 100, 100, -9);
+        setUnitData(7, "Pontoons", -99, 1, 0, 9, 0, 0, 0, 0, 0, 100, 100, -9);
+        setUnitData(52, "Radar (base/battleship)", -99, 1, 0, 9, 0, 0, 0, 0, 0, 100, 100, -9);
+        setUnitData(19, "Special Order", -99, 1, 0, 9, 0, 0, 0, 0, 0, 100, 100, -9);
+        setUnitData(11, "First Aid", -99, 1, 0, 9, 0, 0, 0, 0, 0, 100, 100, -9);
+        setUnitData(26, "Call for Support", -99, 1, 0, 9, 0, 0, 0, 0, 0, 100, 100, -9);
+        setUnitData(21, "Mortars", -99, 1, 0, 9, 0, 0, 0, 0, 0, 100, 100, -9);
+        setUnitData(35, "Submachineguns", -99, 1, 0, 9, 0, 0, 0, 0, 0, 100, 100, -9);
+        setUnitData(2, "Anti-tank guns", -99, 1, 0, 9, 0, 0, 0, 0, 0, 100, 100, -9);
+        setUnitData(61, "Troopship", -99, 1, 0, 9, 0, 0, 0, 0, 0, 100, 100, -9);
+        // Each "+1 HP" entry pairs a negative third argument with a sixth argument of the same
+        // size, for example -24 and 24 for the dugout item.
+        setUnitData(60, "+1 HP for Dugout", -24, 1, -1, 24, 0, 0, 0, 0, 0, 100, 100, -9);
+        setUnitData(20, "+1 HP for Italians", -14, 1, -1, 14, 0, 0, 0, 0, 0, 100, 100, -9);
+        setUnitData(36, "+1 HP for Germans", -5, 1, -1, 5, 0, 0, 0, 0, 0, 100, 100, -9);
+        setUnitData(16, "+1 HP for Auxiliary", -6, 1, -1, 6, 0, 0, 0, 0, 0, 100, 100, -9);
+        setUnitData(74, "+1 HP for Sailors", -75, 1, -1, 75, 0, 0, 0, 0, 0, 100, 100, -9);
+        setUnitData(13, "+1 HP for Tanks", -10, 1, -1, 10, 0, 0, 0, 0, 0, 100, 100, -9);
+        setUnitData(54, "+1 HP for Base", -33, 1, -1, 33, 0, 0, 0, 0, 0, 100, 100, -9);
+        setUnitData(66, "+1 HP for Romanians", -64, 1, -1, 64, 0, 0, 0, 0, 0, 100, 100, -9);
+        setUnitData(67, "+1 HP for Finns", -65, 1, -1, 65, 0, 0, 0, 0, 0, 100, 100, -9);
+        setUnitData(23, "+1 MP", -99, 1, -3, 9, 0, 0, 0, 0, 0, 100, 100, -9);
+    }
+
+    /**
+     * Unlike findUnitOfType, this returns the slot index. It finds the first slot at the given row
+     * and column that holds the given type code with unitFuel above 0, so slots at zero or
+     * negative fuel are passed over, and it returns -1 when none matches.
+     */
+    public final int findUnitSlot2(int yCoord, int xCoord, int unitCode) {
+        for (int i1 = 1; i1 < 980; i1++) {
+            if (unitRow[i1] == yCoord && unitCol[i1] == xCoord && unitTypes[i1] == unitCode && unitFuel[i1] > 0) {
+                return i1;
+            }
+        }
+        return -1;
+    }
+
+	public final void resolveAirStrikes() {
+
+		int bombardCount = 0;
+		int airCount = 0;
+		for (int airID = 1; airID < 980; airID++) {
+			int unitType = unitTypes[airID];
+			// Only placed, unflagged units whose type maps to side 1 and is not type 39 qualify,
+			// and they need movement points left unless they are type 24.
+			if (unitType != 39 && unitFlags[airID] == 0 && unitType > -1 && unitRow[airID] > -1 && unitCol[airID] > -1 && unitSide[unitType] == 1 && (unitMovePoints[airID] > 0 || unitTypes[airID] == 24)) {
+					int terrain = terrainMap[unitRow[airID]][unitCol[airID]];
+					if (terrain > 0) {
+						if (ownerMap[unitRow[airID]][unitCol[airID]] < 1 && terrain != 3) {
+							int chance2 = 9 - this.getArmyLevel();
+							// Type 24 units also qualify on a deterministic turn, when
+							// (turnNumber2 + airID + seedD) is divisible by 3.
+							if (rng.nextInt(chance2) == 0 || unitTypes[airID] == 24 && this.computeStrength(unitRow[airID], unitCol[airID], 1, 2) > 2 && (turnNumber2 + airID + seedD) % 3 == 0) {
+								// Each strike already made in this call adds its square, so
+								// repeats get rarer. With army level 0, turn 40 and no strikes
+								// yet, chance is 9 + 2 = 11, giving odds of 2/11 at the check
+								// below.
+								int chance = (airCount*airCount) + (bombardCount*bombardCount) + 9;
+								chance -= this.getArmyLevel();
+								chance += turnNumber2 / 20;
+								chance=clampRandom(chance,2,68);
+								if (rng.nextInt(chance) < 2 && this.computeStrength(unitRow[airID], unitCol[airID], 1, this.computeDefenseBonus(-1) - 1) > 5 && this.countFriendlyNeighbors(unitRow[airID], unitCol[airID]) > 5) {
+									int interceptorID = -1;
+									int row = unitRow[airID];
+									int col = unitCol[airID];
+									// Interception radius, from fatigue divided by 10 plus one,
+									// passed through clampRandom with 1 and 2.
+									int dist = clampRandom((fatigue/10)+1, 1, 2);
+
+									// a unit of type 39 within range stops the attack
+									for (int interceptor = 1; interceptor < 980; interceptor++) {
+										// The first type-39 unit found within the radius blocks
+										// the attack. Ids start at 1, so the > 0 test below means
+										// one was found.
+										if (unitTypes[interceptor] == 39 && distance(row, col, unitRow[interceptor], unitCol[interceptor]) <= dist) {
+											interceptorID = interceptor;
+											break;
+										}
+									}
+									if (interceptorID > 0) {
+										logMessage("— " + unitNames2[interceptorID] + " prevented enemy airforce attack against " + unitNames2[airID] + " " + this.describeLocation(unitRow[airID], unitCol[airID]) + ".\n");
+									} else {
+										// bombard when possible, otherwise fall back to strafing
+										if (unitHp[airID] > 0 && unitHealth[unitTypes[airID]] > 0 && bombardCount < 1 && (rng.nextInt(6 - this.getArmyLevel() + bombardCount) < 2 || airbaseStrength[unitTypes[airID]] > 0 && rng.nextInt(4) == 0 || unitTypes[airID] == 24 && rng.nextInt(3) == 0)
+												&& unitHp[airID] >= unitHealth[unitTypes[airID]] - ((turnNumber2 + airID + seedD) % 2)) {
+											++bombardCount;
+											GameMath.postFormattedMessage(this, unitRow[airID], unitCol[airID], "Bombarded by enemy airforce (-1 HP) ", airID);
+											--unitHp[airID];
+											// Records the HP loss against the unit's type in
+											// disbandedCount.
+											++disbandedCount[unitTypes[airID]];
+											unitOrder[airID] = 554;
+											logMessage("— " + unitNames2[airID] + " bombarded by enemy airforce " + this.describeLocation(unitRow[airID], unitCol[airID]) + " (-1 HP, " + unitHp[airID] + " HP" + pluralSuffix(unitHp[airID]) + " left).\n");
+										} else if (unitDefense[unitTypes[airID]] > 0) {
+											++airCount;
+											--unitMovePoints[airID];
+											unitOrder[airID] = 551;
+											unitFatigue[airID] = clampRandom(unitFatigue[airID] + rng.nextInt(5 + this.getArmyLevel()), 0, 100);
+											// Each extra MP loss is another roll. With level 0,
+											// airCount 1 and turn 60, the test is nextInt(9) < 5,
+											// which passes 5 times in 9.
+											if (unitMovePoints[airID] > 0 && rng.nextInt(8 - this.getArmyLevel() + airCount) < turnNumber2 / 30 + 3) {
+												--unitMovePoints[airID];
+												if (unitMovePoints[airID] > 0 && rng.nextInt(8 - this.getArmyLevel() + airCount) < turnNumber2 / 30 + 3) {
+													--unitMovePoints[airID];
+													unitOrder[airID] = 552;
+													GameMath.postFormattedMessage(this, unitRow[airID], unitCol[airID], "Strafed by enemy airforce (-3 MPs) ", airID);
+												} else {
+													unitOrder[airID] = 552;
+													GameMath.postFormattedMessage(this, unitRow[airID], unitCol[airID], "Strafed by enemy airforce (-2 MPs) ", airID);
+												}
+											} else {
+												GameMath.postFormattedMessage(this, unitRow[airID], unitCol[airID], "Strafed by enemy airforce (-1 MP) ", airID);
+											}
+											// The strafe size comes from the order code, turned
+											// into text by getNoteText with "Strafed " removed.
+											logMessage("— " + unitNames2[airID] + " strafed by enemy airforce " + this.describeLocation(unitRow[airID], unitCol[airID]) + " (" + getNoteText(unitOrder[airID]).replace("Strafed ", "") + ", " + unitMovePoints[airID] + " MP" + pluralSuffix(unitMovePoints[airID]) + " left).\n");
+										}
+									}
+								}
+							}
+						}
+					}
+			}
+		}
+
+	}
+
+	public final void computeCityBonuses() {
+		int region;
+		// Types that fail the test below must read 0, so every slot is cleared first.
+		for(region = 0; region < 82; ++region) {
+			bonusByRegion[region] = 0;
+		}
+
+		for(region = 0; region < 82; ++region) {
+			if (unitHealth[region] > 0 || unitDefense[region] > 0) {
+				int count = this.countUnitsOfType(region);
+				if (count > 1) {
+					// The bonus floors at 1, so placed units with battle counts of 0, 3 and 2 give
+					// 3, while all zeros give 1.
+					int best = 1;
+
+					// highest battle count among the placed units of this type
+					for(int unitID = 1; unitID < 980; ++unitID) {
+						if (unitTypes[unitID] == region && unitBattles[unitID] > best && unitRow[unitID] > -1 && unitCol[unitID] > -1) {
+							int battles = unitBattles[unitID];
+							best = battles;
+						}
+					}
+
+					bonusByRegion[region] = best;
+				}
+			}
+		}
+
+	}
+
+	public final void openCardScreen() {
+		Intent intent111 = new Intent(this, ShowCard_WAR.class);
+		// Sent as a string with a leading "0", so immersiveMode 1 becomes "01".
+		intent111.putExtra("ImmersiveMode", "0" + immersiveMode);
+		startActivity(intent111);
+	}
+
+    // Restores the game state from a pipe-delimited save string, reading the fields after index i.
+    public final void loadSaveData(int i, String str) {
+        // Reset every unit slot before parsing. The per-unit section below overwrites most of
+        // these values, but unitFlags, unitNames2 and unitAction depend on this pass for slots the
+        // save does not fill. unitAmmo is not reset because the per-unit section always reads it.
+        int i5 = 0;
+        while (true) {
+            int[] iArr21 = this.itemPrices;
+            int[] iArr22 = unitStrength;
+            int[] iArr23 = unitFuel;
+            int[] iArr24 = unitFatigue2;
+            int[] iArr25 = this.unitBattles;
+            int[] iArr26 = unitFatigue;
+            int[] iArr27 = this.unitOrder;
+            String[] strArr3 = this.unitNames2;
+            int[] iArr28 = this.unitTypes;
+            int[] iArr29 = unitMovePoints;
+            int[] iArr30 = this.unitFlags;
+            int[] iArr31 = unitHp;
+            int[] iArr32 = unitCountry;
+            int[] iArr33 = unitCol;
+            int[] iArr34 = unitRow;
+            if (i5 >= 980) {
+                break;
+            }
+            iArr34[i5] = -1;
+            iArr33[i5] = -1;
+            iArr32[i5] = 0;
+            iArr31[i5] = -1;
+            iArr30[i5] = 0;
+            iArr29[i5] = 0;
+            iArr28[i5] = -1;
+            strArr3[i5] = "-";
+            iArr27[i5] = 0;
+            iArr26[i5] = 0;
+            iArr25[i5] = 0;
+            iArr24[i5] = 0;
+            iArr23[i5] = -1;
+            this.unitAction[i5] = 0;
+            iArr22[i5] = 2;
+            iArr21[i5] = -999;
+            i5++;
+        }
+        // Every field uses the same step: start one past the previous delimiter, find the next
+        // "|", and parse the text between them. For str "X|1941|3|" with i = 1, currentYear
+        // becomes 1941, the cursor moves to 6, and season then reads "3".
+        int i6 = i + 1;
+        int indexOf2 = str.indexOf("|", i6);
+        // currentYear keeps its previous value when no delimiter follows it.
+        if (indexOf2 > 0) {
+            this.currentYear = Integer.parseInt(str.substring(i6, indexOf2));
+        }
+        int i7 = indexOf2 + 1;
+        int indexOf3 = str.indexOf("|", i7);
+        // From here on, Integer.parseInt throws NumberFormatException on an empty or non-numeric
+        // field, and substring throws when indexOf returns -1. Either way the load stops with the
+        // object partly overwritten and nothing restored.
+        this.season = Integer.parseInt(str.substring(i7, indexOf3));
+        int i8 = indexOf3 + 1;
+        int indexOf4 = str.indexOf("|", i8);
+        this.turnOfMonth = Integer.parseInt(str.substring(i8, indexOf4));
+        int i9 = indexOf4 + 1;
+        int indexOf5 = str.indexOf("|", i9);
+        this.turnNumber2 = Integer.parseInt(str.substring(i9, indexOf5));
+        int i10 = indexOf5 + 1;
+        int indexOf6 = str.indexOf("|", i10);
+        this.aiDifficulty = Integer.parseInt(str.substring(i10, indexOf6));
+        int i11 = indexOf6 + 1;
+        int indexOf7 = str.indexOf("|", i11);
+        this.aiMode2 = Integer.parseInt(str.substring(i11, indexOf7));
+        int i12 = indexOf7 + 1;
+        int indexOf8 = str.indexOf("|", i12);
+        this.mapWidth = Integer.parseInt(str.substring(i12, indexOf8));
+        int i13 = indexOf8 + 1;
+        int indexOf9 = str.indexOf("|", i13);
+        this.mapHeight = Integer.parseInt(str.substring(i13, indexOf9));
+        int i14 = indexOf9 + 1;
+        int indexOf10 = str.indexOf("|", i14);
+        this.combatCount2 = Integer.parseInt(str.substring(i14, indexOf10));
+        int i15 = indexOf10 + 1;
+        int indexOf11 = str.indexOf("|", i15);
+        this.animTimer = Integer.parseInt(str.substring(i15, indexOf11));
+        int i16 = indexOf11 + 1;
+        int indexOf12 = str.indexOf("|", i16);
+        this.bonusC = Integer.parseInt(str.substring(i16, indexOf12));
+        int i17 = indexOf12 + 1;
+        int indexOf13 = str.indexOf("|", i17);
+        this.destroyedCount = Integer.parseInt(str.substring(i17, indexOf13));
+        int i18 = indexOf13 + 1;
+        int indexOf14 = str.indexOf("|", i18);
+        this.ironCoalStock = Integer.parseInt(str.substring(i18, indexOf14));
+        int i19 = indexOf14 + 1;
+        int indexOf15 = str.indexOf("|", i19);
+        this.fatigue = Integer.parseInt(str.substring(i19, indexOf15));
+        int i20 = indexOf15 + 1;
+        int indexOf16 = str.indexOf("|", i20);
+        this.airCapTotal = Integer.parseInt(str.substring(i20, indexOf16));
+        int i21 = indexOf16 + 1;
+        int indexOf17 = str.indexOf("|", i21);
+        this.cityCount4 = Integer.parseInt(str.substring(i21, indexOf17));
+        int i22 = indexOf17 + 1;
+        int indexOf18 = str.indexOf("|", i22);
+        this.lastEventCode = Integer.parseInt(str.substring(i22, indexOf18));
+        int i23 = indexOf18 + 1;
+        int indexOf19 = str.indexOf("|", i23);
+        this.dayCounter = Integer.parseInt(str.substring(i23, indexOf19));
+        int i24 = indexOf19 + 1;
+        int indexOf20 = str.indexOf("|", i24);
+        this.dayCount = Integer.parseInt(str.substring(i24, indexOf20));
+        int i25 = indexOf20 + 1;
+        int indexOf21 = str.indexOf("|", i25);
+        this.aiPhase = Integer.parseInt(str.substring(i25, indexOf21));
+        int i26 = indexOf21 + 1;
+        int indexOf22 = str.indexOf("|", i26);
+        this.cruiserSpawns = Integer.parseInt(str.substring(i26, indexOf22));
+        int i27 = indexOf22 + 1;
+        int indexOf23 = str.indexOf("|", i27);
+        this.eventStep = Integer.parseInt(str.substring(i27, indexOf23));
+        int i28 = indexOf23 + 1;
+        int indexOf24 = str.indexOf("|", i28);
+        this.eventFlag2 = Integer.parseInt(str.substring(i28, indexOf24));
+        int i29 = indexOf24 + 1;
+        int indexOf25 = str.indexOf("|", i29);
+        this.pendingEvents2 = Integer.parseInt(str.substring(i29, indexOf25));
+        int i30 = indexOf25 + 1;
+        int indexOf26 = str.indexOf("|", i30);
+        this.eventLimit = Integer.parseInt(str.substring(i30, indexOf26));
+        int i31 = indexOf26 + 1;
+        int indexOf27 = str.indexOf("|", i31);
+        this.alertLevel4 = Integer.parseInt(str.substring(i31, indexOf27));
+        int i32 = indexOf27 + 1;
+        int indexOf28 = str.indexOf("|", i32);
+        this.eventCooldown = Integer.parseInt(str.substring(i32, indexOf28));
+        int i33 = indexOf28 + 1;
+        int indexOf29 = str.indexOf("|", i33);
+        this.eventBonus = Integer.parseInt(str.substring(i33, indexOf29));
+        int i34 = indexOf29 + 1;
+        int indexOf30 = str.indexOf("|", i34);
+        this.appeaseAttempts = Integer.parseInt(str.substring(i34, indexOf30));
+        int i35 = indexOf30 + 1;
+        int indexOf31 = str.indexOf("|", i35);
+        this.bombingRuns = Integer.parseInt(str.substring(i35, indexOf31));
+        int i36 = indexOf31 + 1;
+        int indexOf32 = str.indexOf("|", i36);
+        this.defenceBonus = Integer.parseInt(str.substring(i36, indexOf32));
+        int i37 = indexOf32 + 1;
+        int indexOf33 = str.indexOf("|", i37);
+        this.attackBonus = Integer.parseInt(str.substring(i37, indexOf33));
+        int i38 = indexOf33 + 1;
+        int indexOf34 = str.indexOf("|", i38);
+        this.debtLevel = Integer.parseInt(str.substring(i38, indexOf34));
+        int i39 = indexOf34 + 1;
+        int indexOf35 = str.indexOf("|", i39);
+        this.extraLives = Integer.parseInt(str.substring(i39, indexOf35));
+        int i40 = indexOf35 + 1;
+        int indexOf36 = str.indexOf("|", i40);
+        this.cursorColumn = Integer.parseInt(str.substring(i40, indexOf36));
+        int i41 = indexOf36 + 1;
+        int indexOf37 = str.indexOf("|", i41);
+        this.airfieldOps = Integer.parseInt(str.substring(i41, indexOf37));
+        int i42 = indexOf37 + 1;
+        int indexOf38 = str.indexOf("|", i42);
+        this.difficulty3 = Integer.parseInt(str.substring(i42, indexOf38));
+        int i43 = indexOf38 + 1;
+        int indexOf39 = str.indexOf("|", i43);
+        this.fuelLevel = Integer.parseInt(str.substring(i43, indexOf39));
+        int i44 = indexOf39 + 1;
+        int indexOf40 = str.indexOf("|", i44);
+        this.italianBattleshipCount = Integer.parseInt(str.substring(i44, indexOf40));
+        int i45 = indexOf40 + 1;
+        int indexOf41 = str.indexOf("|", i45);
+        this.attackCount2 = Integer.parseInt(str.substring(i45, indexOf41));
+        int i46 = indexOf41 + 1;
+        int indexOf42 = str.indexOf("|", i46);
+        this.lastRebelTurn = Integer.parseInt(str.substring(i46, indexOf42));
+        int i47 = indexOf42 + 1;
+        int indexOf43 = str.indexOf("|", i47);
+        this.scrollX = Integer.parseInt(str.substring(i47, indexOf43));
+        int i48 = indexOf43 + 1;
+        int indexOf44 = str.indexOf("|", i48);
+        this.goldCount = Integer.parseInt(str.substring(i48, indexOf44));
+        int i49 = indexOf44 + 1;
+        int indexOf45 = str.indexOf("|", i49);
+        this.convoyChance = Integer.parseInt(str.substring(i49, indexOf45));
+        int i50 = indexOf45 + 1;
+        int indexOf46 = str.indexOf("|", i50);
+        this.alertTurns = Integer.parseInt(str.substring(i50, indexOf46));
+        int i51 = indexOf46 + 1;
+        int indexOf47 = str.indexOf("|", i51);
+        // borderTurns is read only when a closing delimiter is found after the previous field.
+        // Otherwise it keeps its current value.
+        if (indexOf46 > 0 && indexOf47 > indexOf46) {
+            this.borderTurns = Integer.parseInt(str.substring(i51, indexOf47));
+        }
+        int i52 = 0;
+        int i54 = indexOf47;
+        // Twelve records of four fields, 48 fields in all. i54 carries the cursor from one record
+        // to the next.
+        while (i52 < 12) {
+            int i55 = i54 + 1;
+            int indexOf48 = str.indexOf("|", i55);
+            this.tensions[i52] = Integer.parseInt(str.substring(i55, indexOf48));
+            int i56 = indexOf48 + 1;
+            int indexOf49 = str.indexOf("|", i56);
+            this.countryReserve[i52] = Integer.parseInt(str.substring(i56, indexOf49));
+            int i57 = indexOf49 + 1;
+            int indexOf50 = str.indexOf("|", i57);
+            this.battleshipCounts[i52] = Integer.parseInt(str.substring(i57, indexOf50));
+            int i58 = indexOf50 + 1;
+            int indexOf51 = str.indexOf("|", i58);
+            this.stockpiles[i52] = Integer.parseInt(str.substring(i58, indexOf51));
+            i52++;
+            i54 = indexOf51;
+        }
+        int i59 = i54;
+        int i60 = 0;
+        int[] objectiveValuesGame;
+        // Fifteen objective values, read one field each.
+        while (true) {
+            objectiveValuesGame = this.objectiveValues;
+            if (i60 >= 15) {
+                break;
+            }
+            int i61 = i59 + 1;
+            int indexOf52 = str.indexOf("|", i61);
+            objectiveValuesGame[i60] = Integer.parseInt(str.substring(i61, indexOf52));
+            i60++;
+            i59 = indexOf52;
+        }
+        // Eleven pairs, 22 fields. Each pair reads armyHealth first, then industryProgress.
+        for (int i62 = 0; i62 < 11; i62++) {
+            int i63 = i59 + 1;
+            int indexOf53 = str.indexOf("|", i63);
+            this.armyHealth[i62] = Integer.parseInt(str.substring(i63, indexOf53));
+            int i64 = indexOf53 + 1;
+            i59 = str.indexOf("|", i64);
+            this.industryProgress[i62] = Integer.parseInt(str.substring(i64, i59));
+        }
+        // Entry 0 of the 164-entry tables is not stored in the save string.
+        for (int i65 = 1; i65 < 164; i65++) {
+            // Each index reads four fields, so this section spans 163 × 4 = 652 fields.
+            int i66 = i59 + 1;
+            int indexOf54 = str.indexOf("|", i66);
+            this.borderRail[i65] = Integer.parseInt(str.substring(i66, indexOf54));
+            int i67 = indexOf54 + 1;
+            int indexOf55 = str.indexOf("|", i67);
+            this.cityType[i65] = Integer.parseInt(str.substring(i67, indexOf55));
+            int i68 = indexOf55 + 1;
+            int indexOf56 = str.indexOf("|", i68);
+            this.cityPopulation[i65] = Integer.parseInt(str.substring(i68, indexOf56));
+            int i69 = indexOf56 + 1;
+            i59 = str.indexOf("|", i69);
+            this.cityCountry[i65] = Integer.parseInt(str.substring(i69, i59));
+        }
+        // 82 records of five fields, 410 fields in all.
+        for (int i70 = 0; i70 < 82; i70++) {
+            int i71 = i59 + 1;
+            int indexOf57 = str.indexOf("|", i71);
+            this.countryCityCount[i70] = Integer.parseInt(str.substring(i71, indexOf57));
+            int i72 = indexOf57 + 1;
+            int indexOf58 = str.indexOf("|", i72);
+            this.countryLosses[i70] = Integer.parseInt(str.substring(i72, indexOf58));
+            int i73 = indexOf58 + 1;
+            int indexOf59 = str.indexOf("|", i73);
+            this.nationTension[i70] = Integer.parseInt(str.substring(i73, indexOf59));
+            int i74 = indexOf59 + 1;
+            int indexOf60 = str.indexOf("|", i74);
+            this.provinceOwner2[i70] = Integer.parseInt(str.substring(i74, indexOf60));
+            int i75 = indexOf60 + 1;
+            i59 = str.indexOf("|", i75);
+            this.disbandedCount[i70] = Integer.parseInt(str.substring(i75, i59));
+        }
+        // All 980 slots appear in the save whether in use or not: 14 fields per slot, 13,720
+        // fields in total. Their values replace the reset defaults.
+        for (int i76 = 0; i76 < 980; i76++) {
+            int i77 = i59 + 1;
+            int indexOf61 = str.indexOf("|", i77);
+            this.unitRow[i76] = Integer.parseInt(str.substring(i77, indexOf61));
+            int i78 = indexOf61 + 1;
+            int indexOf62 = str.indexOf("|", i78);
+            this.unitCol[i76] = Integer.parseInt(str.substring(i78, indexOf62));
+            int i79 = indexOf62 + 1;
+            int indexOf63 = str.indexOf("|", i79);
+            this.unitMovePoints[i76] = Integer.parseInt(str.substring(i79, indexOf63));
+            int i80 = indexOf63 + 1;
+            int indexOf64 = str.indexOf("|", i80);
+            this.unitHp[i76] = Integer.parseInt(str.substring(i80, indexOf64));
+            int i81 = indexOf64 + 1;
+            int indexOf65 = str.indexOf("|", i81);
+            this.unitTypes[i76] = Integer.parseInt(str.substring(i81, indexOf65));
+            int i82 = indexOf65 + 1;
+            int indexOf66 = str.indexOf("|", i82);
+            this.unitBattles[i76] = Integer.parseInt(str.substring(i82, indexOf66));
+            int i83 = indexOf66 + 1;
+            int indexOf67 = str.indexOf("|", i83);
+            this.unitFatigue[i76] = Integer.parseInt(str.substring(i83, indexOf67));
+            int i84 = indexOf67 + 1;
+            int indexOf68 = str.indexOf("|", i84);
+            this.itemPrices[i76] = Integer.parseInt(str.substring(i84, indexOf68));
+            int i85 = indexOf68 + 1;
+            int indexOf69 = str.indexOf("|", i85);
+            this.unitOrder[i76] = Integer.parseInt(str.substring(i85, indexOf69));
+            int i86 = indexOf69 + 1;
+            int indexOf70 = str.indexOf("|", i86);
+            this.unitFatigue2[i76] = Integer.parseInt(str.substring(i86, indexOf70));
+            int i87 = indexOf70 + 1;
+            int indexOf71 = str.indexOf("|", i87);
+            this.unitStrength[i76] = Integer.parseInt(str.substring(i87, indexOf71));
+            int i88 = indexOf71 + 1;
+            int indexOf72 = str.indexOf("|", i88);
+            this.unitFuel[i76] = Integer.parseInt(str.substring(i88, indexOf72));
+            int i89 = indexOf72 + 1;
+            int indexOf73 = str.indexOf("|", i89);
+            this.unitCountry[i76] = Integer.parseInt(str.substring(i89, indexOf73));
+            int i90 = indexOf73 + 1;
+            i59 = str.indexOf("|", i90);
+            this.unitAmmo[i76] = Integer.parseInt(str.substring(i90, i59));
+        }
+        // 250 pairs, 500 fields.
+        for (int i91 = 0; i91 < 250; i91++) {
+            int i92 = i59 + 1;
+            int indexOf74 = str.indexOf("|", i92);
+            this.cityStrength[i91] = Integer.parseInt(str.substring(i92, indexOf74));
+            int i93 = indexOf74 + 1;
+            i59 = str.indexOf("|", i93);
+            this.eventTargets[i91] = Integer.parseInt(str.substring(i93, i59));
+        }
+        // Sparse unit flags: a count n, then n pairs of slot index and flag value. For
+        // "2|5|1|40|3|", slot 5 gets 1 and slot 40 gets 3. A count of 0 or less reads nothing
+        // more, so the next section starts right after the count field. The slot index is not
+        // range-checked, so a value outside 0..979 throws ArrayIndexOutOfBoundsException.
+        int i94 = i59 + 1;
+        int indexOf75 = str.indexOf("|", i94);
+        int parseInt = Integer.parseInt(str.substring(i94, indexOf75));
+        if (parseInt > 0) {
+            for (int i95 = 0; i95 < parseInt; i95++) {
+                int i96 = indexOf75 + 1;
+                int indexOf76 = str.indexOf("|", i96);
+                int parseInt2 = Integer.parseInt(str.substring(i96, indexOf76));
+                int i97 = indexOf76 + 1;
+                indexOf75 = str.indexOf("|", i97);
+                this.unitFlags[parseInt2] = Integer.parseInt(str.substring(i97, indexOf75));
+            }
+        }
+        // Full grid section: two fields per cell, owner then stored terrain, walked with the first
+        // index outermost, 8,960 fields in all. ownerMap and cellValue are zeroed cell by cell
+        // here so that the overlays below start from zero.
+        for (int i98 = 0; i98 < 80; i98++) {
+            for (int i99 = 0; i99 < 56; i99++) {
+                this.ownerMap[i98][i99] = 0;
+                this.cellValue[i98][i99] = 0;
+                int i100 = indexOf75 + 1;
+                int indexOf77 = str.indexOf("|", i100);
+                this.terrainMap[i98][i99] = Integer.parseInt(str.substring(i100, indexOf77));
+                int i101 = indexOf77 + 1;
+                indexOf75 = str.indexOf("|", i101);
+                this.terrainGrid2[i98][i99] = Integer.parseInt(str.substring(i101, indexOf75));
+                // Stored values above 2 carry an extra marker of 3 that is moved into unitGrid.
+                int[][] iArr35 = this.terrainGrid2;
+                if (iArr35[i98][i99] > 2) {
+                    this.unitGrid[i98][i99] = 3;
+                    iArr35[i98][i99] = iArr35[i98][i99] - 3;
+                }
+                // Traced decode: stored 4 gives terrain 1 and unitGrid 1; stored 5 gives terrain
+                // 2, unitGrid 3 and then 1; stored 3 gives terrain 0 and unitGrid 1; stored 0 or 2
+                // gives unitGrid 0. The 3 is only an intermediate value and never survives this
+                // block.
+                if (this.terrainGrid2[i98][i99] == 1) {
+                    this.unitGrid[i98][i99] = 1;
+                } else {
+                    int[][] iArr36 = this.unitGrid;
+                    if (iArr36[i98][i99] < 3) {
+                        iArr36[i98][i99] = 0;
+                    } else {
+                        iArr36[i98][i99] = 1;
+                    }
+                }
+            }
+        }
+        // Owner overlay: a count, then that many triples of first index, second index and value.
+        // Triples with a negative index are skipped, and so are zero values, which would only
+        // rewrite the zero already set above. This block must follow the grid section, because
+        // that loop clears ownerMap.
+        int i102 = indexOf75 + 1;
+        int indexOf78 = str.indexOf("|", i102);
+        int parseInt3 = Integer.parseInt(str.substring(i102, indexOf78));
+        if (parseInt3 > 0) {
+            int i103 = 0;
+            while (i103 < parseInt3) {
+                int i104 = indexOf78 + 1;
+                int indexOf79 = str.indexOf("|", i104);
+                int parseInt4 = Integer.parseInt(str.substring(i104, indexOf79));
+                int i105 = indexOf79 + 1;
+                int indexOf80 = str.indexOf("|", i105);
+                int parseInt5 = Integer.parseInt(str.substring(i105, indexOf80));
+                int i106 = indexOf80 + 1;
+                indexOf78 = str.indexOf("|", i106);
+                int parseInt6 = Integer.parseInt(str.substring(i106, indexOf78));
+                // Indices are checked only for being negative. A value beyond the grid bounds
+                // throws ArrayIndexOutOfBoundsException.
+                if (parseInt4 > -1 && parseInt5 > -1) {
+                    if (parseInt6 != 0) {
+                        this.ownerMap[parseInt4][parseInt5] = parseInt6;
+                    }
+                }
+                i103++;
+            }
+        }
+        // Fort overlay, in the same triple format and with the same skips, written into fortGrid,
+        // which this method never clears.
+        int i107 = indexOf78 + 1;
+        int indexOf81 = str.indexOf("|", i107);
+        int parseInt7 = Integer.parseInt(str.substring(i107, indexOf81));
+        if (parseInt7 > 0) {
+            int i108 = 0;
+            while (i108 < parseInt7) {
+                int i109 = indexOf81 + 1;
+                int indexOf82 = str.indexOf("|", i109);
+                int parseInt8 = Integer.parseInt(str.substring(i109, indexOf82));
+                int i110 = indexOf82 + 1;
+                int indexOf83 = str.indexOf("|", i110);
+                int parseInt9 = Integer.parseInt(str.substring(i110, indexOf83));
+                int i111 = indexOf83 + 1;
+                indexOf81 = str.indexOf("|", i111);
+                int parseInt10 = Integer.parseInt(str.substring(i111, indexOf81));
+                if (parseInt8 > -1 && parseInt9 > -1) {
+                    if (parseInt10 != 0) {
+                        this.fortGrid[parseInt8][parseInt9] = parseInt10;
+                    }
+                }
+                i108++;
+            }
+        }
+        // i112 carries the cursor through two plain blocks: 32 resource values, then 90 army
+        // flags.
+        int i112 = indexOf81;
+        int i113 = 0;
+        int[] resourceCountsGame;
+        while (true) {
+            resourceCountsGame = this.resourceCounts;
+            if (i113 >= 32) {
+                break;
+            }
+            int i114 = i112 + 1;
+            int indexOf84 = str.indexOf("|", i114);
+            resourceCountsGame[i113] = Integer.parseInt(str.substring(i114, indexOf84));
+            i113++;
+            i112 = indexOf84;
+        }
+        for (int i115 = 0; i115 < 90; i115++) {
+            int i116 = i112 + 1;
+            int indexOf85 = str.indexOf("|", i116);
+            this.armyFlags[i115] = Integer.parseInt(str.substring(i116, indexOf85));
+            i112 = indexOf85;
+        }
+        // Unit names, one field per slot. A name is stored only when the cursor is positive and a
+        // delimiter follows it, so an empty field stores an empty string, not "-".
+        int i117 = 0;
+        int i118 = i112;
+        while (i117 < 980) {
+            int i119 = i118 + 1;
+            int indexOf86 = str.indexOf("|", i119);
+            if (i118 > 0 && indexOf86 > i118) {
+                this.unitNames2[i117] = str.substring(i119, indexOf86);
+            }
+            i117++;
+            i118 = indexOf86;
+        }
+        // Thirty army records, each read as strength, row, then column.
+        for (int i120 = 0; i120 < 30; i120++) {
+            int i121 = i118 + 1;
+            int indexOf87 = str.indexOf("|", i121);
+            this.armyStrength[i120] = Integer.parseInt(str.substring(i121, indexOf87));
+            int i122 = indexOf87 + 1;
+            int indexOf88 = str.indexOf("|", i122);
+            this.armyRows[i120] = Integer.parseInt(str.substring(i122, indexOf88));
+            int i123 = indexOf88 + 1;
+            i118 = str.indexOf("|", i123);
+            this.armyCols2[i120] = Integer.parseInt(str.substring(i123, i118));
+        }
+        // Text fields store line breaks as "{}".
+        int i124 = i118 + 1;
+        int indexOf89 = str.indexOf("|", i124);
+        if (i118 > 0 && indexOf89 > i118) {
+            // A stored "a{}b" becomes "a", a line break, then "b".
+            this.bannerText = str.substring(i124, indexOf89).replace("{}", "\n");
+        }
+        int i125 = indexOf89 + 1;
+        int indexOf90 = str.indexOf("|", i125);
+        if (indexOf89 > 0 && indexOf90 > indexOf89) {
+            this.eventsText = str.substring(i125, indexOf90).replace("{}", "\n");
+        }
+        int i126 = indexOf90 + 1;
+        int indexOf91 = str.indexOf("|", i126);
+        if (indexOf90 > 0 && indexOf91 > indexOf90) {
+            this.citiesText = str.substring(i126, indexOf91).replace("{}", "\n");
+        }
+        int i127 = indexOf91 + 1;
+        int indexOf92 = str.indexOf("|", i127);
+        if (indexOf91 > 0 && indexOf92 > indexOf91) {
+            this.dashSeparator = str.substring(i127, indexOf92).replace("{}", "\n");
+        }
+        int i128 = indexOf92 + 1;
+        int indexOf93 = str.indexOf("|", i128);
+        if (indexOf92 > 0 && indexOf93 > indexOf92) {
+            this.eventLog = str.substring(i128, indexOf93).replace("{}", "\n");
+        }
+        int i129 = indexOf93 + 1;
+        int indexOf94 = str.indexOf("|", i129);
+        if (indexOf93 > 0 && indexOf94 > indexOf93) {
+            this.encircledText = str.substring(i129, indexOf94).replace("{}", "\n");
+        }
+        int i130 = indexOf94 + 1;
+        int indexOf95 = str.indexOf("|", i130);
+        if (indexOf94 > 0 && indexOf95 > indexOf94) {
+            this.hintText = str.substring(i130, indexOf95).replace("{}", "\n");
+        }
+        int i131 = indexOf95 + 1;
+        int indexOf96 = str.indexOf("|", i131);
+        if (indexOf95 > 0 && indexOf96 > indexOf95) {
+            this.hintText2 = str.substring(i131, indexOf96).replace("{}", "\n");
+        }
+        int i132 = indexOf96 + 1;
+        int indexOf97 = str.indexOf("|", i132);
+        if (indexOf96 > 0 && indexOf97 > indexOf96) {
+            this.headline = str.substring(i132, indexOf97).replace("{}", "\n");
+        }
+        int i133 = indexOf97 + 1;
+        int indexOf98 = str.indexOf("|", i133);
+        if (indexOf97 > 0 && indexOf98 > indexOf97) {
+            this.infoLine11 = str.substring(i133, indexOf98).replace("{}", "\n");
+        }
+        int i134 = indexOf98 + 1;
+        int indexOf99 = str.indexOf("|", i134);
+        if (indexOf98 > 0 && indexOf99 > indexOf98) {
+            this.alertText = str.substring(i134, indexOf99).replace("{}", "\n");
+        }
+        int i135 = indexOf99 + 1;
+        int indexOf100 = str.indexOf("|", i135);
+        if (indexOf99 > 0 && indexOf100 > indexOf99) {
+            this.captionText = str.substring(i135, indexOf100).replace("{}", "\n");
+        }
+        int i136 = indexOf100 + 1;
+        int indexOf101 = str.indexOf("|", i136);
+        if (indexOf100 > 0 && indexOf101 > indexOf100) {
+            this.statusText2 = str.substring(i136, indexOf101).replace("{}", "\n");
+        }
+        int i137 = indexOf101 + 1;
+        int indexOf102 = str.indexOf("|", i137);
+        // infoLine7 is the last field read, so the save must end with a "|" after it for this
+        // field to load.
+        if (indexOf101 > 0 && indexOf102 > indexOf101) {
+            this.infoLine7 = str.substring(i137, indexOf102).replace("{}", "\n");
+        }
+    }
+
+	// Moves every unit at (row, col) whose type belongs to side 2 to a randomly shifted position.
+	public final void activateAt(final int row, final int col) {
+		// Slot 0 is never visited; only slots 1 to 979 are checked.
+		for (int i = 1; i < 980; i++) {
+			if (unitRow[i] == row && unitCol[i] == col)
+			{
+				final int j = unitTypes[i];
+				// A negative type is skipped before it is used as an index into unitSide.
+				if (j > -1 && unitSide[j] == 2) {
+					// The new row is one or two rows above the old one, so row 10 becomes 9 or 8.
+					placeUnit(i, row - 1 - rng.nextInt(2), randomSpread5() + col);
+				}
+			}
+		}
+	}
+
+	// Counts the hex neighbours of the unit's tile that are of grid kind 2 and have a positive map value.
+	public final int countNeighbors(final int i) {
+		final int row = unitRow[i];
+		int count = 0;
+		if (row >= 0) {
+			final int col = unitCol[i];
+			if (col >= 0) {
+				final int[][] map = terrainMap;
+				final int[][] grid = terrainGrid2;
+				// Setting count to 1 here equals incrementing, since count starts at 0.
+				if (row + 1 < 80 && grid[row + 1][col] == 2 && map[row + 1][col] > 0) count = 1;
+				if (row - 1 > -1 && grid[row - 1][col] == 2 && map[row - 1][col] > 0) count++;
+				// odd columns are shifted on the hex grid
+				if (col % 2 == 1)	selectedCity = row;
+				else selectedCity = row - 1;
+				// Side neighbours use rows row and row+1 for odd columns, and rows row-1 and row
+				// for even ones. For row 10, col 4, rows 9 and 10 of columns 3 and 5 are checked.
+				final int upperLeft = selectedCity;
+				if (upperLeft > -1 && col + 1 < 56 && grid[upperLeft][col + 1] == 2 && map[upperLeft][col + 1] > 0)
+					count++;
+				if (col % 2 == 1)	selectedCity = row + 1;
+				else selectedCity = row;
+				final int upperRight = selectedCity;
+				if (upperRight < 80 && col + 1 < 56 && grid[upperRight][col + 1] == 2 && map[upperRight][col + 1] > 0)
+					count++;
+				if (col % 2 == 1)	selectedCity = row;
+				else selectedCity = row - 1;
+				final int lowerLeft = selectedCity;
+				if (lowerLeft > -1 && col - 1 > -1 && grid[lowerLeft][col - 1] == 2 && map[lowerLeft][col - 1] > 0)
+					count++;
+				// selectedCity keeps this last row after return, so every call with non-negative
+				// coordinates overwrites it.
+				selectedCity = col % 2 == 1 ? row + 1 : row;
+				final int lowerRight = selectedCity;
+				if (lowerRight < 80 && col - 1 > -1 && grid[lowerRight][col - 1] == 2 && map[lowerRight][col - 1] > 0)
+					count++;
+			}
+		}
+		return count;
+	}
+
+	// Returns the index of the nearest populated city on grid kind 2 within distance 56, or 0 if none.
+	public final int countSupportUnits(final int row, final int col) {
+		// The first city found stays on ties, because the test uses strict less-than.
+		int dist = 999;
+		int nearest = 0;
+		for (int i = 1; i < 164; i++) {
+			if (cityPopulation[i] > 0) {
+				final int cRow = cityRow[i];
+				// A negative row is skipped before it is used as an index into the grid.
+				if (cRow > -1) {
+					final int[] gridRow = terrainGrid2[cRow];
+					final int cCol = cityCol[i];
+					if (gridRow[cCol] == 2) {
+						int finalDist = distance(row, col, cRow, cCol);
+						if (finalDist <= 56
+								&& finalDist < dist)	{
+							nearest = i;
+							dist = finalDist;
+						}
+					}
+				}
+			}
+		}
+		return nearest;
+	}
+
+	/**
+	 * Gives a display suffix only when the unit has fought and its type has positive attack and
+	 * health, so 3 battles gives " (battles:3)".
+	 */
+	public final String battleLabel(final int i) {
+		final int[] battles = this.unitBattles;
+		if (battles[i] > 0) {
+			final int type = unitTypes[i];
+			if (unitAttack[type] > 0 && unitHealth[type] > 0) {
+				return " (battles:" + battles[i] + ")";
+			}
+		}
+		return "";
+	}
+
+    /**
+     * Rebuilds the whole starting set of units. Every slot is cleared first, so a repeated call
+     * starts again from empty tables rather than adding to them.
+     */
+    public final void initUnits() {
+        // Clears the blocked grid over the full 80 by 56 map before any unit is placed, with x as
+        // the first index to match the other grids.
+        for (int y = 0; y < 56; y++) {
+            for (int x = 0; x < 80; x++) {
+                blockedGrid[x][y] = 0;
+            }
+        }
+
+        // Reset the unit tables
+        for (int i = 0; i < 980; i++) {
+            // These reset values are the markers later checks rely on. A -1 in unitRow, unitCol or
+            // unitTypes marks an empty slot, and the debug report and the type-driven passes skip
+            // it; itemPrices starts at -999 and unitStrength at 2 in every slot.
+            unitRow[i] = -1;
+            unitCol[i] = -1;
+            unitCountry[i] = 0;
+            unitHp[i] = -1;
+            unitFlags[i] = 0;
+            unitMovePoints[i] = 0;
+            unitTypes[i] = -1;
+            unitNames2[i] = "-";
+            unitOrder[i] = 0;
+            unitFatigue[i] = 0;
+            unitBattles[i] = 0;
+            unitFatigue2[i] = 0;
+            unitFuel[i] = -1;
+            unitAction[i] = 0;
+            unitStrength[i] = 2;
+            itemPrices[i] = -999;
+        }
+
+        // cityStrength and eventTargets are only zeroed here; nothing else in this method writes
+        // them.
+        for (int i = 0; i < 250; i++) {
+            cityStrength[i] = 0;
+            eventTargets[i] = 0;
+        }
+
+        // level is used only by the first spawn. Each call to the random helper draws again, so
+        // the other armies that use the same formula roll their own values.
+        int level = randomAvgOfTwoLowest(4) + 2;
+        // Each spawn returns a slot index, and a value above 0 is treated as a placed unit. Only
+        // then are that slot's morale, order, fuel or hp overwritten, replacing what spawnUnit
+        // stored.
+        int unit = spawnUnit(47, 8, 65, level, 1, 518556564, "Finnish Army N");
+        if (unit > 0) {
+            unitMovePoints[unit] = 0;
+            unitOrder[unit] = 763;
+        }
+
+        // This southern army keeps the order spawnUnit gave it but starts with morale -9, unlike
+        // the northern army, which gets morale 0 and order 763.
+        unit = spawnUnit(47, 13, 65, -8, 1, 739483673, "Finnish Army S");
+        if (unit > 0) {
+            unitMovePoints[unit] = -9;
+        }
+
+        // The reserve army is the only Finnish unit whose y coordinate comes from
+        // GameMath.randomScaled; its morale is a randomBelow(2) roll instead of a fixed value.
+        unit = spawnUnit(44, GameMath.randomScaled(2, 2, 11), 65, randomAvgOfTwoLowest(4) + 1, 1, 371857169, "Finnish Army R");
+        if (unit > 0) {
+            unitMovePoints[unit] = randomBelow(2);
+            unitOrder[unit] = 763;
+        }
+
+        unit = spawnUnit(51, 27, 64, randomAvgOfTwoLowest(4) + 1, 1, 116426893, "Romanian Army W");
+        if (unit > 0) {
+            unitMovePoints[unit] = 0;
+            unitOrder[unit] = 763;
+        }
+
+        unit = spawnUnit(54, 29, 64, -8, 1, 257215560, "Romanian Army E");
+        if (unit > 0) {
+            unitMovePoints[unit] = -4;
+        }
+
+        // Morale here comes from seedD. Unary minus applies before %, so seedD = 0 gives -2 % 3 =
+        // -2, seedD = 1 gives 0, and seedD = 2 gives -1. Java keeps the sign of the dividend, so
+        // for seedD of -2 or more the result stays between -2 and 0.
+        unit = spawnUnit(randomBelow(9) + 48, 29, 57, -8, 1, 159902723, "Romanian Engineers I");
+        if (unit > 0) {
+            unitMovePoints[unit] = -(seedD + 2) % 3;
+        }
+
+        // Each Axis air base gets a fuel roll with bound 55 and is followed by a dive force on the
+        // same coordinates whose hp, fuel and morale are all rewritten. The morale formula differs
+        // per base: Leros uses -rollRandomStat(9), the two African forces use 3 -
+        // randomAvgOfTwoTop(6), and the Romanian force uses -randomAvgOfTwoTop(6).
+        unit = spawnUnit(53, 37, 33, -8, 1, 290919955, "Italian Leros Base");
+        if (unit > 0) {
+            unitFuel[unit] = randomAvgOfTwoTop(55);
+        }
+
+        unit = spawnUnit(53, 37, 42, -8, 1, 512225474, "Italian Leros Dive Force");
+        if (unit > 0) {
+            unitHp[unit] = randomBelow(3);
+            unitFuel[unit] = randomAvgOfTwoTop(9);
+            unitMovePoints[unit] = -rollRandomStat(9);
+        }
+
+        // Units that need no follow-up edit ignore the slot index that spawnUnit returns.
+        spawnUnit(54, 36, 24, -8, 1, 143181457, "Italian Leros Fort N");
+        spawnUnit(54, 37, 24, -8, 1, 976935222, "Italian Leros Fort S");
+        spawnUnit(54, 36, 30, -8, 1, 554904288, "Italian Leros Supplies");
+        // The Leros submarine gets a negated roll as morale, so its morale is the opposite of
+        // whatever randomAvgOfTwoTop(9) returns.
+        unit = spawnUnit(53, 36, 71, -8, 1, 409342261, "Italian Submarine LE");
+        if (unit > 0) {
+            unitMovePoints[unit] = -randomAvgOfTwoTop(9);
+        }
+
+        unit = spawnUnit(36, 42, 33, -8, 1, 385733099, "Italian N Africa Base");
+        if (unit > 0) {
+            unitFuel[unit] = randomAvgOfTwoTop(55);
+        }
+
+        unit = spawnUnit(36, 42, 42, -8, 1, 683422674, "Italian N Africa Dive Force");
+        if (unit > 0) {
+            unitHp[unit] = randomBelow(3);
+            unitFuel[unit] = randomAvgOfTwoTop(9);
+            unitMovePoints[unit] = 3 - randomAvgOfTwoTop(6);
+        }
+
+        unit = spawnUnit(64, 49, 33, -8, 1, 489692016, "Italian E Africa Base");
+        if (unit > 0) {
+            unitFuel[unit] = randomAvgOfTwoTop(55);
+        }
+
+        unit = spawnUnit(64, 49, 42, -8, 1, 911652942, "Italian E Africa Dive Force");
+        if (unit > 0) {
+            unitHp[unit] = randomBelow(3);
+            unitFuel[unit] = randomAvgOfTwoTop(9);
+            unitMovePoints[unit] = 3 - randomAvgOfTwoTop(6);
+        }
+
+        unit = spawnUnit(57, 30, 33, -8, 1, 208341524, "Romanian Fortele Base");
+        if (unit > 0) {
+            unitFuel[unit] = randomAvgOfTwoTop(55);
+        }
+
+        unit = spawnUnit(57, 30, 42, -8, 1, 673094266, "Romanian Fortele Dive Force");
+        if (unit > 0) {
+            unitHp[unit] = randomBelow(3);
+            unitFuel[unit] = randomAvgOfTwoTop(9);
+            unitMovePoints[unit] = -randomAvgOfTwoTop(6);
+        }
+
+        // Both Romanian fleets share one formula, fuel from randomAvgOfTwoTop(22) and morale
+        // -rollRandomStat(9), but each draws its own values.
+        unit = spawnUnit(57, 29, 51, -8, 1, 478856100, "Romanian Fleet R");
+        if (unit > 0) {
+            unitFuel[unit] = randomAvgOfTwoTop(22);
+            unitMovePoints[unit] = -rollRandomStat(9);
+        }
+
+        unit = spawnUnit(57, 31, 51, -8, 1, 939524617, "Romanian Fleet O");
+        if (unit > 0) {
+            unitFuel[unit] = randomAvgOfTwoTop(22);
+            unitMovePoints[unit] = -rollRandomStat(9);
+        }
+
+        // The homeland army keeps a fixed morale of -1, while the four armies below take their
+        // fourth argument from seedB.
+        unit = spawnUnit(35, 30, 14, -8, 1, 583311440, "Italian Homeland Army");
+        if (unit > 0) {
+            unitMovePoints[unit] = -1;
+        }
+
+        // The four Italian armies take 6 - (seedB + k) % 4 for k = 1 to 4. For seedB of 0 or more
+        // the remainders are a permutation of 0 to 3, so the armies get 3, 4, 5 and 6 once each;
+        // with seedB = 0 that is Balkan 5, Sardinian 4, Sicilian A 3, Sicilian B 6.
+        unit = spawnUnit(43, 28, 14, 6 - (this.seedB + 1) % 4, 1, 492212698, "Italian Balkan Army");
+        if (unit > 0) {
+            unitMovePoints[unit] = -randomAvgOfTwoTop(9);
+        }
+
+        unit = spawnUnit(35, 35, 14, 6 - (this.seedB + 2) % 4, 1, 375568192, "Italian Sardinian Army");
+        if (unit > 0) {
+            unitMovePoints[unit] = -randomAvgOfTwoTop(9);
+        }
+
+        // Every depot in this method passes the same sixth argument, 100458977, while most other
+        // units pass their own value.
+        spawnUnit(36, 35, 30, -8, 1, 100458977, "Sardinian Depot");
+        unit = spawnUnit(36, 39, 14, 6 - (this.seedB + 3) % 4, 1, 975108652, "Italian Sicilian Army A");
+        if (unit > 0) {
+            unitMovePoints[unit] = -randomAvgOfTwoTop(9);
+        }
+
+        unit = spawnUnit(38, 41, 14, 6 - (this.seedB + 4) % 4, 1, 301898524, "Italian Sicilian Army B");
+        if (unit > 0) {
+            unitMovePoints[unit] = -randomAvgOfTwoTop(9);
+        }
+
+        spawnUnit(38, 39, 30, -8, 1, 100458977, "Sicilian Depot");
+        unit = spawnUnit(47, 46, 14, -8, 1, 895937675, "Italian Libyan Army W");
+        if (unit > 0) {
+            unitMovePoints[unit] = 0;
+        }
+
+        spawnUnit(46, 45, 30, -8, 1, 100458977, "Libyan Depot 1");
+        // The engineers' morale is the negated getCommandLevel result, so a higher command level
+        // gives a lower morale.
+        unit = spawnUnit(45, 45, 57, -8, 1, 594152547, "African Engineers");
+        if (unit > 0) {
+            unitMovePoints[unit] = -getCommandLevel();
+        }
+
+        unit = spawnUnit(44, 45, 48, -8, 1, 651226693, "General Badoglio");
+        if (unit > 0) {
+            unitMovePoints[unit] = 0;
+        }
+
+        // The central and eastern Libyan armies each move one coordinate by randomBelow(2) and
+        // reset morale to 0 after spawning.
+        unit = spawnUnit(42, randomBelow(2) + 46, 14, -8, 1, 788145965, "Italian Libyan Army C");
+        if (unit > 0) {
+            unitMovePoints[unit] = 0;
+        }
+
+        unit = spawnUnit(randomBelow(2) + 37, 46, 14, -8, 1, 111117693, "Italian Libyan Army E");
+        if (unit > 0) {
+            unitMovePoints[unit] = 0;
+        }
+
+        // Both coordinates of the reserve get independent randomSpread5 offsets around (42, 47),
+        // and its fourth argument is a fresh randomAvgOfTwoLowest(4) + 1 roll.
+        unit = spawnUnit(
+            randomSpread5() + 42, randomSpread5() + 47, 14, randomAvgOfTwoLowest(4) + 1, 1, 781884808, "Italian Libyan Army R"
+        );
+        if (unit > 0) {
+            unitMovePoints[unit] = randomBelow(2);
+        }
+
+        spawnUnit(38, 45, 30, -8, 1, 100458977, "Libyan Depot 2");
+        // The bound passed to randomAvgOfTwoTop grows with getArmyLevel; with a level of 2 it is
+        // 7, and the negated roll becomes the unit's morale. Army 2 and General Nasi below use the
+        // same formula with their own rolls.
+        unit = spawnUnit(62, 49, 14, -8, 1, 218104656, "Italian East African Army 1");
+        if (unit > 0) {
+            unitMovePoints[unit] = -randomAvgOfTwoTop(getArmyLevel() + 5);
+        }
+
+        spawnUnit(63, 48, 30, -8, 1, 100458977, "East African Depot N");
+        unit = spawnUnit(66, 52, 14, -8, 1, 124393354, "Italian East African Army 2");
+        if (unit > 0) {
+            unitMovePoints[unit] = -randomAvgOfTwoTop(getArmyLevel() + 5);
+        }
+
+        unit = spawnUnit(66, 53, 48, -8, 1, 651226693, "General Nasi");
+        if (unit > 0) {
+            unitMovePoints[unit] = -randomAvgOfTwoTop(getArmyLevel() + 5);
+        }
+
+        spawnUnit(67, 51, 30, -8, 1, 100458977, "East African Depot S");
+        // Both Luftflotte units spawn on the same tile, (36, 24), and take no follow-up edits.
+        spawnUnit(36, 24, 39, -8, 1, 287988500, "Luftwaffe Luftflotte E");
+        spawnUnit(36, 24, 39, -8, 1, 500038986, "Luftwaffe Luftflotte W");
+        spawnUnit(42, 45, 39, -8, 1, 645816955, "Regia Aeronautica A");
+        unit = spawnUnit(43, 45, 40, -8, 1, 678109560, "Fuel Trucks Aeronautica");
+        if (unit > 0) {
+            unitMovePoints[unit] = -randomAvgOfTwoTop(9);
+        }
+
+        spawnUnit(37, 23, 10, -8, 1, 237890227, "German Panzer Army C");
+        spawnUnit(36, 26, 10, -8, 1, 890743829, "German Panzer Army B");
+        spawnUnit(36, 25, 10, -8, 1, 237890227, "German Panzer Army A");
+        // Both fuel-truck units get morale equal to the negated command level, the same rule the
+        // African engineers use.
+        unit = spawnUnit(40, GameMath.randomScaled(2, 2, 24), 40, -8, 1, 599429805, "Fuel Trucks LUFT");
+        if (unit > 0) {
+            unitMovePoints[unit] = -getCommandLevel();
+        }
+
+        unit = spawnUnit(randomBelow(3) + 40, 25, 40, -8, 1, 563368465, "Fuel Trucks PZ");
+        if (unit > 0) {
+            unitMovePoints[unit] = -getCommandLevel();
+        }
+
+        spawnUnit(randomBelow(4) + 43, 26, 76, -8, 1, 841757335, "Fuel Carriage ST");
+        spawnUnit(37, 26, 48, -8, 1, 651226693, "General Rommel");
+        // These engineers use -(seedD + 3) % 3, one step ahead of the Romanian engineers. With
+        // seedD = 0 they get 0 while the Romanian unit gets -2, so the two never share a value.
+        unit = spawnUnit(39, GameMath.randomScaled(2, 5, 23), 57, -8, 1, 481029873, "German Engineers ST");
+        if (unit > 0) {
+            unitMovePoints[unit] = -(seedD + 3) % 3;
+        }
+
+        spawnUnit(39, 22, 48, -8, 1, 651226693, "General Guderian");
+        spawnUnit(38, 21, 5, -8, 1, 167981204, "German Army A");
+        spawnUnit(38, 22, 5, -8, 1, 945755757, "German Army B");
+        spawnUnit(36, 24, 5, -8, 1, 663470545, "German Army C");
+        spawnUnit(36, 27, 5, -8, 1, 734348452, "German Army D");
+        spawnUnit(38, 24, 5, -8, 1, 806414159, "German Army E");
+        // Only the Polish-front army takes a computed fourth argument, 6 - randomAvgOfTwoTop(5),
+        // and a negated rollRandomStat(7) morale; the five armies above pass -8 with no edits.
+        unit = spawnUnit(46, 24, 5, 6 - randomAvgOfTwoTop(5), 1, 736154435, "German Army POL");
+        if (unit > 0) {
+            unitMovePoints[unit] = -rollRandomStat(7);
+        }
+
+        spawnUnit(46, 23, 24, -8, 1, 783518540, "German Eastern Border Defenses");
+        spawnUnit(54, 28, 24, -8, 1, 494747263, "Romanian Oilfield Defenses N");
+        // Most border and oilfield defences sit on fixed tiles; the eastern oilfield and the two
+        // Finnish lines move one coordinate by a small roll.
+        spawnUnit(randomAvgOfTwoLowest(2) + 55, 29, 24, -8, 1, 940618454, "Romanian Oilfield Defenses E");
+        spawnUnit(49, randomBelow(2) + 7, 24, -8, 1, 198472281, "Finnish Border Defenses C");
+        spawnUnit(49, randomBelow(2) + 11, 24, -8, 1, 637847681, "Finnish Border Defenses M");
+        spawnUnit(62, 47, 24, -8, 1, 632414563, "Italian East Africa Defenses");
+        // Both North Africa dugout units overwrite hp with randomBelow(2) after spawning; only
+        // their x or y roll differs.
+        unit = spawnUnit(randomBelow(3) + 38, 48, 24, -8, 1, 940523073, "Italian North Africa Dugouts");
+        if (unit > 0) {
+            unitHp[unit] = randomBelow(2);
+        }
+
+        unit = spawnUnit(35, randomBelow(3) + 43, 24, -8, 1, 520912264, "Italian North Africa Dugouts");
+        if (unit > 0) {
+            unitHp[unit] = randomBelow(2);
+        }
+
+        spawnUnit(16, randomSpread7() + 25, 71, -8, 1, 139662364, "Western U-boat ST");
+        // Exactly one of the North Sea U-boat, Scharnhorst and Gneisenau gets morale 0. Their
+        // tests use seedB + 3, + 1 and + 2 modulo 3, and exactly one of three consecutive integers
+        // is divisible by 3. With seedB = 0 only the U-boat's test is 0, and the other two keep
+        // the morale spawnUnit gave them.
+        unit = spawnUnit(35, 16, 71, -8, 1, 963603612, "North Sea U-boat ST");
+        if (unit > 0 && (this.seedB + 3) % 3 == 0) {
+            unitMovePoints[unit] = 0;
+        }
+
+        // Morale is 2 minus a rollRandomStat(9) roll, so a low roll can leave it positive.
+        unit = spawnUnit(43, 37, 34, -8, 1, 775012907, "Italian prewar oil");
+        if (unit > 0) {
+            unitMovePoints[unit] = 2 - rollRandomStat(9);
+        }
+
+        // The bound of 25 makes this ship's morale range much wider than the other Axis ships
+        // here.
+        unit = spawnUnit(46, 15, 32, -8, 1, 787206575, "Pocket Battleship Vainamoinen");
+        if (unit > 0) {
+            unitMovePoints[unit] = 2 - randomAvgOfTwoTop(25);
+        }
+
+        // The carrier's x and y both get small random offsets, so the bombers below read its
+        // stored coordinates instead of repeating the formula.
+        unit = spawnUnit(randomSign() + 32, randomSpread5() + 4, 44, -8, 2, 367550717, "HMS Carrier Furious");
+        if (unit > 0) {
+            // Dive bomber squadrons start on the carrier
+            for (int bomber = 1; bomber < 3; bomber++) {
+                int x = unitRow[unit];
+                int y = unitCol[unit];
+                String name = bomber + "-Dive Bombers: " + unitNames2[unit].replace("Carrier ", "");
+                // The sixth argument is a randomBelow(9999) roll added to a base that differs by
+                // bomber number, so the two bombers pass different values.
+                spawnUnit(x, y, 49, -8, 2, randomBelow(9999) + (353126645 + bomber), name);
+            }
+        }
+
+        // The British capital ships and destroyers in this block sit around x 33 to 34 and y 4
+        // using randomSign, randomSpread5 and randomSpread7 offsets. The three cruisers pass 6 as
+        // the fourth argument where the others pass -8.
+        spawnUnit(randomSign() + 34, randomSpread5() + 4, 31, -8, 2, 527672207, "HMS Battleship Warspite");
+        spawnUnit(randomSign() + 33, randomSpread5() + 4, 31, -8, 2, 713606858, "HMS Battleship Renown");
+        spawnUnit(randomSign() + 33, randomSpread5() + 4, 31, 6, 2, 331376225, "HMS Cruiser Penelope");
+        spawnUnit(randomSign() + 33, randomSpread5() + 4, 31, 6, 2, 552033400, "HMS Cruiser Birmingham");
+        spawnUnit(randomSign() + 33, randomSpread5() + 4, 31, 6, 2, 897599112, "HMS Cruiser Aurora");
+        spawnUnit(randomSign() + 34, randomSpread7() + 4, 53, -8, 2, 393195800, "HMS Destroyer Hardy");
+        spawnUnit(randomSign() + 34, randomSpread7() + 4, 53, -8, 2, 485064896, "HMS Destroyer Hunter");
+        spawnUnit(randomSign() + 34, randomSpread7() + 4, 53, -8, 2, 130581919, "HMS Destroyer Hotspur");
+        spawnUnit(randomSign() + 34, randomSpread7() + 4, 53, -8, 2, 827259302, "HMS Destroyer Havock");
+        spawnUnit(randomSign() + 34, randomSpread7() + 4, 53, -8, 2, 209181281, "HMS Destroyer Hostile");
+        spawnUnit(randomSign() + 33, randomSpread7() + 4, 53, -8, 2, 371330784, "HMS Destroyer Icarus");
+        spawnUnit(randomSign() + 33, randomSpread7() + 4, 53, -8, 2, 797107157, "HMS Destroyer Hero");
+        spawnUnit(randomSign() + 33, randomSpread7() + 4, 53, -8, 2, 477980666, "HMS Destroyer Foxhound");
+        spawnUnit(randomSign() + 33, randomSpread7() + 4, 53, -8, 2, 194890264, "HMS Destroyer Forester");
+        spawnUnit(randomSign() + 33, randomSpread7() + 4, 53, -8, 2, 332405172, "HMS Destroyer Bedouin");
+        spawnUnit(randomSign() + 33, randomSpread7() + 4, 53, -8, 2, 140793481, "HMS Destroyer Punjabi");
+        spawnUnit(randomSign() + 33, randomSpread7() + 4, 53, -8, 2, 794655187, "HMS Destroyer Eskimo");
+        spawnUnit(randomSign() + 33, randomSpread7() + 4, 53, -8, 2, 409612438, "HMS Destroyer Kimberley");
+        spawnUnit(randomSign() + 33, randomSpread7() + 4, 53, -8, 2, 901714816, "HMS Destroyer Cossack");
+        spawnUnit(randomSign() + 33, randomSpread7() + 4, 50, -8, 2, 313955534, "HMS Submarine Thistle");
+        unit = spawnUnit(randomSign() + 37, randomSign() + 1, 32, -8, 1, 682494134, "Battleship Scharnhorst");
+        if (unit > 0 && (this.seedB + 1) % 3 == 0) {
+            unitMovePoints[unit] = 0;
+        }
+
+        unit = spawnUnit(randomSign() + 37, randomSign() + 1, 32, -8, 1, 866642682, "Battleship Gneisenau");
+        if (unit > 0 && (this.seedB + 2) % 3 == 0) {
+            unitMovePoints[unit] = 0;
+        }
+
+        // The crew unit's x is fixed at 38, while its y and the destroyers' positions around it
+        // get randomSign offsets.
+        spawnUnit(38, randomSign() + 3, 75, -8, 1, 415460761, "Crew of Dest Wolfgang Zenker");
+        // A seedA rotation picks one of Z11, Z12 and Z17 for morale 0, using keys +1, +2 and +3.
+        // With seedA = 0 only (seedA + 3) % 3 is 0, so only Z17 is reset.
+        unit = spawnUnit(randomSign() + 37, randomSign() + 3, 51, -8, 1, 157438364, "Destroyer Z11 Bernd von Arnim");
+        if (unit > 0 && (seedA + 1) % 3 == 0) {
+            unitMovePoints[unit] = 0;
+        }
+
+        unit = spawnUnit(randomSign() + 37, randomSign() + 3, 51, -8, 1, 395375026, "Destroyer Z12 Erich Giese");
+        if (unit > 0 && (seedA + 2) % 3 == 0) {
+            unitMovePoints[unit] = 0;
+        }
+
+        unit = spawnUnit(randomSign() + 37, randomSign() + 3, 51, -8, 1, 749707072, "Destroyer Z17 Diether von Roeder");
+        if (unit > 0 && (seedA + 3) % 3 == 0) {
+            unitMovePoints[unit] = 0;
+        }
+
+        // seedD drives a second rotation over Z18, Admiral Hipper and Z6 with keys +1, +2 and +3.
+        // With seedD = 1, (1 + 2) % 3 = 0 selects Admiral Hipper alone.
+        unit = spawnUnit(randomSign() + 37, randomSign() + 3, 51, -8, 1, 487865604, "Destroyer Z18 Hans L\u00fcdemann");
+        if (unit > 0 && (seedD + 1) % 3 == 0) {
+            unitMovePoints[unit] = 0;
+        }
+
+        // Every Norway assault group, supply ship and crew in this block takes morale
+        // randomAvgOfTwoTop(2) + 2. The formula is shared, but each unit rolls on its own.
+        unit = spawnUnit(40, 2, 5, -8, 1, 132084412, "German Narvik assault group");
+        if (unit > 0) {
+            unitMovePoints[unit] = randomAvgOfTwoTop(2) + 2;
+        }
+
+        unit = spawnUnit(40, 2, 29, -8, 1, 493206192, "Narvik supplies Hermann K\u00fcnne");
+        if (unit > 0) {
+            unitMovePoints[unit] = randomAvgOfTwoTop(2) + 2;
+        }
+
+        unit = spawnUnit(randomSign() + 37, randomSign() + 3, 29, -8, 1, 520155080, "Narvik supplies Georg Thiele");
+        if (unit > 0) {
+            unitMovePoints[unit] = randomAvgOfTwoTop(2) + 2;
+        }
+
+        unit = spawnUnit(randomSign() + 34, randomSign() + 9, 32, 6, 1, 269220165, "Heavy Cruiser Admiral Hipper");
+        if (unit > 0 && (seedD + 2) % 3 == 0) {
+            unitMovePoints[unit] = 0;
+        }
+
+        unit = spawnUnit(randomSign() + 34, randomSign() + 9, 51, -8, 1, 455861474, "Destroyer Z6 Theodor Riedel");
+        if (unit > 0 && (seedD + 3) % 3 == 0) {
+            unitMovePoints[unit] = 0;
+        }
+
+        unit = spawnUnit(36, 8, 5, -8, 1, 916405580, "German Trondheim assault group");
+        if (unit > 0) {
+            unitMovePoints[unit] = randomAvgOfTwoTop(2) + 2;
+        }
+
+        unit = spawnUnit(35, randomSign() + 9, 75, -8, 1, 736439614, "Crew of Bruno Heinemann");
+        if (unit > 0) {
+            unitMovePoints[unit] = randomAvgOfTwoTop(2) + 2;
+        }
+
+        unit = spawnUnit(35, 8, 29, -8, 1, 240112490, "Trondheim supplies Paul Jacobi");
+        if (unit > 0) {
+            unitMovePoints[unit] = randomAvgOfTwoTop(2) + 2;
+        }
+
+        // seedC rotates over Königsberg, Köln and Lutzow with keys +1, +2 and +3. With seedC = 2,
+        // (2 + 1) % 3 = 0, so Königsberg is the one reset to 0.
+        unit = spawnUnit(randomBelow(2) + 32, randomBelow(3) + 13, 32, 6, 1, 824679274, "Heavy Cruiser K\u00f6nigsberg");
+        if (unit > 0 && (this.seedC + 1) % 3 == 0) {
+            unitMovePoints[unit] = 0;
+        }
+
+        unit = spawnUnit(randomBelow(2) + 32, randomBelow(3) + 13, 32, 6, 1, 621786641, "Heavy Cruiser K\u00f6ln");
+        if (unit > 0 && (this.seedC + 2) % 3 == 0) {
+            unitMovePoints[unit] = 0;
+        }
+
+        unit = spawnUnit(33, randomBelow(3) + 13, 5, -8, 1, 776660621, "German Bergen assault group");
+        if (unit > 0) {
+            unitMovePoints[unit] = randomAvgOfTwoTop(2) + 2;
+        }
+
+        unit = spawnUnit(33, randomBelow(3) + 13, 29, -8, 1, 293995603, "German Bergen group supplies");
+        if (unit > 0) {
+            unitMovePoints[unit] = randomAvgOfTwoTop(2) + 2;
+        }
+
+        unit = spawnUnit(38, 18, 32, 6, 1, 166609198, "Heavy Cruiser Lutzow");
+        if (unit > 0 && (this.seedC + 3) % 3 == 0) {
+            unitMovePoints[unit] = 0;
+        }
+
+        unit = spawnUnit(randomSign() + 37, 16, 5, -8, 1, 270196561, "German Oslo assault group");
+        if (unit > 0) {
+            unitMovePoints[unit] = randomAvgOfTwoTop(2) + 2;
+        }
+
+        unit = spawnUnit(randomSign() + 37, 16, 29, -8, 1, 592536079, "German Oslo group supplies");
+        if (unit > 0) {
+            unitMovePoints[unit] = randomAvgOfTwoTop(2) + 2;
+        }
+
+        // General Falkenhorst and the fleet tanker take no edits; the production tanker below is
+        // forced to morale -20 whatever spawnUnit set.
+        spawnUnit(randomSign() + 35, 16, 48, -8, 1, 842927715, "General Falkenhorst");
+        spawnUnit(randomSign() + 36, 17, 34, -8, 1, 639770340, "Fleet Tanker");
+        unit = spawnUnit(randomBelow(2) + 42, 20, 34, -8, 1, 297201797, "Production Tanker");
+        if (unit > 0) {
+            unitMovePoints[unit] = -20;
+        }
+
+        // Each Italian capital ship gets its fuel as randomAvgOfTwoTop(40) plus 10. Cavour's
+        // fourth argument is 4 - getCommandLevel() and Littorio's is 5 - getMinMoves(), so both
+        // shrink as those levels rise; the rest pass -8 or 6.
+        unit = spawnUnit(randomBelow(2) + 42, randomBelow(2) + 37, 32, 4 - getCommandLevel(), 1, 212423695, "Battleship Conte di Cavour");
+        if (unit > 0) {
+            unitMovePoints[unit] = randomAvgOfTwoTop(3);
+            unitFuel[unit] = randomAvgOfTwoTop(40) + 10;
+        }
+
+        unit = spawnUnit(randomBelow(2) + 37, randomBelow(3) + 35, 32, 5 - getMinMoves(), 1, 855189019, "Battleship Littorio");
+        if (unit > 0) {
+            unitMovePoints[unit] = randomAvgOfTwoTop(3);
+            unitFuel[unit] = randomAvgOfTwoTop(40) + 10;
+        }
+
+        // Vittorio Veneto and the ships after it use 2 - rollRandomStat(9) for morale instead of
+        // the randomAvgOfTwoTop(3) used by the two ships above.
+        unit = spawnUnit(randomBelow(2) + 34, randomBelow(2) + 31, 32, -8, 1, 598816486, "Battleship Vittorio Veneto");
+        if (unit > 0) {
+            unitMovePoints[unit] = 2 - rollRandomStat(9);
+            unitFuel[unit] = randomAvgOfTwoTop(40) + 10;
+        }
+
+        unit = spawnUnit(randomBelow(2) + 36, randomBelow(2) + 37, 32, 6, 1, 513490752, "Battleship Giulio Cesare");
+        if (unit > 0) {
+            unitMovePoints[unit] = 2 - rollRandomStat(9);
+            unitFuel[unit] = randomAvgOfTwoTop(40) + 10;
+        }
+
+        // The four heavy cruisers share one spawn formula: x from randomBelow(2) + 44, y from
+        // randomAvgOfTwoLowest(6) + 36, and the same morale and fuel rules.
+        unit = spawnUnit(randomBelow(2) + 44, randomAvgOfTwoLowest(6) + 36, 32, 6, 1, 225233619, "Heavy Cruiser Zara");
+        if (unit > 0) {
+            unitMovePoints[unit] = 2 - rollRandomStat(9);
+            unitFuel[unit] = randomAvgOfTwoTop(40) + 10;
+        }
+
+        unit = spawnUnit(randomBelow(2) + 44, randomAvgOfTwoLowest(6) + 36, 32, 6, 1, 398644869, "Heavy Cruiser Fiume");
+        if (unit > 0) {
+            unitMovePoints[unit] = 2 - rollRandomStat(9);
+            unitFuel[unit] = randomAvgOfTwoTop(40) + 10;
+        }
+
+        unit = spawnUnit(randomBelow(2) + 44, randomAvgOfTwoLowest(6) + 36, 32, 6, 1, 638478369, "Heavy Cruiser Gorizia");
+        if (unit > 0) {
+            unitMovePoints[unit] = 2 - rollRandomStat(9);
+            unitFuel[unit] = randomAvgOfTwoTop(40) + 10;
+        }
+
+        unit = spawnUnit(randomBelow(2) + 44, randomAvgOfTwoLowest(6) + 36, 32, 6, 1, 339525265, "Heavy Cruiser Pola");
+        if (unit > 0) {
+            unitMovePoints[unit] = 2 - rollRandomStat(9);
+            unitFuel[unit] = randomAvgOfTwoTop(40) + 10;
+        }
+
+        // The mines carry no follow-up edits; all but the German mine and the LE mine move along x
+        // by a small randomBelow roll.
+        spawnUnit(44, 18, 18, -8, 1, 741889579, "German Sea Mine A");
+        spawnUnit(randomBelow(2) + 34, 32, 18, -8, 1, 932781119, "Italian Sea Mine A");
+        spawnUnit(randomBelow(2) + 34, 37, 18, -8, 1, 533588978, "Italian Sea Mine B");
+        spawnUnit(randomBelow(3) + 41, 40, 18, -8, 1, 736754699, "Italian Sea Mine C");
+        spawnUnit(randomBelow(3) + 44, 40, 18, -8, 1, 613607592, "Italian Sea Mine D");
+        spawnUnit(randomBelow(3) + 66, 50, 18, -8, 1, 586901106, "Italian Sea Mine E");
+        spawnUnit(54, 38, 18, -8, 1, 246516852, "Italian Sea Mine LE");
+        // The Greenland guards E and W are placed from the seeds alone. With seedC = 1, guard E
+        // goes to x 18 - 1 = 17 and y 2 % 3 + 1 = 3; seedC = 0 gives (18, 1) and seedC = 2 gives
+        // (16, 2).
+        int seed = this.seedC;
+        spawnUnit(18 - seed % 3, seed * 2 % 3 + 1, 37, getMinMoves() + 3, 2, 666200460, "Greenland Coastal Guard E");
+        seed = this.seedB;
+        // Guard W mirrors the formula from seedB, moving east as the remainder grows. seedB = 2
+        // gives x 2 + 9 = 11 and y 4 % 3 + 1 = 2.
+        spawnUnit(seed % 3 + 9, seed * 2 % 3 + 1, 37, getMinMoves() + 3, 2, 2092992540, "Greenland Coastal Guard W");
+        // The remaining guards and militias use random offsets instead of seeds, and all take
+        // getMinMoves() + 3 as the fourth argument.
+        spawnUnit(randomSpread5() + 14, randomSpread5() + 2, 37, getMinMoves() + 3, 2, 841332886, "Greenland Coastal Guard C");
+        spawnUnit(randomSign() + 1, randomSign() + 3, 37, getMinMoves() + 3, 2, 953152744, "Northern Canadian Militia Q");
+        spawnUnit(randomSign() + 3, randomSign() + 7, 37, getMinMoves() + 3, 2, 928736130, "Northern Canadian Militia W");
+        spawnUnit(7, 19, 37, getMinMoves() + 3, 2, 651732588, "Easterm Canadian Militia");
+        // The Cuban militia passes 5 as its fourth argument, then has its hp set to 7 afterwards
+        // regardless of what spawnUnit chose.
+        unit = spawnUnit(randomBelow(3), 46, 37, 5, 9, 597665336, "Cuban Militia");
+        if (unit > 0) {
+            unitHp[unit] = 7;
+        }
+
+        // Each Caribbean and Atlantic militia passes its own country number as the fifth argument:
+        // 9, 10, 2 and 7 appear here.
+        spawnUnit(randomBelow(2) + 4, 45, 37, 4, 9, 896805705, "Dominican Militia");
+        spawnUnit(randomBelow(2) + 8, 46, 37, getMinMoves() + 3, 10, 252980792, "Puerto Rican Militia");
+        spawnUnit(11, 46, 37, 2, 2, 416066030, "Antigua Militia");
+        spawnUnit(randomBelow(2) + 22, randomBelow(2) + 48, 37, 2, 7, 545828768, "Verde Militia");
+        spawnUnit(
+            randomBelow(2) + 23, randomBelow(2) + 40, 37, getMinMoves() + 4, 7, 346750694, "Canarian Militia"
+        );
+        // The nine Saharan militias share one formula, fourth argument 5 - randomAvgOfTwoLowest(4)
+        // and morale -rollRandomStat(17). They differ only in their x and y ranges, and militia K
+        // sits on the fixed tile (43, 52).
+        unit = spawnUnit(randomBelow(2) + 35, randomBelow(4) + 50, 69, 5 - randomAvgOfTwoLowest(4), 2, 361081522, "Saharan Militia A");
+        if (unit > 0) {
+            unitMovePoints[unit] = -rollRandomStat(17);
+        }
+
+        unit = spawnUnit(randomBelow(3) + 37, randomBelow(4) + 50, 69, 5 - randomAvgOfTwoLowest(4), 2, 596992698, "Saharan Militia B");
+        if (unit > 0) {
+            unitMovePoints[unit] = -rollRandomStat(17);
+        }
+
+        unit = spawnUnit(randomBelow(2) + 38, randomBelow(4) + 50, 69, 5 - randomAvgOfTwoLowest(4), 2, 223401882, "Saharan Militia C");
+        if (unit > 0) {
+            unitMovePoints[unit] = -rollRandomStat(17);
+        }
+
+        unit = spawnUnit(randomBelow(3) + 42, randomBelow(3) + 51, 69, 5 - randomAvgOfTwoLowest(4), 2, 609999073, "Saharan Militia D");
+        if (unit > 0) {
+            unitMovePoints[unit] = -rollRandomStat(17);
+        }
+
+        unit = spawnUnit(randomBelow(3) + 46, randomBelow(4) + 50, 69, 5 - randomAvgOfTwoLowest(4), 2, 740157538, "Saharan Militia E");
+        if (unit > 0) {
+            unitMovePoints[unit] = -rollRandomStat(17);
+        }
+
+        unit = spawnUnit(randomBelow(3) + 49, randomBelow(4) + 50, 69, 5 - randomAvgOfTwoLowest(4), 2, 453014474, "Saharan Militia F");
+        if (unit > 0) {
+            unitMovePoints[unit] = -rollRandomStat(17);
+        }
+
+        unit = spawnUnit(randomBelow(3) + 52, randomBelow(4) + 50, 69, 5 - randomAvgOfTwoLowest(4), 2, 207624374, "Saharan Militia G");
+        if (unit > 0) {
+            unitMovePoints[unit] = -rollRandomStat(17);
+        }
+
+        unit = spawnUnit(randomBelow(3) + 55, randomBelow(4) + 50, 69, 5 - randomAvgOfTwoLowest(4), 2, 238332349, "Saharan Militia H");
+        if (unit > 0) {
+            unitMovePoints[unit] = -rollRandomStat(17);
+        }
+
+        unit = spawnUnit(43, 52, 69, 5 - randomAvgOfTwoLowest(4), 2, 600329572, "Saharan Militia K");
+        if (unit > 0) {
+            unitMovePoints[unit] = -rollRandomStat(17);
+        }
+
+        // The Arabian militias come in three groups: A to C roll x along row 39, D to F roll y
+        // along column 65, and G to J roll both around (71, 36). K is fixed. None of them are
+        // edited after spawning.
+        spawnUnit(randomBelow(10) + 63, 39, 69, 5 - randomAvgOfTwoLowest(4), 2, 248030682, "Arabian Militia A");
+        spawnUnit(randomBelow(10) + 63, 39, 69, 5 - randomAvgOfTwoLowest(4), 2, 444530336, "Arabian Militia B");
+        spawnUnit(randomBelow(10) + 63, 39, 69, 5 - randomAvgOfTwoLowest(4), 2, 323773001, "Arabian Militia C");
+        spawnUnit(65, randomBelow(7) + 39, 69, 5 - randomAvgOfTwoLowest(4), 2, 568811734, "Arabian Militia D");
+        spawnUnit(65, randomBelow(7) + 39, 69, 5 - randomAvgOfTwoLowest(4), 2, 227829835, "Arabian Militia E");
+        spawnUnit(65, randomBelow(7) + 39, 69, 5 - randomAvgOfTwoLowest(4), 2, 512154408, "Arabian Militia F");
+        spawnUnit(randomBelow(5) + 71, randomBelow(5) + 36, 69, 5 - randomAvgOfTwoLowest(4), 2, 439024311, "Arabian Militia G");
+        spawnUnit(randomBelow(5) + 71, randomBelow(5) + 36, 69, 5 - randomAvgOfTwoLowest(4), 2, 412063237, "Arabian Militia H");
+        spawnUnit(randomBelow(5) + 71, randomBelow(5) + 36, 69, 5 - randomAvgOfTwoLowest(4), 2, 954125328, "Arabian Militia J");
+        spawnUnit(66, 43, 69, 5 - randomAvgOfTwoLowest(4), 2, 730547311, "Arabian Militia K");
+        // The Norwegian armies' fourth argument is 6 - randomAvgOfTwoLowest(4 - getMinMoves()), so
+        // the bound passed to the helper shrinks as getMinMoves grows. Each army's x range narrows
+        // further south.
+        spawnUnit(
+            randomBelow(5) + 42, 2, 27, 6 - randomAvgOfTwoLowest(4 - getMinMoves()), 5, 109447723, "Norwegian Army A"
+        );
+        spawnUnit(
+            randomBelow(4) + 38, 5, 27, 6 - randomAvgOfTwoLowest(4 - getMinMoves()), 5, 448907715, "Norwegian Army B"
+        );
+        spawnUnit(
+            randomBelow(3) + 38, 6, 27, 6 - randomAvgOfTwoLowest(4 - getMinMoves()), 5, 274455395, "Norwegian Army C"
+        );
+        spawnUnit(
+            randomBelow(2) + 37, 8, 27, 6 - randomAvgOfTwoLowest(4 - getMinMoves()), 5, 393553212, "Norwegian Army D"
+        );
+        spawnUnit(
+            randomBelow(3) + 35, 11, 27, 6 - randomAvgOfTwoLowest(4 - getMinMoves()), 5, 596919332, "Norwegian Army E"
+        );
+        spawnUnit(
+            randomBelow(2) + 34, 13, 27, 6 - randomAvgOfTwoLowest(4 - getMinMoves()), 5, 790343322, "Norwegian Army F"
+        );
+        spawnUnit(
+            randomBelow(2) + 34, 15, 27, 6 - randomAvgOfTwoLowest(4 - getMinMoves()), 5, 597865174, "Norwegian Army G"
+        );
+        // The Swedish armies are strung down y 6 to 18 with a one-step random x wobble, all with
+        // fourth argument -8 and country 6.
+        spawnUnit(randomBelow(2) + 44, 6, 1, -8, 6, 330023426, "Swedish Army A");
+        spawnUnit(randomBelow(2) + 44, 8, 1, -8, 6, 472669315, "Swedish Army B");
+        spawnUnit(randomBelow(2) + 41, 9, 1, -8, 6, 192620682, "Swedish Army C");
+        spawnUnit(randomBelow(2) + 40, 11, 1, -8, 6, 491584490, "Swedish Army D");
+        spawnUnit(randomBelow(2) + 40, 13, 1, -8, 6, 811612679, "Swedish Army E");
+        spawnUnit(randomBelow(2) + 41, 14, 1, -8, 6, 612868059, "Swedish Army F");
+        spawnUnit(randomBelow(2) + 42, 16, 1, -8, 6, 923782226, "Swedish Army G");
+        spawnUnit(randomBelow(2) + 41, 17, 1, -8, 6, 179283674, "Swedish Army H");
+        spawnUnit(randomBelow(2) + 41, 18, 1, -8, 6, 671744332, "Swedish Army J");
+        // The mainland Spanish armies A to D roll y with bound 6, while E to G use bound 3 from a
+        // y base of 31.
+        spawnUnit(25, randomBelow(6) + 29, 68, -8, 7, 174025625, "Spanish Army A");
+        spawnUnit(26, randomBelow(6) + 29, 68, -8, 7, 367431111, "Spanish Army B");
+        spawnUnit(27, randomBelow(6) + 29, 68, -8, 7, 783812950, "Spanish Army C");
+        spawnUnit(27, randomBelow(6) + 29, 68, -8, 7, 399450988, "Spanish Army D");
+        spawnUnit(28, randomBelow(3) + 31, 68, -8, 7, 582819407, "Spanish Army E");
+        spawnUnit(29, randomBelow(3) + 31, 68, -8, 7, 411902700, "Spanish Army F");
+        spawnUnit(24, randomBelow(3) + 31, 68, -8, 7, 738529533, "Spanish Army G");
+        spawnUnit(randomSign() + 24, 40, 68, -8, 7, 150443741, "Spanish Canarian Army");
+        // The African army's hp is raised by one over the value spawnUnit stored, so it always
+        // ends one above that starting value.
+        unit = spawnUnit(27, randomAvgOfTwoLowest(3) + 41, 68, 6, 7, 127185763, "Spanish African Army");
+        if (unit > 0) {
+            unitHp[unit]++;
+        }
+
+        spawnUnit(randomBelow(2) + 22, 48, 68, getMinMoves() + 3, 7, 982366507, "Spanish Verde Army");
+        // The Greek armies line up from y 30 to 37, and the x roll narrows from bound 6 to bound 3
+        // further south. The Cretan army passes country 2, not 4.
+        spawnUnit(randomBelow(6) + 43, 30, 9, -8, 4, 321998040, "Greek Army A");
+        spawnUnit(randomBelow(6) + 43, 30, 9, -8, 4, 501021039, "Greek Army B");
+        spawnUnit(randomBelow(6) + 43, 31, 9, -8, 4, 815476288, "Greek Army C");
+        spawnUnit(randomBelow(5) + 44, 32, 9, -8, 4, 472860220, "Greek Army D");
+        spawnUnit(randomBelow(5) + 44, 33, 9, -8, 4, 404090124, "Greek Army E");
+        spawnUnit(randomBelow(5) + 45, 35, 9, -8, 4, 605230899, "Greek Army F");
+        spawnUnit(randomBelow(3) + 46, 37, 9, -8, 4, 445520419, "Greek Army G");
+        spawnUnit(randomBelow(3) + 50, 40, 9, -8, 2, 801451482, "Greek Cretan Army");
+        // The SAM armies take 6 - randomAvgOfTwoLowest(4 - getCommandLevel()) as their fourth
+        // argument. A higher command level lowers the bound passed to the helper.
+        spawnUnit(
+            randomBelow(3), 49, 62, 6 - randomAvgOfTwoLowest(4 - getCommandLevel()), 9, 944689192, "SAM Army A"
+        );
+        spawnUnit(
+            randomBelow(3) + 3, 50, 62, 6 - randomAvgOfTwoLowest(4 - getCommandLevel()), 9, 466536893, "SAM Army B"
+        );
+        spawnUnit(
+            randomBelow(5) + 3, 51, 62, 6 - randomAvgOfTwoLowest(4 - getCommandLevel()), 9, 720467270, "SAM Army C"
+        );
+        spawnUnit(
+            randomBelow(5) + 5, 52, 62, 6 - randomAvgOfTwoLowest(4 - getCommandLevel()), 9, 189371640, "SAM Army D"
+        );
+        // For armies E and F the command level also narrows the x roll. With a command level of 1,
+        // x is randomBelow(3) + 7 for E and randomBelow(3) + 10 for F.
+        spawnUnit(
+            randomBelow(4 - getCommandLevel()) + 7,
+            53,
+            62,
+            6 - randomAvgOfTwoLowest(4 - getCommandLevel()),
+            9,
+            854204422,
+            "SAM Army E"
+        );
+        spawnUnit(
+            randomBelow(4 - getCommandLevel()) + 10,
+            54,
+            62,
+            6 - randomAvgOfTwoLowest(4 - getCommandLevel()),
+            9,
+            811271123,
+            "SAM Army F"
+        );
+        spawnUnit(3, 52, 62, 6 - randomAvgOfTwoLowest(4 - getCommandLevel()), 9, 439735260, "SAM Army G");
+        spawnUnit(5, 53, 62, 6 - randomAvgOfTwoLowest(4 - getCommandLevel()), 9, 825919266, "SAM Army H");
+        // The two British tank forces get randomSign offsets on both axes around fixed centres.
+        spawnUnit(randomSign() + 29, randomSign() + 18, 41, -8, 2, 897812363, "British Isles Tank Force");
+        spawnUnit(randomSign() + 54, randomSign() + 45, 41, -8, 2, 724831235, "British African Tank Force");
+        spawnUnit(58, 44, 46, -8, 2, 454651757, "British African Reserves");
+        // The counter unit's morale is getArmyLevel() - 5, so an army level of 2 gives -3 and only
+        // a level above 5 makes it positive.
+        unit = spawnUnit(60, randomSpread5() + 48, 46, -8, 2, 983149574, "British SOM Counter");
+        if (unit > 0) {
+            unitMovePoints[unit] = getArmyLevel() - 5;
+        }
+
+        // The British home armies use randomAvgOfTwoTop with bounds 3 to 6 on x, and each y row
+        // from 11 to 21 is fixed. Local Army Q is the only one with unit type 37; the rest use 46.
+        spawnUnit(randomAvgOfTwoTop(4) + 25, 11, 46, -8, 2, 967376437, "British Army A");
+        spawnUnit(randomAvgOfTwoTop(4) + 26, 12, 46, -8, 2, 667686763, "British Army B");
+        spawnUnit(randomAvgOfTwoTop(4) + 26, 14, 37, -8, 2, 787526925, "British Local Army Q");
+        spawnUnit(randomAvgOfTwoTop(3) + 27, 15, 46, -8, 2, 892714577, "British Army C");
+        spawnUnit(randomAvgOfTwoTop(3) + 28, 16, 46, -8, 2, 585000880, "British Army D");
+        spawnUnit(randomAvgOfTwoTop(5) + 25, 17, 46, -8, 2, 173923671, "British Army E");
+        spawnUnit(randomAvgOfTwoTop(5) + 26, 18, 46, -8, 2, 469310968, "British Army F");
+        spawnUnit(randomAvgOfTwoTop(4) + 27, 19, 46, -8, 2, 991506224, "British Army G");
+        spawnUnit(randomAvgOfTwoTop(6) + 25, 20, 46, -8, 2, 353212684, "British Army H");
+        spawnUnit(randomAvgOfTwoTop(6) + 24, 21, 46, -8, 2, 237780270, "British Army J");
+        spawnUnit(randomAvgOfTwoTop(4) + 20, 16, 46, -8, 2, 146139149, "British Army I1");
+        spawnUnit(randomAvgOfTwoTop(4) + 20, 17, 46, -8, 2, 924075435, "British Army I2");
+        spawnUnit(randomAvgOfTwoTop(4) + 20, 18, 46, -8, 2, 265716113, "British Army I3");
+        spawnUnit(randomAvgOfTwoTop(4) + 20, 19, 46, -8, 2, 128738957, "British Army I4");
+        // The Expeditionary Force's morale is 1 - randomBelow(4), the same rule the French armies
+        // use below.
+        unit = spawnUnit(29, 23, 46, -8, 2, 816907440, "British Expeditionary Force");
+        if (unit > 0) {
+            unitMovePoints[unit] = 1 - randomBelow(4);
+        }
+
+        spawnUnit(randomBelow(2) + 39, 43, 46, -8, 2, 895137392, "British Malta Garrison");
+        spawnUnit(randomBelow(2) + 58, randomBelow(2) + 38, 46, -8, 2, 251527882, "British Cyprus Garrison");
+        spawnUnit(30, 34, 46, -8, 2, 354124185, "UK Gibraltar Garrison A");
+        spawnUnit(29, 35, 46, -8, 2, 933317843, "UK Gibraltar Garrison B");
+        spawnUnit(randomSign() + 65, randomSign() + 40, 46, -8, 2, 378717126, "Uk Near East Force");
+        // The two North African infantry units take getMinMoves() + 5 as their fourth argument,
+        // while the garrisons above pass -8.
+        spawnUnit(
+            randomAvgOfTwoLowest(2) + 49, 45 - randomAvgOfTwoLowest(2), 46, getMinMoves() + 5, 2, 978190871, "British NA Infantry"
+        );
+        spawnUnit(
+            randomSpread5() + 57, randomSpread5() + 46, 46, getMinMoves() + 5, 2, 360865148, "Commonwealth NA Infantry"
+        );
+        // The EF infantry's fourth argument follows the command level, and its morale is reset to
+        // 0 after spawning.
+        unit = spawnUnit(63, 51, 46, getCommandLevel() + 4, 2, 230163868, "British EF Infantry");
+        if (unit > 0) {
+            unitMovePoints[unit] = 0;
+        }
+
+        spawnUnit(randomAvgOfTwoLowest(2) + 35, 23, 37, -8, 3, 685584411, "Dutch Army A");
+        // The French armies get their x from GameMath.modSum of seedA or seedB with a fixed base
+        // and fixed y rows 23 to 29. Their x positions follow the seeds, and only their morale, 1
+        // - randomBelow(4), varies per run.
+        unit = spawnUnit(GameMath.modSum(seedA, 1, 3, 31), 23, 47, -8, 3, 622341136, "French Army A");
+        if (unit > 0) {
+            unitMovePoints[unit] = 1 - randomBelow(4);
+        }
+
+        unit = spawnUnit(GameMath.modSum(seedA, 2, 3, 33), 24, 47, -8, 3, 468110109, "French Army B");
+        if (unit > 0) {
+            unitMovePoints[unit] = 1 - randomBelow(4);
+        }
+
+        unit = spawnUnit(GameMath.modSum(seedA, 3, 3, 33), 26, 47, -8, 3, 771287137, "French Army C");
+        if (unit > 0) {
+            unitMovePoints[unit] = 1 - randomBelow(4);
+        }
+
+        unit = spawnUnit(GameMath.modSum(this.seedB, 1, 3, 33), 27, 47, -8, 3, 484345897, "French Army D");
+        if (unit > 0) {
+            unitMovePoints[unit] = 1 - randomBelow(4);
+        }
+
+        unit = spawnUnit(GameMath.modSum(this.seedB, 2, 3, 32), 28, 47, -8, 3, 476107897, "French Army E");
+        if (unit > 0) {
+            unitMovePoints[unit] = 1 - randomBelow(4);
+        }
+
+        unit = spawnUnit(GameMath.modSum(this.seedB, 3, 3, 31), 29, 47, -8, 3, 343849285, "French Army F");
+        if (unit > 0) {
+            unitMovePoints[unit] = 1 - randomBelow(4);
+        }
+
+        // The French tanks and reserve take morale 1 - rollRandomStat(11), a wider spread than the
+        // field armies above.
+        unit = spawnUnit(31, 25, 63, -8, 3, 172309510, "French Tanks");
+        if (unit > 0) {
+            unitMovePoints[unit] = 1 - rollRandomStat(11);
+        }
+
+        unit = spawnUnit(30, 26, 47, -8, 3, 27008346, "French Army Reserve");
+        if (unit > 0) {
+            unitMovePoints[unit] = 1 - rollRandomStat(11);
+        }
+
+        // This British unit, placed far south at (29, 53), reuses the French reserve's morale
+        // formula.
+        unit = spawnUnit(29, 53, 46, -8, 2, 885929594, "British WEA Group");
+        if (unit > 0) {
+            unitMovePoints[unit] = 1 - rollRandomStat(11);
+        }
+
+        // French African armies Q and W differ from their neighbours by passing getMinMoves() + 5;
+        // French African Tanks pass getCommandLevel() + 4.
+        spawnUnit(randomBelow(4) + 29, 39, 47, -8, 3, 510788545, "French African Army Z");
+        spawnUnit(randomBelow(4) + 29, 41, 47, -8, 3, 286866778, "French Foreign Legion");
+        spawnUnit(randomBelow(4) + 29, 43, 47, getMinMoves() + 5, 3, 390643664, "French African Army Q");
+        spawnUnit(randomBelow(4) + 29, 45, 47, getMinMoves() + 5, 3, 428846215, "French African Army W");
+        spawnUnit(randomBelow(4) + 29, 48, 47, -8, 3, 737509660, "French African Army Y");
+        spawnUnit(28, randomBelow(5) + 45, 47, -8, 3, 428191787, "French African Army U");
+        spawnUnit(26, randomBelow(5) + 45, 63, getCommandLevel() + 4, 3, 868214310, "French African Tanks");
+        // The Canadian and Commonwealth armies pass country 2 and take no edits; army A and army F
+        // sit on fixed tiles.
+        spawnUnit(27, 14, 70, -8, 2, 379742231, "Canadian Army A");
+        spawnUnit(randomSign() + 2, randomSign() + 16, 70, -8, 2, 103543945, "Canadian Army B");
+        spawnUnit(randomSign() + 1, randomSign() + 19, 70, -8, 2, 302705445, "Canadian Army C");
+        spawnUnit(randomBelow(3) + 3, 22, 70, -8, 2, 351493259, "Canadian Army D");
+        spawnUnit(randomBelow(2) + 7, randomBelow(3) + 18, 70, -8, 2, 403106321, "Commonwealth Army E");
+        spawnUnit(1, 14, 70, -8, 2, 569799637, "Commonwealth Army F");
+        // The Soviet tank armies each sit one randomSign step around a fixed centre; army N rolls
+        // its y with randomBelow(2) instead.
+        spawnUnit(randomSign() + 50, randomSign() + 18, 25, -8, 11, 389475458, "Soviet Tank Army A");
+        spawnUnit(randomSign() + 55, randomSign() + 19, 25, -8, 11, 610374546, "Soviet Tank Army B");
+        spawnUnit(randomSign() + 60, randomSign() + 24, 25, -8, 11, 783142884, "Soviet Tank Army C");
+        spawnUnit(randomSign() + 61, randomSign() + 19, 25, -8, 11, 479283484, "Soviet Tank Army D");
+        spawnUnit(randomSign() + 68, randomSign() + 26, 25, -8, 11, 864185776, "Soviet Tank Army E");
+        spawnUnit(randomSign() + 68, randomSign() + 20, 25, -8, 11, 785798765, "Soviet Tank Army F");
+        spawnUnit(randomSign() + 75, randomSign() + 26, 25, -8, 11, 122821232, "Soviet Tank Army G");
+        spawnUnit(randomSign() + 69, randomSign() + 10, 25, -8, 11, 108066982, "Soviet Tank Army H");
+        spawnUnit(randomSign() + 76, randomBelow(2) + 3, 25, -8, 11, 365158625, "Soviet Tank Army N");
+        spawnUnit(62, 5, 25, -8, 11, 866346278, "Soviet Tank Army Q");
+        spawnUnit(63, 3, 37, -8, 11, 533262867, "Soviet Northern Tribes");
+        spawnUnit(62, 11, 22, -8, 11, 330064428, "Soviet Army WEA");
+        spawnUnit(65, 15, 22, -8, 11, 540679606, "Soviet Army WEX");
+        // The R armies on the far east edge spread out with randomSign or randomSpread5 offsets
+        // from x 77.
+        spawnUnit(randomSign() + 77, randomSign() + 4, 22, -8, 11, 334983097, "Soviet Army R1");
+        spawnUnit(randomSpread5() + 77, randomSpread5() + 8, 22, -8, 11, 449989883, "Soviet Army R2");
+        spawnUnit(randomSpread5() + 77, randomSpread5() + 10, 22, -8, 11, 691369225, "Soviet Army R3");
+        spawnUnit(randomSpread5() + 77, randomSpread5() + 12, 22, -8, 11, 415875197, "Soviet Army R4");
+        spawnUnit(53, 12, 22, -8, 11, 697076212, "Soviet Army R5");
+        // Armies A1 to A6 pass 6 - randomAvgOfTwoLowest(3) as their fourth argument; the other
+        // Soviet armies pass -8.
+        spawnUnit(randomAvgOfTwoLowest(2) + 47, 19, 22, 6 - randomAvgOfTwoLowest(3), 11, 903415591, "Soviet Army A1");
+        spawnUnit(randomAvgOfTwoLowest(2) + 49, 19, 22, 6 - randomAvgOfTwoLowest(3), 11, 981837681, "Soviet Army A2");
+        spawnUnit(randomAvgOfTwoLowest(2) + 49, 19, 22, 6 - randomAvgOfTwoLowest(3), 11, 802261800, "Soviet Army A3");
+        spawnUnit(52, 24, 22, 6 - randomAvgOfTwoLowest(3), 11, 339827675, "Soviet Army A4");
+        spawnUnit(55, 27, 22, 6 - randomAvgOfTwoLowest(3), 11, 993229765, "Soviet Army A5");
+        spawnUnit(63, 4, 22, 6 - randomAvgOfTwoLowest(3), 11, 284474437, "Soviet Army A6");
+        // Columns B and C stack armies in two-row steps, and each y adds a randomAvgOfTwoLowest(2)
+        // roll to a rising base. B5 and C8 subtract the roll from the bottom row instead, so they
+        // stay on or above it.
+        spawnUnit(
+            randomBelow(3) + 49, randomAvgOfTwoLowest(2) + 17, 22, -8, 11, 354537712, "Soviet Army B1"
+        );
+        spawnUnit(
+            randomBelow(3) + 49, randomAvgOfTwoLowest(2) + 19, 22, -8, 11, 477285595, "Soviet Army B2"
+        );
+        spawnUnit(
+            randomBelow(3) + 49, randomAvgOfTwoLowest(2) + 21, 22, -8, 11, 768457105, "Soviet Army B3"
+        );
+        spawnUnit(
+            randomBelow(3) + 49, randomAvgOfTwoLowest(2) + 23, 22, -8, 11, 744946993, "Soviet Army B4"
+        );
+        spawnUnit(
+            randomBelow(3) + 49, 25 - randomAvgOfTwoLowest(2), 22, -8, 11, 268959117, "Soviet Army B5"
+        );
+        spawnUnit(randomBelow(3) + 54, 13, 22, -8, 11, 370342943, "Soviet Army C1");
+        spawnUnit(
+            randomBelow(3) + 56, randomAvgOfTwoLowest(2) + 15, 22, -8, 11, 644197436, "Soviet Army C2"
+        );
+        spawnUnit(
+            randomBelow(3) + 54, randomAvgOfTwoLowest(2) + 17, 22, -8, 11, 478765330, "Soviet Army C3"
+        );
+        spawnUnit(
+            randomBelow(3) + 54, randomAvgOfTwoLowest(2) + 19, 22, -8, 11, 958037053, "Soviet Army C4"
+        );
+        spawnUnit(
+            randomBelow(3) + 54, randomAvgOfTwoLowest(2) + 21, 22, -8, 11, 633863728, "Soviet Army C5"
+        );
+        spawnUnit(
+            randomBelow(3) + 54, randomAvgOfTwoLowest(2) + 23, 22, -8, 11, 765552337, "Soviet Army C6"
+        );
+        spawnUnit(
+            randomBelow(3) + 54, randomAvgOfTwoLowest(2) + 25, 22, -8, 11, 922746562, "Soviet Army C7"
+        );
+        spawnUnit(
+            randomBelow(3) + 54, 27 - randomAvgOfTwoLowest(2), 22, -8, 11, 242317692, "Soviet Army C8"
+        );
+        // The Leningrad, Crimean and Carelian forces sit on fixed or nearly fixed tiles. The
+        // Arctic, Caucasus, Southeast and Murmansk forces roll within small windows.
+        spawnUnit(50, 16, 22, -8, 11, 860051219, "Soviet Leningrad Force A");
+        spawnUnit(51, 17, 22, -8, 11, 453247814, "Soviet Leningrad Force B");
+        spawnUnit(randomSpread5() + 60, randomSpread5() + 9, 22, -8, 11, 191145292, "Soviet Arctic Army A");
+        spawnUnit(randomSpread5() + 66, randomSpread5() + 7, 22, -8, 11, 897145971, "Soviet Arctic Army B");
+        spawnUnit(randomSpread5() + 69, randomSpread5() + 5, 22, -8, 11, 156228417, "Soviet Arctic Army C");
+        spawnUnit(62, 29, 22, -8, 11, 752413289, "Soviet Crimean Army A");
+        spawnUnit(randomBelow(3) + 67, 28, 22, -8, 11, 108084113, "Soviet Caucasus Army A");
+        spawnUnit(randomBelow(3) + 67, 30, 22, -8, 11, 247242093, "Soviet Caucasus Army B");
+        spawnUnit(randomBelow(3) + 67, 33, 22, -8, 11, 942649559, "Soviet Caucasus Army C");
+        spawnUnit(randomBelow(3) + 73, 27, 22, -8, 11, 293977639, "Soviet Southeast Army A");
+        spawnUnit(randomBelow(2) + 72, 29, 22, -8, 11, 730726694, "Soviet Southeast Army B");
+        spawnUnit(randomBelow(3) + 74, 32, 22, -8, 11, 501904460, "Soviet Southeast Army C");
+        spawnUnit(randomBelow(4) + 74, 34, 22, -8, 11, 218621958, "Soviet Southeast Army D");
+        spawnUnit(randomBelow(2) + 50, randomBelow(3) + 2, 22, -8, 11, 668536803, "Soviet Murmansk Army N");
+        spawnUnit(randomSign() + 53, randomSign() + 6, 22, -8, 11, 171493596, "Soviet Murmansk Army S");
+        spawnUnit(51, randomBelow(3) + 10, 22, -8, 11, 514159467, "Soviet Carelian Army");
+        // From here the fixed type-3 lines are laid. Almost all pass getMinMoves() + 2 as the
+        // fourth argument; Egypt fort A passes + 3 and the Soviet new line + 1.
+        spawnUnit(
+            rollRandomStat(6) + 49, 45, 3, getMinMoves() + 2, 2, 515320166, "Desert Dugouts A"
+        );
+        spawnUnit(
+            randomBelow(6) + 39, 51, 3, getMinMoves() + 2, 2, 595658669, "Desert Dugouts B"
+        );
+        spawnUnit(
+            randomBelow(2) + 56, randomAvgOfTwoLowest(4) + 43, 3, getMinMoves() + 2, 2, 827550293, "Desert Dugouts C"
+        );
+        // parity splits on seedA, so defense line A sits at (1, 13) for an even seed and (2, 14)
+        // for an odd one. Java's % gives -1 for a negative odd seed, which would move it to (0,
+        // 12).
+        int parity = seedA % 2;
+        spawnUnit(parity + 1, parity + 13, 3, getMinMoves() + 2, 2, 773614822, "NA Defense Line A");
+        spawnUnit(randomBelow(3) + 3, 22, 3, getMinMoves() + 2, 2, 792058569, "NA Defense Line B");
+        // NA defense lines C to K pass country 10, while lines A and B pass country 2.
+        spawnUnit(randomBelow(2) + 1, 22, 3, getMinMoves() + 2, 10, 360725088, "NA Defense Line C");
+        spawnUnit(3, randomBelow(2) + 24, 3, getMinMoves() + 2, 10, 379920956, "NA Defense Line D");
+        spawnUnit(3, randomBelow(2) + 26, 3, getMinMoves() + 2, 10, 744441761, "NA Defense Line E");
+        spawnUnit(3, randomBelow(2) + 28, 3, getMinMoves() + 2, 10, 566475192, "NA Defense Line F");
+        spawnUnit(3, randomBelow(2) + 32, 3, getMinMoves() + 2, 10, 290788923, "NA Defense Line G");
+        spawnUnit(2, randomBelow(2) + 26, 3, getMinMoves() + 2, 10, 313399971, "NA Defense Line H");
+        spawnUnit(1, 40, 3, getMinMoves() + 2, 10, 687410929, "NA Defense Line K");
+        // The SAM defenses step down rows 50 to 54, and each x window shifts east with the row.
+        spawnUnit(randomBelow(3) + 3, 50, 3, getMinMoves() + 2, 9, 183173172, "SAM Defenses A");
+        spawnUnit(randomBelow(4) + 4, 51, 3, getMinMoves() + 2, 9, 866432313, "SAM Defenses B");
+        spawnUnit(randomBelow(3) + 5, 52, 3, getMinMoves() + 2, 9, 416377557, "SAM Defenses C");
+        spawnUnit(randomBelow(4) + 7, 53, 3, getMinMoves() + 2, 9, 718204168, "SAM Defenses D");
+        spawnUnit(randomBelow(4) + 10, 54, 3, getMinMoves() + 2, 9, 236014459, "SAM Defenses E");
+        // The British lines roll along y on fixed columns 23 to 30, except line E, which rolls its
+        // x on row 21.
+        spawnUnit(30, randomBelow(4) + 16, 3, getMinMoves() + 2, 2, 580116365, "British Line A");
+        spawnUnit(29, randomBelow(5) + 17, 3, getMinMoves() + 2, 2, 640193390, "British Line B");
+        spawnUnit(28, randomBelow(5) + 17, 3, getMinMoves() + 2, 2, 761860661, "British Line C");
+        spawnUnit(27, randomBelow(3) + 18, 3, getMinMoves() + 2, 2, 379586144, "British Line D");
+        spawnUnit(randomAvgOfTwoTop(3) + 24, 21, 3, getMinMoves() + 2, 2, 365570704, "British Line E");
+        spawnUnit(23, randomBelow(4) + 16, 3, getMinMoves() + 2, 2, 991177482, "British Line F");
+        spawnUnit(23, randomBelow(4) + 16, 3, getMinMoves() + 2, 2, 111845235, "British Line G");
+        // Fortifications B and C both sit on column 41, but B rolls y with randomAvgOfTwoTop and C
+        // with randomAvgOfTwoLowest, so the two rolls favour different parts of the same range.
+        // Both E entries share one name but pass different sixth arguments.
+        spawnUnit(42, randomBelow(3) + 16, 3, getMinMoves() + 2, 6, 353821393, "Sweden Fortifications A");
+        spawnUnit(41, randomAvgOfTwoTop(6) + 13, 3, getMinMoves() + 2, 6, 949658120, "Sweden Fortifications B");
+        spawnUnit(
+            41, randomAvgOfTwoLowest(6) + 13, 3, getMinMoves() + 2, 6, 704888333, "Sweden Fortifications C"
+        );
+        spawnUnit(40, randomBelow(5) + 11, 3, getMinMoves() + 2, 6, 185904271, "Sweden Fortifications D");
+        spawnUnit(44, randomBelow(4) + 5, 3, getMinMoves() + 2, 6, 572188755, "Sweden Fortifications E");
+        spawnUnit(44, randomBelow(4) + 5, 3, getMinMoves() + 2, 6, 933016037, "Sweden Fortifications E");
+        // The Greek dugouts pair up on rows 30, 33 and 35, then G and H share column 48 with
+        // opposite averaging helpers on y.
+        spawnUnit(randomBelow(7) + 43, 30, 3, getMinMoves() + 2, 4, 509594021, "Greek Dugout A");
+        spawnUnit(randomBelow(7) + 43, 30, 3, getMinMoves() + 2, 4, 382199388, "Greek Dugout B");
+        spawnUnit(randomBelow(5) + 44, 33, 3, getMinMoves() + 2, 4, 315063574, "Greek Dugout C");
+        spawnUnit(randomBelow(5) + 44, 33, 3, getMinMoves() + 2, 4, 278411754, "Greek Dugout D");
+        spawnUnit(randomBelow(4) + 45, 35, 3, getMinMoves() + 2, 4, 785821105, "Greek Dugout F");
+        spawnUnit(48, randomAvgOfTwoTop(8) + 30, 3, getMinMoves() + 2, 4, 340961085, "Greek Dugout G");
+        spawnUnit(
+            48,
+            randomAvgOfTwoLowest(8) + 30,
+            3,
+            getMinMoves() + 2,
+            4,
+            440452035,
+            "Greek Dugout H"
+        );
+        // The Turkish holdouts roll x on rows 33 to 36 with bounds from 4 to 13; holdout D alone
+        // uses GameMath.randomScaled.
+        spawnUnit(
+            randomBelow(9) + 57, 33, 3, getMinMoves() + 2, 8, 743703423, "Turkish holdout A"
+        );
+        spawnUnit(
+            randomBelow(9) + 57, 33, 3, getMinMoves() + 2, 8, 200478109, "Turkish holdout B"
+        );
+        spawnUnit(
+            randomBelow(11) + 57, 34, 3, getMinMoves() + 2, 8, 652447390, "Turkish holdout C"
+        );
+        spawnUnit(
+            GameMath.randomScaled(6, 2, 57), 35, 3, getMinMoves() + 2, 8, 270806695, "Turkish holdout D"
+        );
+        spawnUnit(
+            randomBelow(7) + 55, 35, 3, getMinMoves() + 2, 8, 258502820, "Turkish holdout E"
+        );
+        spawnUnit(
+            randomBelow(13) + 57, 36, 3, getMinMoves() + 2, 8, 281672132, "Turkish holdout F"
+        );
+        spawnUnit(
+            randomBelow(13) + 57, 36, 3, getMinMoves() + 2, 8, 242225810, "Turkish holdout G"
+        );
+        spawnUnit(
+            randomBelow(5) + 61, 33, 3, getMinMoves() + 2, 8, 238853678, "Turkish holdout H"
+        );
+        spawnUnit(
+            randomBelow(4) + 65, 35, 3, getMinMoves() + 2, 8, 697133727, "Turkish holdout J"
+        );
+        // The Egypt forts sit on columns 61, 59, 55 and 50, and each pair rolls y downward from
+        // row 43 or 44. F, G, K and L use randomAvgOfTwoLowest instead of randomBelow.
+        spawnUnit(60, 43, 3, getMinMoves() + 3, 2, 312000262, "Egypt fort A");
+        spawnUnit(61, randomBelow(10) + 44, 3, getMinMoves() + 2, 2, 763640541, "Egypt fort B");
+        spawnUnit(61, randomBelow(10) + 44, 3, getMinMoves() + 2, 2, 728585185, "Egypt fort C");
+        spawnUnit(59, randomBelow(11) + 43, 3, getMinMoves() + 2, 2, 591546104, "Egypt fort D");
+        spawnUnit(59, randomBelow(11) + 43, 3, getMinMoves() + 2, 2, 647973129, "Egypt fort E");
+        spawnUnit(
+            55, randomAvgOfTwoLowest(10) + 44, 3, getMinMoves() + 2, 2, 209416539, "Egypt fort F"
+        );
+        spawnUnit(
+            55, randomAvgOfTwoLowest(10) + 44, 3, getMinMoves() + 2, 2, 174412483, "Egypt fort G"
+        );
+        spawnUnit(55, randomBelow(10) + 44, 3, getMinMoves() + 2, 2, 567520743, "Egypt fort H");
+        spawnUnit(55, randomBelow(10) + 44, 3, getMinMoves() + 2, 2, 646528640, "Egypt fort J");
+        spawnUnit(
+            50, randomAvgOfTwoLowest(10) + 44, 3, getMinMoves() + 2, 2, 580697179, "Egypt fort K"
+        );
+        spawnUnit(
+            50, randomAvgOfTwoLowest(10) + 44, 3, getMinMoves() + 2, 2, 731199127, "Egypt fort L"
+        );
+        // The French African line pairs units on columns 32 to 29, and each rolls y with
+        // randomBelow(11). J and K use GameMath.randomScaled on columns 26 and 27.
+        spawnUnit(
+            32, randomBelow(11) + 39, 3, getMinMoves() + 2, 3, 591656834, "French AFR-line A"
+        );
+        spawnUnit(
+            32, randomBelow(11) + 39, 3, getMinMoves() + 2, 3, 617369939, "French AFR-line B"
+        );
+        spawnUnit(
+            31, randomBelow(11) + 38, 3, getMinMoves() + 2, 3, 515956128, "French AFR-line C"
+        );
+        spawnUnit(
+            31, randomBelow(11) + 38, 3, getMinMoves() + 2, 3, 635106879, "French AFR-line D"
+        );
+        spawnUnit(
+            30, randomBelow(11) + 38, 3, getMinMoves() + 2, 3, 680590220, "French AFR-line E"
+        );
+        spawnUnit(
+            30, randomBelow(11) + 38, 3, getMinMoves() + 2, 3, 536653173, "French AFR-line F"
+        );
+        spawnUnit(
+            29, randomBelow(11) + 39, 3, getMinMoves() + 2, 3, 623319720, "French AFR-line G"
+        );
+        spawnUnit(
+            29, randomBelow(11) + 39, 3, getMinMoves() + 2, 3, 218074507, "French AFR-line H"
+        );
+        spawnUnit(
+            26, GameMath.randomScaled(2, 2, 46), 3, getMinMoves() + 2, 3, 640046559, "French AFR-line J"
+        );
+        spawnUnit(
+            27, GameMath.randomScaled(2, 4, 45), 3, getMinMoves() + 2, 3, 922335281, "French AFR-line K"
+        );
+        // All five Soviet new-line units share column 48 and roll y with randomBelow(8) from 18,
+        // so two of them can draw the same row.
+        spawnUnit(
+            48, randomBelow(8) + 18, 3, getMinMoves() + 1, 11, 541421097, "Soviet New line A"
+        );
+        spawnUnit(
+            48, randomBelow(8) + 18, 3, getMinMoves() + 1, 11, 238884962, "Soviet New line B"
+        );
+        spawnUnit(
+            48, randomBelow(8) + 18, 3, getMinMoves() + 1, 11, 689861393, "Soviet New line C"
+        );
+        spawnUnit(
+            48, randomBelow(8) + 18, 3, getMinMoves() + 1, 11, 119291179, "Soviet New line D"
+        );
+        spawnUnit(
+            48, randomBelow(8) + 18, 3, getMinMoves() + 1, 11, 773408643, "Soviet New line E"
+        );
+        // The Norwegian destroyers sit on fixed tiles with country 5; A and O pass the same sixth
+        // argument.
+        spawnUnit(42, 0, 53, -8, 5, 450826298, "Norwegian Destroyer A");
+        spawnUnit(35, 0, 53, -8, 5, 450826298, "Norwegian Destroyer O");
+        spawnUnit(34, 11, 53, -8, 5, 353182946, "Norwegian Destroyer Y");
+        spawnUnit(37, 6, 53, -8, 5, 295516558, "Norwegian Destroyer N");
+        // The British Near East destroyers and submarine Z roll around the eastern Mediterranean
+        // with mixed helpers; destroyer P is fixed at (54, 43).
+        spawnUnit(randomBelow(4) + 53, randomBelow(4) + 39, 53, -8, 2, 498223787, "UK Near East Destroyer T");
+        spawnUnit(randomBelow(3) + 50, randomBelow(3) + 32, 53, -8, 2, 254959269, "UK Near East Destroyer C");
+        spawnUnit(randomSign() + 59, randomSign() + 41, 53, -8, 2, 350909526, "UK Near East Destroyer E");
+        spawnUnit(62, GameMath.randomScaled(2, 2, 42), 53, -8, 2, 787519203, "UK Near East Destroyer M");
+        spawnUnit(randomBelow(4) + 48, GameMath.randomScaled(2, 3, 38), 53, -8, 2, 955383425, "UK Near East Destroyer W");
+        spawnUnit(54, 43, 53, -8, 2, 913926829, "UK Near East Destroyer P");
+        spawnUnit(randomSpread7() + 56, randomSign() + 41, 53, -8, 2, 875751796, "UK Near East Submarine Z");
+        // The UK submarines come in a northern group N around (21, 11) and a southern group S
+        // around (20, 24), each spread with randomSpread7 on both axes.
+        spawnUnit(randomSpread7() + 21, randomSpread7() + 11, 50, -8, 2, 548051843, "UK Submarine N1");
+        spawnUnit(randomSpread7() + 21, randomSpread7() + 11, 50, -8, 2, 800573081, "UK Submarine N2");
+        spawnUnit(randomSpread7() + 21, randomSpread7() + 11, 50, -8, 2, 290884432, "UK Submarine N3");
+        spawnUnit(randomSpread7() + 21, randomSpread7() + 11, 50, -8, 2, 765138830, "UK Submarine N4");
+        spawnUnit(randomSpread7() + 20, randomSpread7() + 24, 50, -8, 2, 120829649, "UK Submarine S1");
+        spawnUnit(randomSpread7() + 20, randomSpread7() + 24, 50, -8, 2, 562215468, "UK Submarine S2");
+        spawnUnit(randomSpread7() + 20, randomSpread7() + 24, 50, -8, 2, 907827879, "UK Submarine S3");
+        spawnUnit(randomSpread7() + 20, randomSpread7() + 24, 50, -8, 2, 175956105, "UK Submarine S4");
+        spawnUnit(randomSpread5() + 21, randomSpread5() + 37, 53, -8, 2, 149590384, "UK West Africa Destroyer A");
+        spawnUnit(randomSpread5() + 22, randomSign() + 44, 53, -8, 2, 534199939, "UK West Africa Destroyer F");
+        spawnUnit(randomSpread7() + 22, randomSign() + 52, 53, -8, 2, 630896193, "UK West Africa Destroyer R");
+        spawnUnit(randomSpread5() + 23, randomSpread7() + 25, 53, -8, 3, 255259392, "FR Coastal Destroyer E");
+        spawnUnit(randomSpread5() + 23, randomSpread7() + 25, 53, -8, 3, 654807716, "FR Coastal Destroyer N");
+        // Each Swedish destroyer reads the hp spawnUnit stored and adds a randomAvgOfTwoLowest(3)
+        // roll, so its hp ends at that starting value plus the roll.
+        unit = spawnUnit(randomBelow(2) + 43, 10, 53, -8, 6, 245225568, "Swedish Destoyer A");
+        if (unit > 0) {
+            int hp = unitHp[unit];
+            unitHp[unit] = randomAvgOfTwoLowest(3) + hp;
+        }
+
+        unit = spawnUnit(randomBelow(2) + 42, 11, 53, -8, 6, 259462893, "Swedish Destoyer B");
+        if (unit > 0) {
+            int hp = unitHp[unit];
+            unitHp[unit] = randomAvgOfTwoLowest(3) + hp;
+        }
+
+        unit = spawnUnit(randomBelow(2) + 42, 12, 53, -8, 6, 526241808, "Swedish Destoyer C");
+        if (unit > 0) {
+            int hp = unitHp[unit];
+            unitHp[unit] = randomAvgOfTwoLowest(3) + hp;
+        }
+
+        unit = spawnUnit(randomBelow(2) + 42, 13, 53, -8, 6, 613244569, "Swedish Destoyer D");
+        if (unit > 0) {
+            int hp = unitHp[unit];
+            unitHp[unit] = randomAvgOfTwoLowest(3) + hp;
+        }
+
+        unit = spawnUnit(randomBelow(2) + 43, 14, 53, -8, 6, 376237183, "Swedish Destoyer E");
+        if (unit > 0) {
+            int hp = unitHp[unit];
+            unitHp[unit] = randomAvgOfTwoLowest(3) + hp;
+        }
+
+        unit = spawnUnit(43, 15, 53, -8, 6, 276859170, "Swedish Destoyer F");
+        if (unit > 0) {
+            int hp = unitHp[unit];
+            unitHp[unit] = randomAvgOfTwoLowest(3) + hp;
+        }
+
+        unit = spawnUnit(43, 17, 53, -8, 6, 132866377, "Swedish Destoyer G");
+        if (unit > 0) {
+            int hp = unitHp[unit];
+            unitHp[unit] = randomAvgOfTwoLowest(3) + hp;
+        }
+
+        // The Spanish, Greek and Turkish destroyers mostly sit on fixed tiles, and only a few roll
+        // x. Each passes its own country number: 7, 4 or 8.
+        spawnUnit(24, 29, 53, -8, 7, 349634173, "Spanish Destoyer A");
+        spawnUnit(28, 35, 53, -8, 7, 891362506, "Spanish Destoyer B");
+        spawnUnit(30, 33, 53, -8, 7, 688393293, "Spanish Destoyer C");
+        spawnUnit(23, 43, 53, -8, 7, 693583752, "Spanish Destoyer D");
+        spawnUnit(42, 31, 53, -8, 4, 180976807, "Greek Destoyer A");
+        spawnUnit(randomBelow(2) + 45, 34, 53, -8, 4, 421444065, "Greek Destoyer B");
+        spawnUnit(46, 38, 53, -8, 4, 115872648, "Greek Destoyer C");
+        spawnUnit(50, 36, 53, -8, 4, 425741426, "Greek Destoyer D");
+        spawnUnit(randomBelow(2) + 49, 33, 53, -8, 4, 315621984, "Greek Destoyer E");
+        spawnUnit(randomBelow(2) + 49, 32, 53, -8, 4, 580394285, "Greek Destoyer F");
+        spawnUnit(randomBelow(6) + 48, 41, 53, -8, 4, 924049836, "Greek Destoyer Crete");
+        spawnUnit(55, 34, 53, -8, 8, 380499494, "Turkish Destoyer A");
+        spawnUnit(55, 36, 53, -8, 8, 336831791, "Turkish Destoyer B");
+        spawnUnit(58, 31, 53, -8, 8, 703959754, "Turkish Destoyer C");
+        spawnUnit(randomBelow(4) + 57, 37, 53, -8, 8, 561941953, "Turkish Destoyer D");
+        spawnUnit(randomBelow(4) + 61, 32, 53, -8, 8, 902999180, "Turkish Destoyer E");
+
+        // These loops scale with getArmyLevel: with a level of 2 the bound is 8, so n runs 1 to 7
+        // and seven destroyers spawn. Each sixth argument is its base plus n, and columnLabel(n)
+        // supplies the name suffix.
+        for (int n = 1; n < getArmyLevel() + 6; n++) {
+            spawnUnit(
+                randomBelow(4) + 70, randomBelow(10) + 46, 53, -8, 2, n + 70284258, "UK Indian Destroyer " + columnLabel(n)
+            );
+        }
+
+        // The African destroyers spread x with randomBelow(50) from 24 but keep y to
+        // randomBelow(2) from 54, which places them along two southern rows.
+        for (int n = 1; n < getArmyLevel() + 6; n++) {
+            spawnUnit(
+                randomBelow(50) + 24,
+                randomBelow(2) + 54,
+                53,
+                -8,
+                2,
+                n + 31389360,
+                "UK African Destroyer " + columnLabel(n)
+            );
+        }
+
+        // The Indian submarines use the same position formula as the Indian destroyers but pass 50
+        // as the third argument instead of 53.
+        for (int n = 1; n < getArmyLevel() + 6; n++) {
+            spawnUnit(
+                randomBelow(4) + 70,
+                randomBelow(10) + 46,
+                50,
+                -8,
+                2,
+                n + 70284258,
+                "UK Indian Submarine " + columnLabel(n)
+            );
+        }
+
+        // The African submarines repeat the African destroyer layout with type 50 and their own
+        // sixth-argument base.
+        for (int n = 1; n < getArmyLevel() + 6; n++) {
+            spawnUnit(
+                randomBelow(50) + 24,
+                randomBelow(2) + 54,
+                50,
+                -8,
+                2,
+                n + 77567057,
+                "UK African Submarine " + columnLabel(n)
+            );
+        }
+
+        // The Atlantic submarines stay within x 20 to 22 from randomBelow(3) and spread y with
+        // randomSpread7 around 24.
+        for (int n = 1; n < getArmyLevel() + 6; n++) {
+            spawnUnit(
+                randomBelow(3) + 20,
+                randomSpread7() + 24,
+                50,
+                -8,
+                2,
+                n + 15371864,
+                "UK Atlantic Submarine " + columnLabel(n)
+            );
+        }
+
+        // This loop's bound is getArmyLevel() + 5, one less than the loops above, so a level of 2
+        // spawns six North Sea submarines.
+        for (int n = 1; n < getArmyLevel() + 5; n++) {
+            spawnUnit(
+                GameMath.randomScaled(2, 2, 31),
+                GameMath.randomScaled(3, 2, 17),
+                50,
+                -8,
+                2,
+                n + 72850243,
+                "UK North Sea Submarine " + columnLabel(n)
+            );
+        }
+
+        // The bound is getArmyLevel() + 9, so a level of 2 gives ten US submarines, each passing
+        // country 10.
+        for (int n = 1; n < getArmyLevel() + 9; n++) {
+            spawnUnit(
+                randomBelow(6) + 10, randomBelow(37) + 8, 50, -8, 2, n + 2443372, "US Atlantic Submarine " + columnLabel(n)
+            );
+        }
+
+        // The South American destroyers pass country 9 and step down rows 48 to 52.
+        spawnUnit(randomBelow(4) + 1, 48, 53, -8, 9, 473093025, "South American Destoyer A");
+        spawnUnit(randomBelow(3) + 5, 49, 53, -8, 9, 656996378, "South American Destoyer B");
+        spawnUnit(randomBelow(3) + 8, 51, 53, -8, 9, 486942683, "South American Destoyer C");
+        spawnUnit(randomBelow(3) + 11, 52, 53, -8, 9, 508842707, "South American Destoyer D");
+        // The French battleships and tanker pass country 3; Strasbourg and the tanker use
+        // identical position formulas with separate rolls.
+        spawnUnit(randomBelow(3) + 30, 37, 31, -8, 3, 710456866, "Battleship Dunkerque");
+        spawnUnit(randomBelow(3) + 32, 38, 31, -8, 3, 388826151, "Battleship Strasbourg");
+        spawnUnit(randomBelow(3) + 32, 38, 55, -8, 3, 546628189, "French Tanker");
+        spawnUnit(randomSpread5() + 24, randomSpread5() + 52, 31, -8, 3, 364341276, "Battleship Richelieu");
+        spawnUnit(randomBelow(5) + 22, 22, 31, -8, 3, 137810778, "Battleship Courbet");
+        spawnUnit(randomBelow(5) + 22, 22, 31, -8, 3, 189441052, "Battleship Paris");
+        spawnUnit(randomSign() + 32, 21, 31, -8, 3, 343230482, "Battleship Lorraine");
+        // The six North Sea destroyers share column 29 and the same randomScaled y formula, as do
+        // the four Scapa Flow destroyers on column 24.
+        spawnUnit(
+            29, GameMath.randomScaled(7, 2, 1), 53, -8, 2, 684130062, "North Sea Destroyer UK1"
+        );
+        spawnUnit(
+            29, GameMath.randomScaled(7, 2, 1), 53, -8, 2, 103500427, "North Sea Destroyer UK2"
+        );
+        spawnUnit(
+            29, GameMath.randomScaled(7, 2, 1), 53, -8, 2, 977306989, "North Sea Destroyer UK3"
+        );
+        spawnUnit(
+            29, GameMath.randomScaled(7, 2, 1), 53, -8, 2, 135257628, "North Sea Destroyer UK4"
+        );
+        spawnUnit(
+            29, GameMath.randomScaled(7, 2, 1), 53, -8, 2, 244572497, "North Sea Destroyer UK5"
+        );
+        spawnUnit(
+            29, GameMath.randomScaled(7, 2, 1), 53, -8, 2, 449759406, "North Sea Destroyer UK6"
+        );
+        spawnUnit(
+            24, GameMath.randomScaled(7, 2, 7), 53, -8, 2, 651320249, "Scapa Flow Destroyer 1"
+        );
+        spawnUnit(
+            24, GameMath.randomScaled(7, 2, 7), 53, -8, 2, 245063633, "Scapa Flow Destroyer 2"
+        );
+        spawnUnit(
+            24, GameMath.randomScaled(7, 2, 7), 53, -8, 2, 336212423, "Scapa Flow Destroyer 3"
+        );
+        spawnUnit(
+            24, GameMath.randomScaled(7, 2, 7), 53, -8, 2, 472562720, "Scapa Flow Destroyer 4"
+        );
+        // The Scapa tanker and Nelson both sit on row 8; their x comes from randomAvgOfTwoLowest
+        // with bounds 3 and 5.
+        spawnUnit(randomAvgOfTwoLowest(3) + 27, 8, 55, -8, 2, 880659118, "Scapa Flow Tanker");
+        spawnUnit(randomAvgOfTwoLowest(5) + 27, 8, 31, -8, 2, 743393962, "Battleship Nelson");
+        spawnUnit(32, randomBelow(5) + 17, 31, -8, 2, 724177595, "Battleship Rodney");
+        spawnUnit(32, randomBelow(5) + 17, 31, -8, 2, 651835771, "Battleship Sovereign");
+        // Ramillies gets two support units on its own stored tile. Both are guarded by the same
+        // unit > 0 test, so neither appears if the battleship was not placed.
+        unit = spawnUnit(randomSpread7() + 15,
+            randomSpread7() + 18,
+            31,
+            -8,
+            2,
+            694691782,
+            "Battleship Ramillies");
+        if (unit > 0) {
+            spawnUnit(unitRow[unit], unitCol[unit], 53, -8, 2, 510204862, "MED Force Support M1");
+        }
+
+        if (unit > 0) {
+            spawnUnit(unitRow[unit], unitCol[unit], 53, -8, 2, 984311930, "MED Force Support M2");
+        }
+
+        // Malaya and Barnham each get one support unit that reads the battleship's stored
+        // coordinates after spawning.
+        unit = spawnUnit(rollRandomStat(15) + 46, randomAvgOfTwoTop(2) + 41, 31, -8, 2, 564457261, "Battleship Malaya");
+        if (unit > 0) {
+            spawnUnit(unitRow[unit], unitCol[unit], 53, -8, 2, 362765528, "MED Force Support M3");
+        }
+
+        unit = spawnUnit(
+            randomAvgOfTwoTop(15) + 46, 42 - randomAvgOfTwoLowest(2), 31, -8, 2, 735663393, "Battleship Barnham"
+        );
+        if (unit > 0) {
+            spawnUnit(unitRow[unit], unitCol[unit], 53, -8, 2, 864259082, "MED Force Support M4");
+        }
+
+        // The eastern tanker shares Barnham's position formula, and the value of unit it leaves is
+        // read by the retry loop that follows.
+        unit = spawnUnit(
+            randomAvgOfTwoTop(15) + 46, 42 - randomAvgOfTwoLowest(2), 55, -8, 2, 735663393, "UK Mediterranean Tanker E"
+        );
+
+        // Up to four tries: whenever isAdjacentToEnemy2 returns above 0 for the tanker's stored
+        // tile, placeUnit moves it to a new roll near x 40 to 60. The loop does not stop early, so
+        // a tile that passes one test is tested again on the next pass.
+        for (int attempt = 0; attempt < 4; attempt++) {
+            if (isAdjacentToEnemy2(unitRow[unit], unitCol[unit]) > 0) {
+                placeUnit(unit, randomAvgOfTwoTop(20) + 40, 42 - randomAvgOfTwoLowest(2));
+            }
+        }
+
+        // Hood is fixed at (28, 35); Valiant and Resolution roll one axis each.
+        spawnUnit(28, 35, 31, -8, 2, 932645188, "Battleship Hood");
+        spawnUnit(31, randomAvgOfTwoLowest(5) + 33, 31, -8, 2, 37023346, "Battleship Valiant");
+        spawnUnit(rollRandomStat(9) + 25, 36, 31, -8, 2, 563663070, "Battleship Resolution");
+        // The western tanker shares Resolution's formula and then gets the same four-try
+        // relocation, keeping row 36 and rolling only x.
+        unit = spawnUnit(rollRandomStat(9) + 25, 36, 55, -8, 2, 872610885, "UK Mediterranean Tanker W");
+
+        for (int attempt = 0; attempt < 4; attempt++) {
+            if (isAdjacentToEnemy2(unitRow[unit], unitCol[unit]) > 0) {
+                placeUnit(unit, rollRandomStat(9) + 25, 36);
+            }
+        }
+
+        // The underscores are stripped at run time, so the unit is stored as "British Pacific
+        // Battleship".
+        spawnUnit(77, 52, 31, -8, 2, 293483461, "British P_a_c_i_f_i_c Battleship".replace("_", ""));
+
+        // The Arctic submarine loop's bound is getArmyLevel() + 4, so a level of 2 gives five
+        // boats on rows 0 or 1.
+        for (int n = 1; n < getArmyLevel() + 4; n++) {
+            spawnUnit(
+                randomBelow(16) + 40, randomBelow(2), 50, -8, 11, n + 1497554, "Soviet Arctic Submarine " + columnLabel(n)
+            );
+        }
+
+        // The Arctic destroyer loop's bound is getArmyLevel() + 7, so a level of 2 gives eight
+        // ships. GameMath.concatInt(n, ...) builds each name, where the loops above use
+        // columnLabel.
+        for (int n = 1; n < getArmyLevel() + 7; n++) {
+            spawnUnit(
+                randomBelow(26) + 49,
+                randomBelow(2),
+                53,
+                -8,
+                11,
+                n + 2326522,
+                GameMath.concatInt(n, "Soviet Arctic Destroyer A")
+            );
+        }
+
+        // The Soviet tankers split the Arctic rows into a western x window from 40 and an eastern
+        // one from 60.
+        spawnUnit(randomBelow(20) + 40, randomBelow(2), 55, -8, 11, 894370960, "Soviet Tanker W");
+        spawnUnit(randomBelow(15) + 60, randomBelow(2), 55, -8, 11, 282221675, "Soviet Tanker E");
+        // The Baltic group shares one position formula, x from 47 and y from 15. The two cruisers
+        // pass 6 as the fourth argument, the rest -8.
+        spawnUnit(
+            randomBelow(2) + 47, randomBelow(3) + 15, 31, -8, 11, 349047806, "Soviet Battleship Marat"
+        );
+        spawnUnit(
+            randomBelow(2) + 47, randomBelow(3) + 15, 31, -8, 11, 293526888, "Soviet Battleship Revolutsiya"
+        );
+        spawnUnit(randomBelow(2) + 47, randomBelow(3) + 15, 31, 6, 11, 502723052, "Soviet Cruiser Kirov");
+        spawnUnit(randomBelow(2) + 47, randomBelow(3) + 15, 31, 6, 11, 379030199, "Soviet Cruiser Maksim Gorky");
+        spawnUnit(
+            randomBelow(2) + 47, randomBelow(3) + 15, 53, -8, 11, 119106123, "Soviet Destroyer L5"
+        );
+        spawnUnit(
+            randomBelow(2) + 47, randomBelow(3) + 15, 53, -8, 11, 790988374, "Soviet Destroyer L6"
+        );
+        spawnUnit(
+            randomBelow(2) + 47, randomBelow(3) + 15, 53, -8, 11, 393820455, "Soviet Destroyer L7"
+        );
+        // The Black Sea group uses x from 58 and y from 28, and destroyers B6 to B8 shift east to
+        // x 63.
+        spawnUnit(
+            randomBelow(3) + 58, randomBelow(4) + 28, 31, -8, 11, 351830440, "Soviet Battleship Kommuna"
+        );
+        spawnUnit(randomBelow(3) + 58, randomBelow(4) + 28, 31, 6, 11, 776230378, "Soviet Cruiser Krasnyi Krym");
+        spawnUnit(
+            randomBelow(3) + 58, randomBelow(4) + 28, 53, -8, 11, 915883332, "Soviet Destroyer B3"
+        );
+        spawnUnit(
+            randomBelow(3) + 58, randomBelow(4) + 28, 53, -8, 11, 703573647, "Soviet Destroyer B4"
+        );
+        spawnUnit(
+            randomBelow(3) + 58, randomBelow(4) + 28, 53, -8, 11, 391886365, "Soviet Destroyer B5"
+        );
+        spawnUnit(
+            randomBelow(3) + 63, randomBelow(2) + 31, 53, -8, 11, 585615676, "Soviet Destroyer B6"
+        );
+        spawnUnit(
+            randomBelow(3) + 63, randomBelow(2) + 31, 53, -8, 11, 906209651, "Soviet Destroyer B7"
+        );
+        spawnUnit(
+            randomBelow(3) + 63, randomBelow(2) + 31, 53, -8, 11, 389701075, "Soviet Destroyer B8"
+        );
+        // The Canadian coastal destroyers step down rows 6 to 24, each with a randomBelow(9) x
+        // from 5 or 6.
+        spawnUnit(randomBelow(9) + 6, 6, 53, -8, 2, 278882087, "Costal Destroyer CAN1");
+        spawnUnit(randomBelow(9) + 6, 9, 53, -8, 2, 582985091, "Costal Destroyer CAN2");
+        spawnUnit(randomBelow(9) + 5, 13, 53, -8, 2, 730791166, "Costal Destroyer CAN3");
+        spawnUnit(randomBelow(9) + 5, 15, 53, -8, 2, 209323433, "Costal Destroyer CAN4");
+        spawnUnit(randomBelow(9) + 6, 17, 53, -8, 2, 627463060, "Costal Destroyer CAN5");
+        spawnUnit(randomBelow(9) + 5, 21, 53, -8, 2, 131206282, "Costal Destroyer CAN6");
+        spawnUnit(randomBelow(9) + 5, 24, 53, -8, 2, 401486326, "Costal Destroyer CAN7");
+
+        // The coast guard loop's bound is getArmyLevel() + 9, so a level of 2 gives ten units in a
+        // narrow x band from 5 and a wide y band from 23.
+        for (int n = 1; n < getArmyLevel() + 9; n++) {
+            spawnUnit(
+                randomBelow(3) + 5, randomBelow(22) + 23, 53, -8, 10, n + 9040988, "American Coast Guard " + columnLabel(n)
+            );
+        }
+
+        // The SAM defense loop spawns getArmyLevel() + 5 destroyers around (4, 42) with
+        // randomSpread5 on both axes.
+        for (int n = 1; n < getArmyLevel() + 6; n++) {
+            spawnUnit(
+                randomSpread5() + 4, randomSpread5() + 42, 53, -8, 10, n + 4615488, "American SAM Defense " + columnLabel(n)
+            );
+        }
+
+        // Each US tanker uses the same base tile as one battleship, (8, 40), (11, 33) or (10, 27),
+        // but rolls its own spread, so pairs may not share a tile.
+        spawnUnit(randomSpread7() + 8, randomSpread7() + 40, 31, -8, 10, 504991579, "USS Texas");
+        spawnUnit(randomSpread7() + 11, randomSpread7() + 33, 31, -8, 10, 283627395, "USS New York");
+        spawnUnit(randomSpread7() + 10, randomSpread7() + 27, 31, -8, 10, 762387254, "USS Arkansas");
+        spawnUnit(randomSpread7() + 8, randomSpread7() + 40, 55, -8, 10, 673692715, "US Tanker ATL1");
+        spawnUnit(randomSpread7() + 11, randomSpread7() + 33, 55, -8, 10, 227381784, "USS Tanker ATL12");
+        spawnUnit(randomSpread7() + 10, randomSpread7() + 27, 55, -8, 10, 546449318, "USS Tanker ATL13");
+
+        // Every slot of type 31 spawned so far gets morale -randomBelow(3). Dugouts and garrisons
+        // spawned later are not touched, and the pass after the garrisons can overwrite this value
+        // again.
+        for (int i = 1; i < 980; i++) {
+            if (unitTypes[i] == 31) {
+                unitMovePoints[i] = -randomBelow(3);
+            }
+        }
+
+        // Report units standing in a city that belongs to another country
+        if (this.debugMode2 != 0) {
+            // Debug-only report that lists each unit standing on a city tile whose city belongs to
+            // a different country, one line per unit.
+            StringBuilder builder = new StringBuilder();
+
+            for (int i = 1; i < 980; i++) {
+                // Slots whose itemPrices entry equals this constant are left out of the report;
+                // reset slots hold -999 and pass this test.
+                if (itemPrices[i] != -816907440) {
+                    int x = unitRow[i];
+                    if (x > -1) {
+                        int y = unitCol[i];
+                        if (y > -1) {
+                            int type = unitTypes[i];
+                            // Only placed units of a type with positive unitDefense on a tile with
+                            // terrainMap above 0 are checked. The order of the tests keeps the
+                            // array reads off the -1 markers of empty slots.
+                            if (type > -1 && unitDefense[type] > 0 && terrainMap[x][y] > 0) {
+                                int cityIndex = cellIds[x][y];
+                                if (cityIndex != 0) {
+                                    // Math.abs folds both signs of cellIds into the same
+                                    // city index before cityCountry and cityNames are read.
+                                    int city = Math.abs(cityIndex);
+                                    if (unitCountry[i] != cityCountry[city]) {
+                                        StringBuilder line = new StringBuilder().append(unitNames2[i])
+                                            .append("(country:");
+                                        int country = unitCountry[i];
+                                        // The partial line, the city's country name and a closing
+                                        // ")\n" are handed to GameMath.insertJoined together with
+                                        // the report builder and 0.
+                                        GameMath.insertJoined(line.append(countryNames[country]).append(") vs ")
+                                            .append(cityNames[city]).append(" (country:"),
+                                            countryNames[cityCountry[city]], ")\n", builder, 0);
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+
+            // A report of 3 characters or fewer counts as empty and is not logged.
+            if (builder.length() > 3) {
+                devLog("unit country mismatch vs city country:\n\n" + builder);
+            }
+        }
+
+        // initMap runs after every hand-placed unit and the debug report, and before the tile and
+        // city loops below, which read the terrain and city tables.
+        initMap();
+
+        // Dugouts on industry, oilfield and iron-coal tiles
+        for (int y = 0; y < 56; y++) {
+            for (int x = 0; x < 80; x++) {
+                if (terrainGrid2[x][y] == 2) {
+                    if (terrainMap[x][y] == 17) {
+                        String name = "Industry dugouts " + x + "-" + y;
+                        // The dugout's country is taken from the city on its tile, and its fourth
+                        // argument is rollRandomStat(getCommandLevel() + 4). The name carries the
+                        // coordinates, so tile (12, 30) gives "Industry dugouts 12-30".
+                        spawnUnit(x, y, 3, rollRandomStat(getCommandLevel() + 4), cityCountry[Math.abs(cellIds[x][y])],
+                            randomBelow(9999) + (x + 337171205 + y), name);
+                    }
+
+                    if (terrainMap[x][y] == 19) {
+                        String name = "Oilfield dugouts " + x + "-" + y;
+                        spawnUnit(x, y, 3, rollRandomStat(getCommandLevel() + 4), cityCountry[Math.abs(cellIds[x][y])],
+                            randomBelow(9999) + (522440408 + x + y), name);
+                    }
+
+                    if (terrainMap[x][y] == 18) {
+                        String name = "Iron-Coal dugouts " + x + "-" + y;
+                        spawnUnit(x, y, 3, rollRandomStat(getCommandLevel() + 4), cityCountry[Math.abs(cellIds[x][y])],
+                            randomBelow(9999) + (638049397 + x + y), name);
+                    }
+                }
+            }
+        }
+
+        // Defences and garrisons of the cities
+        for (int city = 1; city < 164; city++) {
+            // Only cities with a row of 0 or more, type 2 and a population above 0 get defences or
+            // a garrison.
+            if (cityRow[city] > -1 && cityType[city] == 2 && cityPopulation[city] > 0) {
+                int bonus;
+                // Cities whose names contain one of the six listed markers get a bonus of
+                // randomBelow(2) + 1; all others get 0.
+                if (!cityNames[city].contains("MALTA")
+                    && !cityNames[city].contains("GIBR")
+                    && !cityNames[city].contains("USSR SEV")
+                    && !cityNames[city].contains("USSR LEN")
+                    && !cityNames[city].contains("USSR MOS")
+                    && !cityNames[city].contains("USSR STA")) {
+                    bonus = 0;
+                } else {
+                    bonus = randomBelow(2) + 1;
+                }
+
+                // Defences need owner 2 or a population above 1, so a population-1 city gets them
+                // only when owner is 2. The fourth argument uses integer division: population 4
+                // gives 5 / 2 + 1 = 3, population 1 gives 2, and the bonus is added on top.
+                if (this.cellData[city] == 2 || cityPopulation[city] > 1) {
+                    spawnUnit(cityRow[city], cityCol[city], 3, (cityPopulation[city] + 1) / 2 + 1 + bonus,
+                        cityCountry[city], randomBelow(9999) + (city + 351732366), "Defences of " + cityNames[city]);
+                }
+
+                // Garrisons need a population of at least 2. The type is decided by a chain of
+                // overrides where later tests win.
+                if (cityPopulation[city] > 1) {
+                    int garrisonType;
+                    // The default type is 37, or 46 for country 2 or an INDIA name. The EGYPT,
+                    // NEAR, LIBYA and ALGERIA names switch it to 69.
+                    if (!cityNames[city].contains("INDIA") && cityCountry[city] != 2) {
+                        garrisonType = 37;
+                    } else {
+                        garrisonType = 46;
+                    }
+
+                    if (cityNames[city].contains("EGYPT")
+                        || cityNames[city].contains("NEAR")
+                        || cityNames[city].contains("LIBYA")
+                        || cityNames[city].contains("ALGERIA")) {
+                        garrisonType = 69;
+                    }
+
+                    // The per-country table comes after the region names and overrides them. A
+                    // country-3 city named with ALGERIA goes 37, then 69, and ends at 47.
+                    int country = cityCountry[city];
+                    if (country == 10) {
+                        garrisonType = 12;
+                    }
+
+                    if (country == 11) {
+                        garrisonType = 22;
+                    }
+
+                    if (country == 3) {
+                        garrisonType = 47;
+                    }
+
+                    if (country == 8) {
+                        garrisonType = 15;
+                    }
+
+                    if (country == 5) {
+                        garrisonType = 27;
+                    }
+
+                    if (country == 6) {
+                        garrisonType = 1;
+                    }
+
+                    if (country == 7) {
+                        garrisonType = 68;
+                    }
+
+                    if (country == 4) {
+                        garrisonType = 9;
+                    }
+
+                    // The ITALY name check comes after the country table, so it wins over it; only
+                    // the country-9 test below comes later.
+                    if (cityNames[city].contains("ITALY")) {
+                        garrisonType = 14;
+                    }
+
+                    // Country 9 is tested last, so its type 62 overrides every earlier choice,
+                    // including an ITALY name.
+                    if (cityCountry[city] == 9) {
+                        garrisonType = 62;
+                    }
+
+                    // The fourth argument is clamped between 2 and unitHealth for the chosen type.
+                    // With getMinMoves() of 1, population 3 and no bonus, 1 + 2 + 3 = 6 is kept
+                    // unless that type's unitHealth is lower.
+                    spawnUnit(cityRow[city], cityCol[city], garrisonType,
+                        clamp(getMinMoves() + 2 + cityPopulation[city] + bonus, 2, unitHealth[garrisonType]),
+                        cityCountry[city], randomBelow(88) + 8317235, "Garrison of " + cityNames[city]);
+                }
+            }
+        }
+
+        // Runs after all spawns. Every slot of type 53, 31 or 50 for which findNearbyUnit2 with
+        // radius 2 returns below 1 gets morale -randomBelow(9), replacing any value set earlier,
+        // including the type-31 pass above.
+        for (int i = 1; i < 980; i++) {
+            int type = unitTypes[i];
+            if ((type == 53 || type == 31 || type == 50) && findNearbyUnit2(unitRow[i], unitCol[i], 2) < 1) {
+                unitMovePoints[i] = -randomBelow(9);
+            }
+        }
+
+        // Two separate calls with the same argument, then fixed map positions passed to
+        // advanceObjectAt and retreatUnitsAt in this order.
+        addResourceUnit(7);
+        addResourceUnit(7);
+        advanceObjectAt(40, 3);
+        advanceObjectAt(41, 3);
+        advanceObjectAt(39, 5);
+        advanceObjectAt(36, 9);
+        advanceObjectAt(35, 11);
+        advanceObjectAt(34, 13);
+        advanceObjectAt(34, 15);
+        retreatUnitsAt(37, 15);
+        retreatUnitsAt(39, 14);
+
+        // For every slot of type 5 or 75, revealAround is called when the terrainMap value at the
+        // unit's stored tile is below 1.
+        for (int i = 1; i < 980; i++) {
+            int type = unitTypes[i];
+            if (type == 5 || type == 75) {
+                int x = unitRow[i];
+                int[] column = terrainMap[x];
+                int y = unitCol[i];
+                if (column[y] < 1) {
+                    revealAround(x, y);
+                }
+            }
+        }
+
+        // The occupancy recount runs last. The two countryCityCount entries are zeroed after it,
+        // so they end at zero whatever the recount or earlier code put there.
+        recountTileOccupancy();
+        countryCityCount[24] = 0;
+        countryCityCount[3] = 0;
+    }
+
+    // Finds another unit of the given type on the given cell that still has fuel left.
+    public final int findUnitOfTypeAt(int row, int col, int type, int exclude) {
+        // Scanning from 1 means slot 0 is never returned, and a match returns the lowest
+        // qualifying index; -1 means nothing was found.
+        for (int index = 1; index < 980; index++) {
+            if (unitRow[index] == row && unitCol[index] == col && unitTypes[index] == type && exclude != index && unitFuel[index] > 0) {
+                return index;
+            }
+        }
+        return -1;
+    }
+
+    public final void takeTurn(int pos) {
+        int country = unitCountry[pos];
+        // Below 100 tension the unit does nothing at all this turn.
+        if (tensions[country] >= 100) {
+            // Any adjacent hostile ends the turn before any other check.
+            if (countHostileAdjacent(unitRow[pos], unitCol[pos]) > 0) {
+                return;
+            }
+
+            if (unitTypes[pos] == 17) {
+                // A negative row is skipped, since it could not index terrainGrid2.
+                if (unitRow[pos] > -1) {
+                    if ((terrainGrid2[unitRow[pos]][unitCol[pos]] == 1 &&
+                            findUnitAt(unitRow[pos], unitCol[pos], 1, 1) > 0) ||
+                            pctOtherRegionNearby(unitRow[pos], unitCol[pos], 2, 1) > 99) {
+                        setUnitState(pos, 3);
+                        return;
+                    }
+
+                    // Flags below -6 always force state 3; flags from -6 to -1 lower the bar: at
+                    // -2 the threshold is 90 - 34 = 56, and at -6 it is -12.
+                    if (unitFlags[pos] < -6) {
+                        setUnitState(pos, 3);
+                        return;
+                    } else if (unitFlags[pos] < 0) {
+                        if (computeStrength(unitRow[pos], unitCol[pos], 2, 2) > 90 + (unitFlags[pos] * 17)) {
+                            setUnitState(pos, 3);
+                            return;
+                        }
+                    }
+                }
+            }
+            // Reached only when the state checks above did not return.
+            if (unitTypes[pos] == 17) {
+                if (unitRow[pos] > -1) {
+                    if (unitMovePoints[pos] > 0 &&
+                            (unitGrid[unitRow[pos]][unitCol[pos]] > 0 ||
+                                    pctOtherRegionNearby(unitRow[pos], unitCol[pos], 2, clampRandom(turnNumber2 / (7 - getArmyLevel()), 1, 3)) > 9)) {
+                        int ourStrength = 0;
+                        int theirStrength = 0;
+                        int closeEnemyTransport = findClosestUnit(unitRow[pos], unitCol[pos], 1, GameMath.modSum(seedC + pos, turnNumber2, 2, 1), 2);
+                        // A result of -1 means no target, so both attack tries are skipped.
+                        if (closeEnemyTransport > -1) {
+                            if (unitMovePoints[pos] > 0) {
+                                if (findUnitAt(unitRow[pos], unitCol[pos], 2, GameMath.modSum(turnNumber2 + pos, seedD, 3, 2)) == 0) {
+                                    ourStrength = computeStrength(unitRow[pos], unitCol[pos], 2, GameMath.modSum(seedB + pos, turnNumber2, 2, 1));
+                                    int theirStrength2 = computeStrength(unitRow[closeEnemyTransport], unitCol[closeEnemyTransport], 2, GameMath.modSum(seedB + pos, turnNumber2, 2, 1));
+                                    // Averages both sides' strength against a threshold from
+                                    // GameMath.modSum; passing it attacks the target cell and ends
+                                    // the turn.
+                                    if ((ourStrength + theirStrength2) / 2 > GameMath.modSum(seedD + pos, turnNumber2, 11, 29)) {
+                                        actionCount = applyShock(pos, unitRow[closeEnemyTransport], unitCol[closeEnemyTransport], 0);
+                                        return;
+                                    }
+
+                                    // This is a second, independent chance, using combat ratios
+                                    // instead of strengths, taken only if the first test failed.
+                                    ourStrength = computeCombatRatio(unitRow[pos], unitCol[pos], 1);
+                                    theirStrength = computeCombatRatio(unitRow[closeEnemyTransport], unitCol[closeEnemyTransport], 1);
+                                    if ((ourStrength + theirStrength) / 2 > GameMath.modSum(turnNumber2 + pos, seedA, 11, 123)) {
+                                        actionCount = applyShock(pos, unitRow[closeEnemyTransport], unitCol[closeEnemyTransport], 0);
+                                        return;
+                                    }
+                                }
+                            }
+                        }
+                        // Used only as the last modSum argument on the next line.
+                        int riskCheck = GameMath.modSum(turnNumber2 + pos, seedB, 2, 1);
+                        int closeEnemyZeroMovement = findNearestUnit(unitRow[pos], unitCol[pos], clampRandom(GameMath.modSum(turnNumber2 + pos, seedD, 2, riskCheck), 1, 2), pos, 17, -1, 1);
+                        // Requires exactly 4 move points and an even sum of turn, slot and seedA,
+                        // so a given unit tries this on alternate turns at most. An index of 0
+                        // also counts as no target here.
+                        if (closeEnemyZeroMovement > 0 &&
+                                unitMovePoints[pos] == 4 && ((turnNumber2 + pos + seedA) % 2) == 0) {
+                            // The origin is saved before the first shock so the follow-up counts
+                            // and shocks aim at the starting cell, whatever unitRow and unitCol
+                            // hold afterwards.
+                            int orgRow = unitRow[pos];
+                            int orgCol = unitCol[pos];
+                            actionCount = applyShock(pos, unitRow[closeEnemyZeroMovement], unitCol[closeEnemyZeroMovement], 0);
+
+                            // Up to three applyShock calls can happen here; each overwrites
+                            // actionCount, so only the last result is kept.
+                            int chk1 = countNearby(orgRow, orgCol, 1);
+                            if (chk1 > 2) {
+                                actionCount = applyShock(pos, orgRow, orgCol, 0);
+                            }
+
+                            chk1 = countNearby(orgRow, orgCol, 2);
+                            if (chk1 > 3) {
+                                actionCount = applyShock(pos, orgRow, orgCol, 0);
+                            }
+
+                            // Half the time the unit is marked done; otherwise the method ends
+                            // with unitAction unchanged.
+                            if (rng.nextInt(2) == 0) {
+                                unitAction[pos] = 126;
+                                return;
+                            }
+                        } else if (findClosestUnit(unitRow[pos], unitCol[pos], 2, 3, 2) < 1) {
+                            int closeEnemyZeroMovement2 = findClosestUnit(unitRow[pos], unitCol[pos], 2, 88, GameMath.modSum(turnNumber2 + pos, seedA, 3, 2));
+                            if (closeEnemyZeroMovement2 > 0) {
+                                // The last argument, 7011 here and 7012 below, is the only
+                                // difference between the two move calls.
+                                actionCount = moveUnitTowards(pos, unitRow[closeEnemyZeroMovement2], unitCol[closeEnemyZeroMovement2], 1, 0, 7011);
+                                return;
+                            }
+                        } else {
+                            if (findClosestUnit(unitRow[pos], unitCol[pos], 1, 3, 2) < 1 &&
+                                    (unitMovePoints[pos] > ((pos + turnNumber2 + seedC) % 2))) {
+                                int closeEnemyZeroMovement2 = findClosestUnit(unitRow[pos], unitCol[pos], 1, 88, GameMath.modSum(turnNumber2 + pos, seedA, 3, 2));
+                                if (closeEnemyZeroMovement2 > 0) {
+                                    actionCount = moveUnitTowards(pos, unitRow[closeEnemyZeroMovement2], unitCol[closeEnemyZeroMovement2], 1, 0, 7012);
+                                    return;
+                                }
+                                // Returns whether or not a move was found, so the support logic
+                                // below is skipped.
+                                return;
+                            }
+
+                            int awareness = computeCombatRatio(unitRow[pos], unitCol[pos], 3);
+                            // Overwritten for every unit that reaches this line, so only the last
+                            // one's message survives.
+                            statusText = unitNames2[pos] + " " + pickGeneralMessage(pos, awareness);
+
+                            // nextInt yields 0..turn+1, so with resourceCounts[0] of 9 the bar is 10
+                            // and nothing passes before turn 10. The awareness cap is 101 plus a
+                            // multiple of 3 from 0 to 30.
+                            if (rng.nextInt(turnNumber2 + 2) > 13 - (resourceCounts[0] / 3) &&
+                                    unitMovePoints[pos] > 2 &&
+                                    awareness < 101 + (((turnNumber2 / ((seedC % 3) + 1)) + pos + seedD) % 11 * 3) &&
+                                    (supplyWarning() < 1 || rng.nextInt(2) == 1)) {
+                                closeEnemyZeroMovement = findClosestUnit(unitRow[pos], unitCol[pos], 2, 3, 0);
+                                // Passes on six turns in seven for a given unit.
+                                if (closeEnemyZeroMovement > 0 &&
+                                        (((turnNumber2 + pos + seedD) % 7) > 0)) {
+                                    // hand move points over to a nearby unit at the cost of three of our own
+                                    unitAction[pos] = 126;
+
+                                    // Reported only for the selected unit, replacing the general
+                                    // message.
+                                    if ((selectedUnit4 == pos)) {
+                                        statusText = (unitNames2[pos] + " gave +1 MP to " + unitNames2[closeEnemyZeroMovement]);
+                                    }
+                                    unitMovePoints[closeEnemyZeroMovement]++;
+                                    unitAction[closeEnemyZeroMovement] = 0;
+                                    unitOrder[closeEnemyZeroMovement] = 29;
+
+                                    // A recipient with no hp whose type has positive unitHealth
+                                    // gets a second point and order 545 instead of 29.
+                                    if (unitHp[closeEnemyZeroMovement] < 1 && unitHealth[unitTypes[closeEnemyZeroMovement]] > 0) {
+                                        unitMovePoints[closeEnemyZeroMovement]++;
+                                        unitOrder[closeEnemyZeroMovement] = 545;
+                                    }
+
+                                    // Safe from going negative, because the guard above required
+                                    // more than 2 move points.
+                                    unitMovePoints[pos]--;
+                                    unitMovePoints[pos]--;
+                                    unitMovePoints[pos]--;
+                                    return;
+                                }
+                                // No recipient was found, so the unit only ends its turn.
+                                unitAction[pos] = 126;
+                                return;
+                            }
+                            // Any failed condition on the support test ends the turn without
+                            // further action.
+                            unitAction[pos] = 126;
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+
+	public final void nextTurn() {
+		
+		// This runs first on every call, before the game-over checks, so it runs even when
+		// fleetCount2 already ends the turn early.
+		settingsMenu();
+		
+		// turn 999999 picks a rng debug mode
+		if (turnNumber2 == 999999) 
+		{ debugMode2 = testRandom(2); }
+		
+		// every 13 turns, send a report when the high-score ratio is above 80
+		if (turnNumber2 % 13 == 0) {
+			// This uses integer division. For example, 110 high scores give 11000 / 123 = 89,
+			// which is above 80 and sends the report.
+			int highScoreRatio = countHighScores(this) * 100 / 123;
+			if (highScoreRatio > 80) {
+				StringBuilder builder = new StringBuilder();
+				GameMath.appendPaddedAndText(76, 3, builder, "00");
+				// The report is built by appending padded numbers in a fixed order. The ratio
+				// appears at widths 4 and 3, then once more through padNumber.
+				GameMath.appendPaddedAndText(bonusScore2, 4, builder, "0088900");
+				GameMath.appendPaddedAndText(highScoreRatio, 4, builder, "00");
+				GameMath.appendPaddedAndText(highScoreRatio, 3, builder, "00");
+				reportError(builder.append(padNumber(highScoreRatio, 3)).append("00123456789").toString());
+			}
+		}
+
+		// every 6 turns, send the score at most once per day of the month
+		if (turnNumber2 > 6) {
+			// Together with the outer test, this fires on turns 11, 17, 23 and so on. The day
+			// check below then limits sending to once per calendar day.
+			if (turnNumber2 % 6 == 5) {
+				if (cachedUnitCount != Calendar.getInstance().get(Calendar.DAY_OF_MONTH)) {
+					cachedUnitCount = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+					sendScore();
+				}
+			}		
+		} 
+
+		// Save with argument 1 before any game-over or simulation step. The save with argument 0
+		// comes only after a simulated turn.
+		writeSaveFile(1);
+
+		// end-of-game checks
+		if (fleetCount2 < 1) {
+			
+			int owned = countOwned();
+			
+			if (owned >= dayCounter3) {
+				if (dayCounter3 > 300) {
+					// Victory needs three things: enough owned tiles, a threshold above 300, and a
+					// total unit strength above 300. autoSaveEnabled then decides between the
+					// screen calls and a plain message.
+					if (sumUnitStrength() > 300) {
+						fleetCount2 = 6;
+						if (autoSaveEnabled > 0) {
+							if (countOwned() >= 300) {
+								launchWinScreen();
+							}
+							else {
+								showLossScreen();
+							}
+						} else {showMessage("V I C T O R Y!\n\nThe victory image has been disabled from \n\n");}
+					}
+				}
+			}
+
+			// Past turn 20, this sets fleetCount2 to 9 whatever happened above, overwriting a 6
+			// set by the victory check, and it skips the simulation from here on.
+			if (turnNumber2 > 20) 
+			{ countOwned(); showEndOfDemoStats(); deleteOldSaves(turnNumber2); fleetCount2 = 9; }
+			
+			// The game ends when nothing is owned or when tile [42][24] has owner value 2. This
+			// uses the same screen-or-message choice as above.
+			if (countOwned() < 1 || terrainGrid2[42][24] == 2) 
+			{ fleetCount2 = 6; if (autoSaveEnabled > 0) { showLossScreen();  } else { showMessage("V I C T O R Y!\n\nThe victory image has been disabled from \n\n");}}
+		}
+
+		if (fleetCount2 == 0 && debugMode2 != 9) {
+			// side-2 units act once per movement point, plus two
+			for (int i = 1; i < 980; i++) {
+				int type = unitTypes[i];
+				if (type > -1 && unitRow[i] > -1 && unitCol[i] > -1 && unitRow[i] < 80 && unitCol[i] < 56) {
+					// A unit qualifies if it stands on a non-land tile whose unitGrid is positive,
+					// or if it has type 73, or if it has no hostile neighbours.
+					if ((terrainMap[unitRow[i]][unitCol[i]] < 1 && unitGrid[unitRow[i]][unitCol[i]] > 0) || type == 73 || countHostileAdjacent(unitRow[i],unitCol[i]) < 1) {
+						// Only side-2 types with a positive base value, remaining movement points,
+						// and an attack value or type 55 or 73 act.
+						if (unitDefense[unitTypes[i]] > 0 && unitSide[unitTypes[i]] == 2 && unitMovePoints[i] > 0 && (unitAttack[unitTypes[i]] > 0 || unitTypes[i] == 55 || unitTypes[i] == 73)) {
+							// The bound is re-read on every pass, so if actUnit changes
+							// unitMovePoints the number of calls changes too. With 3 points left
+							// and no change, actUnit runs 5 times.
+							for (int j = 0; j < unitMovePoints[i] + 2; j++) {
+								actUnit(i);
+							}
+						}
+					}
+				}
+			}
+
+
+			for (int i = 1; i < 980; i++) {
+				if (unitTypes[i] == 17 && unitRow[i] > -1 && unitCol[i] > -1) {
+					takeTurn(i);
+				}
+			}
+
+			for (int i = 1; i < 980; i++) {
+				if (unitTypes[i] == 19 && itemPrices[i] > -1) {
+					clearUnit(i);
+				}
+			}
+
+			// land tiles without an owner take one from their neighbours
+			for (int x = 0; x < 80; x++) {
+				for (int y = 0; y < 56; y++) {
+					if (terrainMap[x][y] > 0) {
+						if (terrainGrid2[x][y] < 1) {
+							// Only land tiles with no owner value are filled, so tiles that
+							// already have an owner are never overwritten here.
+							terrainGrid2[x][y] = dominantNeighbourType(x, y);
+						}
+					}
+				}
+			}
+
+			refreshUnits(-9);
+
+			// This is computed once, before the loop, so every unit's rng test below compares
+			// against the same score.
+			int resourceScore = totalResourceScore();
+
+			for (int i = 1; i < 980; i++) {
+				// Side-2 units are excluded. A qualifying unit is on side 1, on a non-mined sea
+				// tile, with fuel above 10 and unspent movement points, and it must also pass the
+				// rng tests. It loses one fuel and gets order 887.
+				if (unitFuel[i] > 10 && 
+					unitRow[i] > -1 && 
+					unitCol[i] > -1 && 
+					unitMovePoints[i] >= unitDefense[unitTypes[i]] && 
+					unitSide[unitTypes[i]] == 1 && 
+					unitHp[i] > testRandom(3) && 
+					unitTypes[i] != 42 && 
+					terrainMap[unitRow[i]][unitCol[i]] < 1 && 
+					testRandom(2) == 0 && 
+					resourceScore > rand(44) &&
+					isMined(unitRow[i],unitCol[i]) < 1 &&
+					terrainMap[unitRow[i]][unitCol[i]] != 3)
+				{
+					unitFuel[i]--;
+					unitOrder[i] = 887;			
+				}
+			}
+			
+			// type 43 units take two fuel from a type 42 unit on the same tile and gain one
+			for (int i = 1; i < 980; i++) {
+				if (unitTypes[i] == 43 && unitFuel[i] == 0 && unitHp[i] == 0) {
+					// Fuel moves from a type-42 unit on the same tile only if that unit holds more
+					// than 1, so the donor never goes negative. For example, donor 5 and receiver
+					// 0 end as 3 and 1.
+					int slot = findUnitSlot2(unitRow[i], unitCol[i], 42);
+					if (slot > 0) {
+						if (unitFuel[slot] > 1) {
+							unitFuel[slot]--;
+							unitFuel[slot]--;
+							unitFuel[i]++;
+							unitOrder[i] = 889;	
+						} 
+					}
+				}
+			}			
+
+			for (int i = 1; i < 980; i++) {
+				if (unitTypes[i] == 71 && unitStrength[i] < 1) {
+					unitOrder[i] = 730;
+				}
+			}
+			
+			// fuel
+			for (int i = 1; i < 980; i++) {
+				// Clamping here lets the later fuel == 0 tests catch units that were driven below
+				// zero.
+				if (unitFuel[i] < 0) {
+					unitFuel[i] = 0;
+				}
+			}
+			
+			// ammo
+			for (int i = 1; i < 980; i++) {
+				if (unitTypes[i] > -1 && unitRow[i] > -1 && unitCol[i] > -1) {
+					// Units that kept at least their per-type base movement points this turn have
+					// their ammo set to 0.
+					if (unitMovePoints[i] >= unitDefense[unitTypes[i]] && unitDefense[unitTypes[i]] > 0) {
+						unitAmmo[i] = 0;
+					}
+				}
+			}
+			
+			// types 29 and 30 swap depending on whether the tile is land
+			for (int i = 1; i < 980; i++) {
+				// 29 becomes 30 first, then 30 becomes 29. A unit just turned into 30 stands on
+				// land, so the second loop never reverses it in the same turn.
+				if (unitTypes[i] == 29 && terrainMap[unitRow[i]][unitCol[i]] > 0) {
+					unitTypes[i] = 30;
+				}
+			}
+			
+
+			for (int i = 1; i < 980; i++) {
+				if (unitTypes[i] == 30 && terrainMap[unitRow[i]][unitCol[i]] < 1) {
+					unitTypes[i] = 29;
+				}
+			}
+
+			removeBestCandidate();
+			orderInterceptions();
+			updateWeatherTiles();
+			
+			// This counts down by one per simulated turn from its initial 100 and stops at 0.
+			if (convoyChance > 0) {
+				convoyChance--;
+			}
+
+			if (alertTurns > 0) {
+				// Both pairs of draws must differ before alertTurns drops by one, so it decays by
+				// at most one per turn.
+				if (testRandom(2) != testRandom(alertTurns + 1)) {
+					if (testRandom(2) != testRandom(alertTurns + 1)) {
+						alertTurns--;
+					}
+				}
+			}
+			
+			// With morale above 97, interceptions are ordered a second time in the same turn.
+			if (morale > 97) {
+				orderInterceptions();
+			}
+
+			spawnFleets();
+    		runAiTurn();
+
+			// This adds the integer quotient, so fatigue 13 adds 3. Below 4 the quotient is 0, so
+			// a rng draw may add 1 instead.
+			resourceCounts[16] += fatigue / 4;
+			if (fatigue < 4) {
+				if (testRandom(4) == 0) {
+					resourceCounts[16]++;
+				}
+			}
+
+			updateEnemyMovement();
+			updateIncome();
+			spawnEnemies();
+			reportAdjacentThreats();
+			retreatWeakUnits();
+			moveTravelingUnits();
+			addUnits();
+			spawnUsBuildupForce();
+			spawnFreighterAttack();
+			processUnitTurns();
+			checkReplacementArmies();
+			for (int i = 1; i < 980; i++) {
+				if (unitRow[i] > -1 && unitCol[i] > -1 && unitTypes[i] > -1) {
+					if (unitSide[unitTypes[i]] == 1) {
+						// Side-1 units with airbase strength, or of types 32, 43, 51 or 71, get
+						// scrambleFuel when empty and clearMarkedTiles otherwise.
+						if (airbaseStrength[unitTypes[i]] > 0 || unitTypes[i] == 32 || unitTypes[i] == 43 || unitTypes[i] == 51 || unitTypes[i] == 71) {
+							if (unitFuel[i] < 1) {
+								scrambleFuel(i);
+							} else {
+								clearMarkedTiles(i);
+							}
+						}
+					}
+				}
+			}
+			
+			// rng extra movement point for units at sea, up to two above their base value
+			if (checkGreenland() > 0) {
+				for (int i = 1; i < 980; i++) {
+					if (unitRow[i] > -1 && unitCol[i] > -1 && unitTypes[i] > -1) {
+						if (unitDefense[unitTypes[i]] > 0) {
+							if (terrainMap[unitRow[i]][unitCol[i]] < 1) {
+								// The cap is the per-type base plus 2, so a base of 3 lets a unit
+								// at sea reach at most 5.
+								if (unitMovePoints[i] < unitDefense[unitTypes[i]] + 2) {
+									if (testRandom(9) == 0) {
+										unitMovePoints[i]++;
+									}
+								}
+							}
+						}
+					}
+				}			
+			}
+
+			updateCells();
+			autoDeployUnit();
+			addRaidForce();
+			spawnAiUnits();
+			handleOceanLandings();
+			destroyEnemyRailways();
+			destroyEnemyShipping();
+			updateMinefields();
+
+			advanceFronts(0);
+			if (turnNumber2 > 4) {
+				// After turn 4 a second front advance can happen. With getArmyLevel() at 2, the
+				// balance must exceed 94.
+				if (computeTypeBalance() > 96 - getArmyLevel()) {
+					advanceFronts(0);
+				}
+			}
+			spawnConvoys();
+			autoRetreatUnits();
+			updateCountryStats();
+			spawnCounterattacks();
+			advanceWeather(0);
+			updateUnits();
+			advanceTurn();
+			updateFrontLines();
+			refreshMapState();
+			// Records are purged using the previous turn number.
+			purgeSavedRecords(this, turnNumber2 - 1);
+			markInfluenceZones();
+			
+			// field units owed from earlier disbanded ones
+			for (int i = 0; i < 82; i++) {
+				// Only types with attack -1 are replaced. Each type fields at most one unit per
+				// turn, so a disbandedCount of 3 brings units back over three turns.
+				if (unitAttack[i] == -1) {
+					if (disbandedCount[i] > 0) {
+						addResourceUnit(i);
+						disbandedCount[i]--;
+						appendHint("\u2014 " + unitNames[i] + " from earlier disbanded unit.\n");
+					}
+				}
+			}
+
+			updateProvinces();
+			triggerSabotage();
+			decayOccupation();
+			releaseDuplicateResources();
+			triggerRandomEvents();
+			grantInfantryMoves();
+			allocateWaterMoves();
+			reportRandomUnitEvents();
+			maybeSpawnGeneral();
+			produceUnits();
+			clearTemporaryMarks();
+			runAiPhase(0);
+			spawnFuelEvents();
+			
+			resolveAirStrikes();
+			if (turnNumber2 > 4) {
+				if (computeTypeBalance() > 96 - getArmyLevel()) {
+					// This uses the same extra-pass rule as the front advance above.
+					resolveAirStrikes();
+				}
+			}
+			
+			updateHotspots();
+			applyAirDamage();
+			// The arguments cover the whole map: rows 0 to 79 and columns 0 to 55.
+			computeFrontDistances(0, 79, 0, 55, 0);
+			updateUnitStates();
+
+			// log units with negative movement points
+			for (int i = 1; i < 980; i++) {
+				// Only side-1 units below -2 are logged. Their movement points are left unchanged.
+				if (unitMovePoints[i] < -2) {
+					if (unitTypes[i] > -1 && unitRow[i] > -1 && unitCol[i] > -1 && unitSide[unitTypes[i]] == 1) {
+						if (unitDefense[unitTypes[i]] > 0) {
+							addLogEntry(i, "Negative MPs (" + unitMovePoints[i] + ") " + describeLocation(unitRow[i], unitCol[i]));
+						}
+					}
+				}
+			}
+
+			// Taken after most phases have run, so it can differ from resourceScore above. The
+			// debt and displayMode checks below read it.
+			dragY = totalResourceScore();
+
+			// types 31, 53, 44 and 50 on land take a step
+			for (int i = 1; i < 980; i++) {
+				if (unitTypes[i] == 31 || unitTypes[i] == 53 || unitTypes[i] == 44 || unitTypes[i] == 50) {
+					if (unitRow[i] > -1 && unitCol[i] > -1 && terrainMap[unitRow[i]][unitCol[i]] > 0) {
+						moveUnitStep(i);
+					}
+				}
+			}
+			
+			// type 39 is capped at its base movement points
+			for (int i = 1; i < 980; i++) {
+				if (unitTypes[i] == 39) {
+					// Type 39 never keeps more than its base movement points after this loop.
+					if (unitMovePoints[i] > unitDefense[unitTypes[i]]) {
+						unitMovePoints[i] = unitDefense[unitTypes[i]];
+					}
+				}
+			}
+					
+			// The index names are swapped, but terrainGrid2[y][x] still uses a row below 80 and a
+			// column below 56. Tiles with owner value 1 get unitGrid set to 1.
+			for (int x = 0; x < 56; x++) {
+				for (int y = 0; y < 80; y++) {
+					if (terrainGrid2[y][x] == 1) {
+						unitGrid[y][x] = 1;
+					}
+				}
+			}
+			
+			// refresh movement points of type 17, up to 4
+			for (int i = 1; i < 980; i++) {
+				if (unitTypes[i] == 17) {
+					if (unitMovePoints[i] < 4) {
+						// The value rises by 4 and is then capped at 4. So 1 becomes 4, and -1
+						// becomes 3.
+						unitMovePoints[i]++;
+						unitMovePoints[i]++;
+						unitMovePoints[i]++;
+						unitMovePoints[i]++;
+						if (unitMovePoints[i] > 4) {
+							unitMovePoints[i] = 4;
+						}
+					}
+				}
+			}
+
+			for (int i = 1; i < 980; i++) {
+				if (unitTypes[i] > -1 && unitRow[i] > -1 && unitCol[i] > -1) {
+					if (unitSide[unitTypes[i]] == 2) {
+						unitAction[i] = 0;
+					}
+				}
+			}
+
+			// unitGrid is only ever set to 1 in this method, never cleared, so marks from earlier
+			// turns stay.
+			for (int i = 1; i < 980; i++) {
+				if (unitTypes[i] > -1 && unitRow[i] > -1 && unitCol[i] > -1) {
+					if (unitSide[unitTypes[i]] == 1 && unitDefense[unitTypes[i]] > 0) {
+						unitGrid[unitRow[i]][unitCol[i]] = 1;
+					}
+				}
+			}
+			
+			// A low-fuel warning goes to types 39 and 10, and to type 42 unless a type 43 or 33
+			// shares its tile. The loop below then overwrites the order of empty units with 585
+			// and queues a second event.
+			for (int i = 1; i < 980; i++) {
+				if (unitFuel[i] < 3 && unitRow[i] > -1 && unitCol[i] > -1) {
+					if ((unitTypes[i] == 39) || (unitTypes[i] == 42 && findUnit(unitRow[i], unitCol[i], 43) < 1 && findUnit(unitRow[i], unitCol[i], 33) < 1) || (unitTypes[i] == 10)) {
+						unitOrder[i] = 588;
+						queueEvent(unitRow[i], unitCol[i], 1);
+					}
+				}
+			}
+			for (int i = 1; i < 980; i++) {
+				if (unitFuel[i] == 0 && unitRow[i] > -1 && unitCol[i] > -1) {
+					if ((unitTypes[i] == 39) || (unitTypes[i] == 42 && findUnit(unitRow[i], unitCol[i], 43) < 1 && findUnit(unitRow[i], unitCol[i], 33) < 1) || (unitTypes[i] == 10)) {
+						unitOrder[i] = 585;
+						queueEvent(unitRow[i], unitCol[i], 4);
+					}
+				}
+			}
+			
+			// The same two-step pattern, at a threshold of 10, for types 32, 51, 71 and 43 on
+			// tiles that are not mined. Type 33 is included only in this loop, on a rng draw.
+			for (int i = 1; i < 980; i++) {
+				if (unitFuel[i] < 10 && unitRow[i] > -1 && unitCol[i] > -1) {
+					if (unitTypes[i] == 32 || unitTypes[i] == 51 || unitTypes[i] == 71 || unitTypes[i] == 43 || (unitTypes[i] == 33 && testRandom(3) == 0)) {
+						if (isMined(unitRow[i], unitCol[i]) < 1) {
+							unitOrder[i] = 588;
+							queueEvent(unitRow[i], unitCol[i], 1);
+						}
+					}
+				}
+			}
+			for (int i = 1; i < 980; i++) {
+				if (unitFuel[i] == 0 && unitRow[i] > -1 && unitCol[i] > -1) {
+					if (unitTypes[i] == 32 || unitTypes[i] == 51 || unitTypes[i] == 71 || unitTypes[i] == 43) {
+						if (isMined(unitRow[i], unitCol[i]) < 1) {
+							unitOrder[i] = 585;
+							queueEvent(unitRow[i], unitCol[i], 2);
+						}
+					}
+				}
+			}
+	
+			// out of fuel: a falling counter decides when the unit loses a hit point
+			for (int i = 1; i < 980; i++) {
+				if (unitFuel[i] == 0 && unitHp[i] > 0) {
+					if (unitTypes[i] == 32 || unitTypes[i] == 43 || unitTypes[i] == 51 || unitTypes[i] == 71) {
+						if (isMined(unitRow[i], unitCol[i]) < 1) {
+							// unitFlags acts as a counter of empty turns: it is reset from any
+							// positive value, then made one lower each turn (-1, -2, ...). This
+							// makes the testRandom bound 3, 4, 5 and so on.
+							if (unitFlags[i] > 0) {
+								unitFlags[i] = 0;
+							}
+							unitFlags[i]--;
+							if (testRandom(2 - unitFlags[i]) > 3) {
+								unitHp[i]--;
+								unitOrder[i] = 888;
+								queueEvent(unitRow[i], unitCol[i], 5);
+							}
+						}
+					}
+				}
+			}
+			
+			for (int i = 1; i < 980; i++) {
+				if (unitHp[i] == 0 && unitFuel[i] < 1) {
+					if (unitRow[i] > -1 && unitCol[i] > -1) {
+						if (isMined(unitRow[i], unitCol[i]) < 1) {
+							// This spreads state 11 across turns. If getMinMoves() gives 2, the
+							// divisor is 5, so unit 7 with seedA 0 qualifies on turn 8, since 8 +
+							// 7 = 15.
+							if (((turnNumber2) + i + seedA) % (getMinMoves() + 3) == 0) {
+								if (unitTypes[i] == 31 || unitTypes[i] == 44 || unitTypes[i] == 53 || unitTypes[i] == 50) {
+									setUnitState(i, 11);
+								}
+							}
+						}
+					}
+				}
+			}
+
+			if ((season == 4) && (turnOfMonth == 1)) {
+				if (countUnitsOfType(64) < 4) {
+					if (checkRegionControl(-1, 3, "ROMANIA") > 0) {
+						// In season 4 of stage 1, a type-64 unit is added at [50][28], but only
+						// while fewer than 4 exist and the region check passes.
+						createUnitAt(50, 28, 64, -8, 1, 780787608, "Romanian Army " + currentYear);
+					}
+				}
+			}
+			
+			// type 71 units off the map count up and return at a placement spot
+			for (int i = 1; i < 980; i++) {
+				if (unitTypes[i] == 71) {
+					if (unitRow[i] < 0 || unitCol[i] < 0) {
+						// itemPrices counts up from a negative value while the unit is off the
+						// map. When it reaches 0, it is reset to -99 for the next absence.
+						itemPrices[i]++;
+						
+						if (itemPrices[i] >= 0) {
+							itemPrices[i] = -99;
+							// The coordinates are flipped back to positive before the search,
+							// because findPlacementSpot starts from them.
+							unitRow[i] = -unitRow[i];
+							unitCol[i] = -unitCol[i];
+							unitOrder[i] = 897;
+
+							int spot = findPlacementSpot(unitRow[i], unitCol[i], 1, 0);
+							unitRow[i] = normalizeStep(spot);
+							// The found spot carries the column as spot / 1000. The row comes from
+							// normalizeStep.
+							unitCol[i] = spot / 1000;
+							
+							blockedGrid[unitRow[i]][unitCol[i]]++;
+							queueEvent(unitRow[i], unitCol[i], 6);
+						}
+					}
+				}
+			}
+	
+			// When types 51, 32 and 43 together number fewer than getArmyLevel() + 7, one type-49
+			// unit gets state 11, and hp 0 is preferred over hp 1. Side-2 sea units on unmarked
+			// tiles with no transport flag then gain one movement point, and a second one where
+			// computeStrength is below 5.
+			if (countUnitsOfType(51) + countUnitsOfType(32) + countUnitsOfType(43) < getArmyLevel() + 7) {
+				int found = 0;
+				for (int i = 1; i < 980; i++) if (found == 0) { if (unitTypes[i] == 49) { if (unitHp[i] == 0) { if (unitRow[i] > -1 && unitCol[i] > -1) { setUnitState(i, 11); found = 1; } } } }
+				if (found == 0) { for (int i = 1; i < 980; i++) { if (found == 0) { if (unitTypes[i] == 49) { if (unitHp[i] == 1) { if (unitRow[i] > -1 && unitCol[i] > -1) { setUnitState(i, 11); found = 1; } } } } } }
+				for (int i = 1; i < 980; i++) { if (unitTypes[i] > -1) { if (unitRow[i] > -1 && unitCol[i] > -1) { if (unitSide[unitTypes[i]] == 2) { if (terrainMap[unitRow[i]][unitCol[i]] < 1) { if (unitGrid[unitRow[i]][unitCol[i]] < 1) { if (getTransportFlag(unitTypes[i]) < 1) { unitMovePoints[i]++; } } } } } } }					
+				for (int i = 1; i < 980; i++) { if (unitTypes[i] > -1) { if (unitRow[i] > -1 && unitCol[i] > -1) { if (unitSide[unitTypes[i]] == 2) { if (terrainMap[unitRow[i]][unitCol[i]] < 1) { if (unitGrid[unitRow[i]][unitCol[i]] < 1) { if (getTransportFlag(unitTypes[i]) < 1) { if (computeStrength(unitRow[i], unitCol[i], 2, 4) < 5) { unitMovePoints[i]++; } } } } } } } }					
+			}
+			// A tile is disbanded when its type-49 count minus a draw exceeds twice its type-44
+			// count. For example, 3 against one type 44 holds when the draw is 0.
+			for (int i = 1; i < 980; i++) { if (unitTypes[i] == 49) { if (unitRow[i] > -1) { if (unitCol[i] > -1) { if (countUnitsAt2(unitRow[i], unitCol[i], 49) - (testRandom(2)) > countUnitsAt2(unitRow[i], unitCol[i], 44) * 2) {disbandUnitAt(unitRow[i], unitCol[i]); } } } } }
+
+			for (int i = 1; i < 980; i++) {
+				if ((unitTypes[i] == 76) || (unitTypes[i] == 40) || (unitTypes[i] == 34) || (unitTypes[i] == 33)) {
+					// Any value below 100 for these four types is reset to 102 each turn.
+					if (unitStrength[i] < 100) {
+						unitStrength[i] = 102;
+					}
+				}
+			}
+			
+			triggerItalianEvents();
+
+			// debtLevel can drop up to three times per turn through these three checks, and is
+			// then floored at 5.
+			if (debtLevel > getArmyLevel() + 20 || (dragY < 10 && ironCoalStock < 90)) {
+				if (testRandom(10 + getArmyLevel() + (extraLives / 90)) < 6) {
+					debtLevel--;
+				} else {
+					if (dragY < 10 && ironCoalStock < 90) {
+						debtLevel--;
+					}
+				}
+			}
+			if (debtLevel > 9) {
+				if (testRandom(10 + getArmyLevel() + (extraLives / 90)) < 6 + (fatigue / 10)) {
+					debtLevel--;
+				}
+			}
+			
+			if (debtLevel > 5) {
+				if (testRandom(10 + getArmyLevel() + (extraLives / 90)) < 6 + (fatigue / 10)) {
+					debtLevel--;
+				}
+			}					
+			
+			if (debtLevel < 5) {
+				debtLevel = 5;
+			}			
+			
+			displayMode = 0;
+
+			if (defenceBonus > 4) {
+				// defenceBonus only falls while above 4, so 4 is its floor. The testRandom bound
+				// shrinks as the bonus grows: at 9 it is 3.
+				if (testRandom(12 - defenceBonus) == 0) {
+					defenceBonus--;
+				}
+			}
+
+			if (attackBonus > 2) {
+				// attackBonus has a floor of 2. At 5 the bound is 2.
+				if (testRandom(7 - attackBonus) == 0) {
+					attackBonus--;
+				}
+			}
+			
+			// displayMode was reset to 0 above. It counts armies with armyHealth below 0 whose
+			// tile has owner value 1, and only when both scores exceed 5.
+			if (dragY > 5) {
+				if (ironCoalStock > 5) {
+					for (int i = 0; i < 11; i++) {
+						if (armyHealth[i] < 0) {
+							if (terrainGrid2[airStrength[i]][armyCols[i]] == 1) {
+								displayMode++;
+							}
+						}
+					}
+				}
+			}
+
+			// bit 2 of difficulty3 marks the oil field as already discovered
+			if (fatigue > 7 && ((difficulty3 & 2) == 0)) { 
+				// Setting bit 2 makes this run at most once. It also changes tile [50][49] to
+				// terrain 19 before the message and event.
+				difficulty3 |= 2;
+				terrainMap[50][49] = 19;
+				showMessage("OIL FIELD:\n\nNew oilfield discovered by scientists and engineers in North Africa!\n\n");
+				prependMessageLine2("\u2014 Oilfield discovered in North Africa!\n");
+				queueEvent(50, 49, 9);
+			}
+			
+			applyColdDamage();
+			computeCityBonuses();
+			depotCounting();		
+			markTiles();
+			updateControlStatus();
+			resolveBattles();
+			saveStats();
+			updateUnitStates2();
+			
+			// Only when airPower is positive, and from turn 2 on, scattered units from the
+			// previous turn are shown.
+			if (((turnNumber2) > 1) && (airPower > 0)) { showScatteredUnits(-1, -1, turnNumber2 - 1); }
+			
+			if (debugMode2 != 777) {
+				printWarStatus(true);
+			}
+			
+			// show the series text once, then record that it was shown
+			if (debugMode2 != 777) {
+				if (alliedMode > 0) {
+					// A zero from the marker file means the text has not been shown. After showing
+					// it, copyAssetFile is called with the day of the month and the same file
+					// name.
+					if (readIntFromFileDefault(this, "sys_series_text_version_shown.txt") == 0) {
+						if (turnNumber2 > 13 || debugMode2 > 0) {
+							showMessageDialog(963, readTextFile(this, "sys_series_text.txt").replace("##", "\n\n"));							
+							copyAssetFile(Calendar.getInstance().get(Calendar.DAY_OF_MONTH), this, "sys_series_text_version_shown.txt");
+						}
+					}
+				}
+			}
+			
+			// This rises only on turns where the simulation block runs.
+			actionCount2++;
+	
+			if (currentYear > 1941) {
+				loadIcons(45);
+			}
+			loadIcons(58);
+			loadIcons(23);
+			
+			// Save with argument 0 after all simulation phases, so it holds the state the turn
+			// ends with.
+			writeSaveFile(0);
+			
+			if (supplyWarning() > 0) {
+				// This rewrites the type-6 attack value every turn: 5 while supplyWarning is
+				// positive, 4 otherwise.
+				unitAttack[6] = 5;
+			} else {
+				unitAttack[6] = 4;
+			}
+						
+			if (debugMode2 != 0) {
+				reportSetupIssues();
+			}
+	
+			for (int y = 0; y < 80; y++) {
+				for (int x = 0; x < 56; x++) {
+					// Tiles with terrain -7 and owner value 2 that have an owned neighbour within
+					// distance 1 queue event 1.
+					if (terrainMap[y][x] == -7) {
+						if (terrainGrid2[y][x] == 2) {
+							if (countNearbyOwned(y, x, 1) > 0) {
+								queueEvent(y, x, 1);
+							}
+						}
+					}
+				}
+			}
+			
+		}
+
+		// From here on, steps run on every call, whether or not the game has ended.
+		finishDay();
+		
+		paused2 = 0;
+
+		// This event at [41][26] is queued on any turn where income is below 30.
+		if (computeIncome() < 30) {
+			queueEvent(41, 26, 7);
+		}
+
+		selectLayout();
+		
+		// Per-turn selection and hover state is cleared last, so the next turn starts with nothing
+		// selected.
+		embarkedCount = 0;
+		messageCode = 0;
+		hoverSlot = -1;
+		hoverUnit = -1;
+		activeSide = 0;
+	}
 }

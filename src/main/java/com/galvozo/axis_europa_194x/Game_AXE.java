@@ -62,6 +62,10 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 import java.io.FileNotFoundException;
 import java.util.Calendar;
+import java.io.FileWriter;
+import java.io.Writer;
+import unnamed.BackgroundTask;
+import unnamed.ErrorReportTask;
 
 /**
  * Static fields belong to the class, so they persist for the whole process and are shared by every
@@ -740,6 +744,16 @@ public class Game_AXE extends Activity {
     public int cachedUnitCount = -1;
     public int paused2 = 0;
     public long lastTick = 0L;
+    private static final int MAP_WIDTH = 80;
+    private static final int MAP_HEIGHT = 56;
+    private static final int UNIT_INDEX_LOW = 1;
+    private static final int MAX_CITIES = 164;
+    private static final int RESOURCE_SLOTS = 32;
+    public String status3Text = "-";
+    public int logisticsLevel = 0;
+    public static int instantMoveEnabled2 = 1;
+    public final int[][] tileCellCountMap = new int[80][56];
+    public int fuelWarned = 0;
 
 
     /**
@@ -27971,4 +27985,4574 @@ public class Game_AXE extends Activity {
 		hoverUnit = -1;
 		activeSide = 0;
 	}
+
+    /**
+     * Starts the ShowCard_WIN activity, passing the immersive mode setting.
+     */
+    public final void launchWinScreen() {
+        // The explicit-class Intent targets ShowCard_WIN inside this app only.
+        Intent intent = new Intent(this, ShowCard_WIN.class);
+        // String concatenation sends the mode as text with a leading zero, e.g. 0 becomes "00" and
+        // 1 becomes "01". The receiver must therefore read a String extra, not an int.
+        intent.putExtra("ImmersiveMode", "0" + immersiveMode);
+        startActivity(intent);
+    }
+
+    /*
+     * Loads the user settings from settings.txt once, then validates the loaded values.
+     * Returns the bombard delay.
+     */
+    public final int loadSettings(Game_AXE app) {
+        // settingsLoaded is static, so after the first call on any instance, later calls skip the
+        // file and return whatever bombardDelay currently holds.
+        if (settingsLoaded) {
+            return bombardDelay;
+        }
+        // Set before the file is opened, so an empty, missing or failing file is never retried on
+        // a later call.
+        settingsLoaded = true;
+        // bombardDelay is static, so this reads the current shared value (143 unless changed)
+        // through the app reference. It is returned only when the file is empty.
+        int defaultDelay = app.bombardDelay;
+        String line;
+        // try-with-resources closes the stream on every exit, including the early return below. A
+        // missing file makes openFileInput throw FileNotFoundException, an IOException, so control
+        // jumps to the catch and the defaults go straight to validation.
+        try (FileInputStream fis = app.openFileInput("settings.txt")) {
+            if (fis != null) {
+            InputStreamReader isr = new InputStreamReader(fis);
+            // Only the first line is read. Anything after the first line break is ignored.
+            BufferedReader inBuff = new BufferedReader(isr, 4000); // buffer of 4000 chars
+            line = inBuff.readLine(); // reading into String
+            // An empty file returns here from inside the try, so none of the range checks after
+            // the catch run on this path.
+            if (line == null) {
+                return defaultDelay;
+            }
+            // Collapses doubled separators so an empty slot does not shift the fields. Matches are
+            // replaced left to right without overlap, so "a|||b" becomes "a||b" and still contains
+            // an empty field.
+            if (line.length() > 9) {
+                line = line.replace("||", "|");
+            }
+            int firstIndex = 0;
+            // The leading field runs up to the first bar. For "6700001|143|301|" finalIndex is 7
+            // and the substring is "6700001".
+            int finalIndex = line.indexOf("|");
+            int testValue = 0;
+            // When the line starts with a bar (index 0) or has no bar (index -1), testValue stays
+            // 0. The whole parse is then skipped and the built-in defaults go to validation.
+            if (firstIndex < finalIndex) {
+                testValue = Integer.parseInt(line.substring(firstIndex, finalIndex));
+            }
+            // Only a line whose leading field equals 6700001 is parsed. Any other leading value
+            // leaves every static at its default.
+            if (testValue == 6700001) {
+                // Each field is read the same way: start one past the previous bar, end at the
+                // next bar. In "6700001|143|301|", firstIndex becomes 8 and finalIndex 11, so
+                // bombardDelay gets 143.
+                firstIndex = finalIndex+1;
+                finalIndex = line.indexOf("|", finalIndex+1);
+                // Assignments follow the file's field order exactly. Inserting or moving one
+                // shifts every later value into the wrong static.
+                bombardDelay = Integer.parseInt(line.substring(firstIndex, finalIndex));
+
+                firstIndex = finalIndex+1;
+                finalIndex = line.indexOf("|", firstIndex);
+                // The second field after the key. It is later forced to 301 unless it is 301 or
+                // 330.
+                dayCounter3 = Integer.parseInt(line.substring(firstIndex, finalIndex));
+
+                firstIndex = finalIndex+1;
+                finalIndex = line.indexOf("|", firstIndex);
+                // Loaded raw here and passed through roundClampedThirty after the catch.
+                elapsedTicks2 = Integer.parseInt(line.substring(firstIndex, finalIndex));
+
+                firstIndex = finalIndex+1;
+                finalIndex = line.indexOf("|", firstIndex);
+                // Checked afterwards against the range 1 to 5 and reset to 3 outside it.
+                loadoutSize = Integer.parseInt(line.substring(firstIndex, finalIndex));
+
+                firstIndex = finalIndex+1;
+                finalIndex = line.indexOf("|", firstIndex);
+                // Every unguarded field needs a closing bar. If indexOf returns -1, substring
+                // throws StringIndexOutOfBoundsException, and a non-numeric field throws
+                // NumberFormatException. Neither is caught here, so both reach the caller with
+                // settingsLoaded already true.
+                cityStep = Integer.parseInt(line.substring(firstIndex, finalIndex));
+
+                firstIndex = finalIndex+1;
+                finalIndex = line.indexOf("|", firstIndex);
+                aiStrength = Integer.parseInt(line.substring(firstIndex, finalIndex));
+
+                firstIndex = finalIndex+1;
+                finalIndex = line.indexOf("|", firstIndex);
+                hudHeight = Integer.parseInt(line.substring(firstIndex, finalIndex));
+
+                firstIndex = finalIndex+1;
+                finalIndex = line.indexOf("|", firstIndex);
+                travelCount = Integer.parseInt(line.substring(firstIndex, finalIndex));
+
+                firstIndex = finalIndex+1;
+                finalIndex = line.indexOf("|", firstIndex);
+                cityVariant = Integer.parseInt(line.substring(firstIndex, finalIndex));
+
+                firstIndex = finalIndex+1;
+                finalIndex = line.indexOf("|", firstIndex);
+                bonusRate = Integer.parseInt(line.substring(firstIndex, finalIndex));
+
+                firstIndex = finalIndex+1;
+                finalIndex = line.indexOf("|", firstIndex);
+                hintsEnabled = Integer.parseInt(line.substring(firstIndex, finalIndex));
+
+                firstIndex = finalIndex+1;
+                finalIndex = line.indexOf("|", firstIndex);
+                autosaveMode = Integer.parseInt(line.substring(firstIndex, finalIndex));
+
+                firstIndex = finalIndex+1;
+                finalIndex = line.indexOf("|", firstIndex);
+                mode = Integer.parseInt(line.substring(firstIndex, finalIndex));
+
+                firstIndex = finalIndex+1;
+                finalIndex = line.indexOf("|", firstIndex);
+                fortLevel = Integer.parseInt(line.substring(firstIndex, finalIndex));
+
+                firstIndex = finalIndex+1;
+                finalIndex = line.indexOf("|", firstIndex);
+                maxRetries = Integer.parseInt(line.substring(firstIndex, finalIndex));
+
+                firstIndex = finalIndex+1;
+                finalIndex = line.indexOf("|", firstIndex);
+                instantMoveEnabled = Integer.parseInt(line.substring(firstIndex, finalIndex));
+
+                firstIndex = finalIndex+1;
+                finalIndex = line.indexOf("|", firstIndex);
+                phaseCount = Integer.parseInt(line.substring(firstIndex, finalIndex));
+
+                firstIndex = finalIndex+1;
+                finalIndex = line.indexOf("|", firstIndex);
+                battleResult = Integer.parseInt(line.substring(firstIndex, finalIndex));
+
+                firstIndex = finalIndex+1;
+                finalIndex = line.indexOf("|", firstIndex);
+                attackCost = Integer.parseInt(line.substring(firstIndex, finalIndex));
+
+                firstIndex = finalIndex+1;
+                finalIndex = line.indexOf("|", firstIndex);
+                // The 20th field after the key. Values other than 0 and 11 to 15 are redrawn
+                // during validation.
+                initialCount = Integer.parseInt(line.substring(firstIndex, finalIndex));
+
+                firstIndex = finalIndex+1;
+                finalIndex = line.indexOf("|", firstIndex);
+                difficultyLevel2 = Integer.parseInt(line.substring(firstIndex, finalIndex));
+
+                firstIndex = finalIndex+1;
+                finalIndex = line.indexOf("|", firstIndex);
+                bonusRound = Integer.parseInt(line.substring(firstIndex, finalIndex));
+
+                firstIndex = finalIndex+1;
+                finalIndex = line.indexOf("|", firstIndex);
+                // The 23rd field after the key. It closes the first group of values checked by the
+                // marker below.
+                maxTurns = Integer.parseInt(line.substring(firstIndex, finalIndex));
+
+                firstIndex = finalIndex+1;
+                finalIndex = line.indexOf("|", firstIndex);
+                // The marker sits at position 24. Its value is only compared, never stored, and
+                // parsing continues whether or not it matches.
+                if (finalIndex > 0) {
+                    int checkpoint = Integer.parseInt(line.substring(firstIndex, finalIndex));
+                    // A mismatch here means the field count before this point differs from what
+                    // this parser expects. The mismatch is only passed to devLog.
+                    if (checkpoint != 100001)
+                        devLog("Load-Settings\n\nCheckpoint 100001 fails!\n\nLoads= "+checkpoint+"\n\n");
+                }
+
+                firstIndex = finalIndex+1;
+                finalIndex = line.indexOf("|", firstIndex);
+                // Fields from here to bonusScore occupy positions 25 to 66 after the key.
+                cursorStyle = Integer.parseInt(line.substring(firstIndex, finalIndex));
+
+                firstIndex = finalIndex+1;
+                finalIndex = line.indexOf("|", firstIndex);
+                aiLevel = Integer.parseInt(line.substring(firstIndex, finalIndex));
+
+                firstIndex = finalIndex+1;
+                finalIndex = line.indexOf("|", firstIndex);
+                fleetCount = Integer.parseInt(line.substring(firstIndex, finalIndex));
+
+                firstIndex = finalIndex+1;
+                finalIndex = line.indexOf("|", firstIndex);
+                difficulty = Integer.parseInt(line.substring(firstIndex, finalIndex));
+
+                firstIndex = finalIndex+1;
+                finalIndex = line.indexOf("|", firstIndex);
+                checkpointFlag = Integer.parseInt(line.substring(firstIndex, finalIndex));
+
+                firstIndex = finalIndex+1;
+                finalIndex = line.indexOf("|", firstIndex);
+                damageMode = Integer.parseInt(line.substring(firstIndex, finalIndex));
+
+                firstIndex = finalIndex+1;
+                finalIndex = line.indexOf("|", firstIndex);
+                baseCost = Integer.parseInt(line.substring(firstIndex, finalIndex));
+
+                firstIndex = finalIndex+1;
+                finalIndex = line.indexOf("|", firstIndex);
+                autoSaveMode = Integer.parseInt(line.substring(firstIndex, finalIndex));
+
+                firstIndex = finalIndex+1;
+                finalIndex = line.indexOf("|", firstIndex);
+                difficulty4 = Integer.parseInt(line.substring(firstIndex, finalIndex));
+
+                firstIndex = finalIndex+1;
+                finalIndex = line.indexOf("|", firstIndex);
+                // Position 34. This is the value launchWinScreen later sends to ShowCard_WIN as
+                // text.
+                immersiveMode = Integer.parseInt(line.substring(firstIndex, finalIndex));
+
+                firstIndex = finalIndex+1;
+                finalIndex = line.indexOf("|", firstIndex);
+                partisanMode = Integer.parseInt(line.substring(firstIndex, finalIndex));
+
+                firstIndex = finalIndex+1;
+                finalIndex = line.indexOf("|", firstIndex);
+                armorFlag = Integer.parseInt(line.substring(firstIndex, finalIndex));
+
+                firstIndex = finalIndex+1;
+                finalIndex = line.indexOf("|", firstIndex);
+                bonusMode = Integer.parseInt(line.substring(firstIndex, finalIndex));
+
+                firstIndex = finalIndex+1;
+                finalIndex = line.indexOf("|", firstIndex);
+                airDefense = Integer.parseInt(line.substring(firstIndex, finalIndex));
+
+                firstIndex = finalIndex+1;
+                finalIndex = line.indexOf("|", firstIndex);
+                turnNumber = Integer.parseInt(line.substring(firstIndex, finalIndex));
+
+                firstIndex = finalIndex+1;
+                finalIndex = line.indexOf("|", firstIndex);
+                difficultyLevel3 = Integer.parseInt(line.substring(firstIndex, finalIndex));
+
+                firstIndex = finalIndex+1;
+                finalIndex = line.indexOf("|", firstIndex);
+                eventFlag = Integer.parseInt(line.substring(firstIndex, finalIndex));
+
+                firstIndex = finalIndex+1;
+                finalIndex = line.indexOf("|", firstIndex);
+                unitLimit = Integer.parseInt(line.substring(firstIndex, finalIndex));
+
+                firstIndex = finalIndex+1;
+                finalIndex = line.indexOf("|", firstIndex);
+                difficulty2 = Integer.parseInt(line.substring(firstIndex, finalIndex));
+
+                firstIndex = finalIndex+1;
+                finalIndex = line.indexOf("|", firstIndex);
+                ammoCount = Integer.parseInt(line.substring(firstIndex, finalIndex));
+
+                firstIndex = finalIndex+1;
+                finalIndex = line.indexOf("|", firstIndex);
+                mapWidth3 = Integer.parseInt(line.substring(firstIndex, finalIndex));
+
+                firstIndex = finalIndex+1;
+                finalIndex = line.indexOf("|", firstIndex);
+                gameSpeed = Integer.parseInt(line.substring(firstIndex, finalIndex));
+
+                firstIndex = finalIndex+1;
+                finalIndex = line.indexOf("|", firstIndex);
+                // Position 47. It overwrites the rng initial value with no range check.
+                kitLevel = Integer.parseInt(line.substring(firstIndex, finalIndex));
+
+                firstIndex = finalIndex+1;
+                finalIndex = line.indexOf("|", firstIndex);
+                maxTurns2 = Integer.parseInt(line.substring(firstIndex, finalIndex));
+
+                firstIndex = finalIndex+1;
+                finalIndex = line.indexOf("|", firstIndex);
+                phase2 = Integer.parseInt(line.substring(firstIndex, finalIndex));
+
+                firstIndex = finalIndex+1;
+                finalIndex = line.indexOf("|", firstIndex);
+                escortCount = Integer.parseInt(line.substring(firstIndex, finalIndex));
+
+                firstIndex = finalIndex+1;
+                finalIndex = line.indexOf("|", firstIndex);
+                difficultyLevel = Integer.parseInt(line.substring(firstIndex, finalIndex));
+
+                firstIndex = finalIndex+1;
+                finalIndex = line.indexOf("|", firstIndex);
+                cursorStyle2 = Integer.parseInt(line.substring(firstIndex, finalIndex));
+
+                firstIndex = finalIndex+1;
+                finalIndex = line.indexOf("|", firstIndex);
+                randomEvents = Integer.parseInt(line.substring(firstIndex, finalIndex));
+
+                firstIndex = finalIndex+1;
+                finalIndex = line.indexOf("|", firstIndex);
+                bombardCount = Integer.parseInt(line.substring(firstIndex, finalIndex));
+
+                firstIndex = finalIndex+1;
+                finalIndex = line.indexOf("|", firstIndex);
+                bombardRange = Integer.parseInt(line.substring(firstIndex, finalIndex));
+
+                firstIndex = finalIndex+1;
+                finalIndex = line.indexOf("|", firstIndex);
+                bunkerLevel = Integer.parseInt(line.substring(firstIndex, finalIndex));
+
+                firstIndex = finalIndex+1;
+                finalIndex = line.indexOf("|", firstIndex);
+                airFlag = Integer.parseInt(line.substring(firstIndex, finalIndex));
+
+                firstIndex = finalIndex+1;
+                finalIndex = line.indexOf("|", firstIndex);
+                airEnabled = Integer.parseInt(line.substring(firstIndex, finalIndex));
+
+                firstIndex = finalIndex+1;
+                finalIndex = line.indexOf("|", firstIndex);
+                blockadeEnabled = Integer.parseInt(line.substring(firstIndex, finalIndex));
+
+                firstIndex = finalIndex+1;
+                finalIndex = line.indexOf("|", firstIndex);
+                dockMode = Integer.parseInt(line.substring(firstIndex, finalIndex));
+
+                firstIndex = finalIndex+1;
+                finalIndex = line.indexOf("|", firstIndex);
+                aiMode = Integer.parseInt(line.substring(firstIndex, finalIndex));
+
+                firstIndex = finalIndex+1;
+                finalIndex = line.indexOf("|", firstIndex);
+                // Position 62. The loaded value replaces the -123 default without a bound check.
+                seedOffset = Integer.parseInt(line.substring(firstIndex, finalIndex));
+
+                firstIndex = finalIndex+1;
+                finalIndex = line.indexOf("|", firstIndex);
+                buildMode = Integer.parseInt(line.substring(firstIndex, finalIndex));
+
+                firstIndex = finalIndex+1;
+                finalIndex = line.indexOf("|", firstIndex);
+                blockadeFlag = Integer.parseInt(line.substring(firstIndex, finalIndex));
+
+                firstIndex = finalIndex+1;
+                finalIndex = line.indexOf("|", firstIndex);
+                nightMode = Integer.parseInt(line.substring(firstIndex, finalIndex));
+
+                firstIndex = finalIndex+1;
+                finalIndex = line.indexOf("|", firstIndex);
+                bonusScore = Integer.parseInt(line.substring(firstIndex, finalIndex));
+
+                firstIndex = finalIndex+1;
+                finalIndex = line.indexOf("|", firstIndex);
+                // Second marker at position 67, which separates the middle group from the last
+                // one. As with the first marker, a mismatch does not stop parsing.
+                if (finalIndex > 0) {
+                    int checkpoint = Integer.parseInt(line.substring(firstIndex, finalIndex));
+                    if (checkpoint != 100002)
+                        devLog("Load-Settings\n\nCheckpoint 100002 fails!\n\nLoads= "+checkpoint+"\n\n");
+                }
+
+                firstIndex = finalIndex+1;
+                finalIndex = line.indexOf("|", firstIndex);
+                // Fields from here to showObjectives occupy positions 68 to 115.
+                bombCount = Integer.parseInt(line.substring(firstIndex, finalIndex));
+
+                firstIndex = finalIndex+1;
+                finalIndex = line.indexOf("|", firstIndex);
+                logMode = Integer.parseInt(line.substring(firstIndex, finalIndex));
+
+                firstIndex = finalIndex+1;
+                finalIndex = line.indexOf("|", firstIndex);
+                ammoReserve = Integer.parseInt(line.substring(firstIndex, finalIndex));
+
+                firstIndex = finalIndex+1;
+                finalIndex = line.indexOf("|", firstIndex);
+                mapWidth2 = Integer.parseInt(line.substring(firstIndex, finalIndex));
+
+                firstIndex = finalIndex+1;
+                finalIndex = line.indexOf("|", firstIndex);
+                bonus = Integer.parseInt(line.substring(firstIndex, finalIndex));
+
+                firstIndex = finalIndex+1;
+                finalIndex = line.indexOf("|", firstIndex);
+                fadeLevel = Integer.parseInt(line.substring(firstIndex, finalIndex));
+
+                firstIndex = finalIndex+1;
+                finalIndex = line.indexOf("|", firstIndex);
+                currentPhase = Integer.parseInt(line.substring(firstIndex, finalIndex));
+
+                firstIndex = finalIndex+1;
+                finalIndex = line.indexOf("|", firstIndex);
+                fogLevel2 = Integer.parseInt(line.substring(firstIndex, finalIndex));
+
+                firstIndex = finalIndex+1;
+                finalIndex = line.indexOf("|", firstIndex);
+                maxStack = Integer.parseInt(line.substring(firstIndex, finalIndex));
+
+                firstIndex = finalIndex+1;
+                finalIndex = line.indexOf("|", firstIndex);
+                coastalMode = Integer.parseInt(line.substring(firstIndex, finalIndex));
+
+                firstIndex = finalIndex+1;
+                finalIndex = line.indexOf("|", firstIndex);
+                hostileMode = Integer.parseInt(line.substring(firstIndex, finalIndex));
+
+                firstIndex = finalIndex+1;
+                finalIndex = line.indexOf("|", firstIndex);
+                alliedMode = Integer.parseInt(line.substring(firstIndex, finalIndex));
+
+                firstIndex = finalIndex+1;
+                finalIndex = line.indexOf("|", firstIndex);
+                bonusScore3 = Integer.parseInt(line.substring(firstIndex, finalIndex));
+
+                firstIndex = finalIndex+1;
+                finalIndex = line.indexOf("|", firstIndex);
+                alertLevel3 = Integer.parseInt(line.substring(firstIndex, finalIndex));
+
+                firstIndex = finalIndex+1;
+                finalIndex = line.indexOf("|", firstIndex);
+                bridgeLevel = Integer.parseInt(line.substring(firstIndex, finalIndex));
+
+                firstIndex = finalIndex+1;
+                finalIndex = line.indexOf("|", firstIndex);
+                cityMode = Integer.parseInt(line.substring(firstIndex, finalIndex));
+
+                firstIndex = finalIndex+1;
+                finalIndex = line.indexOf("|", firstIndex);
+                combatCount = Integer.parseInt(line.substring(firstIndex, finalIndex));
+
+                firstIndex = finalIndex+1;
+                finalIndex = line.indexOf("|", firstIndex);
+                cityLimit = Integer.parseInt(line.substring(firstIndex, finalIndex));
+
+                firstIndex = finalIndex+1;
+                finalIndex = line.indexOf("|", firstIndex);
+                airRange = Integer.parseInt(line.substring(firstIndex, finalIndex));
+
+                firstIndex = finalIndex+1;
+                finalIndex = line.indexOf("|", firstIndex);
+                // Position 87. It replaces the rng 1 to 3 initial value and is not
+                // range-checked afterwards.
+                weatherLevel = Integer.parseInt(line.substring(firstIndex, finalIndex));
+
+                firstIndex = finalIndex+1;
+                finalIndex = line.indexOf("|", firstIndex);
+                playerSide = Integer.parseInt(line.substring(firstIndex, finalIndex));
+
+                firstIndex = finalIndex+1;
+                finalIndex = line.indexOf("|", firstIndex);
+                fuelUsage = Integer.parseInt(line.substring(firstIndex, finalIndex));
+
+                firstIndex = finalIndex+1;
+                finalIndex = line.indexOf("|", firstIndex);
+                armyLevel = Integer.parseInt(line.substring(firstIndex, finalIndex));
+
+                firstIndex = finalIndex+1;
+                finalIndex = line.indexOf("|", firstIndex);
+                cargoFlag = Integer.parseInt(line.substring(firstIndex, finalIndex));
+
+                firstIndex = finalIndex+1;
+                finalIndex = line.indexOf("|", firstIndex);
+                eventMode = Integer.parseInt(line.substring(firstIndex, finalIndex));
+
+                firstIndex = finalIndex+1;
+                finalIndex = line.indexOf("|", firstIndex);
+                aiEnabledFlag = Integer.parseInt(line.substring(firstIndex, finalIndex));
+
+                firstIndex = finalIndex+1;
+                finalIndex = line.indexOf("|", firstIndex);
+                currentPlayer = Integer.parseInt(line.substring(firstIndex, finalIndex));
+
+                firstIndex = finalIndex+1;
+                finalIndex = line.indexOf("|", firstIndex);
+                carrierStackAllowed = Integer.parseInt(line.substring(firstIndex, finalIndex));
+
+                firstIndex = finalIndex+1;
+                finalIndex = line.indexOf("|", firstIndex);
+                stackMode = Integer.parseInt(line.substring(firstIndex, finalIndex));
+
+                firstIndex = finalIndex+1;
+                finalIndex = line.indexOf("|", firstIndex);
+                supplyMode = Integer.parseInt(line.substring(firstIndex, finalIndex));
+
+                firstIndex = finalIndex+1;
+                finalIndex = line.indexOf("|", firstIndex);
+                blockadeMode = Integer.parseInt(line.substring(firstIndex, finalIndex));
+
+                firstIndex = finalIndex+1;
+                finalIndex = line.indexOf("|", firstIndex);
+                anchorMoveLimit = Integer.parseInt(line.substring(firstIndex, finalIndex));
+
+                firstIndex = finalIndex+1;
+                finalIndex = line.indexOf("|", firstIndex);
+                ammoPerUnit = Integer.parseInt(line.substring(firstIndex, finalIndex));
+
+                firstIndex = finalIndex+1;
+                finalIndex = line.indexOf("|", firstIndex);
+                captureBonusEnabled = Integer.parseInt(line.substring(firstIndex, finalIndex));
+
+                firstIndex = finalIndex+1;
+                finalIndex = line.indexOf("|", firstIndex);
+                aiLevel2 = Integer.parseInt(line.substring(firstIndex, finalIndex));
+
+                firstIndex = finalIndex+1;
+                finalIndex = line.indexOf("|", firstIndex);
+                // Position 103. A saved value of exactly 87 is still treated as unset by the
+                // validation below.
+                maxFuel = Integer.parseInt(line.substring(firstIndex, finalIndex));
+
+                firstIndex = finalIndex+1;
+                finalIndex = line.indexOf("|", firstIndex);
+                coastalLevel = Integer.parseInt(line.substring(firstIndex, finalIndex));
+
+                firstIndex = finalIndex+1;
+                finalIndex = line.indexOf("|", firstIndex);
+                // Position 105. It is rounded up to a multiple of five after the catch.
+                defaultTurnLimit = Integer.parseInt(line.substring(firstIndex, finalIndex));
+
+                firstIndex = finalIndex+1;
+                finalIndex = line.indexOf("|", firstIndex);
+                airPower = Integer.parseInt(line.substring(firstIndex, finalIndex));
+
+                firstIndex = finalIndex+1;
+                finalIndex = line.indexOf("|", firstIndex);
+                autoSaveEnabled = Integer.parseInt(line.substring(firstIndex, finalIndex));
+
+                firstIndex = finalIndex+1;
+                finalIndex = line.indexOf("|", firstIndex);
+                dialogColorShade = Integer.parseInt(line.substring(firstIndex, finalIndex));
+
+                firstIndex = finalIndex+1;
+                finalIndex = line.indexOf("|", firstIndex);
+                combatEnabled = Integer.parseInt(line.substring(firstIndex, finalIndex));
+
+                firstIndex = finalIndex+1;
+                finalIndex = line.indexOf("|", firstIndex);
+                hpIconSizeStep = Integer.parseInt(line.substring(firstIndex, finalIndex));
+
+                firstIndex = finalIndex+1;
+                finalIndex = line.indexOf("|", firstIndex);
+                messageCount = Integer.parseInt(line.substring(firstIndex, finalIndex));
+
+                firstIndex = finalIndex+1;
+                finalIndex = line.indexOf("|", firstIndex);
+                debugLevel = Integer.parseInt(line.substring(firstIndex, finalIndex));
+
+                firstIndex = finalIndex+1;
+                finalIndex = line.indexOf("|", firstIndex);
+                aiEnabled = Integer.parseInt(line.substring(firstIndex, finalIndex));
+
+                firstIndex = finalIndex+1;
+                finalIndex = line.indexOf("|", firstIndex);
+                // Position 114. Only 0 or 1 is kept afterwards.
+                colorTheme = Integer.parseInt(line.substring(firstIndex, finalIndex));
+
+                firstIndex = finalIndex+1;
+                finalIndex = line.indexOf("|", firstIndex);
+                showObjectives = Integer.parseInt(line.substring(firstIndex, finalIndex));
+
+                firstIndex = finalIndex+1;
+                finalIndex = line.indexOf("|", firstIndex);
+                // From position 116 onward each field is read only when another bar is found. A
+                // line that ends after showObjectives therefore does not throw on these last entries.
+                if (finalIndex > 0)
+                    debugLevel2 = Integer.parseInt(line.substring(firstIndex, finalIndex));
+
+                firstIndex = finalIndex+1;
+                finalIndex = line.indexOf("|", firstIndex);
+                if (finalIndex > 0)
+                    cloudMode = Integer.parseInt(line.substring(firstIndex, finalIndex));
+
+                firstIndex = finalIndex+1;
+                finalIndex = line.indexOf("|", firstIndex);
+                // Third marker at position 118, compared in the same log-only way as the other
+                // two.
+                if (finalIndex > 0) {
+                    int checkpoint = Integer.parseInt(line.substring(firstIndex, finalIndex));
+                    if (checkpoint != 100003)
+                        devLog("Load-Settings\n\nCheckpoint 100003 fails!\n\nLoads= "+checkpoint+"\n\n");
+                }
+
+                firstIndex = finalIndex+1;
+                finalIndex = line.indexOf("|", firstIndex);
+                if (finalIndex > 0)
+                    flagA = Integer.parseInt(line.substring(firstIndex, finalIndex));
+
+                firstIndex = finalIndex+1;
+                finalIndex = line.indexOf("|", firstIndex);
+                // Position 120, the last field read. It needs its own trailing bar to be picked
+                // up, then faces the 0 to 30 range check below.
+                if (finalIndex > 0)
+                    airCoverRange = Integer.parseInt(line.substring(firstIndex, finalIndex));
+            }
+            }
+        } catch (IOException ignored) { }
+
+        // Runs whether or not the file was parsed, except after the empty-file return, so built-in
+        // defaults pass through the same checks as loaded values.
+        final int checkpointDayA = 301, checkpointDayB = 330;
+        // Any value other than the two accepted ones, e.g. 315, becomes 301 and counts one reset.
+        if (dayCounter3 != checkpointDayA && dayCounter3 != checkpointDayB) {
+            dayCounter3 = checkpointDayA;
+            ++initCount;
+        }
+
+        // Bounds are inclusive. 0 and 30 are kept, while 31 or -1 become 4.
+        if (airCoverRange < 0 || airCoverRange > 30) {
+            airCoverRange = 4;
+            ++initCount;
+        }
+
+        if (flagA < 0 || flagA > 2) {
+            flagA = 1;
+            ++initCount;
+        }
+
+        // The explicit range is 1 to 5 inclusive. A loaded 0 or 6 becomes 3.
+        if (loadoutSize < (1) || loadoutSize > 5) {
+            loadoutSize = 3;
+            ++initCount;
+        }
+
+        // Values 0 to 5 inclusive are kept, and anything else becomes 3.
+        if (cloudMode < (0) || cloudMode > 5) {
+            cloudMode = 3;
+            ++initCount;
+        }
+
+        if (combatEnabled < (0) || combatEnabled > 1) {
+            combatEnabled = 1;
+            ++initCount;
+        }
+
+        if (debugLevel2 < (0) || debugLevel2 > 1) {
+            debugLevel2 = 1;
+            ++initCount;
+        }
+
+        // Rounds up to the next multiple of five without counting a reset. For example 22 steps to
+        // 25. A negative value such as -3 has remainder -3 in Java and steps up to 0.
+        while (defaultTurnLimit % 5 != 0) {
+            ++defaultTurnLimit;
+        }
+
+        // Only the two exact values are kept, so 2 or -1 become 1.
+        if (colorTheme != (0) && colorTheme != 1) {
+            colorTheme = 1;
+            ++initCount;
+        }
+
+        // The accepted set is 0 plus the five values 11 to 15. A value such as 10 or 16 triggers a
+        // redraw.
+        boolean badSeedOffset = (
+            initialCount != 0 &&
+            initialCount != 11 &&
+            initialCount != 12 &&
+            initialCount != 13 &&
+            initialCount != 14 &&
+            initialCount != 15
+        );
+
+        if (badSeedOffset) {
+            // The replacement has the same form as the field's initializer, a randomBelow draw
+            // offset by 11, rather than a fixed default.
+            initialCount = randomBelow(5) + 11;
+            ++initCount;
+        }
+
+        // Because the field default is 87, this branch always fires when the file did not supply
+        // another value. Its initCount increment is therefore routine on a fresh install.
+        if (maxFuel < 0 || maxFuel == 87 || maxFuel > 300) {
+            // The replacement depends on the platform level. From API 30 (R) upward it is 60 plus
+            // 20 times the helper's result, so a result of 1 gives 80 and 0 gives 60. Older
+            // platforms get 0.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                maxFuel = 60 + 20*isSamsungDevice();
+            } else maxFuel = 0;
+            ++initCount;
+        }
+
+        // Only 0, 1 and 2 are kept, and any other value becomes 1.
+        if (aiLevel2 < (0) || aiLevel2 > 2) {
+            aiLevel2 = 1;
+            ++initCount;
+        }
+
+        if (captureBonusEnabled < (0) || captureBonusEnabled > 1) {
+            captureBonusEnabled = 1;
+            ++initCount;
+        }
+
+        // Applied to every value, loaded or default, and never counted in initCount.
+        elapsedTicks2 = roundClampedThirty(elapsedTicks2);
+
+        // This floor is not counted in initCount. A loaded 55 becomes 120, while 56 is kept as is.
+        if (bombardDelay < 56) {
+            bombardDelay = 120;
+        }
+        // The same static value is what later calls return directly through the settingsLoaded
+        // shortcut.
+        return bombardDelay;
+    }
+
+    /**
+     * Moves every unit standing on the given tile whose type belongs to side 2 one tile east.
+     * <br>Parameters: x, y - tile the units are moved from; they are placed at x+1, y.
+     */
+    public final void advanceObjectAt(int x, int y) {
+        // Each slot is examined once, so a unit that placeUnit has just moved is not moved again
+        // during the same call.
+        for (int i = 1; i < 980; i++) {
+            if (unitRow[i] == x && unitCol[i] == y) {
+                int u = unitTypes[i];
+                // The u > -1 test guards the unitSide lookup against empty slots.
+                if (u > -1 && unitSide[u] == 2) {
+                    placeUnit(i, x + 1, y);
+                }
+            }
+        }
+    }
+
+    /**
+     * Counts the off-map units of side 1 that are still unassigned.
+     */
+    public final int countIdleUnits() {
+        int c1 = 0;
+        for (int i = 1; i < 980; i++) {
+            // Both coordinates must be negative, which marks the unit as off the map.
+            if (unitRow[i] < 0 && unitCol[i] < 0) {
+                int u = unitTypes[i];
+                // A type qualifies when both its defense and its health are below 1, or when it is
+                // type 24 or 33; the slot must also have a negative itemPrices entry.
+                if (u > -1 && itemPrices[i] < 0 && (unitDefense[u] < 1 && unitHealth[u] < 1 || u == 24 || u == 33)) {
+                    if (unitSide[u] == 1) c1++;
+                }
+            }
+        }
+        return c1;
+    }
+
+    /**
+     * Finds the nearest city to a coordinate, within a distance of 56.
+     * <br>Parameters: x, y - coordinate, side - owner of the city's tile or &lt;0 for any,
+     * minStrength - minimum value the city must reach
+     * <br>Returns the city index or -1 if none is found.
+     */
+    public final int findNearestUnit2(int x, int y, int side, int minStrength) {
+        int nearestCity = -1;
+        // The 999 starting value exceeds the cap of 56, so any accepted distance replaces it.
+        int nearestDistance = 999;
+        for (int i = 1; i < 164; i++) {
+            // The +1 makes this a "population at least minStrength" test: population 4 with
+            // minStrength 4 passes, because 5 > 4, while population 3 fails.
+            if (cityPopulation[i] + 1 > minStrength && cityRow[i] > -1) {
+                // A negative side accepts any owner; otherwise the value stored in terrainGrid2 at
+                // the city's tile must equal side.
+                if (terrainGrid2[cityRow[i]][cityCol[i]] == side || side < 0) {
+                    int distance = distance(x, y, cityRow[i], cityCol[i]);
+                    if (distance <= 56) {
+                        // The comparison is strict, so on a tie the city with the lower index is
+                        // kept.
+                        if (distance < nearestDistance) {
+                            nearestDistance = distance;
+                            nearestCity = i;
+                        }
+                    }
+                }
+            }
+        }
+        return nearestCity;
+    }
+
+    /**
+     * Builds the terrain map from the river data file, fixed map features and generated tile patterns.
+     */
+    public final void buildMap() {
+        // The local name refers to the same array as terrainGrid and is not a copy, so every write
+        // through slowness changes terrainGrid.
+        int[][] slowness = terrainGrid;
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(getAssets().open("map_data/river.txt")))) {
+            String lineX = reader.readLine();
+            String lineY = reader.readLine();
+            String lineValue = reader.readLine();
+            if (lineX != null && lineY != null && lineValue != null) {
+                // The three lines hold x values, y values and tile values, each split on commas
+                // with any whitespace around them removed.
+                String[] coordsX = lineX.trim().split("\\s*,\\s*");
+                String[] coordsY = lineY.trim().split("\\s*,\\s*");
+                String[] valuesStr = lineValue.trim().split("\\s*,\\s*");
+
+                // Only the shorter of the x and y lists limits the loop; a shorter value list
+                // throws ArrayIndexOutOfBoundsException, which the catch below handles.
+                int length = Math.min(coordsX.length, coordsY.length);
+                for (int i = 0; i < length; i++) {
+                    // Blank entries, such as one produced by a trailing comma, are skipped and not
+                    // parsed.
+                    if (!coordsX[i].isEmpty() && !coordsY[i].isEmpty()) {
+                        int x = Integer.parseInt(coordsX[i]);
+                        int y = Integer.parseInt(coordsY[i]);
+                        int value = Integer.parseInt(valuesStr[i]);
+                        slowness[x][y] = value;
+                    }
+                }
+            } else {
+                devLog("Error: map_data/river.txt no 3 lines of data.");
+            }
+        } catch (IOException e) {
+            // Any exception ends the river load at that entry, but values written before it stay
+            // in place and map building goes on.
+            devLog("Error reading map_data/river.txt: " + e.getMessage());
+        } catch (NumberFormatException e) {
+            devLog("Invalid number in map_data/river.txt: " + e.getMessage());
+        } catch (ArrayIndexOutOfBoundsException e) {
+            devLog("XY out of map: " + e.getMessage());
+        }
+        // Writes 11 at 29 fixed coordinates in terrainMap; the paired arrays must keep the same
+        // length as the loop bound.
+        byte[] cityX = new byte[]{32, 33, 34, 35, 36, 36, 36, 38, 38, 38, 38, 38, 38, 38, 40, 40, 40, 40, 42, 42, 42, 44, 45, 47, 47, 50, 51, 53, 56};
+        byte[] cityY = new byte[]{27, 23, 30, 27, 24, 35, 44, 21, 25, 28, 31, 38, 41, 45, 23, 34, 38, 47, 26, 35, 45, 27, 46, 27, 45, 27, 30, 29, 30};
+
+        for (int i = 0; i < 29; i++) terrainMap[cityX[i]][cityY[i]] = 11;
+        byte[] hillCoordsX = new byte[]{0, 1, 6, 22, 25, 25, 28, 28, 29, 39, 42, 46, 46, 51, 65, 70, 73, 77};
+        byte[] hillCoordsY = new byte[]{25, 16, 54, 17, 17, 30, 14, 26, 46, 22, 10, 22, 29, 3, 26, 8, 12, 30};
+        for (int i = 0; i < 18; i++) terrainMap[hillCoordsX[i]][hillCoordsY[i]] = 18;
+        byte[] forestCoordsX = new byte[]{1, 3, 4, 4, 4, 6, 15, 21, 27, 28, 28, 28, 29, 31, 31, 34, 34, 36, 36, 37, 38, 39, 40, 41, 42, 43, 49, 49, 54, 57, 58, 61, 61, 66, 78};
+        byte[] forestCoordsY = new byte[]{41, 23, 28, 32, 34, 50, 54, 15, 16, 10, 28, 38, 34, 19, 32, 21, 40, 10, 31, 43, 15, 4, 21, 29, 36, 21, 16, 34, 3, 42, 28, 31, 39, 32, 50};
+        for (int i = 0; i < 35; i++) terrainMap[forestCoordsX[i]][forestCoordsY[i]] = -7;
+        byte[] cityCoordsX = new byte[]{0, 0, 0, 1, 29, 50, 52, 66, 67, 69, 69, 70, 76, 75, 79};
+        byte[] cityCoordsY = new byte[]{29, 37, 39, 49, 16, 49, 31, 40, 32, 27, 41, 36, 20, 4, 46};
+        for (int i = 0; i < 15; i++) {
+            // Keeps the coordinates of these 15 points so that later code can find them again.
+            cityFlags[i] = cityCoordsX[i];
+            objectiveCols[i] = cityCoordsY[i];
+            terrainMap[cityCoordsX[i]][cityCoordsY[i]] = 19;
+        }
+
+        terrainMap[50][49] = 1;
+        byte[] armyCoordsX = new byte[]{27, 29, 30, 37, 39, 42, 43, 59, 63, 72, 78};
+        byte[] armyCoordsY = new byte[]{21, 25, 17, 31, 24, 28, 22, 36, 21, 23, 14};
+        for (int i = 0; i < 11; i++) {
+            // Stores the coordinates of 11 points, which are also stamped into terrainMap as 17.
+            airStrength[i] = armyCoordsX[i];
+            armyCols[i] = armyCoordsY[i];
+            terrainMap[armyCoordsX[i]][armyCoordsY[i]] = 17;
+        }
+
+        byte[] airfieldCapTable = new byte[]{0, -1, 1, 0, 0, -1, 0, 0, -2, -6, -3};
+        byte[] armorCapTable = new byte[]{1, -2, 0, 1, -4, 1, -1, 1, 7, 5, -12};
+        for (int i = 0; i < 11; i++) {
+            airfieldCaps[i] = airfieldCapTable[i];
+            armorCaps[i] = armorCapTable[i];
+        }
+        loadSlowdownMap(this);
+        byte[] coordsX = new byte[]{51, 52, 52, 52, 53, 53, 53, 53, 54, 54, 55, 65, 69, 70, 70};
+        byte[] coordsY = new byte[]{21, 15, 21, 22, 15, 16, 21, 22, 21, 22, 22, 30, 25, 25, 26};
+        for (int i = 0; i < 15; i++) {
+            terrainMap[coordsX[i]][coordsY[i]] = 2;
+        }
+        // Edge passes along y = 0 and along x = 0 and x = 78; a tile holding 1 becomes 11 only
+        // when hasNearbyTerrain returns 0. The third argument is drawn from 2 to 4 for each tile.
+        for (int i = 0; i < 80; i++) if ((terrainMap[i][0] == 1) && hasNearbyTerrain(11, i, 0, rng.nextInt(3) + 2) == 0) {
+            terrainMap[i][0] = 11;
+        }
+        for (int i = 0; i < 56; i++) if ((terrainMap[0][i] == 1) && hasNearbyTerrain(11, 0, i, rng.nextInt(3) + 2) == 0) {
+            terrainMap[0][i] = 11;
+        }
+        for (int i = 0; i < 56; i++) {
+            if ((terrainMap[78][i] == 1) && hasNearbyTerrain(11, 78, i, rng.nextInt(3) + 2) == 0) {
+                terrainMap[78][i] = 11;
+            }
+        }
+        // Interior passes run x from 1 to 78 and y from 1 to 54, so the x±1 and y±1 neighbour
+        // reads stay inside the 80 by 56 grid.
+        for (int y = 1; y < 55; y++) {
+            for (int x = 1; x < 79; x++) {
+                if (slowness[x][y] < 1) {
+                    // With seedC 0, tile (1,2) gives 3 % 4 = 3 and is a candidate, while (1,3)
+                    // gives 0 and is not, so about three in four tiles qualify.
+                    if (((terrainMap[x][y] == 1) || terrainMap[x][y] == 6) && (x + y + seedC) % 4 > 0) {
+                        if ((terrainMap[x + 1][y] > 0) && (terrainMap[x - 1][y] > 0) && (terrainMap[x][y + 1] > 0) && (terrainMap[x][y - 1] > 0) && (terrainMap[x + 1][y] != 5) && (terrainMap[x - 1][y] != 5) && (terrainMap[x][y + 1] != 5) && (terrainMap[x][y - 1] != 5) && (terrainMap[x - 1][y] != 11) && (terrainMap[x + 1][y] != 11) && (terrainMap[x][y - 1] != 11) && (terrainMap[x][y + 1] != 11)) {
+                            if (hasNearbyTerrain(11, x, y, rng.nextInt(2) + 2) == 0) terrainMap[x][y] = 11;
+                        }
+                    }
+                }
+            }
+        }
+        // Turns a tile holding 1 into 11 wherever a type-39 unit stands, so units must already be
+        // placed before this call.
+        for (int i = 1; i < 980; i++) {
+            if (unitTypes[i] == 39) { if (terrainMap[unitRow[i]][unitCol[i]] == 1) terrainMap[unitRow[i]][unitCol[i]] = 11;
+            }
+        }
+        byte[] largerCoordsX = new byte[]{35, 38, 40, 41};
+        byte[] largerCoordsY = new byte[]{35, 39, 31, 34};
+        for (int i = 0; i < 4; i++) terrainMap[largerCoordsX[i]][largerCoordsY[i]] = 3;
+        for (int y = 1; y < 55; y++) {
+            for (int x = 1; x < 79; x++) {
+                if (slowness[x][y] < 1) {
+                    // The % 3 > 0 test leaves about two of every three tiles as candidates, and a
+                    // tile changes to 3 only when hasNearbyTerrain returns 0 with a third argument
+                    // of 2.
+                    if (terrainMap[x][y] == 1 && (x + y + seedA) % 3 > 0) {
+                        if ((terrainMap[x + 1][y] > 0) && (terrainMap[x - 1][y] > 0) && (terrainMap[x][y + 1] > 0) && (terrainMap[x][y - 1] > 0) && (terrainMap[x + 1][y] != 17) && (terrainMap[x - 1][y] != 17) && (terrainMap[x][y + 1] != 17) && (terrainMap[x][y - 1] != 17) && (terrainMap[x + 1][y] != 19) && (terrainMap[x - 1][y] != 19) && (terrainMap[x][y + 1] != 19) && (terrainMap[x][y - 1] != 19) && (terrainMap[x + 1][y] != 18) && (terrainMap[x - 1][y] != 18) && (terrainMap[x][y + 1] != 18) && (terrainMap[x][y - 1] != 18)) {
+                            if (hasNearbyTerrain(3, x, y, 2) == 0) terrainMap[x][y] = 3;
+                        }
+                    }
+                }
+            }
+        }
+        for (int y = 1; y < 55; y++) {
+            for (int x = 1; x < 79; x++) {
+                // Unlike the other passes, this one only considers tiles whose slowness is
+                // positive, and rng.nextInt(4) > 0 keeps three in four of them.
+                if (terrainMap[x][y] == 1 && slowness[x][y] > 0 && (x + y + seedC) % 4 > 0 && rng.nextInt(4) > 0) {
+                    if (terrainMap[x + 1][y] > 0 && terrainMap[x + 1][y] != 2 && terrainMap[x - 1][y] != 2 && terrainMap[x][y + 1] != 2 && terrainMap[x][y - 1] != 2 && terrainMap[x + 1][y] != 5 && terrainMap[x - 1][y] != 5 && terrainMap[x][y + 1] != 5 && terrainMap[x][y - 1] != 5 && terrainMap[x + 1][y] != 15 && terrainMap[x - 1][y] != 15 && terrainMap[x][y + 1] != 15 && terrainMap[x][y - 1] != 15 && terrainMap[x + 1][y] != 6 && terrainMap[x - 1][y] != 6 && terrainMap[x][y + 1] != 6 && terrainMap[x][y - 1] != 6) {
+                        terrainMap[x][y] = 2;
+                        // A one-in-seven chance upgrades the tile to 6, but never on rows 53 and
+                        // up.
+                        if (rng.nextInt(7) == 0 && y < 53) terrainMap[x][y] = 6;
+                    }
+                }
+            }
+        }
+        for (int y = 1; y < 55; y++) {
+            for (int x = 1; x < 79; x++) {
+                // Only tiles where x + y + seedD is even qualify, which gives a checkerboard of
+                // candidates.
+                if (terrainMap[x][y] == 1 && slowness[x][y] < 1 && ((x + y + seedD) % 2 == 0)) {
+                    if (terrainMap[x + 1][y] > 0) {
+                        // Tiles in the block x 26 to 64, y 43 to 53 are never changed by this
+                        // pass; they only increase actionCount.
+                        if (x > 25 && x < 65 && y > 42 && y < 54) {
+                            actionCount++;
+                        } else if ((terrainMap[x - 1][y] < 1 || terrainMap[x + 1][y] < 1 || terrainMap[x][y - 1] == 0 || terrainMap[x][y + 1] == 0) && (terrainMap[x + 1][y] < 1 || terrainMap[x - 1][y] < 1 || terrainMap[x][y + 1] < 1 || terrainMap[x][y - 1] < 1) && (terrainMap[x + 1][y] != 2 && terrainMap[x - 1][y] != 2 && terrainMap[x][y + 1] != 2 && terrainMap[x][y - 1] != 2 && terrainMap[x + 1][y] != 5 && terrainMap[x - 1][y] != 5 && terrainMap[x][y + 1] != 5 && terrainMap[x][y - 1] != 5) && (terrainMap[x + 1][y] != 15 && terrainMap[x - 1][y] != 15 && terrainMap[x][y + 1] != 15 && terrainMap[x][y - 1] != 15) && (terrainMap[x + 1][y] != 6 && terrainMap[x - 1][y] != 6 && terrainMap[x][y + 1] != 6 && terrainMap[x][y - 1] != 6)) {
+                            terrainMap[x][y] = 5;
+                            // Inside x 44 to 59, y 7 to 19 the value 6 is forced; elsewhere the
+                            // chance is one in two, and only above row 53.
+                            if ((rng.nextInt(2) == 0 && y < 53) || (x > 43 && x < 60 && y > 6 && y < 20)) terrainMap[x][y] = 6;
+                        }
+                    }
+                }
+            }
+        }
+        for (int y = 1; y < 55; y++) {
+            for (int x = 1; x < 79; x++) {
+                if (terrainMap[x][y] == 1 && slowness[x][y] < 1) {
+                    if ((terrainMap[x + 1][y] > 0) && ((terrainMap[x - 1][y]) > 0)) {
+                        if (x > 25 && x < 65 && y > 42 && y < 54) {
+                            actionCount++;
+                        } else if (terrainMap[x + 1][y] != 2 && terrainMap[x - 1][y] != 2 && terrainMap[x][y + 1] != 2 && terrainMap[x][y - 1] != 2 && terrainMap[x + 1][y] != 5 && terrainMap[x - 1][y] != 5 && terrainMap[x][y + 1] != 5 && terrainMap[x][y - 1] != 5 && terrainMap[x + 1][y] != 6 && terrainMap[x - 1][y] != 6 && terrainMap[x][y + 1] != 6 && terrainMap[x][y - 1] != 6 && terrainMap[x + 1][y] < 30 && terrainMap[x - 1][y] < 30 && terrainMap[x][y + 1] < 30 && terrainMap[x][y - 1] < 30 && terrainMap[x + 1][y] != 15 && terrainMap[x - 1][y] != 15 && terrainMap[x][y + 1] != 15 && terrainMap[x][y - 1] != 15) {
+                            int r1 = 6;
+                            if (rng.nextInt(3) == 0) r1 = 5;
+                            if (x > 43 && x < 60 && y > 6 && y < 20) terrainMap[x][y] = 6;
+                            terrainMap[x][y] = r1;
+
+                            // Sometimes spread the same tile to a neighbouring free tile
+                            if (rng.nextInt(6 - getArmyLevel()) < 2) {
+                                int sx = clamp(randomSign() + x, 79);
+                                int sy = clamp(randomSign() + y, 55);
+                                // The neighbour changes only if it still holds 1 and has no
+                                // positive slowness, so values already placed are never
+                                // overwritten.
+                                if (terrainMap[sx][sy] == 1 && slowness[sx][sy] < 1)
+                                    terrainMap[sx][sy] = r1;
+                            }
+                        }
+                    }
+                }
+            }
+        }
+
+        for (int y = 1; y < 55; y++) {
+            for (int x = 1; x < 79; x++) {
+
+                if ((x > 25 && x < 65 && y > 42 && y < 54)) {
+                    actionCount++;
+
+                } else if (terrainMap[x][y] == 1) {
+                    if (terrainMap[x - 1][y] == 1) {
+                        if (terrainMap[x + 1][y] == 1 && slowness[x][y] < 1 && terrainMap[x + 1][y] > 0) {
+                            if (terrainMap[x - 1][y] > 0) {
+                                if (terrainMap[x][y + 1] > 0 && terrainMap[x][y - 1] > 0) {
+                                    if (terrainMap[x + 1][y] != 15 && terrainMap[x - 1][y] != 15 && terrainMap[x][y + 1] != 15 && terrainMap[x][y - 1] != 15) {
+
+                                        // The tile changes only when the three countNearbyTargets
+                                        // results add up to exactly 6.
+                                        if (countNearbyTargets(x, y, 1, 1, 99, 99)
+                                                + countNearbyTargets(x, y, 1, 11, 4, 3)
+                                                + countNearbyTargets(x, y, 1, 19, 18, 17) == 6) {
+                                            terrainMap[x][y] = 6;
+                                            // Below row 7 the value is always 5; on rows 1 to 7 it
+                                            // becomes 5 only with a one-in-six chance, and
+                                            // otherwise stays 6.
+                                            if (rng.nextInt(6) == 0 || y > 7) terrainMap[x][y] = 5;
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        for (int y = 1; y < 56; y++) {
+            for (int x = 1; x < 80; x++) {
+                // Reverts a 6 to 1 when countNearbyTargets reports more than one match, thinning
+                // out clusters made by the earlier passes.
+                if (terrainMap[x][y] == 6 && slowness[x][y] < 1 && countNearbyTargets(x, y, 1, 6, 2, 5) > 1) {
+                    terrainMap[x][y] = 1;
+                }
+            }
+        }
+
+        for (int y = 2; y < 53; y++) {
+            for (int x = 2; x < 77; x++) {
+                if ((terrainMap[x][y] == 1) || terrainMap[x][y] == 6) {
+                    if (slowness[x][y] < 1) {
+                        if (terrainMap[x + 1][y] > 0 && terrainMap[x + 1][y] > 0 && terrainMap[x - 1][y] > 0) {
+                            if (terrainMap[x][y + 1] > 0 && terrainMap[x][y - 1] > 0) {
+                                // The third argument for hasNearbyTerrain comes from
+                                // computeUnitPriority(-19) and not from a rng draw.
+                                int r9 = computeUnitPriority(-19);
+                                if (hasNearbyTerrain(11, x, y, r9) == 0)
+                                    terrainMap[x][y] = 11;
+                            }
+                        }
+
+                    }
+                }
+            }
+        }
+        // In x 27 to 35, y 22 to 30, values 6 and 2 return to 1 with a two-in-three chance.
+        for (int y = 22; y < 31; y++) {
+            for (int x = 27; x < 36; x++) {
+                if (terrainMap[x][y] == 6 || terrainMap[x][y] == 2) {
+                    if (rng.nextInt(3) > 0) terrainMap[x][y] = 1;
+                }
+            }
+        }
+
+        // In x 32 to 38, y 16 to 22, values 6, 2 and 5 always return to 1, so this block ends up
+        // free of them.
+        for (int y = 16; y < 23; y++) {
+            for (int x = 32; x < 39; x++) {
+                if (terrainMap[x][y] == 6 || terrainMap[x][y] == 2 || terrainMap[x][y] == 5) terrainMap[x][y] = 1;
+            }
+        }
+    }
+
+    /**
+     * Returns 1 if the tile of side 1 with terrain -7 has no adjacent side 2 tile and no unit on it, else 0.
+     */
+    public final int canCaptureTile(int x, int y) {
+        // Both conditions must hold: terrainGrid2 is 1 and terrainMap is -7; otherwise the method
+        // falls through to return 0.
+        if (terrainGrid2[x][y] == 1) {
+            if (terrainMap[x][y] == -7) {
+                for (int y2 = y - 1; y2 < y + 2; y2++) {
+                    for (int x2 = x - 1; x2 < x + 2; x2++) {
+                        // Scans the 3 by 3 block around the tile, skipping indexes outside the
+                        // grid and tiles with terrainMap of 0 or less; any tile holding 2 in
+                        // terrainGrid2 at distance 1 blocks the result.
+                        if (x2 > -1 && y2 > -1 && x2 < 80 && y2 < 56 && terrainMap[x2][y2] > 0 && terrainGrid2[x2][y2] == 2 && distance(x2, y2, x, y) == 1) {
+                            return 0;
+                        }
+                    }
+                }
+                // Returns 1 only when findUnitAt3 gives a value below 1 for this tile.
+                if (findUnitAt3(x, y) < 1) return 1;
+            }
+        }
+        return 0;
+    }
+
+    /**
+     * Works through type-50 units in five passes. It clears those standing on hexes with
+     * terrainMap above 0, detaches each one with a 2/3 chance after turn 0, and decides for each
+     * whether it stays, moves or returns. It then reactivates off-map units with hp 0, and finally
+     * spends any remaining budget on on-map units.
+     */
+    public final void runAiTurn(int turn) {
+        // Counted once, so every threshold in the turn compares against the start-of-turn figure.
+        // At turnNumber2 40 the thresholds are 100 (turnNumber2 + 60) and 80 (turnNumber2 / 2 +
+        // 60).
+        final int ownedHexes = countOwned();
+        // This is the budget of setUnitState(…, 11) calls for the turn. It is 1 by default, 2 when
+        // morale is 91 to 97, and 3 when morale is 98 or more.
+        int ovldDaysCount = 1;
+        if (morale > 90) {
+            ovldDaysCount++;
+        }
+        if (morale > 97) {
+            ovldDaysCount++;
+        }
+        for (int unit = UNIT_INDEX_LOW; unit < MAX_UNITS; unit++) {
+            if (unitTypes[unit] == 50 && unitRow[unit] > -1 && unitCol[unit] > -1 && terrainMap[unitRow[unit]][unitCol[unit]] > 0) {
+                clearUnit(unit);
+            }
+        }
+        if (turn > 0) {
+            for (int unit = UNIT_INDEX_LOW; unit < MAX_UNITS; unit++) {
+                if (unitTypes[unit] == 50 && rng.nextInt(3) > 0) {
+                    detachUnit(unit);
+                }
+            }
+        }
+
+        // Starts false, so while ownedHexes exceeds turnNumber2 + 60, off-map units fail the entry
+        // test. The first of those that reaches the else branch and is upgraded sets it true, and
+        // later off-map units can then pass.
+        boolean darwinism = false;
+
+        // Set after the first detach made under the low-ownership shortcut, so that shortcut
+        // applies to at most one unit per turn.
+        boolean allFull = false;
+
+        for (int total = UNIT_INDEX_LOW; total < MAX_UNITS; total++) {
+            if (unitTypes[total] == 50) {
+                // On-map units always enter. Off-map units (negative coordinates) enter only with
+                // a 6/7 chance, after the clampRandom test on their negated position, and only
+                // while darwinism holds or ownership is at or below the threshold.
+                if (unitRow[total] >= 0 && unitCol[total] >= 0
+                        || rng.nextInt(7) != 0
+                        && (clampRandom(-unitRow[total], -unitCol[total]) <= 0 || rng.nextInt(2) != 0)
+                        && (darwinism || ownedHexes <= turnNumber2 + 60)) {
+                    // An on-map unit is reconsidered on a 1/7 chance, or when findNearbyUnit2
+                    // finds something and a coin flip succeeds, or through the once-per-turn
+                    // low-ownership shortcut.
+                    if (unitRow[total] > -1 && unitCol[total] > -1 && (rng.nextInt(7) == 0
+                            || findNearbyUnit2(unitRow[total], unitCol[total], 1) > 0 && rng.nextInt(2) == 0
+                            || !allFull && ownedHexes < turnNumber2 / 2 + 60)) {
+
+                        // The unit stays only if the first four findNearestUnit probes all return
+                        // negative and at least one of the last two probes is positive. Their
+                        // radii come from GameMath.modSum on slot, turn and seed, so they vary per
+                        // unit and per turn.
+                        if (findNearestUnit(unitRow[total], unitCol[total], 2, -9, 32, 3, 1) < 0
+                                && findNearestUnit(unitRow[total], unitCol[total], GameMath.modSum(total + turnNumber2, seedD, 3, 1), -1, 51, 2, 1) < 0
+                                && findNearestUnit(unitRow[total], unitCol[total], 4, -1, 43, 2, 1) < 0
+                                && findNearestUnit(unitRow[total], unitCol[total], 3, -1, 42, 2, 1) < 0
+                                && (findNearestUnit(unitRow[total], unitCol[total], GameMath.modSum(total + turnNumber2, seedB, 3, 2), -1, 34, 0, 1) > 0
+                                || findNearestUnit3(unitRow[total], unitCol[total], GameMath.modSum(total + turnNumber2, seedC, 2, 2)) > 0)) {
+                            actionCount++;
+                        } else {
+                            // A hex still at 0 is overwritten with -6 before the unit leaves;
+                            // hexes holding any other value keep it.
+                            if (terrainMap[unitRow[total]][unitCol[total]] == 0) {
+                                terrainMap[unitRow[total]][unitCol[total]] = -6;
+                            }
+                            detachUnit(total);
+                            if (!allFull && ownedHexes < turnNumber2 / 2 + 60) {
+                                allFull = true;
+                            }
+                        }
+                    } else if (unitRow[total] < 1 && unitCol[total] < 1 && rng.nextInt(5) == 0 && unitMovePoints[total] > 0
+                            && computeCombatRatio(unitRow[total], unitCol[total], GameMath.modSum(total + turnNumber2, seedC, 3, 1)) < GameMath.modSum(total + turnNumber2, seedB, 22, 60)) {
+                        // Reached only by units with row and column both below 1, on a 1/5 chance,
+                        // with move points left and a combat ratio under the modSum threshold. The
+                        // unit is upgraded, may take one step to a neighbour, and is detached
+                        // either way.
+                        upgradeUnit(total);
+                        // The position is copied before the search so the 3x3 block stays centred
+                        // on the start hex even after moveUnitTowards changes it.
+                        final int baseRow = unitRow[total];
+                        final int baseCol = unitCol[total];
+                        // Try one rng free hex around the unit
+                        search:
+                        for (int cellRow = baseCol - 1; cellRow < baseCol + 2; cellRow++) {
+                            for (int cellCol = baseRow - 1; cellCol < baseRow + 2; cellCol++) {
+                                // Each in-bounds candidate must pass its terrain and blocking
+                                // checks and then a final 1/7 roll, so a scan often finds no hex
+                                // and no move is made.
+                                if (cellCol > -1 && cellRow > -1 && cellCol < MAP_WIDTH && cellRow < MAP_HEIGHT
+                                        && terrainMap[cellCol][cellRow] < 1 && blockedGrid[cellCol][cellRow] < 1
+                                        && (terrainGrid2[cellCol][cellRow] == 2 || rng.nextInt(2) == 0)
+                                        && (unitGrid[cellCol][cellRow] < 1 || rng.nextInt(2) == 0)
+                                        && rng.nextInt(7) == 0) {
+                                    moveUnitTowards(total, cellCol, cellRow, 1, 0, 2297);
+                                    break search;
+                                }
+                            }
+                        }
+                        // The detach runs whether or not the search moved the unit.
+                        detachUnit(total);
+                    }
+                } else if (blockedGrid[-unitRow[total]][-unitCol[total]] < 1) {
+                    upgradeUnit(total);
+                    unitOrder[total] = 894;
+                    if (!darwinism && ownedHexes > turnNumber2 + 60) {
+                        darwinism = true;
+                    }
+                }
+            }
+        }
+
+        for (int total = UNIT_INDEX_LOW; total < MAX_UNITS; total++) {
+            // A unit with row and column below 1 and hp 0 is returned to the map by negating its
+            // coordinates. Each such unit uses up one unit of budget until the budget is gone.
+            if (ovldDaysCount > 0 && unitTypes[total] == 50 && unitHp[total] == 0 && unitRow[total] < 1 && unitCol[total] < 1) {
+                final int cellRow = unitRow[total];
+                unitRow[total] = -cellRow;
+                unitCol[total] = -unitCol[total];
+                setUnitState(total, 11);
+                ovldDaysCount--;
+            }
+        }
+
+        if (ovldDaysCount > 0) {
+            // hp 0 units are served before hp 1 units, so the most damaged on-map units are picked
+            // first; units with hp 2 or more are never picked here.
+            for (int hp = 0; hp < 2; hp++) {
+                for (int unit = UNIT_INDEX_LOW; unit < MAX_UNITS; unit++) {
+                    if (ovldDaysCount > 0 && unitTypes[unit] == 50 && unitHp[unit] == hp && unitRow[unit] > -1 && unitCol[unit] > -1) {
+                        setUnitState(unit, 11);
+                        ovldDaysCount--;
+                    }
+                }
+            }
+        }
+
+    }
+
+    /**
+     * The parameter shadows the static bunkerLevel, so the ring radii use the caller's value. Only
+     * side-1 units of types with defense get bonuses, and only when enemy strength within radius 2
+     * is under 20 and findUnitAt3 returns below 1.
+     */
+    public final void fortifyUnit(int unit, int bunkerLevel) {
+        final int unitType = unitTypes[unit];
+        if (unitDefense[unitType] > 0) {
+            final int side = unitSide[unitType];
+            if (side == 1 && computeStrength(unitRow[unit], unitCol[unit], side, 2) < 20) {
+                if ((cellIds[unitRow[unit]][unitCol[unit]] > 0
+                        && computeStrength(unitRow[unit], unitCol[unit], unitSide[unitTypes[unit]], 1) < 1
+                        || computeStrength(unitRow[unit], unitCol[unit], unitSide[unitTypes[unit]], 3) < 6 - resourceCounts[0] / 6)
+                        && findUnitAt3(unitRow[unit], unitCol[unit]) < 1) {
+                    // Holds the move points from before any bonus, so the total gain can be
+                    // measured and logged afterwards.
+                    final int oldChance = unitMovePoints[unit];
+                    final int hp = unitHp[unit];
+
+                    int undoneAttacks;
+                    // undoneAttacks becomes 1 for a unit at hp 0 whose type has health, or for a
+                    // unit at hp 1 below its type's health with no nearby units counted. Either
+                    // case shrinks every ring radius below.
+                    if (hp == 0 && unitHealth[unitTypes[unit]] > 0) {
+                        undoneAttacks = 1;
+                    } else {
+                        undoneAttacks = 0;
+                    }
+                    if (hp == 1 && undoneAttacks < 1) {
+                        final int health = unitHealth[unitTypes[unit]];
+                        if (hp < health && health > 0 && countNearbyUnits(unitRow[unit], unitCol[unit], 1, 2) < 1) {
+                            undoneAttacks = 1;
+                        }
+                    }
+
+                    int ordered;
+                    // ordered becomes 1 for a unit under order 9 with strength under 3 within
+                    // radius 2; it also shrinks the rings.
+                    if (unitOrder[unit] == 9 && computeStrength(unitRow[unit], unitCol[unit], unitSide[unitTypes[unit]], 2) < 3) {
+                        ordered = 1;
+                    } else {
+                        ordered = 0;
+                    }
+
+                    final int type = unitTypes[unit];
+                    // These four types gain one point with chance (logisticsLevel + 2) / 22 on a
+                    // hex below 1 with no counted units nearby; at logisticsLevel 0 that is 2/22.
+                    if (type == 5 || type == 14 || type == 64 || type == 65) {
+                        if (terrainMap[unitRow[unit]][unitCol[unit]] < 1
+                                && countUnitsInRange(unitRow[unit], unitCol[unit], 2, 6, 2) < 1
+                                && rng.nextInt(22) < logisticsLevel + 2) {
+                            unitMovePoints[unit]++;
+                        }
+                    }
+                    // Same rule for type 57, with a different fourth count argument and the
+                    // randomInt helper instead of the shared Random.
+                    if (unitTypes[unit] == 57) {
+                        if (terrainMap[unitRow[unit]][unitCol[unit]] < 1
+                                && countUnitsInRange(unitRow[unit], unitCol[unit], 2, 4, 2) < 1
+                                && randomInt(22) < logisticsLevel + 2) {
+                            unitMovePoints[unit]++;
+                        }
+                    }
+
+                    // Up to four extra move points, one per widening ring that is free of enemy strength
+                    if (computeStrength(unitRow[unit], unitCol[unit], 1, 6 - bunkerLevel - ordered - undoneAttacks) < 9 - airdropProtocol() + logisticsLevel) {
+                        unitMovePoints[unit]++;
+                        // With bunkerLevel 1, ordered 1 and undoneAttacks 0, the four radii are 4,
+                        // 8, 12 and 16. The threshold is 9 - airdropProtocol() + logisticsLevel
+                        // for every ring, and each ring is tested only if the previous one passed.
+                        if (computeStrength(unitRow[unit], unitCol[unit], 1, 12 - bunkerLevel * 2 - ordered * 2 - undoneAttacks * 2) < 9 - airdropProtocol() + logisticsLevel) {
+                            unitMovePoints[unit]++;
+                            if (computeStrength(unitRow[unit], unitCol[unit], 1, 18 - bunkerLevel * 3 - ordered * 3 - undoneAttacks * 3) < 9 - airdropProtocol() + logisticsLevel) {
+                                unitMovePoints[unit]++;
+                                if (computeStrength(unitRow[unit], unitCol[unit], 1, 24 - bunkerLevel * 4 - ordered * 4 - undoneAttacks * 4) < 9 - airdropProtocol() + logisticsLevel) {
+                                    unitMovePoints[unit]++;
+                                }
+                            }
+                        }
+                    }
+
+                    if (unitMovePoints[unit] > oldChance) {
+                        final int gainedType = unitTypes[unit];
+                        // The eight listed types gain points silently; every other type gets one
+                        // log line giving the total gain and the hex.
+                        if (gainedType != 32 && gainedType != 43 && gainedType != 51 && gainedType != 71 && gainedType != 34
+                                && gainedType != 29 && gainedType != 77 && gainedType != 42) {
+                            addUnitLog(unit, "Safe rear area +" + (unitMovePoints[unit] - oldChance) + " extra MP"
+                                    + plural(unitMovePoints[unit] - oldChance) + " " + hexName(unitRow[unit], unitCol[unit]));
+                        }
+                    }
+                    if (unitMovePoints[unit] > oldChance) {
+                        // A damaged unit on a hex with terrainMap 3, or any unit on a hex with a
+                        // positive mineLevel, counts an action and returns before its order is
+                        // changed.
+                        if (unitHp[unit] < unitHealth[unitTypes[unit]] && terrainMap[unitRow[unit]][unitCol[unit]] == 3
+                                || mineLevel(unitRow[unit], unitCol[unit]) > 0) {
+                            actionCount++;
+                            return;
+                        }
+                        // Order 79 is kept; any other order is replaced by 764 once points were
+                        // gained.
+                        if (unitOrder[unit] != 79) {
+                            unitOrder[unit] = 764;
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Returns an empty string for slot 0 or negative slots, for empty types and for types without
+     * defense. Otherwise it clamps the value to 0..100, so a fatigue of 130 prints as 100%.
+     */
+    public final String describeFatigue(int unit) {
+        if (unit < 1 || unitTypes[unit] < 0 || unitDefense[unitTypes[unit]] < 1) {
+            return "";
+        }
+        return "\nFatigue: " + clamp(unitFatigue[unit], 0, 100) + "%";
+    }
+
+    /**
+     * Reads only the first two lines of the asset as comma lists and pairs the i-th x with the
+     * i-th y. Extra entries on the longer line are ignored and empty fields are skipped. For
+     * example, "3, 4" and "10,11" mark [3][10] and [4][11]. try-with-resources closes the reader
+     * on every path.
+     */
+    public final void loadSlowdownMap(Game_AXE activity) {
+        try (final BufferedReader reader = new BufferedReader(
+                new InputStreamReader(activity.getAssets().open("map_data/slowdown.txt")))) {
+            final String line1 = reader.readLine();
+            final String line2 = reader.readLine();
+
+            if (line1 != null && line2 != null) {
+                final String[] xParts = line1.trim().split("\\s*,\\s*");
+                final String[] yParts = line2.trim().split("\\s*,\\s*");
+                final int count = Math.min(xParts.length, yParts.length);
+                for (int i = 0; i < count; i++) {
+                    if (xParts[i].isEmpty() || yParts[i].isEmpty()) continue;
+                    int x = Integer.parseInt(xParts[i]);
+                    int y = Integer.parseInt(yParts[i]);
+                    terrainMap[x][y] = -2; // Slowdown marker
+                }
+
+            } else {
+                devLog("Error: map_data/slowdown.txt no 2 lines of data.");
+            }
+        } catch (IOException e) {
+            // Each error is logged and ends the load; markers written before a bad number or an
+            // out-of-map pair stay in place, and the rest of the pairs are skipped.
+            devLog("Error reading map_data/slowdown.txt: " + e.getMessage());
+        } catch (NumberFormatException e) {
+            devLog("Invalid number in map_data/slowdown.txt: " + e.getMessage());
+        } catch (ArrayIndexOutOfBoundsException e) {
+            devLog("XY out of map: " + e.getMessage());
+        }
+    }
+
+    /**
+     * Moves every side-2 unit standing exactly on this hex one step lower in both indices; units
+     * of other sides, and slot 0, stay put.
+     */
+    public final void retreatUnitsAt(int row, int col) {
+        for (int i = UNIT_INDEX_LOW; i < MAX_UNITS; i++) {
+            if (unitRow[i] == row && unitCol[i] == col && unitTypes[i] > -1 && unitSide[unitTypes[i]] == 2) {
+                placeUnit(i, row - 1, col - 1);
+            }
+        }
+    }
+
+    /**
+     * Unlike the other unit loops this includes slot 0, and a unit counts only if its type is
+     * non-negative and its flags are non-zero.
+     */
+    public final int countActiveUnits2() {
+        int count = 0;
+        for (int i = 0; i < MAX_UNITS; i++) {
+            if (unitTypes[i] > -1 && unitFlags[i] != 0) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    // Searches in growing squares; the hex found is returned as y * 1000 + x
+    public final int findSupplyHex(int col, int row) {
+        // Radius 0 checks the hex itself, and radii run up to 21. Each larger square rescans the
+        // inner ones, and within a square the first match by y, then x, wins.
+        for (int r = 0; r < 22; r++) {
+            for (int y = row - r; y < row + r + 1; y++) {
+                for (int x = col - r; x < col + r + 1; x++) {
+                    if ((x > -1) && (y > -1) && (x < MAP_WIDTH) && (y < MAP_HEIGHT)) {
+                        if (terrainMap[x][y] > 0 && terrainGrid2[x][y] == 1 && unitGrid[x][y] > 0 && blockedGrid[x][y] < 1) {
+                            // For example, a match at x 12, y 7 returns 7012.
+                            return y * 1000 + x;
+                        }
+                    }
+                }
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * Returns how many hexes this call newly revealed. A hostile neighbour, an off-map origin, or
+     * an add request on a hex whose terrainGrid2 is 1 returns 0, and those cases after the first
+     * show a message or return quietly.
+     */
+    public final int exploreHexes(int col, int row, int range, boolean add) {
+        if (countHostileAdjacent(col, row) > 0) {
+            showMessage(0, "AT PEACE" + "\n\n" +
+                    "The selected area is out of active play, as there currently is no state of war with it." + "\n\n");
+            return 0;
+        }
+        if (col < 0 || row < 0 || col >= MAP_WIDTH || row >= MAP_HEIGHT) {
+            return 0;
+        }
+        if (add) {
+            if (terrainGrid2[col][row] == 1) {
+                showMessage(0, "INTELLIGENCE:" + "\n\n" +
+                        "Touch grayed-out enemy controlled hexagon to both make hexagons visible and maybe even identify enemy units.\n");
+                return 0;
+            }
+        }
+        // The origin is marked visible before the scan, so the side-2 units on it are always
+        // handled at the end.
+        unitGrid[col][row] = 1;
+        // Number of explored hexes
+        int count = 0;
+        // Number of enemy units identified
+        int discovered2 = 0;
+        for (int iy = row - range; iy < row + range + 1; iy++) {
+            for (int ix = col - range; ix < col + range + 1; ix++) {
+                if (ix > -1 && iy > -1 && ix < MAP_WIDTH && iy < MAP_HEIGHT) {
+                    final int terrain = terrainMap[ix][iy];
+                    // Land hexes are only explored from land, sea hexes only from sea
+                    if ((terrain >= 1 || terrainMap[col][row] >= 1) && (terrain <= 0 || terrainMap[col][row] <= 0)) {
+                        continue;
+                    }
+                    if (unitGrid[ix][iy] < 1 && terrainGrid2[ix][iy] == 2) {
+                        final int dice = rng.nextInt(100);
+                        // A higher chance makes a reveal harder, since the roll must exceed it. At
+                        // distance 2 on the first reveal with cover 1, no blocking and intelBonus
+                        // 0, the value is 30 + 25 + 20 = 75.
+                        int chance = distance(ix, iy, col, row) * 15 + (count * 9 + 25);
+                        chance = ownerMap[ix][iy] * 20 + chance - blockedGrid[ix][iy] * 10;
+                        chance = intelBonus(col, row) * 3 + chance;
+                        int hasEnemy = 0;
+                        result:
+                        for (int iyy = iy - 1; iyy < iy + 2; iyy++) {
+                            for (int ixx = ix - 1; ixx < ix + 2; ixx++) {
+                                if (ixx > -1 && iyy > -1 && ixx < MAP_WIDTH && iyy < MAP_HEIGHT
+                                        && (terrainGrid2[ixx][iyy] == 1 && blockedGrid[ixx][iyy] > 0)) {
+                                    hasEnemy = 1;
+                                    break result;
+                                }
+                            }
+                        }
+                        // A blocked hex with terrainGrid2 1 beside the target lowers the bar by
+                        // 10; in the example above, rolls of 66 to 99 then reveal. Each reveal
+                        // raises the bar for later hexes by 9.
+                        if (dice > chance - hasEnemy * 10) {
+                            count++;
+                            unitGrid[ix][iy] = 1;
+                        }
+                    }
+                    // Units identified in hexes explored
+                    if (blockedGrid[ix][iy] > 0 && terrainGrid2[ix][iy] == 2) {
+                        for (int iu = UNIT_INDEX_LOW; iu < MAX_UNITS; iu++) {
+                            // Raises a unit's intel by one per success, up to level 2. Each
+                            // success raises the bar for the next unit by 5, and intelBonus is
+                            // added once here, where the hex reveal above used it three times.
+                            if (unitRow[iu] == ix && unitCol[iu] == iy && unitTypes[iu] > -1 && unitFatigue2[iu] < 2) {
+                                final int dice = rng.nextInt(100);
+                                int chance = distance(ix, iy, col, row) * 15 + (discovered2 * 5 + 25);
+                                chance = ownerMap[ix][iy] * 20 + chance - blockedGrid[ix][iy] * 10;
+                                if (dice > intelBonus(col, row) + chance) {
+                                    discovered2++;
+                                    unitFatigue2[iu]++;
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        if (unitGrid[col][row] > 0) {
+            // Side-2 units on the origin are set to intel 1, which also lowers any unit that was
+            // at level 2.
+            for (int iu = UNIT_INDEX_LOW; iu < MAX_UNITS; iu++) {
+                if (unitRow[iu] == col && unitCol[iu] == row && unitTypes[iu] > -1 && unitSide[unitTypes[iu]] == 2) {
+                    unitFatigue2[iu] = 1;
+                }
+            }
+        }
+        return count;
+    }
+
+    /**
+     * Spawns fuel units only while the count of type 55 is at or below the modSum bound. Each of
+     * the five spawn points then rolls on its own, with chance 4 / (7 - airdropProtocol()); at
+     * airdropProtocol 0 that is 4/7. nextInt throws unless airdropProtocol() stays below 7.
+     */
+    public final void spawnFuelEvents() {
+        final int fuelUnits = countUnitsOfType(55);
+        final int variance = fuelSpawnModifier() + 5;
+        if (fuelUnits <= GameMath.modSum(turnNumber2, seedA, 4, variance)) {
+            final int range = 7 - airdropProtocol();
+            if (rng.nextInt(range) < 4) {
+                final int x = randomOffset() + 7;
+                final int y = randomOffset() + 12;
+                StringBuilder builder = new StringBuilder("US Military Fuel N ");
+                createUnit(x, y, 55, GameMath.buildName(turnNumber2, 4, builder), -8, 4, -9, 10, 879855961);
+            }
+            if (rng.nextInt(7 - airdropProtocol()) < 4) {
+                final int x = randomOffset() + 7;
+                final int y = randomOffset() + 28;
+                StringBuilder builder = new StringBuilder("US Military Fuel C ");
+                createUnit(x, y, 55, GameMath.buildName(turnNumber2, 4, builder), -8, 3, -9, 10, 974611740);
+            }
+            if (rng.nextInt(7 - airdropProtocol()) < 4) {
+                final int x = randomOffset() + 4;
+                final int y = randomOffset() + 42;
+                StringBuilder builder = new StringBuilder("US Military Fuel S ");
+                createUnit(x, y, 55, GameMath.buildName(turnNumber2, 4, builder), -8, 4, -9, 10, 461090494);
+            }
+            if (rng.nextInt(7 - airdropProtocol()) < 4) {
+                // x falls in 20 to 69 and y is 54 or 55.
+                final int x = rng.nextInt(50) + 20;
+                final int y = rng.nextInt(2) + 54;
+                StringBuilder builder = new StringBuilder("Allied Military Fuel A ");
+                createUnit(x, y, 55, GameMath.buildName(turnNumber2, 4, builder), -8, 2, -9, 2, 131454737);
+            }
+            if (rng.nextInt(7 - airdropProtocol()) < 4) {
+                // x cycles through 70, 73, 76 and 79 as turnNumber2 advances, offset by seedB; y
+                // falls in 52 to 55.
+                final int x = (seedB + turnNumber2) % 4 * 3 + 70;
+                final int y = rng.nextInt(4) + 52;
+                StringBuilder builder = new StringBuilder("UK Military Fuel W ");
+                createUnit(x, y, 55, GameMath.buildName(turnNumber2, 4, builder), -8, 2, -9, 2, 316066767);
+            }
+        }
+    }
+	
+	/**
+	 * Builds one text from several sections (unit-type tallies, top fighters, top travellers,
+	 * combat percentages, map control, ravaged area, most captured cities, lost units from the
+	 * log, a closing line) and passes it to showMessage.
+	 */
+	public final void showTrialEndSummary() { 
+		StringBuilder sb = new StringBuilder("You have reached the end of this free turn-limited version!\n\n");
+		StringBuilder dfSb = new StringBuilder("UNIT TALLY  [Lost units, Lost HPs (combat), Lost HPs (air/art), turns in siege]");
+		
+		for (int s=1; s < 3; s++) {
+			dfSb.append("\n\n").append(describeSide(s).toUpperCase()).append(" UNITS");
+			final int minHP = 20;
+			// Counting health down from 20 to 0 orders each side's rows by health, highest first;
+			// types with health above 20 are never listed, and a type is shown only if it has at
+			// least one nonzero tally.
+			for (int i=minHP; i>-1; i--) {
+				for (int q=0; q<82; q++) {
+					if (unitSide[q] == s) {
+						if (unitHealth[q] == i && (unitHealth[q] > 0 || unitDefense[q] > 0) && (nationTension[q] > 0 || countryLosses[q] > 0 || provinceOwner2[q] > 0 || disbandedCount[q] > 0)) {
+							dfSb.append("\n"); 
+							GameMath.appendPadded(countryLosses[q], 2, dfSb, "::");
+							GameMath.appendPadded(provinceOwner2[q], 3, dfSb, "::"); 
+							GameMath.appendPadded(disbandedCount[q], 3, dfSb, "::"); 
+							GameMath.appendPadded(nationTension[q], 3, dfSb, "   ");
+							dfSb.append(unitNames[q]);
+						}
+					}
+				}
+			}
+		}
+		
+		String mostB = "\n\nMOST COMBAT (player):";
+		int mCounter = 0;
+		// Counting down from 9999 ranks units by battle count, highest first, and zero-battle
+		// units never appear. Units with a single battle are added only if fewer than ten were
+		// listed before; once that count is reached, every one of them is added.
+		for (int j=9999; j>0; j--) {
+			if (j>1 || mCounter<10) {
+				for (int i=1; i<980; i++) {
+					if (unitBattles[i] == j && (unitRow[i] > -1 && unitCol[i] > -1) && (unitTypes[i] > -1 && unitSide[unitTypes[i]] == 1 && (unitDefense[unitTypes[i]] > 0 && (unitHealth[unitTypes[i]] > 0 && unitAttack[unitTypes[i]] > 0)))) {
+						mCounter++;
+						StringBuilder sb2 = new StringBuilder();
+						sb2.append(mostB);
+						sb2.append("\n");
+						GameMath.appendPadded(unitBattles[i], 4, sb2, "  ");
+						sb2.append(unitNames2[i]);
+						mostB = sb2.toString();
+					}
+				}
+			}
+		}
+		
+		// Travel is read from one file per unit, and only for the player's units that are on the
+		// map and whose type has positive defense, health and attack; every other unit stays 0.
+		int[] unitTravel = new int[980];
+		for (int i=1; i<980; i++) {
+			if (unitTypes[i] > -1 && unitRow[i] > -1 && unitCol[i] > -1 &&
+					unitDefense[unitTypes[i]] > 0 && unitHealth[unitTypes[i]] > 0 &&
+					unitAttack[unitTypes[i]] > 0 && unitSide[unitTypes[i]] == 1) {
+				unitTravel[i] = readIntFromFile(0, this, "unit_travel_" + formatUnitIndex(i) + ".txt");
+			} else unitTravel[i] = 0;
+		}
+		
+		mostB += "\n\nMOST DISTANCE TRAVELED (player):"; 
+		mCounter = 0;
+		// Same ranking as the battle list, starting at 4999.
+		for (int j=4999; j>0; j--) {
+			if (j>1 || mCounter<10) {
+				for (int i=1; i<980; i++) {
+					if (unitTravel[i] == j && (unitRow[i] > -1 && unitCol[i] > -1) && (unitTypes[i] > -1 && unitSide[unitTypes[i]] == 1 && (unitDefense[unitTypes[i]] > 0 && (unitHealth[unitTypes[i]] > 0 && unitAttack[unitTypes[i]] > 0)))) {
+						StringBuilder sb2 = new StringBuilder();
+						sb2.append(mostB);
+				        sb2.append("\n");
+				        GameMath.appendPadded(unitTravel[i], 4, sb2, "  ");
+				        sb2.append(unitNames2[i]);
+						mostB = sb2.toString(); 
+						mCounter++;
+					}
+				}
+			}
+		}
+		
+		// Percentages appear only after ten combats, which also keeps combatCount2 from being zero.
+		// The won share is the remainder after the truncated draw, loss and withdraw shares: with
+		// 20 combats, 3 draws, 5 losses and 2 withdrawals it is 100-15-25-10 = 50.
+		if (combatCount2>9) {
+			dfSb.append("\n\nCombat stats for the player:\n");
+			dfSb.append(100 - (animTimer * 100) / combatCount2 - (bonusC * 100) / combatCount2 - (destroyedCount * 100) / combatCount2).append("% won\n");
+			dfSb.append((animTimer * 100) / combatCount2).append("% draw\n");
+			dfSb.append((bonusC * 100) / combatCount2).append("% lost\n");
+			dfSb.append((destroyedCount * 100) / combatCount2).append("% withdraw (no combat)");
+		}
+		
+		sb.append(dfSb).append(mostB);
+		sb.append("\n\nControlled Area: "+getControlPercent()+"%, hexagons: ");
+		int hexes = 0;
+		// Counts hexes with positive terrain that side 1 owns, scanning the 80 by 56 grid indexed
+		// [x][y].
+		for (int c=0; c<56; c++) {
+			for (int i=0; i<80; i++) {
+				if (terrainMap[i][c] > 0) {
+					if (terrainGrid2[i][c] == 1) {
+						hexes++;
+					}
+				}
+			}
+		}
+		sb.append(hexes);
+		
+		sb.append("\n\n");
+		sb.append(ravagedAreaPercent());
+		sb.append("% of the area ravaged by warfare (=percentage of hexagons which had combat in them).\n\n");
+		
+		hexes = 0;
+		for (int c=0; c<56; c++) {
+			for (int i=0; i<80; i++) {
+				// A casualty value beyond plus or minus 999 marks a hex where units perished; this
+				// count includes hexes of any terrain.
+				if (fortGrid[i][c] > 999 || fortGrid[i][c] < -999) {
+					hexes++;
+				}
+			}
+		}
+		sb.append(hexes).append(" hexagons in which units have perished in (");
+		
+		hexes = 0;
+		int hexes5 = 0;
+		// Repeats the count over positive-terrain hexes only and also counts those hexes, so the
+		// share below uses land alone.
+		for (int c=0; c<56; c++) {
+			for (int i=0; i<80; i++) {
+				if (terrainMap[i][c] > 0) {
+					hexes5++;
+					if (fortGrid[i][c] > 999 || fortGrid[i][c] < -999) {
+						hexes++;
+					}
+				}
+			}
+		}
+		// Both counts come from the same loop, so hexes > 0 also means hexes5 > 0; for example 12
+		// of 400 gives 3.
+		sb.append(hexes > 0 ? (hexes * 100) / hexes5 : 0).append("% of hexagons).\n\n");
+		
+		mCounter = 0;
+		String text3 = "";
+		// Cities are ranked by capture count from 93 down to 1, at most 11 entries; index 0 is
+		// skipped and uncaptured cities never appear.
+		for (int j=93; j>0;j--) {
+			for (int i=1; i<164; i++) {
+				if (mCounter<11 && borderRail[i] == j) {
+					mCounter++;
+					text3 = GameMath.appendToString(new StringBuilder().append(text3).append("\n\u2014 ").append(borderRail[i])
+							.append(" times ").append(cityNames[i]).append(" (VP:").append(cityPopulation[i]),
+							cellData[i] > 0 ? ", SUPPLY" : "", ")");
+				}
+			}	
+		}
+		// Any single entry is longer than 11 characters, so the heading appears only when at least
+		// one city was listed.
+		sb.append(text3.length()>11 ? GameMath.concat3("\nMOST CAPTURED CITIES:", text3, "\n") : "");
+		
+		FileInputStream fis = null;
+		try {
+			// If the file does not exist, fis stays null and the whole lost-units section is
+			// skipped.
+			fis = openFileInput("scattered_units.txt"); 
+		} catch (FileNotFoundException e) {}
+
+		// values carry over from one line to the next
+		int fileTurn = 0;
+		int fRow = 0;
+		int fCol = 0;
+		int fUnitType = 0;
+		int fBattle = 0;
+		int fTile = 0;
+		int fStatus = 0;
+		int fCheck1 = 0;
+		int fCheck2 = 0;
+		int fCheck3 = 0;
+		
+		// Holds the unit name from the last field of each line; a line that never reaches that
+		// field keeps the earlier name.
+		text3 = "-";
+		
+		dfSb = new StringBuilder(); 
+		
+		if (fis != null) {
+			try {
+				InputStreamReader inR = new InputStreamReader(fis);
+				BufferedReader reader = new BufferedReader(inR, 50000);
+				String data = null;
+				int tPos = 0;
+				// each line: |turn|row|col|type|battles|tile|status|check|check|check|name|
+				while ((data = reader.readLine()) != null) {
+
+					// Makes an empty field read as 123 instead of 0. String.replace works left to
+					// right without overlap, so "|||" becomes "|123||" and the second of two
+					// adjacent empty fields still parses as 0.
+					String text = data.replace("||", "|" + 123 + "|");
+					
+					// The line starts with a delimiter; the position moves past it to the first
+					// field.
+					tPos = text.indexOf("|");
+					if (tPos>-1) {
+						tPos++;
+						if (tPos<text.length()) {
+							int first = tPos;
+							tPos = text.indexOf("|", tPos);
+							if (tPos>-1) { 
+								
+								// Each block takes the text up to the next pipe and moves the
+								// position onto that pipe; a field that is not a number leaves its
+								// value at 0.
+								if (tPos>0) {
+									String fTurns = text.substring(first, tPos);
+									fileTurn = 0;
+									try {
+										fileTurn = Integer.parseInt(fTurns);
+									} catch(NumberFormatException nfe) {}
+								}
+								if (tPos>0) {
+									tPos++;
+									int second = text.indexOf("|", tPos);	
+									String fTurns = text.substring(tPos, second);
+									fRow = 0;
+									try {
+										fRow = Integer.parseInt(fTurns);
+									} catch(NumberFormatException nfe) {}
+									tPos = second;
+								}
+								if (tPos>0) {
+									tPos++;
+									int second = text.indexOf("|", tPos);	
+									String fTurns = text.substring(tPos, second);
+									fCol = 0;
+									try {
+										fCol = Integer.parseInt(fTurns);
+									} catch(NumberFormatException nfe) {}
+									tPos = second;
+								}
+								if (tPos>0) {
+									tPos++;
+									int second = text.indexOf("|", tPos);	
+									String fTurns = text.substring(tPos, second);
+									fUnitType = 0;
+									try {
+										fUnitType = Integer.parseInt(fTurns);
+									} catch(NumberFormatException nfe) {}
+									tPos = second;
+								}
+								if (tPos>0) {
+									tPos++;
+									int second = text.indexOf("|", tPos);	
+									String fTurns = text.substring(tPos, second);
+									fBattle = 0;
+									try {
+										fBattle = Integer.parseInt(fTurns);
+									} catch(NumberFormatException nfe) {}
+									tPos = second;
+								}
+								if (tPos>0) {
+									tPos++;
+									int second = text.indexOf("|", tPos);	
+									String fTurns = text.substring(tPos, second);
+									fTile = 0;
+									try {
+										fTile = Integer.parseInt(fTurns);
+									} catch(NumberFormatException nfe) {}
+									tPos = second;
+								}
+								if (tPos>0) {
+									tPos++;
+									int second = text.indexOf("|", tPos);	
+									String fTurns = text.substring(tPos, second);
+									fStatus = 0;
+									try {
+										fStatus = Integer.parseInt(fTurns);
+									} catch(NumberFormatException nfe) {}
+									tPos = second;
+								}
+								if (tPos>0) {
+									tPos++;
+									int second = text.indexOf("|", tPos);	
+									String fTurns = text.substring(tPos, second);
+									fCheck1 = 0;
+									try {
+										fCheck1 = Integer.parseInt(fTurns);
+									} catch(NumberFormatException nfe) {}
+									tPos = second;
+								}
+								if (tPos>0) {
+									tPos++;
+									int second = text.indexOf("|", tPos);	
+									String fTurns = text.substring(tPos, second);
+									fCheck2 = 0;
+									try {
+										fCheck2 = Integer.parseInt(fTurns);
+									} catch(NumberFormatException nfe) {}
+									tPos = second;
+								}
+								if (tPos>0) {
+									tPos++;
+									int second = text.indexOf("|", tPos);	
+									String fTurns = text.substring(tPos, second);
+									fCheck3 = 0;
+									try {
+										fCheck3 = Integer.parseInt(fTurns);
+									} catch(NumberFormatException nfe) {}
+									tPos = second;
+								}
+								if (tPos>0) {
+									tPos++;
+									text3 = text.substring(tPos, text.indexOf("|", tPos));
+								}
+								if (GameMath.sum(fCheck1, fCheck2, fCheck3, fUnitType)==9999) actionCount++;
+								
+								// Lists only unit types on side 1 with positive defense and a
+								// status other than 8. Inserting at the front puts the last line
+								// of the file at the top.
+								if (unitSide[fUnitType] == 1 && unitDefense[fUnitType] > 0 && fStatus != 8) {
+									dfSb.insert(0, "Turn "+fileTurn+": " + text3 + " (Battles:" + fBattle + travelSuffix(fUnitType, fTile) + ") " + describeLocation(fRow, fCol) + " " + unitStatusNote(fStatus) + "\n"); 
+								}
+								
+							}
+						}
+					}
+				}
+			} catch (IOException e) {
+			} finally {
+				try {
+					// fis is known to be non-null here, and the stream is closed whether reading
+					// succeeded or failed.
+					fis.close();
+				} catch (IOException e) {}
+			}
+		}
+
+		// The heading appears only when at least one lost unit was collected.
+		sb.append(dfSb.toString().length() > 3 ? "\nALL LOST MOVEABLE UNITS BY THE PLAYER\n" + dfSb + "\n\n" : "");
+		sb.append("\n\nLooking for ");
+		// Picks one of five adjectives and one of five nouns, so the wording changes between
+		// calls.
+		int pick = rng.nextInt(5);
+		sb.append(pick == 0 ? "new" : pick == 1 ? "different" : pick == 2 ? "another" : pick == 3 ? "harder" : "tougher").append(" ");
+		int pick2 = rng.nextInt(5);
+		sb.append(pick2 == 0 ? "campaign" : pick2 == 1 ? "challenge" : pick2 == 2 ? "scenario" : pick2 == 3 ? "game" : "operation");
+		sb.append("? There are over 60 different campaigns by SAM EXAMPLE available on the app store!\n");
+		sb.append("\n");
+		showMessage(1400, sb.toString());
+	}
+
+	/**
+	 * Raises the unit's fatigue to at least 96 (higher values are kept). For type 43, when
+	 * instantMoveEnabled2 is positive, every type 42 unit on the same hex is set to exactly 96. The
+	 * hint appears only for side 0, for a unit with positive strength, with chance 2 in
+	 * turnNumber2 squared plus 1: always on turn 1, 2 in 5 on turn 2, 2 in 10 on turn 3.
+	 */
+	public final void markUnitDone(int no) {
+		// 96 marks a unit as done for this turn
+		if (unitFatigue2[no] <= 96) unitFatigue2[no] = 96; 
+		if (unitTypes[no] == 43) { if (Game_AXE.instantMoveEnabled2 > 0) {
+			for (int i=1; i<980; i++) {
+				if (unitTypes[i] == 42 && unitRow[i] == unitRow[no] && unitCol[i] == unitCol[no]) {
+					unitFatigue2[i] = 96;
+				}
+			}
+		}}
+		actionCount2++; 
+		if (activeSide == 0 && (unitHp[no] > 0 && rng.nextInt((turnNumber2 * turnNumber2) + 1) < 2)) {
+			statusText = "Unit marked DONE";
+			messageLine2 = "for this ongoing turn";
+		}
+	}
+	
+	/**
+	 * Frees every army slot whose unit equals the argument, including duplicates: coordinates go
+	 * to -1 and the unit to 0. With 0 as the argument, this rewrites slots that are already free.
+	 */
+	public final void clearSlot(int no) {
+		for (int i=0; i<30; i++) {
+			if (armyStrength[i] == no) {
+				armyRows[i] = -1;
+				armyCols2[i] = -1;
+				armyStrength[i] = 0;
+			}
+		}
+	}
+	
+	/**
+	 * Counts type 18 units that are on the map and stand on a hex whose terrain value is below 1.
+	 */
+	public final int countUnsuppliedUnits() {
+		int mCounter = 0;
+		for (int i=1; i<980; i++) {
+			if (unitTypes[i] == 18 && unitRow[i] > -1 && unitCol[i] > -1) {
+				if (terrainMap[unitRow[i]][unitCol[i]] < 1) mCounter++;
+			}
+		}
+		return mCounter;
+	}
+	
+	// nearest player-owned city closer than the given distance, or -1
+	public final int findNearestCity(int k, int c, int nearest) {
+		// The passed limit is exclusive and shrinks with each closer hit. Because the comparison
+		// is strict, a tie keeps the first hex scanned (row by row, lower x first).
+		int city = -1;
+		for (int j=0; j<56; j++) {
+			for (int i=0; i<80; i++) {
+				if (terrainMap[i][j] == 19 && terrainGrid2[i][j] == 1) {
+					int dist = distance(i, j, k, c);
+					if (dist<nearest) {
+						city = cityIndexAt(i, j);
+						nearest = dist;
+					}
+				}
+			}
+		}
+		return city;
+	}
+	
+	/**
+	 * Adds 1 if hex [40][6] is owned by side 1 and 1 if unitStrength[country] is positive, then
+	 * adds by fatigue band: 0 gives 2, 1 to 3 gives 3, 4 to 7 gives 4, 8 to 12 gives 5. Negative
+	 * fatigue falls in the 3 band. At 13 or more the method returns a flat 6 and ignores the first
+	 * two bonuses. For example, owning the hex with an experienced unit and fatigue 5 gives 1+1+4
+	 * = 6.
+	 */
+	public final int computeDefenseBonus(int country) {
+		int dBonus = 0;
+		if (terrainGrid2[40][6] == 1) dBonus++;
+		if (country > 0 && unitStrength[country] > 0) dBonus++;
+		if (fatigue == 0) dBonus += 2;
+		else if (fatigue < 4) dBonus += 3;
+		else if (fatigue < 8 ) dBonus += 4;
+		else if (fatigue < 13 ) dBonus += 5;
+		else return 6;
+		return dBonus;
+	}
+
+    /**
+     * Checks unit types 53, 31 and 44 in that order. Within each type, units with unitHp 0 are
+     * checked first, then 1, and so on. A unit qualifies when unitHealth for its type exceeds its
+     * unitHp, findNearbyUnit2 at range 1 returns below 1, and countThreatenedUnits beats a rng
+     * roll. At most one unit is switched to state 11 per call, because the method returns on the
+     * first match.
+     */
+    public final void orderInterceptions() {
+        for (int priority = 0; priority < 3; priority++) {
+            for (int unit = 1; unit < 980; unit++) {
+                if (this.unitHp[unit] != priority) continue;
+                if (this.unitTypes[unit] != 53) continue;
+                if (this.unitHealth[53] <= this.unitHp[unit] || this.findNearbyUnit2(this.unitRow[unit], this.unitCol[unit], 1) >= 1) continue;
+                if (this.countThreatenedUnits(this.unitRow[unit], this.unitCol[unit]) <= Game_AXE.rollRandomStat(9)) continue;
+                this.setUnitState(unit, 11);
+                return;
+            }
+        }
+        for (int priority = 0; priority < 4; priority++) {
+            for (int unit = 1; unit < 980; unit++) {
+                if (this.unitHp[unit] != priority) continue;
+                if (this.unitTypes[unit] != 31) continue;
+                if (this.unitHealth[31] <= this.unitHp[unit] || this.findNearbyUnit2(this.unitRow[unit], this.unitCol[unit], 1) >= 1) continue;
+                // The threshold rises by 2 for type 31 and by 4 for type 44, so those types need
+                // more threatened units before they are switched.
+                if (this.countThreatenedUnits(this.unitRow[unit], this.unitCol[unit]) <= 2 + Game_AXE.rollRandomStat(9)) continue;
+                this.setUnitState(unit, 11);
+                return;
+            }
+        }
+        for (int priority = 0; priority < 3; priority++) {
+            for (int unit = 1; unit < 980; unit++) {
+                if (this.unitHp[unit] != priority) continue;
+                if (this.unitTypes[unit] != 44) continue;
+                if (this.unitHealth[44] <= this.unitHp[unit] || this.findNearbyUnit2(this.unitRow[unit], this.unitCol[unit], 1) >= 1) continue;
+                if (this.countThreatenedUnits(this.unitRow[unit], this.unitCol[unit]) <= 4 + Game_AXE.rollRandomStat(9)) continue;
+                this.setUnitState(unit, 11);
+                return;
+            }
+        }
+    }
+
+    /**
+     * Assumes fortGrid is at least 80 by 56; negative entries are counted as well as positive
+     * ones.
+     */
+    public final int countMarkedHexes() {
+        int count = 0;
+        for (int i = 0; i < 80; i++) {
+            for (int j = 0; j < 56; j++) {
+                if (this.fortGrid[i][j] == 0) continue;
+                ++count;
+            }
+        }
+        return count;
+    }
+
+    public final int countUnitsNear(int x, int y, int nationId, int flag) {
+        // Forwards to findNearestUnit with a fixed third argument of 1, passing the nation and
+        // flag through unchanged.
+        return this.findNearestUnit(x, y, 1, nationId, flag);
+    }
+
+    /**
+     * Result ranges from 3 to 9: one point if hex (40, 6) of terrainGrid2 equals 1, one if the
+     * given slot has positive unitStrength, plus 3 to 7 by fatigue band. Example: fatigue 5 with
+     * both conditions true gives 1 + 1 + 5 = 7.
+     */
+    public final int computeUnitPriority(int terrainType) {
+        int n = this.terrainGrid2[40][6] == 1 ? 1 : 0;
+        if (terrainType > 0 && this.unitStrength[terrainType] > 0) {
+            ++n;
+        }
+        if (this.fatigue == 0) {
+            n += 3;
+        } else if (this.fatigue < 4) {
+            n += 4;
+        } else if (this.fatigue < 8) {
+            n += 5;
+        } else if (this.fatigue < 13) {
+            n += 6;
+        } else {
+            n += 7;
+        }
+        return n;
+    }
+
+    /**
+     * Returns a nation index whose tension is at most 99, or 0 when no units are active or every
+     * candidate is above 99. The index is first derived from the slot and turn number, combined
+     * with seedD, then seedC, seedB and seedA in turn as fallbacks.
+     */
+    public final int findFreeUnitSlot(int saveUnit) {
+        if (this.countActiveUnits() < 1) {
+            return 0;
+        }
+        int save = GameMath.modSum(saveUnit + this.turnNumber2, this.seedD, 9, 3);
+        if (this.tensions[save] > 99) {
+            save = GameMath.modSum(saveUnit + this.turnNumber2, this.seedC, 9, 3);
+        }
+        if (this.tensions[save] > 99) {
+            save = GameMath.modSum(saveUnit + this.turnNumber2, this.seedB, 9, 3);
+        }
+        if (this.tensions[save] > 99) {
+            save = GameMath.modSum(saveUnit + this.turnNumber2, this.seedA, 9, 3);
+        }
+        // Walks from 11 down to 3, stepping on while the current pick is above 99, so it stops at
+        // the highest index with tension at most 99. Example: if only 11 and 10 exceed 99, save
+        // ends at 9. If 11 through 4 all exceed 99, save ends at 3 and the check below decides
+        // whether it is usable.
+        for (int n = 11; n > 2; --n) {
+            if (this.tensions[save] <= 99) continue;
+            save = n;
+        }
+        if (this.tensions[save] > 99) {
+            return 0;
+        }
+        return save;
+    }
+
+    /**
+     * Returns the first slot holding a unit of type 53, 44 or 31 with non-negative type and
+     * position whose distance to (x, y) is exactly 1. A unit on the hex itself does not match.
+     * Returns 0 when none is found.
+     */
+    public final int findUnitAt3(int x, int y) {
+        for (int i = 1; i < 980; i++) {
+            if (this.unitTypes[i] <= -1) continue;
+            if (this.unitRow[i] <= -1) continue;
+            if (this.unitCol[i] <= -1) continue;
+            if (this.unitTypes[i] != 53 && this.unitTypes[i] != 44 && this.unitTypes[i] != 31 || Game_AXE.distance(x, y, this.unitRow[i], this.unitCol[i]) != 1) continue;
+            return i;
+        }
+        return 0;
+    }
+
+    /**
+     * Does nothing when debugMode2 is positive. A maxTurns below 1 skips the turn-map images but
+     * still deletes the other files.
+     */
+    public final void deleteOldSaves(int maxTurns) {
+        if (this.debugMode2 <= 0) {
+            Game_AXE.deleteSavedFile(this, "game_loaded_and_active.txt");
+            Game_AXE.deleteSavedFile(this, "TUC.txt");
+            Game_AXE.deleteSavedFile(this, "random1.txt");
+            Game_AXE.deleteSavedFile(this, "random2.txt");
+            Game_AXE.deleteSavedFile(this, "random3.txt");
+            Game_AXE.deleteSavedFile(this, "random4.txt");
+            Game_AXE.deleteSavedFile(this, "rare_variables.txt");
+            Game_AXE.deleteSavedFile(this, "scattered_units.txt");
+            Game_AXE.deleteSavedFile(this, "savegame.txt");
+            Game_AXE.deleteSavedFile(this, "savegame01_02.txt");
+            Game_AXE.deleteSavedFile(this, "savegame_from_map.txt");
+            Game_AXE.deleteSavedFile(this, "stats.txt");
+            // Per-unit files are named with different formatters, so both loops cover slots 1 to
+            // 979 separately.
+            for (int i = 1; i < 980; i++) {
+                Game_AXE.deleteSavedFile(this, "unit" + Game_AXE.formatTwoDigits(i) + ".txt");
+            }
+            for (int i = 1; i < 980; i++) {
+                Game_AXE.deleteSavedFile(this, "unit_travel_" + Game_AXE.formatThreeDigits(i) + ".txt");
+            }
+            for (int i = 1; i < maxTurns + 1; i++) {
+                Game_AXE.deleteSavedFile(this, "turn_map_" + Game_AXE.padNumber(i, 4) + ".jpg");
+            }
+        }
+    }
+
+    /**
+     * Exits unless cursorX is at least 13, tensions[10] is at least 100 and computeShareBonus() is
+     * at most 50.
+     */
+    public final void spawnUsBuildupForce() {
+        if (this.cursorX < 13) return;
+        if (this.tensions[10] < 100) return;
+        if (this.computeShareBonus() > 50) return;
+
+        int countUS = 0;
+        for (int i = 1; i < 980; i++) {
+            if (this.unitTypes[i] == 12 && this.unitNames2[i].contains("US Buildup Force")) {
+                ++countUS;
+            }
+        }
+        // The first argument grows by 4 per year after 1938; for example, 1940 gives 8, kept
+        // within 0 to 40.
+        int maxUS = Game_AXE.clampRandom((currentYear - 1938) * 4, 0, 40);
+
+        // Uses <= so a new unit is still added when the count already equals the limit.
+        if (countUS <= maxUS) {
+            // Type is 5 to 13 and strength 23 to 44.
+            int type = rng.nextInt(9) + 5;
+            int strength = rng.nextInt(22) + 23;
+
+            int id = createUnit(type, strength, 12, "US Buildup Force " + currentYear + "-T" + turnNumber2, -8, 2, -9,
+                    10, 651926794);
+            // A non-positive id means createUnit did not place the unit, so no target is assigned.
+            if (id > 0) {
+                int tx = unitRow[id];
+                int ty = unitCol[id];
+                int targetCity = -1;
+                int bestScore = 999999;
+                // First pass looks at every third city only, preferring ones close to both the unit and hex (0, 28).
+                for (int i = 0; i < 164; i++) {
+                    if ((i + id + seedC) % 3 != 0) continue;
+                    if (cityRow[i] < 0) continue;
+                    if (cityPopulation[i] < 1) continue;
+                    if (terrainGrid2[cityRow[i]][cityCol[i]] != 1) continue;
+                    int friendCity = i;
+                    int sx = cityRow[i];
+                    int sy = cityCol[i];
+                    int score = distance(tx, ty, sx, sy) + distance(0, 28, cityRow[i], cityCol[i]);
+                    if (score < bestScore) {
+                        bestScore = score;
+                        targetCity = friendCity;
+                    }
+                }
+                // Runs only when the first pass found no city above index 0. This pass drops the
+                // every-third filter and scores by distance to the unit alone. bestScore is not
+                // reset, so a city must beat the best score from the first pass.
+                if (targetCity < 1) {
+                    for (int i = 0; i < 164; i++) {
+                        if (cityRow[i] < 0) continue;
+                        if (cityPopulation[i] < 1) continue;
+                        if (terrainGrid2[cityRow[i]][cityCol[i]] != 1) continue;
+                        int friendCity = i;
+                        int ex = cityRow[i];
+                        int ey = cityCol[i];
+                        int score = distance(tx, ty, ex, ey);
+                        if (score < bestScore) {
+                            bestScore = score;
+                            targetCity = friendCity;
+                        }
+                    }
+                }
+                // The chosen city index is stored in unitStrength; city 0 is never stored, and 1
+                // is written instead when no city qualified.
+                if (targetCity > 0) {
+                    this.unitStrength[id] = targetCity;
+                } else {
+                    this.unitStrength[id] = 1;
+                }
+            }
+        }
+    }
+
+    // Lists the entries of scattered_units.txt, filtered by turn and by the given hex or its neighbours.
+    public final void showScatteredUnits(int locX, int locY, int turnFilter) {
+        // Starts with two spaces, so the length check at the end shows a dialog only when at least
+        // one entry was added.
+        StringBuilder log = new StringBuilder("  ");
+        FileInputStream fis = null;
+        try {
+            // A missing file leaves fis null and the method shows nothing.
+            fis = this.openFileInput("scattered_units.txt");
+        }
+        catch (FileNotFoundException fileNotFoundException) {
+        }
+        if (fis != null) {
+            try {
+                BufferedReader reader = new BufferedReader(new InputStreamReader(fis), 50000);
+                String name = "-";
+                int turn = 0;
+                int hexX = 0;
+                int hexY = 0;
+                int travelAmount = 0;
+                int checkPartOne = 0;
+                int checkPartTwo = 0;
+                int status = 0;
+                int battles = 0;
+                int travelLimit = 0;
+                int checkPartThree = 0;
+                String line;
+                while ((line = reader.readLine()) != null) {
+                    // Turns an empty field into a non-empty one, so the fixed sequence of field
+                    // reads stays aligned.
+                    String s2 = line.replace("||", "|123|");
+                    // Text before the first delimiter is skipped. Fields follow in this order:
+                    // turn, hexX, hexY, travelAmount, battles, travelLimit, status, the three
+                    // check parts, then the name.
+                    int delim = s2.indexOf("|");
+                    if (delim <= -1) continue;
+                    delim++;
+                    if (delim >= s2.length()) continue;
+                    int start = delim;
+                    delim = s2.indexOf("|", start);
+                    if (delim <= -1) continue;
+                    String spook;
+                    if (delim > 0) {
+                        spook = s2.substring(start, delim);
+                        turn = 0;
+                        try {
+                            // A field that does not parse leaves its value at 0 rather than ending
+                            // the read.
+                            turn = Integer.parseInt(spook);
+                        }
+                        catch (NumberFormatException numberFormatException) {}
+                    }
+                    // A turnFilter of 0 or below keeps every turn.
+                    if (turnFilter >= 1 && turnFilter != turn) continue;
+                    if (delim > 0) {
+                        spook = s2.substring(++delim, delim = s2.indexOf("|", delim));
+                        hexX = 0;
+                        try {
+                            hexX = Integer.parseInt(spook);
+                        }
+                        catch (NumberFormatException numberFormatException) {}
+                    }
+                    if (delim > 0) {
+                        spook = s2.substring(++delim, delim = s2.indexOf("|", delim));
+                        hexY = 0;
+                        try {
+                            hexY = Integer.parseInt(spook);
+                        }
+                        catch (NumberFormatException numberFormatException) {}
+                    }
+                    // Passing negative locX and locY disables the location filter; otherwise an
+                    // entry must be on the hex or at distance 1 from it.
+                    if (!(locX < 0 && locY < 0 || hexX == locX && hexY == locY
+                            || Game_AXE.distance(hexX, hexY, locX, locY) == 1)) continue;
+                    if (delim > 0) {
+                        spook = s2.substring(++delim, delim = s2.indexOf("|", delim));
+                        travelAmount = 0;
+                        try {
+                            travelAmount = Integer.parseInt(spook);
+                        }
+                        catch (NumberFormatException numberFormatException) {}
+                    }
+                    if (delim > 0) {
+                        spook = s2.substring(++delim, delim = s2.indexOf("|", delim));
+                        battles = 0;
+                        try {
+                            battles = Integer.parseInt(spook);
+                        }
+                        catch (NumberFormatException numberFormatException) {}
+                    }
+                    if (delim > 0) {
+                        spook = s2.substring(++delim, delim = s2.indexOf("|", delim));
+                        travelLimit = 0;
+                        try {
+                            travelLimit = Integer.parseInt(spook);
+                        }
+                        catch (NumberFormatException numberFormatException) {}
+                    }
+                    if (delim > 0) {
+                        spook = s2.substring(++delim, delim = s2.indexOf("|", delim));
+                        status = 0;
+                        try {
+                            status = Integer.parseInt(spook);
+                        }
+                        catch (NumberFormatException numberFormatException) {}
+                    }
+                    if (delim > 0) {
+                        spook = s2.substring(++delim, delim = s2.indexOf("|", delim));
+                        checkPartOne = 0;
+                        try {
+                            checkPartOne = Integer.parseInt(spook);
+                        }
+                        catch (NumberFormatException numberFormatException) {}
+                    }
+                    if (delim > 0) {
+                        spook = s2.substring(++delim, delim = s2.indexOf("|", delim));
+                        checkPartTwo = 0;
+                        try {
+                            checkPartTwo = Integer.parseInt(spook);
+                        }
+                        catch (NumberFormatException numberFormatException) {}
+                    }
+                    if (delim > 0) {
+                        spook = s2.substring(++delim, delim = s2.indexOf("|", delim));
+                        checkPartThree = 0;
+                        try {
+                            checkPartThree = Integer.parseInt(spook);
+                        }
+                        catch (NumberFormatException numberFormatException) {}
+                    }
+                    if (delim > 0) {
+                        name = s2.substring(++delim, s2.indexOf("|", delim));
+                    }
+                    // Counted for every entry that passed both filters, whichever dialog format is
+                    // used.
+                    if (GameMath.sumFour(checkPartOne, checkPartTwo, checkPartThree, travelAmount) == 9999) {
+                        ++this.actionCount;
+                    }
+                    if (turnFilter > 0) {
+                        // Each entry is inserted at the front, so later lines of the file appear
+                        // first in the dialog.
+                        log.insert(0, name + " (Battles:" + battles + this.travelSuffix(travelAmount, travelLimit) + ") "
+                                + Game_AXE.unitStatusNote(status) + "\n\n");
+                        continue;
+                    }
+                    log.insert(0, "Turn " + turn + ": " + name + " (Battles:" + battles
+                            + this.travelSuffix(travelAmount, travelLimit) + ") " + Game_AXE.unitStatusNote(status) + "\n\n");
+                }
+            }
+            catch (IOException ioException) {
+            }
+            finally {
+                try {
+                    // Runs whether parsing ended normally or with an IOException.
+                    fis.close();
+                }
+                catch (IOException ioException) {
+                }
+            }
+        }
+        if (log.toString().length() > 3) {
+            // A positive turnFilter selects the last-turn list; otherwise the location list is
+            // shown with a battle count taken from fortGrid at that hex.
+            if (turnFilter > 0) {
+                this.showMessage(0, "U N I T S   F A L L E N:\n(during the last turn)\n\n" + log + "\n\nThis dialog can be turned OFF from ");
+            } else {
+                this.showMessage(0, "UNITS SCATTERED HERE:\n(or in adjacent hexagons)\n\n" + log + "\n\nBattles here: "
+                        + Game_AXE.normalizeStep(Math.abs(this.fortGrid[locX][locY])));
+            }
+        }
+    }
+
+    @Override
+    public final void onBackPressed() {
+        // The default back action runs only when handleBackPressed returns false.
+        if (!this.handleBackPressed()) {
+            super.onBackPressed();
+        }
+    }
+
+    // Removes a unit from play; the reason code picks the message that is logged.
+    public final void setUnitState(int setI, int reasonI) {
+        // Id 0 and free slots are ignored, so nothing changes for them.
+        if (setI < 1 || unitTypes[setI] < 0) return;
+        int i0;
+        // free the reserve slots that point at this unit
+        for (i0 = 19; i0 > 0; --i0)
+            if (reserveCounts[i0] == setI) {
+                reserveCounts[i0] = 0;
+                cityLabels[i0] = "-";
+            }
+        clearSlot(setI);
+        int unitType = unitTypes[setI], unitDef = unitDefense[unitType];
+        // Only unit types with defense or health that are on the map get this move. Reason 8
+        // (redeploy) skips it, and types 29, 77 and 30 are left out here and again in the
+        // scattered-units record below.
+        if ((unitDef > 0 || unitHealth[unitType] > 0) && unitRow[setI] > -1 && reasonI != 8 && unitType != 29 && unitType != 77 && unitType != 30) {
+            moveOrAttachUnit(unitRow[setI], unitCol[setI], 1000, -1, -1);
+        }
+        // With reason 0 nothing is logged, counted or recorded, and carried units stay in place;
+        // only the cleanup from the selection check onward runs.
+        if (reasonI > 0) {
+            // resourceCounts[11] and [12] hold unit ids; each is reset to -1 when that unit leaves
+            // the map.
+            if (unitRow[setI] > -1 && setI == resourceCounts[11]) resourceCounts[11] = -1;
+            if (unitRow[setI] > -1 && setI == resourceCounts[12]) resourceCounts[12] = -1;
+            // destroy units inside
+            if (setI >= 1 && setI < 980 && unitTypes[setI] >= 0 && unitTypes[setI] < unitAttack.length) {
+                for (i0 = 1; i0 < 980; ++i0) {
+                    if (itemPrices[i0] == setI) {
+                        int s = unitTypes[i0];
+                        // Only carried units whose type has no attack, health or defense are
+                        // cleared, and types 18 and 24 are kept even then.
+                        if (s > -1 && s != 18 && s != 24 && unitAttack[s] < 1 && unitHealth[s] < 1 && unitDefense[s] < 1)
+                            clearUnit(i0);
+                    }
+                }
+            }
+            if (unitRow[setI] > -1) ++countryLosses[unitTypes[setI]];
+            // Each reason code sets both message lines. A code with no branch here leaves
+            // statusText and messageLine2 as they were before the call, and that older text is
+            // what gets logged.
+            if (reasonI == 16) {
+                statusText = unitNames2[setI] + " is no longer needed (no enemy-held area nearby) ";
+                messageLine2 = describeLocation(unitRow[setI], unitCol[setI]) + battleLabel(setI);
+            }
+            if (reasonI == 1) {
+                // Morale above -9 picks a random verb. nextInt(9) gives 0 to 8: "wiped out" for 0
+                // and 1 (2 in 9), one outcome each for 2 and 3, and "destroyed" for 4 to 8 (5 in
+                // 9).
+                if (unitMovePoints[setI] > -9) {
+                    switch (rng.nextInt(9)) {
+                        case 0:
+                        case 1:
+                            statusText = unitNames2[setI] + " wiped out ";
+                            break;
+                        case 2:
+                            statusText = unitNames2[setI] + " finished off ";
+                            break;
+                        case 3:
+                            statusText = unitNames2[setI] + " annihilated ";
+                            break;
+                        default:
+                            statusText = unitNames2[setI] + " destroyed ";
+                            break;
+                    }
+                } else statusText = "Exhausted " + unitNames2[setI] + " surrenders after combat ";
+                messageLine2 = describeLocation(unitRow[setI], unitCol[setI]) + battleLabel(setI);
+            }
+            if (reasonI == 2) {
+                // unitFlags is negated for display, so a stored -7 prints as "encircled turn 7".
+                statusText = unitNames2[setI] + ", out of supply (encircled turn " + (-unitFlags[setI]) + "), " + describeLoss(setI) + " ";
+                messageLine2 = describeLocation(unitRow[setI], unitCol[setI]) + battleLabel(setI);
+            }
+            if (reasonI == 14) {
+                statusText = unitNames2[setI] + " surrendered (out of HPs). ";
+                messageLine2 = "Location: " + describeLocation(unitRow[setI], unitCol[setI]) + battleLabel(setI);
+            }
+            if (reasonI == 3) {
+                statusText = unitNames2[setI] + ", completely surrounded, " + describeLoss(setI) + " ";
+                messageLine2 = describeLocation(unitRow[setI], unitCol[setI]) + battleLabel(setI);
+            }
+            if (reasonI == 4) {
+                statusText = unitNames2[setI] + " has been disbanded ";
+                messageLine2 = describeLocation(unitRow[setI], unitCol[setI]) + battleLabel(setI);
+            }
+            // Reason 5 has two texts split by turn: turns up to 12 give the long merge note, turns
+            // from 13 on give the short one, so every turn is covered.
+            if (reasonI == 5 && turnNumber2 < 13) {
+                statusText = unitNames2[setI] + " removed from play.";
+                messageLine2 = describeLocation(unitRow[setI], unitCol[setI]) + " (merged with another unit of same type)" + battleLabel(setI);
+            }
+            if (reasonI == 5 && turnNumber2 > 12) {
+                statusText = unitNames2[setI] + " removed from play. ";
+                messageLine2 = "Location: " + describeLocation(unitRow[setI], unitCol[setI]) + " (merged)" + battleLabel(setI);
+            }
+            if (reasonI == 7) {
+                statusText = unitNames2[setI] + ", surrounded and under enemy attack, " + describeLoss(setI) + " ";
+                messageLine2 = describeLocation(unitRow[setI], unitCol[setI]) + battleLabel(setI);
+            }
+            if (reasonI == 9) {
+                statusText = unitNames2[setI] + " captured by enemy. ";
+                messageLine2 = "Location: " + describeLocation(unitRow[setI], unitCol[setI]);
+            }
+            if (reasonI == 11) {
+                // nextInt(15) gives 0 to 14; values 0 to 13 each have their own sentence, and 14
+                // falls to the default.
+                switch (rng.nextInt(15)) {
+                    case 0:
+                        statusText = unitNames2[setI] + " went down from earlier hits";
+                        break;
+                    case 1:
+                        statusText = unitNames2[setI] + " sank after sustaining heavy damage";
+                        break;
+                    case 2:
+                        statusText = unitNames2[setI] + " was lost from prior damage";
+                        break;
+                    case 3:
+                        statusText = unitNames2[setI] + " could not survive earlier damage";
+                        break;
+                    case 4:
+                        statusText = unitNames2[setI] + " eventually sank";
+                        break;
+                    case 5:
+                        statusText = unitNames2[setI] + " sank from unresolved damage";
+                        break;
+                    case 6:
+                        statusText = unitNames2[setI] + " was lost after previous engagement damage";
+                        break;
+                    case 7:
+                        statusText = unitNames2[setI] + " failed to remain afloat";
+                        break;
+                    case 8:
+                        statusText = unitNames2[setI] + " was lost due to cumulative flooding";
+                        break;
+                    case 9:
+                        statusText = unitNames2[setI] + " later capsized and sank";
+                        break;
+                    case 10:
+                        statusText = unitNames2[setI] + " went down hours later";
+                        break;
+                    case 11:
+                        statusText = unitNames2[setI] + " could no longer stay afloat";
+                        break;
+                    case 12:
+                        statusText = unitNames2[setI] + " was claimed by the sea";
+                        break;
+                    case 13:
+                        statusText = unitNames2[setI] + " broke apart and sank";
+                        break;
+                    default:
+                        statusText = unitNames2[setI] + " sank due to earlier damage";
+                        break;
+                }
+                // The period is added after the switch so that every variant ends the same way.
+                statusText = statusText + ". ";
+                messageLine2 = "Location: " + describeLocation(unitRow[setI], unitCol[setI]);
+            }
+            if (reasonI == 10) {
+                statusText = unitNames2[setI] + " hit minefield. ";
+                messageLine2 = "Location: " + describeLocation(unitRow[setI], unitCol[setI]);
+            }
+            if (reasonI == 12) {
+                statusText = unitNames2[setI] + " scuttled. ";
+                messageLine2 = "Location: " + describeLocation(unitRow[setI], unitCol[setI]);
+            }
+            if (reasonI == 13) {
+                statusText = unitNames2[setI] + " crash landed (out of fuel). ";
+                messageLine2 = "Location: " + describeLocation(unitRow[setI], unitCol[setI]);
+            }
+            if (reasonI == 8) {
+                statusText = unitNames2[setI] + " redeployed elsewhere ";
+                messageLine2 = describeLocation(unitRow[setI], unitCol[setI]) + battleLabel(setI);
+            }
+            // Redeploys (reason 8) stay out of eventLog but still reach myStrBuilder below. The
+            // double replace collapses runs of up to four spaces, e.g. three spaces become two and
+            // then one.
+            if (reasonI != 8)
+                eventLog = ("— " + statusText + " " + messageLine2 + ".\n").replace("  ", " ").replace("  ", " ") + eventLog;
+            // Only one replace is done here, so a run of three spaces ends up as two in
+            // myStrBuilder.
+            String logMessage = ("\n\n" + statusText + " " + messageLine2 + ".").replace("  ", " ");
+            // Inserting at index 0 keeps myStrBuilder newest first, as eventLog is.
+            myStrBuilder.insert(0, logMessage);
+            // An event with code 4 is queued at the unit's cell only for side-1 units, only while
+            // activeSide is positive, and never for a redeploy.
+            if (unitSide[unitTypes[setI]] == 1 && activeSide > 0 && reasonI != 8)
+                queueEvent(unitRow[setI], unitCol[setI], 4);
+            // append the lost unit to the scattered units record
+            if (unitTypes[setI] > -1 && unitRow[setI] > -1 && (unitDefense[unitTypes[setI]] > 0 || unitHealth[unitTypes[setI]] > 0) && unitTypes[setI] != 29 && unitTypes[setI] != 77 && unitTypes[setI] != 30) {
+                // The record is built only under the same type, health or defense and on-map rules
+                // used for the move near the top of this method.
+                int turn = turnNumber2;
+                int row = unitRow[setI];
+                int col = unitCol[setI];
+                int type = unitTypes[setI];
+                int battles = unitBattles[setI];
+                // The travel field stores whatever fileExists returns for this unit's travel file,
+                // read before that file is deleted further down.
+                int travel = fileExists(0, this, "unit_travel_" + formatThreeDigits(setI) + ".txt");
+                String name = unitNames2[setI];
+                // The record is written only when debugMode2 is 0 or less.
+                if (debugMode2 <= 0) {
+                    OutputStreamWriter writer = null;
+                    try {
+                        // MODE_APPEND adds one pipe-separated line per loss, e.g.
+                        // "|5|40|12|3|2|0|1|987|987|987|name|987". A name that contains "|" would
+                        // shift the fields that follow it.
+                        writer = new OutputStreamWriter(openFileOutput("scattered_units.txt", MODE_APPEND));
+                        writer.append("|").append(String.valueOf(turn)).append("|")
+                                .append(String.valueOf(row)).append("|").append(String.valueOf(col))
+                                .append("|").append(String.valueOf(type)).append("|")
+                                .append(String.valueOf(battles)).append("|").append(String.valueOf(travel))
+                                .append("|").append(String.valueOf(reasonI)).append("|987|987|987|")
+                                .append(name).append("|987\n");
+                    } catch (IOException ignored) {
+                    } finally {
+                        // An IOException is ignored, so a failed write drops that one record and
+                        // the removal carries on. The finally block still flushes and closes
+                        // whatever writer was opened.
+                        if (writer != null) {
+                            try {
+                                writer.flush();
+                                writer.close();
+                            } catch (IOException ignored) {
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // If the removed unit is the one in selectedUnit4, its move is finished first, so the
+        // selection does not point at a removed unit.
+        if (selectedUnit4 == setI) finishMove();
+        // blockedGrid is decremented once for each removal of a unit on the map; the 80 by 56
+        // check keeps the index in range.
+        if (unitRow[setI] > -1 && unitCol[setI] > -1 && unitRow[setI] < 80 && unitCol[setI] < 56)
+            --blockedGrid[unitRow[setI]][unitCol[setI]];
+        /* Delete the unit's saved files*/
+        deleteSavedFile(this, "unit" + formatTwoDigits(setI) + ".txt");
+        deleteSavedFile(this, "unit_travel_" + formatThreeDigits(setI) + ".txt");
+        // Every one of the 250 event entries that targets this unit is cleared, not just the first
+        // match.
+        for (int ci = 0; ci < 250; ++ci)
+            if (eventTargets[ci] == setI) {
+                cityStrength[ci] = eventTargets[ci] = 0;
+            }
+        // clearUnit comes after every read of this unit's row, column, name and type above.
+        clearUnit(setI);
+        recountTileOccupancy();
+        // actionCount2 goes up once per removal, whatever the reason code.
+        ++actionCount2;
+    }
+    /**
+     * Values above 9 are divided by ten and values 1 to 9 drop to 0, so 57 becomes 5 and then 0,
+     * and 350 becomes 35, then 3, then 0. Zero and negative values stay as they are.
+     */
+    public final void decayOccupation() {
+        for (int dc = 0; dc < 56; ++dc) {
+            for (int dr = 0; dr < 80; ++dr) {
+                int v = cellValue[dr][dc];
+                if (v > 9) {
+                    cellValue[dr][dc] = v / 10;
+                } else if (v > 0) {
+                    cellValue[dr][dc] = 0;
+                }
+            }
+        }
+    }
+    /**
+     * Sets the blocked-action message pair and its code without adding anything to the logs.
+     */
+    public final void showBlockedAction() {
+        messageCode = 8510;
+        statusText = "This unit has already carried out";
+        messageLine2 = "a special action during this ongoing turn";
+    }
+    /**
+     * Gives eligible empty cells a direction code from 10 to 60 in cellValue. The code points
+     * toward the neighbourhood with the highest owned-neighbour percentage, and assignment stops
+     * once the cap taken from countOwnedCells() runs out.
+     */
+    public final void assignFacings() {
+        int hubTintCap = clampRandom(countOwnedCells() / 2, 1, 9);
+        // Pass 3 and pass 4 each run 17 cycles. Because cycle runs 0 to 16, the modulo-17 test
+        // below lets each cell through on exactly one cycle per pass.
+        for (int pass = 3; pass < 5; pass++)
+            for (int cycle = 0; cycle < 17; cycle++)
+                for (int hc = 0; hc < 56; ++hc)
+                    for (int hr = 0; hr < 80; ++hr) {
+                        // A cell must have terrainGrid2 equal to 2, no direction yet (cellValue
+                        // 0), no unit, threat below 2, and terrainMap exactly 1.
+                        if (terrainGrid2[hr][hc] != 2 || cellValue[hr][hc] != 0 || unitGrid[hr][hc] >= 1 || cellThreat[hr][hc] >= 2 || terrainMap[hr][hc] == 15 || terrainMap[hr][hc] != 1 || (turnNumber2 + hr + hc + seedA + cycle) % 17 != 0)
+                            continue;
+                        int str = computeStrength(hr, hc, 2, pass);
+                        // Strength must be positive and below 21 in pass 3, or below 29 in pass 4,
+                        // so the second pass accepts stronger cells.
+                        if (str <= 0 || str >= 21 + 8 * (pass - 3)) {
+                            continue;
+                        }
+                        // score the neighbourhoods around this cell
+                        int hubBonus = 0, hubBonus2 = 0, hubBonus3 = 0, hubBonus4 = 0, hubBonus5 = 0, hubBonus6 = 0;
+                        // 3 TILE RANGE
+                        if (hr > 0 && terrainMap[hr - 1][hc] > 0)
+                            hubBonus = percentOwnedNeighbors(hr - 4, hc, GameMath.modSum(hr + hc + turnNumber2, seedD, 3, 3));
+                        // Each probe is made only when the cell next to it on that side has
+                        // terrainMap above 0. The two straight probes look 4 rows away and the
+                        // four diagonals look 3 rows and 4 columns away.
+                        if (hr < 79 && terrainMap[hr + 1][hc] > 0)
+                            hubBonus2 = percentOwnedNeighbors(hr + 4, hc, GameMath.modSum(hr + hc + turnNumber2, seedD, 3, 3));
+                        if (hr > 0 && terrainMap[hr - 1][hc] > 0 && hc > 0 && terrainMap[hr][hc - 1] > 0)
+                            hubBonus3 = percentOwnedNeighbors(hr - 3, hc - 4, GameMath.modSum(hr + hc + turnNumber2, seedD, 3, 3));
+                        if (hr < 79 && terrainMap[hr + 1][hc] > 0 && hc > 0 && terrainMap[hr][hc - 1] > 0)
+                            hubBonus4 = percentOwnedNeighbors(hr + 3, hc - 4, GameMath.modSum(hr + hc + turnNumber2, seedD, 3, 3));
+                        if (hr > 0 && terrainMap[hr - 1][hc] > 0 && hc < 55 && terrainMap[hr][hc + 1] > 0)
+                            hubBonus5 = percentOwnedNeighbors(hr - 3, hc + 4, GameMath.modSum(hr + hc + turnNumber2, seedD, 3, 3));
+                        if (hr < 79 && terrainMap[hr + 1][hc] > 0 && hc < 55 && terrainMap[hr][hc + 1] > 0)
+                            hubBonus6 = percentOwnedNeighbors(hr + 3, hc + 4, GameMath.modSum(hr + hc + turnNumber2, seedD, 3, 3));
+                        // 6 TILE RANGE / EXPAND SEARCH
+                        if (hubBonus == 0 && hubBonus2 == 0 && hubBonus3 == 0 && hubBonus4 == 0 && hubBonus5 == 0 && hubBonus6 == 0) {
+                            if (hr > 0 && terrainMap[hr - 1][hc] > 0)
+                                hubBonus = percentOwnedNeighbors(hr - 6, hc, GameMath.modSum(hr + hc + turnNumber2, seedD, 3, 6));
+                            if (hr < 79 && terrainMap[hr + 1][hc] > 0)
+                                hubBonus2 = percentOwnedNeighbors(hr + 6, hc, GameMath.modSum(hr + hc + turnNumber2, seedD, 3, 6));
+                            if (hr > 0 && terrainMap[hr - 1][hc] > 0 && hc > 0 && terrainMap[hr][hc - 1] > 0)
+                                hubBonus3 = percentOwnedNeighbors(hr - 4, hc - 6, GameMath.modSum(hr + hc + turnNumber2, seedD, 3, 6));
+                            if (hr < 79 && terrainMap[hr + 1][hc] > 0 && hc > 0 && terrainMap[hr][hc - 1] > 0)
+                                hubBonus4 = percentOwnedNeighbors(hr + 4, hc - 6, GameMath.modSum(hr + hc + turnNumber2, seedD, 3, 6));
+                            if (hr > 0 && terrainMap[hr - 1][hc] > 0 && hc < 55 && terrainMap[hr][hc + 1] > 0)
+                                hubBonus5 = percentOwnedNeighbors(hr - 4, hc + 6, GameMath.modSum(hr + hc + turnNumber2, seedD, 3, 6));
+                            if (hr < 79 && terrainMap[hr + 1][hc] > 0 && hc < 55 && terrainMap[hr][hc + 1] > 0)
+                                hubBonus6 = percentOwnedNeighbors(hr + 4, hc + 6, GameMath.modSum(hr + turnNumber2 + hc, seedD, 3, 6));
+                        }
+                        // Candidates are compared in the order e, w, nw, ne, se, sw. The test is
+                        // strict, so a tie keeps the earlier one, and all zeros leave "eVAL",
+                        // which gives 50.
+                        int bestDir = hubBonus;
+                        String bestKey = "eVAL";
+                        if (hubBonus2 > bestDir) {
+                            bestKey = "wVAL";
+                            bestDir = hubBonus2;
+                        }
+                        if (hubBonus3 > bestDir) {
+                            bestKey = "nwVAL";
+                            bestDir = hubBonus3;
+                        }
+                        if (hubBonus4 > bestDir) {
+                            bestKey = "neVAL";
+                            bestDir = hubBonus4;
+                        }
+                        if (hubBonus6 > bestDir) {
+                            bestKey = "seVAL";
+                            bestDir = hubBonus6;
+                        }
+                        // sw is checked last, so bestDir does not need updating here.
+                        if (hubBonus5 > bestDir)
+                            bestKey = "swVAL";
+                        int chosenDir;
+                        // Maps the winning key to its code, e.g. "nwVAL" gives 60 and "neVAL"
+                        // gives 10.
+                        switch (bestKey) {
+                            case "wVAL":
+                                chosenDir = 20;
+                                break;
+                            case "eVAL":
+                                chosenDir = 50;
+                                break;
+                            case "nwVAL":
+                                chosenDir = 60;
+                                break;
+                            case "neVAL":
+                                chosenDir = 10;
+                                break;
+                            case "swVAL":
+                                chosenDir = 40;
+                                break;
+                            case "seVAL":
+                                chosenDir = 30;
+                                break;
+                            default:
+                                chosenDir = (1 + rng.nextInt(6)) * 10;
+                                break;
+                        }
+                        // A nonzero value makes this cell fail the cellValue check on later cycles
+                        // and passes, so each cell is set at most once per call; decayOccupation
+                        // later turns 50 into 5 and then 0.
+                        cellValue[hr][hc] = chosenDir;
+                        hubTintCap--;
+                        // The cap goes below zero only after one more assignment than its starting
+                        // value, e.g. a cap of 3 returns after the fourth cell.
+                        if (hubTintCap == -1) return;
+                    }
+    }
+	
+	/**
+	 * Adds facing modifiers for the attacker and then for the defender. Each side's unitAmmo is
+	 * compared with the facing computed by directionBonus. A matching value counts as offset 0,
+	 * neighbouring values count as offset plus or minus 1 (with 60 and 10 adjacent), and so on up
+	 * to the opposite value at offset 3. Any unitAmmo outside 10, 20, ..., 60 matches no block and
+	 * adds nothing for that side.
+	 */
+	public final void resolveBroadside(int attacker, int defender, int targetRow, int targetCol) {
+		// The fight is skipped only when both sides have unitAmmo at or below zero. If just one
+		// side does, that side's blocks still run but match no value.
+		if(combatEnabled<=0 || (unitAmmo[attacker] <= 0 && unitAmmo[defender] <= 0)) return;
+		
+		int facing = 0; //	facing of target relative to attacker
+		
+		// Broadside rules apply when the attacker's cell has terrainMap at or below zero and its
+		// type is none of 71, 50, 42 or 49. Every other case uses the frontal rules in the else
+		// branch.
+		if(terrainMap[unitRow[attacker]][unitCol[attacker]]<=0
+		&&unitTypes[attacker]!=71&&unitTypes[attacker]!=50&&unitTypes[attacker]!=42&&unitTypes[attacker]!=49
+		) { // broadside facing rules
+			// Facing is measured from the attacker towards the given target coordinates, which
+			// need not be the defender's own cell.
+			facing=directionBonus(attacker, targetRow, targetCol);
+			
+			// Broadside pattern for the attacker: offset 0 adds one to actionCount. Offset 1 adds
+			// rollRandomStat(9) and offset 2 adds rng.nextInt(4) to attackSupport. The opposite
+			// value adds randomAvgOfTwoTop(12) to completedOrders. For example, unitAmmo 30 with
+			// facing 40 is offset 1, so attackSupport gains rollRandomStat(9).
+			if(unitAmmo[attacker]==10) {
+				if(facing==10) {actionCount++;}
+				if(facing==20||facing==60) {attackSupport=attackSupport+rollRandomStat(9); myStrBuilder.insert(0, "\n\nAttacker: Full aft broadside bonus.");} // attacker
+			 	
+				if(facing==30||facing==50) {attackSupport=attackSupport+rng.nextInt(4); myStrBuilder.insert(0, "\n\nAttacker: Small stern broadside bonus.");} // attacker
+				if(facing==40) {completedOrders=completedOrders+randomAvgOfTwoTop(12); myStrBuilder.insert(0, "\n\nAttacker: Huge stern penalty.");} // defender unit
+			} // if
+			if(unitAmmo[attacker]==20) {
+				if(facing==20) {actionCount++;}
+				
+				if(facing==10||facing==30) {attackSupport=attackSupport+rollRandomStat(9); myStrBuilder.insert(0, "\n\nAttacker: Full aft broadside bonus.");}
+				if(facing==40||facing==60) {attackSupport=attackSupport+rng.nextInt(4); myStrBuilder.insert(0, "\n\nAttacker: Small stern broadside bonus.");}
+				if(facing==50) {completedOrders=completedOrders+randomAvgOfTwoTop(12); myStrBuilder.insert(0, "\n\nAttacker: Huge stern penalty.");}
+			} // if
+			if(unitAmmo[attacker]==30) {
+				if(facing==30) {actionCount++;}
+				
+				if(facing==20||facing==40) {attackSupport=attackSupport+rollRandomStat(9); myStrBuilder.insert(0, "\n\nAttacker: Full aft broadside bonus.");}
+				if(facing==10||facing==50) {attackSupport=attackSupport+rng.nextInt(4); myStrBuilder.insert(0, "\n\nAttacker: Small stern broadside bonus.");}
+				if(facing==60) {completedOrders=completedOrders+randomAvgOfTwoTop(12); myStrBuilder.insert(0, "\n\nAttacker: Huge stern penalty.");}
+			} // if
+			if(unitAmmo[attacker]==40) {
+				if(facing==40) {actionCount++;}
+				
+				if(facing==50||facing==30) {attackSupport=attackSupport+rollRandomStat(9); myStrBuilder.insert(0, "\n\nAttacker: Full aft broadside bonus.");}
+				if(facing==60||facing==20) {attackSupport=attackSupport+rng.nextInt(4); myStrBuilder.insert(0, "\n\nAttacker: Small stern broadside bonus.");}
+				if(facing==10) {completedOrders=completedOrders+randomAvgOfTwoTop(12); myStrBuilder.insert(0, "\n\nAttacker: Huge stern penalty.");}
+			} // if
+			if(unitAmmo[attacker]==50) {
+				if(facing==50) {actionCount++;}
+				
+				if(facing==60||facing==40) {attackSupport=attackSupport+rollRandomStat(9); myStrBuilder.insert(0, "\n\nAttacker: Full aft broadside bonus.");}
+				if(facing==10||facing==30) {attackSupport=attackSupport+rng.nextInt(4); myStrBuilder.insert(0, "\n\nAttacker: Small stern broadside bonus.");}
+				if(facing==20) {completedOrders=completedOrders+randomAvgOfTwoTop(12); myStrBuilder.insert(0, "\n\nAttacker: Huge stern penalty.");}
+			} // if
+			if(unitAmmo[attacker]==60) {
+				if(facing==60) {actionCount++;}
+				
+				if(facing==10||facing==50) {attackSupport=attackSupport+rollRandomStat(9); myStrBuilder.insert(0, "\n\nAttacker: Full aft broadside bonus.");}
+				if(facing==20||facing==40) {attackSupport=attackSupport+rng.nextInt(4); myStrBuilder.insert(0, "\n\nAttacker: Small stern broadside bonus.");}
+				if(facing==30) {completedOrders=completedOrders+randomAvgOfTwoTop(12); myStrBuilder.insert(0, "\n\nAttacker: Huge stern penalty.");}
+			} // if
+		} // if
+		else { // frontal facing rules
+			// Frontal pattern for the attacker: offset 0 adds rng.nextInt(8) (0 to 7) to
+			// attackSupport, and offset 1 adds rng.nextInt(4) (0 to 3). Offset 2 only adds one
+			// to actionCount. The opposite value adds randomAvgOfTwoTop(12) to completedOrders.
+			// For example, unitAmmo 10 with facing 40 takes the rear penalty.
+			facing=directionBonus(attacker, targetRow, targetCol); 
+			
+			if(unitAmmo[attacker]==10) {
+				if(facing==10) {attackSupport=attackSupport+rng.nextInt(8); myStrBuilder.insert(0, "\n\nAttacker: Full frontal bonus.");}
+				if(facing==20||facing==60) {attackSupport=attackSupport+rng.nextInt(4); myStrBuilder.insert(0, "\n\nAttacker: Small front-flank bonus.");}
+				if(facing==30||facing==50) {actionCount++;}
+				if(facing==40) {completedOrders=completedOrders+randomAvgOfTwoTop(12); myStrBuilder.insert(0, "\n\nAttacker: Huge rear penalty.");}
+			} // if
+			if(unitAmmo[attacker]==20) {
+				if(facing==20) {attackSupport=attackSupport+rng.nextInt(8); myStrBuilder.insert(0, "\n\nAttacker: Full frontal bonus.");}
+				if(facing==10||facing==30) {attackSupport=attackSupport+rng.nextInt(4); myStrBuilder.insert(0, "\n\nAttacker: Small front-flank bonus.");}
+				if(facing==40||facing==60) {actionCount++;}
+				if(facing==50) {completedOrders=completedOrders+randomAvgOfTwoTop(12); myStrBuilder.insert(0, "\n\nAttacker: Huge rear penalty.");}
+			} // if
+			if(unitAmmo[attacker]==30) {
+				if(facing==30) {attackSupport=attackSupport+rng.nextInt(8); myStrBuilder.insert(0, "\n\nAttacker: Full frontal bonus.");}
+				if(facing==20||facing==40) {attackSupport=attackSupport+rng.nextInt(4); myStrBuilder.insert(0, "\n\nAttacker: Small front-flank bonus.");}
+				if(facing==10||facing==50) {actionCount++;}
+				if(facing==60) {completedOrders=completedOrders+randomAvgOfTwoTop(12); myStrBuilder.insert(0, "\n\nAttacker: Huge rear penalty.");}
+			} // if
+			if(unitAmmo[attacker]==40) {
+				if(facing==40) {attackSupport=attackSupport+rng.nextInt(8); myStrBuilder.insert(0, "\n\nAttacker: Full frontal bonus.");}
+				if(facing==50||facing==30) {attackSupport=attackSupport+rng.nextInt(4); myStrBuilder.insert(0, "\n\nAttacker: Small front-flank bonus.");}
+				if(facing==60||facing==20) {actionCount++;}
+				if(facing==10) {completedOrders=completedOrders+randomAvgOfTwoTop(12); myStrBuilder.insert(0, "\n\nAttacker: Huge rear penalty.");}
+			} // if
+			if(unitAmmo[attacker]==50) {
+				if(facing==50) {attackSupport=attackSupport+rng.nextInt(8); myStrBuilder.insert(0, "\n\nAttacker: Full frontal bonus.");}
+				if(facing==60||facing==40) {attackSupport=attackSupport+rng.nextInt(4); myStrBuilder.insert(0, "\n\nAttacker: Small front-flank bonus.");}
+				if(facing==10||facing==30) {actionCount++;}
+				if(facing==20) {completedOrders=completedOrders+randomAvgOfTwoTop(12); myStrBuilder.insert(0, "\n\nAttacker: Huge rear penalty.");}
+			} // if
+			if(unitAmmo[attacker]==60) {
+				if(facing==60) {attackSupport=attackSupport+rng.nextInt(8); myStrBuilder.insert(0, "\n\nAttacker: Full frontal bonus.");}
+				if(facing==10||facing==50) {attackSupport=attackSupport+rng.nextInt(4); myStrBuilder.insert(0, "\n\nAttacker: Small front-flank bonus.");}
+				if(facing==20||facing==40) {actionCount++;}
+				if(facing==30) {completedOrders=completedOrders+randomAvgOfTwoTop(12); myStrBuilder.insert(0, "\n\nAttacker: Huge rear penalty.");}
+			} // if
+		} // else
+		
+		// The same broadside or frontal choice is made again for the defender's own cell and type.
+		// Its gains go to completedOrders and its penalties go to attackSupport, mirroring the
+		// attacker's blocks. Because its messages are inserted later at index 0, they end up above
+		// the attacker's.
+		if(terrainMap[unitRow[defender]][unitCol[defender]]<=0
+		&&unitTypes[defender]!=71&&unitTypes[defender]!=50&&unitTypes[defender]!=42&&unitTypes[defender]!=49
+		) { // broadside facing rules
+			// Facing here is measured from the defender towards the attacker's current cell.
+			facing=directionBonus(defender, unitRow[attacker], unitCol[attacker]);
+			
+			if(unitAmmo[defender]==10) {
+				if(facing==10) {actionCount++;}
+				if(facing==20||facing==60) {completedOrders=completedOrders+rollRandomStat(9); myStrBuilder.insert(0, "\n\nDefender: Full aft broadside bonus.");} // defender
+			 	
+				// The defender's small offset-2 broadside bonus is withheld whenever the
+				// attacker's type is 71 or 50; the other defender broadside outcomes do not check
+				// this.
+				if((unitTypes[attacker]!=71&&unitTypes[attacker]!=50)&&(facing==30||facing==50)) {completedOrders=completedOrders+rng.nextInt(4); myStrBuilder.insert(0, "\n\nDefender: Small stern broadside bonus.");} // defender
+				if(facing==40) {attackSupport=attackSupport+randomAvgOfTwoTop(12); myStrBuilder.insert(0, "\n\nDefender: Huge stern penalty.");} // attacker unit
+			} // if
+			if(unitAmmo[defender]==20) {
+				if(facing==20) {actionCount++;}
+				
+				if(facing==10||facing==30) {completedOrders=completedOrders+rollRandomStat(9); myStrBuilder.insert(0, "\n\nDefender: Full aft broadside bonus.");}
+				if((unitTypes[attacker]!=71&&unitTypes[attacker]!=50)&&(facing==40||facing==60)) {completedOrders=completedOrders+rng.nextInt(4); myStrBuilder.insert(0, "\n\nDefender: Small stern broadside bonus.");}
+				if(facing==50) {attackSupport=attackSupport+randomAvgOfTwoTop(12); myStrBuilder.insert(0, "\n\nDefender: Huge stern penalty.");}
+			} // if
+			if(unitAmmo[defender]==30) {
+				if(facing==30) {actionCount++;}
+				
+				if(facing==20||facing==40) {completedOrders=completedOrders+rollRandomStat(9); myStrBuilder.insert(0, "\n\nDefender: Full aft broadside bonus.");}
+				if((unitTypes[attacker]!=71&&unitTypes[attacker]!=50)&&(facing==10||facing==50)) {completedOrders=completedOrders+rng.nextInt(4); myStrBuilder.insert(0, "\n\nDefender: Small stern broadside bonus.");}
+				if(facing==60) {attackSupport=attackSupport+randomAvgOfTwoTop(12); myStrBuilder.insert(0, "\n\nDefender: Huge stern penalty.");}
+			} // if
+			if(unitAmmo[defender]==40) {
+				if(facing==40) {actionCount++;}
+				
+				if(facing==50||facing==30) {completedOrders=completedOrders+rollRandomStat(9); myStrBuilder.insert(0, "\n\nDefender: Full aft broadside bonus.");}
+				if((unitTypes[attacker]!=71&&unitTypes[attacker]!=50)&&(facing==60||facing==20)) {completedOrders=completedOrders+rng.nextInt(4); myStrBuilder.insert(0, "\n\nDefender: Small stern broadside bonus.");}
+				if(facing==10) {attackSupport=attackSupport+randomAvgOfTwoTop(12); myStrBuilder.insert(0, "\n\nDefender: Huge stern penalty.");}
+			} // if
+			if(unitAmmo[defender]==50) {
+				if(facing==50) {actionCount++;}
+				
+				if(facing==60||facing==40) {completedOrders=completedOrders+rollRandomStat(9); myStrBuilder.insert(0, "\n\nDefender: Full aft broadside bonus.");}
+				if((unitTypes[attacker]!=71&&unitTypes[attacker]!=50)&&(facing==10||facing==30)) {completedOrders=completedOrders+rng.nextInt(4); myStrBuilder.insert(0, "\n\nDefender: Small stern broadside bonus.");}
+				if(facing==20) {attackSupport=attackSupport+randomAvgOfTwoTop(12); myStrBuilder.insert(0, "\n\nDefender: Huge stern penalty.");}
+			} // if
+			if(unitAmmo[defender]==60) {
+				if(facing==60) {actionCount++;}
+				
+				if(facing==10||facing==50) {completedOrders=completedOrders+rollRandomStat(9); myStrBuilder.insert(0, "\n\nDefender: Full aft broadside bonus.");}	
+				if((unitTypes[attacker]!=71&&unitTypes[attacker]!=50)&&(facing==20||facing==40)) {completedOrders=completedOrders+rng.nextInt(4); myStrBuilder.insert(0, "\n\nDefender: Small stern broadside bonus.");}
+				if(facing==30) {attackSupport=attackSupport+randomAvgOfTwoTop(12); myStrBuilder.insert(0, "\n\nDefender: Huge stern penalty.");}
+			} // if
+		} // if
+		else { // frontal facing rules
+			// Frontal defender rules use the frontal attacker pattern with the counters swapped:
+			// nextInt(8) or nextInt(4) goes to completedOrders, and the opposite value adds
+			// randomAvgOfTwoTop(12) to attackSupport.
+			facing=directionBonus(defender, unitRow[attacker], unitCol[attacker]); 
+			
+			if(unitAmmo[defender]==10) {
+				if(facing==10) {completedOrders=completedOrders+rng.nextInt(8); myStrBuilder.insert(0, "\n\nDefender: Full frontal bonus.");}
+				if(facing==20||facing==60) {completedOrders=completedOrders+rng.nextInt(4); myStrBuilder.insert(0, "\n\nDefender: Small front-flank bonus.");}
+				if(facing==30||facing==50) {actionCount++;}
+				if(facing==40) {attackSupport=attackSupport+randomAvgOfTwoTop(12); myStrBuilder.insert(0, "\n\nDefender: Huge rear penalty.");}
+			} // if
+			if(unitAmmo[defender]==20) {
+				if(facing==20) {completedOrders=completedOrders+rng.nextInt(8); myStrBuilder.insert(0, "\n\nDefender: Full frontal bonus.");}
+				if(facing==10||facing==30) {completedOrders=completedOrders+rng.nextInt(4); myStrBuilder.insert(0, "\n\nDefender: Small front-flank bonus.");}
+				if(facing==40||facing==60) {actionCount++;}
+				if(facing==50) {attackSupport=attackSupport+randomAvgOfTwoTop(12); myStrBuilder.insert(0, "\n\nDefender: Huge rear penalty.");}
+			} // if
+			if(unitAmmo[defender]==30) {
+				if(facing==30) {completedOrders=completedOrders+rng.nextInt(8); myStrBuilder.insert(0, "\n\nDefender: Full frontal bonus.");}
+				if(facing==20||facing==40) {completedOrders=completedOrders+rng.nextInt(4); myStrBuilder.insert(0, "\n\nDefender: Small front-flank bonus.");}
+				if(facing==10||facing==50) {actionCount++;}
+				if(facing==60) {attackSupport=attackSupport+randomAvgOfTwoTop(12); myStrBuilder.insert(0, "\n\nDefender: Huge rear penalty.");}
+			} // if
+			if(unitAmmo[defender]==40) {
+				if(facing==40) {completedOrders=completedOrders+rng.nextInt(8); myStrBuilder.insert(0, "\n\nDefender: Full frontal bonus.");}
+				if(facing==50||facing==30) {completedOrders=completedOrders+rng.nextInt(4); myStrBuilder.insert(0, "\n\nDefender: Small front-flank bonus.");}
+				if(facing==60||facing==20) {actionCount++;}
+				if(facing==10) {attackSupport=attackSupport+randomAvgOfTwoTop(12); myStrBuilder.insert(0, "\n\nDefender: Huge rear penalty.");}
+			} // if
+			if(unitAmmo[defender]==50) {
+				if(facing==50) {completedOrders=completedOrders+rng.nextInt(8); myStrBuilder.insert(0, "\n\nDefender: Full frontal bonus.");}
+				if(facing==60||facing==40) {completedOrders=completedOrders+rng.nextInt(4); myStrBuilder.insert(0, "\n\nDefender: Small front-flank bonus.");}
+				if(facing==10||facing==30) {actionCount++;}
+				if(facing==20) {attackSupport=attackSupport+randomAvgOfTwoTop(12); myStrBuilder.insert(0, "\n\nDefender: Huge rear penalty.");}
+			} // if
+			if(unitAmmo[defender]==60) {
+				if(facing==60) {completedOrders=completedOrders+rng.nextInt(8); myStrBuilder.insert(0, "\n\nDefender: Full frontal bonus.");}
+				if(facing==10||facing==50) {completedOrders=completedOrders+rng.nextInt(4); myStrBuilder.insert(0, "\n\nDefender: Small front-flank bonus.");}
+				if(facing==20||facing==40) {actionCount++;}
+				if(facing==30) {attackSupport=attackSupport+randomAvgOfTwoTop(12); myStrBuilder.insert(0, "\n\nDefender: Huge rear penalty.");}
+			} // if
+		} // else
+	} // resolveBroadside
+	
+	/**
+	 * Counts cells around the given one whose ownerMap value is positive. It checks the 3 by 3
+	 * window, skips cells off the 80 by 56 grid, and skips the centre cell. So the result is 0 at
+	 * least and 8 at most, and it can be lower when distance rejects some window cells.
+	 */
+	public final int countNeighbors(int row, int col) {
+		int count = 0;
+		
+		for(int i = row-1;i<row+2;i++) {
+			for(int u = col-1;u<col+2;u++) {
+				// This bounds test is needed because the window overhangs at the map edges; at row
+				// 0 the loop starts at -1.
+				if(i>-1&&u>-1&&i<80&&u<56) {
+					if(ownerMap[i][u]>0) {
+						if(!(row==i&&col==u)) { // not equal to self
+							// Only window cells for which distance returns exactly 1 are counted,
+							// so which of the eight surrounding cells qualify depends on that
+							// method.
+							if(distance(i,u,row,col)==1) { // only immediate neighbors
+								count++;
+							} // if
+						} // if
+					} // if
+				} // if
+			} // u r
+		} // i
+
+		return count;
+	} // countNeighbors
+
+	/**
+	 * Searches growing squares around the given cell, of half-width 0 up to 21. It returns the
+	 * first cell that is on the grid, has terrainMap below 1, has terrainGrid2 equal to 1 and has
+	 * a positive unitGrid. A hit at radius r is always returned before any cell found only at a
+	 * larger radius.
+	 */
+	public final int findNearestTarget(int unitRow7, int unitCol7) {
+		for(int defRad=0;defRad<22;defRad++) { // size of search square
+			// Inside one square the scan runs column by column, lowest column first and then
+			// lowest row, so ties at the same radius go to the smallest column. Each larger square
+			// rescans the cells of the smaller ones, which cannot match again because any match
+			// would already have returned.
+			for(int i = unitCol7-defRad;i<unitCol7+defRad+1;i++) {
+				for(int u = unitRow7-defRad;u<unitRow7+defRad+1;u++) {
+					if(u>-1&&i>-1&&u<80&&i<56) {
+						if(terrainMap[u][i]<1) {
+							if(terrainGrid2[u][i]==1) {
+								// For example, a hit at row 12, column 7 returns 7*1000+12 = 7012.
+								// A caller decodes the column as value/1000 and the row as
+								// value%1000, which works because rows stay below 80.
+								if(unitGrid[u][i]>0) {
+									// encoded as (second coordinate * 1000) + first coordinate
+									return (i*1000)+u;
+								} // if
+							} // if
+						} // if
+					} // if
+				} // u r
+			} // i
+		} // def rad
+		
+		// -1 is returned when no cell within half-width 21 qualifies; a caller must test for it
+		// before decoding.
+		return -1; // nothing found
+	} // findNearestTarget
+
+	/**
+	 * jj indexes the 11-slot army arrays. A negative armyHealth value yields the fixed text ":: ".
+	 * Otherwise the text shows industryProgress over remapIndex(armyHealth).
+	 */
+	public final String describeProgress(int jj) {
+		if(armyHealth[jj]>=0) {
+			return "Progress "+industryProgress[jj]+"/"+remapIndex(armyHealth[jj])+" turns";
+		} else {
+			return ":: ";
+		} // if
+	} // describeProgress
+
+	/**
+	 * Returns a city slot whose population is positive, whose row is not negative and whose name
+	 * contains a chosen marker. If no slot matches, it returns the constant 1 without checking
+	 * that slot.
+	 */
+	public final int pickStartCountry() {
+		// nextInt(7) gives 0 to 6. Values 5 and 6 match no case and go straight to the search
+		// after the switch.
+		int countryChoice = rng.nextInt(7); 
+		
+		// each case falls through to the later searches
+		switch(countryChoice) {
+			// Without breaks, a failed search here falls into case 1, then case 2, then cases 3
+			// and 4, and finally the search after the switch. Choice 0 therefore tries
+			// "ARGENTINA", "SAM N", "SAM W", "SAM N" again and then "SAM M".
+			case 0:
+				for(int i=0;i<164;i++) {
+					if(cityPopulation[i]>0&&cityRow[i]>-1) { 
+						if(cityNames[i].contains("ARGENTINA")) {
+							return i;
+						} // if
+					} // if
+				} // i r
+			case 1:
+				for(int i=0;i<164;i++) {
+					if(cityPopulation[i]>0&&cityRow[i]>-1) { 
+						if(cityNames[i].contains("SAM N")) {
+							return i;
+						} // if
+					} // if
+				} // i r
+			case 2:
+				for(int i=0;i<164;i++) {
+					if(cityPopulation[i]>0&&cityRow[i]>-1) { 
+						if(cityNames[i].contains("SAM W")) {
+							return i;
+						} // if
+					} // if
+				} // i r
+			// Choices 3 and 4 share this "SAM N" search, which makes it the most likely first try.
+			// Choices 1 and 3 both hit "SAM N" first, but a failed case 1 goes on to "SAM W"
+			// before "SAM M".
+			case 3:
+			case 4:
+				for(int i=0;i<164;i++) {
+					if(cityPopulation[i]>0&&cityRow[i]>-1) { 
+						if(cityNames[i].contains("SAM N")) {
+							return i;
+						} // if
+					} // if
+				} // i r
+		} // switch
+		
+		// Every choice ends up here if its earlier searches fail, so "SAM M" is the last
+		// name-based try.
+		for(int i=0;i<164;i++) {
+			if(cityPopulation[i]>0&&cityRow[i]>-1) { 
+				if(cityNames[i].contains("SAM M")) {
+					return i;
+				} // if
+			} // if
+		} // i r
+
+		// The last fallback when no marker is found in any qualifying slot.
+		return 1;
+	}
+    
+    /**
+     * Scans the 3x3 block column by column and returns the first ring cell that has terrainMap
+     * below 1 and is either owned by side 2 or not blocked. The result is encoded as col*1000+row,
+     * so column 12, row 7 gives 12007.
+     */
+    public final int findFreeNeighbor(int row, int col) {
+    	for (int c=col-1; c<col+2; c++) {
+    		for (int r=row-1; r<row+2; r++) {
+		        if (r > -1 && c > -1
+		    		 && r < 80 && c < 56
+		    		 && terrainMap[r][c] < 1
+		    		 && (terrainGrid2[r][c] == 2 || blockedGrid[r][c]<1)
+		    		 && distance(row,col,r,c)==1) { //closest ring only
+		    		
+		    	  //encoded as col*1000 + row
+		    	  int loc = c*1000 + r;
+		    	  return loc;
+		    		
+		    	}
+    		}
+    	}
+    	//-1 means there is no free spot
+    return -1;
+    }
+    
+    
+    /**
+     * Picks the type-49 unit on this cell with the lowest unitBattles. The strict < keeps the
+     * lowest index on ties, and units at 9999 or more are never chosen. Nothing happens if no such
+     * unit is found.
+     */
+    public final void disbandUnitAt(int row, int col) {
+    		int obj = 0; //find nothing
+    	    int strength = 9999;
+    	    
+    	    //locate the weakest unit of type 49 in the zone
+    		for (int m=1; m<unitTypes.length;m++) {
+    			if (unitTypes[m]==49 && unitRow[m]==row && unitCol[m]==col) {
+    				if (unitBattles[m] < strength) {
+    					strength = unitBattles[m];
+    					obj = m;
+    				}
+    			}
+    		}
+    		//get the weakest unit & trash him
+    		if (obj>0 && unitTypes[obj] == 49)
+    			this.setUnitState(obj, 13);
+    	
+    	}
+    
+    public final void updateProvinces() {
+    	//check rebellions, insurgencies and supply of the cities
+		int count=0;
+    	for (int x=1; x<164; x++) {
+    		if (this.cityRow[x]>-1 && cityPopulation[x] > 0) {
+    			int orientation = GameMath.modSum(turnNumber2+x, seedB, 4, 1);
+    				// Only non-supply cities on unblocked cells with no nearby unit get the revolt
+    				// and insurgency checks.
+    				if (blockedGrid[this.cityRow[x]][this.cityCol[x]] < 1
+    					&& cellData[x]<1
+    					&& findNearestUnit(this.cityRow[x],this.cityCol[x],-1, orientation) < 1) {
+    					int bufferCount = this.pctOtherRegionNearby(this.cityRow[x],this.cityCol[x],2,1);
+    					int weight = this.computeStrength(this.cityRow[x],this.cityCol[x], 2,3);
+    					
+    					// A side-1 city falls back when weight is below 9 and bufferCount is below
+    					// 20.
+    					if (terrainGrid2[this.cityRow[x]][this.cityCol[x]]==1 && weight < 9 && bufferCount < 20) {
+	    						//city falls back to the enemy
+	    						this.cityType[x]=2;
+	    						terrainGrid2[this.cityRow[x]][this.cityCol[x]] = 2; ///update map
+	    						
+	    						this.addNews("\u2014 "+this.cityNames[x]+" ("+cityPopulation[x]+" VP"+pluralSuffix(cityPopulation[x])+"), "+"hopelessly surrounded, returns to Enemy control.\n");
+	    						this.claimHexes(this.cityRow[x], this.cityCol[x], 2, 2, this.getMinMoves()+2);
+       					}  
+    					
+    				//at most one insurgency per call
+    				if (terrainGrid2[this.cityRow[x]][this.cityCol[x]] == 2 && weight > 90 && bufferCount>80 && count < 1) {
+    						// The cap is used up even when no supporting unit is found below.
+    						count++;
+    						
+    						int barracks = this.findSupportingUnit(this.cityRow[x],this.cityCol[x],2,80,-9);
+    						if (barracks > 0 ) {
+                    			   // Cities whose names contain any of these four words get unit
+                    			   // type 69; all others get 37.
+                    			   int object2 = !this.cityNames[x].contains("EGYPT") && !this.cityNames[x].contains("SAHARA")
+                    					   && !this.cityNames[x].contains("NEAR") && !this.cityNames[x].contains("LIBYA") ? 37 : 69;
+    							   String unitName = "Local Militia "+this.turnNumber2+" of "+this.cityNames[x];
+    							   // Strength is rng from 2 to 5, and the country is taken from
+    							   // the supporting unit.
+    							   this.createUnitAt(cityRow[x], this.cityCol[x], object2, rng.nextInt(4)+2, this.unitCountry[barracks], 168513602, unitName);
+    							   this.prependMessageLine2("\u2014 " + "Local insurgency in "+this.cityNames[x]+" after the capture was not finished!"+"\n");
+    							   this.queueEvent(cityRow[x], this.cityCol[x], 5);
+    						}
+    					}
+    					
+    			}
+    				
+					// This runs for every placed city and writes cityType back to the map, so a
+					// fallback above sticks.
+					this.terrainGrid2[this.cityRow[x]][this.cityCol[x]] = this.cityType[x];
+
+					//supply
+					if (this.cellData[x]>0 && this.terrainGrid2[this.cityRow[x]][this.cityCol[x]] == cellData[x] &&
+							this.enemyAlignmentPercent(cityRow[x], this.cityCol[x],this.cellData[x])>92 && this.turnNumber2 > 4) {
+        					//supply city is cut off
+        					this.prependLog2("\u2014 "+this.cityNames[x]+" is surrounded by too much enemy area to functions as a supply city."+"\n");					
+	      			}
+					
+					//mark the city and qualifying neighbouring tiles
+					if (this.terrainGrid2[this.cityRow[x]][this.cityCol[x]] == 1) {
+						// Only side-1 cities mark cells. With integer division the threshold is 50
+						// up to turn 9 and 40 at turn 100.
+						this.unitGrid[this.cityRow[x]][this.cityCol[x]]=1;
+						for (int a=this.cityCol[x]-1; a<this.cityCol[x]+2;a++) {
+							for (int b=this.cityRow[x]-1; b<this.cityRow[x]+2;b++) {
+								if (b > -1 && a > -1
+		    						&& b < 80 && a < 56
+		    						&& this.unitGrid[b][a] < 1
+		    						&& this.ownerMap[b][a] < 1
+		    						&& this.distance(this.cityRow[x],this.cityCol[x],b,a) < 2
+		    						&& this.computeCombatRatio(b,a,2) > 50-turnNumber2/10) //threshold drops with time
+									this.unitGrid[b][a]=1;
+							}
+						}
+					}
+					}
+
+				
+				}
+			
+			
+	}
+
+    /**
+     * Returns 1 if any in-bounds neighbour has terrain value -7 and distance() reports it one step
+     * away, else 0. The tile itself is skipped because its distance is 0, and the bounds test
+     * keeps edge tiles from indexing outside the 80 by 56 grid.
+     */
+    public final int hasAdjacentSpecialTerrain(int x, int y) {
+        for (int ny = y - 1; ny < y + 2; ny++) {
+            for (int nx = x - 1; nx < x + 2; nx++) {
+                if (nx > -1 && ny > -1 && nx < 80 && ny < 56 && terrainMap[nx][ny] == -7
+                        && distance(nx, ny, x, y) == 1) {
+                    return 1;
+                }
+            }
+        }
+        return 0;
+    }
+
+    /** Lines of achievements.txt look like "|achievement|level|turn|date|"; the earliest turn wins. */
+    public final String achievementText(int achievement, int level) {
+        FileInputStream stream = null;
+        try {
+            stream = openFileInput("achievements.txt");
+        } catch (FileNotFoundException ignored) {
+        }
+        String date = "";
+        // 99999 marks that no entry was found; the final check turns that case into an empty
+        // string.
+        int bestTurn = 99999;
+        if (stream != null) {
+            try {
+                BufferedReader reader = new BufferedReader(new InputStreamReader(stream), 50000);
+                try {
+                    String line;
+                    while ((line = reader.readLine()) != null) {
+                        int start = line.indexOf("|");
+                        if (start > -1) {
+                            start++;
+                            if (start < line.length()) {
+                                int end = line.indexOf("|", start);
+                                if (end > -1) {
+                                    int entryAchievement = Integer.parseInt(line.substring(start, end));
+                                    end++;
+                                    // minInt clamps the search start to the line length, so an
+                                    // index just past the closing bar stays a legal argument to
+                                    // indexOf.
+                                    int levelEnd = line.indexOf("|", minInt(end, line.length()));
+                                    int entryLevel = Integer.parseInt(line.substring(end, levelEnd));
+                                    if (levelEnd > -1) {
+                                        levelEnd++;
+                                        int turnEnd = line.indexOf("|", minInt(levelEnd, line.length()));
+                                        int entryTurn = Integer.parseInt(line.substring(levelEnd, turnEnd));
+                                        if (turnEnd > -1) {
+                                            turnEnd++;
+                                            String entryDate = line.substring(turnEnd,
+                                                    line.indexOf("|", minInt(turnEnd, line.length())));
+                                            if (achievement == entryAchievement && level == entryLevel
+                                                    && entryTurn < bestTurn) {
+                                                date = entryDate;
+                                                bestTurn = entryTurn;
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                } catch (IOException ignored) {
+                }
+            } finally {
+                // Runs even after a read error, so the stream opened above is always closed.
+                try {
+                    stream.close();
+                } catch (IOException ignored) {
+                }
+            }
+        }
+        if (bestTurn < 99999) {
+            return "You have reached this achievement in the turn " + bestTurn + " on " + date + ".\n\n";
+        }
+        return "";
+    }
+
+    public final void trySabotage() {
+        // Sabotage only happens while sideCount(2) is zero or less.
+        if (sideCount(2) <= 0) {
+            // Searches first with radius 7 and narrows to 4. A wide radius demands that no side 1
+            // strength be near over a larger area, so isolated cities are preferred before the
+            // test is relaxed.
+            for (int range = 7; range > 3; range--) {
+                for (int city = 1; city < 164; city++) {
+                    // Depending on the turn counters, this admits about a third of the cities on
+                    // each call, rotating which ones are eligible.
+                    if ((turnNumber2 + city + seedC) % 3 == 0) {
+                        int x = cityRow[city];
+                        if (x > -1 && cityPopulation[city] > 4) {
+                            int flags = borderRail[city];
+                            // Only positive odd flag values qualify.
+                            if (flags > 0 && flags % 2 == 1) {
+                                int y = cityCol[city];
+                                if (terrainGrid2[x][y] == 1 && blockedGrid[x][y] < 1 && sideStrengthNear(x, y, 1, range) < 1) {
+                                    if (findClosestUnit(cityRow[city], cityCol[city], 1, rng.nextInt(3) + 1,
+                                            rng.nextInt(2) + 1) < 1) {
+                                        int damageX = cityRow[city];
+                                        int damageY = cityCol[city];
+                                        // With difficultyLevel() at 3, extra runs from 1 to 6, so
+                                        // the damage passed on is 4 to 9.
+                                        int extra = rng.nextInt(difficultyLevel() + 3) + 1;
+                                        damageArea(damageX, damageY, 2, 4, clamp(difficultyLevel() + extra, 1, 22222));
+                                        showEffect(cityRow[city], cityCol[city], 4);
+                                        addNewsReport("\u2014 Sabotage explosions in the vicinity of " + cityNames[city] + "\n");
+                                        // Returning here limits sabotage to at most one city per
+                                        // call.
+                                        return;
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    public final void reportEngineError(String message) {
+        // In test mode the text is shown on screen and no report is sent.
+        if (debugMode2 != 0) {
+            showMessage(message);
+            return;
+        }
+        if (buildNumber() < 294) {
+            // At most one report every five minutes
+            File file = new File(getFilesDir(), "last_game_engine_err_msg_sent.txt");
+            long now = System.currentTimeMillis();
+            try {
+                // A missing file means no earlier report, so sending goes ahead. If reading or
+                // parsing fails, the catch below skips the new timestamp but the report is still
+                // sent.
+                if (file.exists()) {
+                    BufferedReader reader = new BufferedReader(new FileReader(file));
+                    long lastSent = Long.parseLong(reader.readLine());
+                    reader.close();
+                    // 300000 ms is five minutes. A report 200000 ms after the last one is dropped.
+                    if (now - lastSent < 300000L) {
+                        return;
+                    }
+                }
+                // The timestamp is stored before the report task starts, so the five-minute window
+                // counts from the attempt, not from a confirmed send.
+                Writer writer = new FileWriter(file, false);
+                writer.write(Long.toString(now));
+                writer.close();
+            } catch (Exception ignored) {
+            }
+            ExecutorService service = Executors.newSingleThreadExecutor();
+            service.submit(new ErrorReportTask(this, message, 1));
+            // shutdown() lets the queued report finish, then ends the thread, so no executor is
+            // left running.
+            service.shutdown();
+        }
+    }
+
+    /**
+     * The tanker comes from findUnitOfTypeNear with type 55 and must have an index above 0 and
+     * fuel left. Units of types 31, 44, 53 and 50 are filled to their type's capacity. Any other
+     * unit gets no fuel, yet the tanker still loses roll(44).
+     */
+    public final void refuelFromTanker(int unit, int x, int y) {
+        int tanker = findUnitOfTypeNear(x, y, 55);
+        if (tanker > 0) {
+            if (unitFuel[tanker] > 0) {
+                if (unitTypes[unit] == 31) {
+                    unitFuel[unit] = fuelCapacityType31();
+                }
+                if (unitTypes[unit] == 44) {
+                    unitFuel[unit] = fuelCapacityType44();
+                }
+                if (unitTypes[unit] == 53) {
+                    unitFuel[unit] = fuelCapacityType53();
+                }
+                if (unitTypes[unit] == 50) {
+                    unitFuel[unit] = fuelCapacityType50();
+                }
+                unitFuel[tanker] -= roll(44);
+            }
+        }
+    }
+
+    /**
+     * At most one branch applies, because each needs the terrain-5 test to differ between the
+     * attacker's tile and the target tile. Attacker gain is 2 to 10, defender gain is 3 to 15.
+     */
+    public final void applyHighGroundBonus(int attacker, int x, int y) {
+        if (terrainMap[unitRow[attacker]][unitCol[attacker]] == 5 && terrainMap[x][y] != 5) {
+            attackSupport = rng.nextInt(9) + attackSupport + 2;
+            // Inserting at index 0 puts the newest combat note first in the log.
+            myStrBuilder.insert(0, "\n\nAttacker: High ground bonus.");
+        }
+        if (terrainMap[unitRow[attacker]][unitCol[attacker]] != 5 && terrainMap[x][y] == 5) {
+            completedOrders = rng.nextInt(13) + completedOrders + 3;
+            myStrBuilder.insert(0, "\n\nDefender: High ground bonus.");
+        }
+    }
+
+    /**
+     * Counts every unit of type 33 or 43 standing on the tile and doubles it, so three such units
+     * give 6.
+     */
+    public final int fortificationValue(int x, int y) {
+        int count = 0;
+        for (int unit = 1; unit < 980; unit++) {
+            int type = unitTypes[unit];
+            if ((type == 33 || type == 43) && unitRow[unit] == x && unitCol[unit] == y) {
+                count++;
+            }
+        }
+        return count * 2;
+    }
+
+    /**
+     * Filters on the unit's own strength, then on the health, defence and side of its type. A
+     * negative side accepts any side.
+     */
+    public final int findClosestUnit(int x, int y, int side, int maxDistance, int minStrength) {
+        int closest = -1;
+        for (int unit = 1; unit < 980; unit++) {
+            if (unitHp[unit] >= minStrength) {
+                int type = unitTypes[unit];
+                if (type > -1) {
+                    int ux = unitRow[unit];
+                    if (ux > -1) {
+                        int uy = unitCol[unit];
+                        if (uy > -1 && unitDefense[type] > 0 && unitHealth[type] > 0
+                                && (unitSide[type] == side || side < 0)) {
+                            int dist = distance(x, y, ux, uy);
+                            if (dist <= maxDistance) {
+                                closest = unit;
+                                // Shrinking maxDistance means later units need to be at least as
+                                // close, so on a tie the one in the higher slot wins. Returns -1
+                                // if none is in range.
+                                maxDistance = dist;
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        return closest;
+    }
+
+    /**
+     * Draws 0 to 7 and relies on case fall-through. A draw of 0 tries the A, W, C, S and N name
+     * fragments in that order, a draw of 4 tries S and then N, and draws 5 to 7 try only N. City 1
+     * is the result if nothing matches.
+     */
+    public final int pickNorwayCity() {
+        int pick = rng.nextInt(8);
+        switch (pick) {
+            case 0:
+                for (int city = 0; city < 164; city++) {
+                    if (cityPopulation[city] > 0 && cityRow[city] > -1 && cityNames[city].contains("NORWAY A")) {
+                        return city;
+                    }
+                }
+                // falls through
+            case 1:
+                for (int city = 0; city < 164; city++) {
+                    if (cityPopulation[city] > 0 && cityRow[city] > -1 && cityNames[city].contains("NORWAY W")) {
+                        return city;
+                    }
+                }
+                // falls through
+            case 2:
+            case 3:
+                for (int city = 0; city < 164; city++) {
+                    if (cityPopulation[city] > 0 && cityRow[city] > -1 && cityNames[city].contains("NORWAY C")) {
+                        return city;
+                    }
+                }
+                // falls through
+            case 4:
+                for (int city = 0; city < 164; city++) {
+                    if (cityPopulation[city] > 0 && cityRow[city] > -1 && cityNames[city].contains("NORWAY S")) {
+                        return city;
+                    }
+                }
+                // falls through
+            default:
+                for (int city = 0; city < 164; city++) {
+                    if (cityPopulation[city] > 0 && cityRow[city] > -1 && cityNames[city].contains("NORWAY N")) {
+                        return city;
+                    }
+                }
+        }
+        return 1;
+    }
+
+    /**
+     * Same neighbour scan as hasAdjacentSpecialTerrain, but matches any terrain value above 0.
+     */
+    public final int hasAdjacentLand(int x, int y) {
+        for (int ny = y - 1; ny < y + 2; ny++) {
+            for (int nx = x - 1; nx < x + 2; nx++) {
+                if (nx > -1 && ny > -1 && nx < 80 && ny < 56 && terrainMap[nx][ny] > 0
+                        && distance(nx, ny, x, y) == 1) {
+                    return 1;
+                }
+            }
+        }
+        return 0;
+    }
+
+    public final String playerAlias() {
+        // Random fallback from NoName1000 to NoName9999, used when the file is missing or its
+        // first line is null or shorter than two characters.
+        String alias = "NoName" + (rng.nextInt(9000) + 1000);
+        try (FileInputStream stream = openFileInput("alias.txt")) {
+            if (stream != null) {
+                alias = new BufferedReader(new InputStreamReader(stream), 93).readLine();
+                if (alias == null || alias.length() < 2) {
+                    alias = "NoName" + (rng.nextInt(9000) + 1000);
+                }
+            }
+        } catch (IOException ignored) {
+        }
+        return alias;
+    }
+
+    public final void updateTravellingUnits() {
+        for (int unit = 1; unit < 980; unit++) {
+            // Needs the per-unit travel file to hold a value above 9 and side 1 strength within
+            // radius 6 to be under 3.
+            if (unitTypes[unit] == 75 && readIntFile(-1, this, "unit_travel_" + unitKey(unit) + ".txt") > 9
+                    && sideStrengthNear(unitRow[unit], unitCol[unit], 1, 6) < 3) {
+                setUnitOrder(unit, 16);
+            }
+        }
+    }
+
+    public final void runBackgroundTask() {
+        // Starts nothing once buildNumber() reaches 293.
+        if (buildNumber() >= 293) {
+            return;
+        }
+        ExecutorService service = Executors.newSingleThreadExecutor();
+        service.submit(new BackgroundTask(this, 1));
+        service.shutdown();
+    }
+
+    /**
+     * Depth is capped at 19, so the recursion below ends after about twenty calls even if no city
+     * is ever found.
+     */
+    public final void moveToNearestCity(int unit, int city, int depth, int mode) {
+        if (depth > 19) {
+            return;
+        }
+        // A negative city asks for the nearest live city whose tile has side value 1. The first
+        // city at the smallest distance wins because the test is strict.
+        if (city < 0) {
+            city = -1;
+            int bestDistance = 999;
+            for (int candidate = 1; candidate < 164; candidate++) {
+                int x = cityRow[candidate];
+                if (x > -1 && cityPopulation[candidate] > 0) {
+                    int y = cityCol[candidate];
+                    if (terrainGrid2[x][y] == 1) {
+                        int dist = distance(unitRow[unit], unitCol[unit], x, y);
+                        if (dist < bestDistance) {
+                            city = candidate;
+                            bestDistance = dist;
+                        }
+                    }
+                }
+            }
+        }
+        if (city < 0) {
+            // Falls back to nearestCity when no side 1 city exists.
+            city = nearestCity(unitRow[unit], unitCol[unit], 1);
+        }
+        if (city > -1) {
+            moveResult = moveUnitTowards(unit, cityRow[city], cityCol[city], depth + 1, mode, 7488);
+            return;
+        }
+        // Retries with -2 to force a new search and mode 1, one level deeper.
+        moveToNearestCity(unit, -2, depth + 1, 1);
+    }
+
+    public final void applyMortarBonus(int attacker, int defender) {
+        int attackerMortars = equipmentCount(attacker, 21);
+        if (attackerMortars > 0 && infantry[unitTypes[defender]] > 0) {
+            // Gain is 4 to 8 plus turnNumber2 / 44. At turn 88 that adds 2, for 6 to 10.
+            attackSupport = rng.nextInt(5) + turnNumber2 / 44 + attackSupport + 4;
+            myStrBuilder.insert(0, "\n\nAttacker: Mortar bonus.");
+            // The mortars run out either when a roll under 21 falls below unitActivity + 1, or
+            // when the scarcity roll exceeds 5. A busier unit or scarcer equipment uses them up
+            // sooner.
+            if (rng.nextInt(21) < unitActivity(attacker) + 1 || rng.nextInt(equipmentScarcity(21) + 2) > 5) {
+                removeEquipment(attacker, 21);
+                // Both mortar reports name the defender's tile as the place of the fight.
+                addCombatReport("\u2014 " + unitNames2[attacker] + " has exhausted its supply of Mortars "
+                        + locationText(unitRow[defender], unitCol[defender]) + ".\n");
+            }
+        }
+        if (equipmentCount(defender, 21) > 0 && infantry[unitTypes[attacker]] > 0) {
+            // The defender's base roll is one narrower than the attacker's, giving 4 to 7 plus
+            // turnNumber2 / 44.
+            completedOrders = rng.nextInt(4) + turnNumber2 / 44 + completedOrders + 4;
+            myStrBuilder.insert(0, "\n\nDefender: Mortar bonus.");
+            if (rng.nextInt(21) < unitActivity(defender) + 1 || rng.nextInt(equipmentScarcity(21) + 2) > 5) {
+                removeEquipment(defender, 21);
+                addCombatReport("\u2014 " + unitNames2[defender] + " has exhausted its supply of Mortars "
+                        + locationText(unitRow[defender], unitCol[defender]) + ".\n");
+            }
+        }
+    }
+
+    public final int unitSlotUsagePercent() {
+        int used = 0;
+        for (int unit = 1; unit < 980; unit++) {
+            if (unitTypes[unit] > -1) {
+                used++;
+            }
+        }
+        // Counts occupied slots from 1 to 979 against 980 with integer division. 490 occupied
+        // slots give 50, and 9 give 0.
+        return used > 0 ? used * 100 / 980 : used;
+    }
+
+    /** Returns y * 1000 + x of the best tile, or -1001 if none was found. */
+    public final int findSeaTile(int seed, int centerX, int centerY, int radius) {
+        // Lower threat is better, so the scan keeps the tile with the smallest threatScore.
+        int bestScore = 99999;
+        int bestX = -1;
+        int bestY = -1;
+        for (int y = centerY - radius; y < centerY + radius + 1; y++) {
+            for (int x = centerX - radius; x < centerX + radius + 1; x++) {
+                if (x > -1 && y > -1 && x < 80 && y < 56 && terrainMap[x][y] < 1 && blockedGrid[x][y] < 1
+                        && terrainGrid2[x][y] == 2 && adjacencyScore(x, y, 1, 0, -19, -18) > 1) {
+                    // The seed and turn counters make the last threatScore argument vary between 2
+                    // and 4.
+                    int score = threatScore(2, x, y, (turnNumber2 / 7 + seedB + seed) % 3 + 2);
+                    if (score < bestScore) {
+                        bestX = x;
+                        bestY = y;
+                        bestScore = score;
+                    }
+                }
+            }
+        }
+        // If no tile qualified, both coordinates stay -1 and the result is -1 * 1000 - 1 = -1001.
+        // A tile at x 12, y 30 gives 30012.
+        return bestY * 1000 + bestX;
+    }
+
+    /** Returns y * 1000 + x of the best tile, or -1 if none was found. */
+    public final int findLandingTarget(int unit, int minX, int minY, int maxX, int maxY) {
+        int best = -1;
+        // A tile's value must exceed 9 to be chosen at all.
+        int bestValue = 9;
+        // The cover radius shrinks from 5 to 2, so more tiles pass on each pass. bestValue carries
+        // across passes, so a later pass only replaces a pick with a strictly higher value.
+        for (int range = 5; range > 1; range--) {
+            // maxX and maxY are exclusive, and the caller must keep the box inside the grid
+            // because this loop does no bounds check.
+            for (int x = minX; x < maxX; x++) {
+                for (int y = minY; y < maxY; y++) {
+                    if (terrainMap[x][y] < 1 && blockedGrid[x][y] > 0 && terrainGrid2[x][y] == 1) {
+                        boolean covered = false;
+                        for (int other = 1; other < 980; other++) {
+                            if (other != unit) {
+                                int type = unitTypes[other];
+                                // A tile counts as covered when another unit of type 53 or 31 with
+                                // strength above 1 is within the current radius. The unit passed
+                                // in is ignored, so it never covers its own target.
+                                if ((type == 53 || type == 31) && unitHp[other] > 1
+                                        && distance(x, y, unitRow[other], unitCol[other]) <= range) {
+                                    covered = true;
+                                    break;
+                                }
+                            }
+                        }
+                        if (!covered) {
+                            int value = tileValue(x, y, ReportFormatter.cycle(turnNumber2 + unit, seedA, 4, 3));
+                            if (value > bestValue) {
+                                best = y * 1000 + x;
+                                bestValue = value;
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        return best;
+    }
+
+    public final int countAdjacentNationCities(int x, int y, int nation) {
+        int count = 0;
+        for (int ny = y - 1; ny < y + 2; ny++) {
+            for (int nx = x - 1; nx < x + 2; nx++) {
+                if (nx > -1 && ny > -1 && nx < 80 && ny < 56 && terrainMap[nx][ny] > 0 && terrainGrid2[nx][ny] == 2) {
+                    // City cells may hold negative references, so the absolute value is used as
+                    // the city index.
+                    int cityRef = cellIds[nx][ny];
+                    if (cityRef != 0 && cityCountry[Math.abs(cityRef)] == nation
+                            && defenseStrength(nx, ny, 1, 1) > roll(4) + 1 - difficultyLevel()
+                            && distance(nx, ny, x, y) == 1) {
+                        count++;
+                    }
+                }
+            }
+        }
+        return count;
+    }
+
+    public final void checkType24Units() {
+        for (int unit = 1; unit < 980; unit++) {
+            if (unitTypes[unit] == 24) {
+                int x = unitRow[unit];
+                if (x > -1) {
+                    int y = unitCol[unit];
+                    // Both side 1 strength tests, at radius 2 and radius 4, must exceed 90 before
+                    // order 3 is given, and only units above level 3 qualify.
+                    if (y > -1 && unitBattles[unit] > 3 && sideStrengthNear(x, y, 1, 2) > 90
+                            && sideStrengthNear(unitRow[unit], unitCol[unit], 1, 4) > 90) {
+                        setUnitOrder(unit, 3);
+                    }
+                }
+            }
+        }
+    }
+
+    public final void applyStorm(int unit, int lostPoints) {
+        // Guards both the unit slot and its type index, so the arrays below can be indexed without
+        // going out of range.
+        if (unit >= 1 && unit < 980) {
+            int type = unitTypes[unit];
+            if (type >= 0 && type < 82) {
+                StringBuilder builder = ReportFormatter.numberMessage(lostPoints, "Hit by a storm, lost -", " MP")
+                        .append(pluralSuffix(lostPoints)).append(" ");
+                // Every unit gets a line in its own log, but only units whose type is on side 1
+                // also appear in the player report.
+                addUnitLog(unit, builder.append(locationText(unitRow[unit], unitCol[unit])).toString());
+                if (unitSide[unitTypes[unit]] == 1) {
+                    StringBuilder report = new StringBuilder("\u2014 ");
+                    ReportFormatter.appendMessage(report, unitNames2[unit], " caught in storm (-", lostPoints, " MPs) ");
+                    addPlayerReport(report.append(locationText(unitRow[unit], unitCol[unit])).append(".\n").toString());
+                }
+            }
+        }
+    }
+
+    public final void moveToUnit(int unit, int target, int depth, int mode, int flags) {
+        // Depth above 19 or a slot below 1 does nothing, which bounds the recursion below.
+        if (unit >= 1 && depth <= 19) {
+            if (target > 0) {
+                moveResult = moveUnitTowards(unit, unitRow[target], unitCol[target], depth + 1, mode, flags);
+                return;
+            }
+            // Clamping keeps the search origin on the 80 by 56 grid even for a unit with off-map
+            // coordinates. It looks for a side 1 unit within 80 tiles, then recurses once with
+            // that unit as the target.
+            int found = findNearestUnit(clamp(unitRow[unit], 0, 79), clamp(unitCol[unit], 0, 55), 1, 80);
+            if (found > 0) {
+                moveToUnit(unit, found, depth + 1, mode, flags);
+            }
+        }
+    }
+
+    /**
+     * Consumes the given amount of fuel, drawn in turn from oil fields, tankers, bases,
+     * carriages and trucks, each closest to the given cell first, and reports where it came from.
+     */
+    public final void consumeFuel(
+        int pAmount,
+        int pRow,
+        int pCol,
+        String pStatusLog,
+        int unitNoteIdForTankerBaseTruckLosingFuel) {
+
+        // Negative coordinates are only logged. The method still goes on and uses them in every
+        // distance check.
+        if (pRow < 0 || pCol < 0) {
+            devLog("Negative XY para in Consume-FuelEverywhere(), since this is ACTUAL consumption XY should always be given!\n\n");
+        }
+    
+        // Holds the part of the bill still unpaid. Each source either pays all of it and the
+        // method returns, or is emptied and subtracted from it.
+        int remaining = pAmount;
+    
+        // Each source kind keeps its own running total. The later reports use these totals to show
+        // how much came from each kind.
+        int consumedAmountGround = 0;
+
+        // 1. FIRST CONSUME GROUND FUEL (OILFIELDS)
+        // Two passes over the slot limit value, and in each pass the closest fields first
+        for (int enemyCountScore = 0; enemyCountScore < 2; enemyCountScore++) {
+
+            // The search radius grows from 0 to 87, so closer sources are tapped first. A source
+            // farther than 87 is never used. Sources within a small radius come up again at every
+            // larger radius, but they were already set to 0, so the "> 0" check keeps them from
+            // being counted twice.
+            for (int currentRange = 0; currentRange < 88; currentRange++) {
+        
+                for (int slot = 0; slot < 15; slot++) {
+
+                    // A slot qualifies if it still has fuel, its cell has terrainMap 19 and
+                    // terrainGrid2 1, its slotLimits value matches the current pass, and it lies
+                    // within the current radius.
+                    if (objectiveValues[slot] > 0
+                        && terrainMap[cityFlags[slot]][objectiveCols[slot]]==19
+                        && terrainGrid2[cityFlags[slot]][objectiveCols[slot]]==1
+                        && enemyCountScore == slotLimits[slot]
+                        && distance(pRow, pCol,
+                            cityFlags[slot], objectiveCols[slot]) <= currentRange) {
+
+                        int available = objectiveValues[slot];
+                        // Example: 30 is owed, with a 20-unit field at distance 2 and a 50-unit
+                        // field at distance 5. At radius 2 the first field is emptied and 10 is
+                        // left. At radius 5 the second field covers the rest and keeps 40. The
+                        // report shows 30.
+                        if (remaining <= available) {
+                            int total = consumedAmountGround + remaining;
+                            objectiveValues[slot] = available - remaining;
+                            // Only the side with activeSide below 1 gets a dialog, and only when
+                            // blockadeEnabled is positive. Either way the method returns here
+                            // without writing to alertText.
+                            if (activeSide < 1) {
+                                if (blockadeEnabled > 0) {
+                                    fuelWarned = 1;
+                                    showMessage(0, GameMath.builderWithNumber(total,
+                                            "FUEL CONSUMPTION:\n\nThe needed amount (", ") was ")
+                                            .append(chooseWord("entirely", "fully"))
+                                            .append(" sourced From oil fields you control.\n\nAny possible oil fields located inland were consumed first in order of distance to the request, and secondly fuel from ocean-bound oilfields was consumed in the order of distance.\n\n")
+                                            .toString());
+                                }
+                                return;
+                            }
+                            // The replace call removes the phrase in parentheses added just above,
+                            // so the line ends "fully sourced from oil fields." It runs on the
+                            // whole string, so it also removes that phrase from any older entries
+                            // in alertText.
+                            alertText = GameMath.builderWithTextsAndNumber("\u2014 Fuel usage", pStatusLog,
+                                    ": the needed amount (", total,
+                                    ") was fully sourced from oil fields (inland fields first, then closest).\n")
+                                    .append(alertText).toString()
+                                    .replace(" (inland fields first, then closest)", "");
+                            return;
+                        }
+                        remaining -= available;
+                        consumedAmountGround += available;
+                        objectiveValues[slot] = 0;
+                    }
+                }
+            }
+        } // Loops for oilfields and amount
+        
+        // 2. THEN CONSUME TANKERS, by size class and then by distance
+        int tFuel;
+        int consumedAmountTankerSquadron = 0;
+
+        // Tankers are taken by unitStrength class: all with 101 first, then 102, then 103, each by
+        // distance. A tanker with any other strength is never drained.
+        for (int tankerSizeRule = 101; tankerSizeRule < 104; tankerSizeRule++) {
+
+            for (int currentRange = 0; currentRange < 88; currentRange++) {
+
+                for (int shipScore = 1; shipScore < 980; shipScore++) {
+                    if (unitTypes[shipScore] == 34 // Tankers only
+                    && unitStrength[shipScore] == tankerSizeRule
+                    && unitFuel[shipScore] > 0 // skip empty tankers
+                    && distance(pRow,pCol,unitRow[shipScore], unitCol[shipScore]) <= currentRange) {
+                
+                        tFuel = unitFuel[shipScore]; // the amount available to be taken
+
+                        if (remaining <= tFuel) {
+                            int total = consumedAmountTankerSquadron + remaining;
+                            unitFuel[shipScore] = tFuel - remaining;
+                            // Every source that gives fuel, whether emptied or only reduced, gets
+                            // the caller's note id in unitOrder.
+                            unitOrder[shipScore] = unitNoteIdForTankerBaseTruckLosingFuel;
+                            if (activeSide < 1) {
+                                if (blockadeEnabled > 0) {
+                                    fuelWarned = 1;
+                                    // The dialog shows the oil-field total and the tanker total.
+                                    // Earlier kinds that paid nothing appear as 0.
+                                    showMessage(0, "FUEL CONSUMPTION:\n\nThe needed fuel sourced:\n\nFrom oil fields: "
+                                            + consumedAmountGround
+                                            + "\n\nFrom Tankers: " + total
+                                            + "\n\nAny possible oil fields located inland were consumed first in order of distance to the request, and secondly fuel from ocean-bound oilfields was consumed in the order of distance. Then fuel in Tankers was consumed in the order of distance (except those manually set to USE:NO), then dive-bomber bases, then fuel carriages, and lastly fuel was taken from fuel trucks.\n\n");
+                                }
+                                return;
+                            }
+                            // The side without the dialog gets one alertText line with the total
+                            // from each source kind used so far. It is put in front of the older
+                            // text.
+                            alertText = GameMath.builderWithTextsAndNumber("\u2014 Fuel usage", pStatusLog, ": ",
+                                    consumedAmountGround, " from oil fields and ").append(total)
+                                    .append(" from Tankers.\n").append(alertText).toString();
+                            return;
+                        }
+                        remaining -= tFuel;
+                        consumedAmountTankerSquadron+=tFuel;
+                        unitFuel[shipScore] = 0;
+                        unitOrder[shipScore] = unitNoteIdForTankerBaseTruckLosingFuel;
+                    }
+                }
+            }
+        }
+
+        // 3. THEN CONSUME BASES
+        int tempPersistentInPlaceReserves;
+        int consumedAmountBase = 0;
+        // Uses the same order as the tankers: strength class 101 to 103, then distance, with ids
+        // scanned from low to high among sources at equal range.
+        for (int PERCENTAGE_SET = 101; PERCENTAGE_SET < 104; PERCENTAGE_SET++) {
+            for (int currentRange = 0; currentRange < 88; currentRange++) {
+                for (int aircraftCarrier = 1; aircraftCarrier < 980; aircraftCarrier++) {
+                    if (unitTypes[aircraftCarrier] == 33 // Bases only
+                    && unitStrength[aircraftCarrier]==PERCENTAGE_SET
+                    && unitFuel[aircraftCarrier] > 0
+                    && distance(
+                            pRow,pCol,unitRow[aircraftCarrier],unitCol[aircraftCarrier])
+                            <= currentRange) {
+                        
+                        tempPersistentInPlaceReserves=unitFuel[aircraftCarrier];
+                        // Reaching this step means the oil fields and tankers together paid less
+                        // than the bill, and each source already used stays at 0.
+                        if (remaining<=tempPersistentInPlaceReserves) {
+                            int total = consumedAmountBase + remaining;
+                            unitFuel[aircraftCarrier] = tempPersistentInPlaceReserves - remaining;
+                            unitOrder[aircraftCarrier] = unitNoteIdForTankerBaseTruckLosingFuel;
+                            if (activeSide < 1) {
+                                if (blockadeEnabled > 0) {
+                                    fuelWarned = 1;
+                                    showMessage(0, "FUEL CONSUMPTION:\n\nThe needed fuel sourced:\n\nFrom oil fields: "
+                                            + consumedAmountGround
+                                            + "\n\nFrom Bases: " + total
+                                            + "\n\nAny possible oil fields located inland were consumed first in order of distance to the request, and secondly fuel from ocean-bound oilfields was consumed in the order of distance. Then fuel in Tankers was consumed in the order of distance (except those manually set to USE:NO), then dive-bomber bases, then fuel carriages, and lastly fuel was taken from fuel trucks.\n\n");
+                                }
+                                return;
+                            }
+                            // The alert line includes the tanker total, so it shows the full split
+                            // of sources.
+                            alertText = GameMath.builderWithTextsAndNumber("\u2014 Fuel usage", pStatusLog, ": ",
+                                    consumedAmountGround, " from oil fields, ").append(consumedAmountTankerSquadron)
+                                    .append(" from Tankers, and ").append(total).append(" from Bases.\n")
+                                    .append(alertText).toString();
+                            return;
+                        }
+                        remaining -= tempPersistentInPlaceReserves;
+                        consumedAmountBase+=tempPersistentInPlaceReserves;
+                        unitFuel[aircraftCarrier] = 0;
+                        unitOrder[aircraftCarrier] = unitNoteIdForTankerBaseTruckLosingFuel;
+                    }
+                }
+            }
+        }
+    
+        // 4. THEN CONSUME CARRIAGES
+        int consumedAmountCarriage = 0;
+        // The carriage pass uses the same class, distance and id order as the passes above it.
+        for (int PERCENTAGE_SET = 101; PERCENTAGE_SET < 104; PERCENTAGE_SET++) {
+            for (int currentRange = 0; currentRange < 88; currentRange++) {
+                for (int unit = 1; unit < 980; unit++) {
+    
+                    if (unitTypes[unit] == 76 // Carriages only
+                            && unitFuel[unit]>0
+                            && unitStrength[unit]==PERCENTAGE_SET
+                            && distance(pRow,pCol,unitRow[unit], unitCol[unit])
+                            <= currentRange) {
+
+                        int available = unitFuel[unit];
+                        if (remaining<=available) {
+                            int total = consumedAmountCarriage + remaining;
+                            unitFuel[unit] = available - remaining;
+                            unitOrder[unit] = unitNoteIdForTankerBaseTruckLosingFuel;
+                            if (activeSide < 1) {
+                                if (blockadeEnabled > 0) {
+                                    fuelWarned = 1;
+                                    showMessage(0, "FUEL CONSUMPTION:\n\nThe needed fuel sourced:\n\nFrom oil fields: "
+                                            + consumedAmountGround
+                                            + "\n\nFrom Bases: " + consumedAmountBase
+                                            + "\n\nFrom Carriages: " + total
+                                            + "\n\nAny possible oil fields located inland were consumed first in order of distance to the request, and secondly fuel from ocean-bound oilfields was consumed in the order of distance. Then Tankers in the order of distance, then dive-bomber bases, and lastly from fuel Carriages.\n\n");
+                                }
+                                return;
+                            }
+                            alertText = GameMath.builderWithTextsAndNumber("\u2014 Fuel usage", pStatusLog, ": ",
+                                    consumedAmountGround, " from oil fields, ").append(consumedAmountTankerSquadron)
+                                    .append(" from Tankers, ").append(consumedAmountBase).append(" from Bases, and ")
+                                    .append(total).append(" from Carriages.\n").append(alertText).toString();
+                            return;
+                        }
+                        remaining-=available;
+                        consumedAmountCarriage+=available;
+                        unitFuel[unit]=0;
+                        unitOrder[unit] = unitNoteIdForTankerBaseTruckLosingFuel;
+                    }
+                }
+            }
+        }
+        
+        // 5. FINALLY CONSUME TRUCKS
+        int consumedAmountTruck = 0;
+        // The truck pass is the last source kind. A bill it cannot finish falls through to the
+        // devLog below.
+        for (int PERCENTAGE_SET = 101; PERCENTAGE_SET < 104; PERCENTAGE_SET++) {
+            for (int currentRange = 0; currentRange < 88; currentRange++) {
+                for (int unit = 1; unit < 980; unit++) {
+    
+                    if (unitTypes[unit] == 40 // Trucks only
+                            && unitFuel[unit]>0
+                            && unitStrength[unit]==PERCENTAGE_SET
+                            && distance(pRow,pCol,unitRow[unit], unitCol[unit])
+                            <= currentRange) {
+
+                        int available = unitFuel[unit];
+                        if (remaining<=available) {
+                            int total = consumedAmountTruck + remaining;
+                            unitFuel[unit] = available - remaining;
+                            unitOrder[unit] = unitNoteIdForTankerBaseTruckLosingFuel;
+                            if (activeSide < 1) {
+                                if (blockadeEnabled > 0) {
+                                    fuelWarned = 1;
+                                    showMessage(0, "FUEL CONSUMPTION:\n\nThe needed fuel sourced:\n\nFrom oil fields: "
+                                            + consumedAmountGround
+                                            + "\n\nFrom Bases: " + consumedAmountBase
+                                            + "\n\nFrom Carriages: " + consumedAmountCarriage
+                                            + "\n\nFrom Trucks: " + total
+                                            + "\n\nAny possible oil fields located inland were consumed first in order of distance to the request, and secondly fuel from ocean-bound oilfields was consumed in the order of distance. Then fuel in Tankers was consumed in the order of distance (except those manually set to USE:NO), then dive-bomber bases, then fuel carriages, and lastly fuel was taken from fuel trucks.\n\n");
+                                }
+                                return;
+                            }
+                            alertText = GameMath.builderWithTextsAndNumber("\u2014 Fuel usage", pStatusLog, ": ",
+                                    consumedAmountGround, " from oil fields, ").append(consumedAmountTankerSquadron)
+                                    .append(" from Tankers, ").append(consumedAmountBase).append(" from Bases, ")
+                                    .append(consumedAmountCarriage).append(" from Carriages, and ").append(total)
+                                    .append(" from Trucks.\n").append(alertText).toString();
+                            return;
+                        }
+                        remaining-=available;
+                        consumedAmountTruck+=available;
+                        unitFuel[unit]=0;
+                        unitOrder[unit] = unitNoteIdForTankerBaseTruckLosingFuel;
+                    }
+                }
+            }
+        }
+
+        // Reached only when all sources together did not cover the amount
+        devLog("Reached the end of Consume-Fuel-Everywhere(), which should not happen, since before this method is called the global amount is checked!\n\npReasonForPreturn = "
+                + pStatusLog + "\n\npUnitNoteIdForTankerBaseTruckLosingFuel = " + unitNoteIdForTankerBaseTruckLosingFuel);
+    }
+
+    /**
+     * Sums the positive values of blockedGrid in the 3x3 area around the given cell.
+     */
+    public final int sumThreat(int pCX,int pCY) {
+        // Example: if the 3x3 area holds 2, -1 and 5, the sum is 7, since values of zero or below
+        // are skipped.
+        int sum=0;
+        for (int u=pCY-1;u<pCY+2;u++) {
+            for (int p=pCX-1; p<pCX+2; p++) {
+
+                // Cells outside the map are skipped, so a corner cell adds up at most four cells.
+                if (p<0||u<0||p>79||u>55) {
+                    continue;
+                }
+                if (blockedGrid[p][u]>0){
+                    sum+=blockedGrid[p][u];
+                }
+            }
+        }
+        return sum;
+    }
+
+    /**
+     * Finds the closest living unit of the given type, within twice the fuel of the given unit
+     * (clamped to 1..123), skipping the excluded unit and units on the start cell.
+     * @return the unit id, or -1 if none
+     */
+    public final int findNearestUnit2(
+        int pUnitIdForFuelNeededOnly,
+        int pLookUpType,
+        int fromX,
+        int fromY, 
+        int pExcludedUnit) {
+    
+        int ret=-1;
+        // The starting radius is clampRandom applied to twice the given unit's fuel, with bounds 1
+        // and 123. It also works as the search limit: only units this close or closer can be
+        // found.
+        int min_dist =clampRandom(unitFuel[pUnitIdForFuelNeededOnly]*2,1,123);
+        int temp;
+
+        for (int ut = 1; ut < 980; ut++) {
+
+            if (unitTypes[ut] == pLookUpType
+            && unitRow[ut]>-1
+            && unitCol[ut]>-1
+            && unitHp[ut]>0) {
+
+                // The excluded unit is skipped after the type check, so a pExcludedUnit of -1 or 0
+                // excludes nothing among ids 1 to 979.
+                if (ut==pExcludedUnit) {
+                    continue;
+                }
+                
+                // A unit on the start cell is never returned, even though it has distance 0.
+                if (fromX!=unitRow[ut]||fromY!=unitCol[ut]) {
+                    temp = distance(fromX,fromY,unitRow[ut],unitCol[ut]);
+
+                    // Using <= rather than < means a later id wins a tie at equal distance. The
+                    // radius also gets smaller with each match, so the unit returned is the
+                    // closest one.
+                    if (temp <= min_dist) {
+                        min_dist = temp;
+                        ret = ut;
+                    }
+                }
+            }
+        }
+        return ret;
+    }
+
+    /**
+     * Adds nationTension times unitAttack over every type whose unitSide is 2 and whose tension is
+     * positive, then scales the sum by 100 / turnNumber2. Example: tension 3 and attack 5 give 15,
+     * and on turn 4 the result is 15*100/4 = 375.
+     */
+    public final int calculateTotalValue() {
+        int tempA = 0;
+    
+        for (int nat = 0; nat < 82; nat++) {
+            if (unitSide[nat] == 2) {
+                if (nationTension[nat] > 0) {
+                    tempA = tempA + nationTension[nat] * unitAttack[nat];
+                }
+            }
+        }
+    
+        if (tempA > 0) {
+            tempA = tempA * 100 / turnNumber2;
+        }
+        // When debugMode2 is positive, the sum is thrown away and rollRandomStat(1500) + 100 is
+        // returned instead.
+        if (debugMode2 > 0) {
+            return rollRandomStat(1500) + 100;
+        }
+        return tempA;
+    }
+
+    /**
+     * Builds one candidate from nested chooseSlot calls. The inner calls are worked out first and
+     * their results go into the outer call.
+     */
+    public final int findBestSlot() {
+        int bestSlot = chooseSlot(18, 19, 11,
+                chooseSlot(8, 7, 26, 21, 35, chooseSlot(28, 28, 38, 38, 2, 23)),
+                chooseSlot(8, 7, 26, 21, 35, chooseSlot(28, 28, 38, 38, 2, 23)),
+                chooseSlot(8, 7, 26, 21, 35, chooseSlot(28, 28, 38, 38, 2, 23)));
+
+        // Pick once more when the first pick already has more than four
+        if (countUnplacedOfType(bestSlot) > 4) {
+            // This second pick is kept whatever countUnplacedOfType returns for it. There is no
+            // third try.
+            bestSlot = chooseSlot(18, 19, 11,
+                    chooseSlot(8, 7, 26, 21, 35, chooseSlot(28, 28, 38, 38, 2, 23)),
+                    chooseSlot(8, 7, 26, 21, 35, chooseSlot(28, 28, 38, 38, 2, 23)),
+                    chooseSlot(8, 7, 26, 21, 35, chooseSlot(28, 28, 38, 38, 2, 23)));
+        }
+        return bestSlot;
+    }
+
+    public final int findAdjacentCargoShip(int xOfAdjacentShip, int yOfAdjacentShip) {
+        // Returns 0 at once only when both coordinates are below 1. One negative coordinate alone
+        // still goes on to the scan.
+        if (xOfAdjacentShip<1 && yOfAdjacentShip<1) {
+            devLog("IsAdjacentToPlrCargoShip getting surfaced sub!!!");
+            return 0;
+        }
+
+        // Returns the first id, in ascending order, at distance exactly 1. A return of 0 means
+        // none was found, since real ids start at 1.
+        for (int shipId = 1; shipId < 980; shipId++) {
+            // Types 29 and 34 always qualify; types 32 and 43 only one time in three
+            if ( (unitTypes[shipId] == 29
+            || unitTypes[shipId] == 34 
+            || rng.nextInt(3)==0
+            && (unitTypes[shipId]==32
+            || unitTypes[shipId]==43))
+            && distance(xOfAdjacentShip,yOfAdjacentShip,
+                unitRow[shipId],unitCol[shipId])==1) {
+                return shipId;
+            }
+        }
+        return 0;
+    }
+
+    /**
+     * Aircraft (type 42) out of fuel with no unit of type 43 or 33 on their cell either crash
+     * into the ocean or land on the water.
+     */
+    public final void handleOceanLandings() {
+        // Runs over every unit each time it is called. Aircraft that stay on the water are handled
+        // again on each call.
+        for (int aircraft = 1; aircraft < 980; aircraft++) {
+    
+            if (unitTypes[aircraft] == 42) {
+                if (unitFuel[aircraft] < 1) {
+                    // findUnit is taken to return a value below 1 when no unit of that type is on
+                    // the cell. The aircraft counts as over water only if neither type 43 nor type
+                    // 33 is there.
+                    if (findUnit(unitRow[aircraft], unitCol[aircraft], 43)< 1
+                            && findUnit(unitRow[aircraft], unitCol[aircraft], 33) < 1) {
+                        // Only aircraft already at 0 HP can crash. The roll crashes them unless
+                        // nextInt returns 0. Example: getArmyLevel() 5 plus four type-42 units
+                        // plus 2 gives a bound of 11, so the crash chance is 10 in 11.
+                        if (unitHp[aircraft] == 0) {
+                            int temp = countUnitsOfType2(42) + 2;
+                            if (rng.nextInt(
+                                    clampRandom(getArmyLevel() + temp,
+                                        2,2345))>0) {
+
+                                eventLog = GameMath.builderOf("— "
+                                    + switch (rng.nextInt(10)) {
+                                    case 0 -> this.unitNames2[aircraft] + " made an emergency landing in the ocean due to fuel exhaustion ";
+                                    case 1 -> GameMath.concat("After running out of fuel, ", this.unitNames2[aircraft], " was forced to crash-land in the ocean ");
+                                    case 2 -> this.unitNames2[aircraft] + " ended up in the ocean following a crash landing caused by fuel depletion ";
+                                    case 3 -> GameMath.concat("Due to a lack of fuel, ", this.unitNames2[aircraft], " crash-landed into the ocean ");
+                                    case 4 -> this.unitNames2[aircraft] + " ditched into the ocean after its fuel ran out ";
+                                    case 5 -> GameMath.concat("Running out of fuel, ", this.unitNames2[aircraft], " had to make an emergency ocean landing ");
+                                    case 6 -> this.unitNames2[aircraft] + " crashed into the ocean after its fuel supply was exhausted ";
+                                    case 7 -> this.unitNames2[aircraft] + " was forced to land in the ocean after it ran out of fuel ";
+                                    case 8 -> GameMath.concat("With no fuel left, ", this.unitNames2[aircraft], " crash-landed in the ocean ");
+                                    default -> this.unitNames2[aircraft] + " experienced a crash landing in the ocean after fuel depletion ";
+                                }
+                                    + " " + describeLocation(unitRow[aircraft], unitCol[aircraft]) + ".\n")
+                                    .append(eventLog).toString();
+                                    
+                                // After a crash, continue skips the HP loss, the landing report
+                                // and queueEvent for this aircraft.
+                                setUnitState(aircraft,13);
+                                continue;
+                            }
+                        }
+                        // Otherwise the landing is successful
+                        if (unitHp[aircraft] > 0) {
+                            unitHp[aircraft] = unitHp[aircraft] - 1;
+                        }
+    
+                        // 893 marks a unit whose water landing was already reported
+                        if (unitOrder[aircraft] != 893) {
+                            logMessage("— "
+                                    + switch (rng.nextInt(11)) {
+                                case 0 -> GameMath.concat("Against all odds, ", this.unitNames2[aircraft], " managed a safe ocean landing after fuel depletion and will be ready for swift retrieval in the next turn");
+                                case 1 -> GameMath.concat("Miraculously, ", this.unitNames2[aircraft], " touched down safely on the ocean after running out of fuel and can be quickly recovered in the upcoming turn");
+                                case 2 -> this.unitNames2[aircraft] + ", despite fuel exhaustion, executed a flawless ocean landing and will be available for pickup next turn";
+                                case 3 -> GameMath.concat("In a stroke of luck, ", this.unitNames2[aircraft], " landed safely on the ocean waves after fuel failure and is set for rapid recovery in the next round");
+                                case 4 -> this.unitNames2[aircraft] + " defied the odds with a safe ocean landing post-fuel exhaustion and will be prepped for retrieval in the following turn";
+                                case 5 -> GameMath.concat("After a harrowing fuel shortage, ", this.unitNames2[aircraft], " achieved a safe ocean landing and will be ready for pickup in the next turn");
+                                case 6 -> this.unitNames2[aircraft] + ", out of fuel, miraculously landed safely on the ocean and is now available for quick retrieval in the next phase";
+                                case 7 -> GameMath.concat("Despite running out of fuel, ", this.unitNames2[aircraft], " made a safe ocean landing and will be ready for recovery in the next turn");
+                                case 8 -> this.unitNames2[aircraft] + ", after fuel depletion, skillfully landed on the ocean and is now primed for rapid pickup in the upcoming turn";
+                                case 9 -> GameMath.concat("In a dramatic turn of events, ", this.unitNames2[aircraft], " safely landed on the ocean waves after fuel exhaustion and will be recoverable next turn");
+                                default -> this.unitNames2[aircraft] + " miraculously made a safe landing on the waves after running out of fuel and will be available for a rapid pickup during the next turn";
+                            }
+                                    + ".\n");
+                            GameMath.postFormattedMessage(this,
+                                unitRow[aircraft],
+                                unitCol[aircraft],
+                                "Made a safe crash landing on water ",
+                                aircraft);
+                            unitOrder[aircraft] = 893;
+                        }
+    
+                        // This runs for every landed aircraft without fuel, whether or not it was
+                        // reported on this call.
+                        queueEvent(unitRow[aircraft], unitCol[aircraft], 6);
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Does nothing for id 0, negative ids, or a unit whose type is not 30. The checks below each
+     * stop with a message, in this order: not enough fuel, enemy-held cell, water cell, enemies
+     * near.
+     */
+    public final void splitSupplyDepot(int pSDtoSplitFrom, int pAmountToSplit) {
+
+        if (pSDtoSplitFrom>=1 && unitTypes[pSDtoSplitFrom] == 30) {
+
+            // A depot can be asked for exactly all of its fuel, since only a smaller amount is
+            // refused.
+            if (unitFuel[pSDtoSplitFrom] < pAmountToSplit) {
+                showMessage(0,
+                "SUPPLY DEPOT:" +
+                "\n\nNot enough supplies to split into two." +
+                "\n\n");
+                return;
+            }
+
+            if (terrainGrid2[unitRow[pSDtoSplitFrom]][unitCol[pSDtoSplitFrom]]==2) {
+                showMessage(0,
+                "SUPPLY DEPOT:" +
+                "\n\nCannot control supply depot on enemy-held area." +
+                "\n\n");
+                return;
+            }
+
+            // A terrainMap value below 1 is treated as water here.
+            if (terrainMap[unitRow[pSDtoSplitFrom]][unitCol[pSDtoSplitFrom]]<1) {
+                showMessage(0,
+                "SUPPLY DEPOT:" +
+                "\n\nCannot split while on water." +
+                "\n\n");
+                return;
+            }
+
+            if (countEnemiesNear(pSDtoSplitFrom)>0) {
+                showMessage(0,
+                "SUPPly DEPOT:" +
+                "\n\nEMBARK HALF!" +
+                "\n\nThis particular Supply Depot has already been split once during this ongoing turn." +
+                "\n\n");
+                return;
+            }
+            // The depot id and amount are stored in these fields before the dialog opens, because
+            // showDialog is given neither of them.
+            gestureState =pSDtoSplitFrom;
+            cursorRow3 =pAmountToSplit;
+            showDialog(76,
+                "EMBARK PART OF THE SUPPLY DEPOT?",
+                GameMath.appendNumberAndText(new StringBuilder("Move part of this supply depot back to ocean as a supply ship?" +
+                        "\n\nSupply Depot provides supplies to ground combat units. Currently holding supplies for "),
+                        unitFuel[pSDtoSplitFrom],
+                        " ground combat units. "
+                        +"Units with zero HP do not consume supplies, and units with 1 HP might or might not consume supplies between turns. "
+                        +"Supply Depots might be merged between turns, or be located closer to the front line to reduce the supply route calculations required." +
+                        "\n")
+            );
+        }
+    }
+
+    /**
+     * Sends the unit toward the nearest city of its side; a unit already standing there
+     * continues along its path instead.
+     */
+    public final void planMove2(int pUnit, int pMaxTurnDepth, int pMeetAt2GatherInLand) {
+
+        // Ids 0 and below are ignored.
+        if (pUnit<1){return;}
+
+        int currentType = unitTypes[pUnit];
+    
+        if (currentType < 0) {
+            return;
+        }
+        // Each call passes pMaxTurnDepth + 1 to the move helpers, so this limit stops the chain of
+        // planned moves after depth 19.
+        if (pMaxTurnDepth > 19) {
+            return;
+        }
+    
+        // Looks for the nearest city of the side that owns this unit's type. -1 means none was
+        // found, and the method then does nothing.
+        int closestCityOfOwner = findNearestUnit(unitRow[pUnit],unitCol[pUnit], unitSide[currentType]);
+
+        if (closestCityOfOwner>-1) {
+            // A unit already on that city is passed to moveUnitAlongPath with target -1 instead of
+            // being sent to the city again.
+            if (unitRow[pUnit] == cityRow[closestCityOfOwner]
+            && unitCol[pUnit] == cityCol[closestCityOfOwner]) {
+                moveUnitAlongPath(
+                    pUnit,
+                    -1,
+                    1 + pMaxTurnDepth,
+                    0,
+                    285439944);
+                return;
+            }
+            
+            // The result of moveUnitTowards is saved in actionCount, so it replaces any earlier
+            // value.
+            actionCount=moveUnitTowards(
+                pUnit,
+                cityRow[closestCityOfOwner], 
+                cityCol[closestCityOfOwner],
+                pMaxTurnDepth + 1,
+                pMeetAt2GatherInLand,
+                7473);
+        } // ClosestCityOwner > -1
+    }
+
+    /**
+     * Takes up to the given amount of fuel from the oil slot at the given cell.
+     * @return the amount actually taken
+     */
+    public final int takeFuel(int xCoordinate, int yCoordinate,int pTotalFuelToProduce) {
+
+        // A negative index means no slot is on that cell. Asking for less than 1 also returns 0
+        // without changing anything.
+        int OCCURENCE=findUnitSlotIndex(xCoordinate, yCoordinate);
+        if (OCCURENCE<0 || pTotalFuelToProduce<1) {
+            return 0;
+        }
+
+        // The slot's stored amount goes through clampRandom with bounds 0 and 99999 before it is
+        // compared.
+        int available = clampRandom(objectiveValues[OCCURENCE],0,99999);
+        // Example: a slot holds 40 and 60 is asked for. The request is cut to 40, the slot drops
+        // to 0, and 40 is returned.
+        if (pTotalFuelToProduce>=available) {
+            pTotalFuelToProduce=available;
+        }
+        objectiveValues[OCCURENCE]-=pTotalFuelToProduce;
+        return pTotalFuelToProduce;
+    }
+
+    public final int countReadyUnits() {
+
+        int count=0;
+        for(int unit=1;unit<980;unit++) {
+
+            // unitTypes is checked first so that the unitSide and unitDefense lookups never use a
+            // negative type index. A unit counts if it can move, is on the map, has fatigue below
+            // 96, belongs to side 1, and its type has positive defense.
+            if (unitTypes[unit]>-1
+                &&unitMovePoints[unit]>0
+                &&unitRow[unit]>-1
+                &&unitCol[unit]>-1
+                &&unitFatigue2[unit]<96
+                &&unitSide[unitTypes[unit]]==1
+                &&unitDefense[unitTypes[unit]]>0
+                && (nightMode<1 || unitFlags[unit]<1)) {
+
+                ++count;
+            }
+        }
+        return count;
+    }
 }

@@ -754,6 +754,7 @@ public class Game_AXE extends Activity {
     public static int instantMoveEnabled2 = 1;
     public final int[][] tileCellCountMap = new int[80][56];
     public int fuelWarned = 0;
+    public boolean isReady;
 
 
     /**
@@ -32555,4 +32556,2451 @@ public class Game_AXE extends Activity {
         }
         return count;
     }
+
+	/**
+	 * Searches squares of growing half-size q around (x, y) for a free, unblocked tile, in three
+	 * passes of falling strictness. Each of the first two passes runs r from 3 down to 1, so the
+	 * threat limit 7 - 2r loosens from 1 to 5 as the required area score falls from above 3 to
+	 * above 1. The first hit wins and is packed as row * 1000 + column, so (34, 12) becomes 12034.
+	 */
+	public final int findNearestTile( int x, int y, int range )
+	{
+		final int[][] cm = blockedGrid;
+		final int[][] ots = terrainMap;
+		// own land with few threats and a good area score, strictest pass first
+		for (int r = 3; r > 0; r--)
+			for (int q = 0; q <= range; q++)
+				for (int row = y - q; row < y + q + 1; row++)
+					for (int p = x - q; p < x + q + 1; p++)
+						if (p > -1 && row > -1 && p < 80 && row < 56 && ots[p][row] < 1 && cm[p][row] < 1
+								&& terrainGrid2[p][row] == 1 && isUnderThreatCount(p, row) < 7 - r * 2
+								&& evaluateArea(p, row, 1, 0, -19, -18) > r)
+							return row * 1000 + p;
+		// the same without requiring own land
+		for (int r = 3; r > 0; r--)
+			for (int q = 0; q <= range; q++)
+				for (int row = y - q; row < y + q + 1; row++)
+					for (int p = x - q; p < x + q + 1; p++)
+						if (p > -1 && row > -1 && p < 80 && row < 56 && ots[p][row] < 1 && cm[p][row] < 1
+								&& isUnderThreatCount(p, row) < 7 - r * 2
+								&& evaluateArea(p, row, 1, 0, -19, -18) > r)
+							return row * 1000 + p;
+		// any free tile
+		for (int q = 0; q <= range; q++)
+			for (int row = y - q; row < y + q + 1; row++)
+				for (int p = x - q; p < x + q + 1; p++)
+					if (p > -1 && row > -1 && p < 80 && row < 56 && ots[p][row] < 1 && cm[p][row] < 1)
+						return row * 1000 + p;
+		// When no pass finds a tile, the start position itself is returned packed, so callers
+		// always get a position and never -1.
+		return y * 1000 + x;
+	}
+	/**
+	 * Maps a report code (0 to 10) to a one-line summary of the matching unit type. Any other code
+	 * gives "ERROR".
+	 */
+	public final String describeStatus( int opcode )
+	{
+		int orderSum = 0;
+		int realCount = 0;
+
+		final int index = opcode;
+
+		switch (index) {
+			case 0:
+				return ( "Active: " + countUnitsOfType(29) + " Supply Ship"
+						+ pluralSuffix(countUnitsOfType(29)) + ", "
+						+ countUnitsOfType(30) + " Supply Depots");
+
+			case 1:
+			case 9:
+				if (index == 1) {
+					final StringBuilder builder = new StringBuilder("Active: ").append(countUnitsOfType(34)).append(" Tankers, filled at ");
+					// Sums the fuel of every tanker so the average can be shown as a share of
+					// getRangeLimit().
+					for (int q = 1; q < 980; q ++)
+						if (unitTypes[q] == 34) {
+							realCount ++;
+							orderSum += unitFuel[q];
+						}
+					// The orderSum >= 1 guard also covers the case with no tankers (realCount 0),
+					// where it returns 0 instead of dividing by zero. For example, two tankers
+					// with fuel 30 and 50 and a limit of 100 give 80 * 100 / 200 = 40%.
+					return GameMath.appendAndBuild(builder,
+							orderSum >= 1 ? orderSum * 100 / (getRangeLimit() * realCount) : 0, "% of capacity");
+				}
+
+				return ( countUnplacedOfType(61) + " troopship resource" + pluralSuffix(countUnplacedOfType(61)) + " in stock.") ;
+
+			case 2:
+			case 3:
+				if (index == 3)
+					return ("Active: " + countUnitsOfType(10) + " Tank Armies (average HP: "
+							+ getTypeStrengthPercent(10) + "%)");
+
+				return ("Active: " + countUnitsOfType(5) + " German Inf Armies, "
+						+ countUnitsOfType(14) + " Italian Armies");
+
+			case 4:
+				{
+					final StringBuilder builder = new StringBuilder("Active: ").append(countUnitsOfType(39)).append(" Bomber Wings (average fuel ");
+					for (int q = 1; q < 980; q ++)
+						if (unitTypes[q] == 39) {
+							realCount ++;
+							orderSum += unitFuel[q];
+						}
+					// Same average as the tanker case, scaled by getReinforcementRate() instead.
+					return GameMath.appendAndBuild(builder,
+							orderSum >= 1 ? orderSum * 100 / (getReinforcementRate() * realCount) : 0, "%)");
+				}
+
+			case 5:
+				return ("Active: " + countUnitsOfType(33) + " Naval Bases (average HP: "
+						+ getTypeStrengthPercent(33) + "%)");
+
+			case 6:
+				return ("Active: " + countUnitsOfType(51) + " Destroyer"
+						+ pluralSuffix(countUnitsOfType(51)) + " (average HP: "
+						+ getTypeStrengthPercent(51) + "%)");
+
+			case 7:
+				return ("Active: " + countUnitsOfType(43) + " Carrier"
+						+ pluralSuffix(countUnitsOfType(43)) + " and "
+						+ countUnitsOfType(42) + " dive bomber"
+						+ pluralSuffix(countUnitsOfType(42)));
+
+			case 8:
+				return ("Active: " + countUnitsOfType(32) + " Battleship"
+						+ pluralSuffix(countUnitsOfType(32)) + " (average HP: "
+						+ getTypeStrengthPercent(32) + "%)");
+
+			case 10:
+				return ("Active: " + countUnitsOfType(71) + " u-boats (average HP: "
+						+ getTypeStrengthPercent(71) + "%)");
+
+		}
+
+		return "ERROR";
+	} // end describeStatus()
+	/**
+	 * Finds a drop tile for side col within 19 rings of (x, y). A tile qualifies only if it is
+	 * open, owned by col and unblocked. Side 2 also needs an empty unitGrid cell and side 1 a
+	 * nonzero one. When note > 0, a first sweep also requires the four orthogonal neighbours to be
+	 * open, owned, unblocked and empty. The bounds 0 < x < 79 and 0 < y < 55 keep those neighbour
+	 * reads inside the grid.
+	 */
+	public final int findPlacementSpot( int x, int y, int col, int note )
+	{
+		int[][] cm = blockedGrid;
+		int[][] ownMap = terrainGrid2;
+		final int rad = 20;
+		final int[][] tMap = terrainMap;
+		final int[][] uGrid = unitGrid;
+		// first try a free tile whose four neighbours are free as well
+		if (note > 0)
+			for (int g = 1; g < rad; g ++)
+				for (int p = y - g; p < y + g + 1; p ++)
+					for (int r = x - g; r < x + g + 1; r ++) //only allow to drop on friendly territory
+						if (r > 0 && p > 0 && r < 79 && p < 55 && tMap[r][p] == 0 && ownMap[r][p] == col && cm[r][p] < 1 &&
+								(((col == 2 && uGrid[r][p] < 1) || (col == 1 && uGrid[r][p] > 0)))
+								&& tMap[r - 1][p] == 0 && ownMap[r - 1][p] == col && cm[r - 1][p] < 1 && uGrid[r - 1][p] < 1
+								&& tMap[r + 1][p] == 0 && ownMap[r + 1][p] == col && cm[r + 1][p] < 1 && uGrid[r + 1][p] < 1
+								&& tMap[r][p - 1] == 0 && ownMap[r][p - 1] == col && cm[r][p - 1] < 1 && uGrid[r][p - 1] < 1
+								&& tMap[r][p + 1] == 0 && ownMap[r][p + 1] == col && cm[r][p + 1] < 1
+								&& uGrid[r][p + 1] < 1) {
+							return p * 1000 + r;
+						}
+		// Each square g rescans the inner squares too, so the result is the first qualifying tile
+		// in row-major order of the smallest square holding one, not necessarily the nearest by
+		// distance.
+		for (int g = 1; g < rad; g ++)
+			for (int p = y - g; p < y + g + 1; p ++)
+				for (int r = x - g; r < x + g + 1; r ++) //only allow to drop on friendly territory
+					if (r > 0 && p > 0 && r < 79 && p < 55
+							&& tMap[r][p] == 0 && ownMap[r][p] == col && cm[r][p] < 1
+							&& (((col == 2 && uGrid[r][p] < 1) || (col == 1 && uGrid[r][p] > 0))))
+						return p * 1000 + r;
+		// Returns -1 only here, so callers must test for it before unpacking.
+		return -1;
+	}
+	/**
+	 * Returns 1 as soon as a unit with moves left stands at distance 1 from (pLimit, rLimit). The
+	 * unit must be on a tile with terrain above 0, and its type must have positive unitHealth and
+	 * unitSide 1. Otherwise it returns 0.
+	 */
+	public final int isUnderThreat( int pLimit, int rLimit )
+	{
+		int distance;
+		final int[] uRows = unitRow;
+		final int[] uCols = unitCol;
+		final int[] uMoves = unitMovePoints;
+		final int[] uTypes = unitTypes;
+		final int[] uSides = unitSide;
+		final int[] sIds = unitHealth;
+		final int[][] tMap = terrainMap;
+		for (int q = 1; q < 980; q ++)
+			if (uRows[q] > -1 && uCols[q] > -1 && uMoves[q] > 0) {
+				int type = uTypes[q];
+				if (type > -1 && sIds[type] > 0 && uSides[type] == 1)
+					if (tMap[uRows[q]][uCols[q]] > 0) {
+						distance = distance(pLimit, rLimit, uRows[q], uCols[q]);
+						if (distance == 1)
+							return 1;
+					}
+			}
+		return 0;
+	}
+	public final void runAiTurn()
+	{
+		// The map-wide attack base comes from cursorX in steps of 10, so cursorX 47 gives 4.
+		final int gameTurn = cursorX / 10;
+		recountTileOccupancy();
+		final int[][] tMap = terrainMap;
+		final int[][] cm = blockedGrid;
+		final int[][] values = cellValue;
+		final int[][] mp = terrainGrid2;
+		for (int x = 0; x < 80; x ++) {
+			for (int y = 0; y < 56; y ++) {
+				final int terrain = tMap[x][y];
+				// Terrain 30 and above and the values 17 to 19 are left out of the side-switching
+				// pass.
+				if (terrain >= 30 || terrain == 19 || terrain == 18 || terrain == 17)
+					continue;
+				// A nonzero cellValue excludes a tile. The -8 written below when side 1 loses a
+				// tile therefore keeps that tile out of later passes until something resets it.
+				if (cm[x][y] >= 1 || values[x][y] != 0)
+					continue;
+				// these tiles never change side
+				if (x == 78 && y == 3 || x == 9 && y == 54 || x == 79 && y == 55
+						|| x == 49 && y == 4 || x == 25 && y == 33 || x == 40 && y == 6
+						|| x == 64 && y == 36 || x == 41 && y == 26 || x == 39 && y == 20
+						|| x == 1 && y == 52) {
+					actionCount ++;
+					continue;
+				}
+				if (countHostileAdjacent(x, y) >= 1)
+					continue;
+				if (computeStrength(x, y, mp[x][y], 1) <= 35)
+					continue;
+				if (mp[x][y] == 2 && isAdjacentToEnemy(x, y) > 0) {
+					actionCount ++;
+					continue;
+				}
+				final Random rnd = rng;
+				final int base = rnd.nextInt(2) + 3;
+				// The radius used to count nearby units is 3 to 5: base is 3 or 4, plus 0 or 1
+				// from the turn, seed and position parity.
+				final int range = (turnNumber2 + seedA + x + y) % 2 + base;
+				int nearbyUnits = 0;
+				for (int p = 1; p < 980; p ++) {
+					final int ux = unitRow[p];
+					if (ux > -1) {
+						final int uy = unitCol[p];
+						if (uy > -1 && unitTypes[p] > -1
+								&& (ux == x && uy == y || distance(x, y, ux, uy) <= range))
+							nearbyUnits ++;
+					}
+				}
+				// an ungarrisoned tile deep in the other side's area switches over
+				if (nearbyUnits < 1 && computeStrength(x, y, mp[x][y], 2) > 58 && computeStrength(x, y, mp[x][y], 6) > 80) {
+					// 3 - side turns 1 into 2 and 2 into 1.
+					mp[x][y] = 3 - mp[x][y];
+					continue;
+				}
+				int attack;
+				if (cellThreat[x][y] == 125 && mp[x][y] == 2)
+					attack = countNearbyUnits2(x, y, 1, 1) * 2 + gameTurn;
+				else
+					attack = gameTurn;
+				// On side-1 tiles the attack value is rerolled from getArmyLevel() and replaces
+				// everything set above.
+				if (mp[x][y] == 1)
+					attack = rnd.nextInt(getArmyLevel() + 5);
+				final int cellId = cellIds[x][y];
+				int defence;
+				// For a city cell, the city's own tile side decides whether the city adds defence
+				// (same side) or attack (other side).
+				if (cellId < 0 && mp[cityRow[-cellId]][cityCol[-cellId]] == mp[x][y])
+					defence = rnd.nextInt(7) + 1;
+				else
+					defence = 1;
+				if (cellId < 0 && mp[cityRow[-cellId]][cityCol[-cellId]] != mp[x][y])
+					attack += rnd.nextInt(7);
+				if (cellId < 0) {
+					final int cx = cityRow[-cellId];
+					final int cy = cityCol[-cellId];
+					if (mp[cx][cy] != mp[x][y]) {
+						final int uniformity = measureRegionUniformity(cx, cy);
+						// The uniformity bar is 77 + rnd(8) + rnd(8), so it falls between 77 and
+						// 91.
+						final int limit = rnd.nextInt(8) + 77;
+						if (uniformity > rnd.nextInt(8) + limit)
+							attack += rnd.nextInt(7);
+					}
+				}
+				// Walks the 3x3 block but keeps only neighbours at distance 1 that are on the map,
+				// have terrain above 0 and have no hostile neighbours. Enemy-held neighbours push
+				// the attack and same-side neighbours the defence, and each one adds 17 to the
+				// defence.
+				for (int nx = x - 1; nx < x + 2; nx ++)
+					for (int ny = y - 1; ny < y + 2; ny ++)
+						if (nx > -1 && ny > -1 && nx < 80 && ny < 56 && tMap[nx][ny] > 0
+								&& distance(nx, ny, x, y) == 1 && countHostileAdjacent(nx, ny) < 1) {
+							if (mp[nx][ny] != mp[x][y]) {
+								attack += 17;
+								if (cm[nx][ny] > 0 && canMoveBetween(false, x, y, nx, ny) == 0)
+									attack += sumStrengthAt(nx, ny);
+								final int neighbour = tMap[nx][ny];
+								// A city tile's terrain value less 30 indexes its cityPopulation
+								// entry.
+								if (neighbour >= 30 && neighbour <= 194)
+									attack += cityPopulation[neighbour - 30];
+								if (tMap[x][y] > 0 && canMoveBetween(false, x, y, nx, ny) > 0) {
+									defence += 3;
+									defence += rnd.nextInt(7);
+								}
+								if (difficultyLevel > 10 && ownerMap[nx][ny] > 0)
+									defence += rnd.nextInt(7);
+							} else {
+								if (cm[nx][ny] > 0 && canMoveBetween(false, x, y, nx, ny) == 0)
+									defence += sumStrengthAt(nx, ny);
+								final int neighbour = tMap[nx][ny];
+								if (neighbour >= 30 && neighbour <= 194)
+									defence += cityPopulation[neighbour - 30];
+								if (tMap[x][y] > 0 && canMoveBetween(false, x, y, nx, ny) > 0) {
+									attack += 3;
+									attack += rnd.nextInt(7);
+								}
+								if (difficultyLevel > 10 && ownerMap[nx][ny] > 0)
+									attack = rnd.nextInt(7) + attack;
+							}
+							defence += 17;
+						}
+				if (supportSideTwoAt(x, y) > 0 && mp[x][y] == 2)
+					attack += rnd.nextInt(5);
+				if (supportSideOneAt(x, y) > 0 && mp[x][y] == 1)
+					attack += rnd.nextInt(5);
+				// clamp keeps the divisor at least 1. For example, attack 50 and defence 40 give a
+				// ratio of 125.
+				final int ratio = attack * 100 / clamp(defence, 1, 9999);
+				final int threshold = countUnitsInRange(x, y) + 60;
+				// the tile changes side
+				if (ratio > rnd.nextInt(16) + threshold - rnd.nextInt(8) - rnd.nextInt(8)) {
+					if (mp[x][y] == 1) {
+						values[x][y] = -8;
+						mp[x][y] = 2;
+					} else {
+						mp[x][y] = 1;
+						unitGrid[x][y] = 1;
+					}
+				}
+			}
+		}
+	}
+	/**
+	 * Picks a goal for unit and hands the move to one of four movers. sideMin is passed on
+	 * incremented, and the method acts only while it is at most 19. findNearestUnit2 is tried
+	 * first with a per-unit choice of 0 to 5, and findNearestCity is the fallback. The result is
+	 * used as a city index.
+	 */
+	public final void moveUnit( int unit, int sideMin )
+	{
+		int priorDistance;
+		int distToTarget;
+		int target;
+		if (unit >= 1 && sideMin <= 19) {
+			target = findNearestUnit2(unitRow[unit], unitCol[unit], unitSide[unitTypes[unit]], (seedB + unit) % 6);
+			if (target < 1)
+				target = findNearestCity(unitRow[unit], unitCol[unit], unitSide[unitTypes[unit]]);
+			if (target > -1) {
+				priorDistance = distance(unitRow[unit], unitCol[unit], cityRow[target], cityCol[target]);
+				distToTarget = findNearestUnit(cityRow[target], cityCol[target], 1, 80);
+				if (distToTarget > -1) {
+					// If the unit is no closer to the city than the unit found near it,
+					// cyclicIndex chooses between a path move and planMove2. Otherwise the unit
+					// heads for that unit, unless it is already adjacent.
+					if (priorDistance >= distance(cityRow[target], cityCol[target], unitRow[distToTarget], unitCol[distToTarget])) {
+						if (GameMath.cyclicIndex(turnNumber2, 10, seedC + unit, 2) == 0)
+							moveUnitAlongPath(unit, distToTarget, sideMin + 1, 0, 771178219);
+						else
+							planMove2(unit, sideMin + 1, 0);
+					} else if (distance(unitRow[unit], unitCol[unit], unitRow[distToTarget], unitCol[distToTarget]) > 1) //no move if already adjacent
+						moveUnitAlongPath(unit, distToTarget, sideMin + 1, 0, 950021963);
+				} else
+					planFallbackMove(unit, -1, sideMin + 1, 0);
+			} else
+				moveUnitAlongPath(unit, -1, sideMin + 1, 0, 647642081);
+		}
+	}
+	/**
+	 * Moves unit one step to the adjacent tile that lies closest to (index, filterPriority).
+	 * Candidate tiles have terrain below 1 and must be unblocked or hold a unit of type 31, 44, 53
+	 * or 49. With no moves left, only tiles where terrainGrid2 is 2 are allowed.
+	 */
+	public final void moveTowardTarget( int unit, int index, int filterPriority, int maxStrength )
+	{
+		int col;
+		int p;
+		int q;
+		int noatt, bestX = -1, bestY = -1;
+		// 989 starts above any distance on the map, so the first candidate always replaces it.
+		// Because the test is <=, a later tile in scan order wins a tie.
+		noatt = 989;
+		// step to the adjacent tile closest to the target
+		for (q = unitCol[unit] - 1; q < unitCol[unit] + 2; q ++)
+			for (p = unitRow[unit] - 1; p < unitRow[unit] + 2; p ++)
+				if (p > -1 && q > -1 && p < 80 && q < 56 && terrainMap[p][q] < 1)
+					if (unitMovePoints[unit] > 0 || terrainGrid2[p][q] == 2)
+						if (blockedGrid[p][q] < 1 || findUnit(p, q, 31) > 0 || findUnit(p, q, 44) > 0 || findUnit(p, q, 53) > 0 || findUnit(p, q, 49) > 0)
+							if (distance(p, q, unitRow[unit], unitCol[unit]) == 1) {
+								col = distance(p, q, index, filterPriority);
+								if (col <= noatt) {
+									noatt = col;
+									bestX = p;
+									bestY = q;
+								}
+							}
+		// bestX stays -1 when no neighbour qualifies, and then the unit does not move.
+		if (bestX > -1)
+			moveUnitTo(unit, bestX, bestY, 1, 0, maxStrength);
+	}
+	/**
+	 * Counts placed units of type 17 within maxRange of (x, y).
+	 */
+	public final int countNearby( int x, int y, int maxRange )
+	{
+		int numShips = 0;
+		for( int q = 1; q < 980; q ++ )
+		{
+			if((unitTypes[q] == 17) )
+			{
+				if((unitRow[q] > -1) && (unitCol[q] > -1) )
+				{
+					int distToHome = distance( x, y, unitRow[q], unitCol[q] );
+					if( distToHome <= maxRange )
+					{
+						numShips += 1;
+					} // end if()
+				} // end if()
+			} // end if()
+		} // endfor
+		return numShips;
+	}
+	public final int countStalledArmies()
+	{
+		int ctr = 0;
+		for (int q = 0; q < 11; q ++)
+			if (armyHealth[q] < 0 && terrainGrid2[airStrength[q]][armyCols[q]] == 1) {
+				ctr ++;
+			}
+		return ctr;
+	}
+	/**
+	 * Returns the lowest-numbered placed ship of type 51, 32, 43 or 34 with fuel above 1 at the
+	 * smallest distance from 0 to 7, or -1. Each distance costs a full scan, so a miss makes eight
+	 * passes over the units.
+	 */
+	public final int findNearbyShip( int x, int y )
+	{
+		int col, p;
+		for (int bestSoFar = 0; bestSoFar < 8; bestSoFar ++)
+			for (col = 1; col < 980; col ++)
+				if (unitFuel[col] > 1 && unitTypes[col] > -1)
+					if ((p = unitTypes[col]) == 51 || p == 32 || p == 43 || p == 34)
+						if (unitRow[col] > -1 && unitCol[col] > -1)
+							if (distance(x, y, unitRow[col], unitCol[col]) == bestSoFar)
+								return col;
+		return -1;
+	}
+	public final String describeLoss( int unit )
+	{
+		// Units off the map get a fixed word before any random pick.
+		if (unitRow[unit] < 0 || unitCol[unit] < 0)
+			return ("scattered");
+		final int[][] mp = terrainMap;
+		final int index3 = unitTypes[unit];
+		final Random rnd = rng;
+		if(index3 == 42 || index3 == 49)
+			if (rnd.nextInt(2) == 0)
+				return ("exploded");
+			else
+				return ("crashed");
+		else if (index3 == 33)
+			if (rnd.nextInt(2) == 0)
+				return ("exploded");
+			else
+				return ("went up in smoke");
+		if (mp[unitRow[unit]][unitCol[unit]] < 1) {
+			// Cases 0 and 1 both give "capsized", and 8 and 9 fall to "sank", so each of those two
+			// words comes up one time in five.
+			switch (rnd.nextInt(10)) {
+				case 0:
+				case 1:
+					return ("capsized");
+				case 2:
+					return ("keeled over");
+				case 3:
+					return ("went to the bottom");
+				case 4:
+					return ("sank beneath the waves");
+				case 5:
+					return ("foundered");
+				case 6:
+					return ("flooded and sank");
+				case 7:
+					return ("plunged into the abyss");
+				default:
+					return ("sank");
+			} //end switch()
+		} else {
+			// Cases 12 to 15 fall to the default, so on land "scattered" comes up 4 times in 16.
+			switch (rnd.nextInt(16)) {
+				case 0:
+					return ("gave up their arms");
+				case 1:
+					return ("laid down their weapons");
+				case 2:
+					return ("gave up");
+				case 3:
+					return ("got enough of this war");
+				case 4:
+					return ("surrendered");
+				case 5:
+					return ("capitulated");
+				case 6:
+					return ("ceased resistance");
+				case 7:
+					return ("conceded defeat");
+				case 8:
+					return ("crumbled to pieces");
+				case 9:
+					return ("raised the white flag");
+				case 10:
+					return ("threw in the towel");
+				case 11:
+					return ("ended the fight");
+				default:
+					return ("scattered");
+			} // end switch()
+		}
+	}
+	/**
+	 * Returns the first unit in index order, not the nearest, of type 32, 51, 71 or 43 with more
+	 * than one move left and within maxRange. It returns 0 when none is found, which no scan here
+	 * uses as a unit.
+	 */
+	public final int findNearbyUnit2( int x, int y, int maxRange )
+	{
+		final int[] sIds = unitTypes;
+		int nearest2;
+		for (int q = 1; q < 980; q ++)
+			if (sIds[q] == 32 || sIds[q] == 51 || sIds[q] == 71 || sIds[q] == 43)
+				if (unitMovePoints[q] > 1) {
+					nearest2 = distance(x, y, unitRow[q], unitCol[q]);
+					if (nearest2 <= maxRange)
+						return q;
+				}
+		return 0;
+	}
+
+    /**
+     * Scans the asset line by line and returns the first line longer than six characters whose
+     * first four characters equal padNumber(lineNum, 4), with that key and its space removed.
+     * Underscores become line breaks and "##" becomes a blank line. When nothing matches or the
+     * asset fails to open, it returns an empty string, and it sends a report to reportError only
+     * if requiredLen is below 1.
+     */
+    public final String loadTextString(int lineNum, int requiredLen) {
+        try (InputStream is = getAssets().open("text_strings.txt");
+                BufferedReader reader = new BufferedReader(new InputStreamReader(is))) {
+            String line;
+            while ((line = reader.readLine()) != null) {
+                if (line.length() > 6 && line.substring(0, 4).equals(padNumber(lineNum, 4))) {
+                    String text = line.replace(padNumber(lineNum, 4) + " ", "");
+                    text = text.replace("_", "\n");
+                    text = text.replace("##", "\n\n");
+                    return text;
+                }
+            }
+        } catch (IOException e) {
+            // missing or unreadable asset: fall through to the error report
+        }
+        // Reached both after an IOException and after a full scan with no matching line.
+        if (requiredLen < 1) {
+            StringBuilder builder = new StringBuilder();
+            GameMath.appendPadded(76, 3, builder, "00");
+            GameMath.appendPadded(bonusScore2, 4, builder, "0089400");
+            GameMath.appendPadded(lineNum, 4, builder, "00");
+            GameMath.appendPadded(0, 3, builder, "00");
+            reportError(builder.append(padNumber(0, 3)).append("00123456789").toString());
+        }
+        return "";
+    }
+    /**
+     * Removes at most one unit, of type 18, per call, and only when many units are unsupplied and
+     * morale is high.
+     */
+    public final void removeBestCandidate() {
+        int unsuppliedCount = countUnsuppliedUnits();
+        // Example: 30 unsupplied with morale 90 gives 90 + 15 = 105, so a unit is removed; 20
+        // unsupplied with morale 50 gives 60 and the method returns.
+        if (unsuppliedCount <= 19 || morale + unsuppliedCount / 2 <= 99) {
+            return;
+        }
+        int bestDistance = 1;
+        int bestUnit = 0;
+        for (int i = 1; i < 980; ++i) {
+            // Skips units off the map and units on a terrainMap cell of 1 or more.
+            if (unitTypes[i] != 18 || unitRow[i] <= -1 || unitCol[i] <= -1 || terrainMap[unitRow[i]][unitCol[i]] >= 1) {
+                continue;
+            }
+            // The farthest unit from (40, 24) wins, and ties keep the lower index. Because
+            // bestDistance starts at 1, a unit at distance 0 or 1 is never chosen.
+            int dist = distance(unitRow[i], unitCol[i], 40, 24);
+            if (dist <= bestDistance) {
+                continue;
+            }
+            bestDistance = dist;
+            bestUnit = i;
+        }
+        if (bestUnit > 0) {
+            // The tile count is lowered before clearUnit, while unitRow and unitCol still hold the
+            // unit's position.
+            blockedGrid[unitRow[bestUnit]][unitCol[bestUnit]] = blockedGrid[unitRow[bestUnit]][unitCol[bestUnit]] - 1;
+            clearUnit(bestUnit);
+        }
+    }
+    /**
+     * Zeroes every cell and counts each unit with a type of 0 or more inside the 80 by 56 bounds,
+     * so one tile can hold a count above 1.
+     */
+    public final void recountTileOccupancy() {
+        for (int i = 0; i < 80; ++i) {
+            for (int j = 0; j < 56; ++j) {
+                blockedGrid[i][j] = 0;
+            }
+        }
+        for (int i = 1; i < 980; ++i) {
+            if (unitTypes[i] <= -1 || unitRow[i] <= -1 || unitCol[i] <= -1 || unitRow[i] >= 80 || unitCol[i] >= 56) {
+                continue;
+            }
+            int[] tmp1 = blockedGrid[unitRow[i]];
+            tmp1[unitCol[i]] = tmp1[unitCol[i]] + 1;
+        }
+    }
+    /**
+     * The unit at unitIndex gives fuel to another unit at (row, col).
+     */
+    public final void refuelUnit(int unit, int row, int col) {
+        // Candidates are tried in a fixed order of unit type, and the first one found wins. The
+        // type 34 search leaves out the giving unit itself.
+        int fuel = findUnit(row, col, 32);
+        if (fuel < 1) {
+            fuel = findUnit(row, col, 43);
+        }
+        if (fuel < 1) {
+            fuel = findUnit(row, col, 51);
+        }
+        if (fuel < 1) {
+            fuel = findUnitExcluding(row, col, 34, unit);
+        }
+        if (fuel < 1) {
+            fuel = findUnit(row, col, 33);
+        }
+        if (fuel < 1) {
+            fuel = findUnit(row, col, 10);
+        }
+        if (fuel < 1) {
+            fuel = findUnit(row, col, 71);
+        }
+        if (fuel <= 0) {
+            return;
+        }
+        // The giver offers all of its fuel, and the amount is then cut so the recipient stops
+        // exactly at its type's cap. Example: recipient has 8, cap 10, giver has 5, so 2 is moved
+        // and the giver keeps 3.
+        int amount = unitFuel[unit];
+        if (unitTypes[fuel] == 10) {
+            if (unitFuel[fuel] + amount > getReinforcementRate()) {
+                amount = getReinforcementRate() - unitFuel[fuel];
+            }
+        } else if (unitTypes[fuel] == 43) {
+            if (unitFuel[fuel] + amount > pickSupportUnit()) {
+                amount = pickSupportUnit() - unitFuel[fuel];
+            }
+        } else if (unitTypes[fuel] == 32) {
+            if (unitFuel[fuel] + amount > getBombardRange()) {
+                amount = getBombardRange() - unitFuel[fuel];
+            }
+        } else if (unitTypes[fuel] == 51) {
+            if (unitFuel[fuel] + amount > computeReserveLimit()) {
+                amount = computeReserveLimit() - unitFuel[fuel];
+            }
+        } else if (unitTypes[fuel] == 71) {
+            if (unitFuel[fuel] + amount > getSupplyDelay()) {
+                amount = getSupplyDelay() - unitFuel[fuel];
+            }
+        } else if (unitTypes[fuel] == 34) {
+            if (unitFuel[fuel] + amount > getRangeLimit()) {
+                amount = getRangeLimit() - unitFuel[fuel];
+            }
+        } else if (unitTypes[fuel] == 40) {
+            if (unitFuel[fuel] + amount > getReinforcementRate()) {
+                amount = getReinforcementRate() - unitFuel[fuel];
+            }
+        } else if (unitTypes[fuel] == 76) {
+            if (unitFuel[fuel] + amount > getFighterRange()) {
+                amount = getFighterRange() - unitFuel[fuel];
+            }
+        } else if (unitFuel[fuel] + amount > rollSupplyBonus()) {
+            amount = rollSupplyBonus() - unitFuel[fuel];
+        }
+        // A recipient already at or above its cap gives a zero or negative amount, and the method
+        // then stops before changing any state.
+        if (amount <= 0) {
+            return;
+        }
+        int[] tmp1 = unitFuel;
+        tmp1[fuel] = tmp1[fuel] + amount;
+        int[] tmp2 = unitFuel;
+        tmp2[unit] = tmp2[unit] - amount;
+        int[] tmp3 = unitMovePoints;
+        // Each side that still has move points loses 0, 1 or 2 of them, from two rolls of 0 or 1
+        // each.
+        if (tmp3[fuel] > 0) {
+            tmp3[fuel] = tmp3[fuel] - rng.nextInt(2) - rng.nextInt(2);
+        }
+        int[] tmp4 = unitMovePoints;
+        if (tmp4[unit] > 0) {
+            tmp4[unit] = tmp4[unit] - rng.nextInt(2) - rng.nextInt(2);
+        }
+        // The message code, the two status lines and the log entry are all set before
+        // resetCounters runs.
+        messageCode = 8509;
+        StringBuilder sb = new StringBuilder();
+        statusText = GameMath.appendAndBuild(sb, unitNames2[unit], " gave");
+        StringBuilder sb2 = new StringBuilder();
+        sb2.append(amount);
+        sb2.append(" fuel to ");
+        messageLine2 = GameMath.appendAndBuild(sb2, unitNames2[fuel], "!");
+        StringBuilder sb3 = new StringBuilder("Refueled ");
+        GameMath.appendAll(sb3, unitNames2[fuel], " with ", amount, " fuel ");
+        sb3.append(describeLocation(row, col));
+        addLogEntry(unit, sb3.toString());
+        resetCounters();
+    }
+
+    /**
+     * Each behaviour is tried in priority order, and the first one that produces a move returns.
+     * Searches return unit indices, where a value of 0 or less means none was found. Packed tiles
+     * and city indices instead use -1 for none. Every move call carries a distinct integer code as
+     * its last argument, which tells you which branch issued the order.
+     */
+    public final void processUnitTurn(int unit) {
+        // every other turn a fully armed type 31 unit may strike an adjacent threat
+        if ((unit + this.turnNumber2 + seedC) % 2 == 0) {
+            int type = unitTypes[unit];
+            // The striker must be type 31 with health and attack at its type's maximum.
+            // findNearbyUnit2 at radius 1 and findAdjacentCargoShip must both return nothing
+            // before a target is looked for.
+            if (unitHp[unit] >= unitHealth[type] && unitMovePoints[unit] >= unitDefense[type] && type == 31
+                    && findNearbyUnit2(unitRow[unit], unitCol[unit], 1) < 1
+                    && findAdjacentCargoShip(unitRow[unit], unitCol[unit]) < 1) {
+                int target = isUnderThreat(unitRow[unit], unitCol[unit]);
+                // The unitTypes[target] > -1 check keeps the table lookups below from indexing
+                // with a negative type.
+                if (target > 0 && unitTypes[target] > -1) {
+                    // Case 0 wears down health, case 1 wears down attack, and case 2 raises
+                    // fatigue. When the target's type has a zero maximum (or zero fatigue), the
+                    // target only gets action code 539. A roll matching no case leaves the target
+                    // untouched, but the striker still pays the costs below.
+                    switch (randomBelow(4)) {
+                        case 0:
+                            if (unitHealth[unitTypes[target]] > 0) {
+                                unitHp[target]--;
+                                unitOrder[target] = 537;
+                            } else {
+                                unitOrder[target] = 539;
+                            }
+                            break;
+                        case 1:
+                            if (unitDefense[unitTypes[target]] > 0) {
+                                unitMovePoints[target]--;
+                                unitOrder[target] = 535;
+                            } else {
+                                unitOrder[target] = 539;
+                            }
+                            break;
+                        case 2:
+                            int fatigue = unitFatigue[target];
+                            if (fatigue > 0) {
+                                // The current fatigue plus rollRandomStat(55) is passed through
+                                // clampRandom with bounds 1 and 100.
+                                unitFatigue[target] = clampRandom(rollRandomStat(55) + fatigue, 1, 100);
+                                unitOrder[target] = 538;
+                            } else {
+                                unitOrder[target] = 539;
+                            }
+                            break;
+                    }
+                    // Zeroing attack means the full-attack requirement above fails on later rounds
+                    // until attack is restored. It also blocks the edge refit further down, which
+                    // requires full attack.
+                    unitMovePoints[unit] = 0;
+                    unitFuel[unit]--;
+                    unitAction[unit] = 126;
+                }
+            }
+        }
+
+        // badly damaged, move toward a supply unit
+        if (unitHp[unit] == 2) {
+            int supplyRange = GameMath.modSum(unit + this.turnNumber2, seedD, 2, 1);
+            // The search radius grows with countUnsuppliedUnits(): for example, 25 unsupplied
+            // units add 25 / 10 = 2 to supplyRange. If no unit of the searched kind is found, the
+            // turn continues to the fuel check.
+            int nearest = findNearestUnit(unitRow[unit], unitCol[unit], countUnsuppliedUnits() / 10 + supplyRange, unit, 18, 0, 1);
+            if (nearest > 0) {
+                moveUnitTowards(unit, unitRow[nearest], unitCol[nearest], 1, 0, 76148);
+                return;
+            }
+        }
+
+        // low on fuel
+        if (unitFuel[unit] <= (this.turnNumber2 / (seedB % 4 + (this.turnNumber2 + 4)) + unit + seedA) % 9
+                && findNearestUnit(unitRow[unit], unitCol[unit], GameMath.modSum(unit + this.turnNumber2, seedC, 4, 6), -9, 55, -9, 1) < 1) {
+            // When no unit is found within range 12, the turn falls through to the main gate
+            // rather than returning.
+            int nearest = countUnitsNear(unitRow[unit], unitCol[unit], 12, 55);
+            if (nearest > 0) {
+                moveUnit(unit, unitRow[nearest], unitCol[nearest], 1, 1, 2109);
+                return;
+            }
+        }
+
+        // Type 31 must have health at least (turnNumber2 / 9 + unit + seedD) % (supplyWarning() +
+        // 5) + 3. For example, round 10, unit 4 and seedD 0 with a divisor of 5 give (1 + 4) % 5 +
+        // 3 = 3. Type 53 has its own modSum-based minimum. Other types pass this test.
+        if ((unitTypes[unit] != 31 || unitHp[unit] >= (this.turnNumber2 / 9 + unit + seedD) % (supplyWarning() + 5) + 3)
+                && (unitTypes[unit] != 53 || unitHp[unit] >= GameMath.modSum(this.turnNumber2 / 6 + unit, seedA, 3, 2))) {
+            // Uses the same fuel threshold as the low-fuel check, so a unit that is low on fuel
+            // but found no supply skips the whole mission cascade and goes to the edge logic.
+            if (unitFuel[unit] > (this.turnNumber2 / (seedB % 4 + (this.turnNumber2 + 4)) + unit + seedA) % 9) {
+                // packed tiles hold x in unpackX(tile) and y in tile / 1000
+                if (unitNames2[unit].contains("North Atlantic Patrol")) {
+                    // The target is a packed tile; for example, 23045 gives targetY 23. The patrol
+                    // only moves while it is farther away than the modSum-derived distance; once
+                    // it is close, it falls through to the general searches below.
+                    int target = findBestBombTarget(unit, 11, 3, 20, 18);
+                    if (target > 0) {
+                        int targetY = target / 1000;
+                        if (distance(unitRow[unit], unitCol[unit], unpackX(target), targetY) > GameMath.modSum(this.turnNumber2 / 2 + unit, seedD, 9, 1)) {
+                            moveUnit(unit, unpackX(target), targetY, 1, 1, 9249);
+                            return;
+                        }
+                    }
+                }
+
+                // The name checks run in sequence, so a name containing several patrol labels uses
+                // the first one whose target is far enough away.
+                if (unitNames2[unit].contains("Central Atlantic Patrol")) {
+                    int target = findBestBombTarget(unit, 11, 18, 19, 37);
+                    if (target > 0) {
+                        int targetY = target / 1000;
+                        if (distance(unitRow[unit], unitCol[unit], unpackX(target), targetY) > GameMath.modSum(this.turnNumber2 / 2 + unit, seedB, 9, 1)) {
+                            moveUnit(unit, unpackX(target), targetY, 1, 1, 9247);
+                            return;
+                        }
+                    }
+                }
+
+                if (unitNames2[unit].contains("South Atlantic Patrol")) {
+                    int target = findBestBombTarget(unit, 10, 38, 20, 55);
+                    if (target > 0) {
+                        int targetY = target / 1000;
+                        if (distance(unitRow[unit], unitCol[unit], unpackX(target), targetY) > GameMath.modSum(this.turnNumber2 / 2 + unit, seedC, 9, 1)) {
+                            moveUnit(unit, unpackX(target), targetY, 1, 1, 9248);
+                            return;
+                        }
+                    }
+                }
+
+                // Searches a fixed radius of 40 for type 33 and moves onto the nearest such unit.
+                if (currentYear > 1939 - getCommandLevel() && unitNames2[unit].contains("Anti-Base Task Force")) {
+                    int nearest = findNearestUnit(unitRow[unit], unitCol[unit], 40, -9, 33, GameMath.modSum(this.turnNumber2 / 6 + unit, seedB, 3, -1), 1);
+                    if (nearest > 0) {
+                        moveUnit(unit, unitRow[nearest], unitCol[nearest], 1, 1, 9245);
+                        return;
+                    }
+                }
+
+                // Type-53 units with a home city in 1..163 pick a target by a country-specific
+                // chain of searches at radius 12. Country 11 tries 22, then 73, then 25; country 2
+                // tries 73, then 46 and 45; country 10 tries 73, then 12 twice with different
+                // offsets, then 4. Every country finally falls back to type 55 with offset 0.
+                if (unitTypes[unit] == 53) {
+                    int home = unitStrength[unit];
+                    if (home > 0 && home < 164) {
+                        int target;
+                        if (unitCountry[unit] == 11) {
+                            target = findNearestUnit(unitRow[unit], unitCol[unit], 12, unit, 22, GameMath.modSum(this.turnNumber2 / 2 + unit, seedA, 3, 1), 1);
+                        } else {
+                            target = 0;
+                        }
+                        if (target < 1) {
+                            target = findNearestUnit(unitRow[unit], unitCol[unit], 12, unit, 73, GameMath.modSum(this.turnNumber2 / 3 + unit, seedC, 3, 1), 1);
+                        }
+                        if (target < 1 && unitCountry[unit] == 11) {
+                            target = findNearestUnit(unitRow[unit], unitCol[unit], 12, unit, 25, GameMath.modSum(this.turnNumber2 / 3 + unit, seedC, 3, 1), 1);
+                        }
+                        if (target < 1 && unitCountry[unit] == 2) {
+                            target = findNearestUnit(unitRow[unit], unitCol[unit], 12, unit, 46, GameMath.modSum(this.turnNumber2 / 2 + unit, seedD, 3, 1), 1);
+                        }
+                        if (target < 1 && unitCountry[unit] == 2) {
+                            target = findNearestUnit(unitRow[unit], unitCol[unit], 12, unit, 45, GameMath.modSum(this.turnNumber2 / 4 + unit, seedB, 3, 1), 1);
+                        }
+                        if (target < 1 && unitCountry[unit] == 10) {
+                            target = findNearestUnit(unitRow[unit], unitCol[unit], 12, unit, 12, GameMath.modSum(this.turnNumber2 / 2 + unit, seedD, 3, 1), 1);
+                        }
+                        if (target < 1 && unitCountry[unit] == 10) {
+                            target = findNearestUnit(unitRow[unit], unitCol[unit], 12, unit, 12, GameMath.modSum(this.turnNumber2 / 5 + unit, seedC, 3, 1), 1);
+                        }
+                        if (target < 1 && unitCountry[unit] == 10) {
+                            target = findNearestUnit(unitRow[unit], unitCol[unit], 12, unit, 4, GameMath.modSum(this.turnNumber2 / 2 + unit, seedB, 3, 1), 1);
+                        }
+                        if (target < 1) {
+                            target = findNearestUnit(unitRow[unit], unitCol[unit], 12, unit, 55, 0, 1);
+                        }
+
+                        if (target > 0) {
+                            // a second unit near the target to form up with
+                            int partner = findNearestUnit2(unitRow[target], unitCol[target], GameMath.modSum(this.turnNumber2 / 3 + unit, seedB, 5, 2));
+                            if (partner > 0) {
+                                // The form-up point is the clamped midpoint of target and partner.
+                                // For example, target y 10 and partner y 14 give y 12.
+                                if (distance(unitRow[unit], unitCol[unit], clampRandom((unitRow[target] + unitRow[partner]) / 2, 0, 79),
+                                        clampRandom((unitCol[target] + unitCol[partner]) / 2, 0, 55)) > 1) {
+                                    if (unitRow[unit] == clampRandom((unitRow[target] + unitRow[partner]) / 2, 0, 79)
+                                            && unitCol[unit] == clampRandom((unitCol[target] + unitCol[partner]) / 2, 0, 55)) {
+                                        // mask keeps its 2120 default only when no outsider is
+                                        // found, and in that case it is never used. The first
+                                        // three lookups share one divModSum gate over seedC, so
+                                        // they are all enabled or all disabled together; the
+                                        // fourth is gated on seedD.
+                                        int outsider = -1;
+                                        int mask = 2120;
+                                        if (GameMath.divModSum(this.turnNumber2, 4, unit + seedC, 2) == 0) {
+                                            outsider = countUnitsNear(unitRow[unit], unitCol[unit], GameMath.modSum(this.turnNumber2 / 11 + unit, seedD, 4, 1), 43);
+                                            if (outsider > 0) {
+                                                mask = 2145;
+                                            }
+                                        }
+                                        if (outsider < 1 && GameMath.divModSum(this.turnNumber2, 4, unit + seedC, 2) == 0) {
+                                            outsider = countUnitsNear(unitRow[unit], unitCol[unit], GameMath.modSum(this.turnNumber2 / 11 + unit, seedB, 4, 1), 71);
+                                            if (outsider > 0) {
+                                                mask = 2146;
+                                            }
+                                        }
+                                        if (outsider < 1 && GameMath.divModSum(this.turnNumber2, 4, unit + seedC, 2) == 0) {
+                                            outsider = countUnitsNear(unitRow[unit], unitCol[unit], GameMath.modSum(this.turnNumber2 / 11 + unit, seedD, 4, 1), 51);
+                                            if (outsider > 0) {
+                                                mask = 2146;
+                                            }
+                                        }
+                                        if (outsider < 1 && GameMath.divModSum(this.turnNumber2, 4, unit + seedD, 2) == 0) {
+                                            outsider = countUnitsNear(unitRow[unit], unitCol[unit], GameMath.modSum(this.turnNumber2 / 11 + unit, seedC, 4, 1), 32);
+                                            if (outsider > 0) {
+                                                mask = 2147;
+                                            }
+                                        }
+                                        if (outsider > 0) {
+                                            moveUnit(unit, unitRow[outsider], unitCol[outsider], 1, 1, mask);
+                                            return;
+                                        }
+                                        // Returning without a move keeps the unit holding the
+                                        // form-up point when no outsider is nearby.
+                                        return;
+                                    }
+                                    // Approaches the same clamped midpoint that was tested above.
+                                    moveUnitTowards(unit, clampRandom((unitRow[target] + unitRow[partner]) / 2, 0, 79),
+                                            clampRandom((unitCol[target] + unitCol[partner]) / 2, 0, 55), 1, 1, 2149);
+                                    return;
+                                }
+
+                                // Same outsider priority as at the form-up point but with its own
+                                // mask codes, used when the unit already stands on the target's
+                                // tile.
+                                if (unitRow[unit] == unitRow[target] && unitCol[unit] == unitCol[target]) {
+                                    int outsider = -1;
+                                    int mask = 2120;
+                                    if (GameMath.divModSum(this.turnNumber2, 4, unit + seedC, 2) == 0) {
+                                        outsider = countUnitsNear(unitRow[unit], unitCol[unit], GameMath.modSum(this.turnNumber2 / 11 + unit, seedD, 4, 1), 43);
+                                        if (outsider > 0) {
+                                            mask = 2125;
+                                        }
+                                    }
+                                    if (outsider < 1 && GameMath.divModSum(this.turnNumber2, 4, unit + seedC, 2) == 0) {
+                                        outsider = countUnitsNear(unitRow[unit], unitCol[unit], GameMath.modSum(this.turnNumber2 / 11 + unit, seedB, 4, 1), 71);
+                                        if (outsider > 0) {
+                                            mask = 2126;
+                                        }
+                                    }
+                                    if (outsider < 1 && GameMath.divModSum(this.turnNumber2, 4, unit + seedC, 2) == 0) {
+                                        outsider = countUnitsNear(unitRow[unit], unitCol[unit], GameMath.modSum(this.turnNumber2 / 11 + unit, seedD, 4, 1), 51);
+                                        if (outsider > 0) {
+                                            mask = 2126;
+                                        }
+                                    }
+                                    if (outsider < 1 && GameMath.divModSum(this.turnNumber2, 4, unit + seedD, 2) == 0) {
+                                        outsider = countUnitsNear(unitRow[unit], unitCol[unit], GameMath.modSum(this.turnNumber2 / 11 + unit, seedC, 4, 1), 32);
+                                        if (outsider > 0) {
+                                            mask = 2127;
+                                        }
+                                    }
+                                    if (outsider > 0) {
+                                        moveUnit(unit, unitRow[outsider], unitCol[outsider], 1, 1, mask);
+                                        return;
+                                    }
+                                    return;
+                                }
+                                moveUnitTowards(unit, unitRow[target], unitCol[target], 1, 1, 2129);
+                                return;
+                            }
+
+                            // With no partner, the target's home city replaces the partner, and
+                            // the form-up point becomes the midpoint between the target and that
+                            // city.
+                            int enemyCity = unitStrength[target];
+                            if (enemyCity > 0) {
+                                // Distance is measured to the city itself, but the hold test and
+                                // the approach below use the target-to-city midpoint.
+                                if (distance(unitRow[unit], unitCol[unit], cityRow[enemyCity], cityCol[enemyCity]) > 1) {
+                                    if (unitRow[unit] == clampRandom((unitRow[target] + cityRow[unitStrength[target]]) / 2, 0, 79)
+                                            && unitCol[unit] == clampRandom((unitCol[target] + cityCol[unitStrength[target]]) / 2, 0, 55)) {
+                                        int outsider = -1;
+                                        int mask = 2120;
+                                        if (GameMath.divModSum(this.turnNumber2, 4, unit + seedC, 2) == 0) {
+                                            outsider = countUnitsNear(unitRow[unit], unitCol[unit], GameMath.modSum(this.turnNumber2 / 11 + unit, seedD, 4, 1), 43);
+                                            if (outsider > 0) {
+                                                mask = 2135;
+                                            }
+                                        }
+                                        if (outsider < 1 && GameMath.divModSum(this.turnNumber2, 4, unit + seedC, 2) == 0) {
+                                            outsider = countUnitsNear(unitRow[unit], unitCol[unit], GameMath.modSum(this.turnNumber2 / 11 + unit, seedA, 4, 1), 71);
+                                            if (outsider > 0) {
+                                                mask = 2136;
+                                            }
+                                        }
+                                        if (outsider < 1 && GameMath.divModSum(this.turnNumber2, 4, unit + seedC, 2) == 0) {
+                                            outsider = countUnitsNear(unitRow[unit], unitCol[unit], GameMath.modSum(this.turnNumber2 / 11 + unit, seedD, 4, 1), 51);
+                                            if (outsider > 0) {
+                                                mask = 2136;
+                                            }
+                                        }
+                                        if (outsider < 1 && GameMath.divModSum(this.turnNumber2, 4, unit + seedD, 2) == 0) {
+                                            outsider = countUnitsNear(unitRow[unit], unitCol[unit], GameMath.modSum(this.turnNumber2 / 11 + unit, seedC, 4, 1), 32);
+                                            if (outsider > 0) {
+                                                mask = 2137;
+                                            }
+                                        }
+                                        if (outsider > 0) {
+                                            moveUnit(unit, unitRow[outsider], unitCol[outsider], 1, 1, mask);
+                                            return;
+                                        }
+                                        return;
+                                    }
+                                    moveUnitTowards(unit, clampRandom((unitRow[target] + cityRow[unitStrength[target]]) / 2, 0, 79),
+                                            clampRandom((unitCol[target] + cityCol[unitStrength[target]]) / 2, 0, 55), 1, 1, 2334);
+                                    return;
+                                }
+                                // Once within 1 of the city, the unit closes on the target and
+                                // stays put when it already shares the target's tile.
+                                if (distance(unitRow[target], unitCol[target], unitRow[unit], unitCol[unit]) > 0) {
+                                    moveUnitTowards(unit, unitRow[target], unitCol[target], 1, 1, 2343);
+                                    return;
+                                }
+                                return;
+                            }
+                        }
+                    }
+                }
+
+                // look for targets right next to the unit
+                int nearest = findNearestUnit3(unitRow[unit], unitCol[unit], 1);
+                int mask = 2221;
+                if (nearest < 1) {
+                    nearest = countUnitsNear(unitRow[unit], unitCol[unit], 1, 34);
+                    if (nearest > 0) {
+                        mask = 2222;
+                    }
+                }
+                if (nearest < 1) {
+                    nearest = countUnitsNear(unitRow[unit], unitCol[unit], 1, 29);
+                    if (nearest > 0) {
+                        mask = 2229;
+                    }
+                }
+                if (nearest < 1) {
+                    nearest = countUnitsNear(unitRow[unit], unitCol[unit], 1, 77);
+                    if (nearest > 0) {
+                        mask = 2229;
+                    }
+                }
+                if (nearest < 1 && GameMath.divModSum(this.turnNumber2, 8, unit + seedC, 2) == 0) {
+                    nearest = countUnitsNear(unitRow[unit], unitCol[unit], 1, 43);
+                    if (nearest > 0) {
+                        mask = 2223;
+                    }
+                }
+                if (nearest < 1 && GameMath.divModSum(this.turnNumber2, 8, unit + seedA, 2) == 0) {
+                    nearest = countUnitsNear(unitRow[unit], unitCol[unit], 1, 33);
+                    if (nearest > 0) {
+                        mask = 2123;
+                    }
+                }
+                if (nearest < 1 && GameMath.divModSum(this.turnNumber2, 8, unit + seedD, 2) == 0 && unitTypes[unit] == 53) {
+                    nearest = countUnitsNear(unitRow[unit], unitCol[unit], 1, 18);
+                    if (nearest > 0) {
+                        mask = 2123;
+                    }
+                }
+                if (nearest > 0) {
+                    moveUnit(unit, unitRow[nearest], unitCol[nearest], 1, 1, mask);
+                    return;
+                }
+
+                // if far from a held home city, return to it
+                int home = unitStrength[unit];
+                if (home > 0 && home < 164) {
+                    int homeY = cityRow[home];
+                    int homeX = cityCol[home];
+                    if (terrainGrid2[homeY][homeX] == 1 && distance(unitRow[unit], unitCol[unit], homeY, homeX) > GameMath.modSum(this.turnNumber2 / 3 + unit, seedA, 4, 1)) {
+                        moveUnit(unit, cityRow[unitStrength[unit]], cityCol[unitStrength[unit]], 1, 1, 2399);
+                        return;
+                    }
+                }
+
+                // look for targets within a wider range
+                nearest = findNearestUnit3(unitRow[unit], unitCol[unit], GameMath.modSum(this.turnNumber2 / 11 + unit, seedA, 3, 1));
+                mask = 2224;
+                if (nearest < 1) {
+                    nearest = countUnitsNear(unitRow[unit], unitCol[unit], GameMath.modSum(this.turnNumber2 / 11 + unit, seedB, 3, 1), 34);
+                    if (nearest > 0) {
+                        mask = 2225;
+                    }
+                }
+                if (nearest < 1) {
+                    nearest = countUnitsNear(unitRow[unit], unitCol[unit], GameMath.modSum(this.turnNumber2 / 11 + unit, seedB, 3, 1), 29);
+                    if (nearest > 0) {
+                        mask = 2215;
+                    }
+                }
+                if (nearest < 1) {
+                    nearest = countUnitsNear(unitRow[unit], unitCol[unit], GameMath.modSum(this.turnNumber2 / 11 + unit, seedB, 3, 1), 77);
+                    if (nearest > 0) {
+                        mask = 2215;
+                    }
+                }
+                if (nearest < 1 && GameMath.divModSum(this.turnNumber2, 8, unit + seedC, 2) == 0) {
+                    nearest = countUnitsNear(unitRow[unit], unitCol[unit], GameMath.modSum(this.turnNumber2 / 11 + unit, seedB, 3, 1), 43);
+                    if (nearest > 0) {
+                        mask = 2226;
+                    }
+                }
+                if (nearest < 1 && GameMath.divModSum(this.turnNumber2, 8, unit + seedB, 2) == 0) {
+                    nearest = countUnitsNear(unitRow[unit], unitCol[unit], GameMath.modSum(this.turnNumber2 / 11 + unit, seedD, 3, 1), 51);
+                    if (nearest > 0) {
+                        mask = 2226;
+                    }
+                }
+                if (nearest < 1 && GameMath.divModSum(this.turnNumber2, 8, unit + seedD, 2) == 0) {
+                    nearest = countUnitsNear(unitRow[unit], unitCol[unit], GameMath.modSum(this.turnNumber2 / 11 + unit, seedA, 3, 1), 33);
+                    if (nearest > 0) {
+                        mask = 2226;
+                    }
+                }
+                if (nearest < 1 && GameMath.divModSum(this.turnNumber2, 8, unit + seedB, 2) == 0) {
+                    nearest = countUnitsNear(unitRow[unit], unitCol[unit], GameMath.modSum(this.turnNumber2 / 11 + unit, seedC, 3, 1), 32);
+                    if (nearest > 0) {
+                        mask = 2227;
+                    }
+                }
+                if (nearest < 1 && GameMath.divModSum(this.turnNumber2, 8, unit + seedA, 2) == 0 && unitTypes[unit] == 53) {
+                    nearest = countUnitsNear(unitRow[unit], unitCol[unit], GameMath.modSum(this.turnNumber2 / 11 + unit, seedC, 3, 1), 18);
+                    if (nearest > 0) {
+                        mask = 2227;
+                    }
+                }
+                if (nearest > 0) {
+                    moveUnit(unit, unitRow[nearest], unitCol[nearest], 1, 1, mask);
+                    return;
+                }
+
+                // look for a friendly base
+                if (countSpecialTiles() > 0 && (this.turnNumber2 / 7 + unit + seedB) % 4 == 0) {
+                    int target = findNearestCity(unitRow[unit], unitCol[unit], GameMath.modSum(this.turnNumber2 / 3 + unit, seedA, 11, 6));
+                    if (target > -1) {
+                        moveUnit(unit, cityFlags[target], objectiveCols[target], 1, 1, 348759);
+                        return;
+                    }
+                }
+
+                // one kind of target far away, picked by turn
+                switch ((this.turnNumber2 / (unitBattles[unit] / 2 + 2) + unit + seedC) % 9) {
+                    case 0:
+                        nearest = findNearestUnit3(unitRow[unit], unitCol[unit], 40);
+                        if (nearest > 0) {
+                            mask = 2231;
+                        }
+                        break;
+                    case 1:
+                        nearest = countUnitsNear(unitRow[unit], unitCol[unit], 40, 43);
+                        if (nearest > 0) {
+                            mask = 2232;
+                        }
+                        break;
+                    case 2:
+                        nearest = countUnitsNear(unitRow[unit], unitCol[unit], 40, 29);
+                        if (nearest > 0) {
+                            mask = 2240;
+                        }
+                        break;
+                    case 3:
+                        nearest = countUnitsNear(unitRow[unit], unitCol[unit], 40, 77);
+                        if (nearest > 0) {
+                            mask = 2240;
+                        }
+                        break;
+                    case 4:
+                        nearest = countUnitsNear(unitRow[unit], unitCol[unit], 40, 34);
+                        if (nearest > 0) {
+                            mask = 2233;
+                        }
+                        break;
+                    case 5:
+                        nearest = countUnitsNear(unitRow[unit], unitCol[unit], 40, 51);
+                        if (nearest > 0) {
+                            mask = 2233;
+                        }
+                        break;
+                    case 6:
+                        nearest = countUnitsNear(unitRow[unit], unitCol[unit], 40, 33);
+                        if (nearest > 0) {
+                            mask = 2233;
+                        }
+                        break;
+                    case 7:
+                        nearest = countUnitsNear(unitRow[unit], unitCol[unit], 40, 18);
+                        if (nearest > 0) {
+                            mask = 2233;
+                        }
+                        break;
+                    default:
+                        nearest = countUnitsNear(unitRow[unit], unitCol[unit], 40, 32);
+                        if (nearest > 0) {
+                            mask = 2234;
+                        }
+                        break;
+                }
+                // nearest was overwritten by the switch, so a miss here never reuses an earlier
+                // search result.
+                if (nearest > 0) {
+                    moveUnit(unit, unitRow[nearest], unitCol[nearest], 1, 1, mask);
+                    return;
+                }
+
+                // The radius is (turnNumber2 / 7 + seedC + unit) % 5 + 4, which is 4..8 for a
+                // non-negative sum. The result is a packed tile with -1 meaning none.
+                int objective = findBestSupplyTile(unit, unitRow[unit], unitCol[unit], (this.turnNumber2 / 7 + seedC + unit) % 5 + 4);
+                if (objective > -1) {
+                    moveUnitTowards(unit, unpackX(objective), objective / 1000, 1, 0, 2299);
+                }
+                // Any unit that passes both gates ends its turn here, so the edge logic below only
+                // runs for units that failed the health or fuel gate.
+                return;
+            }
+        }
+
+        // at the map edge of its side: refit if the tile is clear, else keep moving or change state
+        if (unitCountry[unit] == 11) {
+            if (unitCol[unit] == 0 && unitGrid[unitRow[unit]][unitCol[unit]] < 1
+                    && findUnitInRange(unitRow[unit], unitCol[unit], GameMath.modSum(this.turnNumber2 + unit, seedB, 2, 3)) < 1) {
+                itemPrices[unit] = -998;
+                if (unitMovePoints[unit] >= unitDefense[unitTypes[unit]] && unitHp[unit] < unitHealth[unitTypes[unit]]) {
+                    unitHp[unit]++;
+                    unitAction[unit] = 99;
+                    unitFuel[unit] = clampRandom(rollRandomStat(getBombardRange() / 2) + unitFuel[unit], 0, getBombardRange());
+                }
+            } else if (this.morale <= 90 && itemPrices[unit] != -98) {
+                if (itemPrices[unit] < -99) {
+                    itemPrices[unit] = -90;
+                }
+                if (itemPrices[unit] < 0) {
+                    itemPrices[unit]--;
+                }
+                moveTowardTarget(unit, GameMath.modSum(this.turnNumber2 / ((this.turnNumber2 / 9 + unit + seedC) % 4 + 4) + unit, seedD, 16, 60), 0, 2237);
+            } else {
+                setUnitState(unit, 11);
+            }
+        }
+
+        // The country 11 block does not return, but unitCountry holds a single value, so this test
+        // and the country 10 test are then false and no second move is issued.
+        if (unitCountry[unit] == 2) {
+            // Country 2 uses x == 55 as its refit edge, with the same occupancy, range and refit
+            // rules as country 11.
+            if (unitCol[unit] == 55 && unitGrid[unitRow[unit]][unitCol[unit]] < 1
+                    && findUnitInRange(unitRow[unit], unitCol[unit], GameMath.modSum(this.turnNumber2 + unit, seedD, 2, 3)) < 1) {
+                itemPrices[unit] = -998;
+                if (unitMovePoints[unit] >= unitDefense[unitTypes[unit]] && unitHp[unit] < unitHealth[unitTypes[unit]]) {
+                    unitHp[unit]++;
+                    unitAction[unit] = 99;
+                    unitFuel[unit] = clampRandom(rollRandomStat(getBombardRange() / 2) + unitFuel[unit], 0, getBombardRange());
+                }
+            } else if (this.morale <= 90 && itemPrices[unit] != -98) {
+                if (itemPrices[unit] < -99) {
+                    itemPrices[unit] = -90;
+                }
+                if (itemPrices[unit] < 0) {
+                    itemPrices[unit]--;
+                }
+                // The destination depends on position and strength. Units with y above 50 head for
+                // the 79 edge. Otherwise they go to 24 while computeStrength(25, 17, 2, 5) is
+                // below 70, and to 5 once it is not. (seedC + unit) * 2 % 9 + 1 gives 1..9; for
+                // example, seedC 0 and unit 7 give 14 % 9 + 1 = 6.
+                if (unitRow[unit] > 50) {
+                    moveTowardTarget(unit, 79, GameMath.modSum(this.turnNumber2 / ((this.turnNumber2 / 9 + unit + seedC) % 4 + 4) + unit, seedD, 9, 47), 2262);
+                } else if (computeStrength(25, 17, 2, 5) < 70) {
+                    moveTowardTarget(unit, 24, (seedC + unit) * 2 % 9 + 1, 2236);
+                } else {
+                    moveTowardTarget(unit, 5, GameMath.modSum(unit, seedD, 20, 23), 2235);
+                }
+            } else {
+                setUnitState(unit, 11);
+            }
+        }
+
+        if (unitCountry[unit] == 10) {
+            // Country 10 refits on row y == 46. Unlike the other two countries, it returns
+            // explicitly on every path, including a refit that changes nothing.
+            if (unitRow[unit] == 46 && unitGrid[unitRow[unit]][unitCol[unit]] < 1
+                    && findUnitInRange(unitRow[unit], unitCol[unit], GameMath.modSum(this.turnNumber2 + unit, seedC, 2, 3)) < 1) {
+                itemPrices[unit] = -998;
+                if (unitMovePoints[unit] >= unitDefense[unitTypes[unit]] && unitHp[unit] < unitHealth[unitTypes[unit]]) {
+                    unitHp[unit]++;
+                    unitAction[unit] = 99;
+                    unitFuel[unit] = clampRandom(rollRandomStat(getBombardRange() / 2) + unitFuel[unit], 0, getBombardRange());
+                    return;
+                }
+                return;
+            }
+            if (this.morale <= 90 && itemPrices[unit] != -98) {
+                if (itemPrices[unit] < -99) {
+                    itemPrices[unit] = -90;
+                }
+                if (itemPrices[unit] < 0) {
+                    itemPrices[unit]--;
+                }
+                // Uses the same destination and code as country 2's strong-side move.
+                moveTowardTarget(unit, 5, GameMath.modSum(unit, seedD, 20, 23), 2235);
+                return;
+            }
+            setUnitState(unit, 11);
+            return;
+        }
+    }
+
+    public final int countUnitsOwnedBy(int country) {
+        int count = 0;
+        // Counts only units of type 17 whose unitCountry matches.
+        for (int unitIndex = 1; unitIndex < 980; unitIndex++) {
+            if (unitTypes[unitIndex] == 17 && unitCountry[unitIndex] == country) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    public final int countUnplacedOfType(int unitType) {
+        int count = 0;
+        for (int unitIndex = 1; unitIndex < 980; unitIndex++) {
+            // A unit counts only when both its itemPrices entry and its row are negative, meaning
+            // it is not on the map.
+            if (unitTypes[unitIndex] == unitType && itemPrices[unitIndex] < 0 && unitRow[unitIndex] < 0) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    public final int supportInCombat(int unitType, int defRow, int defCol) {
+        int closestUnit = -1;
+        // Only a unit strictly closer than 3 qualifies, and the strict comparison keeps the lowest
+        // index among equally close units.
+        int minDist = 3;
+        for (int unitIndex = 1; unitIndex < 980; unitIndex++) {
+            // A supporter must be on the map and on a cell whose terrainMap value is positive.
+            if (unitTypes[unitIndex] == unitType && unitRow[unitIndex] > -1 && unitCol[unitIndex] > -1 && terrainMap[unitRow[unitIndex]][unitCol[unitIndex]] > 0) {
+                int dist = distance(defRow, defCol, unitRow[unitIndex], unitCol[unitIndex]);
+                if (dist < minDist) {
+                    minDist = dist;
+                    closestUnit = unitIndex;
+                }
+            }
+        }
+        // closestUnit stays -1 when nothing is in range, because scanning starts at index 1; in
+        // that case -1 is returned with no message.
+        if (closestUnit > 0) {
+            if (unitMovePoints[closestUnit] > 0) {
+                unitMovePoints[closestUnit]--;
+                unitBattles[closestUnit]++;
+                // For side-2 types, support raises fatigue but caps it at 2, and marks the
+                // supporter's unitGrid cell with 1.
+                if (unitSide[unitTypes[closestUnit]] == 2) {
+                    if (unitFatigue2[closestUnit] < 2) {
+                        unitFatigue2[closestUnit]++;
+                    }
+                    unitGrid[unitRow[closestUnit]][unitCol[closestUnit]] = 1;
+                }
+                // Hands the support message and myStrBuilder to GameMath.insertJoined; the distance
+                // returned lets the caller tell a support at distance 0 from no support (-1).
+                GameMath.insertJoined(new StringBuilder("\n\n"), unitNames2[closestUnit], " supports in combat (cost 1 MP).", myStrBuilder, 0);
+                return minDist;
+            }
+            // With no MPs left, only side-1 types get a refusal message; either way -1 is
+            // returned.
+            if (unitSide[unitType] == 1) {
+                GameMath.insertJoined(new StringBuilder("\n\n"), unitNames2[closestUnit], " cannot support in combat (no MPs left).", myStrBuilder, 0);
+            }
+        }
+        return -1;
+    }
+
+    public final int findSpawnSlot(int unitType) {
+        // Types with no health and no defense, plus types 42 and 49, are placed from the top of
+        // the table. The scan first runs down from 882, then from 979, so slots above 882 are used
+        // only when nothing at or below 882 is free.
+        if (unitHealth[unitType] <= 0 && unitDefense[unitType] <= 0 || unitType == 42 || unitType == 49) {
+            for (int slotIndex = 882; slotIndex > 0; slotIndex--) {
+                if (unitTypes[slotIndex] < 0) {
+                    return slotIndex;
+                }
+            }
+            for (int slotIndex = 979; slotIndex > 0; slotIndex--) {
+                if (unitTypes[slotIndex] < 0) {
+                    return slotIndex;
+                }
+            }
+        } else if (unitSide[unitType] == 1) {
+            // Side-1 types take the lowest free index.
+            for (int slotIndex = 1; slotIndex < 980; slotIndex++) {
+                if (unitTypes[slotIndex] < 0) {
+                    return slotIndex;
+                }
+            }
+        } else {
+            // Other types try indices 196 and up first, then fall back to any free slot from 1.
+            for (int slotIndex = 196; slotIndex < 980; slotIndex++) {
+                if (unitTypes[slotIndex] < 0) {
+                    return slotIndex;
+                }
+            }
+            for (int slotIndex = 1; slotIndex < 980; slotIndex++) {
+                if (unitTypes[slotIndex] < 0) {
+                    return slotIndex;
+                }
+            }
+        }
+
+        // No free slot left: report a diagnostic code, then reuse an existing unit's slot
+        StringBuilder digits = new StringBuilder();
+        // Builds a digit string from fixed codes, bonusScore2, the turn number, countOwned and
+        // getControlPercent, and passes it to reportError before any existing unit is taken over.
+        GameMath.appendPaddedAndText(76, 3, digits, "00");
+        GameMath.appendPaddedAndText(bonusScore2, 4, digits, "0088100");
+        digits.append(padNumber(turnNumber2, 4));
+        digits.append("00");
+        digits.append(padNumber(countOwned(), 3));
+        digits.append("00");
+        digits.append(padNumber(getControlPercent(), 3));
+        digits.append("00");
+        digits.append("123456789");
+        reportError(digits.toString());
+
+        // Fallback tier 1: units of types 50, 49, 53 or 3 with 0 HP, then with 1 HP, are reset
+        // through setUnitState(…, 4) and their slot is returned.
+        for (int hp = 0; hp < 2; hp++) {
+            for (int unitIndex = 1; unitIndex < 980; unitIndex++) {
+                if (unitHp[unitIndex] == hp) {
+                    if (unitTypes[unitIndex] == 50 || unitTypes[unitIndex] == 49 || unitTypes[unitIndex] == 53 || unitTypes[unitIndex] == 3) {
+                        setUnitState(unitIndex, 4);
+                        return unitIndex;
+                    }
+                }
+            }
+        }
+
+        // Fallback tier 2: for the listed types, the threshold falls from 4 to 0, so a type with
+        // five or more unplaced units is drawn on before a type with only one. The unit returned
+        // is the highest-indexed unit of that type, and setUnitState is not called here.
+        for (int minCount = 4; minCount > -1; minCount--) {
+            for (int unitTypeIndex = 0; unitTypeIndex < 82; unitTypeIndex++) {
+                if (unitTypeIndex == 28 || unitTypeIndex == 38 || unitTypeIndex == 18 || unitTypeIndex == 8
+                        || unitTypeIndex == 7 || unitTypeIndex == 19 || unitTypeIndex == 11 || unitTypeIndex == 26
+                        || unitTypeIndex == 21 || unitTypeIndex == 35 || unitTypeIndex == 2 || unitTypeIndex == 20
+                        || unitTypeIndex == 36 || unitTypeIndex == 13 || unitTypeIndex == 23) {
+                    if (countUnplacedOfType(unitTypeIndex) > minCount) {
+                        for (int unitIndex = 979; unitIndex > 0; unitIndex--) {
+                            if (unitTypes[unitIndex] == unitTypeIndex) {
+                                return unitIndex;
+                            }
+                        }
+                    }
+                }
+            }
+        }
+
+        // Fallback tier 3: type-24 units whose row and column are both above 3 and whose
+        // computeStrength with arguments 1 and 18 is below 1.
+        for (int unitIndex = 1; unitIndex < 980; unitIndex++) {
+            if (unitTypes[unitIndex] == 24 && unitRow[unitIndex] > 3 && unitCol[unitIndex] > 3) {
+                if (computeStrength(unitRow[unitIndex], unitCol[unitIndex], 1, 18) < 1) {
+                    setUnitState(unitIndex, 4);
+                    return unitIndex;
+                }
+            }
+        }
+
+        for (int unitIndex = 1; unitIndex < 980; unitIndex++) {
+            // Fallback tier 4: on-map side-2 units at 0 HP; the second check passes only when the
+            // type's unitHealth is positive.
+            if (unitHp[unitIndex] == 0 && unitTypes[unitIndex] > -1 && unitRow[unitIndex] > -1 && unitCol[unitIndex] > -1 && unitSide[unitTypes[unitIndex]] == 2) {
+                if (unitHp[unitIndex] < unitHealth[unitTypes[unitIndex]]) {
+                    setUnitState(unitIndex, 4);
+                    return unitIndex;
+                }
+            }
+        }
+
+        // Fallback tier 5: same as tier 2, but counts every unit of the type through
+        // countUnitsOfType instead of only unplaced ones.
+        for (int minCount = 4; minCount > -1; minCount--) {
+            for (int unitTypeIndex = 0; unitTypeIndex < 82; unitTypeIndex++) {
+                if (unitTypeIndex == 28 || unitTypeIndex == 38 || unitTypeIndex == 18 || unitTypeIndex == 8
+                        || unitTypeIndex == 7 || unitTypeIndex == 19 || unitTypeIndex == 11 || unitTypeIndex == 26
+                        || unitTypeIndex == 21 || unitTypeIndex == 35 || unitTypeIndex == 2 || unitTypeIndex == 20
+                        || unitTypeIndex == 36 || unitTypeIndex == 13 || unitTypeIndex == 23) {
+                    if (countUnitsOfType(unitTypeIndex) > minCount) {
+                        for (int unitIndex = 979; unitIndex > 0; unitIndex--) {
+                            if (unitTypes[unitIndex] == unitTypeIndex) {
+                                return unitIndex;
+                            }
+                        }
+                    }
+                }
+            }
+        }
+
+        // Fallback tier 6: on-map units of types 24, 3, 37, 69 or 53 with 0, 1 or 2 HP, taken in
+        // order of HP.
+        for (int hp = 0; hp < 3; hp++) {
+            for (int unitIndex = 1; unitIndex < 980; unitIndex++) {
+                if (unitHp[unitIndex] == hp) {
+                    if (unitTypes[unitIndex] == 24 || unitTypes[unitIndex] == 3 || unitTypes[unitIndex] == 37
+                            || unitTypes[unitIndex] == 69 || unitTypes[unitIndex] == 53) {
+                        if (unitRow[unitIndex] > -1 && unitCol[unitIndex] > -1) {
+                            setUnitState(unitIndex, 4);
+                            return unitIndex;
+                        }
+                    }
+                }
+            }
+        }
+
+        // Fallback tier 7 repeats tier 3 with 12 instead of 18 as the last computeStrength
+        // argument. If this also finds nothing, the caller gets -1 and must handle it.
+        for (int unitIndex = 1; unitIndex < 980; unitIndex++) {
+            if (unitTypes[unitIndex] == 24 && unitRow[unitIndex] > 3 && unitCol[unitIndex] > 3) {
+                if (computeStrength(unitRow[unitIndex], unitCol[unitIndex], 1, 12) < 1) {
+                    setUnitState(unitIndex, 4);
+                    return unitIndex;
+                }
+            }
+        }
+
+        return -1;
+    }
+
+    public final String travelSuffix(int unitType, int travel) {
+        // Only types with positive unitDefense get a travel fragment, built by GameMath.concatInt
+        // from travel and the label; all others get "".
+        return this.unitDefense[unitType] > 0 ? GameMath.concatInt(travel, ", travel: ") : "";
+    }
+
+    /**
+     * Returns 1 or 0 rather than a boolean. A match must be an on-map unit of unitType, other than
+     * selectedUnit, on a different cell, at distance exactly 1.
+     */
+    public final int hasNearbyUnitOfType(int selectedUnit, int row, int col, int unitType) {
+        for (int unitIndex = 1; unitIndex < 980; unitIndex++) {
+            if (unitIndex != selectedUnit && unitRow[unitIndex] > -1 && unitCol[unitIndex] > -1
+                    && unitTypes[unitIndex] == unitType && (row != unitRow[unitIndex] || col != unitCol[unitIndex])) {
+                if (distance(row, col, unitRow[unitIndex], unitCol[unitIndex]) == 1) {
+                    return 1;
+                }
+            }
+        }
+        return 0;
+    }
+
+    // Returns the text of the asset line keyed by the 4-digit template index, or "" if none is found
+    public final String readAssetText(int templateIndex, String assetPath) {
+        try (InputStream inputStream = getAssets().open(assetPath); BufferedReader br = new BufferedReader(new InputStreamReader(inputStream))) {
+            String line;
+            while ((line = br.readLine()) != null) {
+                // Lines of 6 characters or fewer are skipped before the key is compared, so short
+                // lines never match.
+                if (line.length() > 6 && line.substring(0, 4).equals(padNumber(templateIndex, 4))) {
+                    br.close();
+                    // Underscores become newlines before "##" becomes a blank line, so "KEY
+                    // A_B##C" yields "A\nB\n\nC". Any IOException, including a missing asset,
+                    // returns "".
+                    return line.replace(padNumber(templateIndex, 4) + " ", "")
+                            .replace("_", "\n").replace("##", "\n\n");
+                }
+            }
+
+            br.close();
+            return "";
+        } catch (IOException e) {
+            return "";
+        }
+    }
+
+    public final void grantInfantryMoves() {
+        // When cell [1][52] of terrainGrid2 holds 2, no moves are granted; the explanation is
+        // shown only in the first two turns.
+        if (terrainGrid2[1][52] == 2) {
+            if (turnNumber2 < 3) {
+                prependMessageLine2("— RUBBER: No extra land MPs to infantry without controlling the rubber source in South America!\n");
+            }
+        } else if (rng.nextInt(69 + resourceCounts[0]) <= measureRegionUniformity(1, 52)) {
+            // A second pass over the infantry runs only when the first one granted nothing
+            int added = -1;
+            int attempt = 0;
+            // added goes from -1 to 0 before the first pass. After that pass it keeps the number
+            // of grants, so a second check finds 0 < 1 only when nothing was granted. attempt caps
+            // the loop at 9999.
+            while (added++ < 1 && attempt++ < 9999) {
+                for (int unitIndex = 1; unitIndex < 980; unitIndex++) {
+                    if (unitRow[unitIndex] > -1 && unitCol[unitIndex] > -1) {
+                        // Eligible units are of types 5, 14, 64, 6 or 57, are on a positive
+                        // terrainMap cell, have fewer than 2 MPs and have unitFlags 0.
+                        if (unitTypes[unitIndex] == 5 || unitTypes[unitIndex] == 14 || unitTypes[unitIndex] == 64
+                                || unitTypes[unitIndex] == 6 || unitTypes[unitIndex] == 57) {
+                            if (unitMovePoints[unitIndex] < 2 && unitFlags[unitIndex] == 0
+                                    && terrainMap[unitRow[unitIndex]][unitCol[unitIndex]] > 0) {
+                                // Each grant makes later grants rarer: with getArmyLevel() at 0,
+                                // the first pass starts at 1 in 9 and drops to 1 in 10 after one
+                                // grant. A second pass starts at 1 in 10.
+                                if (rng.nextInt(9 + added + getArmyLevel()) == 0) {
+                                    unitMovePoints[unitIndex]++;
+                                    added++;
+                                    unitOrder[unitIndex] = 771;
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    public final void moveUnitStep(int unitIndex) {
+        // Searches square rings of radius 0 to 8, column by column, and takes the first cell with
+        // terrainMap 0, terrainGrid2 2 and no blockedGrid or unitGrid count. If none qualifies,
+        // the unit stays put.
+        for (int radius = 0; radius < 9; radius++) {
+            for (int candidateCol = unitCol[unitIndex] - radius; candidateCol < unitCol[unitIndex] + radius + 1; candidateCol++) {
+                for (int candidateRow = unitRow[unitIndex] - radius; candidateRow < unitRow[unitIndex] + radius + 1; candidateRow++) {
+                    if (candidateRow > -1 && candidateCol > -1 && candidateRow < 80 && candidateCol < 56) {
+                        if (terrainMap[candidateRow][candidateCol] == 0 && terrainGrid2[candidateRow][candidateCol] == 2) {
+                            if (blockedGrid[candidateRow][candidateCol] < 1 && unitGrid[candidateRow][candidateCol] < 1) {
+                                // The old cell is released before the coordinates change and the
+                                // new cell is counted after, which keeps blockedGrid matched to
+                                // unit positions. The old cell is indexed directly, so the unit
+                                // must be on the map.
+                                blockedGrid[unitRow[unitIndex]][unitCol[unitIndex]]--;
+                                unitRow[unitIndex] = candidateRow;
+                                unitCol[unitIndex] = candidateCol;
+                                blockedGrid[unitRow[unitIndex]][unitCol[unitIndex]]++;
+                                return;
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    public final int raiseTension(int baseChance, int onceOnly, int quiet, int forcedCountry, int eventCode, String reason) {
+        // The random pick always falls in 3..7; a forcedCountry above 1 overrides it later.
+        int selectedCountry = rng.nextInt(5) + 3;
+        // With onceOnly set, only the first such call in a turn does anything; repeat calls return
+        // 1 with no change.
+        if (onceOnly > 0) {
+            if (lastTurnNation == turnNumber2) {
+                return 1;
+            }
+            lastTurnNation = turnNumber2;
+        }
+
+        if (tensions[10] < 100 && tensions[11] < 100) {
+            if (selectedCountry == 10 || selectedCountry == 11) {
+                selectedCountry = rng.nextInt(5) + 3;
+            }
+        }
+
+        if (selectedCountry == 10 && tensions[10] > tensions[2]) {
+            selectedCountry = rng.nextInt(5) + 3;
+        } else if (tensions[selectedCountry] > 90 && tensions[selectedCountry] < 100) {
+            selectedCountry = rng.nextInt(5) + 3;
+        }
+
+        if (selectedCountry == 11 && tensions[11] > tensions[10]) {
+            selectedCountry = rng.nextInt(5) + 3;
+        } else if (tensions[selectedCountry] > 90 && tensions[selectedCountry] < 100) {
+            selectedCountry = rng.nextInt(5) + 3;
+        }
+
+        // Event 4 also nudges index 8 up by one while it is below a random 90..98.
+        if (eventCode == 4 && tensions[8] < rng.nextInt(9) + 90) {
+            tensions[8]++;
+        }
+
+        int tension = baseChance;
+        tension += countActiveUnits();
+        tension += getCommandLevel();
+        tension += currentYear - 1939;
+        tension += countSpecialTiles();
+        tension += checkLowMorale();
+        // Sums the base chance with several game-state measures and the years since 1939, then
+        // passes the sum through randomAvgOfTwoHighest and clampRandom with bounds 1 and 22222.
+        tension = randomAvgOfTwoHighest(tension);
+        tension = clampRandom(tension + 1, 1, 22222);
+
+        if (supplyWarning() > 0 && tension > 1) tension--;
+
+        // Adds a term that grows with the year: in 1941, a = 3 and b = 2, so 6 goes through
+        // clampRandom with bounds 1 and 2222, plus 1, into randomAvgOfTwoHighest.
+        if (currentYear > 1938) {
+            int a = currentYear - 1938;
+            int b = currentYear - 1939;
+            tension += randomAvgOfTwoHighest(clampRandom(a * b, 1, 2222) + 1);
+        }
+
+        // The reductions stack. With getArmyLevel() at 0, a tension of 45 becomes 41, then 38,
+        // then 36, then 35.
+        if (tension > getArmyLevel() + 40) tension -= 4;
+        if (tension > getArmyLevel() + 30) tension -= 3;
+        if (tension > getArmyLevel() + 20) tension -= 2;
+        if (tension > getArmyLevel() + 10) tension--;
+
+        if (tension > 9) {
+            if (eventCode == 6 || eventCode == 5 || eventCode == 7 || eventCode == 4 || eventCode == 9) tension--;
+        }
+
+        int targetCountry = forcedCountry > 1 ? forcedCountry : selectedCountry;
+
+        // Pulls a narrow overshoot back below war. With getMinMoves() at 0, tension 10 on a
+        // country at 91 sums to 101, drops to 9 and then 8, and the country ends at 99. Overshoots
+        // beyond 102 - getMinMoves() are left alone.
+        for (int attempt = 0; attempt < 4; attempt++) {
+            if (tension > 5 && tension + tensions[targetCountry] >= 100) {
+                if (tension + tensions[targetCountry] <= 102 - getMinMoves()) tension--;
+            }
+        }
+
+        // Returns 0 and changes nothing when the country is already at war or no tension remains.
+        if (tensions[targetCountry] >= 100 || tension <= 0) return 0;
+
+        // clampRandom with bounds 0 and 111 is applied to the new total.
+        tensions[targetCountry] = clampRandom(tension + tensions[targetCountry], 0, 111);
+
+        if (tensions[targetCountry] >= 100) {
+            showMessage(0, "DECLARATION OF WAR!\n\n"
+                    + countryNames[targetCountry] + " has declared war on the Axis Powers due to "
+                    + pickVariedText("unwarranted aggression", "violation of territorial integrity") + " and "
+                    + pickVariedText("continuing expanse", "wanton disregard for peace") + "!\n\n");
+
+            // Index 10 is the USA in countryNames, which gets an extra notice about the end of oil
+            // trade.
+            if (targetCountry == 10) {
+                showMessage(0, pickVariedText("END OF OIL TRADE", "OIL TRADE IS FINISHED")
+                        + "!\n\nNo more oil (fuel) from international trade, after your biggest oil seller is now at war with you!\n\n");
+            }
+
+            if (autoSaveEnabled > 0) openCardScreen();
+            prependMessageLine2("— Declaration of war by " + countryNames[targetCountry] + "!\n");
+        } else if (quiet <= 0) {
+            prependMessageLine2("— Tensions up " + tension + ": " + reason + "\n");
+        } else if (phase2 > 0) {
+            // Cases 0 to 9 each have a 1-in-12 chance; the default covers rolls 10 and 11, so the
+            // last headline appears twice as often.
+            String boo = switch (rng.nextInt(12)) {
+                case 0 -> "STERN WARNING";
+                case 1 -> "FORMAL PROTEST";
+                case 2 -> "WARNING OF CONSEQUENCES";
+                case 3 -> "DIPLOMATIC CHANNELS STRAINED";
+                case 4 -> "VOICING CONCERN";
+                case 5 -> "DIPLOMATIC ISOLATION THREATENED";
+                case 6 -> "WAR OF WORDS INTENSIFIES";
+                case 7 -> "DIPLOMATIC FUROR";
+                case 8 -> "OUTCRY ERUPTS";
+                case 9 -> "STRONG DISAPPROVAL";
+                default -> "DIPLOMATIC CONDEMNATION";
+            };
+
+            // The popup text comes from loadTextString with a key from 8000 to 8010.
+            showMessage(0, boo + " over " + reason + "\n\nTensions are up " + tension + "% points with "
+                    + countryNames[targetCountry].replace("UK", "British Empire")
+                    + ", and currently are at " + tensions[targetCountry] + "%.\n\n"
+                    + loadTextString(8000 + rng.nextInt(11), 0)
+                    + "\n\nThis dialog can be disabled from settings, look for 'dialogs' and 'Tension up pop-up'.");
+        }
+
+        // 1 means tension was applied or the call was skipped by onceOnly.
+        return 1;
+    }
+
+  /**
+   * Chooses this turn's move for an AI unit: return to base when low on fuel, hold or shift
+   * position near threats, attack a target, or patrol and launch bombers with a carrier.
+   */
+  public final void planUnitAction(int unitId) {
+    int fuelLevel = unitFuel[unitId];
+    // For turnNumber2 of 0 or more the divisor is at least turnNumber2 + 1, so the quotient is
+    // always 0 and the threshold reduces to (unitId + seedA) % 9; unitId 7 with seedA 3 gives 10 %
+    // 9 = 1.
+    int fuelThreshold = (turnNumber2 / (seedB % 4 + (turnNumber2 + 4)) + (unitId + seedA)) % 9;
+    // A low-fuel unit with no qualifying unit near it (countNearbyUnits below 1) looks for a base;
+    // when none is found (id 0 or less) it falls through to the normal checks below.
+    if (fuelLevel <= fuelThreshold
+          && countNearbyUnits(unitRow[unitId], unitCol[unitId], (unitId + turnNumber2 + seedA) % 4 + 6, -9, 55, -9, 1) < 1) {
+      int baseId = findNearestUnit(unitRow[unitId], unitCol[unitId], 1, 40, 55);
+      if (baseId > 0) {
+        moveUnit(unitId, unitRow[baseId], unitCol[baseId], 1, 0, 2189);
+        return;
+      }
+    }
+    int fuelLevel2 = unitFuel[unitId];
+    int fuelThreshold2 = (turnNumber2 / (seedA % 4 + (turnNumber2 + 4)) + (seedD + unitId)) % 9;
+    // The main behaviour runs when fuel is above a second threshold or help is nearby, and health
+    // meets a varying minimum; otherwise control skips to the per-country carrier handling.
+    if ((fuelLevel2 > fuelThreshold2
+          || countNearbyUnits(unitRow[unitId], unitCol[unitId], GameMath.cycle(turnNumber2 + unitId, seedC, 4, 6), -9, 55, -9, 1) >= 1)
+          && unitHp[unitId] >= GameMath.cycle(turnNumber2 / 7 + unitId, seedC, 3, 2)) {
+      // The limit alternates between 2 and 1 with the parity of turnNumber2 + unitId + seedB, so
+      // on some turns a single type-49 unit on the tile is enough to skip the maneuvering block.
+      if (countUnitsAt2(unitRow[unitId], unitCol[unitId], 49) < 2 - (turnNumber2 + unitId + seedB) % 2) {
+        int currentUnitX1 = unitRow[unitId];
+        int currentUnitY1 = unitCol[unitId];
+        int nearbyBombers = 0;
+        // Counts type-49 units within distance 5; units whose x is 0 or less are ignored.
+        for (int other = 1; other < 980; other++) {
+          if (unitTypes[other] == 49) {
+            int otherX = unitRow[other];
+            if (otherX > 0 && distance(currentUnitX1, currentUnitY1, otherX, unitCol[other]) <= 5) {
+              nearbyBombers++;
+            }
+          }
+        }
+        // Once this block is entered every path returns, even when no step is taken, so the attack
+        // search below runs only when no enemy is in range and no type-49 unit is near.
+        if (findUnitInRange(unitRow[unitId], unitCol[unitId], GameMath.cycle(turnNumber2 + unitId, seedD, 2, 4)) > 0
+              || nearbyBombers > 0) {
+          // With morale of 0 or less the unit holds position this turn via the return after the
+          // block.
+          if (unitMovePoints[unitId] > 0) {
+            // Step to the free neighbour tile whose combat ratio beats the opposite one
+            int posX = unitRow[unitId];
+            // The range 0 < x < 79 keeps both x-1 and x+1 on the grid. Only the x-1 tile has to be
+            // unblocked, and the move goes to x+1 when the x-1 ratio is the higher one. Both
+            // ratios are scaled by 3, so only their order decides.
+            if (posX > 0 && posX < 79) {
+              int westX = posX - 1;
+              int posY = unitCol[unitId];
+              if (blockedGrid[westX][posY] < 1) {
+                int westScore = computeCombatRatio(westX, posY,
+                    GameMath.cycle(turnNumber2 / ((turnNumber2 / 9 + seedC) % 5 + 3) + unitId, seedB, 5, 1)) * 3;
+                if (westScore > computeCombatRatio(unitRow[unitId] + 1, unitCol[unitId],
+                    GameMath.cycle(turnNumber2 / ((turnNumber2 / 9 + seedC) % 5 + 3) + unitId, seedB, 5, 1)) * 3) {
+                  moveUnitTowards(unitId, unitRow[unitId] + 1, unitCol[unitId], 1, 0, 2264);
+                  return;
+                }
+              }
+            }
+            int posX2 = unitRow[unitId];
+            if (posX2 > 0 && posX2 < 79) {
+              int eastX = posX2 + 1;
+              int posY = unitCol[unitId];
+              if (blockedGrid[eastX][posY] < 1) {
+                int eastScore = computeCombatRatio(eastX, posY,
+                    GameMath.cycle(turnNumber2 / ((turnNumber2 / 9 + seedA) % 5 + 3) + unitId, seedD, 5, 1)) * 3;
+                if (eastScore > computeCombatRatio(unitRow[unitId] - 1, unitCol[unitId],
+                    GameMath.cycle(turnNumber2 / ((turnNumber2 / 9 + seedA) % 5 + 3) + unitId, seedD, 5, 1)) * 3) {
+                  moveUnitTowards(unitId, unitRow[unitId] - 1, unitCol[unitId], 1, 0, 2265);
+                  return;
+                }
+              }
+            }
+            int posY2 = unitCol[unitId];
+            // The same pattern runs vertically with 0 < y < 55, so y-1 and y+1 stay inside the 56
+            // rows.
+            if (posY2 > 0 && posY2 < 55) {
+              posX = unitRow[unitId];
+              int northY = posY2 - 1;
+              if (blockedGrid[posX][northY] < 1) {
+                int northScore = computeCombatRatio(posX, northY,
+                    GameMath.cycle(turnNumber2 / ((turnNumber2 / 9 + seedD) % 5 + 3) + unitId, seedA, 5, 1)) * 3;
+                if (northScore > computeCombatRatio(unitRow[unitId], unitCol[unitId] + 1,
+                    GameMath.cycle(turnNumber2 / ((turnNumber2 / 9 + seedD) % 5 + 3) + unitId, seedA, 5, 1)) * 3) {
+                  moveUnitTowards(unitId, unitRow[unitId], unitCol[unitId] + 1, 1, 0, 2266);
+                  return;
+                }
+              }
+            }
+            int posY3 = unitCol[unitId];
+            if (posY3 > 0 && posY3 < 55) {
+              posX = unitRow[unitId];
+              int southY = posY3 + 1;
+              if (blockedGrid[posX][southY] < 1) {
+                int southScore = computeCombatRatio(posX, southY,
+                    GameMath.cycle(turnNumber2 / ((turnNumber2 / 9 + seedB) % 5 + 3) + unitId, seedC, 5, 1)) * 3;
+                if (southScore > computeCombatRatio(unitRow[unitId], unitCol[unitId] - 1,
+                    GameMath.cycle(turnNumber2 / ((turnNumber2 / 9 + seedB) % 5 + 3) + unitId, seedC, 5, 1)) * 3) {
+                  moveUnitTowards(unitId, unitRow[unitId], unitCol[unitId] - 1, 1, 0, 2267);
+                  return;
+                }
+              }
+              // Once the south test has been evaluated the method returns whether or not a step
+              // was taken.
+              return;
+            }
+          }
+          return;
+        }
+      }
+      // Tries findNearestUnit3 first, then findNearestUnit with kind 34, and only on turns where
+      // cycleMod returns 0 a third lookup with kind 43. salt records which lookup produced the
+      // target and is passed on to moveUnit.
+      int target = findNearestUnit3(unitRow[unitId], unitCol[unitId], 1);
+      int salt;
+      if (target < 1) {
+        target = findNearestUnit(unitRow[unitId], unitCol[unitId], 1, 1, 34);
+        salt = 2269;
+      } else {
+        salt = 2268;
+      }
+      if (target < 1) {
+        if (GameMath.cycleMod(turnNumber2, 8, unitId + seedC, 2) == 0) {
+          target = findNearestUnit(unitRow[unitId], unitCol[unitId], 1, 1, 43);
+          salt = 2270;
+        }
+      }
+      if (target > 0) {
+        moveUnit(unitId, unitRow[target], unitCol[target], 1, 1, salt);
+        return;
+      }
+      // Head back to the unit's own city when it has strayed too far from it
+      int cityIndex = unitStrength[unitId];
+      // unitStrength is read here as the home city index. The return move is made only when the
+      // city tile has terrainGrid2 equal to 1 and the unit is farther away than a turn-varying
+      // limit.
+      if (cityIndex > 0 && cityIndex < 164) {
+        int cityX = cityRow[cityIndex];
+        int cityY = cityCol[cityIndex];
+        if (terrainGrid2[cityX][cityY] == 1
+              && distance(unitRow[unitId], unitCol[unitId], cityX, cityY) > GameMath.cycle(turnNumber2 / 3 + unitId, seedB, 4, 1)) {
+          int homeCity = unitStrength[unitId];
+          moveUnit(unitId, cityRow[homeCity], cityCol[homeCity], 1, 1, 2398);
+          return;
+        }
+      }
+      // Each later search runs only while no target has been found, so the order of these blocks
+      // sets priority: findNearestUnit3, then kinds 34, 29 and 77, then kinds 43, 51 and 32 on
+      // gated turns.
+      int attackTarget = findNearestUnit3(unitRow[unitId], unitCol[unitId], GameMath.cycle(turnNumber2 / 11 + unitId, seedA, 3, 1));
+      int attackSalt;
+      if (attackTarget < 1) {
+        attackTarget = findNearestUnit(unitRow[unitId], unitCol[unitId], 1, GameMath.cycle(turnNumber2 / 11 + unitId, seedB, 3, 1), 34);
+        attackSalt = 2272;
+      } else {
+        attackSalt = 2271;
+      }
+      if (attackTarget < 1) {
+        attackTarget = findNearestUnit(unitRow[unitId], unitCol[unitId], 1, GameMath.cycle(turnNumber2 / 11 + unitId, seedD, 3, 1), 29);
+        attackSalt = 4272;
+      }
+      if (attackTarget < 1) {
+        attackTarget = findNearestUnit(unitRow[unitId], unitCol[unitId], 1, GameMath.cycle(turnNumber2 / 11 + unitId, seedD, 3, 1), 77);
+        attackSalt = 679112811;
+      }
+      if (attackTarget < 1) {
+        if (GameMath.cycleMod(turnNumber2, 8, unitId + seedD, 2) == 0) {
+          attackTarget = findNearestUnit(unitRow[unitId], unitCol[unitId], 1, (turnNumber2 / 11 + unitId + seedD) % 3 + 1, 43);
+          attackSalt = 2273;
+        }
+      }
+      if (attackTarget < 1) {
+        if (GameMath.cycleMod(turnNumber2, 8, unitId + seedC, 2) == 0) {
+          attackTarget = findNearestUnit(unitRow[unitId], unitCol[unitId], 1, (turnNumber2 / 11 + unitId + seedC) % 3 + 1, 51);
+          attackSalt = 2274;
+        }
+      }
+      if (attackTarget < 1) {
+        if (GameMath.cycleMod(turnNumber2, 8, unitId + seedB, 2) == 0) {
+          attackTarget = findNearestUnit(unitRow[unitId], unitCol[unitId], 1, GameMath.cycle(turnNumber2 / 11 + unitId, seedC, 3, 1), 32);
+          attackSalt = 22741;
+        }
+      }
+      if (attackTarget < 1) {
+        // Picks one wide search (range 40) from seven options. With turnNumber2 30, unitBattles 6
+        // and unitId 4: 30 / (6/3 + 2) = 7, plus 4 is 11, and 11 % 7 = 4, which searches kind 34.
+        // The default branch covers 6.
+        int pick = (turnNumber2 / (unitBattles[unitId] / 3 + 2) + unitId) % 7;
+        switch (pick) {
+          case 0:
+            attackTarget = findNearestUnit3(unitRow[unitId], unitCol[unitId], 40);
+            attackSalt = 2275;
+            break;
+          case 1:
+            attackTarget = findNearestUnit(unitRow[unitId], unitCol[unitId], 1, 40, 43);
+            attackSalt = 2276;
+            break;
+          case 2:
+            attackTarget = findNearestUnit(unitRow[unitId], unitCol[unitId], 1, 40, 29);
+            attackSalt = 2277;
+            break;
+          case 3:
+            attackTarget = findNearestUnit(unitRow[unitId], unitCol[unitId], 1, 40, 77);
+            attackSalt = 2277;
+            break;
+          case 4:
+            attackTarget = findNearestUnit(unitRow[unitId], unitCol[unitId], 1, 40, 34);
+            attackSalt = 2277;
+            break;
+          case 5:
+            attackTarget = findNearestUnit(unitRow[unitId], unitCol[unitId], 1, 40, 51);
+            attackSalt = 22771;
+            break;
+          default:
+            attackTarget = findNearestUnit(unitRow[unitId], unitCol[unitId], 1, 40, 32);
+            attackSalt = 2278;
+            break;
+        }
+      }
+      if (attackTarget > 0) {
+        moveUnit(unitId, unitRow[attackTarget], unitCol[attackTarget], 1, 1, attackSalt);
+        return;
+      }
+      // Tile is encoded as x + y * 1000
+      int escapeTile = findEscapeTile(unitId, unitRow[unitId], unitCol[unitId], (turnNumber2 / 6 + seedC + unitId) % 4 + 3);
+      if (escapeTile > -1) {
+        moveUnitTowards(unitId, normalizeStep(escapeTile), escapeTile / 1000, 1, 0, 2299);
+      }
+      return;
+    }
+    // Carriers resting at their map edge repair, refuel and launch dive bombers
+    int country = unitCountry[unitId];
+    // Reached only when the main condition fails. Leaving this labelled block with break still
+    // falls into the British and American checks, but those test other country codes, so nothing
+    // further happens for this unit.
+    sovietCarrier:
+    {
+      if (country == 11) {
+        int posY = unitCol[unitId];
+        // A Soviet carrier docks on row 0 when its tile's unitGrid is below 1 and no enemy is in
+        // range. Docking sets itemPrices to -998 and then, given enough morale and hp below the
+        // type maximum, heals 1 hp, sets unitAction to 99, refuels up to maxFuel() and launches a
+        // bomber while fewer than 3 type-49 units share the tile.
+        if (posY == 0) {
+          int posX = unitRow[unitId];
+          if (unitGrid[posX][posY] < 1 && findUnitInRange(posX, posY, GameMath.cycle(turnNumber2 + unitId, seedA, 2, 3)) < 1) {
+            itemPrices[unitId] = -998;
+            int unitType = unitTypes[unitId];
+            if (unitMovePoints[unitId] >= unitDefense[unitType]) {
+              int hp = unitHp[unitId];
+              if (hp < unitHealth[unitType]) {
+                unitHp[unitId] = hp + 1;
+                unitAction[unitId] = 99;
+                int currentFuel = unitFuel[unitId];
+                unitFuel[unitId] = clampRandom(refuelAmount(maxFuel() / 2) + currentFuel, 0, maxFuel());
+                if (countUnitsAt2(unitRow[unitId], unitCol[unitId], 49) < 3) {
+                  int spawnX = unitRow[unitId];
+                  int spawnY = unitCol[unitId];
+                  // The bomber name strips the carrier prefixes and adds a random number from 0 to
+                  // 998.
+                  String name = "Dive Bombers t" + rng.nextInt(999) + " of "
+                      + unitNames2[unitId].replace("Carrier ", "").replace("USS ", "").replace("HMS ", "");
+                  spawnUnit(spawnX, spawnY, 49, -8, unitCountry[unitId], 807472220, name);
+                }
+              }
+            }
+            break sovietCarrier;
+          }
+        }
+        int order;
+        // itemPrices acts as a countdown here. Provided nothing else changes it, -998 from docking
+        // is reset to -90 and decremented to -91, and it drops by one per turn until it reads -98
+        // after eight turns. On the next turn the unit is handed to setUnitState(unitId, 11)
+        // instead of being routed, as it also is when morale exceeds 90.
+        if (morale <= 90 && (order = itemPrices[unitId]) != -98) {
+          if (order < -99) {
+            itemPrices[unitId] = -90;
+          }
+          int current = itemPrices[unitId];
+          if (current < 0) {
+            current--;
+            itemPrices[unitId] = current;
+          }
+          routeUnit(unitId,
+              GameMath.cycle(turnNumber2 / ((turnNumber2 / 9 + unitId + seedC) % 4 + 4) + unitId, seedD, 16, 60), 0, 2261);
+        } else {
+          setUnitState(unitId, 11);
+        }
+      }
+    }
+    britishCarrier:
+    {
+      // The British carrier follows the same docking and countdown rules on row 55, the bottom
+      // edge.
+      if (unitCountry[unitId] == 2) {
+        int posY = unitCol[unitId];
+        if (posY == 55) {
+          int posX = unitRow[unitId];
+          if (unitGrid[posX][posY] < 1 && findUnitInRange(posX, posY, GameMath.cycle(turnNumber2 + unitId, seedB, 2, 3)) < 1) {
+            itemPrices[unitId] = -998;
+            int unitType = unitTypes[unitId];
+            if (unitMovePoints[unitId] >= unitDefense[unitType]) {
+              int hp = unitHp[unitId];
+              if (hp < unitHealth[unitType]) {
+                unitHp[unitId] = hp + 1;
+                unitAction[unitId] = 99;
+                int currentFuel = unitFuel[unitId];
+                unitFuel[unitId] = clampRandom(refuelAmount(maxFuel() / 2) + currentFuel, 0, maxFuel());
+                if (countUnitsAt2(unitRow[unitId], unitCol[unitId], 49) < 3) {
+                  int spawnX = unitRow[unitId];
+                  int spawnY = unitCol[unitId];
+                  String name = "Dive Bombers t" + rng.nextInt(999) + " of "
+                      + unitNames2[unitId].replace("Carrier ", "").replace("USS ", "").replace("HMS ", "");
+                  spawnUnit(spawnX, spawnY, 49, -8, unitCountry[unitId], 451443004, name);
+                }
+              }
+            }
+            break britishCarrier;
+          }
+        }
+        int order;
+        if (morale <= 90 && (order = itemPrices[unitId]) != -98) {
+          if (order < -99) {
+            itemPrices[unitId] = -90;
+          }
+          int current = itemPrices[unitId];
+          if (current < 0) {
+            current--;
+            itemPrices[unitId] = current;
+          }
+          // Carriers east of column 50 head for column 79. Others go to column 24, aiming at a row
+          // of 1..9 when computeStrength(25, 17, 2, 5) is below 70, or otherwise at row 7, 9 or
+          // 11, because doubling and taking % 6 leaves only 0, 2 or 4 for non-negative values.
+          if (unitRow[unitId] > 50) {
+            routeUnit(unitId, 79,
+                GameMath.cycle(turnNumber2 / ((turnNumber2 / 9 + unitId + seedC) % 4 + 4) + unitId, seedD, 9, 47), 2262);
+          } else if (computeStrength(25, 17, 2, 5) < 70) {
+            routeUnit(unitId, 24, (seedC + unitId) * 2 % 9 + 1, 2236);
+          } else {
+            routeUnit(unitId, 24,
+                (turnNumber2 / ((turnNumber2 / 9 + unitId + seedC) % 4 + 4) + unitId + seedD) * 2 % 6 + 7, 2262);
+          }
+        } else {
+          setUnitState(unitId, 11);
+        }
+      }
+    }
+    // American carriers dock at column 46. Unlike the other two countries, every docking attempt
+    // ends the method, even when no repair happens.
+    if (unitCountry[unitId] == 10) {
+      int posX = unitRow[unitId];
+      if (posX == 46) {
+        int posY = unitCol[unitId];
+        if (unitGrid[posX][posY] < 1 && findUnitInRange(posX, posY, GameMath.cycle(turnNumber2 + unitId, seedD, 2, 3)) < 1) {
+          itemPrices[unitId] = -998;
+          int unitType = unitTypes[unitId];
+          if (unitMovePoints[unitId] >= unitDefense[unitType]) {
+            int hp = unitHp[unitId];
+            if (hp < unitHealth[unitType]) {
+              unitHp[unitId] = hp + 1;
+              unitAction[unitId] = 99;
+              int currentFuel = unitFuel[unitId];
+              unitFuel[unitId] = clampRandom(refuelAmount(maxFuel() / 2) + currentFuel, 0, maxFuel());
+              if (countUnitsAt2(unitRow[unitId], unitCol[unitId], 49) < 3) {
+                int spawnX = unitRow[unitId];
+                int spawnY = unitCol[unitId];
+                String name = "Dive Bombers t" + rng.nextInt(999) + " of "
+                    + unitNames2[unitId].replace("Carrier ", "").replace("USS ", "").replace("HMS ", "");
+                spawnUnit(spawnX, spawnY, 49, -8, unitCountry[unitId], 717675710, name);
+                return;
+              }
+              return;
+            }
+          }
+          return;
+        }
+      }
+      if (morale <= 90) {
+        int order = itemPrices[unitId];
+        if (order != -98) {
+          if (order < -99) {
+            itemPrices[unitId] = -90;
+          }
+          int current = itemPrices[unitId];
+          if (current < 0) {
+            current--;
+            itemPrices[unitId] = current;
+          }
+          routeUnit(unitId, 5,
+              GameMath.cycle(turnNumber2 / ((turnNumber2 / 9 + unitId + seedC) % 4 + 4) + unitId, seedD, 20, 23), 2263);
+          return;
+        }
+      }
+      setUnitState(unitId, 11);
+      return;
+    }
+  }
+
+  /**
+   * Looks only at side-2 types with positive defense that have no hostile neighbour and stand on
+   * an occupied or threatened tile. A unit counts as a candidate when more land tiles
+   * (terrainGrid2 equal to 1) lie within distance 2 than clampRandom(ammoPerUnit, 0, 12), and as
+   * exposed when its morale is below 1 or its action is pending. Integer division truncates, so 3
+   * exposed of 8 gives 37, and no candidates gives 0.
+   */
+  public final int computeAdvantagePercent() {
+    int candidates = 0;
+    int exposed = 0;
+    for (int unit = 1; unit < 980; unit++) {
+      int unitType = unitTypes[unit];
+      if (unitType > -1) {
+        int posX = unitRow[unit];
+        if (posX > -1) {
+          int posY = unitCol[unit];
+          if (posY > -1 && unitSide[unitType] == 2 && unitDefense[unitType] > 0 && countHostileAdjacent(posX, posY) < 1) {
+            int x = unitRow[unit];
+            int y = unitCol[unit];
+            if (unitGrid[x][y] > 0 || isUnderThreat(x, y) > 0) {
+              int centerX = unitRow[unit];
+              int centerY = unitCol[unit];
+              int landTiles = 0;
+              for (int tileY = centerY - 2; tileY < centerY + 3; tileY++) {
+                for (int tileX = centerX - 2; tileX < centerX + 3; tileX++) {
+                  if (tileX > -1 && tileY > -1 && tileX < 80 && tileY < 56
+                        && terrainGrid2[tileX][tileY] == 1
+                        && distance(tileX, tileY, centerX, centerY) <= 2) {
+                    landTiles++;
+                  }
+                }
+              }
+              if (landTiles > clampRandom(ammoPerUnit, 0, 12)) {
+                candidates++;
+                if (unitMovePoints[unit] < 1 || unitAction[unit] > 0) {
+                  exposed++;
+                }
+              }
+            }
+          }
+        }
+      }
+    }
+    if (candidates > 0 && exposed > 0) {
+      return exposed * 100 / candidates;
+    }
+    return 0;
+  }
+
+  /**
+   * Matches the argument against itemPrices rather than unitTypes, then keeps only present units
+   * whose type is not 18 and has no health and no defense in the type tables.
+   */
+  public final int countUnitsOfKind(int type) {
+    int count = 0;
+    for (int i = 1; i < 980; i++) {
+      if (itemPrices[i] == type) {
+        int unitType = unitTypes[i];
+        if (unitType > -1 && unitType != 18 && unitHealth[unitType] < 1 && unitDefense[unitType] < 1) {
+          count++;
+        }
+      }
+    }
+    return count;
+  }
+
+  /**
+   * Scans the (2·distance+1) square clipped to the map and returns 1 at the first tile whose
+   * terrainMap value matches within distance; distance 0 checks only (x, y), and a negative
+   * distance returns 0.
+   */
+  public final int hasNearbyTerrain(int terrain3, int x, int y, int distance) {
+    for (int i = y - distance; i < y + distance + 1; i++) {
+      for (int j = x - distance; j < x + distance + 1; j++) {
+        if (j > -1 && i > -1
+              && j < 80 && i < 56
+              && terrainMap[j][i] == terrain3
+              && distance(x, y, j, i) <= distance) {
+          return 1;
+        }
+      }
+    }
+    return 0;
+  }
+
+  /**
+   * Returns a code for the hex direction from the unit to the given tile, or 0 if the tile is
+   * not a neighbour or the unit does not qualify.
+   */
+  public final int directionBonus(int best, int x1, int y1) {
+    if (best >= 1) {
+      int unitType = unitTypes[best];
+      if (unitType >= 0 && unitHealth[unitType] >= 1 && unitDefense[unitType] >= 1) {
+        int y = unitCol[best];
+        if (y1 == y && unitRow[best] == x1 - 1) {
+          return 20;
+        }
+        if (y1 == y && unitRow[best] == x1 + 1) {
+          return 50;
+        }
+        // Odd rows are shifted by one column
+        selectedCity = y % 2 == 1 ? unitRow[best] + 1 : unitRow[best];
+        if (y1 < y && selectedCity == x1) {
+          return 10;
+        }
+        selectedCity = y % 2 == 1 ? unitRow[best] + 1 : unitRow[best];
+        if (y1 > y && selectedCity == x1) {
+          return 30;
+        }
+        selectedCity = y % 2 == 1 ? unitRow[best] : unitRow[best] - 1;
+        if (y1 > y && selectedCity == x1) {
+          return 40;
+        }
+        selectedCity = y % 2 == 1 ? unitRow[best] : unitRow[best] - 1;
+        if (y1 < y && selectedCity == x1) {
+          return 60;
+        }
+      }
+    }
+    return 0;
+  }
+
+  /**
+   * The base radius is fatigue / 2 + 3, so fatigue 10 gives 8. For a real unit it is also passed
+   * to clampRandom with the unit's fuel as the upper bound; unitId below 1 gets the unclamped
+   * value.
+   */
+  public final int supplyRadius(int unitId) {
+    int currentFatigue = fatigue;
+    if (unitId < 1) {
+      return currentFatigue / 2 + 3;
+    }
+    return clampRandom(currentFatigue / 2 + 3, 0, unitFuel[unitId]);
+  }
+
+  /**
+   * Only units of side-1 types with positive health at distance exactly 1 count, so a unit on the
+   * same tile (distance 0) does not make this return 1.
+   */
+  public final int hasAdjacentEnemy(int x9, int y9) {
+    for (int targetId37 = 1; targetId37 < 980; targetId37++) {
+      int posX = unitRow[targetId37];
+      if (posX > -1) {
+        int posY = unitCol[targetId37];
+        if (posY > -1) {
+          int unitType = unitTypes[targetId37];
+          if (unitType > -1 && unitHealth[unitType] > 0 && unitSide[unitType] == 1
+                && distance(x9, y9, posX, posY) == 1) {
+            return 1;
+          }
+        }
+      }
+    }
+    return 0;
+  }
+
+  public final String loadText(){
+    StringBuilder sb=new StringBuilder();
+    try(InputStream is=getResources().openRawResource(com.galvozo.axis_europa_194x_tldm.R.raw.w6700363152066);BufferedReader reader=new BufferedReader(new InputStreamReader(is))){
+      String line;
+      while((line=reader.readLine())!=null)sb.append(line).append("\n");
+    }catch(IOException e){
+      // on a read error the text read so far is used
+    }
+    // The replacements run in order, so "a_b##<b>c</b>" becomes "a\nb\n\nc".
+    return sb.toString().replace("_","\n").replace("##","\n\n").replace("<br>","").replace("<hr>","").replace("<b>","").replace("</b>","");
+  }
+  public final void spawnFreighterAttack(){
+    // Caps kind-77 units by year: in 1942 a spawn still happens at a count of 2, so at most three
+    // exist.
+    if(countUnitsOfType(77)<=currentYear-1940){
+      if(countUnitsOfType(43)+countUnitsOfType(33)>=rng.nextInt(3)){
+        if((countUnitsOfType(42)+countUnitsOfType(77))*2-1<=countUnitsOfType(43)+countUnitsOfType(33)){
+          if(countUnitsOfType(42)-countUnitsOfType(43)*2<=currentYear-1935){
+            // nextInt needs 12-getArmyLevel() above zero; at level 0 the chance is 7 in 12.
+            if(rng.nextInt(12-getArmyLevel())>=5){
+              // Tries up to 100 times to pick one of five areas; the last area cycles three cells
+              // by t%3, so t=1 gives row 42, column 37.
+              int u,v,w,t=0;while(t++<100){w=rng.nextInt(5);if(w==0){u=randomRowOffset()+42;v=20;}else if(w==1){u=randomRowOffset()+35;v=16;}else if(w==2){u=26;v=26+rng.nextInt(3);}else if(w==3){u=37;v=33+rng.nextInt(5);}else{u=44-(t%3)*2;v=35+(t%3)*2;}
+                // The first free cell ends the method even if createUnitAt fails; an event is
+                // queued only on a positive result.
+                if(terrainGrid2[u][v]!=2 && terrainMap[u][v]<=0 && findUnitAt3(u,v)<=0){
+                  if(createUnitAt(u,v,77,-8,1,948395279,"Freighter "+countryCityCount[77]+" dive bomber cargo")>0)queueEvent(u,v,6);
+                  return;}
+              }
+            }
+          }
+        }
+      }
+    }
+  }
+  /**
+   * Clears only the first slot that matches both values, even if several match.
+   */
+  public final void removeUnitAt(int a,int b){
+    for(int j=1;j<980;j++){
+      if(itemPrices[j]==a && unitTypes[j]==b){clearUnit(j);return;}
+  }}
+  // adds fatigue to a unit for each friendly unit on the target cell
+  public final void applyTrafficJam(int iter2,int iter,int myCountry){
+    if(iter2<1 || unitTypes[iter2]<0 || iter<0 || myCountry<0)return;
+    if(terrainMap[unitRow[iter2]][unitCol[iter2]]<1)return;
+    if(unitHealth[unitTypes[iter2]]<1 || unitAttack[unitTypes[iter2]]<1 || unitDefense[unitTypes[iter2]]<1 || (unitSide[unitTypes[iter2]]==2 && computeStrength(iter,myCountry,2,4)<11) && unitGrid[iter][myCountry]<1 && unitGrid[unitRow[iter2]][unitCol[iter2]]<1)return;
+    int c=0,mk=unitTypes[iter2];
+    for(int j=1;j<980;j++){
+      // Counts ready units of the same side on the target cell; kinds 48, 39, 42 and 49 never
+      // count or get charged.
+      if(iter==unitRow[j] && myCountry==unitCol[j] && unitTypes[j]>-1 && unitDefense[unitTypes[j]]>0 && unitSide[unitTypes[j]]==unitSide[mk] && unitTypes[j]!=48 && unitTypes[j]!=39 && unitTypes[j]!=42 && unitTypes[j]!=49 && mk!=48 && mk!=39 && mk!=42 && mk!=49){
+        // A non-ground neighbour adds 1, 3 or 6 depending on airbase strength; a ground neighbour
+        // adds 1 only when the mover is also ground.
+        if(isGroundUnit(unitTypes[j])<=0){
+          if(airbaseStrength[unitTypes[j]]>0)c+=airbaseStrength[mk]>0?6:3;
+          else c+=airbaseStrength[mk]>0?3:1;
+        }else if(isGroundUnit(mk)>0)c++;}
+    }
+    if(c>9)c+=getArmyLevel();
+    if(c>0){
+      // Each point adds 3%, so c=4 adds 12% before clamp with 100.
+      unitFatigue[iter2]=clamp(unitFatigue[iter2]+c*3,100);
+      // Side-1 units get order 200+c; the message shows only while activeSide is 0.
+      if(unitSide[unitTypes[iter2]]==1){unitOrder[iter2]=200+c;
+        if(activeSide==0){statusText="Traffic Jam: Fatigue +"+(c*3)+"%";
+          messageLine2="Fatigue now "+unitFatigue[iter2]+"%";}}
+  }}
 }

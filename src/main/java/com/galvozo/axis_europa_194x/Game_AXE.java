@@ -373,7 +373,6 @@ public class Game_AXE extends Activity {
     public int destroyedCount = 0;
     public int animatingUnit = -1;
     public int messageIndex = 0;
-    public static int messageCount = 0;
     public int popupType = 0;
     public int dayCounter2 = 1;
     public int popupScroll = 0;
@@ -2961,7 +2960,7 @@ public class Game_AXE extends Activity {
     }
 
     //Returns 1 if a marked tile of the same land/sea kind lies right next to the given square.
-    public final int hasAdjacentEnemy(int row, int col) {
+    public final int hasAdjacentMarkedTile(int row, int col) {
         // Neighbours are bounds-checked before indexing, but the centre square (row, col) is read
         // directly and must be on the map. The distance test leaves out the centre itself.
         for ( int tempX = row - 1; tempX < row + 2; tempX++ )
@@ -3382,7 +3381,7 @@ public class Game_AXE extends Activity {
     * already at 125 are left untouched, so that value takes precedence. Cells are never reset
     * here, so earlier marks stay.
     */
-   public final void updateHotspots() {
+   public final void markCityHotspots() {
       for(int i = 1;i < 164;i++) {
          if(this.cityRow[i] > -1 && this.cityPopulation[i] > 0) {
             for(int j = this.cityCol[i] - 1;j < this.cityCol[i] + 2;j++) {
@@ -3395,57 +3394,6 @@ public class Game_AXE extends Activity {
          }
       }
 
-   }
-
-   /**
-    * targetRow is the giving unit's slot, and targetCol and targetFlag are passed on to
-    * findUnitAt. Nothing happens unless the giver holds at least 1 fuel.
-    */
-   public final void transferFuel(int targetRow, int targetCol, int targetFlag) {
-      if(this.unitFuel[targetRow] >= 1) {
-         int receiver = -1;
-
-         // Searches at growing range from 1 up to getReinforcementRate and keeps the first
-         // receiver found. Once receiver is positive, later ranges make no further lookups.
-         for(int range = 1;range < this.getReinforcementRate() + 1;range++) {
-            if(receiver < 1) {
-               receiver = this.findUnitAt(-1, targetCol, targetFlag, range, targetRow);
-            }
-         }
-
-         if(receiver > 0) {
-            // Tops the receiver up toward getReinforcementRate, limited by what the giver has.
-            // Example: with rate 10, receiver at 3 and giver at 5, amount 7 is cut to 5, the giver
-            // ends at 0 and the receiver at 8.
-            int amount = this.getReinforcementRate() - this.unitFuel[receiver];
-            int available = this.unitFuel[targetRow];
-            if(amount > available) {
-               amount = available;
-            }
-
-            this.unitFuel[targetRow] = available - amount;
-            this.unitOrder[receiver] = 880;
-            this.unitFuel[receiver] += amount;
-            // Larger transfers make the giver more likely to lose a point of morale: with amount 5
-            // the roll is nextInt(7) against thresholdFor(6).
-            if(rng.nextInt(amount + 2) > thresholdFor(6)) {
-               this.unitMovePoints[targetRow]--;
-            }
-
-            // The message is set only for a positive amount. The order change, the morale roll and
-            // resetCounters still run when amount is 0.
-            if(amount > 0) {
-               this.messageCode = 8509;
-               StringBuilder builder = new StringBuilder();
-               String[] names = this.unitNames2;
-               this.statusText = GameMath.appendTwoStrings(builder, names[targetRow], " gave");
-               this.messageLine2 = GameMath.appendIntAndString(new StringBuilder().append(amount).append(" fuel to ").append(names[receiver]).append(" (fuel now: "), this.unitFuel[receiver], ")");
-            }
-
-            this.resetCounters();
-         }
-
-      }
    }
 
    /**
@@ -10872,7 +10820,7 @@ public class Game_AXE extends Activity {
             int[][] mapTiles = terrainGrid2;
             int[][] playerWorldMapTiles = terrainMap;
             int[][] stateGrid = blockedGrid;
-            Random rng = rng;
+            Random rng = Game_AXE.rng;
             // The retry counter for finding a land tile is shared by the USSR, UK and Sweden searches.
             int attempts = 0;
             if (column != 1) {
@@ -14961,7 +14909,7 @@ public class Game_AXE extends Activity {
         return lok;
       }
 
-    public final void prependMessage(String text)
+    public final void appendHint(String text)
       {
         // New text goes in front, so the latest message reads first. prependLog2 does the same for
         // bannerText.

@@ -41,7 +41,7 @@ public final class AutoPlayRunnable implements Runnable {
                     // to 2000 ms. postAtTime works on the uptimeMillis clock, so the base must be
                     // SystemClock.uptimeMillis. The isAlive test avoids posting to a handler whose
                     // thread has ended.
-                    handler.postAtTime(mBoardView.stepRunnable, SystemClock.uptimeMillis() + Game_AXE.clamp(Game_AXE.aiDelay, 0x190, 0x7d0));
+                    handler.postAtTime(mBoardView.stepRunnable, SystemClock.uptimeMillis() + Game_AXE.clampBetween(Game_AXE.aiDelay, 0x190, 0x7d0));
                 }
                 break;
 
@@ -49,39 +49,39 @@ public final class AutoPlayRunnable implements Runnable {
                 {
                     handler = mBoardView.handler;
                     // State 3 is tested before state 0. It drops the finished unit, keeps it in
-                    // lastAiUnit and returns to state 0.
+                    // frontCol and returns to state 0.
                     if (mBoardView.game.aiState == 3) {
-                        if (mBoardView.game.aiUnit > 0) {
-                            mBoardView.game.lastAiUnit = mBoardView.game.aiUnit;
+                        if (mBoardView.game.selectedUnit4 > 0) {
+                            mBoardView.game.frontCol = mBoardView.game.selectedUnit4;
                         }
-                        mBoardView.game.aiUnit = -1;
+                        mBoardView.game.selectedUnit4 = -1;
                         mBoardView.game.aiState = 0;
                         mBoardView.invalidate();
                         if (handler.getLooper().getThread().isAlive()) {
                             // Half the usual delay, 200 to 1000 ms, passes before the next unit is
                             // chosen.
-                            handler.postAtTime(this, SystemClock.uptimeMillis() + Game_AXE.clamp(Game_AXE.aiDelay, 0x190, 0x7d0) / 2);
+                            handler.postAtTime(this, SystemClock.uptimeMillis() + Game_AXE.clampBetween(Game_AXE.aiDelay, 0x190, 0x7d0) / 2);
                         }
                         break;
                     }
                     if (mBoardView.game.aiState == 0) {
-                        if (mBoardView.game.aiUnit > 0) {
-                            mBoardView.game.lastAiUnit = mBoardView.game.aiUnit;
+                        if (mBoardView.game.selectedUnit4 > 0) {
+                            mBoardView.game.frontCol = mBoardView.game.selectedUnit4;
                         }
-                        mBoardView.game.aiUnit = -1;
+                        mBoardView.game.selectedUnit4 = -1;
                         // The search order sets priority: pass ss first, then d, then radius pow
-                        // from the view, then the lowest index. Once aiUnit is set, the aiUnit ==
+                        // from the view, then the lowest index. Once selectedUnit4 is set, the selectedUnit4 ==
                         // -1 test makes the rest of the loops do nothing, so the first match wins.
-                        // Index 0 is never a candidate, and any aiUnit below 1 means no unit.
+                        // Index 0 is never a candidate, and any selectedUnit4 below 1 means no unit.
                         for (int ss = 0; ss < 3; ss++) {
                             for (int d = 0; d < 4; d++) {
                                 for (int pow = 1; pow < 88; pow++) {
                                     for (int i = 1; i < 980; i++) {
-                                        if (mBoardView.game.aiUnit == -1 && mBoardView.game.unitStrength[i] > 0) {
+                                        if (mBoardView.game.selectedUnit4 == -1 && mBoardView.game.unitMovePoints[i] > 0) {
                                             // Key combining unit index, owner and position, compared against recently moved units
-                                            int cv0 = mBoardView.game.unitOwner[i] * 100 + i;
-                                            int cv1 = mBoardView.game.unitX[i] * 10000 + cv0;
-                                            int cv2 = mBoardView.game.unitY[i] * 1000000 + cv1;
+                                            int cv0 = mBoardView.game.unitStrength[i] * 100 + i;
+                                            int cv1 = mBoardView.game.unitRow[i] * 10000 + cv0;
+                                            int cv2 = mBoardView.game.unitCol[i] * 1000000 + cv1;
                                             if ((mBoardView.recentKey0 != cv2)
                                                     && (mBoardView.recentKey1 != cv2)
                                                     && (mBoardView.recentKey2 != cv2)
@@ -90,38 +90,38 @@ public final class AutoPlayRunnable implements Runnable {
                                                     && (mBoardView.recentKey5 != cv2)
                                                     && (mBoardView.recentKey6 != cv2)
                                                     && (mBoardView.recentKey7 != cv2)) {
-                                                if (mBoardView.game.unitType[i] > -1 && mBoardView.game.unitX[i] > -1 && mBoardView.game.unitY[i] > -1) {
-                                                    if (mBoardView.game.unitX[i] < 0x50 && mBoardView.game.unitY[i] < 0x38) {
-                                                        if ((mBoardView.game.nationSupply[mBoardView.game.unitNation[i]] > 99 && mBoardView.game.enemyPresence(mBoardView.game.unitX[i], mBoardView.game.unitY[i]) < 1) || (mBoardView.game.cityMap[mBoardView.game.unitX[i]][mBoardView.game.unitY[i]] < 1 && mBoardView.game.tileValue(mBoardView.game.unitX[i], mBoardView.game.unitY[i], 2) > 81)) {
+                                                if (mBoardView.game.unitTypes[i] > -1 && mBoardView.game.unitRow[i] > -1 && mBoardView.game.unitCol[i] > -1) {
+                                                    if (mBoardView.game.unitRow[i] < 0x50 && mBoardView.game.unitCol[i] < 0x38) {
+                                                        if ((mBoardView.game.tensions[mBoardView.game.unitCountry[i]] > 99 && mBoardView.game.countHostileAdjacent(mBoardView.game.unitRow[i], mBoardView.game.unitCol[i]) < 1) || (mBoardView.game.cellIds[mBoardView.game.unitRow[i]][mBoardView.game.unitCol[i]] < 1 && mBoardView.game.computeCombatRatio(mBoardView.game.unitRow[i], mBoardView.game.unitCol[i], 2) > 81)) {
                                                             // ss decides which units may go. Pass 1 takes every
                                                             // type but 17, while passes 0 and 2 take only type
                                                             // 17, and only when specialAiEnabled > 0. The
-                                                            // moves-used ceiling grows with the pass: typeMoves
+                                                            // moves-used ceiling grows with the pass: unitDefense
                                                             // times 2, 3 and 4. Type 49 is skipped while
                                                             // countNearType with 44 is at least 1.
-                                                            if (mBoardView.game.unitMovesUsed[i] <= mBoardView.game.typeMoves[mBoardView.game.unitType[i]] * (ss + 2) && mBoardView.game.typeMoves[mBoardView.game.unitType[i]] > 0 && mBoardView.game.typeClass[mBoardView.game.unitType[i]] == 2 && (ss == 1 && mBoardView.game.unitType[i] != 17 || (ss == 0 || ss == 2) && mBoardView.game.unitType[i] == 17 && Game_AXE.specialAiEnabled > 0) && (mBoardView.game.unitType[i] != 49 || mBoardView.game.countNearType(mBoardView.game.unitX[i], mBoardView.game.unitY[i], 44) < 1)) {
+                                                            if (mBoardView.game.unitAction[i] <= mBoardView.game.unitDefense[mBoardView.game.unitTypes[i]] * (ss + 2) && mBoardView.game.unitDefense[mBoardView.game.unitTypes[i]] > 0 && mBoardView.game.unitSide[mBoardView.game.unitTypes[i]] == 2 && (ss == 1 && mBoardView.game.unitTypes[i] != 17 || (ss == 0 || ss == 2) && mBoardView.game.unitTypes[i] == 17 && Game_AXE.specialAiEnabled > 0) && (mBoardView.game.unitTypes[i] != 49 || mBoardView.game.findNearbyUnit(mBoardView.game.unitRow[i], mBoardView.game.unitCol[i], 44) < 1)) {
                                                                 // d relaxes the requirement pass by pass. countNear
                                                                 // with last argument 3, then 2, then 1 must be below
                                                                 // 1, and d == 3 has no requirement.
-                                                                if ((d == 0 && mBoardView.game.countNear(mBoardView.game.unitX[i], mBoardView.game.unitY[i], 2, 3) < 1) || (d == 1 && mBoardView.game.countNear(mBoardView.game.unitX[i], mBoardView.game.unitY[i], 2, 2) < 1) || (d == 2 && mBoardView.game.countNear(mBoardView.game.unitX[i], mBoardView.game.unitY[i], 2, 1) < 1) || d == 3) {
+                                                                if ((d == 0 && mBoardView.game.countNearbyUnits2(mBoardView.game.unitRow[i], mBoardView.game.unitCol[i], 2, 3) < 1) || (d == 1 && mBoardView.game.countNearbyUnits2(mBoardView.game.unitRow[i], mBoardView.game.unitCol[i], 2, 2) < 1) || (d == 2 && mBoardView.game.countNearbyUnits2(mBoardView.game.unitRow[i], mBoardView.game.unitCol[i], 2, 1) < 1) || d == 3) {
                                                                     // pow grows from 1 to 87, so units nearer the view
                                                                     // centre are picked first.
-                                                                    if (Game_AXE.distance(mBoardView.game.viewX, mBoardView.game.viewY, mBoardView.game.unitX[i], mBoardView.game.unitY[i]) <= pow) {
-                                                                        if ((mBoardView.game.frontMap[mBoardView.game.unitX[i]][mBoardView.game.unitY[i]] > 0 || mBoardView.game.frontValue(mBoardView.game.unitX[i], mBoardView.game.unitY[i]) > 0) && mBoardView.game.sumNear(mBoardView.game.unitX[i], mBoardView.game.unitY[i], 2, 2) > Game_AXE.clamp(Game_AXE.aiLevel, 0, 9)) {
-                                                                            if (mBoardView.game.cityMap[mBoardView.game.unitX[i]][mBoardView.game.unitY[i]] >= 1 && mBoardView.game.supplyMap[mBoardView.game.unitX[i]][mBoardView.game.unitY[i]] >= 1) {
+                                                                    if (Game_AXE.hexDistance(mBoardView.game.mapWidth, mBoardView.game.mapHeight, mBoardView.game.unitRow[i], mBoardView.game.unitCol[i]) <= pow) {
+                                                                        if ((mBoardView.game.unitGrid[mBoardView.game.unitRow[i]][mBoardView.game.unitCol[i]] > 0 || mBoardView.game.pctOtherRegionNearby(mBoardView.game.unitRow[i],mBoardView.game.unitCol[i],2,1) > 0) && mBoardView.game.computeStrength(mBoardView.game.unitRow[i], mBoardView.game.unitCol[i], 2, 2) > Game_AXE.clamp(Game_AXE.aiLevel, 0, 9)) {
+                                                                            if (mBoardView.game.cellIds[mBoardView.game.unitRow[i]][mBoardView.game.unitCol[i]] >= 1 && mBoardView.game.supplyMap[mBoardView.game.unitRow[i]][mBoardView.game.unitCol[i]] >= 1) {
                                                                                 // Such a unit only moves if an owned city lies within the random radius
-                                                                                int unitSeed = mBoardView.game.turnSeed + i;
-                                                                                int heat = GameMath.modSum(unitSeed, mBoardView.game.mapSeed, 3, 1);
+                                                                                int unitSeed = mBoardView.game.turnNumber2 + i;
+                                                                                int heat = GameMath.modSum(unitSeed, mBoardView.game.seedA, 3, 1);
                                                                                 boolean found = false;
 
-                                                                                for (int yy = mBoardView.game.unitY[i] - heat; yy < mBoardView.game.unitY[i] + heat + 1 && !found; ++yy) {
-                                                                                    for (int xx = mBoardView.game.unitX[i] - heat; xx < mBoardView.game.unitX[i] + heat + 1 && !found; ++xx) {
+                                                                                for (int yy = mBoardView.game.unitCol[i] - heat; yy < mBoardView.game.unitCol[i] + heat + 1 && !found; ++yy) {
+                                                                                    for (int xx = mBoardView.game.unitRow[i] - heat; xx < mBoardView.game.unitRow[i] + heat + 1 && !found; ++xx) {
                                                                                         // Keep the scan inside the 80 x 56 board, the same
                                                                                         // bounds checked on the unit position above.
                                                                                         if (xx > -1 && yy > -1 && xx < 80 && yy < 56) {
                                                                                             // The distance must be strictly below heat, so only
                                                                                             // cities inside the radius count.
-                                                                                            if (mBoardView.game.cityMap[xx][yy] > 0 && mBoardView.game.ownerMap[xx][yy] == 1 && Game_AXE.distance(xx, yy, mBoardView.game.unitX[i], mBoardView.game.unitY[i]) < heat) {
+                                                                                            if (mBoardView.game.cellIds[xx][yy] > 0 && mBoardView.game.terrainGrid2[xx][yy] == 1 && Game_AXE.hexDistance(xx, yy, mBoardView.game.unitRow[i], mBoardView.game.unitCol[i]) < heat) {
                                                                                                 found = true;
                                                                                             }
                                                                                         }
@@ -135,14 +135,14 @@ public final class AutoPlayRunnable implements Runnable {
                                                                                 }
                                                                             }
 
-                                                                            mBoardView.game.aiUnit = i;
+                                                                            mBoardView.game.selectedUnit4 = i;
                                                                             // The target is reset to -1 for the newly picked
                                                                             // unit.
                                                                             mBoardView.game.targetX = -1;
                                                                             mBoardView.game.targetY = -1;
-                                                                            ++mBoardView.game.unitMovesUsed[i];
-                                                                            if (mBoardView.game.unitType[i] == 17) {
-                                                                                mBoardView.game.statusText = mBoardView.game.unitNames[i] + " " + mBoardView.game.describeOrder(i, mBoardView.game.tileValue(mBoardView.game.unitX[i], mBoardView.game.unitY[i], 3));
+                                                                            ++mBoardView.game.unitAction[i];
+                                                                            if (mBoardView.game.unitTypes[i] == 17) {
+                                                                                mBoardView.game.statusText = mBoardView.game.unitNames2[i] + " " + mBoardView.game.pickGeneralMessage(i, mBoardView.game.computeCombatRatio(mBoardView.game.unitRow[i], mBoardView.game.unitCol[i], 3));
                                                                             }
 
                                                                             // Shift the eight-key history, newest in recentKey0,
@@ -156,9 +156,9 @@ public final class AutoPlayRunnable implements Runnable {
                                                                             mBoardView.recentKey3 = mBoardView.recentKey2;
                                                                             mBoardView.recentKey2 = mBoardView.recentKey1;
                                                                             mBoardView.recentKey1 = mBoardView.recentKey0;
-                                                                            cv0 = mBoardView.game.unitOwner[i] * 100 + i;
-                                                                            cv1 = mBoardView.game.unitX[i] * 10000 + cv0;
-                                                                            mBoardView.recentKey0 = mBoardView.game.unitY[i] * 1000000 + cv1;
+                                                                            cv0 = mBoardView.game.unitStrength[i] * 100 + i;
+                                                                            cv1 = mBoardView.game.unitRow[i] * 10000 + cv0;
+                                                                            mBoardView.recentKey0 = mBoardView.game.unitCol[i] * 1000000 + cv1;
                                                                         }
                                                                     }
                                                                 }
@@ -175,23 +175,23 @@ public final class AutoPlayRunnable implements Runnable {
                         // No unit qualified. Stop pending step ticks so none runs after the turn
                         // is handed over, then finish and advance. This runnable is not reposted
                         // here, so the AI loop stops.
-                        if (mBoardView.game.aiUnit < 1) {
+                        if (mBoardView.game.selectedUnit4 < 1) {
                             if (handler.getLooper().getThread().isAlive()) {
                                 handler.removeCallbacks(mBoardView.stepRunnable);
                             }
-                            mBoardView.game.finishAiTurn();
+                            mBoardView.game.runAiTurn();
                             mBoardView.invalidate();
                             mBoardView.game.advanceTurn();
-                            // The turn ends on its own only while the game goes on, autoEndTurn is
+                            // The turn ends on its own only while the game goes on, autoEndTurn2 is
                             // set and there are no human players.
-                            if (mBoardView.game.gameEnded < 1 && Game_AXE.autoEndTurn > 0 && mBoardView.game.humanPlayers < 1) {
+                            if (mBoardView.game.fleetCount2 < 1 && Game_AXE.autoEndTurn2 > 0 && mBoardView.game.humanPlayers < 1) {
                                 mBoardView.game.endTurnShown = 1;
                                 mBoardView.showTurnEnd();
                                 mBoardView.invalidate();
                             }
                         } else {
-                            if (Game_AXE.distance(mBoardView.game.viewX, mBoardView.game.viewY, mBoardView.game.unitX[mBoardView.game.aiUnit], mBoardView.game.unitY[mBoardView.game.aiUnit]) > 2) {
-                                mBoardView.game.centerView(mBoardView.game.unitX[mBoardView.game.aiUnit], mBoardView.game.unitY[mBoardView.game.aiUnit]);
+                            if (Game_AXE.hexDistance(mBoardView.game.mapWidth, mBoardView.game.mapHeight, mBoardView.game.unitRow[mBoardView.game.selectedUnit4], mBoardView.game.unitCol[mBoardView.game.selectedUnit4]) > 2) {
+                                mBoardView.game.setGridSize(mBoardView.game.unitRow[mBoardView.game.selectedUnit4], mBoardView.game.unitCol[mBoardView.game.selectedUnit4]);
                             }
                             mBoardView.invalidate();
                             // Any state other than 0 and 3 is the move branch, so the next tick
@@ -199,27 +199,27 @@ public final class AutoPlayRunnable implements Runnable {
                             mBoardView.game.aiState = 1;
                             if (handler.getLooper().getThread().isAlive()) {
                                 handler.postAtTime(this, SystemClock.uptimeMillis()
-                                        + Game_AXE.clamp(Game_AXE.aiDelay, 0x190, 0x7d0));
+                                        + Game_AXE.clampBetween(Game_AXE.aiDelay, 0x190, 0x7d0));
                             }
                         }
                         break;
                     }
-                    if (mBoardView.game.aiUnit > 0) {
-                        if (mBoardView.game.unitType[mBoardView.game.aiUnit] == 17) {
-                            mBoardView.game.moveSpecialUnit(mBoardView.game.aiUnit);
+                    if (mBoardView.game.selectedUnit4 > 0) {
+                        if (mBoardView.game.unitTypes[mBoardView.game.selectedUnit4] == 17) {
+                            mBoardView.game.takeTurn(mBoardView.game.selectedUnit4);
                         } else {
-                            mBoardView.game.moveUnit(mBoardView.game.aiUnit);
+                            mBoardView.game.actUnit(mBoardView.game.selectedUnit4);
                         }
-                        // aiUnit is read again after the move call instead of relying on the check
+                        // selectedUnit4 is read again after the move call instead of relying on the check
                         // above.
-                        if (mBoardView.game.aiUnit > 0) {
-                            int cv0 = mBoardView.game.unitOwner[mBoardView.game.aiUnit] * 100 + mBoardView.game.aiUnit;
-                            int cv1 = mBoardView.game.unitX[mBoardView.game.aiUnit] * 10000 + cv0;
+                        if (mBoardView.game.selectedUnit4 > 0) {
+                            int cv0 = mBoardView.game.unitStrength[mBoardView.game.selectedUnit4] * 100 + mBoardView.game.selectedUnit4;
+                            int cv1 = mBoardView.game.unitRow[mBoardView.game.selectedUnit4] * 10000 + cv0;
                             // This is the same key formula as in the selection, now taken after
                             // the move. A match means the unit stands where it stood when it was
                             // picked, or on another recently picked spot, so its move count is
                             // raised to end its turn.
-                            int cv2 = mBoardView.game.unitY[mBoardView.game.aiUnit] * 1000000 + cv1;
+                            int cv2 = mBoardView.game.unitCol[mBoardView.game.selectedUnit4] * 1000000 + cv1;
                             if ((mBoardView.recentKey0 == cv2)
                                     || (mBoardView.recentKey1 == cv2)
                                     || (mBoardView.recentKey2 == cv2)
@@ -228,12 +228,12 @@ public final class AutoPlayRunnable implements Runnable {
                                     || (mBoardView.recentKey5 == cv2)
                                     || (mBoardView.recentKey6 == cv2)
                                     || (mBoardView.recentKey7 == cv2)) {
-                                // Adding typeMoves + 1 makes the moves-left test below fail
+                                // Adding unitDefense + 1 makes the moves-left test below fail
                                 // whenever the count was non-negative. A type with more than 2
                                 // moves is set to a flat 33 instead.
-                                mBoardView.game.unitMovesUsed[mBoardView.game.aiUnit] = mBoardView.game.unitMovesUsed[mBoardView.game.aiUnit] + 1 + mBoardView.game.typeMoves[mBoardView.game.unitType[mBoardView.game.aiUnit]];
-                                if (mBoardView.game.typeMoves[mBoardView.game.unitType[mBoardView.game.aiUnit]] > 2) {
-                                    mBoardView.game.unitMovesUsed[mBoardView.game.aiUnit] = 33;
+                                mBoardView.game.unitAction[mBoardView.game.selectedUnit4] = mBoardView.game.unitAction[mBoardView.game.selectedUnit4] + 1 + mBoardView.game.unitDefense[mBoardView.game.unitTypes[mBoardView.game.selectedUnit4]];
+                                if (mBoardView.game.unitDefense[mBoardView.game.unitTypes[mBoardView.game.selectedUnit4]] > 2) {
+                                    mBoardView.game.unitAction[mBoardView.game.selectedUnit4] = 33;
                                 }
                             }
                         }
@@ -241,9 +241,9 @@ public final class AutoPlayRunnable implements Runnable {
                     // If the unit is still present, alive and has moves left, spend one and stay
                     // in the move state. Otherwise a held unit is released through state 3, and
                     // with no unit the search restarts.
-                    if (mBoardView.game.aiUnit > 0 && mBoardView.game.unitType[mBoardView.game.aiUnit] > -1 && mBoardView.game.unitX[mBoardView.game.aiUnit] > -1 && mBoardView.game.unitStrength[mBoardView.game.aiUnit] > 0 && mBoardView.game.unitMovesUsed[mBoardView.game.aiUnit] < mBoardView.game.typeMoves[mBoardView.game.unitType[mBoardView.game.aiUnit]]) {
-                        ++mBoardView.game.unitMovesUsed[mBoardView.game.aiUnit];
-                    } else if (mBoardView.game.aiUnit > 0) {
+                    if (mBoardView.game.selectedUnit4 > 0 && mBoardView.game.unitTypes[mBoardView.game.selectedUnit4] > -1 && mBoardView.game.unitRow[mBoardView.game.selectedUnit4] > -1 && mBoardView.game.unitMovePoints[mBoardView.game.selectedUnit4] > 0 && mBoardView.game.unitAction[mBoardView.game.selectedUnit4] < mBoardView.game.unitDefense[mBoardView.game.unitTypes[mBoardView.game.selectedUnit4]]) {
+                        ++mBoardView.game.unitAction[mBoardView.game.selectedUnit4];
+                    } else if (mBoardView.game.selectedUnit4 > 0) {
                         mBoardView.game.aiState = 3;
                     } else {
                         mBoardView.game.aiState = 0;
@@ -251,7 +251,7 @@ public final class AutoPlayRunnable implements Runnable {
                     mBoardView.invalidate();
                     if (handler.getLooper().getThread().isAlive()) {
                         handler.postAtTime(this, SystemClock.uptimeMillis()
-                                + Game_AXE.clamp(Game_AXE.aiDelay, 0x190, 0x7d0));
+                                + Game_AXE.clampBetween(Game_AXE.aiDelay, 0x190, 0x7d0));
                     }
                     break;
                 }

@@ -38,7 +38,7 @@ public final class BackgroundTask implements Runnable {
 
     @Override
     public final void run() {
-        // Kind 0 uploads a crash report, 1 sends a game report, 2 saves the turn map, and 3 syncs
+        // Kind 0 uploads a crash report, 1 sends a game report, 2 saves the turnNumber2 map, and 3 syncs
         // the hall of fame. Every other kind sends a report from Main.
         switch (kind) {
             case 0:
@@ -152,7 +152,7 @@ public final class BackgroundTask implements Runnable {
             case 1:
                 Game_AXE game = (Game_AXE) target;
                 String archive = (String) payload;
-                int selectedUnit = Game_AXE.initToken;
+                int selectedUnit = Game_AXE.bonusScore2;
                 NetworkReporter.reportIfOnline(game, archive);
                 return;
             case 2:
@@ -161,9 +161,9 @@ public final class BackgroundTask implements Runnable {
                 Context context1 = gameView.getContext();
                 File dir = context1.getFilesDir();
                 Game_AXE game2 = gameView.game;
-                // The file is named after the previous turn (turn - 1), padded to 4 digits. Saving
-                // the same turn again overwrites the earlier file.
-                File file = new File(dir, "turn_map_" + Game_AXE.zeroPad(game2.turn - 1, 4) + ".jpg");
+                // The file is named after the previous turnNumber2 (turnNumber2 - 1), padded to 4 digits. Saving
+                // the same turnNumber2 again overwrites the earlier file.
+                File file = new File(dir, "turn_map_" + Game_AXE.padNumber(game2.turnNumber2 - 1, 4) + ".jpg");
 
                 try (FileOutputStream out = new FileOutputStream(file)) {
                     // JPEG quality is 80. Only an IOException raises ioErrorCount; a false return
@@ -203,7 +203,7 @@ public final class BackgroundTask implements Runnable {
                         }
                     }
                     // The sync runs on the store's own executor, not on this thread.
-                    myBitmap3.exec.execute(new HallOfFameSync(myBitmap3, myBitmap2));
+                    myBitmap3.executor.execute(new HallOfFameSync(myBitmap3, myBitmap2));
                 }
                 return;
             default:

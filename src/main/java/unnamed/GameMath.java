@@ -10,7 +10,7 @@ public abstract class GameMath {
      * factor 2, base 1 gives one of 1, 3, 5, 7, 9 or 11.
      */
     public static int randomScaled(int bound, int factor, int base) {
-        return Game_AXE.random.nextInt(bound) * factor + base;
+        return Game_AXE.rng.nextInt(bound) * factor + base;
     }
 
     /**
@@ -32,7 +32,7 @@ public abstract class GameMath {
      * Returns the whole builder content, not only the appended part.
      */
     public static String appendPadded(int value, int digits, StringBuilder sb) {
-        sb.append(Game_AXE.zeroPad(value, digits));
+        sb.append(Game_AXE.padNumber(value, digits));
         return sb.toString();
     }
 
@@ -79,7 +79,7 @@ public abstract class GameMath {
     }
 
     public static void appendPaddedAndText(int value, int digits, StringBuilder sb, String text) {
-        sb.append(Game_AXE.zeroPad(value, digits));
+        sb.append(Game_AXE.padNumber(value, digits));
         sb.append(text);
     }
 
@@ -88,31 +88,31 @@ public abstract class GameMath {
      * addLogEntry.
      */
     public static void postFormattedMessage(Game_AXE game, int first, int second, String prefix, int channel) {
-        game.addLogEntry(channel, prefix.concat(game.locationText(first, second)));
+        game.addLogEntry(channel, prefix.concat(game.describeLocation(first, second)));
     }
 
     public static void appendEntry(StringBuilder main, int value, Game_AXE game, int index, String suffix) {
         main.append(value);
-        main.append(game.unitLabel(index));
+        main.append(game.describeFatigue(index));
         main.append(suffix);
     }
 
     public static void appendAndPost(StringBuilder sb, int value, String suffix, Game_AXE game) {
         sb.append(value);
         sb.append(suffix);
-        game.showText(0, sb.toString());
+        game.showMessage(0, sb.toString());
     }
 
     /**
-     * The MP line is added only when the unit type's maxMovePoints is positive. Example: 3 points
+     * The MP line is added only when the unit type's unitDefense is positive. Example: 3 points
      * left of 5 appends "MP:3/5\n".
      */
     public static void appendUnitStatus(StringBuilder sb, int value, String suffix, Game_AXE game, int index) {
         sb.append(value);
         sb.append(suffix);
-        int type = game.maxMovePoints[game.unitType[index]];
+        int type = game.unitDefense[game.unitTypes[index]];
         if (type > 0) {
-            sb.append(appendIntAndString(new StringBuilder("MP:").append(game.movePoints[index]).append("/"), type, "\n"));
+            sb.append(appendIntAndString(new StringBuilder("MP:").append(game.unitMovePoints[index]).append("/"), type, "\n"));
         }
     }
 
@@ -136,7 +136,7 @@ public abstract class GameMath {
      * Subtracts a random value in [0, bound) from value. max and min go to clamp in that order.
      */
     public static int randomDelta(int bound, int value, int max, int min) {
-        return Game_AXE.clamp(value - Game_AXE.random.nextInt(bound), max, min);
+        return Game_AXE.clampBetween(value - Game_AXE.rng.nextInt(bound), max, min);
     }
 
     public static int sumFour(int a, int b, int c, int d) {

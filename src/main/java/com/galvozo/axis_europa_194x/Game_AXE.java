@@ -3,8 +3,8 @@
  * process, per-instance counters, parallel arrays indexed by country, province, city or unit, and
  * eleven 80 by 56 grid layers built in the constructor. Static helpers turn setting values into
  * menu labels, test tile codes for membership in fixed sets, measure distance between grid cells,
- * pick rng values, fit text to a box, write an integer to a private file and choose a colour
- * for a season. All rng choices, including the starting values of several style and palette
+ * pick random values, fit text to a box, write an integer to a private file and choose a colour
+ * for a season. All random choices, including the starting values of several style and palette
  * settings, come from the one shared Random. stormSettingText and waypointSettingText read static
  * settings as well as their arguments, and stormSettingText builds its label through strengthName.
  */
@@ -29,27 +29,19 @@ import java.util.concurrent.Executors;
 import unnamed.ActivityBackCallback;
 import unnamed.GameRef;
 import unnamed.GameView;
-import unnamed.StringUtil;
 import android.os.Build;
-import unnamed.ReportFormatter;
 import java.io.FileInputStream;
 import java.io.OutputStreamWriter;
 import unnamed.GameMath;
 import android.content.Intent;
-import unnamed.GameUtil;
-import unnamed.StringHelper;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import unnamed.VibrationHelper;
 import android.os.SystemClock;
 import java.util.Objects;
-import unnamed.LabelBuilder;
-import unnamed.Controller;
-import unnamed.StringBuilders;
 import android.os.Handler;
 import android.util.DisplayMetrics;
 import java.io.FileReader;
-import unnamed.TextUtil;
 import android.util.Base64;
 import java.io.UnsupportedEncodingException;
 import java.util.regex.Matcher;
@@ -71,7 +63,7 @@ import unnamed.ErrorReportTask;
  * Static fields belong to the class, so they persist for the whole process and are shared by every
  * instance of this Activity. Instance fields, arrays and grids start fresh each time Android
  * constructs a new activity object. The static helpers below read only their arguments, the shared
- * rng generator and a few of these static settings.
+ * random generator and a few of these static settings.
  */
 public class Game_AXE extends Activity {
     public static int bonusScore2;
@@ -618,7 +610,6 @@ public class Game_AXE extends Activity {
     public int debugMode = 0;
     public int viewWidth;
     public boolean gameOver = false;
-    public String infoText = "-";
     public int lastHitRow = -1;
     public int viewHeight = -1;
     public int moveResult = 0;
@@ -653,8 +644,6 @@ public class Game_AXE extends Activity {
     public int radarChance = 0;
     private static final int MAP_W = 56;
     private static final int MAP_H = 80;
-    public String headerText = "-";
-    public String footerText = "-";
     public int pendingUnit;
     public long lastTickTime = 0L;
     public boolean activeFlag = false;
@@ -663,10 +652,7 @@ public class Game_AXE extends Activity {
     public String captionText = "-";
     public int cityCount4 = 0;
     public long lastBattleTime = 0L;
-    public final int[][] distanceMap = new int[80][56];
     public boolean running = false;
-    public String leftLabel = "-";
-    public String rightLabel = "-";
     public int lastDamage = 0;
     public long elapsedTicks = 0L;
     public static int showRiverCostInfo = 1;
@@ -701,7 +687,6 @@ public class Game_AXE extends Activity {
     public int railMissCount = 0;
     public int aiIncursions = 0;
     public long lastPromptTime = 0L;
-    public final int[][] cellAlly = new int[80][56];
     public static int reserveFlag = 1;
     public String encircledText = "-";
     public String hintText = "-";
@@ -710,7 +695,6 @@ public class Game_AXE extends Activity {
     public String infoLine11 = "-";
     public int fuelLevel = 0;
     public int completedOrders = 0;
-    public Controller controller;
     public int bombCount2;
     public String newsLog = "-";
     public int lootCount = 0;
@@ -722,7 +706,6 @@ public class Game_AXE extends Activity {
     public int fatigue2;
     public int hexOwner = 0;
     public static int Am = 1;
-    public String statusLine = "-";
     public int nextSackTurn = 0;
     public int combatUnitCount = 0;
     public int sackCount = 0;
@@ -735,7 +718,6 @@ public class Game_AXE extends Activity {
     public String headline2 = "";
     public int hoverCounter = 0;
     public int delayTurns = 0;
-    public String dashLabel = "-";
     public int fleetCount2 = 0;
     public static final int MAX_UNITS = 980;
     public static final int MAX_PROVS = 82;
@@ -748,13 +730,34 @@ public class Game_AXE extends Activity {
     private static final int UNIT_INDEX_LOW = 1;
     private static final int MAX_CITIES = 164;
     private static final int RESOURCE_SLOTS = 32;
-    public String status3Text = "-";
     public int logisticsLevel = 0;
     public static int instantMoveEnabled2 = 1;
-    public final int[][] tileCellCountMap = new int[80][56];
     public int fuelWarned = 0;
     public boolean isReady;
 
+
+    // Delay in ms between timed AI ticks and movement steps; AutoPlayRunnable bounds it to 400..2000.
+    public static int aiDelay = 700;
+    // Lets the timed AI pick type-17 generals in its passes 0 and 2 (AutoPlayRunnable:96-102).
+    public static int specialAiEnabled = 1;
+    // Above 0 the periodic redraw tick (ErrorReportTask kind 2) redraws the board.
+    public static int autoRefresh;
+    // Timed AI state: 0 picks the next unit, 3 releases it, any other value moves it.
+    public int aiState = 0;
+    // Set by whoever posts the step runnable; cleared after each step.
+    public int stepPending = 0;
+    // Steps left for the selected unit's multi-hex move; the step loop reposts while it is above 0.
+    public int stepsRemaining = 0;
+    // Human players left in the game; below 1 the turn end is shown on its own.
+    public int humanPlayers = 0;
+    // Set to 1 once the timed AI has shown the turn end.
+    public int endTurnShown = 0;
+    // 0 while the map screen shows, so the redraw tick may redraw.
+    public int screenMode = 0;
+    // Work in progress; the redraw tick waits while it is 1 or more.
+    public int busyCount = 0;
+    // IOExceptions met while saving turn_map_NNNN.jpg (BackgroundTask kind 2).
+    public int ioErrorCount = 0;
 
     /**
      * Java requires every final field to be assigned in each constructor, so all eleven layers are
@@ -809,7 +812,7 @@ public class Game_AXE extends Activity {
         }
         // Any other value goes to StringUtil.withPrefix with the ERROR: string, so an out-of-range
         // setting shows up rather than being mapped to a real style.
-        return StringUtil.withPrefix(i, "ERROR:");
+        return GameMath.concatInt(i, "ERROR:");
     }
 
     /**
@@ -942,10 +945,10 @@ public class Game_AXE extends Activity {
      */
     public static String zeroPad3(int i) {
         if (i < 10) {
-            return StringUtil.withPrefix(i, "00");
+            return GameMath.concatInt(i, "00");
         }
         if (i < 100) {
-            return StringUtil.withPrefix(i, "0");
+            return GameMath.concatInt(i, "0");
         }
         return Integer.toString(i);
     }
@@ -955,13 +958,13 @@ public class Game_AXE extends Activity {
      */
     public static String zeroPad4(int i) {
         if (i < 10) {
-            return StringUtil.withPrefix(i, "000");
+            return GameMath.concatInt(i, "000");
         }
         if (i < 100) {
-            return StringUtil.withPrefix(i, "00");
+            return GameMath.concatInt(i, "00");
         }
         if (i < 1000) {
-            return StringUtil.withPrefix(i, "0");
+            return GameMath.concatInt(i, "0");
         }
         return Integer.toString(i);
     }
@@ -1220,13 +1223,13 @@ public class Game_AXE extends Activity {
                     return Integer.toString(value);
                 }
                 if (value < 10) {
-                    return ReportFormatter.withPrefix(value, "000");
+                    return GameMath.concatInt(value, "000");
                 }
                 if (value < 100) {
-                    return ReportFormatter.withPrefix(value, "00");
+                    return GameMath.concatInt(value, "00");
                 }
                 if (value < 1000) {
-                    return ReportFormatter.withPrefix(value, "0");
+                    return GameMath.concatInt(value, "0");
                 }
                 // At 1000 or more the value already fills four digits, so it is returned
                 // unchanged; the same holds for 100 in the three-digit branch and 10 in the
@@ -1234,15 +1237,15 @@ public class Game_AXE extends Activity {
                 return Integer.toString(value);
             }
             if (value < 10) {
-                return ReportFormatter.withPrefix(value, "00");
+                return GameMath.concatInt(value, "00");
             }
             if (value < 100) {
-                return ReportFormatter.withPrefix(value, "0");
+                return GameMath.concatInt(value, "0");
             }
             return Integer.toString(value);
         }
         if (value < 10) {
-            return ReportFormatter.withPrefix(value, "0");
+            return GameMath.concatInt(value, "0");
         }
         return Integer.toString(value);
     }
@@ -1255,7 +1258,7 @@ public class Game_AXE extends Activity {
      */
     public static String padToWidth(String name) {
         int i = 0;
-        for (; i < 44 && name.length() < 8; name = ReportFormatter.concat(" ", name, " "), i++) {}
+        for (; i < 44 && name.length() < 8; name = GameMath.concatThree(" ", name, " "), i++) {}
         return name;
     }
 
@@ -1299,42 +1302,42 @@ public class Game_AXE extends Activity {
     public static String navalThreatText(String nation) {
         switch (rng.nextInt(18)) {
             case 0:
-                return ReportFormatter.concat("Deploying a fleet in a menacing formation within striking distance of ", nation,
+                return GameMath.concatThree("Deploying a fleet in a menacing formation within striking distance of ", nation,
                         " coastal waters.");
             case 1:
-                return ReportFormatter.concat("Assembling a task force near ", nation, " shores, keeping intentions deliberately ambiguous.");
+                return GameMath.concatThree("Assembling a task force near ", nation, " shores, keeping intentions deliberately ambiguous.");
             case 2:
-                return ReportFormatter.concat("Steering a squadron dangerously close to ", nation, " naval patrol zones, raising alarms.");
+                return GameMath.concatThree("Steering a squadron dangerously close to ", nation, " naval patrol zones, raising alarms.");
             case 3:
-                return ReportFormatter.concat("Conducting aggressive naval exercises within striking distance of key ", nation, " bases.");
+                return GameMath.concatThree("Conducting aggressive naval exercises within striking distance of key ", nation, " bases.");
             case 4:
-                return ReportFormatter.concat("Positioning a task force ominously along ", nation, " trade routes, testing their response.");
+                return GameMath.concatThree("Positioning a task force ominously along ", nation, " trade routes, testing their response.");
             case 5:
                 return "Executing a bold naval incursion towards contested waters.";
             case 6:
-                return ReportFormatter.concat("Mobilizing warships along ", nation, "-controlled waters, projecting power and uncertainty.");
+                return GameMath.concatThree("Mobilizing warships along ", nation, "-controlled waters, projecting power and uncertainty.");
             case 7:
-                return ReportFormatter.concat("Staging a high-seas blockade drill perilously close to ", nation, " maritime defenses.");
+                return GameMath.concatThree("Staging a high-seas blockade drill perilously close to ", nation, " maritime defenses.");
             case 8:
-                return ReportFormatter.concat("Deploying a naval task force in a provocative and strategic position near ", nation, " waters.");
+                return GameMath.concatThree("Deploying a naval task force in a provocative and strategic position near ", nation, " waters.");
             case 9:
-                return ReportFormatter.concat("Patrolling a heavily armed naval force alarmingly close to ", nation, " territory.");
+                return GameMath.concatThree("Patrolling a heavily armed naval force alarmingly close to ", nation, " territory.");
             case 10:
                 return "Directing a menacing naval armada into strategically sensitive waters.";
             case 11:
-                return ReportFormatter.concat("Moving a suspiciously large naval contingent into proximity with ", nation, " borders.");
+                return GameMath.concatThree("Moving a suspiciously large naval contingent into proximity with ", nation, " borders.");
             case 12:
                 return "Sailing a threatening naval force into sensitive maritime zones.";
             case 13:
-                return ReportFormatter.concat("Stationing a powerful naval group ominously near ", nation, " territory.");
+                return GameMath.concatThree("Stationing a powerful naval group ominously near ", nation, " territory.");
             case 14:
                 return "Advancing a menacing naval squadron into strategically important waters.";
             case 15:
-                return ReportFormatter.concat("Positioning a battle-ready armada in a calculated move near ", nation, " shores.");
+                return GameMath.concatThree("Positioning a battle-ready armada in a calculated move near ", nation, " shores.");
             case 16:
-                return ReportFormatter.concat("Deploying a formidable naval fleet provocatively close to ", nation, " waters.");
+                return GameMath.concatThree("Deploying a formidable naval fleet provocatively close to ", nation, " waters.");
             default:
-                return ReportFormatter.concat("Maneuvering a naval force threateningly and suspiciously near ", nation, " territory.");
+                return GameMath.concatThree("Maneuvering a naval force threateningly and suspiciously near ", nation, " territory.");
         }
     }
 
@@ -1482,7 +1485,7 @@ public class Game_AXE extends Activity {
         if (style == 0) {
             return "Default";
         }
-        return ReportFormatter.withPrefix(style, "ERROR ");
+        return GameMath.concatInt(style, "ERROR ");
     }
 
     /**
@@ -1555,7 +1558,7 @@ public class Game_AXE extends Activity {
         if (priority == 4) {
             return "LOWEST";
         }
-        return ReportFormatter.withPrefix(priority, "ERROR: ");
+        return GameMath.concatInt(priority, "ERROR: ");
     }
 
     /**
@@ -1670,7 +1673,7 @@ public class Game_AXE extends Activity {
         if (mode == 3) {
             return " Result";
         }
-        return ReportFormatter.withPrefix(mode, "ERROR: ");
+        return GameMath.concatInt(mode, "ERROR: ");
     }
 
     /**
@@ -1699,7 +1702,7 @@ public class Game_AXE extends Activity {
             if (value > 0) {
                 return " ON";
             }
-            return ReportFormatter.withPrefix(value, " ERROR ");
+            return GameMath.concatInt(value, " ERROR ");
         }
         return " OFF";
     }
@@ -1801,7 +1804,7 @@ public class Game_AXE extends Activity {
         if (mode == 0) {
             return "OFF";
         }
-        return ReportFormatter.withPrefix(mode, "ERROR ");
+        return GameMath.concatInt(mode, "ERROR ");
     }
 
     /**
@@ -1880,7 +1883,7 @@ public class Game_AXE extends Activity {
         if (shape == 1) {
             return "Shields";
         }
-        return ReportFormatter.withPrefix(shape, "ERROR ");
+        return GameMath.concatInt(shape, "ERROR ");
     }
 
     /**
@@ -1896,7 +1899,7 @@ public class Game_AXE extends Activity {
         if (style == 0) {
             return "Default";
         }
-        return ReportFormatter.withPrefix(style, "ERROR ");
+        return GameMath.concatInt(style, "ERROR ");
     }
 
     /**
@@ -1921,7 +1924,7 @@ public class Game_AXE extends Activity {
         if (style == 15) {
             return "Clothify red pattern";
         }
-        return ReportFormatter.withPrefix(style, "ERROR: ");
+        return GameMath.concatInt(style, "ERROR: ");
     }
 
     /**
@@ -1969,7 +1972,7 @@ public class Game_AXE extends Activity {
         if (set == 2) {
             return " NATO";
         }
-        return ReportFormatter.withPrefix(set, "ERROR: ");
+        return GameMath.concatInt(set, "ERROR: ");
     }
 
     /**
@@ -2070,7 +2073,7 @@ public class Game_AXE extends Activity {
         if (mode == 5) {
             return " Bright Color all units";
         }
-        return ReportFormatter.withPrefix(mode, "ERROR: ");
+        return GameMath.concatInt(mode, "ERROR: ");
     }
 
     /**
@@ -2476,7 +2479,7 @@ public class Game_AXE extends Activity {
         } else if (action == 1){
             return prefix + "LIST UNITS HERE";
         } else {
-            return GameMath.joinNumber(action, "ERROR: ");
+            return GameMath.concatInt(action, "ERROR: ");
         }
     }
     /**
@@ -2548,7 +2551,7 @@ public class Game_AXE extends Activity {
         } else if (code == 2){
             return "Horizontally if HPs";
         } else {
-            return GameMath.joinNumber(code, "ERROR: ");
+            return GameMath.concatInt(code, "ERROR: ");
         } //end if
     }
     /**
@@ -2559,7 +2562,7 @@ public class Game_AXE extends Activity {
         if (code == -3){
             return "OFF";
         } else {
-            return GameMath.joinNumber(code, "");
+            return GameMath.concatInt(code, "");
         }
     }
     /**
@@ -2612,7 +2615,7 @@ public class Game_AXE extends Activity {
         if (code == 2){
             return "FIX (force no back/home)";
         }
-        return GameMath.joinNumber(code, "ERROR");
+        return GameMath.concatInt(code, "ERROR");
     }
     /**
      * Codes below 1 turn the marker off, 1..9 each pick a distinct Unicode symbol, and codes above
@@ -2640,7 +2643,7 @@ public class Game_AXE extends Activity {
         } else if (code == 9){
             return "Mark scattered units with: \u2317";
         } else {
-            return GameMath.joinNumber(code, "ERROR: ");
+            return GameMath.concatInt(code, "ERROR: ");
         }
     }
     /**
@@ -2674,7 +2677,7 @@ public class Game_AXE extends Activity {
         } else if (code < 26){
             return "Province Border: Bright " + ((code - 20) * 20) + "%, line-width: +2";
         } else {
-            return GameMath.joinNumber(code, "ERROR: ");
+            return GameMath.concatInt(code, "ERROR: ");
         }
     }
     
@@ -2767,7 +2770,7 @@ public class Game_AXE extends Activity {
             unitType = unitTypes[unitId];
         // Only single steps (distance 1 or 0) are settled here; anything farther is passed to
         // moveUnitTowards with a deeper recursion count.
-        if ( distance(x, y, currentX, currentY) > 1 )  {
+        if ( hexDistance(x, y, currentX, currentY) > 1 )  {
             moveUnitTowards(unitId, x, y, recursionDepth + 1, force, srcCode);
             return;
         }
@@ -2909,7 +2912,7 @@ public class Game_AXE extends Activity {
                     && unitCol[eu] > -1
                     && unitAttack[unitTypes[eu]] > 0
                     && unitDefense[unitTypes[eu]] > 0
-                    &&  distance(row, col, closestRow, unitCol[eu]) <= 2)
+                    &&  hexDistance(row, col, closestRow, unitCol[eu]) <= 2)
                 count++;
         return count;
     }
@@ -2934,7 +2937,7 @@ public class Game_AXE extends Activity {
                         &&  unitSide[unitTypes[eu]] == 2
                         &&  (  terrainMap[unitRow[eu]][unitCol[eu]] < 30
                              || terrainMap[unitRow[eu]][unitCol[eu]] > 194 )
-                        &&  (distance = distance(row, col, unitRow[eu], unitCol[eu])) <= distFound )  {
+                        &&  (distance = hexDistance(row, col, unitRow[eu], unitCol[eu])) <= distFound )  {
                     // Using <= shrinks the search radius to each match, so on equal distance the
                     // later unit id wins; the result is -1 when nothing qualifies within the
                     // starting distFound.
@@ -2970,7 +2973,7 @@ public class Game_AXE extends Activity {
                         && unitGrid[tempX][tempY] > 0
                         && (  terrainMap[tempX][tempY] > 0 && terrainMap[row][col] > 0
                            || terrainMap[tempX][tempY] < 1 && terrainMap[row][col] < 1 )
-                        && distance(row, col, tempX, tempY) == 1 )
+                        && hexDistance(row, col, tempX, tempY) == 1 )
                     return 1;
         return 0;
     }
@@ -2989,7 +2992,7 @@ public class Game_AXE extends Activity {
                     // Tiles at distance 1 are always marked; others, including the centre, by
                     // chance. With getArmyLevel 0, rolls 5 to 9 of 0 to 9 mark the tile, half the
                     // time. getArmyLevel must stay below 10 or nextInt throws.
-                    if  (  distance(tempX, tempY, row, col) == 1
+                    if  (  hexDistance(tempX, tempY, row, col) == 1
                         || rng.nextInt(10 - getArmyLevel()) > 4 )
                         unitGrid[tempX][tempY] = 1; }
     }
@@ -3280,7 +3283,7 @@ public class Game_AXE extends Activity {
    public final int findReadyUnit(int uID, int col) {
       for(int i = 1;i < 980;i++) {
          int uType = this.unitTypes[i];
-         if((uType == 10 || uType == 39) && this.unitFuel[i] < 1 && distance(this.unitRow[i], this.unitCol[i], uID, col) <= 1) {
+         if((uType == 10 || uType == 39) && this.unitFuel[i] < 1 && hexDistance(this.unitRow[i], this.unitCol[i], uID, col) <= 1) {
             return i;
          }
       }
@@ -3310,7 +3313,7 @@ public class Game_AXE extends Activity {
    public final int hasAdjacentFreeLand(int targetCol, int targetRow) {
       for(int i = targetRow - 1;i < targetRow + 2;i++) {
          for(int j = targetCol - 1;j < targetCol + 2;j++) {
-            if(j > -1 && i > -1 && j < 80 && i < 56 && this.terrainMap[j][i] < 1 && distance(j, i, targetCol, targetRow) == 1) {
+            if(j > -1 && i > -1 && j < 80 && i < 56 && this.terrainMap[j][i] < 1 && hexDistance(j, i, targetCol, targetRow) == 1) {
                return 1;
             }
          }
@@ -3386,7 +3389,7 @@ public class Game_AXE extends Activity {
          if(this.cityRow[i] > -1 && this.cityPopulation[i] > 0) {
             for(int j = this.cityCol[i] - 1;j < this.cityCol[i] + 2;j++) {
                for(int k = this.cityRow[i] - 1;k < this.cityRow[i] + 2;k++) {
-                  if(k > -1 && j > -1 && k < 80 && j < 56 && distance(k, j, this.cityRow[i], this.cityCol[i]) < 2 && this.cellThreat[k][j] != 125) {
+                  if(k > -1 && j > -1 && k < 80 && j < 56 && hexDistance(k, j, this.cityRow[i], this.cityCol[i]) < 2 && this.cellThreat[k][j] != 125) {
                      this.cellThreat[k][j] = 126;
                   }
                }
@@ -3463,8 +3466,8 @@ public class Game_AXE extends Activity {
       int bestDistance = 9999;
 
       for(int city = 0;city < 164;city++) {
-         if(this.cityRow[city] > -1 && this.cityPopulation[city] > 0 && this.terrainGrid2[this.cityRow[city]][this.cityCol[city]] == 1 && this.hasAdjacentControl(this.cityRow[city], this.cityCol[city]) > 0 && distance(40, 3, this.cityRow[city], this.cityCol[city]) < bestDistance) {
-            bestDistance = distance(40, 3, this.cityRow[city], this.cityCol[city]);
+         if(this.cityRow[city] > -1 && this.cityPopulation[city] > 0 && this.terrainGrid2[this.cityRow[city]][this.cityCol[city]] == 1 && this.hasAdjacentControl(this.cityRow[city], this.cityCol[city]) > 0 && hexDistance(40, 3, this.cityRow[city], this.cityCol[city]) < bestDistance) {
+            bestDistance = hexDistance(40, 3, this.cityRow[city], this.cityCol[city]);
             nearest = city;
          }
       }
@@ -3501,7 +3504,7 @@ public class Game_AXE extends Activity {
    public final int hasAdjacentControl(int targetRow, int targetCol) {
       for(int i = targetCol - 1;i < targetCol + 2;i++) {
          for(int j = targetRow - 1;j < targetRow + 2;j++) {
-            if(j > -1 && i > -1 && j < 80 && i < 56 && this.terrainMap[j][i] < 1 && distance(j, i, targetRow, targetCol) == 1) {
+            if(j > -1 && i > -1 && j < 80 && i < 56 && this.terrainMap[j][i] < 1 && hexDistance(j, i, targetRow, targetCol) == 1) {
                return 1;
             }
          }
@@ -3571,7 +3574,7 @@ public class Game_AXE extends Activity {
 
                   // Each later match replaces the earlier one with chance one half, so the last
                   // neighbours scanned are favoured rather than all being equally likely.
-                  if(sameKind && distance(j, i, row, col) == 1 && this.terrainMap[j][i] == 1 && (foundRow == -1 || rng.nextInt(2) == 0)) {
+                  if(sameKind && hexDistance(j, i, row, col) == 1 && this.terrainMap[j][i] == 1 && (foundRow == -1 || rng.nextInt(2) == 0)) {
                      foundCol = i;
                      foundRow = j;
                   }
@@ -3739,7 +3742,7 @@ public class Game_AXE extends Activity {
                      // cell and the avoided cell. They must lie on the same side of the terrain
                      // split as the unit's cell and have a terrainGrid2 value equal to the unit's
                      // side.
-                     if(j > -1 && i > -1 && j < 80 && i < 56 && (j != this.unitRow[targetRow] || i != this.unitCol[targetRow]) && (targetCol != j || randomChance != i) && (this.terrainMap[this.unitRow[targetRow]][this.unitCol[targetRow]] > 0 && this.terrainMap[j][i] > 0 || this.terrainMap[this.unitRow[targetRow]][this.unitCol[targetRow]] < 1 && this.terrainMap[j][i] < 1) && distance(j, i, this.unitRow[targetRow], this.unitCol[targetRow]) == 1 && this.terrainGrid2[j][i] == this.unitSide[this.unitTypes[targetRow]]) {
+                     if(j > -1 && i > -1 && j < 80 && i < 56 && (j != this.unitRow[targetRow] || i != this.unitCol[targetRow]) && (targetCol != j || randomChance != i) && (this.terrainMap[this.unitRow[targetRow]][this.unitCol[targetRow]] > 0 && this.terrainMap[j][i] > 0 || this.terrainMap[this.unitRow[targetRow]][this.unitCol[targetRow]] < 1 && this.terrainMap[j][i] < 1) && hexDistance(j, i, this.unitRow[targetRow], this.unitCol[targetRow]) == 1 && this.terrainGrid2[j][i] == this.unitSide[this.unitTypes[targetRow]]) {
                         int k;
                         // The empty loop stops at the first unit of another side on the candidate
                         // cell. The cell is used only if none is found and countHostileAdjacent
@@ -3818,7 +3821,7 @@ public class Game_AXE extends Activity {
 
                            // Cells more than 1 away from the avoided cell get two extra entries,
                            // the largest single bonus.
-                           if(distance(j, i, targetCol, randomChance) > 1) {
+                           if(hexDistance(j, i, targetCol, randomChance) > 1) {
                               if(count < 97) {
                                  newX[count] = j;
                                  newY[count] = i;
@@ -3835,7 +3838,7 @@ public class Game_AXE extends Activity {
                            // Adds one more entry when the cell is closer than the unit's current
                            // cell to the city slot that findNearestUnit2 returned.
                            k = this.findNearestUnit2(j, i, this.unitSide[this.unitTypes[targetRow]], 3);
-                           if(k > 0 && distance(j, i, this.cityRow[k], this.cityCol[k]) < distance(this.unitRow[targetRow], this.unitCol[targetRow], this.cityRow[k], this.cityCol[k]) && count < 97) {
+                           if(k > 0 && hexDistance(j, i, this.cityRow[k], this.cityCol[k]) < hexDistance(this.unitRow[targetRow], this.unitCol[targetRow], this.cityRow[k], this.cityCol[k]) && count < 97) {
                               newX[count] = j;
                               newY[count] = i;
                               count++;
@@ -3978,9 +3981,9 @@ public class Game_AXE extends Activity {
                         // 3, seedA 0 and a distance of 7 give 21 % 6 = 3. That jitter depends only
                         // on the anchor and the turn, so it adds the same amount to every slot in
                         // a call.
-                        score = distance(anchorRow, anchorCol, cityRow[unitId], cityCol[unitId])
-                                + (((turnNumber2 + seedA) * distance(anchorRow, anchorCol, 20, 7)) % 6)
-                                + distance(42, 24, cityRow[unitId], cityCol[unitId]);
+                        score = hexDistance(anchorRow, anchorCol, cityRow[unitId], cityCol[unitId])
+                                + (((turnNumber2 + seedA) * hexDistance(anchorRow, anchorCol, 20, 7)) % 6)
+                                + hexDistance(42, 24, cityRow[unitId], cityCol[unitId]);
                     } else if (mode == 10) {
                         // Cycles through 0, 1 and 2 as turnNumber2 + seedA grows. For example turn
                         // 5 with seedA 1 gives 6 % 3 = 0. The mode-10 jitter itself uses seedB.
@@ -3988,22 +3991,22 @@ public class Game_AXE extends Activity {
                         if (resizeMode2 == 0) {
                             // Jitter here is taken from the anchor's distance to (10,28), and the
                             // distance from (42,24) is still added.
-                            score = distance(anchorRow, anchorCol, cityRow[unitId], cityCol[unitId])
-                                    + ((((turnNumber2 + seedB) * distance(anchorRow, anchorCol, 10, 28)) % 6))
-                                    + distance(42, 24, cityRow[unitId], cityCol[unitId]);
+                            score = hexDistance(anchorRow, anchorCol, cityRow[unitId], cityCol[unitId])
+                                    + ((((turnNumber2 + seedB) * hexDistance(anchorRow, anchorCol, 10, 28)) % 6))
+                                    + hexDistance(42, 24, cityRow[unitId], cityCol[unitId]);
                         } else if (resizeMode2 == 0) {
-                            score = distance(anchorRow, anchorCol, cityRow[unitId], cityCol[unitId])
-                                    + ((((turnNumber2 + seedB) * distance(anchorRow, anchorCol, 26, 2)) % 6));
+                            score = hexDistance(anchorRow, anchorCol, cityRow[unitId], cityCol[unitId])
+                                    + ((((turnNumber2 + seedB) * hexDistance(anchorRow, anchorCol, 26, 2)) % 6));
                         } else {
                             // Jitter here is taken from the anchor's distance to (26,54), and no
                             // (42,24) term is added, so slots near the anchor win outright.
-                            score = distance(anchorRow, anchorCol, cityRow[unitId], cityCol[unitId])
-                                    + ((((turnNumber2 + seedB) * distance(anchorRow, anchorCol, 26, 54)) % 6));
+                            score = hexDistance(anchorRow, anchorCol, cityRow[unitId], cityCol[unitId])
+                                    + ((((turnNumber2 + seedB) * hexDistance(anchorRow, anchorCol, 26, 54)) % 6));
                         }
                     } else {
                         // Any other mode adds the two distances and no jitter.
-                        score = distance(anchorRow, anchorCol, cityRow[unitId], cityCol[unitId])
-                                + distance(42, 24, cityRow[unitId], cityCol[unitId]);
+                        score = hexDistance(anchorRow, anchorCol, cityRow[unitId], cityCol[unitId])
+                                + hexDistance(42, 24, cityRow[unitId], cityCol[unitId]);
                     }
                     // The comparison is strict and slots are scanned in ascending order, so on
                     // equal scores the lowest index is kept.
@@ -4386,7 +4389,7 @@ public class Game_AXE extends Activity {
     }
 
     /**
-     * Returns 0 or 1. A rng roll against the turn can give 0, and so can a start inside a fixed
+     * Returns 0 or 1. A random roll against the turn can give 0, and so can a start inside a fixed
      * block of rows and columns.
      */
     public final int rollEncounter(int startRow, int startCol) {
@@ -4440,9 +4443,9 @@ public class Game_AXE extends Activity {
                         // + 3 = 3, so health 4 passes. It must also lie closer than the
                         // clampRandom result, whose last argument grows by one every 50 turns, for
                         // example 8 on turn 120.
-                        if ((GameUtil.cycleCheck(turnNumber2, 9, city + unit + seedB, 2) > 0
+                        if ((GameMath.cyclicIndex(turnNumber2, 9, city + unit + seedB, 2) > 0
                                 || health > (seedC + unit + turnNumber2) % 3 + 3)
-                                && distance(unitRow[unit], unitCol[unit], cx, cy)
+                                && hexDistance(unitRow[unit], unitCol[unit], cx, cy)
                                 < clampRandom(cityPopulation[city] / 2 + unitDefense[unitTypes[unit]], 2, turnNumber2 / 50 + 6)) {
                             // The point two thirds of the way from the unit to the city is tested.
                             // A unit at (0,1) and a city at (30,10) give (20,7).
@@ -4452,8 +4455,8 @@ public class Game_AXE extends Activity {
                             int ratio = computeCombatRatio(midX, midY, (turnNumber2 / 20 + seedA + unit) % 3 + 1);
                             // The threshold is built in two stages: a limit that depends on the
                             // turn, then a per-unit value drawn with that limit.
-                            int limit = GameUtil.seededRange(turnNumber2, seedC, 20, 70);
-                            if (ratio < GameUtil.seededRange(unit, seedB, 20, limit)) {
+                            int limit = GameMath.modSum(turnNumber2, seedC, 20, 70);
+                            if (ratio < GameMath.modSum(unit, seedB, 20, limit)) {
                                 // Each branch passes its own constant as the last argument, which
                                 // tells apart which goal issued the move.
                                 moveResult = moveUnitTowards(unit, cityRow[city], cityCol[city], depth + 1, randomBinary(), 7480);
@@ -4504,8 +4507,8 @@ public class Game_AXE extends Activity {
                                 if (oy > -1 && ox < 80 && oy < 56 && (canAttackFlags[type] > 0 || type == 57)
                                         && unitSide[type] == 1
                                         && terrainMap[ox][oy] > 0 && terrainGrid2[ox][oy] == 1
-                                        && findUnitAt(ox, oy, 1, GameUtil.seededRange(unit + turnNumber2, seedA, 3, 1)) == 0
-                                        && distance(unitRow[other], unitCol[other], unitRow[unit], unitCol[unit]) <= 6) {
+                                        && findUnitAt(ox, oy, 1, GameMath.modSum(unit + turnNumber2, seedA, 3, 1)) == 0
+                                        && hexDistance(unitRow[other], unitCol[other], unitRow[unit], unitCol[unit]) <= 6) {
                                     // The unit is claimed before the move, so later searches
                                     // through this loop pass over it.
                                     unitAction[other] = 77;
@@ -4533,9 +4536,9 @@ public class Game_AXE extends Activity {
                                         && (canAttackFlags[type] > 0 || type == 57)
                                         && terrainMap[ox][oy] > 0 && terrainGrid2[ox][oy] == 1
                                         && findUnitAt(ox, oy, 1, (other + turnNumber2 + seedD) % 3 + 2) == 0
-                                        && distance(unitRow[other], unitCol[other], unitRow[unit], unitCol[unit]) <= range
+                                        && hexDistance(unitRow[other], unitCol[other], unitRow[unit], unitCol[unit]) <= range
                                         && computeCombatRatio(unitRow[other], unitCol[other], 1)
-                                        < GameUtil.seededRange(unit + turnNumber2, seedD, 11, 144)) {
+                                        < GameMath.modSum(unit + turnNumber2, seedD, 11, 144)) {
                                     moveResult = moveUnitTowards(unit, unitRow[other], unitCol[other], depth + 1, randomBinary(), 7481);
                                     return 1;
                                 }
@@ -4556,7 +4559,7 @@ public class Game_AXE extends Activity {
                         int type = unitTypes[other];
                         if (type > -1 && (unitSide[type] == 2 && canAttackFlags[type] > 0 || type == 30 && terrainGrid2[ox][oy] == 2)
                                 && blockedGrid[ox][oy] == 1
-                                && (distance(targetX, targetY, ox, oy) == 1 && findNearestUnit(unitRow[other], unitCol[other], 1, 1) > 0)) {
+                                && (hexDistance(targetX, targetY, ox, oy) == 1 && findNearestUnit(unitRow[other], unitCol[other], 1, 1) > 0)) {
                             moveResult = moveUnitTowards(unit, unitRow[other], unitCol[other], depth + 1, randomBinary(), 7159);
                             return 1;
                         }
@@ -4585,7 +4588,7 @@ public class Game_AXE extends Activity {
                                     // findMoveTarget must also return a negative result from the
                                     // naval unit's tile.
                                     if (unitMovePoints[other] > -((turnNumber2 + seedA) / 5 + seedD + unit) % 3 && cursorX < 80
-                                            && distance(ox, oy, unitRow[unit], unitCol[unit]) <= range
+                                            && hexDistance(ox, oy, unitRow[unit], unitCol[unit]) <= range
                                             && computeCombatRatio(unitRow[unit], unitCol[unit], unitBattles[unit] % 2 + 1)
                                             < unitHp[other] * 13 + 110
                                             && findMoveTarget(unitRow[other], unitCol[other], 2, 0, -1, -30, true, 0, 0, 471181602) < 0) {
@@ -4602,8 +4605,8 @@ public class Game_AXE extends Activity {
             for (int y = unitCol[unit] - 1; y < unitCol[unit] + 2; y++) {
                 for (int x = unitRow[unit] - 1; x < unitRow[unit] + 2; x++) {
                     if (x > -1 && y > -1 && x < 80 && y < 56 && ownerMap[x][y] > 0 && terrainGrid2[x][y] == 1
-                            && findUnitAt(x, y, 1, GameUtil.seededRange(unit + turnNumber2, seedB, 2, 1)) == 0
-                            && computeCombatRatio(x, y, 1) < GameUtil.seededRange(unit + turnNumber2, seedA, 11, 111)) {
+                            && findUnitAt(x, y, 1, GameMath.modSum(unit + turnNumber2, seedB, 2, 1)) == 0
+                            && computeCombatRatio(x, y, 1) < GameMath.modSum(unit + turnNumber2, seedA, 11, 111)) {
                         moveResult = moveUnitTowards(unit, x, y, depth + 1, randomBinary(), 7484);
                         return 1;
                     }
@@ -4613,8 +4616,8 @@ public class Game_AXE extends Activity {
             for (int y = unitCol[unit] - 1; y < unitCol[unit] + 2; y++) {
                 for (int x = unitRow[unit] - 1; x < unitRow[unit] + 2; x++) {
                     if (x > -1 && y > -1 && x < 80 && y < 56 && terrainMap[x][y] > 0 && terrainGrid2[x][y] == 1
-                            && blockedGrid[x][y] < 4 && cursorX < 80 && distance(x, y, unitRow[unit], unitCol[unit]) == 1
-                            && findUnitAt(x, y, 1, GameUtil.seededRange(unit + turnNumber2, seedC, 3, 1)) == 0) {
+                            && blockedGrid[x][y] < 4 && cursorX < 80 && hexDistance(x, y, unitRow[unit], unitCol[unit]) == 1
+                            && findUnitAt(x, y, 1, GameMath.modSum(unit + turnNumber2, seedC, 3, 1)) == 0) {
                         int helper = findNearestUnit(x, y, 1, unitBattles[unit] % 2 + 1);
                         if (helper > 0) {
                             // Before any map change, the helper must still have moves and
@@ -4644,8 +4647,8 @@ public class Game_AXE extends Activity {
             for (int y = unitCol[unit] - 1; y < unitCol[unit] + 2; y++) {
                 for (int x = unitRow[unit] - 1; x < unitRow[unit] + 2; x++) {
                     if (x > -1 && y > -1 && x < 80 && y < 56 && terrainMap[x][y] > 0 && terrainGrid2[x][y] == 2
-                            && findUnitAt(x, y, 2, GameUtil.seededRange(unit + turnNumber2, seedA, 3, 2)) == 0 && cursorX < 80
-                            && distance(x, y, unitRow[unit], unitCol[unit]) == 1) {
+                            && findUnitAt(x, y, 2, GameMath.modSum(unit + turnNumber2, seedA, 3, 2)) == 0 && cursorX < 80
+                            && hexDistance(x, y, unitRow[unit], unitCol[unit]) == 1) {
                         int helper = findNearestUnit(x, y, 1, unitBattles[unit] % 2 + 1);
                         // Here at least two nearby units are needed, and the route is tested from
                         // the unit's own tile rather than from the helper's.
@@ -4671,15 +4674,15 @@ public class Game_AXE extends Activity {
                  y < (unit + seedB + turnNumber2) % 2 + unitCol[unit] + 1 + 1; y++) {
                 for (int x = unitRow[unit] - 1 - (unit + seedC + turnNumber2) % 2;
                      x < (unit + seedD + turnNumber2) % 2 + unitRow[unit] + 1 + 1; x++) {
-                    // The value threshold is 0 or 10 by a coin flip from the shared rng, drawn
+                    // The value threshold is 0 or 10 by a coin flip from the shared random, drawn
                     // once for each in-bounds tile that gets this far. The tile must either have
                     // control below 1 or give 0 from findUnitAt. The unit's own tile must have
                     // control above 1, or more than one unit must be counted near the target.
                     if (x > -1 && y > -1 && (x < 80 && (y < 56 && cellValue[x][y] > rng.nextInt(2) * 10
                             && (terrainGrid2[x][y] == 1 && ((blockedGrid[x][y] < 1
-                            || findUnitAt(x, y, 1, GameUtil.seededRange(unit + turnNumber2, seedA, 3, 2)) == 0)
+                            || findUnitAt(x, y, 1, GameMath.modSum(unit + turnNumber2, seedA, 3, 2)) == 0)
                             && (blockedGrid[unitRow[unit]][unitCol[unit]] > 1 || countNearbyUnits2(x, y, 2, 1) > 1)
-                            && computeCombatRatio(x, y, 1) < GameUtil.seededRange(unit + turnNumber2, seedD, 11, 97)))))) {
+                            && computeCombatRatio(x, y, 1) < GameMath.modSum(unit + turnNumber2, seedD, 11, 97)))))) {
                         moveResult = moveUnitTowards(unit, x, y, depth + 1, 0, 7487);
                         return 1;
                     }
@@ -4735,7 +4738,7 @@ public class Game_AXE extends Activity {
             if (x > -1 && cityPopulation[city] > 0) {
                 int y = cityCol[city];
                 if (terrainGrid2[x][y] == 1 && hasAdjacentControl(x, y) > 0) {
-                    int dist = distance(40, 53, cityRow[city], cityCol[city]);
+                    int dist = hexDistance(40, 53, cityRow[city], cityCol[city]);
                     if (dist < bestDistance) {
                         bestCity = city;
                         bestDistance = dist;
@@ -4772,7 +4775,7 @@ public class Game_AXE extends Activity {
     public final int findNavalUnitNear(int x, int y, int minStrength, int maxDistance) {
         for (int unit = 1; unit < 980; unit++) {
             if (unitTypes[unit] == 30 && terrainMap[x][y] == 2 && unitFuel[unit] > minStrength
-                    && distance(x, y, unitRow[unit], unitCol[unit]) <= maxDistance) {
+                    && hexDistance(x, y, unitRow[unit], unitCol[unit]) <= maxDistance) {
                 return unit;
             }
         }
@@ -4842,7 +4845,7 @@ public class Game_AXE extends Activity {
             Game_AXE.bombardDelay += 8;
             return;
         }
-        statusText = GameUtil.buildText(new StringBuilder("Zoomed in ("), Game_AXE.bombardDelay, "px)");
+        statusText = GameMath.appendIntAndString(new StringBuilder("Zoomed in ("), Game_AXE.bombardDelay, "px)");
         int size = Game_AXE.bombardDelay;
         // only grow while more than four tiles still fit each way
         if (viewWidth / size > 4 && viewHeight / size > 4) {
@@ -4852,7 +4855,7 @@ public class Game_AXE extends Activity {
             return;
         }
         // Replaces the status text set above and raises message code 8510.
-        statusText = GameUtil.buildText(new StringBuilder("Cannot zoom out any more ("), Game_AXE.bombardDelay, "px)");
+        statusText = GameMath.appendIntAndString(new StringBuilder("Cannot zoom out any more ("), Game_AXE.bombardDelay, "px)");
         messageCode = 8510;
     }
 
@@ -5063,7 +5066,7 @@ public class Game_AXE extends Activity {
 							continue;
 					}
 
-					int distance = distance(row, col, unitRow[unit], unitCol[unit]);
+					int distance = hexDistance(row, col, unitRow[unit], unitCol[unit]);
 					if (distance <= minDist) {
 						minDist = distance;
 						candidate = unit;
@@ -5392,7 +5395,7 @@ public class Game_AXE extends Activity {
 
         for(int i = 1; i < 980; ++i) {
             if (unitTypes[i] == unitType && unitRow[i] > -1 && unitCol[i] > -1 && unitFuel[i] < this.unitTypeBonus(i)) {
-                int dist = distance(41, 26, unitRow[i], unitCol[i]);
+                int dist = hexDistance(41, 26, unitRow[i], unitCol[i]);
                 if (dist <= best) {
                     best = dist;
                     bestIdx = i;
@@ -5450,7 +5453,7 @@ public class Game_AXE extends Activity {
     public final int tryResupply(int unitIdx, int targetRow, int targetCol) {
         int originRow = unitRow[unitIdx];
         int originCol = unitCol[unitIdx];
-        if (distance(originRow, originCol, targetRow, targetCol) <= 1) {
+        if (hexDistance(originRow, originCol, targetRow, targetCol) <= 1) {
             int type = unitTypes[unitIdx];
             // The oil field case applies only to the listed types, and only when the target has
             // terrainMap value 19 and terrainGrid2 value 1.
@@ -5865,7 +5868,7 @@ public class Game_AXE extends Activity {
             int type = unitTypes[i];
             // Counts live on-map units other than unitIdx whose type is not on the given side and
             // has positive attack and health, at distance below 2 (that is, 0 or 1) from (x, y).
-            if (type > -1 && unitRow[i] > -1 && unitCol[i] > -1 && i != unitIdx && unitHp[i] > 0 && unitSide[type] != side && unitAttack[type] > 0 && unitHealth[type] > 0 && distance(x, y, unitRow[i], unitCol[i]) < 2) {
+            if (type > -1 && unitRow[i] > -1 && unitCol[i] > -1 && i != unitIdx && unitHp[i] > 0 && unitSide[type] != side && unitAttack[type] > 0 && unitHealth[type] > 0 && hexDistance(x, y, unitRow[i], unitCol[i]) < 2) {
                 ++count;
             }
         }
@@ -5911,7 +5914,7 @@ public class Game_AXE extends Activity {
             // ignored, but only units on (x, y) itself can match. Type 30 and types with neither
             // defence nor health are skipped.
             if (unitHp[i] > -1 && (type = unitTypes[i]) > -1 && unitRow[i] > -1 && unitCol[i] > -1 && type != 30 && (unitDefense[type] > 0 || unitHealth[type] > 0) && (unitSide[type] == side || side < 0 || debugMode2 > 0 && maxDist == 0)) {
-                int dist = distance(x, y, unitRow[i], unitCol[i]);
+                int dist = hexDistance(x, y, unitRow[i], unitCol[i]);
                 if (dist <= best) {
                     best = dist;
                     bestIdx = i;
@@ -6315,7 +6318,7 @@ public class Game_AXE extends Activity {
                     if (yy != x || xx != y)
                         if (blockedGrid[yy][xx] > 0)
                             if (terrainGrid2[yy][xx] == 2)
-                                if (distance(yy, xx, x, y) == 1)
+                                if (hexDistance(yy, xx, x, y) == 1)
                                     if (countNearbyUnits2(x, y, 2, 1) == 1)
                                         return 1;
             }
@@ -6556,7 +6559,7 @@ public class Game_AXE extends Activity {
                     if (yy != x || xx != y) {
                         if ((terrainMap[yy][xx] > 0 && terrainMap[x][y] > 0) || (terrainMap[yy][xx] < 1 && terrainMap[x][y] < 1))
                             if (terrainGrid2[yy][xx] == terrainGrid2[x][y])
-                                if (distance(yy, xx, x, y) == 1)
+                                if (hexDistance(yy, xx, x, y) == 1)
                                     return 1;
                     }
             }
@@ -6877,11 +6880,11 @@ public class Game_AXE extends Activity {
                 // scenario, the range and debugTag.
                 if (overflowRange > 44) {
                     StringBuilder builder = new StringBuilder();
-                    StringHelper.appendPadded(76, 3, builder, "00");
-                    StringHelper.appendPadded(bonusScore2, 4, builder, "0088800");
+                    GameMath.appendPaddedAndText(76, 3, builder, "00");
+                    GameMath.appendPaddedAndText(bonusScore2, 4, builder, "0088800");
                     builder.append(padNumber(turnNumber2, 4));
                     builder.append("00");
-                    StringHelper.appendPadded(currentScenario(), 3, builder, "00");
+                    GameMath.appendPaddedAndText(currentScenario(), 3, builder, "00");
                     showError(builder.append(padNumber(overflowRange, 3)).append("00").append(debugTag).toString());
                 }
                 return -1;
@@ -6951,7 +6954,7 @@ public class Game_AXE extends Activity {
                         // never replaces message code 11.
                         if (unitSide[unitTypes[unit]] == 1 && activeSide == 0 && messageCode != 11) {
                             messageCode = 1;
-                            statusText = StringHelper.joinWith(new StringBuilder("Hill: Lost "),
+                            statusText = GameMath.appendIntAndString(new StringBuilder("Hill: Lost "),
                                     unitDefense[unitTypes[unit]], " move points (MPs)");
                             messageLine2 = "Loss set by max MPs of this unit type";
                         }
@@ -7185,10 +7188,10 @@ public class Game_AXE extends Activity {
     public final void prependMessages(String status, String line2) {
         // Texts of two characters or fewer are dropped, and new text goes in front of the old.
         if (status.length() > 2) {
-            statusText = StringHelper.builderOf(status).append(statusText).toString();
+            statusText = GameMath.newBuilder(status).append(statusText).toString();
         }
         if (line2.length() > 2) {
-            messageLine2 = StringHelper.builderOf(line2).append(messageLine2).toString();
+            messageLine2 = GameMath.newBuilder(line2).append(messageLine2).toString();
         }
     }
 
@@ -7609,7 +7612,7 @@ public class Game_AXE extends Activity {
                         if ((trp[ok][unitCol[t]] > 0 && trp[ox][oy] > 0) ||
                                 (trp[ok][unitCol[t]] < 1 && trp[ox][oy] < 1)) {
 
-                            if (distance(ok, unitCol[t], ox, oy) <= inRange &&
+                            if (hexDistance(ok, unitCol[t], ox, oy) <= inRange &&
                                     trp[ox][oy] != -2 &&
                                     countHostileAdjacent(ox, oy) < 1) {
 
@@ -7656,7 +7659,7 @@ public class Game_AXE extends Activity {
                                 }
 
                                 // With no such units there is a bonus; otherwise a bonus applies
-                                // only if none lies within a rng 1–3 of the candidate.
+                                // only if none lies within a random 1–3 of the candidate.
                                 if (moveCount < 1) score = score + randomAvgOfTwoTop(44);
                                 else {
 
@@ -7668,7 +7671,7 @@ public class Game_AXE extends Activity {
                                                 ucol[i4] < 80 && urow[i4] < 56) {
                                             if (unitSide[untype[i4]] == 2 && gr[ucol[i4]][urow[i4]] > 0 &&
                                                     trp[ucol[i4]][urow[i4]] > 0)
-                                                if (distance(ox, oy, ucol[i4], urow[i4]) <= moveRange)
+                                                if (hexDistance(ox, oy, ucol[i4], urow[i4]) <= moveRange)
                                                     isExposed = false;
 
                                         }
@@ -7810,7 +7813,7 @@ public class Game_AXE extends Activity {
         for (int i = 1; i < 164; i++) {
             if (this.cityRow[i] > -1 && this.cityPopulation[i] > 0) {
                 if (terrainGrid2[this.cityRow[i]][this.cityCol[i]] == side || side < 1) {
-                    int f = distance(x, y, this.cityRow[i], this.cityCol[i]);
+                    int f = hexDistance(x, y, this.cityRow[i], this.cityCol[i]);
                     if (f < d) {
                         c = i;
                         d = f;
@@ -8016,8 +8019,8 @@ public class Game_AXE extends Activity {
                                     || n2 == 41 && realMove == 26 || n2 == 39 && realMove == 20
                                     || n2 == 1 && realMove == 52) {
                                 ++this.actionCount;
-                            } else if (distance(destRow, destCol, n2, realMove) < moveRadius + 1
-                                    && distance(this.unitRow[handle], this.unitCol[handle], n2, realMove) < moveRadius + 1
+                            } else if (hexDistance(destRow, destCol, n2, realMove) < moveRadius + 1
+                                    && hexDistance(this.unitRow[handle], this.unitCol[handle], n2, realMove) < moveRadius + 1
                                     && this.canMoveBetween(false, n2, realMove, destRow, destCol) == 0) {
                                 // A side-1 unit does not capture a tile next to an enemy. It only
                                 // counts the tile in actionCount.
@@ -9013,44 +9016,44 @@ public class Game_AXE extends Activity {
             // 0 on turn 8: 8/4 = 2 and 8/6 = 1, giving (2 + 99) * 15 = 1515. With no counted
             // units, 1515 / 100 = 15; with 10 units of types 5 and 14, 1515 / 90 = 16 by integer
             // division. The clamp keeps the divisor between 20 and 100.
-            i2 = (((seedC + (turnNumber2 / 4)) % 11 + (100 - (seedD + (turnNumber2 / 6)) % 4)) * nationIncome[index]) / (100 - clamp(countUnitsOfType(5) + countUnitsOfType(14), 0, 80));
+            i2 = (((seedC + (turnNumber2 / 4)) % 11 + (100 - (seedD + (turnNumber2 / 6)) % 4)) * nationIncome[index]) / (100 - clampBetween(countUnitsOfType(5) + countUnitsOfType(14), 0, 80));
         }
         else {
             // France
             if (index == 3) {
-                i2 = (((seedC + (turnNumber2 / 4)) % 11 + (100 - (seedD + (turnNumber2 / 6)) % 4)) * nationIncome[index]) / (100 - clamp(countUnitsOfType(10), 0, 80));
+                i2 = (((seedC + (turnNumber2 / 4)) % 11 + (100 - (seedD + (turnNumber2 / 6)) % 4)) * nationIncome[index]) / (100 - clampBetween(countUnitsOfType(10), 0, 80));
             }
             else {
                 // Greece
                 if (index == 4) {
                     // The Greek count is doubled, so 40 units already reach the clamp of 80 and
                     // give the maximum fivefold boost.
-                    i2 = (((seedC + (turnNumber2 / 4)) % 11 + (100 - (seedD + (turnNumber2 / 6)) % 4)) * nationIncome[index]) / (100 - clamp(countUnitsOfType(39) * 2, 0, 80));
+                    i2 = (((seedC + (turnNumber2 / 4)) % 11 + (100 - (seedD + (turnNumber2 / 6)) % 4)) * nationIncome[index]) / (100 - clampBetween(countUnitsOfType(39) * 2, 0, 80));
                 }
                 else {
                     // Norway
                     if (index == 5) {
-                        i2 = (((seedC + (turnNumber2 / 4)) % 11 + (100 - (seedD + (turnNumber2 / 6)) % 4)) * nationIncome[index]) / (100 - clamp(countUnitsOfType(33), 0, 80));
+                        i2 = (((seedC + (turnNumber2 / 4)) % 11 + (100 - (seedD + (turnNumber2 / 6)) % 4)) * nationIncome[index]) / (100 - clampBetween(countUnitsOfType(33), 0, 80));
                     }
                     else {
                         // Sweden
                         if (index == 6) {
-                            i2 = (((seedC + (turnNumber2 / 4)) % 11 + (100 - (seedD + (turnNumber2 / 6)) % 4)) * nationIncome[index]) / (100 - clamp(countUnitsOfType(51), 0, 80));
+                            i2 = (((seedC + (turnNumber2 / 4)) % 11 + (100 - (seedD + (turnNumber2 / 6)) % 4)) * nationIncome[index]) / (100 - clampBetween(countUnitsOfType(51), 0, 80));
                         }
                         else {
                             // Spain
                             if (index == 7) {
-                                i2 = (((seedC + (turnNumber2 / 4)) % 11 + (100 - (seedD + (turnNumber2 / 6)) % 4)) * nationIncome[index]) / (100 - clamp(countUnitsOfType(43), 0, 80));
+                                i2 = (((seedC + (turnNumber2 / 4)) % 11 + (100 - (seedD + (turnNumber2 / 6)) % 4)) * nationIncome[index]) / (100 - clampBetween(countUnitsOfType(43), 0, 80));
                             }
                             else {
                                 // Turkey
                                 if (index == 8) {
-                                    i2 = (((seedC + (turnNumber2 / 4)) % 11 + (100 - (seedD + (turnNumber2 / 6)) % 4)) * nationIncome[index]) / (100 - clamp(countUnitsOfType(32), 0, 80));
+                                    i2 = (((seedC + (turnNumber2 / 4)) % 11 + (100 - (seedD + (turnNumber2 / 6)) % 4)) * nationIncome[index]) / (100 - clampBetween(countUnitsOfType(32), 0, 80));
                                 }
                                 else {
                                     // USA
                                     if (index == 10) {
-                                        i2 = (((seedC + (turnNumber2 / 4)) % 11 + (100 - (seedD + (turnNumber2 / 6)) % 4)) * nationIncome[index]) / (100 - clamp(countUnitsOfType(71), 0, 80));
+                                        i2 = (((seedC + (turnNumber2 / 4)) % 11 + (100 - (seedD + (turnNumber2 / 6)) % 4)) * nationIncome[index]) / (100 - clampBetween(countUnitsOfType(71), 0, 80));
                                     }
                                     else {
                                         // Indices 0, 1 and 9 have no counted unit type and always
@@ -9110,7 +9113,7 @@ public class Game_AXE extends Activity {
 
     /**
      * Tries to move unit to the adjacent hex (row, col), where forced and escorted above 0 bypass
-     * several rng refusals and prompts, and logicId only appears in the log. Every refusal or
+     * several random refusals and prompts, and logicId only appears in the log. Every refusal or
      * prompt returns early, so the code after each check only runs for moves that passed it. The
      * method returns actionCount before its increment, except on the naval-onto-land path.
      */
@@ -9168,9 +9171,9 @@ public class Game_AXE extends Activity {
             if (unitTypes[unit] == 71 && (difficulty3 & 4) == 0 && row == 79 && col == 55) {
                 grantTechExchange(unit);
             }
-            // From campaign stage 8 on, country-4 units cannot come within a rng distance of
+            // From campaign stage 8 on, country-4 units cannot come within a random distance of
             // hex 42:24. The threshold is rolled anew on each call through rollRandomStat(7).
-            if (aiDifficulty >= 8 && unitCountry[unit] == 4 && distance(42, 24, row, col) < rollRandomStat(7)) {
+            if (aiDifficulty >= 8 && unitCountry[unit] == 4 && hexDistance(42, 24, row, col) < rollRandomStat(7)) {
                 return actionCount++;
             }
             // Before 1945, units of countries 5 and 6 are kept out of any region whose name
@@ -9192,7 +9195,7 @@ public class Game_AXE extends Activity {
             // actionCount without incrementing it.
             if ((unitTypes[unit] == 31 || unitTypes[unit] == 53 || unitTypes[unit] == 50 || unitTypes[unit] == 44
                     || unitTypes[unit] == 49) && terrainMap[row][col] > 0) {
-                devLog("AI naval unit '" + unitNames2[unit] + "' (at " + unitRow[unit] + ":" + unitCol[unit] + " dist:" + distance(row, col, unitRow[unit], unitCol[unit])
+                devLog("AI naval unit '" + unitNames2[unit] + "' (at " + unitRow[unit] + ":" + unitCol[unit] + " dist:" + hexDistance(row, col, unitRow[unit], unitCol[unit])
                         + ") moving to land " + row + ":" + col + "\n\nLogicID:" + logicId + "\n");
                 return actionCount;
             }
@@ -9279,7 +9282,7 @@ public class Game_AXE extends Activity {
             }
             // Only single-hex steps are allowed, with class 39 exempt. The status text is only set
             // for side-1 units on side 0's turn.
-            if (distance(row, col, unitRow[unit], unitCol[unit]) > 1 && unitTypes[unit] != 39) {
+            if (hexDistance(row, col, unitRow[unit], unitCol[unit]) > 1 && unitTypes[unit] != 39) {
                 if (activeSide == 0 && unitSide[unitTypes[unit]] == 1) {
                     statusText = "Cannot move several hexagons at once";
                 }
@@ -9893,7 +9896,7 @@ public class Game_AXE extends Activity {
                         raiseTension(rollRandomStat(countEnemyNear(row, col, 1, 1) + 2) + 2, countSupportUnitsAt(row, col), 1, 11, -9, describeNavalDeployment("Soviet"));
                     }
                     if (row < getArmyLevel() + 13 && tensions[10] < 100) {
-                        if (unitTypes[unit] == 43 && randomBelow(getArmyLevel() + 8) < 5 && distance(31, 15, unitRow[unit], unitCol[unit]) < 6) {
+                        if (unitTypes[unit] == 43 && randomBelow(getArmyLevel() + 8) < 5 && hexDistance(31, 15, unitRow[unit], unitCol[unit]) < 6) {
                             raiseTension(rollRandomStat(countEnemyNear(row, col, 1, 2) / 2 + 2) + 1, countSupportUnitsAt(row, col), 1, 10, -9, describeNavalDeployment("American"));
                         } else {
                             raiseTension(rollRandomStat(countEnemyNear(row, col, 1, 2) + 2) + 2, countSupportUnitsAt(row, col), 1, 10, -9, describeNavalDeployment("American"));
@@ -10616,14 +10619,14 @@ public class Game_AXE extends Activity {
                 sb.append(unitNames2[clampRandom(plr_type, 0, 979)]);
                 sb.append("\nUT=");
                 int ut = clampRandom(unitTypes[clampRandom(plr_type, 0, 979)], 0, 81);
-                GameMath.appendWithInt(sb, unitNames[ut], "\nToX=", defender_col, "\nToY=");
+                GameMath.appendFour(sb, unitNames[ut], "\nToX=", defender_col, "\nToY=");
                 devLog(sb.append(row_init).append("\nAi-Logic-ID=").append(logic).append("\n\nTryC=").append(col_in)
                         .append("\n\n").toString());}
             return (actionCount++);
         }
 
         // An adjacent target is entered directly with move mode 1, ignoring moveMode.
-        if (distance(unitRow[plr_type], unitCol[plr_type], defender_col, row_init)==1) {
+        if (hexDistance(unitRow[plr_type], unitCol[plr_type], defender_col, row_init)==1) {
             moveUnit(plr_type, defender_col, row_init, col_in+1, 1, logic); return (actionCount++);
         }
 
@@ -10631,13 +10634,13 @@ public class Game_AXE extends Activity {
         // falls to the retry below, which repeats until col_in passes 19.
         if ((defender_col==unitRow[plr_type])&&(row_init==unitCol[plr_type])&&(debugMode==0)){
             StringBuilder sb = new StringBuilder("MoveTowards\n\n");
-            GameMath.appendWithInt(sb, unitNames2[plr_type], " (XY=", defender_col, ":");
+            GameMath.appendFour(sb, unitNames2[plr_type], " (XY=", defender_col, ":");
             devLog(sb.append(row_init).append(") is trying to move towards the location it is already located in!" +
                     "\n\nLogic-ID: ").append(logic).append("\n\n").append("____").toString());
         }
         // Only distance 1 is accepted inside the 5 by 5 window, so just the immediate neighbours
         // are rated.
-        if (distance(defender_col, row_init, unitRow[plr_type], unitCol[plr_type])>1) {
+        if (hexDistance(defender_col, row_init, unitRow[plr_type], unitCol[plr_type])>1) {
             bst=98979; bcl=-1; brw=-1;
 
             for (j=unitRow[plr_type]-2; j<unitRow[plr_type]+3; j++) {
@@ -10651,7 +10654,7 @@ public class Game_AXE extends Activity {
                             ||((terrainMap[j][i]<1)&&(terrainMap[unitRow[plr_type]][unitCol[plr_type]]<1)))) continue;
                     // Check EnemyZOC
                     if ((((terrainGrid2[j][i]==unitSide[unitTypes[plr_type]])&&(unitHp[plr_type]<1)||(unitHp[plr_type]>1))||(unitHp[plr_type]==1&&findUnitAt2(j, i, 3 - unitSide[unitTypes[plr_type]])<1)||(unitTypes[plr_type]==49&&blockedGrid[j][i]<1))
-                            &&(distance(j, i, unitRow[plr_type], unitCol[plr_type])==1)) {
+                            &&(hexDistance(j, i, unitRow[plr_type], unitCol[plr_type])==1)) {
                         // Don't enter German Owner-Areas !
                         if ((unitTypes[plr_type]==31)&&(currentYear<1942)&&(unitCountry[plr_type]==2)
                                 &&(defender_col>33)&&((row_init>15)&&(row_init<21))) {actionCount++; continue;}
@@ -10665,7 +10668,7 @@ public class Game_AXE extends Activity {
                                 &&((findUnit(j, i, 31)>0)||(findUnit(j, i, 44)>0)||(findUnit(j, i, 53)>0)||(findUnit(j, i, 49)>0)||(findUnit(j, i, 50)>0)))) {actionCount++; continue;}
 
                         // Rating of the tile, lower is better
-                        ToS=distance(j, i, defender_col, row_init)*19;
+                        ToS=hexDistance(j, i, defender_col, row_init)*19;
                         // Units allowed to attack weigh in enemy strength around the tile, scaled
                         // down by a small random divisor.
                         if (canAttackFlags[unitTypes[plr_type]]>0) ToS=ToS+computeStrength(j, i, 3 - unitSide[unitTypes[plr_type]], rollRandomStat(3)+1)/(randomSign() + 6);
@@ -10835,7 +10838,7 @@ public class Game_AXE extends Activity {
                     // bound is 1 + 4 = 5, so the stack spawns only while sumCorpsStrength("USA")
                     // is at most 4. Each later year raises the bound by one.
                     if (strength < currentYear - 1939 + level) {
-                        // The USA cell is one rng draw with no retry: rows 4 to 6 and columns
+                        // The USA cell is one random draw with no retry: rows 4 to 6 and columns
                         // 22 to 39. A blocked or filtered tile skips the USA spawn for this call.
                         int a2y = rng.nextInt(3) + 4;
                         int a2x = rng.nextInt(18) + 22;
@@ -10860,13 +10863,13 @@ public class Game_AXE extends Activity {
                                 // c, the prefix and suffix, the year and the season, and its own
                                 // number, 6036832 + c.
                                 for (int c = 0; c < 4; c++) {
-                                    StringBuilder builder = LabelBuilder.start(c, "Infantry-", " of US Counterattack ")
+                                    StringBuilder builder = GameMath.buildWithInt(c, "Infantry-", " of US Counterattack ")
                                             .append(currentYear).append("-");
-                                    createUnitAt(a2y, a2x, 12, -8, 10, 6036832 + c, LabelBuilder.finish(season, 2, builder));
+                                    createUnitAt(a2y, a2x, 12, -8, 10, 6036832 + c, GameMath.appendPadded(season, 2, builder));
                                 }
                                 StringBuilder builder = new StringBuilder("Tanks of US Counterattack ").append(currentYear)
                                         .append("-");
-                                createUnitAt(a2y, a2x, 4, -8, 10, 393404475, LabelBuilder.finish(season, 2, builder));
+                                createUnitAt(a2y, a2x, 4, -8, 10, 393404475, GameMath.appendPadded(season, 2, builder));
                                 // The last argument to spawnRebellion matches the cursorColumn
                                 // value that disables this block (1 here). Each later block
                                 // follows the same pattern.
@@ -10913,15 +10916,15 @@ public class Game_AXE extends Activity {
                                 UnitArray[depotIndex] = resCounts[0] / 3 + addFuel;
                             }
                             for (int c = 0; c < 4; c++) {
-                                StringBuilder builder = LabelBuilder.start(c, "Infantry-", " of Soviet Counterattack ")
+                                StringBuilder builder = GameMath.buildWithInt(c, "Infantry-", " of Soviet Counterattack ")
                                         .append(currentYear).append("-");
                                 // Each Soviet infantry unit gets its own number, 7651668 + c, in
                                 // the same way as the US units.
-                                createUnitAt(a2y, a2x, 22, -8, 11, c + 7651668, LabelBuilder.finish(season, 2, builder));
+                                createUnitAt(a2y, a2x, 22, -8, 11, c + 7651668, GameMath.appendPadded(season, 2, builder));
                             }
                             StringBuilder builder = new StringBuilder("Tanks of Soviet Counterattack ").append(currentYear)
                                     .append("-");
-                            createUnitAt(a2y, a2x, 25, -8, 11, 644348588, LabelBuilder.finish(season, 2, builder));
+                            createUnitAt(a2y, a2x, 25, -8, 11, 644348588, GameMath.appendPadded(season, 2, builder));
                             spawnRebellion(a2y, a2x, 2);
                         }
                     }
@@ -10964,13 +10967,13 @@ public class Game_AXE extends Activity {
                             // The UK gets three infantry instead of four, plus one tank unit
                             // below.
                             for (int c = 0; c < 3; c++) {
-                                StringBuilder builder = LabelBuilder.start(c, "Infantry-", " of UK Counterattack ")
+                                StringBuilder builder = GameMath.buildWithInt(c, "Infantry-", " of UK Counterattack ")
                                         .append(currentYear).append("-");
-                                createUnitAt(a2y, a2x, 46, -8, 2, c + 4355114, LabelBuilder.finish(season, 2, builder));
+                                createUnitAt(a2y, a2x, 46, -8, 2, c + 4355114, GameMath.appendPadded(season, 2, builder));
                             }
                             StringBuilder builder = new StringBuilder("Tanks of UK Counterattack ").append(currentYear)
                                     .append("-");
-                            createUnitAt(a2y, a2x, 41, -8, 2, 185692085, LabelBuilder.finish(season, 2, builder));
+                            createUnitAt(a2y, a2x, 41, -8, 2, 185692085, GameMath.appendPadded(season, 2, builder));
                             spawnRebellion(a2y, a2x, 3);
                         }
                     }
@@ -10985,7 +10988,7 @@ public class Game_AXE extends Activity {
                     // This bound uses 1938, so it is one higher than the 1939-based blocks. In
                     // 1940 with level 4, SAM spawns while strength is below 6 instead of 5.
                     if (strength < currentYear - 1938 + level) {
-                        // Row 0 to 10. The column comes from randomBelow(3), not from rng, so its
+                        // Row 0 to 10. The column comes from randomBelow(3), not from random, so its
                         // offset above 53 depends on that helper.
                         int a2y = rng.nextInt(11);
                         int a2x = randomBelow(3) + 53;
@@ -11001,9 +11004,9 @@ public class Game_AXE extends Activity {
                                 // The SAM block creates no tank unit. Its three units are numbered
                                 // 3919848 + c.
                                 for (int c = 0; c < 3; c++) {
-                                    StringBuilder builder = LabelBuilder.start(c, "South American resurrection ", " ")
+                                    StringBuilder builder = GameMath.buildWithInt(c, "South American resurrection ", " ")
                                             .append(currentYear).append("-");
-                                    createUnitAt(a2y, a2x, 62, -8, 9, c + 3919848, LabelBuilder.finish(season, 2, builder));
+                                    createUnitAt(a2y, a2x, 62, -8, 9, c + 3919848, GameMath.appendPadded(season, 2, builder));
                                 }
                                 spawnRebellion(a2y, a2x, 5);
                             }
@@ -11519,7 +11522,7 @@ public class Game_AXE extends Activity {
         // Compares the distance to the target with the unit's remaining fuel. For example, a
         // distance of 7 with fuel 5 sets message 8510, shows its own text and returns before the
         // generic failure message.
-        if (preserve_fuel && distance(this.unitRow[unit], this.unitCol[unit], x, y) > this.unitFuel[unit]) {
+        if (preserve_fuel && hexDistance(this.unitRow[unit], this.unitCol[unit], x, y) > this.unitFuel[unit]) {
             this.messageCode = 8510;
             statusText = "Waypoint: Not enough fuel to move";
             messageLine2 = "that far automatically";
@@ -11529,7 +11532,7 @@ public class Game_AXE extends Activity {
         // start and target hexes are both owned (terrainMap > 0) or both unowned (< 1); the target
         // terrain is 1; and the distance is at least anchorMoveLimit. With anchorMoveLimit 2, a target
         // one hex away fails.
-        if (unitDefense[this.unitTypes[unit]] > 0 && (this.terrainMap[this.unitRow[unit]][this.unitCol[unit]] > 0 && this.terrainMap[x][y] > 0 || this.terrainMap[this.unitRow[unit]][this.unitCol[unit]] < 1 && this.terrainMap[x][y] < 1) && this.terrainGrid2[x][y] == 1 && distance(this.unitRow[unit], this.unitCol[unit], x, y) >= anchorMoveLimit) {
+        if (unitDefense[this.unitTypes[unit]] > 0 && (this.terrainMap[this.unitRow[unit]][this.unitCol[unit]] > 0 && this.terrainMap[x][y] > 0 || this.terrainMap[this.unitRow[unit]][this.unitCol[unit]] < 1 && this.terrainMap[x][y] < 1) && this.terrainGrid2[x][y] == 1 && hexDistance(this.unitRow[unit], this.unitCol[unit], x, y) >= anchorMoveLimit) {
             // Takes the first slot that is free (-1 or 0) or already belongs to this unit. A
             // unit's old slot is reused only if no free slot comes before it.
             for (int i = 0; i < 30; i++) {
@@ -11567,7 +11570,7 @@ public class Game_AXE extends Activity {
                     activeUnits[14] != i4 && activeUnits[15] != i4 && activeUnits[16] != i4 && activeUnits[17] != i4 && activeUnits[18] != i4 && activeUnits[19] != i4 &&
                     unitSide[unitTypes[i4]] == unitSide[unitTypes[p1]] && unitAttack[unitTypes[i4]] > 0 &&
                     tensions[unitCountry[i4]] > 99 && provinceRegion[unitTypes[p1]] == provinceRegion[unitTypes[i4]]
-                    && distance(unitRow[i4], unitCol[i4], unitRow[p2], unitCol[p2]) < 2) {
+                    && hexDistance(unitRow[i4], unitCol[i4], unitRow[p2], unitCol[p2]) < 2) {
                 // The checks are nested, so a unit that fails several of them logs only the
                 // outermost reason: immobile type first, then move points, HP, supply flag and
                 // river.
@@ -11586,7 +11589,7 @@ public class Game_AXE extends Activity {
                                             activeUnits[13] != i5 && activeUnits[14] != i5 && activeUnits[15] != i5 && activeUnits[16] != i5 && activeUnits[17] != i5 && activeUnits[18] != i5 && activeUnits[19] != i5) {
                                         activateUnit(i5);
                                         activateUnit(i4);
-                                        GameMath.insertMessage(new StringBuilder("\n\nNo attacking support from ").append(unitNames2[i4]).append(" (blocked by "), unitNames2[i5], ").", myStrBuilder, 0);
+                                        GameMath.insertAt(new StringBuilder("\n\nNo attacking support from ").append(unitNames2[i4]).append(" (blocked by "), unitNames2[i5], ").", myStrBuilder, 0);
                                         continue;
                                     }
                                     activateUnit(i4);
@@ -11603,22 +11606,22 @@ public class Game_AXE extends Activity {
                                     // gives 2700 / 500 = 5. The total is only added to and never
                                     // reset here, so the caller must clear it between fights.
                                     attackSupport = (500 - clampRandom(unitFatigue[i4], 0, 100)) * n5 / 500 + n;
-                                    GameMath.insertMessage(new StringBuilder("\n\nAttacker supported by: "), unitNames2[i4], ".", myStrBuilder, 0);
+                                    GameMath.insertAt(new StringBuilder("\n\nAttacker supported by: "), unitNames2[i4], ".", myStrBuilder, 0);
                                     continue;
                                 }
-                                GameMath.insertMessage(new StringBuilder("\n\nNo attacking support from "), unitNames2[i4], " (river).", myStrBuilder, 0);
+                                GameMath.insertAt(new StringBuilder("\n\nNo attacking support from "), unitNames2[i4], " (river).", myStrBuilder, 0);
                                 continue;
                             }
-                            GameMath.insertMessage(new StringBuilder("\n\nNo attacking support from "), unitNames2[i4], " (out of supply between turns).", myStrBuilder, 0);
+                            GameMath.insertAt(new StringBuilder("\n\nNo attacking support from "), unitNames2[i4], " (out of supply between turns).", myStrBuilder, 0);
                             continue;
                         }
-                        GameMath.insertMessage(new StringBuilder("\n\nNo attacking support from "), unitNames2[i4], " (lack of HPs).", myStrBuilder, 0);
+                        GameMath.insertAt(new StringBuilder("\n\nNo attacking support from "), unitNames2[i4], " (lack of HPs).", myStrBuilder, 0);
                         continue;
                     }
-                    GameMath.insertMessage(new StringBuilder("\n\nNo attacking support from "), unitNames2[i4], " (too many negative MPs).", myStrBuilder, 0);
+                    GameMath.insertAt(new StringBuilder("\n\nNo attacking support from "), unitNames2[i4], " (too many negative MPs).", myStrBuilder, 0);
                     continue;
                 }
-                GameMath.insertMessage(new StringBuilder("\n\nNo attacking support from "), unitNames2[i4], " (immobile unit type).", myStrBuilder, 0);
+                GameMath.insertAt(new StringBuilder("\n\nNo attacking support from "), unitNames2[i4], " (immobile unit type).", myStrBuilder, 0);
             }
         }
         // Defensive support mirrors the attacking pass with the roles swapped: same side as p2,
@@ -11630,7 +11633,7 @@ public class Game_AXE extends Activity {
                     activeUnits[14] == i6 || activeUnits[15] == i6 || activeUnits[16] == i6 || activeUnits[17] == i6 || activeUnits[18] == i6 || activeUnits[19] == i6 ||
                     unitSide[unitTypes[i6]] != unitSide[unitTypes[p2]] || unitAttack[unitTypes[i6]] <= 0 ||
                     tensions[unitCountry[i6]] <= 99 || provinceRegion[unitTypes[p2]] != provinceRegion[unitTypes[i6]]
-                    || distance(unitRow[i6], unitCol[i6], unitRow[p1], unitCol[p1]) >= 2)
+                    || hexDistance(unitRow[i6], unitCol[i6], unitRow[p1], unitCol[p1]) >= 2)
                 continue;
             // Always true; it passes the same flag to canMoveBetween that the attacking pass uses.
             boolean bl = true;
@@ -11642,8 +11645,8 @@ public class Game_AXE extends Activity {
                             // accepted if that crossing is exactly 1 while its crossing to p2 is 0
                             // and it stands within distance 1 of p2. Every other combination is
                             // logged as a river.
-                            if (canMoveBetween(bl, unitRow[i6], unitCol[i6], unitRow[p1], unitCol[p1]) != 0 && (canMoveBetween(bl, unitRow[i6], unitCol[i6], unitRow[p2], unitCol[p2]) != 0 || canMoveBetween(bl, unitRow[i6], unitCol[i6], unitRow[p1], unitCol[p1]) != 1 || distance(unitRow[i6], unitCol[i6], unitRow[p2], unitCol[p2]) > 1)) {
-                                GameMath.insertMessage(new StringBuilder("\n\nNo defensive support from "), unitNames2[i6], " (river).", myStrBuilder, 0);
+                            if (canMoveBetween(bl, unitRow[i6], unitCol[i6], unitRow[p1], unitCol[p1]) != 0 && (canMoveBetween(bl, unitRow[i6], unitCol[i6], unitRow[p2], unitCol[p2]) != 0 || canMoveBetween(bl, unitRow[i6], unitCol[i6], unitRow[p1], unitCol[p1]) != 1 || hexDistance(unitRow[i6], unitCol[i6], unitRow[p2], unitCol[p2]) > 1)) {
+                                GameMath.insertAt(new StringBuilder("\n\nNo defensive support from "), unitNames2[i6], " (river).", myStrBuilder, 0);
                                 continue;
                             }
                             // Unlike the attacking pass, the blocker search targets p1's own cell
@@ -11653,7 +11656,7 @@ public class Game_AXE extends Activity {
                                     activeUnits[13] != i5 && activeUnits[14] != i5 && activeUnits[15] != i5 && activeUnits[16] != i5 && activeUnits[17] != i5 && activeUnits[18] != i5 && activeUnits[19] != i5) {
                                 activateUnit(i5);
                                 activateUnit(i6);
-                                GameMath.insertMessage(new StringBuilder("\n\nNo defensive support from ").append(unitNames2[i6]).append(" (blocked by "), unitNames2[i5], ").", myStrBuilder, 0);
+                                GameMath.insertAt(new StringBuilder("\n\nNo defensive support from ").append(unitNames2[i6]).append(" (blocked by "), unitNames2[i5], ").", myStrBuilder, 0);
                                 continue;
                             }
                             activateUnit(i6);
@@ -11665,19 +11668,19 @@ public class Game_AXE extends Activity {
                             // Defender strength accumulates in completedOrders, using the same
                             // formula and fatigue scaling as attackSupport above.
                             completedOrders = (500 - clampRandom(unitFatigue[i6], 0, 100)) * n9 / 500 + n;
-                            GameMath.insertMessage(new StringBuilder("\n\nDefender supported by: "), unitNames2[i6], ".", myStrBuilder, 0);
+                            GameMath.insertAt(new StringBuilder("\n\nDefender supported by: "), unitNames2[i6], ".", myStrBuilder, 0);
                             continue;
                         }
-                        GameMath.insertMessage(new StringBuilder("\n\nNo defensive support from "), unitNames2[i6], " (out of supply between turns).", myStrBuilder, 0);
+                        GameMath.insertAt(new StringBuilder("\n\nNo defensive support from "), unitNames2[i6], " (out of supply between turns).", myStrBuilder, 0);
                         continue;
                     }
-                    GameMath.insertMessage(new StringBuilder("\n\nNo defensive support from "), unitNames2[i6], " (lack of HPs).", myStrBuilder, 0);
+                    GameMath.insertAt(new StringBuilder("\n\nNo defensive support from "), unitNames2[i6], " (lack of HPs).", myStrBuilder, 0);
                     continue;
                 }
-                GameMath.insertMessage(new StringBuilder("\n\nNo defensive support from "), unitNames2[i6], " (too many negative MPs).", myStrBuilder, 0);
+                GameMath.insertAt(new StringBuilder("\n\nNo defensive support from "), unitNames2[i6], " (too many negative MPs).", myStrBuilder, 0);
                 continue;
             }
-            GameMath.insertMessage(new StringBuilder("\n\nNo defensive support from "), unitNames2[i6], " (immobile unit type).", myStrBuilder, 0);
+            GameMath.insertAt(new StringBuilder("\n\nNo defensive support from "), unitNames2[i6], " (immobile unit type).", myStrBuilder, 0);
         }
     }
 
@@ -11944,7 +11947,7 @@ public class Game_AXE extends Activity {
                                         && reserved[15] != candidate && reserved[16] != candidate && reserved[17] != candidate
                                         && reserved[18] != candidate && reserved[19] != candidate
                                         && (allowSameTile == 1 || allowSameTile == 0 && (targetX != x || targetY != y))
-                                        && distance(unitRow[unit], unitCol[unit], x, y) < 2
+                                        && hexDistance(unitRow[unit], unitCol[unit], x, y) < 2
                                         && canMoveBetween(true, unitRow[unit], unitCol[unit], unitRow[candidate], unitCol[candidate]) == 0) {
                                     return candidate;
                                 }
@@ -11971,7 +11974,7 @@ public class Game_AXE extends Activity {
         int count = 0;
         for (int ny = y - 1; ny < y + 2; ny++) {
             for (int nx = x - 1; nx < x + 2; nx++) {
-                if (nx > -1 && ny > -1 && nx < 80 && ny < 56 && terrainMap[nx][ny] > 0 && distance(nx, ny, x, y) == 1) {
+                if (nx > -1 && ny > -1 && nx < 80 && ny < 56 && terrainMap[nx][ny] > 0 && hexDistance(nx, ny, x, y) == 1) {
                     count++;
                 }
             }
@@ -12023,7 +12026,7 @@ public class Game_AXE extends Activity {
                 // roll of 7 gives 7.
                 int amount = roll < 4 ? rollRandomStat(20) + 1 : roll;
                 ironCoalStock += amount;
-                addLogEntry(unit, StringBuilders.numberBetween(amount, "Looted for Iron-Coal (+", ") ")
+                addLogEntry(unit, GameMath.buildWithInt(amount, "Looted for Iron-Coal (+", ") ")
                         .append(describeLocation(unitRow[unit], unitCol[unit])).toString());
                 // Looting costs 9 move points, even though the check above only needs 1 to start.
                 unitMovePoints[unit] -= 9;
@@ -12038,7 +12041,7 @@ public class Game_AXE extends Activity {
                             && !cityNames[city].contains("NEAR") && !cityNames[city].contains("LIBYA") ? 37 : 69;
                     int rebelX = unitRow[unit];
                     int rebelY = unitCol[unit];
-                    // The name ends in a rng 0..99 suffix, and the two rng arguments take
+                    // The name ends in a random 0..99 suffix, and the two random arguments take
                     // values 1..6 and 1..3.
                     createUnit(rebelX, rebelY, rebelType, "Local Rebels angered by looting R" + rng.nextInt(100),
                             rng.nextInt(6) + 1, rng.nextInt(3) + 1, 4, 9, 203693087);
@@ -12095,7 +12098,7 @@ public class Game_AXE extends Activity {
                             }
                             // Terrain 5 is never chosen, and hasAdjacentControl must be positive.
                             if (terrainMap[x][y] != 5 && hasAdjacentControl(x, y) > 0) {
-                                int tileDistance = distance(x, y, unitRow[unit], unitCol[unit]);
+                                int tileDistance = hexDistance(x, y, unitRow[unit], unitCol[unit]);
                                 if (tileDistance < bestDistance) {
                                     // For example, x = 12 and y = 34 gives 34012, which decodes as
                                     // x = v % 1000 and y = v / 1000; this works because x stays
@@ -12115,7 +12118,7 @@ public class Game_AXE extends Activity {
 
     public final void prependNews(String text) {
         // New text goes in front, so the initial "-" stays at the oldest end of the log.
-        newsLog = StringBuilders.startingWith(text).append(newsLog).toString();
+        newsLog = GameMath.newBuilder(text).append(newsLog).toString();
     }
 
     // Builds the status lines describing a hit of the attacker on the target, by unit type.
@@ -12144,17 +12147,17 @@ public class Game_AXE extends Activity {
                 statusText = "Barrage by " + unitNames2[attacker] + " scores a " + hitKind + "hit against";
                 // bombCount2 is only read here, so the caller must set it before calling
                 // reportHit.
-                messageLine2 = StringBuilders.appendNumberAndText(new StringBuilder().append(unitNames2[target]).append(" (-"), bombCount2, " HP).");
+                messageLine2 = GameMath.appendIntAndString(new StringBuilder().append(unitNames2[target]).append(" (-"), bombCount2, " HP).");
             }
             int targetType2 = unitTypes[target];
             if (targetType2 == 42 || targetType2 == 49) {
                 statusText = unitNames2[attacker] + " scores a " + hitKind + "AA fire hit against";
-                messageLine2 = StringBuilders.appendNumberAndText(new StringBuilder().append(unitNames2[target]).append(" (-"), bombCount2, " HP).");
+                messageLine2 = GameMath.appendIntAndString(new StringBuilder().append(unitNames2[target]).append(" (-"), bombCount2, " HP).");
             }
             int targetType3 = unitTypes[target];
             if (targetType3 == 50 || targetType3 == 71) {
                 statusText = unitNames2[attacker] + " scores a " + hitKind + "depth charge hit against";
-                messageLine2 = StringBuilders.appendNumberAndText(new StringBuilder().append(unitNames2[target]).append(" (-"), bombCount2, " HP).");
+                messageLine2 = GameMath.appendIntAndString(new StringBuilder().append(unitNames2[target]).append(" (-"), bombCount2, " HP).");
             }
         }
         int attackerType2 = unitTypes[attacker];
@@ -12168,7 +12171,7 @@ public class Game_AXE extends Activity {
             int targetType = unitTypes[target];
             if (targetType == 42 || targetType == 49) {
                 statusText = unitNames2[attacker] + " fires " + hitKind + "machine gun hits at";
-                messageLine2 = StringBuilders.appendNumberAndText(new StringBuilder().append(unitNames2[target]).append(" (-"), bombCount2, " HP).");
+                messageLine2 = GameMath.appendIntAndString(new StringBuilder().append(unitNames2[target]).append(" (-"), bombCount2, " HP).");
             }
             int targetType2 = unitTypes[target];
             // Target type 71 also matches the next check, so its later "strikes" text replaces
@@ -12176,12 +12179,12 @@ public class Game_AXE extends Activity {
             if (targetType2 == 32 || targetType2 == 31 || targetType2 == 43 || targetType2 == 44 || targetType2 == 53
                     || targetType2 == 51 || targetType2 == 71) {
                 statusText = unitNames2[attacker] + " scores a " + hitKind + "torpedo hit against";
-                messageLine2 = StringBuilders.appendNumberAndText(new StringBuilder().append(unitNames2[target]).append(" (-"), bombCount2, " HP).");
+                messageLine2 = GameMath.appendIntAndString(new StringBuilder().append(unitNames2[target]).append(" (-"), bombCount2, " HP).");
             }
             int targetType3 = unitTypes[target];
             if (targetType3 == 50 || targetType3 == 71) {
                 statusText = unitNames2[attacker] + " strikes " + hitKind + "torpedo hit against";
-                messageLine2 = StringBuilders.appendNumberAndText(new StringBuilder().append(unitNames2[target]).append(" (-"), bombCount2, " HP).");
+                messageLine2 = GameMath.appendIntAndString(new StringBuilder().append(unitNames2[target]).append(" (-"), bombCount2, " HP).");
             }
         }
         int attackerType3 = unitTypes[attacker];
@@ -12191,18 +12194,18 @@ public class Game_AXE extends Activity {
             int targetType = unitTypes[target];
             if (targetType == 42 || targetType == 49) {
                 statusText = unitNames2[attacker] + " scores a " + hitKind + "AA fire hit against";
-                messageLine2 = StringBuilders.appendNumberAndText(new StringBuilder().append(unitNames2[target]).append(" (-"), bombCount2, " HP).");
+                messageLine2 = GameMath.appendIntAndString(new StringBuilder().append(unitNames2[target]).append(" (-"), bombCount2, " HP).");
             }
             int targetType2 = unitTypes[target];
             if (targetType2 == 31 || targetType2 == 32 || targetType2 == 43 || targetType2 == 44 || targetType2 == 53
                     || targetType2 == 51) {
                 statusText = unitNames2[attacker] + " scores a " + hitKind + "torpedo hit against";
-                messageLine2 = StringBuilders.appendNumberAndText(new StringBuilder().append(unitNames2[target]).append(" (-"), bombCount2, " HP).");
+                messageLine2 = GameMath.appendIntAndString(new StringBuilder().append(unitNames2[target]).append(" (-"), bombCount2, " HP).");
             }
             int targetType3 = unitTypes[target];
             if (targetType3 == 50 || targetType3 == 71) {
                 statusText = unitNames2[attacker] + " scores a " + hitKind + "ramming hit against";
-                messageLine2 = StringBuilders.appendNumberAndText(new StringBuilder().append(unitNames2[target]).append(" (-"), bombCount2, " HP).");
+                messageLine2 = GameMath.appendIntAndString(new StringBuilder().append(unitNames2[target]).append(" (-"), bombCount2, " HP).");
                 return;
             }
         }
@@ -12210,7 +12213,7 @@ public class Game_AXE extends Activity {
 
     /**
      * Each createUnitAt call takes a column, a row, four integers and a display name. Java
-     * evaluates arguments left to right, so the column is always drawn from rng before the row,
+     * evaluates arguments left to right, so the column is always drawn from random before the row,
      * and the fixed order of calls decides which random values each unit receives.
      */
     public final void addUnits() {
@@ -12488,7 +12491,7 @@ public class Game_AXE extends Activity {
                 if (a > -1 && b > -1) {
                     if (a < 80 && b < 56) {
                         if (terrainMap[a][b] > 0) {
-                            if (distance(x, y, a, b) == 1) {
+                            if (hexDistance(x, y, a, b) == 1) {
                                 k++;
                             }
                         }
@@ -12517,7 +12520,7 @@ public class Game_AXE extends Activity {
                         if (a != x || b != y) {
                             // The square loop covers (2z+1)² cells, and this filter keeps only
                             // those within distance z of the origin.
-                            if (distance(x, y, a, b) < z + 1) {
+                            if (hexDistance(x, y, a, b) < z + 1) {
                                 q++;
 
                                 if (r != terrainGrid2[a][b]) {
@@ -12566,7 +12569,7 @@ public class Game_AXE extends Activity {
             }
 
             // createUnitAt returns the new unit's slot, with r > 0 meaning success; the name
-            // carries a rng label and the current turn number.
+            // carries a random label and the current turn number.
             int r = createUnitAt(unitRow[i], unitCol[i], 30, -8,
                     1, 575587132, "Looted supplies " + columnLabel(Game_AXE.rng.nextInt(99)) + turnNumber2);
 
@@ -12606,7 +12609,7 @@ public class Game_AXE extends Activity {
                     if (raiseTension(10, -9, 1, -9, cityCountry[vu], "Looting and pillaging") < 1) {
                         /* desert and near-east cities spawn a different rebel unit type */
                         int country = (cityNames[v].contains("EGYPT") || (cityNames[v].contains("SAHARA")) || (cityNames[v].contains("NEAR")) || (cityNames[v].contains("LIBYA"))) ? 69 : 37;
-                        // Rebels get rng values from nextInt(6)+1 (1 to 6) and nextInt(3)+1 (1
+                        // Rebels get random values from nextInt(6)+1 (1 to 6) and nextInt(3)+1 (1
                         // to 3).
                         createUnit(unitRow[i], unitCol[i], country,
                                 "Local Rebels angered by looting R" + Game_AXE.rng.nextInt(100), Game_AXE.rng.nextInt(6) + 1, Game_AXE.rng.nextInt(3) + 1, 4, 9, 203693087);
@@ -12662,16 +12665,16 @@ public class Game_AXE extends Activity {
             // The attacker's type picks the wording: a barrage for other types and a torpedo hit
             // for 42, 49, 50 or 71.
             if (a != 42 && a != 49 && a != 50 && a != 71) {
-                statusText = GameMath.finishWithNumber(new StringBuilder().append(unitNames2[i]).append(" (-"), bombCount2, " HPs) fought off");
-                messageLine2 = GameMath.finishWithText(new StringBuilder("with ").append(type).append("hits from a barrage by "), unitNames2[atk], ".");
+                statusText = GameMath.appendIntAndString(new StringBuilder().append(unitNames2[i]).append(" (-"), bombCount2, " HPs) fought off");
+                messageLine2 = GameMath.appendTwoStrings(new StringBuilder("with ").append(type).append("hits from a barrage by "), unitNames2[atk], ".");
             }
             if (unitTypes[atk] == 42 || unitTypes[atk] == 49) {
-                statusText = GameMath.finishWithNumber(new StringBuilder().append(unitNames2[i]).append(" (-"), bombCount2, " HPs)");
-                messageLine2 = GameMath.finishWithText(new StringBuilder("suffers ").append(type).append("torpedo hit from "), unitNames2[atk], ".");
+                statusText = GameMath.appendIntAndString(new StringBuilder().append(unitNames2[i]).append(" (-"), bombCount2, " HPs)");
+                messageLine2 = GameMath.appendTwoStrings(new StringBuilder("suffers ").append(type).append("torpedo hit from "), unitNames2[atk], ".");
             }
             if (unitTypes[atk] == 50 || unitTypes[atk] == 71) {
-                statusText = GameMath.finishWithNumber(new StringBuilder().append(unitNames2[i]).append(" (-"), bombCount2, " HPs)");
-                messageLine2 = GameMath.finishWithText(new StringBuilder("suffers ").append(type).append("torpedo hit from "), unitNames2[atk], ".");
+                statusText = GameMath.appendIntAndString(new StringBuilder().append(unitNames2[i]).append(" (-"), bombCount2, " HPs)");
+                messageLine2 = GameMath.appendTwoStrings(new StringBuilder("suffers ").append(type).append("torpedo hit from "), unitNames2[atk], ".");
             }
         }
 
@@ -12694,15 +12697,15 @@ public class Game_AXE extends Activity {
                 }
             }
             if (unitTypes[atk] == 42 || unitTypes[atk] == 49) {
-                statusText = GameMath.finishWithNumber(new StringBuilder().append(unitNames2[i]).append(" (-"), bombCount2, " HPs)");
+                statusText = GameMath.appendIntAndString(new StringBuilder().append(unitNames2[i]).append(" (-"), bombCount2, " HPs)");
                 // type is joined to the following text without a space in every message, so any
                 // needed spacing has to be inside type itself.
-                messageLine2 = GameMath.finishWithText(new StringBuilder().append(type).append("ly flew into the machine gun fire by "), unitNames2[atk], ".");
+                messageLine2 = GameMath.appendTwoStrings(new StringBuilder().append(type).append("ly flew into the machine gun fire by "), unitNames2[atk], ".");
             }
             if (unitTypes[atk] == 32 || unitTypes[atk] == 31 || unitTypes[atk] == 53 || unitTypes[atk] == 51 || unitTypes[atk] == 71 || unitTypes[atk] == 43 || unitTypes[atk] == 44
                     || unitTypes[atk] == 50) {
-                statusText = GameMath.finishWithNumber(new StringBuilder().append(unitNames2[i]).append(" (-"), bombCount2, " HPs)");
-                messageLine2 = GameMath.finishWithText(new StringBuilder().append(type).append("ly flew into the defensive fire by "), unitNames2[atk], ".");
+                statusText = GameMath.appendIntAndString(new StringBuilder().append(unitNames2[i]).append(" (-"), bombCount2, " HPs)");
+                messageLine2 = GameMath.appendTwoStrings(new StringBuilder().append(type).append("ly flew into the defensive fire by "), unitNames2[atk], ".");
             }
         }
 
@@ -12711,15 +12714,15 @@ public class Game_AXE extends Activity {
         if (unitTypes[i] == 50) {
             if (unitTypes[atk] == 42 || unitTypes[atk] == 49) {
                 statusText = unitNames2[i] + " scores " + type + "AA fire hits against";
-                messageLine2 = GameMath.finishWithNumber(new StringBuilder().append(unitNames2[atk]).append(" (-"), bombCount2, " HP).");
+                messageLine2 = GameMath.appendIntAndString(new StringBuilder().append(unitNames2[atk]).append(" (-"), bombCount2, " HP).");
             }
             if (unitTypes[atk] == 32 || unitTypes[atk] == 31 || unitTypes[atk] == 43 || unitTypes[atk] == 44 || unitTypes[atk] == 53 || unitTypes[atk] == 51) {
                 statusText = unitNames2[i] + " scores a " + type + "torpedo hit against";
-                messageLine2 = GameMath.finishWithNumber(new StringBuilder().append(unitNames2[atk]).append(" (-"), bombCount2, " HP).");
+                messageLine2 = GameMath.appendIntAndString(new StringBuilder().append(unitNames2[atk]).append(" (-"), bombCount2, " HP).");
             }
             if (unitTypes[atk] == 50 || unitTypes[atk] == 71) {
                 statusText = unitNames2[i] + " scores a " + type + "ramming hit against";
-                messageLine2 = GameMath.finishWithNumber(new StringBuilder().append(unitNames2[atk]).append(" (-"), bombCount2, " HP).");
+                messageLine2 = GameMath.appendIntAndString(new StringBuilder().append(unitNames2[atk]).append(" (-"), bombCount2, " HP).");
             }
         }
     }
@@ -12832,7 +12835,7 @@ public class Game_AXE extends Activity {
         }
     }
 
-    /* region type 1..8 weighted most around (x, y): adjacent tiles count 4, tiles at distance 2 count 1; ties decided at rng */
+    /* region type 1..8 weighted most around (x, y): adjacent tiles count 4, tiles at distance 2 count 1; ties decided at random */
     public final int dominantNeighbourType(int x, int y) {
         // g[k] accumulates the weight for region type k; entries outside 0..8 are skipped at the
         // bounds check to keep this index valid.
@@ -12847,10 +12850,10 @@ public class Game_AXE extends Activity {
                 if (a > -1 && b > -1) {
                     if (a < 80 && b < 56) {
                         if (terrainGrid2[a][b] > -1 && terrainGrid2[a][b] < 9) {
-                            if (distance(a, b, x, y) == 1) {
+                            if (hexDistance(a, b, x, y) == 1) {
                                 g[terrainGrid2[a][b]] += 4;
                             } else {
-                                if (distance(a, b, x, y) == 2) {
+                                if (hexDistance(a, b, x, y) == 2) {
                                     g[terrainGrid2[a][b]]++;
                                 }
                             }
@@ -12907,7 +12910,7 @@ public class Game_AXE extends Activity {
                                 if (terrainMap[unitRow[w2]][unitCol[w2]] < 1) {
                                     if (unitGrid[unitRow[i]][unitCol[i]] > 0) {
                                         if (unitMovePoints[w2] > -1) {
-                                            if (distance(x, y, unitRow[w2], unitCol[w2]) == 1) {
+                                            if (hexDistance(x, y, unitRow[w2], unitCol[w2]) == 1) {
                                                 a = unitRow[w2];
                                                 b = unitCol[w2];
                                                 // Loss is drawn from 0 to MP+1 and redrawn once if
@@ -12923,7 +12926,7 @@ public class Game_AXE extends Activity {
                                                 // the smoke takes effect.
                                                 unitOrder[w2] = 779;
                                                 StringBuilder line = new StringBuilder();
-                                                GameMath.appendAll(line, unitNames2[w2], " lost ", w3, " MP");
+                                                GameMath.appendFour(line, unitNames2[w2], " lost ", w3, " MP");
                                                 // Inserting at the front lists the affected units in
                                                 // reverse scan order.
                                                 builder.insert(0, line.append(pluralSuffix(w3)).append("\n").toString());
@@ -13076,7 +13079,7 @@ public class Game_AXE extends Activity {
                     if (unitCol[i] > -1) {
                         if (unitHp[i] > 0) {
                             if (unitSide[unitTypes[i]] == 1) {
-                                if (distance(a, b, unitRow[i], unitCol[i]) <= range) {
+                                if (hexDistance(a, b, unitRow[i], unitCol[i]) <= range) {
                                     return i;
                                 }
                             }
@@ -13277,7 +13280,7 @@ public class Game_AXE extends Activity {
 									} else {
 										// Short form: only statusText and messageCode change.
 										messageCode = 8516;
-										statusText = GameMath.appendAndFinish(new StringBuilder().append(unitNames2[defIdx])
+										statusText = GameMath.appendIntAndString(new StringBuilder().append(unitNames2[defIdx])
 												.append(" lost 3 HPs (HP:"), unitHp[defIdx], ").");
 									}
 								}
@@ -13297,7 +13300,7 @@ public class Game_AXE extends Activity {
 												unitBattles[targetIdx], " bombardment sorties.\n\n", this);
 									} else {
 										messageCode = 8516;
-										statusText = GameMath.appendAndFinish(new StringBuilder().append(unitNames2[defIdx])
+										statusText = GameMath.appendIntAndString(new StringBuilder().append(unitNames2[defIdx])
 												.append(" lost 3 HPs (HP:"), unitHp[defIdx], ").");
 									}
 								}
@@ -13317,7 +13320,7 @@ public class Game_AXE extends Activity {
 												.append(describeFatigue(defIdx)).append("\n\n").toString());
 									} else {
 										messageCode = 8516;
-										statusText = GameMath.appendAndFinish(new StringBuilder().append(unitNames2[defIdx])
+										statusText = GameMath.appendIntAndString(new StringBuilder().append(unitNames2[defIdx])
 												.append(" lost 3 HPs (HP:"), unitHp[defIdx], ").");
 									}
 								}
@@ -13343,7 +13346,7 @@ public class Game_AXE extends Activity {
 												unitBattles[targetIdx], " bombardment sorties.\n\n", this);
 									} else {
 										messageCode = 8516;
-										statusText = GameMath.appendAndFinish(new StringBuilder().append(unitNames2[defIdx])
+										statusText = GameMath.appendIntAndString(new StringBuilder().append(unitNames2[defIdx])
 												.append(" lost 2 HPs (HP:"), unitHp[defIdx], ").");
 									}
 								}
@@ -13363,7 +13366,7 @@ public class Game_AXE extends Activity {
 												unitBattles[targetIdx], " bombardment sorties.\n\n", this);
 									} else {
 										messageCode = 8516;
-										statusText = GameMath.appendAndFinish(new StringBuilder().append(unitNames2[defIdx])
+										statusText = GameMath.appendIntAndString(new StringBuilder().append(unitNames2[defIdx])
 												.append(" lost 2 HPs (HP:"), unitHp[defIdx], ").");
 									}
 								}
@@ -13381,7 +13384,7 @@ public class Game_AXE extends Activity {
 												.append(describeFatigue(defIdx)).append("\n\n").toString());
 									} else {
 										messageCode = 8516;
-										statusText = GameMath.appendAndFinish(new StringBuilder().append(unitNames2[defIdx])
+										statusText = GameMath.appendIntAndString(new StringBuilder().append(unitNames2[defIdx])
 												.append(" lost 2 HPs (HP:"), unitHp[defIdx], ").");
 									}
 								}
@@ -13408,7 +13411,7 @@ public class Game_AXE extends Activity {
 												unitBattles[targetIdx], " bombardment sorties.\n\n", this);
 									} else {
 										messageCode = 8516;
-										statusText = GameMath.appendAndFinish(new StringBuilder().append(unitNames2[defIdx])
+										statusText = GameMath.appendIntAndString(new StringBuilder().append(unitNames2[defIdx])
 												.append(" lost 1 HP (HP:"), unitHp[defIdx], ").");
 									}
 								}
@@ -13428,7 +13431,7 @@ public class Game_AXE extends Activity {
 												unitBattles[targetIdx], " bombardment sorties.\n\n", this);
 									} else {
 										messageCode = 8516;
-										statusText = GameMath.appendAndFinish(new StringBuilder().append(unitNames2[defIdx])
+										statusText = GameMath.appendIntAndString(new StringBuilder().append(unitNames2[defIdx])
 												.append(" lost 1 HP (HP:"), unitHp[defIdx], ").");
 									}
 								}
@@ -13446,7 +13449,7 @@ public class Game_AXE extends Activity {
 												.append(describeFatigue(defIdx)).append("\n\n").toString());
 									} else {
 										messageCode = 8516;
-										statusText = GameMath.appendAndFinish(new StringBuilder().append(unitNames2[defIdx])
+										statusText = GameMath.appendIntAndString(new StringBuilder().append(unitNames2[defIdx])
 												.append(" lost 1 HP (HP:"), unitHp[defIdx], ").");
 									}
 								}
@@ -13473,7 +13476,7 @@ public class Game_AXE extends Activity {
 											unitBattles[targetIdx], " bombardment sorties.\n\n", this);
 								} else {
 									messageCode = 8516;
-									statusText = GameMath.appendAndFinish(new StringBuilder().append(unitNames2[defIdx])
+									statusText = GameMath.appendIntAndString(new StringBuilder().append(unitNames2[defIdx])
 											.append(" lost 4 HPs (HP:"), unitHp[defIdx], ").");
 								}
 							}
@@ -13493,7 +13496,7 @@ public class Game_AXE extends Activity {
 											unitBattles[targetIdx], " bombardment sorties.\n\n", this);
 								} else {
 									messageCode = 8516;
-									statusText = GameMath.appendAndFinish(new StringBuilder().append(unitNames2[defIdx])
+									statusText = GameMath.appendIntAndString(new StringBuilder().append(unitNames2[defIdx])
 											.append(" lost 4 HPs (HP:"), unitHp[defIdx], ").");
 								}
 							}
@@ -13511,7 +13514,7 @@ public class Game_AXE extends Activity {
 											.append(describeFatigue(defIdx)).append("\n\n").toString());
 								} else {
 									messageCode = 8516;
-									statusText = GameMath.appendAndFinish(new StringBuilder().append(unitNames2[defIdx])
+									statusText = GameMath.appendIntAndString(new StringBuilder().append(unitNames2[defIdx])
 											.append(" lost 4 HPs (HP:"), unitHp[defIdx], ").");
 								}
 							}
@@ -13556,7 +13559,7 @@ public class Game_AXE extends Activity {
 									// The short form shows the new MP value, while the full report
 									// still shows HP.
 									messageCode = 8516;
-									statusText = GameMath.appendAndFinish(new StringBuilder().append(unitNames2[defIdx])
+									statusText = GameMath.appendIntAndString(new StringBuilder().append(unitNames2[defIdx])
 											.append(" lost 4 MPs (MP:"), unitMovePoints[defIdx], ").");
 								}
 							}
@@ -13576,7 +13579,7 @@ public class Game_AXE extends Activity {
 											unitBattles[targetIdx], " bombardment sorties.\n\n", this);
 								} else {
 									messageCode = 8516;
-									statusText = GameMath.appendAndFinish(new StringBuilder().append(unitNames2[defIdx])
+									statusText = GameMath.appendIntAndString(new StringBuilder().append(unitNames2[defIdx])
 											.append(" lost 4 MPs (MP:"), unitMovePoints[defIdx], ").");
 								}
 							}
@@ -13594,7 +13597,7 @@ public class Game_AXE extends Activity {
 											.append(describeFatigue(defIdx)).append("\n\n").toString());
 								} else {
 									messageCode = 8516;
-									statusText = GameMath.appendAndFinish(new StringBuilder().append(unitNames2[defIdx])
+									statusText = GameMath.appendIntAndString(new StringBuilder().append(unitNames2[defIdx])
 											.append(" lost 4 MPs (MP:"), unitMovePoints[defIdx], ").");
 								}
 							}
@@ -13621,7 +13624,7 @@ public class Game_AXE extends Activity {
 											unitBattles[targetIdx], " bombardment sorties.\n\n", this);
 								} else {
 									messageCode = 8516;
-									statusText = GameMath.appendAndFinish(new StringBuilder().append(unitNames2[defIdx])
+									statusText = GameMath.appendIntAndString(new StringBuilder().append(unitNames2[defIdx])
 											.append(" lost 3 MPs (MP:"), unitMovePoints[defIdx], ").");
 								}
 							}
@@ -13641,7 +13644,7 @@ public class Game_AXE extends Activity {
 											unitBattles[targetIdx], " bombardment sorties.\n\n", this);
 								} else {
 									messageCode = 8516;
-									statusText = GameMath.appendAndFinish(new StringBuilder().append(unitNames2[defIdx])
+									statusText = GameMath.appendIntAndString(new StringBuilder().append(unitNames2[defIdx])
 											.append(" lost 3 MPs (MP:"), unitMovePoints[defIdx], ").");
 								}
 							}
@@ -13659,7 +13662,7 @@ public class Game_AXE extends Activity {
 											.append(describeFatigue(defIdx)).append("\n\n").toString());
 								} else {
 									messageCode = 8516;
-									statusText = GameMath.appendAndFinish(new StringBuilder().append(unitNames2[defIdx])
+									statusText = GameMath.appendIntAndString(new StringBuilder().append(unitNames2[defIdx])
 											.append(" lost 3 MPs (MP:"), unitMovePoints[defIdx], ").");
 								}
 							}
@@ -13686,7 +13689,7 @@ public class Game_AXE extends Activity {
 											unitBattles[targetIdx], " bombardment sorties.\n\n", this);
 								} else {
 									messageCode = 8516;
-									statusText = GameMath.appendAndFinish(new StringBuilder().append(unitNames2[defIdx])
+									statusText = GameMath.appendIntAndString(new StringBuilder().append(unitNames2[defIdx])
 											.append(" lost 2 MPs (MP:"), unitMovePoints[defIdx], ").");
 								}
 							}
@@ -13706,7 +13709,7 @@ public class Game_AXE extends Activity {
 											unitBattles[targetIdx], " bombardment sorties.\n\n", this);
 								} else {
 									messageCode = 8516;
-									statusText = GameMath.appendAndFinish(new StringBuilder().append(unitNames2[defIdx])
+									statusText = GameMath.appendIntAndString(new StringBuilder().append(unitNames2[defIdx])
 											.append(" lost 2 MPs (MP:"), unitMovePoints[defIdx], ").");
 								}
 							}
@@ -13724,7 +13727,7 @@ public class Game_AXE extends Activity {
 											.append(describeFatigue(defIdx)).append("\n\n").toString());
 								} else {
 									messageCode = 8516;
-									statusText = GameMath.appendAndFinish(new StringBuilder().append(unitNames2[defIdx])
+									statusText = GameMath.appendIntAndString(new StringBuilder().append(unitNames2[defIdx])
 											.append(" lost 2 MPs (MP:"), unitMovePoints[defIdx], ").");
 								}
 							}
@@ -13751,7 +13754,7 @@ public class Game_AXE extends Activity {
 											unitBattles[targetIdx], " bombardment sorties.\n\n", this);
 								} else {
 									messageCode = 8516;
-									statusText = GameMath.appendAndFinish(new StringBuilder().append(unitNames2[defIdx])
+									statusText = GameMath.appendIntAndString(new StringBuilder().append(unitNames2[defIdx])
 											.append(" lost 1 MP (MP:"), unitMovePoints[defIdx], ").");
 								}
 							}
@@ -13771,7 +13774,7 @@ public class Game_AXE extends Activity {
 											unitBattles[targetIdx], " bombardment sorties.\n\n", this);
 								} else {
 									messageCode = 8516;
-									statusText = GameMath.appendAndFinish(new StringBuilder().append(unitNames2[defIdx])
+									statusText = GameMath.appendIntAndString(new StringBuilder().append(unitNames2[defIdx])
 											.append(" lost 1 MP (MP:"), unitMovePoints[defIdx], ").");
 								}
 							}
@@ -13789,7 +13792,7 @@ public class Game_AXE extends Activity {
 											.append(describeFatigue(defIdx)).append("\n\n").toString());
 								} else {
 									messageCode = 8516;
-									statusText = GameMath.appendAndFinish(new StringBuilder().append(unitNames2[defIdx])
+									statusText = GameMath.appendIntAndString(new StringBuilder().append(unitNames2[defIdx])
 											.append(" lost 1 MP (MP:"), unitMovePoints[defIdx], ").");
 								}
 							}
@@ -13827,7 +13830,7 @@ public class Game_AXE extends Activity {
 										unitBattles[targetIdx], " bombardment sorties.\n\n", this);
 							} else {
 								messageCode = 8516;
-								statusText = GameMath.appendAndFinish(new StringBuilder().append(unitNames2[defIdx])
+								statusText = GameMath.appendIntAndString(new StringBuilder().append(unitNames2[defIdx])
 										.append(" is more fatigued ("), unitFatigue[defIdx], "%).");
 							}
 						}
@@ -13849,7 +13852,7 @@ public class Game_AXE extends Activity {
 										unitBattles[targetIdx], " bombardment sorties.\n\n", this);
 							} else {
 								messageCode = 8516;
-								statusText = GameMath.appendAndFinish(new StringBuilder().append(unitNames2[defIdx])
+								statusText = GameMath.appendIntAndString(new StringBuilder().append(unitNames2[defIdx])
 										.append(" is more fatigued ("), unitFatigue[defIdx], "%).");
 							}
 						}
@@ -13869,7 +13872,7 @@ public class Game_AXE extends Activity {
 										.append(describeFatigue(defIdx)).append("\n\n").toString());
 							} else {
 								messageCode = 8516;
-								statusText = GameMath.appendAndFinish(new StringBuilder().append(unitNames2[defIdx])
+								statusText = GameMath.appendIntAndString(new StringBuilder().append(unitNames2[defIdx])
 										.append(" is more fatigued ("), unitFatigue[defIdx], "%).");
 							}
 						}
@@ -14069,14 +14072,14 @@ public class Game_AXE extends Activity {
         // The fourth argument shrinks as sideScore(1) grows. A score of 0 gives 6, a score of 4
         // gives 6 - 2 = 4, and any score of 8 or more hits the floor of 2. The last argument is
         // always held between 2 and 4.
-        sabotageArea(xs[unit], ys[unit], 1, clamp(6 - sideScore(1) / 2, 2, 6), clamp(roll(4 - difficultyBonus()) + 2, 2, 4));
+        sabotageArea(xs[unit], ys[unit], 1, clampBetween(6 - sideScore(1) / 2, 2, 6), clampBetween(roll(4 - difficultyBonus()) + 2, 2, 4));
         // The cost is held between 2 and 6 move points whatever roll returns, and it is subtracted
         // before the message is built, so the message shows the remaining points.
-        int cost = clamp(roll(luckModifier() + 5) + 2, 2, 6);
+        int cost = clampBetween(roll(luckModifier() + 5) + 2, 2, 6);
         int[] movePoints = unitMovePoints;
         movePoints[unit] -= cost;
         StringBuilder builder = new StringBuilder("G E N E R A L:\n\n");
-        GameMath.appendParts(builder, unitNames2[unit], " used ", cost, " MPs (now has ");
+        GameMath.appendFour(builder, unitNames2[unit], " used ", cost, " MPs (now has ");
         showMessage(0, builder.append(movePoints[unit])
                 .append(" MPs left) to call for and organize acts of sabotage nearby.\n\nSome hexagons changed ownership and some enemy units near flipped hexagons might have lost 1 MP.\n\n")
                 .toString());
@@ -14584,7 +14587,7 @@ public class Game_AXE extends Activity {
                                 int fuelAmount = roll(9 - luckModifier()) + 3;
                                 int[] fuel = unitFuel;
                                 fuel[tanker] = fuelAmount;
-                                gains = GameMath.appendFinish(new StringBuilder().append(gains).append("\u2014 "), fuel[tanker],
+                                gains = GameMath.appendIntAndString(new StringBuilder().append(gains).append("\u2014 "), fuel[tanker],
                                         " fuel in a sacked fuel truck\n");
                             }
                         }
@@ -14638,7 +14641,7 @@ public class Game_AXE extends Activity {
                             int[] ys = unitCol;
                             if (ys[unit] > -1 && unitAttack[type] == category && unitSide[type] == 2 && unitHealth[type] > 0) {
                                 int[] strength = unitHp;
-                                if (strength[unit] <= clamp(turnNumber2 / 50, 0, 1)
+                                if (strength[unit] <= clampBetween(turnNumber2 / 50, 0, 1)
                                         && enemyPresencePercent(xs[unit], ys[unit], 2, 2) > (strength[unit] + 1) * 29) {
                                     // The return ends the call after this order, so each call
                                     // issues at most one retreat.
@@ -14689,7 +14692,7 @@ public class Game_AXE extends Activity {
                     int tt = terrainMap[xx][yy];
                     if (tt == terrain1 || tt == terrain2 || tt == terrain3)
                       {
-                        if (distance(rowi, coli, xx, yy) <= maxDistance) ++count;
+                        if (hexDistance(rowi, coli, xx, yy) <= maxDistance) ++count;
                       }
                   }
               }
@@ -15003,7 +15006,7 @@ public class Game_AXE extends Activity {
               {
                 if (xx > -1 && yy > -1 && xx < 80 && yy < 56 && terrainMap[xx][yy] > 0)
                   {
-                    if (terrainGrid2[xx][yy] != side && (xx != rowi || yy != coli) && distance(rowi, coli, xx, yy) == 1)
+                    if (terrainGrid2[xx][yy] != side && (xx != rowi || yy != coli) && hexDistance(rowi, coli, xx, yy) == 1)
                       {
                         ++count;
                       }
@@ -15039,7 +15042,7 @@ public class Game_AXE extends Activity {
                     int tt = terrainMap[rowi][coli];
                     if (tt > 0 && terrainMap[xx][yy] > 0 || tt == 0 && terrainMap[xx][yy] == 0)
                       {
-                        if ((xx != rowi || yy != coli) && distance(rowi, coli, xx, yy) <= range) ++count;
+                        if ((xx != rowi || yy != coli) && hexDistance(rowi, coli, xx, yy) <= range) ++count;
                       }
                   }
               }
@@ -15946,9 +15949,9 @@ public class Game_AXE extends Activity {
                 // The measuring point depends only on the turn, unit id and seeds, not on ci, so
                 // every city is measured from the same spot rather than from the unit; ties keep
                 // the earlier city.
-                int srcRow = GameMath.sumMod(turnNumber2 / 5 + unitId, seedB, 8, 25 - (turnNumber2 / 2 + unitId + seedA) % 8);
-                int srcCol = GameMath.sumMod(turnNumber2 / 4 + unitId, seedD, 8, 17 - (turnNumber2 / 3 + unitId + seedC) % 8);
-                int dist = distance(srcRow, srcCol, cityRow[ci], cityCol[ci]);
+                int srcRow = GameMath.modSum(turnNumber2 / 5 + unitId, seedB, 8, 25 - (turnNumber2 / 2 + unitId + seedA) % 8);
+                int srcCol = GameMath.modSum(turnNumber2 / 4 + unitId, seedD, 8, 17 - (turnNumber2 / 3 + unitId + seedC) % 8);
+                int dist = hexDistance(srcRow, srcCol, cityRow[ci], cityCol[ci]);
 
                 if (dist < bestDist) {
                     bestDist = dist;
@@ -15975,7 +15978,7 @@ public class Game_AXE extends Activity {
                 int enemyTile = findNearestEnemyTile(unitId, unitStrength[unitId]);
 
                 // a packed tile keeps its column in the thousands
-                if (enemyTile > -1 && distance(unitRow[unitId], unitCol[unitId], normalizeStep(enemyTile), (enemyTile / 1000))
+                if (enemyTile > -1 && hexDistance(unitRow[unitId], unitCol[unitId], normalizeStep(enemyTile), (enemyTile / 1000))
                         > GameMath.sumMod(turnNumber2 / 2 + unitId, seedA, 4, 2)) {
                     // Only a found tile that is farther than the staggered threshold draws the
                     // unit; a nearer one falls through to the unit searches.
@@ -15989,7 +15992,7 @@ public class Game_AXE extends Activity {
                 // Up to three searches run, each gated by its own scaledMod phase and run only
                 // while nothing is found; moveCode names the last search run, and stays 2119 only
                 // when none ran.
-                if (GameMath.scaledMod(turnNumber2, 3, unitId + seedD, 3) > 0) {
+                if (GameMath.cyclicIndex(turnNumber2, 3, unitId + seedD, 3) > 0) {
                     // The centre is the midpoint of the unit and (30, 24): a unit at (50, 40)
                     // searches around (40, 32).
                     targetId2 = findNearestUnit((unitRow[unitId] + 30) / 2, (unitCol[unitId] + 24) / 2, 1,
@@ -15999,15 +16002,15 @@ public class Game_AXE extends Activity {
                     moveCode = 2119;
                 }
 
-                if (targetId2 < 1 && GameMath.scaledMod(turnNumber2, 4, unitId + seedA, 3) > 0) {
+                if (targetId2 < 1 && GameMath.cyclicIndex(turnNumber2, 4, unitId + seedA, 3) > 0) {
                     targetId2 = findNearestUnit((unitRow[unitId] + 30) / 2, (unitCol[unitId] + 24) / 2, 1,
-                            GameMath.sumMod(turnNumber2 / 11 + unitId, seedD, 4, 1), 31);
+                            GameMath.modSum(turnNumber2 / 11 + unitId, seedD, 4, 1), 31);
                     moveCode = 2036;
                 }
 
-                if (targetId2 < 1 && GameMath.scaledMod(turnNumber2, 4, unitId + seedB, 3) > 0) {
+                if (targetId2 < 1 && GameMath.cyclicIndex(turnNumber2, 4, unitId + seedB, 3) > 0) {
                     targetId2 = findNearestUnit((unitRow[unitId] + 30) / 2, (unitCol[unitId] + 24) / 2, 1,
-                            GameMath.sumMod(turnNumber2 / 11 + unitId, seedC, 4, 1), 53);
+                            GameMath.modSum(turnNumber2 / 11 + unitId, seedC, 4, 1), 53);
                     moveCode = 2037;
                 }
 
@@ -16034,7 +16037,7 @@ public class Game_AXE extends Activity {
                 } else {
                     // The divisor n % 4 + 4 lies in 1..7 even for negative n, since Java's
                     // remainder keeps the sign, so it is never zero.
-                    moveTowardTarget(unitId, GameMath.sumMod(turnNumber2 / ((turnNumber2 / 9 + unitId + seedC) % 4 + 4) + unitId,
+                    moveTowardTarget(unitId, GameMath.modSum(turnNumber2 / ((turnNumber2 / 9 + unitId + seedC) % 4 + 4) + unitId,
                                     seedD, 14, 19), 0,
                             2037);
                 }
@@ -16048,7 +16051,7 @@ public class Game_AXE extends Activity {
                         unitFuel[unitId] = getRangeLimit();
                     }
                 } else {
-                    moveTowardTarget(unitId, GameMath.sumMod(turnNumber2 / ((turnNumber2 / 9 + unitId + seedA) % 4 + 4) + unitId,
+                    moveTowardTarget(unitId, GameMath.modSum(turnNumber2 / ((turnNumber2 / 9 + unitId + seedA) % 4 + 4) + unitId,
                                     seedC, 5, 8),
                             55, 2031);
                 }
@@ -16058,7 +16061,7 @@ public class Game_AXE extends Activity {
             // through the row-46 step.
             if (unitRow[unitId] != 46 || unitGrid[unitRow[unitId]][unitCol[unitId]] >= 1) {
                 moveTowardTarget(unitId, 46,
-                        GameMath.sumMod(turnNumber2 / ((turnNumber2 / 9 + unitId + seedD) % 4 + 4) + unitId, seedB, 26, 8),
+                        GameMath.modSum(turnNumber2 / ((turnNumber2 / 9 + unitId + seedD) % 4 + 4) + unitId, seedB, 26, 8),
                         2032);
             } else if (unitMovePoints[unitId] >= unitDefense[unitTypes[unitId]]) {
                 unitAction[unitId] = 99;
@@ -16111,7 +16114,7 @@ public class Game_AXE extends Activity {
                 && (unitStrength[unitId] <= 0 || unitStrength[unitId] >= 164 || terrainMap[unitX][unitY] >= 1)) {
             int minRadius = unitCountry[unitId] == 11 ? 0 : 1;
             // Country 11 passes a minimum of 0 and other countries 1.
-            int radius = turnNumber2 / 33 + GameMath.sumMod(turnNumber2 / 5 + unitId, seedA, 2, minRadius);
+            int radius = turnNumber2 / 33 + GameMath.modSum(turnNumber2 / 5 + unitId, seedA, 2, minRadius);
 
             for (int y = unitY - radius; y < unitY + radius + 1; y++) {
                 for (int x = unitX - radius; x < unitX + radius + 1; x++) {
@@ -16160,14 +16163,14 @@ public class Game_AXE extends Activity {
             }
 
             int bestCity = 0;
-            int distLimit = GameMath.sumMod(turnNumber2 / 2 + unitId, seedD, 2, 1);
+            int distLimit = GameMath.modSum(turnNumber2 / 2 + unitId, seedD, 2, 1);
             int sourceRow = unitRow[unitId];
             int sourceCol = unitCol[unitId];
 
             // only the first own city in reach is tried
             for (int ci = 1; ci < 164; ci++) {
                 if (cityPopulation[ci] > 0 && terrainGrid2[cityRow[ci]][cityCol[ci]] == 1
-                        && distance(sourceRow, sourceCol, cityRow[ci], cityCol[ci]) <= distLimit) {
+                        && hexDistance(sourceRow, sourceCol, cityRow[ci], cityCol[ci]) <= distLimit) {
                     boolean occupied = false;
 
                     // The city counts as occupied when any unit from slot 1 up stands on it with
@@ -16217,7 +16220,7 @@ public class Game_AXE extends Activity {
         if (unitFlags[unitId] == 0 && unitDefense[type] > 0 && terrainMap[unitRow[unitId]][unitCol[unitId]] > 0
                 && (unitRow[unitId] == focusIndex && unitCol[unitId] == targetId
                 || blockedGrid[unitRow[unitId]][unitCol[unitId]] > 2
-                && findReadyUnit(unitRow[unitId], unitCol[unitId], GameMath.sumMod(turnNumber2 / 7 + unitId, seedB, 3, 3)) < 1)
+                && findReadyUnit(unitRow[unitId], unitCol[unitId], GameMath.modSum(turnNumber2 / 7 + unitId, seedB, 3, 3)) < 1)
                 && findFreeNeighbor(unitRow[unitId], unitCol[unitId]) > 0
                 && computeCombatRatio(unitRow[unitId], unitCol[unitId], 5) < 70) {
             // The tile is recorded before the move, so a later unit standing on it passes the
@@ -16260,9 +16263,9 @@ public class Game_AXE extends Activity {
                                 if (gi == 0
                                         || findReadyUnit(cityRow[ci], cityCol[ci], gi) < 1
                                         && hasAdjacentControl(cityRow[ci], cityCol[ci]) > 0) {
-                                    int tmpDist = distance(goCityRow, goCityCol, cityRow[ci], cityCol[ci]) * 3;
+                                    int tmpDist = hexDistance(goCityRow, goCityCol, cityRow[ci], cityCol[ci]) * 3;
 
-                                    tmpDist = (distance(40, 24, cityRow[ci], cityCol[ci]) + tmpDist) / 4;
+                                    tmpDist = (hexDistance(40, 24, cityRow[ci], cityCol[ci]) + tmpDist) / 4;
 
                                     if (tmpDist < goDist) {
                                         goStage2 = ci;
@@ -16305,7 +16308,7 @@ public class Game_AXE extends Activity {
                         if (x > -1 && y > -1 && x < 80 && y < 56
                                 && countFriendlyAdjacent(x, y) > 0 && terrainGrid2[x][y] == 1
                                 && (blockedGrid[x][y] < cityPopulation[terrainMap[x][y] - 30] / 3 + 2
-                                || findUnitAt(x, y, 1, GameMath.sumMod(unitId + turnNumber2, seedD, 5, 2)) == 0)) {
+                                || findUnitAt(x, y, 1, GameMath.modSum(unitId + turnNumber2, seedD, 5, 2)) == 0)) {
                             // actionCount takes moveUnitTowards's return value here instead of
                             // being incremented.
                             actionCount = moveUnitTowards(unitId, x, y, 2, 1, 389821919);
@@ -16382,7 +16385,7 @@ public class Game_AXE extends Activity {
                         if (x > -1 && y > -1 && x < 80 && y < 56 && (x != unitRow[unitId] || y != unitCol[unitId])
                                 && terrainMap[x][y] > 0 && terrainMap[unitRow[unitId]][unitCol[unitId]] > 0
                                 && terrainGrid2[x][y] == unitSide[unitTypes[unitId]] && terrainMap[x][y] == 1
-                                && findUnitAt(x, y, unitSide[unitTypes[unitId]], GameMath.sumMod(turnNumber2 + unitId, seedC, 4, 1)) == 0
+                                && findUnitAt(x, y, unitSide[unitTypes[unitId]], GameMath.modSum(turnNumber2 + unitId, seedC, 4, 1)) == 0
                                 && findUnitInRange(x, y, 3 - unitSide[unitTypes[unitId]], 1) > 0) {
                             int checkDirection = computeCombatRatio(x, y, rng.nextInt(2) + 1);
 
@@ -16397,8 +16400,8 @@ public class Game_AXE extends Activity {
                                 for (int ci = 1; ci < 164; ci++) {
                                     if (cityRow[ci] > -1 && cityPopulation[ci] > 0
                                             && terrainGrid2[cityRow[ci]][cityCol[ci]] == unitSide[unitTypes[unitId]]
-                                            && distance(unitRow[unitId], unitCol[unitId], cityRow[ci], cityCol[ci]) == 2
-                                            && distance(cityRow[ci], cityCol[ci], x, y) <= GameMath.sumMod(turnNumber2 / 3 + unitId, seedB, 2, 1)) {
+                                            && hexDistance(unitRow[unitId], unitCol[unitId], cityRow[ci], cityCol[ci]) == 2
+                                            && hexDistance(cityRow[ci], cityCol[ci], x, y) <= GameMath.modSum(turnNumber2 / 3 + unitId, seedB, 2, 1)) {
                                         actionCount = moveUnitTowards(unitId, x, y, 1, 0, 372921821);
                                         unitMoved2 = true;
                                         break supportSearch;
@@ -16412,8 +16415,8 @@ public class Game_AXE extends Activity {
                                             && unitSide[unitTypes[ui]] == unitSide[unitTypes[unitId]]
                                             && unitAttack[unitTypes[ui]] > 0
                                             && unitHealth[unitTypes[ui]] > 0 && unitDefense[unitTypes[ui]] > 0
-                                            && distance(unitRow[ui], unitCol[ui], unitRow[unitId], unitCol[unitId]) == 2
-                                            && distance(unitRow[ui], unitCol[ui], x, y) == 1) {
+                                            && hexDistance(unitRow[ui], unitCol[ui], unitRow[unitId], unitCol[unitId]) == 2
+                                            && hexDistance(unitRow[ui], unitCol[ui], x, y) == 1) {
                                         actionCount = moveUnitTowards(unitId, x, y, 1, 0, 851204997);
                                         unitMoved2 = true;
                                         break supportSearch;
@@ -16427,7 +16430,7 @@ public class Game_AXE extends Activity {
 
             if (!unitMoved2) {
                 // A unit alone on a tile with terrainMap 30 or more stays, counted, when
-                // findUnitInRange finds a side-1 unit within a rng radius of 1 to 3.
+                // findUnitInRange finds a side-1 unit within a random radius of 1 to 3.
                 if (blockedGrid[unitRow[unitId]][unitCol[unitId]] == 1
                         && terrainMap[unitRow[unitId]][unitCol[unitId]] >= 30
                         && findUnitInRange(unitRow[unitId], unitCol[unitId], 1, rng.nextInt(3) + 1) > -1) {
@@ -16439,11 +16442,11 @@ public class Game_AXE extends Activity {
                 // ratio over radius 2..5 beats its threshold, and cursorX is under its own
                 // threshold.
                 if (blockedGrid[unitRow[unitId]][unitCol[unitId]] < 5
-                        && (unitTypes[unitId] == 37 && GameMath.scaledMod(turnNumber2, 9, seedB + unitId, 2) == 0
-                        || unitTypes[unitId] == 69 && GameMath.scaledMod(turnNumber2, 9, seedA + unitId, 2) == 0
+                        && (unitTypes[unitId] == 37 && GameMath.cyclicIndex(turnNumber2, 9, seedB + unitId, 2) == 0
+                        || unitTypes[unitId] == 69 && GameMath.cyclicIndex(turnNumber2, 9, seedA + unitId, 2) == 0
                         || computeCombatRatio(unitRow[unitId], unitCol[unitId], unitBattles[unitId] % 4 + 2)
                         > GameMath.sumMod(unitId, seedA, 11, turnNumber2 % 11 + 70))
-                        && cursorX < GameMath.sumMod(unitId, seedB, 9, turnNumber2 % 9 + 70)) {
+                        && cursorX < GameMath.modSum(unitId, seedB, 9, turnNumber2 % 9 + 70)) {
                     holdUnit(unitId, 1);
                     return;
                 }
@@ -16504,7 +16507,7 @@ public class Game_AXE extends Activity {
         messageCode = 8510;
         // The text is built from needed, with pluralSuffix(needed) added after both "move point"
         // and "MP".
-        statusText = GameMath.builderWithInt(needed, "Need at least ", " move point ").append(pluralSuffix(needed)).append(" (MP").append(pluralSuffix(needed)).append(")").toString();
+        statusText = GameMath.buildWithInt(needed, "Need at least ", " move point ").append(pluralSuffix(needed)).append(" (MP").append(pluralSuffix(needed)).append(")").toString();
         messageLine2 = "to carry out this particular action";
         return 0;
       }
@@ -16537,7 +16540,7 @@ public class Game_AXE extends Activity {
   public final void prependLog3(String message) {
     // The new message goes in front, so statusText2 reads newest first. No separator is added
     // between messages.
-    statusText2 = GameMath.builderOf(message).append(statusText2).toString();
+    statusText2 = GameMath.newBuilder(message).append(statusText2).toString();
   }
 
   /** Returns 1 if a neighbouring hex holds a different cell value (sign ignored), else 0. */
@@ -16738,7 +16741,7 @@ public class Game_AXE extends Activity {
                       final int divisor = resourceCounts[0] / 6 + 10;
                       // The chance is 5 in resourceCounts[0]/6 + 10. For example, resourceCounts[0] of 30
                       // gives a divisor of 15, a 1-in-3 chance, and 0 gives 10, a 1-in-2 chance.
-                      if(rng.nextInt(divisor) < 5 && distance(ix, iy, unitRow[index], unitCol[index]) == 1) {
+                      if(rng.nextInt(divisor) < 5 && hexDistance(ix, iy, unitRow[index], unitCol[index]) == 1) {
                         unitMovePoints[index]--;
                         unitOrder[index] = -1;
                       }
@@ -16759,9 +16762,9 @@ public class Game_AXE extends Activity {
     // "Rest" on land and "Repair" where terrainMap is below 1.
     if(unitFlags[index] > 0 && unitHp[index] < unitHealth[unitTypes[index]]) {
       if(terrainMap[unitRow[index]][unitCol[index]] > 0)
-        return GameMath.finishWithInt(new StringBuilder("Rest:"), unitFlags[index], "  ");
+        return GameMath.appendIntAndString(new StringBuilder("Rest:"), unitFlags[index], "  ");
       else
-        return GameMath.finishWithInt(new StringBuilder("Repair:"), unitFlags[index], "  ");
+        return GameMath.appendIntAndString(new StringBuilder("Repair:"), unitFlags[index], "  ");
 
     } else
       return "";
@@ -16939,7 +16942,7 @@ public class Game_AXE extends Activity {
 
 		// Allowed centres cycle from 1 to 4 every 8 turns; for example turn 20 gives 20/8=2,
 		// 2%4=2, plus 1, so 3. Only one centre is added per call.
-		int maxCentres = clamp(turnNumber2 / 8 % 4 + 1, 1, 4);
+		int maxCentres = clampBetween(turnNumber2 / 8 % 4 + 1, 1, 4);
 		if (centres < maxCentres) {
 			storms[rng.nextInt(80)][rng.nextInt(56)] = 127;
 		}
@@ -16997,7 +17000,7 @@ public class Game_AXE extends Activity {
 							// all neighbours clear and terrainGrid 0 that is 2/3; a positive
 							// terrainGrid subtracts 3, giving 0, clamped to 2, so mud is certain.
 							notClear += 3;
-							if (rng.nextInt(clamp(notClear - clamp(terrainGrid[x][y], 0, 1) * 3, 2, 11)) < 2) {
+							if (rng.nextInt(clampBetween(notClear - clampBetween(terrainGrid[x][y], 0, 1) * 3, 2, 11)) < 2) {
 								terrain[x][y] = 12;
 								mudCount++;
 							}
@@ -17007,12 +17010,12 @@ public class Game_AXE extends Activity {
 			}
 
 			if (mudCount > 0 && (season == 3 || season == 4)) {
-				appendReport(GameMath.startBuilder(mudCount, "\u2014 Spring storms turned ", " hexagon")
+				appendReport(GameMath.buildWithInt(mudCount, "\u2014 Spring storms turned ", " hexagon")
 						.append(pluralSuffix(mudCount))
 						.append(" into mud (temporary swamp) in their wake.\n").toString());
 			}
 			if (mudCount > 0 && (season == 9 || season == 10)) {
-				appendReport(GameMath.startBuilder(mudCount, "\u2014 Autumn storms turned ", " hexagon")
+				appendReport(GameMath.buildWithInt(mudCount, "\u2014 Autumn storms turned ", " hexagon")
 						.append(pluralSuffix(mudCount))
 						.append(" into mud (temporary swamp) in their wake.\n").toString());
 			}
@@ -17098,9 +17101,9 @@ public class Game_AXE extends Activity {
 				int ring = cell / 6;
 				int reach = ring + 1;
 				int width = ring * 2 + 3;
-				int[] column = storms[clamp(rng.nextInt(width) + (centreX - reach), 0, 79)];
+				int[] column = storms[clampBetween(rng.nextInt(width) + (centreX - reach), 0, 79)];
 				int top = stormY[n] - reach;
-				column[clamp(rng.nextInt(width) + top, 0, 55)] = 1;
+				column[clampBetween(rng.nextInt(width) + top, 0, 55)] = 1;
 			}
 		}
 
@@ -17161,10 +17164,10 @@ public class Game_AXE extends Activity {
 									if (lost > fuel) {
 										lost = fuel - 1;
 									}
-									unitFuel[unit] = clamp(fuel - lost, 1, 22222);
+									unitFuel[unit] = clampBetween(fuel - lost, 1, 22222);
 									unitOrder[unit] = 882;
 									StringBuilder builder = new StringBuilder("\u2014 ");
-									GameMath.appendParts(builder, unitNames2[unit], " lost ", lost, " fuel in the storm (");
+									GameMath.appendFour(builder, unitNames2[unit], " lost ", lost, " fuel in the storm (");
 									appendLog(builder.append(unitFuel[unit]).append(" fuel left) ")
 											.append(hexName(unitRow[unit], unitCol[unit])).append("\n").toString());
 								} else if (unitTypes[unit] == 29 && rng.nextInt(2) == 0
@@ -17174,10 +17177,10 @@ public class Game_AXE extends Activity {
 									if (lost > fuel) {
 										lost = fuel - 1;
 									}
-									unitFuel[unit] = clamp(fuel - lost, 1, 22222);
+									unitFuel[unit] = clampBetween(fuel - lost, 1, 22222);
 									unitOrder[unit] = 882;
 									StringBuilder builder = new StringBuilder("\u2014 ");
-									GameMath.appendParts(builder, unitNames2[unit], " lost ", lost, " fuel in the storm (");
+									GameMath.appendFour(builder, unitNames2[unit], " lost ", lost, " fuel in the storm (");
 									appendLog(builder.append(unitFuel[unit]).append(" fuel left) ")
 											.append(hexName(unitRow[unit], unitCol[unit])).append("\n").toString());
 								} else {
@@ -17753,7 +17756,7 @@ public class Game_AXE extends Activity {
                             // Check if the second unit is also a supply unit (type 30) with remaining supplies
                             if (unitTypes[unit2Index] == 30 && unitFuel[unit2Index] > 0) {
                                 // Calculate the distance between the two supply units
-                                int distance = distance(unitRow[unit1Index], unitCol[unit1Index], unitRow[unit2Index], unitCol[unit2Index]);
+                                int distance = hexDistance(unitRow[unit1Index], unitCol[unit1Index], unitRow[unit2Index], unitCol[unit2Index]);
 
                                 // If the units are at the current range, merge them
                                 if (distance == fuelTransferRange) {
@@ -17840,7 +17843,7 @@ public class Game_AXE extends Activity {
                 }
 
                 // Skip if the tile does not meet certain criteria
-                if (terrainMap[x][y] <= 0 || terrainGrid2[x][y] != 1 || distance(centerX, centerY, x, y) > radius) {
+                if (terrainMap[x][y] <= 0 || terrainGrid2[x][y] != 1 || hexDistance(centerX, centerY, x, y) > radius) {
                     continue;
                 }
 
@@ -17958,7 +17961,7 @@ public class Game_AXE extends Activity {
             if (nearestUnitIndex > -1) {
                 int unitCol = this.cityRow[nearestUnitIndex];
                 int unitRow = this.cityCol[nearestUnitIndex];
-                int distance = distance(col, row, unitCol, unitRow);
+                int distance = hexDistance(col, row, unitCol, unitRow);
 
                 // Distance 1 wins first. Beyond that a cell must be more than 2 away along an axis
                 // to get that direction, and more than 2 away on both axes for a diagonal. With
@@ -18407,10 +18410,10 @@ public class Game_AXE extends Activity {
 						// type and the row, each given a fixed width through
 						// GameMath.appendPadded.
 						StringBuilder builder = new StringBuilder();
-						GameMath.appendPadded(76, 3, builder, "00");
-						GameMath.appendPadded(bonusScore2, 4, builder, "0088400");
-						GameMath.appendPadded(this.turnNumber2, 4, builder, "00");
-						GameMath.appendPadded(this.unitTypes[i], 3, builder, "00");
+						GameMath.appendPaddedAndText(76, 3, builder, "00");
+						GameMath.appendPaddedAndText(bonusScore2, 4, builder, "0088400");
+						GameMath.appendPaddedAndText(this.turnNumber2, 4, builder, "00");
+						GameMath.appendPaddedAndText(this.unitTypes[i], 3, builder, "00");
 						this.reportError(builder.append(padNumber(this.unitRow[i], 3)).append("00123456789").toString());
 					}
 				}
@@ -18579,7 +18582,7 @@ public class Game_AXE extends Activity {
     public final int canAttackTarget(int target) {
         for (int i = 1; i < 980; i++) {
             int unitType2 = this.unitTypes[i];
-            if (!(unitType2 <= -1 || unitRow[i] <= -1 || unitCol[i] <= -1 || this.unitSide[unitType2] != 2 || terrainMap[unitRow[i]][unitCol[i]] >= 1 || unitGrid[unitRow[target]][unitCol[target]] <= 0 || unitMovePoints[i] <= -1 || distance(unitRow[target], unitCol[target], unitRow[i], unitCol[i]) != 1))
+            if (!(unitType2 <= -1 || unitRow[i] <= -1 || unitCol[i] <= -1 || this.unitSide[unitType2] != 2 || terrainMap[unitRow[i]][unitCol[i]] >= 1 || unitGrid[unitRow[target]][unitCol[target]] <= 0 || unitMovePoints[i] <= -1 || hexDistance(unitRow[target], unitCol[target], unitRow[i], unitCol[i]) != 1))
                 return 1;
         }
         return 0;
@@ -18684,7 +18687,7 @@ public class Game_AXE extends Activity {
      */
     public final int findNearbyUnit(int targetRow, int targetCol, int unitType) {
         for (int i = 1; i < 980; i++) {
-            if (this.unitTypes[i] == unitType && this.unitRow[i] > -1 && this.unitCol[i] > -1 && distance(targetRow, targetCol, this.unitRow[i], this.unitCol[i]) < 2) {
+            if (this.unitTypes[i] == unitType && this.unitRow[i] > -1 && this.unitCol[i] > -1 && hexDistance(targetRow, targetCol, this.unitRow[i], this.unitCol[i]) < 2) {
                 return i;
             }
         }
@@ -18962,7 +18965,7 @@ public class Game_AXE extends Activity {
             builder.append(unitHealth[unitTypes[hoverSlot]]);
             builder.append("  Battles:");
             // Battle count, padded to width 3, is followed by the fatigue label.
-            TextUtil.appendNumberThen(unitBattles[hoverSlot], 3, builder, "  Fatigue:");
+            GameMath.appendPaddedAndText(unitBattles[hoverSlot], 3, builder, "  Fatigue:");
             // Fatigue is passed through clamp with 100 and padded to three places before the
             // percent sign.
             dkRight2 = builder.append(padNumber(clamp(unitFatigue[hoverSlot], 100), 3)).append("%  MP:").append(unitMovePoints[hoverSlot]).toString();
@@ -18980,12 +18983,12 @@ public class Game_AXE extends Activity {
             builder.append("/");
             builder.append(unitHealth[unitTypes[hoverUnit]]);
             builder.append("  Battles:");
-            TextUtil.appendNumberThen(unitBattles[hoverUnit], 3, builder, "  Fatigue:");
+            GameMath.appendPaddedAndText(unitBattles[hoverUnit], 3, builder, "  Fatigue:");
             dkRight2 = builder.append(padNumber(clamp(unitFatigue[hoverUnit], 100), 3)).append("%  MP:").append(unitMovePoints[hoverUnit]).toString()
                     + "\n" + unitNames2[hoverUnit];
         }
 
-        dkRight2 = TextUtil.builderOf(dkRight2).append(myStrBuilder).toString();
+        dkRight2 = GameMath.newBuilder(dkRight2).append(myStrBuilder).toString();
         if (hoverSlot > 0 && hoverUnit > 0) {
             if (unitSide[unitTypes[hoverSlot]] == 1) {
                 // The replace chain tidies punctuation left by joined fragments: ".." becomes ".",
@@ -19069,7 +19072,7 @@ public class Game_AXE extends Activity {
                         StringBuilder builder = new StringBuilder("Seized fuel tanker T");
                         // Name is "Seized fuel tanker T" followed by turnNumber2 through TextUtil
                         // with width 4.
-                        unitNames2[tankerEffector] = TextUtil.appendNumberToString(turnNumber2, 4, builder);
+                        unitNames2[tankerEffector] = GameMath.appendPadded(turnNumber2, 4, builder);
                         showMessage(0, "E N E M Y   F U E L   T A N K E R:\n\nCAPTURED!\n\n" + loadTextString(8060 + (rng.nextInt(11)), 0) + "\n\nIt still has its cargo of " + unitFuel[tankerEffector] + " fuel left.\n\n");
                     }
                     // Returns after a successful roll even when no tanker was found, so the shock
@@ -19160,7 +19163,7 @@ public class Game_AXE extends Activity {
         fatigue += nippTechIncrement;
         actionCount2++;
         // The message is built after fatigue rises, so it shows the increase and the new total.
-        showMessage(0, TextUtil.builderAround(nippTechIncrement,
+        showMessage(0, GameMath.buildWithInt(nippTechIncrement,
                 "TECH EXCHANGE WITH JAPAN!\n\nCongratulations!\n\nAs a result of productive exchange of military technology, the level of technology goes up +",
                 " points to ").append(fatigue).append(".\n\n").toString());
 
@@ -19294,7 +19297,7 @@ public class Game_AXE extends Activity {
             if (this.unitTypes[i] == mapIndex
                     && this.unitRow[i] > -1
                     && this.unitCol[i] > -1
-                    && distance(targetX, targetY,
+                    && hexDistance(targetX, targetY,
                                 this.unitRow[i], this.unitCol[i]) < 3) {
                 return i;
             }
@@ -19433,7 +19436,7 @@ public class Game_AXE extends Activity {
                                         && unitDefense[supplyType] > 0) {
                                     int current = unitFatigue[unit];
                                     int raised = nearbyCount(unitRow[unit], unitCol[unit], unitSide[supplyType],
-                                            GameMath.mix(seedA, unit, 3, 1)) / 16 + current;
+                                            GameMath.modSum(seedA, unit, 3, 1)) / 16 + current;
                                     unitFatigue[unit] = minOf(rng.nextInt(6) + raised, 100);
                                 }
                                 nationTension[unitTypes[unit]]++;
@@ -19628,7 +19631,7 @@ public class Game_AXE extends Activity {
                                                 // every fatigue adjustment below; it does not happen
                                                 // on terrain 3 or while enemyPresence reports
                                                 // anything.
-                                                if (terrainMap[row2][col2] != 3 && enemyPresence(row2, col2) < 1) {
+                                                if (terrainMap[row2][col2] != 3 && countHostileAdjacent(row2, col2) < 1) {
                                                     refitUnit(unit, 0);
                                                     break recoveryBlock;
                                                 }
@@ -19636,7 +19639,7 @@ public class Game_AXE extends Activity {
                                             // Only a unit that still holds its full move allowance
                                             // sheds fatigue here, losing 2 to 5 points.
                                             if (unitMovePoints[unit] >= unitDefense[unitTypes[unit]]) {
-                                                unitFatigue[unit] = clamp(unitFatigue[unit] - 2 - rng.nextInt(4), 0, 100);
+                                                unitFatigue[unit] = clampBetween(unitFatigue[unit] - 2 - rng.nextInt(4), 0, 100);
                                             }
                                             int row3 = unitRow[unit];
                                             int col3 = unitCol[unit];
@@ -19646,7 +19649,7 @@ public class Game_AXE extends Activity {
                                             if (terrainMap[row3][col3] >= 30
                                                     && nearbyCount(row3, col3, unitSide[unitTypes[unit]], 2) < resourceCounts[0] + 33) {
                                                 int current = unitFatigue[unit];
-                                                unitFatigue[unit] = clamp(current - current / 5, 0, 100);
+                                                unitFatigue[unit] = clampBetween(current - current / 5, 0, 100);
                                             }
                                             int moves = unitMovePoints[unit];
                                             // A move-point deficit adds fatigue: with moves -3 the
@@ -19654,7 +19657,7 @@ public class Game_AXE extends Activity {
                                             // the total rise is 6 to 11.
                                             if (moves < 0) {
                                                 int base = unitFatigue[unit] - moves * 2;
-                                                unitFatigue[unit] = clamp(rng.nextInt(moves * -2) + base, 0, 100);
+                                                unitFatigue[unit] = clampBetween(rng.nextInt(moves * -2) + base, 0, 100);
                                             }
                                             int before = unitFatigue[unit];
                                             // Each supply term is divided by the local strength,
@@ -19667,8 +19670,8 @@ public class Game_AXE extends Activity {
                                             int strength = areaStrength(unitRow[unit], unitCol[unit], 1,
                                                     unitSide[unitTypes[unit]]);
                                             int share = resourceCounts[0];
-                                            int afterSupply = unitFatigue[unit] = clamp(
-                                                    sources / clamp(strength, 50 - share, 180 - share) + before, 0, 100);
+                                            int afterSupply = unitFatigue[unit] = clampBetween(
+                                                    sources / clampBetween(strength, 50 - share, 180 - share) + before, 0, 100);
                                             // This second term works the same way but uses a
                                             // multiplier of 123 and a band whose upper end is 170
                                             // - resourceCounts[0], not 180.
@@ -19677,8 +19680,8 @@ public class Game_AXE extends Activity {
                                             int strength2 = areaStrength(unitRow[unit], unitCol[unit], 1,
                                                     unitSide[unitTypes[unit]]);
                                             int share2 = resourceCounts[0];
-                                            unitFatigue[unit] = clamp(
-                                                    support / clamp(strength2, 50 - share2, 170 - share2) + afterSupply,
+                                            unitFatigue[unit] = clampBetween(
+                                                    support / clampBetween(strength2, 50 - share2, 170 - share2) + afterSupply,
                                                     0, 100);
                                             // Modifier 931 takes 3 from a side-1 unit's fatigue.
                                             // Only the last step is floored, so any value from 0
@@ -19720,7 +19723,7 @@ public class Game_AXE extends Activity {
                                         // gives 4.
                                         int remaining = unitMovePoints[unit];
                                         int maxMoves = unitDefense[unitTypes[unit]];
-                                        unitMovePoints[unit] = clamp(remaining + maxMoves, -99, maxMoves);
+                                        unitMovePoints[unit] = clampBetween(remaining + maxMoves, -99, maxMoves);
                                     }
                                     int reserveType = unitTypes[unit];
                                     // Large side-1 deficits are shrunk by a quarter, but by at
@@ -19729,7 +19732,7 @@ public class Game_AXE extends Activity {
                                     if (unitSide[reserveType] == 1 && reserveType != 48
                                             && unitMovePoints[unit] < -3 - supplyLevel()) {
                                         int remaining = unitMovePoints[unit];
-                                        unitMovePoints[unit] = clamp(clamp(-remaining / 4, 1, 222) + remaining, -99,
+                                        unitMovePoints[unit] = clampBetween(clampBetween(-remaining / 4, 1, 222) + remaining, -99,
                                                 unitDefense[unitTypes[unit]]);
                                     }
                                     int landingType = unitTypes[unit];
@@ -19740,7 +19743,7 @@ public class Game_AXE extends Activity {
                                     if ((landingType == 5 || landingType == 29 || landingType == 77
                                             || landingType == 48 || landingType == 34)
                                             && terrainMap[unitRow[unit]][unitCol[unit]] == 0
-                                            && rng.nextInt(resourceCounts[0] / 3 + 33) <= clamp(fatigue, 0, 22) + 1) {
+                                            && rng.nextInt(resourceCounts[0] / 3 + 33) <= clampBetween(fatigue, 0, 22) + 1) {
                                         unitMovePoints[unit]++;
                                         unitOrder[unit] = 885;
                                     }
@@ -19749,10 +19752,10 @@ public class Game_AXE extends Activity {
                                     // then its order becomes 892.
                                     if (unitTypes[unit] == 57 && terrainMap[unitRow[unit]][unitCol[unit]] == 0
                                             && (rng.nextInt(turnNumber2 + 1) < 2
-                                            || rng.nextInt(resourceCounts[0] / 3 + 30) <= clamp(fatigue + 10, 0, 30) + 2)) {
+                                            || rng.nextInt(resourceCounts[0] / 3 + 30) <= clampBetween(fatigue + 10, 0, 30) + 2)) {
                                         unitMovePoints[unit]++;
                                         unitOrder[unit] = 885;
-                                        if (rng.nextInt(resourceCounts[0] / 3 + 33) < clamp(fatigue + 9, 0, 30)) {
+                                        if (rng.nextInt(resourceCounts[0] / 3 + 33) < clampBetween(fatigue + 9, 0, 30)) {
                                             unitMovePoints[unit]++;
                                             unitOrder[unit] = 892;
                                         }
@@ -19832,7 +19835,7 @@ public class Game_AXE extends Activity {
                                     }
                                     if (unitFuel[unit] == 0 && unitTypes[unit] == 34 && unitFlags[unit] >= 0
                                             && countNearby(unitRow[unit], unitCol[unit], 2,
-                                                    GameMath.mix(turn + unit, seedD, 2, 4), 1) < 1) {
+                                                    GameMath.modSum(turn + unit, seedD, 2, 4), 1) < 1) {
                                         unitMovePoints[unit]++;
                                     }
                                     int axisType = unitTypes[unit];
@@ -19867,7 +19870,7 @@ public class Game_AXE extends Activity {
                                         if (remaining > 0) {
                                             int shipType = unitTypes[unit];
                                             if ((shipType == 32 || shipType == 51)
-                                                    && rng.nextInt(clamp(9 - remaining - difficultyLevel(), 2, 2222)) == 0) {
+                                                    && rng.nextInt(clampBetween(9 - remaining - difficultyLevel(), 2, 2222)) == 0) {
                                                 unitMovePoints[unit]--;
                                             }
                                         }
@@ -19877,7 +19880,7 @@ public class Game_AXE extends Activity {
                                     // example, 2 points and difficulty 2 give 1 in 11.
                                     if (terrainGrid2[78][3] == 2 && unitTypes[unit] == 10) {
                                         int bonus = unitMovePoints[unit] + 7;
-                                        if (rng.nextInt(clamp(difficultyLevel() + bonus, 2, 2222)) == 0) {
+                                        if (rng.nextInt(clampBetween(difficultyLevel() + bonus, 2, 2222)) == 0) {
                                             unitMovePoints[unit]++;
                                         }
                                     }
@@ -19982,7 +19985,7 @@ public class Game_AXE extends Activity {
         // 6.
         this.battleshipCounts[1] = 6;
         this.stockpiles[1] = 0;
-        // The rng tensions are overridden: countries 0 to 3 are fixed at 200 and countries 6 to
+        // The random tensions are overridden: countries 0 to 3 are fixed at 200 and countries 6 to
         // 9 at 0, so only 4, 5, 10 and 11 keep their rolled values.
         this.tensions[0] = 200;
         this.tensions[1] = 200;
@@ -20180,7 +20183,7 @@ public class Game_AXE extends Activity {
           this.terrainMap[seaRows[i]][seaCols[i]] = 15;
         }
 
-        // Marks one rng cell with 127. The row is from 0 to 79, and the column is from 0 to 27,
+        // Marks one random cell with 127. The row is from 0 to 79, and the column is from 0 to 27,
         // which is only the first half of the 56 columns.
         this.ownerMap[rng.nextInt(80)][rng.nextInt(28)] = 127;
         this.advanceWeather(1);
@@ -20302,7 +20305,7 @@ public class Game_AXE extends Activity {
                         // has terrainGrid below 1 or canMoveBetween returns below 1.
                         for (int crow = row - 1; crow < row + 2; ++crow) {
                           for (int ccol2 = col - 1; ccol2 < col + 2; ++ccol2) {
-                            if (crow > -1 && ccol2 > -1 && crow < 80 && ccol2 < 56 && this.cellIds[crow][ccol2] == k2 && (row != crow || col != ccol2) && distance(crow, ccol2, row, col) == 1) {
+                            if (crow > -1 && ccol2 > -1 && crow < 80 && ccol2 < 56 && this.cellIds[crow][ccol2] == k2 && (row != crow || col != ccol2) && hexDistance(crow, ccol2, row, col) == 1) {
                               ++ccol;
                               if (this.terrainGrid[crow][ccol2] < 1 || canMoveBetween(false, crow, ccol2, row, col) < 1) {
                                 ++ccol;
@@ -20313,7 +20316,7 @@ public class Game_AXE extends Activity {
 
                         // A first-ring cell next to the city itself gets 5 extra points, which
                         // always exceeds the threshold of 3 below, so it is claimed at once.
-                        if (distance == 1 && distance(row, col, this.cityRow[k2], this.cityCol[k2]) == 1) {
+                        if (distance == 1 && hexDistance(row, col, this.cityRow[k2], this.cityCol[k2]) == 1) {
                           ccol += 5;
                         }
 
@@ -20333,7 +20336,7 @@ public class Game_AXE extends Activity {
 
                           for (int pcnt = row - 1; pcnt < row + 2; ++pcnt) {
                             for (int pcol = col - 1; pcol < col + 2; ++pcol) {
-                              if (pcnt > -1 && pcol > -1 && pcnt < 80 && pcol < 56 && this.cellIds[pcnt][pcol] > 0 && distance(pcnt, pcol, row, col) == 1) {
+                              if (pcnt > -1 && pcol > -1 && pcnt < 80 && pcol < 56 && this.cellIds[pcnt][pcol] > 0 && hexDistance(pcnt, pcol, row, col) == 1) {
                                 if (crow == 0) {
                                   crow = this.cellIds[pcnt][pcol];
                                 }
@@ -20350,7 +20353,7 @@ public class Game_AXE extends Activity {
                         // Beyond ring 3, radius is overwritten by each claim, so it ends up
                         // holding the distance of the last far cell claimed.
                         if (distance > 3) {
-                          this.radius = distance(this.cityRow[k2], this.cityCol[k2], row, col);
+                          this.radius = hexDistance(this.cityRow[k2], this.cityCol[k2], row, col);
                         }
                       }
                     }
@@ -20580,8 +20583,8 @@ public class Game_AXE extends Activity {
 				if (rng.nextInt(amount + 2) > rollRandomStat(6)) unitMovePoints[unitIndex]--;
 				if (amount > 0) {
 					messageCode = 8509;
-					statusText = GameMath.buildWithSuffix(new StringBuilder(), unitNames2[unitIndex], " gave");
-					messageLine2 = GameMath.buildWithIntSuffix(new StringBuilder().append(amount).append(" fuel to ")
+					statusText = GameMath.appendTwoStrings(new StringBuilder(), unitNames2[unitIndex], " gave");
+					messageLine2 = GameMath.appendIntAndString(new StringBuilder().append(amount).append(" fuel to ")
 							.append(unitNames2[target]).append(" (fuel now: "), unitFuel[target], ")");
 				}
 				// Runs even when nothing was moved and no message was set.
@@ -20911,26 +20914,26 @@ public class Game_AXE extends Activity {
                             // Each createUnitAt result is tested before unitStrength is written,
                             // so only a positive index receives baseUnit. The same guard repeats
                             // for every unit of the force below.
-                            int u = createUnitAt(GameMath.randomNear(2, sr, 0, 79), sc, 17, -8, 2, 703038487, nextGeneralName(2));
+                            int u = createUnitAt(GameMath.randomDelta(2, sr, 0, 79), sc, 17, -8, 2, 703038487, nextGeneralName(2));
                             if (u > 0)
                             {
                                 unitStrength[u] = baseUnit;
                             }
-                            int dr = GameMath.randomNear(2, sr, 0, 79);
+                            int dr = GameMath.randomDelta(2, sr, 0, 79);
                             StringBuilder builder2 = new StringBuilder("Destroyer 1: UK Task Force ").append(currentYear).append("-");
                             u = createUnitAt(dr, sc, 53, -8, 2, 143610568, GameMath.appendPadded(season, 2, builder2));
                             if (u > 0)
                             {
                                 unitStrength[u] = baseUnit;
                             }
-                            dr = GameMath.randomNear(2, sr, 0, 79);
+                            dr = GameMath.randomDelta(2, sr, 0, 79);
                             StringBuilder builder3 = new StringBuilder("Destroyer 2: UK Task Force ").append(currentYear).append("-");
                             u = createUnitAt(dr, sc, 53, -8, 2, 864344174, GameMath.appendPadded(season, 2, builder3));
                             if (u > 0)
                             {
                                 unitStrength[u] = baseUnit;
                             }
-                            dr = GameMath.randomNear(2, sr, 0, 79);
+                            dr = GameMath.randomDelta(2, sr, 0, 79);
                             StringBuilder builder4 = new StringBuilder("Destroyer 3: UK Task Force ").append(currentYear).append("-");
                             u = createUnitAt(dr, sc, 53, -8, 2, 186786715, GameMath.appendPadded(season, 2, builder4));
                             if (u > 0)
@@ -20938,7 +20941,7 @@ public class Game_AXE extends Activity {
                                 unitStrength[u] = baseUnit;
                             }
 
-                            dr = GameMath.randomNear(2, sr, 0, 79);
+                            dr = GameMath.randomDelta(2, sr, 0, 79);
                             StringBuilder builder5 = new StringBuilder("Tanker: UK Task Force ").append(currentYear).append("-");
                             u = createUnitAt(dr, sc, 55, -8, 2, 770233755, GameMath.appendPadded(season, 2, builder5));
                             if (u > 0)
@@ -20952,8 +20955,8 @@ public class Game_AXE extends Activity {
                             {
                                 // Only the armour row is also passed through clampRandom with
                                 // bounds 0 and 79 after randomNear.
-                                u = createUnitAt(clampRandom(GameMath.randomNear(2, sr, 0, 79), 0, 79), sc, 41, -8, 2, 776157699,
-                                        GameMath.appendWithSuffix(new StringBuilder("UK Task Force ").append(currentYear).append("-"), season, " Armour"));
+                                u = createUnitAt(clampRandom(GameMath.randomDelta(2, sr, 0, 79), 0, 79), sc, 41, -8, 2, 776157699,
+                                        GameMath.appendIntAndString(new StringBuilder("UK Task Force ").append(currentYear).append("-"), season, " Armour"));
                                 if (u > 0)
                                 {
                                     unitStrength[u] = baseUnit;
@@ -20962,7 +20965,7 @@ public class Game_AXE extends Activity {
 
                             if (currentYear > 1940)
                             {
-                                int br = GameMath.randomNear(2, sr, 0, 79);
+                                int br = GameMath.randomDelta(2, sr, 0, 79);
                                 StringBuilder builder6 = new StringBuilder("Battleship 1: UK Task Force ").append(currentYear).append("-");
                                 int u3 = createUnitAt(br, sc, 31, -8, 2, 881917094, GameMath.appendPadded(season, 2, builder6));
                                 if (u3 > 0)
@@ -20972,7 +20975,7 @@ public class Game_AXE extends Activity {
                             }
                             if (currentYear > 1942)
                             {
-                                int br = GameMath.randomNear(2, sr, 0, 79);
+                                int br = GameMath.randomDelta(2, sr, 0, 79);
                                 StringBuilder builder6 = new StringBuilder("Battleship 2: UK Task Force ").append(currentYear).append("-");
                                 int u3 = createUnitAt(br, sc, 31, -8, 2, 666837224, GameMath.appendPadded(season, 2, builder6));
                                 if (u3 > 0)
@@ -20989,7 +20992,7 @@ public class Game_AXE extends Activity {
                             {
                                 // Each infantry unit's type is picked separately by
                                 // randomInfantryType(), and i2 numbers the name.
-                                u = createUnitAt(GameMath.randomNear(2, sr, 0, 79), sc, randomInfantryType(), -8, 2, 765099293,
+                                u = createUnitAt(GameMath.randomDelta(2, sr, 0, 79), sc, randomInfantryType(), -8, 2, 765099293,
                                         "UK Task Force " + currentYear + "-" + season + " Infantry " + i2);
                                 if (u > 0)
                                 {
@@ -21261,27 +21264,27 @@ public class Game_AXE extends Activity {
                                 StringBuilder builder1 = new StringBuilder("Submarine 2: US Task Force ").append(currentYear).append("-");
                                 createUnit(subRow2, sc2, 50, GameMath.appendPadded(season, 2, builder1), -8, 2, -9, 10, 738750855);
 
-                                int u = createUnitAt(GameMath.randomNear(2, sr2, 0, 79), sc2, 17, -8, 10, 608726017, nextGeneralName(10));
+                                int u = createUnitAt(GameMath.randomDelta(2, sr2, 0, 79), sc2, 17, -8, 10, 608726017, nextGeneralName(10));
                                 if (u > 0)
                                 {
                                     unitStrength[u] = baseUnit2;
                                 }
 
-                                int dr = GameMath.randomNear(2, sr2, 0, 79);
+                                int dr = GameMath.randomDelta(2, sr2, 0, 79);
                                 StringBuilder builder2 = new StringBuilder("Destroyer 1: US Task Force ").append(currentYear).append("-");
                                 u = createUnitAt(dr, sc2, 53, -8, 10, 769847444, GameMath.appendPadded(season, 2, builder2));
                                 if (u > 0)
                                 {
                                     unitStrength[u] = baseUnit2;
                                 }
-                                dr = GameMath.randomNear(2, sr2, 0, 79);
+                                dr = GameMath.randomDelta(2, sr2, 0, 79);
                                 StringBuilder builder3 = new StringBuilder("Destroyer 2: US Task Force ").append(currentYear).append("-");
                                 u = createUnitAt(dr, sc2, 53, -8, 10, 371717143, GameMath.appendPadded(season, 2, builder3));
                                 if (u > 0)
                                 {
                                     unitStrength[u] = baseUnit2;
                                 }
-                                dr = GameMath.randomNear(2, sr2, 0, 79);
+                                dr = GameMath.randomDelta(2, sr2, 0, 79);
                                 StringBuilder builder4 = new StringBuilder("Destroyer 3: US Task Force ").append(currentYear).append("-");
                                 u = createUnitAt(dr, sc2, 53, -8, 10, 458443868, GameMath.appendPadded(season, 2, builder4));
                                 if (u > 0)
@@ -21291,7 +21294,7 @@ public class Game_AXE extends Activity {
                                 // A fourth destroyer is added only after 1941.
                                 if (currentYear > 1941)
                                 {
-                                    dr = GameMath.randomNear(2, sr2, 0, 79);
+                                    dr = GameMath.randomDelta(2, sr2, 0, 79);
                                     StringBuilder builder5 = new StringBuilder("Destroyer 4: US Task Force ").append(currentYear).append("-");
                                     u = createUnitAt(dr, sc2, 53, -8, 10, 503783020, GameMath.appendPadded(season, 2, builder5));
                                 }
@@ -21301,7 +21304,7 @@ public class Game_AXE extends Activity {
                                     unitStrength[u] = baseUnit2;
                                 }
 
-                                dr = GameMath.randomNear(2, sr2, 0, 79);
+                                dr = GameMath.randomDelta(2, sr2, 0, 79);
                                 StringBuilder builder5 = new StringBuilder("Tanker: US Task Force ").append(currentYear).append("-");
                                 u = createUnitAt(dr, sc2, 55, -8, 10, 975704852, GameMath.appendPadded(season, 2, builder5));
                                 if (u > 0)
@@ -21312,8 +21315,8 @@ public class Game_AXE extends Activity {
                                 // US infantry always uses type 12, and the name suffix is "
                                 // Infantry O". The armour below uses type 4 and appears after
                                 // 1939.
-                                int u2 = createUnitAt(GameMath.randomNear(2, sr2, 0, 79), sc2, 12, -8, 10, 290439585,
-                                        GameMath.appendWithSuffix(new StringBuilder("US Task Force ").append(currentYear).append("-"), season, " Infantry O"));
+                                int u2 = createUnitAt(GameMath.randomDelta(2, sr2, 0, 79), sc2, 12, -8, 10, 290439585,
+                                        GameMath.appendIntAndString(new StringBuilder("US Task Force ").append(currentYear).append("-"), season, " Infantry O"));
                                 if (u2 > 0)
                                 {
                                     unitStrength[u2] = baseUnit2;
@@ -21321,8 +21324,8 @@ public class Game_AXE extends Activity {
 
                                 if (currentYear > 1939)
                                 {
-                                    u2 = createUnitAt(GameMath.randomNear(2, sr2, 0, 79), sc2, 4, -8, 10, 171706787,
-                                            GameMath.appendWithSuffix(new StringBuilder("US Task Force ").append(currentYear).append("-"), season, " Armor"));
+                                    u2 = createUnitAt(GameMath.randomDelta(2, sr2, 0, 79), sc2, 4, -8, 10, 171706787,
+                                            GameMath.appendIntAndString(new StringBuilder("US Task Force ").append(currentYear).append("-"), season, " Armor"));
                                     if (u2 > 0)
                                     {
                                         unitStrength[u2] = baseUnit2;
@@ -21331,7 +21334,7 @@ public class Game_AXE extends Activity {
 
                                 if (currentYear > 1940)
                                 {
-                                    int br = GameMath.randomNear(2, sr2, 0, 79);
+                                    int br = GameMath.randomDelta(2, sr2, 0, 79);
                                     StringBuilder builder6 = new StringBuilder("Battleship 1: US Task Force ").append(currentYear).append("-");
                                     int u3 = createUnitAt(br, sc2, 31, -8, 10, 222050729, GameMath.appendPadded(season, 2, builder6));
                                     if (u3 > 0)
@@ -21341,7 +21344,7 @@ public class Game_AXE extends Activity {
                                 }
                                 if (currentYear > 1942)
                                 {
-                                    int br = GameMath.randomNear(2, sr2, 0, 79);
+                                    int br = GameMath.randomDelta(2, sr2, 0, 79);
                                     StringBuilder builder6 = new StringBuilder("Battleship 2: US Task Force ").append(currentYear).append("-");
                                     int u3 = createUnitAt(br, sc2, 31, -8, 10, 329350845, GameMath.appendPadded(season, 2, builder6));
                                     if (u3 > 0)
@@ -21355,7 +21358,7 @@ public class Game_AXE extends Activity {
                                 // the loop adds Infantry 1 and Infantry 2.
                                 for (int i2 = 1; i2 < clampRandom((currentYear - 1938) / 2, 2, 222); i2++)
                                 {
-                                    u2 = createUnitAt(GameMath.randomNear(2, sr2, 0, 79), sc2, 12, -8, 10, 241108771,
+                                    u2 = createUnitAt(GameMath.randomDelta(2, sr2, 0, 79), sc2, 12, -8, 10, 241108771,
                                             "US Task Force " + currentYear + "-" + season + " Infantry " + i2);
                                     if (u2 > 0)
                                     {
@@ -21548,7 +21551,7 @@ public class Game_AXE extends Activity {
 				// morale 2 gives up to 5. The inner test stops stepping once the unit stands on
 				// the army's square or its morale reaches 0.
 				for (int i2 = 0; i2 < unitMovePoints[armyStrength[i3]] + 3; i2++) {
-					if (armyStrength[i3] > 0 && unitTypes[armyStrength[i3]] > -1 && unitMovePoints[armyStrength[i3]] > 0 && distance(armyRows[i3], armyCols2[i3], unitRow[armyStrength[i3]], unitCol[armyStrength[i3]]) > 0) {
+					if (armyStrength[i3] > 0 && unitTypes[armyStrength[i3]] > -1 && unitMovePoints[armyStrength[i3]] > 0 && hexDistance(armyRows[i3], armyCols2[i3], unitRow[armyStrength[i3]], unitCol[armyStrength[i3]]) > 0) {
 						int olddiscXS = unitRow[armyStrength[i3]], olddiscYS = unitCol[armyStrength[i3]];
 						moveUnitTowards(armyStrength[i3], armyRows[i3], armyCols2[i3], 1, 0, 4538);
 						// A step that leaves the position unchanged adds to actionCount instead of
@@ -21568,7 +21571,7 @@ public class Game_AXE extends Activity {
 				if (unitTypes[armyStrength[ia]] >= 0 && unitDefense[unitTypes[armyStrength[ia]]] >= 1) {
 					// The army stays only off terrain 2, with few units nearby and away from its unit:
 					if (terrainGrid2[armyRows[ia]][armyCols2[ia]] != 2 && countNearbyUnits2(armyRows[ia], armyCols2[ia], 1, 1) <= 1
-							&& distance(armyRows[ia], armyCols2[ia], unitRow[armyStrength[ia]], unitCol[armyStrength[ia]]) >= 1) {
+							&& hexDistance(armyRows[ia], armyCols2[ia], unitRow[armyStrength[ia]], unitCol[armyStrength[ia]]) >= 1) {
 						continue;
 					}
 				}
@@ -21622,7 +21625,7 @@ public class Game_AXE extends Activity {
 				cdb4 = addResourceUnit(nv3);
 			String msgnxv = "";
 			if (cdb2 > -1)
-				msgnxv = ReportFormatter.appendAndBuild(new StringBuilder("— "), unitNames[unitTypes[cdb2]], "\n");
+				msgnxv = GameMath.appendTwoStrings(new StringBuilder("— "), unitNames[unitTypes[cdb2]], "\n");
 			if (nv2 > -1 && cdb3 > -1)
 				msgnxv = "— " + unitNames[unitTypes[cdb3]] + "\n" + msgnxv;
 			if (nv3 > -1 && cdb4 > -1)
@@ -21672,7 +21675,7 @@ public class Game_AXE extends Activity {
 				// land.
 				if ((terrainMap[unitRow[i]][unitCol[i]] > 0 && terrainMap[nx][ny] > 0) || (terrainMap[unitRow[i]][unitCol[i]] < 1 && terrainMap[nx][ny] < 1)) {
 					if (maxEnergy < 1 || unitMovePoints[i] >= maxEnergy) {
-						int dist = distance(nx, ny, unitRow[i], unitCol[i]);
+						int dist = hexDistance(nx, ny, unitRow[i], unitCol[i]);
 						if (dist <= 3) {
 							// The nearest unit wins. On equal distance the larger computeStrength
 							// wins, and on an exact tie the lower index stays. Returns -1 when no
@@ -22508,7 +22511,7 @@ public class Game_AXE extends Activity {
                                     break;
                                 case -427723454:
                                     if (name.equals("map_uphill_old.png")) {
-                                        // escortCount 11, the low end of its rng range, picks
+                                        // escortCount 11, the low end of its random range, picks
                                         // map_uphill_old for slot 19.
                                         if ((i < 0 || i == 19) && escortCount == 11) {
                                             loaded[19] = true;
@@ -23162,7 +23165,7 @@ public class Game_AXE extends Activity {
                                 case 1700456574:
                                     if (name.equals("map_red1.png")) {
                                         // Slot 10 variant from initialCount: 11 or less here, and
-                                        // 12 to 15 in the next four cases. Any value in the rng
+                                        // 12 to 15 in the next four cases. Any value in the random
                                         // range 11..15 finds exactly one entry.
                                         if ((i < 0 || i == 10) && initialCount <= 11) {
                                             loaded[10] = true;
@@ -23424,10 +23427,10 @@ public class Game_AXE extends Activity {
                             // to reportError. The slot number enters three times, twice through
                             // appendNumber and once through padNumber.
                             StringBuilder builder = new StringBuilder();
-                            GameMath.appendNumber(76, 3, builder, "00");
-                            GameMath.appendNumber(bonusScore2, 4, builder, "0089800");
-                            GameMath.appendNumber(i4, 4, builder, "00");
-                            GameMath.appendNumber(i4, 3, builder, "00");
+                            GameMath.appendPaddedAndText(76, 3, builder, "00");
+                            GameMath.appendPaddedAndText(bonusScore2, 4, builder, "0089800");
+                            GameMath.appendPaddedAndText(i4, 4, builder, "00");
+                            GameMath.appendPaddedAndText(i4, 3, builder, "00");
                             reportError(builder.append(padNumber(i4, 3)).append("00123456789").toString());
                         }
                     }
@@ -23492,7 +23495,7 @@ public class Game_AXE extends Activity {
 											// When a third open cell (terrainMap < 1) is found at
 											// distance 1, the labelled continue moves straight to
 											// the next slot.
-											if(y > -1 && x > -1 && y < 80 && x < 56 && terrainMap[y][x] < 1 && distance(y, x, row, col) == 1 && ++count > 2)
+											if(y > -1 && x > -1 && y < 80 && x < 56 && terrainMap[y][x] < 1 && hexDistance(y, x, row, col) == 1 && ++count > 2)
 												continue units;
 										}
 									}
@@ -23628,7 +23631,7 @@ public class Game_AXE extends Activity {
 				d = addResourceUnit(c);
 			String updateReport = "";
 			if(unitA > -1)
-				updateReport = GameMath.appendAll(new StringBuilder("— "), unitNames[unitTypes[unitA]], "\n");
+				updateReport = GameMath.appendTwoStrings(new StringBuilder("— "), unitNames[unitTypes[unitA]], "\n");
 			if(i > -1 && unitI > -1)
 				updateReport = "— " + unitNames[unitTypes[unitI]] + "\n" + updateReport;
 			if(c > -1 && d > -1)
@@ -23682,7 +23685,7 @@ public class Game_AXE extends Activity {
 				{
 					if(unitHp[a] >= minHp && (unitGrid[unitRow[a]][unitCol[a]] > 0 || unitFatigue2[a] > 0))
 					{
-						int distance = distance(row, col, unitRow[a], unitCol[a]);
+						int distance = hexDistance(row, col, unitRow[a], unitCol[a]);
 						if(distance <= minDistance)
 						{
 							nearest = a;
@@ -23741,7 +23744,7 @@ public class Game_AXE extends Activity {
 				if(decrease > 0)
 				{
 					// The month goes back by 1 to 3. When that would go past January, it goes back
-					// by a rng 1..month instead. For example, February (index 1) with a draw of
+					// by a random 1..month instead. For example, February (index 1) with a draw of
 					// 3 moves to January. The day is then capped to the new month's length.
 					month -= (month - decrease < 0) ? rng.nextInt(month) + 1 : decrease;
 					while(month < 0)
@@ -23798,7 +23801,7 @@ public class Game_AXE extends Activity {
 			{
 				if(cityRow[k] > -1 && borderTerrain[k] == -1)
 				{
-					int d = distance(startRow, startCol, cityRow[k], cityCol[k]);
+					int d = hexDistance(startRow, startCol, cityRow[k], cityCol[k]);
 					if(d < minDistance)
 					{
 						minDistance = d;
@@ -24216,7 +24219,7 @@ public class Game_AXE extends Activity {
                 int cityX = cityCol[i1];
                 int currentDistance;
                 if (terrainGrid2[cityY][cityX] == unitSide || unitSide < 0) {
-                    currentDistance = distance(x, y, cityY, cityX);
+                    currentDistance = hexDistance(x, y, cityY, cityX);
 
                     if (currentDistance < bestDistance) {
                         bestIndex = i1;
@@ -24460,7 +24463,7 @@ public class Game_AXE extends Activity {
 										// The first type-39 unit found within the radius blocks
 										// the attack. Ids start at 1, so the > 0 test below means
 										// one was found.
-										if (unitTypes[interceptor] == 39 && distance(row, col, unitRow[interceptor], unitCol[interceptor]) <= dist) {
+										if (unitTypes[interceptor] == 39 && hexDistance(row, col, unitRow[interceptor], unitCol[interceptor]) <= dist) {
 											interceptorID = interceptor;
 											break;
 										}
@@ -25177,7 +25180,7 @@ public class Game_AXE extends Activity {
 					final int[] gridRow = terrainGrid2[cRow];
 					final int cCol = cityCol[i];
 					if (gridRow[cCol] == 2) {
-						int finalDist = distance(row, col, cRow, cCol);
+						int finalDist = hexDistance(row, col, cRow, cCol);
 						if (finalDist <= 56
 								&& finalDist < dist)	{
 							nearest = i;
@@ -26792,7 +26795,7 @@ public class Game_AXE extends Activity {
                                         // The partial line, the city's country name and a closing
                                         // ")\n" are handed to GameMath.insertJoined together with
                                         // the report builder and 0.
-                                        GameMath.insertJoined(line.append(countryNames[country]).append(") vs ")
+                                        GameMath.insertAt(line.append(countryNames[country]).append(") vs ")
                                             .append(cityNames[city]).append(" (country:"),
                                             countryNames[cityCountry[city]], ")\n", builder, 0);
                                     }
@@ -26938,7 +26941,7 @@ public class Game_AXE extends Activity {
                     // With getMinMoves() of 1, population 3 and no bonus, 1 + 2 + 3 = 6 is kept
                     // unless that type's unitHealth is lower.
                     spawnUnit(cityRow[city], cityCol[city], garrisonType,
-                        clamp(getMinMoves() + 2 + cityPopulation[city] + bonus, 2, unitHealth[garrisonType]),
+                        clampBetween(getMinMoves() + 2 + cityPopulation[city] + bonus, 2, unitHealth[garrisonType]),
                         cityCountry[city], randomBelow(88) + 8317235, "Garrison of " + cityNames[city]);
                 }
             }
@@ -27184,7 +27187,7 @@ public class Game_AXE extends Activity {
 		// fleetCount2 already ends the turn early.
 		settingsMenu();
 		
-		// turn 999999 picks a rng debug mode
+		// turn 999999 picks a random debug mode
 		if (turnNumber2 == 999999) 
 		{ debugMode2 = testRandom(2); }
 		
@@ -27306,14 +27309,14 @@ public class Game_AXE extends Activity {
 
 			refreshUnits(-9);
 
-			// This is computed once, before the loop, so every unit's rng test below compares
+			// This is computed once, before the loop, so every unit's random test below compares
 			// against the same score.
 			int resourceScore = totalResourceScore();
 
 			for (int i = 1; i < 980; i++) {
 				// Side-2 units are excluded. A qualifying unit is on side 1, on a non-mined sea
 				// tile, with fuel above 10 and unspent movement points, and it must also pass the
-				// rng tests. It loses one fuel and gets order 887.
+				// random tests. It loses one fuel and gets order 887.
 				if (unitFuel[i] > 10 && 
 					unitRow[i] > -1 && 
 					unitCol[i] > -1 && 
@@ -27420,7 +27423,7 @@ public class Game_AXE extends Activity {
     		runAiTurn();
 
 			// This adds the integer quotient, so fatigue 13 adds 3. Below 4 the quotient is 0, so
-			// a rng draw may add 1 instead.
+			// a random draw may add 1 instead.
 			resourceCounts[16] += fatigue / 4;
 			if (fatigue < 4) {
 				if (testRandom(4) == 0) {
@@ -27455,7 +27458,7 @@ public class Game_AXE extends Activity {
 				}
 			}
 			
-			// rng extra movement point for units at sea, up to two above their base value
+			// random extra movement point for units at sea, up to two above their base value
 			if (checkGreenland() > 0) {
 				for (int i = 1; i < 980; i++) {
 					if (unitRow[i] > -1 && unitCol[i] > -1 && unitTypes[i] > -1) {
@@ -27646,7 +27649,7 @@ public class Game_AXE extends Activity {
 			}
 			
 			// The same two-step pattern, at a threshold of 10, for types 32, 51, 71 and 43 on
-			// tiles that are not mined. Type 33 is included only in this loop, on a rng draw.
+			// tiles that are not mined. Type 33 is included only in this loop, on a random draw.
 			for (int i = 1; i < 980; i++) {
 				if (unitFuel[i] < 10 && unitRow[i] > -1 && unitCol[i] > -1) {
 					if (unitTypes[i] == 32 || unitTypes[i] == 51 || unitTypes[i] == 71 || unitTypes[i] == 43 || (unitTypes[i] == 33 && testRandom(3) == 0)) {
@@ -28211,7 +28214,7 @@ public class Game_AXE extends Activity {
 
                 firstIndex = finalIndex+1;
                 finalIndex = line.indexOf("|", firstIndex);
-                // Position 47. It overwrites the rng initial value with no range check.
+                // Position 47. It overwrites the random initial value with no range check.
                 kitLevel = Integer.parseInt(line.substring(firstIndex, finalIndex));
 
                 firstIndex = finalIndex+1;
@@ -28380,7 +28383,7 @@ public class Game_AXE extends Activity {
 
                 firstIndex = finalIndex+1;
                 finalIndex = line.indexOf("|", firstIndex);
-                // Position 87. It replaces the rng 1 to 3 initial value and is not
+                // Position 87. It replaces the random 1 to 3 initial value and is not
                 // range-checked afterwards.
                 weatherLevel = Integer.parseInt(line.substring(firstIndex, finalIndex));
 
@@ -28698,7 +28701,7 @@ public class Game_AXE extends Activity {
                 // A negative side accepts any owner; otherwise the value stored in terrainGrid2 at
                 // the city's tile must equal side.
                 if (terrainGrid2[cityRow[i]][cityCol[i]] == side || side < 0) {
-                    int distance = distance(x, y, cityRow[i], cityCol[i]);
+                    int distance = hexDistance(x, y, cityRow[i], cityCol[i]);
                     if (distance <= 56) {
                         // The comparison is strict, so on a tie the city with the lower index is
                         // kept.
@@ -28961,7 +28964,7 @@ public class Game_AXE extends Activity {
                         if (terrainMap[x + 1][y] > 0 && terrainMap[x + 1][y] > 0 && terrainMap[x - 1][y] > 0) {
                             if (terrainMap[x][y + 1] > 0 && terrainMap[x][y - 1] > 0) {
                                 // The third argument for hasNearbyTerrain comes from
-                                // computeUnitPriority(-19) and not from a rng draw.
+                                // computeUnitPriority(-19) and not from a random draw.
                                 int r9 = computeUnitPriority(-19);
                                 if (hasNearbyTerrain(11, x, y, r9) == 0)
                                     terrainMap[x][y] = 11;
@@ -29003,7 +29006,7 @@ public class Game_AXE extends Activity {
                         // Scans the 3 by 3 block around the tile, skipping indexes outside the
                         // grid and tiles with terrainMap of 0 or less; any tile holding 2 in
                         // terrainGrid2 at distance 1 blocks the result.
-                        if (x2 > -1 && y2 > -1 && x2 < 80 && y2 < 56 && terrainMap[x2][y2] > 0 && terrainGrid2[x2][y2] == 2 && distance(x2, y2, x, y) == 1) {
+                        if (x2 > -1 && y2 > -1 && x2 < 80 && y2 < 56 && terrainMap[x2][y2] > 0 && terrainGrid2[x2][y2] == 2 && hexDistance(x2, y2, x, y) == 1) {
                             return 0;
                         }
                     }
@@ -29106,7 +29109,7 @@ public class Game_AXE extends Activity {
                         // on the start hex even after moveUnitTowards changes it.
                         final int baseRow = unitRow[total];
                         final int baseCol = unitCol[total];
-                        // Try one rng free hex around the unit
+                        // Try one random free hex around the unit
                         search:
                         for (int cellRow = baseCol - 1; cellRow < baseCol + 2; cellRow++) {
                             for (int cellCol = baseRow - 1; cellCol < baseRow + 2; cellCol++) {
@@ -29282,7 +29285,7 @@ public class Game_AXE extends Activity {
         if (unit < 1 || unitTypes[unit] < 0 || unitDefense[unitTypes[unit]] < 1) {
             return "";
         }
-        return "\nFatigue: " + clamp(unitFatigue[unit], 0, 100) + "%";
+        return "\nFatigue: " + clampBetween(unitFatigue[unit], 0, 100) + "%";
     }
 
     /**
@@ -29408,7 +29411,7 @@ public class Game_AXE extends Activity {
                         // A higher chance makes a reveal harder, since the roll must exceed it. At
                         // distance 2 on the first reveal with cover 1, no blocking and intelBonus
                         // 0, the value is 30 + 25 + 20 = 75.
-                        int chance = distance(ix, iy, col, row) * 15 + (count * 9 + 25);
+                        int chance = hexDistance(ix, iy, col, row) * 15 + (count * 9 + 25);
                         chance = ownerMap[ix][iy] * 20 + chance - blockedGrid[ix][iy] * 10;
                         chance = intelBonus(col, row) * 3 + chance;
                         int hasEnemy = 0;
@@ -29438,7 +29441,7 @@ public class Game_AXE extends Activity {
                             // added once here, where the hex reveal above used it three times.
                             if (unitRow[iu] == ix && unitCol[iu] == iy && unitTypes[iu] > -1 && unitFatigue2[iu] < 2) {
                                 final int dice = rng.nextInt(100);
-                                int chance = distance(ix, iy, col, row) * 15 + (discovered2 * 5 + 25);
+                                int chance = hexDistance(ix, iy, col, row) * 15 + (discovered2 * 5 + 25);
                                 chance = ownerMap[ix][iy] * 20 + chance - blockedGrid[ix][iy] * 10;
                                 if (dice > intelBonus(col, row) + chance) {
                                     discovered2++;
@@ -29476,26 +29479,26 @@ public class Game_AXE extends Activity {
                 final int x = randomOffset() + 7;
                 final int y = randomOffset() + 12;
                 StringBuilder builder = new StringBuilder("US Military Fuel N ");
-                createUnit(x, y, 55, GameMath.buildName(turnNumber2, 4, builder), -8, 4, -9, 10, 879855961);
+                createUnit(x, y, 55, GameMath.appendPadded(turnNumber2, 4, builder), -8, 4, -9, 10, 879855961);
             }
             if (rng.nextInt(7 - airdropProtocol()) < 4) {
                 final int x = randomOffset() + 7;
                 final int y = randomOffset() + 28;
                 StringBuilder builder = new StringBuilder("US Military Fuel C ");
-                createUnit(x, y, 55, GameMath.buildName(turnNumber2, 4, builder), -8, 3, -9, 10, 974611740);
+                createUnit(x, y, 55, GameMath.appendPadded(turnNumber2, 4, builder), -8, 3, -9, 10, 974611740);
             }
             if (rng.nextInt(7 - airdropProtocol()) < 4) {
                 final int x = randomOffset() + 4;
                 final int y = randomOffset() + 42;
                 StringBuilder builder = new StringBuilder("US Military Fuel S ");
-                createUnit(x, y, 55, GameMath.buildName(turnNumber2, 4, builder), -8, 4, -9, 10, 461090494);
+                createUnit(x, y, 55, GameMath.appendPadded(turnNumber2, 4, builder), -8, 4, -9, 10, 461090494);
             }
             if (rng.nextInt(7 - airdropProtocol()) < 4) {
                 // x falls in 20 to 69 and y is 54 or 55.
                 final int x = rng.nextInt(50) + 20;
                 final int y = rng.nextInt(2) + 54;
                 StringBuilder builder = new StringBuilder("Allied Military Fuel A ");
-                createUnit(x, y, 55, GameMath.buildName(turnNumber2, 4, builder), -8, 2, -9, 2, 131454737);
+                createUnit(x, y, 55, GameMath.appendPadded(turnNumber2, 4, builder), -8, 2, -9, 2, 131454737);
             }
             if (rng.nextInt(7 - airdropProtocol()) < 4) {
                 // x cycles through 70, 73, 76 and 79 as turnNumber2 advances, offset by seedB; y
@@ -29503,7 +29506,7 @@ public class Game_AXE extends Activity {
                 final int x = (seedB + turnNumber2) % 4 * 3 + 70;
                 final int y = rng.nextInt(4) + 52;
                 StringBuilder builder = new StringBuilder("UK Military Fuel W ");
-                createUnit(x, y, 55, GameMath.buildName(turnNumber2, 4, builder), -8, 2, -9, 2, 316066767);
+                createUnit(x, y, 55, GameMath.appendPadded(turnNumber2, 4, builder), -8, 2, -9, 2, 316066767);
             }
         }
     }
@@ -29528,10 +29531,10 @@ public class Game_AXE extends Activity {
 					if (unitSide[q] == s) {
 						if (unitHealth[q] == i && (unitHealth[q] > 0 || unitDefense[q] > 0) && (nationTension[q] > 0 || countryLosses[q] > 0 || provinceOwner2[q] > 0 || disbandedCount[q] > 0)) {
 							dfSb.append("\n"); 
-							GameMath.appendPadded(countryLosses[q], 2, dfSb, "::");
-							GameMath.appendPadded(provinceOwner2[q], 3, dfSb, "::"); 
-							GameMath.appendPadded(disbandedCount[q], 3, dfSb, "::"); 
-							GameMath.appendPadded(nationTension[q], 3, dfSb, "   ");
+							GameMath.appendPaddedAndText(countryLosses[q], 2, dfSb, "::");
+							GameMath.appendPaddedAndText(provinceOwner2[q], 3, dfSb, "::"); 
+							GameMath.appendPaddedAndText(disbandedCount[q], 3, dfSb, "::"); 
+							GameMath.appendPaddedAndText(nationTension[q], 3, dfSb, "   ");
 							dfSb.append(unitNames[q]);
 						}
 					}
@@ -29552,7 +29555,7 @@ public class Game_AXE extends Activity {
 						StringBuilder sb2 = new StringBuilder();
 						sb2.append(mostB);
 						sb2.append("\n");
-						GameMath.appendPadded(unitBattles[i], 4, sb2, "  ");
+						GameMath.appendPaddedAndText(unitBattles[i], 4, sb2, "  ");
 						sb2.append(unitNames2[i]);
 						mostB = sb2.toString();
 					}
@@ -29581,7 +29584,7 @@ public class Game_AXE extends Activity {
 						StringBuilder sb2 = new StringBuilder();
 						sb2.append(mostB);
 				        sb2.append("\n");
-				        GameMath.appendPadded(unitTravel[i], 4, sb2, "  ");
+				        GameMath.appendPaddedAndText(unitTravel[i], 4, sb2, "  ");
 				        sb2.append(unitNames2[i]);
 						mostB = sb2.toString(); 
 						mCounter++;
@@ -29659,7 +29662,7 @@ public class Game_AXE extends Activity {
 			for (int i=1; i<164; i++) {
 				if (mCounter<11 && borderRail[i] == j) {
 					mCounter++;
-					text3 = GameMath.appendToString(new StringBuilder().append(text3).append("\n\u2014 ").append(borderRail[i])
+					text3 = GameMath.appendTwoStrings(new StringBuilder().append(text3).append("\n\u2014 ").append(borderRail[i])
 							.append(" times ").append(cityNames[i]).append(" (VP:").append(cityPopulation[i]),
 							cellData[i] > 0 ? ", SUPPLY" : "", ")");
 				}
@@ -29667,7 +29670,7 @@ public class Game_AXE extends Activity {
 		}
 		// Any single entry is longer than 11 characters, so the heading appears only when at least
 		// one city was listed.
-		sb.append(text3.length()>11 ? GameMath.concat3("\nMOST CAPTURED CITIES:", text3, "\n") : "");
+		sb.append(text3.length()>11 ? GameMath.concatThree("\nMOST CAPTURED CITIES:", text3, "\n") : "");
 		
 		FileInputStream fis = null;
 		try {
@@ -29822,7 +29825,7 @@ public class Game_AXE extends Activity {
 									tPos++;
 									text3 = text.substring(tPos, text.indexOf("|", tPos));
 								}
-								if (GameMath.sum(fCheck1, fCheck2, fCheck3, fUnitType)==9999) actionCount++;
+								if (GameMath.sumFour(fCheck1, fCheck2, fCheck3, fUnitType)==9999) actionCount++;
 								
 								// Lists only unit types on side 1 with positive defense and a
 								// status other than 8. Inserting at the front puts the last line
@@ -29917,7 +29920,7 @@ public class Game_AXE extends Activity {
 		for (int j=0; j<56; j++) {
 			for (int i=0; i<80; i++) {
 				if (terrainMap[i][j] == 19 && terrainGrid2[i][j] == 1) {
-					int dist = distance(i, j, k, c);
+					int dist = hexDistance(i, j, k, c);
 					if (dist<nearest) {
 						city = cityIndexAt(i, j);
 						nearest = dist;
@@ -29950,7 +29953,7 @@ public class Game_AXE extends Activity {
     /**
      * Checks unit types 53, 31 and 44 in that order. Within each type, units with unitHp 0 are
      * checked first, then 1, and so on. A unit qualifies when unitHealth for its type exceeds its
-     * unitHp, findNearbyUnit2 at range 1 returns below 1, and countThreatenedUnits beats a rng
+     * unitHp, findNearbyUnit2 at range 1 returns below 1, and countThreatenedUnits beats a random
      * roll. At most one unit is switched to state 11 per call, because the method returns on the
      * first match.
      */
@@ -30077,7 +30080,7 @@ public class Game_AXE extends Activity {
             if (this.unitTypes[i] <= -1) continue;
             if (this.unitRow[i] <= -1) continue;
             if (this.unitCol[i] <= -1) continue;
-            if (this.unitTypes[i] != 53 && this.unitTypes[i] != 44 && this.unitTypes[i] != 31 || Game_AXE.distance(x, y, this.unitRow[i], this.unitCol[i]) != 1) continue;
+            if (this.unitTypes[i] != 53 && this.unitTypes[i] != 44 && this.unitTypes[i] != 31 || Game_AXE.hexDistance(x, y, this.unitRow[i], this.unitCol[i]) != 1) continue;
             return i;
         }
         return 0;
@@ -30157,7 +30160,7 @@ public class Game_AXE extends Activity {
                     int friendCity = i;
                     int sx = cityRow[i];
                     int sy = cityCol[i];
-                    int score = distance(tx, ty, sx, sy) + distance(0, 28, cityRow[i], cityCol[i]);
+                    int score = hexDistance(tx, ty, sx, sy) + hexDistance(0, 28, cityRow[i], cityCol[i]);
                     if (score < bestScore) {
                         bestScore = score;
                         targetCity = friendCity;
@@ -30174,7 +30177,7 @@ public class Game_AXE extends Activity {
                         int friendCity = i;
                         int ex = cityRow[i];
                         int ey = cityCol[i];
-                        int score = distance(tx, ty, ex, ey);
+                        int score = hexDistance(tx, ty, ex, ey);
                         if (score < bestScore) {
                             bestScore = score;
                             targetCity = friendCity;
@@ -30265,7 +30268,7 @@ public class Game_AXE extends Activity {
                     // Passing negative locX and locY disables the location filter; otherwise an
                     // entry must be on the hex or at distance 1 from it.
                     if (!(locX < 0 && locY < 0 || hexX == locX && hexY == locY
-                            || Game_AXE.distance(hexX, hexY, locX, locY) == 1)) continue;
+                            || Game_AXE.hexDistance(hexX, hexY, locX, locY) == 1)) continue;
                     if (delim > 0) {
                         spook = s2.substring(++delim, delim = s2.indexOf("|", delim));
                         travelAmount = 0;
@@ -30367,7 +30370,7 @@ public class Game_AXE extends Activity {
     @Override
     public final void onBackPressed() {
         // The default back action runs only when handleBackPressed returns false.
-        if (!this.handleBackPressed()) {
+        if (!this.advanceEventQueue()) {
             super.onBackPressed();
         }
     }
@@ -31001,7 +31004,7 @@ public class Game_AXE extends Activity {
 							// Only window cells for which distance returns exactly 1 are counted,
 							// so which of the eight surrounding cells qualify depends on that
 							// method.
-							if(distance(i,u,row,col)==1) { // only immediate neighbors
+							if(hexDistance(i,u,row,col)==1) { // only immediate neighbors
 								count++;
 							} // if
 						} // if
@@ -31140,7 +31143,7 @@ public class Game_AXE extends Activity {
 		    		 && r < 80 && c < 56
 		    		 && terrainMap[r][c] < 1
 		    		 && (terrainGrid2[r][c] == 2 || blockedGrid[r][c]<1)
-		    		 && distance(row,col,r,c)==1) { //closest ring only
+		    		 && hexDistance(row,col,r,c)==1) { //closest ring only
 		    		
 		    	  //encoded as col*1000 + row
 		    	  int loc = c*1000 + r;
@@ -31215,7 +31218,7 @@ public class Game_AXE extends Activity {
                     			   int object2 = !this.cityNames[x].contains("EGYPT") && !this.cityNames[x].contains("SAHARA")
                     					   && !this.cityNames[x].contains("NEAR") && !this.cityNames[x].contains("LIBYA") ? 37 : 69;
     							   String unitName = "Local Militia "+this.turnNumber2+" of "+this.cityNames[x];
-    							   // Strength is rng from 2 to 5, and the country is taken from
+    							   // Strength is random from 2 to 5, and the country is taken from
     							   // the supporting unit.
     							   this.createUnitAt(cityRow[x], this.cityCol[x], object2, rng.nextInt(4)+2, this.unitCountry[barracks], 168513602, unitName);
     							   this.prependMessageLine2("\u2014 " + "Local insurgency in "+this.cityNames[x]+" after the capture was not finished!"+"\n");
@@ -31247,7 +31250,7 @@ public class Game_AXE extends Activity {
 		    						&& b < 80 && a < 56
 		    						&& this.unitGrid[b][a] < 1
 		    						&& this.ownerMap[b][a] < 1
-		    						&& this.distance(this.cityRow[x],this.cityCol[x],b,a) < 2
+		    						&& this.hexDistance(this.cityRow[x],this.cityCol[x],b,a) < 2
 		    						&& this.computeCombatRatio(b,a,2) > 50-turnNumber2/10) //threshold drops with time
 									this.unitGrid[b][a]=1;
 							}
@@ -31270,7 +31273,7 @@ public class Game_AXE extends Activity {
         for (int ny = y - 1; ny < y + 2; ny++) {
             for (int nx = x - 1; nx < x + 2; nx++) {
                 if (nx > -1 && ny > -1 && nx < 80 && ny < 56 && terrainMap[nx][ny] == -7
-                        && distance(nx, ny, x, y) == 1) {
+                        && hexDistance(nx, ny, x, y) == 1) {
                     return 1;
                 }
             }
@@ -31368,7 +31371,7 @@ public class Game_AXE extends Activity {
                                         // With difficultyLevel() at 3, extra runs from 1 to 6, so
                                         // the damage passed on is 4 to 9.
                                         int extra = rng.nextInt(difficultyLevel() + 3) + 1;
-                                        damageArea(damageX, damageY, 2, 4, clamp(difficultyLevel() + extra, 1, 22222));
+                                        damageArea(damageX, damageY, 2, 4, clampBetween(difficultyLevel() + extra, 1, 22222));
                                         showEffect(cityRow[city], cityCol[city], 4);
                                         addNewsReport("\u2014 Sabotage explosions in the vicinity of " + cityNames[city] + "\n");
                                         // Returning here limits sabotage to at most one city per
@@ -31415,7 +31418,7 @@ public class Game_AXE extends Activity {
             } catch (Exception ignored) {
             }
             ExecutorService service = Executors.newSingleThreadExecutor();
-            service.submit(new ErrorReportTask(this, message, 1));
+            service.submit(new BackgroundTask(this, message, 1));
             // shutdown() lets the queued report finish, then ends the thread, so no executor is
             // left running.
             service.shutdown();
@@ -31494,7 +31497,7 @@ public class Game_AXE extends Activity {
                         int uy = unitCol[unit];
                         if (uy > -1 && unitDefense[type] > 0 && unitHealth[type] > 0
                                 && (unitSide[type] == side || side < 0)) {
-                            int dist = distance(x, y, ux, uy);
+                            int dist = hexDistance(x, y, ux, uy);
                             if (dist <= maxDistance) {
                                 closest = unit;
                                 // Shrinking maxDistance means later units need to be at least as
@@ -31564,7 +31567,7 @@ public class Game_AXE extends Activity {
         for (int ny = y - 1; ny < y + 2; ny++) {
             for (int nx = x - 1; nx < x + 2; nx++) {
                 if (nx > -1 && ny > -1 && nx < 80 && ny < 56 && terrainMap[nx][ny] > 0
-                        && distance(nx, ny, x, y) == 1) {
+                        && hexDistance(nx, ny, x, y) == 1) {
                     return 1;
                 }
             }
@@ -31605,7 +31608,7 @@ public class Game_AXE extends Activity {
             return;
         }
         ExecutorService service = Executors.newSingleThreadExecutor();
-        service.submit(new BackgroundTask(this, 1));
+        service.submit(new ErrorReportTask(this, 1));
         service.shutdown();
     }
 
@@ -31627,7 +31630,7 @@ public class Game_AXE extends Activity {
                 if (x > -1 && cityPopulation[candidate] > 0) {
                     int y = cityCol[candidate];
                     if (terrainGrid2[x][y] == 1) {
-                        int dist = distance(unitRow[unit], unitCol[unit], x, y);
+                        int dist = hexDistance(unitRow[unit], unitCol[unit], x, y);
                         if (dist < bestDistance) {
                             city = candidate;
                             bestDistance = dist;
@@ -31661,7 +31664,7 @@ public class Game_AXE extends Activity {
                 removeEquipment(attacker, 21);
                 // Both mortar reports name the defender's tile as the place of the fight.
                 addCombatReport("\u2014 " + unitNames2[attacker] + " has exhausted its supply of Mortars "
-                        + locationText(unitRow[defender], unitCol[defender]) + ".\n");
+                        + describeLocation(unitRow[defender], unitCol[defender]) + ".\n");
             }
         }
         if (equipmentCount(defender, 21) > 0 && infantry[unitTypes[attacker]] > 0) {
@@ -31672,7 +31675,7 @@ public class Game_AXE extends Activity {
             if (rng.nextInt(21) < unitActivity(defender) + 1 || rng.nextInt(equipmentScarcity(21) + 2) > 5) {
                 removeEquipment(defender, 21);
                 addCombatReport("\u2014 " + unitNames2[defender] + " has exhausted its supply of Mortars "
-                        + locationText(unitRow[defender], unitCol[defender]) + ".\n");
+                        + describeLocation(unitRow[defender], unitCol[defender]) + ".\n");
             }
         }
     }
@@ -31736,14 +31739,14 @@ public class Game_AXE extends Activity {
                                 // strength above 1 is within the current radius. The unit passed
                                 // in is ignored, so it never covers its own target.
                                 if ((type == 53 || type == 31) && unitHp[other] > 1
-                                        && distance(x, y, unitRow[other], unitCol[other]) <= range) {
+                                        && hexDistance(x, y, unitRow[other], unitCol[other]) <= range) {
                                     covered = true;
                                     break;
                                 }
                             }
                         }
                         if (!covered) {
-                            int value = tileValue(x, y, ReportFormatter.cycle(turnNumber2 + unit, seedA, 4, 3));
+                            int value = computeCombatRatio(x, y, GameMath.modSum(turnNumber2 + unit, seedA, 4, 3));
                             if (value > bestValue) {
                                 best = y * 1000 + x;
                                 bestValue = value;
@@ -31766,7 +31769,7 @@ public class Game_AXE extends Activity {
                     int cityRef = cellIds[nx][ny];
                     if (cityRef != 0 && cityCountry[Math.abs(cityRef)] == nation
                             && defenseStrength(nx, ny, 1, 1) > roll(4) + 1 - difficultyLevel()
-                            && distance(nx, ny, x, y) == 1) {
+                            && hexDistance(nx, ny, x, y) == 1) {
                         count++;
                     }
                 }
@@ -31798,15 +31801,15 @@ public class Game_AXE extends Activity {
         if (unit >= 1 && unit < 980) {
             int type = unitTypes[unit];
             if (type >= 0 && type < 82) {
-                StringBuilder builder = ReportFormatter.numberMessage(lostPoints, "Hit by a storm, lost -", " MP")
+                StringBuilder builder = GameMath.buildWithInt(lostPoints, "Hit by a storm, lost -", " MP")
                         .append(pluralSuffix(lostPoints)).append(" ");
                 // Every unit gets a line in its own log, but only units whose type is on side 1
                 // also appear in the player report.
-                addUnitLog(unit, builder.append(locationText(unitRow[unit], unitCol[unit])).toString());
+                addUnitLog(unit, builder.append(describeLocation(unitRow[unit], unitCol[unit])).toString());
                 if (unitSide[unitTypes[unit]] == 1) {
                     StringBuilder report = new StringBuilder("\u2014 ");
-                    ReportFormatter.appendMessage(report, unitNames2[unit], " caught in storm (-", lostPoints, " MPs) ");
-                    addPlayerReport(report.append(locationText(unitRow[unit], unitCol[unit])).append(".\n").toString());
+                    GameMath.appendFour(report, unitNames2[unit], " caught in storm (-", lostPoints, " MPs) ");
+                    addPlayerReport(report.append(describeLocation(unitRow[unit], unitCol[unit])).append(".\n").toString());
                 }
             }
         }
@@ -31822,7 +31825,7 @@ public class Game_AXE extends Activity {
             // Clamping keeps the search origin on the 80 by 56 grid even for a unit with off-map
             // coordinates. It looks for a side 1 unit within 80 tiles, then recurses once with
             // that unit as the target.
-            int found = findNearestUnit(clamp(unitRow[unit], 0, 79), clamp(unitCol[unit], 0, 55), 1, 80);
+            int found = findNearestUnit(clampBetween(unitRow[unit], 0, 79), clampBetween(unitCol[unit], 0, 55), 1, 80);
             if (found > 0) {
                 moveToUnit(unit, found, depth + 1, mode, flags);
             }
@@ -31873,7 +31876,7 @@ public class Game_AXE extends Activity {
                         && terrainMap[cityFlags[slot]][objectiveCols[slot]]==19
                         && terrainGrid2[cityFlags[slot]][objectiveCols[slot]]==1
                         && enemyCountScore == slotLimits[slot]
-                        && distance(pRow, pCol,
+                        && hexDistance(pRow, pCol,
                             cityFlags[slot], objectiveCols[slot]) <= currentRange) {
 
                         int available = objectiveValues[slot];
@@ -31890,7 +31893,7 @@ public class Game_AXE extends Activity {
                             if (activeSide < 1) {
                                 if (blockadeEnabled > 0) {
                                     fuelWarned = 1;
-                                    showMessage(0, GameMath.builderWithNumber(total,
+                                    showMessage(0, GameMath.buildWithInt(total,
                                             "FUEL CONSUMPTION:\n\nThe needed amount (", ") was ")
                                             .append(chooseWord("entirely", "fully"))
                                             .append(" sourced From oil fields you control.\n\nAny possible oil fields located inland were consumed first in order of distance to the request, and secondly fuel from ocean-bound oilfields was consumed in the order of distance.\n\n")
@@ -31902,7 +31905,7 @@ public class Game_AXE extends Activity {
                             // so the line ends "fully sourced from oil fields." It runs on the
                             // whole string, so it also removes that phrase from any older entries
                             // in alertText.
-                            alertText = GameMath.builderWithTextsAndNumber("\u2014 Fuel usage", pStatusLog,
+                            alertText = GameMath.buildLine("\u2014 Fuel usage", pStatusLog,
                                     ": the needed amount (", total,
                                     ") was fully sourced from oil fields (inland fields first, then closest).\n")
                                     .append(alertText).toString()
@@ -31931,7 +31934,7 @@ public class Game_AXE extends Activity {
                     if (unitTypes[shipScore] == 34 // Tankers only
                     && unitStrength[shipScore] == tankerSizeRule
                     && unitFuel[shipScore] > 0 // skip empty tankers
-                    && distance(pRow,pCol,unitRow[shipScore], unitCol[shipScore]) <= currentRange) {
+                    && hexDistance(pRow,pCol,unitRow[shipScore], unitCol[shipScore]) <= currentRange) {
                 
                         tFuel = unitFuel[shipScore]; // the amount available to be taken
 
@@ -31956,7 +31959,7 @@ public class Game_AXE extends Activity {
                             // The side without the dialog gets one alertText line with the total
                             // from each source kind used so far. It is put in front of the older
                             // text.
-                            alertText = GameMath.builderWithTextsAndNumber("\u2014 Fuel usage", pStatusLog, ": ",
+                            alertText = GameMath.buildLine("\u2014 Fuel usage", pStatusLog, ": ",
                                     consumedAmountGround, " from oil fields and ").append(total)
                                     .append(" from Tankers.\n").append(alertText).toString();
                             return;
@@ -31981,7 +31984,7 @@ public class Game_AXE extends Activity {
                     if (unitTypes[aircraftCarrier] == 33 // Bases only
                     && unitStrength[aircraftCarrier]==PERCENTAGE_SET
                     && unitFuel[aircraftCarrier] > 0
-                    && distance(
+                    && hexDistance(
                             pRow,pCol,unitRow[aircraftCarrier],unitCol[aircraftCarrier])
                             <= currentRange) {
                         
@@ -32004,7 +32007,7 @@ public class Game_AXE extends Activity {
                             }
                             // The alert line includes the tanker total, so it shows the full split
                             // of sources.
-                            alertText = GameMath.builderWithTextsAndNumber("\u2014 Fuel usage", pStatusLog, ": ",
+                            alertText = GameMath.buildLine("\u2014 Fuel usage", pStatusLog, ": ",
                                     consumedAmountGround, " from oil fields, ").append(consumedAmountTankerSquadron)
                                     .append(" from Tankers, and ").append(total).append(" from Bases.\n")
                                     .append(alertText).toString();
@@ -32029,7 +32032,7 @@ public class Game_AXE extends Activity {
                     if (unitTypes[unit] == 76 // Carriages only
                             && unitFuel[unit]>0
                             && unitStrength[unit]==PERCENTAGE_SET
-                            && distance(pRow,pCol,unitRow[unit], unitCol[unit])
+                            && hexDistance(pRow,pCol,unitRow[unit], unitCol[unit])
                             <= currentRange) {
 
                         int available = unitFuel[unit];
@@ -32048,7 +32051,7 @@ public class Game_AXE extends Activity {
                                 }
                                 return;
                             }
-                            alertText = GameMath.builderWithTextsAndNumber("\u2014 Fuel usage", pStatusLog, ": ",
+                            alertText = GameMath.buildLine("\u2014 Fuel usage", pStatusLog, ": ",
                                     consumedAmountGround, " from oil fields, ").append(consumedAmountTankerSquadron)
                                     .append(" from Tankers, ").append(consumedAmountBase).append(" from Bases, and ")
                                     .append(total).append(" from Carriages.\n").append(alertText).toString();
@@ -32074,7 +32077,7 @@ public class Game_AXE extends Activity {
                     if (unitTypes[unit] == 40 // Trucks only
                             && unitFuel[unit]>0
                             && unitStrength[unit]==PERCENTAGE_SET
-                            && distance(pRow,pCol,unitRow[unit], unitCol[unit])
+                            && hexDistance(pRow,pCol,unitRow[unit], unitCol[unit])
                             <= currentRange) {
 
                         int available = unitFuel[unit];
@@ -32094,7 +32097,7 @@ public class Game_AXE extends Activity {
                                 }
                                 return;
                             }
-                            alertText = GameMath.builderWithTextsAndNumber("\u2014 Fuel usage", pStatusLog, ": ",
+                            alertText = GameMath.buildLine("\u2014 Fuel usage", pStatusLog, ": ",
                                     consumedAmountGround, " from oil fields, ").append(consumedAmountTankerSquadron)
                                     .append(" from Tankers, ").append(consumedAmountBase).append(" from Bases, ")
                                     .append(consumedAmountCarriage).append(" from Carriages, and ").append(total)
@@ -32171,7 +32174,7 @@ public class Game_AXE extends Activity {
                 
                 // A unit on the start cell is never returned, even though it has distance 0.
                 if (fromX!=unitRow[ut]||fromY!=unitCol[ut]) {
-                    temp = distance(fromX,fromY,unitRow[ut],unitCol[ut]);
+                    temp = hexDistance(fromX,fromY,unitRow[ut],unitCol[ut]);
 
                     // Using <= rather than < means a later id wins a tie at equal distance. The
                     // radius also gets smaller with each match, so the unit returned is the
@@ -32252,7 +32255,7 @@ public class Game_AXE extends Activity {
             || rng.nextInt(3)==0
             && (unitTypes[shipId]==32
             || unitTypes[shipId]==43))
-            && distance(xOfAdjacentShip,yOfAdjacentShip,
+            && hexDistance(xOfAdjacentShip,yOfAdjacentShip,
                 unitRow[shipId],unitCol[shipId])==1) {
                 return shipId;
             }
@@ -32285,17 +32288,17 @@ public class Game_AXE extends Activity {
                                     clampRandom(getArmyLevel() + temp,
                                         2,2345))>0) {
 
-                                eventLog = GameMath.builderOf("— "
+                                eventLog = GameMath.newBuilder("— "
                                     + switch (rng.nextInt(10)) {
                                     case 0 -> this.unitNames2[aircraft] + " made an emergency landing in the ocean due to fuel exhaustion ";
-                                    case 1 -> GameMath.concat("After running out of fuel, ", this.unitNames2[aircraft], " was forced to crash-land in the ocean ");
+                                    case 1 -> GameMath.concatThree("After running out of fuel, ", this.unitNames2[aircraft], " was forced to crash-land in the ocean ");
                                     case 2 -> this.unitNames2[aircraft] + " ended up in the ocean following a crash landing caused by fuel depletion ";
-                                    case 3 -> GameMath.concat("Due to a lack of fuel, ", this.unitNames2[aircraft], " crash-landed into the ocean ");
+                                    case 3 -> GameMath.concatThree("Due to a lack of fuel, ", this.unitNames2[aircraft], " crash-landed into the ocean ");
                                     case 4 -> this.unitNames2[aircraft] + " ditched into the ocean after its fuel ran out ";
-                                    case 5 -> GameMath.concat("Running out of fuel, ", this.unitNames2[aircraft], " had to make an emergency ocean landing ");
+                                    case 5 -> GameMath.concatThree("Running out of fuel, ", this.unitNames2[aircraft], " had to make an emergency ocean landing ");
                                     case 6 -> this.unitNames2[aircraft] + " crashed into the ocean after its fuel supply was exhausted ";
                                     case 7 -> this.unitNames2[aircraft] + " was forced to land in the ocean after it ran out of fuel ";
-                                    case 8 -> GameMath.concat("With no fuel left, ", this.unitNames2[aircraft], " crash-landed in the ocean ");
+                                    case 8 -> GameMath.concatThree("With no fuel left, ", this.unitNames2[aircraft], " crash-landed in the ocean ");
                                     default -> this.unitNames2[aircraft] + " experienced a crash landing in the ocean after fuel depletion ";
                                 }
                                     + " " + describeLocation(unitRow[aircraft], unitCol[aircraft]) + ".\n")
@@ -32316,16 +32319,16 @@ public class Game_AXE extends Activity {
                         if (unitOrder[aircraft] != 893) {
                             logMessage("— "
                                     + switch (rng.nextInt(11)) {
-                                case 0 -> GameMath.concat("Against all odds, ", this.unitNames2[aircraft], " managed a safe ocean landing after fuel depletion and will be ready for swift retrieval in the next turn");
-                                case 1 -> GameMath.concat("Miraculously, ", this.unitNames2[aircraft], " touched down safely on the ocean after running out of fuel and can be quickly recovered in the upcoming turn");
+                                case 0 -> GameMath.concatThree("Against all odds, ", this.unitNames2[aircraft], " managed a safe ocean landing after fuel depletion and will be ready for swift retrieval in the next turn");
+                                case 1 -> GameMath.concatThree("Miraculously, ", this.unitNames2[aircraft], " touched down safely on the ocean after running out of fuel and can be quickly recovered in the upcoming turn");
                                 case 2 -> this.unitNames2[aircraft] + ", despite fuel exhaustion, executed a flawless ocean landing and will be available for pickup next turn";
-                                case 3 -> GameMath.concat("In a stroke of luck, ", this.unitNames2[aircraft], " landed safely on the ocean waves after fuel failure and is set for rapid recovery in the next round");
+                                case 3 -> GameMath.concatThree("In a stroke of luck, ", this.unitNames2[aircraft], " landed safely on the ocean waves after fuel failure and is set for rapid recovery in the next round");
                                 case 4 -> this.unitNames2[aircraft] + " defied the odds with a safe ocean landing post-fuel exhaustion and will be prepped for retrieval in the following turn";
-                                case 5 -> GameMath.concat("After a harrowing fuel shortage, ", this.unitNames2[aircraft], " achieved a safe ocean landing and will be ready for pickup in the next turn");
+                                case 5 -> GameMath.concatThree("After a harrowing fuel shortage, ", this.unitNames2[aircraft], " achieved a safe ocean landing and will be ready for pickup in the next turn");
                                 case 6 -> this.unitNames2[aircraft] + ", out of fuel, miraculously landed safely on the ocean and is now available for quick retrieval in the next phase";
-                                case 7 -> GameMath.concat("Despite running out of fuel, ", this.unitNames2[aircraft], " made a safe ocean landing and will be ready for recovery in the next turn");
+                                case 7 -> GameMath.concatThree("Despite running out of fuel, ", this.unitNames2[aircraft], " made a safe ocean landing and will be ready for recovery in the next turn");
                                 case 8 -> this.unitNames2[aircraft] + ", after fuel depletion, skillfully landed on the ocean and is now primed for rapid pickup in the upcoming turn";
-                                case 9 -> GameMath.concat("In a dramatic turn of events, ", this.unitNames2[aircraft], " safely landed on the ocean waves after fuel exhaustion and will be recoverable next turn");
+                                case 9 -> GameMath.concatThree("In a dramatic turn of events, ", this.unitNames2[aircraft], " safely landed on the ocean waves after fuel exhaustion and will be recoverable next turn");
                                 default -> this.unitNames2[aircraft] + " miraculously made a safe landing on the waves after running out of fuel and will be available for a rapid pickup during the next turn";
                             }
                                     + ".\n");
@@ -32396,7 +32399,7 @@ public class Game_AXE extends Activity {
             cursorRow3 =pAmountToSplit;
             showDialog(76,
                 "EMBARK PART OF THE SUPPLY DEPOT?",
-                GameMath.appendNumberAndText(new StringBuilder("Move part of this supply depot back to ocean as a supply ship?" +
+                GameMath.appendIntAndString(new StringBuilder("Move part of this supply depot back to ocean as a supply ship?" +
                         "\n\nSupply Depot provides supplies to ground combat units. Currently holding supplies for "),
                         unitFuel[pSDtoSplitFrom],
                         " ground combat units. "
@@ -32574,7 +32577,7 @@ public class Game_AXE extends Activity {
 					// The orderSum >= 1 guard also covers the case with no tankers (realCount 0),
 					// where it returns 0 instead of dividing by zero. For example, two tankers
 					// with fuel 30 and 50 and a limit of 100 give 80 * 100 / 200 = 40%.
-					return GameMath.appendAndBuild(builder,
+					return GameMath.appendIntAndString(builder,
 							orderSum >= 1 ? orderSum * 100 / (getRangeLimit() * realCount) : 0, "% of capacity");
 				}
 
@@ -32598,7 +32601,7 @@ public class Game_AXE extends Activity {
 							orderSum += unitFuel[q];
 						}
 					// Same average as the tanker case, scaled by getReinforcementRate() instead.
-					return GameMath.appendAndBuild(builder,
+					return GameMath.appendIntAndString(builder,
 							orderSum >= 1 ? orderSum * 100 / (getReinforcementRate() * realCount) : 0, "%)");
 				}
 
@@ -32691,7 +32694,7 @@ public class Game_AXE extends Activity {
 				int type = uTypes[q];
 				if (type > -1 && sIds[type] > 0 && uSides[type] == 1)
 					if (tMap[uRows[q]][uCols[q]] > 0) {
-						distance = distance(pLimit, rLimit, uRows[q], uCols[q]);
+						distance = hexDistance(pLimit, rLimit, uRows[q], uCols[q]);
 						if (distance == 1)
 							return 1;
 					}
@@ -32745,7 +32748,7 @@ public class Game_AXE extends Activity {
 					if (ux > -1) {
 						final int uy = unitCol[p];
 						if (uy > -1 && unitTypes[p] > -1
-								&& (ux == x && uy == y || distance(x, y, ux, uy) <= range))
+								&& (ux == x && uy == y || hexDistance(x, y, ux, uy) <= range))
 							nearbyUnits ++;
 					}
 				}
@@ -32793,7 +32796,7 @@ public class Game_AXE extends Activity {
 				for (int nx = x - 1; nx < x + 2; nx ++)
 					for (int ny = y - 1; ny < y + 2; ny ++)
 						if (nx > -1 && ny > -1 && nx < 80 && ny < 56 && tMap[nx][ny] > 0
-								&& distance(nx, ny, x, y) == 1 && countHostileAdjacent(nx, ny) < 1) {
+								&& hexDistance(nx, ny, x, y) == 1 && countHostileAdjacent(nx, ny) < 1) {
 							if (mp[nx][ny] != mp[x][y]) {
 								attack += 17;
 								if (cm[nx][ny] > 0 && canMoveBetween(false, x, y, nx, ny) == 0)
@@ -32830,7 +32833,7 @@ public class Game_AXE extends Activity {
 					attack += rnd.nextInt(5);
 				// clamp keeps the divisor at least 1. For example, attack 50 and defence 40 give a
 				// ratio of 125.
-				final int ratio = attack * 100 / clamp(defence, 1, 9999);
+				final int ratio = attack * 100 / clampBetween(defence, 1, 9999);
 				final int threshold = countUnitsInRange(x, y) + 60;
 				// the tile changes side
 				if (ratio > rnd.nextInt(16) + threshold - rnd.nextInt(8) - rnd.nextInt(8)) {
@@ -32861,18 +32864,18 @@ public class Game_AXE extends Activity {
 			if (target < 1)
 				target = findNearestCity(unitRow[unit], unitCol[unit], unitSide[unitTypes[unit]]);
 			if (target > -1) {
-				priorDistance = distance(unitRow[unit], unitCol[unit], cityRow[target], cityCol[target]);
+				priorDistance = hexDistance(unitRow[unit], unitCol[unit], cityRow[target], cityCol[target]);
 				distToTarget = findNearestUnit(cityRow[target], cityCol[target], 1, 80);
 				if (distToTarget > -1) {
 					// If the unit is no closer to the city than the unit found near it,
 					// cyclicIndex chooses between a path move and planMove2. Otherwise the unit
 					// heads for that unit, unless it is already adjacent.
-					if (priorDistance >= distance(cityRow[target], cityCol[target], unitRow[distToTarget], unitCol[distToTarget])) {
+					if (priorDistance >= hexDistance(cityRow[target], cityCol[target], unitRow[distToTarget], unitCol[distToTarget])) {
 						if (GameMath.cyclicIndex(turnNumber2, 10, seedC + unit, 2) == 0)
 							moveUnitAlongPath(unit, distToTarget, sideMin + 1, 0, 771178219);
 						else
 							planMove2(unit, sideMin + 1, 0);
-					} else if (distance(unitRow[unit], unitCol[unit], unitRow[distToTarget], unitCol[distToTarget]) > 1) //no move if already adjacent
+					} else if (hexDistance(unitRow[unit], unitCol[unit], unitRow[distToTarget], unitCol[distToTarget]) > 1) //no move if already adjacent
 						moveUnitAlongPath(unit, distToTarget, sideMin + 1, 0, 950021963);
 				} else
 					planFallbackMove(unit, -1, sideMin + 1, 0);
@@ -32900,8 +32903,8 @@ public class Game_AXE extends Activity {
 				if (p > -1 && q > -1 && p < 80 && q < 56 && terrainMap[p][q] < 1)
 					if (unitMovePoints[unit] > 0 || terrainGrid2[p][q] == 2)
 						if (blockedGrid[p][q] < 1 || findUnit(p, q, 31) > 0 || findUnit(p, q, 44) > 0 || findUnit(p, q, 53) > 0 || findUnit(p, q, 49) > 0)
-							if (distance(p, q, unitRow[unit], unitCol[unit]) == 1) {
-								col = distance(p, q, index, filterPriority);
+							if (hexDistance(p, q, unitRow[unit], unitCol[unit]) == 1) {
+								col = hexDistance(p, q, index, filterPriority);
 								if (col <= noatt) {
 									noatt = col;
 									bestX = p;
@@ -32924,7 +32927,7 @@ public class Game_AXE extends Activity {
 			{
 				if((unitRow[q] > -1) && (unitCol[q] > -1) )
 				{
-					int distToHome = distance( x, y, unitRow[q], unitCol[q] );
+					int distToHome = hexDistance( x, y, unitRow[q], unitCol[q] );
 					if( distToHome <= maxRange )
 					{
 						numShips += 1;
@@ -32956,7 +32959,7 @@ public class Game_AXE extends Activity {
 				if (unitFuel[col] > 1 && unitTypes[col] > -1)
 					if ((p = unitTypes[col]) == 51 || p == 32 || p == 43 || p == 34)
 						if (unitRow[col] > -1 && unitCol[col] > -1)
-							if (distance(x, y, unitRow[col], unitCol[col]) == bestSoFar)
+							if (hexDistance(x, y, unitRow[col], unitCol[col]) == bestSoFar)
 								return col;
 		return -1;
 	}
@@ -33044,7 +33047,7 @@ public class Game_AXE extends Activity {
 		for (int q = 1; q < 980; q ++)
 			if (sIds[q] == 32 || sIds[q] == 51 || sIds[q] == 71 || sIds[q] == 43)
 				if (unitMovePoints[q] > 1) {
-					nearest2 = distance(x, y, unitRow[q], unitCol[q]);
+					nearest2 = hexDistance(x, y, unitRow[q], unitCol[q]);
 					if (nearest2 <= maxRange)
 						return q;
 				}
@@ -33076,10 +33079,10 @@ public class Game_AXE extends Activity {
         // Reached both after an IOException and after a full scan with no matching line.
         if (requiredLen < 1) {
             StringBuilder builder = new StringBuilder();
-            GameMath.appendPadded(76, 3, builder, "00");
-            GameMath.appendPadded(bonusScore2, 4, builder, "0089400");
-            GameMath.appendPadded(lineNum, 4, builder, "00");
-            GameMath.appendPadded(0, 3, builder, "00");
+            GameMath.appendPaddedAndText(76, 3, builder, "00");
+            GameMath.appendPaddedAndText(bonusScore2, 4, builder, "0089400");
+            GameMath.appendPaddedAndText(lineNum, 4, builder, "00");
+            GameMath.appendPaddedAndText(0, 3, builder, "00");
             reportError(builder.append(padNumber(0, 3)).append("00123456789").toString());
         }
         return "";
@@ -33104,7 +33107,7 @@ public class Game_AXE extends Activity {
             }
             // The farthest unit from (40, 24) wins, and ties keep the lower index. Because
             // bestDistance starts at 1, a unit at distance 0 or 1 is never chosen.
-            int dist = distance(unitRow[i], unitCol[i], 40, 24);
+            int dist = hexDistance(unitRow[i], unitCol[i], 40, 24);
             if (dist <= bestDistance) {
                 continue;
             }
@@ -33226,13 +33229,13 @@ public class Game_AXE extends Activity {
         // resetCounters runs.
         messageCode = 8509;
         StringBuilder sb = new StringBuilder();
-        statusText = GameMath.appendAndBuild(sb, unitNames2[unit], " gave");
+        statusText = GameMath.appendTwoStrings(sb, unitNames2[unit], " gave");
         StringBuilder sb2 = new StringBuilder();
         sb2.append(amount);
         sb2.append(" fuel to ");
-        messageLine2 = GameMath.appendAndBuild(sb2, unitNames2[fuel], "!");
+        messageLine2 = GameMath.appendTwoStrings(sb2, unitNames2[fuel], "!");
         StringBuilder sb3 = new StringBuilder("Refueled ");
-        GameMath.appendAll(sb3, unitNames2[fuel], " with ", amount, " fuel ");
+        GameMath.appendFour(sb3, unitNames2[fuel], " with ", amount, " fuel ");
         sb3.append(describeLocation(row, col));
         addLogEntry(unit, sb3.toString());
         resetCounters();
@@ -33342,7 +33345,7 @@ public class Game_AXE extends Activity {
                     int target = findBestBombTarget(unit, 11, 3, 20, 18);
                     if (target > 0) {
                         int targetY = target / 1000;
-                        if (distance(unitRow[unit], unitCol[unit], unpackX(target), targetY) > GameMath.modSum(this.turnNumber2 / 2 + unit, seedD, 9, 1)) {
+                        if (hexDistance(unitRow[unit], unitCol[unit], unpackX(target), targetY) > GameMath.modSum(this.turnNumber2 / 2 + unit, seedD, 9, 1)) {
                             moveUnit(unit, unpackX(target), targetY, 1, 1, 9249);
                             return;
                         }
@@ -33355,7 +33358,7 @@ public class Game_AXE extends Activity {
                     int target = findBestBombTarget(unit, 11, 18, 19, 37);
                     if (target > 0) {
                         int targetY = target / 1000;
-                        if (distance(unitRow[unit], unitCol[unit], unpackX(target), targetY) > GameMath.modSum(this.turnNumber2 / 2 + unit, seedB, 9, 1)) {
+                        if (hexDistance(unitRow[unit], unitCol[unit], unpackX(target), targetY) > GameMath.modSum(this.turnNumber2 / 2 + unit, seedB, 9, 1)) {
                             moveUnit(unit, unpackX(target), targetY, 1, 1, 9247);
                             return;
                         }
@@ -33366,7 +33369,7 @@ public class Game_AXE extends Activity {
                     int target = findBestBombTarget(unit, 10, 38, 20, 55);
                     if (target > 0) {
                         int targetY = target / 1000;
-                        if (distance(unitRow[unit], unitCol[unit], unpackX(target), targetY) > GameMath.modSum(this.turnNumber2 / 2 + unit, seedC, 9, 1)) {
+                        if (hexDistance(unitRow[unit], unitCol[unit], unpackX(target), targetY) > GameMath.modSum(this.turnNumber2 / 2 + unit, seedC, 9, 1)) {
                             moveUnit(unit, unpackX(target), targetY, 1, 1, 9248);
                             return;
                         }
@@ -33426,7 +33429,7 @@ public class Game_AXE extends Activity {
                             if (partner > 0) {
                                 // The form-up point is the clamped midpoint of target and partner.
                                 // For example, target y 10 and partner y 14 give y 12.
-                                if (distance(unitRow[unit], unitCol[unit], clampRandom((unitRow[target] + unitRow[partner]) / 2, 0, 79),
+                                if (hexDistance(unitRow[unit], unitCol[unit], clampRandom((unitRow[target] + unitRow[partner]) / 2, 0, 79),
                                         clampRandom((unitCol[target] + unitCol[partner]) / 2, 0, 55)) > 1) {
                                     if (unitRow[unit] == clampRandom((unitRow[target] + unitRow[partner]) / 2, 0, 79)
                                             && unitCol[unit] == clampRandom((unitCol[target] + unitCol[partner]) / 2, 0, 55)) {
@@ -33437,25 +33440,25 @@ public class Game_AXE extends Activity {
                                         // fourth is gated on seedD.
                                         int outsider = -1;
                                         int mask = 2120;
-                                        if (GameMath.divModSum(this.turnNumber2, 4, unit + seedC, 2) == 0) {
+                                        if (GameMath.cyclicIndex(this.turnNumber2, 4, unit + seedC, 2) == 0) {
                                             outsider = countUnitsNear(unitRow[unit], unitCol[unit], GameMath.modSum(this.turnNumber2 / 11 + unit, seedD, 4, 1), 43);
                                             if (outsider > 0) {
                                                 mask = 2145;
                                             }
                                         }
-                                        if (outsider < 1 && GameMath.divModSum(this.turnNumber2, 4, unit + seedC, 2) == 0) {
+                                        if (outsider < 1 && GameMath.cyclicIndex(this.turnNumber2, 4, unit + seedC, 2) == 0) {
                                             outsider = countUnitsNear(unitRow[unit], unitCol[unit], GameMath.modSum(this.turnNumber2 / 11 + unit, seedB, 4, 1), 71);
                                             if (outsider > 0) {
                                                 mask = 2146;
                                             }
                                         }
-                                        if (outsider < 1 && GameMath.divModSum(this.turnNumber2, 4, unit + seedC, 2) == 0) {
+                                        if (outsider < 1 && GameMath.cyclicIndex(this.turnNumber2, 4, unit + seedC, 2) == 0) {
                                             outsider = countUnitsNear(unitRow[unit], unitCol[unit], GameMath.modSum(this.turnNumber2 / 11 + unit, seedD, 4, 1), 51);
                                             if (outsider > 0) {
                                                 mask = 2146;
                                             }
                                         }
-                                        if (outsider < 1 && GameMath.divModSum(this.turnNumber2, 4, unit + seedD, 2) == 0) {
+                                        if (outsider < 1 && GameMath.cyclicIndex(this.turnNumber2, 4, unit + seedD, 2) == 0) {
                                             outsider = countUnitsNear(unitRow[unit], unitCol[unit], GameMath.modSum(this.turnNumber2 / 11 + unit, seedC, 4, 1), 32);
                                             if (outsider > 0) {
                                                 mask = 2147;
@@ -33481,25 +33484,25 @@ public class Game_AXE extends Activity {
                                 if (unitRow[unit] == unitRow[target] && unitCol[unit] == unitCol[target]) {
                                     int outsider = -1;
                                     int mask = 2120;
-                                    if (GameMath.divModSum(this.turnNumber2, 4, unit + seedC, 2) == 0) {
+                                    if (GameMath.cyclicIndex(this.turnNumber2, 4, unit + seedC, 2) == 0) {
                                         outsider = countUnitsNear(unitRow[unit], unitCol[unit], GameMath.modSum(this.turnNumber2 / 11 + unit, seedD, 4, 1), 43);
                                         if (outsider > 0) {
                                             mask = 2125;
                                         }
                                     }
-                                    if (outsider < 1 && GameMath.divModSum(this.turnNumber2, 4, unit + seedC, 2) == 0) {
+                                    if (outsider < 1 && GameMath.cyclicIndex(this.turnNumber2, 4, unit + seedC, 2) == 0) {
                                         outsider = countUnitsNear(unitRow[unit], unitCol[unit], GameMath.modSum(this.turnNumber2 / 11 + unit, seedB, 4, 1), 71);
                                         if (outsider > 0) {
                                             mask = 2126;
                                         }
                                     }
-                                    if (outsider < 1 && GameMath.divModSum(this.turnNumber2, 4, unit + seedC, 2) == 0) {
+                                    if (outsider < 1 && GameMath.cyclicIndex(this.turnNumber2, 4, unit + seedC, 2) == 0) {
                                         outsider = countUnitsNear(unitRow[unit], unitCol[unit], GameMath.modSum(this.turnNumber2 / 11 + unit, seedD, 4, 1), 51);
                                         if (outsider > 0) {
                                             mask = 2126;
                                         }
                                     }
-                                    if (outsider < 1 && GameMath.divModSum(this.turnNumber2, 4, unit + seedD, 2) == 0) {
+                                    if (outsider < 1 && GameMath.cyclicIndex(this.turnNumber2, 4, unit + seedD, 2) == 0) {
                                         outsider = countUnitsNear(unitRow[unit], unitCol[unit], GameMath.modSum(this.turnNumber2 / 11 + unit, seedC, 4, 1), 32);
                                         if (outsider > 0) {
                                             mask = 2127;
@@ -33522,30 +33525,30 @@ public class Game_AXE extends Activity {
                             if (enemyCity > 0) {
                                 // Distance is measured to the city itself, but the hold test and
                                 // the approach below use the target-to-city midpoint.
-                                if (distance(unitRow[unit], unitCol[unit], cityRow[enemyCity], cityCol[enemyCity]) > 1) {
+                                if (hexDistance(unitRow[unit], unitCol[unit], cityRow[enemyCity], cityCol[enemyCity]) > 1) {
                                     if (unitRow[unit] == clampRandom((unitRow[target] + cityRow[unitStrength[target]]) / 2, 0, 79)
                                             && unitCol[unit] == clampRandom((unitCol[target] + cityCol[unitStrength[target]]) / 2, 0, 55)) {
                                         int outsider = -1;
                                         int mask = 2120;
-                                        if (GameMath.divModSum(this.turnNumber2, 4, unit + seedC, 2) == 0) {
+                                        if (GameMath.cyclicIndex(this.turnNumber2, 4, unit + seedC, 2) == 0) {
                                             outsider = countUnitsNear(unitRow[unit], unitCol[unit], GameMath.modSum(this.turnNumber2 / 11 + unit, seedD, 4, 1), 43);
                                             if (outsider > 0) {
                                                 mask = 2135;
                                             }
                                         }
-                                        if (outsider < 1 && GameMath.divModSum(this.turnNumber2, 4, unit + seedC, 2) == 0) {
+                                        if (outsider < 1 && GameMath.cyclicIndex(this.turnNumber2, 4, unit + seedC, 2) == 0) {
                                             outsider = countUnitsNear(unitRow[unit], unitCol[unit], GameMath.modSum(this.turnNumber2 / 11 + unit, seedA, 4, 1), 71);
                                             if (outsider > 0) {
                                                 mask = 2136;
                                             }
                                         }
-                                        if (outsider < 1 && GameMath.divModSum(this.turnNumber2, 4, unit + seedC, 2) == 0) {
+                                        if (outsider < 1 && GameMath.cyclicIndex(this.turnNumber2, 4, unit + seedC, 2) == 0) {
                                             outsider = countUnitsNear(unitRow[unit], unitCol[unit], GameMath.modSum(this.turnNumber2 / 11 + unit, seedD, 4, 1), 51);
                                             if (outsider > 0) {
                                                 mask = 2136;
                                             }
                                         }
-                                        if (outsider < 1 && GameMath.divModSum(this.turnNumber2, 4, unit + seedD, 2) == 0) {
+                                        if (outsider < 1 && GameMath.cyclicIndex(this.turnNumber2, 4, unit + seedD, 2) == 0) {
                                             outsider = countUnitsNear(unitRow[unit], unitCol[unit], GameMath.modSum(this.turnNumber2 / 11 + unit, seedC, 4, 1), 32);
                                             if (outsider > 0) {
                                                 mask = 2137;
@@ -33563,7 +33566,7 @@ public class Game_AXE extends Activity {
                                 }
                                 // Once within 1 of the city, the unit closes on the target and
                                 // stays put when it already shares the target's tile.
-                                if (distance(unitRow[target], unitCol[target], unitRow[unit], unitCol[unit]) > 0) {
+                                if (hexDistance(unitRow[target], unitCol[target], unitRow[unit], unitCol[unit]) > 0) {
                                     moveUnitTowards(unit, unitRow[target], unitCol[target], 1, 1, 2343);
                                     return;
                                 }
@@ -33594,19 +33597,19 @@ public class Game_AXE extends Activity {
                         mask = 2229;
                     }
                 }
-                if (nearest < 1 && GameMath.divModSum(this.turnNumber2, 8, unit + seedC, 2) == 0) {
+                if (nearest < 1 && GameMath.cyclicIndex(this.turnNumber2, 8, unit + seedC, 2) == 0) {
                     nearest = countUnitsNear(unitRow[unit], unitCol[unit], 1, 43);
                     if (nearest > 0) {
                         mask = 2223;
                     }
                 }
-                if (nearest < 1 && GameMath.divModSum(this.turnNumber2, 8, unit + seedA, 2) == 0) {
+                if (nearest < 1 && GameMath.cyclicIndex(this.turnNumber2, 8, unit + seedA, 2) == 0) {
                     nearest = countUnitsNear(unitRow[unit], unitCol[unit], 1, 33);
                     if (nearest > 0) {
                         mask = 2123;
                     }
                 }
-                if (nearest < 1 && GameMath.divModSum(this.turnNumber2, 8, unit + seedD, 2) == 0 && unitTypes[unit] == 53) {
+                if (nearest < 1 && GameMath.cyclicIndex(this.turnNumber2, 8, unit + seedD, 2) == 0 && unitTypes[unit] == 53) {
                     nearest = countUnitsNear(unitRow[unit], unitCol[unit], 1, 18);
                     if (nearest > 0) {
                         mask = 2123;
@@ -33622,7 +33625,7 @@ public class Game_AXE extends Activity {
                 if (home > 0 && home < 164) {
                     int homeY = cityRow[home];
                     int homeX = cityCol[home];
-                    if (terrainGrid2[homeY][homeX] == 1 && distance(unitRow[unit], unitCol[unit], homeY, homeX) > GameMath.modSum(this.turnNumber2 / 3 + unit, seedA, 4, 1)) {
+                    if (terrainGrid2[homeY][homeX] == 1 && hexDistance(unitRow[unit], unitCol[unit], homeY, homeX) > GameMath.modSum(this.turnNumber2 / 3 + unit, seedA, 4, 1)) {
                         moveUnit(unit, cityRow[unitStrength[unit]], cityCol[unitStrength[unit]], 1, 1, 2399);
                         return;
                     }
@@ -33649,31 +33652,31 @@ public class Game_AXE extends Activity {
                         mask = 2215;
                     }
                 }
-                if (nearest < 1 && GameMath.divModSum(this.turnNumber2, 8, unit + seedC, 2) == 0) {
+                if (nearest < 1 && GameMath.cyclicIndex(this.turnNumber2, 8, unit + seedC, 2) == 0) {
                     nearest = countUnitsNear(unitRow[unit], unitCol[unit], GameMath.modSum(this.turnNumber2 / 11 + unit, seedB, 3, 1), 43);
                     if (nearest > 0) {
                         mask = 2226;
                     }
                 }
-                if (nearest < 1 && GameMath.divModSum(this.turnNumber2, 8, unit + seedB, 2) == 0) {
+                if (nearest < 1 && GameMath.cyclicIndex(this.turnNumber2, 8, unit + seedB, 2) == 0) {
                     nearest = countUnitsNear(unitRow[unit], unitCol[unit], GameMath.modSum(this.turnNumber2 / 11 + unit, seedD, 3, 1), 51);
                     if (nearest > 0) {
                         mask = 2226;
                     }
                 }
-                if (nearest < 1 && GameMath.divModSum(this.turnNumber2, 8, unit + seedD, 2) == 0) {
+                if (nearest < 1 && GameMath.cyclicIndex(this.turnNumber2, 8, unit + seedD, 2) == 0) {
                     nearest = countUnitsNear(unitRow[unit], unitCol[unit], GameMath.modSum(this.turnNumber2 / 11 + unit, seedA, 3, 1), 33);
                     if (nearest > 0) {
                         mask = 2226;
                     }
                 }
-                if (nearest < 1 && GameMath.divModSum(this.turnNumber2, 8, unit + seedB, 2) == 0) {
+                if (nearest < 1 && GameMath.cyclicIndex(this.turnNumber2, 8, unit + seedB, 2) == 0) {
                     nearest = countUnitsNear(unitRow[unit], unitCol[unit], GameMath.modSum(this.turnNumber2 / 11 + unit, seedC, 3, 1), 32);
                     if (nearest > 0) {
                         mask = 2227;
                     }
                 }
-                if (nearest < 1 && GameMath.divModSum(this.turnNumber2, 8, unit + seedA, 2) == 0 && unitTypes[unit] == 53) {
+                if (nearest < 1 && GameMath.cyclicIndex(this.turnNumber2, 8, unit + seedA, 2) == 0 && unitTypes[unit] == 53) {
                     nearest = countUnitsNear(unitRow[unit], unitCol[unit], GameMath.modSum(this.turnNumber2 / 11 + unit, seedC, 3, 1), 18);
                     if (nearest > 0) {
                         mask = 2227;
@@ -33889,7 +33892,7 @@ public class Game_AXE extends Activity {
         for (int unitIndex = 1; unitIndex < 980; unitIndex++) {
             // A supporter must be on the map and on a cell whose terrainMap value is positive.
             if (unitTypes[unitIndex] == unitType && unitRow[unitIndex] > -1 && unitCol[unitIndex] > -1 && terrainMap[unitRow[unitIndex]][unitCol[unitIndex]] > 0) {
-                int dist = distance(defRow, defCol, unitRow[unitIndex], unitCol[unitIndex]);
+                int dist = hexDistance(defRow, defCol, unitRow[unitIndex], unitCol[unitIndex]);
                 if (dist < minDist) {
                     minDist = dist;
                     closestUnit = unitIndex;
@@ -33912,13 +33915,13 @@ public class Game_AXE extends Activity {
                 }
                 // Hands the support message and myStrBuilder to GameMath.insertJoined; the distance
                 // returned lets the caller tell a support at distance 0 from no support (-1).
-                GameMath.insertJoined(new StringBuilder("\n\n"), unitNames2[closestUnit], " supports in combat (cost 1 MP).", myStrBuilder, 0);
+                GameMath.insertAt(new StringBuilder("\n\n"), unitNames2[closestUnit], " supports in combat (cost 1 MP).", myStrBuilder, 0);
                 return minDist;
             }
             // With no MPs left, only side-1 types get a refusal message; either way -1 is
             // returned.
             if (unitSide[unitType] == 1) {
-                GameMath.insertJoined(new StringBuilder("\n\n"), unitNames2[closestUnit], " cannot support in combat (no MPs left).", myStrBuilder, 0);
+                GameMath.insertAt(new StringBuilder("\n\n"), unitNames2[closestUnit], " cannot support in combat (no MPs left).", myStrBuilder, 0);
             }
         }
         return -1;
@@ -34093,7 +34096,7 @@ public class Game_AXE extends Activity {
         for (int unitIndex = 1; unitIndex < 980; unitIndex++) {
             if (unitIndex != selectedUnit && unitRow[unitIndex] > -1 && unitCol[unitIndex] > -1
                     && unitTypes[unitIndex] == unitType && (row != unitRow[unitIndex] || col != unitCol[unitIndex])) {
-                if (distance(row, col, unitRow[unitIndex], unitCol[unitIndex]) == 1) {
+                if (hexDistance(row, col, unitRow[unitIndex], unitCol[unitIndex]) == 1) {
                     return 1;
                 }
             }
@@ -34346,8 +34349,8 @@ public class Game_AXE extends Activity {
     // The main behaviour runs when fuel is above a second threshold or help is nearby, and health
     // meets a varying minimum; otherwise control skips to the per-country carrier handling.
     if ((fuelLevel2 > fuelThreshold2
-          || countNearbyUnits(unitRow[unitId], unitCol[unitId], GameMath.cycle(turnNumber2 + unitId, seedC, 4, 6), -9, 55, -9, 1) >= 1)
-          && unitHp[unitId] >= GameMath.cycle(turnNumber2 / 7 + unitId, seedC, 3, 2)) {
+          || countNearbyUnits(unitRow[unitId], unitCol[unitId], GameMath.modSum(turnNumber2 + unitId, seedC, 4, 6), -9, 55, -9, 1) >= 1)
+          && unitHp[unitId] >= GameMath.modSum(turnNumber2 / 7 + unitId, seedC, 3, 2)) {
       // The limit alternates between 2 and 1 with the parity of turnNumber2 + unitId + seedB, so
       // on some turns a single type-49 unit on the tile is enough to skip the maneuvering block.
       if (countUnitsAt2(unitRow[unitId], unitCol[unitId], 49) < 2 - (turnNumber2 + unitId + seedB) % 2) {
@@ -34358,14 +34361,14 @@ public class Game_AXE extends Activity {
         for (int other = 1; other < 980; other++) {
           if (unitTypes[other] == 49) {
             int otherX = unitRow[other];
-            if (otherX > 0 && distance(currentUnitX1, currentUnitY1, otherX, unitCol[other]) <= 5) {
+            if (otherX > 0 && hexDistance(currentUnitX1, currentUnitY1, otherX, unitCol[other]) <= 5) {
               nearbyBombers++;
             }
           }
         }
         // Once this block is entered every path returns, even when no step is taken, so the attack
         // search below runs only when no enemy is in range and no type-49 unit is near.
-        if (findUnitInRange(unitRow[unitId], unitCol[unitId], GameMath.cycle(turnNumber2 + unitId, seedD, 2, 4)) > 0
+        if (findUnitInRange(unitRow[unitId], unitCol[unitId], GameMath.modSum(turnNumber2 + unitId, seedD, 2, 4)) > 0
               || nearbyBombers > 0) {
           // With morale of 0 or less the unit holds position this turn via the return after the
           // block.
@@ -34380,9 +34383,9 @@ public class Game_AXE extends Activity {
               int posY = unitCol[unitId];
               if (blockedGrid[westX][posY] < 1) {
                 int westScore = computeCombatRatio(westX, posY,
-                    GameMath.cycle(turnNumber2 / ((turnNumber2 / 9 + seedC) % 5 + 3) + unitId, seedB, 5, 1)) * 3;
+                    GameMath.modSum(turnNumber2 / ((turnNumber2 / 9 + seedC) % 5 + 3) + unitId, seedB, 5, 1)) * 3;
                 if (westScore > computeCombatRatio(unitRow[unitId] + 1, unitCol[unitId],
-                    GameMath.cycle(turnNumber2 / ((turnNumber2 / 9 + seedC) % 5 + 3) + unitId, seedB, 5, 1)) * 3) {
+                    GameMath.modSum(turnNumber2 / ((turnNumber2 / 9 + seedC) % 5 + 3) + unitId, seedB, 5, 1)) * 3) {
                   moveUnitTowards(unitId, unitRow[unitId] + 1, unitCol[unitId], 1, 0, 2264);
                   return;
                 }
@@ -34394,9 +34397,9 @@ public class Game_AXE extends Activity {
               int posY = unitCol[unitId];
               if (blockedGrid[eastX][posY] < 1) {
                 int eastScore = computeCombatRatio(eastX, posY,
-                    GameMath.cycle(turnNumber2 / ((turnNumber2 / 9 + seedA) % 5 + 3) + unitId, seedD, 5, 1)) * 3;
+                    GameMath.modSum(turnNumber2 / ((turnNumber2 / 9 + seedA) % 5 + 3) + unitId, seedD, 5, 1)) * 3;
                 if (eastScore > computeCombatRatio(unitRow[unitId] - 1, unitCol[unitId],
-                    GameMath.cycle(turnNumber2 / ((turnNumber2 / 9 + seedA) % 5 + 3) + unitId, seedD, 5, 1)) * 3) {
+                    GameMath.modSum(turnNumber2 / ((turnNumber2 / 9 + seedA) % 5 + 3) + unitId, seedD, 5, 1)) * 3) {
                   moveUnitTowards(unitId, unitRow[unitId] - 1, unitCol[unitId], 1, 0, 2265);
                   return;
                 }
@@ -34410,9 +34413,9 @@ public class Game_AXE extends Activity {
               int northY = posY2 - 1;
               if (blockedGrid[posX][northY] < 1) {
                 int northScore = computeCombatRatio(posX, northY,
-                    GameMath.cycle(turnNumber2 / ((turnNumber2 / 9 + seedD) % 5 + 3) + unitId, seedA, 5, 1)) * 3;
+                    GameMath.modSum(turnNumber2 / ((turnNumber2 / 9 + seedD) % 5 + 3) + unitId, seedA, 5, 1)) * 3;
                 if (northScore > computeCombatRatio(unitRow[unitId], unitCol[unitId] + 1,
-                    GameMath.cycle(turnNumber2 / ((turnNumber2 / 9 + seedD) % 5 + 3) + unitId, seedA, 5, 1)) * 3) {
+                    GameMath.modSum(turnNumber2 / ((turnNumber2 / 9 + seedD) % 5 + 3) + unitId, seedA, 5, 1)) * 3) {
                   moveUnitTowards(unitId, unitRow[unitId], unitCol[unitId] + 1, 1, 0, 2266);
                   return;
                 }
@@ -34424,9 +34427,9 @@ public class Game_AXE extends Activity {
               int southY = posY3 + 1;
               if (blockedGrid[posX][southY] < 1) {
                 int southScore = computeCombatRatio(posX, southY,
-                    GameMath.cycle(turnNumber2 / ((turnNumber2 / 9 + seedB) % 5 + 3) + unitId, seedC, 5, 1)) * 3;
+                    GameMath.modSum(turnNumber2 / ((turnNumber2 / 9 + seedB) % 5 + 3) + unitId, seedC, 5, 1)) * 3;
                 if (southScore > computeCombatRatio(unitRow[unitId], unitCol[unitId] - 1,
-                    GameMath.cycle(turnNumber2 / ((turnNumber2 / 9 + seedB) % 5 + 3) + unitId, seedC, 5, 1)) * 3) {
+                    GameMath.modSum(turnNumber2 / ((turnNumber2 / 9 + seedB) % 5 + 3) + unitId, seedC, 5, 1)) * 3) {
                   moveUnitTowards(unitId, unitRow[unitId], unitCol[unitId] - 1, 1, 0, 2267);
                   return;
                 }
@@ -34451,7 +34454,7 @@ public class Game_AXE extends Activity {
         salt = 2268;
       }
       if (target < 1) {
-        if (GameMath.cycleMod(turnNumber2, 8, unitId + seedC, 2) == 0) {
+        if (GameMath.cyclicIndex(turnNumber2, 8, unitId + seedC, 2) == 0) {
           target = findNearestUnit(unitRow[unitId], unitCol[unitId], 1, 1, 43);
           salt = 2270;
         }
@@ -34469,7 +34472,7 @@ public class Game_AXE extends Activity {
         int cityX = cityRow[cityIndex];
         int cityY = cityCol[cityIndex];
         if (terrainGrid2[cityX][cityY] == 1
-              && distance(unitRow[unitId], unitCol[unitId], cityX, cityY) > GameMath.cycle(turnNumber2 / 3 + unitId, seedB, 4, 1)) {
+              && hexDistance(unitRow[unitId], unitCol[unitId], cityX, cityY) > GameMath.cycle(turnNumber2 / 3 + unitId, seedB, 4, 1)) {
           int homeCity = unitStrength[unitId];
           moveUnit(unitId, cityRow[homeCity], cityCol[homeCity], 1, 1, 2398);
           return;
@@ -34478,37 +34481,37 @@ public class Game_AXE extends Activity {
       // Each later search runs only while no target has been found, so the order of these blocks
       // sets priority: findNearestUnit3, then kinds 34, 29 and 77, then kinds 43, 51 and 32 on
       // gated turns.
-      int attackTarget = findNearestUnit3(unitRow[unitId], unitCol[unitId], GameMath.cycle(turnNumber2 / 11 + unitId, seedA, 3, 1));
+      int attackTarget = findNearestUnit3(unitRow[unitId], unitCol[unitId], GameMath.modSum(turnNumber2 / 11 + unitId, seedA, 3, 1));
       int attackSalt;
       if (attackTarget < 1) {
-        attackTarget = findNearestUnit(unitRow[unitId], unitCol[unitId], 1, GameMath.cycle(turnNumber2 / 11 + unitId, seedB, 3, 1), 34);
+        attackTarget = findNearestUnit(unitRow[unitId], unitCol[unitId], 1, GameMath.modSum(turnNumber2 / 11 + unitId, seedB, 3, 1), 34);
         attackSalt = 2272;
       } else {
         attackSalt = 2271;
       }
       if (attackTarget < 1) {
-        attackTarget = findNearestUnit(unitRow[unitId], unitCol[unitId], 1, GameMath.cycle(turnNumber2 / 11 + unitId, seedD, 3, 1), 29);
+        attackTarget = findNearestUnit(unitRow[unitId], unitCol[unitId], 1, GameMath.modSum(turnNumber2 / 11 + unitId, seedD, 3, 1), 29);
         attackSalt = 4272;
       }
       if (attackTarget < 1) {
-        attackTarget = findNearestUnit(unitRow[unitId], unitCol[unitId], 1, GameMath.cycle(turnNumber2 / 11 + unitId, seedD, 3, 1), 77);
+        attackTarget = findNearestUnit(unitRow[unitId], unitCol[unitId], 1, GameMath.modSum(turnNumber2 / 11 + unitId, seedD, 3, 1), 77);
         attackSalt = 679112811;
       }
       if (attackTarget < 1) {
-        if (GameMath.cycleMod(turnNumber2, 8, unitId + seedD, 2) == 0) {
+        if (GameMath.cyclicIndex(turnNumber2, 8, unitId + seedD, 2) == 0) {
           attackTarget = findNearestUnit(unitRow[unitId], unitCol[unitId], 1, (turnNumber2 / 11 + unitId + seedD) % 3 + 1, 43);
           attackSalt = 2273;
         }
       }
       if (attackTarget < 1) {
-        if (GameMath.cycleMod(turnNumber2, 8, unitId + seedC, 2) == 0) {
+        if (GameMath.cyclicIndex(turnNumber2, 8, unitId + seedC, 2) == 0) {
           attackTarget = findNearestUnit(unitRow[unitId], unitCol[unitId], 1, (turnNumber2 / 11 + unitId + seedC) % 3 + 1, 51);
           attackSalt = 2274;
         }
       }
       if (attackTarget < 1) {
-        if (GameMath.cycleMod(turnNumber2, 8, unitId + seedB, 2) == 0) {
-          attackTarget = findNearestUnit(unitRow[unitId], unitCol[unitId], 1, GameMath.cycle(turnNumber2 / 11 + unitId, seedC, 3, 1), 32);
+        if (GameMath.cyclicIndex(turnNumber2, 8, unitId + seedB, 2) == 0) {
+          attackTarget = findNearestUnit(unitRow[unitId], unitCol[unitId], 1, GameMath.modSum(turnNumber2 / 11 + unitId, seedC, 3, 1), 32);
           attackSalt = 22741;
         }
       }
@@ -34574,7 +34577,7 @@ public class Game_AXE extends Activity {
         // bomber while fewer than 3 type-49 units share the tile.
         if (posY == 0) {
           int posX = unitRow[unitId];
-          if (unitGrid[posX][posY] < 1 && findUnitInRange(posX, posY, GameMath.cycle(turnNumber2 + unitId, seedA, 2, 3)) < 1) {
+          if (unitGrid[posX][posY] < 1 && findUnitInRange(posX, posY, GameMath.modSum(turnNumber2 + unitId, seedA, 2, 3)) < 1) {
             itemPrices[unitId] = -998;
             int unitType = unitTypes[unitId];
             if (unitMovePoints[unitId] >= unitDefense[unitType]) {
@@ -34613,7 +34616,7 @@ public class Game_AXE extends Activity {
             itemPrices[unitId] = current;
           }
           routeUnit(unitId,
-              GameMath.cycle(turnNumber2 / ((turnNumber2 / 9 + unitId + seedC) % 4 + 4) + unitId, seedD, 16, 60), 0, 2261);
+              GameMath.modSum(turnNumber2 / ((turnNumber2 / 9 + unitId + seedC) % 4 + 4) + unitId, seedD, 16, 60), 0, 2261);
         } else {
           setUnitState(unitId, 11);
         }
@@ -34627,7 +34630,7 @@ public class Game_AXE extends Activity {
         int posY = unitCol[unitId];
         if (posY == 55) {
           int posX = unitRow[unitId];
-          if (unitGrid[posX][posY] < 1 && findUnitInRange(posX, posY, GameMath.cycle(turnNumber2 + unitId, seedB, 2, 3)) < 1) {
+          if (unitGrid[posX][posY] < 1 && findUnitInRange(posX, posY, GameMath.modSum(turnNumber2 + unitId, seedB, 2, 3)) < 1) {
             itemPrices[unitId] = -998;
             int unitType = unitTypes[unitId];
             if (unitMovePoints[unitId] >= unitDefense[unitType]) {
@@ -34664,7 +34667,7 @@ public class Game_AXE extends Activity {
           // 11, because doubling and taking % 6 leaves only 0, 2 or 4 for non-negative values.
           if (unitRow[unitId] > 50) {
             routeUnit(unitId, 79,
-                GameMath.cycle(turnNumber2 / ((turnNumber2 / 9 + unitId + seedC) % 4 + 4) + unitId, seedD, 9, 47), 2262);
+                GameMath.modSum(turnNumber2 / ((turnNumber2 / 9 + unitId + seedC) % 4 + 4) + unitId, seedD, 9, 47), 2262);
           } else if (computeStrength(25, 17, 2, 5) < 70) {
             routeUnit(unitId, 24, (seedC + unitId) * 2 % 9 + 1, 2236);
           } else {
@@ -34682,7 +34685,7 @@ public class Game_AXE extends Activity {
       int posX = unitRow[unitId];
       if (posX == 46) {
         int posY = unitCol[unitId];
-        if (unitGrid[posX][posY] < 1 && findUnitInRange(posX, posY, GameMath.cycle(turnNumber2 + unitId, seedD, 2, 3)) < 1) {
+        if (unitGrid[posX][posY] < 1 && findUnitInRange(posX, posY, GameMath.modSum(turnNumber2 + unitId, seedD, 2, 3)) < 1) {
           itemPrices[unitId] = -998;
           int unitType = unitTypes[unitId];
           if (unitMovePoints[unitId] >= unitDefense[unitType]) {
@@ -34718,7 +34721,7 @@ public class Game_AXE extends Activity {
             itemPrices[unitId] = current;
           }
           routeUnit(unitId, 5,
-              GameMath.cycle(turnNumber2 / ((turnNumber2 / 9 + unitId + seedC) % 4 + 4) + unitId, seedD, 20, 23), 2263);
+              GameMath.modSum(turnNumber2 / ((turnNumber2 / 9 + unitId + seedC) % 4 + 4) + unitId, seedD, 20, 23), 2263);
           return;
         }
       }
@@ -34754,7 +34757,7 @@ public class Game_AXE extends Activity {
                 for (int tileX = centerX - 2; tileX < centerX + 3; tileX++) {
                   if (tileX > -1 && tileY > -1 && tileX < 80 && tileY < 56
                         && terrainGrid2[tileX][tileY] == 1
-                        && distance(tileX, tileY, centerX, centerY) <= 2) {
+                        && hexDistance(tileX, tileY, centerX, centerY) <= 2) {
                     landTiles++;
                   }
                 }
@@ -34804,7 +34807,7 @@ public class Game_AXE extends Activity {
         if (j > -1 && i > -1
               && j < 80 && i < 56
               && terrainMap[j][i] == terrain3
-              && distance(x, y, j, i) <= distance) {
+              && hexDistance(x, y, j, i) <= distance) {
           return 1;
         }
       }
@@ -34874,7 +34877,7 @@ public class Game_AXE extends Activity {
         if (posY > -1) {
           int unitType = unitTypes[targetId37];
           if (unitType > -1 && unitHealth[unitType] > 0 && unitSide[unitType] == 1
-                && distance(x9, y9, posX, posY) == 1) {
+                && hexDistance(x9, y9, posX, posY) == 1) {
             return 1;
           }
         }
@@ -34951,4 +34954,33 @@ public class Game_AXE extends Activity {
         if(activeSide==0){statusText="Traffic Jam: Fatigue +"+(c*3)+"%";
           messageLine2="Fatigue now "+unitFatigue[iter2]+"%";}}
   }}
+
+    // Moves the selected unit one hex towards (x, y) for the timed step loop; stepsRemaining drops by one per step and to 0 at the target or when the unit cannot move.
+    public final void stepTowards(int x, int y) {
+        int unit = this.selectedUnit4;
+        // No selection, a free slot, a unit off the map, a target off the 80 x 56 grid, no move points
+        // left, or the unit already on the target ends the loop without a move.
+        if (unit < 1 || this.unitTypes[unit] < 0 || this.unitRow[unit] < 0 || this.unitCol[unit] < 0
+                || x < 0 || y < 0 || x >= 80 || y >= 56 || this.unitMovePoints[unit] < 1
+                || hexDistance(x, y, this.unitRow[unit], this.unitCol[unit]) < 1) {
+            this.stepsRemaining = 0;
+            return;
+        }
+        int oldRow = this.unitRow[unit];
+        int oldCol = this.unitCol[unit];
+        // The same single-step mover that resolveBattles uses for army steps, with its own logic id.
+        moveUnitTowards(unit, x, y, 1, 0, 4539);
+        // As in resolveBattles, a step that leaves the position unchanged adds to actionCount
+        // instead of marking the unit as moved; here it also stops the loop, so it cannot spin.
+        if (oldRow == this.unitRow[unit] && oldCol == this.unitCol[unit]) {
+            this.actionCount++;
+            this.stepsRemaining = 0;
+            return;
+        }
+        this.unitOrder[unit] = 890;
+        this.stepsRemaining--;
+        if (this.unitRow[unit] < 0 || hexDistance(x, y, this.unitRow[unit], this.unitCol[unit]) < 1) {
+            this.stepsRemaining = 0;
+        }
+    }
 }

@@ -3400,6 +3400,57 @@ public class Game_AXE extends Activity {
    }
 
    /**
+    * targetRow is the giving unit's slot, and targetCol and targetFlag are passed on to
+    * findUnitAt. Nothing happens unless the giver holds at least 1 fuel.
+    */
+   public final void transferFuel(int targetRow, int targetCol, int targetFlag) {
+      if(this.unitFuel[targetRow] >= 1) {
+         int receiver = -1;
+
+         // Searches at growing range from 1 up to getReinforcementRate and keeps the first
+         // receiver found. Once receiver is positive, later ranges make no further lookups.
+         for(int range = 1;range < this.getReinforcementRate() + 1;range++) {
+            if(receiver < 1) {
+               receiver = this.findUnitAt(-1, targetCol, targetFlag, range, targetRow);
+            }
+         }
+
+         if(receiver > 0) {
+            // Tops the receiver up toward getReinforcementRate, limited by what the giver has.
+            // Example: with rate 10, receiver at 3 and giver at 5, amount 7 is cut to 5, the giver
+            // ends at 0 and the receiver at 8.
+            int amount = this.getReinforcementRate() - this.unitFuel[receiver];
+            int available = this.unitFuel[targetRow];
+            if(amount > available) {
+               amount = available;
+            }
+
+            this.unitFuel[targetRow] = available - amount;
+            this.unitOrder[receiver] = 880;
+            this.unitFuel[receiver] += amount;
+            // Larger transfers make the giver more likely to lose a point of morale: with amount 5
+            // the roll is nextInt(7) against thresholdFor(6).
+            if(rng.nextInt(amount + 2) > thresholdFor(6)) {
+               this.unitMovePoints[targetRow]--;
+            }
+
+            // The message is set only for a positive amount. The order change, the morale roll and
+            // resetCounters still run when amount is 0.
+            if(amount > 0) {
+               this.messageCode = 8509;
+               StringBuilder builder = new StringBuilder();
+               String[] names = this.unitNames2;
+               this.statusText = GameMath.appendTwoStrings(builder, names[targetRow], " gave");
+               this.messageLine2 = GameMath.appendIntAndString(new StringBuilder().append(amount).append(" fuel to ").append(names[receiver]).append(" (fuel now: "), this.unitFuel[receiver], ")");
+            }
+
+            this.resetCounters();
+         }
+
+      }
+   }
+
+   /**
     * Takes a unit off the map without losing its place: it lowers the blockedGrid count of its
     * cell and stores the coordinates negated. removeFromGrid reverses both steps, so the two calls
     * must stay paired for blockedGrid to match the units on each cell.
@@ -20548,7 +20599,7 @@ public class Game_AXE extends Activity {
     }
 
 	// Hands fuel from a unit to a type 10/39/40 unit at the given cell, preferring the emptiest one.
-	public final void transferFuel(int unitIndex, int row, int col) {
+	public final void transferFuel2(int unitIndex, int row, int col) {
 		if (unitFuel[unitIndex] >= 1) {
 			int target = -1;
 			searchLoop:

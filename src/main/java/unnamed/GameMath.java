@@ -88,7 +88,7 @@ public abstract class GameMath {
      * addLogEntry.
      */
     public static void postFormattedMessage(Game_AXE game, int first, int second, String prefix, int channel) {
-        game.addLogEntry(channel, prefix.concat(game.describeLocation(first, second)));
+        game.logUnitEvent(channel, prefix.concat(game.describeLocation(first, second)));
     }
 
     public static void appendEntry(StringBuilder main, int value, Game_AXE game, int index, String suffix) {

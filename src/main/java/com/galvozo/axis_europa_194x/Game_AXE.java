@@ -759,6 +759,8 @@ public class Game_AXE extends Activity {
     // IOExceptions met while saving turn_map_NNNN.jpg (BackgroundTask kind 2).
     public int ioErrorCount = 0;
 
+    public final int[][] distanceMap = new int[80][56];
+
     /**
      * Java requires every final field to be assigned in each constructor, so all eleven layers are
      * built here. Array.newInstance with two lengths makes a rectangular zero-filled int array,
@@ -1393,7 +1395,7 @@ public class Game_AXE extends Activity {
      * The game argument is ignored; the call just forwards to levelLabel.
      */
     public static String levelLabelFor(Game_AXE game, int value) {
-        return levelLabel(value);
+        return strengthName(value);
     }
 
     /**
@@ -1581,9 +1583,9 @@ public class Game_AXE extends Activity {
      */
     public static String hpIconSizeLabel(int direction) {
         if (direction >= 0) {
-            return "HPs INCREASE unit-icon size: ".concat(levelLabel(Math.abs(hpIconSizeStep)));
+            return "HPs INCREASE unit-icon size: ".concat(strengthName(Math.abs(hpIconSizeStep)));
         }
-        return "HP loss DECREASES unit-icon size: ".concat(levelLabel(Math.abs(hpIconSizeStep)));
+        return "HP loss DECREASES unit-icon size: ".concat(strengthName(Math.abs(hpIconSizeStep)));
     }
 
     /**
@@ -1651,9 +1653,9 @@ public class Game_AXE extends Activity {
      */
     public static String mpIconSizeLabel(int direction) {
         if (direction >= 0) {
-            return "MPs INCREASE unit-icon size: ".concat(levelLabel(Math.abs(messageCount)));
+            return "MPs INCREASE unit-icon size: ".concat(strengthName(Math.abs(messageCount)));
         }
-        return "Less than full MPs SHRINK unit-icon: ".concat(levelLabel(Math.abs(messageCount)));
+        return "Less than full MPs SHRINK unit-icon: ".concat(strengthName(Math.abs(messageCount)));
     }
 
     /**
@@ -2242,8 +2244,8 @@ public class Game_AXE extends Activity {
         }
         // These calls run before settings.txt is opened, so they happen even if the main write
         // then fails.
-        copyAssetFile(hostileMode, ctx, "setting_hof_send.txt");
-        copyAssetFile(colorTheme, ctx, "setting_hof_filter_consequtive_scores_by_same_player.txt");
+        writeIntFile(hostileMode, ctx, "setting_hof_send.txt");
+        writeIntFile(colorTheme, ctx, "setting_hof_filter_consequtive_scores_by_same_player.txt");
         OutputStreamWriter outputStreamWriter = null;
         try {
             // MODE_PRIVATE replaces any existing settings.txt rather than appending, so the file
@@ -2784,9 +2786,9 @@ public class Game_AXE extends Activity {
             int transportCap = unitHp[unitId];
             convoyChance += transportCap;
             if ( transportCap > 0 )
-                prependMessageLine2("\u2014 Intelligence: Liberty Ship Convoy landed " + describe_location(x, y) + "\n");
-            devLog("C O N V O Y!\n\nLiberty Ship Convoy ("+ unitDesc[unitId] + ", HP=" + unitHp[unitId] + ") landed " + describe_location(x, y) + "\n\nUK supply percent now: " + convoyChance + "\n\n");
-            set_unit_state(unitId, -9);
+                prependMessageLine2("\u2014 Intelligence: Liberty Ship Convoy landed " + describeLocation(x, y) + "\n");
+            devLog("C O N V O Y!\n\nLiberty Ship Convoy ("+ unitDesc[unitId] + ", HP=" + unitHp[unitId] + ") landed " + describeLocation(x, y) + "\n\nUK supply percent now: " + convoyChance + "\n\n");
+            setUnitState(unitId, -9);
             return;
         }
 
@@ -2795,21 +2797,21 @@ public class Game_AXE extends Activity {
         // through moveUnitTowards instead.
         if ( !(  ( terrainMap[x][y] > 0 && terrainMap[currentX][currentY] > 0)
               || ( terrainMap[x][y] < 1 && terrainMap[currentX][currentY] < 1 )
-              || ( terrainMap[x][y] > 0 && terrainMap[currentX][currentY] < 1 && getTransportFlag(unitType) < 1 && unitSide[unitTypes[unitId]] == 2) ) )  {
+              || ( terrainMap[x][y] > 0 && terrainMap[currentX][currentY] < 1 && isRoughTile(unitType) < 1 && unitSide[unitTypes[unitId]] == 2) ) )  {
             actionCount = moveUnitTowards(unitId, x, y, recursionDepth + 1, force, srcCode);
             return;
         }
 
         //Noncombat move: own territory, or no enemy at the target.
         if ( (  terrainGrid2[x][y] == unitSide[unitTypes[unitId]]
-             && getTransportFlag(unitTypes[unitId]) < 1 )
+             && isRoughTile(unitTypes[unitId]) < 1 )
           || findUnitAt(x, y, 3 - unitSide[unitTypes[unitId]]) == 0 )  {
             // A unit with no HP may not step onto another side's positive tile even when it is
             // empty, and pulls back instead.
             if (  unitHp[unitId] < 1
                && terrainGrid2[x][y] != unitSide[unitTypes[unitId]]
                && terrainMap[x][y] > 0
-               && getTransportFlag(unitTypes[unitId]) < 1 )  {
+               && isRoughTile(unitTypes[unitId]) < 1 )  {
                 retreatUnit(unitId, recursionDepth + 1, force);
                 return;
             }
@@ -2822,7 +2824,7 @@ public class Game_AXE extends Activity {
         // From here the tile holds an enemy, so a unit without a transport flag needs at least 2
         // HP to fight and otherwise retreats.
         if ( unitHp[unitId] < 2
-          && getTransportFlag(unitTypes[unitId]) < 1 )  {
+          && isRoughTile(unitTypes[unitId]) < 1 )  {
             retreatUnit(unitId, recursionDepth + 1, force);
             return;
         }
@@ -2873,13 +2875,13 @@ public class Game_AXE extends Activity {
                     // is under this turn-based bound and the unit has no transport flag; otherwise
                     // it still attacks.
                     if (  cursorX < turnNumber2 % 9 + GameMath.modSum(unitId, seedA, 9, 70)
-                       && getTransportFlag(unitTypes[unitId]) < 1 )  {
+                       && isRoughTile(unitTypes[unitId]) < 1 )  {
                         // Logs only for calls made near the top of a chain that carry a positive
                         // source code, so deeper retries do not flood the log.
                         if ( recursionDepth < 2
                           && srcCode > 0 )
-                            devLog("Prevented senseless attack by " + unitDesc[unitId] + " " + describe_location(x, y) + "\n\nCode: " + srcCode + "\n\n");
-                        cancelAttack(unitId, recursionDepth + 1);
+                            devLog("Prevented senseless attack by " + unitDesc[unitId] + " " + describeLocation(x, y) + "\n\nCode: " + srcCode + "\n\n");
+                        retreatUnit(unitId,recursionDepth + 1,0);
                         return;
                     }
                 }
@@ -2897,7 +2899,7 @@ public class Game_AXE extends Activity {
     public final int computeIncome() {
         // Four bonus terms less the hits summed for types 34 and 33; nothing clamps the total, so
         // it can be negative.
-        int total2 = industryBonus() + airCount2() + armorCount2() + airDefenseBonus() - sumUnitHitsByType(34) - sumUnitHitsByType(33);
+        int total2 = sumStrengthType33() + sumStrengthType76() + totalTankerFuel() + sumArtilleryStrength() - sumUnitHitsByType(34) - sumUnitHitsByType(33);
         return  total2;
     }
 
@@ -2950,7 +2952,7 @@ public class Game_AXE extends Activity {
     public final int rollSupplyBonus() {
         // The base rises 10 per point of fatigue, so fatigue 3 gives 130, passed to clampRandom
         // with bounds 80 and 200.
-        return clampRandom(fatigue * 10 + 100, 80, 200);
+        return clampBetween(fatigue * 10 + 100, 80, 200);
     }
 
     public final int calcUnitCost(int unitType) {
@@ -3002,16 +3004,16 @@ public class Game_AXE extends Activity {
         // owners 3, 11 and 2. Each caps the owner's count at clampRandom(currentYear - 1938, 0, 4)
         // + 1, so the cap grows as years pass.
         if  (  countUnitsOfType(47) > 4
-            && countUnitsOwnedBy(3) < clampRandom(currentYear - 1938, 0, 4) + 1
-            && countCitiesOfOwner(3) > 0
+            && countUnitsOwnedBy(3) < clampBetween(currentYear - 1938, 0, 4) + 1
+            && countCoastalCities(3) > 0
             && countUnitsOfType(5) > 1 )  {
             createUnit(randomSpread5() + 31, randomSpread5() + 26, 17, nextGeneralName(3), -8, -9, 4, 3, 706867806);
         }
 
         if  (  countUnitsOfType(22) > 4
             &&  tensions[11] > 99
-            &&  countUnitsOwnedBy(11) < clampRandom(currentYear - 1938, 0, 4) + 1
-            &&  countCitiesOfOwner(11) > 0
+            &&  countUnitsOwnedBy(11) < clampBetween(currentYear - 1938, 0, 4) + 1
+            &&  countCoastalCities(11) > 0
             &&  countUnitsOfType(5) > 1 ) {
             int iTry = 0;
             while (true)  {
@@ -3032,7 +3034,7 @@ public class Game_AXE extends Activity {
 
         if  (  tensions[2] > 99
             &&   countUnitsOwnedBy(2)
-            < clampRandom(currentYear - 1938, 0, 4) + 1 ) {
+            < clampBetween(currentYear - 1938, 0, 4) + 1 ) {
             int iStartCoords = -1;
             // Search order sets priority: the countNearby limit L loosens from 1 to 3, radius m
             // shrinks from 3 to 1, then rows y from 16 down the map and columns x from 32 toward
@@ -3054,7 +3056,7 @@ public class Game_AXE extends Activity {
             if  (  iStartCoords > -1 ) {
                 // With x 12 and y 30 the packed value is 30012, and dividing by 1000 gives back y
                 // 30.
-                createUnit(xFromCoords(iStartCoords), iStartCoords / 1000, 17, nextGeneralName(2), -8, -9, 2, 2, 369867535);
+                createUnit(normalizeStep(iStartCoords), iStartCoords / 1000, 17, nextGeneralName(2), -8, -9, 2, 2, 369867535);
             }
         }
     }
@@ -3125,9 +3127,9 @@ public class Game_AXE extends Activity {
         // with an even chance of state 11 or removal.
         if  (  unitTypes[unitId] == 50
              && unitHp[unitId] == 0
-             && ( morale > 90 || armorFlagCheck(unitRow[unitId], unitCol[unitId], GameMath.modSum(turnNumber2 + unitId, seedC, 2, 2)) < 1 ) ) {
+             && ( morale > 90 || findUnitInRange(unitRow[unitId], unitCol[unitId], GameMath.modSum(turnNumber2 + unitId, seedC, 2, 2)) < 1 ) ) {
             if ( rng.nextInt(2) == 0 )
-                set_unit_state(unitId, 11);
+                setUnitState(unitId, 11);
             else
                 clearUnit(unitId);
             return;
@@ -3140,7 +3142,7 @@ public class Game_AXE extends Activity {
            && ( turnNumber2 + unitId + seedA) % 2 == 0
            && morale > 95 ) {
             if ( rng.nextInt(2) == 0 )
-                set_unit_state(unitId, 11);
+                setUnitState(unitId, 11);
             else clearUnit(unitId);
             return;
         }
@@ -3155,7 +3157,7 @@ public class Game_AXE extends Activity {
                 // HP is under the type's cap.
                 if  (  unitCol[unitId] == 0
                     && unitGrid[unitRow[unitId]][0] < 1
-                    && armorFlagCheck(unitRow[unitId], 0, GameMath.modSum(turnNumber2 + unitId, seedD, 2, 3)) < 1 ) {
+                    && findUnitInRange(unitRow[unitId], 0, GameMath.modSum(turnNumber2 + unitId, seedD, 2, 3)) < 1 ) {
                     // -998 marks the unit as in port; the next trip away resets it to -90 first.
                     itemPrices[unitId] = -998;
                     if (  unitMovePoints[unitId] >= unitDefense[unitTypes[unitId]]
@@ -3174,12 +3176,12 @@ public class Game_AXE extends Activity {
                     // fixed at 0, the home edge.
                     moveTowardTarget(unitId, GameMath.modSum(turnNumber2 / ((turnNumber2 / 9 + unitId + seedC) % 4 + 4) + unitId, seedD, 14, 19), 0, 2287);
                 }
-                else   set_unit_state(unitId, 11);  }
+                else   setUnitState(unitId, 11);  }
 
             if  (  unitCountry[unitId] == 2 ) {
                 if  (  unitCol[unitId] == 55
                     && unitGrid[unitRow[unitId]][55] < 1
-                    && armorFlagCheck(unitRow[unitId], 55, GameMath.modSum(turnNumber2 + unitId, seedA, 2, 3)) < 1 ) {
+                    && findUnitInRange(unitRow[unitId], 55, GameMath.modSum(turnNumber2 + unitId, seedA, 2, 3)) < 1 ) {
                     itemPrices[unitId] = -998;
                     if (  unitMovePoints[unitId] >= unitDefense[unitTypes[unitId]]
                        && unitHp[unitId] < unitHealth[unitTypes[unitId]] ) {
@@ -3192,12 +3194,12 @@ public class Game_AXE extends Activity {
                     if  (  itemPrices[unitId] < 0 )       itemPrices[unitId]--;
                     moveTowardTarget(unitId, GameMath.modSum(turnNumber2 / ((turnNumber2 / 9 + unitId + seedC) % 4 + 4) + unitId, seedD, 5, 8), 55, 2286);
                 }
-                else   set_unit_state(unitId, 11);  }
+                else   setUnitState(unitId, 11);  }
 
             if  (  unitCountry[unitId] == 10 ) {
                 if  (  unitRow[unitId] == 46
                     && unitGrid[46][unitCol[unitId]] < 1
-                    && armorFlagCheck(46, unitCol[unitId], GameMath.modSum(turnNumber2 + unitId, seedB, 2, 3)) < 1 ) {
+                    && findUnitInRange(46, unitCol[unitId], GameMath.modSum(turnNumber2 + unitId, seedB, 2, 3)) < 1 ) {
                     itemPrices[unitId] = -998;
                     if (  unitMovePoints[unitId] >= unitDefense[unitTypes[unitId]]
                        && unitHp[unitId] < unitHealth[unitTypes[unitId]] ) {
@@ -3210,7 +3212,7 @@ public class Game_AXE extends Activity {
                     if  (  itemPrices[unitId] < 0 )       itemPrices[unitId]--;
                     moveTowardTarget(unitId, 46, GameMath.modSum(turnNumber2 / ((turnNumber2 / 9 + unitId + seedC) % 4 + 4) + unitId, seedD, 26, 8), 2285);
                 }
-                else   set_unit_state(unitId, 11);  }
+                else   setUnitState(unitId, 11);  }
             // Every weak unit returns here, including countries with no home edge listed, which
             // then do nothing this call.
             return;
@@ -3219,7 +3221,7 @@ public class Game_AXE extends Activity {
         int errorCode;
         // Each later search runs only when the ones before it found nothing, and errorCode records
         // which one produced the target.
-        int bribe = findNearestUnit3(unitRow[unitId], unitCol[unitId], GameMath.modSum(turnNumber2 + unitId, seedB, 3, 1));
+        int bribe = findFriendlyUnitNear(unitRow[unitId], unitCol[unitId], GameMath.modSum(turnNumber2 + unitId, seedB, 3, 1));
         if ( bribe < 1 ) {
             bribe = findNearestUnit(unitRow[unitId], unitCol[unitId], 1, GameMath.modSum(turnNumber2 + unitId, seedC, 3, 1), 34);
             errorCode = 2282;     }
@@ -3231,7 +3233,7 @@ public class Game_AXE extends Activity {
             errorCode = 2283;   }
 
         if  (  bribe < 1 ) {
-            bribe = findNearestUnit3(unitRow[unitId], unitCol[unitId], GameMath.modSum(turnNumber2 / 11 + unitId, seedA, 3, 1));
+            bribe = findFriendlyUnitNear(unitRow[unitId], unitCol[unitId], GameMath.modSum(turnNumber2 / 11 + unitId, seedA, 3, 1));
             errorCode = 2284;   }
 
         if  (  bribe < 1 ) {
@@ -3247,7 +3249,7 @@ public class Game_AXE extends Activity {
         // range 40, each with its own code.
         if  (  bribe < 1 )
             switch ((turnNumber2 / (unitBattles[unitId] / 3 + 2) + unitId + seedC) % 5) {
-                case 0 : bribe = findNearestUnit3(unitRow[unitId], unitCol[unitId], 40);
+                case 0 : bribe = findFriendlyUnitNear(unitRow[unitId], unitCol[unitId], 40);
                     errorCode = 2291;
                     break;
                 case 1 : bribe = findNearestUnit(unitRow[unitId], unitCol[unitId], 1, 40, 43);
@@ -3270,9 +3272,9 @@ public class Game_AXE extends Activity {
             return;
         }
         //No target found: head for a supply tile (packed as y * 1000 + x).
-        int supplyTile = findBestSupplyTile(unitId, unitRow[unitId], unitCol[unitId], (turnNumber2 / 5 + seedC + unitId) % 3 + 2);
+        int supplyTile = findSeaTile(unitId, unitRow[unitId], unitCol[unitId], (turnNumber2 / 5 + seedC + unitId) % 3 + 2);
         if ( supplyTile > -1 )
-            moveUnitTowards(unitId, xFromCoords(supplyTile), supplyTile / 1000, 1, 0, 2299);
+            moveUnitTowards(unitId, normalizeStep(supplyTile), supplyTile / 1000, 1, 0, 2299);
     }
 
    /**
@@ -3292,7 +3294,7 @@ public class Game_AXE extends Activity {
    }
 
    public final int getBombardRange() {
-      return clampRandom(this.fatigue + 50, 50, 70);
+      return clampBetween(this.fatigue + 50, 50, 70);
    }
 
    /**
@@ -3301,7 +3303,7 @@ public class Game_AXE extends Activity {
     * 9%.
     */
    public final String buildStatsText() {
-      return "\n\n— Ground airforce bombardment range: " + computeDefenseBonus(-9) + "\n— AA-fire range: " + rollReinforcement() + "\n— Max fuel in tank/truck/airforce: " + this.getReinforcementRate() + "\n— U-boat max dive distance: " + supplyRadius(-9) + "\n— How many units can embark per turn: 1" + this.fatigue / 2 + "\n— Max supplies per supply ship: " + clampRandom(this.fatigue * 2 + 30, 0, 90) + "\n— Rate of making synthetic fuel: 4" + this.fatigue / 10 + "\n— Chance of infantry getting extra MP in rear area: " + (this.fatigue + 2) * 100 / 22 + "%";
+      return "\n\n— Ground airforce bombardment range: " + computeDefenseBonus(-9) + "\n— AA-fire range: " + rollReinforcement() + "\n— Max fuel in tank/truck/airforce: " + this.getReinforcementRate() + "\n— U-boat max dive distance: " + supplyRadius(-9) + "\n— How many units can embark per turn: 1" + this.fatigue / 2 + "\n— Max supplies per supply ship: " + clampBetween(this.fatigue * 2 + 30, 0, 90) + "\n— Rate of making synthetic fuel: 4" + this.fatigue / 10 + "\n— Chance of infantry getting extra MP in rear area: " + (this.fatigue + 2) * 100 / 22 + "%";
    }
 
    /**
@@ -3527,7 +3529,7 @@ public class Game_AXE extends Activity {
    }
 
    public final int getFighterRange() {
-      return clampRandom(this.fatigue + 40, 40, 60);
+      return clampBetween(this.fatigue + 40, 40, 60);
    }
 
    /**
@@ -3814,12 +3816,12 @@ public class Game_AXE extends Activity {
                            }
 
                            if(this.terrainMap[j][i] > 0) {
-                              if(count < 97 && this.countAdjacentLand(j, i) > 2) {
+                              if(count < 97 && this.countAdjacentLandTiles(j, i) > 2) {
                                  newX[count] = j;
                                  newY[count] = i;
                                  count++;
                               }
-                           } else if(count < 97 && this.countAdjacentLand(j, i) < 3) {
+                           } else if(count < 97 && this.countAdjacentLandTiles(j, i) < 3) {
                               newX[count] = j;
                               newY[count] = i;
                               count++;
@@ -4080,7 +4082,7 @@ public class Game_AXE extends Activity {
     public final int pickSupportUnit() {
         // For example fatigue 0 passes 80 and fatigue 4 passes 100, along with the fixed values 70
         // and 140.
-        return clampRandom(fatigue * 5 + 80, 70, 140);
+        return clampBetween(fatigue * 5 + 80, 70, 140);
     }
 
     /**
@@ -4408,7 +4410,7 @@ public class Game_AXE extends Activity {
                             // Integer division gives the part after the slash, so 3500 shows "/3".
                             // The number before the slash comes from restHp for the same id.
                             if (noteId > 999) {
-                                return "Rest HP:" + restHp(noteId) + "/" + noteId / 1000;
+                                return "Rest HP:" + normalizeStep(noteId) + "/" + noteId / 1000;
                             } else if (debugMode2 != 0) {
                                 devLog("GetUnitNoteID cannot find match for given note-ID = " + noteId);
                                 return "";
@@ -4424,7 +4426,7 @@ public class Game_AXE extends Activity {
                             GameMath.appendPaddedAndText(noteId, 3, noteText, "00");
                             noteText.append(padNumber(noteId, 3)).append("00123456789");
                             String result = noteText.toString();
-                            reportError(result);
+                            reportEngineError(result);
                             return "";
                         }
                     }
@@ -4497,7 +4499,7 @@ public class Game_AXE extends Activity {
                         if ((GameMath.cyclicIndex(turnNumber2, 9, city + unit + seedB, 2) > 0
                                 || health > (seedC + unit + turnNumber2) % 3 + 3)
                                 && hexDistance(unitRow[unit], unitCol[unit], cx, cy)
-                                < clampRandom(cityPopulation[city] / 2 + unitDefense[unitTypes[unit]], 2, turnNumber2 / 50 + 6)) {
+                                < clampBetween(cityPopulation[city] / 2 + unitDefense[unitTypes[unit]], 2, turnNumber2 / 50 + 6)) {
                             // The point two thirds of the way from the unit to the city is tested.
                             // A unit at (0,1) and a city at (30,10) give (20,7).
                             int midX = (cityRow[city] * 2 + unitRow[unit]) / 3;
@@ -4510,7 +4512,7 @@ public class Game_AXE extends Activity {
                             if (ratio < GameMath.modSum(unit, seedB, 20, limit)) {
                                 // Each branch passes its own constant as the last argument, which
                                 // tells apart which goal issued the move.
-                                moveResult = moveUnitTowards(unit, cityRow[city], cityCol[city], depth + 1, randomBinary(), 7480);
+                                moveResult = moveUnitTowards(unit, cityRow[city], cityCol[city], depth + 1, randomOf2(), 7480);
                                 return 1;
                             }
                         }
@@ -4533,7 +4535,7 @@ public class Game_AXE extends Activity {
                     if ((feature == 19 || feature == 18 || feature == 17 || x == 49 && y == 4 || x == 1 && y == 52
                             || x == 25 && y == 33 || x == 40 && y == 6)
                             && computeCombatRatio(x, y, 1) < (unit + turnNumber2 + seedD) % 5 * 4 + 132) {
-                        moveResult = moveUnitTowards(unit, x, y, depth + 1, randomBinary(), 7469);
+                        moveResult = moveUnitTowards(unit, x, y, depth + 1, randomOf2(), 7469);
                         return 1;
                     }
                 }
@@ -4563,7 +4565,7 @@ public class Game_AXE extends Activity {
                                     // The unit is claimed before the move, so later searches
                                     // through this loop pass over it.
                                     unitAction[other] = 77;
-                                    moveResult = moveUnitTowards(unit, unitRow[other], unitCol[other], depth + 1, randomBinary(), 722);
+                                    moveResult = moveUnitTowards(unit, unitRow[other], unitCol[other], depth + 1, randomOf2(), 722);
                                     return 1;
                                 }
                             }
@@ -4590,7 +4592,7 @@ public class Game_AXE extends Activity {
                                         && hexDistance(unitRow[other], unitCol[other], unitRow[unit], unitCol[unit]) <= range
                                         && computeCombatRatio(unitRow[other], unitCol[other], 1)
                                         < GameMath.modSum(unit + turnNumber2, seedD, 11, 144)) {
-                                    moveResult = moveUnitTowards(unit, unitRow[other], unitCol[other], depth + 1, randomBinary(), 7481);
+                                    moveResult = moveUnitTowards(unit, unitRow[other], unitCol[other], depth + 1, randomOf2(), 7481);
                                     return 1;
                                 }
                             }
@@ -4611,7 +4613,7 @@ public class Game_AXE extends Activity {
                         if (type > -1 && (unitSide[type] == 2 && canAttackFlags[type] > 0 || type == 30 && terrainGrid2[ox][oy] == 2)
                                 && blockedGrid[ox][oy] == 1
                                 && (hexDistance(targetX, targetY, ox, oy) == 1 && findNearestUnit(unitRow[other], unitCol[other], 1, 1) > 0)) {
-                            moveResult = moveUnitTowards(unit, unitRow[other], unitCol[other], depth + 1, randomBinary(), 7159);
+                            moveResult = moveUnitTowards(unit, unitRow[other], unitCol[other], depth + 1, randomOf2(), 7159);
                             return 1;
                         }
                     }
@@ -4643,7 +4645,7 @@ public class Game_AXE extends Activity {
                                             && computeCombatRatio(unitRow[unit], unitCol[unit], unitBattles[unit] % 2 + 1)
                                             < unitHp[other] * 13 + 110
                                             && findMoveTarget(unitRow[other], unitCol[other], 2, 0, -1, -30, true, 0, 0, 471181602) < 0) {
-                                        moveResult = moveUnitTowards(unit, unitRow[other], unitCol[other], depth + 1, randomBinary(), 7483);
+                                        moveResult = moveUnitTowards(unit, unitRow[other], unitCol[other], depth + 1, randomOf2(), 7483);
                                         return 1;
                                     }
                                 }
@@ -4658,7 +4660,7 @@ public class Game_AXE extends Activity {
                     if (x > -1 && y > -1 && x < 80 && y < 56 && ownerMap[x][y] > 0 && terrainGrid2[x][y] == 1
                             && findUnitAt(x, y, 1, GameMath.modSum(unit + turnNumber2, seedB, 2, 1)) == 0
                             && computeCombatRatio(x, y, 1) < GameMath.modSum(unit + turnNumber2, seedA, 11, 111)) {
-                        moveResult = moveUnitTowards(unit, x, y, depth + 1, randomBinary(), 7484);
+                        moveResult = moveUnitTowards(unit, x, y, depth + 1, randomOf2(), 7484);
                         return 1;
                     }
                 }
@@ -4686,7 +4688,7 @@ public class Game_AXE extends Activity {
                                 // negative with water.
                                 terrainGrid2[x][y] = 1;
                                 if (result < 0) {
-                                    moveResult = moveUnitTowards(unit, x, y, depth + 1, randomBinary(), 7485);
+                                    moveResult = moveUnitTowards(unit, x, y, depth + 1, randomOf2(), 7485);
                                     return 1;
                                 }
                             }
@@ -4803,7 +4805,7 @@ public class Game_AXE extends Activity {
     public final int getBonusRange() {
         // The first argument is fatigue + 40, so fatigue 5 passes 45 with the bounds 40 and
         // 60.
-        return clampRandom(fatigue + 40, 40, 60);
+        return clampBetween(fatigue + 40, 40, 60);
     }
 
     // Percentage left after the three counts are taken from the total.
@@ -4815,7 +4817,7 @@ public class Game_AXE extends Activity {
         }
         // Each share is divided on its own, so rounding adds up. A total of 3 with 1 loss, 1 draw
         // and 0 retreats gives 100 - 33 - 33 - 0 = 34.
-        return clampRandom(100 - animTimer * 100 / total - bonusC * 100 / total - destroyedCount * 100 / total, 0, 99);
+        return clampBetween(100 - animTimer * 100 / total - bonusC * 100 / total - destroyedCount * 100 / total, 0, 99);
     }
 
     /**
@@ -4918,22 +4920,22 @@ public class Game_AXE extends Activity {
         int found = findUnit(x, y, 31);
         if (found > 0) {
             unitFuel[found] = getBombardRange();
-            unitFuel[unit] -= randomAvgOfTwoTop(getBombardRange());
+            unitFuel[unit] -= randomAvgOfTwoHighest(getBombardRange());
         }
         int found44 = findUnit(x, y, 44);
         if (found44 > 0) {
             unitFuel[found44] = pickSupportUnit();
-            unitFuel[unit] -= randomAvgOfTwoTop(pickSupportUnit());
+            unitFuel[unit] -= randomAvgOfTwoHighest(pickSupportUnit());
         }
         int found53 = findUnit(x, y, 53);
         if (found53 > 0) {
             unitFuel[found53] = getBonusRange();
-            unitFuel[unit] -= randomAvgOfTwoTop(getBonusRange());
+            unitFuel[unit] -= randomAvgOfTwoHighest(getBonusRange());
         }
         int found50 = findUnit(x, y, 50);
         if (found50 > 0) {
             unitFuel[found50] = getSupplyDelay();
-            unitFuel[unit] -= randomAvgOfTwoTop(getSupplyDelay());
+            unitFuel[unit] -= randomAvgOfTwoHighest(getSupplyDelay());
         }
         // A negative strength is reset to 0 or 1, so the giver never ends below zero.
         if (unitFuel[unit] < 0) {
@@ -4972,7 +4974,7 @@ public class Game_AXE extends Activity {
 					// Example: 3 move points give baseChance 26. With resourceCounts[0] = 10,
 					// clampRandom receives 28 with bounds 2 and 99.
 					int baseChance = unitMovePoints[general] * 2 + 20;
-					int limit = clampRandom(resourceCounts[0] / 5 + baseChance, 2, 99);
+					int limit = clampBetween(resourceCounts[0] / 5 + baseChance, 2, 99);
 					int roll = rng.nextInt(limit);
 					// && binds tighter than ||, so flag only gates the 2-in-3 roll. Any one of the
 					// four chances is enough, but only while countNearby reports fewer than 3.
@@ -4988,7 +4990,7 @@ public class Game_AXE extends Activity {
 					// second point follows with chance 2 in getArmyLevel() + 5.
 					if (nearest > 0 && (unitMovePoints[nearest] < 3 || rng.nextInt(2) == 0)) {
 						unitMovePoints[nearest]++;
-						addLogEntry(nearest, "Gained extra MPs after " + unitNames2[general] + " was captured nearby " + describeLocation(row, col));
+						logUnitEvent(nearest, "Gained extra MPs after " + unitNames2[general] + " was captured nearby " + describeLocation(row, col));
 						if (rng.nextInt(getArmyLevel() + 5) < 2) ++unitMovePoints[nearest];
 					}
 
@@ -4996,15 +4998,15 @@ public class Game_AXE extends Activity {
 					// steps above; otherwise the evade message is shown.
 					if (unitTypes[general] == 17 && unitRow[general] == row && unitCol[general] == col) {
 						exploreHexes(row, col, rng.nextInt(2) + 1, false);
-						addLogEntry(unitId, "Took " + unitNames2[general] + " POW " + describeLocation(row, col));
+						logUnitEvent(unitId, "Took " + unitNames2[general] + " POW " + describeLocation(row, col));
 						// The second search is passed nearby1, and each unit found is shocked and
 						// noted in the message.
-						int nearby1 = findAdjacentUnit(row, col, 2, -9, -9);
+						int nearby1 = findAdjacentUnit_New(row, col, 2, -9, -9);
 						if (nearby1 > 0) {
 							actionCount = applyShock(nearby1, row, col, 0);
 							shockNote1 = "\n\nNearby enemy unit " + unitNames2[nearby1] + " " + describeUnitStatus(nearby1, 0) + " in shock.";
 						}
-						int nearby2 = findAdjacentUnit(row, col, 1, nearby1, -10);
+						int nearby2 = findAdjacentUnit_New(row, col, 1, nearby1, -10);
 						if (nearby2 > 0) {
 							actionCount = applyShock(nearby2, row, col, 0);
 							shockNote2 = "\n\nNearby enemy unit " + unitNames2[nearby2] + " " + describeUnitStatus(nearby2, 0) + " in shock.";
@@ -5023,13 +5025,13 @@ public class Game_AXE extends Activity {
 						// name.
 						setUnitState(general, 9);
 						// The same nested computeSpread expression is used in the evade path.
-						addResourceUnit(computeSpread(18, 19, 11,
-							computeSpread(8, 7, 26, 21, 35,
-							computeSpread(28, 28, 38, 38, 2, 23)),
-							computeSpread(8, 7, 26, 21, 35,
-							computeSpread(28, 28, 38, 38, 2, 23)),
-							computeSpread(8, 7, 26, 21, 35,
-							computeSpread(28, 28, 38, 38, 2, 23))));
+						addResourceUnit(pickRandom(18, 19, 11,
+							pickRandom(8, 7, 26, 21, 35,
+							pickRandom(28, 28, 38, 38, 2, 23)),
+							pickRandom(8, 7, 26, 21, 35,
+							pickRandom(28, 28, 38, 38, 2, 23)),
+							pickRandom(8, 7, 26, 21, 35,
+							pickRandom(28, 28, 38, 38, 2, 23))));
 					} else {
 						String message = "I N T E R C E P T:\n\n"
 								+ unitNames2[general] + " ";
@@ -5083,13 +5085,13 @@ public class Game_AXE extends Activity {
 						// Chance is 3 in getArmyLevel() + 6, so level 0 gives 1 in 2.
 						if (rng
 								.nextInt(getArmyLevel() + 6) < 3) {
-							addResourceUnit(computeSpread(18, 19, 11,
-								computeSpread(8, 7, 26, 21, 35,
-								computeSpread(28, 28, 38, 38, 2, 23)),
-								computeSpread(8, 7, 26, 21, 35,
-								computeSpread(28, 28, 38, 38, 2, 23)),
-								computeSpread(8, 7, 26, 21, 35,
-								computeSpread(28, 28, 38, 38, 2, 23))));
+							addResourceUnit(pickRandom(18, 19, 11,
+								pickRandom(8, 7, 26, 21, 35,
+								pickRandom(28, 28, 38, 38, 2, 23)),
+								pickRandom(8, 7, 26, 21, 35,
+								pickRandom(28, 28, 38, 38, 2, 23)),
+								pickRandom(8, 7, 26, 21, 35,
+								pickRandom(28, 28, 38, 38, 2, 23))));
 						}
 					}
 				}
@@ -5130,7 +5132,7 @@ public class Game_AXE extends Activity {
 
 	public final int rollSeedStat() {
 		// Passes fatigue + 8 with bounds 8 and 16.
-		return clampRandom(fatigue + 8, 8, 16);
+		return clampBetween(fatigue + 8, 8, 16);
 	}
 
 	/**
@@ -5266,7 +5268,7 @@ public class Game_AXE extends Activity {
 								int base = turnNumber2 / 50 + 11;
 								// Example: resourceCounts[0] = 10 and turn 100 give clampRandom(2
 								// + 13, 11, 44).
-								if (percent < clampRandom(resourceCounts[0] / 5 + base, 11, 44))
+								if (percent < clampBetween(resourceCounts[0] / 5 + base, 11, 44))
 									unitFatigue2[unit]--;
 							}
 
@@ -5372,7 +5374,7 @@ public class Game_AXE extends Activity {
                         if (isMined(row, col) > 0) {
                             messageCode = 8506;
                             statusText = "Drop Mine: Cannot put mines on own harbor!";
-                        } else if (hasNearbyOwned(row, col) > 0) {
+                        } else if (hasAdjacentLand(row, col) > 0) {
                             messageCode = 8506;
                             statusText = "Drop Mine: Cannot put mines adjacent to land!";
                         } else {
@@ -5422,7 +5424,7 @@ public class Game_AXE extends Activity {
                             // The mine is created as a type 18 unit at the target cell. This
                             // raises the countUnitsOfType(18) term for later lays, and messageCode
                             // 13 marks success.
-                            this.createUnitAt(row, col, 18, -8, 1, 863369079, "");
+                            this.createUnitSimple(row, col, 18, -8, 1, 863369079, "");
                             messageCode = 13;
                         }
                     } else {
@@ -5445,7 +5447,7 @@ public class Game_AXE extends Activity {
         int bestIdx = -1;
 
         for(int i = 1; i < 980; ++i) {
-            if (unitTypes[i] == unitType && unitRow[i] > -1 && unitCol[i] > -1 && unitFuel[i] < this.unitTypeBonus(i)) {
+            if (unitTypes[i] == unitType && unitRow[i] > -1 && unitCol[i] > -1 && unitFuel[i] < this.valueForUnitType(i)) {
                 int dist = hexDistance(41, 26, unitRow[i], unitCol[i]);
                 if (dist <= best) {
                     best = dist;
@@ -5460,7 +5462,7 @@ public class Game_AXE extends Activity {
     public final int getSupplyDelay() {
         // Passes fatigue*2+30 to clampRandom with bounds 30 and 70. For example, fatigue 10 gives
         // a base of 50.
-        return clampRandom(fatigue * 2 + 30, 30, 70);
+        return clampBetween(fatigue * 2 + 30, 30, 70);
     }
 
     /**
@@ -5516,7 +5518,7 @@ public class Game_AXE extends Activity {
                         // The amount moved is the unit's free capacity, capped by the stock.
                         // Example: unitTypeBonus 20, fuel 5, stock 10. The unit needs 15 but only
                         // 10 is available, so 10 moves; the stock ends at 0 and the fuel at 15.
-                        int needed = this.unitTypeBonus(unitIdx) - unitFuel[unitIdx];
+                        int needed = this.valueForUnitType(unitIdx) - unitFuel[unitIdx];
                         if (needed > 0) {
                             int available = objectiveValues[cityIndex];
                             if (needed > available) {
@@ -5552,7 +5554,7 @@ public class Game_AXE extends Activity {
             // Types 40, 76 and 10 that are below capacity and standing where terrainMap is
             // positive look on the target cell for a type 34 refueller, then type 33, then type
             // 76. The type 76 search is skipped when the unit is itself type 76.
-            if ((type == 40 || type == 76 || type == 10) && terrainMap[originRow][originCol] > 0 && unitFuel[unitIdx] < this.unitTypeBonus(unitIdx)) {
+            if ((type == 40 || type == 76 || type == 10) && terrainMap[originRow][originCol] > 0 && unitFuel[unitIdx] < this.valueForUnitType(unitIdx)) {
                 int refuelerIdx = findUnitSlot2(targetRow, targetCol, 34);
                 if (refuelerIdx < 1) {
                     refuelerIdx = findUnitSlot2(targetRow, targetCol, 33);
@@ -5565,7 +5567,7 @@ public class Game_AXE extends Activity {
                 // The transfer is capped like the oil field case, but it is drained from the
                 // refueller's own fuel.
                 if (refuelerIdx > 0 && unitFuel[refuelerIdx] > 0) {
-                    int needed = this.unitTypeBonus(unitIdx) - unitFuel[unitIdx];
+                    int needed = this.valueForUnitType(unitIdx) - unitFuel[unitIdx];
                     if (needed > 0) {
                         int available = unitFuel[refuelerIdx];
                         if (needed > available) {
@@ -5631,7 +5633,7 @@ public class Game_AXE extends Activity {
                 if (fuel > 0) {
                     // The amount given is the receiver's unitTypeBonus value, capped by the
                     // giver's fuel. For example, a bonus of 12 with a giver holding 8 moves 8.
-                    int amount = this.unitTypeBonus(fuel);
+                    int amount = this.valueForUnitType(fuel);
                     if (amount > 0) {
                         if (amount > unitFuel[unitIdx]) {
                             amount = unitFuel[unitIdx];
@@ -5649,7 +5651,7 @@ public class Game_AXE extends Activity {
 
                         // The receiver loses one MP on a roll of 0 from nextInt with the
                         // clampRandom bound. A bound of 2 gives even odds.
-                        if (unitMovePoints[fuel] > 0 && rand.nextInt(clampRandom(6 - unitMovePoints[fuel], 2, 222)) == 0) {
+                        if (unitMovePoints[fuel] > 0 && rand.nextInt(clampBetween(6 - unitMovePoints[fuel], 2, 222)) == 0) {
                             --unitMovePoints[fuel];
                         }
 
@@ -5677,7 +5679,7 @@ public class Game_AXE extends Activity {
                 }
 
                 if (fuel > 0) {
-                    int amount = this.unitTypeBonus(fuel);
+                    int amount = this.valueForUnitType(fuel);
                     if (amount > 0) {
                         if (amount > unitFuel[unitIdx]) {
                             amount = unitFuel[unitIdx];
@@ -5693,7 +5695,7 @@ public class Game_AXE extends Activity {
                             unitMovePoints[unitIdx] /= 2;
                         }
 
-                        if (unitMovePoints[fuel] > 0 && rand.nextInt(clampRandom(6 - unitMovePoints[fuel], 2, 222)) == 0) {
+                        if (unitMovePoints[fuel] > 0 && rand.nextInt(clampBetween(6 - unitMovePoints[fuel], 2, 222)) == 0) {
                             --unitMovePoints[fuel];
                         }
 
@@ -5725,7 +5727,7 @@ public class Game_AXE extends Activity {
                     return;
                 }
                 if (terrainGrid2[row][col] != 1 && terrainGrid2[i / 100 + 1][col] != 1 && terrainMap[row][col] <= 0) {
-                    createUnitAt(row, col, 73, -8, 2, 425362605, "Liberty Ship Convoy AL" + turnNumber2);
+                    createUnitSimple(row, col, 73, -8, 2, 425362605, "Liberty Ship Convoy AL" + turnNumber2);
                     break;
                 }
             }
@@ -5739,7 +5741,7 @@ public class Game_AXE extends Activity {
                     return;
                 }
                 if (terrainGrid2[row][col] != 1 && terrainGrid2[i / 100 + 1][col] != 1 && terrainMap[row][col] <= 0) {
-                    createUnitAt(row, col, 73, -8, 2, 556184282, "Liberty Ship Convoy 1US" + turnNumber2);
+                    createUnitSimple(row, col, 73, -8, 2, 556184282, "Liberty Ship Convoy 1US" + turnNumber2);
                     // One time in three, when convoyChance is at least 66, a single extra convoy
                     // is placed either on row 3 or on column 55 in rows 20 to 28. That placement
                     // skips the cell test. Otherwise the departure is announced and the 2US
@@ -5747,9 +5749,9 @@ public class Game_AXE extends Activity {
                     int zone = rng.nextInt(3);
                     if (zone <= 0 && convoyChance >= 66) {
                         if (rng.nextInt(2) == 0) {
-                            createUnitAt(3, GameMath.randomScaledWith(rng, 2, 7, 13), 73, -8, 2, 814200339, "Liberty Ship Convoy CA" + turnNumber2);
+                            createUnitSimple(3, GameMath.randomScaledWith(rng, 2, 7, 13), 73, -8, 2, 814200339, "Liberty Ship Convoy CA" + turnNumber2);
                         } else {
-                            createUnitAt(rng.nextInt(9) + 20, 55, 73, -8, 2, 299628063, "Liberty Ship Convoy SA" + turnNumber2);
+                            createUnitSimple(rng.nextInt(9) + 20, 55, 73, -8, 2, 299628063, "Liberty Ship Convoy SA" + turnNumber2);
                         }
                     } else {
                         // Each randomSpread7() call is separate, so the northern and southern
@@ -5761,13 +5763,13 @@ public class Game_AXE extends Activity {
                         // so the loop counter is no longer needed. The move adjustments are -1 for
                         // 2US, -2 for 3US, -3 for 4US and +1 for 5US. For example, convoyChance 20
                         // spawns all four.
-                        i = this.createUnitAt(row, col, 73, -8, 2, 522228273, "Liberty Ship Convoy 2US" + turnNumber2);
+                        i = this.createUnitSimple(row, col, 73, -8, 2, 522228273, "Liberty Ship Convoy 2US" + turnNumber2);
                         if (i > 0) {
                             --unitMovePoints[i];
                         }
 
                         if (convoyChance < 100) {
-                            i = this.createUnitAt(row, col, 73, -8, 2, 729496307, "Liberty Ship Convoy 3US" + turnNumber2);
+                            i = this.createUnitSimple(row, col, 73, -8, 2, 729496307, "Liberty Ship Convoy 3US" + turnNumber2);
                             if (i > 0) {
                                 --unitMovePoints[i];
                             }
@@ -5778,7 +5780,7 @@ public class Game_AXE extends Activity {
                         }
 
                         if (convoyChance < 100) {
-                            i = this.createUnitAt(row, col, 73, -8, 2, 399431191, "Liberty Ship Convoy 4US" + turnNumber2);
+                            i = this.createUnitSimple(row, col, 73, -8, 2, 399431191, "Liberty Ship Convoy 4US" + turnNumber2);
                             if (i > 0) {
                                 --unitMovePoints[i];
                             }
@@ -5793,7 +5795,7 @@ public class Game_AXE extends Activity {
                         }
 
                         if (convoyChance < 33) {
-                            i = this.createUnitAt(row, col, 73, -8, 2, 958954200, "Liberty Ship Convoy 5US" + turnNumber2);
+                            i = this.createUnitSimple(row, col, 73, -8, 2, 958954200, "Liberty Ship Convoy 5US" + turnNumber2);
                             if (i > 0) {
                                 ++unitMovePoints[i];
                             }
@@ -5859,7 +5861,7 @@ public class Game_AXE extends Activity {
             int type = unitTypes[i];
             // From turn 2 onward, a defended unit with no battles and no travel file, named from
             // its slot number, is reset to 0.
-            if (type > -1 && unitRow[i] > -1 && unitCol[i] > -1 && unitFatigue2[i] <= 96 && unitSide[type] == 1 && unitDefense[type] > 0 && unitBattles[i] < 1 && turnNumber2 > 1 && fileExists(-1, this, "unit_travel_" + formatThreeDigits(i) + ".txt") < 1) {
+            if (type > -1 && unitRow[i] > -1 && unitCol[i] > -1 && unitFatigue2[i] <= 96 && unitSide[type] == 1 && unitDefense[type] > 0 && unitBattles[i] < 1 && turnNumber2 > 1 && fileExists(-1, this, "unit_travel_" + zeroPad3(i) + ".txt") < 1) {
                 unitFatigue2[i] = 0;
             }
         }
@@ -5979,7 +5981,7 @@ public class Game_AXE extends Activity {
     public final int getRangeLimit() {
         // Passes fatigue*20+200 to clampRandom with bounds 200 and 400. For example, fatigue 5
         // gives a base of 300.
-        return clampRandom(fatigue * 20 + 200, 200, 400);
+        return clampBetween(fatigue * 20 + 200, 200, 400);
     }
 
     public final int hasSpecialEvent(int cityId) {
@@ -6478,7 +6480,7 @@ public class Game_AXE extends Activity {
         if (n3 != 3)
             if (n3 != 24)
                 return 0;
-        return rollRandomStat(13);
+        return randomAvgOfTwo(13);
     }
 
     /**
@@ -6627,7 +6629,7 @@ public class Game_AXE extends Activity {
             int r = cityFlags[i];
             if (terrainMap[r][objectiveCols[i]] == 19)
                 if (terrainGrid2[r][objectiveCols[i]] == 1)
-                    total += clampRandom(objectiveValues[i], 0, 99999);
+                    total += clampBetween(objectiveValues[i], 0, 99999);
             i++;
         }
         return total;
@@ -6821,7 +6823,7 @@ public class Game_AXE extends Activity {
                                                 // Unless ignoreAdjacency is set, a marked neighbour
                                                 // counts only when distXYDiag returns 1 for it,
                                                 // which leaves out the centre cell.
-                                                if (ignoreAdjacency || distXYDiag(ni, nj, i, j) == 1) {
+                                                if (ignoreAdjacency || hexDistance(ni, nj, i, j) == 1) {
                                                     if (consume > 0) {
                                                         // The first carrier with fuel on the target tile
                                                         // pays one fuel.
@@ -6848,7 +6850,7 @@ public class Game_AXE extends Activity {
                                                     return 127;
                                                 }
                                             } else if (cell == 127 && airMode < 1) {
-                                                if (ignoreAdjacency || distXYDiag(ni, nj, i, j) == 1) {
+                                                if (ignoreAdjacency || hexDistance(ni, nj, i, j) == 1) {
                                                     if (consume > 0) {
                                                         int useAirfield;
                                                         // A unit with more than 1 hp always draws on the
@@ -6909,13 +6911,13 @@ public class Game_AXE extends Activity {
                                                     return 127;
                                                 }
                                             } else if (cell == 126 && airMode < 1) {
-                                                if (ignoreAdjacency || distXYDiag(ni, nj, i, j) == 1) {
+                                                if (ignoreAdjacency || hexDistance(ni, nj, i, j) == 1) {
                                                     // The city tile's terrain value minus 30 gives the
                                                     // city number, the same result as starting inside a
                                                     // city.
                                                     return terrainMap[ni][nj] - 30;
                                                 }
-                                            } else if (cell == 0 && (ignoreAdjacency || distXYDiag(ni, nj, i, j) == 1)) {
+                                            } else if (cell == 0 && (ignoreAdjacency || hexDistance(ni, nj, i, j) == 1)) {
                                                 // Own land not yet reached joins the next ring.
                                                 distance[ni][nj] = dist + 1;
                                             }
@@ -6936,7 +6938,7 @@ public class Game_AXE extends Activity {
                     builder.append(padNumber(turnNumber2, 4));
                     builder.append("00");
                     GameMath.appendPaddedAndText(currentScenario(), 3, builder, "00");
-                    showError(builder.append(padNumber(overflowRange, 3)).append("00").append(debugTag).toString());
+                    reportEngineError(builder.append(padNumber(overflowRange, 3)).append("00").append(debugTag).toString());
                 }
                 return -1;
             }
@@ -6996,11 +6998,11 @@ public class Game_AXE extends Activity {
                             // between 29 and 38 before clampRandom bounds it with 0 and 100.
                             int withNearby = countNearbyUnits2(x, y, unitSide[attackerType], 1) * 2 + oldFatigue;
                             int withResources = resourceCounts[0] / 3 + withNearby;
-                            unitFatigue[unit] = clampRandom(rng.nextInt(10) + withResources, 0, 100);
+                            unitFatigue[unit] = clampBetween(rng.nextInt(10) + withResources, 0, 100);
                         }
                         // Records the hill move in unitOrder as 750 plus clampRandom of the type's
                         // defense value with bounds 1 and 4.
-                        unitOrder[unit] = clampRandom(unitDefense[unitTypes[unit]], 1, 4) + 750;
+                        unitOrder[unit] = clampBetween(unitDefense[unitTypes[unit]], 1, 4) + 750;
                         // The message shows only on the player's turn for side-1 units, and it
                         // never replaces message code 11.
                         if (unitSide[unitTypes[unit]] == 1 && activeSide == 0 && messageCode != 11) {
@@ -7018,7 +7020,7 @@ public class Game_AXE extends Activity {
     // Income from oil fields (terrain 19) and mines (terrain 18).
     public final void updateIncome() {
         // The score is read once, so every tile in this pass compares against the same value.
-        int score = totalResourceScore();
+        int score = sumObjectiveValues();
         for (int row = 0; row < 56; row++) {
             for (int col = 0; col < 80; col++) {
                 if (terrainGrid2[col][row] == 1) {
@@ -7027,13 +7029,13 @@ public class Game_AXE extends Activity {
                         if (slot >= 0) {
                             // This lifts low stocks. With difficulty 2, p runs from 1 to 3 against
                             // the thresholds 3, 9 and 27, so a score of 5 adds 2.
-                            for (int p = 1; p < 6 - difficultyLevel(); p++) {
+                            for (int p = 1; p < 6 - getCommandLevel(); p++) {
                                 if (score < (int) Math.pow(3.0, p)) {
                                     objectiveValues[slot]++;
                                 }
                             }
                             if (score > 1999) {
-                                objectiveValues[slot] += rollRandomStat(clampRandom(currentYear - 1939, 2, 2222));
+                                objectiveValues[slot] += randomAvgOfTwo(clampBetween(currentYear - 1939, 2, 2222));
                             }
                             // tankers nearby
                             int tankers = 0;
@@ -7041,33 +7043,33 @@ public class Game_AXE extends Activity {
                                 // Only tankers within one tile count, and only those whose fuel is
                                 // below a roll that shrinks as resourceCounts[0] grows.
                                 if (unitTypes[u] == 34 && unitRow[u] > -1 && unitCol[u] > -1
-                                        && unitFuel[u] < rollRandomStat(13 - resourceCounts[0] / 3)
-                                        && distXYDiag(col, row, unitRow[u], unitCol[u]) <= 1) {
+                                        && unitFuel[u] < randomAvgOfTwo(13 - resourceCounts[0] / 3)
+                                        && hexDistance(col, row, unitRow[u], unitCol[u]) <= 1) {
                                     tankers++;
                                 }
                             }
                             if (tankers > 0) {
-                                objectiveValues[slot] = tankers * 2 + objectiveValues[slot] - difficultyLevel();
+                                objectiveValues[slot] = tankers * 2 + objectiveValues[slot] - getCommandLevel();
                             }
                             // A positive cellId gets the full roll. Otherwise the roll is scaled
                             // by the control factor and the limit is reported with the city at the
                             // absolute cellId.
                             if (cellIds[col][row] > 0) {
-                                int base = objectiveValues[slot] + 3 - difficultyLevel();
-                                objectiveValues[slot] = rollRandomStat(rng.nextInt(fatigue + 2) + 19) + base;
+                                int base = objectiveValues[slot] + 3 - getCommandLevel();
+                                objectiveValues[slot] = randomAvgOfTwo(rng.nextInt(fatigue + 2) + 19) + base;
                             } else {
                                 int control = getControlPercent(col, row);
                                 int lost = 100 - control;
                                 // For example, 60 percent control gives lost 40 and factor
                                 // (10000-1600)/100 = 84, which is the divisor of the roll times
                                 // 100.
-                                int factor = clampRandom((10000 - lost * lost) / 100, 0, 100);
+                                int factor = clampBetween((10000 - lost * lost) / 100, 0, 100);
                                 prependMessageLine2("\u2014 Limited income from oil fields in "
                                         + cityNames[Math.abs(cellIds[col][row])]
                                         + " due to only controlling " + control + "% of the province.\n");
                                 int current = objectiveValues[slot];
-                                int bonus = 3 - difficultyLevel();
-                                objectiveValues[slot] = (rollRandomStat(rng.nextInt(fatigue + 2) + 19) + bonus) * 100 / factor
+                                int bonus = 3 - getCommandLevel();
+                                objectiveValues[slot] = (randomAvgOfTwo(rng.nextInt(fatigue + 2) + 19) + bonus) * 100 / factor
                                         + current;
                                 queueEvent(col, row, 7);
                             }
@@ -7076,31 +7078,31 @@ public class Game_AXE extends Activity {
                     if (terrainMap[col][row] == 18) {
                         // The same threshold climb applies, but this time it is measured against
                         // ironCoalStock itself.
-                        for (int p = 1; p < 6 - difficultyLevel(); p++) {
+                        for (int p = 1; p < 6 - getCommandLevel(); p++) {
                             if (ironCoalStock < (int) Math.pow(3.0, p)) {
                                 ironCoalStock++;
                             }
                         }
                         if (cellIds[col][row] > 0) {
                             int base = ironCoalStock + 3;
-                            int spread = 13 - difficultyLevel();
-                            ironCoalStock = rollRandomStat(rng.nextInt(fatigue + 2) + spread) + base;
+                            int spread = 13 - getCommandLevel();
+                            ironCoalStock = randomAvgOfTwo(rng.nextInt(fatigue + 2) + spread) + base;
                         } else {
                             int control = getControlPercent(col, row);
                             int lost = 100 - control;
-                            int factor = clampRandom((10000 - lost * lost) / 100, 0, 100);
+                            int factor = clampBetween((10000 - lost * lost) / 100, 0, 100);
                             prependMessageLine2("\u2014 Limited income from mines in "
                                     + cityNames[Math.abs(cellIds[col][row])]
                                     + " due to only controlling " + control + "% of the province.\n");
                             int current = ironCoalStock;
-                            int spread = 13 - difficultyLevel();
-                            ironCoalStock = (rollRandomStat(rng.nextInt(fatigue + 2) + spread) + 3) * 100 / factor + current;
+                            int spread = 13 - getCommandLevel();
+                            ironCoalStock = (randomAvgOfTwo(rng.nextInt(fatigue + 2) + spread) + 3) * 100 / factor + current;
                         }
                     }
                 } else if (terrainMap[col][row] == 19) {
                     int slot = findUnitSlotIndex(col, row);
                     if (slot >= 0) {
-                        objectiveValues[slot] = objectiveValues[slot] + 3 + rollRandomStat(28);
+                        objectiveValues[slot] = objectiveValues[slot] + 3 + randomAvgOfTwo(28);
                         if (objectiveValues[slot] > rollRandomStat(13)) {
                             int value = objectiveValues[slot];
                             int spread = 5 - getArmyLevel();
@@ -7142,11 +7144,11 @@ public class Game_AXE extends Activity {
             // For example, at army level 2, turn 27 and offset 0, the cycle is 27/22+7 = 8 and
             // 27%8 = 3, so that turn qualifies.
             if ((seedA + turn) % (turn / (getArmyLevel() + 20) + 7) == 3) {
-                int oilEvent = eventState(25);
+                int oilEvent = isFlagSet(25);
                 // eventState and markEvent make the dialog show once. Its status test is the
                 // opposite of the spawn test below, so a turn that shows it spawns no tanker.
                 if (oilEvent == 0 && tensions[11] > 99) {
-                    markEvent(25);
+                    setFlag(25);
                     showDialog(0, "TRADE OIL/FUEL\n\nWith the Axis powers now engaged in war against the Soviet Union, the vital flow of oil (fuel) has been severed. The Axis Navy must adapt its strategy to secure alternative resources, conserve fuel, and outmaneuver the Allied fleets. \n\n");
                 }
                 if (tensions[11] < 100) {
@@ -7154,26 +7156,26 @@ public class Game_AXE extends Activity {
                     // Four times in five the tanker is placed at the first spawn area, and
                     // otherwise at a spread around the second.
                     if (rng.nextInt(5) > 0) {
-                        tile = findSpawnTile(rng.nextInt(2) + 45, rng.nextInt(2) + 15, rng.nextInt(2) + 4);
+                        tile = findNearestTile(rng.nextInt(2) + 45, rng.nextInt(2) + 15, rng.nextInt(2) + 4);
                     } else {
-                        tile = findSpawnTile(rollSpread(6) + 42, rollSpread(6) + 38, rng.nextInt(3) + 3);
+                        tile = findNearestTile(randomBelow(6) + 42, randomBelow(6) + 38, rng.nextInt(3) + 3);
                     }
                     if (tile >= 0) {
-                        int score = totalResourceScore();
+                        int score = sumObjectiveValues();
                         // Entry 11 counts five times here and once more in the loop, so 14 weights
                         // are divided by 12 below.
-                        int total = clampRandom(tensions[11], 0, 100) * 5;
+                        int total = clampBetween(tensions[11], 0, 100) * 5;
                         for (int c = 3; c < 12; c++) {
-                            total += clampRandom(tensions[c], 0, 100);
+                            total += clampBetween(tensions[c], 0, 100);
                         }
-                        int capacity = tankerCapacity();
+                        int capacity = getRangeLimit();
                         int base = (100 - total / 12) * capacity;
                         int reserve = resourceCounts[0];
                         // The fuel is the capacity share scaled down by the reserve, then bounded
                         // by clampRandom between 40 minus the reserve and the capacity.
-                        int fuel = clampRandom(base / (reserve / 3 + 111), 40 - reserve, tankerCapacity());
-                        if (fuel < tankerCapacity()) {
-                            fuel += rollRandomStat(102 - clampRandom(score, 0, 100));
+                        int fuel = clampBetween(base / (reserve / 3 + 111), 40 - reserve, getRangeLimit());
+                        if (fuel < getRangeLimit()) {
+                            fuel += randomAvgOfTwo(102 - clampBetween(score, 0, 100));
                         }
                         int level = resourceCounts[0];
                         int threshold = level * 3;
@@ -7197,15 +7199,15 @@ public class Game_AXE extends Activity {
                         }
                         // The tile packs two coordinates, with the one passed second held in
                         // thousands.
-                        int tanker = spawnUnit(lowerCoordinate(tile), tile / 1000, 34,
+                        int tanker = spawnUnit(normalizeStep(tile), tile / 1000, 34,
                                 "Oil Trade Tanker " + countryCityCount[34], -8, 1, -9, 1, 142272662);
                         if (tanker > 0) {
                             queueEvent(unitRow[tanker], unitCol[tanker], 2);
-                            prependMessageLine2("\u2014 New Tanker carrying fuel (" + clampRandom(fuel, 0, tankerCapacity())
-                                    + ") from Oil Trade " + locationName(unitRow[tanker], unitCol[tanker]) + ".\n");
+                            prependMessageLine2("\u2014 New Tanker carrying fuel (" + clampBetween(fuel, 0, getRangeLimit())
+                                    + ") from Oil Trade " + describeLocation(unitRow[tanker], unitCol[tanker]) + ".\n");
                             // The same bounded value that was shown in the message is stored, so
                             // the two always agree.
-                            unitFuel[tanker] = clampRandom(fuel, 0, tankerCapacity());
+                            unitFuel[tanker] = clampBetween(fuel, 0, getRangeLimit());
                             unitOrder[tanker] = 883;
                         }
                     }
@@ -7409,13 +7411,13 @@ public class Game_AXE extends Activity {
 
         if (bonus < 1 && terrainMap[ox][oy] == -2) {
 
-            int penalty = clampRandom((6 - (fatigue / 2)), 2, 234);
+            int penalty = clampBetween((6 - (fatigue / 2)), 2, 234);
             penalty = rng.nextInt(penalty);
 
             // A first roll of 5 is rerolled once over the same range, so the result can still be
             // 5.
             if (penalty == 5) {
-                penalty = rng.nextInt(clampRandom((6 - (fatigue / 2)), 2, 234));
+                penalty = rng.nextInt(clampBetween((6 - (fatigue / 2)), 2, 234));
             }
 
             // Type 42 units, or units whose hp is under a 1–2 roll, lose one penalty point with
@@ -7483,7 +7485,7 @@ public class Game_AXE extends Activity {
                                 if (b > 92) {
                                     // Larger cities give a larger roll; the +2 makes each raise at
                                     // least 2 above whatever rollRandomStat returns.
-                                    cl = rollRandomStat(1 + ctpop[cr]) + 2;
+                                    cl = randomAvgOfTwo(1 + ctpop[cr]) + 2;
                                     raiseTension(cl, cr, 0, 2, -9, unnm[i] + " adjacent to " + stn[cr] + "!");
                                 }
                             }
@@ -7493,7 +7495,7 @@ public class Game_AXE extends Activity {
                             if (cr > 0) {
                                 int b = computeCombatRatio(ctrow[cr], ctcol[cr], 2);
                                 if (b > 92) {
-                                    cl = rollRandomStat(1 + ctpop[cr]) + 2;
+                                    cl = randomAvgOfTwo(1 + ctpop[cr]) + 2;
                                     raiseTension(cl, cr, 0, 11, -9, unnm[i] + " adjacent to " + stn[cr] + "!");
                                 }
                             }
@@ -7503,7 +7505,7 @@ public class Game_AXE extends Activity {
                             if (cr > 0) {
                                 int b = computeCombatRatio(ctrow[cr], ctcol[cr], 2);
                                 if (b > 92) {
-                                    cl = rollRandomStat(1 + ctpop[cr]) + 2;
+                                    cl = randomAvgOfTwo(1 + ctpop[cr]) + 2;
                                     raiseTension(cl, cr, 0, 10, -9, unnm[i] + " adjacent to " + stn[cr] + "!");
                                 }
                             }
@@ -7531,7 +7533,7 @@ public class Game_AXE extends Activity {
                                     // Population is divided before rolling: a city of 8 gives
                                     // rollRandomStat(5) here and rollRandomStat(3) in the next
                                     // block (1 + 8/3 = 3).
-                                    cl = rollRandomStat(1 + ctpop[cr] / 2) + 2;
+                                    cl = randomAvgOfTwo(1 + ctpop[cr] / 2) + 2;
                                     raiseTension(cl, cr, 0, 10, -9, unnm[i] + " near " + stn[cr] + "!");
                                 }
                             }
@@ -7541,7 +7543,7 @@ public class Game_AXE extends Activity {
                             if (cr > 0) {
                                 int b = computeCombatRatio(ctrow[cr], ctcol[cr], 2);
                                 if (b > 92) {
-                                    cl = rollRandomStat(1 + ctpop[cr] / 3) + 2;
+                                    cl = randomAvgOfTwo(1 + ctpop[cr] / 3) + 2;
                                     raiseTension(cl, cr, 0, 10, -9, unnm[i] + " in the neighborhood of " + stn[cr] + "!");
                                 }
                             }
@@ -7630,7 +7632,7 @@ public class Game_AXE extends Activity {
 
         // Any of these conditions sets the radius to 0, so only the own tile is visited; a
         // negative unitFlags value always does.
-        if (c > 0 || (isSpecialTile(unitTypes[t]) > 0 &&
+        if (c > 0 || (isFortifiedTile(unitTypes[t]) > 0 &&
                 unitFuel[t] < 2 + rng.nextInt(3)) ||
                 unitHp[t] < 2 ||
                 unitMovePoints[t] < -rng.nextInt(5) ||
@@ -7673,18 +7675,18 @@ public class Game_AXE extends Activity {
 
                                 score = score - resourceCounts[0];
 
-                                if (trp[ox][oy] < 1) score = score + rollRandomStat(66);
+                                if (trp[ox][oy] < 1) score = score + randomAvgOfTwo(66);
 
-                                if (e > 0) score = score + rollRandomStat(e * 33);
+                                if (e > 0) score = score + randomAvgOfTwo(e * 33);
 
-                                if (elapsedMillis < 2) score = score + rollRandomStat(77);
+                                if (elapsedMillis < 2) score = score + randomAvgOfTwo(77);
 
                                 if (turnNumber2 < 9) {
                                     if (trp[ox][oy] > 0 && ox >= 32 && ox < 42 && oy < 16)
-                                        score = score + randomAvgOfTwoTop(22);
+                                        score = score + randomAvgOfTwoHighest(22);
                                 }
 
-                                if (checkLowMorale() > 0) score = score - rng.nextInt(7);
+                                if (scoreAboveSchedule() > 0) score = score - rng.nextInt(7);
 
                                 if (supplyWarning() > 0) score = score + rng.nextInt(7);
 
@@ -7692,10 +7694,10 @@ public class Game_AXE extends Activity {
                                     if (hasUnitOfType(t, 52) > 0 && rng.nextInt(31) < 11 + fatigue)
                                         score = score + rng.nextInt(19 + 2 * fatigue);
 
-                                if (d > 0) score = score - rollRandomStat(13) - rng.nextInt(11);
+                                if (d > 0) score = score - randomAvgOfTwo(13) - rng.nextInt(11);
 
                                 if (turnNumber2 > 4)
-                                    if (computeTypeBalance() > 96 - getArmyLevel())
+                                    if (getSuccessRate() > 96 - getArmyLevel())
                                         score = score - rng.nextInt(9);
 
                                 // This local shadows the moveCount field; it counts side-2 units
@@ -7711,7 +7713,7 @@ public class Game_AXE extends Activity {
 
                                 // With no such units there is a bonus; otherwise a bonus applies
                                 // only if none lies within a random 1–3 of the candidate.
-                                if (moveCount < 1) score = score + randomAvgOfTwoTop(44);
+                                if (moveCount < 1) score = score + randomAvgOfTwoHighest(44);
                                 else {
 
                                     isExposed = true;
@@ -7730,31 +7732,31 @@ public class Game_AXE extends Activity {
                                     if (isExposed) score = score + rng.nextInt(22);
                                 }
 
-                                if (inTheaterBox(ox, oy) > 0) score = score + rollRandomStat(22);
+                                if (isInCoreRegion(ox, oy) > 0) score = score + randomAvgOfTwo(22);
 
-                                if (rollEncounter(ox, oy) > 0) score = score - rollRandomStat(22);
+                                if (rollEncounter(ox, oy) > 0) score = score - randomAvgOfTwo(22);
 
                                 if (trp[ok][unitCol[t]] == 5 && trp[ox][oy] != 5) {
                                     score = score + rng.nextInt(9);
-                                    score = score + randomAvgOfTwoTop(9);
+                                    score = score + randomAvgOfTwoHighest(9);
                                     score = score + randomAvgOfTwoLowest(9);
                                     score = score + rng.nextInt(9);
                                 }
 
                                 if (difficultyLevel > 10 && ownerMap[ox][oy] > 0) {
                                     score = score - rng.nextInt(11) -
-                                            randomAvgOfTwoTop(11) -
+                                            randomAvgOfTwoHighest(11) -
                                             randomAvgOfTwoLowest(11) -
-                                            rollRandomStat(31);
+                                            randomAvgOfTwo(31);
                                 }
 
-                                if (isAdjacentToEnemy(ox, oy) > 0) score = score - rollRandomStat(19);
+                                if (isAdjacentToEnemy(ox, oy) > 0) score = score - randomAvgOfTwo(19);
 
                                 if (canMoveBetween(false, ox, oy, ok, unitCol[t]) > 0)
                                     score = score - (resourceCounts[0] + 30) / 3 - rng.nextInt(11) - rng.nextInt(11);
 
                                 if ((trp[ox][oy] != 1 && trp[ox][oy] != 0 && trp[ox][oy] < 30)) {
-                                    score = score - randomAvgOfTwoTop(13) - randomAvgOfTwoLowest(13);
+                                    score = score - randomAvgOfTwoHighest(13) - randomAvgOfTwoLowest(13);
                                 } else score++;
 
                                 //************ CALCULATE FINAL SCORE *************
@@ -7885,8 +7887,8 @@ public class Game_AXE extends Activity {
      */
     public final void setGridSize(int width, int height) {
 
-        mapWidth = clampRandom(width, 2, 77);
-        mapHeight = clampRandom(height, 2, 53);
+        mapWidth = clampBetween(width, 2, 77);
+        mapHeight = clampBetween(height, 2, 53);
 
     }
 
@@ -8002,7 +8004,7 @@ public class Game_AXE extends Activity {
             this.createUnit(39, j2, 48, "General " + generalName, -8, 1, -9, 1, 365789569);
             return;
         }
-        this.createUnitAt(42, 24, 48, -8, 1, 808042593, "General " + this.nextGeneralName(1));
+        this.createUnitSimple(42, 24, 48, -8, 1, 808042593, "General " + this.nextGeneralName(1));
     }
 
     /**
@@ -8027,17 +8029,17 @@ public class Game_AXE extends Activity {
                 // bound of 15 and hp 3, 9 of the 15 outcomes succeed.
                 boolean axisValue = this.unitSide[this.unitTypes[handle]] == 2;
                 int moveRadius = axisValue ? 1 : 0;
-                if (this.unitHp[handle] > 1 && this.unitSide[this.unitTypes[handle]] == 1 && rng.nextInt(clampRandom(20 - this.turnNumber2 / 9, 2, 435)) < this.unitHp[handle] * this.unitHp[handle] && this.terrainMap[this.unitRow[handle]][this.unitCol[handle]] > 0) {
+                if (this.unitHp[handle] > 1 && this.unitSide[this.unitTypes[handle]] == 1 && rng.nextInt(clampBetween(20 - this.turnNumber2 / 9, 2, 435)) < this.unitHp[handle] * this.unitHp[handle] && this.terrainMap[this.unitRow[handle]][this.unitCol[handle]] > 0) {
                     moveRadius = 1;
                 }
                 // A unit with a range bonus can widen to radius 2 on a similar hp-squared roll,
                 // bounded by a value derived from the fatigue field.
-                if (this.hasRangeBonus(handle) > 0 && rng.nextInt(clampRandom(30 - this.fatigue, 2, 222)) < this.unitHp[handle] * this.unitHp[handle]) {
+                if (this.getAttackCount(handle) > 0 && rng.nextInt(clampBetween(30 - this.fatigue, 2, 222)) < this.unitHp[handle] * this.unitHp[handle]) {
                     moveRadius = 2;
                 }
 
                 // Only the destination tile itself is affected in these cases
-                if (friendly > 0 || isSpecialTile(this.unitTypes[handle]) > 0 && this.unitFuel[handle] < rng.nextInt(3) + 2) {
+                if (friendly > 0 || isFortifiedTile(this.unitTypes[handle]) > 0 && this.unitFuel[handle] < rng.nextInt(3) + 2) {
                     moveRadius = 0;
                 } else if (this.unitHp[handle] < 2) {
                     moveRadius = 0;
@@ -8077,13 +8079,13 @@ public class Game_AXE extends Activity {
                                 // counts the tile in actionCount.
                                 if (this.unitSide[this.unitTypes[handle]] == 1 && this.isAdjacentToEnemy(n2, realMove) > 0) {
                                     ++this.actionCount;
-                                } else if (this.terrainMap[n2][realMove] != -2 && this.hasActiveUnitAt(this.unitRow[handle], this.unitCol[handle]) < 1 && this.hasActiveUnitAt(n2, realMove) < 1) {
+                                } else if (this.terrainMap[n2][realMove] != -2 && this.countHostileAdjacent(this.unitRow[handle], this.unitCol[handle]) < 1 && this.countHostileAdjacent(n2, realMove) < 1) {
                                     // The capture score starts at hp × 5, so a unit with hp 3
                                     // starts at 15. The modifiers below add to it or subtract from
                                     // it.
                                     int captureScore = this.unitHp[handle] * 5;
                                     if (this.unitSide[this.unitTypes[handle]] == 1) {
-                                        if (this.checkLowMorale() > 0) {
+                                        if (this.scoreAboveSchedule() > 0) {
                                             captureScore -= rng.nextInt(4);
                                         }
 
@@ -8093,7 +8095,7 @@ public class Game_AXE extends Activity {
                                     }
 
                                     if (this.terrainMap[n2][realMove] == 13 || this.terrainMap[n2][realMove] == 16 || this.terrainMap[n2][realMove] == 11 || this.terrainMap[n2][realMove] == 19) {
-                                        captureScore -= rollRandomStat(22);
+                                        captureScore -= randomAvgOfTwo(22);
                                     }
 
                                     // Time helps side 1 and hurts side 2. At turn 38 side 1 gains
@@ -8104,23 +8106,23 @@ public class Game_AXE extends Activity {
                                         captureScore -= this.turnNumber2 / 19;
                                     }
 
-                                    if (inTheaterBox(n2, realMove) > 0) {
+                                    if (isInCoreRegion(n2, realMove) > 0) {
                                         if (this.unitSide[this.unitTypes[handle]] == 1) {
-                                            captureScore += rollRandomStat(22);
+                                            captureScore += randomAvgOfTwo(22);
                                         } else {
-                                            captureScore -= rollRandomStat(22);
+                                            captureScore -= randomAvgOfTwo(22);
                                         }
                                     }
 
-                                    if (this.unitSide[this.unitTypes[handle]] == 1 && this.turnNumber2 > 4 && this.computeTypeBalance() > 96 - this.getArmyLevel()) {
+                                    if (this.unitSide[this.unitTypes[handle]] == 1 && this.turnNumber2 > 4 && this.getSuccessRate() > 96 - this.getArmyLevel()) {
                                         captureScore -= rng.nextInt(9);
                                     }
 
                                     if (this.rollEncounter(n2, realMove) > 0) {
                                         if (this.unitSide[this.unitTypes[handle]] == 2) {
-                                            captureScore += rollRandomStat(22);
+                                            captureScore += randomAvgOfTwo(22);
                                         } else {
-                                            captureScore -= rollRandomStat(22);
+                                            captureScore -= randomAvgOfTwo(22);
                                         }
                                     }
 
@@ -8132,13 +8134,13 @@ public class Game_AXE extends Activity {
 
                                     int type = this.unitTypes[handle];
                                     if (type == 6 || type == 37 || type == 69 || type == 57) {
-                                        captureScore -= rollRandomStat(33);
+                                        captureScore -= randomAvgOfTwo(33);
                                     }
 
                                     // Uses the same difficultyLevel > 10 gate and ownerMap test as
                                     // storm damage.
                                     if (difficultyLevel > 10 && this.ownerMap[n2][realMove] > 0) {
-                                        captureScore = captureScore - rng.nextInt(11) - rng.nextInt(11) - rollRandomStat(31);
+                                        captureScore = captureScore - rng.nextInt(11) - rng.nextInt(11) - randomAvgOfTwo(31);
                                     }
 
                                     if (this.canMoveBetween(false, n2, realMove, this.unitRow[handle], this.unitCol[handle]) > 0) {
@@ -8150,7 +8152,7 @@ public class Game_AXE extends Activity {
                                     if (this.terrainMap[n2][realMove] != 1
                                             && this.terrainMap[n2][realMove] != 0
                                             && this.terrainMap[n2][realMove] < 30) {
-                                        captureScore = captureScore - randomAvgOfTwoTop(13) - randomAvgOfTwoLowest(13);
+                                        captureScore = captureScore - randomAvgOfTwoHighest(13) - randomAvgOfTwoLowest(13);
                                     } else {
                                         ++captureScore;
                                     }
@@ -8200,7 +8202,7 @@ public class Game_AXE extends Activity {
                     this.captionText = "— " + this.unitNames2[hnd] + ": New skill: " + this.getBonusDescription(gid) + "\n" + this.captionText;
                     this.showMessage(0, "NEW SKILL!\n\n" + this.unitNames2[hnd] + ": " + this.getBonusDescription(gid) + ".\n\n");
                     String message = "New skill: " + this.getBonusDescription(gid) + " " + this.describeLocation(this.unitRow[hnd], this.unitCol[hnd]);
-                    this.addLogEntry(hnd, message);
+                    this.logUnitEvent(hnd, message);
                 }
                 break;
             }
@@ -8352,7 +8354,7 @@ public class Game_AXE extends Activity {
                     // Fatigue rises by twice the count of adjacent same-side units plus a roll
                     // below 10 + resourceCounts[0] / 5. The sum is passed through clampRandom with
                     // limits 0 and 100.
-                    this.unitFatigue[hnd] = clampRandom(this.unitFatigue[hnd] + 2 * this.countAdjacentUnits(distance, x, this.unitSide[type], 1) + rng.nextInt(10 + this.resourceCounts[0] / 5), 0, 100);
+                    this.unitFatigue[hnd] = clampBetween(this.unitFatigue[hnd] + 2 * this.countNearbyUnits2(distance, x, this.unitSide[type], 1) + rng.nextInt(10 + this.resourceCounts[0] / 5), 0, 100);
                 }
 
                 // A side-1 unit with containsPoint(921, hnd) > 0 takes the move-point loss only
@@ -8453,8 +8455,8 @@ public class Game_AXE extends Activity {
     public final int computeCombatRatio(int distance, int x, int i3) {
         // Coordinates pass through clampRandom with the grid limits before both sides' values are
         // summed.
-        int e1 = this.sumUnitValue(1, clampRandom(distance, 0, 79), clampRandom(x, 0, 55), i3);
-        int e2 = this.sumUnitValue(2, clampRandom(distance, 0,  79), clampRandom(x, 0, 55), i3);
+        int e1 = this.sumUnitValue(1, clampBetween(distance, 0, 79), clampBetween(x, 0, 55), i3);
+        int e2 = this.sumUnitValue(2, clampBetween(distance, 0,  79), clampBetween(x, 0, 55), i3);
         // With values on both sides the ratio is 100 × e1 / e2, truncated, so 300 against 200
         // gives 150. Only side 1 present gives 200, only side 2 gives 20, and neither gives 100.
         if (e1 > 0 && e2 > 0) {
@@ -8535,7 +8537,7 @@ public class Game_AXE extends Activity {
         // These four kinds skip every hold check up to the closing brace, though the later checks
         // still apply to them.
         if (defenderKind != 42 && defenderKind != 49 && defenderKind != 50 && defenderKind != 71) {
-            if (findUnit(x, y, 30) > 0 && rng.nextInt(clampRandom(8 - unitHp[defender], 2, 222)) == 0) {
+            if (findUnit(x, y, 30) > 0 && rng.nextInt(clampBetween(8 - unitHp[defender], 2, 222)) == 0) {
                 return 0;
             }
             // Roll on the squared unitHp value, which the log prints as HP: at 3 HP nextInt(11)
@@ -8546,7 +8548,7 @@ public class Game_AXE extends Activity {
                     return 0;
                 }
             }
-            if (unitSide[unitTypes[defender]] == 1 && isBlockedTile(x, y) > 0 && rng.nextInt(clampRandom(8 - unitHp[defender], 2, 222)) == 0) {
+            if (unitSide[unitTypes[defender]] == 1 && isBlockedTile(x, y) > 0 && rng.nextInt(clampBetween(8 - unitHp[defender], 2, 222)) == 0) {
                 return 0;
             }
             if (unitSide[unitTypes[defender]] == 1) {
@@ -8556,7 +8558,7 @@ public class Game_AXE extends Activity {
                 // eleven.
                 if (turn < 13 - resourceCounts[0] / 5 && rng.nextInt(turn * turn + 2) < 2) {
                     int hp = unitHp[defender];
-                    if (rng.nextInt(clampRandom(hp * hp + 2, 2, 222)) > 7 && rng.nextInt(110) > unitFatigue[defender]) {
+                    if (rng.nextInt(clampBetween(hp * hp + 2, 2, 222)) > 7 && rng.nextInt(110) > unitFatigue[defender]) {
                         return 0;
                     }
                 }
@@ -8572,7 +8574,7 @@ public class Game_AXE extends Activity {
             }
             if (unitSide[unitTypes[defender]] == 1) {
                 int hp = unitHp[defender];
-                if (rng.nextInt(hp * hp + 2) > 4 && rng.nextInt(100) > unitFatigue[defender] && inTheaterBox(x, y) > 0) {
+                if (rng.nextInt(hp * hp + 2) > 4 && rng.nextInt(100) > unitFatigue[defender] && isInCoreRegion(x, y) > 0) {
                     return 0;
                 }
             }
@@ -8580,8 +8582,8 @@ public class Game_AXE extends Activity {
                 int hp = unitHp[defender];
                 // The unit's own stored position is tested here, not (x, y); any of the edge tests
                 // or rollEncounter is enough once both rolls pass.
-                if (rng.nextInt(hp * hp + 2) > 6 && rng.nextInt(100) > unitFatigue[defender] && (unitRow[defender] < rollRandomStat(5)
-                        || unitCol[defender] < rollRandomStat(8) || unitRow[defender] > 80 - rollRandomStat(13) || rollEncounter(x, y) > 0)) {
+                if (rng.nextInt(hp * hp + 2) > 6 && rng.nextInt(100) > unitFatigue[defender] && (unitRow[defender] < randomAvgOfTwo(5)
+                        || unitCol[defender] < randomAvgOfTwo(8) || unitRow[defender] > 80 - randomAvgOfTwo(13) || rollEncounter(x, y) > 0)) {
                     return 0;
                 }
             }
@@ -8594,7 +8596,7 @@ public class Game_AXE extends Activity {
             int landKind = unitTypes[defender];
             // The bound grows slowly with the turn, for example turn 40 gives nextInt(14), so more
             // HP makes holding likelier.
-            if (unitSide[landKind] == 2 && landKind != 37 && landKind != 69 && landKind != 15 && inTheaterBox(x, y) == 0
+            if (unitSide[landKind] == 2 && landKind != 37 && landKind != 69 && landKind != 15 && isInCoreRegion(x, y) == 0
                     && unitHp[defender] > rng.nextInt(turnNumber2 / 20 + 12) && (terrainGrid[x][y] > 0 || terrainMap[x][y] == 5)) {
                 return 0;
             }
@@ -8700,7 +8702,7 @@ public class Game_AXE extends Activity {
         }
         if (unitSide[unitTypes[defender]] == 2) {
             int hp = unitHp[defender];
-            if (rng.nextInt(hp * hp + 2) < 7 && inTheaterBox(x, y) > 0) {
+            if (rng.nextInt(hp * hp + 2) < 7 && isInCoreRegion(x, y) > 0) {
                 evade = true;
             }
         }
@@ -8711,9 +8713,9 @@ public class Game_AXE extends Activity {
             }
         }
         // Needs all five counted neighbours plus a weak total strength within radius 2.
-        if (blockedGrid[x][y] == 1 && countAdjacent(x, y, unitSide[unitTypes[defender]], 1) == 5) {
+        if (blockedGrid[x][y] == 1 && countNearbyUnits2(x, y, unitSide[unitTypes[defender]], 1) == 5) {
             int hp = unitHp[defender];
-            if (rng.nextInt(hp * hp + 2) < 6 && sumNearbyStrength(x, y, 2, unitSide[unitTypes[defender]]) < 91) {
+            if (rng.nextInt(hp * hp + 2) < 6 && combatRatio(x, y, 2, unitSide[unitTypes[defender]]) < 91) {
                 evade = true;
             }
         }
@@ -8761,26 +8763,26 @@ public class Game_AXE extends Activity {
         }
         if (unitSide[unitTypes[defender]] == 1) {
             int hp = unitHp[defender];
-            if (rng.nextInt(clampRandom(hp * hp, 2, 88)) == 0 && rng.nextInt(200 - unitFatigue[defender]) < cursorX) {
+            if (rng.nextInt(clampBetween(hp * hp, 2, 88)) == 0 && rng.nextInt(200 - unitFatigue[defender]) < cursorX) {
                 evade = true;
             }
         }
         if (unitSide[unitTypes[defender]] == 1) {
             // The radius passed on is 1 to 3, from two separate rolls.
             int radius = rng.nextInt(2) + 1;
-            if (sumNearbyStrength(x, y, rng.nextInt(2) + radius, 1) < 30
-                    && rng.nextInt(clampRandom(3 - unitMovePoints[defender], 2, 222)) == 0) {
+            if (combatRatio(x, y, rng.nextInt(2) + radius, 1) < 30
+                    && rng.nextInt(clampBetween(3 - unitMovePoints[defender], 2, 222)) == 0) {
                 evade = true;
             }
         }
         if (unitSide[unitTypes[defender]] == 2) {
             int radius = rng.nextInt(2) + 1;
-            int strength = sumNearbyStrength(x, y, rng.nextInt(2) + radius, 1);
+            int strength = combatRatio(x, y, rng.nextInt(2) + radius, 1);
             // Three draws of nextInt(33) put the strength limit between 300 and 396.
             int limit = rng.nextInt(33) + 300;
             limit = rng.nextInt(33) + limit;
             if (strength > rng.nextInt(33) + limit
-                    && rng.nextInt(clampRandom(3 - unitMovePoints[defender], 2, 222)) == 0) {
+                    && rng.nextInt(clampBetween(3 - unitMovePoints[defender], 2, 222)) == 0) {
                 evade = true;
             }
         }
@@ -8788,7 +8790,7 @@ public class Game_AXE extends Activity {
         if (shipKind == 50) {
             int raiderKind = unitTypes[attacker];
             if ((raiderKind == 32 || raiderKind == 51 || raiderKind == 71 || raiderKind == 43)
-                    && rng.nextInt(clampRandom(unitMovePoints[defender] + 5, 2, 234)) < 2) {
+                    && rng.nextInt(clampBetween(unitMovePoints[defender] + 5, 2, 234)) < 2) {
                 evade = true;
             }
         }
@@ -8796,31 +8798,31 @@ public class Game_AXE extends Activity {
         if (escortKind == 32 || escortKind == 31) {
             int targetKind = unitTypes[defender];
             if ((targetKind == 44 || targetKind == 43 || targetKind == 53 || targetKind == 51 || targetKind == 71)
-                    && rng.nextInt(clampRandom(3 - unitMovePoints[defender], 2, 222)) == 0) {
+                    && rng.nextInt(clampBetween(3 - unitMovePoints[defender], 2, 222)) == 0) {
                 evade = true;
             }
         }
         if (unitTypes[attacker] == 31 && unitTypes[defender] == 51
-                && rng.nextInt(clampRandom(3 - unitMovePoints[defender], 2, 222)) == 0) {
+                && rng.nextInt(clampBetween(3 - unitMovePoints[defender], 2, 222)) == 0) {
             evade = true;
         }
         if (unitTypes[attacker] == 31 && unitTypes[defender] == 71
-                && rng.nextInt(clampRandom(3 - unitMovePoints[defender], 2, 222)) == 0) {
+                && rng.nextInt(clampBetween(3 - unitMovePoints[defender], 2, 222)) == 0) {
             evade = true;
         }
         if (unitTypes[defender] == 50 && unitTypes[attacker] != 51
-                && rng.nextInt(clampRandom(3 - unitMovePoints[defender], 2, 222)) == 0) {
+                && rng.nextInt(clampBetween(3 - unitMovePoints[defender], 2, 222)) == 0) {
             evade = true;
         }
         if (unitTypes[attacker] == 42 && unitTypes[defender] == 50
-                && rng.nextInt(clampRandom(3 - unitMovePoints[defender], 2, 222)) == 0) {
+                && rng.nextInt(clampBetween(3 - unitMovePoints[defender], 2, 222)) == 0) {
             evade = true;
         }
         int pursuerKind = unitTypes[attacker];
         if (pursuerKind == 42 || pursuerKind == 49) {
             int fleeingKind = unitTypes[defender];
             if ((fleeingKind == 49 || fleeingKind == 42)
-                    && rng.nextInt(clampRandom(3 - unitMovePoints[defender], 2, 222)) == 0) {
+                    && rng.nextInt(clampBetween(3 - unitMovePoints[defender], 2, 222)) == 0) {
                 evade = true;
             }
         }
@@ -8859,21 +8861,21 @@ public class Game_AXE extends Activity {
                 // fromX and unitCol hold the position after computeDamage, so the owner of the tile
                 // the defender reached chooses between "evaded" and retreat wording.
                 if (terrainMap[fromX][unitCol[defender]] < 1) {
-                    appendLog("\u2014 " + unitNames2[defender] + " (" + unitHp[defender] + " HP" + hpSuffix(unitHp[defender])
-                            + ") evaded " + unitNames2[attacker] + " " + locationName(x, y) + "\n");
+                    appendLog("\u2014 " + unitNames2[defender] + " (" + unitHp[defender] + " HP" + pluralSuffix(unitHp[defender])
+                            + ") evaded " + unitNames2[attacker] + " " + describeLocation(x, y) + "\n");
                 } else {
                     // HP below 2 gets the short line and HP above 1 the longer one, so each
                     // withdrawal writes exactly one of them.
                     if (unitHp[defender] < 2) {
                         appendLog("\u2014 " + unitNames2[defender] + " (" + unitHp[defender] + " HP"
-                                + hpSuffix(unitHp[defender]) + ") " + retreatVerb(defender, 0) + " in front of "
-                                + unitNames2[attacker] + " " + locationName(x, y) + "\n");
+                                + pluralSuffix(unitHp[defender]) + ") " + describeUnitStatus(defender, 0) + " in front of "
+                                + unitNames2[attacker] + " " + describeLocation(x, y) + "\n");
                     }
                     if (unitHp[defender] > 1) {
                         StringBuilder builder = new StringBuilder("\u2014 ")
                                 .append(unitNames2[defender]).append(" (").append(unitHp[defender])
-                                .append(" HP").append(hpSuffix(unitHp[defender])).append(") ")
-                                .append(retreatVerb(defender, 0)).append(" in front of ");
+                                .append(" HP").append(pluralSuffix(unitHp[defender])).append(") ")
+                                .append(describeUnitStatus(defender, 0)).append(" in front of ");
                         String strength;
                         // Six equally likely adjectives, with the default covering roll 5.
                         switch (rng.nextInt(6)) {
@@ -8897,19 +8899,19 @@ public class Game_AXE extends Activity {
                                 break;
                         }
                         appendLog(builder.append(strength).append(" enemy force ")
-                                .append(locationName(x, y)).append("\n").toString());
+                                .append(describeLocation(x, y)).append("\n").toString());
                     }
                 }
             } else if (cityStep > 0) {
                 // Side-2 withdrawals go to showMessage while cityStep is positive.
-                showMessage(0, "B A T T L E:\n\n" + unitNames2[defender] + " " + retreatVerb(defender, 0) + " " + battleOutcomePhrase()
+                showMessage(0, "B A T T L E:\n\n" + unitNames2[defender] + " " + describeUnitStatus(defender, 0) + " " + randomNoFightPhrase()
                         + ".\n\n");
             } else {
                 // Otherwise the text is stored in the battle fields for later display, together
                 // with messageCode.
                 messageCode = 8516;
                 statusText = "BATTLE: " + unitNames2[defender];
-                messageLine2 = retreatVerb(defender, 0) + " " + battleOutcomePhrase();
+                messageLine2 = describeUnitStatus(defender, 0) + " " + randomNoFightPhrase();
             }
             // For sides 1 and 2, 3 minus the attacker's side is the other side; if it has no units
             // left on the tile, resolveCombat runs and its result replaces lastDamage.
@@ -8937,9 +8939,9 @@ public class Game_AXE extends Activity {
 
             // Creates the unit's travel file only when it is not already present; the name embeds
             // the giving unit's index as three digits.
-            if (fileExists(0, this, "unit_travel_" + formatThreeDigits(paramInt) + ".txt") < 1) { copyAssetFile(1, this, "unit_travel_" + formatThreeDigits(paramInt) + ".txt"); }
-            addLogEntry(selectedUnit4, "Extra movement to " + unitNames2[lastEventTurn] + " " + describeLocation(unitRow[lastEventTurn], unitCol[lastEventTurn]));
-            addLogEntry(lastEventTurn, "Under the command of " + unitNames2[paramInt] + " (extra MPs)" + " " + describeLocation(unitRow[lastEventTurn], unitCol[lastEventTurn]));
+            if (fileExists(0, this, "unit_travel_" + zeroPad3(paramInt) + ".txt") < 1) { writeIntFile(1, this, "unit_travel_" + zeroPad3(paramInt) + ".txt"); }
+            logUnitEvent(selectedUnit4, "Extra movement to " + unitNames2[lastEventTurn] + " " + describeLocation(unitRow[lastEventTurn], unitCol[lastEventTurn]));
+            logUnitEvent(lastEventTurn, "Under the command of " + unitNames2[paramInt] + " (extra MPs)" + " " + describeLocation(unitRow[lastEventTurn], unitCol[lastEventTurn]));
 
             // The receiver's gain shrinks as it gets healthier and stronger. It gets +1 MP (order
             // 29) when hp is at least 2 and both strength checks reach 13. It gets +2 (order 22)
@@ -8959,7 +8961,7 @@ public class Game_AXE extends Activity {
                         statusText = GameMath.appendTwoStrings(new StringBuilder(), unitNames2[paramInt], " leading attack: gave up 3 MPs");
                         // unitMovePoints was already raised above, so the message reports the
                         // receiver's new total.
-                        messageLine2 = "to " + abbreviateText(0, unitNames2[lastEventTurn]) + " which now has " + unitMovePoints[lastEventTurn] + " MP" + pluralSuffix(unitMovePoints[lastEventTurn]);
+                        messageLine2 = "to " + abbreviate(0, unitNames2[lastEventTurn]) + " which now has " + unitMovePoints[lastEventTurn] + " MP" + pluralSuffix(unitMovePoints[lastEventTurn]);
                         // If the strength around the giver for side 1 is below 9, the attack
                         // wording is replaced with the rear-area wording.
                         if (computeStrength(unitRow[paramInt], unitCol[paramInt], 1, 4) < 9) {
@@ -8970,7 +8972,7 @@ public class Game_AXE extends Activity {
                     if (unitHp[lastEventTurn] < 2) {
 
                         statusText = GameMath.appendTwoStrings(new StringBuilder(), unitNames2[paramInt], " organizing retreat: gave up 3 MPs");
-                        messageLine2 = "to " + abbreviateText(0, unitNames2[lastEventTurn]) + " which now has " + unitMovePoints[lastEventTurn] + " MP" + pluralSuffix(unitMovePoints[lastEventTurn]);
+                        messageLine2 = "to " + abbreviate(0, unitNames2[lastEventTurn]) + " which now has " + unitMovePoints[lastEventTurn] + " MP" + pluralSuffix(unitMovePoints[lastEventTurn]);
                         if (computeStrength(unitRow[paramInt], unitCol[paramInt], 1, 4) < 9) {
                             statusText = statusText.replace("leading attack", "organizing rear area");
                         }
@@ -8986,7 +8988,7 @@ public class Game_AXE extends Activity {
                     if (unitHp[lastEventTurn] > 1) {
 
                         statusText = GameMath.appendTwoStrings(new StringBuilder(), unitNames2[paramInt], " leading attack: gave up 3 MPs");
-                        messageLine2 = "to " + abbreviateText(0, unitNames2[lastEventTurn]) + " which now has " + unitMovePoints[lastEventTurn] + " MP" + pluralSuffix(unitMovePoints[lastEventTurn]);
+                        messageLine2 = "to " + abbreviate(0, unitNames2[lastEventTurn]) + " which now has " + unitMovePoints[lastEventTurn] + " MP" + pluralSuffix(unitMovePoints[lastEventTurn]);
                         if (computeStrength(unitRow[paramInt], unitCol[paramInt], 1, 4) < 9) {
                             statusText = statusText.replace("leading attack", "organizing rear area");
                         }
@@ -8995,7 +8997,7 @@ public class Game_AXE extends Activity {
                     if (unitHp[lastEventTurn] < 2) {
 
                         statusText = GameMath.appendTwoStrings(new StringBuilder(), unitNames2[paramInt], " organizing retreat: gave up 3 MPs");
-                        messageLine2 = "to " + abbreviateText(0, unitNames2[lastEventTurn]) + " which now has " + unitMovePoints[lastEventTurn] + " MP" + pluralSuffix(unitMovePoints[lastEventTurn]);
+                        messageLine2 = "to " + abbreviate(0, unitNames2[lastEventTurn]) + " which now has " + unitMovePoints[lastEventTurn] + " MP" + pluralSuffix(unitMovePoints[lastEventTurn]);
                         if (computeStrength(unitRow[paramInt], unitCol[paramInt], 1, 4) < 9) {
                             statusText = statusText.replace("leading attack", "organizing rear area");
                         }
@@ -9012,7 +9014,7 @@ public class Game_AXE extends Activity {
                 if (unitHp[lastEventTurn] > 1) {
 
                     statusText = GameMath.appendTwoStrings(new StringBuilder(), unitNames2[paramInt], " leading attack: gave up 3 MPs");
-                    messageLine2 = "to " + abbreviateText(0, unitNames2[lastEventTurn]) + " which now has " + unitMovePoints[lastEventTurn] + " MP" + pluralSuffix(unitMovePoints[lastEventTurn]);
+                    messageLine2 = "to " + abbreviate(0, unitNames2[lastEventTurn]) + " which now has " + unitMovePoints[lastEventTurn] + " MP" + pluralSuffix(unitMovePoints[lastEventTurn]);
                     if (computeStrength(unitRow[paramInt], unitCol[paramInt], 1, 4) < 9) {
                         statusText = statusText.replace("leading attack", "organizing rear area");
                     }
@@ -9021,7 +9023,7 @@ public class Game_AXE extends Activity {
                 if (unitHp[lastEventTurn] < 2) {
 
                     statusText = GameMath.appendTwoStrings(new StringBuilder(), unitNames2[paramInt], " organizing retreat: gave up 3 MPs");
-                    messageLine2 = "to " + abbreviateText(0, unitNames2[lastEventTurn]) + " which now has " + unitMovePoints[lastEventTurn] + " MP" + pluralSuffix(unitMovePoints[lastEventTurn]);
+                    messageLine2 = "to " + abbreviate(0, unitNames2[lastEventTurn]) + " which now has " + unitMovePoints[lastEventTurn] + " MP" + pluralSuffix(unitMovePoints[lastEventTurn]);
                     if (computeStrength(unitRow[paramInt], unitCol[paramInt], 1, 4) < 9) {
                         statusText = statusText.replace("leading attack", "organizing rear area");
                     }
@@ -9206,12 +9208,12 @@ public class Game_AXE extends Activity {
             if (unitTypes[unit] == 77 && (findUnit(row, col, 33) > 0 || findUnit(row, col, 43) > 0)) {
                 messageCode = 8513;
                 statusText = "Freighter: cargo of naval dive bombers";
-                messageLine2 = "delivered after travel of " + readIntFromFileDefault(this, "unit_travel_" + formatThreeDigits(unit) + ".txt") + " hexagons";
+                messageLine2 = "delivered after travel of " + readIntFromFileDefault(this, "unit_travel_" + zeroPad3(unit) + ".txt") + " hexagons";
                 unitTypes[unit] = 42;
-                copyAssetFile(0, this, "unit_travel_" + formatThreeDigits(unit) + ".txt");
+                writeIntFile(0, this, "unit_travel_" + zeroPad3(unit) + ".txt");
                 unitNames2[unit] = "Dive Bombers F" + randomBelow(99);
                 unitHp[unit] = 2;
-                unitFuel[unit] = maxDiveBomberFuel();
+                unitFuel[unit] = rollSeedStat();
                 unitMovePoints[unit] = 0;
                 placeUnit(unit, row, col);
                 actionCount2++;
@@ -9224,7 +9226,7 @@ public class Game_AXE extends Activity {
             }
             // From campaign stage 8 on, country-4 units cannot come within a random distance of
             // hex 42:24. The threshold is rolled anew on each call through rollRandomStat(7).
-            if (aiDifficulty >= 8 && unitCountry[unit] == 4 && hexDistance(42, 24, row, col) < rollRandomStat(7)) {
+            if (aiDifficulty >= 8 && unitCountry[unit] == 4 && hexDistance(42, 24, row, col) < randomAvgOfTwo(7)) {
                 return actionCount++;
             }
             // Before 1945, units of countries 5 and 6 are kept out of any region whose name
@@ -9285,7 +9287,7 @@ public class Game_AXE extends Activity {
             // enemy and has no class-44 unit at either hex loses a flag point and may be set to
             // state 13. After the decrement, a flag value of -1 gives a 1 in 9 chance (roll 0 of
             // 0..8), and -3 makes it certain.
-            if (unitTypes[unit] == 49 && unitFuel[unit] < 1 && readIntFromFileDefault(this, "unit_travel_" + formatThreeDigits(unit) + ".txt") > 9
+            if (unitTypes[unit] == 49 && unitFuel[unit] < 1 && readIntFromFileDefault(this, "unit_travel_" + zeroPad3(unit) + ".txt") > 9
                     && hasAdjacentEnemy(unitRow[unit], unitCol[unit]) > 0
                     && (findUnit(unitRow[unit], unitCol[unit], 44) < 1 && findUnit(row, col, 44) < 1)) {
                 unitAction[unit] = 111;
@@ -9321,7 +9323,7 @@ public class Game_AXE extends Activity {
                     showMessage("D I V E   B O M B E R:\n\nCannot make 190 degree turn and return to the hexagon the unit just flew from.\n");
                     return actionCount++;
                 }
-                if ((findUnit(row, col, 43) > 0 || findUnit(row, col, 33) > 0) && countUnitsAt2(row, col, 42) >= countSupportUnits2(row, col)) {
+                if ((findUnit(row, col, 43) > 0 || findUnit(row, col, 33) > 0) && countUnitsAt2(row, col, 42) >= fortificationValue(row, col)) {
                     showMessage("D I V E   B O M B E R:\n\nThere is not enough free capacity in the units located at the target hexagon to take in this dive bomber unit!\n\n");
                     return actionCount++;
                 }
@@ -9352,7 +9354,7 @@ public class Game_AXE extends Activity {
             }
             // When a side-1 unit enters a bonus hex registered to itself, every slot that names
             // this unit is cleared, not just the one that matched.
-            if (unitSide[unitTypes[unit]] == 1 && findBonus(row, col) == unit) {
+            if (unitSide[unitTypes[unit]] == 1 && getMarkerValue(row, col) == unit) {
                 for (int slot = 0; slot < 30; slot++) {
                     if (armyStrength[slot] == unit) {
                         armyStrength[slot] = 0;
@@ -9370,7 +9372,7 @@ public class Game_AXE extends Activity {
                 actionCount++;
             } else if (unitTypes[unit] == 10 && terrainMap[unitRow[unit]][unitCol[unit]] < 1 && terrainMap[row][col] > 0 && terrainGrid2[row][col] == 1) {
                 actionCount++;
-            } else if (isSpecialTile(unitTypes[unit]) > 0 && unitFuel[unit] < 1) {
+            } else if (isFortifiedTile(unitTypes[unit]) > 0 && unitFuel[unit] < 1) {
                 messageCode = 8509;
                 int outOfFuelType = unitTypes[unit];
                 if (outOfFuelType == 10 || outOfFuelType == 39) {
@@ -9427,7 +9429,7 @@ public class Game_AXE extends Activity {
                                 .concat(getDisableHint()));
                         return actionCount++;
                     }
-                    if (confirmStackMove > 0 && findUnitAt(row, col, unitSide[unitTypes[unit]]) > 0 && blockedGrid[row][col] - countBlockingUnits(row, col) > 0) {
+                    if (confirmStackMove > 0 && findUnitAt(row, col, unitSide[unitTypes[unit]]) > 0 && blockedGrid[row][col] - countNonCombatUnitsAt(row, col) > 0) {
                         pendingUnit = unit;
                         pendingRow = row;
                         pendingCol = col;
@@ -9482,7 +9484,7 @@ public class Game_AXE extends Activity {
             if (unitSide[unitTypes[unit]] == 1 && terrainGrid2[row][col] == 2) {
                 if (unitTypes[unit] == 57) {
                     int fatigue = unitFatigue[unit];
-                    unitFatigue[unit] = clampRandom(rollRandomStat(55) + fatigue, 0, 100);
+                    unitFatigue[unit] = clampBetween(randomAvgOfTwo(55) + fatigue, 0, 100);
                 }
                 enteredEnemyArea = 1;
             } else {
@@ -9496,7 +9498,7 @@ public class Game_AXE extends Activity {
             // what a shipping-lane saving does.
             fuelUse: {
                 int fuelType = unitTypes[unit];
-                if ((fuelType == 31 || fuelType == 53 || fuelType == 44 || fuelType == 49 || isSpecialTile(fuelType) > 0) && unitFuel[unit] > 0) {
+                if ((fuelType == 31 || fuelType == 53 || fuelType == 44 || fuelType == 49 || isFortifiedTile(fuelType) > 0) && unitFuel[unit] > 0) {
                     // Shipping lanes may save the fuel of the move
                     if (terrainMap[row][col] == -5) {
                         int laneType = unitTypes[unit];
@@ -9505,7 +9507,7 @@ public class Game_AXE extends Activity {
                         // at full health 3 the middle one is randomBelow(11) == 0.
                         if (unitSide[laneType] == 1 && terrainGrid2[row][col] == 1 && (laneType != 42 || randomBelow(getArmyLevel() + 9) == 0)
                                 && (randomBelow(resourceCounts[0] / 2 + 100 + extraLives) < 50 - turnNumber2 / 20 + blockedGrid[row][col]
-                                || randomBelow(unitHp[unit] * unitHp[unit] + 2) == 0 || defenceBonus() + 2 < rollRandomStat(33))) {
+                                || randomBelow(unitHp[unit] * unitHp[unit] + 2) == 0 || defenceBonus() + 2 < randomAvgOfTwo(33))) {
                             messageCode = 8838;
                             statusText = "Moved via a Shipping Lane saving fuel";
                             extraLives++;
@@ -9534,10 +9536,10 @@ public class Game_AXE extends Activity {
                 }
             }
             if (unitTypes[unit] == 55 && unitFuel[unit] > 0) {
-                assignUnitStats(unit, row, col);
+                transferSupplies(unit, row, col);
             }
             if (unitTypes[unit] == 31 || unitTypes[unit] == 53 || unitTypes[unit] == 44 || unitTypes[unit] == 50) {
-                refreshUnitStat(unit, row, col);
+                refuelFromTanker(unit, row, col);
             }
             if (unitTypes[unit] == 34 && unitFuel[unit] > 0) {
                 refuelUnit(unit, row, col);
@@ -9556,12 +9558,12 @@ public class Game_AXE extends Activity {
                     int source = -1;
                     for (int range = 1; range < getReinforcementRate() + 1; range++) {
                         if (source < 1) {
-                            source = findFuelSource(40, row, col, range, unit);
+                            source = findUnit(40, row, col, range, unit);
                         }
                     }
                     for (int range = 1; range < pickSupportUnit() + 1; range++) {
                         if (source < 1) {
-                            source = findFuelSource(76, row, col, range, unit);
+                            source = findUnit(76, row, col, range, unit);
                         }
                     }
                     if (source > 0) {
@@ -9594,7 +9596,7 @@ public class Game_AXE extends Activity {
                     int tankerHp = unitFuel[tanker];
                     if (unitTypes[unit] == 43) {
                         if (unitFuel[unit] + tankerHp > armorCaps()) {
-                            tankerHp = armorCaps() - unitFuel[unit];
+                            tankerHp = pickSupportUnit() - unitFuel[unit];
                         }
                     } else if (unitTypes[unit] == 51) {
                         if (unitFuel[unit] + tankerHp > computeReserveLimit()) {
@@ -9654,9 +9656,9 @@ public class Game_AXE extends Activity {
                         // ship becomes a class-30 depot and moves directly with its own blockedGrid
                         // update, then returns early, which skips fuel use, the travel file and
                         // combat resolution.
-                        if (blockedGrid[row][col] - countBlockingUnits(row, col) < 2) {
+                        if (blockedGrid[row][col] - countNonCombatUnitsAt(row, col) < 2) {
                             unitTypes[unit] = 30;
-                            addLogEntry(unit, "Landed " + describeLocation(row, col) + ", and turned into a supply depot.");
+                            logUnitEvent(unit, "Landed " + describeLocation(row, col) + ", and turned into a supply depot.");
                             unitNames2[unit] = unitNames2[unit].replace("Ship", "Depot");
                             unitMovePoints[unit] = 0;
                             statusText = "Supply Ship landed";
@@ -9779,13 +9781,13 @@ public class Game_AXE extends Activity {
                 // supplyWarning() 2, checkLowMorale2() 0 and getArmyLevel() 1, each roll is
                 // randomBelow(8) < 3, a 3-in-8 chance.
                 if (unitMovePoints[unit] > 1) {
-                    int moraleFactor = 7 - checkLowMorale2();
+                    int moraleFactor = 7 - scoreAboveSchedule();
                     if (randomBelow(supplyWarning() + moraleFactor - getArmyLevel()) < 3) {
                         unitMovePoints[unit]--;
                     }
                 }
                 if (unitMovePoints[unit] > 1) {
-                    int moraleFactor = 7 - checkLowMorale2();
+                    int moraleFactor = 7 - scoreAboveSchedule();
                     if (randomBelow(supplyWarning() + moraleFactor - getArmyLevel()) < 3) {
                         unitMovePoints[unit]--;
                     }
@@ -9802,8 +9804,8 @@ public class Game_AXE extends Activity {
             // Landing applies when moving from water onto land, except for classes flagged by
             // getAirFlag or getTransportFlag. The result is recorded in landed, which is later
             // passed to chooseMoveTargets and tryMoveUnit.
-            if (terrainMap[unitRow[unit]][unitCol[unit]] < 1 && terrainMap[row][col] > 0 && getAirFlag(unitTypes[unit]) < 1 && getTransportFlag(unitTypes[unit]) < 1) {
-                if (unitAttack[unitTypes[unit]] > 0 && blockedGrid[row][col] - countBlockingUnits(row, col) > 0 && unitSide[unitTypes[unit]] == 1) {
+            if (terrainMap[unitRow[unit]][unitCol[unit]] < 1 && terrainMap[row][col] > 0 && getAirFlag(unitTypes[unit]) < 1 && isRoughTile(unitTypes[unit]) < 1) {
+                if (unitAttack[unitTypes[unit]] > 0 && blockedGrid[row][col] - countNonCombatUnitsAt(row, col) > 0 && unitSide[unitTypes[unit]] == 1) {
                     showMessage("L A N D I N G:\n\nCombat unit can only land on hexagon without other ground combat units!\n\n");
                     return actionCount++;
                 }
@@ -9826,7 +9828,7 @@ public class Game_AXE extends Activity {
                         if (cityNames[region].contains("NORWAY") || cityNames[region].contains("UK ") || cityNames[region].contains("FRANCE")
                                 || cityNames[region].contains("SPAIN") || cityNames[region].contains("ALGERIA")
                                 || cityNames[region].contains("ITALY")) {
-                            createUnit(row, col, 37, "Local Rebels supporting landing " + randomBelow(99), 5 - randomBelow(3 - rebelLevel()), -9, 1,
+                            createUnit(row, col, 37, "Local Rebels supporting landing " + randomBelow(99), 5 - randomBelow(3 - getCommandLevel()), -9, 1,
                                     unitCountry[unit], 399102592);
                         }
                         lastRebelTurn = turnNumber2;
@@ -9838,7 +9840,7 @@ public class Game_AXE extends Activity {
                 // 2. With 5 points the unit ends with 3, and with 3 it ends with 2. Hill and
                 // terrainMap-2 hexes, escorts and high landingRisk always cost.
                 if (landingTerrain == 5 || landingTerrain == 2 || randomBelow(7 - getArmyLevel()) == 0 || escorted > 0
-                        || landingRisk(row, col, randomAvgOfTwoLowest(3) + 1, unitSide[unitTypes[unit]]) > 179) {
+                        || combatRatio(row,col,randomAvgOfTwoLowest(3) + 1,3 - unitSide[unitTypes[unit]]) > 179) {
                     int moves = unitMovePoints[unit];
                     if ((unitMovePoints[unit] = moves - 1) > 2) {
                         unitMovePoints[unit] = moves - 2;
@@ -9855,10 +9857,10 @@ public class Game_AXE extends Activity {
             if (unitSide[unitTypes[unit]] == 2 && terrainGrid2[row][col] == 1 && findUnit(row, col, 30) > 0) {
                 int depot = findUnit(row, col, 30);
                 int supportRoll = randomBelow(3) + 1;
-                if (depot > 0 && unitFuel[depot] > 3 && countEnemyNear(row, col, 1, 1) > 0) {
+                if (depot > 0 && unitFuel[depot] > 3 && countNearbyUnits2(row, col, 1, 1) > 0) {
                     int supplyHex = findSupplyHex(row, col);
                     if (supplyHex > -1) {
-                        int rescueDepot = createUnitAt(normalizeStep(supplyHex), supplyHex / 1000, 30, -8, 1, 277863149, "Rescue Depot R" + randomBelow(999));
+                        int rescueDepot = createUnitSimple(normalizeStep(supplyHex), supplyHex / 1000, 30, -8, 1, 277863149, "Rescue Depot R" + randomBelow(999));
                         if (rescueDepot > 0) {
                             unitFuel[rescueDepot] = unitFuel[depot] * supportRoll / 4;
                             decrementSmokeCount(rescueDepot);
@@ -9875,10 +9877,10 @@ public class Game_AXE extends Activity {
                 int landingType = unitTypes[unit];
                 if (unitSide[landingType] == 2) {
                     int status = unitStrength[unit];
-                    if (status > 0 && status < 164 && getTransportFlag(landingType) < 1) {
-                        if (unitTypes[unit] != 17 && findGuardUnit(row, col, rollRandomStat(22), GameMath.modSum(turnNumber2 + unit, seedD, 3, 1)) < 1) {
+                    if (status > 0 && status < 164 && isRoughTile(landingType) < 1) {
+                        if (unitTypes[unit] != 17 && findGuardUnit(row, col, randomAvgOfTwo(22), GameMath.modSum(turnNumber2 + unit, seedD, 3, 1)) < 1) {
                             String depotName = nationNames[unitCountry[unit]] + " Landing Depot " + randomBelow(999);
-                            int landingDepot = createUnitAt(row, col, 30, -8, unitCountry[unit], 738237968, depotName);
+                            int landingDepot = createUnitSimple(row, col, 30, -8, unitCountry[unit], 738237968, depotName);
                             if (landingDepot > 0) {
                                 unitFatigue2[landingDepot] = 0;
                             }
@@ -9896,9 +9898,9 @@ public class Game_AXE extends Activity {
                 int playerType = unitTypes[unit];
                 // The healing hint appears once per game: flag 2 is set before the dialog, so
                 // later moves skip it.
-                if (activeSide == 0 && difficultyLevel2 > 0 && unitHp[unit] < unitHealth[playerType] && isHealingHex(row, col) > 0 && isFlagSet(2) == 0) {
+                if (activeSide == 0 && difficultyLevel2 > 0 && unitHp[unit] < unitHealth[playerType] && isSeaTile(row, col) > 0 && isFlagSet(2) == 0) {
                     setFlag(2);
-                    showInfoDialog(787, loadTextString(9997, 0));
+                    showMessage(787, loadTextString(9997, 0));
                 }
                 if (row == 1 && col == 52 && terrainGrid2[1][52] == 2) {
                     showMessage("RUBBER\n\nCongratulations! You now control the plantations producing rubber, this allows infantry to automatically get extra MPs from time to time.\n\nRubber was essential for producing tires for trucks, tanks, and aircraft, which were vital for mobility and logistics. Plus, rubber was used in aircraft tires, seals, and insulation, critical for maintaining and expanding air force. Not to forget that Rubber was used in various seals and gaskets for engines, vehicles, and ships, ensuring their proper functioning.\n\n");
@@ -9941,16 +9943,16 @@ public class Game_AXE extends Activity {
                 if ((shipType == 32 || shipType == 43 || shipType == 51 || shipType == 71) && unitHp[unit] > (turnNumber2 + unit + seedD) % 2
                         && terrainGrid2[row][col] == 2) {
                     if (row > 55 && col > 30 && col < 40 && tensions[8] < 100) {
-                        raiseTension(rollRandomStat(countEnemyNear(row, col, 1, 2) + 2) + 2, countSupportUnitsAt(row, col), 1, 8, 8, describeNavalDeployment("British"));
+                        raiseTension(randomAvgOfTwo(countNearbyUnits2(row, col, 1, 2) + 2) + 2, countSupportUnits(row, col), 1, 8, 8, navalThreatText("British"));
                     }
                     if (row > 46 && col < 30 && tensions[11] < 100) {
-                        raiseTension(rollRandomStat(countEnemyNear(row, col, 1, 1) + 2) + 2, countSupportUnitsAt(row, col), 1, 11, -9, describeNavalDeployment("Soviet"));
+                        raiseTension(randomAvgOfTwo(countNearbyUnits2(row, col, 1, 1) + 2) + 2, countSupportUnits(row, col), 1, 11, -9, navalThreatText("Soviet"));
                     }
                     if (row < getArmyLevel() + 13 && tensions[10] < 100) {
                         if (unitTypes[unit] == 43 && randomBelow(getArmyLevel() + 8) < 5 && hexDistance(31, 15, unitRow[unit], unitCol[unit]) < 6) {
-                            raiseTension(rollRandomStat(countEnemyNear(row, col, 1, 2) / 2 + 2) + 1, countSupportUnitsAt(row, col), 1, 10, -9, describeNavalDeployment("American"));
+                            raiseTension(randomAvgOfTwo(countNearbyUnits2(row, col, 1, 2) / 2 + 2) + 1, countSupportUnits(row, col), 1, 10, -9, navalThreatText("American"));
                         } else {
-                            raiseTension(rollRandomStat(countEnemyNear(row, col, 1, 2) + 2) + 2, countSupportUnitsAt(row, col), 1, 10, -9, describeNavalDeployment("American"));
+                            raiseTension(randomAvgOfTwo(countNearbyUnits2(row, col, 1, 2) + 2) + 2, countSupportUnits(row, col), 1, 10, -9, navalThreatText("American"));
                         }
                     }
                 }
@@ -9963,16 +9965,16 @@ public class Game_AXE extends Activity {
                     // the required health is 9 or 8 depending on the parity of turn, unit and
                     // seedB.
                     if (health > (seedC + healthSeedBase) % 2 && health >= unitHealth[landType] - 1 - (healthSeedBase + seedB) % 2) {
-                        if (row > 55 && col > 30 && col < 40 && tensions[8] < 100 && countNearbyUnitsOfType(row, col, 8) > 2) {
-                            raiseTension(rollRandomStat(countEnemyNear(row, col, 1, 2) + 2) + 2, countSupportUnitsAt(row, col), 1, 8, 8,
+                        if (row > 55 && col > 30 && col < 40 && tensions[8] < 100 && countAdjacentNationCities(row, col, 8) > 2) {
+                            raiseTension(randomAvgOfTwo(countNearbyUnits2(row, col, 1, 2) + 2) + 2, countSupportUnits(row, col), 1, 8, 8,
                                     "Gathering a military force near British borders!");
                         }
-                        if (row > 46 && col < 30 && tensions[11] < 100 && countNearbyUnitsOfType(row, col, 11) > GameMath.modSum(turnNumber2 + unit, seedA, 2, 2)) {
-                            raiseTension(rollRandomStat(countEnemyNear(row, col, 1, 1) + 2) + 2, countSupportUnitsAt(row, col), 1, 11, -9,
+                        if (row > 46 && col < 30 && tensions[11] < 100 && countAdjacentNationCities(row, col, 11) > GameMath.modSum(turnNumber2 + unit, seedA, 2, 2)) {
+                            raiseTension(randomAvgOfTwo(countNearbyUnits2(row, col, 1, 1) + 2) + 2, countSupportUnits(row, col), 1, 11, -9,
                                     "Gathering a military force near Soviet borders!");
                         }
-                        if (row < getArmyLevel() + 13 && tensions[10] < 100 && countNearbyUnitsOfType(row, col, 10) > 1) {
-                            raiseTension(rollRandomStat(countEnemyNear(row, col, 1, 2) + 2) + 2, countSupportUnitsAt(row, col), 1, 10, -9,
+                        if (row < getArmyLevel() + 13 && tensions[10] < 100 && countAdjacentNationCities(row, col, 10) > 1) {
+                            raiseTension(randomAvgOfTwo(countNearbyUnits2(row, col, 1, 2) + 2) + 2, countSupportUnits(row, col), 1, 10, -9,
                                     "Gathering a military force near American borders!");
                         }
                     }
@@ -10001,7 +10003,7 @@ public class Game_AXE extends Activity {
                         int hitType = unitTypes[unit];
                         int evictionDelta;
                         if (unitSide[hitType] == 2 && terrainMap[unitRow[unit]][unitCol[unit]] < 1) {
-                            evictionDelta = randomBelow(clampRandom(unitDefense[hitType] + 1, 2, 222));
+                            evictionDelta = randomBelow(clampBetween(unitDefense[hitType] + 1, 2, 222));
                             unitMovePoints[unit] -= evictionDelta;
                         } else {
                             evictionDelta = 0;
@@ -10021,10 +10023,10 @@ public class Game_AXE extends Activity {
                                     return actionCount++;
                                 }
                             } else {
-                                unitOrder[unit] = clampRandom(unitDefense[unitTypes[unit]] + evictionDelta, 1, 8) + 740;
+                                unitOrder[unit] = clampBetween(unitDefense[unitTypes[unit]] + evictionDelta, 1, 8) + 740;
                             }
                         } else {
-                            unitOrder[unit] = clampRandom(unitDefense[unitTypes[unit]] + evictionDelta, 1, 8) + 740;
+                            unitOrder[unit] = clampBetween(unitDefense[unitTypes[unit]] + evictionDelta, 1, 8) + 740;
                         }
                         setUnitState(mine, 0);
                     }
@@ -10070,7 +10072,7 @@ public class Game_AXE extends Activity {
                     int climbRate = blockedGrid[row][col] + 2;
                     int railRoll = randomBelow(railMoveCount / 3 + climbRate);
                     int missBonus = railMissCount + 2;
-                    if (railRoll < airDefenseLevel2(unit) + missBonus && randomBelow(blockedGrid[row][col] + 2 + railBonusCount) < airDefenseLevel2(unit) + 3) {
+                    if (railRoll < getAttackCount(unit) + missBonus && randomBelow(blockedGrid[row][col] + 2 + railBonusCount) < getAttackCount(unit) + 3) {
                         railMoveCount++;
                         railBonusCount++;
                         railMissCount = 0;
@@ -10090,9 +10092,9 @@ public class Game_AXE extends Activity {
             moveUnitTowards(unit, row, col, escorted);
             // Storms only hurt classes flagged by getAirFlag or getTransportFlag in an occupied
             // hex. With airCoverRange 4 and 1 other unit there, the roll is randomBelow(99) < 4.
-            if (airCoverRange > 0 && randomBelow(clampRandom(100 - countUnitsAt(row, col), 2, 222)) < airCoverRange) {
+            if (airCoverRange > 0 && randomBelow(clampBetween(100 - countUnitsAt(row, col), 2, 222)) < airCoverRange) {
                 int stormType = unitTypes[unit];
-                if ((getAirFlag(stormType) > 0 || getTransportFlag(stormType) > 0) && countUnitsAt(row, col) > 0) {
+                if ((getAirFlag(stormType) > 0 || isRoughTile(stormType) > 0) && countUnitsAt(row, col) > 0) {
                     unitMovePoints[unit]--;
                     unitOrder[unit] = 766;
                 }
@@ -10105,13 +10107,13 @@ public class Game_AXE extends Activity {
                 primaryCost = unitDefense[costType];
                 // Passing 3 - unitSide swaps side 1 and 2, so the value is the own-side
                 // findBonusRow result minus the enemy one, clamped to 0..9 and doubled.
-                secondaryCost = clampRandom(findBonusRow(row, col, unitSide[costType], unit) - findBonusRow(row, col, 3 - unitSide[unitTypes[unit]], unit), 0, 9) * 2;
+                secondaryCost = clampBetween(countNearbyUnits(row, col, unitSide[costType], unit) - countNearbyUnits(row, col, 3 - unitSide[unitTypes[unit]], unit), 0, 9) * 2;
                 terrainCost = countAdjacentFriendly(row, col, unitSide[unitTypes[unit]]);
-                adjCost = enemyZoneCost2(row, col, unitSide[unitTypes[unit]]);
+                adjCost = countSideUnits(row, col, unitSide[unitTypes[unit]]);
                 // The cost never falls below the class maximum or rises above 20. For example,
                 // with primary 3, secondary 4, terrain 1 and adj 2 the cost is 6; pontoons halve
                 // it to 3 and use up the pontoon through removeUnitAt(unit, 7).
-                int riverCost = clampRandom(primaryCost + secondaryCost + terrainCost - adjCost, unitDefense[unitTypes[unit]], 20);
+                int riverCost = clampBetween(primaryCost + secondaryCost + terrainCost - adjCost, unitDefense[unitTypes[unit]], 20);
                 if (riverCost > 1) {
                     int pontoonType = unitTypes[unit];
                     if (unitDefense[pontoonType] > 1 && unitSide[pontoonType] == 1 && supplyWarning() > 0 && randomBelow(getArmyLevel() + 7) < 3) {
@@ -10120,7 +10122,7 @@ public class Game_AXE extends Activity {
                 }
                 // Pontoons halve the crossing cost
                 if (riverCost > unitDefense[unitTypes[unit]] && (hasUnitOfType(unit, 7) > 0 || unitSide[unitTypes[unit]] == 2 && randomBelow(riverCost / 3 + 2) > 0 && forced < 1)) {
-                    riverCost = clampRandom(riverCost / 2, 1, 20);
+                    riverCost = clampBetween(riverCost / 2, 1, 20);
                     removeUnitAt(unit, 7);
                 }
                 // The + 1 credits back the normal step point, which the lane or rail branch has
@@ -10146,7 +10148,7 @@ public class Game_AXE extends Activity {
                         int fatigueType = unitTypes[unit];
                         if (unitHealth[fatigueType] > 0 && unitAttack[fatigueType] > 0) {
                             int extraFatigueLoss = unitFatigue[unit] + 15;
-                            unitFatigue[unit] = clampRandom(resourceCounts[0] / 2 + extraFatigueLoss, 0, 100);
+                            unitFatigue[unit] = clampBetween(resourceCounts[0] / 2 + extraFatigueLoss, 0, 100);
                         }
                     }
                     if (activeSide == 0) {
@@ -10155,7 +10157,7 @@ public class Game_AXE extends Activity {
                     }
                 }
             }
-            computeSupplyDelay(unit, row, col);
+            handleSeizedTile(unit, row, col);
             applySlowdown(unit, row, col);
             applyStormDamage(unit, row, col);
             applyMoveCost(unit, row, col);
@@ -10281,8 +10283,8 @@ public class Game_AXE extends Activity {
             blockedGrid[unitRow[unit]][unitCol[unit]]++;
             // The unit's per-unit travel file is read, incremented and written back. The freighter
             // branch earlier reads the same file for its message and then resets it to 0.
-            String travelFile = "unit_travel_" + formatThreeDigits(unit) + ".txt";
-            copyAssetFile(travelCount2(0, this, "unit_travel_" + formatThreeDigits(unit) + ".txt") + 1, this, travelFile);
+            String travelFile = "unit_travel_" + zeroPad3(unit) + ".txt";
+            writeIntFile(travelCount2(0, this, "unit_travel_" + zeroPad3(unit) + ".txt") + 1, this, travelFile);
             if (unitSide[unitTypes[unit]] == 1 && activeSide == 0) {
                 int vibDecrease = vibrationStrength;
                 if (vibDecrease > 0) {
@@ -10296,8 +10298,8 @@ public class Game_AXE extends Activity {
                 if (countUnitsAt2(origR, origU, 42) < 2 && findUnitExcluding(row, col, 43, unit) < 1) {
                     int bomber = findUnit(row, col, 42);
                     if (bomber > -1) {
-                        unitFuel[unit] = clampRandom(unitFuel[unit] - (maxDiveBomberFuel() - unitFuel[bomber]), 0, 999);
-                        unitFuel[bomber] = maxDiveBomberFuel();
+                        unitFuel[unit] = clampBetween(unitFuel[unit] - (rollSeedStat() - unitFuel[bomber]), 0, 999);
+                        unitFuel[bomber] = rollSeedStat();
                         unitMovePoints[bomber] = 0;
                         if (unitMovePoints[unit] > randomBelow(2)) {
                             unitMovePoints[unit]--;
@@ -10346,8 +10348,8 @@ public class Game_AXE extends Activity {
                 if (countUnitsAt2(origR, origU, 49) < 2 && findUnitExcluding(row, col, 44, unit) < 1) {
                     int bomber = findUnit(row, col, 49);
                     if (bomber > -1) {
-                        unitFuel[unit] = clampRandom(unitFuel[unit] - (maxDiveBomberFuel() - unitFuel[bomber]) / 2, 0, 999);
-                        unitFuel[bomber] = maxDiveBomberFuel();
+                        unitFuel[unit] = clampBetween(unitFuel[unit] - (rollSeedStat() - unitFuel[bomber]) / 2, 0, 999);
+                        unitFuel[bomber] = rollSeedStat();
                         unitMovePoints[bomber] = 0;
                         if (unitMovePoints[unit] > randomBelow(3)) {
                             unitMovePoints[unit]--;
@@ -10390,8 +10392,8 @@ public class Game_AXE extends Activity {
                 if (carrier > 0) {
                     // The host pays half of the missing fuel. With a maximum of 10 and bomber fuel
                     // 2, it pays 5 - 1 = 4, floored at 0.
-                    unitFuel[carrier] = clampRandom(unitFuel[carrier] - (maxDiveBomberFuel() / 2 - unitFuel[unit] / 2), 0, 999);
-                    unitFuel[unit] = maxDiveBomberFuel();
+                    unitFuel[carrier] = clampBetween(unitFuel[carrier] - (rollSeedStat() / 2 - unitFuel[unit] / 2), 0, 999);
+                    unitFuel[unit] = rollSeedStat();
                     unitMovePoints[unit] = 0;
                     unitMovePoints[carrier]--;
                     messageCode = 8506;
@@ -10403,8 +10405,8 @@ public class Game_AXE extends Activity {
             if (unitTypes[unit] == 49) {
                 int base = findUnit(row, col, 44);
                 if (base > 0) {
-                    unitFuel[base] = clampRandom(unitFuel[base] - (maxDiveBomberFuel() / 2 - unitFuel[unit] / 2), 0, 999);
-                    unitFuel[unit] = maxDiveBomberFuel();
+                    unitFuel[base] = clampBetween(unitFuel[base] - (rollSeedStat() / 2 - unitFuel[unit] / 2), 0, 999);
+                    unitFuel[unit] = rollSeedStat();
                     unitMovePoints[unit] = 0;
                     unitMovePoints[base]--;
                     resetCounters();
@@ -10667,9 +10669,9 @@ public class Game_AXE extends Activity {
             if ((debugMode2!=0) && (debugMode==0) && (col_in<20)){
 
                 StringBuilder sb = GameMath.buildWithInt(col_in, "MoveTowards BAD parameters\n\nTryC=", "\n\nUnit-Name=");
-                sb.append(unitNames2[clampRandom(plr_type, 0, 979)]);
+                sb.append(unitNames2[clampBetween(plr_type, 0, 979)]);
                 sb.append("\nUT=");
-                int ut = clampRandom(unitTypes[clampRandom(plr_type, 0, 979)], 0, 81);
+                int ut = clampBetween(unitTypes[clampBetween(plr_type, 0, 979)], 0, 81);
                 GameMath.appendFour(sb, unitNames[ut], "\nToX=", defender_col, "\nToY=");
                 devLog(sb.append(row_init).append("\nAi-Logic-ID=").append(logic).append("\n\nTryC=").append(col_in)
                         .append("\n\n").toString());}
@@ -10722,16 +10724,16 @@ public class Game_AXE extends Activity {
                         ToS=hexDistance(j, i, defender_col, row_init)*19;
                         // Units allowed to attack weigh in enemy strength around the tile, scaled
                         // down by a small random divisor.
-                        if (canAttackFlags[unitTypes[plr_type]]>0) ToS=ToS+computeStrength(j, i, 3 - unitSide[unitTypes[plr_type]], rollRandomStat(3)+1)/(randomSign() + 6);
+                        if (canAttackFlags[unitTypes[plr_type]]>0) ToS=ToS+computeStrength(j, i, 3 - unitSide[unitTypes[plr_type]], randomAvgOfTwo(3)+1)/(randomOffset() + 6);
 
                         if (hasUnitAt(plr_type, j, i)>0) ToS++;
                         // Track-to-track moves get the biggest cut, larger for side 1, so units
                         // tend to stay on rail.
                         if (terrainMap[j][i]==15) {
                             if (terrainMap[unitRow[plr_type]][unitCol[plr_type]]==15) {
-                                if (unitSide[unitTypes[plr_type]]==1) {ToS=ToS-7; ToS=ToS-rollRandomStat(22);}
-                                else ToS=ToS-rollRandomStat(11);
-                            } else ToS=ToS-rollRandomStat(5); // Railway
+                                if (unitSide[unitTypes[plr_type]]==1) {ToS=ToS-7; ToS=ToS-randomAvgOfTwo(22);}
+                                else ToS=ToS-randomAvgOfTwo(11);
+                            } else ToS=ToS-randomAvgOfTwo(5); // Railway
                         }
 
                         if ((unitTypes[plr_type]==55)||(unitTypes[plr_type]==73))
@@ -10739,69 +10741,69 @@ public class Game_AXE extends Activity {
                                 if ((findUnitAt3(j, i, 71)>0)||(findUnitAt3(j, i, 51)>0)||(findUnitAt3(j, i, 43)>0)||(findUnitAt3(j, i, 32)>0)) ToS++;}
 
                         // Terrain -2 is cheap for side 2 and costs a flat 14 for others.
-                        if (terrainMap[j][i]==-2) {if (unitSide[unitTypes[plr_type]]==2) ToS=ToS+1+rollRandomStat(7); else ToS=ToS+14;}
+                        if (terrainMap[j][i]==-2) {if (unitSide[unitTypes[plr_type]]==2) ToS=ToS+1+randomAvgOfTwo(7); else ToS=ToS+14;}
 
                         // Draw units of the same kinds together to form stacks
-                        if ((unitTypes[plr_type]==53)&&((findUnit(j, i, 53)>0)||findUnit(j, i, 31)>0)) {ToS=ToS+rollRandomStat(19);}
+                        if ((unitTypes[plr_type]==53)&&((findUnit(j, i, 53)>0)||findUnit(j, i, 31)>0)) {ToS=ToS+randomAvgOfTwo(19);}
                         // These positive rolls raise the rating, so they work against tiles
                         // already holding the named types.
-                        if ((unitTypes[plr_type]==31)&&(findUnit(j, i, 31)>0)) {ToS=ToS+rollRandomStat(25);}
-                        if ((unitTypes[plr_type]==31)&&(findUnit(j, i, 53)>0)) {ToS=ToS+rollRandomStat(11);}
-                        if ((unitTypes[plr_type]==44)&&(findUnit(j, i, 44)>0)) {ToS=ToS+rollRandomStat(19);}
+                        if ((unitTypes[plr_type]==31)&&(findUnit(j, i, 31)>0)) {ToS=ToS+randomAvgOfTwo(25);}
+                        if ((unitTypes[plr_type]==31)&&(findUnit(j, i, 53)>0)) {ToS=ToS+randomAvgOfTwo(11);}
+                        if ((unitTypes[plr_type]==44)&&(findUnit(j, i, 44)>0)) {ToS=ToS+randomAvgOfTwo(19);}
 
                         // Edges:
                         if ((isEdgeHex(j, i)>0)) ToS--;
 
                         // Type 49 is penalised only on tiles holding type 49 without type 44.
-                        if ((unitTypes[plr_type]==49)&&(findUnit(j, i, 44)<1)&&(findUnit(j, i, 49)>0)) ToS=ToS+rollRandomStat(19);
+                        if ((unitTypes[plr_type]==49)&&(findUnit(j, i, 44)<1)&&(findUnit(j, i, 49)>0)) ToS=ToS+randomAvgOfTwo(19);
 
                         // Applies to side-2 units on terrain below 1 with no transport flag: near
                         // the first type group the rating rises, near the second it falls.
                         if (((unitSide[unitTypes[plr_type]]==2))&&(terrainMap[unitRow[plr_type]][unitCol[plr_type]]<1)
-                                &&(getTransportFlag(unitTypes[plr_type])<1)) {
+                                &&(isRoughTile(unitTypes[plr_type])<1)) {
                             if ((findNearbyUnit(j, i, 32)>0)||(findNearbyUnit(j, i, 43)>0)||(findNearbyUnit(j, i, 51)>0)||(findNearbyUnit(j, i, 71)>0)
-                                    ||(findNearbyUnit(j, i, 42)>0)) ToS=ToS+rollRandomStat(11);
+                                    ||(findNearbyUnit(j, i, 42)>0)) ToS=ToS+randomAvgOfTwo(11);
                             if ((findCell(j, i, 32)>0)||(findCell(j, i, 43)>0)||(findCell(j, i, 51)>0)||(findCell(j, i, 71)>0)
-                                    ||(findCell(j, i, 42)>0)) ToS=ToS+rollRandomStat(4);
+                                    ||(findCell(j, i, 42)>0)) ToS=ToS+randomAvgOfTwo(4);
                         }
 
                         if (((unitSide[unitTypes[plr_type]]==2))&&(terrainMap[unitRow[plr_type]][unitCol[plr_type]]<1)
-                                &&(getTransportFlag(unitTypes[plr_type])<1)) {
-                            if ((findNearbyUnit(j, i, 31)>0)||(findNearbyUnit(j, i, 44)>0)||(findNearbyUnit(j, i, 53)>0)||(findNearbyUnit(j, i, 50)>0)) ToS=ToS-rollRandomStat(6);
-                            if ((findCell(j, i, 31)>0)||(findCell(j, i, 44)>0)||(findCell(j, i, 53)>0)||(findCell(j, i, 50)>0)) ToS=ToS-rollRandomStat(3);
+                                &&(isRoughTile(unitTypes[plr_type])<1)) {
+                            if ((findNearbyUnit(j, i, 31)>0)||(findNearbyUnit(j, i, 44)>0)||(findNearbyUnit(j, i, 53)>0)||(findNearbyUnit(j, i, 50)>0)) ToS=ToS-randomAvgOfTwo(6);
+                            if ((findCell(j, i, 31)>0)||(findCell(j, i, 44)>0)||(findCell(j, i, 53)>0)||(findCell(j, i, 50)>0)) ToS=ToS-randomAvgOfTwo(3);
                         }
 
                         if ((unitTypes[plr_type]==25)||(unitTypes[plr_type]==41)||(unitTypes[plr_type]==4)){
                             if ((findNearbyUnit(j, i, 25)>0)||(findNearbyUnit(j, i, 41)>0)||(findNearbyUnit(j, i, 4)>0)
                             )
-                                ToS=ToS+rollRandomStat(9);
+                                ToS=ToS+randomAvgOfTwo(9);
                         }
 
                         if (unitTypes[plr_type]==44){
                             if ((findNearbyUnit(j, i, 44)>0))
-                                ToS=ToS+rollRandomStat(9);
+                                ToS=ToS+randomAvgOfTwo(9);
                             if ((findCell(j, i, 44)>0))
-                                ToS=ToS+rollRandomStat(7);
+                                ToS=ToS+randomAvgOfTwo(7);
                         }
 
                         if ((unitTypes[plr_type]==31)){
                             if ((findNearbyUnit(j, i, 31)>0))
-                                ToS=ToS+rollRandomStat(9);
+                                ToS=ToS+randomAvgOfTwo(9);
                             if ((findCell(j, i, 31)>0))
-                                ToS=ToS+rollRandomStat(7);
+                                ToS=ToS+randomAvgOfTwo(7);
                         }
 
                         if ((unitTypes[plr_type]==53)){
                             if ((findNearbyUnit(j, i, 53)>0))
-                                ToS=ToS+rollRandomStat(5);
+                                ToS=ToS+randomAvgOfTwo(5);
                             if ((findCell(j, i, 53)>0))
-                                ToS=ToS+rollRandomStat(3);
+                                ToS=ToS+randomAvgOfTwo(3);
                         }
 
                         if ((isBlockedTile(j, i)>0)) ToS--;
 
                         if ((unitSide[unitTypes[plr_type]]==2)&&(terrainMap[unitRow[plr_type]][unitCol[plr_type]]<1)
-                                &&(getTransportFlag(unitTypes[plr_type])<1)&&(terrainGrid2[j][i]==1)) ToS=ToS+rng.nextInt(5);
+                                &&(isRoughTile(unitTypes[plr_type])<1)&&(terrainGrid2[j][i]==1)) ToS=ToS+rng.nextInt(5);
                         // Units with unitHp below 2 avoid tiles with a blockedGrid value that
                         // their side does not own.
                         if (unitHp[plr_type]<2&&(terrainGrid2[j][i]!=unitSide[unitTypes[plr_type]])&&(blockedGrid[j][i]>0)) {ToS++; ToS=ToS+rng.nextInt(3);}
@@ -10813,7 +10815,7 @@ public class Game_AXE extends Activity {
 
                         if ((ownerMap[j][i]>0)) {ToS++; ToS=ToS+rng.nextInt(2);}
                         if ((unitHealth[unitTypes[plr_type]]<1)&&(findUnitAt(j, i)>0)) {ToS++;}
-                        if ((unitSide[unitTypes[plr_type]]==2)&&(lastAiRow==j&&lastAiCol==i)&&(activeSide>0)) ToS=ToS+rollRandomStat(17);
+                        if ((unitSide[unitTypes[plr_type]]==2)&&(lastAiRow==j&&lastAiCol==i)&&(activeSide>0)) ToS=ToS+randomAvgOfTwo(17);
 
 
                         if ((unitSide[unitTypes[plr_type]]==2)&&(findUnit(j, i, 18)>0)) {
@@ -10851,7 +10853,7 @@ public class Game_AXE extends Activity {
         // Moves to the best tile; if none passed, retries with the target passed through
         // clampRandom and the attempt count raised, so fresh random ratings may find a tile.
         if (brw>-1) moveUnit(plr_type, brw, bcl, col_in+1, moveMode, logic);
-        else actionCount=moveUnitTowards(plr_type, clampRandom(defender_col, 0, 79), clampRandom(row_init, 0, 55), col_in+1, moveMode, logic);
+        else actionCount=moveUnitTowards(plr_type, clampBetween(defender_col, 0, 79), clampBetween(row_init, 0, 55), col_in+1, moveMode, logic);
 
         // Returns the count before incrementing it.
         return (actionCount++);
@@ -10901,7 +10903,7 @@ public class Game_AXE extends Activity {
                                 // The cell is marked before any unit exists, so it stays marked
                                 // even if createUnitAt later returns 0 or less.
                                 mapTiles[a2y][a2x] = 2;
-                                int depotIndex = createUnitAt(a2y, a2x, 30, -8, 10, 585874430, "Depot USA");
+                                int depotIndex = createUnitSimple(a2y, a2x, 30, -8, 10, 585874430, "Depot USA");
                                 // Only a positive index is written into unitFuel; a result of 0 or
                                 // less leaves the array untouched. Example: with resourceCounts[0]
                                 // at 90, the depot gets 30 + 20 plus whatever randomSpread9()
@@ -10916,11 +10918,11 @@ public class Game_AXE extends Activity {
                                 for (int c = 0; c < 4; c++) {
                                     StringBuilder builder = GameMath.buildWithInt(c, "Infantry-", " of US Counterattack ")
                                             .append(currentYear).append("-");
-                                    createUnitAt(a2y, a2x, 12, -8, 10, 6036832 + c, GameMath.appendPadded(season, 2, builder));
+                                    createUnitSimple(a2y, a2x, 12, -8, 10, 6036832 + c, GameMath.appendPadded(season, 2, builder));
                                 }
                                 StringBuilder builder = new StringBuilder("Tanks of US Counterattack ").append(currentYear)
                                         .append("-");
-                                createUnitAt(a2y, a2x, 4, -8, 10, 393404475, GameMath.appendPadded(season, 2, builder));
+                                createUnitSimple(a2y, a2x, 4, -8, 10, 393404475, GameMath.appendPadded(season, 2, builder));
                                 // The last argument to spawnRebellion matches the cursorColumn
                                 // value that disables this block (1 here). Each later block
                                 // follows the same pattern.
@@ -10961,7 +10963,7 @@ public class Game_AXE extends Activity {
                         // by the search can still be refused here.
                         if (stateGrid[a2y][a2x] < 1 && tile < 30 && tile != 19 && tile != 5 && tile != 18) {
                             mapTiles[a2y][a2x] = 2;
-                            int depotIndex = createUnitAt(a2y, a2x, 30, -8, 11, 479722920, "Depot USSR");
+                            int depotIndex = createUnitSimple(a2y, a2x, 30, -8, 11, 479722920, "Depot USSR");
                             if (depotIndex > 0) {
                                 int addFuel = randomSpread9() + 20;
                                 UnitArray[depotIndex] = resCounts[0] / 3 + addFuel;
@@ -10971,11 +10973,11 @@ public class Game_AXE extends Activity {
                                         .append(currentYear).append("-");
                                 // Each Soviet infantry unit gets its own number, 7651668 + c, in
                                 // the same way as the US units.
-                                createUnitAt(a2y, a2x, 22, -8, 11, c + 7651668, GameMath.appendPadded(season, 2, builder));
+                                createUnitSimple(a2y, a2x, 22, -8, 11, c + 7651668, GameMath.appendPadded(season, 2, builder));
                             }
                             StringBuilder builder = new StringBuilder("Tanks of Soviet Counterattack ").append(currentYear)
                                     .append("-");
-                            createUnitAt(a2y, a2x, 25, -8, 11, 644348588, GameMath.appendPadded(season, 2, builder));
+                            createUnitSimple(a2y, a2x, 25, -8, 11, 644348588, GameMath.appendPadded(season, 2, builder));
                             spawnRebellion(a2y, a2x, 2);
                         }
                     }
@@ -11010,7 +11012,7 @@ public class Game_AXE extends Activity {
                         }
                         if (stateGrid[a2y][a2x] < 1 && tile < 30 && tile != 19 && tile != 5 && tile != 18) {
                             mapTiles[a2y][a2x] = 2;
-                            int depotIndex = createUnitAt(a2y, a2x, 30, -8, 2, 958596602, "Depot UK");
+                            int depotIndex = createUnitSimple(a2y, a2x, 30, -8, 2, 958596602, "Depot UK");
                             if (depotIndex > 0) {
                                 int addFuel = randomSpread9() + 20;
                                 UnitArray[depotIndex] = resCounts[0] / 3 + addFuel;
@@ -11020,11 +11022,11 @@ public class Game_AXE extends Activity {
                             for (int c = 0; c < 3; c++) {
                                 StringBuilder builder = GameMath.buildWithInt(c, "Infantry-", " of UK Counterattack ")
                                         .append(currentYear).append("-");
-                                createUnitAt(a2y, a2x, 46, -8, 2, c + 4355114, GameMath.appendPadded(season, 2, builder));
+                                createUnitSimple(a2y, a2x, 46, -8, 2, c + 4355114, GameMath.appendPadded(season, 2, builder));
                             }
                             StringBuilder builder = new StringBuilder("Tanks of UK Counterattack ").append(currentYear)
                                     .append("-");
-                            createUnitAt(a2y, a2x, 41, -8, 2, 185692085, GameMath.appendPadded(season, 2, builder));
+                            createUnitSimple(a2y, a2x, 41, -8, 2, 185692085, GameMath.appendPadded(season, 2, builder));
                             spawnRebellion(a2y, a2x, 3);
                         }
                     }
@@ -11047,7 +11049,7 @@ public class Game_AXE extends Activity {
                             int tile = playerWorldMapTiles[a2y][a2x];
                             if (tile < 30 && tile != 19 && tile != 5 && tile != 18) {
                                 mapTiles[a2y][a2x] = 2;
-                                int depotIndex = createUnitAt(a2y, a2x, 30, -8, 9, 922230576, "Depot SAM");
+                                int depotIndex = createUnitSimple(a2y, a2x, 30, -8, 9, 922230576, "Depot SAM");
                                 if (depotIndex > 0) {
                                     int addFuel = randomSpread9() + 20;
                                     UnitArray[depotIndex] = resCounts[0] / 3 + addFuel;
@@ -11057,7 +11059,7 @@ public class Game_AXE extends Activity {
                                 for (int c = 0; c < 3; c++) {
                                     StringBuilder builder = GameMath.buildWithInt(c, "South American resurrection ", " ")
                                             .append(currentYear).append("-");
-                                    createUnitAt(a2y, a2x, 62, -8, 9, c + 3919848, GameMath.appendPadded(season, 2, builder));
+                                    createUnitSimple(a2y, a2x, 62, -8, 9, c + 3919848, GameMath.appendPadded(season, 2, builder));
                                 }
                                 spawnRebellion(a2y, a2x, 5);
                             }
@@ -11083,7 +11085,7 @@ public class Game_AXE extends Activity {
                             int tile = playerWorldMapTiles[a2y][a2x];
                             if (tile < 30 && tile != 19 && tile != 5 && tile != 18) {
                                 mapTiles[a2y][a2x] = 2;
-                                int depotIndex = createUnitAt(a2y, a2x, 30, -8, 2, 115387728,
+                                int depotIndex = createUnitSimple(a2y, a2x, 30, -8, 2, 115387728,
                                         describeRankName(turnNumber2 + seedD).concat(" Depot Turkey"));
                                 if (depotIndex > 0) {
                                     int addFuel = randomSpread9() + 20;
@@ -11093,7 +11095,7 @@ public class Game_AXE extends Activity {
                                 // units is settled while the loop runs, never below... at least
                                 // three if it returns 0 or more.
                                 for (int c = 0; c < bonusUnitCount() + 3; c++) {
-                                    createUnitAt(a2y, a2x, 15, -8, 2, c + 9802806,
+                                    createUnitSimple(a2y, a2x, 15, -8, 2, c + 9802806,
                                             describeRankName(turnNumber2 + seedD) + "s-" + c + "-" + rng.nextInt(99) + " of Papua");
                                 }
                                 spawnRebellion(a2y, a2x, 6);
@@ -11118,14 +11120,14 @@ public class Game_AXE extends Activity {
                             int tile = playerWorldMapTiles[a2y][a2x];
                             if (tile < 30 && tile != 19 && tile != 5 && tile != 18) {
                                 mapTiles[a2y][a2x] = 2;
-                                int depotIndex = createUnitAt(a2y, a2x, 30, -8, 7, 907749436,
+                                int depotIndex = createUnitSimple(a2y, a2x, 30, -8, 7, 907749436,
                                         describeRankName(turnNumber2 + seedD).concat(" Depot Spain"));
                                 if (depotIndex > 0) {
                                     int addFuel = randomSpread9() + 20;
                                     UnitArray[depotIndex] = resCounts[0] / 3 + addFuel;
                                 }
                                 for (int c = 0; c < 3; c++) {
-                                    createUnitAt(a2y, a2x, 37, -8, 7, c + 5819729,
+                                    createUnitSimple(a2y, a2x, 37, -8, 7, c + 5819729,
                                             describeRankName(turnNumber2 + seedD) + "s-" + c + "-" + rng.nextInt(99) + " of Spain");
                                 }
                                 spawnRebellion(a2y, a2x, 7);
@@ -11161,14 +11163,14 @@ public class Game_AXE extends Activity {
                         }
                         if (stateGrid[a2y][a2x] < 1 && tile < 30 && tile != 19 && tile != 5 && tile != 18) {
                             mapTiles[a2y][a2x] = 2;
-                            int depotIndex = createUnitAt(a2y, a2x, 30, -8, 6, 889874471,
+                            int depotIndex = createUnitSimple(a2y, a2x, 30, -8, 6, 889874471,
                                     describeRankName(turnNumber2 + seedD).concat(" Depot Sweden"));
                             if (depotIndex > 0) {
                                 int addFuel = randomSpread9() + 20;
                                 UnitArray[depotIndex] = resCounts[0] / 3 + addFuel;
                             }
                             for (int c = 0; c < 2; c++) {
-                                createUnitAt(a2y, a2x, 1, -8, 6, c + 6237422,
+                                createUnitSimple(a2y, a2x, 1, -8, 6, c + 6237422,
                                         describeRankName(turnNumber2 + seedD) + "s-" + c + "-" + rng.nextInt(10) + " of Sweden");
                             }
                             spawnRebellion(a2y, a2x, 8);
@@ -11192,7 +11194,7 @@ public class Game_AXE extends Activity {
                             int tile = playerWorldMapTiles[a2y][a2x];
                             if (tile < 30 && tile != 19 && tile != 5 && tile != 18) {
                                 mapTiles[a2y][a2x] = 2;
-                                int depotIndex = createUnitAt(a2y, a2x, 30, -8, 2, 218774152,
+                                int depotIndex = createUnitSimple(a2y, a2x, 30, -8, 2, 218774152,
                                         describeRankName(turnNumber2 + seedD).concat(" Depot Egypt"));
                                 if (depotIndex > 0) {
                                     int addFuel = randomSpread9() + 20;
@@ -11202,7 +11204,7 @@ public class Game_AXE extends Activity {
                                 // createUnitAt argument is 2, the same value the UK and Turkey
                                 // blocks pass.
                                 for (int c = 0; c < 2; c++) {
-                                    createUnitAt(a2y, a2x, 69, -8, 2, c + 4317399,
+                                    createUnitSimple(a2y, a2x, 69, -8, 2, c + 4317399,
                                             describeRankName(turnNumber2 + seedD) + "s-" + c + "-" + rng.nextInt(99) + " of Egypt");
                                 }
                                 spawnRebellion(a2y, a2x, 9);
@@ -11513,9 +11515,9 @@ public class Game_AXE extends Activity {
                     // Before "savegame.txt" is overwritten, it is renamed to the backup name when
                     // reserveFlag is positive; otherwise any existing backup is deleted.
                     if (reserveFlag > 0)
-                        renameFile(this, "savegame.txt", "savegame01_02.txt");
+                        replaceFile(this, "savegame.txt", "savegame01_02.txt");
                     else
-                        deleteSavedFile(this, "savegame01_02.txt");
+                        deleteSaveFile(this, "savegame01_02.txt");
                     // Opening with MODE_PRIVATE replaces the file's old contents in the app's
                     // private storage; OutputStreamWriter encodes with the platform default
                     // charset.
@@ -11524,7 +11526,7 @@ public class Game_AXE extends Activity {
                     out.flush();
 										// Runs only after the write and flush succeed, because an
 										// IOException jumps straight to the catch block.
-										saveGame();
+										saveMapToFile();
                 } catch (IOException e) {
                     // a failed save is ignored
                 }
@@ -11635,7 +11637,7 @@ public class Game_AXE extends Activity {
                                     // A positive findTargetUnit result that is not yet in
                                     // activeUnits cancels this unit's support. Both units are
                                     // still passed to activateUnit.
-                                    if ((i5 = findTargetUnit(i4, p2, xx, yy, 0)) > 0 && activeUnits[0] != i5 && activeUnits[1] != i5 && activeUnits[2] != i5 && activeUnits[3] != i5 && activeUnits[4] != i5 &&
+                                    if ((i5 = findSupportingUnit(i4, p2, xx, yy, 0)) > 0 && activeUnits[0] != i5 && activeUnits[1] != i5 && activeUnits[2] != i5 && activeUnits[3] != i5 && activeUnits[4] != i5 &&
                                             activeUnits[5] != i5 && activeUnits[6] != i5 && activeUnits[7] != i5 && activeUnits[8] != i5 && activeUnits[9] != i5 && activeUnits[10] != i5 && activeUnits[11] != i5 && activeUnits[12] != i5 &&
                                             activeUnits[13] != i5 && activeUnits[14] != i5 && activeUnits[15] != i5 && activeUnits[16] != i5 && activeUnits[17] != i5 && activeUnits[18] != i5 && activeUnits[19] != i5) {
                                         activateUnit(i5);
@@ -11651,12 +11653,12 @@ public class Game_AXE extends Activity {
                                     // Strength is HP times attack, divided by half of
                                     // clampRandom(health + attack, 1, 2222). With HP 10, attack 6
                                     // and a clampRandom result of 20, this gives 60 / 10 = 6.
-                                    int n5 = n2 * n4 / (clampRandom(unitHealth[n3] + n4, 1, 2222) / 2);
+                                    int n5 = n2 * n4 / (clampBetween(unitHealth[n3] + n4, 1, 2222) / 2);
                                     // The fatigue term scales the strength by (500 - f) / 500
                                     // using integer division. For example, f = 50 with strength 6
                                     // gives 2700 / 500 = 5. The total is only added to and never
                                     // reset here, so the caller must clear it between fights.
-                                    attackSupport = (500 - clampRandom(unitFatigue[i4], 0, 100)) * n5 / 500 + n;
+                                    attackSupport = (500 - clampBetween(unitFatigue[i4], 0, 100)) * n5 / 500 + n;
                                     GameMath.insertAt(new StringBuilder("\n\nAttacker supported by: "), unitNames2[i4], ".", myStrBuilder, 0);
                                     continue;
                                 }
@@ -11702,7 +11704,7 @@ public class Game_AXE extends Activity {
                             }
                             // Unlike the attacking pass, the blocker search targets p1's own cell
                             // instead of the xx, yy arguments.
-                            if ((i5 = findTargetUnit(i6, p1, unitRow[p1], unitCol[p1], 0)) > 0 && activeUnits[0] != i5 && activeUnits[1] != i5 && activeUnits[2] != i5 && activeUnits[3] != i5 && activeUnits[4] != i5 &&
+                            if ((i5 = findSupportingUnit(i6, p1, unitRow[p1], unitCol[p1], 0)) > 0 && activeUnits[0] != i5 && activeUnits[1] != i5 && activeUnits[2] != i5 && activeUnits[3] != i5 && activeUnits[4] != i5 &&
                                     activeUnits[5] != i5 && activeUnits[6] != i5 && activeUnits[7] != i5 && activeUnits[8] != i5 && activeUnits[9] != i5 && activeUnits[10] != i5 && activeUnits[11] != i5 && activeUnits[12] != i5 &&
                                     activeUnits[13] != i5 && activeUnits[14] != i5 && activeUnits[15] != i5 && activeUnits[16] != i5 && activeUnits[17] != i5 && activeUnits[18] != i5 && activeUnits[19] != i5) {
                                 activateUnit(i5);
@@ -11715,10 +11717,10 @@ public class Game_AXE extends Activity {
                             int n6 = unitHp[i6];
                             int n7 = unitTypes[i6];
                             int n8 = unitAttack[n7];
-                            int n9 = n6 * n8 / (clampRandom(unitHealth[n7] + n8, 1, 2222) / 2);
+                            int n9 = n6 * n8 / (clampBetween(unitHealth[n7] + n8, 1, 2222) / 2);
                             // Defender strength accumulates in completedOrders, using the same
                             // formula and fatigue scaling as attackSupport above.
-                            completedOrders = (500 - clampRandom(unitFatigue[i6], 0, 100)) * n9 / 500 + n;
+                            completedOrders = (500 - clampBetween(unitFatigue[i6], 0, 100)) * n9 / 500 + n;
                             GameMath.insertAt(new StringBuilder("\n\nDefender supported by: "), unitNames2[i6], ".", myStrBuilder, 0);
                             continue;
                         }
@@ -11764,8 +11766,8 @@ public class Game_AXE extends Activity {
         unitMovePoints[p] = unitMovePoints[p] - computeSupplyRate();
         // The asset file is copied only when fileExists returns less than 1, so repeated attempts
         // by the same unit do not copy it again.
-        if (fileExists(0, this, "unit_travel_" + formatThreeDigits(p) + ".txt") < 1) {
-            copyAssetFile(1, this, "unit_travel_" + formatThreeDigits(p) + ".txt");
+        if (fileExists(0, this, "unit_travel_" + zeroPad3(p) + ".txt") < 1) {
+            writeIntFile(1, this, "unit_travel_" + zeroPad3(p) + ".txt");
         }
         int stock = ironCoalStock;
         int minMoves = getMinMoves() + 3;
@@ -11780,11 +11782,11 @@ public class Game_AXE extends Activity {
         int[] arrn2 = unitCol;
         consumeFuel(n4, n5, arrn2[p], "", 783);
         String[] arrstring = countryNames;
-        addLogEntry(p, "Attempted to appease " + arrstring[nation] + " " + describeLocation(arrn[p], arrn2[p]));
+        logUnitEvent(p, "Attempted to appease " + arrstring[nation] + " " + describeLocation(arrn[p], arrn2[p]));
         // The roll is redrawn once if it falls outside 2 to 7, and the second draw is kept
         // whatever it is.
-        int i = rollRandomStat(10);
-        if (i < 2 || i > 7) i = rollRandomStat(10);
+        int i = randomAvgOfTwo(10);
+        if (i < 2 || i > 7) i = randomAvgOfTwo(10);
         // After six attempts the roll drops by attempts / 7 / years since 1939. For example, 14
         // attempts in 1941 give 14 / 7 / 2 = 1.
         if (appeaseAttempts > 6) {
@@ -11792,7 +11794,7 @@ public class Game_AXE extends Activity {
             int n2 = appeaseAttempts / n / (currentYear - 1939);
             i -= n2;
         }
-        if (checkLowMorale() > 0) --i;
+        if (scoreAboveSchedule() > 0) --i;
         if (supplyWarning() > 0) ++i;
         // The reduction is at least 1 and no more than the nation's current tension, so a tension
         // of 0 forces it back to 0.
@@ -11807,7 +11809,7 @@ public class Game_AXE extends Activity {
         }
         // The new tension is computed from the reduced value; the messages below report both the
         // reduction and the new level.
-        tensions[nation] = clampRandom(tensions[nation] - i, 0, 9999);
+        tensions[nation] = clampBetween(tensions[nation] - i, 0, 9999);
         StringBuilder stringBuilder = new StringBuilder("APPEASEMENT\n\n");
         String string = arrstring[nation];
         // nextInt(11) yields 0 to 10, and 10 falls through to the default wording.
@@ -12068,16 +12070,16 @@ public class Game_AXE extends Activity {
                 }
                 // Creates the unit's per-unit travel file from assets when it is missing; the name
                 // uses the three-digit unit number.
-                if (fileExists(0, this, "unit_travel_" + formatThreeDigits(unit) + ".txt") < 1) {
-                    copyAssetFile(1, this, "unit_travel_" + formatThreeDigits(unit) + ".txt");
+                if (fileExists(0, this, "unit_travel_" + zeroPad3(unit) + ".txt") < 1) {
+                    writeIntFile(1, this, "unit_travel_" + zeroPad3(unit) + ".txt");
                 }
-                int roll = rollRandomStat(20) + 1;
+                int roll = randomAvgOfTwo(20) + 1;
                 // A first roll below 4 is replaced by a second roll, which is kept whatever its
                 // value. For example, a first roll of 2 and a second of 15 gives 15, while a first
                 // roll of 7 gives 7.
-                int amount = roll < 4 ? rollRandomStat(20) + 1 : roll;
+                int amount = roll < 4 ? randomAvgOfTwo(20) + 1 : roll;
                 ironCoalStock += amount;
-                addLogEntry(unit, GameMath.buildWithInt(amount, "Looted for Iron-Coal (+", ") ")
+                logUnitEvent(unit, GameMath.buildWithInt(amount, "Looted for Iron-Coal (+", ") ")
                         .append(describeLocation(unitRow[unit], unitCol[unit])).toString());
                 // Looting costs 9 move points, even though the check above only needs 1 to start.
                 unitMovePoints[unit] -= 9;
@@ -12140,7 +12142,7 @@ public class Game_AXE extends Activity {
                                         }
                                     }
                                 }
-                                if (strength < rollRandomStat(13)) {
+                                if (strength < randomAvgOfTwo(13)) {
                                     checkOccupation = false;
                                 }
                             }
@@ -12273,7 +12275,7 @@ public class Game_AXE extends Activity {
             int y = GameMath.randomScaledWith(rng, 3, 2, 10);
             // Only a positive returned index is used, to adjust that unit's slot in
             // unitMovePoints.
-            int i = createUnitAt(x, y, 57, -8, 1, 144673766, "Finnish Engineer I");
+            int i = createUnitSimple(x, y, 57, -8, 1, 144673766, "Finnish Engineer I");
             // Unary minus binds before %, and Java's remainder keeps the dividend's sign. For
             // non-negative seedD the result is -1, -2 or 0: seedD 0 gives -1 % 3 = -1, seedD 1
             // gives -2, and seedD 2 gives -3 % 3 = 0.
@@ -12281,144 +12283,144 @@ public class Game_AXE extends Activity {
             // x is reused: nextInt(9) puts this unit in columns 48 to 56 on row 29.
             x = rng.nextInt(9) + 48;
             y = 29;
-            i = createUnitAt(x, y, 64, randomAvgOfTwoLowest(4) + 1, 1, 642142719, "Romanian Army R");
+            i = createUnitSimple(x, y, 64, randomAvgOfTwoLowest(4) + 1, 1, 642142719, "Romanian Army R");
             // Sets 0 or 1, replacing any earlier value in that slot.
             if (i > 0) unitMovePoints[i] = rng.nextInt(2);
 
             // Three blocks of eight use column bands 58..60, 64..66 and 72..74. Their base rows
             // step by two from 12 to 26, and the result of randomAvgOfTwoLowest(2) is added to
             // each row.
-            createUnitAt(rng.nextInt(3) + 58, randomAvgOfTwoLowest(2) + 12, 22, -8, 11, 297843761, "Soviet Army D1");
-            createUnitAt(rng.nextInt(3) + 58, randomAvgOfTwoLowest(2) + 14, 22, -8, 11, 851146972, "Soviet Army D2");
-            createUnitAt(rng.nextInt(3) + 58, randomAvgOfTwoLowest(2) + 16, 22, -8, 11, 662915873, "Soviet Army D3");
-            createUnitAt(rng.nextInt(3) + 58, randomAvgOfTwoLowest(2) + 18, 22, -8, 11, 545343203, "Soviet Army D4");
-            createUnitAt(rng.nextInt(3) + 58, randomAvgOfTwoLowest(2) + 20, 22, -8, 11, 663397277, "Soviet Army D5");
-            createUnitAt(rng.nextInt(3) + 58, randomAvgOfTwoLowest(2) + 22, 22, -8, 11, 852170533, "Soviet Army D6");
-            createUnitAt(rng.nextInt(3) + 58, randomAvgOfTwoLowest(2) + 24, 22, -8, 11, 148918047, "Soviet Army D7");
-            createUnitAt(rng.nextInt(3) + 58, randomAvgOfTwoLowest(2) + 26, 22, -8, 11, 199660333, "Soviet Army D8");
-            createUnitAt(rng.nextInt(3) + 64, randomAvgOfTwoLowest(2) + 12, 22, -8, 11, 390693595, "Soviet Army E1");
-            createUnitAt(rng.nextInt(3) + 64, randomAvgOfTwoLowest(2) + 14, 22, -8, 11, 937414105, "Soviet Army E2");
-            createUnitAt(rng.nextInt(3) + 64, randomAvgOfTwoLowest(2) + 16, 22, -8, 11, 618908086, "Soviet Army E3");
-            createUnitAt(rng.nextInt(3) + 64, randomAvgOfTwoLowest(2) + 18, 22, -8, 11, 296300572, "Soviet Army E4");
-            createUnitAt(rng.nextInt(3) + 64, randomAvgOfTwoLowest(2) + 20, 22, -8, 11, 369023206, "Soviet Army E5");
-            createUnitAt(rng.nextInt(3) + 64, randomAvgOfTwoLowest(2) + 22, 22, -8, 11, 796263003, "Soviet Army E6");
-            createUnitAt(rng.nextInt(3) + 64, randomAvgOfTwoLowest(2) + 24, 22, -8, 11, 180624414, "Soviet Army E7");
-            createUnitAt(rng.nextInt(3) + 64, randomAvgOfTwoLowest(2) + 26, 22, -8, 11, 115873817, "Soviet Army E8");
-            createUnitAt(rng.nextInt(3) + 72, randomAvgOfTwoLowest(2) + 12, 22, -8, 11, 408790298, "Soviet Army F1");
-            createUnitAt(rng.nextInt(3) + 72, randomAvgOfTwoLowest(2) + 14, 22, -8, 11, 932509321, "Soviet Army F2");
-            createUnitAt(rng.nextInt(3) + 72, randomAvgOfTwoLowest(2) + 16, 22, -8, 11, 756852035, "Soviet Army F3");
-            createUnitAt(rng.nextInt(3) + 72, randomAvgOfTwoLowest(2) + 18, 22, -8, 11, 410283335, "Soviet Army F4");
-            createUnitAt(rng.nextInt(3) + 72, randomAvgOfTwoLowest(2) + 20, 22, -8, 11, 423685552, "Soviet Army F5");
-            createUnitAt(rng.nextInt(3) + 72, randomAvgOfTwoLowest(2) + 22, 22, -8, 11, 559743237, "Soviet Army F6");
-            createUnitAt(rng.nextInt(3) + 72, randomAvgOfTwoLowest(2) + 24, 22, -8, 11, 783117109, "Soviet Army F7");
-            createUnitAt(rng.nextInt(3) + 72, randomAvgOfTwoLowest(2) + 26, 22, -8, 11, 523416797, "Soviet Army F8");
+            createUnitSimple(rng.nextInt(3) + 58, randomAvgOfTwoLowest(2) + 12, 22, -8, 11, 297843761, "Soviet Army D1");
+            createUnitSimple(rng.nextInt(3) + 58, randomAvgOfTwoLowest(2) + 14, 22, -8, 11, 851146972, "Soviet Army D2");
+            createUnitSimple(rng.nextInt(3) + 58, randomAvgOfTwoLowest(2) + 16, 22, -8, 11, 662915873, "Soviet Army D3");
+            createUnitSimple(rng.nextInt(3) + 58, randomAvgOfTwoLowest(2) + 18, 22, -8, 11, 545343203, "Soviet Army D4");
+            createUnitSimple(rng.nextInt(3) + 58, randomAvgOfTwoLowest(2) + 20, 22, -8, 11, 663397277, "Soviet Army D5");
+            createUnitSimple(rng.nextInt(3) + 58, randomAvgOfTwoLowest(2) + 22, 22, -8, 11, 852170533, "Soviet Army D6");
+            createUnitSimple(rng.nextInt(3) + 58, randomAvgOfTwoLowest(2) + 24, 22, -8, 11, 148918047, "Soviet Army D7");
+            createUnitSimple(rng.nextInt(3) + 58, randomAvgOfTwoLowest(2) + 26, 22, -8, 11, 199660333, "Soviet Army D8");
+            createUnitSimple(rng.nextInt(3) + 64, randomAvgOfTwoLowest(2) + 12, 22, -8, 11, 390693595, "Soviet Army E1");
+            createUnitSimple(rng.nextInt(3) + 64, randomAvgOfTwoLowest(2) + 14, 22, -8, 11, 937414105, "Soviet Army E2");
+            createUnitSimple(rng.nextInt(3) + 64, randomAvgOfTwoLowest(2) + 16, 22, -8, 11, 618908086, "Soviet Army E3");
+            createUnitSimple(rng.nextInt(3) + 64, randomAvgOfTwoLowest(2) + 18, 22, -8, 11, 296300572, "Soviet Army E4");
+            createUnitSimple(rng.nextInt(3) + 64, randomAvgOfTwoLowest(2) + 20, 22, -8, 11, 369023206, "Soviet Army E5");
+            createUnitSimple(rng.nextInt(3) + 64, randomAvgOfTwoLowest(2) + 22, 22, -8, 11, 796263003, "Soviet Army E6");
+            createUnitSimple(rng.nextInt(3) + 64, randomAvgOfTwoLowest(2) + 24, 22, -8, 11, 180624414, "Soviet Army E7");
+            createUnitSimple(rng.nextInt(3) + 64, randomAvgOfTwoLowest(2) + 26, 22, -8, 11, 115873817, "Soviet Army E8");
+            createUnitSimple(rng.nextInt(3) + 72, randomAvgOfTwoLowest(2) + 12, 22, -8, 11, 408790298, "Soviet Army F1");
+            createUnitSimple(rng.nextInt(3) + 72, randomAvgOfTwoLowest(2) + 14, 22, -8, 11, 932509321, "Soviet Army F2");
+            createUnitSimple(rng.nextInt(3) + 72, randomAvgOfTwoLowest(2) + 16, 22, -8, 11, 756852035, "Soviet Army F3");
+            createUnitSimple(rng.nextInt(3) + 72, randomAvgOfTwoLowest(2) + 18, 22, -8, 11, 410283335, "Soviet Army F4");
+            createUnitSimple(rng.nextInt(3) + 72, randomAvgOfTwoLowest(2) + 20, 22, -8, 11, 423685552, "Soviet Army F5");
+            createUnitSimple(rng.nextInt(3) + 72, randomAvgOfTwoLowest(2) + 22, 22, -8, 11, 559743237, "Soviet Army F6");
+            createUnitSimple(rng.nextInt(3) + 72, randomAvgOfTwoLowest(2) + 24, 22, -8, 11, 783117109, "Soviet Army F7");
+            createUnitSimple(rng.nextInt(3) + 72, randomAvgOfTwoLowest(2) + 26, 22, -8, 11, 523416797, "Soviet Army F8");
             // Tank units take their column from randomAvgOfTwoTop(3) and their row from a band of
             // four starting at 24, 28 or 32. Z and R share the 28..31 band, so they can get the
             // same row.
-            createUnitAt(randomAvgOfTwoTop(3), rng.nextInt(4) + 24, 4, -8, 10, 406943624, "US Homeland Tank Army Q");
-            createUnitAt(randomAvgOfTwoTop(3), rng.nextInt(4) + 28, 4, -8, 10, 260946312, "US Homeland Tank Army Z");
-            createUnitAt(randomAvgOfTwoTop(3), rng.nextInt(4) + 28, 4, -8, 10, 833628348, "US Homeland Tank Army R");
-            createUnitAt(randomAvgOfTwoTop(3), rng.nextInt(4) + 32, 4, -8, 10, 549712371, "US Homeland Tank Army X");
+            createUnitSimple(randomAvgOfTwoHighest(3), rng.nextInt(4) + 24, 4, -8, 10, 406943624, "US Homeland Tank Army Q");
+            createUnitSimple(randomAvgOfTwoHighest(3), rng.nextInt(4) + 28, 4, -8, 10, 260946312, "US Homeland Tank Army Z");
+            createUnitSimple(randomAvgOfTwoHighest(3), rng.nextInt(4) + 28, 4, -8, 10, 833628348, "US Homeland Tank Army R");
+            createUnitSimple(randomAvgOfTwoHighest(3), rng.nextInt(4) + 32, 4, -8, 10, 549712371, "US Homeland Tank Army X");
             // These units sit on fixed rows between 24 and 37, and only their column is random.
-            createUnitAt(randomAvgOfTwoTop(4), 24, 12, -8, 10, 197607314, "US Homeland Army A");
-            createUnitAt(randomAvgOfTwoTop(4), 25, 12, -8, 10, 848379789, "US Homeland Army B");
-            createUnitAt(randomAvgOfTwoTop(5), 26, 12, -8, 10, 340727074, "US Homeland Army C");
-            createUnitAt(randomAvgOfTwoTop(4), 28, 12, -8, 10, 339565676, "US Homeland Army D");
-            createUnitAt(randomAvgOfTwoTop(4), 29, 12, -8, 10, 792595710, "US Homeland Army E");
-            createUnitAt(randomAvgOfTwoTop(5), 30, 12, -8, 10, 681103574, "US Homeland Army F");
-            createUnitAt(randomAvgOfTwoTop(4), 31, 12, -8, 10, 932255131, "US Homeland Army G");
-            createUnitAt(randomAvgOfTwoTop(3) + 1, 32, 12, -8, 10, 982620044, "US Homeland Army H");
-            createUnitAt(randomAvgOfTwoTop(5), 33, 12, -8, 10, 730797999, "US Homeland Army J");
-            createUnitAt(randomAvgOfTwoTop(4), 35, 12, -8, 10, 720619070, "US Homeland Army K");
-            createUnitAt(randomAvgOfTwoTop(4), 36, 12, -8, 10, 528798119, "US Homeland Army M");
-            createUnitAt(randomAvgOfTwoTop(3), 37, 12, -8, 10, 473948083, "US Homeland Army N");
+            createUnitSimple(randomAvgOfTwoHighest(4), 24, 12, -8, 10, 197607314, "US Homeland Army A");
+            createUnitSimple(randomAvgOfTwoHighest(4), 25, 12, -8, 10, 848379789, "US Homeland Army B");
+            createUnitSimple(randomAvgOfTwoHighest(5), 26, 12, -8, 10, 340727074, "US Homeland Army C");
+            createUnitSimple(randomAvgOfTwoHighest(4), 28, 12, -8, 10, 339565676, "US Homeland Army D");
+            createUnitSimple(randomAvgOfTwoHighest(4), 29, 12, -8, 10, 792595710, "US Homeland Army E");
+            createUnitSimple(randomAvgOfTwoHighest(5), 30, 12, -8, 10, 681103574, "US Homeland Army F");
+            createUnitSimple(randomAvgOfTwoHighest(4), 31, 12, -8, 10, 932255131, "US Homeland Army G");
+            createUnitSimple(randomAvgOfTwoHighest(3) + 1, 32, 12, -8, 10, 982620044, "US Homeland Army H");
+            createUnitSimple(randomAvgOfTwoHighest(5), 33, 12, -8, 10, 730797999, "US Homeland Army J");
+            createUnitSimple(randomAvgOfTwoHighest(4), 35, 12, -8, 10, 720619070, "US Homeland Army K");
+            createUnitSimple(randomAvgOfTwoHighest(4), 36, 12, -8, 10, 528798119, "US Homeland Army M");
+            createUnitSimple(randomAvgOfTwoHighest(3), 37, 12, -8, 10, 473948083, "US Homeland Army N");
             // Uses no draws, so it lands on column 1, row 40 in every game.
-            createUnitAt(1, 40, 12, -8, 10, 568580480, "US Homeland Army O");
+            createUnitSimple(1, 40, 12, -8, 10, 568580480, "US Homeland Army O");
 
             // The random offset is drawn before getMinMoves() is called
-            createUnitAt(rng.nextInt(3) + 50, rng.nextInt(12) + 14, 3, rng.nextInt(2) + 1 + getMinMoves(), 11, 308079163, "Soviet Old line A");
+            createUnitSimple(rng.nextInt(3) + 50, rng.nextInt(12) + 14, 3, rng.nextInt(2) + 1 + getMinMoves(), 11, 308079163, "Soviet Old line A");
             // Each of these units draws a column from 50..52 and a row from 14..25, and its fourth
             // argument is 1 or 2 above getMinMoves(). getMinMoves() is called anew for every unit
             // rather than once.
-            createUnitAt(rng.nextInt(3) + 50, rng.nextInt(12) + 14, 3, rng.nextInt(2) + 1 + getMinMoves(), 11, 898564431, "Soviet Old line B");
-            createUnitAt(rng.nextInt(3) + 50, rng.nextInt(12) + 14, 3, rng.nextInt(2) + 1 + getMinMoves(), 11, 277109099, "Soviet Old line C");
-            createUnitAt(rng.nextInt(3) + 50, rng.nextInt(12) + 14, 3, rng.nextInt(2) + 1 + getMinMoves(), 11, 852303870, "Soviet Old line D");
-            createUnitAt(rng.nextInt(3) + 50, rng.nextInt(12) + 14, 3, rng.nextInt(2) + 1 + getMinMoves(), 11, 375066528, "Soviet Old line E");
-            createUnitAt(rng.nextInt(3) + 50, rng.nextInt(12) + 14, 3, rng.nextInt(2) + 1 + getMinMoves(), 11, 177355397, "Soviet Old line F");
-            createUnitAt(rng.nextInt(3) + 50, rng.nextInt(12) + 14, 3, rng.nextInt(2) + 1 + getMinMoves(), 11, 812930988, "Soviet Old line G");
-            createUnitAt(rng.nextInt(3) + 50, rng.nextInt(12) + 14, 3, rng.nextInt(2) + 1 + getMinMoves(), 11, 652865120, "Soviet Old line H");
+            createUnitSimple(rng.nextInt(3) + 50, rng.nextInt(12) + 14, 3, rng.nextInt(2) + 1 + getMinMoves(), 11, 898564431, "Soviet Old line B");
+            createUnitSimple(rng.nextInt(3) + 50, rng.nextInt(12) + 14, 3, rng.nextInt(2) + 1 + getMinMoves(), 11, 277109099, "Soviet Old line C");
+            createUnitSimple(rng.nextInt(3) + 50, rng.nextInt(12) + 14, 3, rng.nextInt(2) + 1 + getMinMoves(), 11, 852303870, "Soviet Old line D");
+            createUnitSimple(rng.nextInt(3) + 50, rng.nextInt(12) + 14, 3, rng.nextInt(2) + 1 + getMinMoves(), 11, 375066528, "Soviet Old line E");
+            createUnitSimple(rng.nextInt(3) + 50, rng.nextInt(12) + 14, 3, rng.nextInt(2) + 1 + getMinMoves(), 11, 177355397, "Soviet Old line F");
+            createUnitSimple(rng.nextInt(3) + 50, rng.nextInt(12) + 14, 3, rng.nextInt(2) + 1 + getMinMoves(), 11, 812930988, "Soviet Old line G");
+            createUnitSimple(rng.nextInt(3) + 50, rng.nextInt(12) + 14, 3, rng.nextInt(2) + 1 + getMinMoves(), 11, 652865120, "Soviet Old line H");
             // Main and reserve lines both draw rows 11..27 and use getMinMoves() + 2 with no
             // random offset. They differ only in the last argument to randomScaledWith, 54 versus
             // 60.
-            createUnitAt(GameMath.randomScaledWith(rng, 2, 2, 54), rng.nextInt(17) + 11, 3, getMinMoves() + 2, 11, 586514688, "Soviet Main line A");
-            createUnitAt(GameMath.randomScaledWith(rng, 2, 2, 54), rng.nextInt(17) + 11, 3, getMinMoves() + 2, 11, 694728943, "Soviet Main line B");
-            createUnitAt(GameMath.randomScaledWith(rng, 2, 2, 54), rng.nextInt(17) + 11, 3, getMinMoves() + 2, 11, 606625216, "Soviet Main line C");
-            createUnitAt(GameMath.randomScaledWith(rng, 2, 2, 54), rng.nextInt(17) + 11, 3, getMinMoves() + 2, 11, 485763906, "Soviet Main line D");
-            createUnitAt(GameMath.randomScaledWith(rng, 2, 2, 54), rng.nextInt(17) + 11, 3, getMinMoves() + 2, 11, 613986645, "Soviet Main line E");
-            createUnitAt(GameMath.randomScaledWith(rng, 2, 2, 54), rng.nextInt(17) + 11, 3, getMinMoves() + 2, 11, 669905590, "Soviet Main line F");
-            createUnitAt(GameMath.randomScaledWith(rng, 2, 2, 54), rng.nextInt(17) + 11, 3, getMinMoves() + 2, 11, 195559870, "Soviet Main line G");
-            createUnitAt(GameMath.randomScaledWith(rng, 2, 2, 54), rng.nextInt(17) + 11, 3, getMinMoves() + 2, 11, 708582526, "Soviet Main line H");
-            createUnitAt(GameMath.randomScaledWith(rng, 2, 2, 54), rng.nextInt(17) + 11, 3, getMinMoves() + 2, 11, 636928800, "Soviet Main line J");
-            createUnitAt(GameMath.randomScaledWith(rng, 2, 2, 60), rng.nextInt(17) + 11, 3, getMinMoves() + 2, 11, 454818486, "Soviet RES line A");
-            createUnitAt(GameMath.randomScaledWith(rng, 2, 2, 60), rng.nextInt(17) + 11, 3, getMinMoves() + 2, 11, 618607089, "Soviet RES line B");
-            createUnitAt(GameMath.randomScaledWith(rng, 2, 2, 60), rng.nextInt(17) + 11, 3, getMinMoves() + 2, 11, 614390309, "Soviet RES line C");
-            createUnitAt(GameMath.randomScaledWith(rng, 2, 2, 60), rng.nextInt(17) + 11, 3, getMinMoves() + 2, 11, 437871464, "Soviet RES line D");
-            createUnitAt(GameMath.randomScaledWith(rng, 2, 2, 60), rng.nextInt(17) + 11, 3, getMinMoves() + 2, 11, 188894412, "Soviet RES line E");
-            createUnitAt(GameMath.randomScaledWith(rng, 2, 2, 60), rng.nextInt(17) + 11, 3, getMinMoves() + 2, 11, 726806203, "Soviet RES line F");
-            createUnitAt(GameMath.randomScaledWith(rng, 2, 2, 60), rng.nextInt(17) + 11, 3, getMinMoves() + 2, 11, 409522146, "Soviet RES line G");
-            createUnitAt(GameMath.randomScaledWith(rng, 2, 2, 60), rng.nextInt(17) + 11, 3, getMinMoves() + 2, 11, 818618638, "Soviet RES line H");
-            createUnitAt(GameMath.randomScaledWith(rng, 2, 2, 60), rng.nextInt(17) + 11, 3, getMinMoves() + 2, 11, 527297749, "Soviet RES line J");
+            createUnitSimple(GameMath.randomScaledWith(rng, 2, 2, 54), rng.nextInt(17) + 11, 3, getMinMoves() + 2, 11, 586514688, "Soviet Main line A");
+            createUnitSimple(GameMath.randomScaledWith(rng, 2, 2, 54), rng.nextInt(17) + 11, 3, getMinMoves() + 2, 11, 694728943, "Soviet Main line B");
+            createUnitSimple(GameMath.randomScaledWith(rng, 2, 2, 54), rng.nextInt(17) + 11, 3, getMinMoves() + 2, 11, 606625216, "Soviet Main line C");
+            createUnitSimple(GameMath.randomScaledWith(rng, 2, 2, 54), rng.nextInt(17) + 11, 3, getMinMoves() + 2, 11, 485763906, "Soviet Main line D");
+            createUnitSimple(GameMath.randomScaledWith(rng, 2, 2, 54), rng.nextInt(17) + 11, 3, getMinMoves() + 2, 11, 613986645, "Soviet Main line E");
+            createUnitSimple(GameMath.randomScaledWith(rng, 2, 2, 54), rng.nextInt(17) + 11, 3, getMinMoves() + 2, 11, 669905590, "Soviet Main line F");
+            createUnitSimple(GameMath.randomScaledWith(rng, 2, 2, 54), rng.nextInt(17) + 11, 3, getMinMoves() + 2, 11, 195559870, "Soviet Main line G");
+            createUnitSimple(GameMath.randomScaledWith(rng, 2, 2, 54), rng.nextInt(17) + 11, 3, getMinMoves() + 2, 11, 708582526, "Soviet Main line H");
+            createUnitSimple(GameMath.randomScaledWith(rng, 2, 2, 54), rng.nextInt(17) + 11, 3, getMinMoves() + 2, 11, 636928800, "Soviet Main line J");
+            createUnitSimple(GameMath.randomScaledWith(rng, 2, 2, 60), rng.nextInt(17) + 11, 3, getMinMoves() + 2, 11, 454818486, "Soviet RES line A");
+            createUnitSimple(GameMath.randomScaledWith(rng, 2, 2, 60), rng.nextInt(17) + 11, 3, getMinMoves() + 2, 11, 618607089, "Soviet RES line B");
+            createUnitSimple(GameMath.randomScaledWith(rng, 2, 2, 60), rng.nextInt(17) + 11, 3, getMinMoves() + 2, 11, 614390309, "Soviet RES line C");
+            createUnitSimple(GameMath.randomScaledWith(rng, 2, 2, 60), rng.nextInt(17) + 11, 3, getMinMoves() + 2, 11, 437871464, "Soviet RES line D");
+            createUnitSimple(GameMath.randomScaledWith(rng, 2, 2, 60), rng.nextInt(17) + 11, 3, getMinMoves() + 2, 11, 188894412, "Soviet RES line E");
+            createUnitSimple(GameMath.randomScaledWith(rng, 2, 2, 60), rng.nextInt(17) + 11, 3, getMinMoves() + 2, 11, 726806203, "Soviet RES line F");
+            createUnitSimple(GameMath.randomScaledWith(rng, 2, 2, 60), rng.nextInt(17) + 11, 3, getMinMoves() + 2, 11, 409522146, "Soviet RES line G");
+            createUnitSimple(GameMath.randomScaledWith(rng, 2, 2, 60), rng.nextInt(17) + 11, 3, getMinMoves() + 2, 11, 818618638, "Soviet RES line H");
+            createUnitSimple(GameMath.randomScaledWith(rng, 2, 2, 60), rng.nextInt(17) + 11, 3, getMinMoves() + 2, 11, 527297749, "Soviet RES line J");
             // Last-line units take columns 68..71 and rows 11..26.
-            createUnitAt(rng.nextInt(4) + 68, rng.nextInt(16) + 11, 3, getMinMoves() + 2, 11, 510000430, "Soviet Last line A");
-            createUnitAt(rng.nextInt(4) + 68, rng.nextInt(16) + 11, 3, getMinMoves() + 2, 11, 287620027, "Soviet Last line B");
-            createUnitAt(rng.nextInt(4) + 68, rng.nextInt(16) + 11, 3, getMinMoves() + 2, 11, 107449980, "Soviet Last line C");
-            createUnitAt(rng.nextInt(4) + 68, rng.nextInt(16) + 11, 3, getMinMoves() + 2, 11, 216584763, "Soviet Last line D");
-            createUnitAt(rng.nextInt(4) + 68, rng.nextInt(16) + 11, 3, getMinMoves() + 2, 11, 866516247, "Soviet Last line E");
-            createUnitAt(rng.nextInt(4) + 68, rng.nextInt(16) + 11, 3, getMinMoves() + 2, 11, 713113982, "Soviet Last line F");
-            createUnitAt(rng.nextInt(4) + 68, rng.nextInt(16) + 11, 3, getMinMoves() + 2, 11, 261614225, "Soviet Last line G");
-            createUnitAt(rng.nextInt(4) + 68, rng.nextInt(16) + 11, 3, getMinMoves() + 2, 11, 906027942, "Soviet Last line H");
-            createUnitAt(rng.nextInt(4) + 68, rng.nextInt(16) + 11, 3, getMinMoves() + 2, 11, 430044497, "Soviet Last line J");
-            createUnitAt(rng.nextInt(4) + 68, rng.nextInt(16) + 11, 3, getMinMoves() + 2, 11, 118031057, "Soviet Last line K");
-            createUnitAt(rng.nextInt(4) + 68, rng.nextInt(16) + 11, 3, getMinMoves() + 2, 11, 191127063, "Soviet Last line L");
+            createUnitSimple(rng.nextInt(4) + 68, rng.nextInt(16) + 11, 3, getMinMoves() + 2, 11, 510000430, "Soviet Last line A");
+            createUnitSimple(rng.nextInt(4) + 68, rng.nextInt(16) + 11, 3, getMinMoves() + 2, 11, 287620027, "Soviet Last line B");
+            createUnitSimple(rng.nextInt(4) + 68, rng.nextInt(16) + 11, 3, getMinMoves() + 2, 11, 107449980, "Soviet Last line C");
+            createUnitSimple(rng.nextInt(4) + 68, rng.nextInt(16) + 11, 3, getMinMoves() + 2, 11, 216584763, "Soviet Last line D");
+            createUnitSimple(rng.nextInt(4) + 68, rng.nextInt(16) + 11, 3, getMinMoves() + 2, 11, 866516247, "Soviet Last line E");
+            createUnitSimple(rng.nextInt(4) + 68, rng.nextInt(16) + 11, 3, getMinMoves() + 2, 11, 713113982, "Soviet Last line F");
+            createUnitSimple(rng.nextInt(4) + 68, rng.nextInt(16) + 11, 3, getMinMoves() + 2, 11, 261614225, "Soviet Last line G");
+            createUnitSimple(rng.nextInt(4) + 68, rng.nextInt(16) + 11, 3, getMinMoves() + 2, 11, 906027942, "Soviet Last line H");
+            createUnitSimple(rng.nextInt(4) + 68, rng.nextInt(16) + 11, 3, getMinMoves() + 2, 11, 430044497, "Soviet Last line J");
+            createUnitSimple(rng.nextInt(4) + 68, rng.nextInt(16) + 11, 3, getMinMoves() + 2, 11, 118031057, "Soviet Last line K");
+            createUnitSimple(rng.nextInt(4) + 68, rng.nextInt(16) + 11, 3, getMinMoves() + 2, 11, 191127063, "Soviet Last line L");
             // Pairs such as A and H draw from the same column range on the same row, so they can
             // share a square. Each later fort copies one of these rows and ranges but makes its
             // own draws, so a fort need not share its army's column.
-            createUnitAt(rng.nextInt(3) + 75, 50, 45, -8, 2, 721831797, "Indian Army A");
-            createUnitAt(rng.nextInt(4) + 74, 49, 45, -8, 2, 503037908, "Indian Army B");
-            createUnitAt(rng.nextInt(5) + 74, 46, 45, -8, 2, 100554540, "Indian Army C");
-            createUnitAt(rng.nextInt(5) + 73, 45, 45, -8, 2, 164843713, "Indian Army D");
-            createUnitAt(rng.nextInt(2) + 72, 44, 45, -8, 2, 469796320, "Indian Army E");
-            createUnitAt(71, rng.nextInt(2) + 41, 45, -8, 2, 191652852, "Indian Army F");
-            createUnitAt(randomAvgOfTwoLowest(2) + 78, 38, 45, -8, 2, 193131082, "Indian Army G");
-            createUnitAt(rng.nextInt(3) + 75, 50, 45, -8, 2, 271184357, "Indian Army H");
-            createUnitAt(rng.nextInt(4) + 74, 49, 45, -8, 2, 683046617, "Indian Army J");
-            createUnitAt(rng.nextInt(5) + 74, 46, 45, -8, 2, 798291484, "Indian Army K");
-            createUnitAt(rng.nextInt(5) + 73, 45, 45, -8, 2, 550884629, "Indian Army L");
-            createUnitAt(rng.nextInt(2) + 72, 44, 45, -8, 2, 934950847, "Indian Army M");
-            createUnitAt(78, 43, 45, -8, 2, 314025123, "Indian Army WEA");
-            createUnitAt(77, 42, 45, -8, 2, 395418013, "Indian Army WEX");
+            createUnitSimple(rng.nextInt(3) + 75, 50, 45, -8, 2, 721831797, "Indian Army A");
+            createUnitSimple(rng.nextInt(4) + 74, 49, 45, -8, 2, 503037908, "Indian Army B");
+            createUnitSimple(rng.nextInt(5) + 74, 46, 45, -8, 2, 100554540, "Indian Army C");
+            createUnitSimple(rng.nextInt(5) + 73, 45, 45, -8, 2, 164843713, "Indian Army D");
+            createUnitSimple(rng.nextInt(2) + 72, 44, 45, -8, 2, 469796320, "Indian Army E");
+            createUnitSimple(71, rng.nextInt(2) + 41, 45, -8, 2, 191652852, "Indian Army F");
+            createUnitSimple(randomAvgOfTwoLowest(2) + 78, 38, 45, -8, 2, 193131082, "Indian Army G");
+            createUnitSimple(rng.nextInt(3) + 75, 50, 45, -8, 2, 271184357, "Indian Army H");
+            createUnitSimple(rng.nextInt(4) + 74, 49, 45, -8, 2, 683046617, "Indian Army J");
+            createUnitSimple(rng.nextInt(5) + 74, 46, 45, -8, 2, 798291484, "Indian Army K");
+            createUnitSimple(rng.nextInt(5) + 73, 45, 45, -8, 2, 550884629, "Indian Army L");
+            createUnitSimple(rng.nextInt(2) + 72, 44, 45, -8, 2, 934950847, "Indian Army M");
+            createUnitSimple(78, 43, 45, -8, 2, 314025123, "Indian Army WEA");
+            createUnitSimple(77, 42, 45, -8, 2, 395418013, "Indian Army WEX");
             // Forts use getMinMoves() + 3 as the fourth argument, one more than the Soviet lines.
-            createUnitAt(rng.nextInt(3) + 75, 50, 3, getMinMoves() + 3, 2, 452301405, "Indian fort A");
-            createUnitAt(rng.nextInt(4) + 74, 49, 3, getMinMoves() + 3, 2, 540989980, "Indian fort B");
-            createUnitAt(rng.nextInt(5) + 74, 46, 3, getMinMoves() + 3, 2, 253087191, "Indian fort C");
-            createUnitAt(rng.nextInt(5) + 73, 45, 3, getMinMoves() + 3, 2, 542793972, "Indian fort D");
-            createUnitAt(rng.nextInt(2) + 72, 44, 3, getMinMoves() + 3, 2, 865391638, "Indian fort E");
-            createUnitAt(71, rng.nextInt(2) + 41, 3, getMinMoves() + 3, 2, 529202455, "Indian fort F");
-            createUnitAt(randomAvgOfTwoLowest(2) + 78, 38, 3, getMinMoves() + 3, 2, 333631390, "Indian fort G");
+            createUnitSimple(rng.nextInt(3) + 75, 50, 3, getMinMoves() + 3, 2, 452301405, "Indian fort A");
+            createUnitSimple(rng.nextInt(4) + 74, 49, 3, getMinMoves() + 3, 2, 540989980, "Indian fort B");
+            createUnitSimple(rng.nextInt(5) + 74, 46, 3, getMinMoves() + 3, 2, 253087191, "Indian fort C");
+            createUnitSimple(rng.nextInt(5) + 73, 45, 3, getMinMoves() + 3, 2, 542793972, "Indian fort D");
+            createUnitSimple(rng.nextInt(2) + 72, 44, 3, getMinMoves() + 3, 2, 865391638, "Indian fort E");
+            createUnitSimple(71, rng.nextInt(2) + 41, 3, getMinMoves() + 3, 2, 529202455, "Indian fort F");
+            createUnitSimple(randomAvgOfTwoLowest(2) + 78, 38, 3, getMinMoves() + 3, 2, 333631390, "Indian fort G");
             // Twelve units take consecutive columns 57 to 68, one each, and the row range differs
             // per column. For example, column 62 gets row 33 or 34, and column 68 gets 35..37.
-            createUnitAt(57, rng.nextInt(4) + 33, 15, -8, 8, 496294848, "Turkish Army A");
-            createUnitAt(58, rng.nextInt(4) + 33, 15, -8, 8, 757980955, "Turkish Army B");
-            createUnitAt(59, rng.nextInt(4) + 33, 15, -8, 8, 736486682, "Turkish Army C");
-            createUnitAt(60, rng.nextInt(4) + 33, 15, -8, 8, 212219273, "Turkish Army D");
-            createUnitAt(61, rng.nextInt(5) + 33, 15, -8, 8, 696133880, "Turkish Army E");
-            createUnitAt(62, rng.nextInt(2) + 33, 15, -8, 8, 594783481, "Turkish Army F");
-            createUnitAt(63, rng.nextInt(4) + 33, 15, -8, 8, 686039267, "Turkish Army G");
-            createUnitAt(64, rng.nextInt(4) + 33, 15, -8, 8, 999343986, "Turkish Army H");
-            createUnitAt(65, rng.nextInt(5) + 33, 15, -8, 8, 368045021, "Turkish Army J");
-            createUnitAt(66, rng.nextInt(5) + 34, 15, -8, 8, 501420235, "Turkish Army K");
-            createUnitAt(67, rng.nextInt(4) + 34, 15, -8, 8, 282535088, "Turkish Army L");
-            createUnitAt(68, rng.nextInt(3) + 35, 15, -8, 8, 127923853, "Turkish Army M");
+            createUnitSimple(57, rng.nextInt(4) + 33, 15, -8, 8, 496294848, "Turkish Army A");
+            createUnitSimple(58, rng.nextInt(4) + 33, 15, -8, 8, 757980955, "Turkish Army B");
+            createUnitSimple(59, rng.nextInt(4) + 33, 15, -8, 8, 736486682, "Turkish Army C");
+            createUnitSimple(60, rng.nextInt(4) + 33, 15, -8, 8, 212219273, "Turkish Army D");
+            createUnitSimple(61, rng.nextInt(5) + 33, 15, -8, 8, 696133880, "Turkish Army E");
+            createUnitSimple(62, rng.nextInt(2) + 33, 15, -8, 8, 594783481, "Turkish Army F");
+            createUnitSimple(63, rng.nextInt(4) + 33, 15, -8, 8, 686039267, "Turkish Army G");
+            createUnitSimple(64, rng.nextInt(4) + 33, 15, -8, 8, 999343986, "Turkish Army H");
+            createUnitSimple(65, rng.nextInt(5) + 33, 15, -8, 8, 368045021, "Turkish Army J");
+            createUnitSimple(66, rng.nextInt(5) + 34, 15, -8, 8, 501420235, "Turkish Army K");
+            createUnitSimple(67, rng.nextInt(4) + 34, 15, -8, 8, 282535088, "Turkish Army L");
+            createUnitSimple(68, rng.nextInt(3) + 35, 15, -8, 8, 127923853, "Turkish Army M");
         }
     }
 
@@ -12464,10 +12466,10 @@ public class Game_AXE extends Activity {
                 // units. With combatCount2 20, destroyedCount 5, animTimer 2 and bonusC 1, the
                 // leading term is 100 - 25 - 10 - 5 = 60, followed by 10, 5 and 25. That gives
                 // 60100525 if clampRandom returns these in-range values unchanged.
-                score += clampRandom(100 - (destroyedCount * 100 / combatCount2) - (animTimer * 100 / combatCount2) - (bonusC * 100 / combatCount2), 0, 99) * 1000000;
-                score += clampRandom(animTimer * 100 / combatCount2, 0, 99) * 10000;
-                score += clampRandom(bonusC * 100 / combatCount2, 0, 99) * 100;
-                score += clampRandom(destroyedCount * 100 / combatCount2, 0, 99);
+                score += clampBetween(100 - (destroyedCount * 100 / combatCount2) - (animTimer * 100 / combatCount2) - (bonusC * 100 / combatCount2), 0, 99) * 1000000;
+                score += clampBetween(animTimer * 100 / combatCount2, 0, 99) * 10000;
+                score += clampBetween(bonusC * 100 / combatCount2, 0, 99) * 100;
+                score += clampBetween(destroyedCount * 100 / combatCount2, 0, 99);
             }
             // nextInt(8999) yields 0..8998, so barrel and charge each fall in 1000..9998 and
             // always have four digits.
@@ -12612,7 +12614,7 @@ public class Game_AXE extends Activity {
             // The nearest-unit lookup is clamped into the city index range; a result below 1 is
             // treated as failure, so city slot 0 is never looted from.
             int cityMultiplier = findNearestUnit(unitRow[i], unitCol[i], 2);
-            final int v = clampRandom(cityMultiplier, 0, 163);
+            final int v = clampBetween(cityMultiplier, 0, 163);
             if (v < 1) {
                 statusText = "General: Failed to locate any city";
                 messageLine2 = "To carry out this action";
@@ -12621,23 +12623,23 @@ public class Game_AXE extends Activity {
 
             // createUnitAt returns the new unit's slot, with r > 0 meaning success; the name
             // carries a random label and the current turn number.
-            int r = createUnitAt(unitRow[i], unitCol[i], 30, -8,
+            int r = createUnitSimple(unitRow[i], unitCol[i], 30, -8,
                     1, 575587132, "Looted supplies " + columnLabel(Game_AXE.rng.nextInt(99)) + turnNumber2);
 
             if (r > 0) {
                 // Makes sure this unit's travel file exists, copying it from the asset when
                 // fileExists reports less than 1.
-                if (fileExists(0, this, "unit_travel_" + formatThreeDigits(i) + ".txt") < 1) {
-                    copyAssetFile(1, this, "unit_travel_" + formatThreeDigits(i) + ".txt");
+                if (fileExists(0, this, "unit_travel_" + zeroPad3(i) + ".txt") < 1) {
+                    writeIntFile(1, this, "unit_travel_" + zeroPad3(i) + ".txt");
                 }
 
                 // Fuel is rolled with 11 minus the command level and rerolled once if it falls
                 // below 3 minus that level; the reroll is kept even if low. At level 2: roll with
                 // 9, reroll if under 1.
-                int w = rollRandomStat(11 - getCommandLevel());
+                int w = randomAvgOfTwo(11 - getCommandLevel());
                 unitFuel[r] = w;
                 if (unitFuel[r] < 3 - getCommandLevel()) {
-                    unitFuel[r] = rollRandomStat(11 - getCommandLevel());
+                    unitFuel[r] = randomAvgOfTwo(11 - getCommandLevel());
                 }
                 // The number of units in range of the looting unit is then added on top of the
                 // rolled fuel.
@@ -12656,7 +12658,7 @@ public class Game_AXE extends Activity {
                 int ca = countSupportUnits(unitRow[i], unitCol[i]);
                 if (raiseTension(10, ca, 1, -9, cityCountry[v], "Looting and pillaging") < 1) {
                     int vt = findNearestUnit(unitRow[i], unitCol[i], 2);
-                    final int vu = clampRandom(vt, 0, 163);
+                    final int vu = clampBetween(vt, 0, 163);
                     if (raiseTension(10, -9, 1, -9, cityCountry[vu], "Looting and pillaging") < 1) {
                         /* desert and near-east cities spawn a different rebel unit type */
                         int country = (cityNames[v].contains("EGYPT") || (cityNames[v].contains("SAHARA")) || (cityNames[v].contains("NEAR")) || (cityNames[v].contains("LIBYA"))) ? 69 : 37;
@@ -12684,7 +12686,7 @@ public class Game_AXE extends Activity {
      * fatigue 6 gives 11.
      */
     public final int rollSearchRange() {
-        return clampRandom(14 - (fatigue / 2), 4, 14);
+        return clampBetween(14 - (fatigue / 2), 4, 14);
     }
 
     /**
@@ -13036,7 +13038,7 @@ public class Game_AXE extends Activity {
             if (unitRow[i] == a) {
                 if (unitCol[i] == b) {
                     if (unitTypes[i] > -1) {
-                        if (getAirFlag(unitTypes[i]) > 0 || getTransportFlag(unitTypes[i]) > 0) {
+                        if (getAirFlag(unitTypes[i]) > 0 || isRoughTile(unitTypes[i]) > 0) {
                             k++;
                         }
                     }
@@ -13093,9 +13095,9 @@ public class Game_AXE extends Activity {
         if (u == 48) {
             // A negative count is reset first, so the cost formula never sees it.
             if (goldCount < 0) goldCount = 0;
-            addLogEntry(i, "Requested pontoons ".concat(describeLocation(unitRow[i], unitCol[i])));
-            if (fileExists(0, this, "unit_travel_" + formatThreeDigits(i) + ".txt") < 1) {
-                copyAssetFile(1, this, "unit_travel_" + formatThreeDigits(i) + ".txt");
+            logUnitEvent(i, "Requested pontoons ".concat(describeLocation(unitRow[i], unitCol[i])));
+            if (fileExists(0, this, "unit_travel_" + zeroPad3(i) + ".txt") < 1) {
+                writeIntFile(1, this, "unit_travel_" + zeroPad3(i) + ".txt");
             }
             actionCount2++;
             // The cost uses the count before the increment: 2 MP for the first request, 2 for the
@@ -13109,7 +13111,7 @@ public class Game_AXE extends Activity {
     public final int rollMoveRange() {
         // Passes 19 minus half the fatigue, with the reinforcement rate as lower bound and 19 as
         // upper, to clampRandom.
-        return clampRandom(19 - (fatigue / 2), getReinforcementRate(), 19);
+        return clampBetween(19 - (fatigue / 2), getReinforcementRate(), 19);
     }
 
     /**
@@ -13188,11 +13190,11 @@ public class Game_AXE extends Activity {
 				// A defender that has no recorded battle gets randomAvgOfTwoLowest(9) more.
 				if (unitBattles[defIdx] < 1)
 					baseDamage = randomAvgOfTwoLowest(9) + baseDamage;
-				if (inTheaterBox(targetRow, targetCol) > 0)
+				if (isInCoreRegion(targetRow, targetCol) > 0)
 					baseDamage = randomBelow(11) + baseDamage;
 				// After turn 4, when computeTypeBalance exceeds 96 - getArmyLevel(), the modifier
 				// is reduced by randomBelow(9).
-				if (turnNumber2 > 4 && computeTypeBalance() > 96 - getArmyLevel())
+				if (turnNumber2 > 4 && getSuccessRate() > 96 - getArmyLevel())
 					baseDamage -= randomBelow(9);
 				int maxHp = unitHealth[unitTypes[defIdx]];
 				// Health term: with maxHp 10, full HP gives -9 + 20 = +11, HP 5 gives -9 + 10 = +1
@@ -13235,7 +13237,7 @@ public class Game_AXE extends Activity {
 				// only at full health and 0 below it (HP 7 of 10 gives 0). Any of the four chances
 				// can then give the hit, but only while the defender has HP above 0.
 				if (unitHealth[unitTypes[defIdx]] > 0) {
-					int roll = randomBelow(clampRandom(100 - ruleName, 9, 110));
+					int roll = randomBelow(clampBetween(100 - ruleName, 9, 110));
 					int threshold = unitExperienceBonus(targetIdx) + turnNumber2 / 5 + fatigue2 + 32
 							- resourceCounts[0] / 6;
 					int hp = unitHp[defIdx];
@@ -13255,7 +13257,7 @@ public class Game_AXE extends Activity {
 				// and resource 0, plus 40 at full health. It applies only when no HP hit was
 				// chosen, the defender's type has defense and its morale beats -randomBelow(4).
 				if (unitHealth[unitTypes[defIdx]] > 0) {
-					int roll = randomBelow(clampRandom(100 - ruleName, 9, 110));
+					int roll = randomBelow(clampBetween(100 - ruleName, 9, 110));
 					int threshold = turnNumber2 / 10 + fatigue2 + 93 - resourceCounts[0] / 3;
 					if (roll < unitHp[defIdx] / unitHealth[unitTypes[defIdx]] * 4000 / 100 + threshold
 							|| randomBelow(turnNumber2 + 2) == 0
@@ -13275,7 +13277,7 @@ public class Game_AXE extends Activity {
 				// getTransportFlag or getAirFlag is set.
 				if (unitTypes[defIdx] != 17 && randomBelow(100) < 75 - resourceCounts[0] && outcome == 0) {
 					int defType = unitTypes[defIdx];
-					if (unitDefense[defType] > 0 && getTransportFlag(defType) < 1
+					if (unitDefense[defType] > 0 && isRoughTile(defType) < 1
 							&& getAirFlag(unitTypes[defIdx]) < 1)
 						outcome = 4;
 				}
@@ -13862,7 +13864,7 @@ public class Game_AXE extends Activity {
 						// the stored percentage.
 						int fatigue = unitFatigue[defIdx] + 10;
 						fatigue = randomBelow(11) + fatigue;
-						unitFatigue[defIdx] = capValue(randomBelow(11) + fatigue, 100);
+						unitFatigue[defIdx] = clamp(randomBelow(11) + fatigue, 100);
 						if (unitTypes[targetIdx] == 39) {
 							if (armorFlag > 0) {
 								StringBuilder messageBuf = new StringBuilder("A I R   F O R C E:\n\nBOMBARDMENT:\n\n");
@@ -14016,8 +14018,8 @@ public class Game_AXE extends Activity {
 						// Example: fuel 10 with 3 nearby units gives 3 / 2 = 1 extra, so the fuel
 						// becomes 10 - 1 - 1 = 8. clampRandom with 0 and 2222 then bounds the
 						// result.
-						unitFuel[targetIdx] = clampRandom(unitFuel[targetIdx] - 1
-								- clampRandom(countNearbyUnits2(unitRow[targetIdx], unitCol[targetIdx], 1, 1) / 2, 0, 2),
+						unitFuel[targetIdx] = clampBetween(unitFuel[targetIdx] - 1
+								- clampBetween(countNearbyUnits2(unitRow[targetIdx], unitCol[targetIdx], 1, 1) / 2, 0, 2),
 								0, 2222);
 					}
 				}
@@ -14109,24 +14111,24 @@ public class Game_AXE extends Activity {
         int[] ys = unitCol;
         // The unit must be near the front. With resourceCounts[0] = 30 the threshold is 30/3 + 15 = 25,
         // so a presence below 25 aborts the action before any cost is paid.
-        if (enemyPresencePercent(x, ys[unit], 1, 3) < resourceCounts[0] / 3 + 15) {
+        if (pctOtherRegionNearby(x, ys[unit], 1, 3) < resourceCounts[0] / 3 + 15) {
             showMessage(0, "G E N E R A L:\n\nMust be located closer to the front line to carry out this particular action.\n\n");
             return;
         }
-        logUnitEvent(unit, "Requested guerilla sabotage ".concat(hexLabel(xs[unit], ys[unit])));
+        logUnitEvent(unit, "Requested guerilla sabotage ".concat(describeLocation(xs[unit], ys[unit])));
         // The travel marker file is written with 1 only while it reads below 1, so later actions
         // leave it unchanged.
-        if (readIntFile(0, this, "unit_travel_" + formatId(unit) + ".txt") < 1) {
-            writeIntFile(1, this, "unit_travel_" + formatId(unit) + ".txt");
+        if (readIntFile(0, this, "unit_travel_" + zeroPad3(unit) + ".txt") < 1) {
+            writeIntFile(1, this, "unit_travel_" + zeroPad3(unit) + ".txt");
         }
         actionCount2++;
         // The fourth argument shrinks as sideScore(1) grows. A score of 0 gives 6, a score of 4
         // gives 6 - 2 = 4, and any score of 8 or more hits the floor of 2. The last argument is
         // always held between 2 and 4.
-        sabotageArea(xs[unit], ys[unit], 1, clampBetween(6 - sideScore(1) / 2, 2, 6), clampBetween(roll(4 - difficultyBonus()) + 2, 2, 4));
+        sabotageArea(xs[unit], ys[unit], 1, clampBetween(6 - sideScore(1) / 2, 2, 6), clampBetween(randomBelow(4 - getCommandLevel()) + 2, 2, 4));
         // The cost is held between 2 and 6 move points whatever roll returns, and it is subtracted
         // before the message is built, so the message shows the remaining points.
-        int cost = clampBetween(roll(luckModifier() + 5) + 2, 2, 6);
+        int cost = clampBetween(randomBelow(getArmyLevel() + 5) + 2, 2, 6);
         int[] movePoints = unitMovePoints;
         movePoints[unit] -= cost;
         StringBuilder builder = new StringBuilder("G E N E R A L:\n\n");
@@ -14144,32 +14146,32 @@ public class Game_AXE extends Activity {
         int type = unitTypes[unit];
         if (type != 40 && type != 10 && type != 39) {
             if (type == 32) {
-                return valueForType32();
+                return getBombardRange();
             }
             if (type == 51) {
-                return valueForType51();
+                return computeReserveLimit();
             }
             if (type == 76) {
-                return valueForType76();
+                return getFighterRange();
             }
             if (type == 71) {
-                return valueForType71();
+                return getSupplyDelay();
             }
             if (type == 43) {
-                return valueForType43();
+                return pickSupportUnit();
             }
             if (type == 33) {
-                return valueForType33();
+                return rollSupplyBonus();
             }
             if (type == 42) {
-                return valueForType42();
+                return rollSeedStat();
             }
             if (type == 34) {
-                return valueForType34();
+                return getRangeLimit();
             }
             return 0;
         }
-        return valueForType40Group();
+        return getReinforcementRate();
     }
 
     public final void prependMessage(String text) {
@@ -14191,7 +14193,7 @@ public class Game_AXE extends Activity {
                 if (ys[unit] > -1) {
                     int type = unitTypes[unit];
                     if (type > -1 && unitSide[type] == 1 && unitHealth[type] > 0 && unitDefense[type] > 0
-                            && unitHp[unit] > 1 && specialTypeValue(type) < 1
+                            && unitHp[unit] > 1 && isFortifiedTile(type) < 1
                             && hexDistance(x, y, xs[unit], ys[unit]) <= range) {
                         return unit;
                     }
@@ -14236,10 +14238,10 @@ public class Game_AXE extends Activity {
                 // resourceCounts[0] = 10, presence must exceed 2 + 30 = 32 and areaStrength must exceed
                 // 80 - 12 + 10 = 78.
                 if (isolated[x][y] < 1 && owners[x][y] == 2 && resistance[x][y] < 1) {
-                    int presence = areaPresence(x, y, 2);
+                    int presence = nonEnemyAreaPercent(x, y, 2);
                     int threshold = 35 - turnNumber2 / 10;
                     int[] resourceCounts = this.resourceCounts;
-                    if (presence > resourceCounts[0] / 5 + threshold && areaStrength(x, y, 2) > 80 - turnNumber2 / 4 + resourceCounts[0]) {
+                    if (presence > resourceCounts[0] / 5 + threshold && computeCombatRatio(x, y, 2) > 80 - turnNumber2 / 4 + resourceCounts[0]) {
                         isolated[x][y] = 1;
                     }
                 }
@@ -14308,8 +14310,8 @@ public class Game_AXE extends Activity {
                     // continue, when friendly presence is at most 40 - 4*blocked - chance plus
                     // three rolls of 0 to 10. With blocked 0 and chance 10, that bar ranges from
                     // 30 to 60.
-                    if (enemyPresencePercent(x, y, 1, 3) <= 95) {
-                        int presence = areaPresence(x, y, 1);
+                    if (pctOtherRegionNearby(x, y, 1, 3) <= 95) {
+                        int presence = nonEnemyAreaPercent(x, y, 1);
                         int base = 40 - blocked[x][y] * 4 - chance;
                         int sum1 = random.nextInt(11) + base;
                         int sum2 = random.nextInt(11) + sum1;
@@ -14321,7 +14323,7 @@ public class Game_AXE extends Activity {
                     // chance 5, the hex stays isolated while strength is at least 35 minus one
                     // roll of 0 to 5 plus another roll of 0 to 5.
                     if (unitsNearby(1, x, y, 2) >= 11) {
-                        int strength = areaStrength(x, y, 2);
+                        int strength = computeCombatRatio(x, y, 2);
                         int base = 50 - turnNumber2 / 10 - chance - random.nextInt(6);
                         if (strength >= random.nextInt(6) + base) {
                             continue;
@@ -14343,7 +14345,7 @@ public class Game_AXE extends Activity {
                 int[] column = owners[posX];
                 int[] cityCol = this.cityCol;
                 int posY = cityCol[city];
-                if (column[posY] == 2 && findUnitNear(posX, posY, 1, 1) > -1) {
+                if (column[posY] == 2 && findNearestUnit(posX, posY, 1, 1) > -1) {
                     isolated[cityRow[city]][cityCol[city]] = 1;
                 }
             }
@@ -14361,8 +14363,8 @@ public class Game_AXE extends Activity {
                 try {
                     // MODE_APPEND keeps earlier lines, and each line is prefixed with the
                     // formatted turnNumber2 number.
-                    writer = new OutputStreamWriter(openFileOutput("unit" + formatNumber(unit) + ".txt", MODE_APPEND));
-                    writer.append(formatNumber(turnNumber2)).append(": ").append(text).append("\n");
+                    writer = new OutputStreamWriter(openFileOutput("unit" + zeroPad4(unit) + ".txt", MODE_APPEND));
+                    writer.append(zeroPad4(turnNumber2)).append(": ").append(text).append("\n");
                 } catch (IOException e) {
                     // A failed history write is ignored.
                 } finally {
@@ -14385,7 +14387,7 @@ public class Game_AXE extends Activity {
      * must exceed 78.
      */
     public final int scoreAboveSchedule() {
-        if (overallScore() - 60 > turnNumber2 * 1.8) {
+        if (countOwned() - 60 > turnNumber2 * 1.8) {
             return 1;
         }
         return 0;
@@ -14530,7 +14532,7 @@ public class Game_AXE extends Activity {
                     // A found city worth 1 victory point falls through to the same "could not
                     // locate" message as finding no city at all.
                     if (victoryPoints[city] >= 2) {
-                        int enemyShare = enemyControlPercent(cityRow[city], cityCol[city], 1, 2);
+                        int enemyShare = foreignAreaPercent(cityRow[city], cityCol[city], 1, 2);
                         int[] resourceCounts = this.resourceCounts;
                         // With resourceCounts[0] = 6, the sack is refused when the enemy controls more
                         // than 60 percent of the area.
@@ -14538,22 +14540,22 @@ public class Game_AXE extends Activity {
                             showMessage(0, "G E N E R A L:\n\nS A C K   C I T Y:\n\nEnemy controls too much area near the target city.\n\n");
                             return;
                         }
-                        if (readIntFile(0, this, "unit_travel_" + formatId(unit) + ".txt") < 1) {
-                            writeIntFile(1, this, "unit_travel_" + formatId(unit) + ".txt");
+                        if (readIntFile(0, this, "unit_travel_" + zeroPad3(unit) + ".txt") < 1) {
+                            writeIntFile(1, this, "unit_travel_" + zeroPad3(unit) + ".txt");
                         }
                         victoryPoints[city]--;
                         String gains;
                         if (nextSackTurn < 1) {
-                            spawnUnit(xs[unit], ys[unit], 48, -8, 1, 316163701, "General ".concat(randomName(1)));
+                            createUnitSimple(xs[unit], ys[unit], 48, -8, 1, 316163701, "General ".concat(nextGeneralName(1)));
                             gains = "\u2014 General (first sacking only)!\n";
                         } else {
                             gains = "";
                         }
-                        grantBonus(16);
+                        addResourceUnit(16);
                         gains = gains.concat("\u2014 AUX replacements\n");
                         // A negative resourceCounts[0] grants the AUX replacements a second time.
                         if (resourceCounts[0] < 0) {
-                            grantBonus(16);
+                            addResourceUnit(16);
                             gains = gains.concat("\u2014 AUX replacements\n");
                         }
                         int baseCount = countUnitsOfType(33);
@@ -14561,68 +14563,68 @@ public class Game_AXE extends Activity {
                         // BASE replacements require at least one type 33 unit. Otherwise a coin
                         // flip chooses between extra move points and mines.
                         if (baseCount > 0) {
-                            grantBonus(54);
+                            addResourceUnit(54);
                             gains = gains.concat("\u2014 BASE replacements\n");
                         } else if (random.nextInt(2) == 0) {
-                            grantBonus(23);
+                            addResourceUnit(23);
                             gains = gains.concat("\u2014 Extra MP\n");
                         } else {
-                            grantBonus(18);
+                            addResourceUnit(18);
                             gains = gains.concat("\u2014 Mines\n");
                         }
-                        if (overallScore() < 70 && countUnitsOfType(10) > 0) {
-                            grantBonus(13);
+                        if (countOwned() < 70 && countUnitsOfType(10) > 0) {
+                            addResourceUnit(13);
                             gains = gains.concat("\u2014 Tank replacements\n");
                         }
                         if (random.nextInt(2) == 0) {
-                            grantBonus(36);
+                            addResourceUnit(36);
                             gains = gains.concat("\u2014 German replacements\n");
                         } else {
-                            grantBonus(20);
+                            addResourceUnit(20);
                             gains = gains.concat("\u2014 Italian replacements\n");
                         }
                         if (random.nextInt(2) == 0) {
-                            grantBonus(23);
+                            addResourceUnit(23);
                             gains = gains.concat("\u2014 Extra MP\n");
                         } else {
-                            grantBonus(18);
+                            addResourceUnit(18);
                             gains = gains.concat("\u2014 Mines\n");
                         }
-                        grantBonus(28);
+                        addResourceUnit(28);
                         gains = gains.concat("\u2014 Build Hospital\n");
                         if (random.nextInt(2) == 0) {
-                            grantBonus(19);
+                            addResourceUnit(19);
                             gains = gains.concat("\u2014 Special Order\n");
                         } else {
-                            grantBonus(11);
+                            addResourceUnit(11);
                             gains = gains.concat("\u2014 First Aid\n");
                         }
                         if (random.nextInt(2) == 0) {
-                            grantBonus(26);
+                            addResourceUnit(26);
                             gains = gains.concat("\u2014 Call-for-Support\n");
                         } else {
-                            grantBonus(21);
+                            addResourceUnit(21);
                             gains = gains.concat("\u2014 Mortars\n");
                         }
                         if (random.nextInt(2) == 0) {
-                            grantBonus(8);
+                            addResourceUnit(8);
                             gains = gains.concat("\u2014 Flamethrowers\n");
                         } else {
-                            grantBonus(7);
+                            addResourceUnit(7);
                             gains = gains.concat("\u2014 Pontoons\n");
                         }
                         if (random.nextInt(2) == 0) {
-                            grantBonus(35);
+                            addResourceUnit(35);
                             gains = gains.concat("\u2014 Submachineguns\n");
                         } else {
-                            grantBonus(2);
+                            addResourceUnit(2);
                             gains = gains.concat("\u2014 Anti-tank guns\n");
                         }
                         // The base gain is roll(44) + 10. While the stock is below 100 -
                         // resourceCounts[0], roll(33) is added on top.
-                        int ironCoalGain = roll(44) + 10;
+                        int ironCoalGain = randomBelow(44) + 10;
                         if (ironCoalStock < 100 - resourceCounts[0]) {
-                            ironCoalGain += roll(33);
+                            ironCoalGain += randomBelow(33);
                         }
                         ironCoalStock += ironCoalGain;
                         gains = gains + "\u2014 " + ironCoalGain + " Iron-Coal\n";
@@ -14631,11 +14633,11 @@ public class Game_AXE extends Activity {
                         // random 0 or 1. With none it never appears, with one it appears half the
                         // time, and with two or more it always appears.
                         if (countUnitsOfType(39) + tankCount > random.nextInt(2)) {
-                            int tanker = spawnUnit(xs[unit], ys[unit], 40, -8, 1, 694228868, "Sacked fuel Tanker " + random.nextInt(999));
+                            int tanker = createUnitSimple(xs[unit], ys[unit], 40, -8, 1, 694228868, "Sacked fuel Tanker " + random.nextInt(999));
                             // Fuel is set and reported only when spawnUnit returned a slot above
                             // 0.
                             if (tanker > 0) {
-                                int fuelAmount = roll(9 - luckModifier()) + 3;
+                                int fuelAmount = randomBelow(9 - getArmyLevel()) + 3;
                                 int[] fuel = unitFuel;
                                 fuel[tanker] = fuelAmount;
                                 gains = GameMath.appendIntAndString(new StringBuilder().append(gains).append("\u2014 "), fuel[tanker],
@@ -14649,12 +14651,12 @@ public class Game_AXE extends Activity {
                             this.debtLevel = threat;
                         }
                         int currentTurn = this.turnNumber2;
-                        int extra = 4 - turnPenalty();
+                        int extra = 4 - getMinMoves();
                         // The next sack turnNumber2 is the current turnNumber2 plus a roll whose size depends on
                         // difficultyBonus and turnPenalty.
-                        nextSackTurn = roll(difficultyBonus() + extra) + currentTurn;
+                        nextSackTurn = randomBelow(getCommandLevel() + extra) + currentTurn;
                         String[] names = this.cityNames;
-                        showMessage(0, "SACKED " + names[city].toUpperCase() + "\n\n" + textById(random.nextInt(11) + 8040, 0)
+                        showMessage(0, "SACKED " + names[city].toUpperCase() + "\n\n" + loadTextString(random.nextInt(11) + 8040, 0)
                                 + "\n\nThe size of the sacked city (" + names[city] + ") has been permanently reduced to "
                                 + victoryPoints[city] + " VP" + pluralSuffix(victoryPoints[city]) + "!\n\nGained the following:\n" + gains
                                 + "\nPlease note, that there is now one less VP in play, meaning reaching the ultimate victory will be even harder.");
@@ -14693,10 +14695,10 @@ public class Game_AXE extends Activity {
                             if (ys[unit] > -1 && unitAttack[type] == category && unitSide[type] == 2 && unitHealth[type] > 0) {
                                 int[] strength = unitHp;
                                 if (strength[unit] <= clampBetween(turnNumber2 / 50, 0, 1)
-                                        && enemyPresencePercent(xs[unit], ys[unit], 2, 2) > (strength[unit] + 1) * 29) {
+                                        && pctOtherRegionNearby(xs[unit], ys[unit], 2, 2) > (strength[unit] + 1) * 29) {
                                     // The return ends the call after this order, so each call
                                     // issues at most one retreat.
-                                    giveOrder(unit, 14);
+                                    setUnitState(unit, 14);
                                     return;
                                 }
                             }
@@ -14766,7 +14768,7 @@ public class Game_AXE extends Activity {
       {
         // Fatigue raises the first argument by one for every three points. For example, fatigue 7
         // gives 1 + 2 = 3, passed with bounds 1 and 4.
-        return clampRandom(1 + fatigue / 3, 1, 4);
+        return clampBetween(1 + fatigue / 3, 1, 4);
       }
 
     public final String describeUnitStatus(int uid, int side)
@@ -15030,7 +15032,7 @@ public class Game_AXE extends Activity {
         // Prefixing "0" sends the setting as a string of digits, for example "00" for mode 0.
         intent.putExtra("ImmersiveMode", "0" + immersiveMode);
         this.startActivity(intent);
-        copyAssetFile(0, this, "yes_no.txt");
+        writeIntFile(0, this, "yes_no.txt");
       }
 
     /**
@@ -15143,7 +15145,7 @@ public class Game_AXE extends Activity {
         // allows 3. Types 76 and 39 are excluded, and the unit must stand on positive terrain. It
         // also needs either both countFriendlyAdjacent and hasAdjacentFreeLand positive, or
         // hasNearbyMine positive.
-        if (unit >= 1 && unitTypes[unit] >= 0 && unitRow[unit] >= 0 && unitCol[unit] >= 0 && (embarkedCount < fatigue / 2 + 1 || unitTypes[unit] == 48) && unitMovePoints[unit] > 0 && unitSide[unitTypes[unit]] == 1 && unitDefense[unitTypes[unit]] > 0 && unitTypes[unit] != 76 && unitTypes[unit] != 39 && terrainMap[unitRow[unit]][unitCol[unit]] > 0 && (countFriendlyAdjacent(unitRow[unit], unitCol[unit]) > 0 && hasAdjacentFreeLand(unitRow[unit], unitCol[unit]) > 0 || hasNearbyMine(unitRow[unit], unitCol[unit]) > 0))
+        if (unit >= 1 && unitTypes[unit] >= 0 && unitRow[unit] >= 0 && unitCol[unit] >= 0 && (embarkedCount < fatigue / 2 + 1 || unitTypes[unit] == 48) && unitMovePoints[unit] > 0 && unitSide[unitTypes[unit]] == 1 && unitDefense[unitTypes[unit]] > 0 && unitTypes[unit] != 76 && unitTypes[unit] != 39 && terrainMap[unitRow[unit]][unitCol[unit]] > 0 && (countFriendlyAdjacent(unitRow[unit], unitCol[unit]) > 0 && hasAdjacentFreeLand(unitRow[unit], unitCol[unit]) > 0 || hasAdjacentSpecialTerrain(unitRow[unit], unitCol[unit]) > 0))
           {
             messageCode = 8513;
             return "Can EMBARK!  ";
@@ -15278,7 +15280,7 @@ public class Game_AXE extends Activity {
                     // argument is 30/3 + 10 = 20, passed through clampRandom with limits 2 and
                     // 2222. A roll below population + 8 costs the unit one morale, so a larger
                     // city makes the loss likelier.
-                    if (randomInt(clampRandom(resourceCounts[0] / 3 + 10, 2, 2222)) < cityPopulation[cityId] + 8) unitMovePoints[unitId]--;
+                    if (randomBelow(clampBetween(resourceCounts[0] / 3 + 10, 2, 2222)) < cityPopulation[cityId] + 8) unitMovePoints[unitId]--;
                     if (cityPopulation[cityId] > 2) {
                         // Only cities above 2 VP queue an event, and the amount is the population
                         // minus 2; a 5-VP city queues 3.
@@ -15296,7 +15298,7 @@ public class Game_AXE extends Activity {
                     // crediting it with helping to take the city.
                     final int zoneIndex = findNearestUnit(x, y, 2, -9, 48, -99, 1);
                     if (zoneIndex > 0) {
-                        addLogEntry(zoneIndex, "Helped to seize " + cityNames[cityId] + " VP" + pluralSuffix(cityPopulation[cityId]) + ")");
+                        logUnitEvent(zoneIndex, "Helped to seize " + cityNames[cityId] + " VP" + pluralSuffix(cityPopulation[cityId]) + ")");
                     }
                 }
                 // onCityCaptured runs only on the first capture, and only for side 1.
@@ -15317,20 +15319,20 @@ public class Game_AXE extends Activity {
                         // Cities whose names contain "FRANCE" or "UK " get the "Seized Sub" unit
                         // when randomInt(3) returns 0. Every other case splits on randomInt(2)
                         // between the supply ship and the freighter.
-                        if ((cityNames[cityId].contains("FRANCE") || cityNames[cityId].contains("UK ")) && randomInt(3) == 0) {
+                        if ((cityNames[cityId].contains("FRANCE") || cityNames[cityId].contains("UK ")) && randomBelow(3) == 0) {
                             if (supplyDepotIndex > -1) {
-                                createUnitAt(normalizeStep(supplyDepotIndex), supplyDepotIndex / 1000, 71, -8, 1, 587453084,
+                                createUnitSimple(normalizeStep(supplyDepotIndex), supplyDepotIndex / 1000, 71, -8, 1, 587453084,
                                         "Seized Sub from " + cityNames[cityId]);
                             }
                         } else {
-                            if (randomInt(2) == 0) {
+                            if (randomBelow(2) == 0) {
                                 if (supplyDepotIndex > -1) {
-                                    createUnitAt(normalizeStep(supplyDepotIndex), supplyDepotIndex / 1000, 29, -8, 1, 872769086,
+                                    createUnitSimple(normalizeStep(supplyDepotIndex), supplyDepotIndex / 1000, 29, -8, 1, 872769086,
                                             "Supply Ship of " + cityNames[cityId]);
                                 }
                             } else {
                                 if (supplyDepotIndex > -1) {
-                                    createUnitAt(normalizeStep(supplyDepotIndex), supplyDepotIndex / 1000, 77, -8, 1, 269535144,
+                                    createUnitSimple(normalizeStep(supplyDepotIndex), supplyDepotIndex / 1000, 77, -8, 1, 269535144,
                                             "Freighter of " + cityNames[cityId]);
                                 }
                             }
@@ -15339,7 +15341,7 @@ public class Game_AXE extends Activity {
                     else {
                         // With no nearby target the fuel trucks are placed on (x, y) itself, so no
                         // depot index is needed.
-                        createUnitAt(x, y, 40, -8, 1, 628296244, "Fuel Trucks of " + cityNames[cityId]);
+                        createUnitSimple(x, y, 40, -8, 1, 628296244, "Fuel Trucks of " + cityNames[cityId]);
                     }
                 }
                 // larger cities yield one loot unit per 2 VP
@@ -15366,7 +15368,7 @@ public class Game_AXE extends Activity {
                 // bonus is 20 + 4 × (5 + 6) = 64. A roll of 0–9 is then added, and clampRandom
                 // keeps the result within 0–100.
                 int experienceBonus = unitFatigue[unitId] + cityPopulation[cityId] * (resourceCounts[0] / 5 + 6);
-                unitFatigue[unitId] = clampRandom(randomInt(10) + experienceBonus, 0, 100);
+                unitFatigue[unitId] = clampBetween(randomBelow(10) + experienceBonus, 0, 100);
                 // "German " is stripped from the unit's name so the headline reads as troops plus
                 // a short unit label.
                 statusText = describeSide(unitSide[unitTypes[unitId]]) + " troops (" + unitNames2[unitId].replace("German ", "") + ") " + captureVerb();
@@ -15383,8 +15385,8 @@ public class Game_AXE extends Activity {
                 }
                 // Every side that reaches this point gets the news line and the unit log entry,
                 // not only side 1.
-                addNews("\u2014 " + statusText + " " + messageLine2 + ".\n");
-                addLogEntry(unitId, "Captured " + cityNames[cityId] + " (" + cityPopulation[cityId] + " VP" + pluralSuffix(cityPopulation[cityId]) + ")");
+                prependNews("\u2014 " + statusText + " " + messageLine2 + ".\n");
+                logUnitEvent(unitId, "Captured " + cityNames[cityId] + " (" + cityPopulation[cityId] + " VP" + pluralSuffix(cityPopulation[cityId]) + ")");
 
                 if (unitSide[unitTypes[unitId]] == 1) {
                     // When loot was listed, cityList ends with "\n", and the fixed text begins
@@ -15397,50 +15399,50 @@ public class Game_AXE extends Activity {
                 // Names are matched with contains, so any city name holding the substring triggers
                 // the spawn. The new unit is placed one row below the hex, with random drift on x.
                 if (borderRail[cityId] == 1 && cityNames[cityId].contains("SAHARA")) {
-                    createUnit(randomDrift() + x, y + 1, 69, "Saharan resurgency " + randomInt(10) + "T" + turnNumber2,
-                            5 - averagedRoll(4 - getMinMoves()), 1, -9, 2, 882042513);
+                    createUnit(randomSpread5() + x, y + 1, 69, "Saharan resurgency " + randomBelow(10) + "T" + turnNumber2,
+                            5 - randomHighAverage(4 - getMinMoves()), 1, -9, 2, 882042513);
                 }
                 // bases seized on the first capture of these cities
                 if (borderRail[cityId] == 1 && seedA % 3 == 0 && cityNames[cityId].contains("NORWAY W")) {
                     // activateAt is called at the base's fixed hex before the base is created
                     // there. The base's health is unitHealth for type 33 minus averagedRoll(4).
                     activateAt(35, 13);
-                    final int newUnit = createUnitAt(35, 13, 33, unitHealth[33] - averagedRoll(4), 1, 689967008, "Seized Norwegian Base");
+                    final int newUnit = createUnitSimple(35, 13, 33, unitHealth[33] - randomHighAverage(4), 1, 689967008, "Seized Norwegian Base");
                     if (newUnit > 0) {
                         // Fuel is the sum of two rolls, and it is set only when creation returned
                         // a unit id above 0.
-                        unitFuel[newUnit] = rollRandomStat(33) + rollRandomStat(33);
+                        unitFuel[newUnit] = randomAvgOfTwo(33) + randomAvgOfTwo(33);
                     }
                 }
                 if (borderRail[cityId] == 1 && seedA % 3 == 1 && cityNames[cityId].contains("NORWAY C")) {
                     activateAt(35, 9);
-                    final int newUnit = createUnitAt(35, 9, 33, unitHealth[33] - averagedRoll(4), 1, 114311761, "Seized Norwegian Base");
+                    final int newUnit = createUnitSimple(35, 9, 33, unitHealth[33] - randomHighAverage(4), 1, 114311761, "Seized Norwegian Base");
                     if (newUnit > 0) {
-                        unitFuel[newUnit] = rollRandomStat(33) + rollRandomStat(33);
+                        unitFuel[newUnit] = randomAvgOfTwo(33) + randomAvgOfTwo(33);
                     }
                 }
                 if (borderRail[cityId] == 1 && seedA % 3 == 2 && cityNames[cityId].contains("NORWAY N")) {
                     activateAt(38, 4);
-                    final int newUnit = createUnitAt(38, 4, 33, unitHealth[33] - averagedRoll(4), 1, 390524943, "Seized Norwegian Base");
+                    final int newUnit = createUnitSimple(38, 4, 33, unitHealth[33] - randomHighAverage(4), 1, 390524943, "Seized Norwegian Base");
                     if (newUnit > 0) {
-                        unitFuel[newUnit] = rollRandomStat(33) + rollRandomStat(33);
+                        unitFuel[newUnit] = randomAvgOfTwo(33) + randomAvgOfTwo(33);
                     }
                 }
                 // Unlike the Norwegian and Greek bases, the French base also requires side 1.
                 if (unitSide[unitTypes[unitId]] == 1 && borderRail[cityId] == 1 && cityNames[cityId].contains("FRANCE W")) {
                     activateAt(26, 27);
-                    final int newUnit = createUnitAt(26, 27, 33, unitHealth[33] - averagedRoll(4), 1, 696599150, "Seized French Base");
+                    final int newUnit = createUnitSimple(26, 27, 33, unitHealth[33] - randomHighAverage(4), 1, 696599150, "Seized French Base");
                     if (newUnit > 0) {
-                        unitFuel[newUnit] = rollRandomStat(33) + rollRandomStat(33);
+                        unitFuel[newUnit] = randomAvgOfTwo(33) + randomAvgOfTwo(33);
                     }
                 }
                 // The first capture of "GREECE E" yields this base and also launches the fleet
                 // further down, because both blocks test the same condition.
                 if (borderRail[cityId] == 1 && cityNames[cityId].contains("GREECE E")) {
                     activateAt(50, 36);
-                    final int newUnit = createUnitAt(50, 36, 33, unitHealth[33] - averagedRoll(4), 1, 161861313, "Seized Greek Base");
+                    final int newUnit = createUnitSimple(50, 36, 33, unitHealth[33] - randomHighAverage(4), 1, 161861313, "Seized Greek Base");
                     if (newUnit > 0) {
-                        unitFuel[newUnit] = rollRandomStat(33) + rollRandomStat(33);
+                        unitFuel[newUnit] = randomAvgOfTwo(33) + randomAvgOfTwo(33);
                     }
                 }
 
@@ -15449,47 +15451,47 @@ public class Game_AXE extends Activity {
                     // Any armada sets armadaTimer back to 11, even if one is already under way.
                     armadaTimer = 11;
                     prependMessageLine2("\u2014 Intelligence: Allied Armada on its way to France!\n");
-                    final int firstUnit = createUnit(randomDrift() + 15, randomDrift() + 25, 46, "D-Day Force B", -8, 2, -9, 2, 157054522);
+                    final int firstUnit = createUnit(randomSpread5() + 15, randomSpread5() + 25, 46, "D-Day Force B", -8, 2, -9, 2, 157054522);
                     if (firstUnit > 0) {
                         unitStrength[firstUnit] = findFranceStart();
                     }
-                    final int newUnit2 = createUnit(randomDrift() + 15, randomDrift() + 25, 46, "D-Day Force T", -8, 2, -9, 2, 911263775);
+                    final int newUnit2 = createUnit(randomSpread5() + 15, randomSpread5() + 25, 46, "D-Day Force T", -8, 2, -9, 2, 911263775);
                     if (newUnit2 > 0) {
                         unitStrength[newUnit2] = findFranceStart();
                     }
-                    final int newUnit3 = createUnit(randomDrift() + 15, randomDrift() + 25, 41, "D-Day Force R", -8, 2, -9, 2, 182319932);
+                    final int newUnit3 = createUnit(randomSpread5() + 15, randomSpread5() + 25, 41, "D-Day Force R", -8, 2, -9, 2, 182319932);
                     if (newUnit3 > 0) {
                         unitStrength[newUnit3] = findFranceStart();
                     }
-                    final int newUnit4 = createUnit(randomDrift() + 15, randomDrift() + 25, 12, "D-Day Force U", -8, 2, -9, 10, 237300212);
+                    final int newUnit4 = createUnit(randomSpread5() + 15, randomSpread5() + 25, 12, "D-Day Force U", -8, 2, -9, 10, 237300212);
                     if (newUnit4 > 0) {
                         unitStrength[newUnit4] = findFranceStart();
                     }
-                    final int newUnit5 = createUnit(randomDrift() + 15, randomDrift() + 25, 12, "D-Day Force S", -8, 2, -9, 10, 586172570);
+                    final int newUnit5 = createUnit(randomSpread5() + 15, randomSpread5() + 25, 12, "D-Day Force S", -8, 2, -9, 10, 586172570);
                     if (newUnit5 > 0) {
                         unitStrength[newUnit5] = findFranceStart();
                     }
-                    final int newUnit6 = createUnit(randomDrift() + 15, randomDrift() + 25, 12, "D-Day Force A", -8, 2, -9, 10, 201604130);
+                    final int newUnit6 = createUnit(randomSpread5() + 15, randomSpread5() + 25, 12, "D-Day Force A", -8, 2, -9, 10, 201604130);
                     if (newUnit6 > 0) {
                         unitStrength[newUnit6] = findFranceStart();
                     }
-                    final int newUnit7 = createUnit(randomDrift() + 15, randomDrift() + 25, 12, "D-Day Force N", -8, 2, -9, 10, 854101110);
+                    final int newUnit7 = createUnit(randomSpread5() + 15, randomSpread5() + 25, 12, "D-Day Force N", -8, 2, -9, 10, 854101110);
                     if (newUnit7 > 0) {
                         unitStrength[newUnit7] = findFranceStart();
                     }
-                    final int newUnit8 = createUnit(randomDrift() + 15, randomDrift() + 25, 4, "D-Day Force D", -8, 2, -9, 10, 941409927);
+                    final int newUnit8 = createUnit(randomSpread5() + 15, randomSpread5() + 25, 4, "D-Day Force D", -8, 2, -9, 10, 941409927);
                     if (newUnit8 > 0) {
                         unitStrength[newUnit8] = findFranceStart();
                     }
-                    final int newUnit9 = createUnit(randomDrift() + 15, randomDrift() + 25, 70, "D-Day Force C", -8, 2, -9, 2, 250548733);
+                    final int newUnit9 = createUnit(randomSpread5() + 15, randomSpread5() + 25, 70, "D-Day Force C", -8, 2, -9, 2, 250548733);
                     if (newUnit9 > 0) {
                         unitStrength[newUnit9] = findFranceStart();
                     }
-                    final int newUnit10 = createUnit(randomDrift() + 15, randomDrift() + 25, 47, "D-Day Force F", -8, 2, -9, 3, 268839901);
+                    final int newUnit10 = createUnit(randomSpread5() + 15, randomSpread5() + 25, 47, "D-Day Force F", -8, 2, -9, 3, 268839901);
                     if (newUnit10 > 0) {
                         unitStrength[newUnit10] = findFranceStart();
                     }
-                    final int newUnit11 = createUnit(randomDrift() + 15, randomDrift() + 25, 44, "D-Day Force Carrier", -8, 2, -9, 10, 714398421);
+                    final int newUnit11 = createUnit(randomSpread5() + 15, randomSpread5() + 25, 44, "D-Day Force Carrier", -8, 2, -9, 10, 714398421);
                     if (newUnit11 > 0) {
                         unitStrength[newUnit11] = findFranceStart();
                     }
@@ -15501,30 +15503,30 @@ public class Game_AXE extends Activity {
                             final String title = i + "-Dive Bombers" + ": " + unitNames2[newUnit11].replace("Carrier ", "");
                             // The last argument adds randomInt(9999) to a base value plus the loop
                             // index, so the two bombers receive different values.
-                            createUnitAt(unitRow[newUnit11], unitCol[newUnit11], 49, -8, 2, randomInt(9999) + (384848356 + i), title);
+                            createUnitSimple(unitRow[newUnit11], unitCol[newUnit11], 49, -8, 2, randomBelow(9999) + (384848356 + i), title);
                         }
                     }
-                    final int newUnit12 = createUnit(randomDrift() + 15, randomDrift() + 25, 31, "D-Day Force Battleship A", -8, 2, -9, 10, 997963678);
+                    final int newUnit12 = createUnit(randomSpread5() + 15, randomSpread5() + 25, 31, "D-Day Force Battleship A", -8, 2, -9, 10, 997963678);
                     if (newUnit12 > 0) {
                         unitStrength[newUnit12] = findFranceStart();
                     }
-                    final int newUnit13 = createUnit(randomDrift() + 15, randomDrift() + 25, 31, "D-Day Force Battleship B", -8, 2, -9, 10, 100805350);
+                    final int newUnit13 = createUnit(randomSpread5() + 15, randomSpread5() + 25, 31, "D-Day Force Battleship B", -8, 2, -9, 10, 100805350);
                     if (newUnit13 > 0) {
                         unitStrength[newUnit13] = findFranceStart();
                     }
-                    final int newUnit14 = createUnit(randomDrift() + 15, randomDrift() + 25, 53, "D-Day Force Destroyer O", -8, 2, -9, 10, 358300993);
+                    final int newUnit14 = createUnit(randomSpread5() + 15, randomSpread5() + 25, 53, "D-Day Force Destroyer O", -8, 2, -9, 10, 358300993);
                     if (newUnit14 > 0) {
                         unitStrength[newUnit14] = findFranceStart();
                     }
-                    final int newUnit15 = createUnit(randomDrift() + 15, randomDrift() + 25, 53, "D-Day Force Destroyer P", -8, 2, -9, 10, 124721758);
+                    final int newUnit15 = createUnit(randomSpread5() + 15, randomSpread5() + 25, 53, "D-Day Force Destroyer P", -8, 2, -9, 10, 124721758);
                     if (newUnit15 > 0) {
                         unitStrength[newUnit15] = findFranceStart();
                     }
-                    final int newUnit16 = createUnit(randomDrift() + 15, randomDrift() + 25, 53, "D-Day Force Destroyer Q", -8, 2, -9, 10, 922778096);
+                    final int newUnit16 = createUnit(randomSpread5() + 15, randomSpread5() + 25, 53, "D-Day Force Destroyer Q", -8, 2, -9, 10, 922778096);
                     if (newUnit16 > 0) {
                         unitStrength[newUnit16] = findFranceStart();
                     }
-                    final int newUnit17 = createUnit(randomDrift() + 15, randomDrift() + 25, 53, "D-Day Force Destroyer R", -8, 2, -9, 10, 702487129);
+                    final int newUnit17 = createUnit(randomSpread5() + 15, randomSpread5() + 25, 53, "D-Day Force Destroyer R", -8, 2, -9, 10, 702487129);
                     if (newUnit17 > 0) {
                         unitStrength[newUnit17] = findFranceStart();
                     }
@@ -15534,77 +15536,77 @@ public class Game_AXE extends Activity {
                 if (borderRail[cityId] == 1 && cityNames[cityId].contains("UK C")) {
                     armadaTimer = 11;
                     prependMessageLine2("\u2014 Intelligence: Allied Armada on its way to the UK!\n");
-                    final int firstUnit = createUnit(randomDrift() + 13, randomDrift() + 15, 46, "Blighty Force B", -8, 2, -9, 2, 456419748);
+                    final int firstUnit = createUnit(randomSpread5() + 13, randomSpread5() + 15, 46, "Blighty Force B", -8, 2, -9, 2, 456419748);
                     if (firstUnit > 0) {
                         unitStrength[firstUnit] = findUkStartProvince();
                     }
-                    final int newUnit3 = createUnit(randomDrift() + 13, randomDrift() + 15, 41, "Blighty Force R", -8, 2, -9, 2, 842753840);
+                    final int newUnit3 = createUnit(randomSpread5() + 13, randomSpread5() + 15, 41, "Blighty Force R", -8, 2, -9, 2, 842753840);
                     if (newUnit3 > 0) {
                         unitStrength[newUnit3] = findUkStartProvince();
                     }
-                    final int newUnit4 = createUnit(randomDrift() + 13, randomDrift() + 15, 12, "Blighty Force U", -8, 2, -9, 10, 340518019);
+                    final int newUnit4 = createUnit(randomSpread5() + 13, randomSpread5() + 15, 12, "Blighty Force U", -8, 2, -9, 10, 340518019);
                     if (newUnit4 > 0) {
                         unitStrength[newUnit4] = findUkStartProvince();
                     }
-                    final int newUnit5 = createUnit(randomDrift() + 13, randomDrift() + 15, 12, "Blighty Force S", -8, 2, -9, 10, 809711046);
+                    final int newUnit5 = createUnit(randomSpread5() + 13, randomSpread5() + 15, 12, "Blighty Force S", -8, 2, -9, 10, 809711046);
                     if (newUnit5 > 0) {
                         unitStrength[newUnit5] = findUkStartProvince();
                     }
-                    final int newUnit6 = createUnit(randomDrift() + 13, randomDrift() + 15, 12, "Blighty Force A", -8, 2, -9, 10, 768509992);
+                    final int newUnit6 = createUnit(randomSpread5() + 13, randomSpread5() + 15, 12, "Blighty Force A", -8, 2, -9, 10, 768509992);
                     if (newUnit6 > 0) {
                         unitStrength[newUnit6] = findUkStartProvince();
                     }
-                    final int newUnit7 = createUnit(randomDrift() + 13, randomDrift() + 15, 12, "Blighty Force N", -8, 2, -9, 10, 774886871);
+                    final int newUnit7 = createUnit(randomSpread5() + 13, randomSpread5() + 15, 12, "Blighty Force N", -8, 2, -9, 10, 774886871);
                     if (newUnit7 > 0) {
                         unitStrength[newUnit7] = findUkStartProvince();
                     }
-                    final int newUnit8 = createUnit(randomDrift() + 13, randomDrift() + 15, 4, "Blighty Force D", -8, 2, -9, 10, 294697090);
+                    final int newUnit8 = createUnit(randomSpread5() + 13, randomSpread5() + 15, 4, "Blighty Force D", -8, 2, -9, 10, 294697090);
                     if (newUnit8 > 0) {
                         unitStrength[newUnit8] = findUkStartProvince();
                     }
-                    final int newUnit9 = createUnit(randomDrift() + 13, randomDrift() + 15, 70, "Blighty Force C", -8, 2, -9, 2, 255050093);
+                    final int newUnit9 = createUnit(randomSpread5() + 13, randomSpread5() + 15, 70, "Blighty Force C", -8, 2, -9, 2, 255050093);
                     if (newUnit9 > 0) {
                         unitStrength[newUnit9] = findUkStartProvince();
                     }
-                    final int newUnit18 = createUnit(randomDrift() + 13, randomDrift() + 15, 45, "Blighty Force O", -8, 2, -9, 2, 249765103);
+                    final int newUnit18 = createUnit(randomSpread5() + 13, randomSpread5() + 15, 45, "Blighty Force O", -8, 2, -9, 2, 249765103);
                     if (newUnit18 > 0) {
                         unitStrength[newUnit18] = findUkStartProvince();
                     }
-                    final int newUnit10 = createUnit(randomDrift() + 13, randomDrift() + 15, 47, "Blighty Force F", -8, 2, -9, 3, 849877136);
+                    final int newUnit10 = createUnit(randomSpread5() + 13, randomSpread5() + 15, 47, "Blighty Force F", -8, 2, -9, 3, 849877136);
                     if (newUnit10 > 0) {
                         unitStrength[newUnit10] = findUkStartProvince();
                     }
-                    final int newUnit11 = createUnit(randomDrift() + 13, randomDrift() + 15, 44, "Blighty Force Carrier", -8, 2, -9, 10, 854990219);
+                    final int newUnit11 = createUnit(randomSpread5() + 13, randomSpread5() + 15, 44, "Blighty Force Carrier", -8, 2, -9, 10, 854990219);
                     if (newUnit11 > 0) {
                         unitStrength[newUnit11] = findFranceStart();
                     }
                     if (newUnit11 > 0) {
                         for (int i = 1; i < 3; i++) {
                             final String title = i + "-Dive Bombers" + ": " + unitNames2[newUnit11].replace("Carrier ", "");
-                            createUnitAt(unitRow[newUnit11], unitCol[newUnit11], 49, -8, 2, randomInt(9999) + (636278981 + i), title);
+                            createUnitSimple(unitRow[newUnit11], unitCol[newUnit11], 49, -8, 2, randomBelow(9999) + (636278981 + i), title);
                         }
                     }
-                    final int newUnit12 = createUnit(randomDrift() + 13, randomDrift() + 15, 31, "Blighty Force Battleship A", -8, 2, -9, 10, 936335388);
+                    final int newUnit12 = createUnit(randomSpread5() + 13, randomSpread5() + 15, 31, "Blighty Force Battleship A", -8, 2, -9, 10, 936335388);
                     if (newUnit12 > 0) {
                         unitStrength[newUnit12] = findFranceStart();
                     }
-                    final int newUnit13 = createUnit(randomDrift() + 13, randomDrift() + 15, 31, "Blighty Force Battleship B", -8, 2, -9, 10, 724096904);
+                    final int newUnit13 = createUnit(randomSpread5() + 13, randomSpread5() + 15, 31, "Blighty Force Battleship B", -8, 2, -9, 10, 724096904);
                     if (newUnit13 > 0) {
                         unitStrength[newUnit13] = findFranceStart();
                     }
-                    final int newUnit14 = createUnit(randomDrift() + 13, randomDrift() + 15, 53, "Blighty Force Destroyer O", -8, 2, -9, 10, 900523509);
+                    final int newUnit14 = createUnit(randomSpread5() + 13, randomSpread5() + 15, 53, "Blighty Force Destroyer O", -8, 2, -9, 10, 900523509);
                     if (newUnit14 > 0) {
                         unitStrength[newUnit14] = findFranceStart();
                     }
-                    final int newUnit15 = createUnit(randomDrift() + 13, randomDrift() + 15, 53, "Blighty Force Destroyer P", -8, 2, -9, 10, 564740921);
+                    final int newUnit15 = createUnit(randomSpread5() + 13, randomSpread5() + 15, 53, "Blighty Force Destroyer P", -8, 2, -9, 10, 564740921);
                     if (newUnit15 > 0) {
                         unitStrength[newUnit15] = findFranceStart();
                     }
-                    final int newUnit16 = createUnit(randomDrift() + 13, randomDrift() + 15, 53, "Blighty Force Destroyer Q", -8, 2, -9, 10, 734603866);
+                    final int newUnit16 = createUnit(randomSpread5() + 13, randomSpread5() + 15, 53, "Blighty Force Destroyer Q", -8, 2, -9, 10, 734603866);
                     if (newUnit16 > 0) {
                         unitStrength[newUnit16] = findFranceStart();
                     }
-                    final int newUnit17 = createUnit(randomDrift() + 13, randomDrift() + 15, 53, "Blighty Force Destroyer R", -8, 2, -9, 10, 970683268);
+                    final int newUnit17 = createUnit(randomSpread5() + 13, randomSpread5() + 15, 53, "Blighty Force Destroyer R", -8, 2, -9, 10, 970683268);
                     if (newUnit17 > 0) {
                         unitStrength[newUnit17] = findFranceStart();
                     }
@@ -15615,39 +15617,39 @@ public class Game_AXE extends Activity {
                 if (borderRail[cityId] == 1 && cityNames[cityId].contains("SAM M")) {
                     armadaTimer = 11;
                     prependMessageLine2("\u2014 Intelligence: American Armada on its way to South America!\n");
-                    final int newUnit3 = createUnit(randomDrift() + 6, randomDrift() + 40, 12, "Emerald Force U", -8, 2, -9, 10, 268447279);
+                    final int newUnit3 = createUnit(randomSpread5() + 6, randomSpread5() + 40, 12, "Emerald Force U", -8, 2, -9, 10, 268447279);
                     if (newUnit3 > 0) {
                         unitStrength[newUnit3] = pickStartCountry();
                     }
-                    final int newUnit4 = createUnit(randomDrift() + 6, randomDrift() + 40, 12, "Emerald Force S", -8, 2, -9, 10, 381497335);
+                    final int newUnit4 = createUnit(randomSpread5() + 6, randomSpread5() + 40, 12, "Emerald Force S", -8, 2, -9, 10, 381497335);
                     if (newUnit4 > 0) {
                         unitStrength[newUnit4] = pickStartCountry();
                     }
-                    final int newUnit5 = createUnit(randomDrift() + 6, randomDrift() + 40, 12, "Emerald Force A", -8, 2, -9, 10, 283712145);
+                    final int newUnit5 = createUnit(randomSpread5() + 6, randomSpread5() + 40, 12, "Emerald Force A", -8, 2, -9, 10, 283712145);
                     if (newUnit5 > 0) {
                         unitStrength[newUnit5] = pickStartCountry();
                     }
-                    final int newUnit6 = createUnit(randomDrift() + 6, randomDrift() + 40, 12, "Emerald Force N", -8, 2, -9, 10, 368572004);
+                    final int newUnit6 = createUnit(randomSpread5() + 6, randomSpread5() + 40, 12, "Emerald Force N", -8, 2, -9, 10, 368572004);
                     if (newUnit6 > 0) {
                         unitStrength[newUnit6] = pickStartCountry();
                     }
-                    final int newUnit7 = createUnit(randomDrift() + 6, randomDrift() + 40, 4, "Emerald Force D", -8, 2, -9, 10, 836063659);
+                    final int newUnit7 = createUnit(randomSpread5() + 6, randomSpread5() + 40, 4, "Emerald Force D", -8, 2, -9, 10, 836063659);
                     if (newUnit7 > 0) {
                         unitStrength[newUnit7] = pickStartCountry();
                     }
-                    final int newUnit13 = createUnit(randomDrift() + 6, randomDrift() + 40, 31, "Emerald Force Battleship B", -8, 2, -9, 10, 134422915);
+                    final int newUnit13 = createUnit(randomSpread5() + 6, randomSpread5() + 40, 31, "Emerald Force Battleship B", -8, 2, -9, 10, 134422915);
                     if (newUnit13 > 0) {
                         unitStrength[newUnit13] = findFranceStart();
                     }
-                    final int newUnit14 = createUnit(randomDrift() + 6, randomDrift() + 40, 53, "Emerald Force Destroyer O", -8, 2, -9, 10, 678615775);
+                    final int newUnit14 = createUnit(randomSpread5() + 6, randomSpread5() + 40, 53, "Emerald Force Destroyer O", -8, 2, -9, 10, 678615775);
                     if (newUnit14 > 0) {
                         unitStrength[newUnit14] = findFranceStart();
                     }
-                    final int newUnit15 = createUnit(randomDrift() + 6, randomDrift() + 40, 53, "Emerald Force Destroyer P", -8, 2, -9, 10, 237879782);
+                    final int newUnit15 = createUnit(randomSpread5() + 6, randomSpread5() + 40, 53, "Emerald Force Destroyer P", -8, 2, -9, 10, 237879782);
                     if (newUnit15 > 0) {
                         unitStrength[newUnit15] = findFranceStart();
                     }
-                    final int newUnit16 = createUnit(randomDrift() + 6, randomDrift() + 40, 53, "Emerald Force Destroyer Q", -8, 2, -9, 10, 182980672);
+                    final int newUnit16 = createUnit(randomSpread5() + 6, randomSpread5() + 40, 53, "Emerald Force Destroyer Q", -8, 2, -9, 10, 182980672);
                     if (newUnit16 > 0) {
                         unitStrength[newUnit16] = findFranceStart();
                     }
@@ -15657,77 +15659,77 @@ public class Game_AXE extends Activity {
                 if (borderRail[cityId] == 1 && cityNames[cityId].contains("FRANCE A1")) {
                     armadaTimer = 11;
                     prependMessageLine2("\u2014 Intelligence: Allied Armada on its way to Africa!\n");
-                    final int firstUnit = createUnit(randomDrift() + 15, randomDrift() + 43, 46, "Torch Force B", -8, 2, -9, 2, 799103450);
+                    final int firstUnit = createUnit(randomSpread5() + 15, randomSpread5() + 43, 46, "Torch Force B", -8, 2, -9, 2, 799103450);
                     if (firstUnit > 0) {
                         unitStrength[firstUnit] = findStartingUnit();
                     }
-                    final int newUnit2 = createUnit(randomDrift() + 15, randomDrift() + 43, 46, "Torch Force T", -8, 2, -9, 2, 225458697);
+                    final int newUnit2 = createUnit(randomSpread5() + 15, randomSpread5() + 43, 46, "Torch Force T", -8, 2, -9, 2, 225458697);
                     if (newUnit2 > 0) {
                         unitStrength[newUnit2] = findStartingUnit();
                     }
-                    final int newUnit3 = createUnit(randomDrift() + 15, randomDrift() + 43, 41, "Torch Force R", -8, 2, -9, 2, 640225064);
+                    final int newUnit3 = createUnit(randomSpread5() + 15, randomSpread5() + 43, 41, "Torch Force R", -8, 2, -9, 2, 640225064);
                     if (newUnit3 > 0) {
                         unitStrength[newUnit3] = findStartingUnit();
                     }
-                    final int newUnit4 = createUnit(randomDrift() + 15, randomDrift() + 43, 12, "Torch Force U", -8, 2, -9, 2, 796056952);
+                    final int newUnit4 = createUnit(randomSpread5() + 15, randomSpread5() + 43, 12, "Torch Force U", -8, 2, -9, 2, 796056952);
                     if (newUnit4 > 0) {
                         unitStrength[newUnit4] = findStartingUnit();
                     }
-                    final int newUnit5 = createUnit(randomDrift() + 15, randomDrift() + 43, 12, "Torch Force S", -8, 2, -9, 2, 118962279);
+                    final int newUnit5 = createUnit(randomSpread5() + 15, randomSpread5() + 43, 12, "Torch Force S", -8, 2, -9, 2, 118962279);
                     if (newUnit5 > 0) {
                         unitStrength[newUnit5] = findStartingUnit();
                     }
-                    final int newUnit6 = createUnit(randomDrift() + 15, randomDrift() + 43, 12, "Torch Force A", -8, 2, -9, 2, 226718900);
+                    final int newUnit6 = createUnit(randomSpread5() + 15, randomSpread5() + 43, 12, "Torch Force A", -8, 2, -9, 2, 226718900);
                     if (newUnit6 > 0) {
                         unitStrength[newUnit6] = findStartingUnit();
                     }
-                    final int newUnit7 = createUnit(randomDrift() + 15, randomDrift() + 43, 12, "Torch Force N", -8, 2, -9, 2, 505829783);
+                    final int newUnit7 = createUnit(randomSpread5() + 15, randomSpread5() + 43, 12, "Torch Force N", -8, 2, -9, 2, 505829783);
                     if (newUnit7 > 0) {
                         unitStrength[newUnit7] = findStartingUnit();
                     }
-                    final int newUnit8 = createUnit(randomDrift() + 15, randomDrift() + 43, 4, "Torch Force D", -8, 2, -9, 2, 587296248);
+                    final int newUnit8 = createUnit(randomSpread5() + 15, randomSpread5() + 43, 4, "Torch Force D", -8, 2, -9, 2, 587296248);
                     if (newUnit8 > 0) {
                         unitStrength[newUnit8] = findStartingUnit();
                     }
-                    final int newUnit9 = createUnit(randomDrift() + 15, randomDrift() + 43, 70, "Torch Force C", -8, 2, -9, 2, 559883291);
+                    final int newUnit9 = createUnit(randomSpread5() + 15, randomSpread5() + 43, 70, "Torch Force C", -8, 2, -9, 2, 559883291);
                     if (newUnit9 > 0) {
                         unitStrength[newUnit9] = findStartingUnit();
                     }
-                    final int newUnit10 = createUnit(randomDrift() + 15, randomDrift() + 43, 47, "Torch Force F", -8, 2, -9, 2, 849802938);
+                    final int newUnit10 = createUnit(randomSpread5() + 15, randomSpread5() + 43, 47, "Torch Force F", -8, 2, -9, 2, 849802938);
                     if (newUnit10 > 0) {
                         unitStrength[newUnit10] = findStartingUnit();
                     }
-                    final int newUnit11 = createUnit(randomDrift() + 15, randomDrift() + 43, 44, "Torch Force Carrier", -8, 2, -9, 10, 635659173);
+                    final int newUnit11 = createUnit(randomSpread5() + 15, randomSpread5() + 43, 44, "Torch Force Carrier", -8, 2, -9, 10, 635659173);
                     if (newUnit11 > 0) {
                         unitStrength[newUnit11] = findFranceStart();
                     }
                     if (newUnit11 > 0) {
                         for (int i = 1; i < 3; i++) {
                             final String title = i + "-Dive Bombers" + ": " + unitNames2[newUnit11].replace("Carrier ", "");
-                            createUnitAt(unitRow[newUnit11], unitCol[newUnit11], 49, -8, 2, randomInt(9999) + (111860555 + i), title);
+                            createUnitSimple(unitRow[newUnit11], unitCol[newUnit11], 49, -8, 2, randomBelow(9999) + (111860555 + i), title);
                         }
                     }
-                    final int newUnit12 = createUnit(randomDrift() + 15, randomDrift() + 43, 31, "Torch Force Battleship A", -8, 2, -9, 10, 478416780);
+                    final int newUnit12 = createUnit(randomSpread5() + 15, randomSpread5() + 43, 31, "Torch Force Battleship A", -8, 2, -9, 10, 478416780);
                     if (newUnit12 > 0) {
                         unitStrength[newUnit12] = findFranceStart();
                     }
-                    final int newUnit13 = createUnit(randomDrift() + 15, randomDrift() + 43, 31, "Torch Force Battleship B", -8, 2, -9, 10, 981875894);
+                    final int newUnit13 = createUnit(randomSpread5() + 15, randomSpread5() + 43, 31, "Torch Force Battleship B", -8, 2, -9, 10, 981875894);
                     if (newUnit13 > 0) {
                         unitStrength[newUnit13] = findFranceStart();
                     }
-                    final int newUnit14 = createUnit(randomDrift() + 15, randomDrift() + 43, 53, "Torch Force Destroyer O", -8, 2, -9, 10, 713499851);
+                    final int newUnit14 = createUnit(randomSpread5() + 15, randomSpread5() + 43, 53, "Torch Force Destroyer O", -8, 2, -9, 10, 713499851);
                     if (newUnit14 > 0) {
                         unitStrength[newUnit14] = findFranceStart();
                     }
-                    final int newUnit15 = createUnit(randomDrift() + 15, randomDrift() + 43, 53, "Torch Force Destroyer P", -8, 2, -9, 10, 513396827);
+                    final int newUnit15 = createUnit(randomSpread5() + 15, randomSpread5() + 43, 53, "Torch Force Destroyer P", -8, 2, -9, 10, 513396827);
                     if (newUnit15 > 0) {
                         unitStrength[newUnit15] = findFranceStart();
                     }
-                    final int newUnit16 = createUnit(randomDrift() + 15, randomDrift() + 43, 53, "Torch Force Destroyer Q", -8, 2, -9, 10, 243138061);
+                    final int newUnit16 = createUnit(randomSpread5() + 15, randomSpread5() + 43, 53, "Torch Force Destroyer Q", -8, 2, -9, 10, 243138061);
                     if (newUnit16 > 0) {
                         unitStrength[newUnit16] = findFranceStart();
                     }
-                    final int newUnit17 = createUnit(randomDrift() + 15, randomDrift() + 43, 53, "Torch Force Destroyer R", -8, 2, -9, 10, 552861229);
+                    final int newUnit17 = createUnit(randomSpread5() + 15, randomSpread5() + 43, 53, "Torch Force Destroyer R", -8, 2, -9, 10, 552861229);
                     if (newUnit17 > 0) {
                         unitStrength[newUnit17] = findFranceStart();
                     }
@@ -15737,68 +15739,68 @@ public class Game_AXE extends Activity {
                 if (borderRail[cityId] == 1 && cityNames[cityId].contains("GREECE E")) {
                     armadaTimer = 11;
                     prependMessageLine2("\u2014 Intelligence: Allied Armada on its way to Norway!\n");
-                    final int firstUnit = createUnit(randomDrift() + 27, randomDrift() + 3, 46, "Wilfred Force B", -8, 2, -9, 2, 369348640);
+                    final int firstUnit = createUnit(randomSpread5() + 27, randomSpread5() + 3, 46, "Wilfred Force B", -8, 2, -9, 2, 369348640);
                     if (firstUnit > 0) {
-                        unitStrength[firstUnit] = findNorwayTarget();
+                        unitStrength[firstUnit] = pickNorwayCity();
                     }
-                    final int newUnit2 = createUnit(randomDrift() + 27, randomDrift() + 3, 46, "Wilfred Force T", -8, 2, -9, 2, 780938564);
+                    final int newUnit2 = createUnit(randomSpread5() + 27, randomSpread5() + 3, 46, "Wilfred Force T", -8, 2, -9, 2, 780938564);
                     if (newUnit2 > 0) {
-                        unitStrength[newUnit2] = findNorwayTarget();
+                        unitStrength[newUnit2] = pickNorwayCity();
                     }
-                    final int newUnit3 = createUnit(randomDrift() + 27, randomDrift() + 3, 41, "Wilfred Force R", -8, 2, -9, 2, 525476314);
+                    final int newUnit3 = createUnit(randomSpread5() + 27, randomSpread5() + 3, 41, "Wilfred Force R", -8, 2, -9, 2, 525476314);
                     if (newUnit3 > 0) {
-                        unitStrength[newUnit3] = findNorwayTarget();
+                        unitStrength[newUnit3] = pickNorwayCity();
                     }
-                    final int newUnit9 = createUnit(randomDrift() + 27, randomDrift() + 3, 70, "Wilfred Force C", -8, 2, -9, 2, 191141640);
+                    final int newUnit9 = createUnit(randomSpread5() + 27, randomSpread5() + 3, 70, "Wilfred Force C", -8, 2, -9, 2, 191141640);
                     if (newUnit9 > 0) {
-                        unitStrength[newUnit9] = findNorwayTarget();
+                        unitStrength[newUnit9] = pickNorwayCity();
                     }
-                    final int newUnit10 = createUnit(randomDrift() + 27, randomDrift() + 3, 47, "Wilfred Force F", -8, 2, -9, 2, 862933771);
+                    final int newUnit10 = createUnit(randomSpread5() + 27, randomSpread5() + 3, 47, "Wilfred Force F", -8, 2, -9, 2, 862933771);
                     if (newUnit10 > 0) {
-                        unitStrength[newUnit10] = findNorwayTarget();
+                        unitStrength[newUnit10] = pickNorwayCity();
                     }
-                    final int newUnit12 = createUnit(randomDrift() + 27, randomDrift() + 3, 31, "Wilfred Force Battleship A", -8, 2, -9, 2, 353616332);
+                    final int newUnit12 = createUnit(randomSpread5() + 27, randomSpread5() + 3, 31, "Wilfred Force Battleship A", -8, 2, -9, 2, 353616332);
                     if (newUnit12 > 0) {
                         unitStrength[newUnit12] = findFranceStart();
                     }
-                    final int newUnit13 = createUnit(randomDrift() + 27, randomDrift() + 3, 31, "Wilfred Force Battleship B", -8, 2, -9, 2, 652930956);
+                    final int newUnit13 = createUnit(randomSpread5() + 27, randomSpread5() + 3, 31, "Wilfred Force Battleship B", -8, 2, -9, 2, 652930956);
                     if (newUnit13 > 0) {
                         unitStrength[newUnit13] = findFranceStart();
                     }
-                    final int newUnit14 = createUnit(randomDrift() + 27, randomDrift() + 3, 53, "Wilfred Force Destroyer O", -8, 2, -9, 2, 888552776);
+                    final int newUnit14 = createUnit(randomSpread5() + 27, randomSpread5() + 3, 53, "Wilfred Force Destroyer O", -8, 2, -9, 2, 888552776);
                     if (newUnit14 > 0) {
                         unitStrength[newUnit14] = findFranceStart();
                     }
-                    final int newUnit15 = createUnit(randomDrift() + 27, randomDrift() + 3, 53, "Wilfred Force Destroyer P", -8, 2, -9, 2, 915061425);
+                    final int newUnit15 = createUnit(randomSpread5() + 27, randomSpread5() + 3, 53, "Wilfred Force Destroyer P", -8, 2, -9, 2, 915061425);
                     if (newUnit15 > 0) {
                         unitStrength[newUnit15] = findFranceStart();
                     }
-                    final int newUnit16 = createUnit(randomDrift() + 27, randomDrift() + 3, 53, "Wilfred Force Destroyer Q", -8, 2, -9, 2, 851579626);
+                    final int newUnit16 = createUnit(randomSpread5() + 27, randomSpread5() + 3, 53, "Wilfred Force Destroyer Q", -8, 2, -9, 2, 851579626);
                     if (newUnit16 > 0) {
                         unitStrength[newUnit16] = findFranceStart();
                     }
-                    final int newUnit17 = createUnit(randomDrift() + 27, randomDrift() + 3, 53, "Wilfred Force Destroyer R", -8, 2, -9, 2, 860285919);
+                    final int newUnit17 = createUnit(randomSpread5() + 27, randomSpread5() + 3, 53, "Wilfred Force Destroyer R", -8, 2, -9, 2, 860285919);
                     if (newUnit17 > 0) {
                         unitStrength[newUnit17] = findFranceStart();
                     }
                 }
                 // counter-forces spawned on the first capture of these cities
                 if (borderRail[cityId] == 1 && cityNames[cityId].contains("EGYPT C")) {
-                    final int newUnit = createUnit(randomScatter() + 72, randomScatter() + 51, 46, "Egyptian CounterForce E", -8, 2, -9, 2, 645047998);
+                    final int newUnit = createUnit(randomOffset() + 72, randomOffset() + 51, 46, "Egyptian CounterForce E", -8, 2, -9, 2, 645047998);
                     if (newUnit > 0) {
                         unitStrength[newUnit] = cityId;
                     }
-                    final int newUnit2 = createUnit(randomScatter() + 72, randomScatter() + 51, 41, "Egyptian CounterForce G", -8, 2, -9, 2, 416603326);
+                    final int newUnit2 = createUnit(randomOffset() + 72, randomOffset() + 51, 41, "Egyptian CounterForce G", -8, 2, -9, 2, 416603326);
                     if (newUnit2 > 0) {
                         unitStrength[newUnit2] = cityId;
                     }
                 }
                 if (borderRail[cityId] == 1 && cityNames[cityId].contains("IRELAND S")) {
-                    final int newUnit = createUnit(randomScatter() + 11, randomScatter() + 11, 46, "Irish CounterForce E", -8, 2, -9, 2, 941919178);
+                    final int newUnit = createUnit(randomOffset() + 11, randomOffset() + 11, 46, "Irish CounterForce E", -8, 2, -9, 2, 941919178);
                     if (newUnit > 0) {
                         unitStrength[newUnit] = cityId;
                     }
-                    final int newUnit2 = createUnit(randomScatter() + 11, randomScatter() + 11, 41, "Irish CounterForce G", -8, 2, -9, 2, 118937432);
+                    final int newUnit2 = createUnit(randomOffset() + 11, randomOffset() + 11, 41, "Irish CounterForce G", -8, 2, -9, 2, 118937432);
                     if (newUnit2 > 0) {
                         unitStrength[newUnit2] = cityId;
                     }
@@ -15806,33 +15808,33 @@ public class Game_AXE extends Activity {
 
                 // The name is matched exactly as spelled here. The pair is placed around (10, 42).
                 if (borderRail[cityId] == 1 && cityNames[cityId].contains("FRANEC A2")) {
-                    final int newUnit = createUnit(randomScatter() + 10, randomScatter() + 42, 46, "AWC CounterForce R", -8, 2, -9, 2, 589725408);
+                    final int newUnit = createUnit(randomOffset() + 10, randomOffset() + 42, 46, "AWC CounterForce R", -8, 2, -9, 2, 589725408);
                     if (newUnit > 0) {
                         unitStrength[newUnit] = cityId;
                     }
-                    final int newUnit2 = createUnit(randomScatter() + 10, randomScatter() + 42, 41, "AWC CounterForce C", -8, 2, -9, 2, 881113724);
+                    final int newUnit2 = createUnit(randomOffset() + 10, randomOffset() + 42, 41, "AWC CounterForce C", -8, 2, -9, 2, 881113724);
                     if (newUnit2 > 0) {
                         unitStrength[newUnit2] = cityId;
                     }
                 }
 
                 if (borderRail[cityId] == 1 && cityNames[cityId].contains("ARABIA C")) {
-                    final int newUnit = createUnit(randomScatter() + 71, randomScatter() + 49, 46, "Near East CounterForce A", -8, 2, -9, 2, 552324021);
+                    final int newUnit = createUnit(randomOffset() + 71, randomOffset() + 49, 46, "Near East CounterForce A", -8, 2, -9, 2, 552324021);
                     if (newUnit > 0) {
                         unitStrength[newUnit] = cityId;
                     }
-                    final int newUnit2 = createUnit(randomScatter() + 71, randomScatter() + 49, 41, "Near East CounterForce T", -8, 2, -9, 2, 747019207);
+                    final int newUnit2 = createUnit(randomOffset() + 71, randomOffset() + 49, 41, "Near East CounterForce T", -8, 2, -9, 2, 747019207);
                     if (newUnit2 > 0) {
                         unitStrength[newUnit2] = cityId;
                     }
                 }
 
                 if (borderRail[cityId] == 1 && cityNames[cityId].contains("EGYPT N")) {
-                    final int newUnit = createUnit(randomDrift() + 60, randomDrift() + 43, 46, "EGY CounterForce A", -8, 2, -9, 2, 257946062);
+                    final int newUnit = createUnit(randomSpread5() + 60, randomSpread5() + 43, 46, "EGY CounterForce A", -8, 2, -9, 2, 257946062);
                     if (newUnit > 0) {
                         unitStrength[newUnit] = cityId;
                     }
-                    final int newUnit2 = createUnit(randomDrift() + 60, randomDrift() + 43, 41, "EGY CounterForce T", -8, 2, -9, 2, 731491080);
+                    final int newUnit2 = createUnit(randomSpread5() + 60, randomSpread5() + 43, 41, "EGY CounterForce T", -8, 2, -9, 2, 731491080);
                     if (newUnit2 > 0) {
                         unitStrength[newUnit2] = cityId;
                     }
@@ -15841,11 +15843,11 @@ public class Game_AXE extends Activity {
                 // Unlike the other pairs, these are placed around the captured hex itself rather
                 // than at fixed coordinates.
                 if (borderRail[cityId] == 1 && cityNames[cityId].contains("ALGERIA S")) {
-                    final int newUnit = createUnit(randomDrift() + x, randomDrift() + y, 47, "ALG CounterForce A", -8, 2, -9, 3, 130598771);
+                    final int newUnit = createUnit(randomSpread5() + x, randomSpread5() + y, 47, "ALG CounterForce A", -8, 2, -9, 3, 130598771);
                     if (newUnit > 0) {
                         unitStrength[newUnit] = cityId;
                     }
-                    final int newUnit2 = createUnit(randomDrift() + x, randomDrift() + y, 47, "ALG CounterForce T", -8, 2, -9, 3, 665973002);
+                    final int newUnit2 = createUnit(randomSpread5() + x, randomSpread5() + y, 47, "ALG CounterForce T", -8, 2, -9, 3, 665973002);
                     if (newUnit2 > 0) {
                         unitStrength[newUnit2] = cityId;
                     }
@@ -15854,11 +15856,11 @@ public class Game_AXE extends Activity {
                 // The Soviet pairs and trios use unit types 22 and 25 and pass 11 where the
                 // western forces pass 2.
                 if (borderRail[cityId] == 1 && cityNames[cityId].contains("USSR CAU")) {
-                    final int newUnit = createUnit(randomScatter() + 72, randomScatter() + 24, 22, "Caucasus CounterForce A", -8, 2, -9, 11, 340422218);
+                    final int newUnit = createUnit(randomOffset() + 72, randomOffset() + 24, 22, "Caucasus CounterForce A", -8, 2, -9, 11, 340422218);
                     if (newUnit > 0) {
                         unitStrength[newUnit] = cityId;
                     }
-                    final int newUnit2 = createUnit(randomScatter() + 72, randomScatter() + 24, 25, "Caucasus CounterForce T", -8, 2, -9, 11, 599603127);
+                    final int newUnit2 = createUnit(randomOffset() + 72, randomOffset() + 24, 25, "Caucasus CounterForce T", -8, 2, -9, 11, 599603127);
                     if (newUnit2 > 0) {
                         unitStrength[newUnit2] = cityId;
                     }
@@ -15867,15 +15869,15 @@ public class Game_AXE extends Activity {
                 // The Moscow capture spawns three units around (60, 16), two of type 22 and one of
                 // type 25.
                 if (borderRail[cityId] == 1 && cityNames[cityId].contains("USSR MOS")) {
-                    final int newUnit = createUnit(randomScatter() + 60, randomScatter() + 16, 22, "Capital CounterForce A", -8, 2, -9, 11, 503266569);
+                    final int newUnit = createUnit(randomOffset() + 60, randomOffset() + 16, 22, "Capital CounterForce A", -8, 2, -9, 11, 503266569);
                     if (newUnit > 0) {
                         unitStrength[newUnit] = cityId;
                     }
-                    final int newUnit5 = createUnit(randomScatter() + 60, randomScatter() + 16, 22, "Capital CounterForce B", -8, 2, -9, 11, 262741534);
+                    final int newUnit5 = createUnit(randomOffset() + 60, randomOffset() + 16, 22, "Capital CounterForce B", -8, 2, -9, 11, 262741534);
                     if (newUnit5 > 0) {
                         unitStrength[newUnit5] = cityId;
                     }
-                    final int newUnit2 = createUnit(randomScatter() + 60, randomScatter() + 16, 25, "Capital CounterForce T", -8, 2, -9, 11, 463537550);
+                    final int newUnit2 = createUnit(randomOffset() + 60, randomOffset() + 16, 25, "Capital CounterForce T", -8, 2, -9, 11, 463537550);
                     if (newUnit2 > 0) {
                         unitStrength[newUnit2] = cityId;
                     }
@@ -15885,15 +15887,15 @@ public class Game_AXE extends Activity {
                 // of 11 to 19 from randomInt(9) + 11, so the three units can land on different
                 // hexes.
                 if (borderRail[cityId] == 1 && cityNames[cityId].contains("USSR LEN")) {
-                    final int newUnit = createUnit(52, randomInt(9) + 11, 22, "LEN CounterForce A", -8, 2, -9, 11, 301361594);
+                    final int newUnit = createUnit(52, randomBelow(9) + 11, 22, "LEN CounterForce A", -8, 2, -9, 11, 301361594);
                     if (newUnit > 0) {
                         unitStrength[newUnit] = cityId;
                     }
-                    final int newUnit5 = createUnit(52, randomInt(9) + 11, 22, "LEN CounterForce B", -8, 2, -9, 11, 105685448);
+                    final int newUnit5 = createUnit(52, randomBelow(9) + 11, 22, "LEN CounterForce B", -8, 2, -9, 11, 105685448);
                     if (newUnit5 > 0) {
                         unitStrength[newUnit5] = cityId;
                     }
-                    final int newUnit2 = createUnit(52, randomInt(9) + 11, 25, "LEN CounterForce T", -8, 2, -9, 11, 956458851);
+                    final int newUnit2 = createUnit(52, randomBelow(9) + 11, 25, "LEN CounterForce T", -8, 2, -9, 11, 956458851);
                     if (newUnit2 > 0) {
                         unitStrength[newUnit2] = cityId;
                     }
@@ -15902,15 +15904,15 @@ public class Game_AXE extends Activity {
                 // The substring "USSR T" matches any city name that contains it. The trio is
                 // placed around (73, 23).
                 if (borderRail[cityId] == 1 && cityNames[cityId].contains("USSR T")) {
-                    final int newUnit = createUnit(randomScatter() + 73, randomScatter() + 23, 22, "STA CounterForce A", -8, 2, -9, 11, 281331772);
+                    final int newUnit = createUnit(randomOffset() + 73, randomOffset() + 23, 22, "STA CounterForce A", -8, 2, -9, 11, 281331772);
                     if (newUnit > 0) {
                         unitStrength[newUnit] = cityId;
                     }
-                    final int newUnit5 = createUnit(randomScatter() + 73, randomScatter() + 23, 22, "STA CounterForce B", -8, 2, -9, 11, 762332919);
+                    final int newUnit5 = createUnit(randomOffset() + 73, randomOffset() + 23, 22, "STA CounterForce B", -8, 2, -9, 11, 762332919);
                     if (newUnit5 > 0) {
                         unitStrength[newUnit5] = cityId;
                     }
-                    final int newUnit2 = createUnit(randomScatter() + 73, randomScatter() + 23, 25, "STA CounterForce T", -8, 2, -9, 11, 259253273);
+                    final int newUnit2 = createUnit(randomOffset() + 73, randomOffset() + 23, 25, "STA CounterForce T", -8, 2, -9, 11, 259253273);
                     if (newUnit2 > 0) {
                         unitStrength[newUnit2] = cityId;
                     }
@@ -15919,11 +15921,11 @@ public class Game_AXE extends Activity {
                 // This pair is placed around (74, 40) and uses unit types 45 and 41 rather than
                 // the 46/41 used by most western pairs.
                 if (borderRail[cityId] == 1 && cityNames[cityId].contains("ARABIA E")) {
-                    final int newUnit = createUnit(randomScatter() + 74, randomScatter() + 40, 45, "Arabian CounterForce A", -8, 2, -9, 2, 285116071);
+                    final int newUnit = createUnit(randomOffset() + 74, randomOffset() + 40, 45, "Arabian CounterForce A", -8, 2, -9, 2, 285116071);
                     if (newUnit > 0) {
                         unitStrength[newUnit] = cityId;
                     }
-                    final int newUnit2 = createUnit(randomScatter() + 74, randomScatter() + 40, 41, "Arabian CounterForce T", -8, 2, -9, 2, 400974186);
+                    final int newUnit2 = createUnit(randomOffset() + 74, randomOffset() + 40, 41, "Arabian CounterForce T", -8, 2, -9, 2, 400974186);
                     if (newUnit2 > 0) {
                         unitStrength[newUnit2] = cityId;
                     }
@@ -15980,7 +15982,7 @@ public class Game_AXE extends Activity {
             // Type 73 tries applyShock only on alternate phases of the unit id, seedD and half the
             // turn; a positive result ends the turn, otherwise the city search runs.
             if ((unitId + seedD + turnNumber2 / 2) % 2 == 0) {
-                int enemyId = isAdjacentToEnemy2(unitRow[unitId], unitCol[unitId]);
+                int enemyId = findAdjacentCargoShip(unitRow[unitId], unitCol[unitId]);
 
                 if (enemyId > 0 && applyShock(unitId, unitRow[enemyId], unitCol[enemyId], 0) > 0) {
                     return;
@@ -16026,7 +16028,7 @@ public class Game_AXE extends Activity {
                     unitStrength[unitId] = findBestUnit(unitRow[unitId], unitCol[unitId], unitCountry[unitId]);
                 }
 
-                int enemyTile = findNearestEnemyTile(unitId, unitStrength[unitId]);
+                int enemyTile = findNearestTargetTile(unitId, unitStrength[unitId]);
 
                 // a packed tile keeps its column in the thousands
                 if (enemyTile > -1 && hexDistance(unitRow[unitId], unitCol[unitId], normalizeStep(enemyTile), (enemyTile / 1000))
@@ -16208,7 +16210,7 @@ public class Game_AXE extends Activity {
         if (unitStrength[unitId] > 0 && unitStrength[unitId] < 164 && terrainMap[unitRow[unitId]][unitCol[unitId]] < 1) {
             // setUnitState(unitId, 11) applies only when hp is below 2, the type has health and
             // getTransportFlag is below 1.
-            if (hp < 2 && maxHp > 0 && getTransportFlag(type) < 1) {
+            if (hp < 2 && maxHp > 0 && isRoughTile(type) < 1) {
                 setUnitState(unitId, 11);
                 return;
             }
@@ -16256,7 +16258,7 @@ public class Game_AXE extends Activity {
             }
 
             if (terrainGrid2[cityRow[unitStrength[unitId]]][cityCol[unitStrength[unitId]]] == 1) {
-                int enemyTile2 = findNearestEnemyTile(unitId, unitStrength[unitId]);
+                int enemyTile2 = findNearestTargetTile(unitId, unitStrength[unitId]);
 
                 targetCityCode = 2397;
                 moveUnit(unitId, normalizeStep(enemyTile2), enemyTile2 / 1000, 1, 1, targetCityCode);
@@ -16348,7 +16350,7 @@ public class Game_AXE extends Activity {
                 && computeCombatRatio(unitRow[unitId], unitCol[unitId], 2) > GameMath.sumMod(unitId, seedC, 9, turnNumber2 % 9 + 95))) {
             if (unitId >= 1 && unitTypes[unitId] >= 0 && unitMovePoints[unitId] >= 1 && unitHp[unitId] >= 1) {
                 if (countFriendlyAdjacent(unitRow[unitId], unitCol[unitId]) > 0) {
-                    moveUnitAlongPath(unitId, -1, 2, 1, 318708556);
+                    moveToUnit(unitId, -1, 2, 1, 318708556);
                     return;
                 }
 
@@ -16381,7 +16383,7 @@ public class Game_AXE extends Activity {
                 for (int x = unitRow[unitId] - 1; x < unitRow[unitId] + 2; x++) {
                     if (x > -1 && y > -1 && x < 80 && y < 56 && blockedGrid[x][y] > 0
                             && terrainGrid2[x][y] == 1 && findUnit(x, y, 18) > 0) {
-                        moveUnit(unitId, x, y, 1, randomBinary(), 7999);
+                        moveUnit(unitId, x, y, 1, randomOf2(), 7999);
                         actionCount++;
                         return;
                     }
@@ -16390,7 +16392,7 @@ public class Game_AXE extends Activity {
         }
 
         // Hp 0 always passes the cursorX test; any other hp also needs cursorX below 80.
-        if (unitHp[unitId] < clampRandom((turnNumber2 / 6 + seedA + unitId) % 2 + 2, 2, unitHealth[unitTypes[unitId]])
+        if (unitHp[unitId] < clampBetween((turnNumber2 / 6 + seedA + unitId) % 2 + 2, 2, unitHealth[unitTypes[unitId]])
                 && (cursorX < 80 || unitHp[unitId] == 0)) {
             // 3 - side gives the other side, whose strength around the unit must exceed 99.
             if (unitHp[unitId] == 0 && unitHp[unitId] < unitHealth[unitTypes[unitId]]
@@ -16506,13 +16508,13 @@ public class Game_AXE extends Activity {
                 // draw in nine an extra call with 1 runs first.
                 if ((turnNumber2 / ((seedC + unitId) % 7 + 7) + unitId + seedB) % 4 == 0) {
                     if (rng.nextInt(9) == 0) {
-                        moveUnitTowardTarget(unitId, -1, 1, 1);
+                        moveToNearestCity(unitId, -1, 1, 1);
                     }
-                    moveUnitTowardTarget(unitId, -1, 1, 0);
+                    moveToNearestCity(unitId, -1, 1, 0);
                     return;
                 }
 
-                moveUnitAlongPath(unitId, -1, 1, 0, 524182975);
+                moveToUnit(unitId, -1, 1, 0, 524182975);
             }
         }
     }
@@ -16610,7 +16612,7 @@ public class Game_AXE extends Activity {
   }
   
   public final void showMessage(final String message) {
-    showInfoDialog(0, message);
+    showMessage(0, message);
   }
 
   /** Appends the current game statistics to stats.txt. */
@@ -16619,7 +16621,7 @@ public class Game_AXE extends Activity {
       return;
 
     // victoryPoints is scaled against 330 and capped at 100. For example, 165 points gives 50.
-    int pointsPercent = clamp(victoryPoints() * 100 / 330, 100);
+    int pointsPercent = clamp(countOwned() * 100 / 330, 100);
     int controlPercent = clamp(calcControlPercent(1), 100);
     int coreUnitPercent = clamp(calcControlPercent(0), 100);
 
@@ -16628,8 +16630,8 @@ public class Game_AXE extends Activity {
       out = new OutputStreamWriter(openFileOutput("stats.txt", Context.MODE_APPEND));
       // Appends ten fields, each ended by '|', with no line break. Successive calls therefore run
       // into each other in the file.
-      out.write(pointsPercent + "|" + turnsPlayed() + "|" + controlPercent + "|" + unitsLost() + "|" + coreUnitPercent + "|" + (resourceCount(32) + resourceCount(43)) * 5 + "|"
-          + clampBetween(totalResourceScore() / 10, 0, 100) + "|" + clampBetween(ironCoalStock / 5, 0, 100) + "|" + enemyUnitsDestroyed() + "|" + clampBetween(supplyPercent(), 0, 100) + "|");
+      out.write(pointsPercent + "|" + turnsPlayed() + "|" + controlPercent + "|" + unitsLost() + "|" + coreUnitPercent + "|" + (countUnitsOfType(32) + countUnitsOfType(43)) * 5 + "|"
+          + clampBetween(sumObjectiveValues() / 10, 0, 100) + "|" + clampBetween(ironCoalStock / 5, 0, 100) + "|" + enemyUnitsDestroyed() + "|" + clampBetween(supplyPercent(), 0, 100) + "|");
       out.flush();
     } catch(IOException e) {
       // A failed stats write is ignored
@@ -16695,8 +16697,8 @@ public class Game_AXE extends Activity {
 
     // The free-fuel check applies only to making a resource. Building on the hex does not need
     // fuel.
-    if(onHex < 1 && availableFuel() < 2) {
-      showInfoDialog(0, "E N G I N E E R S:\n\nBuilding an airfield resource requires at least 2 fuel that is not locked in tanker/base.\n\n");
+    if(onHex < 1 && computeIncome() < 2) {
+      showMessage(0, "E N G I N E E R S:\n\nBuilding an airfield resource requires at least 2 fuel that is not locked in tanker/base.\n\n");
       return;
     }
 
@@ -16704,7 +16706,7 @@ public class Game_AXE extends Activity {
       int temp = terrainMap[unitRow[unitIndex]][unitCol[unitIndex]];
       // Only terrain codes 1, 15, 3 and 4 may take an airfield.
       if(temp != 1 && temp != 15 && temp != 3 && temp != 4) {
-        showInfoDialog(0, "E N G I N E E R S:\n\nThe selected location must be clear terrain, hospital or railway!\n\n");
+        showMessage(0, "E N G I N E E R S:\n\nThe selected location must be clear terrain, hospital or railway!\n\n");
         return;
       }
     }
@@ -16718,7 +16720,7 @@ public class Game_AXE extends Activity {
       unitMovePoints[unitIndex]--;
 
     if(onHex < 1)
-      unitMovePoints[unitIndex] -= 2 + resourceCount(38);
+      unitMovePoints[unitIndex] -= 2 + countUnitsOfType(38);
 
     actionCount2++;
 
@@ -16833,27 +16835,27 @@ public class Game_AXE extends Activity {
     int attempts;
 
     // Tension is raised against the city's country before any units are placed.
-    raiseTension(checkLowMorale() + 10 - supplyWarning(), u, 1, -9, cityCountry[u], "Captured city!"); 
+    raiseTension(scoreAboveSchedule() + 10 - supplyWarning(), u, 1, -9, cityCountry[u], "Captured city!"); 
 
     // Name tests are plain substring matches, so one city can trigger several blocks. A name
     // containing "USA " runs both USA blocks, and one containing "UK " runs two blocks as well.
     if(cityNames[u].contains("CANADA"))
-      createUnit(clampBetween(x - rng.nextInt(3), 0, 79), clampBetween(rowDelta5() + y, 0, 55), 70, GameMath.concatInt(u, "Canadian Western Army "), 3 + rng.nextInt(4), -9, 2, 2, 420047384);
+      createUnit(clampBetween(x - rng.nextInt(3), 0, 79), clampBetween(randomSpread5() + y, 0, 55), 70, GameMath.concatInt(u, "Canadian Western Army "), 3 + rng.nextInt(4), -9, 2, 2, 420047384);
     if(cityNames[u].contains("SAM "))
-      createUnit(clampBetween(columnDelta7() + x, 0, 79), clampBetween(y - rng.nextInt(4), 0, 55), 62, GameMath.concatInt(u, "SAM Western Army "), 3 + rng.nextInt(4), -9, 2, 9, 636766501);
+      createUnit(clampBetween(randomSpread7() + x, 0, 79), clampBetween(y - rng.nextInt(4), 0, 55), 62, GameMath.concatInt(u, "SAM Western Army "), 3 + rng.nextInt(4), -9, 2, 9, 636766501);
     if(cityNames[u].contains("SAHARA"))
-      createUnit(clampBetween(columnDelta7() + x, 0, 79), clampBetween(y - rng.nextInt(4), 0, 55), 69, GameMath.concatInt(u, "Southern Saharan Tribe "), 3 + rng.nextInt(4), -9, 2, 2, 473085605);
+      createUnit(clampBetween(randomSpread7() + x, 0, 79), clampBetween(y - rng.nextInt(4), 0, 55), 69, GameMath.concatInt(u, "Southern Saharan Tribe "), 3 + rng.nextInt(4), -9, 2, 2, 473085605);
     if(cityNames[u].contains("NEAR EAST"))
-      createUnit(clampBetween(rng.nextInt(4) + x, 0, 79), clampBetween(columnDelta7() + y, 0, 55), 69, GameMath.concatInt(u, "Near Eastern Tribe "), 3 + rng.nextInt(4), -9, 2, 2, 549766812);
+      createUnit(clampBetween(rng.nextInt(4) + x, 0, 79), clampBetween(randomSpread7() + y, 0, 55), 69, GameMath.concatInt(u, "Near Eastern Tribe "), 3 + rng.nextInt(4), -9, 2, 2, 549766812);
     if(cityNames[u].contains("INDIA"))
-      createUnit(clampBetween(rng.nextInt(4) + x, 0, 79), clampBetween(columnDelta7() + y, 0, 55), 45, GameMath.concatInt(u, "Indian Resistance Army "), 3 + rng.nextInt(4), -9, 2, 2, 215988323);
+      createUnit(clampBetween(rng.nextInt(4) + x, 0, 79), clampBetween(randomSpread7() + y, 0, 55), 45, GameMath.concatInt(u, "Indian Resistance Army "), 3 + rng.nextInt(4), -9, 2, 2, 215988323);
 
     // Each search below ends the whole routine after 100 failed tries
     if (cityPopulation[u] > 1 && cityNames[u].contains("USSR")) {
       attempts = 0;
       while (true) {
         xL = clampBetween(rng.nextInt(4) + x, 0, 79);
-        yL = clampBetween(columnDelta7() + y, 0, 55);
+        yL = clampBetween(randomSpread7() + y, 0, 55);
         if (attempts++ > 99)
           return;
         // The first free land hex not owned by side 1 ends the search. Units are placed only if
@@ -16874,7 +16876,7 @@ public class Game_AXE extends Activity {
     if (cityPopulation[u] > 1 && cityNames[u].contains("UK ")) {
       attempts = 0;
       while (true) {
-        xL = clampBetween(columnDelta7() + x, 0, 79);
+        xL = clampBetween(randomSpread7() + x, 0, 79);
         yL = clampBetween(y - rng.nextInt(4), 0, 55);
         if (attempts++ > 99)
           return;
@@ -16893,7 +16895,7 @@ public class Game_AXE extends Activity {
     {
       attempts = 0;
       while(true) {
-        xL = clampBetween(columnDelta7() + x, 0, 79);
+        xL = clampBetween(randomSpread7() + x, 0, 79);
         yL = clampBetween(y - rng.nextInt(4), 0, 55);
         if (attempts++ > 99)
           return;
@@ -16914,7 +16916,7 @@ public class Game_AXE extends Activity {
       while(true) {
         // This search looks for sea hexes, using two column offsets and a row offset of 0 to 8
         // below the city.
-        xL = clampBetween(columnDelta7() + columnDelta7() + x, 0, 79);
+        xL = clampBetween(randomSpread7() + randomSpread7() + x, 0, 79);
         yL = clampBetween(rng.nextInt(9) + y, 0, 55);
         if (attempts++ > 99)
           return;
@@ -17175,11 +17177,11 @@ public class Game_AXE extends Activity {
 					if ((x + y + pass + turnNumber2) % 7 == 0) {
 						int cell = storms[x][y];
 						if (cell == 1) {
-							if (stormNeighbours(x, y) < 1) {
+							if (countNeighbors(x, y) < 1) {
 								storms[x][y] = 0;
 							}
 						} else if (cell < 1) {
-							int neighbours = stormNeighbours(x, y);
+							int neighbours = countNeighbors(x, y);
 							// An empty cell fills when its stormNeighbours count exceeds a random
 							// threshold of 1 to 3.
 							int threshold = rng.nextInt(2) + 1;
@@ -17200,14 +17202,14 @@ public class Game_AXE extends Activity {
 					int row = unitRow[unit];
 					if (row > -1) {
 						int col = unitCol[unit];
-						if (col > -1 && unitFlags[unit] == 0 && terrain[row][col] != 3 && coverAt(row, col) < 1
+						if (col > -1 && unitFlags[unit] == 0 && terrain[row][col] != 3 && isMined(row, col) < 1
 								&& storms[unitRow[unit]][unitCol[unit]] > 0) {
 							// resourceCounts[0] shifts every percentage in this block; the base chance
 							// of being affected at all is 88.
 							if (rng.nextInt(100) < resourceCounts[0] + 88) {
 								int type = unitTypes[unit];
 								if (type == 34 && rng.nextInt(2) == 0 && rng.nextInt(unitFuel[unit] + 2) > roll(13)) {
-									int lost = roll(unitFuel[unit] + 2);
+									int lost = randomBelow(unitFuel[unit] + 2);
 									int fuel = unitFuel[unit];
 									// Caps the loss so at least one fuel remains; for example fuel
 									// 5 with a roll of 7 loses 4 and leaves 1. The clamp below
@@ -17220,10 +17222,10 @@ public class Game_AXE extends Activity {
 									StringBuilder builder = new StringBuilder("\u2014 ");
 									GameMath.appendFour(builder, unitNames2[unit], " lost ", lost, " fuel in the storm (");
 									appendLog(builder.append(unitFuel[unit]).append(" fuel left) ")
-											.append(hexName(unitRow[unit], unitCol[unit])).append("\n").toString());
+											.append(describeLocation(unitRow[unit], unitCol[unit])).append("\n").toString());
 								} else if (unitTypes[unit] == 29 && rng.nextInt(2) == 0
 										&& rng.nextInt(unitFuel[unit] + 2) > roll(13)) {
-									int lost = roll(unitFuel[unit] + 1);
+									int lost = randomBelow(unitFuel[unit] + 1);
 									int fuel = unitFuel[unit];
 									if (lost > fuel) {
 										lost = fuel - 1;
@@ -17233,7 +17235,7 @@ public class Game_AXE extends Activity {
 									StringBuilder builder = new StringBuilder("\u2014 ");
 									GameMath.appendFour(builder, unitNames2[unit], " lost ", lost, " fuel in the storm (");
 									appendLog(builder.append(unitFuel[unit]).append(" fuel left) ")
-											.append(hexName(unitRow[unit], unitCol[unit])).append("\n").toString());
+											.append(describeLocation(unitRow[unit], unitCol[unit])).append("\n").toString());
 								} else {
 									// Loses one point for certain, then up to three more with
 									// falling chances of 66, 44 and 22 plus resourceCounts[0].
@@ -17250,15 +17252,15 @@ public class Game_AXE extends Activity {
 											if (unitMovePoints[unit] > 0 && rng.nextInt(100) < resourceCounts[0] + 22) {
 												unitMovePoints[unit]--;
 												unitOrder[unit] = 76;
-												reportStormDamage(unit, 4);
+												applyStorm(unit, 4);
 											} else {
-												reportStormDamage(unit, 3);
+												applyStorm(unit, 3);
 											}
 										} else {
-											reportStormDamage(unit, 2);
+											applyStorm(unit, 2);
 										}
 									} else {
-										reportStormDamage(unit, 1);
+										applyStorm(unit, 1);
 									}
 								}
 							}
@@ -17642,33 +17644,33 @@ public class Game_AXE extends Activity {
             if (unitTypes[unitIndex] == 30) {
                 // For type 30 the label shows unitFuel as supplies, the same value updateUnits
                 // pools when type-30 units merge.
-                return abbreviateText(0, unitNames2[unitIndex]) + " ( Supplies: " + unitFuel[unitIndex] + ")";
+                return abbreviate(0, unitNames2[unitIndex]) + " ( Supplies: " + unitFuel[unitIndex] + ")";
             } else if (unitTypes[unitIndex] == 17) {
                 // For type 17, unitBattles is shown as the "supported in" count, not as a battle
                 // total.
-                return abbreviateText(0, unitNames2[unitIndex]) + " (MP:" + unitMovePoints[unitIndex] + ", supported in " + unitBattles[unitIndex] + ")";
+                return abbreviate(0, unitNames2[unitIndex]) + " (MP:" + unitMovePoints[unitIndex] + ", supported in " + unitBattles[unitIndex] + ")";
             } else if (unitTypes[unitIndex] == 55 || unitTypes[unitIndex] == 73) {
-                return abbreviateText(0, unitNames2[unitIndex]) + " (MP:" + unitMovePoints[unitIndex] + ")";
+                return abbreviate(0, unitNames2[unitIndex]) + " (MP:" + unitMovePoints[unitIndex] + ")";
             } else if (unitTypes[unitIndex] == 3) {
-                return abbreviateText(0, unitNames2[unitIndex]) + " (HP:" + unitHp[unitIndex] + ", Ba:" + unitBattles[unitIndex] + ")";
+                return abbreviate(0, unitNames2[unitIndex]) + " (HP:" + unitHp[unitIndex] + ", Ba:" + unitBattles[unitIndex] + ")";
             } else {
                 // Map fog can hide enemy unit information from the player.
                 if ((unitSide[unitTypes[unitIndex]] != 2 || unitDefense[unitTypes[unitIndex]] <= 0 || unitBattles[unitIndex] <= 0 || (unitIndex + turnNumber2 + seedB) % (7 - getArmyLevel()) != 0 || unitFlags[unitIndex] < 0 || unitAttack[unitTypes[unitIndex]] <= 0 || unitHealth[unitTypes[unitIndex]] <= 0)) {
                     // Types whose attack or health is 0 or less get only the abbreviated name.
                     if (unitAttack[unitTypes[unitIndex]] <= 0 || unitHealth[unitTypes[unitIndex]] <= 0) {
-                        return abbreviateText(0, unitNames2[unitIndex]);
+                        return abbreviate(0, unitNames2[unitIndex]);
                     }
                     // Append terrain information when the defender is on land.
                     if (terrainMap[unitRow[unitIndex]][unitCol[unitIndex]] >= 1) {
-                        return abbreviateText(0, unitNames2[unitIndex]) + " (MP:" + unitMovePoints[unitIndex] + ", HP:" + unitHp[unitIndex] + ", Ba:" + unitBattles[unitIndex] + ", Fa:" + unitFatigue[unitIndex] + "%" + describeEncirclement(unitIndex) + ")";
+                        return abbreviate(0, unitNames2[unitIndex]) + " (MP:" + unitMovePoints[unitIndex] + ", HP:" + unitHp[unitIndex] + ", Ba:" + unitBattles[unitIndex] + ", Fa:" + unitFatigue[unitIndex] + "%" + describeEncirclement(unitIndex) + ")";
                     } else if (debugMode2 != 0) {
                         // Sea units in debug mode show unitStrength as "uTAC" in place of fatigue.
-                        return abbreviateText(0, unitNames2[unitIndex]) + " (MP:" + unitMovePoints[unitIndex] + ", HP:" + unitHp[unitIndex] + ", Ba:" + unitBattles[unitIndex] + ", uTAC=" + unitStrength[unitIndex] + ")";
+                        return abbreviate(0, unitNames2[unitIndex]) + " (MP:" + unitMovePoints[unitIndex] + ", HP:" + unitHp[unitIndex] + ", Ba:" + unitBattles[unitIndex] + ", uTAC=" + unitStrength[unitIndex] + ")";
                     } else {
-                        return abbreviateText(0, unitNames2[unitIndex]) + " (MP:" + unitMovePoints[unitIndex] + ", HP:" + unitHp[unitIndex] + ", Ba:" + unitBattles[unitIndex] + ")";
+                        return abbreviate(0, unitNames2[unitIndex]) + " (MP:" + unitMovePoints[unitIndex] + ", HP:" + unitHp[unitIndex] + ", Ba:" + unitBattles[unitIndex] + ")";
                     }
                 }
-                return abbreviateText(0, unitNames2[unitIndex]) + " (MP:" + unitMovePoints[unitIndex] + ", HP:" + "?" + ", Ba:" + unitBattles[unitIndex] + (describeEncirclement(unitIndex)) + ")";
+                return abbreviate(0, unitNames2[unitIndex]) + " (MP:" + unitMovePoints[unitIndex] + ", HP:" + "?" + ", Ba:" + unitBattles[unitIndex] + (describeEncirclement(unitIndex)) + ")";
             }
         }
         return "";
@@ -17683,7 +17685,7 @@ public class Game_AXE extends Activity {
         File filesDir = axe.getFilesDir();
 
         // Check if the file "hof.txt" exists in the app's private files directory
-        if (hasSavedFile(this, "hof.txt")) {
+        if (fileExists(this, "hof.txt")) {
             // Create a File object for the "hof.txt" file
             File file = new File(filesDir, "hof.txt");
 
@@ -17951,8 +17953,8 @@ public class Game_AXE extends Activity {
         int unitCount = countUnitsOfType(57);
 
         // Clamp the count minus one, scale it by the count, add 3 and subtract the clamped years since 1938
-        return clampRandom(clampRandom(countUnitsOfType(57) - 1, 1, 222) * unitCount + 3
-                - clampRandom(this.currentYear - 1938, 0, 2222), 3, 2222);
+        return clampBetween(clampBetween(countUnitsOfType(57) - 1, 1, 222) * unitCount + 3
+                - clampBetween(this.currentYear - 1938, 0, 2222), 3, 2222);
     }
 
     /**
@@ -18039,7 +18041,7 @@ public class Game_AXE extends Activity {
                 } else {
                     // A cell at most 2 away on both axes but not at distance 1 gets one of two
                     // phrasings from pickVariedText.
-                    return pickVariedText("on the outskirts of ", "near ") + this.cityNames[nearestUnitIndex];
+                    return pickDescription("on the outskirts of ", "near ") + this.cityNames[nearestUnitIndex];
                 }
             }
         }
@@ -18128,7 +18130,7 @@ public class Game_AXE extends Activity {
      */
     public final void autoDeployUnit() {
         // Do nothing when checkLowMorale reports a positive value
-        if (this.checkLowMorale() > 0) {
+        if (this.scoreAboveSchedule() > 0) {
             return;
         }
 
@@ -18193,13 +18195,13 @@ public class Game_AXE extends Activity {
      */
     public final int tryRecruitUnit(int nationIndex, int spendResources, int modifierBase, int modifierVariation, int modifierSeed) {
         // If the nation index is invalid or the income conditions are not met, return 0
-        if (nationIndex < 0 || nationIndex >= 11 || this.computeIncome() < this.computeNationIncome(nationIndex) || this.ironCoalStock < this.computeNationResourceCost(nationIndex)) {
+        if (nationIndex < 0 || nationIndex >= 11 || this.computeIncome() < this.computeIncome(nationIndex) || this.ironCoalStock < this.computeNationResourceCost(nationIndex)) {
             return 0;
         }
 
         // If spending resources is enabled, modify the resource values
         if (spendResources > 0) {
-            this.consumeFuel(this.computeNationIncome(nationIndex), modifierBase, modifierVariation, "", modifierSeed);
+            this.consumeFuel(this.computeIncome(nationIndex), modifierBase, modifierVariation, "", modifierSeed);
             this.ironCoalStock -= this.computeNationResourceCost(nationIndex);
         }
 
@@ -18231,7 +18233,7 @@ public class Game_AXE extends Activity {
 
     public final int computeSupplyRate() {
         int baseMoves = this.getMinMoves();
-        int randomComponent = clampRandom(appeaseAttempts, 1, 2222);
+        int randomComponent = clampBetween(appeaseAttempts, 1, 2222);
 
         // Integer division makes the year term shrink over time. For example, if clampRandom
         // returns 20, then 20/4 = 5, divided by 1 in 1940 it stays 5, but in 1943 it is divided by
@@ -18379,7 +18381,7 @@ public class Game_AXE extends Activity {
 									word = "pressure";
 									break;
 							}
-							this.addLogEntry(i, builder.append(word).append(" ").append(this.describeLocation(this.unitRow[i], this.unitCol[i])).toString());
+							this.logUnitEvent(i, builder.append(word).append(" ").append(this.describeLocation(this.unitRow[i], this.unitCol[i])).toString());
 							// Terrain is read at the contact cell (posY, posX), while the location
 							// text describes the unit's new cell.
 							int terrainType3 = this.terrainMap[posY][posX];
@@ -18425,7 +18427,7 @@ public class Game_AXE extends Activity {
 								// divisor of 3 give 3 + 1 + 7 = 11, which leaves 29. The text
 								// variable carries the loss into the message below.
 								text = Math.abs(this.unitMovePoints[i]) + 1 + rng.nextInt(this.unitFuel[i]) / (rng.nextInt(3) + 2);
-								this.unitFuel[i] = clampRandom(this.unitFuel[i] - text, 0, 999);
+								this.unitFuel[i] = clampBetween(this.unitFuel[i] - text, 0, 999);
 							}
 							if (this.unitTypes[i] == 29) {
 								// Type 29 reports through prependLog2 and calls the loss supplies.
@@ -18434,7 +18436,7 @@ public class Game_AXE extends Activity {
 							}
 							if (this.unitTypes[i] == 34 && this.unitFuel[i] > 0) {
 								text = Math.abs(this.unitMovePoints[i]) + 1 + rng.nextInt(this.unitFuel[i]) / (rng.nextInt(3) + 2);
-								this.unitFuel[i] = clampRandom(this.unitFuel[i] - text, 0, 999);
+								this.unitFuel[i] = clampBetween(this.unitFuel[i] - text, 0, 999);
 							}
 							if (this.unitTypes[i] == 34) {
 								this.prependMessageLine1("— " + localDescription + " took evasive action (MP:" + this.unitMovePoints[i] + ") due to enemy pressure " + this.describeLocation(posY, posX) + " (fuel: " + text + " lost, " + this.unitFuel[i] + " left).\n");
@@ -18443,7 +18445,7 @@ public class Game_AXE extends Activity {
 							// text instead of the word "evasive".
 							if (this.unitTypes[i] == 30 && this.unitFuel[i] > 0) {
 								text = Math.abs(this.unitMovePoints[i]) + 1 + rng.nextInt(this.unitFuel[i]) / (rng.nextInt(3) + 2);
-								this.unitFuel[i] = clampRandom(this.unitFuel[i] - text, 0, 999);
+								this.unitFuel[i] = clampBetween(this.unitFuel[i] - text, 0, 999);
 							}
 							if (this.unitTypes[i] == 30) {
 								this.prependLog2("— " + localDescription + " " + this.describeUnitStatus(i, 0) + " due to enemy pressure " + this.describeLocation(posY, posX) + " (supplies: " + text + " lost, " + this.unitFuel[i] + " left).\n");
@@ -18465,7 +18467,7 @@ public class Game_AXE extends Activity {
 						GameMath.appendPaddedAndText(bonusScore2, 4, builder, "0088400");
 						GameMath.appendPaddedAndText(this.turnNumber2, 4, builder, "00");
 						GameMath.appendPaddedAndText(this.unitTypes[i], 3, builder, "00");
-						this.reportError(builder.append(padNumber(this.unitRow[i], 3)).append("00123456789").toString());
+						this.reportEngineError(builder.append(padNumber(this.unitRow[i], 3)).append("00123456789").toString());
 					}
 				}
 			}
@@ -18559,8 +18561,8 @@ public class Game_AXE extends Activity {
         // already reached 100 skip this step, so they keep their trigger value for the next loop.
         for (int i9 = 3; i9 < 12; i9++) {
             if (this.tensions[i9] < 100) {
-					int enemiesN = this.tensions[i9] - rollRandomStat(2);
-					this.tensions[i9] = clampRandom(enemiesN + rollRandomStat(this.checkLowMorale() + 3 - supplyWarning() + (this.currentYear - 1940)), 0, 99);
+					int enemiesN = this.tensions[i9] - randomAvgOfTwo(2);
+					this.tensions[i9] = clampBetween(enemiesN + randomAvgOfTwo(this.scoreAboveSchedule() + 3 - supplyWarning() + (this.currentYear - 1940)), 0, 99);
             }
         }
         for (int i10 = 3; i10 < 12; i10++) {
@@ -18601,7 +18603,7 @@ public class Game_AXE extends Activity {
                             if (score > 0) {
                                 for (int k = 1; k < 3; k++) {
 									String str2 = k + "-Dive Bombers of " + this.unitNames2[score].replace("Carrier ", "");
-									this.createUnitAt(i, i11, 49, -8, 10, rng.nextInt(9999) + (927712476 + k), str2);
+									this.createUnitSimple(i, i11, 49, -8, 10, rng.nextInt(9999) + (927712476 + k), str2);
                                 }
                             }
                             // Three ground forces share the spawn cell and differ only in the
@@ -18840,7 +18842,7 @@ public class Game_AXE extends Activity {
                                     provinceOwner2[unitTypes[d_UnitCombatSlot]]++;
                                 }
                             } else if (rng.nextInt(acCounterBonus + 2) < 2
-                                    && ((unitSide[unitTypes[d_UnitCombatSlot]] == 1) && ((rng.nextInt(3) > 0) || (inTheaterBox(attackFromRow, attackFromCol) == 0))
+                                    && ((unitSide[unitTypes[d_UnitCombatSlot]] == 1) && ((rng.nextInt(3) > 0) || (isInCoreRegion(attackFromRow, attackFromCol) == 0))
                                     || (unitSide[unitTypes[d_UnitCombatSlot]] == 2) && ((rng.nextInt(3) > 0) || (rollEncounter(attackFromRow, attackFromCol) == 0)))) {
                                 // Strength 1 shock aimed from the attacker's square; the return
                                 // value is kept in lastDamage.
@@ -19044,10 +19046,10 @@ public class Game_AXE extends Activity {
             if (unitSide[unitTypes[hoverSlot]] == 1) {
                 // The replace chain tidies punctuation left by joined fragments: ".." becomes ".",
                 // ".:" and ":." become ":", and ") ." becomes ").".
-                showMessage(0, abbreviateText(0, headline2 + "\n\n" + dkRight2).replace("..", ".").replace(".:", ":").replace(":.", ":").replace(") .", ")."));
+                showMessage(0, abbreviate(0, headline2 + "\n\n" + dkRight2).replace("..", ".").replace(".:", ":").replace(":.", ":").replace(") .", ")."));
             } else {
                 // Keep the report in the history list, newest first.
-                dkRight2 = abbreviateText(0, headline2 + "\n\n" + dkRight2).replace("..", ".").replace(".:", ":").replace(":.", ":").replace(") .", ").");
+                dkRight2 = abbreviate(0, headline2 + "\n\n" + dkRight2).replace("..", ".").replace(".:", ":").replace(":.", ":").replace(") .", ").");
                 // Shifts the 20 entries down by one, dropping the one at index 19 so index 0 is
                 // free for the newest report.
                 for (int i = 19; i > 0; i--) {
@@ -19093,7 +19095,7 @@ public class Game_AXE extends Activity {
         } else {
             // Capture needs totalResourceScore below a roll with limit 888 minus 10 per
             // resourceCounts[0]; three technicians give a limit of 858.
-            boolean anyFloatBoatWins = totalResourceScore() < rollRandomStat(888 - resourceCounts[0] * 10);
+            boolean anyFloatBoatWins = sumObjectiveValues() < randomAvgOfTwo(888 - resourceCounts[0] * 10);
 
             if (anyFloatBoatWins) {
                 // The more tankers already seized, the less likely another capture is.
@@ -19221,7 +19223,7 @@ public class Game_AXE extends Activity {
         unitMovePoints[titleorteil]++;
         unitMovePoints[titleorteil]++;
         unitMovePoints[titleorteil]++;
-        unitFuel[titleorteil] += rollRandomStat(44);
+        unitFuel[titleorteil] += randomAvgOfTwo(44);
         Intent myTechIntent = new Intent(Game_AXE.this, ShowCard_TECH_EXCHANGE.class);
         myTechIntent.putExtra("ImmersiveMode", "0" + immersiveMode);
         startActivity(myTechIntent);
@@ -19363,7 +19365,7 @@ public class Game_AXE extends Activity {
                     && this.unitHp[i] < 2
                     && this.findUnit(this.unitRow[i], this.unitCol[i], 43) > 0
                     && this.canCaptureTile(this.unitRow[i], this.unitCol[i]) < 1) {
-                this.unitMovePoints[i] = 2 + clampRandom(this.unitHp[i], 0, 2);
+                this.unitMovePoints[i] = 2 + clampBetween(this.unitHp[i], 0, 2);
             }
         }
         for (int i = 1; i < 980; i++) {
@@ -19373,7 +19375,7 @@ public class Game_AXE extends Activity {
                     && this.unitRow[i] < 70) {
                 // Type 49 units are also limited to rows below 70 and columns 5 through 50.
                 if (this.unitCol[i] > 4 && this.unitCol[i] < 51) {
-                    this.unitMovePoints[i] = 2+ clampRandom(this.unitHp[i], 0, 2);
+                    this.unitMovePoints[i] = 2+ clampBetween(this.unitHp[i], 0, 2);
                 }
             }
         }
@@ -19417,8 +19419,8 @@ public class Game_AXE extends Activity {
                                                 // axisLevel 4, difficulty 3 and alliedLevel 2 give
                                                 // nextInt(7), and only rolls of 5 or 6 skip the
                                                 // move, so the skip chance is 2 in 7.
-                                                int levelGap = 8 - difficultyLevel();
-                                                if (rng.nextInt(axisLevel() + levelGap - alliedLevel()) > 4) {
+                                                int levelGap = 8 - getCommandLevel();
+                                                if (rng.nextInt(getArmyLevel() + levelGap - getMinMoves()) > 4) {
                                                     moveResult = 1;
                                                     break moveBlock;
                                                 }
@@ -19434,12 +19436,12 @@ public class Game_AXE extends Activity {
                                     } else if (unitSide[actingType] == 1 && actingType != 32 && actingType != 43
                                             && actingType != 51 && actingType != 71 && actingType != 42
                                             && actingType != 33
-                                            && rng.nextInt(17) > axisLevel() + 9 - alliedLevel() - difficultyLevel()) {
+                                            && rng.nextInt(17) > axisLevel() + 9 - getMinMoves() - getCommandLevel()) {
                                         if (unitTypes[unit] == 57) {
-                                            int levelGap = 8 - difficultyLevel();
+                                            int levelGap = 8 - getCommandLevel();
                                             // Here the type-57 skip uses >= 4, one step looser
                                             // than the > 4 test on positive terrain.
-                                            if (rng.nextInt(axisLevel() + levelGap - alliedLevel()) >= 4) {
+                                            if (rng.nextInt(getArmyLevel() + levelGap - getMinMoves()) >= 4) {
                                                 moveResult = 1;
                                                 break moveBlock;
                                             }
@@ -19486,9 +19488,9 @@ public class Game_AXE extends Activity {
                                 if (unitAttack[supplyType] > 0 && unitHealth[supplyType] > 0
                                         && unitDefense[supplyType] > 0) {
                                     int current = unitFatigue[unit];
-                                    int raised = nearbyCount(unitRow[unit], unitCol[unit], unitSide[supplyType],
+                                    int raised = computeStrength(unitRow[unit], unitCol[unit], unitSide[supplyType],
                                             GameMath.modSum(seedA, unit, 3, 1)) / 16 + current;
-                                    unitFatigue[unit] = minOf(rng.nextInt(6) + raised, 100);
+                                    unitFatigue[unit] = clamp(rng.nextInt(6) + raised, 100);
                                 }
                                 nationTension[unitTypes[unit]]++;
                                 int defenseType = unitTypes[unit];
@@ -19517,14 +19519,14 @@ public class Game_AXE extends Activity {
                                 if (unitHealth[garrisonType] < 1 && unitAttack[garrisonType] < 1
                                         && unitDefense[garrisonType] > 0) {
                                     if (turnNumber2 > 1 && unitFlags[unit] < -1
-                                            && localSupply(unitRow[unit], unitCol[unit], unitSide[garrisonType]) == 0) {
+                                            && supplySources(unitRow[unit], unitCol[unit], unitSide[garrisonType]) == 0) {
                                         int factor = rng.nextInt(7) + 2;
                                         // They are kept only if nearby strength times a factor
                                         // from 2 to 8, divided by 100, reaches the number of
                                         // encircled turns and the tile's owner in terrainGrid2
                                         // matches the unit's side; otherwise they are removed at
                                         // once.
-                                        if (areaStrength(unitRow[unit], unitCol[unit], 3, unitSide[unitTypes[unit]])
+                                        if (combatRatio(unitRow[unit], unitCol[unit], 3, unitSide[unitTypes[unit]])
                                                 * factor / 100 >= -unitFlags[unit]
                                                 && terrainGrid2[unitRow[unit]][unitCol[unit]] == unitSide[unitTypes[unit]]) {
                                             int moves = unitMovePoints[unit];
@@ -19553,8 +19555,8 @@ public class Game_AXE extends Activity {
                                         int limit = unitFlags[unit] * 20 + attempt * 59;
                                         if (roll > (turnNumber2 + unit) % 5 * 5 + limit) {
                                             if (unitTypes[unit] == 57) {
-                                                int levelGap = 8 - difficultyLevel();
-                                                if (rng.nextInt(axisLevel() + levelGap - alliedLevel()) >= 4) {
+                                                int levelGap = 8 - getCommandLevel();
+                                                if (rng.nextInt(getArmyLevel() + levelGap - getMinMoves()) >= 4) {
                                                     continue;
                                                 }
                                             }
@@ -19577,7 +19579,7 @@ public class Game_AXE extends Activity {
                                         if ((unit + turn) % (provinceCity[sideType] / 10) > 0) {
                                             turn += 2;
                                             if (rng.nextInt(turn) < 60 && unitTypes[unit] != 6
-                                                    && nearbyCount(unitRow[unit], unitCol[unit], 1, 3) < 70 - resourceCounts[0]) {
+                                                    && computeStrength(unitRow[unit], unitCol[unit], 1, 3) < 70 - resourceCounts[0]) {
                                                 unitHp[unit] = 0;
                                             }
                                         }
@@ -19617,7 +19619,7 @@ public class Game_AXE extends Activity {
                                     // The turn shown is the encirclement count made positive, for
                                     // example flag -3 is shown as "Turn:3".
                                     StringBuilder line = report.append(state).append(" ")
-                                            .append(locationName(unitRow[unit], unitCol[unit])).append(" (Turn:")
+                                            .append(describeLocation(unitRow[unit], unitCol[unit])).append(" (Turn:")
                                             .append(-unitFlags[unit]);
                                     String hpText = "";
                                     // With unit between 1 and 979, this outer test always passes
@@ -19635,9 +19637,9 @@ public class Game_AXE extends Activity {
                                     encircledText = line.append(hpText).append(").\n").append(encircledText).toString();
                                 }
                                 if (unitHp[unit] < 0) {
-                                    destroyUnit(unit, 2);
+                                    setUnitState(unit, 2);
                                 } else {
-                                    setUnitStatus(unit, "Encircled " + locationName(unitRow[unit], unitCol[unit])
+                                    logUnitEvent(unit, "Encircled " + describeLocation(unitRow[unit], unitCol[unit])
                                             + " (turn: " + Math.abs(unitFlags[unit]) + ")");
                                 }
                                 // Type and position are read again and checked for -1 after
@@ -19649,7 +19651,7 @@ public class Game_AXE extends Activity {
                                     if (markRow > -1) {
                                         int markCol = unitCol[unit];
                                         if (markCol > -1 && unitSide[markType] == 1) {
-                                            markTile(markRow, markCol, 5);
+                                            queueEvent(markRow, markCol, 5);
                                         }
                                     }
                                 }
@@ -19673,8 +19675,8 @@ public class Game_AXE extends Activity {
                                             // it drops by a random 0 to 2. The unit must also have
                                             // a flag of 0 or less.
                                             if (unitFatigue[unit] >= 100 - (unitSide[recoveryType] == 2
-                                                    || nearbyCount(row, col, 1, 2) >= 1
-                                                    || !(dateValue() * 1.123 >= 300.0) ? 0 : rng.nextInt(3))
+                                                    || computeStrength(row, col, 1, 2) >= 1
+                                                    || !(countOwned() * 1.123 >= 300.0) ? 0 : rng.nextInt(3))
                                                     && unitFlags[unit] < 1) {
                                                 int row2 = unitRow[unit];
                                                 int col2 = unitCol[unit];
@@ -19683,7 +19685,7 @@ public class Game_AXE extends Activity {
                                                 // on terrain 3 or while enemyPresence reports
                                                 // anything.
                                                 if (terrainMap[row2][col2] != 3 && countHostileAdjacent(row2, col2) < 1) {
-                                                    refitUnit(unit, 0);
+                                                    reviveUnit(unit, 0);
                                                     break recoveryBlock;
                                                 }
                                             }
@@ -19698,7 +19700,7 @@ public class Game_AXE extends Activity {
                                             // fifth of the fatigue is dropped using integer
                                             // division, so 47 becomes 47 - 9 = 38.
                                             if (terrainMap[row3][col3] >= 30
-                                                    && nearbyCount(row3, col3, unitSide[unitTypes[unit]], 2) < resourceCounts[0] + 33) {
+                                                    && computeStrength(row3, col3, unitSide[unitTypes[unit]], 2) < resourceCounts[0] + 33) {
                                                 int current = unitFatigue[unit];
                                                 unitFatigue[unit] = clampBetween(current - current / 5, 0, 100);
                                             }
@@ -19718,7 +19720,7 @@ public class Game_AXE extends Activity {
                                             // adds 1.
                                             int sources = supplySources(unitRow[unit], unitCol[unit],
                                                     unitSide[unitTypes[unit]]) * 3;
-                                            int strength = areaStrength(unitRow[unit], unitCol[unit], 1,
+                                            int strength = combatRatio(unitRow[unit], unitCol[unit], 1,
                                                     unitSide[unitTypes[unit]]);
                                             int share = resourceCounts[0];
                                             int afterSupply = unitFatigue[unit] = clampBetween(
@@ -19726,9 +19728,9 @@ public class Game_AXE extends Activity {
                                             // This second term works the same way but uses a
                                             // multiplier of 123 and a band whose upper end is 170
                                             // - resourceCounts[0], not 180.
-                                            int support = nearbySupport(unitRow[unit], unitCol[unit],
+                                            int support = countNearbyUnits(unitRow[unit], unitCol[unit],
                                                     unitSide[unitTypes[unit]], unit) * 123;
-                                            int strength2 = areaStrength(unitRow[unit], unitCol[unit], 1,
+                                            int strength2 = combatRatio(unitRow[unit], unitCol[unit], 1,
                                                     unitSide[unitTypes[unit]]);
                                             int share2 = resourceCounts[0];
                                             unitFatigue[unit] = clampBetween(
@@ -19737,7 +19739,7 @@ public class Game_AXE extends Activity {
                                             // Modifier 931 takes 3 from a side-1 unit's fatigue.
                                             // Only the last step is floored, so any value from 0
                                             // to 2 ends at exactly 0.
-                                            if (unitSide[unitTypes[unit]] == 1 && hasModifier(931, unit) > 0) {
+                                            if (unitSide[unitTypes[unit]] == 1 && containsPoint(931, unit) > 0) {
                                                 unitFatigue[unit]--;
                                                 unitFatigue[unit]--;
                                                 if (--unitFatigue[unit] < 0) {
@@ -19765,7 +19767,7 @@ public class Game_AXE extends Activity {
                                     // type 43, is counted in actionCount and gets no refill this
                                     // turn.
                                     if (unitTypes[unit] == 42 && unitMovePoints[unit] < 1 && unitFuel[unit] < 1
-                                            && typePresentAt(unitRow[unit], unitCol[unit], 43) > 0) {
+                                            && findUnit(unitRow[unit], unitCol[unit], 43) > 0) {
                                         actionCount++;
                                     } else {
                                         // The refill adds the type's allowance and caps at it, so
@@ -19781,7 +19783,7 @@ public class Game_AXE extends Activity {
                                     // least 1. For example, remaining -10 with supplyLevel 1 is
                                     // below -4, so 10 / 4 = 2 is added, giving -8.
                                     if (unitSide[reserveType] == 1 && reserveType != 48
-                                            && unitMovePoints[unit] < -3 - supplyLevel()) {
+                                            && unitMovePoints[unit] < -3 - getMinMoves()) {
                                         int remaining = unitMovePoints[unit];
                                         unitMovePoints[unit] = clampBetween(clampBetween(-remaining / 4, 1, 222) + remaining, -99,
                                                 unitDefense[unitTypes[unit]]);
@@ -19817,10 +19819,10 @@ public class Game_AXE extends Activity {
                                     // within 6 - navalLevel().
                                     if (terrainMap[unitRow[unit]][unitCol[unit]] == 0) {
                                         int navalType = unitTypes[unit];
-                                        if (unitSide[navalType] == 2 && typeCode(navalType) < 1
-                                                && supplyInRange(unitRow[unit], unitCol[unit], 3 - supplyLevel()) < 1) {
+                                        if (unitSide[navalType] == 2 && isRoughTile(navalType) < 1
+                                                && supplyInRange(unitRow[unit], unitCol[unit], 3 - getMinMoves()) < 1) {
                                             unitMovePoints[unit]++;
-                                            if (supplyInRange(unitRow[unit], unitCol[unit], 6 - navalLevel()) < 1) {
+                                            if (supplyInRange(unitRow[unit], unitCol[unit], 6 - getMinMoves()) < 1) {
                                                 unitMovePoints[unit]++;
                                             }
                                         }
@@ -19831,11 +19833,11 @@ public class Game_AXE extends Activity {
                                     }
                                     int supplyType = unitTypes[unit];
                                     if (supplyType != 42 && supplyType != 49) {
-                                        updateUnitSupply(unit, 0);
+                                        fortifyUnit(unit, 0);
                                     }
                                     // Modifier 901 gives one extra point on rolls 61 to 99, a
                                     // chance of 39 in 100.
-                                    if (hasModifier(901, unit) > 0 && rng.nextInt(100) > 60) {
+                                    if (containsPoint(901, unit) > 0 && rng.nextInt(100) > 60) {
                                         unitMovePoints[unit]++;
                                     }
                                     // Type 43 with fewer than 4 points gets one more when every
@@ -19851,8 +19853,8 @@ public class Game_AXE extends Activity {
                                                 docked++;
                                             }
                                         }
-                                        if (docked == countTypeAt(unitRow[unit], unitCol[unit], 42)
-                                                && countTypeAt(unitRow[unit], unitCol[unit], 42) > 0) {
+                                        if (docked == countUnitsAt2(unitRow[unit], unitCol[unit], 42)
+                                                && countUnitsAt2(unitRow[unit], unitCol[unit], 42) > 0) {
                                             unitMovePoints[unit]++;
                                         }
                                     }
@@ -19894,7 +19896,7 @@ public class Game_AXE extends Activity {
                                     // 3 health but which have fewer than 2 hit points lose all
                                     // positive move points.
                                     if (unitSide[axisType] == 2 && unitMovePoints[unit] > 0 && unitHp[unit] < 2
-                                            && unitHealth[axisType] > 3 && dateValue() >= 298) {
+                                            && unitHealth[axisType] > 3 && countOwned() >= 298) {
                                         unitMovePoints[unit] = 0;
                                     }
                                     int row = unitRow[unit];
@@ -19905,11 +19907,11 @@ public class Game_AXE extends Activity {
                                     if (terrainMap[row][col] < 1) {
                                         int seaType = unitTypes[unit];
                                         if (seaType != 32 && seaType != 43 && seaType != 42 && seaType != 51
-                                                && seaType != 71 && nearbyCount(row, col, 1, 6) < rng.nextInt(3)) {
+                                                && seaType != 71 && computeStrength(row, col, 1, 6) < rng.nextInt(3)) {
                                             unitMovePoints[unit]++;
                                         }
                                     }
-                                    if (terrainMap[unitRow[unit]][unitCol[unit]] < 1 && hasUnitTrait(unit, 61) > 0) {
+                                    if (terrainMap[unitRow[unit]][unitCol[unit]] < 1 && hasUnitOfType(unit, 61) > 0) {
                                         unitMovePoints[unit]++;
                                     }
                                     // When that grid cell holds 2, types 32 and 51 with move
@@ -19921,7 +19923,7 @@ public class Game_AXE extends Activity {
                                         if (remaining > 0) {
                                             int shipType = unitTypes[unit];
                                             if ((shipType == 32 || shipType == 51)
-                                                    && rng.nextInt(clampBetween(9 - remaining - difficultyLevel(), 2, 2222)) == 0) {
+                                                    && rng.nextInt(clampBetween(9 - remaining - getCommandLevel(), 2, 2222)) == 0) {
                                                 unitMovePoints[unit]--;
                                             }
                                         }
@@ -19931,7 +19933,7 @@ public class Game_AXE extends Activity {
                                     // example, 2 points and difficulty 2 give 1 in 11.
                                     if (terrainGrid2[78][3] == 2 && unitTypes[unit] == 10) {
                                         int bonus = unitMovePoints[unit] + 7;
-                                        if (rng.nextInt(clampBetween(difficultyLevel() + bonus, 2, 2222)) == 0) {
+                                        if (rng.nextInt(clampBetween(getCommandLevel() + bonus, 2, 2222)) == 0) {
                                             unitMovePoints[unit]++;
                                         }
                                     }
@@ -19939,13 +19941,13 @@ public class Game_AXE extends Activity {
                                     // lower its hit points are, since the roll must be below 13 -
                                     // hp.
                                     if (unitMovePoints[unit] < 2 && unitTypes[unit] == 71
-                                            && rng.nextInt(difficultyLevel() + 17) < 13 - unitHp[unit]) {
+                                            && rng.nextInt(getCommandLevel() + 17) < 13 - unitHp[unit]) {
                                         unitMovePoints[unit]++;
                                     }
                                     // During turns 1 to 8, type 27 can lose a point, and its order
                                     // is then set to 581.
                                     if (turnNumber2 < 9 && unitMovePoints[unit] > 0 && unitTypes[unit] == 27
-                                            && rng.nextInt(difficultyLevel() + 9) < 3) {
+                                            && rng.nextInt(getCommandLevel() + 9) < 3) {
                                         unitMovePoints[unit]--;
                                         unitOrder[unit] = 581;
                                     }
@@ -19956,13 +19958,13 @@ public class Game_AXE extends Activity {
                                         String name = unitNames2[unit];
                                         if (name != null && (name.contains("Scharnhorst")
                                                 || unitNames2[unit].contains("Gneisenau"))
-                                                && rng.nextInt(9 - difficultyLevel()) < 6) {
+                                                && rng.nextInt(9 - getCommandLevel()) < 6) {
                                             unitMovePoints[unit]++;
                                         }
                                     }
-                                    refreshUnit(unit, 0, 0, 0);
+                                    chooseMoveTargets(unit, 0, 0, 0);
                                 } else if (activeType == 33) {
-                                    refreshUnit(unit, 0, 0, 0);
+                                    chooseMoveTargets(unit, 0, 0, 0);
                                 }
                             }
                             // Negative fatigue left over from any branch is reset to 0, and type
@@ -20013,11 +20015,11 @@ public class Game_AXE extends Activity {
         this.dayCounter2 = this.getArmyLevel() + 3;
         // Sum of four rollRandomStat draws, each capped at 90 minus twice resourceCounts[0], so
         // four equal draws stack into one total.
-        int oilStock = rollRandomStat(90 - this.resourceCounts[0] * 2) + rollRandomStat(90 - this.resourceCounts[0] * 2) + rollRandomStat(90 - this.resourceCounts[0] * 2) + rollRandomStat(90 - this.resourceCounts[0] * 2);
+        int oilStock = randomAvgOfTwo(90 - this.resourceCounts[0] * 2) + randomAvgOfTwo(90 - this.resourceCounts[0] * 2) + randomAvgOfTwo(90 - this.resourceCounts[0] * 2) + randomAvgOfTwo(90 - this.resourceCounts[0] * 2);
         this.ironCoalStock = oilStock;
 
         for (int i = 0; i < 12; ++i) {
-          this.tensions[i] = randomAvgOfTwoTop(33);
+          this.tensions[i] = randomAvgOfTwoHighest(33);
         }
 
         for (int i = 0; i < 12; ++i) {
@@ -20061,14 +20063,14 @@ public class Game_AXE extends Activity {
         this.slotLimits[13] = 0;
 
         for (int i = 0; i < 15; ++i) {
-          this.objectiveValues[i] = rollRandomStat(66) + 10;
+          this.objectiveValues[i] = randomAvgOfTwo(66) + 10;
         }
 
         int objective = this.objectiveValues[6];
         // Slot 6 receives two extra randomAvgOfTwoTop(99) draws on top of its base roll, so it
         // usually ends well above the others.
-        this.objectiveValues[6] = objective + randomAvgOfTwoTop(99);
-        this.objectiveValues[6] += randomAvgOfTwoTop(99);
+        this.objectiveValues[6] = objective + randomAvgOfTwoHighest(99);
+        this.objectiveValues[6] += randomAvgOfTwoHighest(99);
 
         for (int i = 0; i < 11; ++i) {
           // Indexes 3 to 10 are reset to -1 and 0. The lines below then overwrite 3, 4, 5 and 6,
@@ -20080,9 +20082,9 @@ public class Game_AXE extends Activity {
         }
 
         this.armyHealth[4] = 10;
-        this.industryProgress[4] = rollRandomStat(6);
+        this.industryProgress[4] = randomAvgOfTwo(6);
         this.armyHealth[6] = 2;
-        this.industryProgress[6] = rollRandomStat(4);
+        this.industryProgress[6] = randomAvgOfTwo(4);
         this.armyHealth[3] = 0;
         this.industryProgress[3] = 0;
         this.armyHealth[5] = 9;
@@ -20118,7 +20120,7 @@ public class Game_AXE extends Activity {
         this.finishMove();
         // A crash log from an earlier run is reported once and then deleted, so it never repeats
         // on the next start.
-        if (hasSavedFile(this, "crash.txt")) {
+        if (fileExists(this, "crash.txt")) {
           String stackTrace = readTextFile(this, "crash.txt");
           // The trace is cut to 5000 characters before encoding, which keeps the report size
           // bounded.
@@ -20142,15 +20144,15 @@ public class Game_AXE extends Activity {
           }
 
           cmds.append(stackTrace);
-          this.reportError(cmds.toString());
-          deleteSavedFile(this, "crash.txt");
+          this.reportEngineError(cmds.toString());
+          deleteSaveFile(this, "crash.txt");
         }
 
         // A second log file is only written to the developer log and deleted. Unlike crash.txt, it
         // is never sent through reportError.
-        if (hasSavedFile(this, "crash2.txt")) {
+        if (fileExists(this, "crash2.txt")) {
           this.devLog("ERROR IN CRASH HANDLER\n\nCRASH2-TXT\n\n".concat(readTextFile(this, "crash2.txt")));
-          deleteSavedFile(this, "crash2.txt");
+          deleteSaveFile(this, "crash2.txt");
         }
 
         this.initUnitTypes();
@@ -20213,7 +20215,7 @@ public class Game_AXE extends Activity {
                 // Ids outside 0 to 163 are dropped without a log entry, while lines that fail to
                 // match at all are logged.
                 if (cityId > -1 && cityId < 164) {
-                  this.registerCity(cityId, cityX, cityY, value3, type, value5, name);
+                  this.setupCity(cityId, cityX, cityY, value3, type, value5, name);
                 }
               } else {
                 this.devLog("load-city-data-from-text-file FAILS:\n\n" + line);
@@ -20237,7 +20239,7 @@ public class Game_AXE extends Activity {
         // Marks one random cell with 127. The row is from 0 to 79, and the column is from 0 to 27,
         // which is only the first half of the 56 columns.
         this.ownerMap[rng.nextInt(80)][rng.nextInt(28)] = 127;
-        this.advanceWeather(1);
+        this.moveStorms(1);
 
         // Reads two comma-separated lines, x values then y values, and pairs them by position up
         // to the shorter list; empty tokens are skipped. An out-of-range point throws, and the
@@ -20515,7 +20517,7 @@ public class Game_AXE extends Activity {
         // A saved game takes its four seeds from the files named below through fileExists, with -1
         // as the first argument. A new game instead passes its freshly rolled seeds to
         // copyAssetFile under the same names.
-        if (hasSavedFile(this, "savegame.txt")) {
+        if (fileExists(this, "savegame.txt")) {
           this.loadSavedGame();
           this.seedA = fileExists(-1, this, "random1.txt");
           this.seedB = fileExists(-1, this, "random2.txt");
@@ -20530,10 +20532,10 @@ public class Game_AXE extends Activity {
           this.loadIcons(58);
           this.loadIcons(23);
         } else {
-          copyAssetFile(this.seedA, this, "random1.txt");
-          copyAssetFile(this.seedB, this, "random2.txt");
-          copyAssetFile(this.seedC, this, "random3.txt");
-          copyAssetFile(this.seedD, this, "random4.txt");
+          writeIntFile(this.seedA, this, "random1.txt");
+          writeIntFile(this.seedB, this, "random2.txt");
+          writeIntFile(this.seedC, this, "random3.txt");
+          writeIntFile(this.seedD, this, "random4.txt");
           this.resourceCounts[14] = this.countOwnedCells2();
           // When the flag is set, the start card activity is opened with the immersive setting as
           // a two-character string such as "00". Otherwise the intro text is shown in a message.
@@ -20556,14 +20558,14 @@ public class Game_AXE extends Activity {
 
         // These derivations run after any saved game is loaded, so they reflect the restored state
         // rather than the default one.
-        this.dragY = this.totalResourceScore();
+        this.dragY = this.sumObjectiveValues();
         this.fixSpecialTiles();
         this.computeCityBonuses();
         this.markTiles();
         this.refreshUnits(-9);
         this.resetSubmarineFlags();
         this.computeFrontDistances(0, 79, 0, 55, 1);
-        this.morale = this.computeCoveragePercent();
+        this.morale = this.ownershipPercent();
         this.setupRoadTiles();
         // Stores the setup time in milliseconds, but only while the stored value is below 99.
         if (this.resourceCounts[1] < 99) {
@@ -20582,9 +20584,9 @@ public class Game_AXE extends Activity {
             StringBuilder cmds = new StringBuilder();
             GameMath.appendPaddedAndText(76, 3, cmds, "00");
             GameMath.appendPaddedAndText(bonusScore2, 4, cmds, "0088700");
-            StringBuilder debugData = cmds.append(padNumber(clampRandom(this.resourceCounts[1] / 10, 0, 9999), 4));
+            StringBuilder debugData = cmds.append(padNumber(clampBetween(this.resourceCounts[1] / 10, 0, 9999), 4));
             debugData.append("00").append(padNumber(0, 3)).append("00").append(padNumber(0, 3)).append("00123456789");
-            this.reportError(cmds.toString());
+            this.reportEngineError(cmds.toString());
           }
         }
 
@@ -20603,7 +20605,7 @@ public class Game_AXE extends Activity {
 		if (unitFuel[unitIndex] >= 1) {
 			int target = -1;
 			searchLoop:
-			for (int threshold = 1; threshold < fuelSearchRange() + 1; threshold++) {
+			for (int threshold = 1; threshold < getReinforcementRate() + 1; threshold++) {
 				if (target < 1) {
 					if (blockedGrid[row][col] >= 1) {
 						for (target = 1; target < 980; target++) {
@@ -20639,7 +20641,7 @@ public class Game_AXE extends Activity {
 							.append(unitNames2[target]).append(" (fuel now: "), unitFuel[target], ")");
 				}
 				// Runs even when nothing was moved and no message was set.
-				refreshView();
+				resetCounters();
 			}
 		}
 	}
@@ -20726,7 +20728,7 @@ public class Game_AXE extends Activity {
 				if (terrainMap[r][c] > 0 && terrainGrid2[r][c] < 1) {
 					int reinforcementBonus;
 					terrainGrid2[r][c] = dominantNeighbourType(r, c);
-					reinforcementBonus = clampRandom(findNearestUnit(r, c, -1), 0, 163);
+					reinforcementBonus = clampBetween(findNearestUnit(r, c, -1), 0, 163);
 					String tmp = "INIT-E-MAP\n\nLand e-map ZERO X:Y=" + r + ":" + c
 							+ "\n\nCity: " + cityNames[reinforcementBonus] + "\n\nUnits at that loc: ";
 					StringBuilder sb = new StringBuilder();
@@ -20890,22 +20892,22 @@ public class Game_AXE extends Activity {
             // With currentYear 1941 and supplyWarning() returning 0, yearAllowance is 7. A new
             // pair then spawns only while fewer than checkLowMorale() + 7 of these units exist.
             int yearAllowance = currentYear - 1934 - supplyWarning();
-            if (fleetCountSub < checkLowMorale() + yearAllowance)
+            if (fleetCountSub < scoreAboveSchedule() + yearAllowance)
             {
                 // The submarine and the destroyer each get their own row and column rolls. Unlike
                 // the British and US searches, no terrain or occupancy grid is checked before
                 // these two are created.
-                int sr = randomRoll(33) + 40;
-                int sc = randomInt(2);
+                int sr = randomAvgOfTwoHighest(33) + 40;
+                int sc = randomBelow(2);
                 StringBuilder builder = new StringBuilder("Soviet Submarine S ");
                 // GameMath.appendPadded appends turnNumber2 to the name, so pairs spawned on
                 // different turns get different names.
-                createUnit(sr, sc, 50, GameMath.appendPadded(turnNumber2, 4, builder), -8, -9, randomRoll(4) + 1, 11, 985423601);
+                createUnit(sr, sc, 50, GameMath.appendPadded(turnNumber2, 4, builder), -8, -9, randomAvgOfTwoHighest(4) + 1, 11, 985423601);
 
-                int sr2 = randomRoll(33) + 40;
-                int sc2 = randomInt(2);
+                int sr2 = randomAvgOfTwoHighest(33) + 40;
+                int sc2 = randomBelow(2);
                 StringBuilder builder1 = new StringBuilder("Soviet Destroyer S ");
-                createUnit(sr2, sc2, 53, GameMath.appendPadded(turnNumber2, 4, builder1), -8, -9, randomRoll(4) + 1, 11, 340930572);
+                createUnit(sr2, sc2, 53, GameMath.appendPadded(turnNumber2, 4, builder1), -8, -9, randomAvgOfTwoHighest(4) + 1, 11, 340930572);
             }
         }
 
@@ -20922,7 +20924,7 @@ public class Game_AXE extends Activity {
                 // second tile checked is row 16, and both must be usable.
                 int rowBase = randomAvgOfTwoLowest(9);
                 int sr = rowBase + 10;
-                int sc = randomInt(38) + 7;
+                int sc = randomBelow(38) + 7;
                 // nextTries is taken before the limit test, so tries counts the failed attempts so
                 // far. The exit triggers on the attempt after tries has reached 10000.
                 int nextTries = tries + 1;
@@ -20955,38 +20957,38 @@ public class Game_AXE extends Activity {
                             // The two submarines stay on row sr and are shifted left from sc by
                             // randomInt(11). The other units keep column sc and take their row
                             // from GameMath.randomNear(2, sr, 0, 79).
-                            int subCol = sc - randomInt(11);
+                            int subCol = sc - randomBelow(11);
                             StringBuilder builder = new StringBuilder("Submarine 1: UK Task Force ").append(currentYear).append("-");
                             createUnit(sr, subCol, 50, GameMath.appendPadded(season, 2, builder), -8, 1, -9, 2, 414647657);
-                            int subCol2 = sc - randomInt(11);
+                            int subCol2 = sc - randomBelow(11);
                             StringBuilder builder1 = new StringBuilder("Submarine 2: UK Task Force ").append(currentYear).append("-");
                             createUnit(sr, subCol2, 50, GameMath.appendPadded(season, 2, builder1), -8, 2, -9, 2, 113758470);
 
                             // Each createUnitAt result is tested before unitStrength is written,
                             // so only a positive index receives baseUnit. The same guard repeats
                             // for every unit of the force below.
-                            int u = createUnitAt(GameMath.randomDelta(2, sr, 0, 79), sc, 17, -8, 2, 703038487, nextGeneralName(2));
+                            int u = createUnitSimple(GameMath.randomDelta(2, sr, 0, 79), sc, 17, -8, 2, 703038487, nextGeneralName(2));
                             if (u > 0)
                             {
                                 unitStrength[u] = baseUnit;
                             }
                             int dr = GameMath.randomDelta(2, sr, 0, 79);
                             StringBuilder builder2 = new StringBuilder("Destroyer 1: UK Task Force ").append(currentYear).append("-");
-                            u = createUnitAt(dr, sc, 53, -8, 2, 143610568, GameMath.appendPadded(season, 2, builder2));
+                            u = createUnitSimple(dr, sc, 53, -8, 2, 143610568, GameMath.appendPadded(season, 2, builder2));
                             if (u > 0)
                             {
                                 unitStrength[u] = baseUnit;
                             }
                             dr = GameMath.randomDelta(2, sr, 0, 79);
                             StringBuilder builder3 = new StringBuilder("Destroyer 2: UK Task Force ").append(currentYear).append("-");
-                            u = createUnitAt(dr, sc, 53, -8, 2, 864344174, GameMath.appendPadded(season, 2, builder3));
+                            u = createUnitSimple(dr, sc, 53, -8, 2, 864344174, GameMath.appendPadded(season, 2, builder3));
                             if (u > 0)
                             {
                                 unitStrength[u] = baseUnit;
                             }
                             dr = GameMath.randomDelta(2, sr, 0, 79);
                             StringBuilder builder4 = new StringBuilder("Destroyer 3: UK Task Force ").append(currentYear).append("-");
-                            u = createUnitAt(dr, sc, 53, -8, 2, 186786715, GameMath.appendPadded(season, 2, builder4));
+                            u = createUnitSimple(dr, sc, 53, -8, 2, 186786715, GameMath.appendPadded(season, 2, builder4));
                             if (u > 0)
                             {
                                 unitStrength[u] = baseUnit;
@@ -20994,7 +20996,7 @@ public class Game_AXE extends Activity {
 
                             dr = GameMath.randomDelta(2, sr, 0, 79);
                             StringBuilder builder5 = new StringBuilder("Tanker: UK Task Force ").append(currentYear).append("-");
-                            u = createUnitAt(dr, sc, 55, -8, 2, 770233755, GameMath.appendPadded(season, 2, builder5));
+                            u = createUnitSimple(dr, sc, 55, -8, 2, 770233755, GameMath.appendPadded(season, 2, builder5));
                             if (u > 0)
                             {
                                 unitStrength[u] = baseUnit;
@@ -21006,7 +21008,7 @@ public class Game_AXE extends Activity {
                             {
                                 // Only the armour row is also passed through clampRandom with
                                 // bounds 0 and 79 after randomNear.
-                                u = createUnitAt(clampRandom(GameMath.randomDelta(2, sr, 0, 79), 0, 79), sc, 41, -8, 2, 776157699,
+                                u = createUnitSimple(clampBetween(GameMath.randomDelta(2, sr, 0, 79), 0, 79), sc, 41, -8, 2, 776157699,
                                         GameMath.appendIntAndString(new StringBuilder("UK Task Force ").append(currentYear).append("-"), season, " Armour"));
                                 if (u > 0)
                                 {
@@ -21018,7 +21020,7 @@ public class Game_AXE extends Activity {
                             {
                                 int br = GameMath.randomDelta(2, sr, 0, 79);
                                 StringBuilder builder6 = new StringBuilder("Battleship 1: UK Task Force ").append(currentYear).append("-");
-                                int u3 = createUnitAt(br, sc, 31, -8, 2, 881917094, GameMath.appendPadded(season, 2, builder6));
+                                int u3 = createUnitSimple(br, sc, 31, -8, 2, 881917094, GameMath.appendPadded(season, 2, builder6));
                                 if (u3 > 0)
                                 {
                                     unitStrength[u3] = baseUnit;
@@ -21028,7 +21030,7 @@ public class Game_AXE extends Activity {
                             {
                                 int br = GameMath.randomDelta(2, sr, 0, 79);
                                 StringBuilder builder6 = new StringBuilder("Battleship 2: UK Task Force ").append(currentYear).append("-");
-                                int u3 = createUnitAt(br, sc, 31, -8, 2, 666837224, GameMath.appendPadded(season, 2, builder6));
+                                int u3 = createUnitSimple(br, sc, 31, -8, 2, 666837224, GameMath.appendPadded(season, 2, builder6));
                                 if (u3 > 0)
                                 {
                                     unitStrength[u3] = baseUnit;
@@ -21039,11 +21041,11 @@ public class Game_AXE extends Activity {
                             // through clampRandom with 2 and 2222. The loop creates units for i2
                             // from 1 up to one less than that result, so a result of 3 yields
                             // Infantry 1 and Infantry 2.
-                            for (int i2 = 1; i2 < clampRandom((currentYear - 1939) / 2, 2, 2222); i2++)
+                            for (int i2 = 1; i2 < clampBetween((currentYear - 1939) / 2, 2, 2222); i2++)
                             {
                                 // Each infantry unit's type is picked separately by
                                 // randomInfantryType(), and i2 numbers the name.
-                                u = createUnitAt(GameMath.randomDelta(2, sr, 0, 79), sc, randomInfantryType(), -8, 2, 765099293,
+                                u = createUnitSimple(GameMath.randomDelta(2, sr, 0, 79), sc, randomTileVariant(), -8, 2, 765099293,
                                         "UK Task Force " + currentYear + "-" + season + " Infantry " + i2);
                                 if (u > 0)
                                 {
@@ -21071,7 +21073,7 @@ public class Game_AXE extends Activity {
             // location above -1.
             if (baseUnit > 0 && loc > -1)
             {
-                int sr = randomEdgeTile(loc);
+                int sr = normalizeStep(loc);
                 // The column is packed in the thousands of loc, so loc 12034 gives column 12. The
                 // row comes from randomEdgeTile(loc).
                 int sc = loc / 1000;
@@ -21093,7 +21095,7 @@ public class Game_AXE extends Activity {
             // Subtracting 1937 rather than the Soviet 1934 lowers the cap. In 1941, with
             // supplyWarning() at 0, the allowance is 4 instead of 7.
             int yearAllowance = currentYear - 1937 - supplyWarning();
-            if (fleetCountSub < checkLowMorale() + yearAllowance)
+            if (fleetCountSub < scoreAboveSchedule() + yearAllowance)
             {
                 // The counts of types 51, 32 and 43 are summed, and the sum must exceed 3. Counts
                 // of 2, 1 and 1 give 4, which allows a spawn, while a total of 3 blocks it.
@@ -21103,21 +21105,21 @@ public class Game_AXE extends Activity {
                 {
                     // One random choice selects between a spot searched near (20, 10), named with
                     // "A", and one near (40, 40), named with "M".
-                    if (randomInt(2) == 0)
+                    if (randomBelow(2) == 0)
                     {
                         int loc = findPlacementSpot(20, 10, 2, 1);
-                        int sr = randomEdgeTile(loc);
+                        int sr = normalizeStep(loc);
                         int sc = loc / 1000;
                         StringBuilder builder = new StringBuilder("Royal Navy Submarine A ");
-                        createUnit(sr, sc, 50, GameMath.appendPadded(turnNumber2, 4, builder), -8, -9, randomRoll(3) + 1, 2, 576279690);
+                        createUnit(sr, sc, 50, GameMath.appendPadded(turnNumber2, 4, builder), -8, -9, randomAvgOfTwoHighest(3) + 1, 2, 576279690);
                     }
                     else
                     {
                         int loc = findPlacementSpot(40, 40, 2, 1);
-                        int sr = randomEdgeTile(loc);
+                        int sr = normalizeStep(loc);
                         int sc = loc / 1000;
                         StringBuilder builder = new StringBuilder("Royal Navy Submarine M ");
-                        createUnit(sr, sc, 50, GameMath.appendPadded(turnNumber2, 4, builder), -8, -9, randomRoll(3) + 1, 2, 480454785);
+                        createUnit(sr, sc, 50, GameMath.appendPadded(turnNumber2, 4, builder), -8, -9, randomAvgOfTwoHighest(3) + 1, 2, 480454785);
                     }
                 }
             }
@@ -21141,7 +21143,7 @@ public class Game_AXE extends Activity {
                     {
                         int rowBase = randomAvgOfTwoLowest(9);
                         int sr = rowBase + 10;
-                        int sc = randomInt(38) + 7;
+                        int sc = randomBelow(38) + 7;
                         int nextTries = tries + 1;
                         if (tries > 9999)
                         {
@@ -21188,7 +21190,7 @@ public class Game_AXE extends Activity {
                                                 // named "Carrier X" gives "1-Dive Bombers: X" and
                                                 // "2-Dive Bombers: X".
                                                 String bombName = i2 + "-Dive Bombers: " + unitNames2[u2].replace("Carrier ", "");
-                                                createUnitAt(bombRow, bombCol, 49, -8, 2, randomInt(9999) + (165915785 + i2), bombName);
+                                                createUnitSimple(bombRow, bombCol, 49, -8, 2, randomBelow(9999) + (165915785 + i2), bombName);
                                             }
                                         }
                                     }
@@ -21220,7 +21222,7 @@ public class Game_AXE extends Activity {
         // the North one.
         if ((turnNumber2 + seedA) % (3 - getMinMoves()) == 0 && findUnitByName("Central Atlantic Patrol") < 1)
         {
-            int sc2 = randomInt(6) + 12;
+            int sc2 = randomBelow(6) + 12;
             int sr2 = randomSpread9() + 20;
             StringBuilder builder = new StringBuilder("Central Atlantic Patrol ");
             createUnit(sc2, sr2, 53, GameMath.appendPadded(turnNumber2, 4, builder), -8, 3, -9, 10, 321987560);
@@ -21238,15 +21240,15 @@ public class Game_AXE extends Activity {
         // Also requires currentYear above 1939 - getEarlyStartBonus(). With a bonus of 1, the
         // force can appear from 1939 on. Two destroyers are created, the second with a second
         // coordinate based at 20 instead of 10.
-        if ((turnNumber2 + seedC) % (3 - getMinMoves()) == 0 && currentYear > 1939 - getEarlyStartBonus() && findUnitByName("Anti-Base Task Force") < 1)
+        if ((turnNumber2 + seedC) % (3 - getMinMoves()) == 0 && currentYear > 1939 - getMinMoves() && findUnitByName("Anti-Base Task Force") < 1)
         {
-            int sc2 = randomInt(8) + 10;
-            int sr2 = randomRoll(11) + 10;
+            int sc2 = randomBelow(8) + 10;
+            int sr2 = randomAvgOfTwoHighest(11) + 10;
             StringBuilder builder = new StringBuilder("Anti-Base Task Force 1-");
             createUnit(sc2, sr2, 53, GameMath.appendPadded(turnNumber2, 4, builder), -8, 4, -9, 10, 410039400);
 
-            sc2 = randomInt(8) + 10;
-            sr2 = randomRoll(11) + 20;
+            sc2 = randomBelow(8) + 10;
+            sr2 = randomAvgOfTwoHighest(11) + 20;
             StringBuilder builder1 = new StringBuilder("Anti-Base Task Force 2- ");
             createUnit(sc2, sr2, 53, GameMath.appendPadded(turnNumber2, 4, builder1), -8, 4, -9, 10, 176030628);
         }
@@ -21260,7 +21262,7 @@ public class Game_AXE extends Activity {
             int loc = findPlacementSpot(cityRow[baseUnit], cityCol[baseUnit], 2, 1);
             if (baseUnit > 0 && loc > -1)
             {
-                int sr = randomEdgeTile(loc);
+                int sr = normalizeStep(loc);
                 int sc = loc / 1000;
                 StringBuilder builder = new StringBuilder("Destroyer USS D ");
                 // Built like the British escort: the column comes from loc / 1000, and
@@ -21285,7 +21287,7 @@ public class Game_AXE extends Activity {
                 // The second tile is checked at rowBase + 7, which is two rows below sr2.
                 int rowBase = randomAvgOfTwoLowest(16);
                 int sr2 = rowBase + 5;
-                int sc2 = randomInt(20) + 24;
+                int sc2 = randomBelow(20) + 24;
                 int nextTries = tries + 1;
                 if (tries > 9999)
                 {
@@ -21308,14 +21310,14 @@ public class Game_AXE extends Activity {
                                 eventCooldown = turnNumber2;
                                 // Unlike the British force, the US submarines are offset in row,
                                 // by randomRoll(11) above sr2, and they keep column sc2.
-                                int subRow = sr2 - randomRoll(11);
+                                int subRow = sr2 - randomAvgOfTwoHighest(11);
                                 StringBuilder builder = new StringBuilder("Submarine 1: US Task Force ").append(currentYear).append("-");
                                 createUnit(subRow, sc2, 50, GameMath.appendPadded(season, 2, builder), -8, 1, -9, 10, 249344154);
-                                int subRow2 = sr2 - randomRoll(11);
+                                int subRow2 = sr2 - randomAvgOfTwoHighest(11);
                                 StringBuilder builder1 = new StringBuilder("Submarine 2: US Task Force ").append(currentYear).append("-");
                                 createUnit(subRow2, sc2, 50, GameMath.appendPadded(season, 2, builder1), -8, 2, -9, 10, 738750855);
 
-                                int u = createUnitAt(GameMath.randomDelta(2, sr2, 0, 79), sc2, 17, -8, 10, 608726017, nextGeneralName(10));
+                                int u = createUnitSimple(GameMath.randomDelta(2, sr2, 0, 79), sc2, 17, -8, 10, 608726017, nextGeneralName(10));
                                 if (u > 0)
                                 {
                                     unitStrength[u] = baseUnit2;
@@ -21323,21 +21325,21 @@ public class Game_AXE extends Activity {
 
                                 int dr = GameMath.randomDelta(2, sr2, 0, 79);
                                 StringBuilder builder2 = new StringBuilder("Destroyer 1: US Task Force ").append(currentYear).append("-");
-                                u = createUnitAt(dr, sc2, 53, -8, 10, 769847444, GameMath.appendPadded(season, 2, builder2));
+                                u = createUnitSimple(dr, sc2, 53, -8, 10, 769847444, GameMath.appendPadded(season, 2, builder2));
                                 if (u > 0)
                                 {
                                     unitStrength[u] = baseUnit2;
                                 }
                                 dr = GameMath.randomDelta(2, sr2, 0, 79);
                                 StringBuilder builder3 = new StringBuilder("Destroyer 2: US Task Force ").append(currentYear).append("-");
-                                u = createUnitAt(dr, sc2, 53, -8, 10, 371717143, GameMath.appendPadded(season, 2, builder3));
+                                u = createUnitSimple(dr, sc2, 53, -8, 10, 371717143, GameMath.appendPadded(season, 2, builder3));
                                 if (u > 0)
                                 {
                                     unitStrength[u] = baseUnit2;
                                 }
                                 dr = GameMath.randomDelta(2, sr2, 0, 79);
                                 StringBuilder builder4 = new StringBuilder("Destroyer 3: US Task Force ").append(currentYear).append("-");
-                                u = createUnitAt(dr, sc2, 53, -8, 10, 458443868, GameMath.appendPadded(season, 2, builder4));
+                                u = createUnitSimple(dr, sc2, 53, -8, 10, 458443868, GameMath.appendPadded(season, 2, builder4));
                                 if (u > 0)
                                 {
                                     unitStrength[u] = baseUnit2;
@@ -21347,7 +21349,7 @@ public class Game_AXE extends Activity {
                                 {
                                     dr = GameMath.randomDelta(2, sr2, 0, 79);
                                     StringBuilder builder5 = new StringBuilder("Destroyer 4: US Task Force ").append(currentYear).append("-");
-                                    u = createUnitAt(dr, sc2, 53, -8, 10, 503783020, GameMath.appendPadded(season, 2, builder5));
+                                    u = createUnitSimple(dr, sc2, 53, -8, 10, 503783020, GameMath.appendPadded(season, 2, builder5));
                                 }
 
                                 if (u > 0)
@@ -21357,7 +21359,7 @@ public class Game_AXE extends Activity {
 
                                 dr = GameMath.randomDelta(2, sr2, 0, 79);
                                 StringBuilder builder5 = new StringBuilder("Tanker: US Task Force ").append(currentYear).append("-");
-                                u = createUnitAt(dr, sc2, 55, -8, 10, 975704852, GameMath.appendPadded(season, 2, builder5));
+                                u = createUnitSimple(dr, sc2, 55, -8, 10, 975704852, GameMath.appendPadded(season, 2, builder5));
                                 if (u > 0)
                                 {
                                     unitStrength[u] = baseUnit2;
@@ -21366,7 +21368,7 @@ public class Game_AXE extends Activity {
                                 // US infantry always uses type 12, and the name suffix is "
                                 // Infantry O". The armour below uses type 4 and appears after
                                 // 1939.
-                                int u2 = createUnitAt(GameMath.randomDelta(2, sr2, 0, 79), sc2, 12, -8, 10, 290439585,
+                                int u2 = createUnitSimple(GameMath.randomDelta(2, sr2, 0, 79), sc2, 12, -8, 10, 290439585,
                                         GameMath.appendIntAndString(new StringBuilder("US Task Force ").append(currentYear).append("-"), season, " Infantry O"));
                                 if (u2 > 0)
                                 {
@@ -21375,7 +21377,7 @@ public class Game_AXE extends Activity {
 
                                 if (currentYear > 1939)
                                 {
-                                    u2 = createUnitAt(GameMath.randomDelta(2, sr2, 0, 79), sc2, 4, -8, 10, 171706787,
+                                    u2 = createUnitSimple(GameMath.randomDelta(2, sr2, 0, 79), sc2, 4, -8, 10, 171706787,
                                             GameMath.appendIntAndString(new StringBuilder("US Task Force ").append(currentYear).append("-"), season, " Armor"));
                                     if (u2 > 0)
                                     {
@@ -21387,7 +21389,7 @@ public class Game_AXE extends Activity {
                                 {
                                     int br = GameMath.randomDelta(2, sr2, 0, 79);
                                     StringBuilder builder6 = new StringBuilder("Battleship 1: US Task Force ").append(currentYear).append("-");
-                                    int u3 = createUnitAt(br, sc2, 31, -8, 10, 222050729, GameMath.appendPadded(season, 2, builder6));
+                                    int u3 = createUnitSimple(br, sc2, 31, -8, 10, 222050729, GameMath.appendPadded(season, 2, builder6));
                                     if (u3 > 0)
                                     {
                                         unitStrength[u3] = baseUnit2;
@@ -21397,7 +21399,7 @@ public class Game_AXE extends Activity {
                                 {
                                     int br = GameMath.randomDelta(2, sr2, 0, 79);
                                     StringBuilder builder6 = new StringBuilder("Battleship 2: US Task Force ").append(currentYear).append("-");
-                                    int u3 = createUnitAt(br, sc2, 31, -8, 10, 329350845, GameMath.appendPadded(season, 2, builder6));
+                                    int u3 = createUnitSimple(br, sc2, 31, -8, 10, 329350845, GameMath.appendPadded(season, 2, builder6));
                                     if (u3 > 0)
                                     {
                                         unitStrength[u3] = baseUnit2;
@@ -21407,9 +21409,9 @@ public class Game_AXE extends Activity {
                                 // The bound is (currentYear - 1938) / 2 passed through clampRandom
                                 // with 2 and 222. In 1944 this is 6 / 2 = 3, so with a result of 3
                                 // the loop adds Infantry 1 and Infantry 2.
-                                for (int i2 = 1; i2 < clampRandom((currentYear - 1938) / 2, 2, 222); i2++)
+                                for (int i2 = 1; i2 < clampBetween((currentYear - 1938) / 2, 2, 222); i2++)
                                 {
-                                    u2 = createUnitAt(GameMath.randomDelta(2, sr2, 0, 79), sc2, 12, -8, 10, 241108771,
+                                    u2 = createUnitSimple(GameMath.randomDelta(2, sr2, 0, 79), sc2, 12, -8, 10, 241108771,
                                             "US Task Force " + currentYear + "-" + season + " Infantry " + i2);
                                     if (u2 > 0)
                                     {
@@ -21432,7 +21434,7 @@ public class Game_AXE extends Activity {
             // Soviet count, so in 1941, with supplyWarning() at 0, it is 7.
             int fleetCountSub = countUnits(50, 10, 1);
             int yearAllowance = currentYear - 1934 - supplyWarning();
-            if (fleetCountSub < checkLowMorale() + yearAllowance)
+            if (fleetCountSub < scoreAboveSchedule() + yearAllowance)
             {
                 int submarineCount = countUnitsOfType(51);
                 submarineCount = countUnitsOfType(32) + submarineCount;
@@ -21443,29 +21445,29 @@ public class Game_AXE extends Activity {
                     // The first roll picks the spot near (40, 28), named "N". Otherwise a second
                     // roll picks between (40, 37), named "C", and (40, 44), named "S". Only the N
                     // submarine adds 6 to its randomRoll(4) argument; the others add 1.
-                    if (randomInt(3) == 0)
+                    if (randomBelow(3) == 0)
                     {
                         int loc = findPlacementSpot(40, 28, 2, 1);
-                        int sr = randomEdgeTile(loc);
+                        int sr = normalizeStep(loc);
                         int sc = loc / 1000;
                         StringBuilder builder = new StringBuilder("USS Submarine N ");
-                        createUnit(sr, sc, 50, GameMath.appendPadded(turnNumber2, 4, builder), -8, -9, randomRoll(4) + 6, 10, 151256965);
+                        createUnit(sr, sc, 50, GameMath.appendPadded(turnNumber2, 4, builder), -8, -9, randomAvgOfTwoHighest(4) + 6, 10, 151256965);
                     }
-                    else if (randomInt(2) == 0)
+                    else if (randomBelow(2) == 0)
                     {
                         int loc = findPlacementSpot(40, 37, 2, 1);
-                        int sr = randomEdgeTile(loc);
+                        int sr = normalizeStep(loc);
                         int sc = loc / 1000;
                         StringBuilder builder = new StringBuilder("USS Submarine C ");
-                        createUnit(sr, sc, 50, GameMath.appendPadded(turnNumber2, 4, builder), -8, -9, randomRoll(4) + 1, 10, 205635534);
+                        createUnit(sr, sc, 50, GameMath.appendPadded(turnNumber2, 4, builder), -8, -9, randomAvgOfTwoHighest(4) + 1, 10, 205635534);
                     }
                     else
                     {
                         int loc = findPlacementSpot(40, 44, 2, 1);
-                        int sr = randomEdgeTile(loc);
+                        int sr = normalizeStep(loc);
                         int sc = loc / 1000;
                         StringBuilder builder = new StringBuilder("USS Submarine S ");
-                        createUnit(sr, sc, 50, GameMath.appendPadded(turnNumber2, 4, builder), -8, -9, randomRoll(4) + 1, 10, 128584322);
+                        createUnit(sr, sc, 50, GameMath.appendPadded(turnNumber2, 4, builder), -8, -9, randomAvgOfTwoHighest(4) + 1, 10, 128584322);
                     }
                 }
             }
@@ -21482,7 +21484,7 @@ public class Game_AXE extends Activity {
             {
                 int rowBase = randomAvgOfTwoLowest(16);
                 int sr2 = rowBase + 5;
-                int sc2 = randomInt(20) + 24;
+                int sc2 = randomBelow(20) + 24;
                 int nextTries = tries + 1;
                 if (tries > 9999)
                 {
@@ -21528,7 +21530,7 @@ public class Game_AXE extends Activity {
                 {
                     int rowBase = randomAvgOfTwoLowest(16);
                     int sr2 = rowBase + 5;
-                    int sc2 = randomInt(20) + 24;
+                    int sc2 = randomBelow(20) + 24;
                     int nextTries = tries + 1;
                     if (tries > 9999)
                     {
@@ -21577,7 +21579,7 @@ public class Game_AXE extends Activity {
                                             // Strips "Carrier " so the bomber names carry only the
                                             // ship's name, numbered 1 and 2 by i2.
                                             String bombName = i2 + "-Dive Bombers: " + unitNames2[u2].replace("Carrier ", "");
-                                            createUnitAt(bombRow, bombCol, 49, -8, 10, randomInt(9999) + (973665735 + i2), bombName);
+                                            createUnitSimple(bombRow, bombCol, 49, -8, 10, randomBelow(9999) + (973665735 + i2), bombName);
                                         }
                                     }
                                 }
@@ -21683,8 +21685,8 @@ public class Game_AXE extends Activity {
 				msgnxv = "— " + unitNames[unitTypes[cdb4]] + "\n" + msgnxv;
 
 			this.showMessage(0, "A C H I E V E M E N T:\n\nControlling over " + resourceCounts[5] + " percent of the map." + "\n\nReward:\n" + msgnxv
-					+ "\n\n" + this.formatReward(1, resourceCounts[5]) + "\n");
-			addNews("— Achievement: Controlling over " + resourceCounts[5] + " percent of the map." + "\n");
+					+ "\n\n" + this.achievementText(1, resourceCounts[5]) + "\n");
+			prependNews("— Achievement: Controlling over " + resourceCounts[5] + " percent of the map." + "\n");
 			this.logEvent(1, resourceCounts[5], turnNumber2);
 			resourceCounts[5] += 10;
 		} // END if % jumps above baseline.
@@ -23482,7 +23484,7 @@ public class Game_AXE extends Activity {
                             GameMath.appendPaddedAndText(bonusScore2, 4, builder, "0089800");
                             GameMath.appendPaddedAndText(i4, 4, builder, "00");
                             GameMath.appendPaddedAndText(i4, 3, builder, "00");
-                            reportError(builder.append(padNumber(i4, 3)).append("00123456789").toString());
+                            reportEngineError(builder.append(padNumber(i4, 3)).append("00123456789").toString());
                         }
                     }
                 }
@@ -23628,7 +23630,7 @@ public class Game_AXE extends Activity {
 			if(unitHp[a] == 0 && unitHealth[unitTypes[a]] > 0 && unitRow[a] > -1 && unitTypes[a] > -1)
 			{
 				int unitSide = this.unitSide[unitTypes[a]];
-				if(((unitSide == 1 && ((turnNumber2 + a + seedC) % 5 == 0)) || (unitSide == 2)) && getTransportFlag(unitTypes[a]) < 1 && getAirFlag
+				if(((unitSide == 1 && ((turnNumber2 + a + seedC) % 5 == 0)) || (unitSide == 2)) && isRoughTile(unitTypes[a]) < 1 && getAirFlag
 						(unitTypes[a]) < 1 && (terrainMap[unitRow[a]][unitCol[a]] < 1))
 				{
 					setUnitState(a, 11);
@@ -23644,7 +23646,7 @@ public class Game_AXE extends Activity {
 				if(unitHp[a] == 1 && unitHealth[unitTypes[a]] > 3 && unitRow[a] > -1 && unitTypes[a] > -1)
 				{
 					int unitSide = this.unitSide[unitTypes[a]];
-					if(unitSide == 2 && getTransportFlag(unitTypes[a]) < 1 && terrainMap[unitRow[a]][unitCol[a]] < 1)
+					if(unitSide == 2 && isRoughTile(unitTypes[a]) < 1 && terrainMap[unitRow[a]][unitCol[a]] < 1)
 					{
 						setUnitState(a, 11);
 					}
@@ -23687,8 +23689,8 @@ public class Game_AXE extends Activity {
 				updateReport = "— " + unitNames[unitTypes[unitI]] + "\n" + updateReport;
 			if(c > -1 && d > -1)
 				updateReport = "— " + unitNames[unitTypes[d]] + "\n" + updateReport;
-			showMessage(0, "A C H I E V E M E N T:\n\n" + "Controlling over " + resourceCounts[6] + " VPs.\n\n" + "Reward:" + "\n" + updateReport + "\n\n" + formatReward(2, resourceCounts[6]) + "\n");
-			addNews("— Achievement: Controlling over " + resourceCounts[6] + " VPs.\n");
+			showMessage(0, "A C H I E V E M E N T:\n\n" + "Controlling over " + resourceCounts[6] + " VPs.\n\n" + "Reward:" + "\n" + updateReport + "\n\n" + achievementText(2, resourceCounts[6]) + "\n");
+			prependNews("— Achievement: Controlling over " + resourceCounts[6] + " VPs.\n");
 			logEvent(2, resourceCounts[6], turnNumber2);
 			resourceCounts[6] += 10;
 		}
@@ -23899,7 +23901,7 @@ public class Game_AXE extends Activity {
 				{
 					if(unitRow[a] > -1 && unitCol[a] > -1 && unitTypes[a] > -1 && unitHp[a] >= 2 - maxModePoints && unitFlags[a] >= 0)
 					{
-						if((turnNumber2 + a + seedD) % clampRandom((turnNumber2 / 12 + 1) - advanceFlag, 1, 90) == 0)
+						if((turnNumber2 + a + seedD) % clampBetween((turnNumber2 / 12 + 1) - advanceFlag, 1, 90) == 0)
 						{
 							if(unitHp[a] < unitHealth[unitTypes[a]] && unitSide[unitTypes[a]] == 2 && unitHealth[unitTypes[a]] > 0 && unitAttack[unitTypes[a]] > 0)
 							{
@@ -23907,7 +23909,7 @@ public class Game_AXE extends Activity {
 								{
 									// The bound is clamped to 2..65. A roll under 2 passes, and
 									// when advanceFlag is set, a parity test also passes.
-									int advanceProbability = clampRandom(((turnNumber2 / 20) + 9 + unitCol[a] / 10) - getArmyLevel() + (turnNumber2 / 30), 2, 65);
+									int advanceProbability = clampBetween(((turnNumber2 / 20) + 9 + unitCol[a] / 10) - getArmyLevel() + (turnNumber2 / 30), 2, 65);
 									if(rng.nextInt(advanceProbability) < 2 || advanceFlag > 0 && ((turnNumber2 + a + seedC) % 2 == 0))
 									{
 										if(unitGrid[unitRow[a]][unitCol[a]] < 1 || advanceFlag > 0)
@@ -24003,11 +24005,11 @@ public class Game_AXE extends Activity {
 			if(aiMode == 2 || (aiMode == 1 && ((turnNumber2 + seedD) % 3 == 0)))
 			{
 				if(rank1 > -1 && rank2 > -1 && rank3 > -1)
-					addNews("— Most combat in the provinces of " + cityNames[rank1] + ", " + cityNames[rank2] + ", and " + cityNames[rank3] + ".\n");
+					prependNews("— Most combat in the provinces of " + cityNames[rank1] + ", " + cityNames[rank2] + ", and " + cityNames[rank3] + ".\n");
 				if(rank1 > -1 && rank2 > -1 && rank3 < 0)
-					addNews("— Most combat in the province of " + cityNames[rank1] + " and " + cityNames[rank2] + ".\n");
+					prependNews("— Most combat in the province of " + cityNames[rank1] + " and " + cityNames[rank2] + ".\n");
 				if(rank1 > -1 && rank2 < 0 && rank3 < 0)
-					addNews("— Most combat in the province of " + cityNames[rank1] + ".\n");
+					prependNews("— Most combat in the province of " + cityNames[rank1] + ".\n");
 			}
 		}
 		for(int y = 0; y < 56; y++)
@@ -24084,7 +24086,7 @@ public class Game_AXE extends Activity {
                     }
                     // The first load to get here creates game_loaded_and_active.txt. Any later
                     // load that finds the file already there sets gameState2 to 601 instead.
-                    if (hasSavedFile(this, "game_loaded_and_active.txt")) {
+                    if (fileExists(this, "game_loaded_and_active.txt")) {
                         gameState2 = 601;
                     } else {
                         OutputStreamWriter outFile3 = null;
@@ -24144,8 +24146,8 @@ public class Game_AXE extends Activity {
         // time.
         if (errorsDetected) {
             showMessage(0, "WARNING____There was an issue loading the saved game data. You can try again by hitting PLAY.__If the issue is widespread, I’ll address it within 48 hours. However, if it's specific to your device (e.g., storage errors or background apps causing issues), a fix may not be possible.");
-            if (hasSavedFile(this, "savegame01_02.txt")) {
-                int backupLoadResult = renameFile(this, "savegame01_02.txt", "savegame.txt");
+            if (fileExists(this, "savegame01_02.txt")) {
+                int backupLoadResult = replaceFile(this, "savegame01_02.txt", "savegame.txt");
                 if (backupLoadResult > 0) {
                     loadSavedGame();
                 }
@@ -24216,7 +24218,7 @@ public class Game_AXE extends Activity {
         }
         // Runs after both files have been read, so the marker spans the whole load, including any
         // retry from the backup.
-        deleteSavedFile(this, "load_game_in_progress.txt");
+        deleteSaveFile(this, "load_game_in_progress.txt");
         actionCount2 = 0;
     }
 
@@ -24500,14 +24502,14 @@ public class Game_AXE extends Activity {
 								int chance = (airCount*airCount) + (bombardCount*bombardCount) + 9;
 								chance -= this.getArmyLevel();
 								chance += turnNumber2 / 20;
-								chance=clampRandom(chance,2,68);
+								chance=clampBetween(chance,2,68);
 								if (rng.nextInt(chance) < 2 && this.computeStrength(unitRow[airID], unitCol[airID], 1, this.computeDefenseBonus(-1) - 1) > 5 && this.countFriendlyNeighbors(unitRow[airID], unitCol[airID]) > 5) {
 									int interceptorID = -1;
 									int row = unitRow[airID];
 									int col = unitCol[airID];
 									// Interception radius, from fatigue divided by 10 plus one,
 									// passed through clampRandom with 1 and 2.
-									int dist = clampRandom((fatigue/10)+1, 1, 2);
+									int dist = clampBetween((fatigue/10)+1, 1, 2);
 
 									// a unit of type 39 within range stops the attack
 									for (int interceptor = 1; interceptor < 980; interceptor++) {
@@ -24537,7 +24539,7 @@ public class Game_AXE extends Activity {
 											++airCount;
 											--unitMovePoints[airID];
 											unitOrder[airID] = 551;
-											unitFatigue[airID] = clampRandom(unitFatigue[airID] + rng.nextInt(5 + this.getArmyLevel()), 0, 100);
+											unitFatigue[airID] = clampBetween(unitFatigue[airID] + rng.nextInt(5 + this.getArmyLevel()), 0, 100);
 											// Each extra MP loss is another roll. With level 0,
 											// airCount 1 and turn 60, the test is nextInt(9) < 5,
 											// which passes 5 times in 9.
@@ -25308,7 +25310,7 @@ public class Game_AXE extends Activity {
         // Each spawn returns a slot index, and a value above 0 is treated as a placed unit. Only
         // then are that slot's morale, order, fuel or hp overwritten, replacing what spawnUnit
         // stored.
-        int unit = spawnUnit(47, 8, 65, level, 1, 518556564, "Finnish Army N");
+        int unit = createUnitSimple(47, 8, 65, level, 1, 518556564, "Finnish Army N");
         if (unit > 0) {
             unitMovePoints[unit] = 0;
             unitOrder[unit] = 763;
@@ -25316,26 +25318,26 @@ public class Game_AXE extends Activity {
 
         // This southern army keeps the order spawnUnit gave it but starts with morale -9, unlike
         // the northern army, which gets morale 0 and order 763.
-        unit = spawnUnit(47, 13, 65, -8, 1, 739483673, "Finnish Army S");
+        unit = createUnitSimple(47, 13, 65, -8, 1, 739483673, "Finnish Army S");
         if (unit > 0) {
             unitMovePoints[unit] = -9;
         }
 
         // The reserve army is the only Finnish unit whose y coordinate comes from
         // GameMath.randomScaled; its morale is a randomBelow(2) roll instead of a fixed value.
-        unit = spawnUnit(44, GameMath.randomScaled(2, 2, 11), 65, randomAvgOfTwoLowest(4) + 1, 1, 371857169, "Finnish Army R");
+        unit = createUnitSimple(44, GameMath.randomScaled(2, 2, 11), 65, randomAvgOfTwoLowest(4) + 1, 1, 371857169, "Finnish Army R");
         if (unit > 0) {
             unitMovePoints[unit] = randomBelow(2);
             unitOrder[unit] = 763;
         }
 
-        unit = spawnUnit(51, 27, 64, randomAvgOfTwoLowest(4) + 1, 1, 116426893, "Romanian Army W");
+        unit = createUnitSimple(51, 27, 64, randomAvgOfTwoLowest(4) + 1, 1, 116426893, "Romanian Army W");
         if (unit > 0) {
             unitMovePoints[unit] = 0;
             unitOrder[unit] = 763;
         }
 
-        unit = spawnUnit(54, 29, 64, -8, 1, 257215560, "Romanian Army E");
+        unit = createUnitSimple(54, 29, 64, -8, 1, 257215560, "Romanian Army E");
         if (unit > 0) {
             unitMovePoints[unit] = -4;
         }
@@ -25343,7 +25345,7 @@ public class Game_AXE extends Activity {
         // Morale here comes from seedD. Unary minus applies before %, so seedD = 0 gives -2 % 3 =
         // -2, seedD = 1 gives 0, and seedD = 2 gives -1. Java keeps the sign of the dividend, so
         // for seedD of -2 or more the result stays between -2 and 0.
-        unit = spawnUnit(randomBelow(9) + 48, 29, 57, -8, 1, 159902723, "Romanian Engineers I");
+        unit = createUnitSimple(randomBelow(9) + 48, 29, 57, -8, 1, 159902723, "Romanian Engineers I");
         if (unit > 0) {
             unitMovePoints[unit] = -(seedD + 2) % 3;
         }
@@ -25352,82 +25354,82 @@ public class Game_AXE extends Activity {
         // same coordinates whose hp, fuel and morale are all rewritten. The morale formula differs
         // per base: Leros uses -rollRandomStat(9), the two African forces use 3 -
         // randomAvgOfTwoTop(6), and the Romanian force uses -randomAvgOfTwoTop(6).
-        unit = spawnUnit(53, 37, 33, -8, 1, 290919955, "Italian Leros Base");
+        unit = createUnitSimple(53, 37, 33, -8, 1, 290919955, "Italian Leros Base");
         if (unit > 0) {
-            unitFuel[unit] = randomAvgOfTwoTop(55);
+            unitFuel[unit] = randomAvgOfTwoHighest(55);
         }
 
-        unit = spawnUnit(53, 37, 42, -8, 1, 512225474, "Italian Leros Dive Force");
+        unit = createUnitSimple(53, 37, 42, -8, 1, 512225474, "Italian Leros Dive Force");
         if (unit > 0) {
             unitHp[unit] = randomBelow(3);
-            unitFuel[unit] = randomAvgOfTwoTop(9);
-            unitMovePoints[unit] = -rollRandomStat(9);
+            unitFuel[unit] = randomAvgOfTwoHighest(9);
+            unitMovePoints[unit] = -randomAvgOfTwo(9);
         }
 
         // Units that need no follow-up edit ignore the slot index that spawnUnit returns.
-        spawnUnit(54, 36, 24, -8, 1, 143181457, "Italian Leros Fort N");
-        spawnUnit(54, 37, 24, -8, 1, 976935222, "Italian Leros Fort S");
-        spawnUnit(54, 36, 30, -8, 1, 554904288, "Italian Leros Supplies");
+        createUnitSimple(54, 36, 24, -8, 1, 143181457, "Italian Leros Fort N");
+        createUnitSimple(54, 37, 24, -8, 1, 976935222, "Italian Leros Fort S");
+        createUnitSimple(54, 36, 30, -8, 1, 554904288, "Italian Leros Supplies");
         // The Leros submarine gets a negated roll as morale, so its morale is the opposite of
         // whatever randomAvgOfTwoTop(9) returns.
-        unit = spawnUnit(53, 36, 71, -8, 1, 409342261, "Italian Submarine LE");
+        unit = createUnitSimple(53, 36, 71, -8, 1, 409342261, "Italian Submarine LE");
         if (unit > 0) {
-            unitMovePoints[unit] = -randomAvgOfTwoTop(9);
+            unitMovePoints[unit] = -randomAvgOfTwoHighest(9);
         }
 
-        unit = spawnUnit(36, 42, 33, -8, 1, 385733099, "Italian N Africa Base");
+        unit = createUnitSimple(36, 42, 33, -8, 1, 385733099, "Italian N Africa Base");
         if (unit > 0) {
-            unitFuel[unit] = randomAvgOfTwoTop(55);
+            unitFuel[unit] = randomAvgOfTwoHighest(55);
         }
 
-        unit = spawnUnit(36, 42, 42, -8, 1, 683422674, "Italian N Africa Dive Force");
+        unit = createUnitSimple(36, 42, 42, -8, 1, 683422674, "Italian N Africa Dive Force");
         if (unit > 0) {
             unitHp[unit] = randomBelow(3);
-            unitFuel[unit] = randomAvgOfTwoTop(9);
-            unitMovePoints[unit] = 3 - randomAvgOfTwoTop(6);
+            unitFuel[unit] = randomAvgOfTwoHighest(9);
+            unitMovePoints[unit] = 3 - randomAvgOfTwoHighest(6);
         }
 
-        unit = spawnUnit(64, 49, 33, -8, 1, 489692016, "Italian E Africa Base");
+        unit = createUnitSimple(64, 49, 33, -8, 1, 489692016, "Italian E Africa Base");
         if (unit > 0) {
-            unitFuel[unit] = randomAvgOfTwoTop(55);
+            unitFuel[unit] = randomAvgOfTwoHighest(55);
         }
 
-        unit = spawnUnit(64, 49, 42, -8, 1, 911652942, "Italian E Africa Dive Force");
-        if (unit > 0) {
-            unitHp[unit] = randomBelow(3);
-            unitFuel[unit] = randomAvgOfTwoTop(9);
-            unitMovePoints[unit] = 3 - randomAvgOfTwoTop(6);
-        }
-
-        unit = spawnUnit(57, 30, 33, -8, 1, 208341524, "Romanian Fortele Base");
-        if (unit > 0) {
-            unitFuel[unit] = randomAvgOfTwoTop(55);
-        }
-
-        unit = spawnUnit(57, 30, 42, -8, 1, 673094266, "Romanian Fortele Dive Force");
+        unit = createUnitSimple(64, 49, 42, -8, 1, 911652942, "Italian E Africa Dive Force");
         if (unit > 0) {
             unitHp[unit] = randomBelow(3);
-            unitFuel[unit] = randomAvgOfTwoTop(9);
-            unitMovePoints[unit] = -randomAvgOfTwoTop(6);
+            unitFuel[unit] = randomAvgOfTwoHighest(9);
+            unitMovePoints[unit] = 3 - randomAvgOfTwoHighest(6);
+        }
+
+        unit = createUnitSimple(57, 30, 33, -8, 1, 208341524, "Romanian Fortele Base");
+        if (unit > 0) {
+            unitFuel[unit] = randomAvgOfTwoHighest(55);
+        }
+
+        unit = createUnitSimple(57, 30, 42, -8, 1, 673094266, "Romanian Fortele Dive Force");
+        if (unit > 0) {
+            unitHp[unit] = randomBelow(3);
+            unitFuel[unit] = randomAvgOfTwoHighest(9);
+            unitMovePoints[unit] = -randomAvgOfTwoHighest(6);
         }
 
         // Both Romanian fleets share one formula, fuel from randomAvgOfTwoTop(22) and morale
         // -rollRandomStat(9), but each draws its own values.
-        unit = spawnUnit(57, 29, 51, -8, 1, 478856100, "Romanian Fleet R");
+        unit = createUnitSimple(57, 29, 51, -8, 1, 478856100, "Romanian Fleet R");
         if (unit > 0) {
-            unitFuel[unit] = randomAvgOfTwoTop(22);
-            unitMovePoints[unit] = -rollRandomStat(9);
+            unitFuel[unit] = randomAvgOfTwoHighest(22);
+            unitMovePoints[unit] = -randomAvgOfTwo(9);
         }
 
-        unit = spawnUnit(57, 31, 51, -8, 1, 939524617, "Romanian Fleet O");
+        unit = createUnitSimple(57, 31, 51, -8, 1, 939524617, "Romanian Fleet O");
         if (unit > 0) {
-            unitFuel[unit] = randomAvgOfTwoTop(22);
-            unitMovePoints[unit] = -rollRandomStat(9);
+            unitFuel[unit] = randomAvgOfTwoHighest(22);
+            unitMovePoints[unit] = -randomAvgOfTwo(9);
         }
 
         // The homeland army keeps a fixed morale of -1, while the four armies below take their
         // fourth argument from seedB.
-        unit = spawnUnit(35, 30, 14, -8, 1, 583311440, "Italian Homeland Army");
+        unit = createUnitSimple(35, 30, 14, -8, 1, 583311440, "Italian Homeland Army");
         if (unit > 0) {
             unitMovePoints[unit] = -1;
         }
@@ -25435,182 +25437,182 @@ public class Game_AXE extends Activity {
         // The four Italian armies take 6 - (seedB + k) % 4 for k = 1 to 4. For seedB of 0 or more
         // the remainders are a permutation of 0 to 3, so the armies get 3, 4, 5 and 6 once each;
         // with seedB = 0 that is Balkan 5, Sardinian 4, Sicilian A 3, Sicilian B 6.
-        unit = spawnUnit(43, 28, 14, 6 - (this.seedB + 1) % 4, 1, 492212698, "Italian Balkan Army");
+        unit = createUnitSimple(43, 28, 14, 6 - (this.seedB + 1) % 4, 1, 492212698, "Italian Balkan Army");
         if (unit > 0) {
-            unitMovePoints[unit] = -randomAvgOfTwoTop(9);
+            unitMovePoints[unit] = -randomAvgOfTwoHighest(9);
         }
 
-        unit = spawnUnit(35, 35, 14, 6 - (this.seedB + 2) % 4, 1, 375568192, "Italian Sardinian Army");
+        unit = createUnitSimple(35, 35, 14, 6 - (this.seedB + 2) % 4, 1, 375568192, "Italian Sardinian Army");
         if (unit > 0) {
-            unitMovePoints[unit] = -randomAvgOfTwoTop(9);
+            unitMovePoints[unit] = -randomAvgOfTwoHighest(9);
         }
 
         // Every depot in this method passes the same sixth argument, 100458977, while most other
         // units pass their own value.
-        spawnUnit(36, 35, 30, -8, 1, 100458977, "Sardinian Depot");
-        unit = spawnUnit(36, 39, 14, 6 - (this.seedB + 3) % 4, 1, 975108652, "Italian Sicilian Army A");
+        createUnitSimple(36, 35, 30, -8, 1, 100458977, "Sardinian Depot");
+        unit = createUnitSimple(36, 39, 14, 6 - (this.seedB + 3) % 4, 1, 975108652, "Italian Sicilian Army A");
         if (unit > 0) {
-            unitMovePoints[unit] = -randomAvgOfTwoTop(9);
+            unitMovePoints[unit] = -randomAvgOfTwoHighest(9);
         }
 
-        unit = spawnUnit(38, 41, 14, 6 - (this.seedB + 4) % 4, 1, 301898524, "Italian Sicilian Army B");
+        unit = createUnitSimple(38, 41, 14, 6 - (this.seedB + 4) % 4, 1, 301898524, "Italian Sicilian Army B");
         if (unit > 0) {
-            unitMovePoints[unit] = -randomAvgOfTwoTop(9);
+            unitMovePoints[unit] = -randomAvgOfTwoHighest(9);
         }
 
-        spawnUnit(38, 39, 30, -8, 1, 100458977, "Sicilian Depot");
-        unit = spawnUnit(47, 46, 14, -8, 1, 895937675, "Italian Libyan Army W");
+        createUnitSimple(38, 39, 30, -8, 1, 100458977, "Sicilian Depot");
+        unit = createUnitSimple(47, 46, 14, -8, 1, 895937675, "Italian Libyan Army W");
         if (unit > 0) {
             unitMovePoints[unit] = 0;
         }
 
-        spawnUnit(46, 45, 30, -8, 1, 100458977, "Libyan Depot 1");
+        createUnitSimple(46, 45, 30, -8, 1, 100458977, "Libyan Depot 1");
         // The engineers' morale is the negated getCommandLevel result, so a higher command level
         // gives a lower morale.
-        unit = spawnUnit(45, 45, 57, -8, 1, 594152547, "African Engineers");
+        unit = createUnitSimple(45, 45, 57, -8, 1, 594152547, "African Engineers");
         if (unit > 0) {
             unitMovePoints[unit] = -getCommandLevel();
         }
 
-        unit = spawnUnit(44, 45, 48, -8, 1, 651226693, "General Badoglio");
+        unit = createUnitSimple(44, 45, 48, -8, 1, 651226693, "General Badoglio");
         if (unit > 0) {
             unitMovePoints[unit] = 0;
         }
 
         // The central and eastern Libyan armies each move one coordinate by randomBelow(2) and
         // reset morale to 0 after spawning.
-        unit = spawnUnit(42, randomBelow(2) + 46, 14, -8, 1, 788145965, "Italian Libyan Army C");
+        unit = createUnitSimple(42, randomBelow(2) + 46, 14, -8, 1, 788145965, "Italian Libyan Army C");
         if (unit > 0) {
             unitMovePoints[unit] = 0;
         }
 
-        unit = spawnUnit(randomBelow(2) + 37, 46, 14, -8, 1, 111117693, "Italian Libyan Army E");
+        unit = createUnitSimple(randomBelow(2) + 37, 46, 14, -8, 1, 111117693, "Italian Libyan Army E");
         if (unit > 0) {
             unitMovePoints[unit] = 0;
         }
 
         // Both coordinates of the reserve get independent randomSpread5 offsets around (42, 47),
         // and its fourth argument is a fresh randomAvgOfTwoLowest(4) + 1 roll.
-        unit = spawnUnit(
+        unit = createUnitSimple(
             randomSpread5() + 42, randomSpread5() + 47, 14, randomAvgOfTwoLowest(4) + 1, 1, 781884808, "Italian Libyan Army R"
         );
         if (unit > 0) {
             unitMovePoints[unit] = randomBelow(2);
         }
 
-        spawnUnit(38, 45, 30, -8, 1, 100458977, "Libyan Depot 2");
+        createUnitSimple(38, 45, 30, -8, 1, 100458977, "Libyan Depot 2");
         // The bound passed to randomAvgOfTwoTop grows with getArmyLevel; with a level of 2 it is
         // 7, and the negated roll becomes the unit's morale. Army 2 and General Nasi below use the
         // same formula with their own rolls.
-        unit = spawnUnit(62, 49, 14, -8, 1, 218104656, "Italian East African Army 1");
+        unit = createUnitSimple(62, 49, 14, -8, 1, 218104656, "Italian East African Army 1");
         if (unit > 0) {
-            unitMovePoints[unit] = -randomAvgOfTwoTop(getArmyLevel() + 5);
+            unitMovePoints[unit] = -randomAvgOfTwoHighest(getArmyLevel() + 5);
         }
 
-        spawnUnit(63, 48, 30, -8, 1, 100458977, "East African Depot N");
-        unit = spawnUnit(66, 52, 14, -8, 1, 124393354, "Italian East African Army 2");
+        createUnitSimple(63, 48, 30, -8, 1, 100458977, "East African Depot N");
+        unit = createUnitSimple(66, 52, 14, -8, 1, 124393354, "Italian East African Army 2");
         if (unit > 0) {
-            unitMovePoints[unit] = -randomAvgOfTwoTop(getArmyLevel() + 5);
+            unitMovePoints[unit] = -randomAvgOfTwoHighest(getArmyLevel() + 5);
         }
 
-        unit = spawnUnit(66, 53, 48, -8, 1, 651226693, "General Nasi");
+        unit = createUnitSimple(66, 53, 48, -8, 1, 651226693, "General Nasi");
         if (unit > 0) {
-            unitMovePoints[unit] = -randomAvgOfTwoTop(getArmyLevel() + 5);
+            unitMovePoints[unit] = -randomAvgOfTwoHighest(getArmyLevel() + 5);
         }
 
-        spawnUnit(67, 51, 30, -8, 1, 100458977, "East African Depot S");
+        createUnitSimple(67, 51, 30, -8, 1, 100458977, "East African Depot S");
         // Both Luftflotte units spawn on the same tile, (36, 24), and take no follow-up edits.
-        spawnUnit(36, 24, 39, -8, 1, 287988500, "Luftwaffe Luftflotte E");
-        spawnUnit(36, 24, 39, -8, 1, 500038986, "Luftwaffe Luftflotte W");
-        spawnUnit(42, 45, 39, -8, 1, 645816955, "Regia Aeronautica A");
-        unit = spawnUnit(43, 45, 40, -8, 1, 678109560, "Fuel Trucks Aeronautica");
+        createUnitSimple(36, 24, 39, -8, 1, 287988500, "Luftwaffe Luftflotte E");
+        createUnitSimple(36, 24, 39, -8, 1, 500038986, "Luftwaffe Luftflotte W");
+        createUnitSimple(42, 45, 39, -8, 1, 645816955, "Regia Aeronautica A");
+        unit = createUnitSimple(43, 45, 40, -8, 1, 678109560, "Fuel Trucks Aeronautica");
         if (unit > 0) {
-            unitMovePoints[unit] = -randomAvgOfTwoTop(9);
+            unitMovePoints[unit] = -randomAvgOfTwoHighest(9);
         }
 
-        spawnUnit(37, 23, 10, -8, 1, 237890227, "German Panzer Army C");
-        spawnUnit(36, 26, 10, -8, 1, 890743829, "German Panzer Army B");
-        spawnUnit(36, 25, 10, -8, 1, 237890227, "German Panzer Army A");
+        createUnitSimple(37, 23, 10, -8, 1, 237890227, "German Panzer Army C");
+        createUnitSimple(36, 26, 10, -8, 1, 890743829, "German Panzer Army B");
+        createUnitSimple(36, 25, 10, -8, 1, 237890227, "German Panzer Army A");
         // Both fuel-truck units get morale equal to the negated command level, the same rule the
         // African engineers use.
-        unit = spawnUnit(40, GameMath.randomScaled(2, 2, 24), 40, -8, 1, 599429805, "Fuel Trucks LUFT");
+        unit = createUnitSimple(40, GameMath.randomScaled(2, 2, 24), 40, -8, 1, 599429805, "Fuel Trucks LUFT");
         if (unit > 0) {
             unitMovePoints[unit] = -getCommandLevel();
         }
 
-        unit = spawnUnit(randomBelow(3) + 40, 25, 40, -8, 1, 563368465, "Fuel Trucks PZ");
+        unit = createUnitSimple(randomBelow(3) + 40, 25, 40, -8, 1, 563368465, "Fuel Trucks PZ");
         if (unit > 0) {
             unitMovePoints[unit] = -getCommandLevel();
         }
 
-        spawnUnit(randomBelow(4) + 43, 26, 76, -8, 1, 841757335, "Fuel Carriage ST");
-        spawnUnit(37, 26, 48, -8, 1, 651226693, "General Rommel");
+        createUnitSimple(randomBelow(4) + 43, 26, 76, -8, 1, 841757335, "Fuel Carriage ST");
+        createUnitSimple(37, 26, 48, -8, 1, 651226693, "General Rommel");
         // These engineers use -(seedD + 3) % 3, one step ahead of the Romanian engineers. With
         // seedD = 0 they get 0 while the Romanian unit gets -2, so the two never share a value.
-        unit = spawnUnit(39, GameMath.randomScaled(2, 5, 23), 57, -8, 1, 481029873, "German Engineers ST");
+        unit = createUnitSimple(39, GameMath.randomScaled(2, 5, 23), 57, -8, 1, 481029873, "German Engineers ST");
         if (unit > 0) {
             unitMovePoints[unit] = -(seedD + 3) % 3;
         }
 
-        spawnUnit(39, 22, 48, -8, 1, 651226693, "General Guderian");
-        spawnUnit(38, 21, 5, -8, 1, 167981204, "German Army A");
-        spawnUnit(38, 22, 5, -8, 1, 945755757, "German Army B");
-        spawnUnit(36, 24, 5, -8, 1, 663470545, "German Army C");
-        spawnUnit(36, 27, 5, -8, 1, 734348452, "German Army D");
-        spawnUnit(38, 24, 5, -8, 1, 806414159, "German Army E");
+        createUnitSimple(39, 22, 48, -8, 1, 651226693, "General Guderian");
+        createUnitSimple(38, 21, 5, -8, 1, 167981204, "German Army A");
+        createUnitSimple(38, 22, 5, -8, 1, 945755757, "German Army B");
+        createUnitSimple(36, 24, 5, -8, 1, 663470545, "German Army C");
+        createUnitSimple(36, 27, 5, -8, 1, 734348452, "German Army D");
+        createUnitSimple(38, 24, 5, -8, 1, 806414159, "German Army E");
         // Only the Polish-front army takes a computed fourth argument, 6 - randomAvgOfTwoTop(5),
         // and a negated rollRandomStat(7) morale; the five armies above pass -8 with no edits.
-        unit = spawnUnit(46, 24, 5, 6 - randomAvgOfTwoTop(5), 1, 736154435, "German Army POL");
+        unit = createUnitSimple(46, 24, 5, 6 - randomAvgOfTwoHighest(5), 1, 736154435, "German Army POL");
         if (unit > 0) {
-            unitMovePoints[unit] = -rollRandomStat(7);
+            unitMovePoints[unit] = -randomAvgOfTwo(7);
         }
 
-        spawnUnit(46, 23, 24, -8, 1, 783518540, "German Eastern Border Defenses");
-        spawnUnit(54, 28, 24, -8, 1, 494747263, "Romanian Oilfield Defenses N");
+        createUnitSimple(46, 23, 24, -8, 1, 783518540, "German Eastern Border Defenses");
+        createUnitSimple(54, 28, 24, -8, 1, 494747263, "Romanian Oilfield Defenses N");
         // Most border and oilfield defences sit on fixed tiles; the eastern oilfield and the two
         // Finnish lines move one coordinate by a small roll.
-        spawnUnit(randomAvgOfTwoLowest(2) + 55, 29, 24, -8, 1, 940618454, "Romanian Oilfield Defenses E");
-        spawnUnit(49, randomBelow(2) + 7, 24, -8, 1, 198472281, "Finnish Border Defenses C");
-        spawnUnit(49, randomBelow(2) + 11, 24, -8, 1, 637847681, "Finnish Border Defenses M");
-        spawnUnit(62, 47, 24, -8, 1, 632414563, "Italian East Africa Defenses");
+        createUnitSimple(randomAvgOfTwoLowest(2) + 55, 29, 24, -8, 1, 940618454, "Romanian Oilfield Defenses E");
+        createUnitSimple(49, randomBelow(2) + 7, 24, -8, 1, 198472281, "Finnish Border Defenses C");
+        createUnitSimple(49, randomBelow(2) + 11, 24, -8, 1, 637847681, "Finnish Border Defenses M");
+        createUnitSimple(62, 47, 24, -8, 1, 632414563, "Italian East Africa Defenses");
         // Both North Africa dugout units overwrite hp with randomBelow(2) after spawning; only
         // their x or y roll differs.
-        unit = spawnUnit(randomBelow(3) + 38, 48, 24, -8, 1, 940523073, "Italian North Africa Dugouts");
+        unit = createUnitSimple(randomBelow(3) + 38, 48, 24, -8, 1, 940523073, "Italian North Africa Dugouts");
         if (unit > 0) {
             unitHp[unit] = randomBelow(2);
         }
 
-        unit = spawnUnit(35, randomBelow(3) + 43, 24, -8, 1, 520912264, "Italian North Africa Dugouts");
+        unit = createUnitSimple(35, randomBelow(3) + 43, 24, -8, 1, 520912264, "Italian North Africa Dugouts");
         if (unit > 0) {
             unitHp[unit] = randomBelow(2);
         }
 
-        spawnUnit(16, randomSpread7() + 25, 71, -8, 1, 139662364, "Western U-boat ST");
+        createUnitSimple(16, randomSpread7() + 25, 71, -8, 1, 139662364, "Western U-boat ST");
         // Exactly one of the North Sea U-boat, Scharnhorst and Gneisenau gets morale 0. Their
         // tests use seedB + 3, + 1 and + 2 modulo 3, and exactly one of three consecutive integers
         // is divisible by 3. With seedB = 0 only the U-boat's test is 0, and the other two keep
         // the morale spawnUnit gave them.
-        unit = spawnUnit(35, 16, 71, -8, 1, 963603612, "North Sea U-boat ST");
+        unit = createUnitSimple(35, 16, 71, -8, 1, 963603612, "North Sea U-boat ST");
         if (unit > 0 && (this.seedB + 3) % 3 == 0) {
             unitMovePoints[unit] = 0;
         }
 
         // Morale is 2 minus a rollRandomStat(9) roll, so a low roll can leave it positive.
-        unit = spawnUnit(43, 37, 34, -8, 1, 775012907, "Italian prewar oil");
+        unit = createUnitSimple(43, 37, 34, -8, 1, 775012907, "Italian prewar oil");
         if (unit > 0) {
-            unitMovePoints[unit] = 2 - rollRandomStat(9);
+            unitMovePoints[unit] = 2 - randomAvgOfTwo(9);
         }
 
         // The bound of 25 makes this ship's morale range much wider than the other Axis ships
         // here.
-        unit = spawnUnit(46, 15, 32, -8, 1, 787206575, "Pocket Battleship Vainamoinen");
+        unit = createUnitSimple(46, 15, 32, -8, 1, 787206575, "Pocket Battleship Vainamoinen");
         if (unit > 0) {
-            unitMovePoints[unit] = 2 - randomAvgOfTwoTop(25);
+            unitMovePoints[unit] = 2 - randomAvgOfTwoHighest(25);
         }
 
         // The carrier's x and y both get small random offsets, so the bombers below read its
         // stored coordinates instead of repeating the formula.
-        unit = spawnUnit(randomSign() + 32, randomSpread5() + 4, 44, -8, 2, 367550717, "HMS Carrier Furious");
+        unit = createUnitSimple(randomOffset() + 32, randomSpread5() + 4, 44, -8, 2, 367550717, "HMS Carrier Furious");
         if (unit > 0) {
             // Dive bomber squadrons start on the carrier
             for (int bomber = 1; bomber < 3; bomber++) {
@@ -25619,154 +25621,154 @@ public class Game_AXE extends Activity {
                 String name = bomber + "-Dive Bombers: " + unitNames2[unit].replace("Carrier ", "");
                 // The sixth argument is a randomBelow(9999) roll added to a base that differs by
                 // bomber number, so the two bombers pass different values.
-                spawnUnit(x, y, 49, -8, 2, randomBelow(9999) + (353126645 + bomber), name);
+                createUnitSimple(x, y, 49, -8, 2, randomBelow(9999) + (353126645 + bomber), name);
             }
         }
 
         // The British capital ships and destroyers in this block sit around x 33 to 34 and y 4
         // using randomSign, randomSpread5 and randomSpread7 offsets. The three cruisers pass 6 as
         // the fourth argument where the others pass -8.
-        spawnUnit(randomSign() + 34, randomSpread5() + 4, 31, -8, 2, 527672207, "HMS Battleship Warspite");
-        spawnUnit(randomSign() + 33, randomSpread5() + 4, 31, -8, 2, 713606858, "HMS Battleship Renown");
-        spawnUnit(randomSign() + 33, randomSpread5() + 4, 31, 6, 2, 331376225, "HMS Cruiser Penelope");
-        spawnUnit(randomSign() + 33, randomSpread5() + 4, 31, 6, 2, 552033400, "HMS Cruiser Birmingham");
-        spawnUnit(randomSign() + 33, randomSpread5() + 4, 31, 6, 2, 897599112, "HMS Cruiser Aurora");
-        spawnUnit(randomSign() + 34, randomSpread7() + 4, 53, -8, 2, 393195800, "HMS Destroyer Hardy");
-        spawnUnit(randomSign() + 34, randomSpread7() + 4, 53, -8, 2, 485064896, "HMS Destroyer Hunter");
-        spawnUnit(randomSign() + 34, randomSpread7() + 4, 53, -8, 2, 130581919, "HMS Destroyer Hotspur");
-        spawnUnit(randomSign() + 34, randomSpread7() + 4, 53, -8, 2, 827259302, "HMS Destroyer Havock");
-        spawnUnit(randomSign() + 34, randomSpread7() + 4, 53, -8, 2, 209181281, "HMS Destroyer Hostile");
-        spawnUnit(randomSign() + 33, randomSpread7() + 4, 53, -8, 2, 371330784, "HMS Destroyer Icarus");
-        spawnUnit(randomSign() + 33, randomSpread7() + 4, 53, -8, 2, 797107157, "HMS Destroyer Hero");
-        spawnUnit(randomSign() + 33, randomSpread7() + 4, 53, -8, 2, 477980666, "HMS Destroyer Foxhound");
-        spawnUnit(randomSign() + 33, randomSpread7() + 4, 53, -8, 2, 194890264, "HMS Destroyer Forester");
-        spawnUnit(randomSign() + 33, randomSpread7() + 4, 53, -8, 2, 332405172, "HMS Destroyer Bedouin");
-        spawnUnit(randomSign() + 33, randomSpread7() + 4, 53, -8, 2, 140793481, "HMS Destroyer Punjabi");
-        spawnUnit(randomSign() + 33, randomSpread7() + 4, 53, -8, 2, 794655187, "HMS Destroyer Eskimo");
-        spawnUnit(randomSign() + 33, randomSpread7() + 4, 53, -8, 2, 409612438, "HMS Destroyer Kimberley");
-        spawnUnit(randomSign() + 33, randomSpread7() + 4, 53, -8, 2, 901714816, "HMS Destroyer Cossack");
-        spawnUnit(randomSign() + 33, randomSpread7() + 4, 50, -8, 2, 313955534, "HMS Submarine Thistle");
-        unit = spawnUnit(randomSign() + 37, randomSign() + 1, 32, -8, 1, 682494134, "Battleship Scharnhorst");
+        createUnitSimple(randomOffset() + 34, randomSpread5() + 4, 31, -8, 2, 527672207, "HMS Battleship Warspite");
+        createUnitSimple(randomOffset() + 33, randomSpread5() + 4, 31, -8, 2, 713606858, "HMS Battleship Renown");
+        createUnitSimple(randomOffset() + 33, randomSpread5() + 4, 31, 6, 2, 331376225, "HMS Cruiser Penelope");
+        createUnitSimple(randomOffset() + 33, randomSpread5() + 4, 31, 6, 2, 552033400, "HMS Cruiser Birmingham");
+        createUnitSimple(randomOffset() + 33, randomSpread5() + 4, 31, 6, 2, 897599112, "HMS Cruiser Aurora");
+        createUnitSimple(randomOffset() + 34, randomSpread7() + 4, 53, -8, 2, 393195800, "HMS Destroyer Hardy");
+        createUnitSimple(randomOffset() + 34, randomSpread7() + 4, 53, -8, 2, 485064896, "HMS Destroyer Hunter");
+        createUnitSimple(randomOffset() + 34, randomSpread7() + 4, 53, -8, 2, 130581919, "HMS Destroyer Hotspur");
+        createUnitSimple(randomOffset() + 34, randomSpread7() + 4, 53, -8, 2, 827259302, "HMS Destroyer Havock");
+        createUnitSimple(randomOffset() + 34, randomSpread7() + 4, 53, -8, 2, 209181281, "HMS Destroyer Hostile");
+        createUnitSimple(randomOffset() + 33, randomSpread7() + 4, 53, -8, 2, 371330784, "HMS Destroyer Icarus");
+        createUnitSimple(randomOffset() + 33, randomSpread7() + 4, 53, -8, 2, 797107157, "HMS Destroyer Hero");
+        createUnitSimple(randomOffset() + 33, randomSpread7() + 4, 53, -8, 2, 477980666, "HMS Destroyer Foxhound");
+        createUnitSimple(randomOffset() + 33, randomSpread7() + 4, 53, -8, 2, 194890264, "HMS Destroyer Forester");
+        createUnitSimple(randomOffset() + 33, randomSpread7() + 4, 53, -8, 2, 332405172, "HMS Destroyer Bedouin");
+        createUnitSimple(randomOffset() + 33, randomSpread7() + 4, 53, -8, 2, 140793481, "HMS Destroyer Punjabi");
+        createUnitSimple(randomOffset() + 33, randomSpread7() + 4, 53, -8, 2, 794655187, "HMS Destroyer Eskimo");
+        createUnitSimple(randomOffset() + 33, randomSpread7() + 4, 53, -8, 2, 409612438, "HMS Destroyer Kimberley");
+        createUnitSimple(randomOffset() + 33, randomSpread7() + 4, 53, -8, 2, 901714816, "HMS Destroyer Cossack");
+        createUnitSimple(randomOffset() + 33, randomSpread7() + 4, 50, -8, 2, 313955534, "HMS Submarine Thistle");
+        unit = createUnitSimple(randomOffset() + 37, randomOffset() + 1, 32, -8, 1, 682494134, "Battleship Scharnhorst");
         if (unit > 0 && (this.seedB + 1) % 3 == 0) {
             unitMovePoints[unit] = 0;
         }
 
-        unit = spawnUnit(randomSign() + 37, randomSign() + 1, 32, -8, 1, 866642682, "Battleship Gneisenau");
+        unit = createUnitSimple(randomOffset() + 37, randomOffset() + 1, 32, -8, 1, 866642682, "Battleship Gneisenau");
         if (unit > 0 && (this.seedB + 2) % 3 == 0) {
             unitMovePoints[unit] = 0;
         }
 
         // The crew unit's x is fixed at 38, while its y and the destroyers' positions around it
         // get randomSign offsets.
-        spawnUnit(38, randomSign() + 3, 75, -8, 1, 415460761, "Crew of Dest Wolfgang Zenker");
+        createUnitSimple(38, randomOffset() + 3, 75, -8, 1, 415460761, "Crew of Dest Wolfgang Zenker");
         // A seedA rotation picks one of Z11, Z12 and Z17 for morale 0, using keys +1, +2 and +3.
         // With seedA = 0 only (seedA + 3) % 3 is 0, so only Z17 is reset.
-        unit = spawnUnit(randomSign() + 37, randomSign() + 3, 51, -8, 1, 157438364, "Destroyer Z11 Bernd von Arnim");
+        unit = createUnitSimple(randomOffset() + 37, randomOffset() + 3, 51, -8, 1, 157438364, "Destroyer Z11 Bernd von Arnim");
         if (unit > 0 && (seedA + 1) % 3 == 0) {
             unitMovePoints[unit] = 0;
         }
 
-        unit = spawnUnit(randomSign() + 37, randomSign() + 3, 51, -8, 1, 395375026, "Destroyer Z12 Erich Giese");
+        unit = createUnitSimple(randomOffset() + 37, randomOffset() + 3, 51, -8, 1, 395375026, "Destroyer Z12 Erich Giese");
         if (unit > 0 && (seedA + 2) % 3 == 0) {
             unitMovePoints[unit] = 0;
         }
 
-        unit = spawnUnit(randomSign() + 37, randomSign() + 3, 51, -8, 1, 749707072, "Destroyer Z17 Diether von Roeder");
+        unit = createUnitSimple(randomOffset() + 37, randomOffset() + 3, 51, -8, 1, 749707072, "Destroyer Z17 Diether von Roeder");
         if (unit > 0 && (seedA + 3) % 3 == 0) {
             unitMovePoints[unit] = 0;
         }
 
         // seedD drives a second rotation over Z18, Admiral Hipper and Z6 with keys +1, +2 and +3.
         // With seedD = 1, (1 + 2) % 3 = 0 selects Admiral Hipper alone.
-        unit = spawnUnit(randomSign() + 37, randomSign() + 3, 51, -8, 1, 487865604, "Destroyer Z18 Hans L\u00fcdemann");
+        unit = createUnitSimple(randomOffset() + 37, randomOffset() + 3, 51, -8, 1, 487865604, "Destroyer Z18 Hans L\u00fcdemann");
         if (unit > 0 && (seedD + 1) % 3 == 0) {
             unitMovePoints[unit] = 0;
         }
 
         // Every Norway assault group, supply ship and crew in this block takes morale
         // randomAvgOfTwoTop(2) + 2. The formula is shared, but each unit rolls on its own.
-        unit = spawnUnit(40, 2, 5, -8, 1, 132084412, "German Narvik assault group");
+        unit = createUnitSimple(40, 2, 5, -8, 1, 132084412, "German Narvik assault group");
         if (unit > 0) {
-            unitMovePoints[unit] = randomAvgOfTwoTop(2) + 2;
+            unitMovePoints[unit] = randomAvgOfTwoHighest(2) + 2;
         }
 
-        unit = spawnUnit(40, 2, 29, -8, 1, 493206192, "Narvik supplies Hermann K\u00fcnne");
+        unit = createUnitSimple(40, 2, 29, -8, 1, 493206192, "Narvik supplies Hermann K\u00fcnne");
         if (unit > 0) {
-            unitMovePoints[unit] = randomAvgOfTwoTop(2) + 2;
+            unitMovePoints[unit] = randomAvgOfTwoHighest(2) + 2;
         }
 
-        unit = spawnUnit(randomSign() + 37, randomSign() + 3, 29, -8, 1, 520155080, "Narvik supplies Georg Thiele");
+        unit = createUnitSimple(randomOffset() + 37, randomOffset() + 3, 29, -8, 1, 520155080, "Narvik supplies Georg Thiele");
         if (unit > 0) {
-            unitMovePoints[unit] = randomAvgOfTwoTop(2) + 2;
+            unitMovePoints[unit] = randomAvgOfTwoHighest(2) + 2;
         }
 
-        unit = spawnUnit(randomSign() + 34, randomSign() + 9, 32, 6, 1, 269220165, "Heavy Cruiser Admiral Hipper");
+        unit = createUnitSimple(randomOffset() + 34, randomOffset() + 9, 32, 6, 1, 269220165, "Heavy Cruiser Admiral Hipper");
         if (unit > 0 && (seedD + 2) % 3 == 0) {
             unitMovePoints[unit] = 0;
         }
 
-        unit = spawnUnit(randomSign() + 34, randomSign() + 9, 51, -8, 1, 455861474, "Destroyer Z6 Theodor Riedel");
+        unit = createUnitSimple(randomOffset() + 34, randomOffset() + 9, 51, -8, 1, 455861474, "Destroyer Z6 Theodor Riedel");
         if (unit > 0 && (seedD + 3) % 3 == 0) {
             unitMovePoints[unit] = 0;
         }
 
-        unit = spawnUnit(36, 8, 5, -8, 1, 916405580, "German Trondheim assault group");
+        unit = createUnitSimple(36, 8, 5, -8, 1, 916405580, "German Trondheim assault group");
         if (unit > 0) {
-            unitMovePoints[unit] = randomAvgOfTwoTop(2) + 2;
+            unitMovePoints[unit] = randomAvgOfTwoHighest(2) + 2;
         }
 
-        unit = spawnUnit(35, randomSign() + 9, 75, -8, 1, 736439614, "Crew of Bruno Heinemann");
+        unit = createUnitSimple(35, randomOffset() + 9, 75, -8, 1, 736439614, "Crew of Bruno Heinemann");
         if (unit > 0) {
-            unitMovePoints[unit] = randomAvgOfTwoTop(2) + 2;
+            unitMovePoints[unit] = randomAvgOfTwoHighest(2) + 2;
         }
 
-        unit = spawnUnit(35, 8, 29, -8, 1, 240112490, "Trondheim supplies Paul Jacobi");
+        unit = createUnitSimple(35, 8, 29, -8, 1, 240112490, "Trondheim supplies Paul Jacobi");
         if (unit > 0) {
-            unitMovePoints[unit] = randomAvgOfTwoTop(2) + 2;
+            unitMovePoints[unit] = randomAvgOfTwoHighest(2) + 2;
         }
 
         // seedC rotates over Königsberg, Köln and Lutzow with keys +1, +2 and +3. With seedC = 2,
         // (2 + 1) % 3 = 0, so Königsberg is the one reset to 0.
-        unit = spawnUnit(randomBelow(2) + 32, randomBelow(3) + 13, 32, 6, 1, 824679274, "Heavy Cruiser K\u00f6nigsberg");
+        unit = createUnitSimple(randomBelow(2) + 32, randomBelow(3) + 13, 32, 6, 1, 824679274, "Heavy Cruiser K\u00f6nigsberg");
         if (unit > 0 && (this.seedC + 1) % 3 == 0) {
             unitMovePoints[unit] = 0;
         }
 
-        unit = spawnUnit(randomBelow(2) + 32, randomBelow(3) + 13, 32, 6, 1, 621786641, "Heavy Cruiser K\u00f6ln");
+        unit = createUnitSimple(randomBelow(2) + 32, randomBelow(3) + 13, 32, 6, 1, 621786641, "Heavy Cruiser K\u00f6ln");
         if (unit > 0 && (this.seedC + 2) % 3 == 0) {
             unitMovePoints[unit] = 0;
         }
 
-        unit = spawnUnit(33, randomBelow(3) + 13, 5, -8, 1, 776660621, "German Bergen assault group");
+        unit = createUnitSimple(33, randomBelow(3) + 13, 5, -8, 1, 776660621, "German Bergen assault group");
         if (unit > 0) {
-            unitMovePoints[unit] = randomAvgOfTwoTop(2) + 2;
+            unitMovePoints[unit] = randomAvgOfTwoHighest(2) + 2;
         }
 
-        unit = spawnUnit(33, randomBelow(3) + 13, 29, -8, 1, 293995603, "German Bergen group supplies");
+        unit = createUnitSimple(33, randomBelow(3) + 13, 29, -8, 1, 293995603, "German Bergen group supplies");
         if (unit > 0) {
-            unitMovePoints[unit] = randomAvgOfTwoTop(2) + 2;
+            unitMovePoints[unit] = randomAvgOfTwoHighest(2) + 2;
         }
 
-        unit = spawnUnit(38, 18, 32, 6, 1, 166609198, "Heavy Cruiser Lutzow");
+        unit = createUnitSimple(38, 18, 32, 6, 1, 166609198, "Heavy Cruiser Lutzow");
         if (unit > 0 && (this.seedC + 3) % 3 == 0) {
             unitMovePoints[unit] = 0;
         }
 
-        unit = spawnUnit(randomSign() + 37, 16, 5, -8, 1, 270196561, "German Oslo assault group");
+        unit = createUnitSimple(randomOffset() + 37, 16, 5, -8, 1, 270196561, "German Oslo assault group");
         if (unit > 0) {
-            unitMovePoints[unit] = randomAvgOfTwoTop(2) + 2;
+            unitMovePoints[unit] = randomAvgOfTwoHighest(2) + 2;
         }
 
-        unit = spawnUnit(randomSign() + 37, 16, 29, -8, 1, 592536079, "German Oslo group supplies");
+        unit = createUnitSimple(randomOffset() + 37, 16, 29, -8, 1, 592536079, "German Oslo group supplies");
         if (unit > 0) {
-            unitMovePoints[unit] = randomAvgOfTwoTop(2) + 2;
+            unitMovePoints[unit] = randomAvgOfTwoHighest(2) + 2;
         }
 
         // General Falkenhorst and the fleet tanker take no edits; the production tanker below is
         // forced to morale -20 whatever spawnUnit set.
-        spawnUnit(randomSign() + 35, 16, 48, -8, 1, 842927715, "General Falkenhorst");
-        spawnUnit(randomSign() + 36, 17, 34, -8, 1, 639770340, "Fleet Tanker");
-        unit = spawnUnit(randomBelow(2) + 42, 20, 34, -8, 1, 297201797, "Production Tanker");
+        createUnitSimple(randomOffset() + 35, 16, 48, -8, 1, 842927715, "General Falkenhorst");
+        createUnitSimple(randomOffset() + 36, 17, 34, -8, 1, 639770340, "Fleet Tanker");
+        unit = createUnitSimple(randomBelow(2) + 42, 20, 34, -8, 1, 297201797, "Production Tanker");
         if (unit > 0) {
             unitMovePoints[unit] = -20;
         }
@@ -25774,239 +25776,239 @@ public class Game_AXE extends Activity {
         // Each Italian capital ship gets its fuel as randomAvgOfTwoTop(40) plus 10. Cavour's
         // fourth argument is 4 - getCommandLevel() and Littorio's is 5 - getMinMoves(), so both
         // shrink as those levels rise; the rest pass -8 or 6.
-        unit = spawnUnit(randomBelow(2) + 42, randomBelow(2) + 37, 32, 4 - getCommandLevel(), 1, 212423695, "Battleship Conte di Cavour");
+        unit = createUnitSimple(randomBelow(2) + 42, randomBelow(2) + 37, 32, 4 - getCommandLevel(), 1, 212423695, "Battleship Conte di Cavour");
         if (unit > 0) {
-            unitMovePoints[unit] = randomAvgOfTwoTop(3);
-            unitFuel[unit] = randomAvgOfTwoTop(40) + 10;
+            unitMovePoints[unit] = randomAvgOfTwoHighest(3);
+            unitFuel[unit] = randomAvgOfTwoHighest(40) + 10;
         }
 
-        unit = spawnUnit(randomBelow(2) + 37, randomBelow(3) + 35, 32, 5 - getMinMoves(), 1, 855189019, "Battleship Littorio");
+        unit = createUnitSimple(randomBelow(2) + 37, randomBelow(3) + 35, 32, 5 - getMinMoves(), 1, 855189019, "Battleship Littorio");
         if (unit > 0) {
-            unitMovePoints[unit] = randomAvgOfTwoTop(3);
-            unitFuel[unit] = randomAvgOfTwoTop(40) + 10;
+            unitMovePoints[unit] = randomAvgOfTwoHighest(3);
+            unitFuel[unit] = randomAvgOfTwoHighest(40) + 10;
         }
 
         // Vittorio Veneto and the ships after it use 2 - rollRandomStat(9) for morale instead of
         // the randomAvgOfTwoTop(3) used by the two ships above.
-        unit = spawnUnit(randomBelow(2) + 34, randomBelow(2) + 31, 32, -8, 1, 598816486, "Battleship Vittorio Veneto");
+        unit = createUnitSimple(randomBelow(2) + 34, randomBelow(2) + 31, 32, -8, 1, 598816486, "Battleship Vittorio Veneto");
         if (unit > 0) {
-            unitMovePoints[unit] = 2 - rollRandomStat(9);
-            unitFuel[unit] = randomAvgOfTwoTop(40) + 10;
+            unitMovePoints[unit] = 2 - randomAvgOfTwo(9);
+            unitFuel[unit] = randomAvgOfTwoHighest(40) + 10;
         }
 
-        unit = spawnUnit(randomBelow(2) + 36, randomBelow(2) + 37, 32, 6, 1, 513490752, "Battleship Giulio Cesare");
+        unit = createUnitSimple(randomBelow(2) + 36, randomBelow(2) + 37, 32, 6, 1, 513490752, "Battleship Giulio Cesare");
         if (unit > 0) {
-            unitMovePoints[unit] = 2 - rollRandomStat(9);
-            unitFuel[unit] = randomAvgOfTwoTop(40) + 10;
+            unitMovePoints[unit] = 2 - randomAvgOfTwo(9);
+            unitFuel[unit] = randomAvgOfTwoHighest(40) + 10;
         }
 
         // The four heavy cruisers share one spawn formula: x from randomBelow(2) + 44, y from
         // randomAvgOfTwoLowest(6) + 36, and the same morale and fuel rules.
-        unit = spawnUnit(randomBelow(2) + 44, randomAvgOfTwoLowest(6) + 36, 32, 6, 1, 225233619, "Heavy Cruiser Zara");
+        unit = createUnitSimple(randomBelow(2) + 44, randomAvgOfTwoLowest(6) + 36, 32, 6, 1, 225233619, "Heavy Cruiser Zara");
         if (unit > 0) {
-            unitMovePoints[unit] = 2 - rollRandomStat(9);
-            unitFuel[unit] = randomAvgOfTwoTop(40) + 10;
+            unitMovePoints[unit] = 2 - randomAvgOfTwo(9);
+            unitFuel[unit] = randomAvgOfTwoHighest(40) + 10;
         }
 
-        unit = spawnUnit(randomBelow(2) + 44, randomAvgOfTwoLowest(6) + 36, 32, 6, 1, 398644869, "Heavy Cruiser Fiume");
+        unit = createUnitSimple(randomBelow(2) + 44, randomAvgOfTwoLowest(6) + 36, 32, 6, 1, 398644869, "Heavy Cruiser Fiume");
         if (unit > 0) {
-            unitMovePoints[unit] = 2 - rollRandomStat(9);
-            unitFuel[unit] = randomAvgOfTwoTop(40) + 10;
+            unitMovePoints[unit] = 2 - randomAvgOfTwo(9);
+            unitFuel[unit] = randomAvgOfTwoHighest(40) + 10;
         }
 
-        unit = spawnUnit(randomBelow(2) + 44, randomAvgOfTwoLowest(6) + 36, 32, 6, 1, 638478369, "Heavy Cruiser Gorizia");
+        unit = createUnitSimple(randomBelow(2) + 44, randomAvgOfTwoLowest(6) + 36, 32, 6, 1, 638478369, "Heavy Cruiser Gorizia");
         if (unit > 0) {
-            unitMovePoints[unit] = 2 - rollRandomStat(9);
-            unitFuel[unit] = randomAvgOfTwoTop(40) + 10;
+            unitMovePoints[unit] = 2 - randomAvgOfTwo(9);
+            unitFuel[unit] = randomAvgOfTwoHighest(40) + 10;
         }
 
-        unit = spawnUnit(randomBelow(2) + 44, randomAvgOfTwoLowest(6) + 36, 32, 6, 1, 339525265, "Heavy Cruiser Pola");
+        unit = createUnitSimple(randomBelow(2) + 44, randomAvgOfTwoLowest(6) + 36, 32, 6, 1, 339525265, "Heavy Cruiser Pola");
         if (unit > 0) {
-            unitMovePoints[unit] = 2 - rollRandomStat(9);
-            unitFuel[unit] = randomAvgOfTwoTop(40) + 10;
+            unitMovePoints[unit] = 2 - randomAvgOfTwo(9);
+            unitFuel[unit] = randomAvgOfTwoHighest(40) + 10;
         }
 
         // The mines carry no follow-up edits; all but the German mine and the LE mine move along x
         // by a small randomBelow roll.
-        spawnUnit(44, 18, 18, -8, 1, 741889579, "German Sea Mine A");
-        spawnUnit(randomBelow(2) + 34, 32, 18, -8, 1, 932781119, "Italian Sea Mine A");
-        spawnUnit(randomBelow(2) + 34, 37, 18, -8, 1, 533588978, "Italian Sea Mine B");
-        spawnUnit(randomBelow(3) + 41, 40, 18, -8, 1, 736754699, "Italian Sea Mine C");
-        spawnUnit(randomBelow(3) + 44, 40, 18, -8, 1, 613607592, "Italian Sea Mine D");
-        spawnUnit(randomBelow(3) + 66, 50, 18, -8, 1, 586901106, "Italian Sea Mine E");
-        spawnUnit(54, 38, 18, -8, 1, 246516852, "Italian Sea Mine LE");
+        createUnitSimple(44, 18, 18, -8, 1, 741889579, "German Sea Mine A");
+        createUnitSimple(randomBelow(2) + 34, 32, 18, -8, 1, 932781119, "Italian Sea Mine A");
+        createUnitSimple(randomBelow(2) + 34, 37, 18, -8, 1, 533588978, "Italian Sea Mine B");
+        createUnitSimple(randomBelow(3) + 41, 40, 18, -8, 1, 736754699, "Italian Sea Mine C");
+        createUnitSimple(randomBelow(3) + 44, 40, 18, -8, 1, 613607592, "Italian Sea Mine D");
+        createUnitSimple(randomBelow(3) + 66, 50, 18, -8, 1, 586901106, "Italian Sea Mine E");
+        createUnitSimple(54, 38, 18, -8, 1, 246516852, "Italian Sea Mine LE");
         // The Greenland guards E and W are placed from the seeds alone. With seedC = 1, guard E
         // goes to x 18 - 1 = 17 and y 2 % 3 + 1 = 3; seedC = 0 gives (18, 1) and seedC = 2 gives
         // (16, 2).
         int seed = this.seedC;
-        spawnUnit(18 - seed % 3, seed * 2 % 3 + 1, 37, getMinMoves() + 3, 2, 666200460, "Greenland Coastal Guard E");
+        createUnitSimple(18 - seed % 3, seed * 2 % 3 + 1, 37, getMinMoves() + 3, 2, 666200460, "Greenland Coastal Guard E");
         seed = this.seedB;
         // Guard W mirrors the formula from seedB, moving east as the remainder grows. seedB = 2
         // gives x 2 + 9 = 11 and y 4 % 3 + 1 = 2.
-        spawnUnit(seed % 3 + 9, seed * 2 % 3 + 1, 37, getMinMoves() + 3, 2, 2092992540, "Greenland Coastal Guard W");
+        createUnitSimple(seed % 3 + 9, seed * 2 % 3 + 1, 37, getMinMoves() + 3, 2, 2092992540, "Greenland Coastal Guard W");
         // The remaining guards and militias use random offsets instead of seeds, and all take
         // getMinMoves() + 3 as the fourth argument.
-        spawnUnit(randomSpread5() + 14, randomSpread5() + 2, 37, getMinMoves() + 3, 2, 841332886, "Greenland Coastal Guard C");
-        spawnUnit(randomSign() + 1, randomSign() + 3, 37, getMinMoves() + 3, 2, 953152744, "Northern Canadian Militia Q");
-        spawnUnit(randomSign() + 3, randomSign() + 7, 37, getMinMoves() + 3, 2, 928736130, "Northern Canadian Militia W");
-        spawnUnit(7, 19, 37, getMinMoves() + 3, 2, 651732588, "Easterm Canadian Militia");
+        createUnitSimple(randomSpread5() + 14, randomSpread5() + 2, 37, getMinMoves() + 3, 2, 841332886, "Greenland Coastal Guard C");
+        createUnitSimple(randomOffset() + 1, randomOffset() + 3, 37, getMinMoves() + 3, 2, 953152744, "Northern Canadian Militia Q");
+        createUnitSimple(randomOffset() + 3, randomOffset() + 7, 37, getMinMoves() + 3, 2, 928736130, "Northern Canadian Militia W");
+        createUnitSimple(7, 19, 37, getMinMoves() + 3, 2, 651732588, "Easterm Canadian Militia");
         // The Cuban militia passes 5 as its fourth argument, then has its hp set to 7 afterwards
         // regardless of what spawnUnit chose.
-        unit = spawnUnit(randomBelow(3), 46, 37, 5, 9, 597665336, "Cuban Militia");
+        unit = createUnitSimple(randomBelow(3), 46, 37, 5, 9, 597665336, "Cuban Militia");
         if (unit > 0) {
             unitHp[unit] = 7;
         }
 
         // Each Caribbean and Atlantic militia passes its own country number as the fifth argument:
         // 9, 10, 2 and 7 appear here.
-        spawnUnit(randomBelow(2) + 4, 45, 37, 4, 9, 896805705, "Dominican Militia");
-        spawnUnit(randomBelow(2) + 8, 46, 37, getMinMoves() + 3, 10, 252980792, "Puerto Rican Militia");
-        spawnUnit(11, 46, 37, 2, 2, 416066030, "Antigua Militia");
-        spawnUnit(randomBelow(2) + 22, randomBelow(2) + 48, 37, 2, 7, 545828768, "Verde Militia");
-        spawnUnit(
+        createUnitSimple(randomBelow(2) + 4, 45, 37, 4, 9, 896805705, "Dominican Militia");
+        createUnitSimple(randomBelow(2) + 8, 46, 37, getMinMoves() + 3, 10, 252980792, "Puerto Rican Militia");
+        createUnitSimple(11, 46, 37, 2, 2, 416066030, "Antigua Militia");
+        createUnitSimple(randomBelow(2) + 22, randomBelow(2) + 48, 37, 2, 7, 545828768, "Verde Militia");
+        createUnitSimple(
             randomBelow(2) + 23, randomBelow(2) + 40, 37, getMinMoves() + 4, 7, 346750694, "Canarian Militia"
         );
         // The nine Saharan militias share one formula, fourth argument 5 - randomAvgOfTwoLowest(4)
         // and morale -rollRandomStat(17). They differ only in their x and y ranges, and militia K
         // sits on the fixed tile (43, 52).
-        unit = spawnUnit(randomBelow(2) + 35, randomBelow(4) + 50, 69, 5 - randomAvgOfTwoLowest(4), 2, 361081522, "Saharan Militia A");
+        unit = createUnitSimple(randomBelow(2) + 35, randomBelow(4) + 50, 69, 5 - randomAvgOfTwoLowest(4), 2, 361081522, "Saharan Militia A");
         if (unit > 0) {
-            unitMovePoints[unit] = -rollRandomStat(17);
+            unitMovePoints[unit] = -randomAvgOfTwo(17);
         }
 
-        unit = spawnUnit(randomBelow(3) + 37, randomBelow(4) + 50, 69, 5 - randomAvgOfTwoLowest(4), 2, 596992698, "Saharan Militia B");
+        unit = createUnitSimple(randomBelow(3) + 37, randomBelow(4) + 50, 69, 5 - randomAvgOfTwoLowest(4), 2, 596992698, "Saharan Militia B");
         if (unit > 0) {
-            unitMovePoints[unit] = -rollRandomStat(17);
+            unitMovePoints[unit] = -randomAvgOfTwo(17);
         }
 
-        unit = spawnUnit(randomBelow(2) + 38, randomBelow(4) + 50, 69, 5 - randomAvgOfTwoLowest(4), 2, 223401882, "Saharan Militia C");
+        unit = createUnitSimple(randomBelow(2) + 38, randomBelow(4) + 50, 69, 5 - randomAvgOfTwoLowest(4), 2, 223401882, "Saharan Militia C");
         if (unit > 0) {
-            unitMovePoints[unit] = -rollRandomStat(17);
+            unitMovePoints[unit] = -randomAvgOfTwo(17);
         }
 
-        unit = spawnUnit(randomBelow(3) + 42, randomBelow(3) + 51, 69, 5 - randomAvgOfTwoLowest(4), 2, 609999073, "Saharan Militia D");
+        unit = createUnitSimple(randomBelow(3) + 42, randomBelow(3) + 51, 69, 5 - randomAvgOfTwoLowest(4), 2, 609999073, "Saharan Militia D");
         if (unit > 0) {
-            unitMovePoints[unit] = -rollRandomStat(17);
+            unitMovePoints[unit] = -randomAvgOfTwo(17);
         }
 
-        unit = spawnUnit(randomBelow(3) + 46, randomBelow(4) + 50, 69, 5 - randomAvgOfTwoLowest(4), 2, 740157538, "Saharan Militia E");
+        unit = createUnitSimple(randomBelow(3) + 46, randomBelow(4) + 50, 69, 5 - randomAvgOfTwoLowest(4), 2, 740157538, "Saharan Militia E");
         if (unit > 0) {
-            unitMovePoints[unit] = -rollRandomStat(17);
+            unitMovePoints[unit] = -randomAvgOfTwo(17);
         }
 
-        unit = spawnUnit(randomBelow(3) + 49, randomBelow(4) + 50, 69, 5 - randomAvgOfTwoLowest(4), 2, 453014474, "Saharan Militia F");
+        unit = createUnitSimple(randomBelow(3) + 49, randomBelow(4) + 50, 69, 5 - randomAvgOfTwoLowest(4), 2, 453014474, "Saharan Militia F");
         if (unit > 0) {
-            unitMovePoints[unit] = -rollRandomStat(17);
+            unitMovePoints[unit] = -randomAvgOfTwo(17);
         }
 
-        unit = spawnUnit(randomBelow(3) + 52, randomBelow(4) + 50, 69, 5 - randomAvgOfTwoLowest(4), 2, 207624374, "Saharan Militia G");
+        unit = createUnitSimple(randomBelow(3) + 52, randomBelow(4) + 50, 69, 5 - randomAvgOfTwoLowest(4), 2, 207624374, "Saharan Militia G");
         if (unit > 0) {
-            unitMovePoints[unit] = -rollRandomStat(17);
+            unitMovePoints[unit] = -randomAvgOfTwo(17);
         }
 
-        unit = spawnUnit(randomBelow(3) + 55, randomBelow(4) + 50, 69, 5 - randomAvgOfTwoLowest(4), 2, 238332349, "Saharan Militia H");
+        unit = createUnitSimple(randomBelow(3) + 55, randomBelow(4) + 50, 69, 5 - randomAvgOfTwoLowest(4), 2, 238332349, "Saharan Militia H");
         if (unit > 0) {
-            unitMovePoints[unit] = -rollRandomStat(17);
+            unitMovePoints[unit] = -randomAvgOfTwo(17);
         }
 
-        unit = spawnUnit(43, 52, 69, 5 - randomAvgOfTwoLowest(4), 2, 600329572, "Saharan Militia K");
+        unit = createUnitSimple(43, 52, 69, 5 - randomAvgOfTwoLowest(4), 2, 600329572, "Saharan Militia K");
         if (unit > 0) {
-            unitMovePoints[unit] = -rollRandomStat(17);
+            unitMovePoints[unit] = -randomAvgOfTwo(17);
         }
 
         // The Arabian militias come in three groups: A to C roll x along row 39, D to F roll y
         // along column 65, and G to J roll both around (71, 36). K is fixed. None of them are
         // edited after spawning.
-        spawnUnit(randomBelow(10) + 63, 39, 69, 5 - randomAvgOfTwoLowest(4), 2, 248030682, "Arabian Militia A");
-        spawnUnit(randomBelow(10) + 63, 39, 69, 5 - randomAvgOfTwoLowest(4), 2, 444530336, "Arabian Militia B");
-        spawnUnit(randomBelow(10) + 63, 39, 69, 5 - randomAvgOfTwoLowest(4), 2, 323773001, "Arabian Militia C");
-        spawnUnit(65, randomBelow(7) + 39, 69, 5 - randomAvgOfTwoLowest(4), 2, 568811734, "Arabian Militia D");
-        spawnUnit(65, randomBelow(7) + 39, 69, 5 - randomAvgOfTwoLowest(4), 2, 227829835, "Arabian Militia E");
-        spawnUnit(65, randomBelow(7) + 39, 69, 5 - randomAvgOfTwoLowest(4), 2, 512154408, "Arabian Militia F");
-        spawnUnit(randomBelow(5) + 71, randomBelow(5) + 36, 69, 5 - randomAvgOfTwoLowest(4), 2, 439024311, "Arabian Militia G");
-        spawnUnit(randomBelow(5) + 71, randomBelow(5) + 36, 69, 5 - randomAvgOfTwoLowest(4), 2, 412063237, "Arabian Militia H");
-        spawnUnit(randomBelow(5) + 71, randomBelow(5) + 36, 69, 5 - randomAvgOfTwoLowest(4), 2, 954125328, "Arabian Militia J");
-        spawnUnit(66, 43, 69, 5 - randomAvgOfTwoLowest(4), 2, 730547311, "Arabian Militia K");
+        createUnitSimple(randomBelow(10) + 63, 39, 69, 5 - randomAvgOfTwoLowest(4), 2, 248030682, "Arabian Militia A");
+        createUnitSimple(randomBelow(10) + 63, 39, 69, 5 - randomAvgOfTwoLowest(4), 2, 444530336, "Arabian Militia B");
+        createUnitSimple(randomBelow(10) + 63, 39, 69, 5 - randomAvgOfTwoLowest(4), 2, 323773001, "Arabian Militia C");
+        createUnitSimple(65, randomBelow(7) + 39, 69, 5 - randomAvgOfTwoLowest(4), 2, 568811734, "Arabian Militia D");
+        createUnitSimple(65, randomBelow(7) + 39, 69, 5 - randomAvgOfTwoLowest(4), 2, 227829835, "Arabian Militia E");
+        createUnitSimple(65, randomBelow(7) + 39, 69, 5 - randomAvgOfTwoLowest(4), 2, 512154408, "Arabian Militia F");
+        createUnitSimple(randomBelow(5) + 71, randomBelow(5) + 36, 69, 5 - randomAvgOfTwoLowest(4), 2, 439024311, "Arabian Militia G");
+        createUnitSimple(randomBelow(5) + 71, randomBelow(5) + 36, 69, 5 - randomAvgOfTwoLowest(4), 2, 412063237, "Arabian Militia H");
+        createUnitSimple(randomBelow(5) + 71, randomBelow(5) + 36, 69, 5 - randomAvgOfTwoLowest(4), 2, 954125328, "Arabian Militia J");
+        createUnitSimple(66, 43, 69, 5 - randomAvgOfTwoLowest(4), 2, 730547311, "Arabian Militia K");
         // The Norwegian armies' fourth argument is 6 - randomAvgOfTwoLowest(4 - getMinMoves()), so
         // the bound passed to the helper shrinks as getMinMoves grows. Each army's x range narrows
         // further south.
-        spawnUnit(
+        createUnitSimple(
             randomBelow(5) + 42, 2, 27, 6 - randomAvgOfTwoLowest(4 - getMinMoves()), 5, 109447723, "Norwegian Army A"
         );
-        spawnUnit(
+        createUnitSimple(
             randomBelow(4) + 38, 5, 27, 6 - randomAvgOfTwoLowest(4 - getMinMoves()), 5, 448907715, "Norwegian Army B"
         );
-        spawnUnit(
+        createUnitSimple(
             randomBelow(3) + 38, 6, 27, 6 - randomAvgOfTwoLowest(4 - getMinMoves()), 5, 274455395, "Norwegian Army C"
         );
-        spawnUnit(
+        createUnitSimple(
             randomBelow(2) + 37, 8, 27, 6 - randomAvgOfTwoLowest(4 - getMinMoves()), 5, 393553212, "Norwegian Army D"
         );
-        spawnUnit(
+        createUnitSimple(
             randomBelow(3) + 35, 11, 27, 6 - randomAvgOfTwoLowest(4 - getMinMoves()), 5, 596919332, "Norwegian Army E"
         );
-        spawnUnit(
+        createUnitSimple(
             randomBelow(2) + 34, 13, 27, 6 - randomAvgOfTwoLowest(4 - getMinMoves()), 5, 790343322, "Norwegian Army F"
         );
-        spawnUnit(
+        createUnitSimple(
             randomBelow(2) + 34, 15, 27, 6 - randomAvgOfTwoLowest(4 - getMinMoves()), 5, 597865174, "Norwegian Army G"
         );
         // The Swedish armies are strung down y 6 to 18 with a one-step random x wobble, all with
         // fourth argument -8 and country 6.
-        spawnUnit(randomBelow(2) + 44, 6, 1, -8, 6, 330023426, "Swedish Army A");
-        spawnUnit(randomBelow(2) + 44, 8, 1, -8, 6, 472669315, "Swedish Army B");
-        spawnUnit(randomBelow(2) + 41, 9, 1, -8, 6, 192620682, "Swedish Army C");
-        spawnUnit(randomBelow(2) + 40, 11, 1, -8, 6, 491584490, "Swedish Army D");
-        spawnUnit(randomBelow(2) + 40, 13, 1, -8, 6, 811612679, "Swedish Army E");
-        spawnUnit(randomBelow(2) + 41, 14, 1, -8, 6, 612868059, "Swedish Army F");
-        spawnUnit(randomBelow(2) + 42, 16, 1, -8, 6, 923782226, "Swedish Army G");
-        spawnUnit(randomBelow(2) + 41, 17, 1, -8, 6, 179283674, "Swedish Army H");
-        spawnUnit(randomBelow(2) + 41, 18, 1, -8, 6, 671744332, "Swedish Army J");
+        createUnitSimple(randomBelow(2) + 44, 6, 1, -8, 6, 330023426, "Swedish Army A");
+        createUnitSimple(randomBelow(2) + 44, 8, 1, -8, 6, 472669315, "Swedish Army B");
+        createUnitSimple(randomBelow(2) + 41, 9, 1, -8, 6, 192620682, "Swedish Army C");
+        createUnitSimple(randomBelow(2) + 40, 11, 1, -8, 6, 491584490, "Swedish Army D");
+        createUnitSimple(randomBelow(2) + 40, 13, 1, -8, 6, 811612679, "Swedish Army E");
+        createUnitSimple(randomBelow(2) + 41, 14, 1, -8, 6, 612868059, "Swedish Army F");
+        createUnitSimple(randomBelow(2) + 42, 16, 1, -8, 6, 923782226, "Swedish Army G");
+        createUnitSimple(randomBelow(2) + 41, 17, 1, -8, 6, 179283674, "Swedish Army H");
+        createUnitSimple(randomBelow(2) + 41, 18, 1, -8, 6, 671744332, "Swedish Army J");
         // The mainland Spanish armies A to D roll y with bound 6, while E to G use bound 3 from a
         // y base of 31.
-        spawnUnit(25, randomBelow(6) + 29, 68, -8, 7, 174025625, "Spanish Army A");
-        spawnUnit(26, randomBelow(6) + 29, 68, -8, 7, 367431111, "Spanish Army B");
-        spawnUnit(27, randomBelow(6) + 29, 68, -8, 7, 783812950, "Spanish Army C");
-        spawnUnit(27, randomBelow(6) + 29, 68, -8, 7, 399450988, "Spanish Army D");
-        spawnUnit(28, randomBelow(3) + 31, 68, -8, 7, 582819407, "Spanish Army E");
-        spawnUnit(29, randomBelow(3) + 31, 68, -8, 7, 411902700, "Spanish Army F");
-        spawnUnit(24, randomBelow(3) + 31, 68, -8, 7, 738529533, "Spanish Army G");
-        spawnUnit(randomSign() + 24, 40, 68, -8, 7, 150443741, "Spanish Canarian Army");
+        createUnitSimple(25, randomBelow(6) + 29, 68, -8, 7, 174025625, "Spanish Army A");
+        createUnitSimple(26, randomBelow(6) + 29, 68, -8, 7, 367431111, "Spanish Army B");
+        createUnitSimple(27, randomBelow(6) + 29, 68, -8, 7, 783812950, "Spanish Army C");
+        createUnitSimple(27, randomBelow(6) + 29, 68, -8, 7, 399450988, "Spanish Army D");
+        createUnitSimple(28, randomBelow(3) + 31, 68, -8, 7, 582819407, "Spanish Army E");
+        createUnitSimple(29, randomBelow(3) + 31, 68, -8, 7, 411902700, "Spanish Army F");
+        createUnitSimple(24, randomBelow(3) + 31, 68, -8, 7, 738529533, "Spanish Army G");
+        createUnitSimple(randomOffset() + 24, 40, 68, -8, 7, 150443741, "Spanish Canarian Army");
         // The African army's hp is raised by one over the value spawnUnit stored, so it always
         // ends one above that starting value.
-        unit = spawnUnit(27, randomAvgOfTwoLowest(3) + 41, 68, 6, 7, 127185763, "Spanish African Army");
+        unit = createUnitSimple(27, randomAvgOfTwoLowest(3) + 41, 68, 6, 7, 127185763, "Spanish African Army");
         if (unit > 0) {
             unitHp[unit]++;
         }
 
-        spawnUnit(randomBelow(2) + 22, 48, 68, getMinMoves() + 3, 7, 982366507, "Spanish Verde Army");
+        createUnitSimple(randomBelow(2) + 22, 48, 68, getMinMoves() + 3, 7, 982366507, "Spanish Verde Army");
         // The Greek armies line up from y 30 to 37, and the x roll narrows from bound 6 to bound 3
         // further south. The Cretan army passes country 2, not 4.
-        spawnUnit(randomBelow(6) + 43, 30, 9, -8, 4, 321998040, "Greek Army A");
-        spawnUnit(randomBelow(6) + 43, 30, 9, -8, 4, 501021039, "Greek Army B");
-        spawnUnit(randomBelow(6) + 43, 31, 9, -8, 4, 815476288, "Greek Army C");
-        spawnUnit(randomBelow(5) + 44, 32, 9, -8, 4, 472860220, "Greek Army D");
-        spawnUnit(randomBelow(5) + 44, 33, 9, -8, 4, 404090124, "Greek Army E");
-        spawnUnit(randomBelow(5) + 45, 35, 9, -8, 4, 605230899, "Greek Army F");
-        spawnUnit(randomBelow(3) + 46, 37, 9, -8, 4, 445520419, "Greek Army G");
-        spawnUnit(randomBelow(3) + 50, 40, 9, -8, 2, 801451482, "Greek Cretan Army");
+        createUnitSimple(randomBelow(6) + 43, 30, 9, -8, 4, 321998040, "Greek Army A");
+        createUnitSimple(randomBelow(6) + 43, 30, 9, -8, 4, 501021039, "Greek Army B");
+        createUnitSimple(randomBelow(6) + 43, 31, 9, -8, 4, 815476288, "Greek Army C");
+        createUnitSimple(randomBelow(5) + 44, 32, 9, -8, 4, 472860220, "Greek Army D");
+        createUnitSimple(randomBelow(5) + 44, 33, 9, -8, 4, 404090124, "Greek Army E");
+        createUnitSimple(randomBelow(5) + 45, 35, 9, -8, 4, 605230899, "Greek Army F");
+        createUnitSimple(randomBelow(3) + 46, 37, 9, -8, 4, 445520419, "Greek Army G");
+        createUnitSimple(randomBelow(3) + 50, 40, 9, -8, 2, 801451482, "Greek Cretan Army");
         // The SAM armies take 6 - randomAvgOfTwoLowest(4 - getCommandLevel()) as their fourth
         // argument. A higher command level lowers the bound passed to the helper.
-        spawnUnit(
+        createUnitSimple(
             randomBelow(3), 49, 62, 6 - randomAvgOfTwoLowest(4 - getCommandLevel()), 9, 944689192, "SAM Army A"
         );
-        spawnUnit(
+        createUnitSimple(
             randomBelow(3) + 3, 50, 62, 6 - randomAvgOfTwoLowest(4 - getCommandLevel()), 9, 466536893, "SAM Army B"
         );
-        spawnUnit(
+        createUnitSimple(
             randomBelow(5) + 3, 51, 62, 6 - randomAvgOfTwoLowest(4 - getCommandLevel()), 9, 720467270, "SAM Army C"
         );
-        spawnUnit(
+        createUnitSimple(
             randomBelow(5) + 5, 52, 62, 6 - randomAvgOfTwoLowest(4 - getCommandLevel()), 9, 189371640, "SAM Army D"
         );
         // For armies E and F the command level also narrows the x roll. With a command level of 1,
         // x is randomBelow(3) + 7 for E and randomBelow(3) + 10 for F.
-        spawnUnit(
+        createUnitSimple(
             randomBelow(4 - getCommandLevel()) + 7,
             53,
             62,
@@ -26015,7 +26017,7 @@ public class Game_AXE extends Activity {
             854204422,
             "SAM Army E"
         );
-        spawnUnit(
+        createUnitSimple(
             randomBelow(4 - getCommandLevel()) + 10,
             54,
             62,
@@ -26024,280 +26026,280 @@ public class Game_AXE extends Activity {
             811271123,
             "SAM Army F"
         );
-        spawnUnit(3, 52, 62, 6 - randomAvgOfTwoLowest(4 - getCommandLevel()), 9, 439735260, "SAM Army G");
-        spawnUnit(5, 53, 62, 6 - randomAvgOfTwoLowest(4 - getCommandLevel()), 9, 825919266, "SAM Army H");
+        createUnitSimple(3, 52, 62, 6 - randomAvgOfTwoLowest(4 - getCommandLevel()), 9, 439735260, "SAM Army G");
+        createUnitSimple(5, 53, 62, 6 - randomAvgOfTwoLowest(4 - getCommandLevel()), 9, 825919266, "SAM Army H");
         // The two British tank forces get randomSign offsets on both axes around fixed centres.
-        spawnUnit(randomSign() + 29, randomSign() + 18, 41, -8, 2, 897812363, "British Isles Tank Force");
-        spawnUnit(randomSign() + 54, randomSign() + 45, 41, -8, 2, 724831235, "British African Tank Force");
-        spawnUnit(58, 44, 46, -8, 2, 454651757, "British African Reserves");
+        createUnitSimple(randomOffset() + 29, randomOffset() + 18, 41, -8, 2, 897812363, "British Isles Tank Force");
+        createUnitSimple(randomOffset() + 54, randomOffset() + 45, 41, -8, 2, 724831235, "British African Tank Force");
+        createUnitSimple(58, 44, 46, -8, 2, 454651757, "British African Reserves");
         // The counter unit's morale is getArmyLevel() - 5, so an army level of 2 gives -3 and only
         // a level above 5 makes it positive.
-        unit = spawnUnit(60, randomSpread5() + 48, 46, -8, 2, 983149574, "British SOM Counter");
+        unit = createUnitSimple(60, randomSpread5() + 48, 46, -8, 2, 983149574, "British SOM Counter");
         if (unit > 0) {
             unitMovePoints[unit] = getArmyLevel() - 5;
         }
 
         // The British home armies use randomAvgOfTwoTop with bounds 3 to 6 on x, and each y row
         // from 11 to 21 is fixed. Local Army Q is the only one with unit type 37; the rest use 46.
-        spawnUnit(randomAvgOfTwoTop(4) + 25, 11, 46, -8, 2, 967376437, "British Army A");
-        spawnUnit(randomAvgOfTwoTop(4) + 26, 12, 46, -8, 2, 667686763, "British Army B");
-        spawnUnit(randomAvgOfTwoTop(4) + 26, 14, 37, -8, 2, 787526925, "British Local Army Q");
-        spawnUnit(randomAvgOfTwoTop(3) + 27, 15, 46, -8, 2, 892714577, "British Army C");
-        spawnUnit(randomAvgOfTwoTop(3) + 28, 16, 46, -8, 2, 585000880, "British Army D");
-        spawnUnit(randomAvgOfTwoTop(5) + 25, 17, 46, -8, 2, 173923671, "British Army E");
-        spawnUnit(randomAvgOfTwoTop(5) + 26, 18, 46, -8, 2, 469310968, "British Army F");
-        spawnUnit(randomAvgOfTwoTop(4) + 27, 19, 46, -8, 2, 991506224, "British Army G");
-        spawnUnit(randomAvgOfTwoTop(6) + 25, 20, 46, -8, 2, 353212684, "British Army H");
-        spawnUnit(randomAvgOfTwoTop(6) + 24, 21, 46, -8, 2, 237780270, "British Army J");
-        spawnUnit(randomAvgOfTwoTop(4) + 20, 16, 46, -8, 2, 146139149, "British Army I1");
-        spawnUnit(randomAvgOfTwoTop(4) + 20, 17, 46, -8, 2, 924075435, "British Army I2");
-        spawnUnit(randomAvgOfTwoTop(4) + 20, 18, 46, -8, 2, 265716113, "British Army I3");
-        spawnUnit(randomAvgOfTwoTop(4) + 20, 19, 46, -8, 2, 128738957, "British Army I4");
+        createUnitSimple(randomAvgOfTwoHighest(4) + 25, 11, 46, -8, 2, 967376437, "British Army A");
+        createUnitSimple(randomAvgOfTwoHighest(4) + 26, 12, 46, -8, 2, 667686763, "British Army B");
+        createUnitSimple(randomAvgOfTwoHighest(4) + 26, 14, 37, -8, 2, 787526925, "British Local Army Q");
+        createUnitSimple(randomAvgOfTwoHighest(3) + 27, 15, 46, -8, 2, 892714577, "British Army C");
+        createUnitSimple(randomAvgOfTwoHighest(3) + 28, 16, 46, -8, 2, 585000880, "British Army D");
+        createUnitSimple(randomAvgOfTwoHighest(5) + 25, 17, 46, -8, 2, 173923671, "British Army E");
+        createUnitSimple(randomAvgOfTwoHighest(5) + 26, 18, 46, -8, 2, 469310968, "British Army F");
+        createUnitSimple(randomAvgOfTwoHighest(4) + 27, 19, 46, -8, 2, 991506224, "British Army G");
+        createUnitSimple(randomAvgOfTwoHighest(6) + 25, 20, 46, -8, 2, 353212684, "British Army H");
+        createUnitSimple(randomAvgOfTwoHighest(6) + 24, 21, 46, -8, 2, 237780270, "British Army J");
+        createUnitSimple(randomAvgOfTwoHighest(4) + 20, 16, 46, -8, 2, 146139149, "British Army I1");
+        createUnitSimple(randomAvgOfTwoHighest(4) + 20, 17, 46, -8, 2, 924075435, "British Army I2");
+        createUnitSimple(randomAvgOfTwoHighest(4) + 20, 18, 46, -8, 2, 265716113, "British Army I3");
+        createUnitSimple(randomAvgOfTwoHighest(4) + 20, 19, 46, -8, 2, 128738957, "British Army I4");
         // The Expeditionary Force's morale is 1 - randomBelow(4), the same rule the French armies
         // use below.
-        unit = spawnUnit(29, 23, 46, -8, 2, 816907440, "British Expeditionary Force");
+        unit = createUnitSimple(29, 23, 46, -8, 2, 816907440, "British Expeditionary Force");
         if (unit > 0) {
             unitMovePoints[unit] = 1 - randomBelow(4);
         }
 
-        spawnUnit(randomBelow(2) + 39, 43, 46, -8, 2, 895137392, "British Malta Garrison");
-        spawnUnit(randomBelow(2) + 58, randomBelow(2) + 38, 46, -8, 2, 251527882, "British Cyprus Garrison");
-        spawnUnit(30, 34, 46, -8, 2, 354124185, "UK Gibraltar Garrison A");
-        spawnUnit(29, 35, 46, -8, 2, 933317843, "UK Gibraltar Garrison B");
-        spawnUnit(randomSign() + 65, randomSign() + 40, 46, -8, 2, 378717126, "Uk Near East Force");
+        createUnitSimple(randomBelow(2) + 39, 43, 46, -8, 2, 895137392, "British Malta Garrison");
+        createUnitSimple(randomBelow(2) + 58, randomBelow(2) + 38, 46, -8, 2, 251527882, "British Cyprus Garrison");
+        createUnitSimple(30, 34, 46, -8, 2, 354124185, "UK Gibraltar Garrison A");
+        createUnitSimple(29, 35, 46, -8, 2, 933317843, "UK Gibraltar Garrison B");
+        createUnitSimple(randomOffset() + 65, randomOffset() + 40, 46, -8, 2, 378717126, "Uk Near East Force");
         // The two North African infantry units take getMinMoves() + 5 as their fourth argument,
         // while the garrisons above pass -8.
-        spawnUnit(
+        createUnitSimple(
             randomAvgOfTwoLowest(2) + 49, 45 - randomAvgOfTwoLowest(2), 46, getMinMoves() + 5, 2, 978190871, "British NA Infantry"
         );
-        spawnUnit(
+        createUnitSimple(
             randomSpread5() + 57, randomSpread5() + 46, 46, getMinMoves() + 5, 2, 360865148, "Commonwealth NA Infantry"
         );
         // The EF infantry's fourth argument follows the command level, and its morale is reset to
         // 0 after spawning.
-        unit = spawnUnit(63, 51, 46, getCommandLevel() + 4, 2, 230163868, "British EF Infantry");
+        unit = createUnitSimple(63, 51, 46, getCommandLevel() + 4, 2, 230163868, "British EF Infantry");
         if (unit > 0) {
             unitMovePoints[unit] = 0;
         }
 
-        spawnUnit(randomAvgOfTwoLowest(2) + 35, 23, 37, -8, 3, 685584411, "Dutch Army A");
+        createUnitSimple(randomAvgOfTwoLowest(2) + 35, 23, 37, -8, 3, 685584411, "Dutch Army A");
         // The French armies get their x from GameMath.modSum of seedA or seedB with a fixed base
         // and fixed y rows 23 to 29. Their x positions follow the seeds, and only their morale, 1
         // - randomBelow(4), varies per run.
-        unit = spawnUnit(GameMath.modSum(seedA, 1, 3, 31), 23, 47, -8, 3, 622341136, "French Army A");
+        unit = createUnitSimple(GameMath.modSum(seedA, 1, 3, 31), 23, 47, -8, 3, 622341136, "French Army A");
         if (unit > 0) {
             unitMovePoints[unit] = 1 - randomBelow(4);
         }
 
-        unit = spawnUnit(GameMath.modSum(seedA, 2, 3, 33), 24, 47, -8, 3, 468110109, "French Army B");
+        unit = createUnitSimple(GameMath.modSum(seedA, 2, 3, 33), 24, 47, -8, 3, 468110109, "French Army B");
         if (unit > 0) {
             unitMovePoints[unit] = 1 - randomBelow(4);
         }
 
-        unit = spawnUnit(GameMath.modSum(seedA, 3, 3, 33), 26, 47, -8, 3, 771287137, "French Army C");
+        unit = createUnitSimple(GameMath.modSum(seedA, 3, 3, 33), 26, 47, -8, 3, 771287137, "French Army C");
         if (unit > 0) {
             unitMovePoints[unit] = 1 - randomBelow(4);
         }
 
-        unit = spawnUnit(GameMath.modSum(this.seedB, 1, 3, 33), 27, 47, -8, 3, 484345897, "French Army D");
+        unit = createUnitSimple(GameMath.modSum(this.seedB, 1, 3, 33), 27, 47, -8, 3, 484345897, "French Army D");
         if (unit > 0) {
             unitMovePoints[unit] = 1 - randomBelow(4);
         }
 
-        unit = spawnUnit(GameMath.modSum(this.seedB, 2, 3, 32), 28, 47, -8, 3, 476107897, "French Army E");
+        unit = createUnitSimple(GameMath.modSum(this.seedB, 2, 3, 32), 28, 47, -8, 3, 476107897, "French Army E");
         if (unit > 0) {
             unitMovePoints[unit] = 1 - randomBelow(4);
         }
 
-        unit = spawnUnit(GameMath.modSum(this.seedB, 3, 3, 31), 29, 47, -8, 3, 343849285, "French Army F");
+        unit = createUnitSimple(GameMath.modSum(this.seedB, 3, 3, 31), 29, 47, -8, 3, 343849285, "French Army F");
         if (unit > 0) {
             unitMovePoints[unit] = 1 - randomBelow(4);
         }
 
         // The French tanks and reserve take morale 1 - rollRandomStat(11), a wider spread than the
         // field armies above.
-        unit = spawnUnit(31, 25, 63, -8, 3, 172309510, "French Tanks");
+        unit = createUnitSimple(31, 25, 63, -8, 3, 172309510, "French Tanks");
         if (unit > 0) {
-            unitMovePoints[unit] = 1 - rollRandomStat(11);
+            unitMovePoints[unit] = 1 - randomAvgOfTwo(11);
         }
 
-        unit = spawnUnit(30, 26, 47, -8, 3, 27008346, "French Army Reserve");
+        unit = createUnitSimple(30, 26, 47, -8, 3, 27008346, "French Army Reserve");
         if (unit > 0) {
-            unitMovePoints[unit] = 1 - rollRandomStat(11);
+            unitMovePoints[unit] = 1 - randomAvgOfTwo(11);
         }
 
         // This British unit, placed far south at (29, 53), reuses the French reserve's morale
         // formula.
-        unit = spawnUnit(29, 53, 46, -8, 2, 885929594, "British WEA Group");
+        unit = createUnitSimple(29, 53, 46, -8, 2, 885929594, "British WEA Group");
         if (unit > 0) {
-            unitMovePoints[unit] = 1 - rollRandomStat(11);
+            unitMovePoints[unit] = 1 - randomAvgOfTwo(11);
         }
 
         // French African armies Q and W differ from their neighbours by passing getMinMoves() + 5;
         // French African Tanks pass getCommandLevel() + 4.
-        spawnUnit(randomBelow(4) + 29, 39, 47, -8, 3, 510788545, "French African Army Z");
-        spawnUnit(randomBelow(4) + 29, 41, 47, -8, 3, 286866778, "French Foreign Legion");
-        spawnUnit(randomBelow(4) + 29, 43, 47, getMinMoves() + 5, 3, 390643664, "French African Army Q");
-        spawnUnit(randomBelow(4) + 29, 45, 47, getMinMoves() + 5, 3, 428846215, "French African Army W");
-        spawnUnit(randomBelow(4) + 29, 48, 47, -8, 3, 737509660, "French African Army Y");
-        spawnUnit(28, randomBelow(5) + 45, 47, -8, 3, 428191787, "French African Army U");
-        spawnUnit(26, randomBelow(5) + 45, 63, getCommandLevel() + 4, 3, 868214310, "French African Tanks");
+        createUnitSimple(randomBelow(4) + 29, 39, 47, -8, 3, 510788545, "French African Army Z");
+        createUnitSimple(randomBelow(4) + 29, 41, 47, -8, 3, 286866778, "French Foreign Legion");
+        createUnitSimple(randomBelow(4) + 29, 43, 47, getMinMoves() + 5, 3, 390643664, "French African Army Q");
+        createUnitSimple(randomBelow(4) + 29, 45, 47, getMinMoves() + 5, 3, 428846215, "French African Army W");
+        createUnitSimple(randomBelow(4) + 29, 48, 47, -8, 3, 737509660, "French African Army Y");
+        createUnitSimple(28, randomBelow(5) + 45, 47, -8, 3, 428191787, "French African Army U");
+        createUnitSimple(26, randomBelow(5) + 45, 63, getCommandLevel() + 4, 3, 868214310, "French African Tanks");
         // The Canadian and Commonwealth armies pass country 2 and take no edits; army A and army F
         // sit on fixed tiles.
-        spawnUnit(27, 14, 70, -8, 2, 379742231, "Canadian Army A");
-        spawnUnit(randomSign() + 2, randomSign() + 16, 70, -8, 2, 103543945, "Canadian Army B");
-        spawnUnit(randomSign() + 1, randomSign() + 19, 70, -8, 2, 302705445, "Canadian Army C");
-        spawnUnit(randomBelow(3) + 3, 22, 70, -8, 2, 351493259, "Canadian Army D");
-        spawnUnit(randomBelow(2) + 7, randomBelow(3) + 18, 70, -8, 2, 403106321, "Commonwealth Army E");
-        spawnUnit(1, 14, 70, -8, 2, 569799637, "Commonwealth Army F");
+        createUnitSimple(27, 14, 70, -8, 2, 379742231, "Canadian Army A");
+        createUnitSimple(randomOffset() + 2, randomOffset() + 16, 70, -8, 2, 103543945, "Canadian Army B");
+        createUnitSimple(randomOffset() + 1, randomOffset() + 19, 70, -8, 2, 302705445, "Canadian Army C");
+        createUnitSimple(randomBelow(3) + 3, 22, 70, -8, 2, 351493259, "Canadian Army D");
+        createUnitSimple(randomBelow(2) + 7, randomBelow(3) + 18, 70, -8, 2, 403106321, "Commonwealth Army E");
+        createUnitSimple(1, 14, 70, -8, 2, 569799637, "Commonwealth Army F");
         // The Soviet tank armies each sit one randomSign step around a fixed centre; army N rolls
         // its y with randomBelow(2) instead.
-        spawnUnit(randomSign() + 50, randomSign() + 18, 25, -8, 11, 389475458, "Soviet Tank Army A");
-        spawnUnit(randomSign() + 55, randomSign() + 19, 25, -8, 11, 610374546, "Soviet Tank Army B");
-        spawnUnit(randomSign() + 60, randomSign() + 24, 25, -8, 11, 783142884, "Soviet Tank Army C");
-        spawnUnit(randomSign() + 61, randomSign() + 19, 25, -8, 11, 479283484, "Soviet Tank Army D");
-        spawnUnit(randomSign() + 68, randomSign() + 26, 25, -8, 11, 864185776, "Soviet Tank Army E");
-        spawnUnit(randomSign() + 68, randomSign() + 20, 25, -8, 11, 785798765, "Soviet Tank Army F");
-        spawnUnit(randomSign() + 75, randomSign() + 26, 25, -8, 11, 122821232, "Soviet Tank Army G");
-        spawnUnit(randomSign() + 69, randomSign() + 10, 25, -8, 11, 108066982, "Soviet Tank Army H");
-        spawnUnit(randomSign() + 76, randomBelow(2) + 3, 25, -8, 11, 365158625, "Soviet Tank Army N");
-        spawnUnit(62, 5, 25, -8, 11, 866346278, "Soviet Tank Army Q");
-        spawnUnit(63, 3, 37, -8, 11, 533262867, "Soviet Northern Tribes");
-        spawnUnit(62, 11, 22, -8, 11, 330064428, "Soviet Army WEA");
-        spawnUnit(65, 15, 22, -8, 11, 540679606, "Soviet Army WEX");
+        createUnitSimple(randomOffset() + 50, randomOffset() + 18, 25, -8, 11, 389475458, "Soviet Tank Army A");
+        createUnitSimple(randomOffset() + 55, randomOffset() + 19, 25, -8, 11, 610374546, "Soviet Tank Army B");
+        createUnitSimple(randomOffset() + 60, randomOffset() + 24, 25, -8, 11, 783142884, "Soviet Tank Army C");
+        createUnitSimple(randomOffset() + 61, randomOffset() + 19, 25, -8, 11, 479283484, "Soviet Tank Army D");
+        createUnitSimple(randomOffset() + 68, randomOffset() + 26, 25, -8, 11, 864185776, "Soviet Tank Army E");
+        createUnitSimple(randomOffset() + 68, randomOffset() + 20, 25, -8, 11, 785798765, "Soviet Tank Army F");
+        createUnitSimple(randomOffset() + 75, randomOffset() + 26, 25, -8, 11, 122821232, "Soviet Tank Army G");
+        createUnitSimple(randomOffset() + 69, randomOffset() + 10, 25, -8, 11, 108066982, "Soviet Tank Army H");
+        createUnitSimple(randomOffset() + 76, randomBelow(2) + 3, 25, -8, 11, 365158625, "Soviet Tank Army N");
+        createUnitSimple(62, 5, 25, -8, 11, 866346278, "Soviet Tank Army Q");
+        createUnitSimple(63, 3, 37, -8, 11, 533262867, "Soviet Northern Tribes");
+        createUnitSimple(62, 11, 22, -8, 11, 330064428, "Soviet Army WEA");
+        createUnitSimple(65, 15, 22, -8, 11, 540679606, "Soviet Army WEX");
         // The R armies on the far east edge spread out with randomSign or randomSpread5 offsets
         // from x 77.
-        spawnUnit(randomSign() + 77, randomSign() + 4, 22, -8, 11, 334983097, "Soviet Army R1");
-        spawnUnit(randomSpread5() + 77, randomSpread5() + 8, 22, -8, 11, 449989883, "Soviet Army R2");
-        spawnUnit(randomSpread5() + 77, randomSpread5() + 10, 22, -8, 11, 691369225, "Soviet Army R3");
-        spawnUnit(randomSpread5() + 77, randomSpread5() + 12, 22, -8, 11, 415875197, "Soviet Army R4");
-        spawnUnit(53, 12, 22, -8, 11, 697076212, "Soviet Army R5");
+        createUnitSimple(randomOffset() + 77, randomOffset() + 4, 22, -8, 11, 334983097, "Soviet Army R1");
+        createUnitSimple(randomSpread5() + 77, randomSpread5() + 8, 22, -8, 11, 449989883, "Soviet Army R2");
+        createUnitSimple(randomSpread5() + 77, randomSpread5() + 10, 22, -8, 11, 691369225, "Soviet Army R3");
+        createUnitSimple(randomSpread5() + 77, randomSpread5() + 12, 22, -8, 11, 415875197, "Soviet Army R4");
+        createUnitSimple(53, 12, 22, -8, 11, 697076212, "Soviet Army R5");
         // Armies A1 to A6 pass 6 - randomAvgOfTwoLowest(3) as their fourth argument; the other
         // Soviet armies pass -8.
-        spawnUnit(randomAvgOfTwoLowest(2) + 47, 19, 22, 6 - randomAvgOfTwoLowest(3), 11, 903415591, "Soviet Army A1");
-        spawnUnit(randomAvgOfTwoLowest(2) + 49, 19, 22, 6 - randomAvgOfTwoLowest(3), 11, 981837681, "Soviet Army A2");
-        spawnUnit(randomAvgOfTwoLowest(2) + 49, 19, 22, 6 - randomAvgOfTwoLowest(3), 11, 802261800, "Soviet Army A3");
-        spawnUnit(52, 24, 22, 6 - randomAvgOfTwoLowest(3), 11, 339827675, "Soviet Army A4");
-        spawnUnit(55, 27, 22, 6 - randomAvgOfTwoLowest(3), 11, 993229765, "Soviet Army A5");
-        spawnUnit(63, 4, 22, 6 - randomAvgOfTwoLowest(3), 11, 284474437, "Soviet Army A6");
+        createUnitSimple(randomAvgOfTwoLowest(2) + 47, 19, 22, 6 - randomAvgOfTwoLowest(3), 11, 903415591, "Soviet Army A1");
+        createUnitSimple(randomAvgOfTwoLowest(2) + 49, 19, 22, 6 - randomAvgOfTwoLowest(3), 11, 981837681, "Soviet Army A2");
+        createUnitSimple(randomAvgOfTwoLowest(2) + 49, 19, 22, 6 - randomAvgOfTwoLowest(3), 11, 802261800, "Soviet Army A3");
+        createUnitSimple(52, 24, 22, 6 - randomAvgOfTwoLowest(3), 11, 339827675, "Soviet Army A4");
+        createUnitSimple(55, 27, 22, 6 - randomAvgOfTwoLowest(3), 11, 993229765, "Soviet Army A5");
+        createUnitSimple(63, 4, 22, 6 - randomAvgOfTwoLowest(3), 11, 284474437, "Soviet Army A6");
         // Columns B and C stack armies in two-row steps, and each y adds a randomAvgOfTwoLowest(2)
         // roll to a rising base. B5 and C8 subtract the roll from the bottom row instead, so they
         // stay on or above it.
-        spawnUnit(
+        createUnitSimple(
             randomBelow(3) + 49, randomAvgOfTwoLowest(2) + 17, 22, -8, 11, 354537712, "Soviet Army B1"
         );
-        spawnUnit(
+        createUnitSimple(
             randomBelow(3) + 49, randomAvgOfTwoLowest(2) + 19, 22, -8, 11, 477285595, "Soviet Army B2"
         );
-        spawnUnit(
+        createUnitSimple(
             randomBelow(3) + 49, randomAvgOfTwoLowest(2) + 21, 22, -8, 11, 768457105, "Soviet Army B3"
         );
-        spawnUnit(
+        createUnitSimple(
             randomBelow(3) + 49, randomAvgOfTwoLowest(2) + 23, 22, -8, 11, 744946993, "Soviet Army B4"
         );
-        spawnUnit(
+        createUnitSimple(
             randomBelow(3) + 49, 25 - randomAvgOfTwoLowest(2), 22, -8, 11, 268959117, "Soviet Army B5"
         );
-        spawnUnit(randomBelow(3) + 54, 13, 22, -8, 11, 370342943, "Soviet Army C1");
-        spawnUnit(
+        createUnitSimple(randomBelow(3) + 54, 13, 22, -8, 11, 370342943, "Soviet Army C1");
+        createUnitSimple(
             randomBelow(3) + 56, randomAvgOfTwoLowest(2) + 15, 22, -8, 11, 644197436, "Soviet Army C2"
         );
-        spawnUnit(
+        createUnitSimple(
             randomBelow(3) + 54, randomAvgOfTwoLowest(2) + 17, 22, -8, 11, 478765330, "Soviet Army C3"
         );
-        spawnUnit(
+        createUnitSimple(
             randomBelow(3) + 54, randomAvgOfTwoLowest(2) + 19, 22, -8, 11, 958037053, "Soviet Army C4"
         );
-        spawnUnit(
+        createUnitSimple(
             randomBelow(3) + 54, randomAvgOfTwoLowest(2) + 21, 22, -8, 11, 633863728, "Soviet Army C5"
         );
-        spawnUnit(
+        createUnitSimple(
             randomBelow(3) + 54, randomAvgOfTwoLowest(2) + 23, 22, -8, 11, 765552337, "Soviet Army C6"
         );
-        spawnUnit(
+        createUnitSimple(
             randomBelow(3) + 54, randomAvgOfTwoLowest(2) + 25, 22, -8, 11, 922746562, "Soviet Army C7"
         );
-        spawnUnit(
+        createUnitSimple(
             randomBelow(3) + 54, 27 - randomAvgOfTwoLowest(2), 22, -8, 11, 242317692, "Soviet Army C8"
         );
         // The Leningrad, Crimean and Carelian forces sit on fixed or nearly fixed tiles. The
         // Arctic, Caucasus, Southeast and Murmansk forces roll within small windows.
-        spawnUnit(50, 16, 22, -8, 11, 860051219, "Soviet Leningrad Force A");
-        spawnUnit(51, 17, 22, -8, 11, 453247814, "Soviet Leningrad Force B");
-        spawnUnit(randomSpread5() + 60, randomSpread5() + 9, 22, -8, 11, 191145292, "Soviet Arctic Army A");
-        spawnUnit(randomSpread5() + 66, randomSpread5() + 7, 22, -8, 11, 897145971, "Soviet Arctic Army B");
-        spawnUnit(randomSpread5() + 69, randomSpread5() + 5, 22, -8, 11, 156228417, "Soviet Arctic Army C");
-        spawnUnit(62, 29, 22, -8, 11, 752413289, "Soviet Crimean Army A");
-        spawnUnit(randomBelow(3) + 67, 28, 22, -8, 11, 108084113, "Soviet Caucasus Army A");
-        spawnUnit(randomBelow(3) + 67, 30, 22, -8, 11, 247242093, "Soviet Caucasus Army B");
-        spawnUnit(randomBelow(3) + 67, 33, 22, -8, 11, 942649559, "Soviet Caucasus Army C");
-        spawnUnit(randomBelow(3) + 73, 27, 22, -8, 11, 293977639, "Soviet Southeast Army A");
-        spawnUnit(randomBelow(2) + 72, 29, 22, -8, 11, 730726694, "Soviet Southeast Army B");
-        spawnUnit(randomBelow(3) + 74, 32, 22, -8, 11, 501904460, "Soviet Southeast Army C");
-        spawnUnit(randomBelow(4) + 74, 34, 22, -8, 11, 218621958, "Soviet Southeast Army D");
-        spawnUnit(randomBelow(2) + 50, randomBelow(3) + 2, 22, -8, 11, 668536803, "Soviet Murmansk Army N");
-        spawnUnit(randomSign() + 53, randomSign() + 6, 22, -8, 11, 171493596, "Soviet Murmansk Army S");
-        spawnUnit(51, randomBelow(3) + 10, 22, -8, 11, 514159467, "Soviet Carelian Army");
+        createUnitSimple(50, 16, 22, -8, 11, 860051219, "Soviet Leningrad Force A");
+        createUnitSimple(51, 17, 22, -8, 11, 453247814, "Soviet Leningrad Force B");
+        createUnitSimple(randomSpread5() + 60, randomSpread5() + 9, 22, -8, 11, 191145292, "Soviet Arctic Army A");
+        createUnitSimple(randomSpread5() + 66, randomSpread5() + 7, 22, -8, 11, 897145971, "Soviet Arctic Army B");
+        createUnitSimple(randomSpread5() + 69, randomSpread5() + 5, 22, -8, 11, 156228417, "Soviet Arctic Army C");
+        createUnitSimple(62, 29, 22, -8, 11, 752413289, "Soviet Crimean Army A");
+        createUnitSimple(randomBelow(3) + 67, 28, 22, -8, 11, 108084113, "Soviet Caucasus Army A");
+        createUnitSimple(randomBelow(3) + 67, 30, 22, -8, 11, 247242093, "Soviet Caucasus Army B");
+        createUnitSimple(randomBelow(3) + 67, 33, 22, -8, 11, 942649559, "Soviet Caucasus Army C");
+        createUnitSimple(randomBelow(3) + 73, 27, 22, -8, 11, 293977639, "Soviet Southeast Army A");
+        createUnitSimple(randomBelow(2) + 72, 29, 22, -8, 11, 730726694, "Soviet Southeast Army B");
+        createUnitSimple(randomBelow(3) + 74, 32, 22, -8, 11, 501904460, "Soviet Southeast Army C");
+        createUnitSimple(randomBelow(4) + 74, 34, 22, -8, 11, 218621958, "Soviet Southeast Army D");
+        createUnitSimple(randomBelow(2) + 50, randomBelow(3) + 2, 22, -8, 11, 668536803, "Soviet Murmansk Army N");
+        createUnitSimple(randomOffset() + 53, randomOffset() + 6, 22, -8, 11, 171493596, "Soviet Murmansk Army S");
+        createUnitSimple(51, randomBelow(3) + 10, 22, -8, 11, 514159467, "Soviet Carelian Army");
         // From here the fixed type-3 lines are laid. Almost all pass getMinMoves() + 2 as the
         // fourth argument; Egypt fort A passes + 3 and the Soviet new line + 1.
-        spawnUnit(
-            rollRandomStat(6) + 49, 45, 3, getMinMoves() + 2, 2, 515320166, "Desert Dugouts A"
+        createUnitSimple(
+            randomAvgOfTwo(6) + 49, 45, 3, getMinMoves() + 2, 2, 515320166, "Desert Dugouts A"
         );
-        spawnUnit(
+        createUnitSimple(
             randomBelow(6) + 39, 51, 3, getMinMoves() + 2, 2, 595658669, "Desert Dugouts B"
         );
-        spawnUnit(
+        createUnitSimple(
             randomBelow(2) + 56, randomAvgOfTwoLowest(4) + 43, 3, getMinMoves() + 2, 2, 827550293, "Desert Dugouts C"
         );
         // parity splits on seedA, so defense line A sits at (1, 13) for an even seed and (2, 14)
         // for an odd one. Java's % gives -1 for a negative odd seed, which would move it to (0,
         // 12).
         int parity = seedA % 2;
-        spawnUnit(parity + 1, parity + 13, 3, getMinMoves() + 2, 2, 773614822, "NA Defense Line A");
-        spawnUnit(randomBelow(3) + 3, 22, 3, getMinMoves() + 2, 2, 792058569, "NA Defense Line B");
+        createUnitSimple(parity + 1, parity + 13, 3, getMinMoves() + 2, 2, 773614822, "NA Defense Line A");
+        createUnitSimple(randomBelow(3) + 3, 22, 3, getMinMoves() + 2, 2, 792058569, "NA Defense Line B");
         // NA defense lines C to K pass country 10, while lines A and B pass country 2.
-        spawnUnit(randomBelow(2) + 1, 22, 3, getMinMoves() + 2, 10, 360725088, "NA Defense Line C");
-        spawnUnit(3, randomBelow(2) + 24, 3, getMinMoves() + 2, 10, 379920956, "NA Defense Line D");
-        spawnUnit(3, randomBelow(2) + 26, 3, getMinMoves() + 2, 10, 744441761, "NA Defense Line E");
-        spawnUnit(3, randomBelow(2) + 28, 3, getMinMoves() + 2, 10, 566475192, "NA Defense Line F");
-        spawnUnit(3, randomBelow(2) + 32, 3, getMinMoves() + 2, 10, 290788923, "NA Defense Line G");
-        spawnUnit(2, randomBelow(2) + 26, 3, getMinMoves() + 2, 10, 313399971, "NA Defense Line H");
-        spawnUnit(1, 40, 3, getMinMoves() + 2, 10, 687410929, "NA Defense Line K");
+        createUnitSimple(randomBelow(2) + 1, 22, 3, getMinMoves() + 2, 10, 360725088, "NA Defense Line C");
+        createUnitSimple(3, randomBelow(2) + 24, 3, getMinMoves() + 2, 10, 379920956, "NA Defense Line D");
+        createUnitSimple(3, randomBelow(2) + 26, 3, getMinMoves() + 2, 10, 744441761, "NA Defense Line E");
+        createUnitSimple(3, randomBelow(2) + 28, 3, getMinMoves() + 2, 10, 566475192, "NA Defense Line F");
+        createUnitSimple(3, randomBelow(2) + 32, 3, getMinMoves() + 2, 10, 290788923, "NA Defense Line G");
+        createUnitSimple(2, randomBelow(2) + 26, 3, getMinMoves() + 2, 10, 313399971, "NA Defense Line H");
+        createUnitSimple(1, 40, 3, getMinMoves() + 2, 10, 687410929, "NA Defense Line K");
         // The SAM defenses step down rows 50 to 54, and each x window shifts east with the row.
-        spawnUnit(randomBelow(3) + 3, 50, 3, getMinMoves() + 2, 9, 183173172, "SAM Defenses A");
-        spawnUnit(randomBelow(4) + 4, 51, 3, getMinMoves() + 2, 9, 866432313, "SAM Defenses B");
-        spawnUnit(randomBelow(3) + 5, 52, 3, getMinMoves() + 2, 9, 416377557, "SAM Defenses C");
-        spawnUnit(randomBelow(4) + 7, 53, 3, getMinMoves() + 2, 9, 718204168, "SAM Defenses D");
-        spawnUnit(randomBelow(4) + 10, 54, 3, getMinMoves() + 2, 9, 236014459, "SAM Defenses E");
+        createUnitSimple(randomBelow(3) + 3, 50, 3, getMinMoves() + 2, 9, 183173172, "SAM Defenses A");
+        createUnitSimple(randomBelow(4) + 4, 51, 3, getMinMoves() + 2, 9, 866432313, "SAM Defenses B");
+        createUnitSimple(randomBelow(3) + 5, 52, 3, getMinMoves() + 2, 9, 416377557, "SAM Defenses C");
+        createUnitSimple(randomBelow(4) + 7, 53, 3, getMinMoves() + 2, 9, 718204168, "SAM Defenses D");
+        createUnitSimple(randomBelow(4) + 10, 54, 3, getMinMoves() + 2, 9, 236014459, "SAM Defenses E");
         // The British lines roll along y on fixed columns 23 to 30, except line E, which rolls its
         // x on row 21.
-        spawnUnit(30, randomBelow(4) + 16, 3, getMinMoves() + 2, 2, 580116365, "British Line A");
-        spawnUnit(29, randomBelow(5) + 17, 3, getMinMoves() + 2, 2, 640193390, "British Line B");
-        spawnUnit(28, randomBelow(5) + 17, 3, getMinMoves() + 2, 2, 761860661, "British Line C");
-        spawnUnit(27, randomBelow(3) + 18, 3, getMinMoves() + 2, 2, 379586144, "British Line D");
-        spawnUnit(randomAvgOfTwoTop(3) + 24, 21, 3, getMinMoves() + 2, 2, 365570704, "British Line E");
-        spawnUnit(23, randomBelow(4) + 16, 3, getMinMoves() + 2, 2, 991177482, "British Line F");
-        spawnUnit(23, randomBelow(4) + 16, 3, getMinMoves() + 2, 2, 111845235, "British Line G");
+        createUnitSimple(30, randomBelow(4) + 16, 3, getMinMoves() + 2, 2, 580116365, "British Line A");
+        createUnitSimple(29, randomBelow(5) + 17, 3, getMinMoves() + 2, 2, 640193390, "British Line B");
+        createUnitSimple(28, randomBelow(5) + 17, 3, getMinMoves() + 2, 2, 761860661, "British Line C");
+        createUnitSimple(27, randomBelow(3) + 18, 3, getMinMoves() + 2, 2, 379586144, "British Line D");
+        createUnitSimple(randomAvgOfTwoHighest(3) + 24, 21, 3, getMinMoves() + 2, 2, 365570704, "British Line E");
+        createUnitSimple(23, randomBelow(4) + 16, 3, getMinMoves() + 2, 2, 991177482, "British Line F");
+        createUnitSimple(23, randomBelow(4) + 16, 3, getMinMoves() + 2, 2, 111845235, "British Line G");
         // Fortifications B and C both sit on column 41, but B rolls y with randomAvgOfTwoTop and C
         // with randomAvgOfTwoLowest, so the two rolls favour different parts of the same range.
         // Both E entries share one name but pass different sixth arguments.
-        spawnUnit(42, randomBelow(3) + 16, 3, getMinMoves() + 2, 6, 353821393, "Sweden Fortifications A");
-        spawnUnit(41, randomAvgOfTwoTop(6) + 13, 3, getMinMoves() + 2, 6, 949658120, "Sweden Fortifications B");
-        spawnUnit(
+        createUnitSimple(42, randomBelow(3) + 16, 3, getMinMoves() + 2, 6, 353821393, "Sweden Fortifications A");
+        createUnitSimple(41, randomAvgOfTwoHighest(6) + 13, 3, getMinMoves() + 2, 6, 949658120, "Sweden Fortifications B");
+        createUnitSimple(
             41, randomAvgOfTwoLowest(6) + 13, 3, getMinMoves() + 2, 6, 704888333, "Sweden Fortifications C"
         );
-        spawnUnit(40, randomBelow(5) + 11, 3, getMinMoves() + 2, 6, 185904271, "Sweden Fortifications D");
-        spawnUnit(44, randomBelow(4) + 5, 3, getMinMoves() + 2, 6, 572188755, "Sweden Fortifications E");
-        spawnUnit(44, randomBelow(4) + 5, 3, getMinMoves() + 2, 6, 933016037, "Sweden Fortifications E");
+        createUnitSimple(40, randomBelow(5) + 11, 3, getMinMoves() + 2, 6, 185904271, "Sweden Fortifications D");
+        createUnitSimple(44, randomBelow(4) + 5, 3, getMinMoves() + 2, 6, 572188755, "Sweden Fortifications E");
+        createUnitSimple(44, randomBelow(4) + 5, 3, getMinMoves() + 2, 6, 933016037, "Sweden Fortifications E");
         // The Greek dugouts pair up on rows 30, 33 and 35, then G and H share column 48 with
         // opposite averaging helpers on y.
-        spawnUnit(randomBelow(7) + 43, 30, 3, getMinMoves() + 2, 4, 509594021, "Greek Dugout A");
-        spawnUnit(randomBelow(7) + 43, 30, 3, getMinMoves() + 2, 4, 382199388, "Greek Dugout B");
-        spawnUnit(randomBelow(5) + 44, 33, 3, getMinMoves() + 2, 4, 315063574, "Greek Dugout C");
-        spawnUnit(randomBelow(5) + 44, 33, 3, getMinMoves() + 2, 4, 278411754, "Greek Dugout D");
-        spawnUnit(randomBelow(4) + 45, 35, 3, getMinMoves() + 2, 4, 785821105, "Greek Dugout F");
-        spawnUnit(48, randomAvgOfTwoTop(8) + 30, 3, getMinMoves() + 2, 4, 340961085, "Greek Dugout G");
-        spawnUnit(
+        createUnitSimple(randomBelow(7) + 43, 30, 3, getMinMoves() + 2, 4, 509594021, "Greek Dugout A");
+        createUnitSimple(randomBelow(7) + 43, 30, 3, getMinMoves() + 2, 4, 382199388, "Greek Dugout B");
+        createUnitSimple(randomBelow(5) + 44, 33, 3, getMinMoves() + 2, 4, 315063574, "Greek Dugout C");
+        createUnitSimple(randomBelow(5) + 44, 33, 3, getMinMoves() + 2, 4, 278411754, "Greek Dugout D");
+        createUnitSimple(randomBelow(4) + 45, 35, 3, getMinMoves() + 2, 4, 785821105, "Greek Dugout F");
+        createUnitSimple(48, randomAvgOfTwoHighest(8) + 30, 3, getMinMoves() + 2, 4, 340961085, "Greek Dugout G");
+        createUnitSimple(
             48,
             randomAvgOfTwoLowest(8) + 30,
             3,
@@ -26308,172 +26310,172 @@ public class Game_AXE extends Activity {
         );
         // The Turkish holdouts roll x on rows 33 to 36 with bounds from 4 to 13; holdout D alone
         // uses GameMath.randomScaled.
-        spawnUnit(
+        createUnitSimple(
             randomBelow(9) + 57, 33, 3, getMinMoves() + 2, 8, 743703423, "Turkish holdout A"
         );
-        spawnUnit(
+        createUnitSimple(
             randomBelow(9) + 57, 33, 3, getMinMoves() + 2, 8, 200478109, "Turkish holdout B"
         );
-        spawnUnit(
+        createUnitSimple(
             randomBelow(11) + 57, 34, 3, getMinMoves() + 2, 8, 652447390, "Turkish holdout C"
         );
-        spawnUnit(
+        createUnitSimple(
             GameMath.randomScaled(6, 2, 57), 35, 3, getMinMoves() + 2, 8, 270806695, "Turkish holdout D"
         );
-        spawnUnit(
+        createUnitSimple(
             randomBelow(7) + 55, 35, 3, getMinMoves() + 2, 8, 258502820, "Turkish holdout E"
         );
-        spawnUnit(
+        createUnitSimple(
             randomBelow(13) + 57, 36, 3, getMinMoves() + 2, 8, 281672132, "Turkish holdout F"
         );
-        spawnUnit(
+        createUnitSimple(
             randomBelow(13) + 57, 36, 3, getMinMoves() + 2, 8, 242225810, "Turkish holdout G"
         );
-        spawnUnit(
+        createUnitSimple(
             randomBelow(5) + 61, 33, 3, getMinMoves() + 2, 8, 238853678, "Turkish holdout H"
         );
-        spawnUnit(
+        createUnitSimple(
             randomBelow(4) + 65, 35, 3, getMinMoves() + 2, 8, 697133727, "Turkish holdout J"
         );
         // The Egypt forts sit on columns 61, 59, 55 and 50, and each pair rolls y downward from
         // row 43 or 44. F, G, K and L use randomAvgOfTwoLowest instead of randomBelow.
-        spawnUnit(60, 43, 3, getMinMoves() + 3, 2, 312000262, "Egypt fort A");
-        spawnUnit(61, randomBelow(10) + 44, 3, getMinMoves() + 2, 2, 763640541, "Egypt fort B");
-        spawnUnit(61, randomBelow(10) + 44, 3, getMinMoves() + 2, 2, 728585185, "Egypt fort C");
-        spawnUnit(59, randomBelow(11) + 43, 3, getMinMoves() + 2, 2, 591546104, "Egypt fort D");
-        spawnUnit(59, randomBelow(11) + 43, 3, getMinMoves() + 2, 2, 647973129, "Egypt fort E");
-        spawnUnit(
+        createUnitSimple(60, 43, 3, getMinMoves() + 3, 2, 312000262, "Egypt fort A");
+        createUnitSimple(61, randomBelow(10) + 44, 3, getMinMoves() + 2, 2, 763640541, "Egypt fort B");
+        createUnitSimple(61, randomBelow(10) + 44, 3, getMinMoves() + 2, 2, 728585185, "Egypt fort C");
+        createUnitSimple(59, randomBelow(11) + 43, 3, getMinMoves() + 2, 2, 591546104, "Egypt fort D");
+        createUnitSimple(59, randomBelow(11) + 43, 3, getMinMoves() + 2, 2, 647973129, "Egypt fort E");
+        createUnitSimple(
             55, randomAvgOfTwoLowest(10) + 44, 3, getMinMoves() + 2, 2, 209416539, "Egypt fort F"
         );
-        spawnUnit(
+        createUnitSimple(
             55, randomAvgOfTwoLowest(10) + 44, 3, getMinMoves() + 2, 2, 174412483, "Egypt fort G"
         );
-        spawnUnit(55, randomBelow(10) + 44, 3, getMinMoves() + 2, 2, 567520743, "Egypt fort H");
-        spawnUnit(55, randomBelow(10) + 44, 3, getMinMoves() + 2, 2, 646528640, "Egypt fort J");
-        spawnUnit(
+        createUnitSimple(55, randomBelow(10) + 44, 3, getMinMoves() + 2, 2, 567520743, "Egypt fort H");
+        createUnitSimple(55, randomBelow(10) + 44, 3, getMinMoves() + 2, 2, 646528640, "Egypt fort J");
+        createUnitSimple(
             50, randomAvgOfTwoLowest(10) + 44, 3, getMinMoves() + 2, 2, 580697179, "Egypt fort K"
         );
-        spawnUnit(
+        createUnitSimple(
             50, randomAvgOfTwoLowest(10) + 44, 3, getMinMoves() + 2, 2, 731199127, "Egypt fort L"
         );
         // The French African line pairs units on columns 32 to 29, and each rolls y with
         // randomBelow(11). J and K use GameMath.randomScaled on columns 26 and 27.
-        spawnUnit(
+        createUnitSimple(
             32, randomBelow(11) + 39, 3, getMinMoves() + 2, 3, 591656834, "French AFR-line A"
         );
-        spawnUnit(
+        createUnitSimple(
             32, randomBelow(11) + 39, 3, getMinMoves() + 2, 3, 617369939, "French AFR-line B"
         );
-        spawnUnit(
+        createUnitSimple(
             31, randomBelow(11) + 38, 3, getMinMoves() + 2, 3, 515956128, "French AFR-line C"
         );
-        spawnUnit(
+        createUnitSimple(
             31, randomBelow(11) + 38, 3, getMinMoves() + 2, 3, 635106879, "French AFR-line D"
         );
-        spawnUnit(
+        createUnitSimple(
             30, randomBelow(11) + 38, 3, getMinMoves() + 2, 3, 680590220, "French AFR-line E"
         );
-        spawnUnit(
+        createUnitSimple(
             30, randomBelow(11) + 38, 3, getMinMoves() + 2, 3, 536653173, "French AFR-line F"
         );
-        spawnUnit(
+        createUnitSimple(
             29, randomBelow(11) + 39, 3, getMinMoves() + 2, 3, 623319720, "French AFR-line G"
         );
-        spawnUnit(
+        createUnitSimple(
             29, randomBelow(11) + 39, 3, getMinMoves() + 2, 3, 218074507, "French AFR-line H"
         );
-        spawnUnit(
+        createUnitSimple(
             26, GameMath.randomScaled(2, 2, 46), 3, getMinMoves() + 2, 3, 640046559, "French AFR-line J"
         );
-        spawnUnit(
+        createUnitSimple(
             27, GameMath.randomScaled(2, 4, 45), 3, getMinMoves() + 2, 3, 922335281, "French AFR-line K"
         );
         // All five Soviet new-line units share column 48 and roll y with randomBelow(8) from 18,
         // so two of them can draw the same row.
-        spawnUnit(
+        createUnitSimple(
             48, randomBelow(8) + 18, 3, getMinMoves() + 1, 11, 541421097, "Soviet New line A"
         );
-        spawnUnit(
+        createUnitSimple(
             48, randomBelow(8) + 18, 3, getMinMoves() + 1, 11, 238884962, "Soviet New line B"
         );
-        spawnUnit(
+        createUnitSimple(
             48, randomBelow(8) + 18, 3, getMinMoves() + 1, 11, 689861393, "Soviet New line C"
         );
-        spawnUnit(
+        createUnitSimple(
             48, randomBelow(8) + 18, 3, getMinMoves() + 1, 11, 119291179, "Soviet New line D"
         );
-        spawnUnit(
+        createUnitSimple(
             48, randomBelow(8) + 18, 3, getMinMoves() + 1, 11, 773408643, "Soviet New line E"
         );
         // The Norwegian destroyers sit on fixed tiles with country 5; A and O pass the same sixth
         // argument.
-        spawnUnit(42, 0, 53, -8, 5, 450826298, "Norwegian Destroyer A");
-        spawnUnit(35, 0, 53, -8, 5, 450826298, "Norwegian Destroyer O");
-        spawnUnit(34, 11, 53, -8, 5, 353182946, "Norwegian Destroyer Y");
-        spawnUnit(37, 6, 53, -8, 5, 295516558, "Norwegian Destroyer N");
+        createUnitSimple(42, 0, 53, -8, 5, 450826298, "Norwegian Destroyer A");
+        createUnitSimple(35, 0, 53, -8, 5, 450826298, "Norwegian Destroyer O");
+        createUnitSimple(34, 11, 53, -8, 5, 353182946, "Norwegian Destroyer Y");
+        createUnitSimple(37, 6, 53, -8, 5, 295516558, "Norwegian Destroyer N");
         // The British Near East destroyers and submarine Z roll around the eastern Mediterranean
         // with mixed helpers; destroyer P is fixed at (54, 43).
-        spawnUnit(randomBelow(4) + 53, randomBelow(4) + 39, 53, -8, 2, 498223787, "UK Near East Destroyer T");
-        spawnUnit(randomBelow(3) + 50, randomBelow(3) + 32, 53, -8, 2, 254959269, "UK Near East Destroyer C");
-        spawnUnit(randomSign() + 59, randomSign() + 41, 53, -8, 2, 350909526, "UK Near East Destroyer E");
-        spawnUnit(62, GameMath.randomScaled(2, 2, 42), 53, -8, 2, 787519203, "UK Near East Destroyer M");
-        spawnUnit(randomBelow(4) + 48, GameMath.randomScaled(2, 3, 38), 53, -8, 2, 955383425, "UK Near East Destroyer W");
-        spawnUnit(54, 43, 53, -8, 2, 913926829, "UK Near East Destroyer P");
-        spawnUnit(randomSpread7() + 56, randomSign() + 41, 53, -8, 2, 875751796, "UK Near East Submarine Z");
+        createUnitSimple(randomBelow(4) + 53, randomBelow(4) + 39, 53, -8, 2, 498223787, "UK Near East Destroyer T");
+        createUnitSimple(randomBelow(3) + 50, randomBelow(3) + 32, 53, -8, 2, 254959269, "UK Near East Destroyer C");
+        createUnitSimple(randomOffset() + 59, randomOffset() + 41, 53, -8, 2, 350909526, "UK Near East Destroyer E");
+        createUnitSimple(62, GameMath.randomScaled(2, 2, 42), 53, -8, 2, 787519203, "UK Near East Destroyer M");
+        createUnitSimple(randomBelow(4) + 48, GameMath.randomScaled(2, 3, 38), 53, -8, 2, 955383425, "UK Near East Destroyer W");
+        createUnitSimple(54, 43, 53, -8, 2, 913926829, "UK Near East Destroyer P");
+        createUnitSimple(randomSpread7() + 56, randomOffset() + 41, 53, -8, 2, 875751796, "UK Near East Submarine Z");
         // The UK submarines come in a northern group N around (21, 11) and a southern group S
         // around (20, 24), each spread with randomSpread7 on both axes.
-        spawnUnit(randomSpread7() + 21, randomSpread7() + 11, 50, -8, 2, 548051843, "UK Submarine N1");
-        spawnUnit(randomSpread7() + 21, randomSpread7() + 11, 50, -8, 2, 800573081, "UK Submarine N2");
-        spawnUnit(randomSpread7() + 21, randomSpread7() + 11, 50, -8, 2, 290884432, "UK Submarine N3");
-        spawnUnit(randomSpread7() + 21, randomSpread7() + 11, 50, -8, 2, 765138830, "UK Submarine N4");
-        spawnUnit(randomSpread7() + 20, randomSpread7() + 24, 50, -8, 2, 120829649, "UK Submarine S1");
-        spawnUnit(randomSpread7() + 20, randomSpread7() + 24, 50, -8, 2, 562215468, "UK Submarine S2");
-        spawnUnit(randomSpread7() + 20, randomSpread7() + 24, 50, -8, 2, 907827879, "UK Submarine S3");
-        spawnUnit(randomSpread7() + 20, randomSpread7() + 24, 50, -8, 2, 175956105, "UK Submarine S4");
-        spawnUnit(randomSpread5() + 21, randomSpread5() + 37, 53, -8, 2, 149590384, "UK West Africa Destroyer A");
-        spawnUnit(randomSpread5() + 22, randomSign() + 44, 53, -8, 2, 534199939, "UK West Africa Destroyer F");
-        spawnUnit(randomSpread7() + 22, randomSign() + 52, 53, -8, 2, 630896193, "UK West Africa Destroyer R");
-        spawnUnit(randomSpread5() + 23, randomSpread7() + 25, 53, -8, 3, 255259392, "FR Coastal Destroyer E");
-        spawnUnit(randomSpread5() + 23, randomSpread7() + 25, 53, -8, 3, 654807716, "FR Coastal Destroyer N");
+        createUnitSimple(randomSpread7() + 21, randomSpread7() + 11, 50, -8, 2, 548051843, "UK Submarine N1");
+        createUnitSimple(randomSpread7() + 21, randomSpread7() + 11, 50, -8, 2, 800573081, "UK Submarine N2");
+        createUnitSimple(randomSpread7() + 21, randomSpread7() + 11, 50, -8, 2, 290884432, "UK Submarine N3");
+        createUnitSimple(randomSpread7() + 21, randomSpread7() + 11, 50, -8, 2, 765138830, "UK Submarine N4");
+        createUnitSimple(randomSpread7() + 20, randomSpread7() + 24, 50, -8, 2, 120829649, "UK Submarine S1");
+        createUnitSimple(randomSpread7() + 20, randomSpread7() + 24, 50, -8, 2, 562215468, "UK Submarine S2");
+        createUnitSimple(randomSpread7() + 20, randomSpread7() + 24, 50, -8, 2, 907827879, "UK Submarine S3");
+        createUnitSimple(randomSpread7() + 20, randomSpread7() + 24, 50, -8, 2, 175956105, "UK Submarine S4");
+        createUnitSimple(randomSpread5() + 21, randomSpread5() + 37, 53, -8, 2, 149590384, "UK West Africa Destroyer A");
+        createUnitSimple(randomSpread5() + 22, randomOffset() + 44, 53, -8, 2, 534199939, "UK West Africa Destroyer F");
+        createUnitSimple(randomSpread7() + 22, randomOffset() + 52, 53, -8, 2, 630896193, "UK West Africa Destroyer R");
+        createUnitSimple(randomSpread5() + 23, randomSpread7() + 25, 53, -8, 3, 255259392, "FR Coastal Destroyer E");
+        createUnitSimple(randomSpread5() + 23, randomSpread7() + 25, 53, -8, 3, 654807716, "FR Coastal Destroyer N");
         // Each Swedish destroyer reads the hp spawnUnit stored and adds a randomAvgOfTwoLowest(3)
         // roll, so its hp ends at that starting value plus the roll.
-        unit = spawnUnit(randomBelow(2) + 43, 10, 53, -8, 6, 245225568, "Swedish Destoyer A");
+        unit = createUnitSimple(randomBelow(2) + 43, 10, 53, -8, 6, 245225568, "Swedish Destoyer A");
         if (unit > 0) {
             int hp = unitHp[unit];
             unitHp[unit] = randomAvgOfTwoLowest(3) + hp;
         }
 
-        unit = spawnUnit(randomBelow(2) + 42, 11, 53, -8, 6, 259462893, "Swedish Destoyer B");
+        unit = createUnitSimple(randomBelow(2) + 42, 11, 53, -8, 6, 259462893, "Swedish Destoyer B");
         if (unit > 0) {
             int hp = unitHp[unit];
             unitHp[unit] = randomAvgOfTwoLowest(3) + hp;
         }
 
-        unit = spawnUnit(randomBelow(2) + 42, 12, 53, -8, 6, 526241808, "Swedish Destoyer C");
+        unit = createUnitSimple(randomBelow(2) + 42, 12, 53, -8, 6, 526241808, "Swedish Destoyer C");
         if (unit > 0) {
             int hp = unitHp[unit];
             unitHp[unit] = randomAvgOfTwoLowest(3) + hp;
         }
 
-        unit = spawnUnit(randomBelow(2) + 42, 13, 53, -8, 6, 613244569, "Swedish Destoyer D");
+        unit = createUnitSimple(randomBelow(2) + 42, 13, 53, -8, 6, 613244569, "Swedish Destoyer D");
         if (unit > 0) {
             int hp = unitHp[unit];
             unitHp[unit] = randomAvgOfTwoLowest(3) + hp;
         }
 
-        unit = spawnUnit(randomBelow(2) + 43, 14, 53, -8, 6, 376237183, "Swedish Destoyer E");
+        unit = createUnitSimple(randomBelow(2) + 43, 14, 53, -8, 6, 376237183, "Swedish Destoyer E");
         if (unit > 0) {
             int hp = unitHp[unit];
             unitHp[unit] = randomAvgOfTwoLowest(3) + hp;
         }
 
-        unit = spawnUnit(43, 15, 53, -8, 6, 276859170, "Swedish Destoyer F");
+        unit = createUnitSimple(43, 15, 53, -8, 6, 276859170, "Swedish Destoyer F");
         if (unit > 0) {
             int hp = unitHp[unit];
             unitHp[unit] = randomAvgOfTwoLowest(3) + hp;
         }
 
-        unit = spawnUnit(43, 17, 53, -8, 6, 132866377, "Swedish Destoyer G");
+        unit = createUnitSimple(43, 17, 53, -8, 6, 132866377, "Swedish Destoyer G");
         if (unit > 0) {
             int hp = unitHp[unit];
             unitHp[unit] = randomAvgOfTwoLowest(3) + hp;
@@ -26481,28 +26483,28 @@ public class Game_AXE extends Activity {
 
         // The Spanish, Greek and Turkish destroyers mostly sit on fixed tiles, and only a few roll
         // x. Each passes its own country number: 7, 4 or 8.
-        spawnUnit(24, 29, 53, -8, 7, 349634173, "Spanish Destoyer A");
-        spawnUnit(28, 35, 53, -8, 7, 891362506, "Spanish Destoyer B");
-        spawnUnit(30, 33, 53, -8, 7, 688393293, "Spanish Destoyer C");
-        spawnUnit(23, 43, 53, -8, 7, 693583752, "Spanish Destoyer D");
-        spawnUnit(42, 31, 53, -8, 4, 180976807, "Greek Destoyer A");
-        spawnUnit(randomBelow(2) + 45, 34, 53, -8, 4, 421444065, "Greek Destoyer B");
-        spawnUnit(46, 38, 53, -8, 4, 115872648, "Greek Destoyer C");
-        spawnUnit(50, 36, 53, -8, 4, 425741426, "Greek Destoyer D");
-        spawnUnit(randomBelow(2) + 49, 33, 53, -8, 4, 315621984, "Greek Destoyer E");
-        spawnUnit(randomBelow(2) + 49, 32, 53, -8, 4, 580394285, "Greek Destoyer F");
-        spawnUnit(randomBelow(6) + 48, 41, 53, -8, 4, 924049836, "Greek Destoyer Crete");
-        spawnUnit(55, 34, 53, -8, 8, 380499494, "Turkish Destoyer A");
-        spawnUnit(55, 36, 53, -8, 8, 336831791, "Turkish Destoyer B");
-        spawnUnit(58, 31, 53, -8, 8, 703959754, "Turkish Destoyer C");
-        spawnUnit(randomBelow(4) + 57, 37, 53, -8, 8, 561941953, "Turkish Destoyer D");
-        spawnUnit(randomBelow(4) + 61, 32, 53, -8, 8, 902999180, "Turkish Destoyer E");
+        createUnitSimple(24, 29, 53, -8, 7, 349634173, "Spanish Destoyer A");
+        createUnitSimple(28, 35, 53, -8, 7, 891362506, "Spanish Destoyer B");
+        createUnitSimple(30, 33, 53, -8, 7, 688393293, "Spanish Destoyer C");
+        createUnitSimple(23, 43, 53, -8, 7, 693583752, "Spanish Destoyer D");
+        createUnitSimple(42, 31, 53, -8, 4, 180976807, "Greek Destoyer A");
+        createUnitSimple(randomBelow(2) + 45, 34, 53, -8, 4, 421444065, "Greek Destoyer B");
+        createUnitSimple(46, 38, 53, -8, 4, 115872648, "Greek Destoyer C");
+        createUnitSimple(50, 36, 53, -8, 4, 425741426, "Greek Destoyer D");
+        createUnitSimple(randomBelow(2) + 49, 33, 53, -8, 4, 315621984, "Greek Destoyer E");
+        createUnitSimple(randomBelow(2) + 49, 32, 53, -8, 4, 580394285, "Greek Destoyer F");
+        createUnitSimple(randomBelow(6) + 48, 41, 53, -8, 4, 924049836, "Greek Destoyer Crete");
+        createUnitSimple(55, 34, 53, -8, 8, 380499494, "Turkish Destoyer A");
+        createUnitSimple(55, 36, 53, -8, 8, 336831791, "Turkish Destoyer B");
+        createUnitSimple(58, 31, 53, -8, 8, 703959754, "Turkish Destoyer C");
+        createUnitSimple(randomBelow(4) + 57, 37, 53, -8, 8, 561941953, "Turkish Destoyer D");
+        createUnitSimple(randomBelow(4) + 61, 32, 53, -8, 8, 902999180, "Turkish Destoyer E");
 
         // These loops scale with getArmyLevel: with a level of 2 the bound is 8, so n runs 1 to 7
         // and seven destroyers spawn. Each sixth argument is its base plus n, and columnLabel(n)
         // supplies the name suffix.
         for (int n = 1; n < getArmyLevel() + 6; n++) {
-            spawnUnit(
+            createUnitSimple(
                 randomBelow(4) + 70, randomBelow(10) + 46, 53, -8, 2, n + 70284258, "UK Indian Destroyer " + columnLabel(n)
             );
         }
@@ -26510,7 +26512,7 @@ public class Game_AXE extends Activity {
         // The African destroyers spread x with randomBelow(50) from 24 but keep y to
         // randomBelow(2) from 54, which places them along two southern rows.
         for (int n = 1; n < getArmyLevel() + 6; n++) {
-            spawnUnit(
+            createUnitSimple(
                 randomBelow(50) + 24,
                 randomBelow(2) + 54,
                 53,
@@ -26524,7 +26526,7 @@ public class Game_AXE extends Activity {
         // The Indian submarines use the same position formula as the Indian destroyers but pass 50
         // as the third argument instead of 53.
         for (int n = 1; n < getArmyLevel() + 6; n++) {
-            spawnUnit(
+            createUnitSimple(
                 randomBelow(4) + 70,
                 randomBelow(10) + 46,
                 50,
@@ -26538,7 +26540,7 @@ public class Game_AXE extends Activity {
         // The African submarines repeat the African destroyer layout with type 50 and their own
         // sixth-argument base.
         for (int n = 1; n < getArmyLevel() + 6; n++) {
-            spawnUnit(
+            createUnitSimple(
                 randomBelow(50) + 24,
                 randomBelow(2) + 54,
                 50,
@@ -26552,7 +26554,7 @@ public class Game_AXE extends Activity {
         // The Atlantic submarines stay within x 20 to 22 from randomBelow(3) and spread y with
         // randomSpread7 around 24.
         for (int n = 1; n < getArmyLevel() + 6; n++) {
-            spawnUnit(
+            createUnitSimple(
                 randomBelow(3) + 20,
                 randomSpread7() + 24,
                 50,
@@ -26566,7 +26568,7 @@ public class Game_AXE extends Activity {
         // This loop's bound is getArmyLevel() + 5, one less than the loops above, so a level of 2
         // spawns six North Sea submarines.
         for (int n = 1; n < getArmyLevel() + 5; n++) {
-            spawnUnit(
+            createUnitSimple(
                 GameMath.randomScaled(2, 2, 31),
                 GameMath.randomScaled(3, 2, 17),
                 50,
@@ -26580,66 +26582,66 @@ public class Game_AXE extends Activity {
         // The bound is getArmyLevel() + 9, so a level of 2 gives ten US submarines, each passing
         // country 10.
         for (int n = 1; n < getArmyLevel() + 9; n++) {
-            spawnUnit(
+            createUnitSimple(
                 randomBelow(6) + 10, randomBelow(37) + 8, 50, -8, 2, n + 2443372, "US Atlantic Submarine " + columnLabel(n)
             );
         }
 
         // The South American destroyers pass country 9 and step down rows 48 to 52.
-        spawnUnit(randomBelow(4) + 1, 48, 53, -8, 9, 473093025, "South American Destoyer A");
-        spawnUnit(randomBelow(3) + 5, 49, 53, -8, 9, 656996378, "South American Destoyer B");
-        spawnUnit(randomBelow(3) + 8, 51, 53, -8, 9, 486942683, "South American Destoyer C");
-        spawnUnit(randomBelow(3) + 11, 52, 53, -8, 9, 508842707, "South American Destoyer D");
+        createUnitSimple(randomBelow(4) + 1, 48, 53, -8, 9, 473093025, "South American Destoyer A");
+        createUnitSimple(randomBelow(3) + 5, 49, 53, -8, 9, 656996378, "South American Destoyer B");
+        createUnitSimple(randomBelow(3) + 8, 51, 53, -8, 9, 486942683, "South American Destoyer C");
+        createUnitSimple(randomBelow(3) + 11, 52, 53, -8, 9, 508842707, "South American Destoyer D");
         // The French battleships and tanker pass country 3; Strasbourg and the tanker use
         // identical position formulas with separate rolls.
-        spawnUnit(randomBelow(3) + 30, 37, 31, -8, 3, 710456866, "Battleship Dunkerque");
-        spawnUnit(randomBelow(3) + 32, 38, 31, -8, 3, 388826151, "Battleship Strasbourg");
-        spawnUnit(randomBelow(3) + 32, 38, 55, -8, 3, 546628189, "French Tanker");
-        spawnUnit(randomSpread5() + 24, randomSpread5() + 52, 31, -8, 3, 364341276, "Battleship Richelieu");
-        spawnUnit(randomBelow(5) + 22, 22, 31, -8, 3, 137810778, "Battleship Courbet");
-        spawnUnit(randomBelow(5) + 22, 22, 31, -8, 3, 189441052, "Battleship Paris");
-        spawnUnit(randomSign() + 32, 21, 31, -8, 3, 343230482, "Battleship Lorraine");
+        createUnitSimple(randomBelow(3) + 30, 37, 31, -8, 3, 710456866, "Battleship Dunkerque");
+        createUnitSimple(randomBelow(3) + 32, 38, 31, -8, 3, 388826151, "Battleship Strasbourg");
+        createUnitSimple(randomBelow(3) + 32, 38, 55, -8, 3, 546628189, "French Tanker");
+        createUnitSimple(randomSpread5() + 24, randomSpread5() + 52, 31, -8, 3, 364341276, "Battleship Richelieu");
+        createUnitSimple(randomBelow(5) + 22, 22, 31, -8, 3, 137810778, "Battleship Courbet");
+        createUnitSimple(randomBelow(5) + 22, 22, 31, -8, 3, 189441052, "Battleship Paris");
+        createUnitSimple(randomOffset() + 32, 21, 31, -8, 3, 343230482, "Battleship Lorraine");
         // The six North Sea destroyers share column 29 and the same randomScaled y formula, as do
         // the four Scapa Flow destroyers on column 24.
-        spawnUnit(
+        createUnitSimple(
             29, GameMath.randomScaled(7, 2, 1), 53, -8, 2, 684130062, "North Sea Destroyer UK1"
         );
-        spawnUnit(
+        createUnitSimple(
             29, GameMath.randomScaled(7, 2, 1), 53, -8, 2, 103500427, "North Sea Destroyer UK2"
         );
-        spawnUnit(
+        createUnitSimple(
             29, GameMath.randomScaled(7, 2, 1), 53, -8, 2, 977306989, "North Sea Destroyer UK3"
         );
-        spawnUnit(
+        createUnitSimple(
             29, GameMath.randomScaled(7, 2, 1), 53, -8, 2, 135257628, "North Sea Destroyer UK4"
         );
-        spawnUnit(
+        createUnitSimple(
             29, GameMath.randomScaled(7, 2, 1), 53, -8, 2, 244572497, "North Sea Destroyer UK5"
         );
-        spawnUnit(
+        createUnitSimple(
             29, GameMath.randomScaled(7, 2, 1), 53, -8, 2, 449759406, "North Sea Destroyer UK6"
         );
-        spawnUnit(
+        createUnitSimple(
             24, GameMath.randomScaled(7, 2, 7), 53, -8, 2, 651320249, "Scapa Flow Destroyer 1"
         );
-        spawnUnit(
+        createUnitSimple(
             24, GameMath.randomScaled(7, 2, 7), 53, -8, 2, 245063633, "Scapa Flow Destroyer 2"
         );
-        spawnUnit(
+        createUnitSimple(
             24, GameMath.randomScaled(7, 2, 7), 53, -8, 2, 336212423, "Scapa Flow Destroyer 3"
         );
-        spawnUnit(
+        createUnitSimple(
             24, GameMath.randomScaled(7, 2, 7), 53, -8, 2, 472562720, "Scapa Flow Destroyer 4"
         );
         // The Scapa tanker and Nelson both sit on row 8; their x comes from randomAvgOfTwoLowest
         // with bounds 3 and 5.
-        spawnUnit(randomAvgOfTwoLowest(3) + 27, 8, 55, -8, 2, 880659118, "Scapa Flow Tanker");
-        spawnUnit(randomAvgOfTwoLowest(5) + 27, 8, 31, -8, 2, 743393962, "Battleship Nelson");
-        spawnUnit(32, randomBelow(5) + 17, 31, -8, 2, 724177595, "Battleship Rodney");
-        spawnUnit(32, randomBelow(5) + 17, 31, -8, 2, 651835771, "Battleship Sovereign");
+        createUnitSimple(randomAvgOfTwoLowest(3) + 27, 8, 55, -8, 2, 880659118, "Scapa Flow Tanker");
+        createUnitSimple(randomAvgOfTwoLowest(5) + 27, 8, 31, -8, 2, 743393962, "Battleship Nelson");
+        createUnitSimple(32, randomBelow(5) + 17, 31, -8, 2, 724177595, "Battleship Rodney");
+        createUnitSimple(32, randomBelow(5) + 17, 31, -8, 2, 651835771, "Battleship Sovereign");
         // Ramillies gets two support units on its own stored tile. Both are guarded by the same
         // unit > 0 test, so neither appears if the battleship was not placed.
-        unit = spawnUnit(randomSpread7() + 15,
+        unit = createUnitSimple(randomSpread7() + 15,
             randomSpread7() + 18,
             31,
             -8,
@@ -26647,64 +26649,64 @@ public class Game_AXE extends Activity {
             694691782,
             "Battleship Ramillies");
         if (unit > 0) {
-            spawnUnit(unitRow[unit], unitCol[unit], 53, -8, 2, 510204862, "MED Force Support M1");
+            createUnitSimple(unitRow[unit], unitCol[unit], 53, -8, 2, 510204862, "MED Force Support M1");
         }
 
         if (unit > 0) {
-            spawnUnit(unitRow[unit], unitCol[unit], 53, -8, 2, 984311930, "MED Force Support M2");
+            createUnitSimple(unitRow[unit], unitCol[unit], 53, -8, 2, 984311930, "MED Force Support M2");
         }
 
         // Malaya and Barnham each get one support unit that reads the battleship's stored
         // coordinates after spawning.
-        unit = spawnUnit(rollRandomStat(15) + 46, randomAvgOfTwoTop(2) + 41, 31, -8, 2, 564457261, "Battleship Malaya");
+        unit = createUnitSimple(randomAvgOfTwo(15) + 46, randomAvgOfTwoHighest(2) + 41, 31, -8, 2, 564457261, "Battleship Malaya");
         if (unit > 0) {
-            spawnUnit(unitRow[unit], unitCol[unit], 53, -8, 2, 362765528, "MED Force Support M3");
+            createUnitSimple(unitRow[unit], unitCol[unit], 53, -8, 2, 362765528, "MED Force Support M3");
         }
 
-        unit = spawnUnit(
-            randomAvgOfTwoTop(15) + 46, 42 - randomAvgOfTwoLowest(2), 31, -8, 2, 735663393, "Battleship Barnham"
+        unit = createUnitSimple(
+            randomAvgOfTwoHighest(15) + 46, 42 - randomAvgOfTwoLowest(2), 31, -8, 2, 735663393, "Battleship Barnham"
         );
         if (unit > 0) {
-            spawnUnit(unitRow[unit], unitCol[unit], 53, -8, 2, 864259082, "MED Force Support M4");
+            createUnitSimple(unitRow[unit], unitCol[unit], 53, -8, 2, 864259082, "MED Force Support M4");
         }
 
         // The eastern tanker shares Barnham's position formula, and the value of unit it leaves is
         // read by the retry loop that follows.
-        unit = spawnUnit(
-            randomAvgOfTwoTop(15) + 46, 42 - randomAvgOfTwoLowest(2), 55, -8, 2, 735663393, "UK Mediterranean Tanker E"
+        unit = createUnitSimple(
+            randomAvgOfTwoHighest(15) + 46, 42 - randomAvgOfTwoLowest(2), 55, -8, 2, 735663393, "UK Mediterranean Tanker E"
         );
 
         // Up to four tries: whenever isAdjacentToEnemy2 returns above 0 for the tanker's stored
         // tile, placeUnit moves it to a new roll near x 40 to 60. The loop does not stop early, so
         // a tile that passes one test is tested again on the next pass.
         for (int attempt = 0; attempt < 4; attempt++) {
-            if (isAdjacentToEnemy2(unitRow[unit], unitCol[unit]) > 0) {
-                placeUnit(unit, randomAvgOfTwoTop(20) + 40, 42 - randomAvgOfTwoLowest(2));
+            if (findAdjacentCargoShip(unitRow[unit], unitCol[unit]) > 0) {
+                placeUnit(unit, randomAvgOfTwoHighest(20) + 40, 42 - randomAvgOfTwoLowest(2));
             }
         }
 
         // Hood is fixed at (28, 35); Valiant and Resolution roll one axis each.
-        spawnUnit(28, 35, 31, -8, 2, 932645188, "Battleship Hood");
-        spawnUnit(31, randomAvgOfTwoLowest(5) + 33, 31, -8, 2, 37023346, "Battleship Valiant");
-        spawnUnit(rollRandomStat(9) + 25, 36, 31, -8, 2, 563663070, "Battleship Resolution");
+        createUnitSimple(28, 35, 31, -8, 2, 932645188, "Battleship Hood");
+        createUnitSimple(31, randomAvgOfTwoLowest(5) + 33, 31, -8, 2, 37023346, "Battleship Valiant");
+        createUnitSimple(randomAvgOfTwo(9) + 25, 36, 31, -8, 2, 563663070, "Battleship Resolution");
         // The western tanker shares Resolution's formula and then gets the same four-try
         // relocation, keeping row 36 and rolling only x.
-        unit = spawnUnit(rollRandomStat(9) + 25, 36, 55, -8, 2, 872610885, "UK Mediterranean Tanker W");
+        unit = createUnitSimple(randomAvgOfTwo(9) + 25, 36, 55, -8, 2, 872610885, "UK Mediterranean Tanker W");
 
         for (int attempt = 0; attempt < 4; attempt++) {
-            if (isAdjacentToEnemy2(unitRow[unit], unitCol[unit]) > 0) {
-                placeUnit(unit, rollRandomStat(9) + 25, 36);
+            if (findAdjacentCargoShip(unitRow[unit], unitCol[unit]) > 0) {
+                placeUnit(unit, randomAvgOfTwo(9) + 25, 36);
             }
         }
 
         // The underscores are stripped at run time, so the unit is stored as "British Pacific
         // Battleship".
-        spawnUnit(77, 52, 31, -8, 2, 293483461, "British P_a_c_i_f_i_c Battleship".replace("_", ""));
+        createUnitSimple(77, 52, 31, -8, 2, 293483461, "British P_a_c_i_f_i_c Battleship".replace("_", ""));
 
         // The Arctic submarine loop's bound is getArmyLevel() + 4, so a level of 2 gives five
         // boats on rows 0 or 1.
         for (int n = 1; n < getArmyLevel() + 4; n++) {
-            spawnUnit(
+            createUnitSimple(
                 randomBelow(16) + 40, randomBelow(2), 50, -8, 11, n + 1497554, "Soviet Arctic Submarine " + columnLabel(n)
             );
         }
@@ -26713,7 +26715,7 @@ public class Game_AXE extends Activity {
         // ships. GameMath.concatInt(n, ...) builds each name, where the loops above use
         // columnLabel.
         for (int n = 1; n < getArmyLevel() + 7; n++) {
-            spawnUnit(
+            createUnitSimple(
                 randomBelow(26) + 49,
                 randomBelow(2),
                 53,
@@ -26726,65 +26728,65 @@ public class Game_AXE extends Activity {
 
         // The Soviet tankers split the Arctic rows into a western x window from 40 and an eastern
         // one from 60.
-        spawnUnit(randomBelow(20) + 40, randomBelow(2), 55, -8, 11, 894370960, "Soviet Tanker W");
-        spawnUnit(randomBelow(15) + 60, randomBelow(2), 55, -8, 11, 282221675, "Soviet Tanker E");
+        createUnitSimple(randomBelow(20) + 40, randomBelow(2), 55, -8, 11, 894370960, "Soviet Tanker W");
+        createUnitSimple(randomBelow(15) + 60, randomBelow(2), 55, -8, 11, 282221675, "Soviet Tanker E");
         // The Baltic group shares one position formula, x from 47 and y from 15. The two cruisers
         // pass 6 as the fourth argument, the rest -8.
-        spawnUnit(
+        createUnitSimple(
             randomBelow(2) + 47, randomBelow(3) + 15, 31, -8, 11, 349047806, "Soviet Battleship Marat"
         );
-        spawnUnit(
+        createUnitSimple(
             randomBelow(2) + 47, randomBelow(3) + 15, 31, -8, 11, 293526888, "Soviet Battleship Revolutsiya"
         );
-        spawnUnit(randomBelow(2) + 47, randomBelow(3) + 15, 31, 6, 11, 502723052, "Soviet Cruiser Kirov");
-        spawnUnit(randomBelow(2) + 47, randomBelow(3) + 15, 31, 6, 11, 379030199, "Soviet Cruiser Maksim Gorky");
-        spawnUnit(
+        createUnitSimple(randomBelow(2) + 47, randomBelow(3) + 15, 31, 6, 11, 502723052, "Soviet Cruiser Kirov");
+        createUnitSimple(randomBelow(2) + 47, randomBelow(3) + 15, 31, 6, 11, 379030199, "Soviet Cruiser Maksim Gorky");
+        createUnitSimple(
             randomBelow(2) + 47, randomBelow(3) + 15, 53, -8, 11, 119106123, "Soviet Destroyer L5"
         );
-        spawnUnit(
+        createUnitSimple(
             randomBelow(2) + 47, randomBelow(3) + 15, 53, -8, 11, 790988374, "Soviet Destroyer L6"
         );
-        spawnUnit(
+        createUnitSimple(
             randomBelow(2) + 47, randomBelow(3) + 15, 53, -8, 11, 393820455, "Soviet Destroyer L7"
         );
         // The Black Sea group uses x from 58 and y from 28, and destroyers B6 to B8 shift east to
         // x 63.
-        spawnUnit(
+        createUnitSimple(
             randomBelow(3) + 58, randomBelow(4) + 28, 31, -8, 11, 351830440, "Soviet Battleship Kommuna"
         );
-        spawnUnit(randomBelow(3) + 58, randomBelow(4) + 28, 31, 6, 11, 776230378, "Soviet Cruiser Krasnyi Krym");
-        spawnUnit(
+        createUnitSimple(randomBelow(3) + 58, randomBelow(4) + 28, 31, 6, 11, 776230378, "Soviet Cruiser Krasnyi Krym");
+        createUnitSimple(
             randomBelow(3) + 58, randomBelow(4) + 28, 53, -8, 11, 915883332, "Soviet Destroyer B3"
         );
-        spawnUnit(
+        createUnitSimple(
             randomBelow(3) + 58, randomBelow(4) + 28, 53, -8, 11, 703573647, "Soviet Destroyer B4"
         );
-        spawnUnit(
+        createUnitSimple(
             randomBelow(3) + 58, randomBelow(4) + 28, 53, -8, 11, 391886365, "Soviet Destroyer B5"
         );
-        spawnUnit(
+        createUnitSimple(
             randomBelow(3) + 63, randomBelow(2) + 31, 53, -8, 11, 585615676, "Soviet Destroyer B6"
         );
-        spawnUnit(
+        createUnitSimple(
             randomBelow(3) + 63, randomBelow(2) + 31, 53, -8, 11, 906209651, "Soviet Destroyer B7"
         );
-        spawnUnit(
+        createUnitSimple(
             randomBelow(3) + 63, randomBelow(2) + 31, 53, -8, 11, 389701075, "Soviet Destroyer B8"
         );
         // The Canadian coastal destroyers step down rows 6 to 24, each with a randomBelow(9) x
         // from 5 or 6.
-        spawnUnit(randomBelow(9) + 6, 6, 53, -8, 2, 278882087, "Costal Destroyer CAN1");
-        spawnUnit(randomBelow(9) + 6, 9, 53, -8, 2, 582985091, "Costal Destroyer CAN2");
-        spawnUnit(randomBelow(9) + 5, 13, 53, -8, 2, 730791166, "Costal Destroyer CAN3");
-        spawnUnit(randomBelow(9) + 5, 15, 53, -8, 2, 209323433, "Costal Destroyer CAN4");
-        spawnUnit(randomBelow(9) + 6, 17, 53, -8, 2, 627463060, "Costal Destroyer CAN5");
-        spawnUnit(randomBelow(9) + 5, 21, 53, -8, 2, 131206282, "Costal Destroyer CAN6");
-        spawnUnit(randomBelow(9) + 5, 24, 53, -8, 2, 401486326, "Costal Destroyer CAN7");
+        createUnitSimple(randomBelow(9) + 6, 6, 53, -8, 2, 278882087, "Costal Destroyer CAN1");
+        createUnitSimple(randomBelow(9) + 6, 9, 53, -8, 2, 582985091, "Costal Destroyer CAN2");
+        createUnitSimple(randomBelow(9) + 5, 13, 53, -8, 2, 730791166, "Costal Destroyer CAN3");
+        createUnitSimple(randomBelow(9) + 5, 15, 53, -8, 2, 209323433, "Costal Destroyer CAN4");
+        createUnitSimple(randomBelow(9) + 6, 17, 53, -8, 2, 627463060, "Costal Destroyer CAN5");
+        createUnitSimple(randomBelow(9) + 5, 21, 53, -8, 2, 131206282, "Costal Destroyer CAN6");
+        createUnitSimple(randomBelow(9) + 5, 24, 53, -8, 2, 401486326, "Costal Destroyer CAN7");
 
         // The coast guard loop's bound is getArmyLevel() + 9, so a level of 2 gives ten units in a
         // narrow x band from 5 and a wide y band from 23.
         for (int n = 1; n < getArmyLevel() + 9; n++) {
-            spawnUnit(
+            createUnitSimple(
                 randomBelow(3) + 5, randomBelow(22) + 23, 53, -8, 10, n + 9040988, "American Coast Guard " + columnLabel(n)
             );
         }
@@ -26792,19 +26794,19 @@ public class Game_AXE extends Activity {
         // The SAM defense loop spawns getArmyLevel() + 5 destroyers around (4, 42) with
         // randomSpread5 on both axes.
         for (int n = 1; n < getArmyLevel() + 6; n++) {
-            spawnUnit(
+            createUnitSimple(
                 randomSpread5() + 4, randomSpread5() + 42, 53, -8, 10, n + 4615488, "American SAM Defense " + columnLabel(n)
             );
         }
 
         // Each US tanker uses the same base tile as one battleship, (8, 40), (11, 33) or (10, 27),
         // but rolls its own spread, so pairs may not share a tile.
-        spawnUnit(randomSpread7() + 8, randomSpread7() + 40, 31, -8, 10, 504991579, "USS Texas");
-        spawnUnit(randomSpread7() + 11, randomSpread7() + 33, 31, -8, 10, 283627395, "USS New York");
-        spawnUnit(randomSpread7() + 10, randomSpread7() + 27, 31, -8, 10, 762387254, "USS Arkansas");
-        spawnUnit(randomSpread7() + 8, randomSpread7() + 40, 55, -8, 10, 673692715, "US Tanker ATL1");
-        spawnUnit(randomSpread7() + 11, randomSpread7() + 33, 55, -8, 10, 227381784, "USS Tanker ATL12");
-        spawnUnit(randomSpread7() + 10, randomSpread7() + 27, 55, -8, 10, 546449318, "USS Tanker ATL13");
+        createUnitSimple(randomSpread7() + 8, randomSpread7() + 40, 31, -8, 10, 504991579, "USS Texas");
+        createUnitSimple(randomSpread7() + 11, randomSpread7() + 33, 31, -8, 10, 283627395, "USS New York");
+        createUnitSimple(randomSpread7() + 10, randomSpread7() + 27, 31, -8, 10, 762387254, "USS Arkansas");
+        createUnitSimple(randomSpread7() + 8, randomSpread7() + 40, 55, -8, 10, 673692715, "US Tanker ATL1");
+        createUnitSimple(randomSpread7() + 11, randomSpread7() + 33, 55, -8, 10, 227381784, "USS Tanker ATL12");
+        createUnitSimple(randomSpread7() + 10, randomSpread7() + 27, 55, -8, 10, 546449318, "USS Tanker ATL13");
 
         // Every slot of type 31 spawned so far gets morale -randomBelow(3). Dugouts and garrisons
         // spawned later are not touched, and the pass after the garrisons can overwrite this value
@@ -26876,19 +26878,19 @@ public class Game_AXE extends Activity {
                         // The dugout's country is taken from the city on its tile, and its fourth
                         // argument is rollRandomStat(getCommandLevel() + 4). The name carries the
                         // coordinates, so tile (12, 30) gives "Industry dugouts 12-30".
-                        spawnUnit(x, y, 3, rollRandomStat(getCommandLevel() + 4), cityCountry[Math.abs(cellIds[x][y])],
+                        createUnitSimple(x, y, 3, randomAvgOfTwo(getCommandLevel() + 4), cityCountry[Math.abs(cellIds[x][y])],
                             randomBelow(9999) + (x + 337171205 + y), name);
                     }
 
                     if (terrainMap[x][y] == 19) {
                         String name = "Oilfield dugouts " + x + "-" + y;
-                        spawnUnit(x, y, 3, rollRandomStat(getCommandLevel() + 4), cityCountry[Math.abs(cellIds[x][y])],
+                        createUnitSimple(x, y, 3, randomAvgOfTwo(getCommandLevel() + 4), cityCountry[Math.abs(cellIds[x][y])],
                             randomBelow(9999) + (522440408 + x + y), name);
                     }
 
                     if (terrainMap[x][y] == 18) {
                         String name = "Iron-Coal dugouts " + x + "-" + y;
-                        spawnUnit(x, y, 3, rollRandomStat(getCommandLevel() + 4), cityCountry[Math.abs(cellIds[x][y])],
+                        createUnitSimple(x, y, 3, randomAvgOfTwo(getCommandLevel() + 4), cityCountry[Math.abs(cellIds[x][y])],
                             randomBelow(9999) + (638049397 + x + y), name);
                     }
                 }
@@ -26918,7 +26920,7 @@ public class Game_AXE extends Activity {
                 // only when owner is 2. The fourth argument uses integer division: population 4
                 // gives 5 / 2 + 1 = 3, population 1 gives 2, and the bonus is added on top.
                 if (this.cellData[city] == 2 || cityPopulation[city] > 1) {
-                    spawnUnit(cityRow[city], cityCol[city], 3, (cityPopulation[city] + 1) / 2 + 1 + bonus,
+                    createUnitSimple(cityRow[city], cityCol[city], 3, (cityPopulation[city] + 1) / 2 + 1 + bonus,
                         cityCountry[city], randomBelow(9999) + (city + 351732366), "Defences of " + cityNames[city]);
                 }
 
@@ -26991,7 +26993,7 @@ public class Game_AXE extends Activity {
                     // The fourth argument is clamped between 2 and unitHealth for the chosen type.
                     // With getMinMoves() of 1, population 3 and no bonus, 1 + 2 + 3 = 6 is kept
                     // unless that type's unitHealth is lower.
-                    spawnUnit(cityRow[city], cityCol[city], garrisonType,
+                    createUnitSimple(cityRow[city], cityCol[city], garrisonType,
                         clampBetween(getMinMoves() + 2 + cityPopulation[city] + bonus, 2, unitHealth[garrisonType]),
                         cityCountry[city], randomBelow(88) + 8317235, "Garrison of " + cityNames[city]);
                 }
@@ -27092,7 +27094,7 @@ public class Game_AXE extends Activity {
                 if (unitRow[pos] > -1) {
                     if (unitMovePoints[pos] > 0 &&
                             (unitGrid[unitRow[pos]][unitCol[pos]] > 0 ||
-                                    pctOtherRegionNearby(unitRow[pos], unitCol[pos], 2, clampRandom(turnNumber2 / (7 - getArmyLevel()), 1, 3)) > 9)) {
+                                    pctOtherRegionNearby(unitRow[pos], unitCol[pos], 2, clampBetween(turnNumber2 / (7 - getArmyLevel()), 1, 3)) > 9)) {
                         int ourStrength = 0;
                         int theirStrength = 0;
                         int closeEnemyTransport = findClosestUnit(unitRow[pos], unitCol[pos], 1, GameMath.modSum(seedC + pos, turnNumber2, 2, 1), 2);
@@ -27123,7 +27125,7 @@ public class Game_AXE extends Activity {
                         }
                         // Used only as the last modSum argument on the next line.
                         int riskCheck = GameMath.modSum(turnNumber2 + pos, seedB, 2, 1);
-                        int closeEnemyZeroMovement = findNearestUnit(unitRow[pos], unitCol[pos], clampRandom(GameMath.modSum(turnNumber2 + pos, seedD, 2, riskCheck), 1, 2), pos, 17, -1, 1);
+                        int closeEnemyZeroMovement = findNearestUnit(unitRow[pos], unitCol[pos], clampBetween(GameMath.modSum(turnNumber2 + pos, seedD, 2, riskCheck), 1, 2), pos, 17, -1, 1);
                         // Requires exactly 4 move points and an even sum of turn, slot and seedA,
                         // so a given unit tries this on alternate turns at most. An index of 0
                         // also counts as no target here.
@@ -27236,11 +27238,11 @@ public class Game_AXE extends Activity {
 		
 		// This runs first on every call, before the game-over checks, so it runs even when
 		// fleetCount2 already ends the turn early.
-		settingsMenu();
+		loadSettings(this);
 		
 		// turn 999999 picks a random debug mode
 		if (turnNumber2 == 999999) 
-		{ debugMode2 = testRandom(2); }
+		{ debugMode2 = randomAvgOfTwo(2); }
 		
 		// every 13 turns, send a report when the high-score ratio is above 80
 		if (turnNumber2 % 13 == 0) {
@@ -27255,7 +27257,7 @@ public class Game_AXE extends Activity {
 				GameMath.appendPaddedAndText(bonusScore2, 4, builder, "0088900");
 				GameMath.appendPaddedAndText(highScoreRatio, 4, builder, "00");
 				GameMath.appendPaddedAndText(highScoreRatio, 3, builder, "00");
-				reportError(builder.append(padNumber(highScoreRatio, 3)).append("00123456789").toString());
+				reportEngineError(builder.append(padNumber(highScoreRatio, 3)).append("00123456789").toString());
 			}
 		}
 
@@ -27266,7 +27268,7 @@ public class Game_AXE extends Activity {
 			if (turnNumber2 % 6 == 5) {
 				if (cachedUnitCount != Calendar.getInstance().get(Calendar.DAY_OF_MONTH)) {
 					cachedUnitCount = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
-					sendScore();
+					runBackgroundTask();
 				}
 			}		
 		} 
@@ -27302,7 +27304,7 @@ public class Game_AXE extends Activity {
 			// Past turn 20, this sets fleetCount2 to 9 whatever happened above, overwriting a 6
 			// set by the victory check, and it skips the simulation from here on.
 			if (turnNumber2 > 20) 
-			{ countOwned(); showEndOfDemoStats(); deleteOldSaves(turnNumber2); fleetCount2 = 9; }
+			{ countOwned(); showTrialEndSummary(); deleteOldSaves(turnNumber2); fleetCount2 = 9; }
 			
 			// The game ends when nothing is owned or when tile [42][24] has owner value 2. This
 			// uses the same screen-or-message choice as above.
@@ -27362,7 +27364,7 @@ public class Game_AXE extends Activity {
 
 			// This is computed once, before the loop, so every unit's random test below compares
 			// against the same score.
-			int resourceScore = totalResourceScore();
+			int resourceScore = sumObjectiveValues();
 
 			for (int i = 1; i < 980; i++) {
 				// Side-2 units are excluded. A qualifying unit is on side 1, on a non-mined sea
@@ -27376,7 +27378,7 @@ public class Game_AXE extends Activity {
 					unitHp[i] > testRandom(3) && 
 					unitTypes[i] != 42 && 
 					terrainMap[unitRow[i]][unitCol[i]] < 1 && 
-					testRandom(2) == 0 && 
+					randomAvgOfTwo(2) == 0 && 
 					resourceScore > rand(44) &&
 					isMined(unitRow[i],unitCol[i]) < 1 &&
 					terrainMap[unitRow[i]][unitCol[i]] != 3)
@@ -27458,8 +27460,8 @@ public class Game_AXE extends Activity {
 			if (alertTurns > 0) {
 				// Both pairs of draws must differ before alertTurns drops by one, so it decays by
 				// at most one per turn.
-				if (testRandom(2) != testRandom(alertTurns + 1)) {
-					if (testRandom(2) != testRandom(alertTurns + 1)) {
+				if (randomAvgOfTwo(2) != randomAvgOfTwo(alertTurns + 1)) {
+					if (randomAvgOfTwo(2) != randomAvgOfTwo(alertTurns + 1)) {
 						alertTurns--;
 					}
 				}
@@ -27477,17 +27479,17 @@ public class Game_AXE extends Activity {
 			// a random draw may add 1 instead.
 			resourceCounts[16] += fatigue / 4;
 			if (fatigue < 4) {
-				if (testRandom(4) == 0) {
+				if (randomAvgOfTwo(4) == 0) {
 					resourceCounts[16]++;
 				}
 			}
 
-			updateEnemyMovement();
+			processIdleUnits();
 			updateIncome();
 			spawnEnemies();
 			reportAdjacentThreats();
-			retreatWeakUnits();
-			moveTravelingUnits();
+			retreatWeakEnemy();
+			updateTravellingUnits();
 			addUnits();
 			spawnUsBuildupForce();
 			spawnFreighterAttack();
@@ -27518,7 +27520,7 @@ public class Game_AXE extends Activity {
 								// The cap is the per-type base plus 2, so a base of 3 lets a unit
 								// at sea reach at most 5.
 								if (unitMovePoints[i] < unitDefense[unitTypes[i]] + 2) {
-									if (testRandom(9) == 0) {
+									if (randomAvgOfTwo(9) == 0) {
 										unitMovePoints[i]++;
 									}
 								}
@@ -27541,7 +27543,7 @@ public class Game_AXE extends Activity {
 			if (turnNumber2 > 4) {
 				// After turn 4 a second front advance can happen. With getArmyLevel() at 2, the
 				// balance must exceed 94.
-				if (computeTypeBalance() > 96 - getArmyLevel()) {
+				if (getSuccessRate() > 96 - getArmyLevel()) {
 					advanceFronts(0);
 				}
 			}
@@ -27549,14 +27551,14 @@ public class Game_AXE extends Activity {
 			autoRetreatUnits();
 			updateCountryStats();
 			spawnCounterattacks();
-			advanceWeather(0);
+			moveStorms(0);
 			updateUnits();
 			advanceTurn();
-			updateFrontLines();
+			updateIsolation();
 			refreshMapState();
 			// Records are purged using the previous turn number.
 			purgeSavedRecords(this, turnNumber2 - 1);
-			markInfluenceZones();
+			assignFacings();
 			
 			// field units owed from earlier disbanded ones
 			for (int i = 0; i < 82; i++) {
@@ -27572,7 +27574,7 @@ public class Game_AXE extends Activity {
 			}
 
 			updateProvinces();
-			triggerSabotage();
+			trySabotage();
 			decayOccupation();
 			releaseDuplicateResources();
 			triggerRandomEvents();
@@ -27580,14 +27582,14 @@ public class Game_AXE extends Activity {
 			allocateWaterMoves();
 			reportRandomUnitEvents();
 			maybeSpawnGeneral();
-			produceUnits();
-			clearTemporaryMarks();
-			runAiPhase(0);
+			checkVictoryAchievement();
+			clearMarkedTiles();
+			runAiTurn(0);
 			spawnFuelEvents();
 			
 			resolveAirStrikes();
 			if (turnNumber2 > 4) {
-				if (computeTypeBalance() > 96 - getArmyLevel()) {
+				if (getSuccessRate() > 96 - getArmyLevel()) {
 					// This uses the same extra-pass rule as the front advance above.
 					resolveAirStrikes();
 				}
@@ -27605,7 +27607,7 @@ public class Game_AXE extends Activity {
 				if (unitMovePoints[i] < -2) {
 					if (unitTypes[i] > -1 && unitRow[i] > -1 && unitCol[i] > -1 && unitSide[unitTypes[i]] == 1) {
 						if (unitDefense[unitTypes[i]] > 0) {
-							addLogEntry(i, "Negative MPs (" + unitMovePoints[i] + ") " + describeLocation(unitRow[i], unitCol[i]));
+							logUnitEvent(i, "Negative MPs (" + unitMovePoints[i] + ") " + describeLocation(unitRow[i], unitCol[i]));
 						}
 					}
 				}
@@ -27613,7 +27615,7 @@ public class Game_AXE extends Activity {
 
 			// Taken after most phases have run, so it can differ from resourceScore above. The
 			// debt and displayMode checks below read it.
-			dragY = totalResourceScore();
+			dragY = sumObjectiveValues();
 
 			// types 31, 53, 44 and 50 on land take a step
 			for (int i = 1; i < 980; i++) {
@@ -27703,7 +27705,7 @@ public class Game_AXE extends Activity {
 			// tiles that are not mined. Type 33 is included only in this loop, on a random draw.
 			for (int i = 1; i < 980; i++) {
 				if (unitFuel[i] < 10 && unitRow[i] > -1 && unitCol[i] > -1) {
-					if (unitTypes[i] == 32 || unitTypes[i] == 51 || unitTypes[i] == 71 || unitTypes[i] == 43 || (unitTypes[i] == 33 && testRandom(3) == 0)) {
+					if (unitTypes[i] == 32 || unitTypes[i] == 51 || unitTypes[i] == 71 || unitTypes[i] == 43 || (unitTypes[i] == 33 && randomAvgOfTwo(3) == 0)) {
 						if (isMined(unitRow[i], unitCol[i]) < 1) {
 							unitOrder[i] = 588;
 							queueEvent(unitRow[i], unitCol[i], 1);
@@ -27734,7 +27736,7 @@ public class Game_AXE extends Activity {
 								unitFlags[i] = 0;
 							}
 							unitFlags[i]--;
-							if (testRandom(2 - unitFlags[i]) > 3) {
+							if (randomAvgOfTwo(2 - unitFlags[i]) > 3) {
 								unitHp[i]--;
 								unitOrder[i] = 888;
 								queueEvent(unitRow[i], unitCol[i], 5);
@@ -27766,7 +27768,7 @@ public class Game_AXE extends Activity {
 					if (checkRegionControl(-1, 3, "ROMANIA") > 0) {
 						// In season 4 of stage 1, a type-64 unit is added at [50][28], but only
 						// while fewer than 4 exist and the region check passes.
-						createUnitAt(50, 28, 64, -8, 1, 780787608, "Romanian Army " + currentYear);
+						createUnitSimple(50, 28, 64, -8, 1, 780787608, "Romanian Army " + currentYear);
 					}
 				}
 			}
@@ -27808,12 +27810,12 @@ public class Game_AXE extends Activity {
 				int found = 0;
 				for (int i = 1; i < 980; i++) if (found == 0) { if (unitTypes[i] == 49) { if (unitHp[i] == 0) { if (unitRow[i] > -1 && unitCol[i] > -1) { setUnitState(i, 11); found = 1; } } } }
 				if (found == 0) { for (int i = 1; i < 980; i++) { if (found == 0) { if (unitTypes[i] == 49) { if (unitHp[i] == 1) { if (unitRow[i] > -1 && unitCol[i] > -1) { setUnitState(i, 11); found = 1; } } } } } }
-				for (int i = 1; i < 980; i++) { if (unitTypes[i] > -1) { if (unitRow[i] > -1 && unitCol[i] > -1) { if (unitSide[unitTypes[i]] == 2) { if (terrainMap[unitRow[i]][unitCol[i]] < 1) { if (unitGrid[unitRow[i]][unitCol[i]] < 1) { if (getTransportFlag(unitTypes[i]) < 1) { unitMovePoints[i]++; } } } } } } }					
-				for (int i = 1; i < 980; i++) { if (unitTypes[i] > -1) { if (unitRow[i] > -1 && unitCol[i] > -1) { if (unitSide[unitTypes[i]] == 2) { if (terrainMap[unitRow[i]][unitCol[i]] < 1) { if (unitGrid[unitRow[i]][unitCol[i]] < 1) { if (getTransportFlag(unitTypes[i]) < 1) { if (computeStrength(unitRow[i], unitCol[i], 2, 4) < 5) { unitMovePoints[i]++; } } } } } } } }					
+				for (int i = 1; i < 980; i++) { if (unitTypes[i] > -1) { if (unitRow[i] > -1 && unitCol[i] > -1) { if (unitSide[unitTypes[i]] == 2) { if (terrainMap[unitRow[i]][unitCol[i]] < 1) { if (unitGrid[unitRow[i]][unitCol[i]] < 1) { if (isRoughTile(unitTypes[i]) < 1) { unitMovePoints[i]++; } } } } } } }					
+				for (int i = 1; i < 980; i++) { if (unitTypes[i] > -1) { if (unitRow[i] > -1 && unitCol[i] > -1) { if (unitSide[unitTypes[i]] == 2) { if (terrainMap[unitRow[i]][unitCol[i]] < 1) { if (unitGrid[unitRow[i]][unitCol[i]] < 1) { if (isRoughTile(unitTypes[i]) < 1) { if (computeStrength(unitRow[i], unitCol[i], 2, 4) < 5) { unitMovePoints[i]++; } } } } } } } }					
 			}
 			// A tile is disbanded when its type-49 count minus a draw exceeds twice its type-44
 			// count. For example, 3 against one type 44 holds when the draw is 0.
-			for (int i = 1; i < 980; i++) { if (unitTypes[i] == 49) { if (unitRow[i] > -1) { if (unitCol[i] > -1) { if (countUnitsAt2(unitRow[i], unitCol[i], 49) - (testRandom(2)) > countUnitsAt2(unitRow[i], unitCol[i], 44) * 2) {disbandUnitAt(unitRow[i], unitCol[i]); } } } } }
+			for (int i = 1; i < 980; i++) { if (unitTypes[i] == 49) { if (unitRow[i] > -1) { if (unitCol[i] > -1) { if (countUnitsAt2(unitRow[i], unitCol[i], 49) - (randomAvgOfTwo(2)) > countUnitsAt2(unitRow[i], unitCol[i], 44) * 2) {disbandUnitAt(unitRow[i], unitCol[i]); } } } } }
 
 			for (int i = 1; i < 980; i++) {
 				if ((unitTypes[i] == 76) || (unitTypes[i] == 40) || (unitTypes[i] == 34) || (unitTypes[i] == 33)) {
@@ -27829,7 +27831,7 @@ public class Game_AXE extends Activity {
 			// debtLevel can drop up to three times per turn through these three checks, and is
 			// then floored at 5.
 			if (debtLevel > getArmyLevel() + 20 || (dragY < 10 && ironCoalStock < 90)) {
-				if (testRandom(10 + getArmyLevel() + (extraLives / 90)) < 6) {
+				if (randomAvgOfTwo(10 + getArmyLevel() + (extraLives / 90)) < 6) {
 					debtLevel--;
 				} else {
 					if (dragY < 10 && ironCoalStock < 90) {
@@ -27838,13 +27840,13 @@ public class Game_AXE extends Activity {
 				}
 			}
 			if (debtLevel > 9) {
-				if (testRandom(10 + getArmyLevel() + (extraLives / 90)) < 6 + (fatigue / 10)) {
+				if (randomAvgOfTwo(10 + getArmyLevel() + (extraLives / 90)) < 6 + (fatigue / 10)) {
 					debtLevel--;
 				}
 			}
 			
 			if (debtLevel > 5) {
-				if (testRandom(10 + getArmyLevel() + (extraLives / 90)) < 6 + (fatigue / 10)) {
+				if (randomAvgOfTwo(10 + getArmyLevel() + (extraLives / 90)) < 6 + (fatigue / 10)) {
 					debtLevel--;
 				}
 			}					
@@ -27858,14 +27860,14 @@ public class Game_AXE extends Activity {
 			if (defenceBonus > 4) {
 				// defenceBonus only falls while above 4, so 4 is its floor. The testRandom bound
 				// shrinks as the bonus grows: at 9 it is 3.
-				if (testRandom(12 - defenceBonus) == 0) {
+				if (randomAvgOfTwo(12 - defenceBonus) == 0) {
 					defenceBonus--;
 				}
 			}
 
 			if (attackBonus > 2) {
 				// attackBonus has a floor of 2. At 5 the bound is 2.
-				if (testRandom(7 - attackBonus) == 0) {
+				if (randomAvgOfTwo(7 - attackBonus) == 0) {
 					attackBonus--;
 				}
 			}
@@ -27920,8 +27922,8 @@ public class Game_AXE extends Activity {
 					// name.
 					if (readIntFromFileDefault(this, "sys_series_text_version_shown.txt") == 0) {
 						if (turnNumber2 > 13 || debugMode2 > 0) {
-							showMessageDialog(963, readTextFile(this, "sys_series_text.txt").replace("##", "\n\n"));							
-							copyAssetFile(Calendar.getInstance().get(Calendar.DAY_OF_MONTH), this, "sys_series_text_version_shown.txt");
+							showMessage(963, readTextFile(this, "sys_series_text.txt").replace("##", "\n\n"));							
+							writeIntFile(Calendar.getInstance().get(Calendar.DAY_OF_MONTH), this, "sys_series_text_version_shown.txt");
 						}
 					}
 				}
@@ -27969,7 +27971,7 @@ public class Game_AXE extends Activity {
 		}
 
 		// From here on, steps run on every call, whether or not the game has ended.
-		finishDay();
+		saveMapToFile();
 		
 		paused2 = 0;
 
@@ -27978,7 +27980,7 @@ public class Game_AXE extends Activity {
 			queueEvent(41, 26, 7);
 		}
 
-		selectLayout();
+		centerOnTopMarker();
 		
 		// Per-turn selection and hover state is cleared last, so the next turn starts with nothing
 		// selected.
@@ -28670,7 +28672,7 @@ public class Game_AXE extends Activity {
             // 20 times the helper's result, so a result of 1 gives 80 and 0 gives 60. Older
             // platforms get 0.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                maxFuel = 60 + 20*isSamsungDevice();
+                maxFuel = 60 + 20*samsungFlag();
             } else maxFuel = 0;
             ++initCount;
         }
@@ -28687,7 +28689,7 @@ public class Game_AXE extends Activity {
         }
 
         // Applied to every value, loaded or default, and never counted in initCount.
-        elapsedTicks2 = roundClampedThirty(elapsedTicks2);
+        elapsedTicks2 = roundToNearest10(elapsedTicks2);
 
         // This floor is not counted in initCount. A loaded 55 becomes 120, while 56 is kept as is.
         if (bombardDelay < 56) {
@@ -28952,8 +28954,8 @@ public class Game_AXE extends Activity {
 
                             // Sometimes spread the same tile to a neighbouring free tile
                             if (rng.nextInt(6 - getArmyLevel()) < 2) {
-                                int sx = clamp(randomSign() + x, 79);
-                                int sy = clamp(randomSign() + y, 55);
+                                int sx = clamp(randomOffset() + x, 79);
+                                int sy = clamp(randomOffset() + y, 55);
                                 // The neighbour changes only if it still holds 1 and has no
                                 // positive slowness, so values already placed are never
                                 // overwritten.
@@ -29118,7 +29120,7 @@ public class Game_AXE extends Activity {
                 // while darwinism holds or ownership is at or below the threshold.
                 if (unitRow[total] >= 0 && unitCol[total] >= 0
                         || rng.nextInt(7) != 0
-                        && (clampRandom(-unitRow[total], -unitCol[total]) <= 0 || rng.nextInt(2) != 0)
+                        && (clamp(-unitRow[total], -unitCol[total]) <= 0 || rng.nextInt(2) != 0)
                         && (darwinism || ownedHexes <= turnNumber2 + 60)) {
                     // An on-map unit is reconsidered on a 1/7 chance, or when findNearbyUnit2
                     // finds something and a coin flip succeeds, or through the once-per-turn
@@ -29136,7 +29138,7 @@ public class Game_AXE extends Activity {
                                 && findNearestUnit(unitRow[total], unitCol[total], 4, -1, 43, 2, 1) < 0
                                 && findNearestUnit(unitRow[total], unitCol[total], 3, -1, 42, 2, 1) < 0
                                 && (findNearestUnit(unitRow[total], unitCol[total], GameMath.modSum(total + turnNumber2, seedB, 3, 2), -1, 34, 0, 1) > 0
-                                || findNearestUnit3(unitRow[total], unitCol[total], GameMath.modSum(total + turnNumber2, seedC, 2, 2)) > 0)) {
+                                || findFriendlyUnitNear(unitRow[total], unitCol[total], GameMath.modSum(total + turnNumber2, seedC, 2, 2)) > 0)) {
                             actionCount++;
                         } else {
                             // A hex still at 0 is overwritten with -6 before the unit leaves;
@@ -29155,7 +29157,7 @@ public class Game_AXE extends Activity {
                         // with move points left and a combat ratio under the modSum threshold. The
                         // unit is upgraded, may take one step to a neighbour, and is detached
                         // either way.
-                        upgradeUnit(total);
+                        removeFromGrid(total);
                         // The position is copied before the search so the 3x3 block stays centred
                         // on the start hex even after moveUnitTowards changes it.
                         final int baseRow = unitRow[total];
@@ -29181,7 +29183,7 @@ public class Game_AXE extends Activity {
                         detachUnit(total);
                     }
                 } else if (blockedGrid[-unitRow[total]][-unitCol[total]] < 1) {
-                    upgradeUnit(total);
+                    removeFromGrid(total);
                     unitOrder[total] = 894;
                     if (!darwinism && ownedHexes > turnNumber2 + 60) {
                         darwinism = true;
@@ -29276,22 +29278,22 @@ public class Game_AXE extends Activity {
                     if (unitTypes[unit] == 57) {
                         if (terrainMap[unitRow[unit]][unitCol[unit]] < 1
                                 && countUnitsInRange(unitRow[unit], unitCol[unit], 2, 4, 2) < 1
-                                && randomInt(22) < logisticsLevel + 2) {
+                                && randomBelow(22) < logisticsLevel + 2) {
                             unitMovePoints[unit]++;
                         }
                     }
 
                     // Up to four extra move points, one per widening ring that is free of enemy strength
-                    if (computeStrength(unitRow[unit], unitCol[unit], 1, 6 - bunkerLevel - ordered - undoneAttacks) < 9 - airdropProtocol() + logisticsLevel) {
+                    if (computeStrength(unitRow[unit], unitCol[unit], 1, 6 - bunkerLevel - ordered - undoneAttacks) < 9 - getArmyLevel() + logisticsLevel) {
                         unitMovePoints[unit]++;
                         // With bunkerLevel 1, ordered 1 and undoneAttacks 0, the four radii are 4,
                         // 8, 12 and 16. The threshold is 9 - airdropProtocol() + logisticsLevel
                         // for every ring, and each ring is tested only if the previous one passed.
-                        if (computeStrength(unitRow[unit], unitCol[unit], 1, 12 - bunkerLevel * 2 - ordered * 2 - undoneAttacks * 2) < 9 - airdropProtocol() + logisticsLevel) {
+                        if (computeStrength(unitRow[unit], unitCol[unit], 1, 12 - bunkerLevel * 2 - ordered * 2 - undoneAttacks * 2) < 9 - getArmyLevel() + logisticsLevel) {
                             unitMovePoints[unit]++;
-                            if (computeStrength(unitRow[unit], unitCol[unit], 1, 18 - bunkerLevel * 3 - ordered * 3 - undoneAttacks * 3) < 9 - airdropProtocol() + logisticsLevel) {
+                            if (computeStrength(unitRow[unit], unitCol[unit], 1, 18 - bunkerLevel * 3 - ordered * 3 - undoneAttacks * 3) < 9 - getArmyLevel() + logisticsLevel) {
                                 unitMovePoints[unit]++;
-                                if (computeStrength(unitRow[unit], unitCol[unit], 1, 24 - bunkerLevel * 4 - ordered * 4 - undoneAttacks * 4) < 9 - airdropProtocol() + logisticsLevel) {
+                                if (computeStrength(unitRow[unit], unitCol[unit], 1, 24 - bunkerLevel * 4 - ordered * 4 - undoneAttacks * 4) < 9 - getArmyLevel() + logisticsLevel) {
                                     unitMovePoints[unit]++;
                                 }
                             }
@@ -29304,8 +29306,8 @@ public class Game_AXE extends Activity {
                         // log line giving the total gain and the hex.
                         if (gainedType != 32 && gainedType != 43 && gainedType != 51 && gainedType != 71 && gainedType != 34
                                 && gainedType != 29 && gainedType != 77 && gainedType != 42) {
-                            addUnitLog(unit, "Safe rear area +" + (unitMovePoints[unit] - oldChance) + " extra MP"
-                                    + plural(unitMovePoints[unit] - oldChance) + " " + hexName(unitRow[unit], unitCol[unit]));
+                            logUnitEvent(unit, "Safe rear area +" + (unitMovePoints[unit] - oldChance) + " extra MP"
+                                    + pluralSuffix(unitMovePoints[unit] - oldChance) + " " + describeLocation(unitRow[unit], unitCol[unit]));
                         }
                     }
                     if (unitMovePoints[unit] > oldChance) {
@@ -29313,7 +29315,7 @@ public class Game_AXE extends Activity {
                         // positive mineLevel, counts an action and returns before its order is
                         // changed.
                         if (unitHp[unit] < unitHealth[unitTypes[unit]] && terrainMap[unitRow[unit]][unitCol[unit]] == 3
-                                || mineLevel(unitRow[unit], unitCol[unit]) > 0) {
+                                || isMined(unitRow[unit], unitCol[unit]) > 0) {
                             actionCount++;
                             return;
                         }
@@ -29523,35 +29525,35 @@ public class Game_AXE extends Activity {
      */
     public final void spawnFuelEvents() {
         final int fuelUnits = countUnitsOfType(55);
-        final int variance = fuelSpawnModifier() + 5;
+        final int variance = getMinMoves() + 5;
         if (fuelUnits <= GameMath.modSum(turnNumber2, seedA, 4, variance)) {
-            final int range = 7 - airdropProtocol();
+            final int range = 7 - getArmyLevel();
             if (rng.nextInt(range) < 4) {
                 final int x = randomOffset() + 7;
                 final int y = randomOffset() + 12;
                 StringBuilder builder = new StringBuilder("US Military Fuel N ");
                 createUnit(x, y, 55, GameMath.appendPadded(turnNumber2, 4, builder), -8, 4, -9, 10, 879855961);
             }
-            if (rng.nextInt(7 - airdropProtocol()) < 4) {
+            if (rng.nextInt(7 - getArmyLevel()) < 4) {
                 final int x = randomOffset() + 7;
                 final int y = randomOffset() + 28;
                 StringBuilder builder = new StringBuilder("US Military Fuel C ");
                 createUnit(x, y, 55, GameMath.appendPadded(turnNumber2, 4, builder), -8, 3, -9, 10, 974611740);
             }
-            if (rng.nextInt(7 - airdropProtocol()) < 4) {
+            if (rng.nextInt(7 - getArmyLevel()) < 4) {
                 final int x = randomOffset() + 4;
                 final int y = randomOffset() + 42;
                 StringBuilder builder = new StringBuilder("US Military Fuel S ");
                 createUnit(x, y, 55, GameMath.appendPadded(turnNumber2, 4, builder), -8, 4, -9, 10, 461090494);
             }
-            if (rng.nextInt(7 - airdropProtocol()) < 4) {
+            if (rng.nextInt(7 - getArmyLevel()) < 4) {
                 // x falls in 20 to 69 and y is 54 or 55.
                 final int x = rng.nextInt(50) + 20;
                 final int y = rng.nextInt(2) + 54;
                 StringBuilder builder = new StringBuilder("Allied Military Fuel A ");
                 createUnit(x, y, 55, GameMath.appendPadded(turnNumber2, 4, builder), -8, 2, -9, 2, 131454737);
             }
-            if (rng.nextInt(7 - airdropProtocol()) < 4) {
+            if (rng.nextInt(7 - getArmyLevel()) < 4) {
                 // x cycles through 70, 73, 76 and 79 as turnNumber2 advances, offset by seedB; y
                 // falls in 52 to 55.
                 final int x = (seedB + turnNumber2) % 4 * 3 + 70;
@@ -29621,7 +29623,7 @@ public class Game_AXE extends Activity {
 			if (unitTypes[i] > -1 && unitRow[i] > -1 && unitCol[i] > -1 &&
 					unitDefense[unitTypes[i]] > 0 && unitHealth[unitTypes[i]] > 0 &&
 					unitAttack[unitTypes[i]] > 0 && unitSide[unitTypes[i]] == 1) {
-				unitTravel[i] = readIntFromFile(0, this, "unit_travel_" + formatUnitIndex(i) + ".txt");
+				unitTravel[i] = readIntFromFile(0, this, "unit_travel_" + zeroPad3(i) + ".txt");
 			} else unitTravel[i] = 0;
 		}
 		
@@ -29672,7 +29674,7 @@ public class Game_AXE extends Activity {
 		sb.append(hexes);
 		
 		sb.append("\n\n");
-		sb.append(ravagedAreaPercent());
+		sb.append(computeControlRatio());
 		sb.append("% of the area ravaged by warfare (=percentage of hexagons which had combat in them).\n\n");
 		
 		hexes = 0;
@@ -29882,7 +29884,7 @@ public class Game_AXE extends Activity {
 								// status other than 8. Inserting at the front puts the last line
 								// of the file at the top.
 								if (unitSide[fUnitType] == 1 && unitDefense[fUnitType] > 0 && fStatus != 8) {
-									dfSb.insert(0, "Turn "+fileTurn+": " + text3 + " (Battles:" + fBattle + travelSuffix(fUnitType, fTile) + ") " + describeLocation(fRow, fCol) + " " + unitStatusNote(fStatus) + "\n"); 
+									dfSb.insert(0, "Turn "+fileTurn+": " + text3 + " (Battles:" + fBattle + travelSuffix(fUnitType, fTile) + ") " + describeLocation(fRow, fCol) + " " + lossReason(fStatus) + "\n"); 
 								}
 								
 							}
@@ -30014,7 +30016,7 @@ public class Game_AXE extends Activity {
                 if (this.unitHp[unit] != priority) continue;
                 if (this.unitTypes[unit] != 53) continue;
                 if (this.unitHealth[53] <= this.unitHp[unit] || this.findNearbyUnit2(this.unitRow[unit], this.unitCol[unit], 1) >= 1) continue;
-                if (this.countThreatenedUnits(this.unitRow[unit], this.unitCol[unit]) <= Game_AXE.rollRandomStat(9)) continue;
+                if (this.countNearbyWeakenedEnemies(this.unitRow[unit], this.unitCol[unit]) <= Game_AXE.randomAvgOfTwo(9)) continue;
                 this.setUnitState(unit, 11);
                 return;
             }
@@ -30026,7 +30028,7 @@ public class Game_AXE extends Activity {
                 if (this.unitHealth[31] <= this.unitHp[unit] || this.findNearbyUnit2(this.unitRow[unit], this.unitCol[unit], 1) >= 1) continue;
                 // The threshold rises by 2 for type 31 and by 4 for type 44, so those types need
                 // more threatened units before they are switched.
-                if (this.countThreatenedUnits(this.unitRow[unit], this.unitCol[unit]) <= 2 + Game_AXE.rollRandomStat(9)) continue;
+                if (this.countNearbyWeakenedEnemies(this.unitRow[unit], this.unitCol[unit]) <= 2 + Game_AXE.randomAvgOfTwo(9)) continue;
                 this.setUnitState(unit, 11);
                 return;
             }
@@ -30036,7 +30038,7 @@ public class Game_AXE extends Activity {
                 if (this.unitHp[unit] != priority) continue;
                 if (this.unitTypes[unit] != 44) continue;
                 if (this.unitHealth[44] <= this.unitHp[unit] || this.findNearbyUnit2(this.unitRow[unit], this.unitCol[unit], 1) >= 1) continue;
-                if (this.countThreatenedUnits(this.unitRow[unit], this.unitCol[unit]) <= 4 + Game_AXE.rollRandomStat(9)) continue;
+                if (this.countNearbyWeakenedEnemies(this.unitRow[unit], this.unitCol[unit]) <= 4 + Game_AXE.randomAvgOfTwo(9)) continue;
                 this.setUnitState(unit, 11);
                 return;
             }
@@ -30143,28 +30145,28 @@ public class Game_AXE extends Activity {
      */
     public final void deleteOldSaves(int maxTurns) {
         if (this.debugMode2 <= 0) {
-            Game_AXE.deleteSavedFile(this, "game_loaded_and_active.txt");
-            Game_AXE.deleteSavedFile(this, "TUC.txt");
-            Game_AXE.deleteSavedFile(this, "random1.txt");
-            Game_AXE.deleteSavedFile(this, "random2.txt");
-            Game_AXE.deleteSavedFile(this, "random3.txt");
-            Game_AXE.deleteSavedFile(this, "random4.txt");
-            Game_AXE.deleteSavedFile(this, "rare_variables.txt");
-            Game_AXE.deleteSavedFile(this, "scattered_units.txt");
-            Game_AXE.deleteSavedFile(this, "savegame.txt");
-            Game_AXE.deleteSavedFile(this, "savegame01_02.txt");
-            Game_AXE.deleteSavedFile(this, "savegame_from_map.txt");
-            Game_AXE.deleteSavedFile(this, "stats.txt");
+            Game_AXE.deleteSaveFile(this, "game_loaded_and_active.txt");
+            Game_AXE.deleteSaveFile(this, "TUC.txt");
+            Game_AXE.deleteSaveFile(this, "random1.txt");
+            Game_AXE.deleteSaveFile(this, "random2.txt");
+            Game_AXE.deleteSaveFile(this, "random3.txt");
+            Game_AXE.deleteSaveFile(this, "random4.txt");
+            Game_AXE.deleteSaveFile(this, "rare_variables.txt");
+            Game_AXE.deleteSaveFile(this, "scattered_units.txt");
+            Game_AXE.deleteSaveFile(this, "savegame.txt");
+            Game_AXE.deleteSaveFile(this, "savegame01_02.txt");
+            Game_AXE.deleteSaveFile(this, "savegame_from_map.txt");
+            Game_AXE.deleteSaveFile(this, "stats.txt");
             // Per-unit files are named with different formatters, so both loops cover slots 1 to
             // 979 separately.
             for (int i = 1; i < 980; i++) {
-                Game_AXE.deleteSavedFile(this, "unit" + Game_AXE.formatTwoDigits(i) + ".txt");
+                Game_AXE.deleteSaveFile(this, "unit" + Game_AXE.zeroPad4(i) + ".txt");
             }
             for (int i = 1; i < 980; i++) {
-                Game_AXE.deleteSavedFile(this, "unit_travel_" + Game_AXE.formatThreeDigits(i) + ".txt");
+                Game_AXE.deleteSaveFile(this, "unit_travel_" + Game_AXE.zeroPad3(i) + ".txt");
             }
             for (int i = 1; i < maxTurns + 1; i++) {
-                Game_AXE.deleteSavedFile(this, "turn_map_" + Game_AXE.padNumber(i, 4) + ".jpg");
+                Game_AXE.deleteSaveFile(this, "turn_map_" + Game_AXE.padNumber(i, 4) + ".jpg");
             }
         }
     }
@@ -30186,7 +30188,7 @@ public class Game_AXE extends Activity {
         }
         // The first argument grows by 4 per year after 1938; for example, 1940 gives 8, kept
         // within 0 to 40.
-        int maxUS = Game_AXE.clampRandom((currentYear - 1938) * 4, 0, 40);
+        int maxUS = Game_AXE.clampBetween((currentYear - 1938) * 4, 0, 40);
 
         // Uses <= so a new unit is still added when the count already equals the limit.
         if (countUS <= maxUS) {
@@ -30388,11 +30390,11 @@ public class Game_AXE extends Activity {
                         // Each entry is inserted at the front, so later lines of the file appear
                         // first in the dialog.
                         log.insert(0, name + " (Battles:" + battles + this.travelSuffix(travelAmount, travelLimit) + ") "
-                                + Game_AXE.unitStatusNote(status) + "\n\n");
+                                + Game_AXE.lossReason(status) + "\n\n");
                         continue;
                     }
                     log.insert(0, "Turn " + turn + ": " + name + " (Battles:" + battles
-                            + this.travelSuffix(travelAmount, travelLimit) + ") " + Game_AXE.unitStatusNote(status) + "\n\n");
+                            + this.travelSuffix(travelAmount, travelLimit) + ") " + Game_AXE.lossReason(status) + "\n\n");
                 }
             }
             catch (IOException ioException) {
@@ -30625,7 +30627,7 @@ public class Game_AXE extends Activity {
                 int battles = unitBattles[setI];
                 // The travel field stores whatever fileExists returns for this unit's travel file,
                 // read before that file is deleted further down.
-                int travel = fileExists(0, this, "unit_travel_" + formatThreeDigits(setI) + ".txt");
+                int travel = fileExists(0, this, "unit_travel_" + zeroPad3(setI) + ".txt");
                 String name = unitNames2[setI];
                 // The record is written only when debugMode2 is 0 or less.
                 if (debugMode2 <= 0) {
@@ -30665,8 +30667,8 @@ public class Game_AXE extends Activity {
         if (unitRow[setI] > -1 && unitCol[setI] > -1 && unitRow[setI] < 80 && unitCol[setI] < 56)
             --blockedGrid[unitRow[setI]][unitCol[setI]];
         /* Delete the unit's saved files*/
-        deleteSavedFile(this, "unit" + formatTwoDigits(setI) + ".txt");
-        deleteSavedFile(this, "unit_travel_" + formatThreeDigits(setI) + ".txt");
+        deleteSaveFile(this, "unit" + zeroPad4(setI) + ".txt");
+        deleteSaveFile(this, "unit_travel_" + zeroPad3(setI) + ".txt");
         // Every one of the 250 event entries that targets this unit is cleared, not just the first
         // match.
         for (int ci = 0; ci < 250; ++ci)
@@ -30709,7 +30711,7 @@ public class Game_AXE extends Activity {
      * once the cap taken from countOwnedCells() runs out.
      */
     public final void assignFacings() {
-        int hubTintCap = clampRandom(countOwnedCells() / 2, 1, 9);
+        int hubTintCap = clampBetween(countOwnedCells() / 2, 1, 9);
         // Pass 3 and pass 4 each run 17 cycles. Because cycle runs 0 to 16, the modulo-17 test
         // below lets each cell through on exactly one cycle per pass.
         for (int pass = 3; pass < 5; pass++)
@@ -30730,34 +30732,34 @@ public class Game_AXE extends Activity {
                         int hubBonus = 0, hubBonus2 = 0, hubBonus3 = 0, hubBonus4 = 0, hubBonus5 = 0, hubBonus6 = 0;
                         // 3 TILE RANGE
                         if (hr > 0 && terrainMap[hr - 1][hc] > 0)
-                            hubBonus = percentOwnedNeighbors(hr - 4, hc, GameMath.modSum(hr + hc + turnNumber2, seedD, 3, 3));
+                            hubBonus = nonEnemyAreaPercent(hr - 4, hc, GameMath.modSum(hr + hc + turnNumber2, seedD, 3, 3));
                         // Each probe is made only when the cell next to it on that side has
                         // terrainMap above 0. The two straight probes look 4 rows away and the
                         // four diagonals look 3 rows and 4 columns away.
                         if (hr < 79 && terrainMap[hr + 1][hc] > 0)
-                            hubBonus2 = percentOwnedNeighbors(hr + 4, hc, GameMath.modSum(hr + hc + turnNumber2, seedD, 3, 3));
+                            hubBonus2 = nonEnemyAreaPercent(hr + 4, hc, GameMath.modSum(hr + hc + turnNumber2, seedD, 3, 3));
                         if (hr > 0 && terrainMap[hr - 1][hc] > 0 && hc > 0 && terrainMap[hr][hc - 1] > 0)
-                            hubBonus3 = percentOwnedNeighbors(hr - 3, hc - 4, GameMath.modSum(hr + hc + turnNumber2, seedD, 3, 3));
+                            hubBonus3 = nonEnemyAreaPercent(hr - 3, hc - 4, GameMath.modSum(hr + hc + turnNumber2, seedD, 3, 3));
                         if (hr < 79 && terrainMap[hr + 1][hc] > 0 && hc > 0 && terrainMap[hr][hc - 1] > 0)
-                            hubBonus4 = percentOwnedNeighbors(hr + 3, hc - 4, GameMath.modSum(hr + hc + turnNumber2, seedD, 3, 3));
+                            hubBonus4 = nonEnemyAreaPercent(hr + 3, hc - 4, GameMath.modSum(hr + hc + turnNumber2, seedD, 3, 3));
                         if (hr > 0 && terrainMap[hr - 1][hc] > 0 && hc < 55 && terrainMap[hr][hc + 1] > 0)
-                            hubBonus5 = percentOwnedNeighbors(hr - 3, hc + 4, GameMath.modSum(hr + hc + turnNumber2, seedD, 3, 3));
+                            hubBonus5 = nonEnemyAreaPercent(hr - 3, hc + 4, GameMath.modSum(hr + hc + turnNumber2, seedD, 3, 3));
                         if (hr < 79 && terrainMap[hr + 1][hc] > 0 && hc < 55 && terrainMap[hr][hc + 1] > 0)
-                            hubBonus6 = percentOwnedNeighbors(hr + 3, hc + 4, GameMath.modSum(hr + hc + turnNumber2, seedD, 3, 3));
+                            hubBonus6 = nonEnemyAreaPercent(hr + 3, hc + 4, GameMath.modSum(hr + hc + turnNumber2, seedD, 3, 3));
                         // 6 TILE RANGE / EXPAND SEARCH
                         if (hubBonus == 0 && hubBonus2 == 0 && hubBonus3 == 0 && hubBonus4 == 0 && hubBonus5 == 0 && hubBonus6 == 0) {
                             if (hr > 0 && terrainMap[hr - 1][hc] > 0)
-                                hubBonus = percentOwnedNeighbors(hr - 6, hc, GameMath.modSum(hr + hc + turnNumber2, seedD, 3, 6));
+                                hubBonus = nonEnemyAreaPercent(hr - 6, hc, GameMath.modSum(hr + hc + turnNumber2, seedD, 3, 6));
                             if (hr < 79 && terrainMap[hr + 1][hc] > 0)
-                                hubBonus2 = percentOwnedNeighbors(hr + 6, hc, GameMath.modSum(hr + hc + turnNumber2, seedD, 3, 6));
+                                hubBonus2 = nonEnemyAreaPercent(hr + 6, hc, GameMath.modSum(hr + hc + turnNumber2, seedD, 3, 6));
                             if (hr > 0 && terrainMap[hr - 1][hc] > 0 && hc > 0 && terrainMap[hr][hc - 1] > 0)
-                                hubBonus3 = percentOwnedNeighbors(hr - 4, hc - 6, GameMath.modSum(hr + hc + turnNumber2, seedD, 3, 6));
+                                hubBonus3 = nonEnemyAreaPercent(hr - 4, hc - 6, GameMath.modSum(hr + hc + turnNumber2, seedD, 3, 6));
                             if (hr < 79 && terrainMap[hr + 1][hc] > 0 && hc > 0 && terrainMap[hr][hc - 1] > 0)
-                                hubBonus4 = percentOwnedNeighbors(hr + 4, hc - 6, GameMath.modSum(hr + hc + turnNumber2, seedD, 3, 6));
+                                hubBonus4 = nonEnemyAreaPercent(hr + 4, hc - 6, GameMath.modSum(hr + hc + turnNumber2, seedD, 3, 6));
                             if (hr > 0 && terrainMap[hr - 1][hc] > 0 && hc < 55 && terrainMap[hr][hc + 1] > 0)
-                                hubBonus5 = percentOwnedNeighbors(hr - 4, hc + 6, GameMath.modSum(hr + hc + turnNumber2, seedD, 3, 6));
+                                hubBonus5 = nonEnemyAreaPercent(hr - 4, hc + 6, GameMath.modSum(hr + hc + turnNumber2, seedD, 3, 6));
                             if (hr < 79 && terrainMap[hr + 1][hc] > 0 && hc < 55 && terrainMap[hr][hc + 1] > 0)
-                                hubBonus6 = percentOwnedNeighbors(hr + 4, hc + 6, GameMath.modSum(hr + turnNumber2 + hc, seedD, 3, 6));
+                                hubBonus6 = nonEnemyAreaPercent(hr + 4, hc + 6, GameMath.modSum(hr + turnNumber2 + hc, seedD, 3, 6));
                         }
                         // Candidates are compared in the order e, w, nw, ne, se, sw. The test is
                         // strict, so a tie keeps the earlier one, and all zeros leave "eVAL",
@@ -30850,45 +30852,45 @@ public class Game_AXE extends Activity {
 			// facing 40 is offset 1, so attackSupport gains rollRandomStat(9).
 			if(unitAmmo[attacker]==10) {
 				if(facing==10) {actionCount++;}
-				if(facing==20||facing==60) {attackSupport=attackSupport+rollRandomStat(9); myStrBuilder.insert(0, "\n\nAttacker: Full aft broadside bonus.");} // attacker
+				if(facing==20||facing==60) {attackSupport=attackSupport+randomAvgOfTwo(9); myStrBuilder.insert(0, "\n\nAttacker: Full aft broadside bonus.");} // attacker
 			 	
 				if(facing==30||facing==50) {attackSupport=attackSupport+rng.nextInt(4); myStrBuilder.insert(0, "\n\nAttacker: Small stern broadside bonus.");} // attacker
-				if(facing==40) {completedOrders=completedOrders+randomAvgOfTwoTop(12); myStrBuilder.insert(0, "\n\nAttacker: Huge stern penalty.");} // defender unit
+				if(facing==40) {completedOrders=completedOrders+randomAvgOfTwoHighest(12); myStrBuilder.insert(0, "\n\nAttacker: Huge stern penalty.");} // defender unit
 			} // if
 			if(unitAmmo[attacker]==20) {
 				if(facing==20) {actionCount++;}
 				
-				if(facing==10||facing==30) {attackSupport=attackSupport+rollRandomStat(9); myStrBuilder.insert(0, "\n\nAttacker: Full aft broadside bonus.");}
+				if(facing==10||facing==30) {attackSupport=attackSupport+randomAvgOfTwo(9); myStrBuilder.insert(0, "\n\nAttacker: Full aft broadside bonus.");}
 				if(facing==40||facing==60) {attackSupport=attackSupport+rng.nextInt(4); myStrBuilder.insert(0, "\n\nAttacker: Small stern broadside bonus.");}
-				if(facing==50) {completedOrders=completedOrders+randomAvgOfTwoTop(12); myStrBuilder.insert(0, "\n\nAttacker: Huge stern penalty.");}
+				if(facing==50) {completedOrders=completedOrders+randomAvgOfTwoHighest(12); myStrBuilder.insert(0, "\n\nAttacker: Huge stern penalty.");}
 			} // if
 			if(unitAmmo[attacker]==30) {
 				if(facing==30) {actionCount++;}
 				
-				if(facing==20||facing==40) {attackSupport=attackSupport+rollRandomStat(9); myStrBuilder.insert(0, "\n\nAttacker: Full aft broadside bonus.");}
+				if(facing==20||facing==40) {attackSupport=attackSupport+randomAvgOfTwo(9); myStrBuilder.insert(0, "\n\nAttacker: Full aft broadside bonus.");}
 				if(facing==10||facing==50) {attackSupport=attackSupport+rng.nextInt(4); myStrBuilder.insert(0, "\n\nAttacker: Small stern broadside bonus.");}
-				if(facing==60) {completedOrders=completedOrders+randomAvgOfTwoTop(12); myStrBuilder.insert(0, "\n\nAttacker: Huge stern penalty.");}
+				if(facing==60) {completedOrders=completedOrders+randomAvgOfTwoHighest(12); myStrBuilder.insert(0, "\n\nAttacker: Huge stern penalty.");}
 			} // if
 			if(unitAmmo[attacker]==40) {
 				if(facing==40) {actionCount++;}
 				
-				if(facing==50||facing==30) {attackSupport=attackSupport+rollRandomStat(9); myStrBuilder.insert(0, "\n\nAttacker: Full aft broadside bonus.");}
+				if(facing==50||facing==30) {attackSupport=attackSupport+randomAvgOfTwo(9); myStrBuilder.insert(0, "\n\nAttacker: Full aft broadside bonus.");}
 				if(facing==60||facing==20) {attackSupport=attackSupport+rng.nextInt(4); myStrBuilder.insert(0, "\n\nAttacker: Small stern broadside bonus.");}
-				if(facing==10) {completedOrders=completedOrders+randomAvgOfTwoTop(12); myStrBuilder.insert(0, "\n\nAttacker: Huge stern penalty.");}
+				if(facing==10) {completedOrders=completedOrders+randomAvgOfTwoHighest(12); myStrBuilder.insert(0, "\n\nAttacker: Huge stern penalty.");}
 			} // if
 			if(unitAmmo[attacker]==50) {
 				if(facing==50) {actionCount++;}
 				
-				if(facing==60||facing==40) {attackSupport=attackSupport+rollRandomStat(9); myStrBuilder.insert(0, "\n\nAttacker: Full aft broadside bonus.");}
+				if(facing==60||facing==40) {attackSupport=attackSupport+randomAvgOfTwo(9); myStrBuilder.insert(0, "\n\nAttacker: Full aft broadside bonus.");}
 				if(facing==10||facing==30) {attackSupport=attackSupport+rng.nextInt(4); myStrBuilder.insert(0, "\n\nAttacker: Small stern broadside bonus.");}
-				if(facing==20) {completedOrders=completedOrders+randomAvgOfTwoTop(12); myStrBuilder.insert(0, "\n\nAttacker: Huge stern penalty.");}
+				if(facing==20) {completedOrders=completedOrders+randomAvgOfTwoHighest(12); myStrBuilder.insert(0, "\n\nAttacker: Huge stern penalty.");}
 			} // if
 			if(unitAmmo[attacker]==60) {
 				if(facing==60) {actionCount++;}
 				
-				if(facing==10||facing==50) {attackSupport=attackSupport+rollRandomStat(9); myStrBuilder.insert(0, "\n\nAttacker: Full aft broadside bonus.");}
+				if(facing==10||facing==50) {attackSupport=attackSupport+randomAvgOfTwo(9); myStrBuilder.insert(0, "\n\nAttacker: Full aft broadside bonus.");}
 				if(facing==20||facing==40) {attackSupport=attackSupport+rng.nextInt(4); myStrBuilder.insert(0, "\n\nAttacker: Small stern broadside bonus.");}
-				if(facing==30) {completedOrders=completedOrders+randomAvgOfTwoTop(12); myStrBuilder.insert(0, "\n\nAttacker: Huge stern penalty.");}
+				if(facing==30) {completedOrders=completedOrders+randomAvgOfTwoHighest(12); myStrBuilder.insert(0, "\n\nAttacker: Huge stern penalty.");}
 			} // if
 		} // if
 		else { // frontal facing rules
@@ -30902,37 +30904,37 @@ public class Game_AXE extends Activity {
 				if(facing==10) {attackSupport=attackSupport+rng.nextInt(8); myStrBuilder.insert(0, "\n\nAttacker: Full frontal bonus.");}
 				if(facing==20||facing==60) {attackSupport=attackSupport+rng.nextInt(4); myStrBuilder.insert(0, "\n\nAttacker: Small front-flank bonus.");}
 				if(facing==30||facing==50) {actionCount++;}
-				if(facing==40) {completedOrders=completedOrders+randomAvgOfTwoTop(12); myStrBuilder.insert(0, "\n\nAttacker: Huge rear penalty.");}
+				if(facing==40) {completedOrders=completedOrders+randomAvgOfTwoHighest(12); myStrBuilder.insert(0, "\n\nAttacker: Huge rear penalty.");}
 			} // if
 			if(unitAmmo[attacker]==20) {
 				if(facing==20) {attackSupport=attackSupport+rng.nextInt(8); myStrBuilder.insert(0, "\n\nAttacker: Full frontal bonus.");}
 				if(facing==10||facing==30) {attackSupport=attackSupport+rng.nextInt(4); myStrBuilder.insert(0, "\n\nAttacker: Small front-flank bonus.");}
 				if(facing==40||facing==60) {actionCount++;}
-				if(facing==50) {completedOrders=completedOrders+randomAvgOfTwoTop(12); myStrBuilder.insert(0, "\n\nAttacker: Huge rear penalty.");}
+				if(facing==50) {completedOrders=completedOrders+randomAvgOfTwoHighest(12); myStrBuilder.insert(0, "\n\nAttacker: Huge rear penalty.");}
 			} // if
 			if(unitAmmo[attacker]==30) {
 				if(facing==30) {attackSupport=attackSupport+rng.nextInt(8); myStrBuilder.insert(0, "\n\nAttacker: Full frontal bonus.");}
 				if(facing==20||facing==40) {attackSupport=attackSupport+rng.nextInt(4); myStrBuilder.insert(0, "\n\nAttacker: Small front-flank bonus.");}
 				if(facing==10||facing==50) {actionCount++;}
-				if(facing==60) {completedOrders=completedOrders+randomAvgOfTwoTop(12); myStrBuilder.insert(0, "\n\nAttacker: Huge rear penalty.");}
+				if(facing==60) {completedOrders=completedOrders+randomAvgOfTwoHighest(12); myStrBuilder.insert(0, "\n\nAttacker: Huge rear penalty.");}
 			} // if
 			if(unitAmmo[attacker]==40) {
 				if(facing==40) {attackSupport=attackSupport+rng.nextInt(8); myStrBuilder.insert(0, "\n\nAttacker: Full frontal bonus.");}
 				if(facing==50||facing==30) {attackSupport=attackSupport+rng.nextInt(4); myStrBuilder.insert(0, "\n\nAttacker: Small front-flank bonus.");}
 				if(facing==60||facing==20) {actionCount++;}
-				if(facing==10) {completedOrders=completedOrders+randomAvgOfTwoTop(12); myStrBuilder.insert(0, "\n\nAttacker: Huge rear penalty.");}
+				if(facing==10) {completedOrders=completedOrders+randomAvgOfTwoHighest(12); myStrBuilder.insert(0, "\n\nAttacker: Huge rear penalty.");}
 			} // if
 			if(unitAmmo[attacker]==50) {
 				if(facing==50) {attackSupport=attackSupport+rng.nextInt(8); myStrBuilder.insert(0, "\n\nAttacker: Full frontal bonus.");}
 				if(facing==60||facing==40) {attackSupport=attackSupport+rng.nextInt(4); myStrBuilder.insert(0, "\n\nAttacker: Small front-flank bonus.");}
 				if(facing==10||facing==30) {actionCount++;}
-				if(facing==20) {completedOrders=completedOrders+randomAvgOfTwoTop(12); myStrBuilder.insert(0, "\n\nAttacker: Huge rear penalty.");}
+				if(facing==20) {completedOrders=completedOrders+randomAvgOfTwoHighest(12); myStrBuilder.insert(0, "\n\nAttacker: Huge rear penalty.");}
 			} // if
 			if(unitAmmo[attacker]==60) {
 				if(facing==60) {attackSupport=attackSupport+rng.nextInt(8); myStrBuilder.insert(0, "\n\nAttacker: Full frontal bonus.");}
 				if(facing==10||facing==50) {attackSupport=attackSupport+rng.nextInt(4); myStrBuilder.insert(0, "\n\nAttacker: Small front-flank bonus.");}
 				if(facing==20||facing==40) {actionCount++;}
-				if(facing==30) {completedOrders=completedOrders+randomAvgOfTwoTop(12); myStrBuilder.insert(0, "\n\nAttacker: Huge rear penalty.");}
+				if(facing==30) {completedOrders=completedOrders+randomAvgOfTwoHighest(12); myStrBuilder.insert(0, "\n\nAttacker: Huge rear penalty.");}
 			} // if
 		} // else
 		
@@ -30948,48 +30950,48 @@ public class Game_AXE extends Activity {
 			
 			if(unitAmmo[defender]==10) {
 				if(facing==10) {actionCount++;}
-				if(facing==20||facing==60) {completedOrders=completedOrders+rollRandomStat(9); myStrBuilder.insert(0, "\n\nDefender: Full aft broadside bonus.");} // defender
+				if(facing==20||facing==60) {completedOrders=completedOrders+randomAvgOfTwo(9); myStrBuilder.insert(0, "\n\nDefender: Full aft broadside bonus.");} // defender
 			 	
 				// The defender's small offset-2 broadside bonus is withheld whenever the
 				// attacker's type is 71 or 50; the other defender broadside outcomes do not check
 				// this.
 				if((unitTypes[attacker]!=71&&unitTypes[attacker]!=50)&&(facing==30||facing==50)) {completedOrders=completedOrders+rng.nextInt(4); myStrBuilder.insert(0, "\n\nDefender: Small stern broadside bonus.");} // defender
-				if(facing==40) {attackSupport=attackSupport+randomAvgOfTwoTop(12); myStrBuilder.insert(0, "\n\nDefender: Huge stern penalty.");} // attacker unit
+				if(facing==40) {attackSupport=attackSupport+randomAvgOfTwoHighest(12); myStrBuilder.insert(0, "\n\nDefender: Huge stern penalty.");} // attacker unit
 			} // if
 			if(unitAmmo[defender]==20) {
 				if(facing==20) {actionCount++;}
 				
-				if(facing==10||facing==30) {completedOrders=completedOrders+rollRandomStat(9); myStrBuilder.insert(0, "\n\nDefender: Full aft broadside bonus.");}
+				if(facing==10||facing==30) {completedOrders=completedOrders+randomAvgOfTwo(9); myStrBuilder.insert(0, "\n\nDefender: Full aft broadside bonus.");}
 				if((unitTypes[attacker]!=71&&unitTypes[attacker]!=50)&&(facing==40||facing==60)) {completedOrders=completedOrders+rng.nextInt(4); myStrBuilder.insert(0, "\n\nDefender: Small stern broadside bonus.");}
-				if(facing==50) {attackSupport=attackSupport+randomAvgOfTwoTop(12); myStrBuilder.insert(0, "\n\nDefender: Huge stern penalty.");}
+				if(facing==50) {attackSupport=attackSupport+randomAvgOfTwoHighest(12); myStrBuilder.insert(0, "\n\nDefender: Huge stern penalty.");}
 			} // if
 			if(unitAmmo[defender]==30) {
 				if(facing==30) {actionCount++;}
 				
-				if(facing==20||facing==40) {completedOrders=completedOrders+rollRandomStat(9); myStrBuilder.insert(0, "\n\nDefender: Full aft broadside bonus.");}
+				if(facing==20||facing==40) {completedOrders=completedOrders+randomAvgOfTwo(9); myStrBuilder.insert(0, "\n\nDefender: Full aft broadside bonus.");}
 				if((unitTypes[attacker]!=71&&unitTypes[attacker]!=50)&&(facing==10||facing==50)) {completedOrders=completedOrders+rng.nextInt(4); myStrBuilder.insert(0, "\n\nDefender: Small stern broadside bonus.");}
-				if(facing==60) {attackSupport=attackSupport+randomAvgOfTwoTop(12); myStrBuilder.insert(0, "\n\nDefender: Huge stern penalty.");}
+				if(facing==60) {attackSupport=attackSupport+randomAvgOfTwoHighest(12); myStrBuilder.insert(0, "\n\nDefender: Huge stern penalty.");}
 			} // if
 			if(unitAmmo[defender]==40) {
 				if(facing==40) {actionCount++;}
 				
-				if(facing==50||facing==30) {completedOrders=completedOrders+rollRandomStat(9); myStrBuilder.insert(0, "\n\nDefender: Full aft broadside bonus.");}
+				if(facing==50||facing==30) {completedOrders=completedOrders+randomAvgOfTwo(9); myStrBuilder.insert(0, "\n\nDefender: Full aft broadside bonus.");}
 				if((unitTypes[attacker]!=71&&unitTypes[attacker]!=50)&&(facing==60||facing==20)) {completedOrders=completedOrders+rng.nextInt(4); myStrBuilder.insert(0, "\n\nDefender: Small stern broadside bonus.");}
-				if(facing==10) {attackSupport=attackSupport+randomAvgOfTwoTop(12); myStrBuilder.insert(0, "\n\nDefender: Huge stern penalty.");}
+				if(facing==10) {attackSupport=attackSupport+randomAvgOfTwoHighest(12); myStrBuilder.insert(0, "\n\nDefender: Huge stern penalty.");}
 			} // if
 			if(unitAmmo[defender]==50) {
 				if(facing==50) {actionCount++;}
 				
-				if(facing==60||facing==40) {completedOrders=completedOrders+rollRandomStat(9); myStrBuilder.insert(0, "\n\nDefender: Full aft broadside bonus.");}
+				if(facing==60||facing==40) {completedOrders=completedOrders+randomAvgOfTwo(9); myStrBuilder.insert(0, "\n\nDefender: Full aft broadside bonus.");}
 				if((unitTypes[attacker]!=71&&unitTypes[attacker]!=50)&&(facing==10||facing==30)) {completedOrders=completedOrders+rng.nextInt(4); myStrBuilder.insert(0, "\n\nDefender: Small stern broadside bonus.");}
-				if(facing==20) {attackSupport=attackSupport+randomAvgOfTwoTop(12); myStrBuilder.insert(0, "\n\nDefender: Huge stern penalty.");}
+				if(facing==20) {attackSupport=attackSupport+randomAvgOfTwoHighest(12); myStrBuilder.insert(0, "\n\nDefender: Huge stern penalty.");}
 			} // if
 			if(unitAmmo[defender]==60) {
 				if(facing==60) {actionCount++;}
 				
-				if(facing==10||facing==50) {completedOrders=completedOrders+rollRandomStat(9); myStrBuilder.insert(0, "\n\nDefender: Full aft broadside bonus.");}	
+				if(facing==10||facing==50) {completedOrders=completedOrders+randomAvgOfTwo(9); myStrBuilder.insert(0, "\n\nDefender: Full aft broadside bonus.");}	
 				if((unitTypes[attacker]!=71&&unitTypes[attacker]!=50)&&(facing==20||facing==40)) {completedOrders=completedOrders+rng.nextInt(4); myStrBuilder.insert(0, "\n\nDefender: Small stern broadside bonus.");}
-				if(facing==30) {attackSupport=attackSupport+randomAvgOfTwoTop(12); myStrBuilder.insert(0, "\n\nDefender: Huge stern penalty.");}
+				if(facing==30) {attackSupport=attackSupport+randomAvgOfTwoHighest(12); myStrBuilder.insert(0, "\n\nDefender: Huge stern penalty.");}
 			} // if
 		} // if
 		else { // frontal facing rules
@@ -31002,37 +31004,37 @@ public class Game_AXE extends Activity {
 				if(facing==10) {completedOrders=completedOrders+rng.nextInt(8); myStrBuilder.insert(0, "\n\nDefender: Full frontal bonus.");}
 				if(facing==20||facing==60) {completedOrders=completedOrders+rng.nextInt(4); myStrBuilder.insert(0, "\n\nDefender: Small front-flank bonus.");}
 				if(facing==30||facing==50) {actionCount++;}
-				if(facing==40) {attackSupport=attackSupport+randomAvgOfTwoTop(12); myStrBuilder.insert(0, "\n\nDefender: Huge rear penalty.");}
+				if(facing==40) {attackSupport=attackSupport+randomAvgOfTwoHighest(12); myStrBuilder.insert(0, "\n\nDefender: Huge rear penalty.");}
 			} // if
 			if(unitAmmo[defender]==20) {
 				if(facing==20) {completedOrders=completedOrders+rng.nextInt(8); myStrBuilder.insert(0, "\n\nDefender: Full frontal bonus.");}
 				if(facing==10||facing==30) {completedOrders=completedOrders+rng.nextInt(4); myStrBuilder.insert(0, "\n\nDefender: Small front-flank bonus.");}
 				if(facing==40||facing==60) {actionCount++;}
-				if(facing==50) {attackSupport=attackSupport+randomAvgOfTwoTop(12); myStrBuilder.insert(0, "\n\nDefender: Huge rear penalty.");}
+				if(facing==50) {attackSupport=attackSupport+randomAvgOfTwoHighest(12); myStrBuilder.insert(0, "\n\nDefender: Huge rear penalty.");}
 			} // if
 			if(unitAmmo[defender]==30) {
 				if(facing==30) {completedOrders=completedOrders+rng.nextInt(8); myStrBuilder.insert(0, "\n\nDefender: Full frontal bonus.");}
 				if(facing==20||facing==40) {completedOrders=completedOrders+rng.nextInt(4); myStrBuilder.insert(0, "\n\nDefender: Small front-flank bonus.");}
 				if(facing==10||facing==50) {actionCount++;}
-				if(facing==60) {attackSupport=attackSupport+randomAvgOfTwoTop(12); myStrBuilder.insert(0, "\n\nDefender: Huge rear penalty.");}
+				if(facing==60) {attackSupport=attackSupport+randomAvgOfTwoHighest(12); myStrBuilder.insert(0, "\n\nDefender: Huge rear penalty.");}
 			} // if
 			if(unitAmmo[defender]==40) {
 				if(facing==40) {completedOrders=completedOrders+rng.nextInt(8); myStrBuilder.insert(0, "\n\nDefender: Full frontal bonus.");}
 				if(facing==50||facing==30) {completedOrders=completedOrders+rng.nextInt(4); myStrBuilder.insert(0, "\n\nDefender: Small front-flank bonus.");}
 				if(facing==60||facing==20) {actionCount++;}
-				if(facing==10) {attackSupport=attackSupport+randomAvgOfTwoTop(12); myStrBuilder.insert(0, "\n\nDefender: Huge rear penalty.");}
+				if(facing==10) {attackSupport=attackSupport+randomAvgOfTwoHighest(12); myStrBuilder.insert(0, "\n\nDefender: Huge rear penalty.");}
 			} // if
 			if(unitAmmo[defender]==50) {
 				if(facing==50) {completedOrders=completedOrders+rng.nextInt(8); myStrBuilder.insert(0, "\n\nDefender: Full frontal bonus.");}
 				if(facing==60||facing==40) {completedOrders=completedOrders+rng.nextInt(4); myStrBuilder.insert(0, "\n\nDefender: Small front-flank bonus.");}
 				if(facing==10||facing==30) {actionCount++;}
-				if(facing==20) {attackSupport=attackSupport+randomAvgOfTwoTop(12); myStrBuilder.insert(0, "\n\nDefender: Huge rear penalty.");}
+				if(facing==20) {attackSupport=attackSupport+randomAvgOfTwoHighest(12); myStrBuilder.insert(0, "\n\nDefender: Huge rear penalty.");}
 			} // if
 			if(unitAmmo[defender]==60) {
 				if(facing==60) {completedOrders=completedOrders+rng.nextInt(8); myStrBuilder.insert(0, "\n\nDefender: Full frontal bonus.");}
 				if(facing==10||facing==50) {completedOrders=completedOrders+rng.nextInt(4); myStrBuilder.insert(0, "\n\nDefender: Small front-flank bonus.");}
 				if(facing==20||facing==40) {actionCount++;}
-				if(facing==30) {attackSupport=attackSupport+randomAvgOfTwoTop(12); myStrBuilder.insert(0, "\n\nDefender: Huge rear penalty.");}
+				if(facing==30) {attackSupport=attackSupport+randomAvgOfTwoHighest(12); myStrBuilder.insert(0, "\n\nDefender: Huge rear penalty.");}
 			} // if
 		} // else
 	} // resolveBroadside
@@ -31253,7 +31255,7 @@ public class Game_AXE extends Activity {
 	    						this.cityType[x]=2;
 	    						terrainGrid2[this.cityRow[x]][this.cityCol[x]] = 2; ///update map
 	    						
-	    						this.addNews("\u2014 "+this.cityNames[x]+" ("+cityPopulation[x]+" VP"+pluralSuffix(cityPopulation[x])+"), "+"hopelessly surrounded, returns to Enemy control.\n");
+	    						this.prependNews("\u2014 "+this.cityNames[x]+" ("+cityPopulation[x]+" VP"+pluralSuffix(cityPopulation[x])+"), "+"hopelessly surrounded, returns to Enemy control.\n");
 	    						this.claimHexes(this.cityRow[x], this.cityCol[x], 2, 2, this.getMinMoves()+2);
        					}  
     					
@@ -31271,7 +31273,7 @@ public class Game_AXE extends Activity {
     							   String unitName = "Local Militia "+this.turnNumber2+" of "+this.cityNames[x];
     							   // Strength is random from 2 to 5, and the country is taken from
     							   // the supporting unit.
-    							   this.createUnitAt(cityRow[x], this.cityCol[x], object2, rng.nextInt(4)+2, this.unitCountry[barracks], 168513602, unitName);
+    							   this.createUnitSimple(cityRow[x], this.cityCol[x], object2, rng.nextInt(4)+2, this.unitCountry[barracks], 168513602, unitName);
     							   this.prependMessageLine2("\u2014 " + "Local insurgency in "+this.cityNames[x]+" after the capture was not finished!"+"\n");
     							   this.queueEvent(cityRow[x], this.cityCol[x], 5);
     						}
@@ -31414,17 +31416,17 @@ public class Game_AXE extends Activity {
                             // Only positive odd flag values qualify.
                             if (flags > 0 && flags % 2 == 1) {
                                 int y = cityCol[city];
-                                if (terrainGrid2[x][y] == 1 && blockedGrid[x][y] < 1 && sideStrengthNear(x, y, 1, range) < 1) {
+                                if (terrainGrid2[x][y] == 1 && blockedGrid[x][y] < 1 && foreignAreaPercent(x, y, 1, range) < 1) {
                                     if (findClosestUnit(cityRow[city], cityCol[city], 1, rng.nextInt(3) + 1,
                                             rng.nextInt(2) + 1) < 1) {
                                         int damageX = cityRow[city];
                                         int damageY = cityCol[city];
                                         // With difficultyLevel() at 3, extra runs from 1 to 6, so
                                         // the damage passed on is 4 to 9.
-                                        int extra = rng.nextInt(difficultyLevel() + 3) + 1;
-                                        damageArea(damageX, damageY, 2, 4, clampBetween(difficultyLevel() + extra, 1, 22222));
-                                        showEffect(cityRow[city], cityCol[city], 4);
-                                        addNewsReport("\u2014 Sabotage explosions in the vicinity of " + cityNames[city] + "\n");
+                                        int extra = rng.nextInt(getCommandLevel() + 3) + 1;
+                                        damageArea(damageX, damageY, 2, 4, clampBetween(getCommandLevel() + extra, 1, 22222));
+                                        queueEvent(cityRow[city], cityCol[city], 4);
+                                        prependNews("\u2014 Sabotage explosions in the vicinity of " + cityNames[city] + "\n");
                                         // Returning here limits sabotage to at most one city per
                                         // call.
                                         return;
@@ -31444,7 +31446,7 @@ public class Game_AXE extends Activity {
             showMessage(message);
             return;
         }
-        if (buildNumber() < 294) {
+        if (countOwned() < 294) {
             // At most one report every five minutes
             File file = new File(getFilesDir(), "last_game_engine_err_msg_sent.txt");
             long now = System.currentTimeMillis();
@@ -31482,22 +31484,22 @@ public class Game_AXE extends Activity {
      * unit gets no fuel, yet the tanker still loses roll(44).
      */
     public final void refuelFromTanker(int unit, int x, int y) {
-        int tanker = findUnitOfTypeNear(x, y, 55);
+        int tanker = findCell(x, y, 55);
         if (tanker > 0) {
             if (unitFuel[tanker] > 0) {
                 if (unitTypes[unit] == 31) {
-                    unitFuel[unit] = fuelCapacityType31();
+                    unitFuel[unit] = getBombardRange();
                 }
                 if (unitTypes[unit] == 44) {
-                    unitFuel[unit] = fuelCapacityType44();
+                    unitFuel[unit] = pickSupportUnit();
                 }
                 if (unitTypes[unit] == 53) {
-                    unitFuel[unit] = fuelCapacityType53();
+                    unitFuel[unit] = getBonusRange();
                 }
                 if (unitTypes[unit] == 50) {
-                    unitFuel[unit] = fuelCapacityType50();
+                    unitFuel[unit] = getSupplyDelay();
                 }
-                unitFuel[tanker] -= roll(44);
+                unitFuel[tanker] -= randomBelow(44);
             }
         }
     }
@@ -31646,16 +31648,16 @@ public class Game_AXE extends Activity {
         for (int unit = 1; unit < 980; unit++) {
             // Needs the per-unit travel file to hold a value above 9 and side 1 strength within
             // radius 6 to be under 3.
-            if (unitTypes[unit] == 75 && readIntFile(-1, this, "unit_travel_" + unitKey(unit) + ".txt") > 9
-                    && sideStrengthNear(unitRow[unit], unitCol[unit], 1, 6) < 3) {
-                setUnitOrder(unit, 16);
+            if (unitTypes[unit] == 75 && readIntFile(-1, this, "unit_travel_" + zeroPad3(unit) + ".txt") > 9
+                    && foreignAreaPercent(unitRow[unit], unitCol[unit], 1, 6) < 3) {
+                setUnitState(unit, 16);
             }
         }
     }
 
     public final void runBackgroundTask() {
         // Starts nothing once buildNumber() reaches 293.
-        if (buildNumber() >= 293) {
+        if (countOwned() >= 293) {
             return;
         }
         ExecutorService service = Executors.newSingleThreadExecutor();
@@ -31692,7 +31694,7 @@ public class Game_AXE extends Activity {
         }
         if (city < 0) {
             // Falls back to nearestCity when no side 1 city exists.
-            city = nearestCity(unitRow[unit], unitCol[unit], 1);
+            city = findNearestUnit(unitRow[unit], unitCol[unit], 1);
         }
         if (city > -1) {
             moveResult = moveUnitTowards(unit, cityRow[city], cityCol[city], depth + 1, mode, 7488);
@@ -31703,7 +31705,7 @@ public class Game_AXE extends Activity {
     }
 
     public final void applyMortarBonus(int attacker, int defender) {
-        int attackerMortars = equipmentCount(attacker, 21);
+        int attackerMortars = hasUnitOfType(attacker, 21);
         if (attackerMortars > 0 && infantry[unitTypes[defender]] > 0) {
             // Gain is 4 to 8 plus turnNumber2 / 44. At turn 88 that adds 2, for 6 to 10.
             attackSupport = rng.nextInt(5) + turnNumber2 / 44 + attackSupport + 4;
@@ -31712,19 +31714,19 @@ public class Game_AXE extends Activity {
             // when the scarcity roll exceeds 5. A busier unit or scarcer equipment uses them up
             // sooner.
             if (rng.nextInt(21) < unitActivity(attacker) + 1 || rng.nextInt(equipmentScarcity(21) + 2) > 5) {
-                removeEquipment(attacker, 21);
+                removeUnitAt(attacker, 21);
                 // Both mortar reports name the defender's tile as the place of the fight.
                 addCombatReport("\u2014 " + unitNames2[attacker] + " has exhausted its supply of Mortars "
                         + describeLocation(unitRow[defender], unitCol[defender]) + ".\n");
             }
         }
-        if (equipmentCount(defender, 21) > 0 && infantry[unitTypes[attacker]] > 0) {
+        if (hasUnitOfType(defender, 21) > 0 && infantry[unitTypes[attacker]] > 0) {
             // The defender's base roll is one narrower than the attacker's, giving 4 to 7 plus
             // turnNumber2 / 44.
             completedOrders = rng.nextInt(4) + turnNumber2 / 44 + completedOrders + 4;
             myStrBuilder.insert(0, "\n\nDefender: Mortar bonus.");
             if (rng.nextInt(21) < unitActivity(defender) + 1 || rng.nextInt(equipmentScarcity(21) + 2) > 5) {
-                removeEquipment(defender, 21);
+                removeUnitAt(defender, 21);
                 addCombatReport("\u2014 " + unitNames2[defender] + " has exhausted its supply of Mortars "
                         + describeLocation(unitRow[defender], unitCol[defender]) + ".\n");
             }
@@ -31752,10 +31754,10 @@ public class Game_AXE extends Activity {
         for (int y = centerY - radius; y < centerY + radius + 1; y++) {
             for (int x = centerX - radius; x < centerX + radius + 1; x++) {
                 if (x > -1 && y > -1 && x < 80 && y < 56 && terrainMap[x][y] < 1 && blockedGrid[x][y] < 1
-                        && terrainGrid2[x][y] == 2 && adjacencyScore(x, y, 1, 0, -19, -18) > 1) {
+                        && terrainGrid2[x][y] == 2 && countNearbyTargets(x, y, 1, 0, -19, -18) > 1) {
                     // The seed and turn counters make the last threatScore argument vary between 2
                     // and 4.
-                    int score = threatScore(2, x, y, (turnNumber2 / 7 + seedB + seed) % 3 + 2);
+                    int score = sumUnitValue(3 - 2,x,y,(turnNumber2 / 7 + seedB + seed) % 3 + 2);
                     if (score < bestScore) {
                         bestX = x;
                         bestY = y;
@@ -31819,7 +31821,7 @@ public class Game_AXE extends Activity {
                     // the city index.
                     int cityRef = cellIds[nx][ny];
                     if (cityRef != 0 && cityCountry[Math.abs(cityRef)] == nation
-                            && defenseStrength(nx, ny, 1, 1) > roll(4) + 1 - difficultyLevel()
+                            && countNearbyUnits2(nx, ny, 1, 1) > roll(4) + 1 - getCommandLevel()
                             && hexDistance(nx, ny, x, y) == 1) {
                         count++;
                     }
@@ -31837,9 +31839,9 @@ public class Game_AXE extends Activity {
                     int y = unitCol[unit];
                     // Both side 1 strength tests, at radius 2 and radius 4, must exceed 90 before
                     // order 3 is given, and only units above level 3 qualify.
-                    if (y > -1 && unitBattles[unit] > 3 && sideStrengthNear(x, y, 1, 2) > 90
-                            && sideStrengthNear(unitRow[unit], unitCol[unit], 1, 4) > 90) {
-                        setUnitOrder(unit, 3);
+                    if (y > -1 && unitBattles[unit] > 3 && foreignAreaPercent(x, y, 1, 2) > 90
+                            && foreignAreaPercent(unitRow[unit], unitCol[unit], 1, 4) > 90) {
+                        setUnitState(unit, 3);
                     }
                 }
             }
@@ -31856,7 +31858,7 @@ public class Game_AXE extends Activity {
                         .append(pluralSuffix(lostPoints)).append(" ");
                 // Every unit gets a line in its own log, but only units whose type is on side 1
                 // also appear in the player report.
-                addUnitLog(unit, builder.append(describeLocation(unitRow[unit], unitCol[unit])).toString());
+                logUnitEvent(unit, builder.append(describeLocation(unitRow[unit], unitCol[unit])).toString());
                 if (unitSide[unitTypes[unit]] == 1) {
                     StringBuilder report = new StringBuilder("\u2014 ");
                     GameMath.appendFour(report, unitNames2[unit], " caught in storm (-", lostPoints, " MPs) ");
@@ -31946,7 +31948,7 @@ public class Game_AXE extends Activity {
                                     fuelWarned = 1;
                                     showMessage(0, GameMath.buildWithInt(total,
                                             "FUEL CONSUMPTION:\n\nThe needed amount (", ") was ")
-                                            .append(chooseWord("entirely", "fully"))
+                                            .append(pickDescription("entirely", "fully"))
                                             .append(" sourced From oil fields you control.\n\nAny possible oil fields located inland were consumed first in order of distance to the request, and secondly fuel from ocean-bound oilfields was consumed in the order of distance.\n\n")
                                             .toString());
                                 }
@@ -32207,7 +32209,7 @@ public class Game_AXE extends Activity {
         // The starting radius is clampRandom applied to twice the given unit's fuel, with bounds 1
         // and 123. It also works as the search limit: only units this close or closer can be
         // found.
-        int min_dist =clampRandom(unitFuel[pUnitIdForFuelNeededOnly]*2,1,123);
+        int min_dist =clampBetween(unitFuel[pUnitIdForFuelNeededOnly]*2,1,123);
         int temp;
 
         for (int ut = 1; ut < 980; ut++) {
@@ -32262,7 +32264,7 @@ public class Game_AXE extends Activity {
         // When debugMode2 is positive, the sum is thrown away and rollRandomStat(1500) + 100 is
         // returned instead.
         if (debugMode2 > 0) {
-            return rollRandomStat(1500) + 100;
+            return randomAvgOfTwo(1500) + 100;
         }
         return tempA;
     }
@@ -32272,19 +32274,19 @@ public class Game_AXE extends Activity {
      * their results go into the outer call.
      */
     public final int findBestSlot() {
-        int bestSlot = chooseSlot(18, 19, 11,
-                chooseSlot(8, 7, 26, 21, 35, chooseSlot(28, 28, 38, 38, 2, 23)),
-                chooseSlot(8, 7, 26, 21, 35, chooseSlot(28, 28, 38, 38, 2, 23)),
-                chooseSlot(8, 7, 26, 21, 35, chooseSlot(28, 28, 38, 38, 2, 23)));
+        int bestSlot = pickRandom(18, 19, 11,
+                pickRandom(8, 7, 26, 21, 35, pickRandom(28, 28, 38, 38, 2, 23)),
+                pickRandom(8, 7, 26, 21, 35, pickRandom(28, 28, 38, 38, 2, 23)),
+                pickRandom(8, 7, 26, 21, 35, pickRandom(28, 28, 38, 38, 2, 23)));
 
         // Pick once more when the first pick already has more than four
         if (countUnplacedOfType(bestSlot) > 4) {
             // This second pick is kept whatever countUnplacedOfType returns for it. There is no
             // third try.
-            bestSlot = chooseSlot(18, 19, 11,
-                    chooseSlot(8, 7, 26, 21, 35, chooseSlot(28, 28, 38, 38, 2, 23)),
-                    chooseSlot(8, 7, 26, 21, 35, chooseSlot(28, 28, 38, 38, 2, 23)),
-                    chooseSlot(8, 7, 26, 21, 35, chooseSlot(28, 28, 38, 38, 2, 23)));
+            bestSlot = pickRandom(18, 19, 11,
+                    pickRandom(8, 7, 26, 21, 35, pickRandom(28, 28, 38, 38, 2, 23)),
+                    pickRandom(8, 7, 26, 21, 35, pickRandom(28, 28, 38, 38, 2, 23)),
+                    pickRandom(8, 7, 26, 21, 35, pickRandom(28, 28, 38, 38, 2, 23)));
         }
         return bestSlot;
     }
@@ -32336,7 +32338,7 @@ public class Game_AXE extends Activity {
                         if (unitHp[aircraft] == 0) {
                             int temp = countUnitsOfType2(42) + 2;
                             if (rng.nextInt(
-                                    clampRandom(getArmyLevel() + temp,
+                                    clampBetween(getArmyLevel() + temp,
                                         2,2345))>0) {
 
                                 eventLog = GameMath.newBuilder("— "
@@ -32490,7 +32492,7 @@ public class Game_AXE extends Activity {
             // being sent to the city again.
             if (unitRow[pUnit] == cityRow[closestCityOfOwner]
             && unitCol[pUnit] == cityCol[closestCityOfOwner]) {
-                moveUnitAlongPath(
+                moveToUnit(
                     pUnit,
                     -1,
                     1 + pMaxTurnDepth,
@@ -32526,7 +32528,7 @@ public class Game_AXE extends Activity {
 
         // The slot's stored amount goes through clampRandom with bounds 0 and 99999 before it is
         // compared.
-        int available = clampRandom(objectiveValues[OCCURENCE],0,99999);
+        int available = clampBetween(objectiveValues[OCCURENCE],0,99999);
         // Example: a slot holds 40 and 60 is asked for. The request is cut to 40, the slot drops
         // to 0, and 40 is returned.
         if (pTotalFuelToProduce>=available) {
@@ -32575,8 +32577,8 @@ public class Game_AXE extends Activity {
 				for (int row = y - q; row < y + q + 1; row++)
 					for (int p = x - q; p < x + q + 1; p++)
 						if (p > -1 && row > -1 && p < 80 && row < 56 && ots[p][row] < 1 && cm[p][row] < 1
-								&& terrainGrid2[p][row] == 1 && isUnderThreatCount(p, row) < 7 - r * 2
-								&& evaluateArea(p, row, 1, 0, -19, -18) > r)
+								&& terrainGrid2[p][row] == 1 && sumThreat(p, row) < 7 - r * 2
+								&& countNearbyTargets(p, row, 1, 0, -19, -18) > r)
 							return row * 1000 + p;
 		// the same without requiring own land
 		for (int r = 3; r > 0; r--)
@@ -32584,8 +32586,8 @@ public class Game_AXE extends Activity {
 				for (int row = y - q; row < y + q + 1; row++)
 					for (int p = x - q; p < x + q + 1; p++)
 						if (p > -1 && row > -1 && p < 80 && row < 56 && ots[p][row] < 1 && cm[p][row] < 1
-								&& isUnderThreatCount(p, row) < 7 - r * 2
-								&& evaluateArea(p, row, 1, 0, -19, -18) > r)
+								&& sumThreat(p, row) < 7 - r * 2
+								&& countNearbyTargets(p, row, 1, 0, -19, -18) > r)
 							return row * 1000 + p;
 		// any free tile
 		for (int q = 0; q <= range; q++)
@@ -32638,7 +32640,7 @@ public class Game_AXE extends Activity {
 			case 3:
 				if (index == 3)
 					return ("Active: " + countUnitsOfType(10) + " Tank Armies (average HP: "
-							+ getTypeStrengthPercent(10) + "%)");
+							+ countCellsOfType(10) + "%)");
 
 				return ("Active: " + countUnitsOfType(5) + " German Inf Armies, "
 						+ countUnitsOfType(14) + " Italian Armies");
@@ -32658,12 +32660,12 @@ public class Game_AXE extends Activity {
 
 			case 5:
 				return ("Active: " + countUnitsOfType(33) + " Naval Bases (average HP: "
-						+ getTypeStrengthPercent(33) + "%)");
+						+ countCellsOfType(33) + "%)");
 
 			case 6:
 				return ("Active: " + countUnitsOfType(51) + " Destroyer"
 						+ pluralSuffix(countUnitsOfType(51)) + " (average HP: "
-						+ getTypeStrengthPercent(51) + "%)");
+						+ countCellsOfType(51) + "%)");
 
 			case 7:
 				return ("Active: " + countUnitsOfType(43) + " Carrier"
@@ -32674,11 +32676,11 @@ public class Game_AXE extends Activity {
 			case 8:
 				return ("Active: " + countUnitsOfType(32) + " Battleship"
 						+ pluralSuffix(countUnitsOfType(32)) + " (average HP: "
-						+ getTypeStrengthPercent(32) + "%)");
+						+ countCellsOfType(32) + "%)");
 
 			case 10:
 				return ("Active: " + countUnitsOfType(71) + " u-boats (average HP: "
-						+ getTypeStrengthPercent(71) + "%)");
+						+ countCellsOfType(71) + "%)");
 
 		}
 
@@ -32923,15 +32925,15 @@ public class Game_AXE extends Activity {
 					// heads for that unit, unless it is already adjacent.
 					if (priorDistance >= hexDistance(cityRow[target], cityCol[target], unitRow[distToTarget], unitCol[distToTarget])) {
 						if (GameMath.cyclicIndex(turnNumber2, 10, seedC + unit, 2) == 0)
-							moveUnitAlongPath(unit, distToTarget, sideMin + 1, 0, 771178219);
+							moveToUnit(unit, distToTarget, sideMin + 1, 0, 771178219);
 						else
 							planMove2(unit, sideMin + 1, 0);
 					} else if (hexDistance(unitRow[unit], unitCol[unit], unitRow[distToTarget], unitCol[distToTarget]) > 1) //no move if already adjacent
-						moveUnitAlongPath(unit, distToTarget, sideMin + 1, 0, 950021963);
+						moveToUnit(unit, distToTarget, sideMin + 1, 0, 950021963);
 				} else
-					planFallbackMove(unit, -1, sideMin + 1, 0);
+					moveToNearestCity(unit, -1, sideMin + 1, 0);
 			} else
-				moveUnitAlongPath(unit, -1, sideMin + 1, 0, 647642081);
+				moveToUnit(unit, -1, sideMin + 1, 0, 647642081);
 		}
 	}
 	/**
@@ -32964,7 +32966,7 @@ public class Game_AXE extends Activity {
 							}
 		// bestX stays -1 when no neighbour qualifies, and then the unit does not move.
 		if (bestX > -1)
-			moveUnitTo(unit, bestX, bestY, 1, 0, maxStrength);
+			move_unit(unit, bestX, bestY, 1, 0, maxStrength);
 	}
 	/**
 	 * Counts placed units of type 17 within maxRange of (x, y).
@@ -33134,7 +33136,7 @@ public class Game_AXE extends Activity {
             GameMath.appendPaddedAndText(bonusScore2, 4, builder, "0089400");
             GameMath.appendPaddedAndText(lineNum, 4, builder, "00");
             GameMath.appendPaddedAndText(0, 3, builder, "00");
-            reportError(builder.append(padNumber(0, 3)).append("00123456789").toString());
+            reportEngineError(builder.append(padNumber(0, 3)).append("00123456789").toString());
         }
         return "";
     }
@@ -33288,7 +33290,7 @@ public class Game_AXE extends Activity {
         StringBuilder sb3 = new StringBuilder("Refueled ");
         GameMath.appendFour(sb3, unitNames2[fuel], " with ", amount, " fuel ");
         sb3.append(describeLocation(row, col));
-        addLogEntry(unit, sb3.toString());
+        logUnitEvent(unit, sb3.toString());
         resetCounters();
     }
 
@@ -33338,7 +33340,7 @@ public class Game_AXE extends Activity {
                             if (fatigue > 0) {
                                 // The current fatigue plus rollRandomStat(55) is passed through
                                 // clampRandom with bounds 1 and 100.
-                                unitFatigue[target] = clampRandom(rollRandomStat(55) + fatigue, 1, 100);
+                                unitFatigue[target] = clampBetween(randomAvgOfTwo(55) + fatigue, 1, 100);
                                 unitOrder[target] = 538;
                             } else {
                                 unitOrder[target] = 539;
@@ -33393,11 +33395,11 @@ public class Game_AXE extends Activity {
                     // The target is a packed tile; for example, 23045 gives targetY 23. The patrol
                     // only moves while it is farther away than the modSum-derived distance; once
                     // it is close, it falls through to the general searches below.
-                    int target = findBestBombTarget(unit, 11, 3, 20, 18);
+                    int target = findLandingTarget(unit, 11, 3, 20, 18);
                     if (target > 0) {
                         int targetY = target / 1000;
-                        if (hexDistance(unitRow[unit], unitCol[unit], unpackX(target), targetY) > GameMath.modSum(this.turnNumber2 / 2 + unit, seedD, 9, 1)) {
-                            moveUnit(unit, unpackX(target), targetY, 1, 1, 9249);
+                        if (hexDistance(unitRow[unit], unitCol[unit], normalizeStep(target), targetY) > GameMath.modSum(this.turnNumber2 / 2 + unit, seedD, 9, 1)) {
+                            moveUnit(unit, normalizeStep(target), targetY, 1, 1, 9249);
                             return;
                         }
                     }
@@ -33406,22 +33408,22 @@ public class Game_AXE extends Activity {
                 // The name checks run in sequence, so a name containing several patrol labels uses
                 // the first one whose target is far enough away.
                 if (unitNames2[unit].contains("Central Atlantic Patrol")) {
-                    int target = findBestBombTarget(unit, 11, 18, 19, 37);
+                    int target = findLandingTarget(unit, 11, 18, 19, 37);
                     if (target > 0) {
                         int targetY = target / 1000;
-                        if (hexDistance(unitRow[unit], unitCol[unit], unpackX(target), targetY) > GameMath.modSum(this.turnNumber2 / 2 + unit, seedB, 9, 1)) {
-                            moveUnit(unit, unpackX(target), targetY, 1, 1, 9247);
+                        if (hexDistance(unitRow[unit], unitCol[unit], normalizeStep(target), targetY) > GameMath.modSum(this.turnNumber2 / 2 + unit, seedB, 9, 1)) {
+                            moveUnit(unit, normalizeStep(target), targetY, 1, 1, 9247);
                             return;
                         }
                     }
                 }
 
                 if (unitNames2[unit].contains("South Atlantic Patrol")) {
-                    int target = findBestBombTarget(unit, 10, 38, 20, 55);
+                    int target = findLandingTarget(unit, 10, 38, 20, 55);
                     if (target > 0) {
                         int targetY = target / 1000;
-                        if (hexDistance(unitRow[unit], unitCol[unit], unpackX(target), targetY) > GameMath.modSum(this.turnNumber2 / 2 + unit, seedC, 9, 1)) {
-                            moveUnit(unit, unpackX(target), targetY, 1, 1, 9248);
+                        if (hexDistance(unitRow[unit], unitCol[unit], normalizeStep(target), targetY) > GameMath.modSum(this.turnNumber2 / 2 + unit, seedC, 9, 1)) {
+                            moveUnit(unit, normalizeStep(target), targetY, 1, 1, 9248);
                             return;
                         }
                     }
@@ -33480,10 +33482,10 @@ public class Game_AXE extends Activity {
                             if (partner > 0) {
                                 // The form-up point is the clamped midpoint of target and partner.
                                 // For example, target y 10 and partner y 14 give y 12.
-                                if (hexDistance(unitRow[unit], unitCol[unit], clampRandom((unitRow[target] + unitRow[partner]) / 2, 0, 79),
-                                        clampRandom((unitCol[target] + unitCol[partner]) / 2, 0, 55)) > 1) {
-                                    if (unitRow[unit] == clampRandom((unitRow[target] + unitRow[partner]) / 2, 0, 79)
-                                            && unitCol[unit] == clampRandom((unitCol[target] + unitCol[partner]) / 2, 0, 55)) {
+                                if (hexDistance(unitRow[unit], unitCol[unit], clampBetween((unitRow[target] + unitRow[partner]) / 2, 0, 79),
+                                        clampBetween((unitCol[target] + unitCol[partner]) / 2, 0, 55)) > 1) {
+                                    if (unitRow[unit] == clampBetween((unitRow[target] + unitRow[partner]) / 2, 0, 79)
+                                            && unitCol[unit] == clampBetween((unitCol[target] + unitCol[partner]) / 2, 0, 55)) {
                                         // mask keeps its 2120 default only when no outsider is
                                         // found, and in that case it is never used. The first
                                         // three lookups share one divModSum gate over seedC, so
@@ -33524,8 +33526,8 @@ public class Game_AXE extends Activity {
                                         return;
                                     }
                                     // Approaches the same clamped midpoint that was tested above.
-                                    moveUnitTowards(unit, clampRandom((unitRow[target] + unitRow[partner]) / 2, 0, 79),
-                                            clampRandom((unitCol[target] + unitCol[partner]) / 2, 0, 55), 1, 1, 2149);
+                                    moveUnitTowards(unit, clampBetween((unitRow[target] + unitRow[partner]) / 2, 0, 79),
+                                            clampBetween((unitCol[target] + unitCol[partner]) / 2, 0, 55), 1, 1, 2149);
                                     return;
                                 }
 
@@ -33577,8 +33579,8 @@ public class Game_AXE extends Activity {
                                 // Distance is measured to the city itself, but the hold test and
                                 // the approach below use the target-to-city midpoint.
                                 if (hexDistance(unitRow[unit], unitCol[unit], cityRow[enemyCity], cityCol[enemyCity]) > 1) {
-                                    if (unitRow[unit] == clampRandom((unitRow[target] + cityRow[unitStrength[target]]) / 2, 0, 79)
-                                            && unitCol[unit] == clampRandom((unitCol[target] + cityCol[unitStrength[target]]) / 2, 0, 55)) {
+                                    if (unitRow[unit] == clampBetween((unitRow[target] + cityRow[unitStrength[target]]) / 2, 0, 79)
+                                            && unitCol[unit] == clampBetween((unitCol[target] + cityCol[unitStrength[target]]) / 2, 0, 55)) {
                                         int outsider = -1;
                                         int mask = 2120;
                                         if (GameMath.cyclicIndex(this.turnNumber2, 4, unit + seedC, 2) == 0) {
@@ -33611,8 +33613,8 @@ public class Game_AXE extends Activity {
                                         }
                                         return;
                                     }
-                                    moveUnitTowards(unit, clampRandom((unitRow[target] + cityRow[unitStrength[target]]) / 2, 0, 79),
-                                            clampRandom((unitCol[target] + cityCol[unitStrength[target]]) / 2, 0, 55), 1, 1, 2334);
+                                    moveUnitTowards(unit, clampBetween((unitRow[target] + cityRow[unitStrength[target]]) / 2, 0, 79),
+                                            clampBetween((unitCol[target] + cityCol[unitStrength[target]]) / 2, 0, 55), 1, 1, 2334);
                                     return;
                                 }
                                 // Once within 1 of the city, the unit closes on the target and
@@ -33628,7 +33630,7 @@ public class Game_AXE extends Activity {
                 }
 
                 // look for targets right next to the unit
-                int nearest = findNearestUnit3(unitRow[unit], unitCol[unit], 1);
+                int nearest = findFriendlyUnitNear(unitRow[unit], unitCol[unit], 1);
                 int mask = 2221;
                 if (nearest < 1) {
                     nearest = countUnitsNear(unitRow[unit], unitCol[unit], 1, 34);
@@ -33683,7 +33685,7 @@ public class Game_AXE extends Activity {
                 }
 
                 // look for targets within a wider range
-                nearest = findNearestUnit3(unitRow[unit], unitCol[unit], GameMath.modSum(this.turnNumber2 / 11 + unit, seedA, 3, 1));
+                nearest = findFriendlyUnitNear(unitRow[unit], unitCol[unit], GameMath.modSum(this.turnNumber2 / 11 + unit, seedA, 3, 1));
                 mask = 2224;
                 if (nearest < 1) {
                     nearest = countUnitsNear(unitRow[unit], unitCol[unit], GameMath.modSum(this.turnNumber2 / 11 + unit, seedB, 3, 1), 34);
@@ -33750,7 +33752,7 @@ public class Game_AXE extends Activity {
                 // one kind of target far away, picked by turn
                 switch ((this.turnNumber2 / (unitBattles[unit] / 2 + 2) + unit + seedC) % 9) {
                     case 0:
-                        nearest = findNearestUnit3(unitRow[unit], unitCol[unit], 40);
+                        nearest = findFriendlyUnitNear(unitRow[unit], unitCol[unit], 40);
                         if (nearest > 0) {
                             mask = 2231;
                         }
@@ -33813,9 +33815,9 @@ public class Game_AXE extends Activity {
 
                 // The radius is (turnNumber2 / 7 + seedC + unit) % 5 + 4, which is 4..8 for a
                 // non-negative sum. The result is a packed tile with -1 meaning none.
-                int objective = findBestSupplyTile(unit, unitRow[unit], unitCol[unit], (this.turnNumber2 / 7 + seedC + unit) % 5 + 4);
+                int objective = findSeaTile(unit, unitRow[unit], unitCol[unit], (this.turnNumber2 / 7 + seedC + unit) % 5 + 4);
                 if (objective > -1) {
-                    moveUnitTowards(unit, unpackX(objective), objective / 1000, 1, 0, 2299);
+                    moveUnitTowards(unit, normalizeStep(objective), objective / 1000, 1, 0, 2299);
                 }
                 // Any unit that passes both gates ends its turn here, so the edge logic below only
                 // runs for units that failed the health or fuel gate.
@@ -33831,7 +33833,7 @@ public class Game_AXE extends Activity {
                 if (unitMovePoints[unit] >= unitDefense[unitTypes[unit]] && unitHp[unit] < unitHealth[unitTypes[unit]]) {
                     unitHp[unit]++;
                     unitAction[unit] = 99;
-                    unitFuel[unit] = clampRandom(rollRandomStat(getBombardRange() / 2) + unitFuel[unit], 0, getBombardRange());
+                    unitFuel[unit] = clampBetween(randomAvgOfTwo(getBombardRange() / 2) + unitFuel[unit], 0, getBombardRange());
                 }
             } else if (this.morale <= 90 && itemPrices[unit] != -98) {
                 if (itemPrices[unit] < -99) {
@@ -33857,7 +33859,7 @@ public class Game_AXE extends Activity {
                 if (unitMovePoints[unit] >= unitDefense[unitTypes[unit]] && unitHp[unit] < unitHealth[unitTypes[unit]]) {
                     unitHp[unit]++;
                     unitAction[unit] = 99;
-                    unitFuel[unit] = clampRandom(rollRandomStat(getBombardRange() / 2) + unitFuel[unit], 0, getBombardRange());
+                    unitFuel[unit] = clampBetween(randomAvgOfTwo(getBombardRange() / 2) + unitFuel[unit], 0, getBombardRange());
                 }
             } else if (this.morale <= 90 && itemPrices[unit] != -98) {
                 if (itemPrices[unit] < -99) {
@@ -33891,7 +33893,7 @@ public class Game_AXE extends Activity {
                 if (unitMovePoints[unit] >= unitDefense[unitTypes[unit]] && unitHp[unit] < unitHealth[unitTypes[unit]]) {
                     unitHp[unit]++;
                     unitAction[unit] = 99;
-                    unitFuel[unit] = clampRandom(rollRandomStat(getBombardRange() / 2) + unitFuel[unit], 0, getBombardRange());
+                    unitFuel[unit] = clampBetween(randomAvgOfTwo(getBombardRange() / 2) + unitFuel[unit], 0, getBombardRange());
                     return;
                 }
                 return;
@@ -34027,7 +34029,7 @@ public class Game_AXE extends Activity {
         digits.append(padNumber(getControlPercent(), 3));
         digits.append("00");
         digits.append("123456789");
-        reportError(digits.toString());
+        reportEngineError(digits.toString());
 
         // Fallback tier 1: units of types 50, 49, 53 or 3 with 0 HP, then with 1 HP, are reset
         // through setUnitState(…, 4) and their slot is returned.
@@ -34285,11 +34287,11 @@ public class Game_AXE extends Activity {
         tension += getCommandLevel();
         tension += currentYear - 1939;
         tension += countSpecialTiles();
-        tension += checkLowMorale();
+        tension += scoreAboveSchedule();
         // Sums the base chance with several game-state measures and the years since 1939, then
         // passes the sum through randomAvgOfTwoHighest and clampRandom with bounds 1 and 22222.
         tension = randomAvgOfTwoHighest(tension);
-        tension = clampRandom(tension + 1, 1, 22222);
+        tension = clampBetween(tension + 1, 1, 22222);
 
         if (supplyWarning() > 0 && tension > 1) tension--;
 
@@ -34298,7 +34300,7 @@ public class Game_AXE extends Activity {
         if (currentYear > 1938) {
             int a = currentYear - 1938;
             int b = currentYear - 1939;
-            tension += randomAvgOfTwoHighest(clampRandom(a * b, 1, 2222) + 1);
+            tension += randomAvgOfTwoHighest(clampBetween(a * b, 1, 2222) + 1);
         }
 
         // The reductions stack. With getArmyLevel() at 0, a tension of 45 becomes 41, then 38,
@@ -34327,18 +34329,18 @@ public class Game_AXE extends Activity {
         if (tensions[targetCountry] >= 100 || tension <= 0) return 0;
 
         // clampRandom with bounds 0 and 111 is applied to the new total.
-        tensions[targetCountry] = clampRandom(tension + tensions[targetCountry], 0, 111);
+        tensions[targetCountry] = clampBetween(tension + tensions[targetCountry], 0, 111);
 
         if (tensions[targetCountry] >= 100) {
             showMessage(0, "DECLARATION OF WAR!\n\n"
                     + countryNames[targetCountry] + " has declared war on the Axis Powers due to "
-                    + pickVariedText("unwarranted aggression", "violation of territorial integrity") + " and "
-                    + pickVariedText("continuing expanse", "wanton disregard for peace") + "!\n\n");
+                    + pickDescription("unwarranted aggression", "violation of territorial integrity") + " and "
+                    + pickDescription("continuing expanse", "wanton disregard for peace") + "!\n\n");
 
             // Index 10 is the USA in countryNames, which gets an extra notice about the end of oil
             // trade.
             if (targetCountry == 10) {
-                showMessage(0, pickVariedText("END OF OIL TRADE", "OIL TRADE IS FINISHED")
+                showMessage(0, pickDescription("END OF OIL TRADE", "OIL TRADE IS FINISHED")
                         + "!\n\nNo more oil (fuel) from international trade, after your biggest oil seller is now at war with you!\n\n");
             }
 
@@ -34496,7 +34498,7 @@ public class Game_AXE extends Activity {
       // Tries findNearestUnit3 first, then findNearestUnit with kind 34, and only on turns where
       // cycleMod returns 0 a third lookup with kind 43. salt records which lookup produced the
       // target and is passed on to moveUnit.
-      int target = findNearestUnit3(unitRow[unitId], unitCol[unitId], 1);
+      int target = findFriendlyUnitNear(unitRow[unitId], unitCol[unitId], 1);
       int salt;
       if (target < 1) {
         target = findNearestUnit(unitRow[unitId], unitCol[unitId], 1, 1, 34);
@@ -34532,7 +34534,7 @@ public class Game_AXE extends Activity {
       // Each later search runs only while no target has been found, so the order of these blocks
       // sets priority: findNearestUnit3, then kinds 34, 29 and 77, then kinds 43, 51 and 32 on
       // gated turns.
-      int attackTarget = findNearestUnit3(unitRow[unitId], unitCol[unitId], GameMath.modSum(turnNumber2 / 11 + unitId, seedA, 3, 1));
+      int attackTarget = findFriendlyUnitNear(unitRow[unitId], unitCol[unitId], GameMath.modSum(turnNumber2 / 11 + unitId, seedA, 3, 1));
       int attackSalt;
       if (attackTarget < 1) {
         attackTarget = findNearestUnit(unitRow[unitId], unitCol[unitId], 1, GameMath.modSum(turnNumber2 / 11 + unitId, seedB, 3, 1), 34);
@@ -34573,7 +34575,7 @@ public class Game_AXE extends Activity {
         int pick = (turnNumber2 / (unitBattles[unitId] / 3 + 2) + unitId) % 7;
         switch (pick) {
           case 0:
-            attackTarget = findNearestUnit3(unitRow[unitId], unitCol[unitId], 40);
+            attackTarget = findFriendlyUnitNear(unitRow[unitId], unitCol[unitId], 40);
             attackSalt = 2275;
             break;
           case 1:
@@ -34607,7 +34609,7 @@ public class Game_AXE extends Activity {
         return;
       }
       // Tile is encoded as x + y * 1000
-      int escapeTile = findEscapeTile(unitId, unitRow[unitId], unitCol[unitId], (turnNumber2 / 6 + seedC + unitId) % 4 + 3);
+      int escapeTile = findSeaTile(unitId, unitRow[unitId], unitCol[unitId], (turnNumber2 / 6 + seedC + unitId) % 4 + 3);
       if (escapeTile > -1) {
         moveUnitTowards(unitId, normalizeStep(escapeTile), escapeTile / 1000, 1, 0, 2299);
       }
@@ -34637,7 +34639,7 @@ public class Game_AXE extends Activity {
                 unitHp[unitId] = hp + 1;
                 unitAction[unitId] = 99;
                 int currentFuel = unitFuel[unitId];
-                unitFuel[unitId] = clampRandom(refuelAmount(maxFuel() / 2) + currentFuel, 0, maxFuel());
+                unitFuel[unitId] = clampBetween(refuelAmount(maxFuel() / 2) + currentFuel, 0, maxFuel());
                 if (countUnitsAt2(unitRow[unitId], unitCol[unitId], 49) < 3) {
                   int spawnX = unitRow[unitId];
                   int spawnY = unitCol[unitId];
@@ -34645,7 +34647,7 @@ public class Game_AXE extends Activity {
                   // 998.
                   String name = "Dive Bombers t" + rng.nextInt(999) + " of "
                       + unitNames2[unitId].replace("Carrier ", "").replace("USS ", "").replace("HMS ", "");
-                  spawnUnit(spawnX, spawnY, 49, -8, unitCountry[unitId], 807472220, name);
+                  createUnitSimple(spawnX, spawnY, 49, -8, unitCountry[unitId], 807472220, name);
                 }
               }
             }
@@ -34666,7 +34668,7 @@ public class Game_AXE extends Activity {
             current--;
             itemPrices[unitId] = current;
           }
-          routeUnit(unitId,
+          moveTowardTarget(unitId,
               GameMath.modSum(turnNumber2 / ((turnNumber2 / 9 + unitId + seedC) % 4 + 4) + unitId, seedD, 16, 60), 0, 2261);
         } else {
           setUnitState(unitId, 11);
@@ -34690,13 +34692,13 @@ public class Game_AXE extends Activity {
                 unitHp[unitId] = hp + 1;
                 unitAction[unitId] = 99;
                 int currentFuel = unitFuel[unitId];
-                unitFuel[unitId] = clampRandom(refuelAmount(maxFuel() / 2) + currentFuel, 0, maxFuel());
+                unitFuel[unitId] = clampBetween(refuelAmount(maxFuel() / 2) + currentFuel, 0, maxFuel());
                 if (countUnitsAt2(unitRow[unitId], unitCol[unitId], 49) < 3) {
                   int spawnX = unitRow[unitId];
                   int spawnY = unitCol[unitId];
                   String name = "Dive Bombers t" + rng.nextInt(999) + " of "
                       + unitNames2[unitId].replace("Carrier ", "").replace("USS ", "").replace("HMS ", "");
-                  spawnUnit(spawnX, spawnY, 49, -8, unitCountry[unitId], 451443004, name);
+                  createUnitSimple(spawnX, spawnY, 49, -8, unitCountry[unitId], 451443004, name);
                 }
               }
             }
@@ -34717,12 +34719,12 @@ public class Game_AXE extends Activity {
           // of 1..9 when computeStrength(25, 17, 2, 5) is below 70, or otherwise at row 7, 9 or
           // 11, because doubling and taking % 6 leaves only 0, 2 or 4 for non-negative values.
           if (unitRow[unitId] > 50) {
-            routeUnit(unitId, 79,
+            moveTowardTarget(unitId, 79,
                 GameMath.modSum(turnNumber2 / ((turnNumber2 / 9 + unitId + seedC) % 4 + 4) + unitId, seedD, 9, 47), 2262);
           } else if (computeStrength(25, 17, 2, 5) < 70) {
-            routeUnit(unitId, 24, (seedC + unitId) * 2 % 9 + 1, 2236);
+            moveTowardTarget(unitId, 24, (seedC + unitId) * 2 % 9 + 1, 2236);
           } else {
-            routeUnit(unitId, 24,
+            moveTowardTarget(unitId, 24,
                 (turnNumber2 / ((turnNumber2 / 9 + unitId + seedC) % 4 + 4) + unitId + seedD) * 2 % 6 + 7, 2262);
           }
         } else {
@@ -34745,13 +34747,13 @@ public class Game_AXE extends Activity {
               unitHp[unitId] = hp + 1;
               unitAction[unitId] = 99;
               int currentFuel = unitFuel[unitId];
-              unitFuel[unitId] = clampRandom(refuelAmount(maxFuel() / 2) + currentFuel, 0, maxFuel());
+              unitFuel[unitId] = clampBetween(refuelAmount(maxFuel() / 2) + currentFuel, 0, maxFuel());
               if (countUnitsAt2(unitRow[unitId], unitCol[unitId], 49) < 3) {
                 int spawnX = unitRow[unitId];
                 int spawnY = unitCol[unitId];
                 String name = "Dive Bombers t" + rng.nextInt(999) + " of "
                     + unitNames2[unitId].replace("Carrier ", "").replace("USS ", "").replace("HMS ", "");
-                spawnUnit(spawnX, spawnY, 49, -8, unitCountry[unitId], 717675710, name);
+                createUnitSimple(spawnX, spawnY, 49, -8, unitCountry[unitId], 717675710, name);
                 return;
               }
               return;
@@ -34771,7 +34773,7 @@ public class Game_AXE extends Activity {
             current--;
             itemPrices[unitId] = current;
           }
-          routeUnit(unitId, 5,
+          moveTowardTarget(unitId, 5,
               GameMath.modSum(turnNumber2 / ((turnNumber2 / 9 + unitId + seedC) % 4 + 4) + unitId, seedD, 20, 23), 2263);
           return;
         }
@@ -34913,7 +34915,7 @@ public class Game_AXE extends Activity {
     if (unitId < 1) {
       return currentFatigue / 2 + 3;
     }
-    return clampRandom(currentFatigue / 2 + 3, 0, unitFuel[unitId]);
+    return clampBetween(currentFatigue / 2 + 3, 0, unitFuel[unitId]);
   }
 
   /**
@@ -34959,11 +34961,11 @@ public class Game_AXE extends Activity {
             if(rng.nextInt(12-getArmyLevel())>=5){
               // Tries up to 100 times to pick one of five areas; the last area cycles three cells
               // by t%3, so t=1 gives row 42, column 37.
-              int u,v,w,t=0;while(t++<100){w=rng.nextInt(5);if(w==0){u=randomRowOffset()+42;v=20;}else if(w==1){u=randomRowOffset()+35;v=16;}else if(w==2){u=26;v=26+rng.nextInt(3);}else if(w==3){u=37;v=33+rng.nextInt(5);}else{u=44-(t%3)*2;v=35+(t%3)*2;}
+              int u,v,w,t=0;while(t++<100){w=rng.nextInt(5);if(w==0){u=randomSpread5()+42;v=20;}else if(w==1){u=randomSpread5()+35;v=16;}else if(w==2){u=26;v=26+rng.nextInt(3);}else if(w==3){u=37;v=33+rng.nextInt(5);}else{u=44-(t%3)*2;v=35+(t%3)*2;}
                 // The first free cell ends the method even if createUnitAt fails; an event is
                 // queued only on a positive result.
                 if(terrainGrid2[u][v]!=2 && terrainMap[u][v]<=0 && findUnitAt3(u,v)<=0){
-                  if(createUnitAt(u,v,77,-8,1,948395279,"Freighter "+countryCityCount[77]+" dive bomber cargo")>0)queueEvent(u,v,6);
+                  if(createUnitSimple(u,v,77,-8,1,948395279,"Freighter "+countryCityCount[77]+" dive bomber cargo")>0)queueEvent(u,v,6);
                   return;}
               }
             }
@@ -35032,6 +35034,817 @@ public class Game_AXE extends Activity {
         this.stepsRemaining--;
         if (this.unitRow[unit] < 0 || hexDistance(x, y, this.unitRow[unit], this.unitCol[unit]) < 1) {
             this.stepsRemaining = 0;
+        }
+    }
+
+    // Core unit creator behind createUnitSimple (spawnUnit/createUnitAt) and the direct calls:
+    // (x, y, unit type, name, hp, move points, readiness, country, seed). Takes a slot from
+    // findSpawnSlot, resets it through clearUnit and fills the parallel unit arrays; returns the
+    // slot (always above 0 once the type is valid) or -1 for a type outside 0..81. hp below 0
+    // (-8) means the type's full unitHealth; moves below 0 (-7, -9) means the type's full MP
+    // (unitDefense); readiness below 0 leaves unitFatigue2 at 0. The cell is clamped into the
+    // 80 x 56 map, so the stored position can differ from the requested one (G27:368-370 reads
+    // unitX/unitY back). The seed only names the spawn call; nothing stores it.
+    public final int createUnit(int x, int y, int type, String name, int hp, int moves, int readiness, int country, int seed) {
+        if (type < 0 || type >= 82) {
+            return -1;
+        }
+        int slot = findSpawnSlot(type);
+        if (slot < 1 || slot >= 980) {
+            return -1;
+        }
+        clearUnit(slot);
+        int row = clampBetween(x, 0, 79);
+        int col = clampBetween(y, 0, 55);
+        this.unitTypes[slot] = type;
+        this.unitNames2[slot] = name;
+        this.unitRow[slot] = row;
+        this.unitCol[slot] = col;
+        this.blockedGrid[row][col]++;
+        this.unitCountry[slot] = country;
+        this.unitHp[slot] = hp < 0 ? this.unitHealth[type] : hp;
+        this.unitMovePoints[slot] = moves < 0 ? this.unitDefense[type] : moves;
+        if (readiness >= 0) {
+            this.unitFatigue2[slot] = readiness;
+        }
+        // Fuel-using types start with a full tank: the per-type cap for side-1 types, the refit
+        // cap (getBombardRange, as at G61:674) for the Allied naval and air types.
+        int fuelCap = valueForUnitType(slot);
+        if (fuelCap > 0) {
+            this.unitFuel[slot] = fuelCap;
+        } else if (isRoughTile(type) > 0) {
+            this.unitFuel[slot] = getBombardRange();
+        }
+        return slot;
+    }
+
+    // Adds one off-map (unplaced) side-1 item of the given type, as a reward or a requested
+    // resource, and returns its slot. It stays off the map (row and column -1, itemPrices -999)
+    // until placed, so countUnplacedOfType and countIdleUnits see it. -1 for an invalid type.
+    public final int addResourceUnit(int type) {
+        if (type < 0 || type >= 82) {
+            return -1;
+        }
+        int slot = findSpawnSlot(type);
+        if (slot < 1 || slot >= 980) {
+            return -1;
+        }
+        clearUnit(slot);
+        this.unitTypes[slot] = type;
+        this.unitNames2[slot] = this.unitNames[type];
+        this.unitCountry[slot] = 1;
+        this.unitHp[slot] = this.unitHealth[type];
+        this.unitMovePoints[slot] = this.unitDefense[type];
+        int fuelCap = valueForUnitType(slot);
+        if (fuelCap > 0) {
+            this.unitFuel[slot] = fuelCap;
+        }
+        return slot;
+    }
+
+    // Armada target in France: a random marker is tried first, then the later ones in turn
+    // (the fall-through of pickNorwayCity); a city must be populated and on the map. City 1 if
+    // none matches.
+    public final int findFranceStart() {
+        String[] markers = {"FRANCE W", "FRANCE N", "FRANCE C", "FRANCE S", "FRANCE"};
+        for (int m = rng.nextInt(markers.length); m < markers.length; m++) {
+            for (int city = 0; city < 164; city++) {
+                if (cityPopulation[city] > 0 && cityRow[city] > -1 && cityNames[city].contains(markers[m])) {
+                    return city;
+                }
+            }
+        }
+        return 1;
+    }
+
+    // Target city of the "Blighty Force" landing in the UK, picked like findFranceStart.
+    public final int findUkStartProvince() {
+        String[] markers = {"UK S", "UK C", "UK N", "SCOTLAND", "UK "};
+        for (int m = rng.nextInt(markers.length); m < markers.length; m++) {
+            for (int city = 0; city < 164; city++) {
+                if (cityPopulation[city] > 0 && cityRow[city] > -1 && cityNames[city].contains(markers[m])) {
+                    return city;
+                }
+            }
+        }
+        return 1;
+    }
+
+    // Target city of the "Torch Force" landing in North Africa, picked like findFranceStart.
+    public final int findStartingUnit() {
+        String[] markers = {"ALGERIA", "FRANCE A", "TUNIS", "LIBYA", "EGYPT"};
+        for (int m = rng.nextInt(markers.length); m < markers.length; m++) {
+            for (int city = 0; city < 164; city++) {
+                if (cityPopulation[city] > 0 && cityRow[city] > -1 && cityNames[city].contains(markers[m])) {
+                    return city;
+                }
+            }
+        }
+        return 1;
+    }
+
+    // Max fuel of tank, truck and air-force units (types 10, 39, 40): 6 at fatigue 0, rising
+    // one per two points of fatigue up to 16 (cf. the other caps, e.g. rollSeedStat).
+    public final int getReinforcementRate() {
+        return clampBetween(this.fatigue / 2 + 6, 6, 16);
+    }
+
+    // Max fuel of type-51 ships, between the U-boat cap (getSupplyDelay) and the battleship cap
+    // (getBombardRange): fatigue 5 gives 50.
+    public final int computeReserveLimit() {
+        return clampBetween(this.fatigue * 2 + 40, 40, 80);
+    }
+
+    // Records a faction counterattack placed at (x, y) by spawnCounterattacks: cursorColumn takes
+    // the block number (1..9), which stops that block from firing again until another faction
+    // spawns, and lastEventCode holds all blocks back for 3 to 5 turns. The player is told where.
+    public final void spawnRebellion(int x, int y, int block) {
+        this.cursorColumn = block;
+        this.lastEventCode = this.turnNumber2 + 3 + rng.nextInt(3);
+        prependMessageLine2("\u2014 Intelligence: Enemy counterattack forming " + describeLocation(x, y) + "!\n");
+    }
+
+    // Lists the unit in activeUnits so resolveSupport skips it from then on: it takes the first
+    // free (0) slot; a unit already listed is not added twice; with all 20 slots taken the oldest
+    // entry is dropped.
+    public final void activateUnit(int unit) {
+        if (unit < 1) {
+            return;
+        }
+        for (int i = 0; i < 20; i++) {
+            if (this.activeUnits[i] == unit) {
+                return;
+            }
+        }
+        for (int i = 0; i < 20; i++) {
+            if (this.activeUnits[i] == 0) {
+                this.activeUnits[i] = unit;
+                return;
+            }
+        }
+        for (int i = 0; i < 19; i++) {
+            this.activeUnits[i] = this.activeUnits[i + 1];
+        }
+        this.activeUnits[19] = unit;
+    }
+
+    // Moves a unit to (x, y), clamped into the 80 x 56 map, and keeps the blockedGrid count of
+    // both cells in step; a unit that was off the map is only added to the new cell.
+    public final void placeUnit(int unit, int x, int y) {
+        if (unit < 1 || unit >= 980 || this.unitTypes[unit] < 0) {
+            return;
+        }
+        int oldRow = this.unitRow[unit];
+        int oldCol = this.unitCol[unit];
+        if (oldRow > -1 && oldCol > -1 && oldRow < 80 && oldCol < 56 && this.blockedGrid[oldRow][oldCol] > 0) {
+            this.blockedGrid[oldRow][oldCol]--;
+        }
+        int row = clampBetween(x, 0, 79);
+        int col = clampBetween(y, 0, 55);
+        this.unitRow[unit] = row;
+        this.unitCol[unit] = col;
+        this.blockedGrid[row][col]++;
+    }
+
+    // Despite the name, returns 1 when (x, y) is a city cell, whose terrainMap value is the city
+    // index plus 30 (callers then read cityNames/cityPopulation[terrainMap - 30]), and 0 otherwise.
+    public final int countFriendlyAdjacent(int x, int y) {
+        if (x < 0 || y < 0 || x >= 80 || y >= 56) {
+            return 0;
+        }
+        int cell = this.terrainMap[x][y];
+        return cell >= 30 && cell < 194 ? 1 : 0;
+    }
+
+    // Returns the index of a populated city of the given nation on a side-2 land cell next to
+    // (x, y) (distance 1), or 0 when there is none; the neighbour scan of
+    // countAdjacentNationCities, without its defence roll.
+    public final int findMatchingUnit(int x, int y, int nation) {
+        for (int ny = y - 1; ny < y + 2; ny++) {
+            for (int nx = x - 1; nx < x + 2; nx++) {
+                if (nx > -1 && ny > -1 && nx < 80 && ny < 56 && terrainMap[nx][ny] > 0 && terrainGrid2[nx][ny] == 2) {
+                    int city = Math.abs(cellIds[nx][ny]);
+                    if (city > 0 && city < 164 && cityCountry[city] == nation && cityPopulation[city] > 0
+                            && hexDistance(nx, ny, x, y) == 1) {
+                        return city;
+                    }
+                }
+            }
+        }
+        return 0;
+    }
+
+    // The smaller of two ints.
+    public static int minInt(int a, int b) {
+        return a < b ? a : b;
+    }
+
+    // Summed strength of side's units within range of (row, col): each counts (300 - fatigue) * hp * attack / 300 / 3, as in sumStrengthAt; 0 if none.
+    public final int sumUnitValue(int side, int row, int col, int range) {
+        int total = 0;
+        for (int i = 1; i < 980; i++) {
+            int type = unitTypes[i];
+            if (type > -1 && unitRow[i] > -1 && unitCol[i] > -1 && unitHp[i] > 0 && unitSide[type] == side
+                    && unitAttack[type] > 0 && hexDistance(row, col, unitRow[i], unitCol[i]) <= range) {
+                total += (300 - unitFatigue[i]) * (unitHp[i] * unitAttack[type]) / 300 / 3;
+            }
+        }
+        return total;
+    }
+
+    // Number of side's live combat units (positive defense) standing within range of (x, y).
+    public final int unitsNearby(int side, int x, int y, int range) {
+        int count = 0;
+        for (int i = 1; i < 980; i++) {
+            int type = unitTypes[i];
+            if (type > -1 && unitRow[i] > -1 && unitCol[i] > -1 && unitHp[i] > 0 && unitSide[type] == side
+                    && unitDefense[type] > 0 && hexDistance(x, y, unitRow[i], unitCol[i]) <= range) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    // Recomputes distanceMap for rows r0..r1 and columns c0..c1 (clipped to the map): the value findDistanceToEnemy gives, radius - 1 of the first square holding side-1 land, 68 if none within 67. Mode 1 is the full pass at setup, 0 the pass after a move or each turn; both work the same way.
+    public final void computeFrontDistances(int r0, int r1, int c0, int c1, int mode) {
+        int[] ownX = new int[80 * 56];
+        int[] ownY = new int[80 * 56];
+        int owned = 0;
+        for (int x = 0; x < 80; x++) {
+            for (int y = 0; y < 56; y++) {
+                if (terrainMap[x][y] > 0 && terrainGrid2[x][y] == 1) {
+                    ownX[owned] = x;
+                    ownY[owned] = y;
+                    owned++;
+                }
+            }
+        }
+        for (int x = Math.max(r0, 0); x <= Math.min(r1, 79); x++) {
+            for (int y = Math.max(c0, 0); y <= Math.min(c1, 55); y++) {
+                int best = 68;
+                for (int k = 0; k < owned && best > 0; k++) {
+                    // The square of half-size radius first holds the hex at radius max(d, 1).
+                    int radius = Math.max(Math.max(Math.abs(ownX[k] - x), Math.abs(ownY[k] - y)), 1);
+                    if (radius < 68 && radius - 1 < best) {
+                        best = radius - 1;
+                    }
+                }
+                distanceMap[x][y] = best;
+            }
+        }
+    }
+
+    // Pulls back a unit that may not enter or fight: it heads for the nearest live city its own side holds, one recursion level deeper.
+    public final void retreatUnit(int unit, int depth, int force) {
+        if (unit < 1 || depth > 19 || unitTypes[unit] < 0 || unitRow[unit] < 0 || unitCol[unit] < 0) {
+            return;
+        }
+        int side = unitSide[unitTypes[unit]];
+        int best = -1;
+        int bestDistance = 999;
+        for (int city = 1; city < 164; city++) {
+            int x = cityRow[city];
+            if (x > -1 && cityPopulation[city] > 0) {
+                int y = cityCol[city];
+                if (terrainGrid2[x][y] == side) {
+                    int dist = hexDistance(unitRow[unit], unitCol[unit], x, y);
+                    if (dist > 0 && dist < bestDistance) {
+                        best = city;
+                        bestDistance = dist;
+                    }
+                }
+            }
+        }
+        if (best > -1) {
+            actionCount = moveUnitTowards(unit, cityRow[best], cityCol[best], depth, force, 7489);
+        }
+    }
+
+    // Lists each country's war status (at war, or tension in percent) in the message log; at the end of a turn (newTurn) countries at 90% or more are also named as close to war.
+    public final void printWarStatus(boolean newTurn) {
+        StringBuilder atWar = new StringBuilder();
+        StringBuilder atPeace = new StringBuilder();
+        StringBuilder nearWar = new StringBuilder();
+        for (int i = 2; i < 12; i++) {
+            if (tensions[i] >= 100) {
+                atWar.append(atWar.length() > 0 ? ", " : "").append(countryNames[i]);
+            } else {
+                atPeace.append(atPeace.length() > 0 ? ", " : "").append(countryNames[i]).append(' ').append(tensions[i]).append('%');
+                if (tensions[i] >= 90) {
+                    nearWar.append(nearWar.length() > 0 ? ", " : "").append(countryNames[i]);
+                }
+            }
+        }
+        StringBuilder status = new StringBuilder("\u2014 War status, turn ").append(turnNumber2).append(": at war with ")
+                .append(atWar.length() > 0 ? atWar.toString() : "nobody").append("; tensions: ")
+                .append(atPeace.length() > 0 ? atPeace.toString() : "none").append(".\n");
+        if (newTurn && nearWar.length() > 0) {
+            status.append("\u2014 Close to war: ").append(nearWar).append("!\n");
+        }
+        prependMessageLine2(status.toString());
+    }
+
+    // AI: the unit holds its hex; it spends the given move points (not below 0) and the action is counted.
+    public final void holdUnit(int unit, int points) {
+        if (unit < 1 || unitTypes[unit] < 0) {
+            return;
+        }
+        unitMovePoints[unit] = Math.max(unitMovePoints[unit] - points, 0);
+        actionCount++;
+    }
+
+    // Intelligence-scan penalty at the scan's origin: side-2 combat units on the hex and its neighbours screen the area.
+    public final int intelBonus(int x, int y) {
+        int screen = 0;
+        for (int i = 1; i < 980; i++) {
+            int type = unitTypes[i];
+            if (type > -1 && unitRow[i] > -1 && unitCol[i] > -1 && unitHp[i] > 0 && unitSide[type] == 2
+                    && unitDefense[type] > 0 && hexDistance(x, y, unitRow[i], unitCol[i]) <= 1) {
+                screen++;
+            }
+        }
+        return screen;
+    }
+
+    // How scarce the equipment of this item type is: rises with the signed level in resourceCounts[0] and falls as more such items are in play (never below 0).
+    public final int equipmentScarcity(int itemType) {
+        return clampBetween(resourceCounts[0] / 5 + 5 - countUnitsOfType(itemType) / 5, 0, 30);
+    }
+
+    // How busy a unit is, 0..20: the number of battles it has fought.
+    public final int unitActivity(int unit) {
+        return clampBetween(unitBattles[unit], 0, 20);
+    }
+
+    // Iron-coal cost of recruiting for nation index 0..10: the computeIncome(int) formula applied to nationWeights.
+    public final int computeNationResourceCost(int index) {
+        int count = switch (index) {
+            case 2 -> countUnitsOfType(5) + countUnitsOfType(14);
+            case 3 -> countUnitsOfType(10);
+            case 4 -> countUnitsOfType(39) * 2;
+            case 5 -> countUnitsOfType(33);
+            case 6 -> countUnitsOfType(51);
+            case 7 -> countUnitsOfType(43);
+            case 8 -> countUnitsOfType(32);
+            case 10 -> countUnitsOfType(71);
+            default -> 0;
+        };
+        return ((seedC + turnNumber2 / 4) % 11 + (100 - (seedD + turnNumber2 / 6) % 4)) * nationWeights[index]
+                / (100 - clampBetween(count, 0, 80));
+    }
+
+    // City id for a land cell with none of its own: the id most common around it (adjacent cells weigh 4, cells at distance 2 weigh 1), else the nearest live city; 0 if there is none.
+    public final int findDominantProvince(int x, int y) {
+        int[] weight = new int[164];
+        int best = 0;
+        for (int b = y - 2; b < y + 3; b++) {
+            for (int a = x - 2; a < x + 3; a++) {
+                if (a > -1 && b > -1 && a < 80 && b < 56 && terrainMap[a][b] > 0 && (a != x || b != y)) {
+                    int city = Math.abs(cellIds[a][b]);
+                    if (city > 0 && city < 164) {
+                        int dist = hexDistance(a, b, x, y);
+                        weight[city] += dist == 1 ? 4 : dist == 2 ? 1 : 0;
+                        if (weight[city] > weight[best]) {
+                            best = city;
+                        }
+                    }
+                }
+            }
+        }
+        if (best > 0) {
+            return best;
+        }
+        int bestDistance = 999;
+        for (int city = 1; city < 164; city++) {
+            if (cityRow[city] > -1 && cityPopulation[city] > 0) {
+                int dist = hexDistance(x, y, cityRow[city], cityCol[city]);
+                if (dist < bestDistance) {
+                    best = city;
+                    bestDistance = dist;
+                }
+            }
+        }
+        return best;
+    }
+
+    // City of the given nation whose province reaches a side-2 land hex within 2 of (x, y), nearest first; 0 if none.
+    public final int findCardIndex(int x, int y, int nation) {
+        int best = 0;
+        int bestDistance = 3;
+        for (int b = y - 2; b < y + 3; b++) {
+            for (int a = x - 2; a < x + 3; a++) {
+                if (a > -1 && b > -1 && a < 80 && b < 56 && terrainMap[a][b] > 0 && terrainGrid2[a][b] == 2) {
+                    int city = Math.abs(cellIds[a][b]);
+                    if (city > 0 && city < 164 && cityCountry[city] == nation && cityRow[city] > -1 && cityPopulation[city] > 0) {
+                        int dist = hexDistance(a, b, x, y);
+                        if (dist < bestDistance) {
+                            best = city;
+                            bestDistance = dist;
+                        }
+                    }
+                }
+            }
+        }
+        return best;
+    }
+
+    // Supply sources for side within 3 of (row, col): live cities on hexes the side holds and its supply depots (type 30).
+    public final int supplySources(int row, int col, int side) {
+        int count = 0;
+        for (int city = 1; city < 164; city++) {
+            int x = cityRow[city];
+            if (x > -1 && cityPopulation[city] > 0 && terrainGrid2[x][cityCol[city]] == side
+                    && hexDistance(row, col, x, cityCol[city]) <= 3) {
+                count++;
+            }
+        }
+        for (int i = 1; i < 980; i++) {
+            if (unitTypes[i] == 30 && unitRow[i] > -1 && unitCol[i] > -1 && unitSide[30] == side
+                    && hexDistance(row, col, unitRow[i], unitCol[i]) <= 3) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    // 1 when the hex itself is a supply source (a city tile, terrain 30 or more, or a type-30 supply depot on it), else 0.
+    public final int supplySourceAt(int x, int y) {
+        if (terrainMap[x][y] >= 30 || findUnit(x, y, 30) > 0) {
+            return 1;
+        }
+        return 0;
+    }
+
+    // Side-1 combat units next to (x, y): they back a flip of a side-2 hex.
+    public final int supportSideTwoAt(int x, int y) {
+        return unitsNearby(1, x, y, 1);
+    }
+
+    // Side-2 combat units next to (x, y): they back a flip of a side-1 hex.
+    public final int supportSideOneAt(int x, int y) {
+        return unitsNearby(2, x, y, 1);
+    }
+
+    // A side's score in tens of victory points: population of the live cities on hexes it holds, divided by 40.
+    public final int sideScore(int side) {
+        int total = 0;
+        for (int city = 1; city < 164; city++) {
+            if (cityRow[city] > -1 && cityPopulation[city] > 0 && terrainGrid2[cityRow[city]][cityCol[city]] == side) {
+                total += cityPopulation[city];
+            }
+        }
+        return total / 40;
+    }
+
+    // Live combat units of side standing on land the other side holds (forces operating inside enemy territory).
+    public final int sideCount(int side) {
+        int count = 0;
+        for (int i = 1; i < 980; i++) {
+            int type = unitTypes[i];
+            if (type > -1 && unitRow[i] > -1 && unitCol[i] > -1 && unitHp[i] > 0 && unitSide[type] == side
+                    && unitAttack[type] > 0 && terrainMap[unitRow[i]][unitCol[i]] > 0
+                    && terrainGrid2[unitRow[i]][unitCol[i]] == 3 - side) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    // stats.txt field: number of turns played.
+    public final int turnsPlayed() {
+        return turnNumber2;
+    }
+
+    // stats.txt field: side-1 units lost so far (countryLosses summed over side-1 types).
+    public final int unitsLost() {
+        int lost = 0;
+        for (int type = 0; type < 82; type++) {
+            if (unitSide[type] == 1) {
+                lost += countryLosses[type];
+            }
+        }
+        return lost;
+    }
+
+    // stats.txt field: the UK supply percent (convoyChance, raised by landed Liberty convoys).
+    public final int supplyPercent() {
+        return convoyChance;
+    }
+
+    // Turn step for sea mines (type 18): an Allied minesweeper (type 49, which mines do not hit) on a mined hex clears that mine with a chance of 1 in 3.
+    public final void updateMinefields() {
+        for (int mine = 1; mine < 980; mine++) {
+            if (unitTypes[mine] == 18 && unitRow[mine] > -1 && unitCol[mine] > -1
+                    && findUnit(unitRow[mine], unitCol[mine], 49) > 0 && rng.nextInt(3) == 0) {
+                prependMessageLine2("\u2014 Enemy minesweepers cleared a minefield " + describeLocation(unitRow[mine], unitCol[mine]) + "\n");
+                setUnitState(mine, 0);
+            }
+        }
+    }
+
+    // Per-turn form of the Italian switch that loading applies (42:194-203): from campaign stage 8, while Italian units exist and a city belongs to country 4, enableItalians runs once.
+    public final void triggerItalianEvents() {
+        if (aiDifficulty < 8 || unitSide[14] == 2 || countType4Units() < 1) {
+            return;
+        }
+        for (int city = 0; city < 164; city++) {
+            if (cityRow[city] > -1 && cityPopulation[city] > -1 && cityCountry[city] == 4) {
+                enableItalians();
+                prependNews("\u2014 Italy now fights on the Allied side.\n");
+                return;
+            }
+        }
+    }
+
+    // An empty side-1 air, airbase or naval unit draws 2 emergency fuel from free oil (not locked in tankers or bases), when there is any.
+    public final void scrambleFuel(int unit) {
+        if (unit < 1 || unitTypes[unit] < 0 || unitFuel[unit] > 0 || computeIncome() < 2) {
+            return;
+        }
+        consumeFuel(2, unitRow[unit], unitCol[unit], "", unit);
+        unitFuel[unit] = 2;
+        prependMessageLine2("\u2014 " + unitNames2[unit] + " received 2 emergency fuel " + describeLocation(unitRow[unit], unitCol[unit]) + "\n");
+    }
+
+    // Throws any throwable unchecked, so the caller can write `throw sneakyRethrow(t);`.
+    @SuppressWarnings("unchecked")
+    public static <T extends Throwable> RuntimeException sneakyRethrow(Throwable t) throws T {
+        throw (T) t;
+    }
+
+    // Nearest city held by side (any side when side < 0) within maxDist of (x, y), or -1. Used by sackCity (25:654).
+    public final int findCityNear(int x, int y, int side, int maxDist) {
+        int best = -1;
+        int bestDistance = maxDist + 1;
+        for (int city = 1; city < 164; city++) {
+            int row = this.cityRow[city];
+            int col = this.cityCol[city];
+            if (row > -1 && col > -1 && (side < 0 || this.terrainGrid2[row][col] == side)) {
+                int dist = hexDistance(x, y, row, col);
+                // Strict test, so the lower index wins a tie.
+                if (dist < bestDistance) {
+                    bestDistance = dist;
+                    best = city;
+                }
+            }
+        }
+        return best;
+    }
+
+    // 1 for naval ship types that may not enter land (dive bomber wings 42/49 land on bases, supply ships and convoys land), else 0.
+    public final int isTrainingAvailable(int unit) {
+        int type = this.unitTypes[unit];
+        if (type == 32 || type == 51 || type == 71 || type == 43 || type == 77
+                || type == 31 || type == 53 || type == 50 || type == 44) {
+            return 1;
+        }
+        return 0;
+    }
+
+    // Clears the overlay and selection state that a back press leaves behind (30:587-600).
+    public final void resetState() {
+        this.alertLevel2 = 0;
+        this.phase = -3;
+        this.lastClickY = 0;
+        this.cooldownA = 0;
+    }
+
+    // Entering a forest (terrain 6) costs move points; modelled on the hill (11:461) and swamp (13:609) costs.
+    public final void applyForestEffect(int unit, int x, int y) {
+        int type = this.unitTypes[unit];
+        // Type 48 never pays terrain costs, and only types with a move allowance pay.
+        if (type != 48 && type > -1 && this.terrainMap[x][y] == 6 && this.unitDefense[type] > 0) {
+            // Skill 922 "No Forest MP cost (50%)" lets a side-1 unit skip the cost 49 times in 100.
+            if (this.unitSide[type] != 1 || containsPoint(922, unit) <= 0 || rng.nextInt(100) <= 50) {
+                // Types with positive airbaseStrength lose 2 move points, all others 1, as in the swamp.
+                int lost = this.airbaseStrength[type] > 0 ? 2 : 1;
+                this.unitMovePoints[unit] -= lost;
+                if (this.unitSide[type] == 1) {
+                    // Orders 71 and 72 are the "Forest: -1 MP" and "Forest: -2 MPs" notes (6:307-309).
+                    this.unitOrder[unit] = 70 + lost;
+                    if (this.activeSide == 0 && this.messageCode != 11) {
+                        this.messageCode = 1;
+                        this.statusText = lost == 2 ? "Forest: Lost 2 move points (MPs)" : "Forest: Lost 1 move point (MP)";
+                    }
+                }
+            }
+        }
+    }
+
+    // 1 when moving the unit to (row, col) is likely to raise a tension, else 0.
+    public final int raisesTensions(int unit, int row, int col) {
+        int type = this.unitTypes[unit];
+        // Warships in side-2 waters inside the three watched boxes raise tensions[8], [11] or [10] (16:1050-1070).
+        if ((type == 32 || type == 43 || type == 51 || type == 71) && this.terrainGrid2[row][col] == 2) {
+            if (row > 55 && col > 30 && col < 40 && this.tensions[8] < 100) return 1;
+            if (row > 46 && col < 30 && this.tensions[11] < 100) return 1;
+            if (row < getArmyLevel() + 13 && this.tensions[10] < 100) return 1;
+        }
+        // A land hex next to a city of a country not yet at war (tension below 100).
+        if (this.terrainMap[row][col] > 0) {
+            for (int city = 1; city < 164; city++) {
+                int country = this.cityCountry[city];
+                if (this.cityRow[city] > -1 && this.cityCol[city] > -1 && country > 1 && country < 12
+                        && this.tensions[country] < 100
+                        && hexDistance(row, col, this.cityRow[city], this.cityCol[city]) == 1) {
+                    return 1;
+                }
+            }
+        }
+        return 0;
+    }
+
+    // Number of live combat units of side standing on (x, y).
+    public final int countSideUnits(int x, int y, int side) {
+        int count = 0;
+        for (int i = 1; i < 980; i++) {
+            int type = this.unitTypes[i];
+            if (type > -1 && this.unitRow[i] == x && this.unitCol[i] == y && this.unitSide[type] == side
+                    && this.unitAttack[type] > 0 && this.unitHealth[type] > 0) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    // Number of ownerMap cells above 0; the save writes exactly this many (x, y, value) triples after it (19:406-419).
+    public final int countOccupiedTiles() {
+        int count = 0;
+        for (int i = 0; i < 80; i++) {
+            for (int j = 0; j < 56; j++) {
+                if (this.ownerMap[i][j] > 0) {
+                    count++;
+                }
+            }
+        }
+        return count;
+    }
+
+    // Withdraws the unit one hex away from (fromX, fromY) and returns the HP it lost doing so; it stays put when no hex qualifies.
+    public final int computeDamage(int unit, int fromX, int fromY, int mode) {
+        int type = this.unitTypes[unit];
+        int x = this.unitRow[unit];
+        int y = this.unitCol[unit];
+        if (unit < 1 || type < 0 || x < 0 || y < 0) return 0;
+        int side = this.unitSide[type];
+        boolean onLand = this.terrainMap[x][y] > 0;
+        int bestX = -1;
+        int bestY = -1;
+        int bestScore = -1;
+        for (int nx = x - 1; nx < x + 2; nx++) {
+            for (int ny = y - 1; ny < y + 2; ny++) {
+                // Candidates: neighbours of the same land/sea kind with no enemy combat unit on them.
+                if (nx > -1 && ny > -1 && nx < 80 && ny < 56 && hexDistance(x, y, nx, ny) == 1
+                        && (this.terrainMap[nx][ny] > 0) == onLand && countSideUnits(nx, ny, 3 - side) == 0) {
+                    int away = hexDistance(fromX, fromY, nx, ny);
+                    // Only hexes farther from the attacker than the current one; own hexes are preferred.
+                    if (away > hexDistance(fromX, fromY, x, y)) {
+                        int score = away * 10 + (this.terrainGrid2[nx][ny] == side ? 5 : 0) + rng.nextInt(3);
+                        if (score > bestScore) {
+                            bestScore = score;
+                            bestX = nx;
+                            bestY = ny;
+                        }
+                    }
+                }
+            }
+        }
+        if (bestX < 0) return 0;
+        this.blockedGrid[x][y]--;
+        this.unitRow[unit] = bestX;
+        this.unitCol[unit] = bestY;
+        this.blockedGrid[bestX][bestY]++;
+        // A withdrawal under fire costs 1 HP one time in three, never below 0 (mode 1 makes it certain).
+        if (this.unitHp[unit] > 0 && (mode > 0 || rng.nextInt(3) == 0)) {
+            this.unitHp[unit]--;
+            return 1;
+        }
+        return 0;
+    }
+
+    // Attacks defender with unit from the unit's own hex and returns the action count (4:243-246).
+    public final int attack(int unit, int defender) {
+        if (unit < 1 || defender < 1 || this.unitTypes[unit] < 0 || this.unitTypes[defender] < 0) {
+            return this.actionCount++;
+        }
+        resolveCombat(unit, defender, this.unitRow[unit], this.unitCol[unit],
+                this.unitAttack[this.unitTypes[unit]], 0, 0, 0, 0);
+        return this.actionCount++;
+    }
+
+    // City index for the city standing on (x, y), or -1 when there is none.
+    public final int cityIndexAt(int x, int y) {
+        for (int city = 1; city < 164; city++) {
+            if (this.cityRow[city] == x && this.cityCol[city] == y) {
+                return city;
+            }
+        }
+        // A cell id may carry a negative city reference, so the absolute value names the city.
+        int ref = Math.abs(this.cellIds[x][y]);
+        if (ref > 0 && ref < 164) return ref;
+        return -1;
+    }
+
+    // Number of city slots (live or not) located at (x, y); markTiles resets those tiles before rewriting the markers.
+    public final int occupantCount(int x, int y) {
+        int count = 0;
+        for (int city = 1; city < 164; city++) {
+            if (this.cityRow[city] == x && this.cityCol[city] == y) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    // Number of side-1 supply units (depots 30, supply ships 29) within range of (x, y); side-2 ships far from them move faster (35:583-592).
+    public final int supplyInRange(int x, int y, int range) {
+        int count = 0;
+        for (int i = 1; i < 980; i++) {
+            int type = this.unitTypes[i];
+            if ((type == 30 || type == 29) && this.unitRow[i] > -1 && this.unitCol[i] > -1
+                    && hexDistance(x, y, this.unitRow[i], this.unitCol[i]) <= range) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    // Extra units (0 to 3) added to the three rebels of a rebellion; grows with the difficulty level.
+    public final int bonusUnitCount() {
+        return clamp(getArmyLevel(), 3);
+    }
+
+    // Current defence bonus level (starts at 9, decays to 4 in nextTurn 48:793-799).
+    public final int defenceBonus() {
+        return this.defenceBonus;
+    }
+
+    // Scenario/difficulty number reported in engine-error codes (11:430).
+    public final int currentScenario() {
+        return this.aiDifficulty;
+    }
+
+    // Side-2 combat units lost so far, summed from the per-type losses that setUnitState counts (54:130).
+    public final int enemyUnitsDestroyed() {
+        int total = 0;
+        for (int type = 0; type < 82; type++) {
+            if (this.unitSide[type] == 2 && this.unitAttack[type] > 0 && this.unitHealth[type] > 0) {
+                total += this.countryLosses[type];
+            }
+        }
+        return total;
+    }
+
+    // Returns to stock every item attached a second time to the same unit (same item type and holder).
+    public final void releaseDuplicateResources() {
+        for (int i = 1; i < 980; i++) {
+            int holder = this.itemPrices[i];
+            int type = this.unitTypes[i];
+            if (holder < 1 || type < 0) continue;
+            for (int j = 1; j < i; j++) {
+                if (this.itemPrices[j] == holder && this.unitTypes[j] == type) {
+                    // Stock items have a negative holder and no map position (countUnplacedOfType 62:149).
+                    this.itemPrices[i] = -1;
+                    this.unitRow[i] = -1;
+                    this.unitCol[i] = -1;
+                    break;
+                }
+            }
+        }
+    }
+
+    // Gives side-1 warships at sea a rare +2 MP ("+2 MPs tech/water", order 892), like grantInfantryMoves does for infantry.
+    public final void allocateWaterMoves() {
+        int added = 0;
+        for (int i = 1; i < 980; i++) {
+            int type = this.unitTypes[i];
+            if ((type == 32 || type == 51 || type == 71 || type == 43) && this.unitRow[i] > -1 && this.unitCol[i] > -1
+                    && this.terrainMap[this.unitRow[i]][this.unitCol[i]] < 1 && this.unitFlags[i] == 0
+                    && this.unitMovePoints[i] < this.unitDefense[type]) {
+                // Each grant makes the next rarer; a higher army level makes them rarer too.
+                if (rng.nextInt(clampBetween(12 + added + getArmyLevel(), 2, 99)) == 0) {
+                    this.unitMovePoints[i] += 2;
+                    this.unitOrder[i] = 892;
+                    added++;
+                }
+            }
+        }
+    }
+
+    // Shows the card for a side-1 unit entering an enemy city hex, when capture cards are on (16:1560-1562).
+    public final void openStageCard() {
+        if (autoSaveEnabled < 1) return;
+        Intent stageCard = new Intent(this, ShowCard_ITA_TRAY.class);
+        // The extra is a string with "0" in front, as for the other cards.
+        stageCard.putExtra("ImmersiveMode", "0" + immersiveMode);
+        startActivity(stageCard);
+    }
+
+    // Start-of-turn reset before the move refill: clears last turn's unit note so this turn's notes show.
+    public final void resetUnitTurn(int unit) {
+        // Note 79 ("New Unit") is kept for the unit's first turn.
+        if (this.unitOrder[unit] != 79) {
+            this.unitOrder[unit] = 0;
         }
     }
 }

@@ -3432,7 +3432,7 @@ public class Game_AXE extends Activity {
             this.unitFuel[receiver] += amount;
             // Larger transfers make the giver more likely to lose a point of morale: with amount 5
             // the roll is nextInt(7) against thresholdFor(6).
-            if(rng.nextInt(amount + 2) > thresholdFor(6)) {
+            if(rng.nextInt(amount + 2) > randomAvgOfTwo(6)) {
                this.unitMovePoints[targetRow]--;
             }
 
@@ -7103,7 +7103,7 @@ public class Game_AXE extends Activity {
                     int slot = findUnitSlotIndex(col, row);
                     if (slot >= 0) {
                         objectiveValues[slot] = objectiveValues[slot] + 3 + randomAvgOfTwo(28);
-                        if (objectiveValues[slot] > rollRandomStat(13)) {
+                        if (objectiveValues[slot] > randomAvgOfTwo(13)) {
                             int value = objectiveValues[slot];
                             int spread = 5 - getArmyLevel();
                             // For example, with value 40, army level 2 and (turn+seedC)%4 equal to
@@ -9595,7 +9595,7 @@ public class Game_AXE extends Activity {
                 if (tanker > 0) {
                     int tankerHp = unitFuel[tanker];
                     if (unitTypes[unit] == 43) {
-                        if (unitFuel[unit] + tankerHp > armorCaps()) {
+                        if (unitFuel[unit] + tankerHp > pickSupportUnit()) {
                             tankerHp = pickSupportUnit() - unitFuel[unit];
                         }
                     } else if (unitTypes[unit] == 51) {
@@ -16032,7 +16032,7 @@ public class Game_AXE extends Activity {
 
                 // a packed tile keeps its column in the thousands
                 if (enemyTile > -1 && hexDistance(unitRow[unitId], unitCol[unitId], normalizeStep(enemyTile), (enemyTile / 1000))
-                        > GameMath.sumMod(turnNumber2 / 2 + unitId, seedA, 4, 2)) {
+                        > GameMath.modSum(turnNumber2 / 2 + unitId, seedA, 4, 2)) {
                     // Only a found tile that is farther than the staggered threshold draws the
                     // unit; a nearer one falls through to the unit searches.
                     moveUnit(unitId, normalizeStep(enemyTile), enemyTile / 1000, 1, 1, 2097);
@@ -16230,7 +16230,7 @@ public class Game_AXE extends Activity {
                     // hp above the staggered threshold; only an unoccupied city is kept.
                     for (int ui = 1; ui < 980; ui++) {
                         if (unitRow[ui] == cityRow[ci] && unitCol[ui] == cityCol[ci]
-                                && unitHp[ui] > GameMath.sumMod(turnNumber2, seedA, 3, 1)) {
+                                && unitHp[ui] > GameMath.modSum(turnNumber2, seedA, 3, 1)) {
                             occupied = true;
                             break;
                         }
@@ -16347,7 +16347,7 @@ public class Game_AXE extends Activity {
                 && (findMoveTarget(unitRow[unitId], unitCol[unitId], unitSide[unitTypes[unitId]], 0, -1, -24, true, 0, 0, 231183033) < 0
                 || countNearbyUnits2(unitRow[unitId], unitCol[unitId], 1, 1) < 3
                 && countNearbyUnits2(unitRow[unitId], unitCol[unitId], 1, 2) < unitId % 2 + 7
-                && computeCombatRatio(unitRow[unitId], unitCol[unitId], 2) > GameMath.sumMod(unitId, seedC, 9, turnNumber2 % 9 + 95))) {
+                && computeCombatRatio(unitRow[unitId], unitCol[unitId], 2) > GameMath.modSum(unitId, seedC, 9, turnNumber2 % 9 + 95))) {
             if (unitId >= 1 && unitTypes[unitId] >= 0 && unitMovePoints[unitId] >= 1 && unitHp[unitId] >= 1) {
                 if (countFriendlyAdjacent(unitRow[unitId], unitCol[unitId]) > 0) {
                     moveToUnit(unitId, -1, 2, 1, 318708556);
@@ -16498,7 +16498,7 @@ public class Game_AXE extends Activity {
                         && (unitTypes[unitId] == 37 && GameMath.cyclicIndex(turnNumber2, 9, seedB + unitId, 2) == 0
                         || unitTypes[unitId] == 69 && GameMath.cyclicIndex(turnNumber2, 9, seedA + unitId, 2) == 0
                         || computeCombatRatio(unitRow[unitId], unitCol[unitId], unitBattles[unitId] % 4 + 2)
-                        > GameMath.sumMod(unitId, seedA, 11, turnNumber2 % 11 + 70))
+                        > GameMath.modSum(unitId, seedA, 11, turnNumber2 % 11 + 70))
                         && cursorX < GameMath.modSum(unitId, seedB, 9, turnNumber2 % 9 + 70)) {
                     holdUnit(unitId, 1);
                     return;
@@ -17208,7 +17208,7 @@ public class Game_AXE extends Activity {
 							// of being affected at all is 88.
 							if (rng.nextInt(100) < resourceCounts[0] + 88) {
 								int type = unitTypes[unit];
-								if (type == 34 && rng.nextInt(2) == 0 && rng.nextInt(unitFuel[unit] + 2) > roll(13)) {
+								if (type == 34 && rng.nextInt(2) == 0 && rng.nextInt(unitFuel[unit] + 2) > randomBelow(13)) {
 									int lost = randomBelow(unitFuel[unit] + 2);
 									int fuel = unitFuel[unit];
 									// Caps the loss so at least one fuel remains; for example fuel
@@ -17224,7 +17224,7 @@ public class Game_AXE extends Activity {
 									appendLog(builder.append(unitFuel[unit]).append(" fuel left) ")
 											.append(describeLocation(unitRow[unit], unitCol[unit])).append("\n").toString());
 								} else if (unitTypes[unit] == 29 && rng.nextInt(2) == 0
-										&& rng.nextInt(unitFuel[unit] + 2) > roll(13)) {
+										&& rng.nextInt(unitFuel[unit] + 2) > randomBelow(13)) {
 									int lost = randomBelow(unitFuel[unit] + 1);
 									int fuel = unitFuel[unit];
 									if (lost > fuel) {
@@ -19436,7 +19436,7 @@ public class Game_AXE extends Activity {
                                     } else if (unitSide[actingType] == 1 && actingType != 32 && actingType != 43
                                             && actingType != 51 && actingType != 71 && actingType != 42
                                             && actingType != 33
-                                            && rng.nextInt(17) > axisLevel() + 9 - getMinMoves() - getCommandLevel()) {
+                                            && rng.nextInt(17) > getArmyLevel() + 9 - getMinMoves() - getCommandLevel()) {
                                         if (unitTypes[unit] == 57) {
                                             int levelGap = 8 - getCommandLevel();
                                             // Here the type-57 skip uses >= 4, one step looser
@@ -20633,7 +20633,7 @@ public class Game_AXE extends Activity {
 				unitFuel[target] += amount;
 				// Larger transfers widen the random range, so the donor is more likely to lose a
 				// move point.
-				if (rng.nextInt(amount + 2) > rollRandomStat(6)) unitMovePoints[unitIndex]--;
+				if (rng.nextInt(amount + 2) > randomAvgOfTwo(6)) unitMovePoints[unitIndex]--;
 				if (amount > 0) {
 					messageCode = 8509;
 					statusText = GameMath.appendTwoStrings(new StringBuilder(), unitNames2[unitIndex], " gave");
@@ -27375,11 +27375,11 @@ public class Game_AXE extends Activity {
 					unitCol[i] > -1 && 
 					unitMovePoints[i] >= unitDefense[unitTypes[i]] && 
 					unitSide[unitTypes[i]] == 1 && 
-					unitHp[i] > testRandom(3) && 
+					unitHp[i] > randomAvgOfTwo(3) && 
 					unitTypes[i] != 42 && 
 					terrainMap[unitRow[i]][unitCol[i]] < 1 && 
 					randomAvgOfTwo(2) == 0 && 
-					resourceScore > rand(44) &&
+					resourceScore > randomBelow(44) &&
 					isMined(unitRow[i],unitCol[i]) < 1 &&
 					terrainMap[unitRow[i]][unitCol[i]] != 3)
 				{
@@ -31821,7 +31821,7 @@ public class Game_AXE extends Activity {
                     // the city index.
                     int cityRef = cellIds[nx][ny];
                     if (cityRef != 0 && cityCountry[Math.abs(cityRef)] == nation
-                            && countNearbyUnits2(nx, ny, 1, 1) > roll(4) + 1 - getCommandLevel()
+                            && countNearbyUnits2(nx, ny, 1, 1) > randomBelow(4) + 1 - getCommandLevel()
                             && hexDistance(nx, ny, x, y) == 1) {
                         count++;
                     }
@@ -34525,7 +34525,7 @@ public class Game_AXE extends Activity {
         int cityX = cityRow[cityIndex];
         int cityY = cityCol[cityIndex];
         if (terrainGrid2[cityX][cityY] == 1
-              && hexDistance(unitRow[unitId], unitCol[unitId], cityX, cityY) > GameMath.cycle(turnNumber2 / 3 + unitId, seedB, 4, 1)) {
+              && hexDistance(unitRow[unitId], unitCol[unitId], cityX, cityY) > GameMath.modSum(turnNumber2 / 3 + unitId, seedB, 4, 1)) {
           int homeCity = unitStrength[unitId];
           moveUnit(unitId, cityRow[homeCity], cityCol[homeCity], 1, 1, 2398);
           return;
@@ -34815,7 +34815,7 @@ public class Game_AXE extends Activity {
                   }
                 }
               }
-              if (landTiles > clampRandom(ammoPerUnit, 0, 12)) {
+              if (landTiles > clampBetween(ammoPerUnit, 0, 12)) {
                 candidates++;
                 if (unitMovePoints[unit] < 1 || unitAction[unit] > 0) {
                   exposed++;

@@ -2805,7 +2805,7 @@ public class Game_AXE extends Activity {
         //Noncombat move: own territory, or no enemy at the target.
         if ( (  terrainGrid2[x][y] == unitSide[unitTypes[unitId]]
              && isRoughTile(unitTypes[unitId]) < 1 )
-          || findUnitAt(x, y, 3 - unitSide[unitTypes[unitId]]) == 0 )  {
+          || findUnitAt(x, y, 3 - unitSide[unitTypes[unitId]], 0) == 0 )  {
             // A unit with no HP may not step onto another side's positive tile even when it is
             // empty, and pulls back instead.
             if (  unitHp[unitId] < 1
@@ -3223,13 +3223,13 @@ public class Game_AXE extends Activity {
         // which one produced the target.
         int bribe = findFriendlyUnitNear(unitRow[unitId], unitCol[unitId], GameMath.modSum(turnNumber2 + unitId, seedB, 3, 1));
         if ( bribe < 1 ) {
-            bribe = findNearestUnit(unitRow[unitId], unitCol[unitId], 1, GameMath.modSum(turnNumber2 + unitId, seedC, 3, 1), 34);
+            bribe = findNearestUnit(unitRow[unitId], unitCol[unitId], GameMath.modSum(turnNumber2 + unitId, seedC, 3, 1), -9, 34, 0, 1);
             errorCode = 2282;     }
         else errorCode = 2281;
 
         if  (  bribe < 1
             && GameMath.cyclicIndex(turnNumber2, 8, unitId + seedC, 2) == 0 ) {
-            bribe = findNearestUnit(unitRow[unitId], unitCol[unitId], 1, 1, 43);
+            bribe = findNearestUnit(unitRow[unitId], unitCol[unitId], 1, -9, 43, 0, 1);
             errorCode = 2283;   }
 
         if  (  bribe < 1 ) {
@@ -3237,12 +3237,12 @@ public class Game_AXE extends Activity {
             errorCode = 2284;   }
 
         if  (  bribe < 1 ) {
-            bribe = findNearestUnit(unitRow[unitId], unitCol[unitId], 1, GameMath.modSum(turnNumber2 / 11 + unitId, seedB, 3, 1), 34);
+            bribe = findNearestUnit(unitRow[unitId], unitCol[unitId], GameMath.modSum(turnNumber2 / 11 + unitId, seedB, 3, 1), -9, 34, 0, 1);
             errorCode = 2285;   }
 
         if  (  bribe < 1
             && GameMath.cyclicIndex(turnNumber2, 8, unitId + seedD, 2) == 0 ) {
-            bribe = findNearestUnit(unitRow[unitId], unitCol[unitId], 1, (turnNumber2 / 11 + unitId + seedD) % 3 + 1, 43);
+            bribe = findNearestUnit(unitRow[unitId], unitCol[unitId], (turnNumber2 / 11 + unitId + seedD) % 3 + 1, -9, 43, 0, 1);
             errorCode = 2289;   }
 
         // Last resort: the turn, the unit's experience and seedC pick one of five searches at
@@ -3252,16 +3252,16 @@ public class Game_AXE extends Activity {
                 case 0 : bribe = findFriendlyUnitNear(unitRow[unitId], unitCol[unitId], 40);
                     errorCode = 2291;
                     break;
-                case 1 : bribe = findNearestUnit(unitRow[unitId], unitCol[unitId], 1, 40, 43);
+                case 1 : bribe = findNearestUnit(unitRow[unitId], unitCol[unitId], 40, -9, 43, 0, 1);
                     errorCode = 2292;
                     break;
-                case 2 : bribe = findNearestUnit(unitRow[unitId], unitCol[unitId], 1, 40, 34);
+                case 2 : bribe = findNearestUnit(unitRow[unitId], unitCol[unitId], 40, -9, 34, 0, 1);
                     errorCode = 2931;
                     break;
-                case 3 : bribe = findNearestUnit(unitRow[unitId], unitCol[unitId], 1, 40, 51);
+                case 3 : bribe = findNearestUnit(unitRow[unitId], unitCol[unitId], 40, -9, 51, 0, 1);
                     errorCode = 2294;
                     break;
-                default : bribe = findNearestUnit(unitRow[unitId], unitCol[unitId], 1, 40, 32);
+                default : bribe = findNearestUnit(unitRow[unitId], unitCol[unitId], 40, -9, 32, 0, 1);
                     errorCode = 2295;
                     break; }
 
@@ -3413,7 +3413,7 @@ public class Game_AXE extends Activity {
          // receiver found. Once receiver is positive, later ranges make no further lookups.
          for(int range = 1;range < this.getReinforcementRate() + 1;range++) {
             if(receiver < 1) {
-               receiver = this.findUnitAt(-1, targetCol, targetFlag, range, targetRow);
+               receiver = this.findUnit(-1, targetCol, targetFlag, range, targetRow);
             }
          }
 
@@ -4022,7 +4022,7 @@ public class Game_AXE extends Activity {
                     if (radius != 0) {
                         // For radius above 0 a slot is dropped if findReadyUnit reports 1 or more
                         // at that radius, or if hasAdjacentControl reports 0 or less.
-                        int ready = findReadyUnit(cityRow[unitId], cityCol[unitId], radius);
+                        int ready = findUnitInRange(cityRow[unitId], cityCol[unitId], radius);
                         if (ready >= 1 || hasAdjacentControl(cityRow[unitId], cityCol[unitId]) <= 0) {
                             continue;
                         }
@@ -7058,7 +7058,7 @@ public class Game_AXE extends Activity {
                                 int base = objectiveValues[slot] + 3 - getCommandLevel();
                                 objectiveValues[slot] = randomAvgOfTwo(rng.nextInt(fatigue + 2) + 19) + base;
                             } else {
-                                int control = getControlPercent(col, row);
+                                int control = measureRegionUniformity(col, row);
                                 int lost = 100 - control;
                                 // For example, 60 percent control gives lost 40 and factor
                                 // (10000-1600)/100 = 84, which is the divisor of the roll times
@@ -7088,7 +7088,7 @@ public class Game_AXE extends Activity {
                             int spread = 13 - getCommandLevel();
                             ironCoalStock = randomAvgOfTwo(rng.nextInt(fatigue + 2) + spread) + base;
                         } else {
-                            int control = getControlPercent(col, row);
+                            int control = measureRegionUniformity(col, row);
                             int lost = 100 - control;
                             int factor = clampBetween((10000 - lost * lost) / 100, 0, 100);
                             prependMessageLine2("\u2014 Limited income from mines in "
@@ -7149,7 +7149,7 @@ public class Game_AXE extends Activity {
                 // opposite of the spawn test below, so a turn that shows it spawns no tanker.
                 if (oilEvent == 0 && tensions[11] > 99) {
                     setFlag(25);
-                    showDialog(0, "TRADE OIL/FUEL\n\nWith the Axis powers now engaged in war against the Soviet Union, the vital flow of oil (fuel) has been severed. The Axis Navy must adapt its strategy to secure alternative resources, conserve fuel, and outmaneuver the Allied fleets. \n\n");
+                    showMessage(0, "TRADE OIL/FUEL\n\nWith the Axis powers now engaged in war against the Soviet Union, the vital flow of oil (fuel) has been severed. The Axis Navy must adapt its strategy to secure alternative resources, conserve fuel, and outmaneuver the Allied fleets. \n\n");
                 }
                 if (tensions[11] < 100) {
                     int tile;
@@ -7199,7 +7199,7 @@ public class Game_AXE extends Activity {
                         }
                         // The tile packs two coordinates, with the one passed second held in
                         // thousands.
-                        int tanker = spawnUnit(normalizeStep(tile), tile / 1000, 34,
+                        int tanker = createUnit(normalizeStep(tile), tile / 1000, 34,
                                 "Oil Trade Tanker " + countryCityCount[34], -8, 1, -9, 1, 142272662);
                         if (tanker > 0) {
                             queueEvent(unitRow[tanker], unitCol[tanker], 2);
@@ -8861,13 +8861,13 @@ public class Game_AXE extends Activity {
                 // fromX and unitCol hold the position after computeDamage, so the owner of the tile
                 // the defender reached chooses between "evaded" and retreat wording.
                 if (terrainMap[fromX][unitCol[defender]] < 1) {
-                    appendLog("\u2014 " + unitNames2[defender] + " (" + unitHp[defender] + " HP" + pluralSuffix(unitHp[defender])
+                    prependMessageLine1("\u2014 " + unitNames2[defender] + " (" + unitHp[defender] + " HP" + pluralSuffix(unitHp[defender])
                             + ") evaded " + unitNames2[attacker] + " " + describeLocation(x, y) + "\n");
                 } else {
                     // HP below 2 gets the short line and HP above 1 the longer one, so each
                     // withdrawal writes exactly one of them.
                     if (unitHp[defender] < 2) {
-                        appendLog("\u2014 " + unitNames2[defender] + " (" + unitHp[defender] + " HP"
+                        prependMessageLine1("\u2014 " + unitNames2[defender] + " (" + unitHp[defender] + " HP"
                                 + pluralSuffix(unitHp[defender]) + ") " + describeUnitStatus(defender, 0) + " in front of "
                                 + unitNames2[attacker] + " " + describeLocation(x, y) + "\n");
                     }
@@ -8898,7 +8898,7 @@ public class Game_AXE extends Activity {
                                 strength = "overpowering";
                                 break;
                         }
-                        appendLog(builder.append(strength).append(" enemy force ")
+                        prependMessageLine1(builder.append(strength).append(" enemy force ")
                                 .append(describeLocation(x, y)).append("\n").toString());
                     }
                 }
@@ -8916,7 +8916,7 @@ public class Game_AXE extends Activity {
             // For sides 1 and 2, 3 minus the attacker's side is the other side; if it has no units
             // left on the tile, resolveCombat runs and its result replaces lastDamage.
             if (countSideUnits(x, y, 3 - unitSide[unitTypes[attacker]]) == 0) {
-                lastDamage = resolveCombat(attacker, x, y, 1, 0, 3399);
+                lastDamage = moveUnit2(attacker, x, y, 1, 0, 3399);
                 return 1;
             }
         }
@@ -9429,7 +9429,7 @@ public class Game_AXE extends Activity {
                                 .concat(getDisableHint()));
                         return actionCount++;
                     }
-                    if (confirmStackMove > 0 && findUnitAt(row, col, unitSide[unitTypes[unit]]) > 0 && blockedGrid[row][col] - countNonCombatUnitsAt(row, col) > 0) {
+                    if (confirmStackMove > 0 && findUnitAt(row, col, unitSide[unitTypes[unit]], 0) > 0 && blockedGrid[row][col] - countNonCombatUnitsAt(row, col) > 0) {
                         pendingUnit = unit;
                         pendingRow = row;
                         pendingCol = col;
@@ -9718,7 +9718,7 @@ public class Game_AXE extends Activity {
             // combat is handled elsewhere. The stacking limit comes from GameMath.modSum of turn
             // plus unit and seedB, so it varies by unit and turn.
             if (unitSide[unitTypes[unit]] == 2) {
-                if (findUnitAt(row, col, 1) > 0) {
+                if (findUnitAt(row, col, 1, 0) > 0) {
                     devLog("AI unit " + unitNames2[unit] + " trying to move into a hexagon with plr combat units " + describeLocation(row, col)
                             + "!\n\nPlr UT here: " + findUnitOfType(row, col)
                             + "\n\nBattle-Units-method should have been called WTF!\n\n");
@@ -9758,7 +9758,7 @@ public class Game_AXE extends Activity {
                 // Unless hasSpecialEvent finds something at the origin or countTilesOfOwner finds
                 // something at the target, the embark becomes an emergency prompt stored in the
                 // pending fields.
-                if (hasSpecialEvent(fromRow, fromCol) <= 0 && countTilesOfOwner(row, col) <= 0) {
+                if (occupantCount(fromRow, fromCol) <= 0 && isMined(row, col) <= 0) {
                     pendingUnit = unit;
                     pendingRow = row;
                     pendingCol = col;
@@ -9878,7 +9878,7 @@ public class Game_AXE extends Activity {
                 if (unitSide[landingType] == 2) {
                     int status = unitStrength[unit];
                     if (status > 0 && status < 164 && isRoughTile(landingType) < 1) {
-                        if (unitTypes[unit] != 17 && findGuardUnit(row, col, randomAvgOfTwo(22), GameMath.modSum(turnNumber2 + unit, seedD, 3, 1)) < 1) {
+                        if (unitTypes[unit] != 17 && findNavalUnitNear(row, col, randomAvgOfTwo(22), GameMath.modSum(turnNumber2 + unit, seedD, 3, 1)) < 1) {
                             String depotName = nationNames[unitCountry[unit]] + " Landing Depot " + randomBelow(999);
                             int landingDepot = createUnitSimple(row, col, 30, -8, unitCountry[unit], 738237968, depotName);
                             if (landingDepot > 0) {
@@ -10089,7 +10089,7 @@ public class Game_AXE extends Activity {
                     unitMovePoints[unit]--;
                 }
             }
-            moveUnitTowards(unit, row, col, escorted);
+            applySlowdown(unit, row, col, escorted);
             // Storms only hurt classes flagged by getAirFlag or getTransportFlag in an occupied
             // hex. With airCoverRange 4 and 1 other unit there, the roll is randomBelow(99) < 4.
             if (airCoverRange > 0 && randomBelow(clampBetween(100 - countUnitsAt(row, col), 2, 222)) < airCoverRange) {
@@ -10158,7 +10158,7 @@ public class Game_AXE extends Activity {
                 }
             }
             handleSeizedTile(unit, row, col);
-            applySlowdown(unit, row, col);
+            applyTrafficJam(unit, row, col);
             applyStormDamage(unit, row, col);
             applyMoveCost(unit, row, col);
             applyForestEffect(unit, row, col);
@@ -10284,7 +10284,7 @@ public class Game_AXE extends Activity {
             // The unit's per-unit travel file is read, incremented and written back. The freighter
             // branch earlier reads the same file for its message and then resets it to 0.
             String travelFile = "unit_travel_" + zeroPad3(unit) + ".txt";
-            writeIntFile(travelCount2(0, this, "unit_travel_" + zeroPad3(unit) + ".txt") + 1, this, travelFile);
+            writeIntFile(fileExists(0, this, "unit_travel_" + zeroPad3(unit) + ".txt") + 1, this, travelFile);
             if (unitSide[unitTypes[unit]] == 1 && activeSide == 0) {
                 int vibDecrease = vibrationStrength;
                 if (vibDecrease > 0) {
@@ -10680,7 +10680,7 @@ public class Game_AXE extends Activity {
 
         // An adjacent target is entered directly with move mode 1, ignoring moveMode.
         if (hexDistance(unitRow[plr_type], unitCol[plr_type], defender_col, row_init)==1) {
-            moveUnit(plr_type, defender_col, row_init, col_in+1, 1, logic); return (actionCount++);
+            move_unit(plr_type, defender_col, row_init, col_in+1, 1, logic); return (actionCount++);
         }
 
         // When the unit already stands on the target, a developer note is logged. The code then
@@ -10852,7 +10852,7 @@ public class Game_AXE extends Activity {
 
         // Moves to the best tile; if none passed, retries with the target passed through
         // clampRandom and the attempt count raised, so fresh random ratings may find a tile.
-        if (brw>-1) moveUnit(plr_type, brw, bcl, col_in+1, moveMode, logic);
+        if (brw>-1) move_unit(plr_type, brw, bcl, col_in+1, moveMode, logic);
         else actionCount=moveUnitTowards(plr_type, clampBetween(defender_col, 0, 79), clampBetween(row_init, 0, 55), col_in+1, moveMode, logic);
 
         // Returns the count before incrementing it.
@@ -14118,14 +14118,14 @@ public class Game_AXE extends Activity {
         logUnitEvent(unit, "Requested guerilla sabotage ".concat(describeLocation(xs[unit], ys[unit])));
         // The travel marker file is written with 1 only while it reads below 1, so later actions
         // leave it unchanged.
-        if (readIntFile(0, this, "unit_travel_" + zeroPad3(unit) + ".txt") < 1) {
+        if (fileExists(0, this, "unit_travel_" + zeroPad3(unit) + ".txt") < 1) {
             writeIntFile(1, this, "unit_travel_" + zeroPad3(unit) + ".txt");
         }
         actionCount2++;
         // The fourth argument shrinks as sideScore(1) grows. A score of 0 gives 6, a score of 4
         // gives 6 - 2 = 4, and any score of 8 or more hits the floor of 2. The last argument is
         // always held between 2 and 4.
-        sabotageArea(xs[unit], ys[unit], 1, clampBetween(6 - sideScore(1) / 2, 2, 6), clampBetween(randomBelow(4 - getCommandLevel()) + 2, 2, 4));
+        claimHexes(xs[unit], ys[unit], 1, clampBetween(6 - sideScore(1) / 2, 2, 6), clampBetween(randomBelow(4 - getCommandLevel()) + 2, 2, 4));
         // The cost is held between 2 and 6 move points whatever roll returns, and it is subtracted
         // before the message is built, so the message shows the remaining points.
         int cost = clampBetween(randomBelow(getArmyLevel() + 5) + 2, 2, 6);
@@ -14540,7 +14540,7 @@ public class Game_AXE extends Activity {
                             showMessage(0, "G E N E R A L:\n\nS A C K   C I T Y:\n\nEnemy controls too much area near the target city.\n\n");
                             return;
                         }
-                        if (readIntFile(0, this, "unit_travel_" + zeroPad3(unit) + ".txt") < 1) {
+                        if (fileExists(0, this, "unit_travel_" + zeroPad3(unit) + ".txt") < 1) {
                             writeIntFile(1, this, "unit_travel_" + zeroPad3(unit) + ".txt");
                         }
                         victoryPoints[city]--;
@@ -16014,7 +16014,7 @@ public class Game_AXE extends Activity {
 
             // With no candidate, bestTarget stays -1 and the unit returns without moving.
             if (bestTarget >= 1) {
-                moveUnit(unitId, cityRow[bestTarget], cityCol[bestTarget], 1, 0, 118363738);
+                move_unit(unitId, cityRow[bestTarget], cityCol[bestTarget], 1, 0, 118363738);
             }
 
             return;
@@ -16035,7 +16035,7 @@ public class Game_AXE extends Activity {
                         > GameMath.modSum(turnNumber2 / 2 + unitId, seedA, 4, 2)) {
                     // Only a found tile that is farther than the staggered threshold draws the
                     // unit; a nearer one falls through to the unit searches.
-                    moveUnit(unitId, normalizeStep(enemyTile), enemyTile / 1000, 1, 1, 2097);
+                    move_unit(unitId, normalizeStep(enemyTile), enemyTile / 1000, 1, 1, 2097);
                     return;
                 }
 
@@ -16048,31 +16048,31 @@ public class Game_AXE extends Activity {
                 if (GameMath.cyclicIndex(turnNumber2, 3, unitId + seedD, 3) > 0) {
                     // The centre is the midpoint of the unit and (30, 24): a unit at (50, 40)
                     // searches around (40, 32).
-                    targetId2 = findNearestUnit((unitRow[unitId] + 30) / 2, (unitCol[unitId] + 24) / 2, 1,
-                            (turnNumber2 / 11 + unitId + seedD) % 4 + 1, 44);
+                    targetId2 = findNearestUnit((unitRow[unitId] + 30) / 2, (unitCol[unitId] + 24) / 2,
+                            (turnNumber2 / 11 + unitId + seedD) % 4 + 1, -9, 44, 0, 1);
                     moveCode = 2035;
                 } else {
                     moveCode = 2119;
                 }
 
                 if (targetId2 < 1 && GameMath.cyclicIndex(turnNumber2, 4, unitId + seedA, 3) > 0) {
-                    targetId2 = findNearestUnit((unitRow[unitId] + 30) / 2, (unitCol[unitId] + 24) / 2, 1,
-                            GameMath.modSum(turnNumber2 / 11 + unitId, seedD, 4, 1), 31);
+                    targetId2 = findNearestUnit((unitRow[unitId] + 30) / 2, (unitCol[unitId] + 24) / 2,
+                            GameMath.modSum(turnNumber2 / 11 + unitId, seedD, 4, 1), -9, 31, 0, 1);
                     moveCode = 2036;
                 }
 
                 if (targetId2 < 1 && GameMath.cyclicIndex(turnNumber2, 4, unitId + seedB, 3) > 0) {
-                    targetId2 = findNearestUnit((unitRow[unitId] + 30) / 2, (unitCol[unitId] + 24) / 2, 1,
-                            GameMath.modSum(turnNumber2 / 11 + unitId, seedC, 4, 1), 53);
+                    targetId2 = findNearestUnit((unitRow[unitId] + 30) / 2, (unitCol[unitId] + 24) / 2,
+                            GameMath.modSum(turnNumber2 / 11 + unitId, seedC, 4, 1), -9, 53, 0, 1);
                     moveCode = 2037;
                 }
 
                 if (targetId2 > 0) {
-                    moveUnit(unitId, unitRow[targetId2], unitCol[targetId2], 1, 0, moveCode);
+                    move_unit(unitId, unitRow[targetId2], unitCol[targetId2], 1, 0, moveCode);
                 } else {
                     // In Java -(n) % 6 is 0 to -5 for non-negative n, so with non-negative sums
                     // the row falls in 30..40 and the column in 18..28.
-                    moveUnit(unitId, 40 - (turnNumber2 / 5 + unitId + seedA) % 6 + -(turnNumber2 / 2 + unitId + seedD) % 6,
+                    move_unit(unitId, 40 - (turnNumber2 / 5 + unitId + seedA) % 6 + -(turnNumber2 / 2 + unitId + seedD) % 6,
                             28 - (turnNumber2 / 3 + unitId + seedC) % 6 + -(turnNumber2 / 4 + unitId + seedB) % 6, 1, 1, moveCode);
                 }
 
@@ -16247,7 +16247,7 @@ public class Game_AXE extends Activity {
             int targetCityCode = 2401;
 
             if (bestCity > 0) {
-                moveUnit(unitId, cityRow[bestCity], cityCol[bestCity], 1, 1, targetCityCode);
+                move_unit(unitId, cityRow[bestCity], cityCol[bestCity], 1, 1, targetCityCode);
                 return;
             }
 
@@ -16261,7 +16261,7 @@ public class Game_AXE extends Activity {
                 int enemyTile2 = findNearestTargetTile(unitId, unitStrength[unitId]);
 
                 targetCityCode = 2397;
-                moveUnit(unitId, normalizeStep(enemyTile2), enemyTile2 / 1000, 1, 1, targetCityCode);
+                move_unit(unitId, normalizeStep(enemyTile2), enemyTile2 / 1000, 1, 1, targetCityCode);
             }
 
             return;
@@ -16273,7 +16273,7 @@ public class Game_AXE extends Activity {
         if (unitFlags[unitId] == 0 && unitDefense[type] > 0 && terrainMap[unitRow[unitId]][unitCol[unitId]] > 0
                 && (unitRow[unitId] == focusIndex && unitCol[unitId] == targetId
                 || blockedGrid[unitRow[unitId]][unitCol[unitId]] > 2
-                && findReadyUnit(unitRow[unitId], unitCol[unitId], GameMath.modSum(turnNumber2 / 7 + unitId, seedB, 3, 3)) < 1)
+                && findUnitInRange(unitRow[unitId], unitCol[unitId], GameMath.modSum(turnNumber2 / 7 + unitId, seedB, 3, 3)) < 1)
                 && findFreeNeighbor(unitRow[unitId], unitCol[unitId]) > 0
                 && computeCombatRatio(unitRow[unitId], unitCol[unitId], 5) < 70) {
             // The tile is recorded before the move, so a later unit standing on it passes the
@@ -16314,7 +16314,7 @@ public class Game_AXE extends Activity {
                             if (cityRow[ci] > -1 && cityPopulation[ci] > 0
                                     && terrainGrid2[cityRow[ci]][cityCol[ci]] == 1) {
                                 if (gi == 0
-                                        || findReadyUnit(cityRow[ci], cityCol[ci], gi) < 1
+                                        || findUnitInRange(cityRow[ci], cityCol[ci], gi) < 1
                                         && hasAdjacentControl(cityRow[ci], cityCol[ci]) > 0) {
                                     int tmpDist = hexDistance(goCityRow, goCityCol, cityRow[ci], cityCol[ci]) * 3;
 
@@ -16383,7 +16383,7 @@ public class Game_AXE extends Activity {
                 for (int x = unitRow[unitId] - 1; x < unitRow[unitId] + 2; x++) {
                     if (x > -1 && y > -1 && x < 80 && y < 56 && blockedGrid[x][y] > 0
                             && terrainGrid2[x][y] == 1 && findUnit(x, y, 18) > 0) {
-                        moveUnit(unitId, x, y, 1, randomOf2(), 7999);
+                        move_unit(unitId, x, y, 1, randomOf2(), 7999);
                         actionCount++;
                         return;
                     }
@@ -16423,7 +16423,7 @@ public class Game_AXE extends Activity {
                     }
                 }
             }
-        } else if (planMove(unitId, rng.nextInt(2) + 1, unitRow[unitId], unitCol[unitId]) == 0) {
+        } else if (planUnitMove(unitId, rng.nextInt(2) + 1, unitRow[unitId], unitCol[unitId]) == 0) {
             // Reached only when the retreat gate fails and planMove returns 0.
             boolean unitMoved2 = false;
 
@@ -16432,14 +16432,14 @@ public class Game_AXE extends Activity {
             supportSearch:
             if (((turnNumber2 + seedB) / 4 + unitId + seedA) % 4 != 0
                     && (blockedGrid[unitRow[unitId]][unitCol[unitId]] >= 2
-                    || findUnitInRange(unitRow[unitId], unitCol[unitId], 3 - unitSide[unitTypes[unitId]], 1) <= -1)) {
+                    || findNearestUnit(unitRow[unitId], unitCol[unitId], 3 - unitSide[unitTypes[unitId]], 1) <= -1)) {
                 for (int y = unitCol[unitId] - 1; y < unitCol[unitId] + 2; y++) {
                     for (int x = unitRow[unitId] - 1; x < unitRow[unitId] + 2; x++) {
                         if (x > -1 && y > -1 && x < 80 && y < 56 && (x != unitRow[unitId] || y != unitCol[unitId])
                                 && terrainMap[x][y] > 0 && terrainMap[unitRow[unitId]][unitCol[unitId]] > 0
                                 && terrainGrid2[x][y] == unitSide[unitTypes[unitId]] && terrainMap[x][y] == 1
                                 && findUnitAt(x, y, unitSide[unitTypes[unitId]], GameMath.modSum(turnNumber2 + unitId, seedC, 4, 1)) == 0
-                                && findUnitInRange(x, y, 3 - unitSide[unitTypes[unitId]], 1) > 0) {
+                                && findNearestUnit(x, y, 3 - unitSide[unitTypes[unitId]], 1) > 0) {
                             int checkDirection = computeCombatRatio(x, y, rng.nextInt(2) + 1);
 
                             // The ratio bound drops by 10 per hp, so at hp 5 it is 140; the other
@@ -16486,7 +16486,7 @@ public class Game_AXE extends Activity {
                 // findUnitInRange finds a side-1 unit within a random radius of 1 to 3.
                 if (blockedGrid[unitRow[unitId]][unitCol[unitId]] == 1
                         && terrainMap[unitRow[unitId]][unitCol[unitId]] >= 30
-                        && findUnitInRange(unitRow[unitId], unitCol[unitId], 1, rng.nextInt(3) + 1) > -1) {
+                        && findNearestUnit(unitRow[unitId], unitCol[unitId], 1, rng.nextInt(3) + 1) > -1) {
                     actionCount++;
                     return;
                 }
@@ -17063,12 +17063,12 @@ public class Game_AXE extends Activity {
 			}
 
 			if (mudCount > 0 && (season == 3 || season == 4)) {
-				appendReport(GameMath.buildWithInt(mudCount, "\u2014 Spring storms turned ", " hexagon")
+				prependMessageLine2(GameMath.buildWithInt(mudCount, "\u2014 Spring storms turned ", " hexagon")
 						.append(pluralSuffix(mudCount))
 						.append(" into mud (temporary swamp) in their wake.\n").toString());
 			}
 			if (mudCount > 0 && (season == 9 || season == 10)) {
-				appendReport(GameMath.buildWithInt(mudCount, "\u2014 Autumn storms turned ", " hexagon")
+				prependMessageLine2(GameMath.buildWithInt(mudCount, "\u2014 Autumn storms turned ", " hexagon")
 						.append(pluralSuffix(mudCount))
 						.append(" into mud (temporary swamp) in their wake.\n").toString());
 			}
@@ -17221,7 +17221,7 @@ public class Game_AXE extends Activity {
 									unitOrder[unit] = 882;
 									StringBuilder builder = new StringBuilder("\u2014 ");
 									GameMath.appendFour(builder, unitNames2[unit], " lost ", lost, " fuel in the storm (");
-									appendLog(builder.append(unitFuel[unit]).append(" fuel left) ")
+									prependLog3(builder.append(unitFuel[unit]).append(" fuel left) ")
 											.append(describeLocation(unitRow[unit], unitCol[unit])).append("\n").toString());
 								} else if (unitTypes[unit] == 29 && rng.nextInt(2) == 0
 										&& rng.nextInt(unitFuel[unit] + 2) > randomBelow(13)) {
@@ -17234,7 +17234,7 @@ public class Game_AXE extends Activity {
 									unitOrder[unit] = 882;
 									StringBuilder builder = new StringBuilder("\u2014 ");
 									GameMath.appendFour(builder, unitNames2[unit], " lost ", lost, " fuel in the storm (");
-									appendLog(builder.append(unitFuel[unit]).append(" fuel left) ")
+									prependLog3(builder.append(unitFuel[unit]).append(" fuel left) ")
 											.append(describeLocation(unitRow[unit], unitCol[unit])).append("\n").toString());
 								} else {
 									// Loses one point for certain, then up to three more with
@@ -18852,7 +18852,7 @@ public class Game_AXE extends Activity {
 
                         // 3 - side turns 1 into 2 and 2 into 1, so the attacker advances only when
                         // no opposing unit is left in the target square.
-                        if (findUnitAt(attackFromRow, attackFromCol, 3 - unitSide[unitTypes[a_UnitCombatSlot]]) == 0) {
+                        if (findUnitAt(attackFromRow, attackFromCol, 3 - unitSide[unitTypes[a_UnitCombatSlot]], 0) == 0) {
                             // Same move as the advance at the end of the method, but with a
                             // different final code.
                             lastDamage = moveUnit2(a_UnitCombatSlot, attackFromRow, attackFromCol, 0, 1, 3341);
@@ -18932,7 +18932,7 @@ public class Game_AXE extends Activity {
         if (unitTypes[a_UnitCombatSlot] > -1) {
             // Same rule as the advance above: a square still holding an opposing unit costs the
             // attacker one MP instead.
-            if (findUnitAt(attackFromRow, attackFromCol, (3 - unitSide[unitTypes[a_UnitCombatSlot]])) == 0) {
+            if (findUnitAt(attackFromRow, attackFromCol, (3 - unitSide[unitTypes[a_UnitCombatSlot]]), 0) == 0) {
                 lastDamage = moveUnit2(a_UnitCombatSlot, attackFromRow, attackFromCol, 0, 1, 3340);
                 return;
             }
@@ -19887,7 +19887,7 @@ public class Game_AXE extends Activity {
                                         }
                                     }
                                     if (unitFuel[unit] == 0 && unitTypes[unit] == 34 && unitFlags[unit] >= 0
-                                            && countNearby(unitRow[unit], unitCol[unit], 2,
+                                            && findClosestUnit(unitRow[unit], unitCol[unit], 2,
                                                     GameMath.modSum(turn + unit, seedD, 2, 4), 1) < 1) {
                                         unitMovePoints[unit]++;
                                     }
@@ -20625,7 +20625,7 @@ public class Game_AXE extends Activity {
 				// The fill is capped by what the donor holds. For example, with a maximum of 10, a
 				// target at 7 and a donor with 2, the amount is 3, cut to 2, so the donor ends at
 				// 0 and the target at 9.
-				int amount = maxFuel() - unitFuel[target];
+				int amount = getReinforcementRate() - unitFuel[target];
 				int available = unitFuel[unitIndex];
 				if (amount > available) amount = available;
 				unitFuel[unitIndex] = available - amount;
@@ -21258,7 +21258,7 @@ public class Game_AXE extends Activity {
         {
             // The city index from findNearestCity seeds the spot search. The block is also gated
             // on blockedGrid[45][2] being below 5.
-            int baseUnit = findNearestCity();
+            int baseUnit = findClosestCity();
             int loc = findPlacementSpot(cityRow[baseUnit], cityCol[baseUnit], 2, 1);
             if (baseUnit > 0 && loc > -1)
             {
@@ -27504,7 +27504,7 @@ public class Game_AXE extends Activity {
 							if (unitFuel[i] < 1) {
 								scrambleFuel(i);
 							} else {
-								clearMarkedTiles(i);
+								drainFuelFarFromOilfield(i);
 							}
 						}
 					}
@@ -27555,7 +27555,7 @@ public class Game_AXE extends Activity {
 			updateUnits();
 			advanceTurn();
 			updateIsolation();
-			refreshMapState();
+			markCityHotspots();
 			// Records are purged using the previous turn number.
 			purgeSavedRecords(this, turnNumber2 - 1);
 			assignFacings();
@@ -29268,7 +29268,7 @@ public class Game_AXE extends Activity {
                     // hex below 1 with no counted units nearby; at logisticsLevel 0 that is 2/22.
                     if (type == 5 || type == 14 || type == 64 || type == 65) {
                         if (terrainMap[unitRow[unit]][unitCol[unit]] < 1
-                                && countUnitsInRange(unitRow[unit], unitCol[unit], 2, 6, 2) < 1
+                                && findClosestUnit(unitRow[unit], unitCol[unit], 2, 6, 2) < 1
                                 && rng.nextInt(22) < logisticsLevel + 2) {
                             unitMovePoints[unit]++;
                         }
@@ -29277,7 +29277,7 @@ public class Game_AXE extends Activity {
                     // randomInt helper instead of the shared Random.
                     if (unitTypes[unit] == 57) {
                         if (terrainMap[unitRow[unit]][unitCol[unit]] < 1
-                                && countUnitsInRange(unitRow[unit], unitCol[unit], 2, 4, 2) < 1
+                                && findClosestUnit(unitRow[unit], unitCol[unit], 2, 4, 2) < 1
                                 && randomBelow(22) < logisticsLevel + 2) {
                             unitMovePoints[unit]++;
                         }
@@ -29623,7 +29623,7 @@ public class Game_AXE extends Activity {
 			if (unitTypes[i] > -1 && unitRow[i] > -1 && unitCol[i] > -1 &&
 					unitDefense[unitTypes[i]] > 0 && unitHealth[unitTypes[i]] > 0 &&
 					unitAttack[unitTypes[i]] > 0 && unitSide[unitTypes[i]] == 1) {
-				unitTravel[i] = readIntFromFile(0, this, "unit_travel_" + zeroPad3(i) + ".txt");
+				unitTravel[i] = fileExists(0, this, "unit_travel_" + zeroPad3(i) + ".txt");
 			} else unitTravel[i] = 0;
 		}
 		
@@ -30060,10 +30060,10 @@ public class Game_AXE extends Activity {
         return count;
     }
 
-    public final int countUnitsNear(int x, int y, int nationId, int flag) {
-        // Forwards to findNearestUnit with a fixed third argument of 1, passing the nation and
-        // flag through unchanged.
-        return this.findNearestUnit(x, y, 1, nationId, flag);
+    public final int countUnitsNear(int x, int y, int range, int type) {
+        // Nearest unit of the given type within range on the same land/sea kind as (x, y), or -1;
+        // no id is excluded and units with negative HP are skipped.
+        return this.findNearestUnit(x, y, range, -9, type, 0, 1);
     }
 
     /**
@@ -31424,7 +31424,7 @@ public class Game_AXE extends Activity {
                                         // With difficultyLevel() at 3, extra runs from 1 to 6, so
                                         // the damage passed on is 4 to 9.
                                         int extra = rng.nextInt(getCommandLevel() + 3) + 1;
-                                        damageArea(damageX, damageY, 2, 4, clampBetween(getCommandLevel() + extra, 1, 22222));
+                                        claimHexes(damageX, damageY, 2, 4, clampBetween(getCommandLevel() + extra, 1, 22222));
                                         queueEvent(cityRow[city], cityCol[city], 4);
                                         prependNews("\u2014 Sabotage explosions in the vicinity of " + cityNames[city] + "\n");
                                         // Returning here limits sabotage to at most one city per
@@ -31648,7 +31648,7 @@ public class Game_AXE extends Activity {
         for (int unit = 1; unit < 980; unit++) {
             // Needs the per-unit travel file to hold a value above 9 and side 1 strength within
             // radius 6 to be under 3.
-            if (unitTypes[unit] == 75 && readIntFile(-1, this, "unit_travel_" + zeroPad3(unit) + ".txt") > 9
+            if (unitTypes[unit] == 75 && fileExists(-1, this, "unit_travel_" + zeroPad3(unit) + ".txt") > 9
                     && foreignAreaPercent(unitRow[unit], unitCol[unit], 1, 6) < 3) {
                 setUnitState(unit, 16);
             }
@@ -31716,7 +31716,7 @@ public class Game_AXE extends Activity {
             if (rng.nextInt(21) < unitActivity(attacker) + 1 || rng.nextInt(equipmentScarcity(21) + 2) > 5) {
                 removeUnitAt(attacker, 21);
                 // Both mortar reports name the defender's tile as the place of the fight.
-                addCombatReport("\u2014 " + unitNames2[attacker] + " has exhausted its supply of Mortars "
+                appendHint("\u2014 " + unitNames2[attacker] + " has exhausted its supply of Mortars "
                         + describeLocation(unitRow[defender], unitCol[defender]) + ".\n");
             }
         }
@@ -31727,7 +31727,7 @@ public class Game_AXE extends Activity {
             myStrBuilder.insert(0, "\n\nDefender: Mortar bonus.");
             if (rng.nextInt(21) < unitActivity(defender) + 1 || rng.nextInt(equipmentScarcity(21) + 2) > 5) {
                 removeUnitAt(defender, 21);
-                addCombatReport("\u2014 " + unitNames2[defender] + " has exhausted its supply of Mortars "
+                appendHint("\u2014 " + unitNames2[defender] + " has exhausted its supply of Mortars "
                         + describeLocation(unitRow[defender], unitCol[defender]) + ".\n");
             }
         }
@@ -31862,7 +31862,7 @@ public class Game_AXE extends Activity {
                 if (unitSide[unitTypes[unit]] == 1) {
                     StringBuilder report = new StringBuilder("\u2014 ");
                     GameMath.appendFour(report, unitNames2[unit], " caught in storm (-", lostPoints, " MPs) ");
-                    addPlayerReport(report.append(describeLocation(unitRow[unit], unitCol[unit])).append(".\n").toString());
+                    prependLog3(report.append(describeLocation(unitRow[unit], unitCol[unit])).append(".\n").toString());
                 }
             }
         }
@@ -33377,7 +33377,7 @@ public class Game_AXE extends Activity {
             // rather than returning.
             int nearest = countUnitsNear(unitRow[unit], unitCol[unit], 12, 55);
             if (nearest > 0) {
-                moveUnit(unit, unitRow[nearest], unitCol[nearest], 1, 1, 2109);
+                move_unit(unit, unitRow[nearest], unitCol[nearest], 1, 1, 2109);
                 return;
             }
         }
@@ -33399,7 +33399,7 @@ public class Game_AXE extends Activity {
                     if (target > 0) {
                         int targetY = target / 1000;
                         if (hexDistance(unitRow[unit], unitCol[unit], normalizeStep(target), targetY) > GameMath.modSum(this.turnNumber2 / 2 + unit, seedD, 9, 1)) {
-                            moveUnit(unit, normalizeStep(target), targetY, 1, 1, 9249);
+                            move_unit(unit, normalizeStep(target), targetY, 1, 1, 9249);
                             return;
                         }
                     }
@@ -33412,7 +33412,7 @@ public class Game_AXE extends Activity {
                     if (target > 0) {
                         int targetY = target / 1000;
                         if (hexDistance(unitRow[unit], unitCol[unit], normalizeStep(target), targetY) > GameMath.modSum(this.turnNumber2 / 2 + unit, seedB, 9, 1)) {
-                            moveUnit(unit, normalizeStep(target), targetY, 1, 1, 9247);
+                            move_unit(unit, normalizeStep(target), targetY, 1, 1, 9247);
                             return;
                         }
                     }
@@ -33423,7 +33423,7 @@ public class Game_AXE extends Activity {
                     if (target > 0) {
                         int targetY = target / 1000;
                         if (hexDistance(unitRow[unit], unitCol[unit], normalizeStep(target), targetY) > GameMath.modSum(this.turnNumber2 / 2 + unit, seedC, 9, 1)) {
-                            moveUnit(unit, normalizeStep(target), targetY, 1, 1, 9248);
+                            move_unit(unit, normalizeStep(target), targetY, 1, 1, 9248);
                             return;
                         }
                     }
@@ -33433,7 +33433,7 @@ public class Game_AXE extends Activity {
                 if (currentYear > 1939 - getCommandLevel() && unitNames2[unit].contains("Anti-Base Task Force")) {
                     int nearest = findNearestUnit(unitRow[unit], unitCol[unit], 40, -9, 33, GameMath.modSum(this.turnNumber2 / 6 + unit, seedB, 3, -1), 1);
                     if (nearest > 0) {
-                        moveUnit(unit, unitRow[nearest], unitCol[nearest], 1, 1, 9245);
+                        move_unit(unit, unitRow[nearest], unitCol[nearest], 1, 1, 9245);
                         return;
                     }
                 }
@@ -33478,7 +33478,7 @@ public class Game_AXE extends Activity {
 
                         if (target > 0) {
                             // a second unit near the target to form up with
-                            int partner = findNearestUnit2(unitRow[target], unitCol[target], GameMath.modSum(this.turnNumber2 / 3 + unit, seedB, 5, 2));
+                            int partner = findNearestUnit(unitRow[target], unitCol[target], 1, GameMath.modSum(this.turnNumber2 / 3 + unit, seedB, 5, 2));
                             if (partner > 0) {
                                 // The form-up point is the clamped midpoint of target and partner.
                                 // For example, target y 10 and partner y 14 give y 12.
@@ -33518,7 +33518,7 @@ public class Game_AXE extends Activity {
                                             }
                                         }
                                         if (outsider > 0) {
-                                            moveUnit(unit, unitRow[outsider], unitCol[outsider], 1, 1, mask);
+                                            move_unit(unit, unitRow[outsider], unitCol[outsider], 1, 1, mask);
                                             return;
                                         }
                                         // Returning without a move keeps the unit holding the
@@ -33562,7 +33562,7 @@ public class Game_AXE extends Activity {
                                         }
                                     }
                                     if (outsider > 0) {
-                                        moveUnit(unit, unitRow[outsider], unitCol[outsider], 1, 1, mask);
+                                        move_unit(unit, unitRow[outsider], unitCol[outsider], 1, 1, mask);
                                         return;
                                     }
                                     return;
@@ -33608,7 +33608,7 @@ public class Game_AXE extends Activity {
                                             }
                                         }
                                         if (outsider > 0) {
-                                            moveUnit(unit, unitRow[outsider], unitCol[outsider], 1, 1, mask);
+                                            move_unit(unit, unitRow[outsider], unitCol[outsider], 1, 1, mask);
                                             return;
                                         }
                                         return;
@@ -33669,7 +33669,7 @@ public class Game_AXE extends Activity {
                     }
                 }
                 if (nearest > 0) {
-                    moveUnit(unit, unitRow[nearest], unitCol[nearest], 1, 1, mask);
+                    move_unit(unit, unitRow[nearest], unitCol[nearest], 1, 1, mask);
                     return;
                 }
 
@@ -33679,7 +33679,7 @@ public class Game_AXE extends Activity {
                     int homeY = cityRow[home];
                     int homeX = cityCol[home];
                     if (terrainGrid2[homeY][homeX] == 1 && hexDistance(unitRow[unit], unitCol[unit], homeY, homeX) > GameMath.modSum(this.turnNumber2 / 3 + unit, seedA, 4, 1)) {
-                        moveUnit(unit, cityRow[unitStrength[unit]], cityCol[unitStrength[unit]], 1, 1, 2399);
+                        move_unit(unit, cityRow[unitStrength[unit]], cityCol[unitStrength[unit]], 1, 1, 2399);
                         return;
                     }
                 }
@@ -33736,7 +33736,7 @@ public class Game_AXE extends Activity {
                     }
                 }
                 if (nearest > 0) {
-                    moveUnit(unit, unitRow[nearest], unitCol[nearest], 1, 1, mask);
+                    move_unit(unit, unitRow[nearest], unitCol[nearest], 1, 1, mask);
                     return;
                 }
 
@@ -33744,7 +33744,7 @@ public class Game_AXE extends Activity {
                 if (countSpecialTiles() > 0 && (this.turnNumber2 / 7 + unit + seedB) % 4 == 0) {
                     int target = findNearestCity(unitRow[unit], unitCol[unit], GameMath.modSum(this.turnNumber2 / 3 + unit, seedA, 11, 6));
                     if (target > -1) {
-                        moveUnit(unit, cityFlags[target], objectiveCols[target], 1, 1, 348759);
+                        move_unit(unit, cityFlags[target], objectiveCols[target], 1, 1, 348759);
                         return;
                     }
                 }
@@ -33809,7 +33809,7 @@ public class Game_AXE extends Activity {
                 // nearest was overwritten by the switch, so a miss here never reuses an earlier
                 // search result.
                 if (nearest > 0) {
-                    moveUnit(unit, unitRow[nearest], unitCol[nearest], 1, 1, mask);
+                    move_unit(unit, unitRow[nearest], unitCol[nearest], 1, 1, mask);
                     return;
                 }
 
@@ -34390,10 +34390,10 @@ public class Game_AXE extends Activity {
     // A low-fuel unit with no qualifying unit near it (countNearbyUnits below 1) looks for a base;
     // when none is found (id 0 or less) it falls through to the normal checks below.
     if (fuelLevel <= fuelThreshold
-          && countNearbyUnits(unitRow[unitId], unitCol[unitId], (unitId + turnNumber2 + seedA) % 4 + 6, -9, 55, -9, 1) < 1) {
-      int baseId = findNearestUnit(unitRow[unitId], unitCol[unitId], 1, 40, 55);
+          && findNearestUnit(unitRow[unitId], unitCol[unitId], (unitId + turnNumber2 + seedA) % 4 + 6, -9, 55, -9, 1) < 1) {
+      int baseId = findNearestUnit(unitRow[unitId], unitCol[unitId], 40, -9, 55, 0, 1);
       if (baseId > 0) {
-        moveUnit(unitId, unitRow[baseId], unitCol[baseId], 1, 0, 2189);
+        move_unit(unitId, unitRow[baseId], unitCol[baseId], 1, 0, 2189);
         return;
       }
     }
@@ -34402,7 +34402,7 @@ public class Game_AXE extends Activity {
     // The main behaviour runs when fuel is above a second threshold or help is nearby, and health
     // meets a varying minimum; otherwise control skips to the per-country carrier handling.
     if ((fuelLevel2 > fuelThreshold2
-          || countNearbyUnits(unitRow[unitId], unitCol[unitId], GameMath.modSum(turnNumber2 + unitId, seedC, 4, 6), -9, 55, -9, 1) >= 1)
+          || findNearestUnit(unitRow[unitId], unitCol[unitId], GameMath.modSum(turnNumber2 + unitId, seedC, 4, 6), -9, 55, -9, 1) >= 1)
           && unitHp[unitId] >= GameMath.modSum(turnNumber2 / 7 + unitId, seedC, 3, 2)) {
       // The limit alternates between 2 and 1 with the parity of turnNumber2 + unitId + seedB, so
       // on some turns a single type-49 unit on the tile is enough to skip the maneuvering block.
@@ -34501,19 +34501,19 @@ public class Game_AXE extends Activity {
       int target = findFriendlyUnitNear(unitRow[unitId], unitCol[unitId], 1);
       int salt;
       if (target < 1) {
-        target = findNearestUnit(unitRow[unitId], unitCol[unitId], 1, 1, 34);
+        target = findNearestUnit(unitRow[unitId], unitCol[unitId], 1, -9, 34, 0, 1);
         salt = 2269;
       } else {
         salt = 2268;
       }
       if (target < 1) {
         if (GameMath.cyclicIndex(turnNumber2, 8, unitId + seedC, 2) == 0) {
-          target = findNearestUnit(unitRow[unitId], unitCol[unitId], 1, 1, 43);
+          target = findNearestUnit(unitRow[unitId], unitCol[unitId], 1, -9, 43, 0, 1);
           salt = 2270;
         }
       }
       if (target > 0) {
-        moveUnit(unitId, unitRow[target], unitCol[target], 1, 1, salt);
+        move_unit(unitId, unitRow[target], unitCol[target], 1, 1, salt);
         return;
       }
       // Head back to the unit's own city when it has strayed too far from it
@@ -34527,7 +34527,7 @@ public class Game_AXE extends Activity {
         if (terrainGrid2[cityX][cityY] == 1
               && hexDistance(unitRow[unitId], unitCol[unitId], cityX, cityY) > GameMath.modSum(turnNumber2 / 3 + unitId, seedB, 4, 1)) {
           int homeCity = unitStrength[unitId];
-          moveUnit(unitId, cityRow[homeCity], cityCol[homeCity], 1, 1, 2398);
+          move_unit(unitId, cityRow[homeCity], cityCol[homeCity], 1, 1, 2398);
           return;
         }
       }
@@ -34537,34 +34537,34 @@ public class Game_AXE extends Activity {
       int attackTarget = findFriendlyUnitNear(unitRow[unitId], unitCol[unitId], GameMath.modSum(turnNumber2 / 11 + unitId, seedA, 3, 1));
       int attackSalt;
       if (attackTarget < 1) {
-        attackTarget = findNearestUnit(unitRow[unitId], unitCol[unitId], 1, GameMath.modSum(turnNumber2 / 11 + unitId, seedB, 3, 1), 34);
+        attackTarget = findNearestUnit(unitRow[unitId], unitCol[unitId], GameMath.modSum(turnNumber2 / 11 + unitId, seedB, 3, 1), -9, 34, 0, 1);
         attackSalt = 2272;
       } else {
         attackSalt = 2271;
       }
       if (attackTarget < 1) {
-        attackTarget = findNearestUnit(unitRow[unitId], unitCol[unitId], 1, GameMath.modSum(turnNumber2 / 11 + unitId, seedD, 3, 1), 29);
+        attackTarget = findNearestUnit(unitRow[unitId], unitCol[unitId], GameMath.modSum(turnNumber2 / 11 + unitId, seedD, 3, 1), -9, 29, 0, 1);
         attackSalt = 4272;
       }
       if (attackTarget < 1) {
-        attackTarget = findNearestUnit(unitRow[unitId], unitCol[unitId], 1, GameMath.modSum(turnNumber2 / 11 + unitId, seedD, 3, 1), 77);
+        attackTarget = findNearestUnit(unitRow[unitId], unitCol[unitId], GameMath.modSum(turnNumber2 / 11 + unitId, seedD, 3, 1), -9, 77, 0, 1);
         attackSalt = 679112811;
       }
       if (attackTarget < 1) {
         if (GameMath.cyclicIndex(turnNumber2, 8, unitId + seedD, 2) == 0) {
-          attackTarget = findNearestUnit(unitRow[unitId], unitCol[unitId], 1, (turnNumber2 / 11 + unitId + seedD) % 3 + 1, 43);
+          attackTarget = findNearestUnit(unitRow[unitId], unitCol[unitId], (turnNumber2 / 11 + unitId + seedD) % 3 + 1, -9, 43, 0, 1);
           attackSalt = 2273;
         }
       }
       if (attackTarget < 1) {
         if (GameMath.cyclicIndex(turnNumber2, 8, unitId + seedC, 2) == 0) {
-          attackTarget = findNearestUnit(unitRow[unitId], unitCol[unitId], 1, (turnNumber2 / 11 + unitId + seedC) % 3 + 1, 51);
+          attackTarget = findNearestUnit(unitRow[unitId], unitCol[unitId], (turnNumber2 / 11 + unitId + seedC) % 3 + 1, -9, 51, 0, 1);
           attackSalt = 2274;
         }
       }
       if (attackTarget < 1) {
         if (GameMath.cyclicIndex(turnNumber2, 8, unitId + seedB, 2) == 0) {
-          attackTarget = findNearestUnit(unitRow[unitId], unitCol[unitId], 1, GameMath.modSum(turnNumber2 / 11 + unitId, seedC, 3, 1), 32);
+          attackTarget = findNearestUnit(unitRow[unitId], unitCol[unitId], GameMath.modSum(turnNumber2 / 11 + unitId, seedC, 3, 1), -9, 32, 0, 1);
           attackSalt = 22741;
         }
       }
@@ -34579,33 +34579,33 @@ public class Game_AXE extends Activity {
             attackSalt = 2275;
             break;
           case 1:
-            attackTarget = findNearestUnit(unitRow[unitId], unitCol[unitId], 1, 40, 43);
+            attackTarget = findNearestUnit(unitRow[unitId], unitCol[unitId], 40, -9, 43, 0, 1);
             attackSalt = 2276;
             break;
           case 2:
-            attackTarget = findNearestUnit(unitRow[unitId], unitCol[unitId], 1, 40, 29);
+            attackTarget = findNearestUnit(unitRow[unitId], unitCol[unitId], 40, -9, 29, 0, 1);
             attackSalt = 2277;
             break;
           case 3:
-            attackTarget = findNearestUnit(unitRow[unitId], unitCol[unitId], 1, 40, 77);
+            attackTarget = findNearestUnit(unitRow[unitId], unitCol[unitId], 40, -9, 77, 0, 1);
             attackSalt = 2277;
             break;
           case 4:
-            attackTarget = findNearestUnit(unitRow[unitId], unitCol[unitId], 1, 40, 34);
+            attackTarget = findNearestUnit(unitRow[unitId], unitCol[unitId], 40, -9, 34, 0, 1);
             attackSalt = 2277;
             break;
           case 5:
-            attackTarget = findNearestUnit(unitRow[unitId], unitCol[unitId], 1, 40, 51);
+            attackTarget = findNearestUnit(unitRow[unitId], unitCol[unitId], 40, -9, 51, 0, 1);
             attackSalt = 22771;
             break;
           default:
-            attackTarget = findNearestUnit(unitRow[unitId], unitCol[unitId], 1, 40, 32);
+            attackTarget = findNearestUnit(unitRow[unitId], unitCol[unitId], 40, -9, 32, 0, 1);
             attackSalt = 2278;
             break;
         }
       }
       if (attackTarget > 0) {
-        moveUnit(unitId, unitRow[attackTarget], unitCol[attackTarget], 1, 1, attackSalt);
+        move_unit(unitId, unitRow[attackTarget], unitCol[attackTarget], 1, 1, attackSalt);
         return;
       }
       // Tile is encoded as x + y * 1000
@@ -34639,7 +34639,7 @@ public class Game_AXE extends Activity {
                 unitHp[unitId] = hp + 1;
                 unitAction[unitId] = 99;
                 int currentFuel = unitFuel[unitId];
-                unitFuel[unitId] = clampBetween(refuelAmount(maxFuel() / 2) + currentFuel, 0, maxFuel());
+                unitFuel[unitId] = clampBetween(refuelAmount(pickSupportUnit() / 2) + currentFuel, 0, pickSupportUnit());
                 if (countUnitsAt2(unitRow[unitId], unitCol[unitId], 49) < 3) {
                   int spawnX = unitRow[unitId];
                   int spawnY = unitCol[unitId];
@@ -34692,7 +34692,7 @@ public class Game_AXE extends Activity {
                 unitHp[unitId] = hp + 1;
                 unitAction[unitId] = 99;
                 int currentFuel = unitFuel[unitId];
-                unitFuel[unitId] = clampBetween(refuelAmount(maxFuel() / 2) + currentFuel, 0, maxFuel());
+                unitFuel[unitId] = clampBetween(refuelAmount(pickSupportUnit() / 2) + currentFuel, 0, pickSupportUnit());
                 if (countUnitsAt2(unitRow[unitId], unitCol[unitId], 49) < 3) {
                   int spawnX = unitRow[unitId];
                   int spawnY = unitCol[unitId];
@@ -34747,7 +34747,7 @@ public class Game_AXE extends Activity {
               unitHp[unitId] = hp + 1;
               unitAction[unitId] = 99;
               int currentFuel = unitFuel[unitId];
-              unitFuel[unitId] = clampBetween(refuelAmount(maxFuel() / 2) + currentFuel, 0, maxFuel());
+              unitFuel[unitId] = clampBetween(refuelAmount(pickSupportUnit() / 2) + currentFuel, 0, pickSupportUnit());
               if (countUnitsAt2(unitRow[unitId], unitCol[unitId], 49) < 3) {
                 int spawnX = unitRow[unitId];
                 int spawnY = unitCol[unitId];
@@ -35845,6 +35845,92 @@ public class Game_AXE extends Activity {
         // Note 79 ("New Unit") is kept for the unit's first turn.
         if (this.unitOrder[unit] != 79) {
             this.unitOrder[unit] = 0;
+        }
+    }
+
+    // Order 886 "Far from oilfield" (note table 4394): a fuelled side-1 air or naval unit outside a harbour with no side-1 oil field (terrain 19) within half a tank loses 1 fuel one turn in three; nextTurn calls it where scrambleFuel handles the empty ones.
+    public final void drainFuelFarFromOilfield(int unit) {
+        if (unit < 1 || unit >= 980 || unitTypes[unit] < 0 || unitRow[unit] < 0 || unitCol[unit] < 0 || unitFuel[unit] < 1) {
+            return;
+        }
+        if (unitSide[unitTypes[unit]] != 1 || isMined(unitRow[unit], unitCol[unit]) > 0) {
+            return;
+        }
+        int reach = clampBetween(valueForUnitType(unit) / 2, 4, 40);
+        for (int y = 0; y < 56; y++) {
+            for (int x = 0; x < 80; x++) {
+                if (terrainMap[x][y] == 19 && terrainGrid2[x][y] == 1 && hexDistance(x, y, unitRow[unit], unitCol[unit]) <= reach) {
+                    return;
+                }
+            }
+        }
+        if (rng.nextInt(3) == 0) {
+            unitFuel[unit]--;
+            unitOrder[unit] = 886;
+        }
+    }
+    // AI turn of an enemy dive bomber wing (type 49): low on fuel it flies back to the nearest carrier (type 44), otherwise it strikes the nearest player unit at sea within half its fuel, else it rejoins its carrier.
+    public final void planMissionForUnit(int unitId) {
+        // Same entry guards as moveAiUnit: wrong type, no move points or an off-map wing do nothing.
+        if (unitId < 1 || unitTypes[unitId] != 49 || unitMovePoints[unitId] < 1) {
+            return;
+        }
+        int row = unitRow[unitId];
+        int col = unitCol[unitId];
+        if (row < 0 || col < 0) {
+            return;
+        }
+        // The nearest carrier within 40 hexes, any HP, not restricted to the start cell's kind.
+        int carrier = findNearestUnit(row, col, 40, unitId, 44, 0, 0);
+        boolean onCarrier = findUnit(row, col, 44) > 0;
+        // A wing at 2..4 fuel or less, or without HP, heads home; on the carrier it waits there,
+        // because landing on a type-44 hex is what refuels it (move_unit).
+        if (unitFuel[unitId] <= GameMath.modSum(turnNumber2 + unitId, seedA, 3, 2) || unitHp[unitId] < 1) {
+            if (!onCarrier && carrier > 0) {
+                move_unit(unitId, unitRow[carrier], unitCol[carrier], 1, 1, 2301);
+            }
+            return;
+        }
+        // Strike radius: half the fuel left, so the wing can still fly back, at most 4 hexes.
+        int range = clampBetween(unitFuel[unitId] / 2, 1, 4);
+        int target = -1;
+        int best = range + 1;
+        for (int i = 1; i < 980; i++) {
+            int type = unitTypes[i];
+            // Only player units at sea: move_unit refuses to send a type-49 wing onto a land hex.
+            if (type > -1 && unitRow[i] > -1 && unitCol[i] > -1 && unitSide[type] == 1 && unitHp[i] > 0
+                    && (unitDefense[type] > 0 || unitHealth[type] > 0)
+                    && terrainMap[unitRow[i]][unitCol[i]] < 1) {
+                int dist = hexDistance(row, col, unitRow[i], unitCol[i]);
+                // Strict <, so the lowest slot wins a tie.
+                if (dist < best) {
+                    best = dist;
+                    target = i;
+                }
+            }
+        }
+        if (target > 0) {
+            // Force 1 as in moveAiUnit; a move onto the target's hex is the attack.
+            move_unit(unitId, unitRow[target], unitCol[target], 1, 1, 2302);
+            return;
+        }
+        // Nothing in reach: a wing away from its carrier flies back to it.
+        if (!onCarrier && carrier > 0) {
+            move_unit(unitId, unitRow[carrier], unitCol[carrier], 1, 1, 2303);
+        }
+    }
+
+    // Turn step: enemy dive bomber wings (type 49) with no fuel and no carrier (type 44) on their hex lose 1 HP, and crash (state 13, "crash landed (out of fuel)") at 0 HP; the side-2 counterpart of handleOceanLandings for type 42.
+    public final void applyAirDamage() {
+        for (int unit = 1; unit < 980; unit++) {
+            if (unitTypes[unit] == 49 && unitRow[unit] > -1 && unitCol[unit] > -1 && unitFuel[unit] < 1
+                    && findUnit(unitRow[unit], unitCol[unit], 44) < 1) {
+                if (unitHp[unit] > 0) {
+                    unitHp[unit]--;
+                } else {
+                    setUnitState(unit, 13);
+                }
+            }
         }
     }
 }

@@ -34639,7 +34639,7 @@ public class Game_AXE extends Activity {
                 unitHp[unitId] = hp + 1;
                 unitAction[unitId] = 99;
                 int currentFuel = unitFuel[unitId];
-                unitFuel[unitId] = clampBetween(refuelAmount(pickSupportUnit() / 2) + currentFuel, 0, pickSupportUnit());
+                unitFuel[unitId] = clampBetween(randomAvgOfTwo(pickSupportUnit() / 2) + currentFuel, 0, pickSupportUnit());
                 if (countUnitsAt2(unitRow[unitId], unitCol[unitId], 49) < 3) {
                   int spawnX = unitRow[unitId];
                   int spawnY = unitCol[unitId];
@@ -34692,7 +34692,7 @@ public class Game_AXE extends Activity {
                 unitHp[unitId] = hp + 1;
                 unitAction[unitId] = 99;
                 int currentFuel = unitFuel[unitId];
-                unitFuel[unitId] = clampBetween(refuelAmount(pickSupportUnit() / 2) + currentFuel, 0, pickSupportUnit());
+                unitFuel[unitId] = clampBetween(randomAvgOfTwo(pickSupportUnit() / 2) + currentFuel, 0, pickSupportUnit());
                 if (countUnitsAt2(unitRow[unitId], unitCol[unitId], 49) < 3) {
                   int spawnX = unitRow[unitId];
                   int spawnY = unitCol[unitId];
@@ -34747,7 +34747,7 @@ public class Game_AXE extends Activity {
               unitHp[unitId] = hp + 1;
               unitAction[unitId] = 99;
               int currentFuel = unitFuel[unitId];
-              unitFuel[unitId] = clampBetween(refuelAmount(pickSupportUnit() / 2) + currentFuel, 0, pickSupportUnit());
+              unitFuel[unitId] = clampBetween(randomAvgOfTwo(pickSupportUnit() / 2) + currentFuel, 0, pickSupportUnit());
               if (countUnitsAt2(unitRow[unitId], unitCol[unitId], 49) < 3) {
                 int spawnX = unitRow[unitId];
                 int spawnY = unitCol[unitId];
@@ -35722,12 +35722,12 @@ public class Game_AXE extends Activity {
         return 0;
     }
 
-    // Attacks defender with unit from the unit's own hex and returns the action count (4:243-246).
+    // Attacks defender with unit, which advances into the defender's hex on success; returns the action count (4:243-246).
     public final int attack(int unit, int defender) {
         if (unit < 1 || defender < 1 || this.unitTypes[unit] < 0 || this.unitTypes[defender] < 0) {
             return this.actionCount++;
         }
-        resolveCombat(unit, defender, this.unitRow[unit], this.unitCol[unit],
+        resolveCombat(unit, defender, this.unitRow[defender], this.unitCol[defender],
                 this.unitAttack[this.unitTypes[unit]], 0, 0, 0, 0);
         return this.actionCount++;
     }
@@ -35931,6 +35931,62 @@ public class Game_AXE extends Activity {
                     setUnitState(unit, 13);
                 }
             }
+        }
+    }
+
+    // Turn step after the cold and city passes: side-1 combat units on enemy land with no own city
+    // or depot within 3 hexes (supplySources) tire by 1 to 3 points, noted as "Lost Depot" (order 400 + points).
+    public final void depotCounting() {
+        for (int unit = 1; unit < 980; unit++) {
+            int type = unitTypes[unit];
+            int row = unitRow[unit];
+            int col = unitCol[unit];
+            if (type > -1 && row > -1 && col > -1 && unitSide[type] == 1 && unitAttack[type] > 0
+                    && terrainMap[row][col] > 0 && terrainGrid2[row][col] == 2 && supplySources(row, col, 1) == 0) {
+                int points = 1 + rng.nextInt(3);
+                unitFatigue[unit] = clampBetween(unitFatigue[unit] + points, 0, 100);
+                unitOrder[unit] = 400 + points;
+            }
+        }
+    }
+
+    // Turn step: now and then, on a seeded schedule from turn 6 on, the player gets a U-boat raid
+    // force as an off-map item to place, and the hints say so.
+    public final void addRaidForce() {
+        if (turnNumber2 > 5 && GameMath.modSum(turnNumber2, seedB, 6, 0) == 0 && addResourceUnit(71) > 0) {
+            appendHint("\u2014 " + unitNames[71] + " raid force available.\n");
+        }
+    }
+
+    // The sea pass of the map build: the cells on the map's outer frame become sea (0) unless a
+    // city stands there; the water file then marks the other sea cells.
+    public final void buildMap_setupSea() {
+        for (int x = 0; x < 80; x++) {
+            for (int y = 0; y < 56; y++) {
+                if ((x == 0 || y == 0 || x == 79 || y == 55) && terrainMap[x][y] < 30) {
+                    terrainMap[x][y] = 0;
+                }
+            }
+        }
+    }
+
+    // After a move: the mover fights each combat unit of the other side still standing on the hex
+    // it entered; while one of them stands after the fights, the mover goes back to (fromRow, fromCol).
+    public final void resolveCombat(int unit, int row, int col, int fromRow, int fromCol) {
+        int standing = 0;
+        for (int i = 1; i < 980; i++) {
+            if (i != unit && unitRow[i] == row && unitCol[i] == col && unitTypes[i] > -1 && unitDefense[unitTypes[i]] > 0
+                    && unitSide[unitTypes[i]] != unitSide[unitTypes[unit]]) {
+                if (unitRow[unit] == row && unitCol[unit] == col) {
+                    resolveCombat(unit, i, row, col, unitAttack[unitTypes[unit]], 0, 0, 0, 0);
+                }
+                if (unitRow[i] == row && unitCol[i] == col && unitHp[i] > -1) {
+                    standing++;
+                }
+            }
+        }
+        if (standing > 0 && unitRow[unit] == row && unitCol[unit] == col) {
+            placeUnit(unit, fromRow, fromCol);
         }
     }
 }

@@ -3,7 +3,6 @@ package com.galvozo.axis_europa_194x;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
 import java.time.Duration;
@@ -11,11 +10,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemClock;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until _AXIS_EUROPA_194x is in the build
 public class AnyviewTest {
   @Test
   public void showsTextAndClosesOnTapOnlyAfterDelay() {

@@ -3,7 +3,6 @@ package com.galvozo.axis_europa_194x;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Intent;
 import android.widget.Button;
 import java.io.File;
@@ -12,10 +11,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until _AXIS_EUROPA_194x is in the build
 public class YesNoTest {
   @Test
   public void writesOneForYesAndZeroForNo() throws Exception {

@@ -35102,11 +35102,14 @@ public class Game_AXE extends Activity {
         return slot;
     }
 
-    // Armada target in France: a random marker is tried first, then the later ones in turn
-    // (the fall-through of pickNorwayCity); a city must be populated and on the map. City 1 if
-    // none matches.
+    // Armada target in France.
     public final int findFranceStart() {
-        String[] markers = {"FRANCE W", "FRANCE N", "FRANCE C", "FRANCE S", "FRANCE"};
+        return findMarkedCity(new String[] {"FRANCE W", "FRANCE N", "FRANCE C", "FRANCE S", "FRANCE"});
+    }
+
+    // The populated city on the map whose name holds a marker: a random marker is tried first, then
+    // the later ones in turn (the fall-through of pickNorwayCity). City 1 if none matches.
+    public final int findMarkedCity(String[] markers) {
         for (int m = rng.nextInt(markers.length); m < markers.length; m++) {
             for (int city = 0; city < 164; city++) {
                 if (cityPopulation[city] > 0 && cityRow[city] > -1 && cityNames[city].contains(markers[m])) {
@@ -35119,28 +35122,12 @@ public class Game_AXE extends Activity {
 
     // Target city of the "Blighty Force" landing in the UK, picked like findFranceStart.
     public final int findUkStartProvince() {
-        String[] markers = {"UK S", "UK C", "UK N", "SCOTLAND", "UK "};
-        for (int m = rng.nextInt(markers.length); m < markers.length; m++) {
-            for (int city = 0; city < 164; city++) {
-                if (cityPopulation[city] > 0 && cityRow[city] > -1 && cityNames[city].contains(markers[m])) {
-                    return city;
-                }
-            }
-        }
-        return 1;
+        return findMarkedCity(new String[] {"UK S", "UK C", "UK N", "SCOTLAND", "UK "});
     }
 
     // Target city of the "Torch Force" landing in North Africa, picked like findFranceStart.
     public final int findStartingUnit() {
-        String[] markers = {"ALGERIA", "FRANCE A", "TUNIS", "LIBYA", "EGYPT"};
-        for (int m = rng.nextInt(markers.length); m < markers.length; m++) {
-            for (int city = 0; city < 164; city++) {
-                if (cityPopulation[city] > 0 && cityRow[city] > -1 && cityNames[city].contains(markers[m])) {
-                    return city;
-                }
-            }
-        }
-        return 1;
+        return findMarkedCity(new String[] {"ALGERIA", "FRANCE A", "TUNIS", "LIBYA", "EGYPT"});
     }
 
     // Max fuel of tank, truck and air-force units (types 10, 39, 40): 6 at fatigue 0, rising

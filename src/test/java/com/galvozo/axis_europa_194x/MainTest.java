@@ -1,13 +1,14 @@
 package com.galvozo.axis_europa_194x;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.TextView;
 import java.io.File;
 import java.nio.file.Files;
@@ -77,6 +78,40 @@ public class MainTest {
     assertEquals(Intent.ACTION_SEND, mail.getAction());
     assertEquals("feedback@wargames.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
     assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).endsWith("\n\nv1.0.0.4"));
+  }
+
+  @Test
+  public void withoutMailAppTheFeedbackErrorShowsInAnyview() {
+    Main main = start();
+    shadowOf(main.getApplication()).checkActivities(true);
+    Intent error = click(main, main.findViewById(main.developerImageId));
+    assertEquals(Anyview.class.getName(), error.getComponent().getClassName());
+    assertTrue(error.getStringExtra("iiString").startsWith("SENDING E-MAIL FEEDBACK\n\nError!"));
+  }
+
+  @Test
+  public void changeLogIsHighlightedOnceAfterAnUpgrade() throws Exception {
+    File stored = new File(RuntimeEnvironment.getApplication().getFilesDir(), "change_log_app_version_number.txt");
+    Files.writeString(stored.toPath(), "1003");
+    assertEquals(Color.rgb(255, 251, 134), button(start(), "CHANGE LOG").getCurrentTextColor());
+    assertEquals("1004", Files.readString(stored.toPath()));
+    assertFalse(button(start(), "CHANGE LOG").getCurrentTextColor() == Color.rgb(255, 251, 134));
+  }
+
+  @Test
+  public void unfinishedLoadShowsTheWarning() throws Exception {
+    new File(RuntimeEnvironment.getApplication().getFilesDir(), "loadgameinprogress.txt").createNewFile();
+    Main main = start();
+    assertTrue(shadowOf(main).getNextStartedActivity().getStringExtra("iiString").startsWith("WARNING\n\n"));
+  }
+
+  @Test
+  public void crashFileIsSentOnceOnFocus() throws Exception {
+    File crash = new File(RuntimeEnvironment.getApplication().getFilesDir(), "crash.txt");
+    Files.writeString(crash.toPath(), "CRASH: AXE-1004-\nboard lost");
+    Main main = start();
+    main.onWindowFocusChanged(true);
+    assertFalse(crash.exists());
   }
 
   @Test

@@ -14,6 +14,9 @@ public class CrashReportTest {
   @Test
   public void uncaughtExceptionIsWrittenToCrashFile() throws Exception {
     assertTrue(RuntimeEnvironment.getApplication() instanceof _AXIS_EUROPA_194x);
+    // Each test's Application chains its handler to the one before; start this one's chain afresh.
+    Thread.setDefaultUncaughtExceptionHandler(null);
+    RuntimeEnvironment.getApplication().onCreate();
     Thread thread = new Thread(() -> {
       throw new IllegalStateException("board lost");
     });

@@ -35342,15 +35342,7 @@ public class Game_AXE extends Activity {
 
     // Intelligence-scan penalty at the scan's origin: side-2 combat units on the hex and its neighbours screen the area.
     public final int intelBonus(int x, int y) {
-        int screen = 0;
-        for (int i = 1; i < 980; i++) {
-            int type = unitTypes[i];
-            if (type > -1 && unitRow[i] > -1 && unitCol[i] > -1 && unitHp[i] > 0 && unitSide[type] == 2
-                    && unitDefense[type] > 0 && hexDistance(x, y, unitRow[i], unitCol[i]) <= 1) {
-                screen++;
-            }
-        }
-        return screen;
+        return unitsNearby(2, x, y, 1);
     }
 
     // How scarce the equipment of this item type is: rises with the signed level in resourceCounts[0] and falls as more such items are in play (never below 0).
@@ -35697,10 +35689,7 @@ public class Game_AXE extends Activity {
             }
         }
         if (bestX < 0) return 0;
-        this.blockedGrid[x][y]--;
-        this.unitRow[unit] = bestX;
-        this.unitCol[unit] = bestY;
-        this.blockedGrid[bestX][bestY]++;
+        placeUnit(unit, bestX, bestY);
         // A withdrawal under fire costs 1 HP one time in three, never below 0 (mode 1 makes it certain).
         if (this.unitHp[unit] > 0 && (mode > 0 || rng.nextInt(3) == 0)) {
             this.unitHp[unit]--;

@@ -58,6 +58,15 @@ import java.io.FileWriter;
 import java.io.Writer;
 import unnamed.BackgroundTask;
 import unnamed.ErrorReportTask;
+import android.os.Bundle;
+import android.app.AlertDialog;
+import java.util.ArrayList;
+import android.view.Window;
+import android.view.WindowInsets;
+import android.view.WindowInsetsController;
+import android.view.WindowManager;
+import unnamed.BackCallbackRegistrar;
+import unnamed.SystemUiHelper;
 
 /**
  * Static fields belong to the class, so they persist for the whole process and are shared by every
@@ -8929,11 +8938,11 @@ public class Game_AXE extends Activity {
 
         // The first search counts only a result of 1 or more as a hit, while the fallback search
         // accepts any result above -1, including 0.
-        i1 = findNearbyUnit(unitRow[paramInt], unitCol[paramInt], 0);
+        i1 = findBestTargetUnit(unitRow[paramInt], unitCol[paramInt], 0);
         lastEventTurn = i1;
 
         // nothing found: search again in the other mode
-        if (i1 < 1) { lastEventTurn = findNearbyUnit(unitRow[paramInt], unitCol[paramInt], -98); }
+        if (i1 < 1) { lastEventTurn = findBestTargetUnit(unitRow[paramInt], unitCol[paramInt], -98); }
 
         if (lastEventTurn > -1) {
 
@@ -15450,6 +15459,7 @@ public class Game_AXE extends Activity {
                 if (borderRail[cityId] == 1 && cityNames[cityId].contains("ARABIA W")) {
                     // Any armada sets armadaTimer back to 11, even if one is already under way.
                     armadaTimer = 11;
+                    openArmadaCard();
                     prependMessageLine2("\u2014 Intelligence: Allied Armada on its way to France!\n");
                     final int firstUnit = createUnit(randomSpread5() + 15, randomSpread5() + 25, 46, "D-Day Force B", -8, 2, -9, 2, 157054522);
                     if (firstUnit > 0) {
@@ -15535,6 +15545,7 @@ public class Game_AXE extends Activity {
                 // findUkStartProvince, and the carrier and warships use findFranceStart.
                 if (borderRail[cityId] == 1 && cityNames[cityId].contains("UK C")) {
                     armadaTimer = 11;
+                    openArmadaCard();
                     prependMessageLine2("\u2014 Intelligence: Allied Armada on its way to the UK!\n");
                     final int firstUnit = createUnit(randomSpread5() + 13, randomSpread5() + 15, 46, "Blighty Force B", -8, 2, -9, 2, 456419748);
                     if (firstUnit > 0) {
@@ -15616,6 +15627,7 @@ public class Game_AXE extends Activity {
                 // five units use pickStartCountry, and the warships use findFranceStart.
                 if (borderRail[cityId] == 1 && cityNames[cityId].contains("SAM M")) {
                     armadaTimer = 11;
+                    openArmadaCard();
                     prependMessageLine2("\u2014 Intelligence: American Armada on its way to South America!\n");
                     final int newUnit3 = createUnit(randomSpread5() + 6, randomSpread5() + 40, 12, "Emerald Force U", -8, 2, -9, 10, 268447279);
                     if (newUnit3 > 0) {
@@ -15658,6 +15670,7 @@ public class Game_AXE extends Activity {
                 // findStartingUnit, and the carrier and warships use findFranceStart.
                 if (borderRail[cityId] == 1 && cityNames[cityId].contains("FRANCE A1")) {
                     armadaTimer = 11;
+                    openArmadaCard();
                     prependMessageLine2("\u2014 Intelligence: Allied Armada on its way to Africa!\n");
                     final int firstUnit = createUnit(randomSpread5() + 15, randomSpread5() + 43, 46, "Torch Force B", -8, 2, -9, 2, 799103450);
                     if (firstUnit > 0) {
@@ -15738,6 +15751,7 @@ public class Game_AXE extends Activity {
                 // around (27, 3) with findNorwayTarget for its first five units.
                 if (borderRail[cityId] == 1 && cityNames[cityId].contains("GREECE E")) {
                     armadaTimer = 11;
+                    openArmadaCard();
                     prependMessageLine2("\u2014 Intelligence: Allied Armada on its way to Norway!\n");
                     final int firstUnit = createUnit(randomSpread5() + 27, randomSpread5() + 3, 46, "Wilfred Force B", -8, 2, -9, 2, 369348640);
                     if (firstUnit > 0) {
@@ -27310,6 +27324,7 @@ public class Game_AXE extends Activity {
 			// uses the same screen-or-message choice as above.
 			if (countOwned() < 1 || terrainGrid2[42][24] == 2) 
 			{ fleetCount2 = 6; if (autoSaveEnabled > 0) { showLossScreen();  } else { showMessage("V I C T O R Y!\n\nThe victory image has been disabled from \n\n");}}
+			if (fleetCount2 > 0) saveHighScore(turnNumber2, getControlPercent(), countOwned(), playerAlias());
 		}
 
 		if (fleetCount2 == 0 && debugMode2 != 9) {
@@ -30416,6 +30431,169 @@ public class Game_AXE extends Activity {
             } else {
                 this.showMessage(0, "UNITS SCATTERED HERE:\n(or in adjacent hexagons)\n\n" + log + "\n\nBattles here: "
                         + Game_AXE.normalizeStep(Math.abs(this.fortGrid[locX][locY])));
+            }
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        bonusScore2 = Main.appVersionCode;
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        loadSettings(this);
+        saveSettingsFile(this);
+        vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
+        loadIcons(-1);
+        initGame();
+        gameView = new GameView(this);
+        setContentView(gameView);
+        gameRef = new GameRef(this);
+        pendingEvents.add(gameRef);
+        final int sdk = Build.VERSION.SDK_INT;
+        if (sdk >= 33) {
+            backCallback = new ActivityBackCallback(this, 0);
+            BackCallbackRegistrar.registerBackCallbackThird(getOnBackInvokedDispatcher(), backCallback);
+        }
+        // The immersive setting as the card screens apply it; Back compares selectedUnit2 with it.
+        selectedUnit2 = immersiveMode;
+        Window myWindow = getWindow();
+        if (sdk >= 30) {
+            WindowInsetsController controller = myWindow.getInsetsController();
+            if (controller != null) {
+                controller.hide(WindowInsets.Type.statusBars());
+                if (immersiveMode > 0) {
+                    controller.hide(WindowInsets.Type.navigationBars());
+                    SystemUiHelper.setTransientBars(controller);
+                } else {
+                    if (sdk == 30)
+                        SystemUiHelper.setTransientBars(controller);
+                    if (sdk >= 31)
+                        SystemUiHelper.setDefaultBars(controller);
+                }
+            }
+        } else {
+            myWindow.getDecorView().setSystemUiVisibility(immersiveMode > 0 ? 5894 : 1798);
+        }
+        runBackgroundTask();
+    }
+
+    @Override
+    public final void onPause() {
+        super.onPause();
+        // After the free version's end its saves are gone; the game is not saved again.
+        if (fleetCount2 < 1)
+            writeSaveFile(1);
+        saveSettingsFile(this);
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        if (Build.VERSION.SDK_INT >= 33 && backCallback != null)
+            getOnBackInvokedDispatcher().unregisterOnBackInvokedCallback(backCallback);
+        if (gameView != null) {
+            gameView.handler.removeCallbacksAndMessages(null);
+            gameView.boardStabilized.removeCallbacksAndMessages(null);
+            gameView.deferredClick.removeCallbacksAndMessages(null);
+            gameView.fieldPainter.removeCallbacksAndMessages(null);
+        }
+        executor.shutdown();
+        pendingEvents.remove(gameRef);
+    }
+
+    // The answer of the YesNo prompt that showDialog opened: read once, reset, carried out on YES.
+    @Override
+    public final void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        if (hasFocus && currentPlayer2 != 0) {
+            int id = currentPlayer2;
+            currentPlayer2 = 0;
+            int yes = readIntFromFileDefault(this, "yes_no.txt");
+            writeIntFile(0, this, "yes_no.txt");
+            if (yes == 1)
+                answerYesNo(id);
+        }
+    }
+
+    // Does what the prompt with this dialog id asked, after the player answered YES.
+    public final void answerYesNo(int id) {
+        if (id == 85 || id == 89 || id == 91 || id == 90 || id == 82 || id == 84 || id == 3) {
+            // The waiting moveUnit2 again. Its target is now the pending hex, which skips 91, 90,
+            // 82 and 84; 85 stores no unit, so the selected one moves.
+            int unit = pendingUnit;
+            if (id == 85) {
+                // War is a tension of 100 or more (raiseTension), which countHostileAdjacent then
+                // no longer reports.
+                int nation = countHostileAdjacent(pendingRow, pendingCol);
+                if (nation > 0) {
+                    tensions[nation] = 100;
+                    prependMessageLine2("\u2014 Declaration of war vs " + countryNames[nation] + "!\n");
+                }
+                unit = selectedUnit4;
+            }
+            if (id == 3)
+                riverCrossConfirmed = 1;
+            // Opens the 2-second window in which the move-back prompt (89) is not asked again.
+            lastPromptTime = SystemClock.uptimeMillis() / 1000L;
+            if (unit > 0)
+                moveUnit2(unit, pendingRow, pendingCol, pendingPlanData, 0, id);
+        } else if (id == 66) {
+            // The battleship is lost; a weak sailor unit and a tiny depot go ashore on the land hex.
+            setUnitState(pendingUnit, 12);
+            createUnitSimple(pendingRow, pendingCol, 75, 1, 1, 66, unitNames[75]);
+            int depot = createUnitSimple(pendingRow, pendingCol, 30, -8, 1, 66, unitNames[30]);
+            if (depot > 0)
+                unitFuel[depot] = 1;
+        } else if (id == 73) {
+            // A desperate step from land to water: 1 HP, all MPs and 1 fuel are lost, and it counts
+            // against the embark limit as an orderly embark does.
+            int unit = pendingUnit;
+            unitHp[unit] = Math.max(unitHp[unit] - 1, 0);
+            unitMovePoints[unit] = 0;
+            if (unitFuel[unit] > 0)
+                unitFuel[unit]--;
+            placeUnit(unit, pendingRow, pendingCol);
+            if (unitTypes[unit] != 48)
+                embarkedCount++;
+            GameMath.postFormattedMessage(this, pendingRow, pendingCol, "Emergency embarked ", unit);
+        } else if (id == 78) {
+            // The price the prompt named, paid for one more dive bomber on the carrier's hex; 78
+            // stores no unit, so the carrier is the selected one.
+            int carrier = selectedUnit4;
+            int cost = countUnitsOfType(42) / 2 + 2;
+            if (carrier > 0 && unitTypes[carrier] == 43) {
+                consumeFuel(cost, unitRow[carrier], unitCol[carrier], "", 782);
+                ironCoalStock -= cost;
+                createUnitSimple(unitRow[carrier], unitCol[carrier], 42, -8, 1, 78, unitNames[42]);
+            }
+        } else if (id == 127) {
+            // Replacements of type gestureState, up to the full HP of army type cursorRow3, become
+            // that army at blueScore:industryBonus; the base (-1, no location) comes as an item to place.
+            int hp = Math.min(countUnitsOfType(gestureState), unitHealth[cursorRow3]);
+            for (int i = 1, used = 0; i < 980 && used < hp; i++)
+                if (unitTypes[i] == gestureState) {
+                    setUnitState(i, 0);
+                    used++;
+                }
+            int army = blueScore < 0 ? addResourceUnit(cursorRow3)
+                    : createUnitSimple(blueScore, industryBonus, cursorRow3, hp, 1, 127, unitNames[cursorRow3]);
+            if (army > 0)
+                unitHp[army] = hp;
+        } else if (id == 76) {
+            // cursorRow3 supplies of depot gestureState go to sea as a supply ship on a free water
+            // hex next to it; the depot is marked as split this turn (read by countEnemiesNear).
+            int depot = gestureState;
+            int water = findFreeNeighbor(unitRow[depot], unitCol[depot]);
+            if (water < 0) {
+                showMessage(0, "SUPPLY DEPOT:\n\nNo free ocean hexagon next to this supply depot.\n\n");
+                return;
+            }
+            int ship = createUnitSimple(normalizeStep(water), water / 1000, 29, -8, 1, 76, unitNames2[depot].replace("Depot", "Ship"));
+            if (ship > 0) {
+                unitFuel[ship] = cursorRow3;
+                unitFuel[depot] -= cursorRow3;
+                decrementSmokeCount(depot);
             }
         }
     }
@@ -35964,5 +36142,266 @@ public class Game_AXE extends Activity {
         if (standing > 0 && unitRow[unit] == row && unitCol[unit] == col) {
             placeUnit(unit, fromRow, fromCol);
         }
+    }
+
+    // The game screen's menu: the selected unit's actions, placing items, reports and settings.
+    public final void openGameMenu() {
+        final String[] items = {"UNIT ACTIONS", "PLACE ITEM", "REPORTS", "SETTINGS", "MAP HISTORY"};
+        new AlertDialog.Builder(this).setTitle("MENU").setItems(items, (dialog, which) -> {
+            switch (which) {
+                case 0 -> openUnitActions();
+                case 1 -> openPlaceItems();
+                case 2 -> openReports();
+                case 3 -> openSettings();
+                default -> openMapHistory();
+            }
+        }).show();
+    }
+
+    // The settings list; choosing an item moves it to its next value and shows the list again.
+    public final void openSettings() {
+        new AlertDialog.Builder(this).setTitle("SETTINGS").setItems(settingLabels(), (dialog, k) -> {
+            nextSetting(k);
+            if (k < 19) openSettings();
+        }).show();
+    }
+
+    // Item texts of the settings list: a short name and the label of the setting's current value.
+    public final String[] settingLabels() {
+        return new String[] {
+            stormSettingText(difficultyLevel),
+            "Hills: " + mountainStyleName(escortCount),
+            "Enemy area: " + enemyAreaStyleName(this, initialCount),
+            "Water: " + waterStyleName(this, coastalLevel),
+            "City markers: " + markerShapeName(this, cityVariant),
+            "Unit symbols:" + symbolSetName(this, hintsEnabled),
+            "HQ symbol: " + hqSymbolName(this, ammoCount),
+            "Minefield symbol: " + minefieldSymbolName(this, travelCount),
+            describeBackgroundPattern(maxTurns),
+            waypointSettingText(anchorMoveLimit),
+            "Back/home keys: " + describeBackKeysMode(immersiveMode),
+            "Difficulty: " + difficultyName(elapsedTicks2),
+            hpIconSizeLabel(hpIconSizeStep),
+            mpIconSizeLabel(messageCount),
+            describeHpMarker(fadeLevel),
+            describeScatterMarker(airPower),
+            "Unit colors:" + unitColorName(this, cloudMode),
+            "Send scores to Hall of Fame:" + onOffLabel(this, hostileMode),
+            "Hall of Fame, one score per player:" + onOffLabel(this, colorTheme),
+            "Hall of Fame alias: " + playerAlias()
+        };
+    }
+
+    // Moves setting k of settingLabels() to its next value (wrapping), saves settings.txt, reloads the
+    // icons the setting picks and redraws. Item 19 opens the alias entry instead.
+    public final void nextSetting(int k) {
+        switch (k) {
+            case 0 -> difficultyLevel = cycleSetting(difficultyLevel, 10, 15, 1);
+            case 1 -> { escortCount = cycleSetting(escortCount, 11, 15, 1); loadIcons(19); }
+            case 2 -> { initialCount = initialCount >= 15 ? 0 : initialCount < 11 ? 11 : initialCount + 1; loadIcons(10); }
+            case 3 -> { coastalLevel = cycleSetting(coastalLevel, 1, 5, 1); loadIcons(5); }
+            case 4 -> { cityVariant = cycleSetting(cityVariant, 1, 6, 1); loadIcons(1); loadIcons(2); }
+            case 5 -> { hintsEnabled = cycleSetting(hintsEnabled, 1, 2, 1); loadIcons(-1); }
+            case 6 -> { ammoCount = cycleSetting(ammoCount, 0, 2, 1); loadIcons(25); }
+            case 7 -> { travelCount = cycleSetting(travelCount, 0, 2, 1); loadIcons(31); }
+            case 8 -> { maxTurns = cycleSetting(maxTurns, -2, 24, 1); loadIcons(3); }
+            case 9 -> anchorMoveLimit = cycleSetting(anchorMoveLimit, 0, 5, 1);
+            case 10 -> immersiveMode = cycleSetting(immersiveMode, 0, 2, 1);
+            case 11 -> elapsedTicks2 = cycleSetting(elapsedTicks2, -30, 30, 10);
+            case 12 -> hpIconSizeStep = cycleSetting(hpIconSizeStep, -5, 5, 1);
+            case 13 -> messageCount = cycleSetting(messageCount, -5, 5, 1);
+            case 14 -> fadeLevel = cycleSetting(fadeLevel, 0, 5, 1);
+            case 15 -> airPower = cycleSetting(airPower, 0, 9, 1);
+            case 16 -> cloudMode = cycleSetting(cloudMode, 0, 5, 1);
+            case 17 -> hostileMode = cycleSetting(hostileMode, 0, 1, 1);
+            case 18 -> colorTheme = cycleSetting(colorTheme, 0, 1, 1);
+            default -> { openAliasScreen(playerAlias()); return; }
+        }
+        // saveSettingsFile writes only while initCount >= 1 and sets it back to 0 (L2242, L2319).
+        ++initCount;
+        saveSettingsFile(this);
+        gameView.invalidate();
+    }
+
+    // The value after v in lo..hi by step; after hi, or from outside the range, back to lo.
+    public static int cycleSetting(int v, int lo, int hi, int step) {
+        return v < lo || v + step > hi ? lo : v + step;
+    }
+
+    // Shows the card of the Allied armada that a first capture sends, when capture cards are on.
+    public final void openArmadaCard() {
+        if (autoSaveEnabled < 1) return;
+        Intent armadaCard = new Intent(this, ShowCard_ARMADA.class);
+        armadaCard.putExtra("ImmersiveMode", "0" + immersiveMode);
+        startActivity(armadaCard);
+    }
+
+    // The replay of the turn maps that each end of turn saved, from the last one.
+    public final void openMapHistory() {
+        Intent intent = new Intent(this, ScreenshotViewer.class);
+        intent.putExtra("imageNumber", turnNumber2 - 1);
+        intent.putExtra("ImmersiveMode", "0" + immersiveMode);
+        startActivity(intent);
+    }
+
+    // The actions the type of side-1 unit u may use, as menu labels (the type tests are the ones
+    // the action methods themselves apply or their texts name; board.md section 4).
+    public final ArrayList<String> unitActionLabels(int u) {
+        final int t = unitTypes[u];
+        final ArrayList<String> labels = new ArrayList<>();
+        if (unitDefense[t] > 0 && unitHealth[t] > 0 && unitAttack[t] > 0) labels.add("REVIVE");
+        if (unitDefense[t] > 0 && unitHealth[t] > 0) labels.add("RESET FRONT/FLANK");
+        if (t == 48) {
+            labels.add("HASTEN");
+            labels.add("LOOT IRON-COAL");
+            labels.add("LOOT SUPPLIES");
+            labels.add("REQUEST PONTOONS");
+            labels.add("SABOTAGE");
+            labels.add("SACK CITY");
+            labels.add("APPEASE");
+        }
+        if (t == 57) {
+            labels.add("BUILD AIRFIELD");
+            labels.add("AIRFIELD RESOURCE");
+            labels.add("BUILD HOSPITAL");
+            labels.add("HOSPITAL RESOURCE");
+        }
+        if (t == 30) labels.add("EMBARK HALF");
+        // unitStrength 100..103 of these four types is the fuel-use priority (nextTurn, takeFuel)
+        if (t == 40 || t == 76 || t == 34 || t == 33) labels.add("FUEL " + describeFuelPriority(u));
+        if (t == 39 || t == 42 || t == 32) labels.add("BOMBARD");
+        if (t == 32) labels.add("SMOKESCREEN");
+        if (t == 51) labels.add("DROP MINE");
+        if (t == 40 || t == 76 || t == 10 || t == 34 || t == 32 || t == 51 || t == 71 || t == 43) labels.add("RESUPPLY");
+        return labels;
+    }
+
+    // The selected side-1 unit's actions; the title carries its name after the code's
+    // "Can AIRLIFT!" / "Can EMBARK!" captions.
+    public final void openUnitActions() {
+        final int u = selectedUnit4;
+        if (u < 1 || unitTypes[u] < 0 || unitSide[unitTypes[u]] != 1) return;
+        final String[] labels = unitActionLabels(u).toArray(new String[0]);
+        new AlertDialog.Builder(this).setTitle(airliftStatus(u) + embarkStatus(u) + unitNames2[u])
+                .setItems(labels, (dialog, which) -> doUnitAction(labels[which])).show();
+    }
+
+    // Carries out a label of unitActionLabels for selectedUnit4. A target action only sets phase
+    // (1 bombard, 2 smokescreen, 3 mine, 4 resupply); the next board tap runs runPendingAction.
+    // The general's actions without an MP check of their own pass validateNavalTransport, the
+    // engineers' pass canEngineerAct; both write the code's refusal into the status lines.
+    public final void doUnitAction(String label) {
+        final int u = selectedUnit4;
+        if (u < 1) return;
+        final int target = label.equals("BOMBARD") ? 1 : label.equals("SMOKESCREEN") ? 2 : label.equals("DROP MINE") ? 3 : label.equals("RESUPPLY") ? 4 : 0;
+        if (target > 0) {
+            phase = target;
+            statusText = label;
+            messageLine2 = "Tap the target hexagon";
+            return;
+        }
+        switch (label) {
+            case "REVIVE" -> reviveUnit(u, 1);
+            case "RESET FRONT/FLANK" -> resetFacing(u);
+            case "HASTEN" -> { if (validateNavalTransport(u, 1, 1) > 0) hastenUnit(u); }
+            case "LOOT IRON-COAL" -> lootForIronCoal(u);
+            case "LOOT SUPPLIES" -> lootSupplies(u);
+            case "REQUEST PONTOONS" -> { if (validateNavalTransport(u, 1, 1) > 0) requestPontoon(u); }
+            case "SABOTAGE" -> { if (validateNavalTransport(u, 1, 1) > 0) organizeSabotage(u); }
+            case "SACK CITY" -> { if (validateNavalTransport(u, 1, 1) > 0) sackCity(u); }
+            case "APPEASE" -> { if (validateNavalTransport(u, 1, 1) > 0) openAppeaseList(u); }
+            case "BUILD AIRFIELD" -> { if (canEngineerAct(u, 1) > 0) buildAirfield(u, 1); }
+            case "AIRFIELD RESOURCE" -> { if (canEngineerAct(u, 1) > 0) buildAirfield(u, 0); }
+            case "BUILD HOSPITAL" -> { if (canEngineerAct(u, 1) > 0) buildHospital(u, 1); }
+            case "HOSPITAL RESOURCE" -> { if (canEngineerAct(u, 1) > 0) buildHospital(u, 0); }
+            // asks "EMBARK PART OF THE SUPPLY DEPOT?" (YesNo id 76, answered in answerYesNo)
+            case "EMBARK HALF" -> splitSupplyDepot(u, unitFuel[u] / 2);
+            default -> {
+                // "FUEL USE:..." steps to describeFuelPriority's next value: NO, FIRST, YES, LAST
+                if (label.startsWith("FUEL ")) {
+                    unitStrength[u] = unitStrength[u] < 103 ? unitStrength[u] + 1 : 100;
+                    statusText = "FUEL " + describeFuelPriority(u);
+                }
+            }
+        }
+    }
+
+    // appeaseNation's choice of nation: 3..11 (it ignores 0..2), each with its tension.
+    public final void openAppeaseList(final int u) {
+        final String[] nations = new String[9];
+        for (int n = 3; n < 12; n++) nations[n - 3] = countryNames[n] + " (" + tensions[n] + "%)";
+        new AlertDialog.Builder(this).setTitle("APPEASEMENT")
+                .setItems(nations, (dialog, which) -> appeaseNation(u, which + 3)).show();
+    }
+
+    // The off-map side-1 items and reserves that countIdleUnits counts, each with the hint of
+    // itemDescription; the chosen one waits in phase (1000 + slot) for a board tap.
+    public final void openPlaceItems() {
+        if (hasDeployableUnit() < 1) return;
+        final ArrayList<Integer> slots = new ArrayList<>();
+        for (int i = 1; i < 980; i++) {
+            int t = unitTypes[i];
+            if (unitRow[i] < 0 && unitCol[i] < 0 && t > -1 && itemPrices[i] < 0 && unitSide[t] == 1
+                    && (unitDefense[t] < 1 && unitHealth[t] < 1 || t == 24 || t == 33)) slots.add(i);
+        }
+        final String[] labels = new String[slots.size()];
+        for (int k = 0; k < labels.length; k++) labels[k] = unitNames2[slots.get(k)] + ": " + itemDescription(unitTypes[slots.get(k)]);
+        new AlertDialog.Builder(this).setTitle("PLACE ITEM (" + countIdleUnits() + ")").setItems(labels, (dialog, which) -> {
+            int i = slots.get(which);
+            phase = 1000 + i;
+            statusText = unitNames2[i];
+            messageLine2 = itemDescription(unitTypes[i]);
+        }).show();
+    }
+
+    // Carries out the pending action (phase) that a menu item chose, on the cell tapped next.
+    public final void runPendingAction(int x, int y) {
+        final int code = phase, u = selectedUnit4;
+        phase = -3;
+        // the prompt goes; what the action reports (or nothing, where it reports nothing) shows
+        statusText = "";
+        messageLine2 = "";
+        if (code >= 1000) {
+            // Items of unitAttack -9 (hospital, airfield, shipping lane, minefield) and reserves
+            // with HPs (dugout, naval base) go on the cell; any other item goes to the side-1
+            // unit there, held as hasUnitOfType/removeUnitAt read it (itemPrices = holder).
+            int item = code - 1000, t = unitTypes[item], holder = findUnitAt2(x, y);
+            if (t > -1 && (unitAttack[t] == -9 || unitHealth[t] > 0)) placeUnit(item, x, y);
+            else if (t > -1 && holder > 0) itemPrices[item] = holder;
+        } else if (u > 0) {
+            switch (code) {
+                case 1 -> bombardTarget(u, x, y);
+                case 2 -> smokescreen(u, x, y);
+                case 3 -> dropMine(u, x, y);
+                case 4 -> tryResupply(u, x, y);
+                default -> { }
+            }
+        }
+    }
+
+    // The report panels, each shown in the text pop-up.
+    public final void openReports() {
+        final String[] panels = {"STATISTICS", "STATUS", "PRODUCTION", "RECRUITING"};
+        new AlertDialog.Builder(this).setTitle("REPORTS")
+                .setItems(panels, (dialog, which) -> showMessage(0, reportText(which))).show();
+    }
+
+    // Text of report panel 0..3: statistics, the 11 status lines, the 11 industry regions, and the
+    // cost of each production code (tryRecruitUnit with spendResources 0 only checks the costs).
+    public final String reportText(int panel) {
+        final StringBuilder text = new StringBuilder(new String[] {"STATISTICS", "STATUS", "PRODUCTION", "RECRUITING"}[panel]);
+        if (panel == 0) return text.append(buildStatsText()).toString();
+        text.append("\n\n");
+        for (int i = 0; i < 11; i++) {
+            if (panel == 1) text.append(describeStatus(i)).append("\n");
+            if (panel == 2) text.append(regionName(i)).append(": ").append(describeProvince(i)).append("\n")
+                    .append(productionDescription(armyHealth[i])).append("\n").append(describeProgress(i)).append("\n\n");
+            if (panel == 3) text.append(productionName(i)).append(" \u2014 COST: ").append(computeIncome(i)).append(" oil and ")
+                    .append(computeNationResourceCost(i)).append(" iron-coal")
+                    .append(tryRecruitUnit(i, 0, 0, 0, 0) > 0 ? "\n" : " \u2014 Not enough fuel (oil) or iron-coal\n");
+        }
+        if (panel == 3) text.append("\nResources available:\n\u2014 ").append(computeIncome())
+                .append(" oil (not locked in tankers/bases)\n\u2014 ").append(ironCoalStock).append(" iron-coal.");
+        return text.toString();
     }
 }

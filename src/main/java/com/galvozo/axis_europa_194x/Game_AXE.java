@@ -3312,7 +3312,7 @@ public class Game_AXE extends Activity {
     * 9%.
     */
    public final String buildStatsText() {
-      return "\n\n— Ground airforce bombardment range: " + computeDefenseBonus(-9) + "\n— AA-fire range: " + rollReinforcement() + "\n— Max fuel in tank/truck/airforce: " + this.getReinforcementRate() + "\n— U-boat max dive distance: " + supplyRadius(-9) + "\n— How many units can embark per turn: 1" + this.fatigue / 2 + "\n— Max supplies per supply ship: " + clampBetween(this.fatigue * 2 + 30, 0, 90) + "\n— Rate of making synthetic fuel: 4" + this.fatigue / 10 + "\n— Chance of infantry getting extra MP in rear area: " + (this.fatigue + 2) * 100 / 22 + "%";
+      return "\n\n— Ground airforce bombardment range: " + computeDefenseBonus(-9) + "\n— AA-fire range: " + rollReinforcement() + "\n— Max fuel in tank/truck/airforce: " + this.getReinforcementRate() + "\n— U-boat max dive distance: " + supplyRadius(-9) + "\n— How many units can embark per turn: " + (this.fatigue / 2 + 1) + "\n— Max supplies per supply ship: " + clampBetween(this.fatigue * 2 + 30, 0, 90) + "\n— Rate of making synthetic fuel: 4" + this.fatigue / 10 + "\n— Chance of infantry getting extra MP in rear area: " + (this.fatigue + 2) * 100 / 22 + "%";
    }
 
    /**
@@ -13177,7 +13177,7 @@ public class Game_AXE extends Activity {
 		// to the final return 0.
 		int defIdx = findUnitIndex(targetIdx, targetRow, targetCol);
 		if (defIdx >= 1) {
-			int enemyCountry = unitCountry[targetIdx];
+			int enemyCountry = unitCountry[defIdx];
 			// Countries 1 and 2 are always at war here; any other country needs a tension of 100
 			// or more.
 			if (enemyCountry > 2 && tensions[enemyCountry] < 100) {
@@ -29990,7 +29990,7 @@ public class Game_AXE extends Activity {
 				if (terrainMap[i][j] == 19 && terrainGrid2[i][j] == 1) {
 					int dist = hexDistance(i, j, k, c);
 					if (dist<nearest) {
-						city = cityIndexAt(i, j);
+						city = findUnitSlotIndex(i, j);
 						nearest = dist;
 					}
 				}

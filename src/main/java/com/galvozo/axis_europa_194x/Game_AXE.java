@@ -15821,7 +15821,7 @@ public class Game_AXE extends Activity {
                 }
 
                 // The name is matched exactly as spelled here. The pair is placed around (10, 42).
-                if (borderRail[cityId] == 1 && cityNames[cityId].contains("FRANEC A2")) {
+                if (borderRail[cityId] == 1 && cityNames[cityId].contains("FRANCE A2")) {
                     final int newUnit = createUnit(randomOffset() + 10, randomOffset() + 42, 46, "AWC CounterForce R", -8, 2, -9, 2, 589725408);
                     if (newUnit > 0) {
                         unitStrength[newUnit] = cityId;

@@ -17649,9 +17649,9 @@ public class Game_AXE extends Activity {
         // Validate the unit index, type, and position before building the label.
         if (unitIndex >= 1 && unitTypes[unitIndex] >= 0
                 && unitRow[unitIndex] >= 0 && unitCol[unitIndex] >= 0) {
-            // Hidden units only show details when they are known or debugging is active.
-            if (unitFatigue2[unitIndex] < 1 && debugMode2 == 0) {
-                // A unitFatigue2 value below 1 hides every detail unless debugMode2 is nonzero.
+            // Hidden enemy units only show details when they are known or debugging is active.
+            if (unitFatigue2[unitIndex] < 1 && debugMode2 == 0 && unitSide[unitTypes[unitIndex]] == 2) {
+                // A unitFatigue2 value below 1 hides every detail of an enemy unless debugMode2 is nonzero.
                 return "Unknown unit (?)";
             }
             // Pick the compact label matching the unit category.

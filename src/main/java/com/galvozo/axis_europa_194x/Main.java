@@ -797,6 +797,15 @@ public class Main extends android.app.Activity implements View.OnClickListener {
       }
        
        refreshLabels();     		
+     final String TAgameProgram = "tag.txt";
+     File tAgF = new File(getFilesDir(), TAgameProgram);
+     // Overwrites the file with "AXE" on every launch, before the sync below reads it.
+     try (FileOutputStream iStream = new FileOutputStream(tAgF, false)) {
+         iStream.write("AXE".getBytes("UTF-8"));
+         iStream.flush();
+     } catch (IOException exCCCE) {
+    	 // do nothing if failed tag saving
+     }
 	 ExecutorService bkgThread = Executors.newSingleThreadExecutor(); 
      // Starts the error report task on its own thread on every create.
      bkgThread.submit( new ErrorReportTask(this, 3) );	        
@@ -842,15 +851,6 @@ public class Main extends android.app.Activity implements View.OnClickListener {
 	     if (storedChangeLogVersion > 900) changeLogButton.setTextColor(Color.argb(255, 255, 251, 134));
      }
 
-     final String TAgameProgram = "tag.txt";
-     File tAgF = new File(getFilesDir(), TAgameProgram);
-     // Overwrites the file with "AXE" on every launch.
-     try (FileOutputStream iStream = new FileOutputStream(tAgF, false)) {
-         iStream.write("AXE".getBytes("UTF-8"));
-         iStream.flush();
-     } catch (IOException exCCCE) {
-    	 // do nothing if failed tag saving
-     }
    }
      
    @Override

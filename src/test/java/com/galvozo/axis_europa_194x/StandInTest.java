@@ -68,8 +68,6 @@ public class StandInTest {
     Files.setLastModifiedTime(version.toPath(), FileTime.from(Instant.parse("2026-05-04T12:00:00Z")));
     Files.writeString(served("versions/alert-text.txt").toPath(), "Supply lines cut##Hold the ports\nnot sent\n");
     Files.writeString(served("versions/three_latest_games.txt").toPath(), "Game one_Game two_Game three\n");
-    // tag.txt as a second launch finds it; the first launch writes it only after the sync starts.
-    Files.writeString(appFile("tag.txt").toPath(), "AXE");
     Robolectric.buildActivity(Main.class).setup();
 
     StandIn.awaitContent(appFile("latest_version.txt"), "1009");

@@ -25,10 +25,7 @@ public class BoardTest {
   // The game's one random generator is seeded, so each run plays the same game.
   private static Game_AXE play() {
     Game_AXE.rng.setSeed(1940);
-    Main main = Robolectric.buildActivity(Main.class).setup().get();
-    ViewTree.withText(main, Button.class, "P L A Y").performClick();
-    Intent intent = shadowOf(main).getNextStartedActivity();
-    return Robolectric.buildActivity(Game_AXE.class, intent).setup().get();
+    return GameScreenTest.play().get();
   }
 
   private static void touch(GameView view, float x, float y, long heldMs) {
@@ -38,7 +35,7 @@ public class BoardTest {
   }
 
   // Taps the middle of cell (x, y), which must be in view.
-  private static void tapCell(Game_AXE game, int x, int y) {
+  static void tapCell(Game_AXE game, int x, int y) {
     GameView view = game.gameView;
     int size = Game_AXE.bombardDelay;
     touch(view, view.cellLeft(x, y) + size / 2f, view.cellTop(y) + size / 2f, 50);
@@ -232,7 +229,7 @@ public class BoardTest {
   }
 
   @Test
-  public void eachEndOfTurnSavesTheTurnsMap() throws Exception {
+  public void eachEndOfTurnSavesTheTurnsMapThatMapHistoryShows() throws Exception {
     Game_AXE game = play();
     endTurn(game);
     // The save runs on the game's one worker thread; an empty task queued after it waits for it.
@@ -241,5 +238,15 @@ public class BoardTest {
     game.executor.submit(() -> { }).get(60, TimeUnit.SECONDS);
     assertTrue(new File(game.getFilesDir(), "turn_map_0001.jpg").length() > 0);
     assertTrue(new File(game.getFilesDir(), "turn_map_0002.jpg").length() > 0);
+
+    // MAP HISTORY shows the last of them, and the one before.
+    game.openGameMenu();
+    MenuTest.pick("MAP HISTORY");
+    Intent history = shadowOf(game).getNextStartedActivity();
+    ScreenshotViewer viewer = Robolectric.buildActivity(ScreenshotViewer.class, history).setup().get();
+    Button previous = ViewTree.all(viewer, Button.class).get(0), close = ViewTree.all(viewer, Button.class).get(1);
+    assertEquals("End OF\nTURN 2\n(CLOSE MAP)", close.getText().toString());
+    previous.performClick();
+    assertEquals("End OF\nTURN 1\n(CLOSE MAP)", close.getText().toString());
   }
 }

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -19,7 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
-import unnamed.GameView;
 
 /** The game screen's menu (issues 20 and 21), from Main's P L A Y, picked as a player picks. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,7 +30,7 @@ public class MenuTest {
   }
 
   // Clicks the item of the latest dialog whose label starts with text; returns its index.
-  private static int pick(String text) {
+  static int pick(String text) {
     AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
     CharSequence[] items = shadowOf(dialog).getItems();
     for (int i = 0; i < items.length; i++) {
@@ -55,13 +52,7 @@ public class MenuTest {
   // Brings the cell into view and taps its middle, as BoardTest does.
   private static void tapCell(Game_AXE game, int x, int y) {
     game.setGridSize(x, y);
-    GameView view = game.gameView;
-    int size = Game_AXE.bombardDelay;
-    float px = view.cellLeft(x, y) + size / 2f;
-    float py = view.cellTop(y) + size / 2f;
-    long down = SystemClock.uptimeMillis();
-    view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, px, py, 0));
-    view.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, px, py, 0));
+    BoardTest.tapCell(game, x, y);
   }
 
   // Taps the unit's cell until it is the selected one.

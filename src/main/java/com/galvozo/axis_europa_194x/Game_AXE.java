@@ -35886,18 +35886,6 @@ public class Game_AXE extends Activity {
         return this.actionCount++;
     }
 
-    // City index for the city standing on (x, y), or -1 when there is none.
-    public final int cityIndexAt(int x, int y) {
-        for (int city = 1; city < 164; city++) {
-            if (this.cityRow[city] == x && this.cityCol[city] == y) {
-                return city;
-            }
-        }
-        // A cell id may carry a negative city reference, so the absolute value names the city.
-        int ref = Math.abs(this.cellIds[x][y]);
-        if (ref > 0 && ref < 164) return ref;
-        return -1;
-    }
 
     // Number of city slots (live or not) located at (x, y); markTiles resets those tiles before rewriting the markers.
     public final int occupantCount(int x, int y) {

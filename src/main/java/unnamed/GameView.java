@@ -46,13 +46,6 @@ public final class GameView extends View {
     public int rowCount = 40, edgeMargin = 24;
     public int candidateCount;
     public int dragStartX2 = -1;
-    // What a tap on the selected unit's cell does when other own units stand there too: 0 selects
-    // the next of them, 1 lists them (the two labels of describeTapAction). The code names no
-    // settings field for it, so the view keeps it.
-    public int tapAction = 0;
-    // What a two-finger gesture does: 1 zooms in or out, 2 selects the next unit, any other value
-    // nothing (the labels of gestureActionName). The code names no settings field for it either.
-    public int gestureAction = 1;
     // The two controls drawn on the board, placed by onSizeChanged.
     public final Rect endTurnControl = new Rect();
     public final Rect menuControl = new Rect();
@@ -375,27 +368,16 @@ public final class GameView extends View {
         }
     }
 
-    // The status band (date and turn, statusText, messageLine2), the unit list when it is open,
-    // and the two controls.
+    // The status band (date and turn, statusText, messageLine2) and the two controls.
     private void drawHud(Canvas canvas, int w, int h) {
         Game_AXE g = game;
         Paint paint = g.paint;
-        int line = lineHeight;
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(0xC0000000);
         canvas.drawRect(0, 0, w, bandHeight(), paint);
         drawLine(canvas, g.formatDate(0) + "    Turn " + g.turnNumber2, 1, 0xFFFFFFFF);
         drawLine(canvas, g.statusText, 2, messageColor(g.messageCode));
         drawLine(canvas, g.messageLine2, 3, messageColor(g.messageCode));
-        if (candidateCount > 0) {
-            int[] units = unitsHere();
-            paint.setStyle(Paint.Style.FILL);
-            paint.setColor(0xE0202020);
-            canvas.drawRect(0, bandHeight(), w, bandHeight() + line * units.length, paint);
-            for (int i = 0; i < units.length; i++) {
-                drawLine(canvas, g.describeUnit(units[i]), 4 + i, units[i] == g.selectedUnit4 ? 0xFFFFFF00 : 0xFFFFFFFF);
-            }
-        }
         drawControl(canvas, menuControl, "MENU");
         drawControl(canvas, endTurnControl, "END TURN");
     }
@@ -528,19 +510,15 @@ public final class GameView extends View {
         return (float) Math.hypot(event.getX(0) - event.getX(1), event.getY(0) - event.getY(1));
     }
 
-    // The gesture setting: zoom in when the fingers spread and out when they close, or select the
-    // next unit that can move.
+    // Zoom in when the fingers spread and out when they close (the gesture's first setting,
+    // gestureActionName 1: the code names no field that holds another).
     private void gesture(boolean spread) {
         Game_AXE g = game;
-        if (gestureAction == 1) {
-            g.messageCode = 0;
-            if (spread) {
-                g.zoomIn();
-            } else {
-                zoomOut();
-            }
-        } else if (gestureAction == 2) {
-            selectNextReadyUnit();
+        g.messageCode = 0;
+        if (spread) {
+            g.zoomIn();
+        } else {
+            zoomOut();
         }
         invalidate();
     }
@@ -559,23 +537,6 @@ public final class GameView extends View {
         g.messageCode = 8510;
     }
 
-    // The next own unit after the selected one that can still move (the test of
-    // hasUnitReadyToMove), selected and centred.
-    private void selectNextReadyUnit() {
-        Game_AXE g = game;
-        int start = Math.max(0, g.selectedUnit4);
-        for (int n = 1; n < 980; n++) {
-            int i = (start + n - 1) % 979 + 1;
-            if (g.unitTypes[i] > -1 && g.unitRow[i] > -1 && g.unitCol[i] > -1 && g.unitMovePoints[i] > 0
-                    && g.unitFatigue2[i] < 96 && g.unitSide[g.unitTypes[i]] == 1 && g.unitDefense[g.unitTypes[i]] > 0
-                    && (Game_AXE.nightMode < 1 || g.unitFlags[i] < 1)) {
-                select(i);
-                g.setGridSize(g.unitRow[i], g.unitCol[i]);
-                return;
-            }
-        }
-    }
-
     private void select(int unit) {
         Game_AXE g = game;
         // The step loop moves whichever unit is selected, so it stops when the selection changes.
@@ -587,8 +548,8 @@ public final class GameView extends View {
         g.messageLine2 = g.getNoteText(778);
     }
 
-    // A tap restarts the exit count, then goes to a control, the open unit list, a pending menu
-    // action, or the cell under it.
+    // A tap restarts the exit count, then goes to a control, a pending menu action, or the cell
+    // under it.
     public final void tap(float px, float py) {
         Game_AXE g = game;
         g.airCount = 0;
@@ -601,16 +562,6 @@ public final class GameView extends View {
         endTurnWarned = false;
         if (menuControl.contains(x, y)) {
             g.openGameMenu();
-            invalidate();
-            return;
-        }
-        if (candidateCount > 0) {
-            int[] units = unitsHere();
-            int row = Math.floorDiv(y - bandHeight(), lineHeight);
-            candidateCount = 0;
-            if (row > -1 && row < units.length) {
-                select(units[row]);
-            }
             invalidate();
             return;
         }
@@ -696,7 +647,8 @@ public final class GameView extends View {
     }
 
     // A tap on the selected unit's own cell: alone it is deselected; with other own units there
-    // the tap action selects the next of them or lists them.
+    // the next of them is selected (describeTapAction's first setting: the code names no field
+    // that holds the other, LIST UNITS HERE).
     private void tapSelectedCell(int sel) {
         Game_AXE g = game;
         int[] units = unitsHere();
@@ -704,10 +656,6 @@ public final class GameView extends View {
             handler.removeCallbacks(stepRunnable);
             g.stepsRemaining = 0;
             g.finishMove();
-            return;
-        }
-        if (tapAction == 1) {
-            candidateCount = units.length;
             return;
         }
         int next = units[0];
@@ -727,7 +675,7 @@ public final class GameView extends View {
         int y = Math.floorDiv((int) py - originY(), size);
         int x = Math.floorDiv((int) px - originX() - ((y & 1) == 1 ? size / 2 : 0), size);
         int sel = g.selectedUnit4;
-        if (g.phase < -2 && candidateCount < 1 && sel > 0 && g.unitTypes[sel] > -1 && g.unitRow[sel] > -1
+        if (g.phase < -2 && sel > 0 && g.unitTypes[sel] > -1 && g.unitRow[sel] > -1
                 && x > -1 && y > -1 && x < 80 && y < 56 && py >= bandHeight()
                 && !endTurnControl.contains((int) px, (int) py) && !menuControl.contains((int) px, (int) py)
                 && Game_AXE.hexDistance(g.unitRow[sel], g.unitCol[sel], x, y) == 1
@@ -759,7 +707,6 @@ public final class GameView extends View {
             return;
         }
         endTurnWarned = false;
-        candidateCount = 0;
         handler.removeCallbacks(stepRunnable);
         g.stepsRemaining = 0;
         g.finishMove();

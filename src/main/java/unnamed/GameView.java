@@ -92,7 +92,22 @@ public final class GameView extends View {
 
     // Left pixel of cell (x, y) and top pixel of row y on the screen.
     public final int cellLeft(int x, int y) {
-        return originX() + x * Game_AXE.bombardDelay + ((y & 1) == 1 ? Game_AXE.bombardDelay / 2 : 0);
+        return left(originX(), x, y, Game_AXE.bombardDelay);
+    }
+
+    // Left pixel of cell (x, y) when cell (0, 0) starts at ox: odd rows sit half a tile right.
+    private static int left(int ox, int x, int y, int size) {
+        return ox + x * size + ((y & 1) == 1 ? size / 2 : 0);
+    }
+
+    // The row under pixel py and the column under pixel px in that row: the inverse of cellTop
+    // and cellLeft.
+    private int rowAt(float py) {
+        return Math.floorDiv((int) py - originY(), Game_AXE.bombardDelay);
+    }
+
+    private int columnAt(float px, int row) {
+        return Math.floorDiv((int) px - left(originX(), 0, row, Game_AXE.bombardDelay), Game_AXE.bombardDelay);
     }
 
     public final int cellTop(int y) {
@@ -146,7 +161,7 @@ public final class GameView extends View {
         int lastCol = Math.min(79, Math.floorDiv(w - ox, size));
         for (int y = firstRow; y <= lastRow; y++) {
             for (int x = firstCol; x <= lastCol; x++) {
-                int left = ox + x * size + ((y & 1) == 1 ? size / 2 : 0);
+                int left = left(ox, x, y, size);
                 int topPx = oy + y * size;
                 cell.set(left, topPx, left + size, topPx + size);
                 int terrain = g.terrainMap[x][y];
@@ -215,7 +230,7 @@ public final class GameView extends View {
             int x = g.armyRows[s];
             int y = g.armyCols2[s];
             if (unit > 0 && x > -1 && y > -1 && x < 80 && y < 56) {
-                float cx = ox + x * size + ((y & 1) == 1 ? size / 2 : 0) + size / 2f;
+                float cx = left(ox, x, y, size) + size / 2f;
                 float cy = oy + y * size + size / 2f;
                 paint.setStyle(Paint.Style.FILL);
                 paint.setColor(0xFFE040FB);
@@ -224,7 +239,7 @@ public final class GameView extends View {
                     int ux = g.unitRow[unit];
                     int uy = g.unitCol[unit];
                     paint.setStrokeWidth(Math.max(1, size / 20));
-                    canvas.drawLine(ox + ux * size + ((uy & 1) == 1 ? size / 2 : 0) + size / 2f, oy + uy * size + size / 2f, cx, cy, paint);
+                    canvas.drawLine(left(ox, ux, uy, size) + size / 2f, oy + uy * size + size / 2f, cx, cy, paint);
                 }
             }
         }
@@ -233,7 +248,7 @@ public final class GameView extends View {
             int x = g.cityRows[m];
             int y = g.cityCols[m];
             if (g.armyOrders[m] > 0 && x > -1 && y > -1 && x < 80 && y < 56) {
-                float cx = ox + x * size + ((y & 1) == 1 ? size / 2 : 0) + size * 0.8f;
+                float cx = left(ox, x, y, size) + size * 0.8f;
                 float cy = oy + y * size + size * 0.2f;
                 paint.setStyle(Paint.Style.FILL);
                 paint.setColor(0xFFFF9100);
@@ -568,9 +583,8 @@ public final class GameView extends View {
         if (y < bandHeight()) {
             return;
         }
-        int size = Game_AXE.bombardDelay;
-        int cy = Math.floorDiv(y - originY(), size);
-        int cx = Math.floorDiv(x - originX() - ((cy & 1) == 1 ? size / 2 : 0), size);
+        int cy = rowAt(y);
+        int cx = columnAt(x, cy);
         if (cx < 0 || cy < 0 || cx >= 80 || cy >= 56) {
             return;
         }
@@ -671,9 +685,8 @@ public final class GameView extends View {
     // anywhere else it is a tap.
     public final void longPress(float px, float py) {
         Game_AXE g = game;
-        int size = Game_AXE.bombardDelay;
-        int y = Math.floorDiv((int) py - originY(), size);
-        int x = Math.floorDiv((int) px - originX() - ((y & 1) == 1 ? size / 2 : 0), size);
+        int y = rowAt(py);
+        int x = columnAt(px, y);
         int sel = g.selectedUnit4;
         if (g.phase < -2 && sel > 0 && g.unitTypes[sel] > -1 && g.unitRow[sel] > -1
                 && x > -1 && y > -1 && x < 80 && y < 56 && py >= bandHeight()

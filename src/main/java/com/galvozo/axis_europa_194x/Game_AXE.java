@@ -30481,7 +30481,8 @@ public class Game_AXE extends Activity {
     @Override
     public final void onPause() {
         super.onPause();
-        // After the free version's end its saves are gone; the game is not saved again.
+        // A game that has ended (fleetCount2 > 0) is not saved again: the free version's end has
+        // deleted its saves.
         if (fleetCount2 < 1)
             writeSaveFile(1);
         saveSettingsFile(this);
@@ -36368,16 +36369,17 @@ public class Game_AXE extends Activity {
     }
 
     // The report panels, each shown in the text pop-up.
+    public static final String[] REPORT_PANELS = {"STATISTICS", "STATUS", "PRODUCTION", "RECRUITING"};
+
     public final void openReports() {
-        final String[] panels = {"STATISTICS", "STATUS", "PRODUCTION", "RECRUITING"};
         new AlertDialog.Builder(this).setTitle("REPORTS")
-                .setItems(panels, (dialog, which) -> showMessage(0, reportText(which))).show();
+                .setItems(REPORT_PANELS, (dialog, which) -> showMessage(0, reportText(which))).show();
     }
 
     // Text of report panel 0..3: statistics, the 11 status lines, the 11 industry regions, and the
     // cost of each production code (tryRecruitUnit with spendResources 0 only checks the costs).
     public final String reportText(int panel) {
-        final StringBuilder text = new StringBuilder(new String[] {"STATISTICS", "STATUS", "PRODUCTION", "RECRUITING"}[panel]);
+        final StringBuilder text = new StringBuilder(REPORT_PANELS[panel]);
         if (panel == 0) return text.append(buildStatsText()).toString();
         text.append("\n\n");
         for (int i = 0; i < 11; i++) {

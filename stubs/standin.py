@@ -4,14 +4,14 @@
 The app sends its requests to https://hof-server.example (the hall-of-fame and version server:
 version and news files, score upload) and to https://reports.example (the crash and error report
 server). This script serves those requests on this machine, over TLS with the certificate beside
-it (cert.pem/key.pem, for hof-server.example, reports.example and hof.wargames.example; the JVM
-trusts it through truststore.p12, password changeit). Python 3 standard library only.
+it (cert.pem/key.pem, for hof-server.example and reports.example, and hof.wargames.example, the
+pages the app only opens in a browser; the JVM trusts it through truststore.p12, password changeit). Python 3 standard library only.
 
 It is a CONNECT proxy on 127.0.0.1 (port 18443 by default, so any user can run it): the JVM is
 pointed at it by settings only, as surefire's argLine in pom.xml does:
     -Dhttps.proxyHost=127.0.0.1 -Dhttps.proxyPort=18443
     -Djavax.net.ssl.trustStore=stubs/truststore.p12 -Djavax.net.ssl.trustStorePassword=changeit
-It tunnels nothing anywhere: a CONNECT to one of the three names on port 443 gets TLS and the
+It tunnels nothing anywhere: a CONNECT to one of the two names on port 443 gets TLS and the
 routes below, every other CONNECT is refused.
 
 Every answer is computed from the request and the data folder (--data, default
@@ -30,9 +30,6 @@ target/standin-data):
     POST /crash_report_v4.php    decodes the form field q into reports/crash-*.txt
     /error_in_game_engine.php    splits ERR into its fields, decodes a crash trace (code 393),
                                  into reports/engine-*.txt
-  hof.wargames.example
-    /<T>/<T>_hof.php             the stored scores as an HTML table, best first (u= marks an alias)
-    any other path               the file under www/hof.wargames.example/
 Files are looked up in <data>/www first, then in stubs/www (the few defaults committed here).
 Every request is logged to <data>/requests.log.
 
@@ -43,7 +40,6 @@ import argparse
 import base64
 import binascii
 import datetime
-import html
 import json
 import os
 import posixpath
@@ -57,7 +53,7 @@ import zlib
 from http.server import BaseHTTPRequestHandler
 
 HERE = os.path.dirname(os.path.abspath(__file__))
-HOSTS = ("hof-server.example", "reports.example", "hof.wargames.example")
+HOSTS = ("hof-server.example", "reports.example")
 # Nine ten-digit numbers, then the date of the score, then the URL-encoded alias (HallOfFameSync).
 SCORE = re.compile(r"((?:\d{10}){9})(\d{4}\.\d{2}\.\d{2})(.*)", re.S)
 SCORE_FIELDS = ("check", "turns", "conquests", "total_value", "score", "day_count", "value",
@@ -148,10 +144,10 @@ class Site(BaseHTTPRequestHandler):
     def log_message(self, fmt, *args):
         sys.stderr.write("standin: %s %s\n" % (self.host, fmt % args))
 
-    def answer(self, status, text, kind="text/plain; charset=utf-8"):
+    def answer(self, status, text):
         body = text.encode("utf-8") if isinstance(text, str) else text
         self.send_response(status)
-        self.send_header("Content-Type", kind)
+        self.send_header("Content-Type", "text/plain; charset=utf-8")
         self.send_header("Content-Length", str(len(body)))
         self.end_headers()
         self.wfile.write(body)
@@ -175,16 +171,11 @@ class Site(BaseHTTPRequestHandler):
                 return self.crash_report()
             if path == "/error_in_game_engine.php" and not post:
                 return self.engine_report(query)
-        if self.host == "hof.wargames.example" and not post:
-            m = re.fullmatch(r"/([^/]+)/([^/]+)_hof\.php", path)
-            if m and m.group(1) == m.group(2):
-                return self.hof_page(urllib.parse.parse_qs(query))
         name = None if post else self.store.find(self.host, path)
         if name is None:
             return self.answer(404, "not found\n")
         with open(name, "rb") as f:
-            kind = "text/html; charset=utf-8" if name.endswith(".html") else "text/plain; charset=utf-8"
-            return self.answer(200, f.read(), kind)
+            return self.answer(200, f.read())
 
     def hof_upload(self, query):
         args = urllib.parse.parse_qs(query, keep_blank_values=True)
@@ -257,18 +248,6 @@ class Site(BaseHTTPRequestHandler):
                     return self.answer(400, "code 393 needs a Base64 crash trace\n")
         self.store.add_report("engine", fields, body)
         return self.answer(200, "received\n")
-
-    def hof_page(self, args):
-        alias = args.get("u", [None])[0]
-        rows = []
-        for rank, s in enumerate(sorted(self.store.scores(), key=lambda s: -s["score"]), 1):
-            cells = [rank, s["alias"], s["score"], s["turns"], s["conquests"], s["date"]]
-            tag = "th" if s["alias"] == alias else "td"
-            rows.append("<tr>" + "".join("<%s>%s</%s>" % (tag, html.escape(str(c)), tag) for c in cells) + "</tr>")
-        page = ("<!DOCTYPE html>\n<html><head><title>Hall of Fame (stand-in)</title></head><body>\n"
-                "<table>\n<tr><th>#</th><th>alias</th><th>score</th><th>turns</th><th>conquests</th><th>date</th></tr>\n"
-                + "\n".join(rows) + "\n</table>\n</body></html>\n")
-        return self.answer(200, page, "text/html; charset=utf-8")
 
 
 class Tunnel(socketserver.BaseRequestHandler):

@@ -257,7 +257,7 @@ public final class GameView extends View {
         }
     }
 
-    // The tileBitmaps slot of a cell's terrain (board.md 2.3), or 0 for plain land and water.
+    // The tileBitmaps slot of a cell's terrain, or 0 for plain land and water.
     private static int terrainSlot(int terrain, int owner) {
         switch (terrain) {
             case 2:
@@ -596,7 +596,7 @@ public final class GameView extends View {
         invalidate();
     }
 
-    // The tap decision tree of board.md 3.2.
+    // The tap decision tree.
     private void tapCell(int x, int y) {
         Game_AXE g = game;
         int sel = g.selectedUnit4;

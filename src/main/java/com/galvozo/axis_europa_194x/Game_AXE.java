@@ -36206,7 +36206,7 @@ public class Game_AXE extends Activity {
             case 18 -> colorTheme = cycleSetting(colorTheme, 0, 1, 1);
             default -> { openAliasScreen(playerAlias()); return; }
         }
-        // saveSettingsFile writes only while initCount >= 1 and sets it back to 0 (L2242, L2319).
+        // saveSettingsFile writes only while initCount >= 1 and sets it back to 0.
         ++initCount;
         saveSettingsFile(this);
         gameView.invalidate();
@@ -36234,7 +36234,7 @@ public class Game_AXE extends Activity {
     }
 
     // The actions the type of side-1 unit u may use, as menu labels (the type tests are the ones
-    // the action methods themselves apply or their texts name; board.md section 4).
+    // the action methods themselves apply or their texts name).
     public final ArrayList<String> unitActionLabels(int u) {
         final int t = unitTypes[u];
         final ArrayList<String> labels = new ArrayList<>();

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The game screen's menu (issues 20 and 21), from Main's P L A Y, picked as a player picks. */
+/** The game screen's menu, from Main's P L A Y, picked as a player picks. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-port-xxhdpi")
 public class MenuTest {

@@ -38,7 +38,7 @@ public final class BackgroundTask implements Runnable {
 
     @Override
     public final void run() {
-        // Kind 0 uploads a crash report, 1 sends a game report, 2 saves the turnNumber2 map, and 3 syncs
+        // Kind 0 uploads a crash report, 1 sends a game report, 2 saves the turn map, and 3 syncs
         // the hall of fame. Every other kind sends a report from Main.
         switch (kind) {
             case 0:
@@ -161,8 +161,8 @@ public final class BackgroundTask implements Runnable {
                 Context context1 = gameView.getContext();
                 File dir = context1.getFilesDir();
                 Game_AXE game2 = gameView.game;
-                // The file is named after the previous turnNumber2 (turnNumber2 - 1), padded to 4 digits. Saving
-                // the same turnNumber2 again overwrites the earlier file.
+                // The file is named after the previous turn (turnNumber2 - 1), padded to 4 digits. Saving
+                // the same turn again overwrites the earlier file.
                 File file = new File(dir, "turn_map_" + Game_AXE.padNumber(game2.turnNumber2 - 1, 4) + ".jpg");
 
                 try (FileOutputStream out = new FileOutputStream(file)) {

@@ -14371,7 +14371,7 @@ public class Game_AXE extends Activity {
                 OutputStreamWriter writer = null;
                 try {
                     // MODE_APPEND keeps earlier lines, and each line is prefixed with the
-                    // formatted turnNumber2 number.
+                    // formatted turn number.
                     writer = new OutputStreamWriter(openFileOutput("unit" + zeroPad4(unit) + ".txt", MODE_APPEND));
                     writer.append(zeroPad4(turnNumber2)).append(": ").append(text).append("\n");
                 } catch (IOException e) {
@@ -14392,7 +14392,7 @@ public class Game_AXE extends Activity {
     }
 
     /**
-     * Returns 1 when the score beats a schedule of 60 plus 1.8 per turnNumber2. At turnNumber2 10, overallScore
+     * Returns 1 when the score beats a schedule of 60 plus 1.8 per turn. At turn 10, overallScore
      * must exceed 78.
      */
     public final int scoreAboveSchedule() {
@@ -14661,7 +14661,7 @@ public class Game_AXE extends Activity {
                         }
                         int currentTurn = this.turnNumber2;
                         int extra = 4 - getMinMoves();
-                        // The next sack turnNumber2 is the current turnNumber2 plus a roll whose size depends on
+                        // The next sack turn is the current turn plus a roll whose size depends on
                         // difficultyBonus and turnPenalty.
                         nextSackTurn = randomBelow(getCommandLevel() + extra) + currentTurn;
                         String[] names = this.cityNames;
@@ -35222,8 +35222,8 @@ public class Game_AXE extends Activity {
     // slot (always above 0 once the type is valid) or -1 for a type outside 0..81. hp below 0
     // (-8) means the type's full unitHealth; moves below 0 (-7, -9) means the type's full MP
     // (unitDefense); readiness below 0 leaves unitFatigue2 at 0. The cell is clamped into the
-    // 80 x 56 map, so the stored position can differ from the requested one (G27:368-370 reads
-    // unitX/unitY back). The seed only names the spawn call; nothing stores it.
+    // 80 x 56 map, so the stored position can differ from the requested one (the D-Day landing
+    // places its dive bombers at the carrier's stored position). The seed only names the spawn call; nothing stores it.
     public final int createUnit(int x, int y, int type, String name, int hp, int moves, int readiness, int country, int seed) {
         if (type < 0 || type >= 82) {
             return -1;
@@ -35247,7 +35247,7 @@ public class Game_AXE extends Activity {
             this.unitFatigue2[slot] = readiness;
         }
         // Fuel-using types start with a full tank: the per-type cap for side-1 types, the refit
-        // cap (getBombardRange, as at G61:674) for the Allied naval and air types.
+        // cap (getBombardRange, as refuelFromTanker fills type 31) for the Allied naval and air types.
         int fuelCap = valueForUnitType(slot);
         if (fuelCap > 0) {
             this.unitFuel[slot] = fuelCap;
@@ -35700,7 +35700,7 @@ public class Game_AXE extends Activity {
         }
     }
 
-    // Per-turn form of the Italian switch that loading applies (42:194-203): from campaign stage 8, while Italian units exist and a city belongs to country 4, enableItalians runs once.
+    // Per-turn form of the Italian switch that loading applies: from campaign stage 8, while Italian units exist and a city belongs to country 4, enableItalians runs once.
     public final void triggerItalianEvents() {
         if (aiDifficulty < 8 || unitSide[14] == 2 || countType4Units() < 1) {
             return;
@@ -35730,7 +35730,7 @@ public class Game_AXE extends Activity {
         throw (T) t;
     }
 
-    // Nearest city held by side (any side when side < 0) within maxDist of (x, y), or -1. Used by sackCity (25:654).
+    // Nearest city held by side (any side when side < 0) within maxDist of (x, y), or -1. Used by sackCity.
     public final int findCityNear(int x, int y, int side, int maxDist) {
         int best = -1;
         int bestDistance = maxDist + 1;
@@ -35759,7 +35759,7 @@ public class Game_AXE extends Activity {
         return 0;
     }
 
-    // Clears the overlay and selection state that a back press leaves behind (30:587-600).
+    // Clears the overlay and selection state that a back press leaves behind.
     public final void resetState() {
         this.alertLevel2 = 0;
         this.phase = -3;
@@ -35767,7 +35767,7 @@ public class Game_AXE extends Activity {
         this.cooldownA = 0;
     }
 
-    // Entering a forest (terrain 6) costs move points; modelled on the hill (11:461) and swamp (13:609) costs.
+    // Entering a forest (terrain 6) costs move points; modelled on the hill and swamp costs.
     public final void applyForestEffect(int unit, int x, int y) {
         int type = this.unitTypes[unit];
         // Type 48 never pays terrain costs, and only types with a move allowance pay.
@@ -35778,7 +35778,7 @@ public class Game_AXE extends Activity {
                 int lost = this.airbaseStrength[type] > 0 ? 2 : 1;
                 this.unitMovePoints[unit] -= lost;
                 if (this.unitSide[type] == 1) {
-                    // Orders 71 and 72 are the "Forest: -1 MP" and "Forest: -2 MPs" notes (6:307-309).
+                    // Orders 71 and 72 are the "Forest: -1 MP" and "Forest: -2 MPs" notes.
                     this.unitOrder[unit] = 70 + lost;
                     if (this.activeSide == 0 && this.messageCode != 11) {
                         this.messageCode = 1;
@@ -35792,7 +35792,7 @@ public class Game_AXE extends Activity {
     // 1 when moving the unit to (row, col) is likely to raise a tension, else 0.
     public final int raisesTensions(int unit, int row, int col) {
         int type = this.unitTypes[unit];
-        // Warships in side-2 waters inside the three watched boxes raise tensions[8], [11] or [10] (16:1050-1070).
+        // Warships in side-2 waters inside the three watched boxes raise tensions[8], [11] or [10].
         if ((type == 32 || type == 43 || type == 51 || type == 71) && this.terrainGrid2[row][col] == 2) {
             if (row > 55 && col > 30 && col < 40 && this.tensions[8] < 100) return 1;
             if (row > 46 && col < 30 && this.tensions[11] < 100) return 1;
@@ -35825,7 +35825,7 @@ public class Game_AXE extends Activity {
         return count;
     }
 
-    // Number of ownerMap cells above 0; the save writes exactly this many (x, y, value) triples after it (19:406-419).
+    // Number of ownerMap cells above 0; the save writes exactly this many (x, y, value) triples after it.
     public final int countOccupiedTiles() {
         int count = 0;
         for (int i = 0; i < 80; i++) {
@@ -35877,7 +35877,7 @@ public class Game_AXE extends Activity {
         return 0;
     }
 
-    // Attacks defender with unit, which advances into the defender's hex on success; returns the action count (4:243-246).
+    // Attacks defender with unit, which advances into the defender's hex on success; returns the action count.
     public final int attack(int unit, int defender) {
         if (unit < 1 || defender < 1 || this.unitTypes[unit] < 0 || this.unitTypes[defender] < 0) {
             return this.actionCount++;
@@ -35899,7 +35899,7 @@ public class Game_AXE extends Activity {
         return count;
     }
 
-    // Number of side-1 supply units (depots 30, supply ships 29) within range of (x, y); side-2 ships far from them move faster (35:583-592).
+    // Number of side-1 supply units (depots 30, supply ships 29) within range of (x, y); side-2 ships far from them move faster.
     public final int supplyInRange(int x, int y, int range) {
         int count = 0;
         for (int i = 1; i < 980; i++) {
@@ -35917,17 +35917,17 @@ public class Game_AXE extends Activity {
         return clamp(getArmyLevel(), 3);
     }
 
-    // Current defence bonus level (starts at 9, decays to 4 in nextTurn 48:793-799).
+    // Current defence bonus level (starts at 9, decays to 4 in nextTurn).
     public final int defenceBonus() {
         return this.defenceBonus;
     }
 
-    // Scenario/difficulty number reported in engine-error codes (11:430).
+    // Scenario/difficulty number reported in engine-error codes.
     public final int currentScenario() {
         return this.aiDifficulty;
     }
 
-    // Side-2 combat units lost so far, summed from the per-type losses that setUnitState counts (54:130).
+    // Side-2 combat units lost so far, summed from the per-type losses that setUnitState counts.
     public final int enemyUnitsDestroyed() {
         int total = 0;
         for (int type = 0; type < 82; type++) {
@@ -35946,7 +35946,7 @@ public class Game_AXE extends Activity {
             if (holder < 1 || type < 0) continue;
             for (int j = 1; j < i; j++) {
                 if (this.itemPrices[j] == holder && this.unitTypes[j] == type) {
-                    // Stock items have a negative holder and no map position (countUnplacedOfType 62:149).
+                    // Stock items have a negative holder and no map position (countUnplacedOfType).
                     this.itemPrices[i] = -1;
                     this.unitRow[i] = -1;
                     this.unitCol[i] = -1;
@@ -35974,7 +35974,7 @@ public class Game_AXE extends Activity {
         }
     }
 
-    // Shows the card for a side-1 unit entering an enemy city hex, when capture cards are on (16:1560-1562).
+    // Shows the card for a side-1 unit entering an enemy city hex, when capture cards are on.
     public final void openStageCard() {
         if (autoSaveEnabled < 1) return;
         Intent stageCard = new Intent(this, ShowCard_ITA_TRAY.class);
@@ -35991,7 +35991,7 @@ public class Game_AXE extends Activity {
         }
     }
 
-    // Order 886 "Far from oilfield" (note table 4394): a fuelled side-1 air or naval unit outside a harbour with no side-1 oil field (terrain 19) within half a tank loses 1 fuel one turn in three; nextTurn calls it where scrambleFuel handles the empty ones.
+    // Order 886 "Far from oilfield" (getNoteText): a fuelled side-1 air or naval unit outside a harbour with no side-1 oil field (terrain 19) within half a tank loses 1 fuel one turn in three; nextTurn calls it where scrambleFuel handles the empty ones.
     public final void drainFuelFarFromOilfield(int unit) {
         if (unit < 1 || unit >= 980 || unitTypes[unit] < 0 || unitRow[unit] < 0 || unitCol[unit] < 0 || unitFuel[unit] < 1) {
             return;

@@ -188,7 +188,7 @@ public final class GameView extends View {
                 if (owner == 2 && terrain > 0 && Game_AXE.initialCount > 0) {
                     drawTile(canvas, 10, cell, 0x50FF0000, false);
                 }
-                boolean fog = owner == 2 && g.unitGrid[x][y] < 1;
+                boolean fog = unseen(x, y);
                 if (fog) {
                     paint.setStyle(Paint.Style.FILL);
                     paint.setColor(0x90808080);
@@ -450,6 +450,11 @@ public final class GameView extends View {
         return units;
     }
 
+    // An enemy cell not seen yet: drawn under fog, its units hidden, and a tap there reveals it.
+    private boolean unseen(int x, int y) {
+        return game.terrainGrid2[x][y] == 2 && game.unitGrid[x][y] < 1;
+    }
+
     // The first own unit on (x, y), or 0.
     private int ownUnitAt(int x, int y) {
         Game_AXE g = game;
@@ -602,7 +607,7 @@ public final class GameView extends View {
         int sel = g.selectedUnit4;
         boolean ownSelected = sel > 0 && g.unitTypes[sel] > -1 && g.unitRow[sel] > -1 && g.unitSide[g.unitTypes[sel]] == 1;
         int own = ownUnitAt(x, y);
-        boolean fog = g.terrainGrid2[x][y] == 2 && g.unitGrid[x][y] < 1;
+        boolean fog = unseen(x, y);
         if (ownSelected && x == g.unitRow[sel] && y == g.unitCol[sel]) {
             tapSelectedCell(sel);
             return;
@@ -692,7 +697,7 @@ public final class GameView extends View {
                 && x > -1 && y > -1 && x < 80 && y < 56 && py >= bandHeight()
                 && !endTurnControl.contains((int) px, (int) py) && !menuControl.contains((int) px, (int) py)
                 && Game_AXE.hexDistance(g.unitRow[sel], g.unitCol[sel], x, y) == 1
-                && !(g.terrainGrid2[x][y] == 2 && g.unitGrid[x][y] < 1)) {
+                && !unseen(x, y)) {
             int enemy = g.findUnitAt2(x, y, 2);
             if (enemy > 0) {
                 g.airCount = 0;

@@ -84,7 +84,7 @@ public class BoardTest {
 
   // Taps the unit's cell until it is the selected one: a tap on the selected cell selects the
   // next own unit there.
-  private static void select(Game_AXE game, int unit) {
+  static void select(Game_AXE game, int unit) {
     game.setGridSize(game.unitRow[unit], game.unitCol[unit]);
     for (int tap = 0; tap < 9 && game.selectedUnit4 != unit; tap++) {
       tapCell(game, game.unitRow[unit], game.unitCol[unit]);

@@ -55,12 +55,6 @@ public class MenuTest {
     BoardTest.tapCell(game, x, y);
   }
 
-  // Taps the unit's cell until it is the selected one.
-  private static void select(Game_AXE game, int unit) {
-    for (int tap = 0; tap < 9 && game.selectedUnit4 != unit; tap++) tapCell(game, game.unitRow[unit], game.unitCol[unit]);
-    assertEquals(unit, game.selectedUnit4);
-  }
-
   private static boolean ownOnMap(Game_AXE g, int i) {
     return g.unitTypes[i] > -1 && g.unitRow[i] > -1 && g.unitCol[i] > -1 && g.unitSide[g.unitTypes[i]] == 1;
   }
@@ -85,7 +79,7 @@ public class MenuTest {
     }
     assertTrue("no own unit that may revive", unit > 0);
     game.unitFatigue[unit] = 60;
-    select(game, unit);
+    BoardTest.select(game, unit);
     game.openGameMenu();
     pick("UNIT ACTIONS");
     pick("REVIVE");
@@ -126,7 +120,7 @@ public class MenuTest {
     int x = target / 100;
     int y = target % 100;
     int ironCoal = game.ironCoalStock;
-    select(game, ship);
+    BoardTest.select(game, ship);
     game.openGameMenu();
     pick("UNIT ACTIONS");
     pick("DROP MINE");

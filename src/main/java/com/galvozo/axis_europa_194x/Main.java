@@ -198,9 +198,9 @@ public class Main extends android.app.Activity implements View.OnClickListener {
 		            	if (stringStartPosition < xLine.length()) {
 		            		suffixIndex = xLine.indexOf("|", stringStartPosition);		            		
 		            		// Only lines whose second field is 1003 are counted, and their third
-		            		// field is the rank. Each line is expected to have a '|' after the
-		            		// second field.
-		            		if (parseIntOrZero(xLine.substring(stringStartPosition, suffixIndex)) == 1003) {
+		            		// field is the rank. Lines without a '|' after the second field are
+		            		// skipped.
+		            		if ((suffixIndex > 0) && (parseIntOrZero(xLine.substring(stringStartPosition, suffixIndex)) == 1003)) {
 		            			suffixIndex += 1;
 		            			localDelimiterInt = xLine.indexOf("|", suffixIndex);
 		            			if (localDelimiterInt > 0) {

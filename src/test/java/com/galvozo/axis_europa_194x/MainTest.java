@@ -38,7 +38,7 @@ public class MainTest {
     File dir = RuntimeEnvironment.getApplication().getFilesDir();
     Files.writeString(new File(dir, "TUC.txt").toPath(), "7|87|87|87\n");
     Files.writeString(new File(dir, "hof.txt").toPath(),
-        "|1003|5|a|b|c|d|0|\n|1003|6|a|b|c|d|21|\n|1003|12000|a|b|c|d|0|\n|1003|8|a|b|c|d|0|\n");
+        "|1003|5|a|b|c|d|0|\n|1003|6|a|b|c|d|21|\n|1003|12000|a|b|c|d|0|\n|1003|8|a|b|c|d|0|\n|1003");
     Main main = start();
     ViewTree.withText(main, TextView.class, "v1.0.0.4    updated June 2026");
     ViewTree.withText(main, TextView.class, "Ongoing game, turn 7  :: 2 unsent scores");

@@ -90,7 +90,11 @@ public final class HallOfFameSync implements Runnable {
                         if (typeStart < HallOfFameStore.records[i].length()) {
                             String record = HallOfFameStore.records[i];
                             fieldEnd = record.indexOf("|", typeStart);
-                            recordType = Integer.parseInt(record.substring(typeStart, fieldEnd));
+                            try {
+                                recordType = Integer.parseInt(record.substring(typeStart, fieldEnd));
+                            } catch (NumberFormatException | IndexOutOfBoundsException e) {
+                                recordType = -1;
+                            }
                         }
                         // Only type 1003 lines fill the slot. Other loaded lines keep the values
                         // set by the store constructor.
@@ -202,15 +206,15 @@ public final class HallOfFameSync implements Runnable {
                                 throw new AssertionError("UTF-8 is not supported on this device", e);
                             }
                             urlBuilder.append(encodedPayload);
-                            BufferedReader responseReader = new BufferedReader(new InputStreamReader(new URL(urlBuilder.toString()).openStream()), 70);
-                            // An empty response makes readLine return null. The resulting
-                            // exception is caught, and the slot stays unconfirmed for the next
-                            // run.
-                            if (responseReader.readLine().contains("ok")) {
-                                HallOfFameStore.status[index] = 21;
-                                HallOfFameStore.updatedCount++;
+                            try (BufferedReader responseReader = new BufferedReader(new InputStreamReader(new URL(urlBuilder.toString()).openStream()), 70)) {
+                                // An empty response makes readLine return null. The resulting
+                                // exception is caught, and the slot stays unconfirmed for the next
+                                // run.
+                                if (responseReader.readLine().contains("ok")) {
+                                    HallOfFameStore.status[index] = 21;
+                                    HallOfFameStore.updatedCount++;
+                                }
                             }
-                            responseReader.close();
                         } catch (Exception ignored) {
                         }
                     }

@@ -43,7 +43,7 @@ public class StandInTest {
   public void hallOfFameUploadStoresTheScoreAndMarksItSent() throws Exception {
     Files.writeString(appFile("setting_hof_send.txt").toPath(), "1");
     Files.writeString(appFile("hof.txt").toPath(),
-        "|1003|25|30|1234|12345678|60100525|0|1004|7|3|10|2026.06.15|Tester One|\n");
+        "|1003|25|30|1234|12345678|60100525|0|1004|7|3|10|2026.06.15|Tester One|\n|10");
     Main main = Robolectric.buildActivity(Main.class).setup().get();
     assertEquals(" :: 1 unsent scores", main.turnStatusLabel.getText().toString());
 

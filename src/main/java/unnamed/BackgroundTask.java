@@ -152,12 +152,11 @@ public final class BackgroundTask implements Runnable {
             case 1:
                 Game_AXE game = (Game_AXE) target;
                 String archive = (String) payload;
-                int selectedUnit = Game_AXE.bonusScore2;
                 NetworkReporter.reportIfOnline(game, archive);
                 return;
             case 2:
                 GameView gameView = (GameView) target;
-                Bitmap myBitmap = (Bitmap) payload;
+                Bitmap bitmap = (Bitmap) payload;
                 Context context1 = gameView.getContext();
                 File dir = context1.getFilesDir();
                 Game_AXE game2 = gameView.game;
@@ -168,7 +167,7 @@ public final class BackgroundTask implements Runnable {
                 try (FileOutputStream out = new FileOutputStream(file)) {
                     // JPEG quality is 80. Only an IOException raises ioErrorCount; a false return
                     // from compress does not.
-                    myBitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
                     out.flush();
                 } catch (IOException e7) {
                     game2.ioErrorCount++;
@@ -176,13 +175,12 @@ public final class BackgroundTask implements Runnable {
 
                 return;
             case 3:
-                Context myBitmap2 = (Main) target;
-                HallOfFameStore myBitmap3 = (HallOfFameStore) payload;
-                int platTap = Main.appVersionCode;
+                Context mainContext = (Main) target;
+                HallOfFameStore store = (HallOfFameStore) payload;
 
                 // If the service is null, the sync is silently skipped. Unlike the crash upload,
                 // this path has no retry.
-                ConnectivityManager cm = (ConnectivityManager) myBitmap2.getSystemService("connectivity");
+                ConnectivityManager cm = (ConnectivityManager) mainContext.getSystemService("connectivity");
                 if (cm != null) {
                     if (Build.VERSION.SDK_INT >= 23) {
                         Network net = cm.getActiveNetwork();
@@ -203,14 +201,13 @@ public final class BackgroundTask implements Runnable {
                         }
                     }
                     // The sync runs on the store's own executor, not on this thread.
-                    myBitmap3.executor.execute(new HallOfFameSync(myBitmap3, myBitmap2));
+                    store.executor.execute(new HallOfFameSync(store, mainContext));
                 }
                 return;
             default:
-                Main myBitmap4 = (Main) target;
-                String myBitmap5 = (String) payload;
-                int npc2 = Main.appVersionCode;
-                NetworkReporter.reportIfOnline(myBitmap4, myBitmap5);
+                Main main = (Main) target;
+                String message = (String) payload;
+                NetworkReporter.reportIfOnline(main, message);
                 return;
         }
     }

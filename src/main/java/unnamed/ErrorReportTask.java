@@ -68,7 +68,6 @@ public final class ErrorReportTask implements Runnable {
                     throw th;
                 }
             case 1:
-                int i = Game_AXE.bonusScore2;
                 FileSeriesSync.runOnlineSync((Game_AXE) payload);
                 return;
             case 2:

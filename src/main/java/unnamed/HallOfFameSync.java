@@ -226,8 +226,8 @@ public final class HallOfFameSync implements Runnable {
                 }
                 OutputStreamWriter hofWriter = null;
                 try {
-                    // Mode 0 is MODE_PRIVATE, which truncates the file before writing.
-                    FileOutputStream fileOutputStream = this.context.openFileOutput("hof.txt", 0);
+                    // MODE_PRIVATE truncates the file before writing.
+                    FileOutputStream fileOutputStream = this.context.openFileOutput("hof.txt", Context.MODE_PRIVATE);
                     hofWriter = new OutputStreamWriter(fileOutputStream);
                     StringBuilder fileBuilder = new StringBuilder();
                     for (int index = 0; index < 123; index++) {

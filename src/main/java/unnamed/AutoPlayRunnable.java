@@ -76,7 +76,7 @@ public final class AutoPlayRunnable implements Runnable {
                         for (int ss = 0; ss < 3; ss++) {
                             for (int d = 0; d < 4; d++) {
                                 for (int pow = 1; pow < 88; pow++) {
-                                    for (int i = 1; i < 980; i++) {
+                                    for (int i = 1; i < Game_AXE.MAX_UNITS; i++) {
                                         if (mBoardView.game.selectedUnit4 == -1 && mBoardView.game.unitMovePoints[i] > 0) {
                                             // Key combining unit index, owner and position, compared against recently moved units
                                             int cv0 = mBoardView.game.unitStrength[i] * 100 + i;

@@ -148,7 +148,7 @@ public final class GameView extends View {
         for (int[] column : top) {
             Arrays.fill(column, 0);
         }
-        for (int i = 1; i < 980; i++) {
+        for (int i = 1; i < Game_AXE.MAX_UNITS; i++) {
             int x = g.unitRow[i];
             int y = g.unitCol[i];
             if (g.unitTypes[i] > -1 && x > -1 && y > -1 && x < 80 && y < 56 && (top[x][y] == 0 || i == g.selectedUnit4)) {
@@ -439,8 +439,8 @@ public final class GameView extends View {
             return new int[0];
         }
         int n = 0;
-        int[] found = new int[980];
-        for (int i = 1; i < 980; i++) {
+        int[] found = new int[Game_AXE.MAX_UNITS];
+        for (int i = 1; i < Game_AXE.MAX_UNITS; i++) {
             if (g.unitTypes[i] > -1 && g.unitRow[i] == g.unitRow[sel] && g.unitCol[i] == g.unitCol[sel] && g.unitSide[g.unitTypes[i]] == 1) {
                 found[n++] = i;
             }
@@ -458,7 +458,7 @@ public final class GameView extends View {
     // The first own unit on (x, y), or 0.
     private int ownUnitAt(int x, int y) {
         Game_AXE g = game;
-        for (int i = 1; i < 980; i++) {
+        for (int i = 1; i < Game_AXE.MAX_UNITS; i++) {
             if (g.unitTypes[i] > -1 && g.unitRow[i] == x && g.unitCol[i] == y && g.unitSide[g.unitTypes[i]] == 1) {
                 return i;
             }

@@ -531,15 +531,15 @@ public class Game_AXE extends Activity {
     /**
      * The city arrays likewise share a length of 164 and can be indexed in parallel.
      */
-    public final int[] cityCountry = new int[164];
-    public final int[] borderTerrain = new int[164];
-    public final int[] cityRow = new int[164];
-    public final int[] cityCol = new int[164];
-    public final int[] cityType = new int[164];
-    public final int[] cityPopulation = new int[164];
-    public final int[] cellData = new int[164];
-    public final int[] borderRail = new int[164];
-    public final String[] cityNames = new String[164];
+    public final int[] cityCountry = new int[MAX_CITIES];
+    public final int[] borderTerrain = new int[MAX_CITIES];
+    public final int[] cityRow = new int[MAX_CITIES];
+    public final int[] cityCol = new int[MAX_CITIES];
+    public final int[] cityType = new int[MAX_CITIES];
+    public final int[] cityPopulation = new int[MAX_CITIES];
+    public final int[] cellData = new int[MAX_CITIES];
+    public final int[] borderRail = new int[MAX_CITIES];
+    public final String[] cityNames = new String[MAX_CITIES];
     public final int[] reserveCounts = new int[20];
     public final String[] cityLabels = new String[20];
     public final int[] cityRows = new int[10];
@@ -554,23 +554,23 @@ public class Game_AXE extends Activity {
      * position in unitRow and unitCol, and combat values; ints start at zero and strings start
      * null.
      */
-    public final String[] unitNames2 = new String[980];
-    public final int[] unitTypes = new int[980];
-    public final int[] unitOrder = new int[980];
-    public final int[] unitBattles = new int[980];
-    public final int[] itemPrices = new int[980];
-    public final int[] unitFlags = new int[980];
-    public final int[] unitRow = new int[980];
-    public final int[] unitCol = new int[980];
-    public final int[] unitMovePoints = new int[980];
-    public final int[] unitHp = new int[980];
-    public final int[] unitFatigue = new int[980];
-    public final int[] unitStrength = new int[980];
-    public final int[] unitAction = new int[980];
-    public final int[] unitFuel = new int[980];
-    public final int[] unitFatigue2 = new int[980];
-    public final int[] unitCountry = new int[980];
-    public final int[] unitAmmo = new int[980];
+    public final String[] unitNames2 = new String[MAX_UNITS];
+    public final int[] unitTypes = new int[MAX_UNITS];
+    public final int[] unitOrder = new int[MAX_UNITS];
+    public final int[] unitBattles = new int[MAX_UNITS];
+    public final int[] itemPrices = new int[MAX_UNITS];
+    public final int[] unitFlags = new int[MAX_UNITS];
+    public final int[] unitRow = new int[MAX_UNITS];
+    public final int[] unitCol = new int[MAX_UNITS];
+    public final int[] unitMovePoints = new int[MAX_UNITS];
+    public final int[] unitHp = new int[MAX_UNITS];
+    public final int[] unitFatigue = new int[MAX_UNITS];
+    public final int[] unitStrength = new int[MAX_UNITS];
+    public final int[] unitAction = new int[MAX_UNITS];
+    public final int[] unitFuel = new int[MAX_UNITS];
+    public final int[] unitFatigue2 = new int[MAX_UNITS];
+    public final int[] unitCountry = new int[MAX_UNITS];
+    public final int[] unitAmmo = new int[MAX_UNITS];
     public final int[] cityStrength = new int[250];
     public final int[] eventTargets = new int[250];
     /**
@@ -1859,7 +1859,7 @@ public class Game_AXE extends Activity {
     public static int samsungFlag() {
         // Only API levels of 30 and up are checked; on older devices the result is 0 whatever the
         // maker.
-        if (Build.VERSION.SDK_INT > 29) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             String manufacturer = Build.MANUFACTURER;
             String brand = Build.BRAND;
             // && binds tighter than ||, so either a non-null manufacturer or a non-null brand
@@ -2917,7 +2917,7 @@ public class Game_AXE extends Activity {
         int closestRow, count = 0;
         // Counts units of any side whose type has positive attack and readiness and that stand
         // within distance 2 of the square.
-        for ( int eu = 1; eu < 980; eu++ )
+        for ( int eu = 1; eu < MAX_UNITS; eu++ )
             if  (  unitTypes[eu] > -1
                     && (closestRow = unitRow[eu]) > -1
                     && unitCol[eu] > -1
@@ -2931,7 +2931,7 @@ public class Game_AXE extends Activity {
 
     public final int findAdjacentUnit_New(int row, int col, int distFound, int notThisC1, int notThisC2) {
         int bribeNew = -1, distance;
-        for ( int eu = 1; eu < 980; eu++ ) {
+        for ( int eu = 1; eu < MAX_UNITS; eu++ ) {
             // Skips free slots, off-map units, units at row 80 or more, the two excluded ids,
             // flagged units and units with negative unitMovePoints.
             if (  unitTypes[eu] > -1
@@ -3074,7 +3074,7 @@ public class Game_AXE extends Activity {
     public final int sumUnitStrength() {
         int strength2 = 0;
         // Adds only positive populations of present cities, so an empty city table gives 0.
-        for ( int city = 1; city < 164; city++ )
+        for ( int city = 1; city < MAX_CITIES; city++ )
             if  ( cityRow[city] > -1
                 && cityPopulation[city] > 0 )
                 strength2 += cityPopulation[city];
@@ -3096,7 +3096,7 @@ public class Game_AXE extends Activity {
         int count = 0;
         // Counts only units that are on the map (both coordinates non-negative) and whose
         // unitCountry is 4.
-        for ( int unit = 1; unit < 980; unit++ )
+        for ( int unit = 1; unit < MAX_UNITS; unit++ )
             if  (  unitTypes[unit] > -1 && unitRow[unit] > -1 && unitCol[unit] > -1
                 && unitCountry[unit] == 4 )  {
                 count++;
@@ -3115,7 +3115,7 @@ public class Game_AXE extends Activity {
                 for ( int x = 0; x < 80; x++ )
                     if  (  terrainMap[x][y] == -5)  terrainMap[x][y] = 0;
 
-            for ( int u2 = 1; u2 < 980; u2++ )
+            for ( int u2 = 1; u2 < MAX_UNITS; u2++ )
                 if  (  unitTypes[u2] == 58 ) {
                     clearUnit(u2);
                 }
@@ -3292,7 +3292,7 @@ public class Game_AXE extends Activity {
     * that cell.
     */
    public final int findReadyUnit(int uID, int col) {
-      for(int i = 1;i < 980;i++) {
+      for(int i = 1;i < MAX_UNITS;i++) {
          int uType = this.unitTypes[i];
          if((uType == 10 || uType == 39) && this.unitFuel[i] < 1 && hexDistance(this.unitRow[i], this.unitCol[i], uID, col) <= 1) {
             return i;
@@ -3372,7 +3372,7 @@ public class Game_AXE extends Activity {
                // positive for the cell. Each side-1 unit there that is below its type's full
                // health and has a positive flag gets a message and a queued event with code 2.
                if(this.blockedGrid[j][i] > 0) {
-                  for(int k = 1;k < 980;k++) {
+                  for(int k = 1;k < MAX_UNITS;k++) {
                      if(this.unitRow[k] == j && this.unitCol[k] == i) {
                         int uType = this.unitTypes[k];
                         if(uType > -1 && this.unitSide[uType] == 1 && this.unitHp[k] < this.unitHealth[uType] && this.unitFlags[k] > 0) {
@@ -3396,7 +3396,7 @@ public class Game_AXE extends Activity {
     * here, so earlier marks stay.
     */
    public final void markCityHotspots() {
-      for(int i = 1;i < 164;i++) {
+      for(int i = 1;i < MAX_CITIES;i++) {
          if(this.cityRow[i] > -1 && this.cityPopulation[i] > 0) {
             for(int j = this.cityCol[i] - 1;j < this.cityCol[i] + 2;j++) {
                for(int k = this.cityRow[i] - 1;k < this.cityRow[i] + 2;k++) {
@@ -3486,7 +3486,7 @@ public class Game_AXE extends Activity {
       int total = 0;
       int count = 0;
 
-      for(int unit = 1;unit < 980;unit++) {
+      for(int unit = 1;unit < MAX_UNITS;unit++) {
          int uType = this.unitTypes[unit];
          if(uType > -1 && this.unitRow[unit] > -1 && this.unitCol[unit] > -1 && this.unitSide[uType] == 1 && this.unitHealth[uType] > 0 && this.unitDefense[uType] > 0 && uType != 32 && uType != 51 && uType != 71 && uType != 43 && uType != 33 && uType != 42) {
             ++count;
@@ -3508,7 +3508,7 @@ public class Game_AXE extends Activity {
    public final int countOwned() {
       int owner = 0;
 
-      for(int idx = 1;idx < 164;idx++) {
+      for(int idx = 1;idx < MAX_CITIES;idx++) {
          if(this.cityRow[idx] > -1 && this.cityPopulation[idx] > 0 && this.terrainGrid2[this.cityRow[idx]][this.cityCol[idx]] == 1) {
             owner += this.cityPopulation[idx];
          }
@@ -3527,7 +3527,7 @@ public class Game_AXE extends Activity {
       int nearest = -1;
       int bestDistance = 9999;
 
-      for(int city = 0;city < 164;city++) {
+      for(int city = 0;city < MAX_CITIES;city++) {
          if(this.cityRow[city] > -1 && this.cityPopulation[city] > 0 && this.terrainGrid2[this.cityRow[city]][this.cityCol[city]] == 1 && this.hasAdjacentControl(this.cityRow[city], this.cityCol[city]) > 0 && hexDistance(40, 3, this.cityRow[city], this.cityCol[city]) < bestDistance) {
             bestDistance = hexDistance(40, 3, this.cityRow[city], this.cityCol[city]);
             nearest = city;
@@ -3809,11 +3809,11 @@ public class Game_AXE extends Activity {
                         // The empty loop stops at the first unit of another side on the candidate
                         // cell. The cell is used only if none is found and countHostileAdjacent
                         // reports nothing.
-                        for(k = 1; k < 980 && (this.unitRow[k] != j || this.unitCol[k] != i || this.unitTypes[k] <= -1 || this.unitSide[this.unitTypes[k]] == this.unitSide[this.unitTypes[targetRow]]); k++) {
+                        for(k = 1; k < MAX_UNITS && (this.unitRow[k] != j || this.unitCol[k] != i || this.unitTypes[k] <= -1 || this.unitSide[this.unitTypes[k]] == this.unitSide[this.unitTypes[targetRow]]); k++) {
                         }
 
                         // No enemy unit stands on the cell
-                        if(k >= 980) {
+                        if(k >= MAX_UNITS) {
                            k = 0;
                         }
 
@@ -3979,7 +3979,7 @@ public class Game_AXE extends Activity {
       int count = 0;
       int totalHp = 0;
 
-      for(int unit = 1;unit < 980;unit++) {
+      for(int unit = 1;unit < MAX_UNITS;unit++) {
          if(this.unitTypes[unit] == unitTypeIndex) {
             ++count;
             totalHp += this.unitHp[unit];
@@ -4016,7 +4016,7 @@ public class Game_AXE extends Activity {
         // the pick if it finds a strictly lower score. Scores must also fall below 9999 to count
         // at all.
         for (int radius = 5; radius > -1; radius--) {
-            for (int unitId = 0; unitId < 164; unitId++) {
+            for (int unitId = 0; unitId < MAX_CITIES; unitId++) {
                 // The row check, the population check and the terrain check run on every pass.
                 // Only the neighbourhood test below depends on radius.
                 if (cityRow[unitId] > -1) {
@@ -4493,7 +4493,7 @@ public class Game_AXE extends Activity {
             return 1;
         }
         // attack a nearby enemy city that looks weak enough
-        for (int city = 0; city < 164; city++) {
+        for (int city = 0; city < MAX_CITIES; city++) {
             int cx = cityRow[city];
             if (cx > -1) {
                 int health = cityPopulation[city];
@@ -4553,7 +4553,7 @@ public class Game_AXE extends Activity {
         // When this code is -30, all the remaining goals are skipped and the method returns 0.
         if (resourceCounts[0] != -30) {
             // join a land unit that has used up its moves
-            for (int other = 1; other < 980; other++) {
+            for (int other = 1; other < MAX_UNITS; other++) {
                 // The threshold is -2 minus 0, 1 or 2, so a unit counts as stalled below -2, -3 or
                 // -4 depending on its index and the turn.
                 if (unitMovePoints[other] < -2 - (other + turnNumber2 + seedC) % 3) {
@@ -4585,7 +4585,7 @@ public class Game_AXE extends Activity {
             // join a land unit within a growing range
             for (int range = 1;
                  range < ((turnNumber2 + seedB) / 5 + unit + seedA) % 4 + unitMovePoints[unit] - 1; range++) {
-                for (int other = 1; other < 980; other++) {
+                for (int other = 1; other < MAX_UNITS; other++) {
                     int type = unitTypes[other];
                     if (type > -1) {
                         int ox = unitRow[other];
@@ -4610,7 +4610,7 @@ public class Game_AXE extends Activity {
                 }
             }
             // board a ship next to the target
-            for (int other = 1; other < 980; other++) {
+            for (int other = 1; other < MAX_UNITS; other++) {
                 // This is the only goal that reads targetX and targetY. It wants a ship, or a
                 // type-30 unit on water, on a tile with control 1 exactly one tile from the
                 // target.
@@ -4636,7 +4636,7 @@ public class Game_AXE extends Activity {
             }
             // move towards a naval unit within range
             for (int range = 1; range < unitBattles[unit] % 2 + unitMovePoints[unit] + 1; range++) {
-                for (int other = 1; other < 980; other++) {
+                for (int other = 1; other < MAX_UNITS; other++) {
                     if (other != unit) {
                         int type = unitTypes[other];
                         if (type > -1) {
@@ -4761,7 +4761,7 @@ public class Game_AXE extends Activity {
      */
     public final int countUnitsInRegion() {
         int count = 0;
-        for (int unit = 1; unit < 980; unit++) {
+        for (int unit = 1; unit < MAX_UNITS; unit++) {
             int x = unitRow[unit];
             if (x > 25 && x < 68) {
                 int y = unitCol[unit];
@@ -4781,7 +4781,7 @@ public class Game_AXE extends Activity {
      * slot 1, the result 0 can only mean none was found.
      */
     public final int findWeakUnitAt(int x, int y) {
-        for (int unit = 1; unit < 980; unit++) {
+        for (int unit = 1; unit < MAX_UNITS; unit++) {
             if (unitTypes[unit] == 42 && unitHp[unit] < 2 && unitRow[unit] == x && unitCol[unit] == y) {
                 return unit;
             }
@@ -4795,7 +4795,7 @@ public class Game_AXE extends Activity {
         // tie.
         int bestDistance = 9999;
         int bestCity = -1;
-        for (int city = 0; city < 164; city++) {
+        for (int city = 0; city < MAX_CITIES; city++) {
             int x = cityRow[city];
             if (x > -1 && cityPopulation[city] > 0) {
                 int y = cityCol[city];
@@ -4835,7 +4835,7 @@ public class Game_AXE extends Activity {
      * unit.
      */
     public final int findNavalUnitNear(int x, int y, int minStrength, int maxDistance) {
-        for (int unit = 1; unit < 980; unit++) {
+        for (int unit = 1; unit < MAX_UNITS; unit++) {
             if (unitTypes[unit] == 30 && terrainMap[x][y] == 2 && unitFuel[unit] > minStrength
                     && hexDistance(x, y, unitRow[unit], unitCol[unit]) <= maxDistance) {
                 return unit;
@@ -4954,7 +4954,7 @@ public class Game_AXE extends Activity {
 
     public final int countCoastalCities(int owner) {
         int count = 0;
-        for (int city = 1; city < 164; city++) {
+        for (int city = 1; city < MAX_CITIES; city++) {
             int x = cityRow[city];
             // Counts only live cities of the given owner that stand on terrain code 2.
             if (x > -1 && cityPopulation[city] > 0 && cityCountry[city] == owner && terrainGrid2[x][cityCol[city]] == 2) {
@@ -4974,7 +4974,7 @@ public class Game_AXE extends Activity {
 				// shock notes are kept across generals found in the same pass
 				String shockNote1 = "";
 				String shockNote2 = "";
-				for (int general = 1; general < 980; general++) {
+				for (int general = 1; general < MAX_UNITS; general++) {
 					// Every unit id is scanned, and only type-17 units standing exactly on (row,
 					// col) go on.
 					if (unitTypes[general] != 17 || unitRow[general] != row || unitCol[general] != col)
@@ -5116,7 +5116,7 @@ public class Game_AXE extends Activity {
 		int minDist = bestDist;
 		int candidate = -1;
 
-		for (int unit = 1; unit < 980; unit++) {
+		for (int unit = 1; unit < MAX_UNITS; unit++) {
 			if (unitTypes[unit] == type && unitRow[unit] > -1 && unitCol[unit] > -1
 					&& unit != excludeId) {
 				if (unitHp[unit] >= minHp) {
@@ -5261,7 +5261,7 @@ public class Game_AXE extends Activity {
 	}
 
 	public final void updateUnitStates() {
-		for (int unit = 1; unit < 980; unit++) {
+		for (int unit = 1; unit < MAX_UNITS; unit++) {
 			int type = unitTypes[unit];
 			if (type > -1) {
 				int x = unitRow[unit];
@@ -5296,7 +5296,7 @@ public class Game_AXE extends Activity {
 
 		// Counts side-2 units on the map whose counter is positive.
 		int activeCount = 0;
-		for (int unit = 1; unit < 980; unit++) {
+		for (int unit = 1; unit < MAX_UNITS; unit++) {
 			int type = unitTypes[unit];
 			if (type > -1) {
 				int x = unitRow[unit];
@@ -5315,7 +5315,7 @@ public class Game_AXE extends Activity {
 		if (activeCount < 3)
 			for (int range = 1; range < 4; range++) {
 				for (int threshold = 49; threshold > 8; threshold -= 10) {
-					for (int unit = 1; unit < 980; unit++) {
+					for (int unit = 1; unit < MAX_UNITS; unit++) {
 						int type = unitTypes[unit];
 						if (type > -1) {
 							int x = unitRow[unit];
@@ -5455,7 +5455,7 @@ public class Game_AXE extends Activity {
         int best = 75;
         int bestIdx = -1;
 
-        for(int i = 1; i < 980; ++i) {
+        for(int i = 1; i < MAX_UNITS; ++i) {
             if (unitTypes[i] == unitType && unitRow[i] > -1 && unitCol[i] > -1 && unitFuel[i] < this.valueForUnitType(i)) {
                 int dist = hexDistance(41, 26, unitRow[i], unitCol[i]);
                 if (dist <= best) {
@@ -5479,7 +5479,7 @@ public class Game_AXE extends Activity {
      * canAttackFlags entry, or 0 if there is none.
      */
     public final int findUnitAt(int row, int col) {
-        for(int i = 1; i < 980; ++i) {
+        for(int i = 1; i < MAX_UNITS; ++i) {
             if (unitRow[i] == row && unitCol[i] == col) {
                 int type = unitTypes[i];
                 if (type > -1 && canAttackFlags[type] > 0) {
@@ -5495,7 +5495,7 @@ public class Game_AXE extends Activity {
      * Returns 0 if there is no match.
      */
     public final int findShipAt(int row, int col) {
-        for(int i = 1; i < 980; ++i) {
+        for(int i = 1; i < MAX_UNITS; ++i) {
             if (unitRow[i] == row && unitCol[i] == col) {
                 int type = unitTypes[i];
                 if (type > -1 && unitSide[type] == 2 && unitDefense[type] > 0) {
@@ -5824,7 +5824,7 @@ public class Game_AXE extends Activity {
      * those passes still test <= 96.
      */
     public final void updateUnitStates2() {
-        for(int i = 1; i < 980; ++i) {
+        for(int i = 1; i < MAX_UNITS; ++i) {
             int type = unitTypes[i];
             if (type > -1 && unitRow[i] > -1 && unitCol[i] > -1 && unitFatigue2[i] <= 96 && unitSide[type] == 1) {
                 // Every eligible unit starts from a readiness of 1.
@@ -5832,7 +5832,7 @@ public class Game_AXE extends Activity {
             }
         }
 
-        for(int i = 1; i < 980; ++i) {
+        for(int i = 1; i < MAX_UNITS; ++i) {
             int type = unitTypes[i];
             if (type > -1 && unitRow[i] > -1 && unitCol[i] > -1 && unitFatigue2[i] <= 96 && unitSide[type] == 1 && unitDefense[type] > 0 && unitAttack[type] < 1 && unitHealth[type] < 1) {
                 // Types with defence but no attack and no health take the current cityMode value.
@@ -5841,7 +5841,7 @@ public class Game_AXE extends Activity {
         }
 
         if (nightMode > 0) {
-            for(int i = 1; i < 980; ++i) {
+            for(int i = 1; i < MAX_UNITS; ++i) {
                 int type = unitTypes[i];
                 // In night mode, flagged units whose HP is below their type's unitHealth are set
                 // to 96.
@@ -5851,14 +5851,14 @@ public class Game_AXE extends Activity {
             }
         }
 
-        for(int i = 1; i < 980; ++i) {
+        for(int i = 1; i < MAX_UNITS; ++i) {
             int type = unitTypes[i];
             if (type > -1 && unitRow[i] > -1 && unitCol[i] > -1 && unitFatigue2[i] <= 96 && unitSide[type] == 1 && unitFlags[i] < 0) {
                 unitFatigue2[i] = 0;
             }
         }
 
-        for(int i = 1; i < 980; ++i) {
+        for(int i = 1; i < MAX_UNITS; ++i) {
             int type = unitTypes[i];
             // An action value from -98 to -1 is copied straight into readiness.
             if (type > -1 && unitRow[i] > -1 && unitCol[i] > -1 && unitFatigue2[i] <= 96 && unitSide[type] == 1 && unitAction[i] > -99 && unitAction[i] < 0) {
@@ -5866,7 +5866,7 @@ public class Game_AXE extends Activity {
             }
         }
 
-        for(int i = 1; i < 980; ++i) {
+        for(int i = 1; i < MAX_UNITS; ++i) {
             int type = unitTypes[i];
             // From turn 2 onward, a defended unit with no battles and no travel file, named from
             // its slot number, is reset to 0.
@@ -5876,7 +5876,7 @@ public class Game_AXE extends Activity {
         }
 
         if (dockMode > 0) {
-            for(int i = 1; i < 980; ++i) {
+            for(int i = 1; i < MAX_UNITS; ++i) {
                 int type = unitTypes[i];
                 // In dock mode, a type 42 unit sharing its cell with a type 43 or type 33 unit is
                 // set to 96.
@@ -5887,7 +5887,7 @@ public class Game_AXE extends Activity {
         }
 
         if (blockadeFlag > 0) {
-            for(int i = 1; i < 980; ++i) {
+            for(int i = 1; i < MAX_UNITS; ++i) {
                 // This pass ignores position, side and current readiness. Any slot of the listed
                 // types with fuel below 1 is set to 96. Empty slots have type -1, which is not in
                 // the list, so they are never touched.
@@ -5926,7 +5926,7 @@ public class Game_AXE extends Activity {
 
     public final int countNearbyUnits(int x, int y, int side, int unitIdx) {
         int count = 0;
-        for(int i = 1; i < 980; ++i) {
+        for(int i = 1; i < MAX_UNITS; ++i) {
             int type = unitTypes[i];
             // Counts live on-map units other than unitIdx whose type is not on the given side and
             // has positive attack and health, at distance below 2 (that is, 0 or 1) from (x, y).
@@ -5944,10 +5944,10 @@ public class Game_AXE extends Activity {
         if (debugMode2 != 0) {
             StringBuilder report = new StringBuilder();
 
-            for(int i = 1; i < 980; ++i) {
+            for(int i = 1; i < MAX_UNITS; ++i) {
                 int type = unitTypes[i];
                 if (type > -1 && unitRow[i] > -1 && unitCol[i] > -1 && unitSide[type] == 1 && type != 30) {
-                    for(int j = 1; j < 980; ++j) {
+                    for(int j = 1; j < MAX_UNITS; ++j) {
                         int other = unitTypes[j];
                         if (other > -1 && unitRow[j] == unitRow[i] && unitCol[j] == unitCol[i] && unitSide[other] == 2) {
                             report.insert(0, "— " + unitNames2[i] + " vs " + unitNames2[j] + " at " + unitRow[i] + ":" + unitCol[i] + "\n");
@@ -5969,7 +5969,7 @@ public class Game_AXE extends Activity {
         int best = maxDist;
         int bestIdx = -1;
 
-        for(int i = 1; i < 980; ++i) {
+        for(int i = 1; i < MAX_UNITS; ++i) {
             int type;
             // Candidates are limited by maxDist, and because the test is <=, the later slot wins a
             // tie. A negative side matches any side. In debug mode with maxDist 0, side is
@@ -6112,7 +6112,7 @@ public class Game_AXE extends Activity {
      * message. For example, a unit with 3 MP and facing 40 ends with 2 MP and facing 0.
      */
     public final void resetFacing(int unit) {
-        if (unit < 1 || unit >= 980) {
+        if (unit < 1 || unit >= MAX_UNITS) {
             return;
         }
         int unitType = unitTypes[unit];
@@ -6150,7 +6150,7 @@ public class Game_AXE extends Activity {
      */
     public final int sumStrengthType33() {
         int sum = 0;
-        for (int i = 1; i < 980; i++)
+        for (int i = 1; i < MAX_UNITS; i++)
             if (unitTypes[i] == 33) {
                 if (unitFuel[i] > 0)
                     sum += unitFuel[i];
@@ -6197,7 +6197,7 @@ public class Game_AXE extends Activity {
      * means none was found, since slot 0 is never scanned.
      */
     public final int findUnitAt(int x, int y, int side, int minHp) {
-        for (int i = 1; i < 980; i++)
+        for (int i = 1; i < MAX_UNITS; i++)
             if (unitRow[i] == x)
                 if (unitCol[i] == y)
                     if (unitHp[i] >= minHp) {
@@ -6290,7 +6290,7 @@ public class Game_AXE extends Activity {
         int ix = 0, eni;
         int topL = 0;
         eni = 1;
-        while (eni < 980) {
+        while (eni < MAX_UNITS) {
             if (unitTypes[eni] > -1) {
                 if (unitRow[eni] > -1)
                     if (unitCol[eni] > -1) {
@@ -6310,7 +6310,7 @@ public class Game_AXE extends Activity {
         if (ix > 0) queueEvent(unitRow[ix], unitCol[ix], 1);
 
         eni = 1;
-        while (eni < 980) {
+        while (eni < MAX_UNITS) {
             if (unitTypes[eni] > -1) {
                 if (unitMovePoints[eni] < -1) {
                     if (unitRow[eni] > -1)
@@ -6389,7 +6389,7 @@ public class Game_AXE extends Activity {
 
     public final int sumStrengthType76() {
         int sum = 0;
-        for (int i = 1; i < 980; i++)
+        for (int i = 1; i < MAX_UNITS; i++)
             if (unitTypes[i] == 76) {
                 if (unitFuel[i] > 0)
                     sum += unitFuel[i];
@@ -6473,7 +6473,7 @@ public class Game_AXE extends Activity {
      * 0 if no slot does.
      */
     public final int hasUnitOfType(int type, int type2) {
-        for (int i = 1; i < 980; i++)
+        for (int i = 1; i < MAX_UNITS; i++)
             if (itemPrices[i] == type) {
                 if (unitTypes[i] == type2)
                     return 1;
@@ -6706,7 +6706,7 @@ public class Game_AXE extends Activity {
                     return terrainMap[x][y] - 30;
                 }
                 // an airfield on the starting tile
-                for (int u = 1; u < 980; u++) {
+                for (int u = 1; u < MAX_UNITS; u++) {
                     // Only an airfield with fuel left on the side's own non-water tile counts. 127
                     // tells the caller the supply came from an air unit, not a city, and a
                     // positive consume spends one fuel.
@@ -6738,7 +6738,7 @@ public class Game_AXE extends Activity {
                     // When skipAirfields is 1 or more, airfields stay plain land and only cities
                     // can supply.
                     if (skipAirfields < 1) {
-                        for (int u = 1; u < 980; u++) {
+                        for (int u = 1; u < MAX_UNITS; u++) {
                             if (unitTypes[u] == 30) {
                                 int ux = unitRow[u];
                                 if (ux > -1) {
@@ -6752,7 +6752,7 @@ public class Game_AXE extends Activity {
                         }
                     }
                     // regular supply from owned cities
-                    for (int c = 1; c < 164; c++) {
+                    for (int c = 1; c < MAX_CITIES; c++) {
                         int cx = cityRow[c];
                         if (cx > -1) {
                             int cy = cityCol[c];
@@ -6765,7 +6765,7 @@ public class Game_AXE extends Activity {
                         }
                     }
                 } else {
-                    for (int u = 1; u < 980; u++) {
+                    for (int u = 1; u < MAX_UNITS; u++) {
                         if (unitTypes[u] == 29) {
                             int ux = unitRow[u];
                             if (ux > -1) {
@@ -6837,7 +6837,7 @@ public class Game_AXE extends Activity {
                                                         // The first carrier with fuel on the target tile
                                                         // pays one fuel.
                                                         int carrier = -1;
-                                                        for (int u = 1; u < 980; u++) {
+                                                        for (int u = 1; u < MAX_UNITS; u++) {
                                                             if (unitTypes[u] == 29 && unitRow[u] == ni && unitCol[u] == nj
                                                                     && unitFuel[u] > 0) {
                                                                 carrier = u;
@@ -6874,7 +6874,7 @@ public class Game_AXE extends Activity {
                                                                     useAirfield = 0;
                                                                 } else {
                                                                     int count = 0;
-                                                                    for (int n = 1; n < 980; n++) {
+                                                                    for (int n = 1; n < MAX_UNITS; n++) {
                                                                         int type = unitTypes[n];
                                                                         if (type > -1 && unitRow[n] > -1 && unitCol[n] > -1
                                                                                 && unitFlags[n] < 0 && unitSide[type] == 1) {
@@ -6900,7 +6900,7 @@ public class Game_AXE extends Activity {
                                                         // spent.
                                                         if (unitIndex < 1 || useAirfield == 1) {
                                                             int airfield = -1;
-                                                            for (int u = 1; u < 980; u++) {
+                                                            for (int u = 1; u < MAX_UNITS; u++) {
                                                                 if (unitTypes[u] == 30 && unitRow[u] == ni
                                                                         && unitCol[u] == nj && unitFuel[u] > 0) {
                                                                     airfield = u;
@@ -6963,7 +6963,7 @@ public class Game_AXE extends Activity {
     public final int findUnit(int type, int x, int y, int maxFuel, int excludeUnit) {
         // This depends on blockedGrid being current, which recountTileOccupancy keeps it.
         if (blockedGrid[x][y] >= 1) {
-            for (int u = 1; u < 980; u++) {
+            for (int u = 1; u < MAX_UNITS; u++) {
                 if (unitRow[u] == x && unitCol[u] == y) {
                     int unitType = unitTypes[u];
                     if (unitType != 18 && u != excludeUnit && (unitFuel[u] <= maxFuel || maxFuel < 0)
@@ -7048,7 +7048,7 @@ public class Game_AXE extends Activity {
                             }
                             // tankers nearby
                             int tankers = 0;
-                            for (int u = 1; u < 980; u++) {
+                            for (int u = 1; u < MAX_UNITS; u++) {
                                 // Only tankers within one tile count, and only those whose fuel is
                                 // below a roll that shrinks as resourceCounts[0] grows.
                                 if (unitTypes[u] == 34 && unitRow[u] > -1 && unitCol[u] > -1
@@ -7228,7 +7228,7 @@ public class Game_AXE extends Activity {
         if (debugMode2 <= 0) {
             OutputStreamWriter writer = null;
             try {
-                writer = new OutputStreamWriter(openFileOutput("TUC.txt", 0));
+                writer = new OutputStreamWriter(openFileOutput("TUC.txt", MODE_PRIVATE));
                 // The writer uses the platform's default charset; the trailing fields are written
                 // as fixed text.
                 writer.write(turnNumber2 + "|87|87|87");
@@ -7260,7 +7260,7 @@ public class Game_AXE extends Activity {
     public final int totalTankerFuel() {
         int total = 0;
         // Counts every tanker of any side and any position, but ignores zero or negative fuel.
-        for (int u = 1; u < 980; u++) {
+        for (int u = 1; u < MAX_UNITS; u++) {
             if (unitTypes[u] == 34) {
                 int fuel = unitFuel[u];
                 if (fuel > 0) {
@@ -7313,7 +7313,7 @@ public class Game_AXE extends Activity {
         // even slots for parity 1, odd slots otherwise; search wraps around from the seed
         if (parity == 1) {
 
-            for (int i = seed % 980; i < 980; i++) {
+            for (int i = seed % MAX_UNITS; i < MAX_UNITS; i++) {
             	if (i % 2 == 0 && col[i] > -1 && row[i] > -1) {
                     int t = type[i];
                     // Health, attack and defense are looked up by type t, so the unit's current hp
@@ -7324,7 +7324,7 @@ public class Game_AXE extends Activity {
             }
 
             // The wrap pass stops before the start index, which the first loop already covered.
-            for (int i = 1; i < seed % 980; i++) {
+            for (int i = 1; i < seed % MAX_UNITS; i++) {
 
             	if (i % 2 == 0 && col[i] > -1 && row[i] > -1) {
                     int t = type[i];
@@ -7334,7 +7334,7 @@ public class Game_AXE extends Activity {
             }
 
         } else {
-            for (int i = seed % 980; i < 980; i++) {
+            for (int i = seed % MAX_UNITS; i < MAX_UNITS; i++) {
             	if (i % 2 == 1 && col[i] > -1 && row[i] > -1) {
 
             		int t = type[i];
@@ -7343,7 +7343,7 @@ public class Game_AXE extends Activity {
             	}
             }
 
-            for (int i = 1; i < seed % 980; i++) {
+            for (int i = 1; i < seed % MAX_UNITS; i++) {
             	if (i % 2 == 1 && col[i] > -1 && row[i] > -1) {
                     int t = type[i];
                     if (t > -1 && hp[t] > 0 && defend[t] > 0 &&
@@ -7475,7 +7475,7 @@ public class Game_AXE extends Activity {
         int cr = 0;
         int cl = 0;
 
-        for (int i = 1; i < 980; i++) {
+        for (int i = 1; i < MAX_UNITS; i++) {
 
             if (oux[i] > -1 && ouy[i] > -1) {
                 int a = untype[i];
@@ -7526,7 +7526,7 @@ public class Game_AXE extends Activity {
 
         // Second pass covers only units with x above 40 and raises only country 10, using
         // findCardIndex with 2 and then 3.
-        for (int i = 1; i < 980; i++) {
+        for (int i = 1; i < MAX_UNITS; i++) {
 
             if (oux[i] > 40) {
                 int a = untype[i];
@@ -7712,7 +7712,7 @@ public class Game_AXE extends Activity {
                                 // This local shadows the moveCount field; it counts side-2 units
                                 // standing on marked tiles with terrain above 0.
                                 int moveCount = 0;
-                                for (i4 = 1; i4 < 980; i4++) {
+                                for (i4 = 1; i4 < MAX_UNITS; i4++) {
                                     if (untype[i4] > -1 && ucol[i4] > -1 && urow[i4] > -1 &&
                                             ucol[i4] < 80 && urow[i4] < 56) {
                                         if (unitSide[untype[i4]] == 2 && gr[ucol[i4]][urow[i4]] > 0 &&
@@ -7728,7 +7728,7 @@ public class Game_AXE extends Activity {
                                     isExposed = true;
                                     int moveRange = 1 + rng.nextInt(3);
 
-                                    for (i4 = 1; i4 < 980; i4++) {
+                                    for (i4 = 1; i4 < MAX_UNITS; i4++) {
                                         if (untype[i4] > -1 && ucol[i4] > -1 && urow[i4] > -1 &&
                                                 ucol[i4] < 80 && urow[i4] < 56) {
                                             if (unitSide[untype[i4]] == 2 && gr[ucol[i4]][urow[i4]] > 0 &&
@@ -7786,7 +7786,7 @@ public class Game_AXE extends Activity {
                                         cellValue[ox][oy] = -7;
                                 } else {
                                     gr[ox][oy] = 1;
-                                    for (i4 = 1; i4 < 980; i4++) {
+                                    for (i4 = 1; i4 < MAX_UNITS; i4++) {
                                         if (urow[i4] == oy && ucol[i4] == ox && untype[i4] > -1 && unow[i4] < 1 &&
                                                 unitSide[untype[i4]] != unitSide[untype[t]]) {
 
@@ -7829,14 +7829,14 @@ public class Game_AXE extends Activity {
         // Cities are looked up as [cityRow][cityCol], while units below use [unitRow][unitCol].
         int[][] tm = this.terrainGrid2;
 
-        for (int i = 0; i < 164; i++) {
+        for (int i = 0; i < MAX_CITIES; i++) {
             if (this.cityRow[i] > -1 && this.cityPopulation[i] > 0) {
                 if (this.cellData[i] == side && tm[this.cityRow[i]][this.cityCol[i]] == side &&
                         (enemyAlignmentPercent(this.cityRow[i], this.cityCol[i], side) < 92 || turnNumber2 < 4)) return 1;
             }
         }
         if (side == 1) {
-            for (int i = 1; i < 980; i++) {
+            for (int i = 1; i < MAX_UNITS; i++) {
                 if (this.unitTypes[i] == 30 && this.unitRow[i] > -1 && this.unitCol[i] > -1 &&
                         tm[this.unitRow[i]][this.unitCol[i]] == side &&
                         this.terrainMap[this.unitRow[i]][this.unitCol[i]] > 0) return 1;
@@ -7852,7 +7852,7 @@ public class Game_AXE extends Activity {
     public final int sumArtilleryStrength() {
         int s = 0;
 
-        for (int i = 1; i < 980; i++) {
+        for (int i = 1; i < MAX_UNITS; i++) {
             if (unitTypes[i] == 40) {
                 if (unitFuel[i] > 0) s = s + unitFuel[i];
             }
@@ -7872,7 +7872,7 @@ public class Game_AXE extends Activity {
         int d = 68;
         int c = -1;     // index of nearest city
 
-        for (int i = 1; i < 164; i++) {
+        for (int i = 1; i < MAX_CITIES; i++) {
             if (this.cityRow[i] > -1 && this.cityPopulation[i] > 0) {
                 if (terrainGrid2[this.cityRow[i]][this.cityCol[i]] == side || side < 1) {
                     int f = hexDistance(x, y, this.cityRow[i], this.cityCol[i]);
@@ -7910,7 +7910,7 @@ public class Game_AXE extends Activity {
         // Returns on the first match. A unit qualifies only if it is live, on the map, has move
         // points left, has unitFatigue2 below 96, belongs to side 1 and its type has positive
         // defense. While nightMode is on, units with positive unitFlags are also left out.
-        for (int x = 1; x < 980; x++) {
+        for (int x = 1; x < MAX_UNITS; x++) {
             if (this.unitTypes[x] > -1
                     && this.unitRow[x] > -1
                     && this.unitCol[x] > -1
@@ -8224,7 +8224,7 @@ public class Game_AXE extends Activity {
      */
     public final int sumUnitHitsByType(int typeId) {
         int totalHits = 0;
-        for (int unitId = 1; unitId < 980; ++unitId) {
+        for (int unitId = 1; unitId < MAX_UNITS; ++unitId) {
             if (this.unitTypes[unitId] == typeId && this.unitFuel[unitId] > 0 && this.unitStrength[unitId] == 100) {
                 totalHits += this.unitFuel[unitId];
             }
@@ -8308,7 +8308,7 @@ public class Game_AXE extends Activity {
      */
     public final int hasUnitAt(int handle, int distance, int x) {
         // The handle passed in can match itself, so a unit standing on the given tile gives 1.
-        for (int i = 1; i < 980; ++i) {
+        for (int i = 1; i < MAX_UNITS; ++i) {
             if (this.unitTypes[i] == this.unitTypes[handle] && this.unitRow[i] == distance && this.unitCol[i] == x) {
                 return 1;
             }
@@ -8332,7 +8332,7 @@ public class Game_AXE extends Activity {
         int counter = 0;
         int found = -1;
 
-        for (int i = 1; i < 980; ++i) {
+        for (int i = 1; i < MAX_UNITS; ++i) {
             if (distance == this.unitRow[i] && x == this.unitCol[i]) {
                 int type = this.unitTypes[i];
                 if (type > -1 && this.unitAttack[type] > 0 && this.unitHealth[type] > 0 && (this.unitSide[type] == side || side < 1)) {
@@ -8447,7 +8447,7 @@ public class Game_AXE extends Activity {
         // Needs the stored vibrator to exist and report hardware. On API 26 and later the effect
         // comes from VibrationHelper through the system service.
         if (this.vibrator != null && this.vibrator.hasVibrator()) {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 ((Vibrator) this.getSystemService(VIBRATOR_SERVICE)).vibrate(VibrationHelper.shortVibration());
             } else {
                 // The pattern waits 0 ms, vibrates 111 ms and pauses 0 ms. The repeat index -1
@@ -8483,7 +8483,7 @@ public class Game_AXE extends Activity {
     public final int sumStrengthAt(int distance, int x) {
         int totalStrength = 0;
 
-        for (int i = 1; i < 980; ++i) {
+        for (int i = 1; i < MAX_UNITS; ++i) {
             // Only units with unitFlags exactly 0, positive hp and a type with positive attack
             // count.
             if (this.unitRow[i] == distance && this.unitCol[i] == x && this.unitHp[i] > 0 && this.unitTypes[i] > -1 && this.unitFlags[i] == 0 && this.unitAttack[this.unitTypes[i]] > 0) {
@@ -8616,7 +8616,7 @@ public class Game_AXE extends Activity {
             if (bonus > 1 && unitSide[bonusKind] == 2 && rng.nextInt(bonus) < unitHp[defender]) {
                 // Another supplied land unit on the same tile keeps the defender in place
                 boolean supported = false;
-                for (int other = 1; other < 980; other++) {
+                for (int other = 1; other < MAX_UNITS; other++) {
                     if (unitRow[other] == x && unitCol[other] == y) {
                         int otherKind = unitTypes[other];
                         if (otherKind > -1 && provinceRegion[otherKind] > 0 && unitSide[otherKind] == 2) {
@@ -8757,7 +8757,7 @@ public class Game_AXE extends Activity {
             boolean covered = false;
             // The scan covers the 3 by 3 square around the defender's stored position and can
             // count the defender itself when its own kind qualifies.
-            for (int other = 1; other < 980; other++) {
+            for (int other = 1; other < MAX_UNITS; other++) {
                 int otherKind = unitTypes[other];
                 if (otherKind > -1 && unitRow[other] > unitRow[defender] - 2 && unitRow[other] < unitRow[defender] + 2
                         && unitCol[other] > unitCol[defender] - 2 && unitCol[other] < unitCol[defender] + 2
@@ -9147,7 +9147,7 @@ public class Game_AXE extends Activity {
         else if ((i2 != 1) || (paramInt == 33)) {
 
             {
-                for (i4=1;i4<980;i4++) {
+                for (i4=1;i4<MAX_UNITS;i4++) {
                     // A hit needs a unit of this type that is on the map (row and column above -1)
                     // and below its type's full health.
                     if ((unitTypes[i4] == paramInt) && (unitRow[i4] > -1) && (unitCol[i4] > -1) && (unitHp[i4] < unitHealth[unitTypes[i4]])) {
@@ -9886,7 +9886,7 @@ public class Game_AXE extends Activity {
                 int landingType = unitTypes[unit];
                 if (unitSide[landingType] == 2) {
                     int status = unitStrength[unit];
-                    if (status > 0 && status < 164 && isRoughTile(landingType) < 1) {
+                    if (status > 0 && status < MAX_CITIES && isRoughTile(landingType) < 1) {
                         if (unitTypes[unit] != 17 && findNavalUnitNear(row, col, randomAvgOfTwo(22), GameMath.modSum(turnNumber2 + unit, seedD, 3, 1)) < 1) {
                             String depotName = nationNames[unitCountry[unit]] + " Landing Depot " + randomBelow(999);
                             int landingDepot = createUnitSimple(row, col, 30, -8, unitCountry[unit], 738237968, depotName);
@@ -10001,7 +10001,7 @@ public class Game_AXE extends Activity {
             }
             actionCount2++;
             // Sea mines (type 18) in the target hex
-            for (int mine = 1; mine < 980; mine++) {
+            for (int mine = 1; mine < MAX_UNITS; mine++) {
                 if (unitTypes[mine] == 18 && unitRow[mine] == row && unitCol[mine] == col && mine != unit) {
                     int victimType = unitTypes[unit];
                     if (victimType != 49 && victimType != 42 && (victimType != 50 || randomBelow(5) == 0)
@@ -10322,7 +10322,7 @@ public class Game_AXE extends Activity {
                 // Dive bombers at the carrier's former hex follow it, own-named ones first
                 int slots = 2;
                 for (int pass = 0; pass < 2; pass++) {
-                    for (int other = 1; other < 980; other++) {
+                    for (int other = 1; other < MAX_UNITS; other++) {
                         if (slots > 0 && unitTypes[other] == 42 && unitRow[other] == origR && unitCol[other] == origU) {
                             // In pass 0 only bombers whose names contain the carrier's name
                             // without the prefixes move; pass 1 moves any bombers still at the
@@ -10368,7 +10368,7 @@ public class Game_AXE extends Activity {
                 }
                 int slots = 3;
                 for (int pass = 0; pass < 2; pass++) {
-                    for (int other = 1; other < 980; other++) {
+                    for (int other = 1; other < MAX_UNITS; other++) {
                         if (slots > 0 && unitTypes[other] == 49 && unitRow[other] == origR && unitCol[other] == origU) {
                             if ((pass != 0 || !unitNames2[other]
                                     .contains(unitNames2[unit].replace("Carrier ", "").replace("USS ", "").replace("HMS ", "")))
@@ -10527,7 +10527,7 @@ public class Game_AXE extends Activity {
         if ((vibrator != null) && (vibrator.hasVibrator())){
             // From API 26 the effect is built by VibrationHelper.vibrateFor and sent through a
             // freshly fetched system service, not through the vibrator field.
-            if (Build.VERSION.SDK_INT >= 26)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
                 ((Vibrator) Objects.requireNonNull(getSystemService("vibrator"))).vibrate(VibrationHelper.vibrateFor(length));
             else {
                 // Zero start delay, then length milliseconds on, then a zero pause.
@@ -10581,7 +10581,7 @@ public class Game_AXE extends Activity {
     public final int checkGreenland() {
         // Needs the city's first coordinate 9..19, its second below 8, side 1 owning the tile and
         // the name containing GREENLAND; the first such city ends the search.
-        for (int i = 1; i < 164; i++)
+        for (int i = 1; i < MAX_CITIES; i++)
             if ((cityRow[i] > 8) && (cityCol[i] < 8))
                 if ((cityRow[i] < 20) && (terrainGrid2[cityRow[i]][cityCol[i]] == 1))
                     if (cityNames[i].contains("GREENLAND")) return 1;
@@ -10643,7 +10643,7 @@ public class Game_AXE extends Activity {
         // An empty name returns 0 at once; otherwise only type-53 units with a name are tested, by
         // substring match, first hit wins.
         if (name.isEmpty()) return 0;
-        for (int i =1; i<980; i++)
+        for (int i =1; i<MAX_UNITS; i++)
             if ( (unitTypes[i]==53)&&(unitNames2[i]!=null)&&(unitNames2[i].contains(name))) return i;
 
         return 0;
@@ -11367,7 +11367,7 @@ public class Game_AXE extends Activity {
                 }
                 // Starts at 1, so city slot 0 is never saved; this writes 163 groups of four
                 // values.
-                for (int i = 1; i < 164; i++) {
+                for (int i = 1; i < MAX_CITIES; i++) {
                     str.append(this.borderRail[i]);
                     str.append("|");
                     str.append(this.cityType[i]);
@@ -11391,7 +11391,7 @@ public class Game_AXE extends Activity {
                 }
                 // Writes 14 values for each of the 980 slots, including empty ones, which keeps
                 // this block a fixed length.
-                for (int i = 0; i < 980; i++) {
+                for (int i = 0; i < MAX_UNITS; i++) {
                     str.append(this.unitRow[i]);
                     str.append("|");
                     str.append(this.unitCol[i]);
@@ -11432,7 +11432,7 @@ public class Game_AXE extends Activity {
                 // nonzero.
                 str.append(this.countActiveUnits2());
                 str.append("|");
-                for (int i = 0; i < 980; i++) {
+                for (int i = 0; i < MAX_UNITS; i++) {
                     if (this.unitTypes[i] > -1 && flags[i] != 0) {
                         str.append(i);
                         str.append("|");
@@ -11501,7 +11501,7 @@ public class Game_AXE extends Activity {
                 }
                 // Names are appended as they are, without escaping, and StringBuilder writes a
                 // null name as the text "null".
-                for (int i = 0; i < 980; i++) {
+                for (int i = 0; i < MAX_UNITS; i++) {
                     str.append(this.unitNames2[i]);
                     str.append("|");
                 }
@@ -11626,7 +11626,7 @@ public class Game_AXE extends Activity {
         // 0, belong to a country above 99 tension, share p1's provinceRegion and stand within
         // distance 1 of the defender p2. Both p1 and p2 must hold valid types, or the side lookups
         // index out of range.
-        for (int i4 = 1; i4 < 980; ++i4) {
+        for (int i4 = 1; i4 < MAX_UNITS; ++i4) {
             if (i4 != p1 && i4 != p2 && unitTypes[i4] > -1 && unitRow[i4] > -1 && unitCol[i4] > -1 && activeUnits[0] != i4 && activeUnits[1] != i4 && activeUnits[2] != i4 && activeUnits[3] != i4 && activeUnits[4] != i4 &&
                     activeUnits[5] != i4 && activeUnits[6] != i4 && activeUnits[7] != i4 && activeUnits[8] != i4 && activeUnits[9] != i4 && activeUnits[10] != i4 && activeUnits[11] != i4 && activeUnits[12] != i4 && activeUnits[13] != i4 &&
                     activeUnits[14] != i4 && activeUnits[15] != i4 && activeUnits[16] != i4 && activeUnits[17] != i4 && activeUnits[18] != i4 && activeUnits[19] != i4 &&
@@ -11688,7 +11688,7 @@ public class Game_AXE extends Activity {
         }
         // Defensive support mirrors the attacking pass with the roles swapped: same side as p2,
         // same provinceRegion as p2, and within distance 1 of the attacker p1.
-        for (int i6 = 1; i6 < 980; ++i6) {
+        for (int i6 = 1; i6 < MAX_UNITS; ++i6) {
             if (i6 == p1 || i6 == p2 || unitTypes[i6] <= -1 || unitRow[i6] <= -1 || unitCol[i6] <= -1 || activeUnits[0] == i6 || activeUnits[1] == i6 ||
                     activeUnits[2] == i6 || activeUnits[3] == i6 || activeUnits[4] == i6 || activeUnits[5] == i6 || activeUnits[6] == i6 || activeUnits[7] == i6 ||
                     activeUnits[8] == i6 || activeUnits[9] == i6 || activeUnits[10] == i6 || activeUnits[11] == i6 || activeUnits[12] == i6 || activeUnits[13] == i6 ||
@@ -11910,7 +11910,7 @@ public class Game_AXE extends Activity {
             // Scans HP values from 12 down to 0, so the healthiest qualifying unit decides the
             // answer. Units with HP outside 0 to 12 are never matched.
             for (int n = 12; n > -1; --n) {
-                for (int i = 1; i < 980; ++i) {
+                for (int i = 1; i < MAX_UNITS; ++i) {
                     int n5;
                     // A unit qualifies only if its type has side 2, its country index is above 2
                     // and its country's tension is below 100.
@@ -11943,7 +11943,7 @@ public class Game_AXE extends Activity {
             StringBuilder content = builder.append("0|0|0|0|0|0|0|0|0|0|0|0|0|0|0|0|0|0|0|0|0|0|0|0|0|0|0|0|0|0|0|0|");
             // Mode 0 is private mode, which overwrites any earlier file of that name instead of
             // appending.
-            writer = new OutputStreamWriter(openFileOutput("savegame_from_map.txt", 0));
+            writer = new OutputStreamWriter(openFileOutput("savegame_from_map.txt", MODE_PRIVATE));
             writer.write(content.toString());
             writer.flush();
         } catch (IOException e) {
@@ -11982,7 +11982,7 @@ public class Game_AXE extends Activity {
     // (allowSameTile == 0) skips units already on the target tile, then a second pass allows them.
     public final int findSupportingUnit(int unit, int otherUnit, int targetX, int targetY, int allowSameTile) {
         // Slot 0 is never a candidate, and the first slot that passes every test wins.
-        for (int candidate = 1; candidate < 980; candidate++) {
+        for (int candidate = 1; candidate < MAX_UNITS; candidate++) {
             int x = unitRow[candidate];
             if (x > -1) {
                 int y = unitCol[candidate];
@@ -12126,7 +12126,7 @@ public class Game_AXE extends Activity {
     // the result is encoded as y * 1000 + x, or -1 if none was found.
     public final int findNearestTargetTile(int unit, int province) {
         // A province index of 0 or out of range returns -1 without searching.
-        if (province >= 1 && province < 164) {
+        if (province >= 1 && province < MAX_CITIES) {
             int bestDistance = 999;
             int bestTile = -1;
             // Each square of radius r contains the smaller squares, so inner tiles are checked
@@ -12143,7 +12143,7 @@ public class Game_AXE extends Activity {
                             // skipped and an occupied tile can still be chosen.
                             if (terrainGrid2[x][y] == 1) {
                                 int strength = 0;
-                                for (int other = 1; other < 980; other++) {
+                                for (int other = 1; other < MAX_UNITS; other++) {
                                     if (unitRow[other] == x && unitCol[other] == y) {
                                         int type = unitTypes[other];
                                         if (type > -1 && unitSide[type] == 1 && unitHealth[type] > 0) {
@@ -12488,9 +12488,9 @@ public class Game_AXE extends Activity {
 
             // Appends one hall-of-fame record to hof.txt
             try {
-                // 32768 is Context.MODE_APPEND, so each save adds a line to the app-private file
+                // MODE_APPEND: each save adds a line to the app-private file
                 // instead of replacing it.
-                osw = new OutputStreamWriter(this.openFileOutput("hof.txt", 32768));
+                osw = new OutputStreamWriter(this.openFileOutput("hof.txt", MODE_APPEND));
                 // The line starts with a pipe and ends with "|\n", so every field sits between
                 // pipes. barrel and charge are joined into one eight-digit field, so 1234 and 5678
                 // give 12345678. The aiPhase field truncates twice: aiPhase 1260 with 21 conquests
@@ -12964,7 +12964,7 @@ public class Game_AXE extends Activity {
         if (unitMovePoints[i] > 0 && unitFuel[i] > 2) {
             // Scans every unit slot for side-2 units on cells whose terrainMap value is below 1,
             // with MP of 0 or more, at distance 1 from (x, y).
-            for (w2 = 1; w2 < 980; w2++) {
+            for (w2 = 1; w2 < MAX_UNITS; w2++) {
                 if (unitTypes[w2] > -1) {
                     if (unitRow[w2] > -1) {
                         if (unitCol[w2] > -1) {
@@ -13043,7 +13043,7 @@ public class Game_AXE extends Activity {
     public final int countUnitsAt(int a, int b) {
         int k = 0;
 
-        for (int i = 1; i < 980; i++) {
+        for (int i = 1; i < MAX_UNITS; i++) {
             if (unitRow[i] == a) {
                 if (unitCol[i] == b) {
                     if (unitTypes[i] > -1) {
@@ -13135,7 +13135,7 @@ public class Game_AXE extends Activity {
      * nearest one; 0 means none found.
      */
     public final int findUnitInRange(int a, int b, int range) {
-        for (int i = 1; i < 980; i++) {
+        for (int i = 1; i < MAX_UNITS; i++) {
             if (unitTypes[i] > -1) {
                 if (unitRow[i] > -1) {
                     if (unitCol[i] > -1) {
@@ -14002,7 +14002,7 @@ public class Game_AXE extends Activity {
 				// Attacker bookkeeping runs only for an attacker index above 0.
 				if (targetIdx > 0) {
 					// The attacker's MP are spent by setting them to 0, for any index below 980.
-					if (targetIdx < 980) {
+					if (targetIdx < MAX_UNITS) {
 						unitMovePoints[targetIdx] = 0;
 					}
 					// After a raised-to-low strike the attacker may lose 1 more MP, with a chance
@@ -14063,7 +14063,7 @@ public class Game_AXE extends Activity {
      */
     public final int countNearbyWeakenedEnemies(int x, int y) {
         int count = 0;
-        for (int unit = 1; unit < 980; unit++) {
+        for (int unit = 1; unit < MAX_UNITS; unit++) {
             int posX = unitRow[unit];
             if (posX > -1) {
                 int posY = unitCol[unit];
@@ -14195,7 +14195,7 @@ public class Game_AXE extends Activity {
      * range, inclusive. Returns 0 when nothing matches, which no scanned slot uses.
      */
     public final int findFriendlyUnitNear(int x, int y, int range) {
-        for (int unit = 1; unit < 980; unit++) {
+        for (int unit = 1; unit < MAX_UNITS; unit++) {
             int[] xs = unitRow;
             if (xs[unit] > -1) {
                 int[] ys = unitCol;
@@ -14217,7 +14217,7 @@ public class Game_AXE extends Activity {
      * empty. Any other type there, including -1, returns 0 at once.
      */
     public final int onlySpecialUnitsAt(int x, int y) {
-        for (int unit = 1; unit < 980; unit++) {
+        for (int unit = 1; unit < MAX_UNITS; unit++) {
             if (unitRow[unit] == x && unitCol[unit] == y) {
                 int type = unitTypes[unit];
                 if (type != 18 && type != 24 && type != 30) {
@@ -14279,7 +14279,7 @@ public class Game_AXE extends Activity {
                         int unit = 1;
                         int country;
                         while (true) {
-                            if (unit >= 980) {
+                            if (unit >= MAX_UNITS) {
                                 country = -1;
                                 break;
                             }
@@ -14347,7 +14347,7 @@ public class Game_AXE extends Activity {
         // This pass runs after the releases, so an enemy-owned city worth victory points with a
         // unit found by findUnitNear next to it ends the call isolated even if it was released
         // above.
-        for (int city = 1; city < 164; city++) {
+        for (int city = 1; city < MAX_CITIES; city++) {
             int[] cityRow = this.cityRow;
             int posX = cityRow[city];
             if (posX > -1 && cityPopulation[city] > 0) {
@@ -14477,7 +14477,7 @@ public class Game_AXE extends Activity {
      */
     public final int countNonCombatUnitsAt(int x, int y) {
         int count = 0;
-        for (int unit = 1; unit < 980; unit++) {
+        for (int unit = 1; unit < MAX_UNITS; unit++) {
             if (unitRow[unit] == x && unitCol[unit] == y) {
                 int type = unitTypes[unit];
                 if (type > -1) {
@@ -14695,7 +14695,7 @@ public class Game_AXE extends Activity {
         // strength 1 needs a presence above 58.
         if (turnNumber2 >= 7) {
             for (int category = 1; category < 9; category++) {
-                for (int unit = 1; unit < 980; unit++) {
+                for (int unit = 1; unit < MAX_UNITS; unit++) {
                     int type = unitTypes[unit];
                     if (type > -1) {
                         int[] xs = unitRow;
@@ -14985,7 +14985,7 @@ public class Game_AXE extends Activity {
       {
         // Returns the lowest slot at the cell whose type has unitSide 1 and positive defense. 0
         // means none, because slot 0 is never scanned.
-        for (int ii = 1; ii < 980; ++ii)
+        for (int ii = 1; ii < MAX_UNITS; ++ii)
           {
             if (unitRow[ii] == row && unitCol[ii] == col)
               {
@@ -15050,7 +15050,7 @@ public class Game_AXE extends Activity {
     public final int countUnitsOfType(int uid)
       {
         int count = 0;
-        for (int ii = 1; ii < 980; ++ii)
+        for (int ii = 1; ii < MAX_UNITS; ++ii)
           {
             if (unitTypes[ii] == uid) ++count;
           }
@@ -15174,7 +15174,7 @@ public class Game_AXE extends Activity {
         // returned, giving -1.
         for (int fuel = 300; fuel > 0; --fuel)
           {
-            for (int ii = 1; ii < 980; ++ii)
+            for (int ii = 1; ii < MAX_UNITS; ++ii)
               {
                 if (unitFuel[ii] >= fuel)
                   {
@@ -15234,7 +15234,7 @@ public class Game_AXE extends Activity {
         if (tensions[11] > 99) return;
         for (int hp = 0; hp < 9; ++hp)
           {
-            for (int ii = 1; ii < 980; ++ii)
+            for (int ii = 1; ii < MAX_UNITS; ++ii)
               {
                 if (unitTypes[ii] == 3 && unitRow[ii] > -1 && unitCol[ii] > -1 && unitCountry[ii] == 11)
                   {
@@ -15263,7 +15263,7 @@ public class Game_AXE extends Activity {
                 // The loop does not stop at the first match, so the highest matching index wins.
                 // For example, if cities 12 and 40 both sit on this hex with population and are
                 // not held by the unit's side, city 40 is the one captured.
-                for (int i = 1; i < 164; i++) {
+                for (int i = 1; i < MAX_CITIES; i++) {
                     if (cityRow[i] == x && cityCol[i] == y && cityPopulation[i] > 0 && terrainGrid2[cityRow[i]][cityCol[i]] != unitSide[unitTypes[unitId]]) {
                         cityId = i;
                     }
@@ -16006,7 +16006,7 @@ public class Game_AXE extends Activity {
             int bestDist = 989;
             int bestTarget = -1;
 
-            for (int ci = 1; ci < 164; ci++) {
+            for (int ci = 1; ci < MAX_CITIES; ci++) {
                 // Candidates are placed cities on a terrainGrid2 2 tile whose country has tension
                 // 100 or more.
                 if (cityRow[ci] <= -1 || terrainGrid2[cityRow[ci]][cityCol[ci]] != 2 || tensions[cityCountry[ci]] <= 99) {
@@ -16146,7 +16146,7 @@ public class Game_AXE extends Activity {
         }
 
         if (unitTypes[unitId] == 31 || unitTypes[unitId] == 53) {
-            if (unitStrength[unitId] > 0 && unitStrength[unitId] < 164 && (unitId + turnNumber2 + seedC) % 6 == 0
+            if (unitStrength[unitId] > 0 && unitStrength[unitId] < MAX_CITIES && (unitId + turnNumber2 + seedC) % 6 == 0
                     && terrainGrid2[cityRow[unitStrength[unitId]]][cityCol[unitStrength[unitId]]] == 2) {
                 unitStrength[unitId] = findBestUnit(unitRow[unitId], unitCol[unitId], unitCountry[unitId]);
             }
@@ -16156,7 +16156,7 @@ public class Game_AXE extends Activity {
         }
 
         if (unitTypes[unitId] == 44) {
-            if (unitStrength[unitId] > 0 && unitStrength[unitId] < 164
+            if (unitStrength[unitId] > 0 && unitStrength[unitId] < MAX_CITIES
                     && (turnNumber2 + unitId + seedC) % 6 == 0
                     && terrainGrid2[cityRow[unitStrength[unitId]]][cityCol[unitStrength[unitId]]] == 2) {
                 unitStrength[unitId] = findBestUnit(unitRow[unitId], unitCol[unitId], unitCountry[unitId]);
@@ -16178,7 +16178,7 @@ public class Game_AXE extends Activity {
         // The label lets one break from the nested scan skip the idle test.
         nearbyCheck:
         if (blockedGrid[unitX][unitY] <= 1
-                && (unitStrength[unitId] <= 0 || unitStrength[unitId] >= 164 || terrainMap[unitX][unitY] >= 1)) {
+                && (unitStrength[unitId] <= 0 || unitStrength[unitId] >= MAX_CITIES || terrainMap[unitX][unitY] >= 1)) {
             int minRadius = unitCountry[unitId] == 11 ? 0 : 1;
             // Country 11 passes a minimum of 0 and other countries 1.
             int radius = turnNumber2 / 33 + GameMath.modSum(turnNumber2 / 5 + unitId, seedA, 2, minRadius);
@@ -16221,7 +16221,7 @@ public class Game_AXE extends Activity {
             return;
         }
 
-        if (unitStrength[unitId] > 0 && unitStrength[unitId] < 164 && terrainMap[unitRow[unitId]][unitCol[unitId]] < 1) {
+        if (unitStrength[unitId] > 0 && unitStrength[unitId] < MAX_CITIES && terrainMap[unitRow[unitId]][unitCol[unitId]] < 1) {
             // setUnitState(unitId, 11) applies only when hp is below 2, the type has health and
             // getTransportFlag is below 1.
             if (hp < 2 && maxHp > 0 && isRoughTile(type) < 1) {
@@ -16235,14 +16235,14 @@ public class Game_AXE extends Activity {
             int sourceCol = unitCol[unitId];
 
             // only the first own city in reach is tried
-            for (int ci = 1; ci < 164; ci++) {
+            for (int ci = 1; ci < MAX_CITIES; ci++) {
                 if (cityPopulation[ci] > 0 && terrainGrid2[cityRow[ci]][cityCol[ci]] == 1
                         && hexDistance(sourceRow, sourceCol, cityRow[ci], cityCol[ci]) <= distLimit) {
                     boolean occupied = false;
 
                     // The city counts as occupied when any unit from slot 1 up stands on it with
                     // hp above the staggered threshold; only an unoccupied city is kept.
-                    for (int ui = 1; ui < 980; ui++) {
+                    for (int ui = 1; ui < MAX_UNITS; ui++) {
                         if (unitRow[ui] == cityRow[ci] && unitCol[ui] == cityCol[ci]
                                 && unitHp[ui] > GameMath.modSum(turnNumber2, seedA, 3, 1)) {
                             occupied = true;
@@ -16324,7 +16324,7 @@ public class Game_AXE extends Activity {
                             break;
                         }
 
-                        for (int ci = 0; ci < 164; ci++) {
+                        for (int ci = 0; ci < MAX_CITIES; ci++) {
                             if (cityRow[ci] > -1 && cityPopulation[ci] > 0
                                     && terrainGrid2[cityRow[ci]][cityCol[ci]] == 1) {
                                 if (gi == 0
@@ -16464,7 +16464,7 @@ public class Game_AXE extends Activity {
                                 // The step needs backing: a populated city of the unit's side
                                 // exactly 2 away and near the target tile, or a unit of the same
                                 // side with attack, exactly 2 away and next to the target.
-                                for (int ci = 1; ci < 164; ci++) {
+                                for (int ci = 1; ci < MAX_CITIES; ci++) {
                                     if (cityRow[ci] > -1 && cityPopulation[ci] > 0
                                             && terrainGrid2[cityRow[ci]][cityCol[ci]] == unitSide[unitTypes[unitId]]
                                             && hexDistance(unitRow[unitId], unitCol[unitId], cityRow[ci], cityCol[ci]) == 2
@@ -16475,7 +16475,7 @@ public class Game_AXE extends Activity {
                                     }
                                 }
 
-                                for (int ui = 1; ui < 980; ui++) {
+                                for (int ui = 1; ui < MAX_UNITS; ui++) {
                                     if (unitTypes[ui] > -1 && unitRow[ui] > -1 && unitCol[ui] > -1 && ui != unitId
                                             && unitHp[ui] >= rng.nextInt(2)
                                             && unitMovePoints[ui] > -(turnNumber2 / 2 + ui + seedC) % 3
@@ -16539,7 +16539,7 @@ public class Game_AXE extends Activity {
   public final int countUnitsAtHex(int row, int col) {
     int n = 0;
     int i = 1;
-    while (i < 980) {
+    while (i < MAX_UNITS) {
       if (unitTypes[i] == 18 && unitRow[i] == row && unitCol[i] == col)
         n++;
       i++;
@@ -16551,7 +16551,7 @@ public class Game_AXE extends Activity {
   /** Counts type-10 units whose fuel is below a random threshold of 1 or 2. */
   public final int countRestingUnits() {
     int n = 0;
-    for(int i = 1; i < 980; i++)
+    for(int i = 1; i < MAX_UNITS; i++)
       if(unitTypes[i] == 10 && unitFuel[i] < 1 + rng.nextInt(2))
           n++;
     return n;
@@ -16678,7 +16678,7 @@ public class Game_AXE extends Activity {
 
   public final int countUnitsOfType2(final int type) {
     int n = 0;
-    for(int i = 1; i < 980; i++) {
+    for(int i = 1; i < MAX_UNITS; i++) {
       // Counts only units still alive, with hp of 1 or more.
       if(unitTypes[i] == type && unitHp[i] >= 1)
         n++;
@@ -16689,7 +16689,7 @@ public class Game_AXE extends Activity {
   /** Percentage of current to full health of side-1 units; mode > 0 counts units on land, else only types 32, 51, 71 and 43. */
   public final int calcControlPercent(int mode) {
     int maxTotal = 0, current = 0;
-    for(int i2 = 1; i2 < 980; i2++) {
+    for(int i2 = 1; i2 < MAX_UNITS; i2++) {
       // Counts placed side-1 units whose type has positive attack and defence. Mode above 0 counts
       // those on land; mode below 1 counts only the four listed types, wherever they are.
       if(unitTypes[i2] > -1 && unitRow[i2] > -1 && unitCol[i2] > -1 && unitAttack[unitTypes[i2]] > 0 && unitDefense[unitTypes[i2]] > 0 && unitSide[unitTypes[i2]] == 1 && 
@@ -16803,7 +16803,7 @@ public class Game_AXE extends Activity {
                 // After each wider claim, every enemy land unit that has move points and stands
                 // one hex away may lose a move point and have its order reset to -1.
                 if(range > 1) {
-                  for(int index = 1; index < 980; index++) {
+                  for(int index = 1; index < MAX_UNITS; index++) {
                     if(unitRow[index] > -1 && unitCol[index] > -1 && unitTypes[index] > -1 && unitMovePoints[index] > 0 && unitSide[unitTypes[index]] == enemy && terrainMap[unitRow[index]][unitCol[index]] > 0) {
                       final int divisor = resourceCounts[0] / 6 + 10;
                       // The chance is 5 in resourceCounts[0]/6 + 10. For example, resourceCounts[0] of 30
@@ -17211,7 +17211,7 @@ public class Game_AXE extends Activity {
 		// difficultyLevel defaults to 10, so this unit pass is skipped unless the setting is raised
 		// to 11 or more.
 		if (step <= 0 && difficultyLevel >= 11) {
-			for (int unit = 1; unit < 980; unit++) {
+			for (int unit = 1; unit < MAX_UNITS; unit++) {
 				if (unitMovePoints[unit] > 0 && unitTypes[unit] > -1) {
 					int row = unitRow[unit];
 					if (row > -1) {
@@ -17294,7 +17294,7 @@ public class Game_AXE extends Activity {
 	public final void decrementSmokeCount(int unitId) {
 
 		// Guards both the unit id and its type id against the array bounds before any file work.
-		if (unitId < 1 || unitId >= 980) return;
+		if (unitId < 1 || unitId >= MAX_UNITS) return;
 
 		int typeId = unitTypes[unitId];
 		if (typeId < 0 || typeId >= 82) return;
@@ -17333,7 +17333,7 @@ public class Game_AXE extends Activity {
 			}
 
 			// Write new entry
-			FileOutputStream fos = openFileOutput("rare_variables.txt", 32768);
+			FileOutputStream fos = openFileOutput("rare_variables.txt", MODE_APPEND);
 			OutputStreamWriter writer = new OutputStreamWriter(fos, "UTF-8");
 
 			String newLine = unitId + "," +
@@ -17498,7 +17498,7 @@ public class Game_AXE extends Activity {
 		int units;
 
 		units=0;
-		for(id=1;id<980;++id)
+		for(id=1;id<MAX_UNITS;++id)
 		{
 			if(unitTypes[id]==type && unitCountry[id]==country)
 			{
@@ -17526,7 +17526,7 @@ public class Game_AXE extends Activity {
         int sum;
 
         sum=0;
-		for(b=0;b<164;++b)
+		for(b=0;b<MAX_CITIES;++b)
 		{
 			if(cityPopulation[b]>0)
 			{
@@ -17534,7 +17534,7 @@ public class Game_AXE extends Activity {
 				{
 					if(cityNames[b].contains(find))
 					{
-						for(id=1;id<980;++id)
+						for(id=1;id<MAX_UNITS;++id)
 						{
 							if(unitRow[id]>-1)
 							{
@@ -17790,7 +17790,7 @@ public class Game_AXE extends Activity {
         int index;
 
         // Remove type-29 units that sit on sea tiles where countFriendlyNeighbors reports 6
-        for (index = 1; index < 980; ++index) {
+        for (index = 1; index < MAX_UNITS; ++index) {
             // Check if unit is on the map and identify its type
             if (unitRow[index] > -1 && unitCol[index] > -1 && unitTypes[index] == 29) {
                 // Check if the tile is a sea tile (terrain value < 1) and the neighbour count is 6
@@ -17802,7 +17802,7 @@ public class Game_AXE extends Activity {
         }
 
         // Units of type 30 or 29 that are on the map and have no supplies left get state 0
-        for (index = 1; index < 980; ++index) {
+        for (index = 1; index < MAX_UNITS; ++index) {
             if ((unitTypes[index] == 30 || unitTypes[index] == 29) && unitRow[index] > -1 && unitCol[index] > -1 && unitFuel[index] < 1) {
                 setUnitState(index, 0);
             }
@@ -17812,12 +17812,12 @@ public class Game_AXE extends Activity {
         for (int fuelTransferRange = 0; fuelTransferRange < 2; ++fuelTransferRange) {
             // Range 0 (units on the same tile) is merged over the whole unit list before range 1,
             // so units sharing a tile pool together before neighbouring ones do.
-            for (int unit1Index = 1; unit1Index < 980; ++unit1Index) {
+            for (int unit1Index = 1; unit1Index < MAX_UNITS; ++unit1Index) {
                 // Check if the unit is a supply unit (type 30) and still has supplies
                 if (unitTypes[unit1Index] == 30 && unitFuel[unit1Index] > 0) {
                     // Pairs are tried in both orders, so the lower-index unit of a pair is reached
                     // first as unit1Index and keeps the pooled supplies.
-                    for (int unit2Index = 1; unit2Index < 980; ++unit2Index) {
+                    for (int unit2Index = 1; unit2Index < MAX_UNITS; ++unit2Index) {
                         // Ignore the current unit
                         if (unit2Index != unit1Index) {
                             // Check if the second unit is also a supply unit (type 30) with remaining supplies
@@ -17874,7 +17874,7 @@ public class Game_AXE extends Activity {
         int unitCount = 0;
 
         // Iterate through each unit in the game
-        for (int unitIndex = 1; unitIndex < 980; unitIndex++) {
+        for (int unitIndex = 1; unitIndex < MAX_UNITS; unitIndex++) {
             // Check if the unit's location and type match the specified criteria
             if (this.unitRow[unitIndex] == row && this.unitCol[unitIndex] == col && this.unitTypes[unitIndex] == unitType) {
                 unitCount++;  // Increment the count if the unit matches
@@ -18093,7 +18093,7 @@ public class Game_AXE extends Activity {
         int ownedTileCount = 0;     // Tiles with any other grid value
 
         // Loop through all cities
-        for (int cityIndex = 0; cityIndex < 164; ++cityIndex) {
+        for (int cityIndex = 0; cityIndex < MAX_CITIES; ++cityIndex) {
             // Skip if city is not valid or its name does not contain the region name
             if (this.cityRow[cityIndex] <= -1 || this.cityPopulation[cityIndex] <= 0 || !this.cityNames[cityIndex].contains(regionName)) {
                 continue;
@@ -18149,7 +18149,7 @@ public class Game_AXE extends Activity {
         }
 
         // Iterate over all units in the system
-        for (int unitIndex = 1; unitIndex < 980; ++unitIndex) {
+        for (int unitIndex = 1; unitIndex < MAX_UNITS; ++unitIndex) {
             int unitType = this.unitTypes[unitIndex];
 
             // Skip units that do not qualify
@@ -18298,7 +18298,7 @@ public class Game_AXE extends Activity {
     }
 
     public final int hasDeployableUnit() {
-        for (int i = 1; i < 980; i++) {
+        for (int i = 1; i < MAX_UNITS; i++) {
             if (this.unitRow[i] < 0 && this.unitCol[i] < 0) {
                 int unitType8 = this.unitTypes[i];
                 if (!(unitType8 == 50 || unitType8 == 71 || unitType8 <= -1 || this.itemPrices[i] >= 0)) {
@@ -18346,7 +18346,7 @@ public class Game_AXE extends Activity {
 	public final void resolveEnemyPressure(int posY, int posX, int unitId, int prevX, int prevY) {
 		int text = 0;
 		if (this.unitSide[this.unitTypes[unitId]] != 1) {
-			for (int i = 1; i < 980; ++i) {
+			for (int i = 1; i < MAX_UNITS; ++i) {
 				if (this.unitRow[i] == posY && this.unitCol[i] == posX && this.unitTypes[i] > -1 && this.provinceRegion[this.unitTypes[i]] > 0 && this.unitSide[this.unitTypes[i]] == 1) {
 					if (this.unitDefense[this.unitTypes[i]] > 0) {
 						this.actionCount = this.applyShock(i, prevX, prevY, 0);
@@ -18647,7 +18647,7 @@ public class Game_AXE extends Activity {
      * short-circuit checks keeps a negative type or row from being used as an index.
      */
     public final int canAttackTarget(int target) {
-        for (int i = 1; i < 980; i++) {
+        for (int i = 1; i < MAX_UNITS; i++) {
             int unitType2 = this.unitTypes[i];
             if (!(unitType2 <= -1 || unitRow[i] <= -1 || unitCol[i] <= -1 || this.unitSide[unitType2] != 2 || terrainMap[unitRow[i]][unitCol[i]] >= 1 || unitGrid[unitRow[target]][unitCol[target]] <= 0 || unitMovePoints[i] <= -1 || hexDistance(unitRow[target], unitCol[target], unitRow[i], unitCol[i]) != 1))
                 return 1;
@@ -18753,7 +18753,7 @@ public class Game_AXE extends Activity {
      * target cell, counting the target cell itself. It returns -1 when there is none.
      */
     public final int findNearbyUnit(int targetRow, int targetCol, int unitType) {
-        for (int i = 1; i < 980; i++) {
+        for (int i = 1; i < MAX_UNITS; i++) {
             if (this.unitTypes[i] == unitType && this.unitRow[i] > -1 && this.unitCol[i] > -1 && hexDistance(targetRow, targetCol, this.unitRow[i], this.unitCol[i]) < 2) {
                 return i;
             }
@@ -18963,7 +18963,7 @@ public class Game_AXE extends Activity {
             int dkiEventList = 0, dnEventList = 0;
             // Qualifying units are on the map in a column below 20, have flags of exactly 0 and
             // still have MP.
-            for (int combatSlot = 1; combatSlot < 980; combatSlot++) {
+            for (int combatSlot = 1; combatSlot < MAX_UNITS; combatSlot++) {
                 if ((unitTypes[combatSlot] > -1)
                         && (unitRow[combatSlot] > -1)
                         && (unitCol[combatSlot] > -1)
@@ -19117,7 +19117,7 @@ public class Game_AXE extends Activity {
                     // With two seized tankers counted, nextInt(4) >= 2 cancels the capture half
                     // the time. Only type-34 units on the map named as seized count.
                     int theForeignCargo = 0;
-                    for (int vekl = 1; vekl < 980; vekl++) {
+                    for (int vekl = 1; vekl < MAX_UNITS; vekl++) {
                         if ((unitTypes[vekl] == 34) && (unitRow[vekl] > -1) && (unitCol[vekl] > -1) && (unitNames2[vekl].contains("Seized fuel tanker"))) {
                             theForeignCargo++;
                         }
@@ -19252,7 +19252,7 @@ public class Game_AXE extends Activity {
     public final int findUnitIndex(int unitIndex, int reserveIndex, int usefulTraffic) {
         int unitIndex2 = -1;
 
-        for (int unitSlot = 1; unitSlot < 980; unitSlot++) {
+        for (int unitSlot = 1; unitSlot < MAX_UNITS; unitSlot++) {
             if ((unitTypes[unitSlot] == 3) && (unitRow[unitSlot] == reserveIndex) && (unitCol[unitSlot] == usefulTraffic) && (unitHp[unitSlot] > 0)) {
                 return unitSlot;
             }
@@ -19263,7 +19263,7 @@ public class Game_AXE extends Activity {
             // The HP threshold falls from 12 to 0, so the first match is the lowest slot with the
             // highest HP; HP above 12 counts as 12 and negative HP never matches.
             for (int shiftedFlags = 12; shiftedFlags > -1; shiftedFlags--) {
-                for (int em = 1; em < 980; em++) {
+                for (int em = 1; em < MAX_UNITS; em++) {
                     if ((unitTypes[em] > -1)
                             && (unitRow[em] == reserveIndex)
                             && (unitCol[em] == usefulTraffic)
@@ -19279,7 +19279,7 @@ public class Game_AXE extends Activity {
             }
         }
 
-        for (int traderSlot = 1; traderSlot < 980; traderSlot++) {
+        for (int traderSlot = 1; traderSlot < MAX_UNITS; traderSlot++) {
             if ((unitTypes[traderSlot] == 99)
                     && (unitRow[traderSlot] == reserveIndex)
                     && (unitCol[traderSlot] == usefulTraffic)) {
@@ -19287,12 +19287,12 @@ public class Game_AXE extends Activity {
             }
         }
 
-        for (int cheer4TradeCardsPlanes = 1; cheer4TradeCardsPlanes < 980; cheer4TradeCardsPlanes++) {
+        for (int cheer4TradeCardsPlanes = 1; cheer4TradeCardsPlanes < MAX_UNITS; cheer4TradeCardsPlanes++) {
             if ((unitTypes[cheer4TradeCardsPlanes] == 17) && (unitRow[cheer4TradeCardsPlanes] == reserveIndex) && (unitCol[cheer4TradeCardsPlanes] == usefulTraffic)) {
                 return cheer4TradeCardsPlanes;
             }
         }
-        for (int randomPickingOverBailoutFood = 1; randomPickingOverBailoutFood < 980; randomPickingOverBailoutFood++) {
+        for (int randomPickingOverBailoutFood = 1; randomPickingOverBailoutFood < MAX_UNITS; randomPickingOverBailoutFood++) {
             if ((unitTypes[randomPickingOverBailoutFood] == 3) && (unitRow[randomPickingOverBailoutFood] == reserveIndex) && (unitCol[randomPickingOverBailoutFood] == usefulTraffic) && (unitHp[randomPickingOverBailoutFood] == 0)) {
                 return randomPickingOverBailoutFood;
             }
@@ -19348,7 +19348,7 @@ public class Game_AXE extends Activity {
                 }
             }
         }
-        for (int i = 1; i < 164; i++) {
+        for (int i = 1; i < MAX_CITIES; i++) {
             if (this.cityRow[i] > -1 && this.cityCol[i] > -1
                     && this.cityPopulation[i] > 0) {
                 // For example, city slot 5 writes 35 onto its tile.
@@ -19360,7 +19360,7 @@ public class Game_AXE extends Activity {
     // Returns the first unit of the given type within distance 3 of the position, or -1
     public final int findCell(int targetX, int targetY, int mapIndex) {
         // Scans in slot order, so the lowest matching slot wins; the result must be under 3.
-        for (int i = 1; i < 980; i++) {
+        for (int i = 1; i < MAX_UNITS; i++) {
             if (this.unitTypes[i] == mapIndex
                     && this.unitRow[i] > -1
                     && this.unitCol[i] > -1
@@ -19373,7 +19373,7 @@ public class Game_AXE extends Activity {
     }
     
     public final void updateCells() {
-        for (int i = 1; i < 980; i++) {
+        for (int i = 1; i < MAX_UNITS; i++) {
             // Only type 42 units with more than 2 HP and fewer than 2 move points qualify.
             if (this.unitMovePoints[i] > 2 && this.unitTypes[i] == 42
                     && this.unitHp[i] < 2
@@ -19382,7 +19382,7 @@ public class Game_AXE extends Activity {
                 this.unitMovePoints[i] = 2 + clampBetween(this.unitHp[i], 0, 2);
             }
         }
-        for (int i = 1; i < 980; i++) {
+        for (int i = 1; i < MAX_UNITS; i++) {
             if (this.unitMovePoints[i] > 2 && this.unitTypes[i] == 49
                     && this.unitHp[i] < 2
                     && this.findUnit(this.unitRow[i], this.unitCol[i], 44) > 0
@@ -20188,7 +20188,7 @@ public class Game_AXE extends Activity {
           }
         }
 
-        for (int a = 0; a < 164; ++a) {
+        for (int a = 0; a < MAX_CITIES; ++a) {
           this.cityRow[a] = -1;
           this.cityCol[a] = -1;
           this.cityType[a] = 0;
@@ -20228,7 +20228,7 @@ public class Game_AXE extends Activity {
                 String name = matcher.group(7);
                 // Ids outside 0 to 163 are dropped without a log entry, while lines that fail to
                 // match at all are logged.
-                if (cityId > -1 && cityId < 164) {
+                if (cityId > -1 && cityId < MAX_CITIES) {
                   this.setupCity(cityId, cityX, cityY, value3, type, value5, name);
                 }
               } else {
@@ -20327,7 +20327,7 @@ public class Game_AXE extends Activity {
 
         // The loop starts at id 1, so city 0 is never placed, and 0 can keep meaning "unclaimed"
         // in cellIds.
-        for (int k = 1; k < 164; ++k) {
+        for (int k = 1; k < MAX_CITIES; ++k) {
           int row = this.cityRow[k];
           if (row > -1) {
             this.cellIds[row][this.cityCol[k]] = k;
@@ -20347,7 +20347,7 @@ public class Game_AXE extends Activity {
             // Cities with population 10 are handled first and those with 1 last, so in each ring a
             // bigger city reaches a contested cell before a smaller one.
             for (int a = 10; a > 0; --a) {
-              for (int k2 = 1; k2 < 164; ++k2) {
+              for (int k2 = 1; k2 < MAX_CITIES; ++k2) {
                 if (this.cityRow[k2] > -1 && this.cityPopulation[k2] == a) {
                   int distance;
                   // City 60 grows one ring behind the others, so on the first pass its distance is
@@ -20448,7 +20448,7 @@ public class Game_AXE extends Activity {
 
         // Only units that are placed on the map and whose type has side 1 get move targets chosen
         // during setup.
-        for (int i = 1; i < 980; ++i) {
+        for (int i = 1; i < MAX_UNITS; ++i) {
           int selectedUnit = this.unitTypes[i];
           if (selectedUnit > -1 && this.unitRow[i] > -1 && this.unitCol[i] > -1 && this.unitSide[selectedUnit] == 1) {
             this.chooseMoveTargets(i, 0, 0, 0);
@@ -20498,7 +20498,7 @@ public class Game_AXE extends Activity {
           // Lists every active unit standing in a province whose city belongs to a different
           // country. Units of country 1 are exempt, and entries whose itemPrices equals the
           // constant tested are skipped.
-          for (int u = 1; u < 980; ++u) {
+          for (int u = 1; u < MAX_UNITS; ++u) {
             if (this.itemPrices[u] != -816907440 && this.unitRow[u] > -1 && this.unitCol[u] > -1) {
               int type = this.unitTypes[u];
               // A unit counts as active when its type has either a positive ready value or
@@ -20622,7 +20622,7 @@ public class Game_AXE extends Activity {
 			for (int threshold = 1; threshold < getReinforcementRate() + 1; threshold++) {
 				if (target < 1) {
 					if (blockedGrid[row][col] >= 1) {
-						for (target = 1; target < 980; target++) {
+						for (target = 1; target < MAX_UNITS; target++) {
 							if (unitRow[target] == row && unitCol[target] == col) {
 								int type = unitTypes[target];
 								if (type != 18 && target != unitIndex
@@ -20668,13 +20668,13 @@ public class Game_AXE extends Activity {
 				cellValue[r][c] = -1;
 				terrainGrid2[r][c] = 2;
 			}
-		for (int i = 1; i < 164; i++) {
+		for (int i = 1; i < MAX_CITIES; i++) {
 			if (cityRow[i] > -1) {
 				terrainGrid2[cityRow[i]][cityCol[i]] = cityType[i];
 				cellValue[cityRow[i]][cityCol[i]] = -2;
 			}
 		}
-		for (int u = 1; u < 980; u++) {
+		for (int u = 1; u < MAX_UNITS; u++) {
 			if (unitRow[u] > -1 && unitCol[u] > -1 && unitTypes[u] > -1) {
 				terrainGrid2[unitRow[u]][unitCol[u]] = unitSide[unitTypes[u]];
 				cellValue[unitRow[u]][unitCol[u]] = -2;
@@ -20688,7 +20688,7 @@ public class Game_AXE extends Activity {
 		while (radius < 11) {
 			if (count > 0) {
 				count = 0;
-				for (int c = 1; c < 164; c++) {
+				for (int c = 1; c < MAX_CITIES; c++) {
 					if (cityRow[c] > -1)
 						for (int rr = cityCol[c] - radius; rr < cityCol[c] + radius + 1; rr++)
 							for (int r2 = cityRow[c] - radius; r2 < cityRow[c] + radius + 1; r2++) {
@@ -20711,7 +20711,7 @@ public class Game_AXE extends Activity {
 				// spreads only in the first of these rings, and units claim only cells whose
 				// terrainMap value is below 1.
 				if (radius - 1 > 0 && radius - 1 < 3) {
-					for (int u = 1; u < 980; u++) {
+					for (int u = 1; u < MAX_UNITS; u++) {
 						if (unitRow[u] > -1 && unitCol[u] > -1 && unitTypes[u] > -1
 								&& terrainMap[unitRow[u]][unitCol[u]] < 1
 								&& (radius - 1 == 1 || unitTypes[u] != 71)) {
@@ -20746,7 +20746,7 @@ public class Game_AXE extends Activity {
 					String tmp = "INIT-E-MAP\n\nLand e-map ZERO X:Y=" + r + ":" + c
 							+ "\n\nCity: " + cityNames[reinforcementBonus] + "\n\nUnits at that loc: ";
 					StringBuilder sb = new StringBuilder();
-					for (int i = 1; i < 980; i++) {
+					for (int i = 1; i < MAX_UNITS; i++) {
 						if (unitRow[i] == r && unitCol[i] == c)
 							sb.insert(0, unitNames2[i] + " [UT=" + unitTypes[i] + "), ");
 					}
@@ -20759,7 +20759,7 @@ public class Game_AXE extends Activity {
 	}
 
 	public final int findUnitAt3(int absoluteRow, int absoluteCol, int unitType) {
-		for (int i = 1; i < 980; i++) {
+		for (int i = 1; i < MAX_UNITS; i++) {
 			// Checks the given cell and its four orthogonal neighbours, not the diagonals. The
 			// lowest-numbered matching unit wins, and -1 means none was found.
 			if ((unitCol[i] == absoluteCol && unitRow[i] == absoluteRow)
@@ -21736,7 +21736,7 @@ public class Game_AXE extends Activity {
 
 	public int findBestTargetUnit(int nx, int ny, int maxEnergy) {
 		int bestDistance = 999, bestStrength = 0, bestUnit = -1;
-		for (int i = 1; i < 980; i++) {
+		for (int i = 1; i < MAX_UNITS; i++) {
 			if (unitHp[i] > -1 && unitTypes[i] > -1 && unitRow[i] > -1 && unitCol[i] > -1 && unitTypes[i] != 42 && unitSide[unitTypes[i]] == 1 && unitDefense[unitTypes[i]] > 0 && unitAttack[unitTypes[i]] > 0 && unitHealth[unitTypes[i]] > 0) {
 				// The candidate and the given point must both be land (value above 0) or both not
 				// land.
@@ -23518,7 +23518,7 @@ public class Game_AXE extends Activity {
 	 */
 	public final int findUnit(int row, int col, int type)
 	{
-		for(int i = 1; i < 980; i++)
+		for(int i = 1; i < MAX_UNITS; i++)
 		{
 			if(unitRow[i] == row && unitCol[i] == col && unitTypes[i] == type)
 				return i;
@@ -23536,7 +23536,7 @@ public class Game_AXE extends Activity {
 		if(turnNumber2 >= 4)
 		{
 			units:
-			for(int a = 1; a < 980; a++)
+			for(int a = 1; a < MAX_UNITS; a++)
 			{
 				int unitType = unitTypes[a];
 				if(unitType > -1 && this.unitRow[a] > -1 && this.unitCol[a] > -1 && unitHp[a] > 0)
@@ -23635,7 +23635,7 @@ public class Game_AXE extends Activity {
 
 	public final void processIdleUnits()
 	{
-		for(int a = 1; a < 980; a++)
+		for(int a = 1; a < MAX_UNITS; a++)
 		{
 			// A unit with hp 0 is passed to setUnitState(a, 11) when it is off open ground checks,
 			// has no transport or air flag, and is not on terrain with terrainMap of 1 or more.
@@ -23655,7 +23655,7 @@ public class Game_AXE extends Activity {
 		// same state change.
 		if(morale > 99)
 		{
-			for(int a = 1; a < 980; a++)
+			for(int a = 1; a < MAX_UNITS; a++)
 			{
 				if(unitHp[a] == 1 && unitHealth[unitTypes[a]] > 3 && unitRow[a] > -1 && unitTypes[a] > -1)
 				{
@@ -23744,7 +23744,7 @@ public class Game_AXE extends Activity {
 	public final int findNearestCapital(int row, int col, int minDistance, int minHp)
 	{
 		int nearest = -1;
-		for(int a = 1; a < 980; a++)
+		for(int a = 1; a < MAX_UNITS; a++)
 		{
 			if(unitTypes[a] == 49)
 			{
@@ -23850,7 +23850,7 @@ public class Game_AXE extends Activity {
 				break;
 		}
 		// -1 marks a placed city that has not been numbered yet, and -2 marks an unused entry.
-		for(int i = 0; i < 164; i++)
+		for(int i = 0; i < MAX_CITIES; i++)
 		{
 			if(cityRow[i] > -1)
 				borderTerrain[i] = -1;
@@ -23864,7 +23864,7 @@ public class Game_AXE extends Activity {
 			// Ties go to the lower city index because the comparison is strict.
 			int minDistance = 99999999;
 			int bestCity = -1;
-			for(int k = 0; k < 164; k++)
+			for(int k = 0; k < MAX_CITIES; k++)
 			{
 				if(cityRow[k] > -1 && borderTerrain[k] == -1)
 				{
@@ -23892,7 +23892,7 @@ public class Game_AXE extends Activity {
 
 	public final int findUnitExcluding(int row, int col, int type, int excludeUnit)
 	{
-		for(int a = 1; a < 980; a++)
+		for(int a = 1; a < MAX_UNITS; a++)
 		{
 			if(unitCol[a] == col && unitRow[a] == row && unitTypes[a] == type && a != excludeUnit)
 				return a;
@@ -23911,7 +23911,7 @@ public class Game_AXE extends Activity {
 			// each pass allows a different strength band (10–28, 1–38, below 49).
 			for(int maxModePoints = 0; maxModePoints < 3; maxModePoints++)
 			{
-				for(int a = 1; a < 980; a++)
+				for(int a = 1; a < MAX_UNITS; a++)
 				{
 					if(unitRow[a] > -1 && unitCol[a] > -1 && unitTypes[a] > -1 && unitHp[a] >= 2 - maxModePoints && unitFlags[a] >= 0)
 					{
@@ -23963,8 +23963,8 @@ public class Game_AXE extends Activity {
 	{
 		// Scores each active city by summing -fortGrid over negative cells within radius whose
 		// cellIds value equals ±city index.
-		int[] hotspotScores = new int[164];
-		for(int a = 1; a < 164; a++)
+		int[] hotspotScores = new int[MAX_CITIES];
+		for(int a = 1; a < MAX_CITIES; a++)
 		{
 			if(cityRow[a] > -1 && terrainGrid2[cityRow[a]][cityCol[a]] > 0)
 			{
@@ -23993,7 +23993,7 @@ public class Game_AXE extends Activity {
 		{
 			int maxScore = 0;
 			int maxIndex = -1;
-			for(int a = 1; a < 164; a++)
+			for(int a = 1; a < MAX_CITIES; a++)
 			{
 				if(cityRow[a] > -1 && terrainGrid2[cityRow[a]][cityCol[a]] > 0 && hotspotScores[a] > maxScore)
 				{
@@ -24127,7 +24127,7 @@ public class Game_AXE extends Activity {
                     // call enableItalians.
                     if (aiDifficulty >= 8 && countType4Units() > 0) {
                         int cityTotal = 0;
-                        for (int k = 0; k < 164; k++) {
+                        for (int k = 0; k < MAX_CITIES; k++) {
                             if (cityRow[k] > -1 && cityPopulation[k] > -1 && cityCountry[k] == 4) {
                                 cityTotal += 1;
                             }
@@ -24243,7 +24243,7 @@ public class Game_AXE extends Activity {
      * replaceMapValue(7, -7).
      */
     public final void refreshUnits(int unitIndex) {
-        for (int i1 = 1; i1 < 164; i1++) {
+        for (int i1 = 1; i1 < MAX_CITIES; i1++) {
             int u1 = cityRow[i1];
             if (u1 > -1 && cityPopulation[i1] > 0 && (i1 == unitIndex || unitIndex < 0)) {
                 if (checkContestedTile(u1, cityCol[i1]) > 0) {
@@ -24280,7 +24280,7 @@ public class Game_AXE extends Activity {
     public final int findNearestUnit(int x, int y, int unitSide) {
         int bestDistance = 989;
         int bestIndex = -1;
-        for (int i1 = 1; i1 < 164; i1++) {
+        for (int i1 = 1; i1 < MAX_CITIES; i1++) {
             int cityY = cityRow[i1];
             if (cityY > -1) {
                 int cityX = cityCol[i1];
@@ -24366,7 +24366,7 @@ public class Game_AXE extends Activity {
      * nothing matches.
      */
     public final int findUnitOfType(int y, int x) {
-        for (int i1 = 1; i1 < 980; i1++) {
+        for (int i1 = 1; i1 < MAX_UNITS; i1++) {
             int unitIndex = unitTypes[i1];
             if (unitIndex <= -1) continue;
             if (unitRow[i1] == y && unitCol[i1] == x && unitSide[unitIndex] == 1 && unitHealth[unitIndex] > 0) {
@@ -24485,7 +24485,7 @@ public class Game_AXE extends Activity {
      * negative fuel are passed over, and it returns -1 when none matches.
      */
     public final int findUnitSlot2(int yCoord, int xCoord, int unitCode) {
-        for (int i1 = 1; i1 < 980; i1++) {
+        for (int i1 = 1; i1 < MAX_UNITS; i1++) {
             if (unitRow[i1] == yCoord && unitCol[i1] == xCoord && unitTypes[i1] == unitCode && unitFuel[i1] > 0) {
                 return i1;
             }
@@ -24497,7 +24497,7 @@ public class Game_AXE extends Activity {
 
 		int bombardCount = 0;
 		int airCount = 0;
-		for (int airID = 1; airID < 980; airID++) {
+		for (int airID = 1; airID < MAX_UNITS; airID++) {
 			int unitType = unitTypes[airID];
 			// Only placed, unflagged units whose type maps to side 1 and is not type 39 qualify,
 			// and they need movement points left unless they are type 24.
@@ -24526,7 +24526,7 @@ public class Game_AXE extends Activity {
 									int dist = clampBetween((fatigue/10)+1, 1, 2);
 
 									// a unit of type 39 within range stops the attack
-									for (int interceptor = 1; interceptor < 980; interceptor++) {
+									for (int interceptor = 1; interceptor < MAX_UNITS; interceptor++) {
 										// The first type-39 unit found within the radius blocks
 										// the attack. Ids start at 1, so the > 0 test below means
 										// one was found.
@@ -24600,7 +24600,7 @@ public class Game_AXE extends Activity {
 					int best = 1;
 
 					// highest battle count among the placed units of this type
-					for(int unitID = 1; unitID < 980; ++unitID) {
+					for(int unitID = 1; unitID < MAX_UNITS; ++unitID) {
 						if (unitTypes[unitID] == region && unitBattles[unitID] > best && unitRow[unitID] > -1 && unitCol[unitID] > -1) {
 							int battles = unitBattles[unitID];
 							best = battles;
@@ -24643,7 +24643,7 @@ public class Game_AXE extends Activity {
             int[] iArr32 = unitCountry;
             int[] iArr33 = unitCol;
             int[] iArr34 = unitRow;
-            if (i5 >= 980) {
+            if (i5 >= MAX_UNITS) {
                 break;
             }
             iArr34[i5] = -1;
@@ -24860,7 +24860,7 @@ public class Game_AXE extends Activity {
             this.industryProgress[i62] = Integer.parseInt(str.substring(i64, i59));
         }
         // Entry 0 of the 164-entry tables is not stored in the save string.
-        for (int i65 = 1; i65 < 164; i65++) {
+        for (int i65 = 1; i65 < MAX_CITIES; i65++) {
             // Each index reads four fields, so this section spans 163 × 4 = 652 fields.
             int i66 = i59 + 1;
             int indexOf54 = str.indexOf("|", i66);
@@ -24895,7 +24895,7 @@ public class Game_AXE extends Activity {
         }
         // All 980 slots appear in the save whether in use or not: 14 fields per slot, 13,720
         // fields in total. Their values replace the reset defaults.
-        for (int i76 = 0; i76 < 980; i76++) {
+        for (int i76 = 0; i76 < MAX_UNITS; i76++) {
             int i77 = i59 + 1;
             int indexOf61 = str.indexOf("|", i77);
             this.unitRow[i76] = Integer.parseInt(str.substring(i77, indexOf61));
@@ -25080,7 +25080,7 @@ public class Game_AXE extends Activity {
         // delimiter follows it, so an empty field stores an empty string, not "-".
         int i117 = 0;
         int i118 = i112;
-        while (i117 < 980) {
+        while (i117 < MAX_UNITS) {
             int i119 = i118 + 1;
             int indexOf86 = str.indexOf("|", i119);
             if (i118 > 0 && indexOf86 > i118) {
@@ -25180,7 +25180,7 @@ public class Game_AXE extends Activity {
 	// Moves every unit at (row, col) whose type belongs to side 2 to a randomly shifted position.
 	public final void activateAt(final int row, final int col) {
 		// Slot 0 is never visited; only slots 1 to 979 are checked.
-		for (int i = 1; i < 980; i++) {
+		for (int i = 1; i < MAX_UNITS; i++) {
 			if (unitRow[i] == row && unitCol[i] == col)
 			{
 				final int j = unitTypes[i];
@@ -25239,7 +25239,7 @@ public class Game_AXE extends Activity {
 		// The first city found stays on ties, because the test uses strict less-than.
 		int dist = 999;
 		int nearest = 0;
-		for (int i = 1; i < 164; i++) {
+		for (int i = 1; i < MAX_CITIES; i++) {
 			if (cityPopulation[i] > 0) {
 				final int cRow = cityRow[i];
 				// A negative row is skipped before it is used as an index into the grid.
@@ -25289,7 +25289,7 @@ public class Game_AXE extends Activity {
         }
 
         // Reset the unit tables
-        for (int i = 0; i < 980; i++) {
+        for (int i = 0; i < MAX_UNITS; i++) {
             // These reset values are the markers later checks rely on. A -1 in unitRow, unitCol or
             // unitTypes marks an empty slot, and the debug report and the type-driven passes skip
             // it; itemPrices starts at -999 and unitStrength at 2 in every slot.
@@ -26825,7 +26825,7 @@ public class Game_AXE extends Activity {
         // Every slot of type 31 spawned so far gets morale -randomBelow(3). Dugouts and garrisons
         // spawned later are not touched, and the pass after the garrisons can overwrite this value
         // again.
-        for (int i = 1; i < 980; i++) {
+        for (int i = 1; i < MAX_UNITS; i++) {
             if (unitTypes[i] == 31) {
                 unitMovePoints[i] = -randomBelow(3);
             }
@@ -26837,7 +26837,7 @@ public class Game_AXE extends Activity {
             // a different country, one line per unit.
             StringBuilder builder = new StringBuilder();
 
-            for (int i = 1; i < 980; i++) {
+            for (int i = 1; i < MAX_UNITS; i++) {
                 // Slots whose itemPrices entry equals this constant are left out of the report;
                 // reset slots hold -999 and pass this test.
                 if (itemPrices[i] != -816907440) {
@@ -26912,7 +26912,7 @@ public class Game_AXE extends Activity {
         }
 
         // Defences and garrisons of the cities
-        for (int city = 1; city < 164; city++) {
+        for (int city = 1; city < MAX_CITIES; city++) {
             // Only cities with a row of 0 or more, type 2 and a population above 0 get defences or
             // a garrison.
             if (cityRow[city] > -1 && cityType[city] == 2 && cityPopulation[city] > 0) {
@@ -27017,7 +27017,7 @@ public class Game_AXE extends Activity {
         // Runs after all spawns. Every slot of type 53, 31 or 50 for which findNearbyUnit2 with
         // radius 2 returns below 1 gets morale -randomBelow(9), replacing any value set earlier,
         // including the type-31 pass above.
-        for (int i = 1; i < 980; i++) {
+        for (int i = 1; i < MAX_UNITS; i++) {
             int type = unitTypes[i];
             if ((type == 53 || type == 31 || type == 50) && findNearbyUnit2(unitRow[i], unitCol[i], 2) < 1) {
                 unitMovePoints[i] = -randomBelow(9);
@@ -27040,7 +27040,7 @@ public class Game_AXE extends Activity {
 
         // For every slot of type 5 or 75, revealAround is called when the terrainMap value at the
         // unit's stored tile is below 1.
-        for (int i = 1; i < 980; i++) {
+        for (int i = 1; i < MAX_UNITS; i++) {
             int type = unitTypes[i];
             if (type == 5 || type == 75) {
                 int x = unitRow[i];
@@ -27063,7 +27063,7 @@ public class Game_AXE extends Activity {
     public final int findUnitOfTypeAt(int row, int col, int type, int exclude) {
         // Scanning from 1 means slot 0 is never returned, and a match returns the lowest
         // qualifying index; -1 means nothing was found.
-        for (int index = 1; index < 980; index++) {
+        for (int index = 1; index < MAX_UNITS; index++) {
             if (unitRow[index] == row && unitCol[index] == col && unitTypes[index] == type && exclude != index && unitFuel[index] > 0) {
                 return index;
             }
@@ -27329,7 +27329,7 @@ public class Game_AXE extends Activity {
 
 		if (fleetCount2 == 0 && debugMode2 != 9) {
 			// side-2 units act once per movement point, plus two
-			for (int i = 1; i < 980; i++) {
+			for (int i = 1; i < MAX_UNITS; i++) {
 				int type = unitTypes[i];
 				if (type > -1 && unitRow[i] > -1 && unitCol[i] > -1 && unitRow[i] < 80 && unitCol[i] < 56) {
 					// A unit qualifies if it stands on a non-land tile whose unitGrid is positive,
@@ -27350,13 +27350,13 @@ public class Game_AXE extends Activity {
 			}
 
 
-			for (int i = 1; i < 980; i++) {
+			for (int i = 1; i < MAX_UNITS; i++) {
 				if (unitTypes[i] == 17 && unitRow[i] > -1 && unitCol[i] > -1) {
 					takeTurn(i);
 				}
 			}
 
-			for (int i = 1; i < 980; i++) {
+			for (int i = 1; i < MAX_UNITS; i++) {
 				if (unitTypes[i] == 19 && itemPrices[i] > -1) {
 					clearUnit(i);
 				}
@@ -27381,7 +27381,7 @@ public class Game_AXE extends Activity {
 			// against the same score.
 			int resourceScore = sumObjectiveValues();
 
-			for (int i = 1; i < 980; i++) {
+			for (int i = 1; i < MAX_UNITS; i++) {
 				// Side-2 units are excluded. A qualifying unit is on side 1, on a non-mined sea
 				// tile, with fuel above 10 and unspent movement points, and it must also pass the
 				// random tests. It loses one fuel and gets order 887.
@@ -27404,7 +27404,7 @@ public class Game_AXE extends Activity {
 			}
 			
 			// type 43 units take two fuel from a type 42 unit on the same tile and gain one
-			for (int i = 1; i < 980; i++) {
+			for (int i = 1; i < MAX_UNITS; i++) {
 				if (unitTypes[i] == 43 && unitFuel[i] == 0 && unitHp[i] == 0) {
 					// Fuel moves from a type-42 unit on the same tile only if that unit holds more
 					// than 1, so the donor never goes negative. For example, donor 5 and receiver
@@ -27421,14 +27421,14 @@ public class Game_AXE extends Activity {
 				}
 			}			
 
-			for (int i = 1; i < 980; i++) {
+			for (int i = 1; i < MAX_UNITS; i++) {
 				if (unitTypes[i] == 71 && unitStrength[i] < 1) {
 					unitOrder[i] = 730;
 				}
 			}
 			
 			// fuel
-			for (int i = 1; i < 980; i++) {
+			for (int i = 1; i < MAX_UNITS; i++) {
 				// Clamping here lets the later fuel == 0 tests catch units that were driven below
 				// zero.
 				if (unitFuel[i] < 0) {
@@ -27437,7 +27437,7 @@ public class Game_AXE extends Activity {
 			}
 			
 			// ammo
-			for (int i = 1; i < 980; i++) {
+			for (int i = 1; i < MAX_UNITS; i++) {
 				if (unitTypes[i] > -1 && unitRow[i] > -1 && unitCol[i] > -1) {
 					// Units that kept at least their per-type base movement points this turn have
 					// their ammo set to 0.
@@ -27448,7 +27448,7 @@ public class Game_AXE extends Activity {
 			}
 			
 			// types 29 and 30 swap depending on whether the tile is land
-			for (int i = 1; i < 980; i++) {
+			for (int i = 1; i < MAX_UNITS; i++) {
 				// 29 becomes 30 first, then 30 becomes 29. A unit just turned into 30 stands on
 				// land, so the second loop never reverses it in the same turn.
 				if (unitTypes[i] == 29 && terrainMap[unitRow[i]][unitCol[i]] > 0) {
@@ -27457,7 +27457,7 @@ public class Game_AXE extends Activity {
 			}
 			
 
-			for (int i = 1; i < 980; i++) {
+			for (int i = 1; i < MAX_UNITS; i++) {
 				if (unitTypes[i] == 30 && terrainMap[unitRow[i]][unitCol[i]] < 1) {
 					unitTypes[i] = 29;
 				}
@@ -27510,7 +27510,7 @@ public class Game_AXE extends Activity {
 			spawnFreighterAttack();
 			processUnitTurns();
 			checkReplacementArmies();
-			for (int i = 1; i < 980; i++) {
+			for (int i = 1; i < MAX_UNITS; i++) {
 				if (unitRow[i] > -1 && unitCol[i] > -1 && unitTypes[i] > -1) {
 					if (unitSide[unitTypes[i]] == 1) {
 						// Side-1 units with airbase strength, or of types 32, 43, 51 or 71, get
@@ -27528,7 +27528,7 @@ public class Game_AXE extends Activity {
 			
 			// random extra movement point for units at sea, up to two above their base value
 			if (checkGreenland() > 0) {
-				for (int i = 1; i < 980; i++) {
+				for (int i = 1; i < MAX_UNITS; i++) {
 					if (unitRow[i] > -1 && unitCol[i] > -1 && unitTypes[i] > -1) {
 						if (unitDefense[unitTypes[i]] > 0) {
 							if (terrainMap[unitRow[i]][unitCol[i]] < 1) {
@@ -27617,7 +27617,7 @@ public class Game_AXE extends Activity {
 			updateUnitStates();
 
 			// log units with negative movement points
-			for (int i = 1; i < 980; i++) {
+			for (int i = 1; i < MAX_UNITS; i++) {
 				// Only side-1 units below -2 are logged. Their movement points are left unchanged.
 				if (unitMovePoints[i] < -2) {
 					if (unitTypes[i] > -1 && unitRow[i] > -1 && unitCol[i] > -1 && unitSide[unitTypes[i]] == 1) {
@@ -27633,7 +27633,7 @@ public class Game_AXE extends Activity {
 			dragY = sumObjectiveValues();
 
 			// types 31, 53, 44 and 50 on land take a step
-			for (int i = 1; i < 980; i++) {
+			for (int i = 1; i < MAX_UNITS; i++) {
 				if (unitTypes[i] == 31 || unitTypes[i] == 53 || unitTypes[i] == 44 || unitTypes[i] == 50) {
 					if (unitRow[i] > -1 && unitCol[i] > -1 && terrainMap[unitRow[i]][unitCol[i]] > 0) {
 						moveUnitStep(i);
@@ -27642,7 +27642,7 @@ public class Game_AXE extends Activity {
 			}
 			
 			// type 39 is capped at its base movement points
-			for (int i = 1; i < 980; i++) {
+			for (int i = 1; i < MAX_UNITS; i++) {
 				if (unitTypes[i] == 39) {
 					// Type 39 never keeps more than its base movement points after this loop.
 					if (unitMovePoints[i] > unitDefense[unitTypes[i]]) {
@@ -27662,7 +27662,7 @@ public class Game_AXE extends Activity {
 			}
 			
 			// refresh movement points of type 17, up to 4
-			for (int i = 1; i < 980; i++) {
+			for (int i = 1; i < MAX_UNITS; i++) {
 				if (unitTypes[i] == 17) {
 					if (unitMovePoints[i] < 4) {
 						// The value rises by 4 and is then capped at 4. So 1 becomes 4, and -1
@@ -27678,7 +27678,7 @@ public class Game_AXE extends Activity {
 				}
 			}
 
-			for (int i = 1; i < 980; i++) {
+			for (int i = 1; i < MAX_UNITS; i++) {
 				if (unitTypes[i] > -1 && unitRow[i] > -1 && unitCol[i] > -1) {
 					if (unitSide[unitTypes[i]] == 2) {
 						unitAction[i] = 0;
@@ -27688,7 +27688,7 @@ public class Game_AXE extends Activity {
 
 			// unitGrid is only ever set to 1 in this method, never cleared, so marks from earlier
 			// turns stay.
-			for (int i = 1; i < 980; i++) {
+			for (int i = 1; i < MAX_UNITS; i++) {
 				if (unitTypes[i] > -1 && unitRow[i] > -1 && unitCol[i] > -1) {
 					if (unitSide[unitTypes[i]] == 1 && unitDefense[unitTypes[i]] > 0) {
 						unitGrid[unitRow[i]][unitCol[i]] = 1;
@@ -27699,7 +27699,7 @@ public class Game_AXE extends Activity {
 			// A low-fuel warning goes to types 39 and 10, and to type 42 unless a type 43 or 33
 			// shares its tile. The loop below then overwrites the order of empty units with 585
 			// and queues a second event.
-			for (int i = 1; i < 980; i++) {
+			for (int i = 1; i < MAX_UNITS; i++) {
 				if (unitFuel[i] < 3 && unitRow[i] > -1 && unitCol[i] > -1) {
 					if ((unitTypes[i] == 39) || (unitTypes[i] == 42 && findUnit(unitRow[i], unitCol[i], 43) < 1 && findUnit(unitRow[i], unitCol[i], 33) < 1) || (unitTypes[i] == 10)) {
 						unitOrder[i] = 588;
@@ -27707,7 +27707,7 @@ public class Game_AXE extends Activity {
 					}
 				}
 			}
-			for (int i = 1; i < 980; i++) {
+			for (int i = 1; i < MAX_UNITS; i++) {
 				if (unitFuel[i] == 0 && unitRow[i] > -1 && unitCol[i] > -1) {
 					if ((unitTypes[i] == 39) || (unitTypes[i] == 42 && findUnit(unitRow[i], unitCol[i], 43) < 1 && findUnit(unitRow[i], unitCol[i], 33) < 1) || (unitTypes[i] == 10)) {
 						unitOrder[i] = 585;
@@ -27718,7 +27718,7 @@ public class Game_AXE extends Activity {
 			
 			// The same two-step pattern, at a threshold of 10, for types 32, 51, 71 and 43 on
 			// tiles that are not mined. Type 33 is included only in this loop, on a random draw.
-			for (int i = 1; i < 980; i++) {
+			for (int i = 1; i < MAX_UNITS; i++) {
 				if (unitFuel[i] < 10 && unitRow[i] > -1 && unitCol[i] > -1) {
 					if (unitTypes[i] == 32 || unitTypes[i] == 51 || unitTypes[i] == 71 || unitTypes[i] == 43 || (unitTypes[i] == 33 && randomAvgOfTwo(3) == 0)) {
 						if (isMined(unitRow[i], unitCol[i]) < 1) {
@@ -27728,7 +27728,7 @@ public class Game_AXE extends Activity {
 					}
 				}
 			}
-			for (int i = 1; i < 980; i++) {
+			for (int i = 1; i < MAX_UNITS; i++) {
 				if (unitFuel[i] == 0 && unitRow[i] > -1 && unitCol[i] > -1) {
 					if (unitTypes[i] == 32 || unitTypes[i] == 51 || unitTypes[i] == 71 || unitTypes[i] == 43) {
 						if (isMined(unitRow[i], unitCol[i]) < 1) {
@@ -27740,7 +27740,7 @@ public class Game_AXE extends Activity {
 			}
 	
 			// out of fuel: a falling counter decides when the unit loses a hit point
-			for (int i = 1; i < 980; i++) {
+			for (int i = 1; i < MAX_UNITS; i++) {
 				if (unitFuel[i] == 0 && unitHp[i] > 0) {
 					if (unitTypes[i] == 32 || unitTypes[i] == 43 || unitTypes[i] == 51 || unitTypes[i] == 71) {
 						if (isMined(unitRow[i], unitCol[i]) < 1) {
@@ -27761,7 +27761,7 @@ public class Game_AXE extends Activity {
 				}
 			}
 			
-			for (int i = 1; i < 980; i++) {
+			for (int i = 1; i < MAX_UNITS; i++) {
 				if (unitHp[i] == 0 && unitFuel[i] < 1) {
 					if (unitRow[i] > -1 && unitCol[i] > -1) {
 						if (isMined(unitRow[i], unitCol[i]) < 1) {
@@ -27789,7 +27789,7 @@ public class Game_AXE extends Activity {
 			}
 			
 			// type 71 units off the map count up and return at a placement spot
-			for (int i = 1; i < 980; i++) {
+			for (int i = 1; i < MAX_UNITS; i++) {
 				if (unitTypes[i] == 71) {
 					if (unitRow[i] < 0 || unitCol[i] < 0) {
 						// itemPrices counts up from a negative value while the unit is off the
@@ -27823,16 +27823,16 @@ public class Game_AXE extends Activity {
 			// computeStrength is below 5.
 			if (countUnitsOfType(51) + countUnitsOfType(32) + countUnitsOfType(43) < getArmyLevel() + 7) {
 				int found = 0;
-				for (int i = 1; i < 980; i++) if (found == 0) { if (unitTypes[i] == 49) { if (unitHp[i] == 0) { if (unitRow[i] > -1 && unitCol[i] > -1) { setUnitState(i, 11); found = 1; } } } }
-				if (found == 0) { for (int i = 1; i < 980; i++) { if (found == 0) { if (unitTypes[i] == 49) { if (unitHp[i] == 1) { if (unitRow[i] > -1 && unitCol[i] > -1) { setUnitState(i, 11); found = 1; } } } } } }
-				for (int i = 1; i < 980; i++) { if (unitTypes[i] > -1) { if (unitRow[i] > -1 && unitCol[i] > -1) { if (unitSide[unitTypes[i]] == 2) { if (terrainMap[unitRow[i]][unitCol[i]] < 1) { if (unitGrid[unitRow[i]][unitCol[i]] < 1) { if (isRoughTile(unitTypes[i]) < 1) { unitMovePoints[i]++; } } } } } } }					
-				for (int i = 1; i < 980; i++) { if (unitTypes[i] > -1) { if (unitRow[i] > -1 && unitCol[i] > -1) { if (unitSide[unitTypes[i]] == 2) { if (terrainMap[unitRow[i]][unitCol[i]] < 1) { if (unitGrid[unitRow[i]][unitCol[i]] < 1) { if (isRoughTile(unitTypes[i]) < 1) { if (computeStrength(unitRow[i], unitCol[i], 2, 4) < 5) { unitMovePoints[i]++; } } } } } } } }					
+				for (int i = 1; i < MAX_UNITS; i++) if (found == 0) { if (unitTypes[i] == 49) { if (unitHp[i] == 0) { if (unitRow[i] > -1 && unitCol[i] > -1) { setUnitState(i, 11); found = 1; } } } }
+				if (found == 0) { for (int i = 1; i < MAX_UNITS; i++) { if (found == 0) { if (unitTypes[i] == 49) { if (unitHp[i] == 1) { if (unitRow[i] > -1 && unitCol[i] > -1) { setUnitState(i, 11); found = 1; } } } } } }
+				for (int i = 1; i < MAX_UNITS; i++) { if (unitTypes[i] > -1) { if (unitRow[i] > -1 && unitCol[i] > -1) { if (unitSide[unitTypes[i]] == 2) { if (terrainMap[unitRow[i]][unitCol[i]] < 1) { if (unitGrid[unitRow[i]][unitCol[i]] < 1) { if (isRoughTile(unitTypes[i]) < 1) { unitMovePoints[i]++; } } } } } } }					
+				for (int i = 1; i < MAX_UNITS; i++) { if (unitTypes[i] > -1) { if (unitRow[i] > -1 && unitCol[i] > -1) { if (unitSide[unitTypes[i]] == 2) { if (terrainMap[unitRow[i]][unitCol[i]] < 1) { if (unitGrid[unitRow[i]][unitCol[i]] < 1) { if (isRoughTile(unitTypes[i]) < 1) { if (computeStrength(unitRow[i], unitCol[i], 2, 4) < 5) { unitMovePoints[i]++; } } } } } } } }					
 			}
 			// A tile is disbanded when its type-49 count minus a draw exceeds twice its type-44
 			// count. For example, 3 against one type 44 holds when the draw is 0.
-			for (int i = 1; i < 980; i++) { if (unitTypes[i] == 49) { if (unitRow[i] > -1) { if (unitCol[i] > -1) { if (countUnitsAt2(unitRow[i], unitCol[i], 49) - (randomAvgOfTwo(2)) > countUnitsAt2(unitRow[i], unitCol[i], 44) * 2) {disbandUnitAt(unitRow[i], unitCol[i]); } } } } }
+			for (int i = 1; i < MAX_UNITS; i++) { if (unitTypes[i] == 49) { if (unitRow[i] > -1) { if (unitCol[i] > -1) { if (countUnitsAt2(unitRow[i], unitCol[i], 49) - (randomAvgOfTwo(2)) > countUnitsAt2(unitRow[i], unitCol[i], 44) * 2) {disbandUnitAt(unitRow[i], unitCol[i]); } } } } }
 
-			for (int i = 1; i < 980; i++) {
+			for (int i = 1; i < MAX_UNITS; i++) {
 				if ((unitTypes[i] == 76) || (unitTypes[i] == 40) || (unitTypes[i] == 34) || (unitTypes[i] == 33)) {
 					// Any value below 100 for these four types is reset to 102 each turn.
 					if (unitStrength[i] < 100) {
@@ -28722,7 +28722,7 @@ public class Game_AXE extends Activity {
     public final void advanceObjectAt(int x, int y) {
         // Each slot is examined once, so a unit that placeUnit has just moved is not moved again
         // during the same call.
-        for (int i = 1; i < 980; i++) {
+        for (int i = 1; i < MAX_UNITS; i++) {
             if (unitRow[i] == x && unitCol[i] == y) {
                 int u = unitTypes[i];
                 // The u > -1 test guards the unitSide lookup against empty slots.
@@ -28738,7 +28738,7 @@ public class Game_AXE extends Activity {
      */
     public final int countIdleUnits() {
         int c1 = 0;
-        for (int i = 1; i < 980; i++) {
+        for (int i = 1; i < MAX_UNITS; i++) {
             // Both coordinates must be negative, which marks the unit as off the map.
             if (unitRow[i] < 0 && unitCol[i] < 0) {
                 int u = unitTypes[i];
@@ -28762,7 +28762,7 @@ public class Game_AXE extends Activity {
         int nearestCity = -1;
         // The 999 starting value exceeds the cap of 56, so any accepted distance replaces it.
         int nearestDistance = 999;
-        for (int i = 1; i < 164; i++) {
+        for (int i = 1; i < MAX_CITIES; i++) {
             // The +1 makes this a "population at least minStrength" test: population 4 with
             // minStrength 4 passes, because 5 > 4, while population 3 fails.
             if (cityPopulation[i] + 1 > minStrength && cityRow[i] > -1) {
@@ -28900,7 +28900,7 @@ public class Game_AXE extends Activity {
         }
         // Turns a tile holding 1 into 11 wherever a type-39 unit stands, so units must already be
         // placed before this call.
-        for (int i = 1; i < 980; i++) {
+        for (int i = 1; i < MAX_UNITS; i++) {
             if (unitTypes[i] == 39) { if (terrainMap[unitRow[i]][unitCol[i]] == 1) terrainMap[unitRow[i]][unitCol[i]] = 11;
             }
         }
@@ -29617,7 +29617,7 @@ public class Game_AXE extends Activity {
 		// listed before; once that count is reached, every one of them is added.
 		for (int j=9999; j>0; j--) {
 			if (j>1 || mCounter<10) {
-				for (int i=1; i<980; i++) {
+				for (int i=1; i<MAX_UNITS; i++) {
 					if (unitBattles[i] == j && (unitRow[i] > -1 && unitCol[i] > -1) && (unitTypes[i] > -1 && unitSide[unitTypes[i]] == 1 && (unitDefense[unitTypes[i]] > 0 && (unitHealth[unitTypes[i]] > 0 && unitAttack[unitTypes[i]] > 0)))) {
 						mCounter++;
 						StringBuilder sb2 = new StringBuilder();
@@ -29633,8 +29633,8 @@ public class Game_AXE extends Activity {
 		
 		// Travel is read from one file per unit, and only for the player's units that are on the
 		// map and whose type has positive defense, health and attack; every other unit stays 0.
-		int[] unitTravel = new int[980];
-		for (int i=1; i<980; i++) {
+		int[] unitTravel = new int[MAX_UNITS];
+		for (int i=1; i<MAX_UNITS; i++) {
 			if (unitTypes[i] > -1 && unitRow[i] > -1 && unitCol[i] > -1 &&
 					unitDefense[unitTypes[i]] > 0 && unitHealth[unitTypes[i]] > 0 &&
 					unitAttack[unitTypes[i]] > 0 && unitSide[unitTypes[i]] == 1) {
@@ -29647,7 +29647,7 @@ public class Game_AXE extends Activity {
 		// Same ranking as the battle list, starting at 4999.
 		for (int j=4999; j>0; j--) {
 			if (j>1 || mCounter<10) {
-				for (int i=1; i<980; i++) {
+				for (int i=1; i<MAX_UNITS; i++) {
 					if (unitTravel[i] == j && (unitRow[i] > -1 && unitCol[i] > -1) && (unitTypes[i] > -1 && unitSide[unitTypes[i]] == 1 && (unitDefense[unitTypes[i]] > 0 && (unitHealth[unitTypes[i]] > 0 && unitAttack[unitTypes[i]] > 0)))) {
 						StringBuilder sb2 = new StringBuilder();
 						sb2.append(mostB);
@@ -29727,7 +29727,7 @@ public class Game_AXE extends Activity {
 		// Cities are ranked by capture count from 93 down to 1, at most 11 entries; index 0 is
 		// skipped and uncaptured cities never appear.
 		for (int j=93; j>0;j--) {
-			for (int i=1; i<164; i++) {
+			for (int i=1; i<MAX_CITIES; i++) {
 				if (mCounter<11 && borderRail[i] == j) {
 					mCounter++;
 					text3 = GameMath.appendTwoStrings(new StringBuilder().append(text3).append("\n\u2014 ").append(borderRail[i])
@@ -29940,7 +29940,7 @@ public class Game_AXE extends Activity {
 		// 96 marks a unit as done for this turn
 		if (unitFatigue2[no] <= 96) unitFatigue2[no] = 96; 
 		if (unitTypes[no] == 43) { if (Game_AXE.instantMoveEnabled2 > 0) {
-			for (int i=1; i<980; i++) {
+			for (int i=1; i<MAX_UNITS; i++) {
 				if (unitTypes[i] == 42 && unitRow[i] == unitRow[no] && unitCol[i] == unitCol[no]) {
 					unitFatigue2[i] = 96;
 				}
@@ -29972,7 +29972,7 @@ public class Game_AXE extends Activity {
 	 */
 	public final int countUnsuppliedUnits() {
 		int mCounter = 0;
-		for (int i=1; i<980; i++) {
+		for (int i=1; i<MAX_UNITS; i++) {
 			if (unitTypes[i] == 18 && unitRow[i] > -1 && unitCol[i] > -1) {
 				if (terrainMap[unitRow[i]][unitCol[i]] < 1) mCounter++;
 			}
@@ -30027,7 +30027,7 @@ public class Game_AXE extends Activity {
      */
     public final void orderInterceptions() {
         for (int priority = 0; priority < 3; priority++) {
-            for (int unit = 1; unit < 980; unit++) {
+            for (int unit = 1; unit < MAX_UNITS; unit++) {
                 if (this.unitHp[unit] != priority) continue;
                 if (this.unitTypes[unit] != 53) continue;
                 if (this.unitHealth[53] <= this.unitHp[unit] || this.findNearbyUnit2(this.unitRow[unit], this.unitCol[unit], 1) >= 1) continue;
@@ -30037,7 +30037,7 @@ public class Game_AXE extends Activity {
             }
         }
         for (int priority = 0; priority < 4; priority++) {
-            for (int unit = 1; unit < 980; unit++) {
+            for (int unit = 1; unit < MAX_UNITS; unit++) {
                 if (this.unitHp[unit] != priority) continue;
                 if (this.unitTypes[unit] != 31) continue;
                 if (this.unitHealth[31] <= this.unitHp[unit] || this.findNearbyUnit2(this.unitRow[unit], this.unitCol[unit], 1) >= 1) continue;
@@ -30049,7 +30049,7 @@ public class Game_AXE extends Activity {
             }
         }
         for (int priority = 0; priority < 3; priority++) {
-            for (int unit = 1; unit < 980; unit++) {
+            for (int unit = 1; unit < MAX_UNITS; unit++) {
                 if (this.unitHp[unit] != priority) continue;
                 if (this.unitTypes[unit] != 44) continue;
                 if (this.unitHealth[44] <= this.unitHp[unit] || this.findNearbyUnit2(this.unitRow[unit], this.unitCol[unit], 1) >= 1) continue;
@@ -30144,7 +30144,7 @@ public class Game_AXE extends Activity {
      * Returns 0 when none is found.
      */
     public final int findUnitAt3(int x, int y) {
-        for (int i = 1; i < 980; i++) {
+        for (int i = 1; i < MAX_UNITS; i++) {
             if (this.unitTypes[i] <= -1) continue;
             if (this.unitRow[i] <= -1) continue;
             if (this.unitCol[i] <= -1) continue;
@@ -30174,10 +30174,10 @@ public class Game_AXE extends Activity {
             Game_AXE.deleteSaveFile(this, "stats.txt");
             // Per-unit files are named with different formatters, so both loops cover slots 1 to
             // 979 separately.
-            for (int i = 1; i < 980; i++) {
+            for (int i = 1; i < MAX_UNITS; i++) {
                 Game_AXE.deleteSaveFile(this, "unit" + Game_AXE.zeroPad4(i) + ".txt");
             }
-            for (int i = 1; i < 980; i++) {
+            for (int i = 1; i < MAX_UNITS; i++) {
                 Game_AXE.deleteSaveFile(this, "unit_travel_" + Game_AXE.zeroPad3(i) + ".txt");
             }
             for (int i = 1; i < maxTurns + 1; i++) {
@@ -30196,7 +30196,7 @@ public class Game_AXE extends Activity {
         if (this.computeShareBonus() > 50) return;
 
         int countUS = 0;
-        for (int i = 1; i < 980; i++) {
+        for (int i = 1; i < MAX_UNITS; i++) {
             if (this.unitTypes[i] == 12 && this.unitNames2[i].contains("US Buildup Force")) {
                 ++countUS;
             }
@@ -30220,7 +30220,7 @@ public class Game_AXE extends Activity {
                 int targetCity = -1;
                 int bestScore = 999999;
                 // First pass looks at every third city only, preferring ones close to both the unit and hex (0, 28).
-                for (int i = 0; i < 164; i++) {
+                for (int i = 0; i < MAX_CITIES; i++) {
                     if ((i + id + seedC) % 3 != 0) continue;
                     if (cityRow[i] < 0) continue;
                     if (cityPopulation[i] < 1) continue;
@@ -30238,7 +30238,7 @@ public class Game_AXE extends Activity {
                 // every-third filter and scores by distance to the unit alone. bestScore is not
                 // reset, so a city must beat the best score from the first pass.
                 if (targetCity < 1) {
-                    for (int i = 0; i < 164; i++) {
+                    for (int i = 0; i < MAX_CITIES; i++) {
                         if (cityRow[i] < 0) continue;
                         if (cityPopulation[i] < 1) continue;
                         if (terrainGrid2[cityRow[i]][cityCol[i]] != 1) continue;
@@ -30491,7 +30491,7 @@ public class Game_AXE extends Activity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        if (Build.VERSION.SDK_INT >= 33 && backCallback != null)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && backCallback != null)
             getOnBackInvokedDispatcher().unregisterOnBackInvokedCallback(backCallback);
         if (gameView != null) {
             gameView.handler.removeCallbacksAndMessages(null);
@@ -30572,7 +30572,7 @@ public class Game_AXE extends Activity {
             // Replacements of type gestureState, up to the full HP of army type cursorRow3, become
             // that army at blueScore:industryBonus; the base (-1, no location) comes as an item to place.
             int hp = Math.min(countUnitsOfType(gestureState), unitHealth[cursorRow3]);
-            for (int i = 1, used = 0; i < 980 && used < hp; i++)
+            for (int i = 1, used = 0; i < MAX_UNITS && used < hp; i++)
                 if (unitTypes[i] == gestureState) {
                     setUnitState(i, 0);
                     used++;
@@ -30634,8 +30634,8 @@ public class Game_AXE extends Activity {
             if (unitRow[setI] > -1 && setI == resourceCounts[11]) resourceCounts[11] = -1;
             if (unitRow[setI] > -1 && setI == resourceCounts[12]) resourceCounts[12] = -1;
             // destroy units inside
-            if (setI >= 1 && setI < 980 && unitTypes[setI] >= 0 && unitTypes[setI] < unitAttack.length) {
-                for (i0 = 1; i0 < 980; ++i0) {
+            if (setI >= 1 && setI < MAX_UNITS && unitTypes[setI] >= 0 && unitTypes[setI] < unitAttack.length) {
+                for (i0 = 1; i0 < MAX_UNITS; ++i0) {
                     if (itemPrices[i0] == setI) {
                         int s = unitTypes[i0];
                         // Only carried units whose type has no attack, health or defense are
@@ -31312,7 +31312,7 @@ public class Game_AXE extends Activity {
 			// and 4, and finally the search after the switch. Choice 0 therefore tries
 			// "ARGENTINA", "SAM N", "SAM W", "SAM N" again and then "SAM M".
 			case 0:
-				for(int i=0;i<164;i++) {
+				for(int i=0;i<MAX_CITIES;i++) {
 					if(cityPopulation[i]>0&&cityRow[i]>-1) { 
 						if(cityNames[i].contains("ARGENTINA")) {
 							return i;
@@ -31320,7 +31320,7 @@ public class Game_AXE extends Activity {
 					} // if
 				} // i r
 			case 1:
-				for(int i=0;i<164;i++) {
+				for(int i=0;i<MAX_CITIES;i++) {
 					if(cityPopulation[i]>0&&cityRow[i]>-1) { 
 						if(cityNames[i].contains("SAM N")) {
 							return i;
@@ -31328,7 +31328,7 @@ public class Game_AXE extends Activity {
 					} // if
 				} // i r
 			case 2:
-				for(int i=0;i<164;i++) {
+				for(int i=0;i<MAX_CITIES;i++) {
 					if(cityPopulation[i]>0&&cityRow[i]>-1) { 
 						if(cityNames[i].contains("SAM W")) {
 							return i;
@@ -31340,7 +31340,7 @@ public class Game_AXE extends Activity {
 			// before "SAM M".
 			case 3:
 			case 4:
-				for(int i=0;i<164;i++) {
+				for(int i=0;i<MAX_CITIES;i++) {
 					if(cityPopulation[i]>0&&cityRow[i]>-1) { 
 						if(cityNames[i].contains("SAM N")) {
 							return i;
@@ -31351,7 +31351,7 @@ public class Game_AXE extends Activity {
 		
 		// Every choice ends up here if its earlier searches fail, so "SAM M" is the last
 		// name-based try.
-		for(int i=0;i<164;i++) {
+		for(int i=0;i<MAX_CITIES;i++) {
 			if(cityPopulation[i]>0&&cityRow[i]>-1) { 
 				if(cityNames[i].contains("SAM M")) {
 					return i;
@@ -31416,7 +31416,7 @@ public class Game_AXE extends Activity {
     public final void updateProvinces() {
     	//check rebellions, insurgencies and supply of the cities
 		int count=0;
-    	for (int x=1; x<164; x++) {
+    	for (int x=1; x<MAX_CITIES; x++) {
     		if (this.cityRow[x]>-1 && cityPopulation[x] > 0) {
     			int orientation = GameMath.modSum(turnNumber2+x, seedB, 4, 1);
     				// Only non-supply cities on unblocked cells with no nearby unit get the revolt
@@ -31585,7 +31585,7 @@ public class Game_AXE extends Activity {
             // strength be near over a larger area, so isolated cities are preferred before the
             // test is relaxed.
             for (int range = 7; range > 3; range--) {
-                for (int city = 1; city < 164; city++) {
+                for (int city = 1; city < MAX_CITIES; city++) {
                     // Depending on the turn counters, this admits about a third of the cities on
                     // each call, rotating which ones are eligible.
                     if ((turnNumber2 + city + seedC) % 3 == 0) {
@@ -31705,7 +31705,7 @@ public class Game_AXE extends Activity {
      */
     public final int fortificationValue(int x, int y) {
         int count = 0;
-        for (int unit = 1; unit < 980; unit++) {
+        for (int unit = 1; unit < MAX_UNITS; unit++) {
             int type = unitTypes[unit];
             if ((type == 33 || type == 43) && unitRow[unit] == x && unitCol[unit] == y) {
                 count++;
@@ -31720,7 +31720,7 @@ public class Game_AXE extends Activity {
      */
     public final int findClosestUnit(int x, int y, int side, int maxDistance, int minStrength) {
         int closest = -1;
-        for (int unit = 1; unit < 980; unit++) {
+        for (int unit = 1; unit < MAX_UNITS; unit++) {
             if (unitHp[unit] >= minStrength) {
                 int type = unitTypes[unit];
                 if (type > -1) {
@@ -31754,14 +31754,14 @@ public class Game_AXE extends Activity {
         int pick = rng.nextInt(8);
         switch (pick) {
             case 0:
-                for (int city = 0; city < 164; city++) {
+                for (int city = 0; city < MAX_CITIES; city++) {
                     if (cityPopulation[city] > 0 && cityRow[city] > -1 && cityNames[city].contains("NORWAY A")) {
                         return city;
                     }
                 }
                 // falls through
             case 1:
-                for (int city = 0; city < 164; city++) {
+                for (int city = 0; city < MAX_CITIES; city++) {
                     if (cityPopulation[city] > 0 && cityRow[city] > -1 && cityNames[city].contains("NORWAY W")) {
                         return city;
                     }
@@ -31769,21 +31769,21 @@ public class Game_AXE extends Activity {
                 // falls through
             case 2:
             case 3:
-                for (int city = 0; city < 164; city++) {
+                for (int city = 0; city < MAX_CITIES; city++) {
                     if (cityPopulation[city] > 0 && cityRow[city] > -1 && cityNames[city].contains("NORWAY C")) {
                         return city;
                     }
                 }
                 // falls through
             case 4:
-                for (int city = 0; city < 164; city++) {
+                for (int city = 0; city < MAX_CITIES; city++) {
                     if (cityPopulation[city] > 0 && cityRow[city] > -1 && cityNames[city].contains("NORWAY S")) {
                         return city;
                     }
                 }
                 // falls through
             default:
-                for (int city = 0; city < 164; city++) {
+                for (int city = 0; city < MAX_CITIES; city++) {
                     if (cityPopulation[city] > 0 && cityRow[city] > -1 && cityNames[city].contains("NORWAY N")) {
                         return city;
                     }
@@ -31824,7 +31824,7 @@ public class Game_AXE extends Activity {
     }
 
     public final void updateTravellingUnits() {
-        for (int unit = 1; unit < 980; unit++) {
+        for (int unit = 1; unit < MAX_UNITS; unit++) {
             // Needs the per-unit travel file to hold a value above 9 and side 1 strength within
             // radius 6 to be under 3.
             if (unitTypes[unit] == 75 && fileExists(-1, this, "unit_travel_" + zeroPad3(unit) + ".txt") > 9
@@ -31857,7 +31857,7 @@ public class Game_AXE extends Activity {
         if (city < 0) {
             city = -1;
             int bestDistance = 999;
-            for (int candidate = 1; candidate < 164; candidate++) {
+            for (int candidate = 1; candidate < MAX_CITIES; candidate++) {
                 int x = cityRow[candidate];
                 if (x > -1 && cityPopulation[candidate] > 0) {
                     int y = cityCol[candidate];
@@ -31914,14 +31914,14 @@ public class Game_AXE extends Activity {
 
     public final int unitSlotUsagePercent() {
         int used = 0;
-        for (int unit = 1; unit < 980; unit++) {
+        for (int unit = 1; unit < MAX_UNITS; unit++) {
             if (unitTypes[unit] > -1) {
                 used++;
             }
         }
         // Counts occupied slots from 1 to 979 against 980 with integer division. 490 occupied
         // slots give 50, and 9 give 0.
-        return used > 0 ? used * 100 / 980 : used;
+        return used > 0 ? used * 100 / MAX_UNITS : used;
     }
 
     /** Returns y * 1000 + x of the best tile, or -1001 if none was found. */
@@ -31964,7 +31964,7 @@ public class Game_AXE extends Activity {
                 for (int y = minY; y < maxY; y++) {
                     if (terrainMap[x][y] < 1 && blockedGrid[x][y] > 0 && terrainGrid2[x][y] == 1) {
                         boolean covered = false;
-                        for (int other = 1; other < 980; other++) {
+                        for (int other = 1; other < MAX_UNITS; other++) {
                             if (other != unit) {
                                 int type = unitTypes[other];
                                 // A tile counts as covered when another unit of type 53 or 31 with
@@ -32011,7 +32011,7 @@ public class Game_AXE extends Activity {
     }
 
     public final void checkType24Units() {
-        for (int unit = 1; unit < 980; unit++) {
+        for (int unit = 1; unit < MAX_UNITS; unit++) {
             if (unitTypes[unit] == 24) {
                 int x = unitRow[unit];
                 if (x > -1) {
@@ -32030,7 +32030,7 @@ public class Game_AXE extends Activity {
     public final void applyStorm(int unit, int lostPoints) {
         // Guards both the unit slot and its type index, so the arrays below can be indexed without
         // going out of range.
-        if (unit >= 1 && unit < 980) {
+        if (unit >= 1 && unit < MAX_UNITS) {
             int type = unitTypes[unit];
             if (type >= 0 && type < 82) {
                 StringBuilder builder = GameMath.buildWithInt(lostPoints, "Hit by a storm, lost -", " MP")
@@ -32162,7 +32162,7 @@ public class Game_AXE extends Activity {
 
             for (int currentRange = 0; currentRange < 88; currentRange++) {
 
-                for (int shipScore = 1; shipScore < 980; shipScore++) {
+                for (int shipScore = 1; shipScore < MAX_UNITS; shipScore++) {
                     if (unitTypes[shipScore] == 34 // Tankers only
                     && unitStrength[shipScore] == tankerSizeRule
                     && unitFuel[shipScore] > 0 // skip empty tankers
@@ -32212,7 +32212,7 @@ public class Game_AXE extends Activity {
         // scanned from low to high among sources at equal range.
         for (int PERCENTAGE_SET = 101; PERCENTAGE_SET < 104; PERCENTAGE_SET++) {
             for (int currentRange = 0; currentRange < 88; currentRange++) {
-                for (int aircraftCarrier = 1; aircraftCarrier < 980; aircraftCarrier++) {
+                for (int aircraftCarrier = 1; aircraftCarrier < MAX_UNITS; aircraftCarrier++) {
                     if (unitTypes[aircraftCarrier] == 33 // Bases only
                     && unitStrength[aircraftCarrier]==PERCENTAGE_SET
                     && unitFuel[aircraftCarrier] > 0
@@ -32259,7 +32259,7 @@ public class Game_AXE extends Activity {
         // The carriage pass uses the same class, distance and id order as the passes above it.
         for (int PERCENTAGE_SET = 101; PERCENTAGE_SET < 104; PERCENTAGE_SET++) {
             for (int currentRange = 0; currentRange < 88; currentRange++) {
-                for (int unit = 1; unit < 980; unit++) {
+                for (int unit = 1; unit < MAX_UNITS; unit++) {
     
                     if (unitTypes[unit] == 76 // Carriages only
                             && unitFuel[unit]>0
@@ -32304,7 +32304,7 @@ public class Game_AXE extends Activity {
         // devLog below.
         for (int PERCENTAGE_SET = 101; PERCENTAGE_SET < 104; PERCENTAGE_SET++) {
             for (int currentRange = 0; currentRange < 88; currentRange++) {
-                for (int unit = 1; unit < 980; unit++) {
+                for (int unit = 1; unit < MAX_UNITS; unit++) {
     
                     if (unitTypes[unit] == 40 // Trucks only
                             && unitFuel[unit]>0
@@ -32391,7 +32391,7 @@ public class Game_AXE extends Activity {
         int min_dist =clampBetween(unitFuel[pUnitIdForFuelNeededOnly]*2,1,123);
         int temp;
 
-        for (int ut = 1; ut < 980; ut++) {
+        for (int ut = 1; ut < MAX_UNITS; ut++) {
 
             if (unitTypes[ut] == pLookUpType
             && unitRow[ut]>-1
@@ -32480,7 +32480,7 @@ public class Game_AXE extends Activity {
 
         // Returns the first id, in ascending order, at distance exactly 1. A return of 0 means
         // none was found, since real ids start at 1.
-        for (int shipId = 1; shipId < 980; shipId++) {
+        for (int shipId = 1; shipId < MAX_UNITS; shipId++) {
             // Types 29 and 34 always qualify; types 32 and 43 only one time in three
             if ( (unitTypes[shipId] == 29
             || unitTypes[shipId] == 34 
@@ -32502,7 +32502,7 @@ public class Game_AXE extends Activity {
     public final void handleOceanLandings() {
         // Runs over every unit each time it is called. Aircraft that stay on the water are handled
         // again on each call.
-        for (int aircraft = 1; aircraft < 980; aircraft++) {
+        for (int aircraft = 1; aircraft < MAX_UNITS; aircraft++) {
     
             if (unitTypes[aircraft] == 42) {
                 if (unitFuel[aircraft] < 1) {
@@ -32720,7 +32720,7 @@ public class Game_AXE extends Activity {
     public final int countReadyUnits() {
 
         int count=0;
-        for(int unit=1;unit<980;unit++) {
+        for(int unit=1;unit<MAX_UNITS;unit++) {
 
             // unitTypes is checked first so that the unitSide and unitDefense lookups never use a
             // negative type index. A unit counts if it can move, is on the map, has fatigue below
@@ -32801,7 +32801,7 @@ public class Game_AXE extends Activity {
 					final StringBuilder builder = new StringBuilder("Active: ").append(countUnitsOfType(34)).append(" Tankers, filled at ");
 					// Sums the fuel of every tanker so the average can be shown as a share of
 					// getRangeLimit().
-					for (int q = 1; q < 980; q ++)
+					for (int q = 1; q < MAX_UNITS; q ++)
 						if (unitTypes[q] == 34) {
 							realCount ++;
 							orderSum += unitFuel[q];
@@ -32827,7 +32827,7 @@ public class Game_AXE extends Activity {
 			case 4:
 				{
 					final StringBuilder builder = new StringBuilder("Active: ").append(countUnitsOfType(39)).append(" Bomber Wings (average fuel ");
-					for (int q = 1; q < 980; q ++)
+					for (int q = 1; q < MAX_UNITS; q ++)
 						if (unitTypes[q] == 39) {
 							realCount ++;
 							orderSum += unitFuel[q];
@@ -32921,7 +32921,7 @@ public class Game_AXE extends Activity {
 		final int[] uSides = unitSide;
 		final int[] sIds = unitHealth;
 		final int[][] tMap = terrainMap;
-		for (int q = 1; q < 980; q ++)
+		for (int q = 1; q < MAX_UNITS; q ++)
 			if (uRows[q] > -1 && uCols[q] > -1 && uMoves[q] > 0) {
 				int type = uTypes[q];
 				if (type > -1 && sIds[type] > 0 && uSides[type] == 1)
@@ -32975,7 +32975,7 @@ public class Game_AXE extends Activity {
 				// from the turn, seed and position parity.
 				final int range = (turnNumber2 + seedA + x + y) % 2 + base;
 				int nearbyUnits = 0;
-				for (int p = 1; p < 980; p ++) {
+				for (int p = 1; p < MAX_UNITS; p ++) {
 					final int ux = unitRow[p];
 					if (ux > -1) {
 						final int uy = unitCol[p];
@@ -33153,7 +33153,7 @@ public class Game_AXE extends Activity {
 	public final int countNearby( int x, int y, int maxRange )
 	{
 		int numShips = 0;
-		for( int q = 1; q < 980; q ++ )
+		for( int q = 1; q < MAX_UNITS; q ++ )
 		{
 			if((unitTypes[q] == 17) )
 			{
@@ -33187,7 +33187,7 @@ public class Game_AXE extends Activity {
 	{
 		int col, p;
 		for (int bestSoFar = 0; bestSoFar < 8; bestSoFar ++)
-			for (col = 1; col < 980; col ++)
+			for (col = 1; col < MAX_UNITS; col ++)
 				if (unitFuel[col] > 1 && unitTypes[col] > -1)
 					if ((p = unitTypes[col]) == 51 || p == 32 || p == 43 || p == 34)
 						if (unitRow[col] > -1 && unitCol[col] > -1)
@@ -33276,7 +33276,7 @@ public class Game_AXE extends Activity {
 	{
 		final int[] sIds = unitTypes;
 		int nearest2;
-		for (int q = 1; q < 980; q ++)
+		for (int q = 1; q < MAX_UNITS; q ++)
 			if (sIds[q] == 32 || sIds[q] == 51 || sIds[q] == 71 || sIds[q] == 43)
 				if (unitMovePoints[q] > 1) {
 					nearest2 = hexDistance(x, y, unitRow[q], unitCol[q]);
@@ -33332,7 +33332,7 @@ public class Game_AXE extends Activity {
         }
         int bestDistance = 1;
         int bestUnit = 0;
-        for (int i = 1; i < 980; ++i) {
+        for (int i = 1; i < MAX_UNITS; ++i) {
             // Skips units off the map and units on a terrainMap cell of 1 or more.
             if (unitTypes[i] != 18 || unitRow[i] <= -1 || unitCol[i] <= -1 || terrainMap[unitRow[i]][unitCol[i]] >= 1) {
                 continue;
@@ -33363,7 +33363,7 @@ public class Game_AXE extends Activity {
                 blockedGrid[i][j] = 0;
             }
         }
-        for (int i = 1; i < 980; ++i) {
+        for (int i = 1; i < MAX_UNITS; ++i) {
             if (unitTypes[i] <= -1 || unitRow[i] <= -1 || unitCol[i] <= -1 || unitRow[i] >= 80 || unitCol[i] >= 56) {
                 continue;
             }
@@ -33623,7 +33623,7 @@ public class Game_AXE extends Activity {
                 // offsets, then 4. Every country finally falls back to type 55 with offset 0.
                 if (unitTypes[unit] == 53) {
                     int home = unitStrength[unit];
-                    if (home > 0 && home < 164) {
+                    if (home > 0 && home < MAX_CITIES) {
                         int target;
                         if (unitCountry[unit] == 11) {
                             target = findNearestUnit(unitRow[unit], unitCol[unit], 12, unit, 22, GameMath.modSum(this.turnNumber2 / 2 + unit, seedA, 3, 1), 1);
@@ -33854,7 +33854,7 @@ public class Game_AXE extends Activity {
 
                 // if far from a held home city, return to it
                 int home = unitStrength[unit];
-                if (home > 0 && home < 164) {
+                if (home > 0 && home < MAX_CITIES) {
                     int homeY = cityRow[home];
                     int homeX = cityCol[home];
                     if (terrainGrid2[homeY][homeX] == 1 && hexDistance(unitRow[unit], unitCol[unit], homeY, homeX) > GameMath.modSum(this.turnNumber2 / 3 + unit, seedA, 4, 1)) {
@@ -34096,7 +34096,7 @@ public class Game_AXE extends Activity {
     public final int countUnitsOwnedBy(int country) {
         int count = 0;
         // Counts only units of type 17 whose unitCountry matches.
-        for (int unitIndex = 1; unitIndex < 980; unitIndex++) {
+        for (int unitIndex = 1; unitIndex < MAX_UNITS; unitIndex++) {
             if (unitTypes[unitIndex] == 17 && unitCountry[unitIndex] == country) {
                 count++;
             }
@@ -34106,7 +34106,7 @@ public class Game_AXE extends Activity {
 
     public final int countUnplacedOfType(int unitType) {
         int count = 0;
-        for (int unitIndex = 1; unitIndex < 980; unitIndex++) {
+        for (int unitIndex = 1; unitIndex < MAX_UNITS; unitIndex++) {
             // A unit counts only when both its itemPrices entry and its row are negative, meaning
             // it is not on the map.
             if (unitTypes[unitIndex] == unitType && itemPrices[unitIndex] < 0 && unitRow[unitIndex] < 0) {
@@ -34121,7 +34121,7 @@ public class Game_AXE extends Activity {
         // Only a unit strictly closer than 3 qualifies, and the strict comparison keeps the lowest
         // index among equally close units.
         int minDist = 3;
-        for (int unitIndex = 1; unitIndex < 980; unitIndex++) {
+        for (int unitIndex = 1; unitIndex < MAX_UNITS; unitIndex++) {
             // A supporter must be on the map and on a cell whose terrainMap value is positive.
             if (unitTypes[unitIndex] == unitType && unitRow[unitIndex] > -1 && unitCol[unitIndex] > -1 && terrainMap[unitRow[unitIndex]][unitCol[unitIndex]] > 0) {
                 int dist = hexDistance(defRow, defCol, unitRow[unitIndex], unitCol[unitIndex]);
@@ -34176,19 +34176,19 @@ public class Game_AXE extends Activity {
             }
         } else if (unitSide[unitType] == 1) {
             // Side-1 types take the lowest free index.
-            for (int slotIndex = 1; slotIndex < 980; slotIndex++) {
+            for (int slotIndex = 1; slotIndex < MAX_UNITS; slotIndex++) {
                 if (unitTypes[slotIndex] < 0) {
                     return slotIndex;
                 }
             }
         } else {
             // Other types try indices 196 and up first, then fall back to any free slot from 1.
-            for (int slotIndex = 196; slotIndex < 980; slotIndex++) {
+            for (int slotIndex = 196; slotIndex < MAX_UNITS; slotIndex++) {
                 if (unitTypes[slotIndex] < 0) {
                     return slotIndex;
                 }
             }
-            for (int slotIndex = 1; slotIndex < 980; slotIndex++) {
+            for (int slotIndex = 1; slotIndex < MAX_UNITS; slotIndex++) {
                 if (unitTypes[slotIndex] < 0) {
                     return slotIndex;
                 }
@@ -34213,7 +34213,7 @@ public class Game_AXE extends Activity {
         // Fallback tier 1: units of types 50, 49, 53 or 3 with 0 HP, then with 1 HP, are reset
         // through setUnitState(…, 4) and their slot is returned.
         for (int hp = 0; hp < 2; hp++) {
-            for (int unitIndex = 1; unitIndex < 980; unitIndex++) {
+            for (int unitIndex = 1; unitIndex < MAX_UNITS; unitIndex++) {
                 if (unitHp[unitIndex] == hp) {
                     if (unitTypes[unitIndex] == 50 || unitTypes[unitIndex] == 49 || unitTypes[unitIndex] == 53 || unitTypes[unitIndex] == 3) {
                         setUnitState(unitIndex, 4);
@@ -34245,7 +34245,7 @@ public class Game_AXE extends Activity {
 
         // Fallback tier 3: type-24 units whose row and column are both above 3 and whose
         // computeStrength with arguments 1 and 18 is below 1.
-        for (int unitIndex = 1; unitIndex < 980; unitIndex++) {
+        for (int unitIndex = 1; unitIndex < MAX_UNITS; unitIndex++) {
             if (unitTypes[unitIndex] == 24 && unitRow[unitIndex] > 3 && unitCol[unitIndex] > 3) {
                 if (computeStrength(unitRow[unitIndex], unitCol[unitIndex], 1, 18) < 1) {
                     setUnitState(unitIndex, 4);
@@ -34254,7 +34254,7 @@ public class Game_AXE extends Activity {
             }
         }
 
-        for (int unitIndex = 1; unitIndex < 980; unitIndex++) {
+        for (int unitIndex = 1; unitIndex < MAX_UNITS; unitIndex++) {
             // Fallback tier 4: on-map side-2 units at 0 HP; the second check passes only when the
             // type's unitHealth is positive.
             if (unitHp[unitIndex] == 0 && unitTypes[unitIndex] > -1 && unitRow[unitIndex] > -1 && unitCol[unitIndex] > -1 && unitSide[unitTypes[unitIndex]] == 2) {
@@ -34287,7 +34287,7 @@ public class Game_AXE extends Activity {
         // Fallback tier 6: on-map units of types 24, 3, 37, 69 or 53 with 0, 1 or 2 HP, taken in
         // order of HP.
         for (int hp = 0; hp < 3; hp++) {
-            for (int unitIndex = 1; unitIndex < 980; unitIndex++) {
+            for (int unitIndex = 1; unitIndex < MAX_UNITS; unitIndex++) {
                 if (unitHp[unitIndex] == hp) {
                     if (unitTypes[unitIndex] == 24 || unitTypes[unitIndex] == 3 || unitTypes[unitIndex] == 37
                             || unitTypes[unitIndex] == 69 || unitTypes[unitIndex] == 53) {
@@ -34302,7 +34302,7 @@ public class Game_AXE extends Activity {
 
         // Fallback tier 7 repeats tier 3 with 12 instead of 18 as the last computeStrength
         // argument. If this also finds nothing, the caller gets -1 and must handle it.
-        for (int unitIndex = 1; unitIndex < 980; unitIndex++) {
+        for (int unitIndex = 1; unitIndex < MAX_UNITS; unitIndex++) {
             if (unitTypes[unitIndex] == 24 && unitRow[unitIndex] > 3 && unitCol[unitIndex] > 3) {
                 if (computeStrength(unitRow[unitIndex], unitCol[unitIndex], 1, 12) < 1) {
                     setUnitState(unitIndex, 4);
@@ -34325,7 +34325,7 @@ public class Game_AXE extends Activity {
      * selectedUnit, on a different cell, at distance exactly 1.
      */
     public final int hasNearbyUnitOfType(int selectedUnit, int row, int col, int unitType) {
-        for (int unitIndex = 1; unitIndex < 980; unitIndex++) {
+        for (int unitIndex = 1; unitIndex < MAX_UNITS; unitIndex++) {
             if (unitIndex != selectedUnit && unitRow[unitIndex] > -1 && unitCol[unitIndex] > -1
                     && unitTypes[unitIndex] == unitType && (row != unitRow[unitIndex] || col != unitCol[unitIndex])) {
                 if (hexDistance(row, col, unitRow[unitIndex], unitCol[unitIndex]) == 1) {
@@ -34375,7 +34375,7 @@ public class Game_AXE extends Activity {
             // of grants, so a second check finds 0 < 1 only when nothing was granted. attempt caps
             // the loop at 9999.
             while (added++ < 1 && attempt++ < 9999) {
-                for (int unitIndex = 1; unitIndex < 980; unitIndex++) {
+                for (int unitIndex = 1; unitIndex < MAX_UNITS; unitIndex++) {
                     if (unitRow[unitIndex] > -1 && unitCol[unitIndex] > -1) {
                         // Eligible units are of types 5, 14, 64, 6 or 57, are on a positive
                         // terrainMap cell, have fewer than 2 MPs and have unitFlags 0.
@@ -34590,7 +34590,7 @@ public class Game_AXE extends Activity {
         int currentUnitY1 = unitCol[unitId];
         int nearbyBombers = 0;
         // Counts type-49 units within distance 5; units whose x is 0 or less are ignored.
-        for (int other = 1; other < 980; other++) {
+        for (int other = 1; other < MAX_UNITS; other++) {
           if (unitTypes[other] == 49) {
             int otherX = unitRow[other];
             if (otherX > 0 && hexDistance(currentUnitX1, currentUnitY1, otherX, unitCol[other]) <= 5) {
@@ -34700,7 +34700,7 @@ public class Game_AXE extends Activity {
       // unitStrength is read here as the home city index. The return move is made only when the
       // city tile has terrainGrid2 equal to 1 and the unit is farther away than a turn-varying
       // limit.
-      if (cityIndex > 0 && cityIndex < 164) {
+      if (cityIndex > 0 && cityIndex < MAX_CITIES) {
         int cityX = cityRow[cityIndex];
         int cityY = cityCol[cityIndex];
         if (terrainGrid2[cityX][cityY] == 1
@@ -34972,7 +34972,7 @@ public class Game_AXE extends Activity {
   public final int computeAdvantagePercent() {
     int candidates = 0;
     int exposed = 0;
-    for (int unit = 1; unit < 980; unit++) {
+    for (int unit = 1; unit < MAX_UNITS; unit++) {
       int unitType = unitTypes[unit];
       if (unitType > -1) {
         int posX = unitRow[unit];
@@ -35017,7 +35017,7 @@ public class Game_AXE extends Activity {
    */
   public final int countUnitsOfKind(int type) {
     int count = 0;
-    for (int i = 1; i < 980; i++) {
+    for (int i = 1; i < MAX_UNITS; i++) {
       if (itemPrices[i] == type) {
         int unitType = unitTypes[i];
         if (unitType > -1 && unitType != 18 && unitHealth[unitType] < 1 && unitDefense[unitType] < 1) {
@@ -35102,7 +35102,7 @@ public class Game_AXE extends Activity {
    * same tile (distance 0) does not make this return 1.
    */
   public final int hasAdjacentEnemy(int x9, int y9) {
-    for (int targetId37 = 1; targetId37 < 980; targetId37++) {
+    for (int targetId37 = 1; targetId37 < MAX_UNITS; targetId37++) {
       int posX = unitRow[targetId37];
       if (posX > -1) {
         int posY = unitCol[targetId37];
@@ -35157,7 +35157,7 @@ public class Game_AXE extends Activity {
    * Clears only the first slot that matches both values, even if several match.
    */
   public final void removeUnitAt(int a,int b){
-    for(int j=1;j<980;j++){
+    for(int j=1;j<MAX_UNITS;j++){
       if(itemPrices[j]==a && unitTypes[j]==b){clearUnit(j);return;}
   }}
   // adds fatigue to a unit for each friendly unit on the target cell
@@ -35166,7 +35166,7 @@ public class Game_AXE extends Activity {
     if(terrainMap[unitRow[iter2]][unitCol[iter2]]<1)return;
     if(unitHealth[unitTypes[iter2]]<1 || unitAttack[unitTypes[iter2]]<1 || unitDefense[unitTypes[iter2]]<1 || (unitSide[unitTypes[iter2]]==2 && computeStrength(iter,myCountry,2,4)<11) && unitGrid[iter][myCountry]<1 && unitGrid[unitRow[iter2]][unitCol[iter2]]<1)return;
     int c=0,mk=unitTypes[iter2];
-    for(int j=1;j<980;j++){
+    for(int j=1;j<MAX_UNITS;j++){
       // Counts ready units of the same side on the target cell; kinds 48, 39, 42 and 49 never
       // count or get charged.
       if(iter==unitRow[j] && myCountry==unitCol[j] && unitTypes[j]>-1 && unitDefense[unitTypes[j]]>0 && unitSide[unitTypes[j]]==unitSide[mk] && unitTypes[j]!=48 && unitTypes[j]!=39 && unitTypes[j]!=42 && unitTypes[j]!=49 && mk!=48 && mk!=39 && mk!=42 && mk!=49){
@@ -35229,7 +35229,7 @@ public class Game_AXE extends Activity {
             return -1;
         }
         int slot = findSpawnSlot(type);
-        if (slot < 1 || slot >= 980) {
+        if (slot < 1 || slot >= MAX_UNITS) {
             return -1;
         }
         clearUnit(slot);
@@ -35265,7 +35265,7 @@ public class Game_AXE extends Activity {
             return -1;
         }
         int slot = findSpawnSlot(type);
-        if (slot < 1 || slot >= 980) {
+        if (slot < 1 || slot >= MAX_UNITS) {
             return -1;
         }
         clearUnit(slot);
@@ -35290,7 +35290,7 @@ public class Game_AXE extends Activity {
     // the later ones in turn (the fall-through of pickNorwayCity). City 1 if none matches.
     public final int findMarkedCity(String[] markers) {
         for (int m = rng.nextInt(markers.length); m < markers.length; m++) {
-            for (int city = 0; city < 164; city++) {
+            for (int city = 0; city < MAX_CITIES; city++) {
                 if (cityPopulation[city] > 0 && cityRow[city] > -1 && cityNames[city].contains(markers[m])) {
                     return city;
                 }
@@ -35357,7 +35357,7 @@ public class Game_AXE extends Activity {
     // Moves a unit to (x, y), clamped into the 80 x 56 map, and keeps the blockedGrid count of
     // both cells in step; a unit that was off the map is only added to the new cell.
     public final void placeUnit(int unit, int x, int y) {
-        if (unit < 1 || unit >= 980 || this.unitTypes[unit] < 0) {
+        if (unit < 1 || unit >= MAX_UNITS || this.unitTypes[unit] < 0) {
             return;
         }
         int oldRow = this.unitRow[unit];
@@ -35390,7 +35390,7 @@ public class Game_AXE extends Activity {
             for (int nx = x - 1; nx < x + 2; nx++) {
                 if (nx > -1 && ny > -1 && nx < 80 && ny < 56 && terrainMap[nx][ny] > 0 && terrainGrid2[nx][ny] == 2) {
                     int city = Math.abs(cellIds[nx][ny]);
-                    if (city > 0 && city < 164 && cityCountry[city] == nation && cityPopulation[city] > 0
+                    if (city > 0 && city < MAX_CITIES && cityCountry[city] == nation && cityPopulation[city] > 0
                             && hexDistance(nx, ny, x, y) == 1) {
                         return city;
                     }
@@ -35408,7 +35408,7 @@ public class Game_AXE extends Activity {
     // Summed strength of side's units within range of (row, col): each counts (300 - fatigue) * hp * attack / 300 / 3, as in sumStrengthAt; 0 if none.
     public final int sumUnitValue(int side, int row, int col, int range) {
         int total = 0;
-        for (int i = 1; i < 980; i++) {
+        for (int i = 1; i < MAX_UNITS; i++) {
             int type = unitTypes[i];
             if (type > -1 && unitRow[i] > -1 && unitCol[i] > -1 && unitHp[i] > 0 && unitSide[type] == side
                     && unitAttack[type] > 0 && hexDistance(row, col, unitRow[i], unitCol[i]) <= range) {
@@ -35421,7 +35421,7 @@ public class Game_AXE extends Activity {
     // Number of side's live combat units (positive defense) standing within range of (x, y).
     public final int unitsNearby(int side, int x, int y, int range) {
         int count = 0;
-        for (int i = 1; i < 980; i++) {
+        for (int i = 1; i < MAX_UNITS; i++) {
             int type = unitTypes[i];
             if (type > -1 && unitRow[i] > -1 && unitCol[i] > -1 && unitHp[i] > 0 && unitSide[type] == side
                     && unitDefense[type] > 0 && hexDistance(x, y, unitRow[i], unitCol[i]) <= range) {
@@ -35468,7 +35468,7 @@ public class Game_AXE extends Activity {
         int side = unitSide[unitTypes[unit]];
         int best = -1;
         int bestDistance = 999;
-        for (int city = 1; city < 164; city++) {
+        for (int city = 1; city < MAX_CITIES; city++) {
             int x = cityRow[city];
             if (x > -1 && cityPopulation[city] > 0) {
                 int y = cityCol[city];
@@ -35553,13 +35553,13 @@ public class Game_AXE extends Activity {
 
     // City id for a land cell with none of its own: the id most common around it (adjacent cells weigh 4, cells at distance 2 weigh 1), else the nearest live city; 0 if there is none.
     public final int findDominantProvince(int x, int y) {
-        int[] weight = new int[164];
+        int[] weight = new int[MAX_CITIES];
         int best = 0;
         for (int b = y - 2; b < y + 3; b++) {
             for (int a = x - 2; a < x + 3; a++) {
                 if (a > -1 && b > -1 && a < 80 && b < 56 && terrainMap[a][b] > 0 && (a != x || b != y)) {
                     int city = Math.abs(cellIds[a][b]);
-                    if (city > 0 && city < 164) {
+                    if (city > 0 && city < MAX_CITIES) {
                         int dist = hexDistance(a, b, x, y);
                         weight[city] += dist == 1 ? 4 : dist == 2 ? 1 : 0;
                         if (weight[city] > weight[best]) {
@@ -35573,7 +35573,7 @@ public class Game_AXE extends Activity {
             return best;
         }
         int bestDistance = 999;
-        for (int city = 1; city < 164; city++) {
+        for (int city = 1; city < MAX_CITIES; city++) {
             if (cityRow[city] > -1 && cityPopulation[city] > 0) {
                 int dist = hexDistance(x, y, cityRow[city], cityCol[city]);
                 if (dist < bestDistance) {
@@ -35593,7 +35593,7 @@ public class Game_AXE extends Activity {
             for (int a = x - 2; a < x + 3; a++) {
                 if (a > -1 && b > -1 && a < 80 && b < 56 && terrainMap[a][b] > 0 && terrainGrid2[a][b] == 2) {
                     int city = Math.abs(cellIds[a][b]);
-                    if (city > 0 && city < 164 && cityCountry[city] == nation && cityRow[city] > -1 && cityPopulation[city] > 0) {
+                    if (city > 0 && city < MAX_CITIES && cityCountry[city] == nation && cityRow[city] > -1 && cityPopulation[city] > 0) {
                         int dist = hexDistance(a, b, x, y);
                         if (dist < bestDistance) {
                             best = city;
@@ -35609,14 +35609,14 @@ public class Game_AXE extends Activity {
     // Supply sources for side within 3 of (row, col): live cities on hexes the side holds and its supply depots (type 30).
     public final int supplySources(int row, int col, int side) {
         int count = 0;
-        for (int city = 1; city < 164; city++) {
+        for (int city = 1; city < MAX_CITIES; city++) {
             int x = cityRow[city];
             if (x > -1 && cityPopulation[city] > 0 && terrainGrid2[x][cityCol[city]] == side
                     && hexDistance(row, col, x, cityCol[city]) <= 3) {
                 count++;
             }
         }
-        for (int i = 1; i < 980; i++) {
+        for (int i = 1; i < MAX_UNITS; i++) {
             if (unitTypes[i] == 30 && unitRow[i] > -1 && unitCol[i] > -1 && unitSide[30] == side
                     && hexDistance(row, col, unitRow[i], unitCol[i]) <= 3) {
                 count++;
@@ -35646,7 +35646,7 @@ public class Game_AXE extends Activity {
     // A side's score in tens of victory points: population of the live cities on hexes it holds, divided by 40.
     public final int sideScore(int side) {
         int total = 0;
-        for (int city = 1; city < 164; city++) {
+        for (int city = 1; city < MAX_CITIES; city++) {
             if (cityRow[city] > -1 && cityPopulation[city] > 0 && terrainGrid2[cityRow[city]][cityCol[city]] == side) {
                 total += cityPopulation[city];
             }
@@ -35657,7 +35657,7 @@ public class Game_AXE extends Activity {
     // Live combat units of side standing on land the other side holds (forces operating inside enemy territory).
     public final int sideCount(int side) {
         int count = 0;
-        for (int i = 1; i < 980; i++) {
+        for (int i = 1; i < MAX_UNITS; i++) {
             int type = unitTypes[i];
             if (type > -1 && unitRow[i] > -1 && unitCol[i] > -1 && unitHp[i] > 0 && unitSide[type] == side
                     && unitAttack[type] > 0 && terrainMap[unitRow[i]][unitCol[i]] > 0
@@ -35691,7 +35691,7 @@ public class Game_AXE extends Activity {
 
     // Turn step for sea mines (type 18): an Allied minesweeper (type 49, which mines do not hit) on a mined hex clears that mine with a chance of 1 in 3.
     public final void updateMinefields() {
-        for (int mine = 1; mine < 980; mine++) {
+        for (int mine = 1; mine < MAX_UNITS; mine++) {
             if (unitTypes[mine] == 18 && unitRow[mine] > -1 && unitCol[mine] > -1
                     && findUnit(unitRow[mine], unitCol[mine], 49) > 0 && rng.nextInt(3) == 0) {
                 prependMessageLine2("\u2014 Enemy minesweepers cleared a minefield " + describeLocation(unitRow[mine], unitCol[mine]) + "\n");
@@ -35705,7 +35705,7 @@ public class Game_AXE extends Activity {
         if (aiDifficulty < 8 || unitSide[14] == 2 || countType4Units() < 1) {
             return;
         }
-        for (int city = 0; city < 164; city++) {
+        for (int city = 0; city < MAX_CITIES; city++) {
             if (cityRow[city] > -1 && cityPopulation[city] > -1 && cityCountry[city] == 4) {
                 enableItalians();
                 prependNews("\u2014 Italy now fights on the Allied side.\n");
@@ -35734,7 +35734,7 @@ public class Game_AXE extends Activity {
     public final int findCityNear(int x, int y, int side, int maxDist) {
         int best = -1;
         int bestDistance = maxDist + 1;
-        for (int city = 1; city < 164; city++) {
+        for (int city = 1; city < MAX_CITIES; city++) {
             int row = this.cityRow[city];
             int col = this.cityCol[city];
             if (row > -1 && col > -1 && (side < 0 || this.terrainGrid2[row][col] == side)) {
@@ -35800,7 +35800,7 @@ public class Game_AXE extends Activity {
         }
         // A land hex next to a city of a country not yet at war (tension below 100).
         if (this.terrainMap[row][col] > 0) {
-            for (int city = 1; city < 164; city++) {
+            for (int city = 1; city < MAX_CITIES; city++) {
                 int country = this.cityCountry[city];
                 if (this.cityRow[city] > -1 && this.cityCol[city] > -1 && country > 1 && country < 12
                         && this.tensions[country] < 100
@@ -35815,7 +35815,7 @@ public class Game_AXE extends Activity {
     // Number of live combat units of side standing on (x, y).
     public final int countSideUnits(int x, int y, int side) {
         int count = 0;
-        for (int i = 1; i < 980; i++) {
+        for (int i = 1; i < MAX_UNITS; i++) {
             int type = this.unitTypes[i];
             if (type > -1 && this.unitRow[i] == x && this.unitCol[i] == y && this.unitSide[type] == side
                     && this.unitAttack[type] > 0 && this.unitHealth[type] > 0) {
@@ -35891,7 +35891,7 @@ public class Game_AXE extends Activity {
     // Number of city slots (live or not) located at (x, y); markTiles resets those tiles before rewriting the markers.
     public final int occupantCount(int x, int y) {
         int count = 0;
-        for (int city = 1; city < 164; city++) {
+        for (int city = 1; city < MAX_CITIES; city++) {
             if (this.cityRow[city] == x && this.cityCol[city] == y) {
                 count++;
             }
@@ -35902,7 +35902,7 @@ public class Game_AXE extends Activity {
     // Number of side-1 supply units (depots 30, supply ships 29) within range of (x, y); side-2 ships far from them move faster.
     public final int supplyInRange(int x, int y, int range) {
         int count = 0;
-        for (int i = 1; i < 980; i++) {
+        for (int i = 1; i < MAX_UNITS; i++) {
             int type = this.unitTypes[i];
             if ((type == 30 || type == 29) && this.unitRow[i] > -1 && this.unitCol[i] > -1
                     && hexDistance(x, y, this.unitRow[i], this.unitCol[i]) <= range) {
@@ -35940,7 +35940,7 @@ public class Game_AXE extends Activity {
 
     // Returns to stock every item attached a second time to the same unit (same item type and holder).
     public final void releaseDuplicateResources() {
-        for (int i = 1; i < 980; i++) {
+        for (int i = 1; i < MAX_UNITS; i++) {
             int holder = this.itemPrices[i];
             int type = this.unitTypes[i];
             if (holder < 1 || type < 0) continue;
@@ -35959,7 +35959,7 @@ public class Game_AXE extends Activity {
     // Gives side-1 warships at sea a rare +2 MP ("+2 MPs tech/water", order 892), like grantInfantryMoves does for infantry.
     public final void allocateWaterMoves() {
         int added = 0;
-        for (int i = 1; i < 980; i++) {
+        for (int i = 1; i < MAX_UNITS; i++) {
             int type = this.unitTypes[i];
             if ((type == 32 || type == 51 || type == 71 || type == 43) && this.unitRow[i] > -1 && this.unitCol[i] > -1
                     && this.terrainMap[this.unitRow[i]][this.unitCol[i]] < 1 && this.unitFlags[i] == 0
@@ -35993,7 +35993,7 @@ public class Game_AXE extends Activity {
 
     // Order 886 "Far from oilfield" (getNoteText): a fuelled side-1 air or naval unit outside a harbour with no side-1 oil field (terrain 19) within half a tank loses 1 fuel one turn in three; nextTurn calls it where scrambleFuel handles the empty ones.
     public final void drainFuelFarFromOilfield(int unit) {
-        if (unit < 1 || unit >= 980 || unitTypes[unit] < 0 || unitRow[unit] < 0 || unitCol[unit] < 0 || unitFuel[unit] < 1) {
+        if (unit < 1 || unit >= MAX_UNITS || unitTypes[unit] < 0 || unitRow[unit] < 0 || unitCol[unit] < 0 || unitFuel[unit] < 1) {
             return;
         }
         if (unitSide[unitTypes[unit]] != 1 || isMined(unitRow[unit], unitCol[unit]) > 0) {
@@ -36038,7 +36038,7 @@ public class Game_AXE extends Activity {
         int range = clampBetween(unitFuel[unitId] / 2, 1, 4);
         int target = -1;
         int best = range + 1;
-        for (int i = 1; i < 980; i++) {
+        for (int i = 1; i < MAX_UNITS; i++) {
             int type = unitTypes[i];
             // Only player units at sea: move_unit refuses to send a type-49 wing onto a land hex.
             if (type > -1 && unitRow[i] > -1 && unitCol[i] > -1 && unitSide[type] == 1 && unitHp[i] > 0
@@ -36065,7 +36065,7 @@ public class Game_AXE extends Activity {
 
     // Turn step: enemy dive bomber wings (type 49) with no fuel and no carrier (type 44) on their hex lose 1 HP, and crash (state 13, "crash landed (out of fuel)") at 0 HP; the side-2 counterpart of handleOceanLandings for type 42.
     public final void applyAirDamage() {
-        for (int unit = 1; unit < 980; unit++) {
+        for (int unit = 1; unit < MAX_UNITS; unit++) {
             if (unitTypes[unit] == 49 && unitRow[unit] > -1 && unitCol[unit] > -1 && unitFuel[unit] < 1
                     && findUnit(unitRow[unit], unitCol[unit], 44) < 1) {
                 if (unitHp[unit] > 0) {
@@ -36080,7 +36080,7 @@ public class Game_AXE extends Activity {
     // Turn step after the cold and city passes: side-1 combat units on enemy land with no own city
     // or depot within 3 hexes (supplySources) tire by 1 to 3 points, noted as "Lost Depot" (order 400 + points).
     public final void depotCounting() {
-        for (int unit = 1; unit < 980; unit++) {
+        for (int unit = 1; unit < MAX_UNITS; unit++) {
             int type = unitTypes[unit];
             int row = unitRow[unit];
             int col = unitCol[unit];
@@ -36117,7 +36117,7 @@ public class Game_AXE extends Activity {
     // it entered; while one of them stands after the fights, the mover goes back to (fromRow, fromCol).
     public final void resolveCombat(int unit, int row, int col, int fromRow, int fromCol) {
         int standing = 0;
-        for (int i = 1; i < 980; i++) {
+        for (int i = 1; i < MAX_UNITS; i++) {
             if (i != unit && unitRow[i] == row && unitCol[i] == col && unitTypes[i] > -1 && unitDefense[unitTypes[i]] > 0
                     && unitSide[unitTypes[i]] != unitSide[unitTypes[unit]]) {
                 if (unitRow[unit] == row && unitCol[unit] == col) {
@@ -36328,7 +36328,7 @@ public class Game_AXE extends Activity {
     public final void openPlaceItems() {
         if (hasDeployableUnit() < 1) return;
         final ArrayList<Integer> slots = new ArrayList<>();
-        for (int i = 1; i < 980; i++) {
+        for (int i = 1; i < MAX_UNITS; i++) {
             int t = unitTypes[i];
             if (unitRow[i] < 0 && unitCol[i] < 0 && t > -1 && itemPrices[i] < 0 && unitSide[t] == 1
                     && (unitDefense[t] < 1 && unitHealth[t] < 1 || t == 24 || t == 33)) slots.add(i);

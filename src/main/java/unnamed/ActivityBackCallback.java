@@ -36,7 +36,7 @@ public final class ActivityBackCallback implements OnBackInvokedCallback {
             case 0:
                 Game_AXE game = (Game_AXE) this.activity;
                 // the game may consume the back press itself
-                if (game.advanceEventQueue()) {
+                if (game.handleBackPressed()) {
                     return;
                 }
                 // The activity is finished only when the game did not consume the press.

@@ -92,7 +92,7 @@ public final class AutoPlayRunnable implements Runnable {
                                                     && (mBoardView.recentKey7 != cv2)) {
                                                 if (mBoardView.game.unitTypes[i] > -1 && mBoardView.game.unitRow[i] > -1 && mBoardView.game.unitCol[i] > -1) {
                                                     if (mBoardView.game.unitRow[i] < 0x50 && mBoardView.game.unitCol[i] < 0x38) {
-                                                        if ((mBoardView.game.tensions[mBoardView.game.unitCountry[i]] > 99 && mBoardView.game.countHostileAdjacent(mBoardView.game.unitRow[i], mBoardView.game.unitCol[i]) < 1) || (mBoardView.game.cellIds[mBoardView.game.unitRow[i]][mBoardView.game.unitCol[i]] < 1 && mBoardView.game.computeCombatRatio(mBoardView.game.unitRow[i], mBoardView.game.unitCol[i], 2) > 81)) {
+                                                        if ((mBoardView.game.tensions[mBoardView.game.unitCountry[i]] > 99 && mBoardView.game.neutralNationAt(mBoardView.game.unitRow[i], mBoardView.game.unitCol[i]) < 1) || (mBoardView.game.cellIds[mBoardView.game.unitRow[i]][mBoardView.game.unitCol[i]] < 1 && mBoardView.game.computeCombatRatio(mBoardView.game.unitRow[i], mBoardView.game.unitCol[i], 2) > 81)) {
                                                             // ss decides which units may go. Pass 1 takes every
                                                             // type but 17, while passes 0 and 2 take only type
                                                             // 17, and only when specialAiEnabled > 0. The
@@ -103,11 +103,11 @@ public final class AutoPlayRunnable implements Runnable {
                                                                 // d relaxes the requirement pass by pass. countNear
                                                                 // with last argument 3, then 2, then 1 must be below
                                                                 // 1, and d == 3 has no requirement.
-                                                                if ((d == 0 && mBoardView.game.countNearbyUnits2(mBoardView.game.unitRow[i], mBoardView.game.unitCol[i], 2, 3) < 1) || (d == 1 && mBoardView.game.countNearbyUnits2(mBoardView.game.unitRow[i], mBoardView.game.unitCol[i], 2, 2) < 1) || (d == 2 && mBoardView.game.countNearbyUnits2(mBoardView.game.unitRow[i], mBoardView.game.unitCol[i], 2, 1) < 1) || d == 3) {
+                                                                if ((d == 0 && mBoardView.game.countForeignHexesNear(mBoardView.game.unitRow[i], mBoardView.game.unitCol[i], 2, 3) < 1) || (d == 1 && mBoardView.game.countForeignHexesNear(mBoardView.game.unitRow[i], mBoardView.game.unitCol[i], 2, 2) < 1) || (d == 2 && mBoardView.game.countForeignHexesNear(mBoardView.game.unitRow[i], mBoardView.game.unitCol[i], 2, 1) < 1) || d == 3) {
                                                                     // pow grows from 1 to 87, so units nearer the view
                                                                     // centre are picked first.
                                                                     if (Game_AXE.hexDistance(mBoardView.game.mapWidth, mBoardView.game.mapHeight, mBoardView.game.unitRow[i], mBoardView.game.unitCol[i]) <= pow) {
-                                                                        if ((mBoardView.game.unitGrid[mBoardView.game.unitRow[i]][mBoardView.game.unitCol[i]] > 0 || mBoardView.game.pctOtherRegionNearby(mBoardView.game.unitRow[i],mBoardView.game.unitCol[i],2,1) > 0) && mBoardView.game.computeStrength(mBoardView.game.unitRow[i], mBoardView.game.unitCol[i], 2, 2) > Game_AXE.clampBetween(Game_AXE.aiLevel, 0, 9)) {
+                                                                        if ((mBoardView.game.unitGrid[mBoardView.game.unitRow[i]][mBoardView.game.unitCol[i]] > 0 || mBoardView.game.pctOtherOwnerNearby(mBoardView.game.unitRow[i],mBoardView.game.unitCol[i],2,1) > 0) && mBoardView.game.foreignSquarePercent(mBoardView.game.unitRow[i], mBoardView.game.unitCol[i], 2, 2) > Game_AXE.clampBetween(Game_AXE.aiLevel, 0, 9)) {
                                                                             if (mBoardView.game.cellIds[mBoardView.game.unitRow[i]][mBoardView.game.unitCol[i]] >= 1 && mBoardView.game.supplyMap[mBoardView.game.unitRow[i]][mBoardView.game.unitCol[i]] >= 1) {
                                                                                 // Such a unit only moves if an owned city lies within the random radius
                                                                                 int unitSeed = mBoardView.game.turnNumber2 + i;
@@ -191,7 +191,7 @@ public final class AutoPlayRunnable implements Runnable {
                             }
                         } else {
                             if (Game_AXE.hexDistance(mBoardView.game.mapWidth, mBoardView.game.mapHeight, mBoardView.game.unitRow[mBoardView.game.selectedUnit4], mBoardView.game.unitCol[mBoardView.game.selectedUnit4]) > 2) {
-                                mBoardView.game.setGridSize(mBoardView.game.unitRow[mBoardView.game.selectedUnit4], mBoardView.game.unitCol[mBoardView.game.selectedUnit4]);
+                                mBoardView.game.setViewCentre(mBoardView.game.unitRow[mBoardView.game.selectedUnit4], mBoardView.game.unitCol[mBoardView.game.selectedUnit4]);
                             }
                             mBoardView.invalidate();
                             // Any state other than 0 and 3 is the move branch, so the next tick

@@ -506,7 +506,7 @@ public final class GameView extends View {
                 if (dragging) {
                     // The board follows the finger in whole cells.
                     int size = Game_AXE.bombardDelay;
-                    g.setGridSize(downCentreX - Math.round(dx / size), downCentreY - Math.round(dy / size));
+                    g.setViewCentre(downCentreX - Math.round(dx / size), downCentreY - Math.round(dy / size));
                     invalidate();
                 }
                 return true;
@@ -628,7 +628,7 @@ public final class GameView extends View {
                 int enemy = g.findUnitAt2(x, y, 2);
                 // An enemy of a nation at war is attacked unless it withdraws; into a neutral
                 // nation's cell moveUnit2 asks to declare war first.
-                if (enemy > 0 && g.unitAttack[g.unitTypes[sel]] > 0 && g.countHostileAdjacent(x, y) == 0) {
+                if (enemy > 0 && g.unitAttack[g.unitTypes[sel]] > 0 && g.neutralNationAt(x, y) == 0) {
                     if (g.resolveEncounter(x, y, sel, enemy) == 0) {
                         g.attack(sel, enemy);
                     } else {

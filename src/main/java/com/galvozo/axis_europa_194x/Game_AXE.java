@@ -841,7 +841,7 @@ public class Game_AXE extends Activity {
      * Returns 1 when the code is one of seven listed values and 0 otherwise, as an int like the
      * other predicates here, so results can be added or multiplied directly.
      */
-    public static int isRoughTile(int i) {
+    public static int isEnemyNavalType(int i) {
         if (i != 31 && i != 44 && i != 53 && i != 49 && i != 50 && i != 55 && i != 73) {
             return 0;
         }
@@ -1150,7 +1150,7 @@ public class Game_AXE extends Activity {
     }
 
     /**
-     * Same 1 or 0 membership test as isRoughTile, over a different set of seven codes.
+     * Same 1 or 0 membership test as isEnemyNavalType, over a different set of seven codes.
      */
     public static int isFortifiedTile(int i) {
         if (i != 32 && i != 51 && i != 71 && i != 10 && i != 43 && i != 42 && i != 39) {
@@ -1212,9 +1212,9 @@ public class Game_AXE extends Activity {
 
     /**
      * Returns 1 for one fixed set of seven codes and 0 for anything else, as an int rather than a
-     * boolean; every code it accepts is also accepted by isGroundUnit.
+     * boolean; every code it accepts is also accepted by isNavalType.
      */
-    public static int getAirFlag(int x) {
+    public static int isAxisNavalType(int x) {
         if (x != 32 && x != 43 && x != 51 && x != 71 && x != 42 && x != 34 && x != 33) {
             return 0;
         }
@@ -2143,10 +2143,10 @@ public class Game_AXE extends Activity {
     }
 
     /**
-     * Returns 1 for thirteen fixed codes and 0 otherwise; this set contains every code getAirFlag
+     * Returns 1 for thirteen fixed codes and 0 otherwise; this set contains every code isAxisNavalType
      * accepts.
      */
-    public static int isGroundUnit(int x) {
+    public static int isNavalType(int x) {
         if (x != 32 && x != 51 && x != 71 && x != 31 && x != 43 && x != 44 && x != 42 && x != 49 && x != 29 && x != 77
                 && x != 34 && x != 50 && x != 33) {
             return 0;
@@ -2795,7 +2795,7 @@ public class Game_AXE extends Activity {
             int transportCap = unitHp[unitId];
             convoyChance += transportCap;
             if ( transportCap > 0 )
-                prependMessageLine2("\u2014 Intelligence: Liberty Ship Convoy landed " + describeLocation(x, y) + "\n");
+                prependEventsText("\u2014 Intelligence: Liberty Ship Convoy landed " + describeLocation(x, y) + "\n");
             devLog("C O N V O Y!\n\nLiberty Ship Convoy ("+ unitDesc[unitId] + ", HP=" + unitHp[unitId] + ") landed " + describeLocation(x, y) + "\n\nUK supply percent now: " + convoyChance + "\n\n");
             setUnitState(unitId, -9);
             return;
@@ -2806,21 +2806,21 @@ public class Game_AXE extends Activity {
         // through moveUnitTowards instead.
         if ( !(  ( terrainMap[x][y] > 0 && terrainMap[currentX][currentY] > 0)
               || ( terrainMap[x][y] < 1 && terrainMap[currentX][currentY] < 1 )
-              || ( terrainMap[x][y] > 0 && terrainMap[currentX][currentY] < 1 && isRoughTile(unitType) < 1 && unitSide[unitTypes[unitId]] == 2) ) )  {
+              || ( terrainMap[x][y] > 0 && terrainMap[currentX][currentY] < 1 && isEnemyNavalType(unitType) < 1 && unitSide[unitTypes[unitId]] == 2) ) )  {
             actionCount = moveUnitTowards(unitId, x, y, recursionDepth + 1, force, srcCode);
             return;
         }
 
         //Noncombat move: own territory, or no enemy at the target.
         if ( (  terrainGrid2[x][y] == unitSide[unitTypes[unitId]]
-             && isRoughTile(unitTypes[unitId]) < 1 )
+             && isEnemyNavalType(unitTypes[unitId]) < 1 )
           || findUnitAt(x, y, 3 - unitSide[unitTypes[unitId]], 0) == 0 )  {
             // A unit with no HP may not step onto another side's positive tile even when it is
             // empty, and pulls back instead.
             if (  unitHp[unitId] < 1
                && terrainGrid2[x][y] != unitSide[unitTypes[unitId]]
                && terrainMap[x][y] > 0
-               && isRoughTile(unitTypes[unitId]) < 1 )  {
+               && isEnemyNavalType(unitTypes[unitId]) < 1 )  {
                 retreatUnit(unitId, recursionDepth + 1, force);
                 return;
             }
@@ -2833,7 +2833,7 @@ public class Game_AXE extends Activity {
         // From here the tile holds an enemy, so a unit without a transport flag needs at least 2
         // HP to fight and otherwise retreats.
         if ( unitHp[unitId] < 2
-          && isRoughTile(unitTypes[unitId]) < 1 )  {
+          && isEnemyNavalType(unitTypes[unitId]) < 1 )  {
             retreatUnit(unitId, recursionDepth + 1, force);
             return;
         }
@@ -2866,17 +2866,17 @@ public class Game_AXE extends Activity {
 
             //Unforced moves check the odds before attacking.
             oddsCheck: {
-                // Only unforced moves by units with unitFlags 0 are tested; moveAiUnit passes
+                // Only unforced moves by units with unitFlags 0 are tested; moveEnemySubmarine passes
                 // force 1, so its attacks skip this block.
                 if ( force == 0 && unitFlags[unitId] == 0 )  {
                     // Side-2 units standing on a non-positive tile skip the ratio test and go
                     // straight to the cursorX test below.
                     if (  terrainMap[currentX][currentY] >= 1 || unitSide[unitTypes[unitId]] != 2 )  {
                         int combatRatio = computeCombatRatio(x, y, rng.nextInt(2) + 1);
-                        // The threshold falls with canMoveBetween and with turn count. With
-                        // turnNumber2 20 and canMoveBetween 1 it is 122 - 19 - 3 + 2 = 102, and a
+                        // The threshold falls with isRiverCrossing and with turn count. With
+                        // turnNumber2 20 and isRiverCrossing 1 it is 122 - 19 - 3 + 2 = 102, and a
                         // ratio at or under the modSum of it lets the attack go ahead.
-                        int threshold = 122 - canMoveBetween(true, currentX, currentY, x, y) * 19 - turnNumber2 / 6 + turnNumber2 % 9;
+                        int threshold = 122 - isRiverCrossing(true, currentX, currentY, x, y) * 19 - turnNumber2 / 6 + turnNumber2 % 9;
                         if ( combatRatio <= GameMath.modSum(unitId, seedA, 9, threshold) )
                             break oddsCheck;
                     }
@@ -2884,7 +2884,7 @@ public class Game_AXE extends Activity {
                     // is under this turn-based bound and the unit has no transport flag; otherwise
                     // it still attacks.
                     if (  cursorX < turnNumber2 % 9 + GameMath.modSum(unitId, seedA, 9, 70)
-                       && isRoughTile(unitTypes[unitId]) < 1 )  {
+                       && isEnemyNavalType(unitTypes[unitId]) < 1 )  {
                         // Logs only for calls made near the top of a chain that carry a positive
                         // source code, so deeper retries do not flood the log.
                         if ( recursionDepth < 2
@@ -2908,7 +2908,7 @@ public class Game_AXE extends Activity {
     public final int computeIncome() {
         // Four bonus terms less the hits summed for types 34 and 33; nothing clamps the total, so
         // it can be negative.
-        int total2 = sumStrengthType33() + sumStrengthType76() + totalTankerFuel() + sumArtilleryStrength() - sumUnitHitsByType(34) - sumUnitHitsByType(33);
+        int total2 = totalFuelOfType33() + totalFuelOfType76() + totalTankerFuel() + totalFuelOfTrucks() - reservedFuelOfType(34) - reservedFuelOfType(33);
         return  total2;
     }
 
@@ -2929,7 +2929,7 @@ public class Game_AXE extends Activity {
     }
 
 
-    public final int findAdjacentUnit_New(int row, int col, int distFound, int notThisC1, int notThisC2) {
+    public final int findNearbyEnemyLandUnit(int row, int col, int distFound, int notThisC1, int notThisC2) {
         int bribeNew = -1, distance;
         for ( int eu = 1; eu < MAX_UNITS; eu++ ) {
             // Skips free slots, off-map units, units at row 80 or more, the two excluded ids,
@@ -2958,7 +2958,7 @@ public class Game_AXE extends Activity {
         } return bribeNew;
     }
 
-    public final int rollSupplyBonus() {
+    public final int diveBomberBaseMaxFuel() {
         // The base rises 10 per point of fatigue, so fatigue 3 gives 130, passed to clampRandom
         // with bounds 80 and 200.
         return clampBetween(fatigue * 10 + 100, 80, 200);
@@ -3056,8 +3056,8 @@ public class Game_AXE extends Activity {
                             if  (  terrainMap[tempX][tempY] > 0
                                     && terrainGrid2[tempX][tempY] == 2
                                     && unitGrid[tempX][tempY] < 1
-                                    && countNearbyUnits2(tempX, tempY, 2, 4) > 0
-                                    &&  countNearbyUnits2(tempX, tempY, 2, 3) < 5
+                                    && countForeignHexesNear(tempX, tempY, 2, 4) > 0
+                                    &&  countForeignHexesNear(tempX, tempY, 2, 3) < 5
                                     && countNearby(tempX, tempY, m) < L ) {
                                 iStartCoords = tempY * 1000 + tempX;   //Coordinates packed as y * 1000 + x.
                                 break search;
@@ -3071,7 +3071,7 @@ public class Game_AXE extends Activity {
     }
 
 
-    public final int sumUnitStrength() {
+    public final int totalCityPopulation() {
         int strength2 = 0;
         // Adds only positive populations of present cities, so an empty city table gives 0.
         for ( int city = 1; city < MAX_CITIES; city++ )
@@ -3092,7 +3092,7 @@ public class Game_AXE extends Activity {
     }
 
 
-    public final int countType4Units() {
+    public final int countCountry4Units() {
         int count = 0;
         // Counts only units that are on the map (both coordinates non-negative) and whose
         // unitCountry is 4.
@@ -3121,7 +3121,7 @@ public class Game_AXE extends Activity {
                 }
         } }
 
-    public final void moveAiUnit(int unitId) {
+    public final void moveEnemySubmarine(int unitId) {
         // Acts only on type-50 units with positive unitMovePoints; other ids return at once.
         if ( unitId < 1
           || unitTypes[unitId] != 50
@@ -3302,7 +3302,7 @@ public class Game_AXE extends Activity {
       return 0;
    }
 
-   public final int getBombardRange() {
+   public final int battleshipMaxFuel() {
       return clampBetween(this.fatigue + 50, 50, 70);
    }
 
@@ -3312,14 +3312,14 @@ public class Game_AXE extends Activity {
     * 9%.
     */
    public final String buildStatsText() {
-      return "\n\n— Ground airforce bombardment range: " + computeDefenseBonus(-9) + "\n— AA-fire range: " + rollReinforcement() + "\n— Max fuel in tank/truck/airforce: " + this.getReinforcementRate() + "\n— U-boat max dive distance: " + supplyRadius(-9) + "\n— How many units can embark per turn: " + (this.fatigue / 2 + 1) + "\n— Max supplies per supply ship: " + clampBetween(this.fatigue * 2 + 30, 0, 90) + "\n— Rate of making synthetic fuel: 4" + this.fatigue / 10 + "\n— Chance of infantry getting extra MP in rear area: " + (this.fatigue + 2) * 100 / 22 + "%";
+      return "\n\n— Ground airforce bombardment range: " + bombardmentRange(-9) + "\n— AA-fire range: " + rollReinforcement() + "\n— Max fuel in tank/truck/airforce: " + this.tankTruckAirMaxFuel() + "\n— U-boat max dive distance: " + supplyRadius(-9) + "\n— How many units can embark per turn: " + (this.fatigue / 2 + 1) + "\n— Max supplies per supply ship: " + clampBetween(this.fatigue * 2 + 30, 0, 90) + "\n— Rate of making synthetic fuel: 4" + this.fatigue / 10 + "\n— Chance of infantry getting extra MP in rear area: " + (this.fatigue + 2) * 100 / 22 + "%";
    }
 
    /**
     * Returns 1 as soon as a neighbour of the cell has a terrainMap value below 1 and lies at
     * distance exactly 1; targetCol is the first index and targetRow the second. Cells outside 80
     * by 56 are skipped, so edge cells just have fewer candidates. This is the same test as
-    * hasAdjacentControl with the arguments in the other order.
+    * hasAdjacentWater with the arguments in the other order.
     */
    public final int hasAdjacentFreeLand(int targetCol, int targetRow) {
       for(int i = targetRow - 1;i < targetRow + 2;i++) {
@@ -3418,19 +3418,19 @@ public class Game_AXE extends Activity {
       if(this.unitFuel[targetRow] >= 1) {
          int receiver = -1;
 
-         // Searches at growing range from 1 up to getReinforcementRate and keeps the first
+         // Searches at growing range from 1 up to tankTruckAirMaxFuel and keeps the first
          // receiver found. Once receiver is positive, later ranges make no further lookups.
-         for(int range = 1;range < this.getReinforcementRate() + 1;range++) {
+         for(int range = 1;range < this.tankTruckAirMaxFuel() + 1;range++) {
             if(receiver < 1) {
                receiver = this.findUnit(-1, targetCol, targetFlag, range, targetRow);
             }
          }
 
          if(receiver > 0) {
-            // Tops the receiver up toward getReinforcementRate, limited by what the giver has.
+            // Tops the receiver up toward tankTruckAirMaxFuel, limited by what the giver has.
             // Example: with rate 10, receiver at 3 and giver at 5, amount 7 is cut to 5, the giver
             // ends at 0 and the receiver at 8.
-            int amount = this.getReinforcementRate() - this.unitFuel[receiver];
+            int amount = this.tankTruckAirMaxFuel() - this.unitFuel[receiver];
             int available = this.unitFuel[targetRow];
             if(amount > available) {
                amount = available;
@@ -3463,7 +3463,7 @@ public class Game_AXE extends Activity {
 
    /**
     * Takes a unit off the map without losing its place: it lowers the blockedGrid count of its
-    * cell and stores the coordinates negated. removeFromGrid reverses both steps, so the two calls
+    * cell and stores the coordinates negated. reattachUnit reverses both steps, so the two calls
     * must stay paired for blockedGrid to match the units on each cell.
     */
    public final void detachUnit(int fleet) {
@@ -3505,7 +3505,7 @@ public class Game_AXE extends Activity {
     * Sums the population, not the number, of populated cities whose cell has terrainGrid2 value 1.
     * The variable named owner is that running total.
     */
-   public final int countOwned() {
+   public final int ownedCityPopulation() {
       int owner = 0;
 
       for(int idx = 1;idx < MAX_CITIES;idx++) {
@@ -3518,7 +3518,7 @@ public class Game_AXE extends Activity {
    }
 
    /**
-    * Among populated cities on terrainGrid2 value 1 cells that hasAdjacentControl accepts, picks
+    * Among populated cities on terrainGrid2 value 1 cells that hasAdjacentWater accepts, picks
     * the one closest to cell (40, 3). The strict comparison keeps the lower-numbered city on ties,
     * and -1 is returned when none qualifies. Unlike the other city scans, this loop also visits
     * slot 0.
@@ -3528,7 +3528,7 @@ public class Game_AXE extends Activity {
       int bestDistance = 9999;
 
       for(int city = 0;city < MAX_CITIES;city++) {
-         if(this.cityRow[city] > -1 && this.cityPopulation[city] > 0 && this.terrainGrid2[this.cityRow[city]][this.cityCol[city]] == 1 && this.hasAdjacentControl(this.cityRow[city], this.cityCol[city]) > 0 && hexDistance(40, 3, this.cityRow[city], this.cityCol[city]) < bestDistance) {
+         if(this.cityRow[city] > -1 && this.cityPopulation[city] > 0 && this.terrainGrid2[this.cityRow[city]][this.cityCol[city]] == 1 && this.hasAdjacentWater(this.cityRow[city], this.cityCol[city]) > 0 && hexDistance(40, 3, this.cityRow[city], this.cityCol[city]) < bestDistance) {
             bestDistance = hexDistance(40, 3, this.cityRow[city], this.cityCol[city]);
             nearest = city;
          }
@@ -3537,7 +3537,7 @@ public class Game_AXE extends Activity {
       return nearest;
    }
 
-   public final int getFighterRange() {
+   public final int fuelCarriageMaxFuel() {
       return clampBetween(this.fatigue + 40, 40, 60);
    }
 
@@ -3563,7 +3563,7 @@ public class Game_AXE extends Activity {
     * targetRow is the first grid index and targetCol the second. The method returns 1 on the first
     * qualifying neighbour, otherwise 0.
     */
-   public final int hasAdjacentControl(int targetRow, int targetCol) {
+   public final int hasAdjacentWater(int targetRow, int targetCol) {
       for(int i = targetCol - 1;i < targetCol + 2;i++) {
          for(int j = targetRow - 1;j < targetRow + 2;j++) {
             if(j > -1 && i > -1 && j < 80 && i < 56 && this.terrainMap[j][i] < 1 && hexDistance(j, i, targetRow, targetCol) == 1) {
@@ -3807,7 +3807,7 @@ public class Game_AXE extends Activity {
                      if(j > -1 && i > -1 && j < 80 && i < 56 && (j != this.unitRow[targetRow] || i != this.unitCol[targetRow]) && (targetCol != j || randomChance != i) && (this.terrainMap[this.unitRow[targetRow]][this.unitCol[targetRow]] > 0 && this.terrainMap[j][i] > 0 || this.terrainMap[this.unitRow[targetRow]][this.unitCol[targetRow]] < 1 && this.terrainMap[j][i] < 1) && hexDistance(j, i, this.unitRow[targetRow], this.unitCol[targetRow]) == 1 && this.terrainGrid2[j][i] == this.unitSide[this.unitTypes[targetRow]]) {
                         int k;
                         // The empty loop stops at the first unit of another side on the candidate
-                        // cell. The cell is used only if none is found and countHostileAdjacent
+                        // cell. The cell is used only if none is found and neutralNationAt
                         // reports nothing.
                         for(k = 1; k < MAX_UNITS && (this.unitRow[k] != j || this.unitCol[k] != i || this.unitTypes[k] <= -1 || this.unitSide[this.unitTypes[k]] == this.unitSide[this.unitTypes[targetRow]]); k++) {
                         }
@@ -3817,7 +3817,7 @@ public class Game_AXE extends Activity {
                            k = 0;
                         }
 
-                        if(k == 0 && this.countHostileAdjacent(j, i) < 1) {
+                        if(k == 0 && this.neutralNationAt(j, i) < 1) {
                            if(count < 97) {
                               newX[count] = j;
                               newY[count] = i;
@@ -3836,9 +3836,9 @@ public class Game_AXE extends Activity {
                               count++;
                            }
 
-                           // Lower computeStrength values add up to three more entries; a result
+                           // Lower foreignSquarePercent values add up to three more entries; a result
                            // of 10 passes the < 49 and < 22 tests, adding two.
-                           k = this.computeStrength(j, i, this.unitSide[this.unitTypes[targetRow]], 1);
+                           k = this.foreignSquarePercent(j, i, this.unitSide[this.unitTypes[targetRow]], 1);
                            if(k < 49 && count < 97) {
                               newX[count] = j;
                               newY[count] = i;
@@ -3875,7 +3875,7 @@ public class Game_AXE extends Activity {
                               count++;
                            }
 
-                           if(this.canMoveBetween(true, j, i, this.unitRow[targetRow], this.unitCol[targetRow]) == 0 && count < 97) {
+                           if(this.isRiverCrossing(true, j, i, this.unitRow[targetRow], this.unitCol[targetRow]) == 0 && count < 97) {
                               newX[count] = j;
                               newY[count] = i;
                               count++;
@@ -3962,7 +3962,7 @@ public class Game_AXE extends Activity {
     * This is the inverse of detachUnit: it restores positive coordinates and adds the unit back to
     * its cell's blockedGrid count. Units already on the map are left alone.
     */
-   public final void removeFromGrid(int targetId) {
+   public final void reattachUnit(int targetId) {
       if(this.unitRow[targetId] < 0 || this.unitCol[targetId] < 0) {
          this.unitRow[targetId] = -this.unitRow[targetId];
          this.unitCol[targetId] = -this.unitCol[targetId];
@@ -3971,11 +3971,11 @@ public class Game_AXE extends Activity {
    }
 
    /**
-    * Despite the name, returns the combined hp of all units of the type as a percentage of their
+    * Returns the combined hp of all units of the type as a percentage of their
     * full health. With health 10 and hp 10, 5 and 0, the result is 15*100/30 = 50. A total of 0 or
     * below returns 0 before the division.
     */
-   public final int countCellsOfType(int unitTypeIndex) {
+   public final int typeHpPercent(int unitTypeIndex) {
       int count = 0;
       int totalHp = 0;
 
@@ -4009,7 +4009,7 @@ public class Game_AXE extends Activity {
      * and anchorCol are the point that distances are measured from, and mode chooses the scoring
      * formula.
      */
-    public final int findBestUnit(int anchorRow, int anchorCol, int mode) {
+    public final int findBestCity(int anchorRow, int anchorCol, int mode) {
         int bestScore = 9999;
         int bestUnit = -1;
         // bestScore and bestUnit carry over between passes, so a later, looser pass only replaces
@@ -4030,9 +4030,9 @@ public class Game_AXE extends Activity {
                     // slot on terrain 1 competes in the last pass.
                     if (radius != 0) {
                         // For radius above 0 a slot is dropped if findReadyUnit reports 1 or more
-                        // at that radius, or if hasAdjacentControl reports 0 or less.
+                        // at that radius, or if hasAdjacentWater reports 0 or less.
                         int ready = findUnitInRange(cityRow[unitId], cityCol[unitId], radius);
-                        if (ready >= 1 || hasAdjacentControl(cityRow[unitId], cityCol[unitId]) <= 0) {
+                        if (ready >= 1 || hasAdjacentWater(cityRow[unitId], cityCol[unitId]) <= 0) {
                             continue;
                         }
                     }
@@ -4088,7 +4088,7 @@ public class Game_AXE extends Activity {
         return 1;
     }
 
-    public final int pickSupportUnit() {
+    public final int carrierMaxFuel() {
         // For example fatigue 0 passes 80 and fatigue 4 passes 100, along with the fixed values 70
         // and 140.
         return clampBetween(fatigue * 5 + 80, 70, 140);
@@ -4647,13 +4647,13 @@ public class Game_AXE extends Activity {
                                     // The unit may go only while cursorX is under 80, and only if
                                     // its own tile's ratio is below a threshold that rises by 13
                                     // per level of the naval unit. Level 2 gives 136.
-                                    // findMoveTarget must also return a negative result from the
+                                    // findSupplySource must also return a negative result from the
                                     // naval unit's tile.
                                     if (unitMovePoints[other] > -((turnNumber2 + seedA) / 5 + seedD + unit) % 3 && cursorX < 80
                                             && hexDistance(ox, oy, unitRow[unit], unitCol[unit]) <= range
                                             && computeCombatRatio(unitRow[unit], unitCol[unit], unitBattles[unit] % 2 + 1)
                                             < unitHp[other] * 13 + 110
-                                            && findMoveTarget(unitRow[other], unitCol[other], 2, 0, -1, -30, true, 0, 0, 471181602) < 0) {
+                                            && findSupplySource(unitRow[other], unitCol[other], 2, 0, -1, -30, true, 0, 0, 471181602) < 0) {
                                         moveResult = moveUnitTowards(unit, unitRow[other], unitCol[other], depth + 1, randomOf2(), 7483);
                                         return 1;
                                     }
@@ -4684,14 +4684,14 @@ public class Game_AXE extends Activity {
                         if (helper > 0) {
                             // Before any map change, the helper must still have moves and
                             // non-negative supply. Fewer than 5 units may be counted near the
-                            // tile, and findMoveTarget must give a non-negative result from the
+                            // tile, and findSupplySource must give a non-negative result from the
                             // helper's tile.
                             if (unitMovePoints[helper] > -((turnNumber2 + seedA) / 5 + unit + seedD) % 3 && unitFlags[helper] >= 0
-                                    && countNearbyUnits2(x, y, 2, 1) < 5
-                                    && findMoveTarget(unitRow[helper], unitCol[helper], 1, 0, -1, -30, true, 0, 0, 196917451) > -1) {
+                                    && countForeignHexesNear(x, y, 2, 1) < 5
+                                    && findSupplySource(unitRow[helper], unitCol[helper], 1, 0, -1, -30, true, 0, 0, 196917451) > -1) {
                                 // test the route with this tile temporarily turned into water
                                 terrainGrid2[x][y] = 2;
-                                int result = findMoveTarget(unitRow[helper], unitCol[helper], 1, 0, -1, -30, true, 0, 0, 690780825);
+                                int result = findSupplySource(unitRow[helper], unitCol[helper], 1, 0, -1, -30, true, 0, 0, 690780825);
                                 // The tile is restored before the result is used. The move fires
                                 // only when the result was non-negative with land here and
                                 // negative with water.
@@ -4714,11 +4714,11 @@ public class Game_AXE extends Activity {
                         int helper = findNearestUnit(x, y, 1, unitBattles[unit] % 2 + 1);
                         // Here at least two nearby units are needed, and the route is tested from
                         // the unit's own tile rather than from the helper's.
-                        if (helper > 0 && unitFlags[helper] >= 0 && countNearbyUnits2(x, y, 2, 1) > 1
-                                && findMoveTarget(unitRow[unit], unitCol[unit], 2, 0, -1, -30, true, 0, 0, 617607828) > -1) {
+                        if (helper > 0 && unitFlags[helper] >= 0 && countForeignHexesNear(x, y, 2, 1) > 1
+                                && findSupplySource(unitRow[unit], unitCol[unit], 2, 0, -1, -30, true, 0, 0, 617607828) > -1) {
                             // test the route with this tile temporarily turned into land
                             terrainGrid2[x][y] = 1;
-                            int result = findMoveTarget(unitRow[unit], unitCol[unit], 2, 0, -1, -30, true, 0, 0, 286863305);
+                            int result = findSupplySource(unitRow[unit], unitCol[unit], 2, 0, -1, -30, true, 0, 0, 286863305);
                             // The move fires only when the result turns negative once this water
                             // tile counts as land. The branch passes 0 where the others pass
                             // randomBinary().
@@ -4743,7 +4743,7 @@ public class Game_AXE extends Activity {
                     if (x > -1 && y > -1 && (x < 80 && (y < 56 && cellValue[x][y] > rng.nextInt(2) * 10
                             && (terrainGrid2[x][y] == 1 && ((blockedGrid[x][y] < 1
                             || findUnitAt(x, y, 1, GameMath.modSum(unit + turnNumber2, seedA, 3, 2)) == 0)
-                            && (blockedGrid[unitRow[unit]][unitCol[unit]] > 1 || countNearbyUnits2(x, y, 2, 1) > 1)
+                            && (blockedGrid[unitRow[unit]][unitCol[unit]] > 1 || countForeignHexesNear(x, y, 2, 1) > 1)
                             && computeCombatRatio(x, y, 1) < GameMath.modSum(unit + turnNumber2, seedD, 11, 97)))))) {
                         moveResult = moveUnitTowards(unit, x, y, depth + 1, 0, 7487);
                         return 1;
@@ -4799,7 +4799,7 @@ public class Game_AXE extends Activity {
             int x = cityRow[city];
             if (x > -1 && cityPopulation[city] > 0) {
                 int y = cityCol[city];
-                if (terrainGrid2[x][y] == 1 && hasAdjacentControl(x, y) > 0) {
+                if (terrainGrid2[x][y] == 1 && hasAdjacentWater(x, y) > 0) {
                     int dist = hexDistance(40, 53, cityRow[city], cityCol[city]);
                     if (dist < bestDistance) {
                         bestCity = city;
@@ -4811,7 +4811,7 @@ public class Game_AXE extends Activity {
         return bestCity;
     }
 
-    public final int getBonusRange() {
+    public final int enemyDestroyerMaxFuel() {
         // The first argument is fatigue + 40, so fatigue 5 passes 45 with the bounds 40 and
         // 60.
         return clampBetween(fatigue + 40, 40, 60);
@@ -4928,23 +4928,23 @@ public class Game_AXE extends Activity {
         // same helper.
         int found = findUnit(x, y, 31);
         if (found > 0) {
-            unitFuel[found] = getBombardRange();
-            unitFuel[unit] -= randomAvgOfTwoHighest(getBombardRange());
+            unitFuel[found] = battleshipMaxFuel();
+            unitFuel[unit] -= randomAvgOfTwoHighest(battleshipMaxFuel());
         }
         int found44 = findUnit(x, y, 44);
         if (found44 > 0) {
-            unitFuel[found44] = pickSupportUnit();
-            unitFuel[unit] -= randomAvgOfTwoHighest(pickSupportUnit());
+            unitFuel[found44] = carrierMaxFuel();
+            unitFuel[unit] -= randomAvgOfTwoHighest(carrierMaxFuel());
         }
         int found53 = findUnit(x, y, 53);
         if (found53 > 0) {
-            unitFuel[found53] = getBonusRange();
-            unitFuel[unit] -= randomAvgOfTwoHighest(getBonusRange());
+            unitFuel[found53] = enemyDestroyerMaxFuel();
+            unitFuel[unit] -= randomAvgOfTwoHighest(enemyDestroyerMaxFuel());
         }
         int found50 = findUnit(x, y, 50);
         if (found50 > 0) {
-            unitFuel[found50] = getSupplyDelay();
-            unitFuel[unit] -= randomAvgOfTwoHighest(getSupplyDelay());
+            unitFuel[found50] = uboatMaxFuel();
+            unitFuel[unit] -= randomAvgOfTwoHighest(uboatMaxFuel());
         }
         // A negative strength is reset to 0 or 1, so the giver never ends below zero.
         if (unitFuel[unit] < 0) {
@@ -5010,12 +5010,12 @@ public class Game_AXE extends Activity {
 						logUnitEvent(unitId, "Took " + unitNames2[general] + " POW " + describeLocation(row, col));
 						// The second search is passed nearby1, and each unit found is shocked and
 						// noted in the message.
-						int nearby1 = findAdjacentUnit_New(row, col, 2, -9, -9);
+						int nearby1 = findNearbyEnemyLandUnit(row, col, 2, -9, -9);
 						if (nearby1 > 0) {
 							actionCount = applyShock(nearby1, row, col, 0);
 							shockNote1 = "\n\nNearby enemy unit " + unitNames2[nearby1] + " " + describeUnitStatus(nearby1, 0) + " in shock.";
 						}
-						int nearby2 = findAdjacentUnit_New(row, col, 1, nearby1, -10);
+						int nearby2 = findNearbyEnemyLandUnit(row, col, 1, nearby1, -10);
 						if (nearby2 > 0) {
 							actionCount = applyShock(nearby2, row, col, 0);
 							shockNote2 = "\n\nNearby enemy unit " + unitNames2[nearby2] + " " + describeUnitStatus(nearby2, 0) + " in shock.";
@@ -5139,7 +5139,7 @@ public class Game_AXE extends Activity {
 		return candidate;
 	}
 
-	public final int rollSeedStat() {
+	public final int diveBomberWingMaxFuel() {
 		// Passes fatigue + 8 with bounds 8 and 16.
 		return clampBetween(fatigue + 8, 8, 16);
 	}
@@ -5148,7 +5148,7 @@ public class Game_AXE extends Activity {
 	 * Returns 1 on the first matching pair. Unset entries hold 0, so (0, 0) matches while any pair
 	 * is still unset.
 	 */
-	public final int containsPoint(int row, int col) {
+	public final int hasSkill(int row, int col) {
 		for (int index = 0; index < 250; index++) {
 			if (cityStrength[index] == row && eventTargets[index] == col)
 				return 1;
@@ -5323,7 +5323,7 @@ public class Game_AXE extends Activity {
 								int y = unitCol[unit];
 								if (y > -1 && x < 80 && y < 56
 										&& unitSide[type] == 2 && unitFatigue2[unit] > 0
-										&& computeStrength(x, y, 2, range) > threshold) {
+										&& foreignSquarePercent(x, y, 2, range) > threshold) {
 									unitFatigue2[unit] = 1;
 									int next = activeCount + 1;
 									// Example: from activeCount 2, the third match sets its
@@ -5405,7 +5405,7 @@ public class Game_AXE extends Activity {
 
                             // Each supply threshold passed costs one more MP. For example, a value
                             // of 55 passes 30 and 50, so it costs 2.
-                            int supply = countUnsuppliedUnits();
+                            int supply = countSeaMines();
                             if (supply > 30) {
                                 --unitMovePoints[unitIndex];
                             }
@@ -5429,7 +5429,7 @@ public class Game_AXE extends Activity {
                                 statusText = "Naval minefield successfully deployed!";
                             }
 
-                            decrementSmokeCount(selectedUnit4);
+                            markUnitActedThisTurn(selectedUnit4);
                             // The mine is created as a type 18 unit at the target cell. This
                             // raises the countUnitsOfType(18) term for later lays, and messageCode
                             // 13 marks success.
@@ -5456,7 +5456,7 @@ public class Game_AXE extends Activity {
         int bestIdx = -1;
 
         for(int i = 1; i < MAX_UNITS; ++i) {
-            if (unitTypes[i] == unitType && unitRow[i] > -1 && unitCol[i] > -1 && unitFuel[i] < this.valueForUnitType(i)) {
+            if (unitTypes[i] == unitType && unitRow[i] > -1 && unitCol[i] > -1 && unitFuel[i] < this.maxFuelForUnit(i)) {
                 int dist = hexDistance(41, 26, unitRow[i], unitCol[i]);
                 if (dist <= best) {
                     best = dist;
@@ -5468,7 +5468,7 @@ public class Game_AXE extends Activity {
         return bestIdx;
     }
 
-    public final int getSupplyDelay() {
+    public final int uboatMaxFuel() {
         // Passes fatigue*2+30 to clampRandom with bounds 30 and 70. For example, fatigue 10 gives
         // a base of 50.
         return clampBetween(fatigue * 2 + 30, 30, 70);
@@ -5520,14 +5520,14 @@ public class Game_AXE extends Activity {
             // The oil field case applies only to the listed types, and only when the target has
             // terrainMap value 19 and terrainGrid2 value 1.
             if ((type == 40 || type == 76 || type == 10 || type == 34 || type == 32 || type == 51 || type == 71 || type == 43) && terrainMap[targetRow][targetCol] == 19 && terrainGrid2[targetRow][targetCol] == 1) {
-                int cityIndex = findUnitSlotIndex(targetRow, targetCol);
+                int cityIndex = findOilFieldIndex(targetRow, targetCol);
                 if (objectiveValues[cityIndex] > 0) {
-                    cityIndex = findUnitSlotIndex(targetRow, targetCol);
+                    cityIndex = findOilFieldIndex(targetRow, targetCol);
                     if (cityIndex > -1) {
                         // The amount moved is the unit's free capacity, capped by the stock.
                         // Example: unitTypeBonus 20, fuel 5, stock 10. The unit needs 15 but only
                         // 10 is available, so 10 moves; the stock ends at 0 and the fuel at 15.
-                        int needed = this.valueForUnitType(unitIdx) - unitFuel[unitIdx];
+                        int needed = this.maxFuelForUnit(unitIdx) - unitFuel[unitIdx];
                         if (needed > 0) {
                             int available = objectiveValues[cityIndex];
                             if (needed > available) {
@@ -5541,10 +5541,10 @@ public class Game_AXE extends Activity {
                             statusText = unitNames2[unitIdx] + " refueled from oil field.";
                             GameMath.postFormattedMessage(this, originRow, originCol, "Refueled from oilfield ", unitIdx);
                             // After refuelling at an oil field, type 40 keeps half its move points
-                            // if countRestingUnits() is at least 1. Every other type loses all of
+                            // if countLowFuelTanks() is at least 1. Every other type loses all of
                             // them.
                             if (unitTypes[unitIdx] == 40) {
-                                if (this.countRestingUnits() < 1) {
+                                if (this.countLowFuelTanks() < 1) {
                                     unitMovePoints[unitIdx] = 0;
                                 } else {
                                     unitMovePoints[unitIdx] /= 2;
@@ -5563,20 +5563,20 @@ public class Game_AXE extends Activity {
             // Types 40, 76 and 10 that are below capacity and standing where terrainMap is
             // positive look on the target cell for a type 34 refueller, then type 33, then type
             // 76. The type 76 search is skipped when the unit is itself type 76.
-            if ((type == 40 || type == 76 || type == 10) && terrainMap[originRow][originCol] > 0 && unitFuel[unitIdx] < this.valueForUnitType(unitIdx)) {
-                int refuelerIdx = findUnitSlot2(targetRow, targetCol, 34);
+            if ((type == 40 || type == 76 || type == 10) && terrainMap[originRow][originCol] > 0 && unitFuel[unitIdx] < this.maxFuelForUnit(unitIdx)) {
+                int refuelerIdx = findFuelledUnitAt(targetRow, targetCol, 34);
                 if (refuelerIdx < 1) {
-                    refuelerIdx = findUnitSlot2(targetRow, targetCol, 33);
+                    refuelerIdx = findFuelledUnitAt(targetRow, targetCol, 33);
                 }
 
                 if (refuelerIdx < 1 && unitTypes[unitIdx] != 76) {
-                    refuelerIdx = findUnitSlot2(targetRow, targetCol, 76);
+                    refuelerIdx = findFuelledUnitAt(targetRow, targetCol, 76);
                 }
 
                 // The transfer is capped like the oil field case, but it is drained from the
                 // refueller's own fuel.
                 if (refuelerIdx > 0 && unitFuel[refuelerIdx] > 0) {
-                    int needed = this.valueForUnitType(unitIdx) - unitFuel[unitIdx];
+                    int needed = this.maxFuelForUnit(unitIdx) - unitFuel[unitIdx];
                     if (needed > 0) {
                         int available = unitFuel[refuelerIdx];
                         if (needed > available) {
@@ -5592,7 +5592,7 @@ public class Game_AXE extends Activity {
                         // the same rule as type 40 above.
                         if (unitTypes[unitIdx] == 10) {
                             unitMovePoints[unitIdx] = 0;
-                        } else if (this.countRestingUnits() < 1) {
+                        } else if (this.countLowFuelTanks() < 1) {
                             unitMovePoints[unitIdx] = 0;
                         } else {
                             unitMovePoints[unitIdx] /= 2;
@@ -5642,7 +5642,7 @@ public class Game_AXE extends Activity {
                 if (fuel > 0) {
                     // The amount given is the receiver's unitTypeBonus value, capped by the
                     // giver's fuel. For example, a bonus of 12 with a giver holding 8 moves 8.
-                    int amount = this.valueForUnitType(fuel);
+                    int amount = this.maxFuelForUnit(fuel);
                     if (amount > 0) {
                         if (amount > unitFuel[unitIdx]) {
                             amount = unitFuel[unitIdx];
@@ -5652,7 +5652,7 @@ public class Game_AXE extends Activity {
                         unitFuel[unitIdx] -= amount;
                         messageCode = 8509;
                         statusText = unitNames2[unitIdx] + " gave " + amount + " fuel to " + unitNames2[fuel];
-                        if (this.countRestingUnits() < 1) {
+                        if (this.countLowFuelTanks() < 1) {
                             unitMovePoints[unitIdx] = 0;
                         } else {
                             unitMovePoints[unitIdx] /= 2;
@@ -5688,7 +5688,7 @@ public class Game_AXE extends Activity {
                 }
 
                 if (fuel > 0) {
-                    int amount = this.valueForUnitType(fuel);
+                    int amount = this.maxFuelForUnit(fuel);
                     if (amount > 0) {
                         if (amount > unitFuel[unitIdx]) {
                             amount = unitFuel[unitIdx];
@@ -5698,7 +5698,7 @@ public class Game_AXE extends Activity {
                         unitFuel[unitIdx] -= amount;
                         messageCode = 8509;
                         statusText = unitNames2[unitIdx] + " gave " + amount + " fuel to " + unitNames2[fuel];
-                        if (this.countRestingUnits() < 1) {
+                        if (this.countLowFuelTanks() < 1) {
                             unitMovePoints[unitIdx] = 0;
                         } else {
                             unitMovePoints[unitIdx] /= 2;
@@ -5722,8 +5722,8 @@ public class Game_AXE extends Activity {
     public final void spawnConvoys() {
         // Convoys spawn only if all three gates pass. The count of type 73 units must not exceed
         // currentYear - 1934 (in 1942, up to 8). computeShareBonus must be at most 50, and
-        // computeStrength(25, 17, 2, 5) at most 71.
-        if (countUnitsOfType(73) <= currentYear - 1934 && computeShareBonus() <= 50 && computeStrength(25, 17, 2, 5) <= 71) {
+        // foreignSquarePercent(25, 17, 2, 5) at most 71.
+        if (countUnitsOfType(73) <= currentYear - 1934 && computeShareBonus() <= 50 && foreignSquarePercent(25, 17, 2, 5) <= 71) {
             // Both convoys share one attempt counter; running out of attempts ends the spawning
             int i = 0;
             for(; ; ++i) {
@@ -5766,7 +5766,7 @@ public class Game_AXE extends Activity {
                         // Each randomSpread7() call is separate, so the northern and southern
                         // limits are rolled independently on every spawn.
                         String originArea = col < this.randomSpread7() + 25 ? "northern" : (col > this.randomSpread7() + 35 ? "southern" : "central");
-                        prependMessageLine2("— New convoy leaving from " + originArea + " US east-coast towards the UK!\n");
+                        prependEventsText("— New convoy leaving from " + originArea + " US east-coast towards the UK!\n");
                         // From here on, i holds the slot returned by createUnitAt, and a value
                         // above 0 means the convoy was created. The function returns right after,
                         // so the loop counter is no longer needed. The move adjustments are -1 for
@@ -5987,7 +5987,7 @@ public class Game_AXE extends Activity {
         return bestIdx;
     }
 
-    public final int getRangeLimit() {
+    public final int tankerMaxFuel() {
         // Passes fatigue*20+200 to clampRandom with bounds 200 and 400. For example, fatigue 5
         // gives a base of 300.
         return clampBetween(fatigue * 20 + 200, 200, 400);
@@ -6148,7 +6148,7 @@ public class Game_AXE extends Activity {
      * Adds the positive unitFuel of every type-33 unit; slot 0 and negative values are skipped, so
      * the result is never below 0.
      */
-    public final int sumStrengthType33() {
+    public final int totalFuelOfType33() {
         int sum = 0;
         for (int i = 1; i < MAX_UNITS; i++)
             if (unitTypes[i] == 33) {
@@ -6334,7 +6334,7 @@ public class Game_AXE extends Activity {
      * defender is type 49 or 50. Both battle counters rise and the unit of the non-side-2 party
      * gets unitFatigue2 of 2. The history then shifts by one pair, so the oldest pair is dropped.
      */
-    public final void recordUnitMove(int unit, int unit0) {// records a fight between unit and unit0
+    public final void recordBattle(int unit, int unit0) {// records a fight between unit and unit0
         if (isMobileUnit(unit) > 0)
             if (unitMovePoints[unit] > 0)
                 if (unitTypes[unit0] != 49) if (unitTypes[unit0] != 50) unitMovePoints[unit]--;
@@ -6368,7 +6368,7 @@ public class Game_AXE extends Activity {
 
     /**
      * Returns 0 at once for a tile owned by side 1. Otherwise it returns 1 if any neighbour at
-     * distance 1 is marked in blockedGrid, is owned by side 2, and countNearbyUnits2 for the
+     * distance 1 is marked in blockedGrid, is owned by side 2, and countForeignHexesNear for the
      * centre tile gives exactly 1. Here xx runs over columns and yy over rows.
      */
     public final int isAdjacentToEnemy(int x, int y) {
@@ -6381,13 +6381,13 @@ public class Game_AXE extends Activity {
                         if (blockedGrid[yy][xx] > 0)
                             if (terrainGrid2[yy][xx] == 2)
                                 if (hexDistance(yy, xx, x, y) == 1)
-                                    if (countNearbyUnits2(x, y, 2, 1) == 1)
+                                    if (countForeignHexesNear(x, y, 2, 1) == 1)
                                         return 1;
             }
         return ix;
     }
 
-    public final int sumStrengthType76() {
+    public final int totalFuelOfType76() {
         int sum = 0;
         for (int i = 1; i < MAX_UNITS; i++)
             if (unitTypes[i] == 76) {
@@ -6426,13 +6426,13 @@ public class Game_AXE extends Activity {
     }
 
     /**
-     * Converts the 3..11 result of findFreeUnitSlot into a two-letter code; any other result,
+     * Converts the 3..11 result of pickCountryNotAtWar into a two-letter code; any other result,
      * including 0 or below, gives an empty string. These codes differ from the countryCodes
      * entries, for example RU rather than USSR.
      */
     public final String getCountryCode(int unit) {
         String s = "";
-        int ix = findFreeUnitSlot(unit);
+        int ix = pickCountryNotAtWar(unit);
         if (ix > 0)
             switch (ix) {
                 case 3:
@@ -6500,15 +6500,15 @@ public class Game_AXE extends Activity {
     public final void handleSeizedTile(int unit, int x, int y) {
         if (terrainGrid2[x][y] != unitSide[unitTypes[unit]]) {
             if (terrainMap[x][y] == 19) {
-                prependMessageLine2("— " + describeSide(unitSide[unitTypes[unit]]) + " seized oilfield " + describeLocation(x, y) + ".\n");
+                prependEventsText("— " + describeSide(unitSide[unitTypes[unit]]) + " seized oilfield " + describeLocation(x, y) + ".\n");
                 GameMath.postFormattedMessage(this, x, y, "Seized oilfield ", unit);
             }
             if (terrainMap[x][y] == 17) {
-                prependMessageLine2("— " + describeSide(unitSide[unitTypes[unit]]) + " seized industry " + describeLocation(x, y) + ".\n");
+                prependEventsText("— " + describeSide(unitSide[unitTypes[unit]]) + " seized industry " + describeLocation(x, y) + ".\n");
                 GameMath.postFormattedMessage(this, x, y, "Seized industry ", unit);
             }
             if (terrainMap[x][y] == 18) {
-                prependMessageLine2("— " + describeSide(unitSide[unitTypes[unit]]) + " seized Iron-Coal mine " + describeLocation(x, y) + ".\n");
+                prependEventsText("— " + describeSide(unitSide[unitTypes[unit]]) + " seized Iron-Coal mine " + describeLocation(x, y) + ".\n");
                 GameMath.postFormattedMessage(this, x, y, "Seized Iron-Coal mine ", unit);
             }
             if (unitSide[unitTypes[unit]] == 2) queueEvent(x, y, 9);
@@ -6688,7 +6688,7 @@ public class Game_AXE extends Activity {
 
     // Flood-fills outward from (x, y) over the side's own land looking for a supply point
     // (airfield, carrier or owned city) within range.
-    public final int findMoveTarget(int x, int y, int side, int consume, int unitIndex, int extraRange,
+    public final int findSupplySource(int x, int y, int side, int consume, int unitIndex, int extraRange,
             boolean ignoreAdjacency, int airMode, int skipAirfields, int debugTag) {
         // A start off the map returns -1 at once, the same value as a search that finds nothing.
         if (x >= 0 && y >= 0 && x < 80 && y < 56) {
@@ -6985,17 +6985,17 @@ public class Game_AXE extends Activity {
             // nextInt(7-getArmyLevel()) is below 3, so at army level 2 that is 3 chances in 5.
             if (fromTerrain == 5 && terrainMap[x][y] == 5 && rng.nextInt(7 - getArmyLevel()) < 3
                     || terrainMap[unitRow[unit]][unitCol[unit]] != 5 && terrainMap[x][y] == 5) {
-                // A side-1 unit for which containsPoint(923, unit) is positive still pays 51 times
+                // A side-1 unit for which hasSkill(923, unit) is positive still pays 51 times
                 // in 100; all other units always pay.
-                if (unitSide[unitTypes[unit]] != 1 || containsPoint(923, unit) <= 0 || rng.nextInt(100) <= 50) {
+                if (unitSide[unitTypes[unit]] != 1 || hasSkill(923, unit) <= 0 || rng.nextInt(100) <= 50) {
                     int type = unitTypes[unit];
                     // Types with unitHealth of 1 or more pay only while the unit has hp left.
                     if (unitHealth[type] < 1 || unitHealth[type] > 0 && unitHp[unit] > 0) {
                         unitMovePoints[unit] = unitMovePoints[unit] - unitDefense[type];
                         int currentType = unitTypes[unit];
                         // A side-1 type that loses more than 1 point gets one back when
-                        // supplyWarning is positive and the roll passes.
-                        if (unitDefense[currentType] > 1 && unitSide[currentType] == 1 && supplyWarning() > 0
+                        // scoreBelowSchedule is positive and the roll passes.
+                        if (unitDefense[currentType] > 1 && unitSide[currentType] == 1 && scoreBelowSchedule() > 0
                                 && rng.nextInt(getArmyLevel() + 7) < 3) {
                             unitMovePoints[unit]++;
                         }
@@ -7005,7 +7005,7 @@ public class Game_AXE extends Activity {
                             // For example, old fatigue 20 and 3 nearby units give 26, a reserve of
                             // 9 adds 3 to make 29, and the roll of 0 to 9 brings the total to
                             // between 29 and 38 before clampRandom bounds it with 0 and 100.
-                            int withNearby = countNearbyUnits2(x, y, unitSide[attackerType], 1) * 2 + oldFatigue;
+                            int withNearby = countForeignHexesNear(x, y, unitSide[attackerType], 1) * 2 + oldFatigue;
                             int withResources = resourceCounts[0] / 3 + withNearby;
                             unitFatigue[unit] = clampBetween(rng.nextInt(10) + withResources, 0, 100);
                         }
@@ -7034,7 +7034,7 @@ public class Game_AXE extends Activity {
             for (int col = 0; col < 80; col++) {
                 if (terrainGrid2[col][row] == 1) {
                     if (terrainMap[col][row] == 19) {
-                        int slot = findUnitSlotIndex(col, row);
+                        int slot = findOilFieldIndex(col, row);
                         if (slot >= 0) {
                             // This lifts low stocks. With difficulty 2, p runs from 1 to 3 against
                             // the thresholds 3, 9 and 27, so a score of 5 adds 2.
@@ -7073,7 +7073,7 @@ public class Game_AXE extends Activity {
                                 // (10000-1600)/100 = 84, which is the divisor of the roll times
                                 // 100.
                                 int factor = clampBetween((10000 - lost * lost) / 100, 0, 100);
-                                prependMessageLine2("\u2014 Limited income from oil fields in "
+                                prependEventsText("\u2014 Limited income from oil fields in "
                                         + cityNames[Math.abs(cellIds[col][row])]
                                         + " due to only controlling " + control + "% of the province.\n");
                                 int current = objectiveValues[slot];
@@ -7100,7 +7100,7 @@ public class Game_AXE extends Activity {
                             int control = measureRegionUniformity(col, row);
                             int lost = 100 - control;
                             int factor = clampBetween((10000 - lost * lost) / 100, 0, 100);
-                            prependMessageLine2("\u2014 Limited income from mines in "
+                            prependEventsText("\u2014 Limited income from mines in "
                                     + cityNames[Math.abs(cellIds[col][row])]
                                     + " due to only controlling " + control + "% of the province.\n");
                             int current = ironCoalStock;
@@ -7109,7 +7109,7 @@ public class Game_AXE extends Activity {
                         }
                     }
                 } else if (terrainMap[col][row] == 19) {
-                    int slot = findUnitSlotIndex(col, row);
+                    int slot = findOilFieldIndex(col, row);
                     if (slot >= 0) {
                         objectiveValues[slot] = objectiveValues[slot] + 3 + randomAvgOfTwo(28);
                         if (objectiveValues[slot] > randomAvgOfTwo(13)) {
@@ -7177,13 +7177,13 @@ public class Game_AXE extends Activity {
                         for (int c = 3; c < 12; c++) {
                             total += clampBetween(tensions[c], 0, 100);
                         }
-                        int capacity = getRangeLimit();
+                        int capacity = tankerMaxFuel();
                         int base = (100 - total / 12) * capacity;
                         int reserve = resourceCounts[0];
                         // The fuel is the capacity share scaled down by the reserve, then bounded
                         // by clampRandom between 40 minus the reserve and the capacity.
-                        int fuel = clampBetween(base / (reserve / 3 + 111), 40 - reserve, getRangeLimit());
-                        if (fuel < getRangeLimit()) {
+                        int fuel = clampBetween(base / (reserve / 3 + 111), 40 - reserve, tankerMaxFuel());
+                        if (fuel < tankerMaxFuel()) {
                             fuel += randomAvgOfTwo(102 - clampBetween(score, 0, 100));
                         }
                         int level = resourceCounts[0];
@@ -7212,11 +7212,11 @@ public class Game_AXE extends Activity {
                                 "Oil Trade Tanker " + countryCityCount[34], -8, 1, -9, 1, 142272662);
                         if (tanker > 0) {
                             queueEvent(unitRow[tanker], unitCol[tanker], 2);
-                            prependMessageLine2("\u2014 New Tanker carrying fuel (" + clampBetween(fuel, 0, getRangeLimit())
+                            prependEventsText("\u2014 New Tanker carrying fuel (" + clampBetween(fuel, 0, tankerMaxFuel())
                                     + ") from Oil Trade " + describeLocation(unitRow[tanker], unitCol[tanker]) + ".\n");
                             // The same bounded value that was shown in the message is stored, so
                             // the two always agree.
-                            unitFuel[tanker] = clampBetween(fuel, 0, getRangeLimit());
+                            unitFuel[tanker] = clampBetween(fuel, 0, tankerMaxFuel());
                             unitOrder[tanker] = 883;
                         }
                     }
@@ -7363,7 +7363,7 @@ public class Game_AXE extends Activity {
      * line "5,7,201,7" with key 5 give 1. A missing file, no match, or a non-integer field (the
      * exception ends reading) all give 0.
      */
-    public final int countEnemiesNear(int key) {
+    public final int markedThisTurn(int key) {
 
         String w;
         // Sentinel meaning no matching line was found.
@@ -7486,7 +7486,7 @@ public class Game_AXE extends Activity {
                         // Countries 2, 11 and 10 are checked independently, so one unit can raise
                         // several tensions in the same call.
                         if (trstat[2] < 100) {
-                            cr = findMatchingUnit(oux[i], ouy[i], 2);
+                            cr = findAdjacentNationCity(oux[i], ouy[i], 2);
                             if (cr > 0) {
                                 // The ratio is always taken for side 2, even when country 11 or 10
                                 // is checked.
@@ -7500,7 +7500,7 @@ public class Game_AXE extends Activity {
                             }
                         }
                         if (trstat[11] < 100) {
-                            cr = findMatchingUnit(oux[i], ouy[i], 11);
+                            cr = findAdjacentNationCity(oux[i], ouy[i], 11);
                             if (cr > 0) {
                                 int b = computeCombatRatio(ctrow[cr], ctcol[cr], 2);
                                 if (b > 92) {
@@ -7510,7 +7510,7 @@ public class Game_AXE extends Activity {
                             }
                         }
                         if (trstat[10] < 100) {
-                            cr = findMatchingUnit(oux[i], ouy[i], 10);
+                            cr = findAdjacentNationCity(oux[i], ouy[i], 10);
                             if (cr > 0) {
                                 int b = computeCombatRatio(ctrow[cr], ctcol[cr], 2);
                                 if (b > 92) {
@@ -7525,7 +7525,7 @@ public class Game_AXE extends Activity {
         }
 
         // Second pass covers only units with x above 40 and raises only country 10, using
-        // findCardIndex with 2 and then 3.
+        // findNearbyNationCity with 2 and then 3.
         for (int i = 1; i < MAX_UNITS; i++) {
 
             if (oux[i] > 40) {
@@ -7535,7 +7535,7 @@ public class Game_AXE extends Activity {
                     if (unhp[i] > unmhp[a] / 2 && unmp[i] >= unmdef[a] && un[i] == 0) {
 
                         if (trstat[10] < 100) {
-                            cr = findCardIndex(oux[i], ouy[i], 2);
+                            cr = findNearbyNationCity(oux[i], ouy[i], 2);
                             if (cr > 0) {
                                 int b = computeCombatRatio(ctrow[cr], ctcol[cr], 2);
                                 if (b > 92) {
@@ -7548,7 +7548,7 @@ public class Game_AXE extends Activity {
                             }
                         }
                         if (trstat[10] < 100) {
-                            cr = findCardIndex(oux[i], ouy[i], 3);
+                            cr = findNearbyNationCity(oux[i], ouy[i], 3);
                             if (cr > 0) {
                                 int b = computeCombatRatio(ctrow[cr], ctcol[cr], 2);
                                 if (b > 92) {
@@ -7636,7 +7636,7 @@ public class Game_AXE extends Activity {
 
         if (unitTypes[t] == 42 &&
                 unitHp[t] >= unitHealth[type[t]] &&
-                unitFuel[t] >= rollSeedStat() - 2 &&
+                unitFuel[t] >= diveBomberWingMaxFuel() - 2 &&
                 rng.nextInt(9 + getArmyLevel()) < 3) inRange = 2;
 
         // Any of these conditions sets the radius to 0, so only the own tile is visited; a
@@ -7676,7 +7676,7 @@ public class Game_AXE extends Activity {
 
                             if (hexDistance(ok, unitCol[t], ox, oy) <= inRange &&
                                     trp[ox][oy] != -2 &&
-                                    countHostileAdjacent(ox, oy) < 1) {
+                                    neutralNationAt(ox, oy) < 1) {
 
                                 // Base score, e.g. hp 5, turn 14, fatigue 30: 25 + 107 + 2 - 3 =
                                 // 131.
@@ -7697,7 +7697,7 @@ public class Game_AXE extends Activity {
 
                                 if (scoreAboveSchedule() > 0) score = score - rng.nextInt(7);
 
-                                if (supplyWarning() > 0) score = score + rng.nextInt(7);
+                                if (scoreBelowSchedule() > 0) score = score + rng.nextInt(7);
 
                                 if (unitTypes[t] == 32 || unitTypes[t] == 33)
                                     if (hasUnitOfType(t, 52) > 0 && rng.nextInt(31) < 11 + fatigue)
@@ -7761,7 +7761,7 @@ public class Game_AXE extends Activity {
 
                                 if (isAdjacentToEnemy(ox, oy) > 0) score = score - randomAvgOfTwo(19);
 
-                                if (canMoveBetween(false, ox, oy, ok, unitCol[t]) > 0)
+                                if (isRiverCrossing(false, ox, oy, ok, unitCol[t]) > 0)
                                     score = score - (resourceCounts[0] + 30) / 3 - rng.nextInt(11) - rng.nextInt(11);
 
                                 if ((trp[ox][oy] != 1 && trp[ox][oy] != 0 && trp[ox][oy] < 30)) {
@@ -7780,7 +7780,7 @@ public class Game_AXE extends Activity {
                                 if ((unitHp[t] * 25 / unitHealth[unitTypes[t]]) *
                                         finalScore / 100000 <= 30 + unfat[t] / 6 - turnNumber2 / 10 &&
                                         (untype[t] != 71 || rng.nextInt(2) != 0) &&
-                                        (rng.nextInt(2) != 0 || countFriendlyAdjacent(ok, unitCol[t]) <= 0)) {
+                                        (rng.nextInt(2) != 0 || isCityCell(ok, unitCol[t]) <= 0)) {
 
                                     if (gr[ox][oy] < 1 && blockedGrid[ox][oy] > 0)
                                         cellValue[ox][oy] = -7;
@@ -7849,7 +7849,7 @@ public class Game_AXE extends Activity {
     /**
      * Sums the positive unitFuel values of all type-40 units; gives 0 when there are none.
      */
-    public final int sumArtilleryStrength() {
+    public final int totalFuelOfTrucks() {
         int s = 0;
 
         for (int i = 1; i < MAX_UNITS; i++) {
@@ -7867,7 +7867,7 @@ public class Game_AXE extends Activity {
      * side, or to any populated city when side is below 1. City 0 is never considered. Returns 68
      * when no city is closer than 68.
      */
-    public final int findNearestStack(int x, int y, int side) {
+    public final int distanceToNearestCity(int x, int y, int side) {
 
         int d = 68;
         int c = -1;     // index of nearest city
@@ -7894,7 +7894,7 @@ public class Game_AXE extends Activity {
     /**
      * Both dimensions go through clampRandom with lower bound 2 and upper bounds 77 and 53.
      */
-    public final void setGridSize(int width, int height) {
+    public final void setViewCentre(int width, int height) {
 
         mapWidth = clampBetween(width, 2, 77);
         mapHeight = clampBetween(height, 2, 53);
@@ -7973,7 +7973,7 @@ public class Game_AXE extends Activity {
         if (this.countUnitsOfType(48) > 6 - this.getMinMoves()) {
             return;
         }
-        if (this.turnNumber2 > 22 && this.countNearbyUnits2(42, 24, 1, 2) > 9) {
+        if (this.turnNumber2 > 22 && this.countForeignHexesNear(42, 24, 1, 2) > 9) {
             return;
         }
         // Spawns happen only on turns where (turnNumber2 + seedA) is a multiple of getMinMoves() +
@@ -8083,12 +8083,12 @@ public class Game_AXE extends Activity {
                                 ++this.actionCount;
                             } else if (hexDistance(destRow, destCol, n2, realMove) < moveRadius + 1
                                     && hexDistance(this.unitRow[handle], this.unitCol[handle], n2, realMove) < moveRadius + 1
-                                    && this.canMoveBetween(false, n2, realMove, destRow, destCol) == 0) {
+                                    && this.isRiverCrossing(false, n2, realMove, destRow, destCol) == 0) {
                                 // A side-1 unit does not capture a tile next to an enemy. It only
                                 // counts the tile in actionCount.
                                 if (this.unitSide[this.unitTypes[handle]] == 1 && this.isAdjacentToEnemy(n2, realMove) > 0) {
                                     ++this.actionCount;
-                                } else if (this.terrainMap[n2][realMove] != -2 && this.countHostileAdjacent(this.unitRow[handle], this.unitCol[handle]) < 1 && this.countHostileAdjacent(n2, realMove) < 1) {
+                                } else if (this.terrainMap[n2][realMove] != -2 && this.neutralNationAt(this.unitRow[handle], this.unitCol[handle]) < 1 && this.neutralNationAt(n2, realMove) < 1) {
                                     // The capture score starts at hp × 5, so a unit with hp 3
                                     // starts at 15. The modifiers below add to it or subtract from
                                     // it.
@@ -8098,7 +8098,7 @@ public class Game_AXE extends Activity {
                                             captureScore -= rng.nextInt(4);
                                         }
 
-                                        if (this.supplyWarning() > 0) {
+                                        if (this.scoreBelowSchedule() > 0) {
                                             captureScore += rng.nextInt(4);
                                         }
                                     }
@@ -8152,7 +8152,7 @@ public class Game_AXE extends Activity {
                                         captureScore = captureScore - rng.nextInt(11) - rng.nextInt(11) - randomAvgOfTwo(31);
                                     }
 
-                                    if (this.canMoveBetween(false, n2, realMove, this.unitRow[handle], this.unitCol[handle]) > 0) {
+                                    if (this.isRiverCrossing(false, n2, realMove, this.unitRow[handle], this.unitCol[handle]) > 0) {
                                         captureScore = rng.nextInt(11) + captureScore - rng.nextInt(11) - rng.nextInt(11) - rng.nextInt(11);
                                     }
 
@@ -8222,7 +8222,7 @@ public class Game_AXE extends Activity {
      * Adds unitFuel over every handle of the given type that has positive unitFuel and
      * unitStrength exactly 100. The result is 0 when none match.
      */
-    public final int sumUnitHitsByType(int typeId) {
+    public final int reservedFuelOfType(int typeId) {
         int totalHits = 0;
         for (int unitId = 1; unitId < MAX_UNITS; ++unitId) {
             if (this.unitTypes[unitId] == typeId && this.unitFuel[unitId] > 0 && this.unitStrength[unitId] == 100) {
@@ -8363,12 +8363,12 @@ public class Game_AXE extends Activity {
                     // Fatigue rises by twice the count of adjacent same-side units plus a roll
                     // below 10 + resourceCounts[0] / 5. The sum is passed through clampRandom with
                     // limits 0 and 100.
-                    this.unitFatigue[hnd] = clampBetween(this.unitFatigue[hnd] + 2 * this.countNearbyUnits2(distance, x, this.unitSide[type], 1) + rng.nextInt(10 + this.resourceCounts[0] / 5), 0, 100);
+                    this.unitFatigue[hnd] = clampBetween(this.unitFatigue[hnd] + 2 * this.countForeignHexesNear(distance, x, this.unitSide[type], 1) + rng.nextInt(10 + this.resourceCounts[0] / 5), 0, 100);
                 }
 
-                // A side-1 unit with containsPoint(921, hnd) > 0 takes the move-point loss only
+                // A side-1 unit with hasSkill(921, hnd) > 0 takes the move-point loss only
                 // when nextInt(100) is 50 or less, which happens 51 times in 100.
-                if (this.unitSide[this.unitTypes[hnd]] != 1 || this.containsPoint(921, hnd) <= 0 || rng.nextInt(100) <= 50) {
+                if (this.unitSide[this.unitTypes[hnd]] != 1 || this.hasSkill(921, hnd) <= 0 || rng.nextInt(100) <= 50) {
                     // Types with positive airbaseStrength lose 2 move points, and all others lose
                     // 1. As with storm damage, the total can go below zero.
                     if (this.airbaseStrength[this.unitTypes[hnd]] > 0) {
@@ -8722,7 +8722,7 @@ public class Game_AXE extends Activity {
             }
         }
         // Needs all five counted neighbours plus a weak total strength within radius 2.
-        if (blockedGrid[x][y] == 1 && countNearbyUnits2(x, y, unitSide[unitTypes[defender]], 1) == 5) {
+        if (blockedGrid[x][y] == 1 && countForeignHexesNear(x, y, unitSide[unitTypes[defender]], 1) == 5) {
             int hp = unitHp[defender];
             if (rng.nextInt(hp * hp + 2) < 6 && combatRatio(x, y, 2, unitSide[unitTypes[defender]]) < 91) {
                 evade = true;
@@ -8850,7 +8850,7 @@ public class Game_AXE extends Activity {
         }
         // Uses the attacker's stored position; the defender's position is read again only after
         // this call.
-        lastDamage = computeDamage(defender, unitRow[attacker], unitCol[attacker], 0);
+        lastDamage = withdrawUnit(defender, unitRow[attacker], unitCol[attacker], 0);
         int fromX = unitRow[defender];
         if (fromX == x && unitCol[defender] == y) {
             // Could not move away: the failed withdrawal costs cursorX
@@ -8867,16 +8867,16 @@ public class Game_AXE extends Activity {
         // follow-up.
         if (attacker > 0 && unitTypes[attacker] > -1) {
             if (defenderSide == 1) {
-                // fromX and unitCol hold the position after computeDamage, so the owner of the tile
+                // fromX and unitCol hold the position after withdrawUnit, so the owner of the tile
                 // the defender reached chooses between "evaded" and retreat wording.
                 if (terrainMap[fromX][unitCol[defender]] < 1) {
-                    prependMessageLine1("\u2014 " + unitNames2[defender] + " (" + unitHp[defender] + " HP" + pluralSuffix(unitHp[defender])
+                    prependInfoLine("\u2014 " + unitNames2[defender] + " (" + unitHp[defender] + " HP" + pluralSuffix(unitHp[defender])
                             + ") evaded " + unitNames2[attacker] + " " + describeLocation(x, y) + "\n");
                 } else {
                     // HP below 2 gets the short line and HP above 1 the longer one, so each
                     // withdrawal writes exactly one of them.
                     if (unitHp[defender] < 2) {
-                        prependMessageLine1("\u2014 " + unitNames2[defender] + " (" + unitHp[defender] + " HP"
+                        prependInfoLine("\u2014 " + unitNames2[defender] + " (" + unitHp[defender] + " HP"
                                 + pluralSuffix(unitHp[defender]) + ") " + describeUnitStatus(defender, 0) + " in front of "
                                 + unitNames2[attacker] + " " + describeLocation(x, y) + "\n");
                     }
@@ -8907,7 +8907,7 @@ public class Game_AXE extends Activity {
                                 strength = "overpowering";
                                 break;
                         }
-                        prependMessageLine1(builder.append(strength).append(" enemy force ")
+                        prependInfoLine(builder.append(strength).append(" enemy force ")
                                 .append(describeLocation(x, y)).append("\n").toString());
                     }
                 }
@@ -8956,9 +8956,9 @@ public class Game_AXE extends Activity {
             // 29) when hp is at least 2 and both strength checks reach 13. It gets +2 (order 22)
             // when only the first check holds, and +3 (order 512) otherwise. A unit with 0 hp
             // always falls into the +3 branch.
-            if ((unitHp[lastEventTurn] >= 1) && (computeStrength(unitRow[lastEventTurn], unitCol[lastEventTurn], unitSide[unitTypes[lastEventTurn]], 6) >= 13)) {
+            if ((unitHp[lastEventTurn] >= 1) && (foreignSquarePercent(unitRow[lastEventTurn], unitCol[lastEventTurn], unitSide[unitTypes[lastEventTurn]], 6) >= 13)) {
 
-                if ((unitHp[lastEventTurn] >= 2) && (computeStrength(unitRow[lastEventTurn], unitCol[lastEventTurn], unitSide[unitTypes[lastEventTurn]], 4) >= 13)) {
+                if ((unitHp[lastEventTurn] >= 2) && (foreignSquarePercent(unitRow[lastEventTurn], unitCol[lastEventTurn], unitSide[unitTypes[lastEventTurn]], 4) >= 13)) {
 
                     unitMovePoints[lastEventTurn]++;
                     unitOrder[lastEventTurn] = 29;
@@ -8973,7 +8973,7 @@ public class Game_AXE extends Activity {
                         messageLine2 = "to " + abbreviate(0, unitNames2[lastEventTurn]) + " which now has " + unitMovePoints[lastEventTurn] + " MP" + pluralSuffix(unitMovePoints[lastEventTurn]);
                         // If the strength around the giver for side 1 is below 9, the attack
                         // wording is replaced with the rear-area wording.
-                        if (computeStrength(unitRow[paramInt], unitCol[paramInt], 1, 4) < 9) {
+                        if (foreignSquarePercent(unitRow[paramInt], unitCol[paramInt], 1, 4) < 9) {
                             statusText = statusText.replace("leading attack", "organizing rear area");
                         }
                     }
@@ -8982,7 +8982,7 @@ public class Game_AXE extends Activity {
 
                         statusText = GameMath.appendTwoStrings(new StringBuilder(), unitNames2[paramInt], " organizing retreat: gave up 3 MPs");
                         messageLine2 = "to " + abbreviate(0, unitNames2[lastEventTurn]) + " which now has " + unitMovePoints[lastEventTurn] + " MP" + pluralSuffix(unitMovePoints[lastEventTurn]);
-                        if (computeStrength(unitRow[paramInt], unitCol[paramInt], 1, 4) < 9) {
+                        if (foreignSquarePercent(unitRow[paramInt], unitCol[paramInt], 1, 4) < 9) {
                             statusText = statusText.replace("leading attack", "organizing rear area");
                         }
                     }
@@ -8998,7 +8998,7 @@ public class Game_AXE extends Activity {
 
                         statusText = GameMath.appendTwoStrings(new StringBuilder(), unitNames2[paramInt], " leading attack: gave up 3 MPs");
                         messageLine2 = "to " + abbreviate(0, unitNames2[lastEventTurn]) + " which now has " + unitMovePoints[lastEventTurn] + " MP" + pluralSuffix(unitMovePoints[lastEventTurn]);
-                        if (computeStrength(unitRow[paramInt], unitCol[paramInt], 1, 4) < 9) {
+                        if (foreignSquarePercent(unitRow[paramInt], unitCol[paramInt], 1, 4) < 9) {
                             statusText = statusText.replace("leading attack", "organizing rear area");
                         }
                     }
@@ -9007,7 +9007,7 @@ public class Game_AXE extends Activity {
 
                         statusText = GameMath.appendTwoStrings(new StringBuilder(), unitNames2[paramInt], " organizing retreat: gave up 3 MPs");
                         messageLine2 = "to " + abbreviate(0, unitNames2[lastEventTurn]) + " which now has " + unitMovePoints[lastEventTurn] + " MP" + pluralSuffix(unitMovePoints[lastEventTurn]);
-                        if (computeStrength(unitRow[paramInt], unitCol[paramInt], 1, 4) < 9) {
+                        if (foreignSquarePercent(unitRow[paramInt], unitCol[paramInt], 1, 4) < 9) {
                             statusText = statusText.replace("leading attack", "organizing rear area");
                         }
                     }
@@ -9024,7 +9024,7 @@ public class Game_AXE extends Activity {
 
                     statusText = GameMath.appendTwoStrings(new StringBuilder(), unitNames2[paramInt], " leading attack: gave up 3 MPs");
                     messageLine2 = "to " + abbreviate(0, unitNames2[lastEventTurn]) + " which now has " + unitMovePoints[lastEventTurn] + " MP" + pluralSuffix(unitMovePoints[lastEventTurn]);
-                    if (computeStrength(unitRow[paramInt], unitCol[paramInt], 1, 4) < 9) {
+                    if (foreignSquarePercent(unitRow[paramInt], unitCol[paramInt], 1, 4) < 9) {
                         statusText = statusText.replace("leading attack", "organizing rear area");
                     }
                 }
@@ -9033,7 +9033,7 @@ public class Game_AXE extends Activity {
 
                     statusText = GameMath.appendTwoStrings(new StringBuilder(), unitNames2[paramInt], " organizing retreat: gave up 3 MPs");
                     messageLine2 = "to " + abbreviate(0, unitNames2[lastEventTurn]) + " which now has " + unitMovePoints[lastEventTurn] + " MP" + pluralSuffix(unitMovePoints[lastEventTurn]);
-                    if (computeStrength(unitRow[paramInt], unitCol[paramInt], 1, 4) < 9) {
+                    if (foreignSquarePercent(unitRow[paramInt], unitCol[paramInt], 1, 4) < 9) {
                         statusText = statusText.replace("leading attack", "organizing rear area");
                     }
                 }
@@ -9222,7 +9222,7 @@ public class Game_AXE extends Activity {
                 writeIntFile(0, this, "unit_travel_" + zeroPad3(unit) + ".txt");
                 unitNames2[unit] = "Dive Bombers F" + randomBelow(99);
                 unitHp[unit] = 2;
-                unitFuel[unit] = rollSeedStat();
+                unitFuel[unit] = diveBomberWingMaxFuel();
                 unitMovePoints[unit] = 0;
                 placeUnit(unit, row, col);
                 actionCount2++;
@@ -9261,10 +9261,10 @@ public class Game_AXE extends Activity {
                         + ") moving to land " + row + ":" + col + "\n\nLogicID:" + logicId + "\n");
                 return actionCount;
             }
-            // countHostileAdjacent returns a nation index, with 0 for none. A side-1 unit next to
+            // neutralNationAt returns a nation index, with 0 for none. A side-1 unit next to
             // such a nation gets the declare-war dialog, with the target stored in pendingRow and
             // pendingCol, and unitGrid is marked when the target is water.
-            int neutralNation = countHostileAdjacent(row, col);
+            int neutralNation = neutralNationAt(row, col);
             if (unitSide[unitTypes[unit]] == 1 && neutralNation > 0) {
                 pendingRow = row;
                 pendingCol = col;
@@ -9464,15 +9464,15 @@ public class Game_AXE extends Activity {
                     return actionCount++;
                 }
             }
-            // The river prompt needs a land-to-land step that canMoveBetween reports as a
+            // The river prompt needs a land-to-land step that isRiverCrossing reports as a
             // crossing, with friendly-adjacency counted at the target. riverCrossConfirmed set to
             // anything but 0 suppresses it once.
             if (unitTypes[unit] != 39 && unitTypes[unit] != 48) {
                 int fromRow = unitRow[unit];
                 int fromCol = unitCol[unit];
-                if (terrainMap[fromRow][fromCol] > 0 && terrainMap[row][col] > 0 && (canMoveBetween(true, row, col, fromRow, fromCol) == 1
+                if (terrainMap[fromRow][fromCol] > 0 && terrainMap[row][col] > 0 && (isRiverCrossing(true, row, col, fromRow, fromCol) == 1
                         && unitSide[unitTypes[unit]] == 1 && riverCrossConfirmed == 0 && escorted < 1 && airDefense > 0
-                        && countAdjacentFriendly(row, col, 1) > 0)) {
+                        && countAdjacentForeignLand(row, col, 1) > 0)) {
                     pendingUnit = unit;
                     pendingRow = row;
                     pendingCol = col;
@@ -9559,18 +9559,18 @@ public class Game_AXE extends Activity {
             if (unitTypes[unit] == 76) {
                 transferFuel2(unit, row, col);
             }
-            // On land, a class-10 or class-39 unit below getReinforcementRate() fuel refuels from
+            // On land, a class-10 or class-39 unit below tankTruckAirMaxFuel() fuel refuels from
             // the nearest class-40 unit, and failing that from a class-76 unit. Each search widens
             // its range one step at a time and stops at the first source found.
-            if (unitTypes[unit] != 40 && unitTypes[unit] != 76 && terrainMap[row][col] > 0 && unitFuel[unit] < getReinforcementRate()) {
+            if (unitTypes[unit] != 40 && unitTypes[unit] != 76 && terrainMap[row][col] > 0 && unitFuel[unit] < tankTruckAirMaxFuel()) {
                 if (unitTypes[unit] == 10 || unitTypes[unit] == 39) {
                     int source = -1;
-                    for (int range = 1; range < getReinforcementRate() + 1; range++) {
+                    for (int range = 1; range < tankTruckAirMaxFuel() + 1; range++) {
                         if (source < 1) {
                             source = findUnit(40, row, col, range, unit);
                         }
                     }
-                    for (int range = 1; range < pickSupportUnit() + 1; range++) {
+                    for (int range = 1; range < carrierMaxFuel() + 1; range++) {
                         if (source < 1) {
                             source = findUnit(76, row, col, range, unit);
                         }
@@ -9579,7 +9579,7 @@ public class Game_AXE extends Activity {
                         // The transfer fills the unit up to the rate but never takes more than the
                         // source holds. For example, rate 6, own fuel 2 and source fuel 3 gives a
                         // transfer of 3; the source then has 0 and the unit 5.
-                        int transfer = getReinforcementRate() - unitFuel[unit];
+                        int transfer = tankTruckAirMaxFuel() - unitFuel[unit];
                         if (transfer > unitFuel[source]) {
                             transfer = unitFuel[source];
                         }
@@ -9604,20 +9604,20 @@ public class Game_AXE extends Activity {
                 if (tanker > 0) {
                     int tankerHp = unitFuel[tanker];
                     if (unitTypes[unit] == 43) {
-                        if (unitFuel[unit] + tankerHp > pickSupportUnit()) {
-                            tankerHp = pickSupportUnit() - unitFuel[unit];
+                        if (unitFuel[unit] + tankerHp > carrierMaxFuel()) {
+                            tankerHp = carrierMaxFuel() - unitFuel[unit];
                         }
                     } else if (unitTypes[unit] == 51) {
-                        if (unitFuel[unit] + tankerHp > computeReserveLimit()) {
-                            tankerHp = computeReserveLimit() - unitFuel[unit];
+                        if (unitFuel[unit] + tankerHp > destroyerMaxFuel()) {
+                            tankerHp = destroyerMaxFuel() - unitFuel[unit];
                         }
                     } else if (unitTypes[unit] == 71) {
-                        if (unitFuel[unit] + tankerHp > getSupplyDelay()) {
-                            tankerHp = getSupplyDelay() - unitFuel[unit];
+                        if (unitFuel[unit] + tankerHp > uboatMaxFuel()) {
+                            tankerHp = uboatMaxFuel() - unitFuel[unit];
                         }
                     } else {
-                        if (unitFuel[unit] + tankerHp > getBombardRange()) {
-                            tankerHp = getBombardRange() - unitFuel[unit];
+                        if (unitFuel[unit] + tankerHp > battleshipMaxFuel()) {
+                            tankerHp = battleshipMaxFuel() - unitFuel[unit];
                         }
                     }
                     // A result at or below 0, meaning the unit is already at its cap, transfers
@@ -9703,10 +9703,10 @@ public class Game_AXE extends Activity {
                 messageLine2 = "to bump adjacent units to give fuel";
                 return actionCount++;
             }
-            // Classes approved by isTrainingAvailable, and classes 34 and 55, may not enter land.
+            // Classes approved by isSeaOnlyType, and classes 34 and 55, may not enter land.
             // A class-32 unit in that group gets the scuttle offer instead, stored in the pending
             // fields.
-            if (isTrainingAvailable(unit) > 0 || unitTypes[unit] == 34 || unitTypes[unit] == 55) {
+            if (isSeaOnlyType(unit) > 0 || unitTypes[unit] == 34 || unitTypes[unit] == 55) {
                 int terrain = terrainMap[row][col];
                 if (terrain > 0) {
                     if (unitTypes[unit] == 32) {
@@ -9787,17 +9787,17 @@ public class Game_AXE extends Activity {
                 }
                 GameMath.postFormattedMessage(this, row, col, "Embarked ", unit);
                 // Two separate rolls can each cost a move point while more than 1 remains. With
-                // supplyWarning() 2, checkLowMorale2() 0 and getArmyLevel() 1, each roll is
+                // scoreBelowSchedule() 2, checkLowMorale2() 0 and getArmyLevel() 1, each roll is
                 // randomBelow(8) < 3, a 3-in-8 chance.
                 if (unitMovePoints[unit] > 1) {
                     int moraleFactor = 7 - scoreAboveSchedule();
-                    if (randomBelow(supplyWarning() + moraleFactor - getArmyLevel()) < 3) {
+                    if (randomBelow(scoreBelowSchedule() + moraleFactor - getArmyLevel()) < 3) {
                         unitMovePoints[unit]--;
                     }
                 }
                 if (unitMovePoints[unit] > 1) {
                     int moraleFactor = 7 - scoreAboveSchedule();
-                    if (randomBelow(supplyWarning() + moraleFactor - getArmyLevel()) < 3) {
+                    if (randomBelow(scoreBelowSchedule() + moraleFactor - getArmyLevel()) < 3) {
                         unitMovePoints[unit]--;
                     }
                 }
@@ -9811,9 +9811,9 @@ public class Game_AXE extends Activity {
             // Landing: moving from water to land
             int landed;
             // Landing applies when moving from water onto land, except for classes flagged by
-            // getAirFlag or getTransportFlag. The result is recorded in landed, which is later
+            // isAxisNavalType or getTransportFlag. The result is recorded in landed, which is later
             // passed to chooseMoveTargets and tryMoveUnit.
-            if (terrainMap[unitRow[unit]][unitCol[unit]] < 1 && terrainMap[row][col] > 0 && getAirFlag(unitTypes[unit]) < 1 && isRoughTile(unitTypes[unit]) < 1) {
+            if (terrainMap[unitRow[unit]][unitCol[unit]] < 1 && terrainMap[row][col] > 0 && isAxisNavalType(unitTypes[unit]) < 1 && isEnemyNavalType(unitTypes[unit]) < 1) {
                 if (unitAttack[unitTypes[unit]] > 0 && blockedGrid[row][col] - countNonCombatUnitsAt(row, col) > 0 && unitSide[unitTypes[unit]] == 1) {
                     showMessage("L A N D I N G:\n\nCombat unit can only land on hexagon without other ground combat units!\n\n");
                     return actionCount++;
@@ -9825,7 +9825,7 @@ public class Game_AXE extends Activity {
                 }
                 unitOrder[unit] = 755;
                 if (unitSide[unitTypes[unit]] == 1) {
-                    removeUnitAt(unit, 61);
+                    removeCarriedItem(unit, 61);
                 }
                 GameMath.postFormattedMessage(this, row, col, "Landed ", unit);
                 // Side-2 landings on side-1 ground in regions named after those countries spawn
@@ -9866,13 +9866,13 @@ public class Game_AXE extends Activity {
             if (unitSide[unitTypes[unit]] == 2 && terrainGrid2[row][col] == 1 && findUnit(row, col, 30) > 0) {
                 int depot = findUnit(row, col, 30);
                 int supportRoll = randomBelow(3) + 1;
-                if (depot > 0 && unitFuel[depot] > 3 && countNearbyUnits2(row, col, 1, 1) > 0) {
+                if (depot > 0 && unitFuel[depot] > 3 && countForeignHexesNear(row, col, 1, 1) > 0) {
                     int supplyHex = findSupplyHex(row, col);
                     if (supplyHex > -1) {
                         int rescueDepot = createUnitSimple(normalizeStep(supplyHex), supplyHex / 1000, 30, -8, 1, 277863149, "Rescue Depot R" + randomBelow(999));
                         if (rescueDepot > 0) {
                             unitFuel[rescueDepot] = unitFuel[depot] * supportRoll / 4;
-                            decrementSmokeCount(rescueDepot);
+                            markUnitActedThisTurn(rescueDepot);
                             unitFuel[depot] = (4 - supportRoll) * unitFuel[depot] / 4;
                         }
                     }
@@ -9886,7 +9886,7 @@ public class Game_AXE extends Activity {
                 int landingType = unitTypes[unit];
                 if (unitSide[landingType] == 2) {
                     int status = unitStrength[unit];
-                    if (status > 0 && status < MAX_CITIES && isRoughTile(landingType) < 1) {
+                    if (status > 0 && status < MAX_CITIES && isEnemyNavalType(landingType) < 1) {
                         if (unitTypes[unit] != 17 && findNavalUnitNear(row, col, randomAvgOfTwo(22), GameMath.modSum(turnNumber2 + unit, seedD, 3, 1)) < 1) {
                             String depotName = nationNames[unitCountry[unit]] + " Landing Depot " + randomBelow(999);
                             int landingDepot = createUnitSimple(row, col, 30, -8, unitCountry[unit], 738237968, depotName);
@@ -9894,7 +9894,7 @@ public class Game_AXE extends Activity {
                                 unitFatigue2[landingDepot] = 0;
                             }
                         }
-                        prependMessageLine2("\u2014 Enemy landed " + describeLocation(row, col) + ".\n");
+                        prependEventsText("\u2014 Enemy landed " + describeLocation(row, col) + ".\n");
                         queueEvent(row, col, 9);
                         unitStrength[unit] = 0;
                         if (terrainMap[row][col] == 5) {
@@ -9952,16 +9952,16 @@ public class Game_AXE extends Activity {
                 if ((shipType == 32 || shipType == 43 || shipType == 51 || shipType == 71) && unitHp[unit] > (turnNumber2 + unit + seedD) % 2
                         && terrainGrid2[row][col] == 2) {
                     if (row > 55 && col > 30 && col < 40 && tensions[8] < 100) {
-                        raiseTension(randomAvgOfTwo(countNearbyUnits2(row, col, 1, 2) + 2) + 2, countSupportUnits(row, col), 1, 8, 8, navalThreatText("British"));
+                        raiseTension(randomAvgOfTwo(countForeignHexesNear(row, col, 1, 2) + 2) + 2, findNearestSide2City(row, col), 1, 8, 8, navalThreatText("British"));
                     }
                     if (row > 46 && col < 30 && tensions[11] < 100) {
-                        raiseTension(randomAvgOfTwo(countNearbyUnits2(row, col, 1, 1) + 2) + 2, countSupportUnits(row, col), 1, 11, -9, navalThreatText("Soviet"));
+                        raiseTension(randomAvgOfTwo(countForeignHexesNear(row, col, 1, 1) + 2) + 2, findNearestSide2City(row, col), 1, 11, -9, navalThreatText("Soviet"));
                     }
                     if (row < getArmyLevel() + 13 && tensions[10] < 100) {
                         if (unitTypes[unit] == 43 && randomBelow(getArmyLevel() + 8) < 5 && hexDistance(31, 15, unitRow[unit], unitCol[unit]) < 6) {
-                            raiseTension(randomAvgOfTwo(countNearbyUnits2(row, col, 1, 2) / 2 + 2) + 1, countSupportUnits(row, col), 1, 10, -9, navalThreatText("American"));
+                            raiseTension(randomAvgOfTwo(countForeignHexesNear(row, col, 1, 2) / 2 + 2) + 1, findNearestSide2City(row, col), 1, 10, -9, navalThreatText("American"));
                         } else {
-                            raiseTension(randomAvgOfTwo(countNearbyUnits2(row, col, 1, 2) + 2) + 2, countSupportUnits(row, col), 1, 10, -9, navalThreatText("American"));
+                            raiseTension(randomAvgOfTwo(countForeignHexesNear(row, col, 1, 2) + 2) + 2, findNearestSide2City(row, col), 1, 10, -9, navalThreatText("American"));
                         }
                     }
                 }
@@ -9975,15 +9975,15 @@ public class Game_AXE extends Activity {
                     // seedB.
                     if (health > (seedC + healthSeedBase) % 2 && health >= unitHealth[landType] - 1 - (healthSeedBase + seedB) % 2) {
                         if (row > 55 && col > 30 && col < 40 && tensions[8] < 100 && countAdjacentNationCities(row, col, 8) > 2) {
-                            raiseTension(randomAvgOfTwo(countNearbyUnits2(row, col, 1, 2) + 2) + 2, countSupportUnits(row, col), 1, 8, 8,
+                            raiseTension(randomAvgOfTwo(countForeignHexesNear(row, col, 1, 2) + 2) + 2, findNearestSide2City(row, col), 1, 8, 8,
                                     "Gathering a military force near British borders!");
                         }
                         if (row > 46 && col < 30 && tensions[11] < 100 && countAdjacentNationCities(row, col, 11) > GameMath.modSum(turnNumber2 + unit, seedA, 2, 2)) {
-                            raiseTension(randomAvgOfTwo(countNearbyUnits2(row, col, 1, 1) + 2) + 2, countSupportUnits(row, col), 1, 11, -9,
+                            raiseTension(randomAvgOfTwo(countForeignHexesNear(row, col, 1, 1) + 2) + 2, findNearestSide2City(row, col), 1, 11, -9,
                                     "Gathering a military force near Soviet borders!");
                         }
                         if (row < getArmyLevel() + 13 && tensions[10] < 100 && countAdjacentNationCities(row, col, 10) > 1) {
-                            raiseTension(randomAvgOfTwo(countNearbyUnits2(row, col, 1, 2) + 2) + 2, countSupportUnits(row, col), 1, 10, -9,
+                            raiseTension(randomAvgOfTwo(countForeignHexesNear(row, col, 1, 2) + 2) + 2, findNearestSide2City(row, col), 1, 10, -9,
                                     "Gathering a military force near American borders!");
                         }
                     }
@@ -10021,7 +10021,7 @@ public class Game_AXE extends Activity {
                         // always) and not on land. Dropping below 0 sinks it with state 10 and
                         // ends the move at once; otherwise the animation is set from the
                         // move-point loss, clamped to 1..8, plus 740.
-                        if (unitSide[unitTypes[unit]] == 2 && randomBelow(getCommandLevel() + 5) < supplyWarning() + 1) {
+                        if (unitSide[unitTypes[unit]] == 2 && randomBelow(getCommandLevel() + 5) < scoreBelowSchedule() + 1) {
                             int health = unitHp[unit];
                             if ((health > 2 || unitTypes[unit] == 50) && terrainMap[row][col] < 1) {
                                 health--;
@@ -10099,40 +10099,40 @@ public class Game_AXE extends Activity {
                 }
             }
             applySlowdown(unit, row, col, escorted);
-            // Storms only hurt classes flagged by getAirFlag or getTransportFlag in an occupied
+            // Storms only hurt classes flagged by isAxisNavalType or getTransportFlag in an occupied
             // hex. With airCoverRange 4 and 1 other unit there, the roll is randomBelow(99) < 4.
             if (airCoverRange > 0 && randomBelow(clampBetween(100 - countUnitsAt(row, col), 2, 222)) < airCoverRange) {
                 int stormType = unitTypes[unit];
-                if ((getAirFlag(stormType) > 0 || isRoughTile(stormType) > 0) && countUnitsAt(row, col) > 0) {
+                if ((isAxisNavalType(stormType) > 0 || isEnemyNavalType(stormType) > 0) && countUnitsAt(row, col) > 0) {
                     unitMovePoints[unit]--;
                     unitOrder[unit] = 766;
                 }
             }
             int crossingType = unitTypes[unit];
-            // River crossing applies when canMoveBetween reports one between the origin and
+            // River crossing applies when isRiverCrossing reports one between the origin and
             // target, except for classes 48, 39 and 57 and classes with no move points.
-            if (crossingType != 48 && crossingType != 39 && crossingType != 57 && unitDefense[crossingType] > 0 && canMoveBetween(true, row, col, origR, origU) > 0) {
+            if (crossingType != 48 && crossingType != 39 && crossingType != 57 && unitDefense[crossingType] > 0 && isRiverCrossing(true, row, col, origR, origU) > 0) {
                 int costType = unitTypes[unit];
                 primaryCost = unitDefense[costType];
                 // Passing 3 - unitSide swaps side 1 and 2, so the value is the own-side
                 // findBonusRow result minus the enemy one, clamped to 0..9 and doubled.
                 secondaryCost = clampBetween(countNearbyUnits(row, col, unitSide[costType], unit) - countNearbyUnits(row, col, 3 - unitSide[unitTypes[unit]], unit), 0, 9) * 2;
-                terrainCost = countAdjacentFriendly(row, col, unitSide[unitTypes[unit]]);
+                terrainCost = countAdjacentForeignLand(row, col, unitSide[unitTypes[unit]]);
                 adjCost = countSideUnits(row, col, unitSide[unitTypes[unit]]);
                 // The cost never falls below the class maximum or rises above 20. For example,
                 // with primary 3, secondary 4, terrain 1 and adj 2 the cost is 6; pontoons halve
-                // it to 3 and use up the pontoon through removeUnitAt(unit, 7).
+                // it to 3 and use up the pontoon through removeCarriedItem(unit, 7).
                 int riverCost = clampBetween(primaryCost + secondaryCost + terrainCost - adjCost, unitDefense[unitTypes[unit]], 20);
                 if (riverCost > 1) {
                     int pontoonType = unitTypes[unit];
-                    if (unitDefense[pontoonType] > 1 && unitSide[pontoonType] == 1 && supplyWarning() > 0 && randomBelow(getArmyLevel() + 7) < 3) {
+                    if (unitDefense[pontoonType] > 1 && unitSide[pontoonType] == 1 && scoreBelowSchedule() > 0 && randomBelow(getArmyLevel() + 7) < 3) {
                         riverCost--;
                     }
                 }
                 // Pontoons halve the crossing cost
                 if (riverCost > unitDefense[unitTypes[unit]] && (hasUnitOfType(unit, 7) > 0 || unitSide[unitTypes[unit]] == 2 && randomBelow(riverCost / 3 + 2) > 0 && forced < 1)) {
                     riverCost = clampBetween(riverCost / 2, 1, 20);
-                    removeUnitAt(unit, 7);
+                    removeCarriedItem(unit, 7);
                 }
                 // The + 1 credits back the normal step point, which the lane or rail branch has
                 // already spent or saved.
@@ -10196,9 +10196,9 @@ public class Game_AXE extends Activity {
                         if (autoSaveEnabled > 0) {
                             openOilCard();
                         }
-                        prependMessageLine2("\u2014 Captured Oil Field " + describeLocation(row, col) + "!\n");
+                        prependEventsText("\u2014 Captured Oil Field " + describeLocation(row, col) + "!\n");
                     } else {
-                        prependMessageLine2("\u2014 Lost Oil Field " + describeLocation(row, col) + "!\n");
+                        prependEventsText("\u2014 Lost Oil Field " + describeLocation(row, col) + "!\n");
                         queueEvent(row, col, 8);
                     }
                 }
@@ -10211,10 +10211,10 @@ public class Game_AXE extends Activity {
                         if (autoSaveEnabled > 0) {
                             openMinesCard();
                         }
-                        prependMessageLine2("\u2014 Captured Iron and Coal mine " + describeLocation(row, col) + "!\n");
+                        prependEventsText("\u2014 Captured Iron and Coal mine " + describeLocation(row, col) + "!\n");
                         raiseTension(randomAvgOfTwoHighest(12) + 3, -9, 1, -9, -9, "Captured Iron and Coal mines!");
                     } else {
-                        prependMessageLine2("\u2014 Lost Iron & Coal mines " + describeLocation(row, col) + "!\n");
+                        prependEventsText("\u2014 Lost Iron & Coal mines " + describeLocation(row, col) + "!\n");
                         queueEvent(row, col, 8);
                     }
                 }
@@ -10297,7 +10297,7 @@ public class Game_AXE extends Activity {
             if (unitSide[unitTypes[unit]] == 1 && activeSide == 0) {
                 int vibDecrease = vibrationStrength;
                 if (vibDecrease > 0) {
-                    vibrate2(vibDecrease * 20);
+                    vibrateMillis(vibDecrease * 20);
                 }
             }
             // A carrier entering a hex with a bomber and no other carrier tops that bomber up from
@@ -10307,8 +10307,8 @@ public class Game_AXE extends Activity {
                 if (countUnitsAt2(origR, origU, 42) < 2 && findUnitExcluding(row, col, 43, unit) < 1) {
                     int bomber = findUnit(row, col, 42);
                     if (bomber > -1) {
-                        unitFuel[unit] = clampBetween(unitFuel[unit] - (rollSeedStat() - unitFuel[bomber]), 0, 999);
-                        unitFuel[bomber] = rollSeedStat();
+                        unitFuel[unit] = clampBetween(unitFuel[unit] - (diveBomberWingMaxFuel() - unitFuel[bomber]), 0, 999);
+                        unitFuel[bomber] = diveBomberWingMaxFuel();
                         unitMovePoints[bomber] = 0;
                         if (unitMovePoints[unit] > randomBelow(2)) {
                             unitMovePoints[unit]--;
@@ -10357,8 +10357,8 @@ public class Game_AXE extends Activity {
                 if (countUnitsAt2(origR, origU, 49) < 2 && findUnitExcluding(row, col, 44, unit) < 1) {
                     int bomber = findUnit(row, col, 49);
                     if (bomber > -1) {
-                        unitFuel[unit] = clampBetween(unitFuel[unit] - (rollSeedStat() - unitFuel[bomber]) / 2, 0, 999);
-                        unitFuel[bomber] = rollSeedStat();
+                        unitFuel[unit] = clampBetween(unitFuel[unit] - (diveBomberWingMaxFuel() - unitFuel[bomber]) / 2, 0, 999);
+                        unitFuel[bomber] = diveBomberWingMaxFuel();
                         unitMovePoints[bomber] = 0;
                         if (unitMovePoints[unit] > randomBelow(3)) {
                             unitMovePoints[unit]--;
@@ -10401,8 +10401,8 @@ public class Game_AXE extends Activity {
                 if (carrier > 0) {
                     // The host pays half of the missing fuel. With a maximum of 10 and bomber fuel
                     // 2, it pays 5 - 1 = 4, floored at 0.
-                    unitFuel[carrier] = clampBetween(unitFuel[carrier] - (rollSeedStat() / 2 - unitFuel[unit] / 2), 0, 999);
-                    unitFuel[unit] = rollSeedStat();
+                    unitFuel[carrier] = clampBetween(unitFuel[carrier] - (diveBomberWingMaxFuel() / 2 - unitFuel[unit] / 2), 0, 999);
+                    unitFuel[unit] = diveBomberWingMaxFuel();
                     unitMovePoints[unit] = 0;
                     unitMovePoints[carrier]--;
                     messageCode = 8506;
@@ -10414,8 +10414,8 @@ public class Game_AXE extends Activity {
             if (unitTypes[unit] == 49) {
                 int base = findUnit(row, col, 44);
                 if (base > 0) {
-                    unitFuel[base] = clampBetween(unitFuel[base] - (rollSeedStat() / 2 - unitFuel[unit] / 2), 0, 999);
-                    unitFuel[unit] = rollSeedStat();
+                    unitFuel[base] = clampBetween(unitFuel[base] - (diveBomberWingMaxFuel() / 2 - unitFuel[unit] / 2), 0, 999);
+                    unitFuel[unit] = diveBomberWingMaxFuel();
                     unitMovePoints[unit] = 0;
                     unitMovePoints[base]--;
                     resetCounters();
@@ -10463,7 +10463,7 @@ public class Game_AXE extends Activity {
                 interceptUnit(unit, row, col, escorted);
             }
             if (mPoints > 0) {
-                refreshUnits(Math.abs(cellIds[row][col]));
+                refreshCityProvinces(Math.abs(cellIds[row][col]));
             }
         }
         // This return also serves the invalid-input case. The caller gets the counter value from
@@ -10523,7 +10523,7 @@ public class Game_AXE extends Activity {
     /**
      * Does nothing when no vibrator field is set or the device has no vibrator.
      */
-    public final void vibrate2(int length) {
+    public final void vibrateMillis(int length) {
         if ((vibrator != null) && (vibrator.hasVibrator())){
             // From API 26 the effect is built by VibrationHelper.vibrateFor and sent through a
             // freshly fetched system service, not through the vibrator field.
@@ -10592,7 +10592,7 @@ public class Game_AXE extends Activity {
     /**
      * Validate whether Naval Transport might be able to execute this action.
      */
-    public final int validateNavalTransport(int unit, int partialSituation,int outOfSupply) {
+    public final int canGeneralAct(int unit, int partialSituation,int outOfSupply) {
 
 
         // Any unit slot below 1 or any type other than 48 fails quietly, without setting a
@@ -10652,7 +10652,7 @@ public class Game_AXE extends Activity {
     /**
      * Find CityIndex, returns -1 if not found.
      */
-    public final int findUnitSlotIndex(int row, int col) {
+    public final int findOilFieldIndex(int row, int col) {
 
 
         // Same lowest-index-first scan as findUnitPairIndex, over the 15 city pairs.
@@ -10726,14 +10726,14 @@ public class Game_AXE extends Activity {
                         if (!((unitSide[unitTypes[plr_type]]==1)||((unitTypes[plr_type]!=50)&&(unitSide[unitTypes[plr_type]]==2))
                                 ||((unitTypes[plr_type]==50)&&(findUnit(j, i, 18)<1)))) continue;
                         // Do not attack German Owner-areas
-                        if (unitSide[unitTypes[plr_type]]==1&&((terrainMap[unitRow[plr_type]][unitCol[plr_type]]<1)&&(getAirFlag(unitTypes[plr_type])<1)
+                        if (unitSide[unitTypes[plr_type]]==1&&((terrainMap[unitRow[plr_type]][unitCol[plr_type]]<1)&&(isAxisNavalType(unitTypes[plr_type])<1)
                                 &&((findUnit(j, i, 31)>0)||(findUnit(j, i, 44)>0)||(findUnit(j, i, 53)>0)||(findUnit(j, i, 49)>0)||(findUnit(j, i, 50)>0)))) {actionCount++; continue;}
 
                         // Rating of the tile, lower is better
                         ToS=hexDistance(j, i, defender_col, row_init)*19;
                         // Units allowed to attack weigh in enemy strength around the tile, scaled
                         // down by a small random divisor.
-                        if (canAttackFlags[unitTypes[plr_type]]>0) ToS=ToS+computeStrength(j, i, 3 - unitSide[unitTypes[plr_type]], randomAvgOfTwo(3)+1)/(randomOffset() + 6);
+                        if (canAttackFlags[unitTypes[plr_type]]>0) ToS=ToS+foreignSquarePercent(j, i, 3 - unitSide[unitTypes[plr_type]], randomAvgOfTwo(3)+1)/(randomOffset() + 6);
 
                         if (hasUnitAt(plr_type, j, i)>0) ToS++;
                         // Track-to-track moves get the biggest cut, larger for side 1, so units
@@ -10769,7 +10769,7 @@ public class Game_AXE extends Activity {
                         // Applies to side-2 units on terrain below 1 with no transport flag: near
                         // the first type group the rating rises, near the second it falls.
                         if (((unitSide[unitTypes[plr_type]]==2))&&(terrainMap[unitRow[plr_type]][unitCol[plr_type]]<1)
-                                &&(isRoughTile(unitTypes[plr_type])<1)) {
+                                &&(isEnemyNavalType(unitTypes[plr_type])<1)) {
                             if ((findNearbyUnit(j, i, 32)>0)||(findNearbyUnit(j, i, 43)>0)||(findNearbyUnit(j, i, 51)>0)||(findNearbyUnit(j, i, 71)>0)
                                     ||(findNearbyUnit(j, i, 42)>0)) ToS=ToS+randomAvgOfTwo(11);
                             if ((findCell(j, i, 32)>0)||(findCell(j, i, 43)>0)||(findCell(j, i, 51)>0)||(findCell(j, i, 71)>0)
@@ -10777,7 +10777,7 @@ public class Game_AXE extends Activity {
                         }
 
                         if (((unitSide[unitTypes[plr_type]]==2))&&(terrainMap[unitRow[plr_type]][unitCol[plr_type]]<1)
-                                &&(isRoughTile(unitTypes[plr_type])<1)) {
+                                &&(isEnemyNavalType(unitTypes[plr_type])<1)) {
                             if ((findNearbyUnit(j, i, 31)>0)||(findNearbyUnit(j, i, 44)>0)||(findNearbyUnit(j, i, 53)>0)||(findNearbyUnit(j, i, 50)>0)) ToS=ToS-randomAvgOfTwo(6);
                             if ((findCell(j, i, 31)>0)||(findCell(j, i, 44)>0)||(findCell(j, i, 53)>0)||(findCell(j, i, 50)>0)) ToS=ToS-randomAvgOfTwo(3);
                         }
@@ -10812,7 +10812,7 @@ public class Game_AXE extends Activity {
                         if ((isBlockedTile(j, i)>0)) ToS--;
 
                         if ((unitSide[unitTypes[plr_type]]==2)&&(terrainMap[unitRow[plr_type]][unitCol[plr_type]]<1)
-                                &&(isRoughTile(unitTypes[plr_type])<1)&&(terrainGrid2[j][i]==1)) ToS=ToS+rng.nextInt(5);
+                                &&(isEnemyNavalType(unitTypes[plr_type])<1)&&(terrainGrid2[j][i]==1)) ToS=ToS+rng.nextInt(5);
                         // Units with unitHp below 2 avoid tiles with a blockedGrid value that
                         // their side does not own.
                         if (unitHp[plr_type]<2&&(terrainGrid2[j][i]!=unitSide[unitTypes[plr_type]])&&(blockedGrid[j][i]>0)) {ToS++; ToS=ToS+rng.nextInt(3);}
@@ -10845,10 +10845,10 @@ public class Game_AXE extends Activity {
                             if (hasUnitAt(plr_type, j, i)==0)
                                 ToS=ToS-(((turnNumber2+plr_type+seedA)%3)+1)*blockedGrid[j][i];
                         }
-                        // Up to 5 random points are added when canMoveBetween allows the step.
+                        // Up to 5 random points are added when isRiverCrossing allows the step.
                         // Side 2 pays one more if the target has a blockedGrid value and side 2
                         // does not own it.
-                        if (canMoveBetween(true, j, i, unitRow[plr_type], unitCol[plr_type])>0) {ToS=rng.nextInt(6)+ToS; if ((unitSide[unitTypes[plr_type]]==2)&&(terrainGrid2[defender_col][row_init]!=2)&&(blockedGrid[defender_col][row_init]>0)) ToS++;}
+                        if (isRiverCrossing(true, j, i, unitRow[plr_type], unitCol[plr_type])>0) {ToS=rng.nextInt(6)+ToS; if ((unitSide[unitTypes[plr_type]]==2)&&(terrainGrid2[defender_col][row_init]!=2)&&(blockedGrid[defender_col][row_init]>0)) ToS++;}
 
                         // Keep the best rating; ties are decided by chance
                         if (ToS<bst || (ToS==bst && rng.nextInt(2)==0)) {bst=ToS; bcl=i; brw=j;}
@@ -10874,9 +10874,9 @@ public class Game_AXE extends Activity {
      * all effects go through terrainGrid2, unitFuel and the helper calls.
      */
     public final void spawnCounterattacks() {
-        // Both gates must hold, or no faction spawns this call. The second caps countOwned() at
+        // Both gates must hold, or no faction spawns this call. The second caps ownedCityPopulation() at
         // getArmyLevel() + 287.
-        if (lastEventCode <= turnNumber2 && countOwned() <= getArmyLevel() + 287) {
+        if (lastEventCode <= turnNumber2 && ownedCityPopulation() <= getArmyLevel() + 287) {
             // This local copy is used only for the USA check; every later block rereads
             // cursorColumn, so it sees any change the calls in earlier blocks made to that field.
             int column = cursorColumn;
@@ -10932,10 +10932,10 @@ public class Game_AXE extends Activity {
                                 StringBuilder builder = new StringBuilder("Tanks of US Counterattack ").append(currentYear)
                                         .append("-");
                                 createUnitSimple(a2y, a2x, 4, -8, 10, 393404475, GameMath.appendPadded(season, 2, builder));
-                                // The last argument to spawnRebellion matches the cursorColumn
+                                // The last argument to recordCounterattack matches the cursorColumn
                                 // value that disables this block (1 here). Each later block
                                 // follows the same pattern.
-                                spawnRebellion(a2y, a2x, 1);
+                                recordCounterattack(a2y, a2x, 1);
                             }
                         }
                     }
@@ -10987,7 +10987,7 @@ public class Game_AXE extends Activity {
                             StringBuilder builder = new StringBuilder("Tanks of Soviet Counterattack ").append(currentYear)
                                     .append("-");
                             createUnitSimple(a2y, a2x, 25, -8, 11, 644348588, GameMath.appendPadded(season, 2, builder));
-                            spawnRebellion(a2y, a2x, 2);
+                            recordCounterattack(a2y, a2x, 2);
                         }
                     }
                 }
@@ -11036,7 +11036,7 @@ public class Game_AXE extends Activity {
                             StringBuilder builder = new StringBuilder("Tanks of UK Counterattack ").append(currentYear)
                                     .append("-");
                             createUnitSimple(a2y, a2x, 41, -8, 2, 185692085, GameMath.appendPadded(season, 2, builder));
-                            spawnRebellion(a2y, a2x, 3);
+                            recordCounterattack(a2y, a2x, 3);
                         }
                     }
                 }
@@ -11070,7 +11070,7 @@ public class Game_AXE extends Activity {
                                             .append(currentYear).append("-");
                                     createUnitSimple(a2y, a2x, 62, -8, 9, c + 3919848, GameMath.appendPadded(season, 2, builder));
                                 }
-                                spawnRebellion(a2y, a2x, 5);
+                                recordCounterattack(a2y, a2x, 5);
                             }
                         }
                     }
@@ -11107,7 +11107,7 @@ public class Game_AXE extends Activity {
                                     createUnitSimple(a2y, a2x, 15, -8, 2, c + 9802806,
                                             describeRankName(turnNumber2 + seedD) + "s-" + c + "-" + rng.nextInt(99) + " of Papua");
                                 }
-                                spawnRebellion(a2y, a2x, 6);
+                                recordCounterattack(a2y, a2x, 6);
                             }
                         }
                     }
@@ -11139,7 +11139,7 @@ public class Game_AXE extends Activity {
                                     createUnitSimple(a2y, a2x, 37, -8, 7, c + 5819729,
                                             describeRankName(turnNumber2 + seedD) + "s-" + c + "-" + rng.nextInt(99) + " of Spain");
                                 }
-                                spawnRebellion(a2y, a2x, 7);
+                                recordCounterattack(a2y, a2x, 7);
                             }
                         }
                     }
@@ -11182,7 +11182,7 @@ public class Game_AXE extends Activity {
                                 createUnitSimple(a2y, a2x, 1, -8, 6, c + 6237422,
                                         describeRankName(turnNumber2 + seedD) + "s-" + c + "-" + rng.nextInt(10) + " of Sweden");
                             }
-                            spawnRebellion(a2y, a2x, 8);
+                            recordCounterattack(a2y, a2x, 8);
                         }
                     }
                 }
@@ -11216,7 +11216,7 @@ public class Game_AXE extends Activity {
                                     createUnitSimple(a2y, a2x, 69, -8, 2, c + 4317399,
                                             describeRankName(turnNumber2 + seedD) + "s-" + c + "-" + rng.nextInt(99) + " of Egypt");
                                 }
-                                spawnRebellion(a2y, a2x, 9);
+                                recordCounterattack(a2y, a2x, 9);
                             }
                         }
                     }
@@ -11640,9 +11640,9 @@ public class Game_AXE extends Activity {
                     if (unitMovePoints[i4] > -3) {
                         if (unitHp[i4] > 0) {
                             if (unitFlags[i4] >= 0) {
-                                // Support counts only when canMoveBetween from the supporter to
+                                // Support counts only when isRiverCrossing from the supporter to
                                 // the defender returns 0; any other value is logged as a river.
-                                if (canMoveBetween(true, unitRow[i4], unitCol[i4], unitRow[p2], unitCol[p2]) == 0) {
+                                if (isRiverCrossing(true, unitRow[i4], unitCol[i4], unitRow[p2], unitCol[p2]) == 0) {
                                     // A positive findTargetUnit result that is not yet in
                                     // activeUnits cancels this unit's support. Both units are
                                     // still passed to activateUnit.
@@ -11697,7 +11697,7 @@ public class Game_AXE extends Activity {
                     tensions[unitCountry[i6]] <= 99 || provinceRegion[unitTypes[p2]] != provinceRegion[unitTypes[i6]]
                     || hexDistance(unitRow[i6], unitCol[i6], unitRow[p1], unitCol[p1]) >= 2)
                 continue;
-            // Always true; it passes the same flag to canMoveBetween that the attacking pass uses.
+            // Always true; it passes the same flag to isRiverCrossing that the attacking pass uses.
             boolean bl = true;
             if (unitDefense[unitTypes[i6]] > 0) {
                 if (unitMovePoints[i6] > -3) {
@@ -11707,7 +11707,7 @@ public class Game_AXE extends Activity {
                             // accepted if that crossing is exactly 1 while its crossing to p2 is 0
                             // and it stands within distance 1 of p2. Every other combination is
                             // logged as a river.
-                            if (canMoveBetween(bl, unitRow[i6], unitCol[i6], unitRow[p1], unitCol[p1]) != 0 && (canMoveBetween(bl, unitRow[i6], unitCol[i6], unitRow[p2], unitCol[p2]) != 0 || canMoveBetween(bl, unitRow[i6], unitCol[i6], unitRow[p1], unitCol[p1]) != 1 || hexDistance(unitRow[i6], unitCol[i6], unitRow[p2], unitCol[p2]) > 1)) {
+                            if (isRiverCrossing(bl, unitRow[i6], unitCol[i6], unitRow[p1], unitCol[p1]) != 0 && (isRiverCrossing(bl, unitRow[i6], unitCol[i6], unitRow[p2], unitCol[p2]) != 0 || isRiverCrossing(bl, unitRow[i6], unitCol[i6], unitRow[p1], unitCol[p1]) != 1 || hexDistance(unitRow[i6], unitCol[i6], unitRow[p2], unitCol[p2]) > 1)) {
                                 GameMath.insertAt(new StringBuilder("\n\nNo defensive support from "), unitNames2[i6], " (river).", myStrBuilder, 0);
                                 continue;
                             }
@@ -11804,7 +11804,7 @@ public class Game_AXE extends Activity {
             i -= n2;
         }
         if (scoreAboveSchedule() > 0) --i;
-        if (supplyWarning() > 0) ++i;
+        if (scoreBelowSchedule() > 0) ++i;
         // The reduction is at least 1 and no more than the nation's current tension, so a tension
         // of 0 forces it back to 0.
         if (i < 1) i = 1;
@@ -11879,7 +11879,7 @@ public class Game_AXE extends Activity {
         headline = GameMath.newBuilder(message).append(headline).toString();
     }
 
-    public final int countHostileAdjacent(int xx, int yy) {
+    public final int neutralNationAt(int xx, int yy) {
         // Cells with terrainMap above 0 are resolved through cities; all other cells are resolved
         // through the units standing on them.
         if (terrainMap[xx][yy] > 0) {
@@ -12010,7 +12010,7 @@ public class Game_AXE extends Activity {
                                         && reserved[18] != candidate && reserved[19] != candidate
                                         && (allowSameTile == 1 || allowSameTile == 0 && (targetX != x || targetY != y))
                                         && hexDistance(unitRow[unit], unitCol[unit], x, y) < 2
-                                        && canMoveBetween(true, unitRow[unit], unitCol[unit], unitRow[candidate], unitCol[candidate]) == 0) {
+                                        && isRiverCrossing(true, unitRow[unit], unitCol[unit], unitRow[candidate], unitCol[candidate]) == 0) {
                                     return candidate;
                                 }
                             }
@@ -12092,7 +12092,7 @@ public class Game_AXE extends Activity {
                         .append(describeLocation(unitRow[unit], unitCol[unit])).toString());
                 // Looting costs 9 move points, even though the check above only needs 1 to start.
                 unitMovePoints[unit] -= 9;
-                int support = countSupportUnits(unitRow[unit], unitCol[unit]);
+                int support = findNearestSide2City(unitRow[unit], unitCol[unit]);
                 int tension = raiseTension(10, support, 1, -9, cityCountry[city], "Looting and pillaging");
                 // The second raiseTension call passes -9 in place of the support count. Through
                 // short-circuiting it runs only when the first call returned below 1, and rebels
@@ -12158,8 +12158,8 @@ public class Game_AXE extends Activity {
                             if (checkOccupation && blockedGrid[x][y] >= 1) {
                                 continue;
                             }
-                            // Terrain 5 is never chosen, and hasAdjacentControl must be positive.
-                            if (terrainMap[x][y] != 5 && hasAdjacentControl(x, y) > 0) {
+                            // Terrain 5 is never chosen, and hasAdjacentWater must be positive.
+                            if (terrainMap[x][y] != 5 && hasAdjacentWater(x, y) > 0) {
                                 int tileDistance = hexDistance(x, y, unitRow[unit], unitCol[unit]);
                                 if (tileDistance < bestDistance) {
                                     // For example, x = 12 and y = 34 gives 34012, which decodes as
@@ -12544,7 +12544,7 @@ public class Game_AXE extends Activity {
      * Counts cells in the 3×3 block around (x, y) that lie on the map, have a positive terrainMap
      * value and are at distance exactly 1 from the centre.
      */
-    public final int countFriendlyNeighbors(int x, int y) {
+    public final int countLandNeighbors(int x, int y) {
         int k = 0;
         for (int b = y - 1; b < y + 2; b++) {
             for (int a = x - 1; a < x + 2; a++) {
@@ -12565,7 +12565,7 @@ public class Game_AXE extends Activity {
     }
 
     /* percentage of tiles within distance z on the same surface as (x, y) whose region differs from r */
-    public final int pctOtherRegionNearby(int x, int y, int r, int z) {
+    public final int pctOtherOwnerNearby(int x, int y, int r, int z) {
         // An off-map origin returns 100, the same result as having no comparable tiles at all.
         if (x < 0 || y < 0 || x >= 80 || y >= 56) {
             return 100;
@@ -12664,7 +12664,7 @@ public class Game_AXE extends Activity {
                 // Escalation chain: tension is raised against the looted city's country using the
                 // nearby support count; if that returns below 1, a second lookup picks a city and
                 // tries again without support; only if both return below 1 do rebels appear.
-                int ca = countSupportUnits(unitRow[i], unitCol[i]);
+                int ca = findNearestSide2City(unitRow[i], unitCol[i]);
                 if (raiseTension(10, ca, 1, -9, cityCountry[v], "Looting and pillaging") < 1) {
                     int vt = findNearestUnit(unitRow[i], unitCol[i], 2);
                     final int vu = clampBetween(vt, 0, 163);
@@ -12701,7 +12701,7 @@ public class Game_AXE extends Activity {
     /**
      * Prepends, so infoLine11 reads newest first.
      */
-    public final void prependMessageLine1(String line) {
+    public final void prependInfoLine(String line) {
         infoLine11 = GameMath.newBuilder(line).append(infoLine11).toString();
     }
 
@@ -12948,7 +12948,7 @@ public class Game_AXE extends Activity {
      * can be attacked, or when MP is 0 or fuel is 2 or less.
      */
     public final void smokescreen(int i, int x, int y) {
-        if (countEnemiesNear(i) > 0) {
+        if (markedThisTurn(i) > 0) {
             showBlockedAction();
             return;
         }
@@ -13016,7 +13016,7 @@ public class Game_AXE extends Activity {
                         unitFuel[i]--;
                     }
                 }
-                decrementSmokeCount(i);
+                markUnitActedThisTurn(i);
                 unitOrder[i] = 779;
                 showMessage(0, "B A T T L E S H I P:\n\nSMOKESCREEN:\n\n" + builder + "\n\nThe smoke has reduced the ability for both side to effectively attack.\n\n");
             } else {
@@ -13047,7 +13047,7 @@ public class Game_AXE extends Activity {
             if (unitRow[i] == a) {
                 if (unitCol[i] == b) {
                     if (unitTypes[i] > -1) {
-                        if (getAirFlag(unitTypes[i]) > 0 || isRoughTile(unitTypes[i]) > 0) {
+                        if (isAxisNavalType(unitTypes[i]) > 0 || isEnemyNavalType(unitTypes[i]) > 0) {
                             k++;
                         }
                     }
@@ -13058,10 +13058,10 @@ public class Game_AXE extends Activity {
     }
 
     /**
-     * Like pctOtherRegionNearby but over the whole square with no distance filter; z or g below 1
+     * Like pctOtherOwnerNearby but over the whole square with no distance filter; z or g below 1
      * returns 100. For z = 1 on an inland cell fully on one surface, q is 8.
      */
-    public final int computeStrength(int x, int y, int g, int z) {
+    public final int foreignSquarePercent(int x, int y, int g, int z) {
         if (z < 1 || g < 1 || x < 0 || y < 0 || x >= 80 || y >= 56) {
             return 100;
         }
@@ -13120,13 +13120,13 @@ public class Game_AXE extends Activity {
     public final int rollMoveRange() {
         // Passes 19 minus half the fatigue, with the reinforcement rate as lower bound and 19 as
         // upper, to clampRandom.
-        return clampBetween(19 - (fatigue / 2), getReinforcementRate(), 19);
+        return clampBetween(19 - (fatigue / 2), tankTruckAirMaxFuel(), 19);
     }
 
     /**
      * Prepends, so eventsText reads newest first.
      */
-    public final void prependMessageLine2(String line) {
+    public final void prependEventsText(String line) {
         eventsText = GameMath.newBuilder(line).append(eventsText).toString();
     }
 
@@ -13161,9 +13161,9 @@ public class Game_AXE extends Activity {
 	 * changes.
 	 */
 	public final int bombardTarget(int targetIdx, int targetRow, int targetCol) {
-		// When countHostileAdjacent reports above zero, the strike is refused with the at-peace
+		// When neutralNationAt reports above zero, the strike is refused with the at-peace
 		// message.
-		if (countHostileAdjacent(targetRow, targetCol) > 0) {
+		if (neutralNationAt(targetRow, targetCol) > 0) {
 			showMessage("AT PEACE\n\nThe targeted area is out of active play, as there currently is no state of war with it.\n\n");
 			return 0;
 		}
@@ -13283,11 +13283,11 @@ public class Game_AXE extends Activity {
 				}
 				// A remaining miss on any other type becomes fatigue when randomBelow(100) falls
 				// under 75 - resourceCounts[0]. It does not apply if the type lacks defense or if
-				// getTransportFlag or getAirFlag is set.
+				// getTransportFlag or isAxisNavalType is set.
 				if (unitTypes[defIdx] != 17 && randomBelow(100) < 75 - resourceCounts[0] && outcome == 0) {
 					int defType = unitTypes[defIdx];
-					if (unitDefense[defType] > 0 && isRoughTile(defType) < 1
-							&& getAirFlag(unitTypes[defIdx]) < 1)
+					if (unitDefense[defType] > 0 && isEnemyNavalType(defType) < 1
+							&& isAxisNavalType(unitTypes[defIdx]) < 1)
 						outcome = 4;
 				}
 				if (targetIdx > 0) {
@@ -13581,17 +13581,17 @@ public class Game_AXE extends Activity {
 								}
 							}
 						}
-						// vibrate2 runs only when aiStrength is above zero, and its argument grows
+						// vibrateMillis runs only when aiStrength is above zero, and its argument grows
 						// with the severity of the outcome.
 						if (aiStrength > 0)
-							vibrate2(1080);
+							vibrateMillis(1080);
 						break;
 					case 2:
 						// An MP result halves fatigue2 rather than clearing it, so part of the
 						// build-up from earlier misses carries over.
 						fatigue2 /= 2;
 						if (aiStrength > 0)
-							vibrate2(360);
+							vibrateMillis(360);
 						// MP tiers: with more than 3 MP, a 0 from randomBelow(turnNumber2 / 60 +
 						// 3) takes 4. The next tiers take 3 and 2 using randomBelow(turnNumber2 /
 						// 60 + 2); otherwise 1 is taken. At turn 120 the 4-MP die is
@@ -13939,14 +13939,14 @@ public class Game_AXE extends Activity {
 							}
 						}
 						if (aiStrength > 0)
-							vibrate2(120);
+							vibrateMillis(120);
 						break;
 					case 0:
 						// A miss adds 4 - getArmyLevel() to fatigue2. At level 1 that is 3 per
 						// miss, so a few misses raise both thresholds noticeably.
 						fatigue2 = fatigue2 + 4 - getArmyLevel();
 						if (aiStrength > 0)
-							vibrate2(40);
+							vibrateMillis(40);
 						// Miss reports carry no loss line, only the defender's status.
 						if (unitTypes[targetIdx] == 39) {
 							if (armorFlag > 0) {
@@ -14028,7 +14028,7 @@ public class Game_AXE extends Activity {
 						// becomes 10 - 1 - 1 = 8. clampRandom with 0 and 2222 then bounds the
 						// result.
 						unitFuel[targetIdx] = clampBetween(unitFuel[targetIdx] - 1
-								- clampBetween(countNearbyUnits2(unitRow[targetIdx], unitCol[targetIdx], 1, 1) / 2, 0, 2),
+								- clampBetween(countForeignHexesNear(unitRow[targetIdx], unitCol[targetIdx], 1, 1) / 2, 0, 2),
 								0, 2222);
 					}
 				}
@@ -14120,7 +14120,7 @@ public class Game_AXE extends Activity {
         int[] ys = unitCol;
         // The unit must be near the front. With resourceCounts[0] = 30 the threshold is 30/3 + 15 = 25,
         // so a presence below 25 aborts the action before any cost is paid.
-        if (pctOtherRegionNearby(x, ys[unit], 1, 3) < resourceCounts[0] / 3 + 15) {
+        if (pctOtherOwnerNearby(x, ys[unit], 1, 3) < resourceCounts[0] / 3 + 15) {
             showMessage(0, "G E N E R A L:\n\nMust be located closer to the front line to carry out this particular action.\n\n");
             return;
         }
@@ -14151,36 +14151,36 @@ public class Game_AXE extends Activity {
      * Routes to a per-type valuation. Types 40, 10 and 39 share one function, and any type not
      * listed, including -1, yields 0.
      */
-    public final int valueForUnitType(int unit) {
+    public final int maxFuelForUnit(int unit) {
         int type = unitTypes[unit];
         if (type != 40 && type != 10 && type != 39) {
             if (type == 32) {
-                return getBombardRange();
+                return battleshipMaxFuel();
             }
             if (type == 51) {
-                return computeReserveLimit();
+                return destroyerMaxFuel();
             }
             if (type == 76) {
-                return getFighterRange();
+                return fuelCarriageMaxFuel();
             }
             if (type == 71) {
-                return getSupplyDelay();
+                return uboatMaxFuel();
             }
             if (type == 43) {
-                return pickSupportUnit();
+                return carrierMaxFuel();
             }
             if (type == 33) {
-                return rollSupplyBonus();
+                return diveBomberBaseMaxFuel();
             }
             if (type == 42) {
-                return rollSeedStat();
+                return diveBomberWingMaxFuel();
             }
             if (type == 34) {
-                return getRangeLimit();
+                return tankerMaxFuel();
             }
             return 0;
         }
-        return getReinforcementRate();
+        return tankTruckAirMaxFuel();
     }
 
     public final void prependMessage(String text) {
@@ -14319,7 +14319,7 @@ public class Game_AXE extends Activity {
                     // continue, when friendly presence is at most 40 - 4*blocked - chance plus
                     // three rolls of 0 to 10. With blocked 0 and chance 10, that bar ranges from
                     // 30 to 60.
-                    if (pctOtherRegionNearby(x, y, 1, 3) <= 95) {
+                    if (pctOtherOwnerNearby(x, y, 1, 3) <= 95) {
                         int presence = nonEnemyAreaPercent(x, y, 1);
                         int base = 40 - blocked[x][y] * 4 - chance;
                         int sum1 = random.nextInt(11) + base;
@@ -14396,7 +14396,7 @@ public class Game_AXE extends Activity {
      * must exceed 78.
      */
     public final int scoreAboveSchedule() {
-        if (countOwned() - 60 > turnNumber2 * 1.8) {
+        if (ownedCityPopulation() - 60 > turnNumber2 * 1.8) {
             return 1;
         }
         return 0;
@@ -14581,7 +14581,7 @@ public class Game_AXE extends Activity {
                             addResourceUnit(18);
                             gains = gains.concat("\u2014 Mines\n");
                         }
-                        if (countOwned() < 70 && countUnitsOfType(10) > 0) {
+                        if (ownedCityPopulation() < 70 && countUnitsOfType(10) > 0) {
                             addResourceUnit(13);
                             gains = gains.concat("\u2014 Tank replacements\n");
                         }
@@ -14704,7 +14704,7 @@ public class Game_AXE extends Activity {
                             if (ys[unit] > -1 && unitAttack[type] == category && unitSide[type] == 2 && unitHealth[type] > 0) {
                                 int[] strength = unitHp;
                                 if (strength[unit] <= clampBetween(turnNumber2 / 50, 0, 1)
-                                        && pctOtherRegionNearby(xs[unit], ys[unit], 2, 2) > (strength[unit] + 1) * 29) {
+                                        && pctOtherOwnerNearby(xs[unit], ys[unit], 2, 2) > (strength[unit] + 1) * 29) {
                                     // The return ends the call after this order, so each call
                                     // issues at most one retreat.
                                     setUnitState(unit, 14);
@@ -14732,15 +14732,15 @@ public class Game_AXE extends Activity {
         return "";
       }
 
-    public final int supplyWarning()
+    public final int scoreBelowSchedule()
       {
-        // Returns 1 when countOwned() minus 60 falls below 90% of turnNumber2. For example, at
+        // Returns 1 when ownedCityPopulation() minus 60 falls below 90% of turnNumber2. For example, at
         // turn 10 the threshold is 9, so 68 owned gives 8 and returns 1, while 70 owned gives 10
         // and returns 0.
-        return countOwned() - 60 < turnNumber2 * 0.90 + 0.00 + 0.00 ? 1 : 0;
+        return ownedCityPopulation() - 60 < turnNumber2 * 0.90 + 0.00 + 0.00 ? 1 : 0;
       }
 
-    public final int countNearbyTargets(int rowi, int coli, int maxDistance, int terrain1, int terrain2, int terrain3)
+    public final int countAdjacentTerrain(int rowi, int coli, int maxDistance, int terrain1, int terrain2, int terrain3)
       {
         int count = 0;
         // Scans only the 3x3 block around the cell, skipping the centre and off-map cells, so at
@@ -14762,7 +14762,7 @@ public class Game_AXE extends Activity {
         return count;
       }
 
-    public final int countActiveUnits()
+    public final int countNeutralNations()
       {
         int count = 0;
         // Slots 0 to 2 are never counted, so the result ranges from 0 to 9.
@@ -14976,7 +14976,7 @@ public class Game_AXE extends Activity {
 
     public final void appendHint(String text)
       {
-        // New text goes in front, so the latest message reads first. prependLog2 does the same for
+        // New text goes in front, so the latest message reads first. prependBannerText does the same for
         // bannerText.
         hintText = GameMath.newBuilder(text).append(hintText).toString();
       }
@@ -15057,7 +15057,7 @@ public class Game_AXE extends Activity {
         return count;
       }
 
-    public final int countAdjacentFriendly(int rowi, int coli, int side)
+    public final int countAdjacentForeignLand(int rowi, int coli, int side)
       {
         int count = 0;
         // The 5x5 scan is wider than needed, since only cells at distance exactly 1 count. Counted
@@ -15078,7 +15078,7 @@ public class Game_AXE extends Activity {
         return count;
       }
 
-    public final int countNearbyUnits2(int rowi, int coli, int side, int range)
+    public final int countForeignHexesNear(int rowi, int coli, int side, int range)
       {
         if (range < 1)
           {
@@ -15129,7 +15129,7 @@ public class Game_AXE extends Activity {
                     if (xx > -1 && yy > -1 && xx < 80 && yy < 56)
                       {
                         int tt = terrainMap[rowi][coli];
-                        // Unlike countNearbyUnits2, negative terrain counts with zero, so this
+                        // Unlike countForeignHexesNear, negative terrain counts with zero, so this
                         // splits positive cells from all others.
                         if (tt > 0 && terrainMap[xx][yy] > 0 || tt < 1 && terrainMap[xx][yy] < 1)
                           {
@@ -15152,9 +15152,9 @@ public class Game_AXE extends Activity {
       {
         // Embarks are capped at fatigue / 2 + 1 unless the type is 48; for example, fatigue 4
         // allows 3. Types 76 and 39 are excluded, and the unit must stand on positive terrain. It
-        // also needs either both countFriendlyAdjacent and hasAdjacentFreeLand positive, or
+        // also needs either both isCityCell and hasAdjacentFreeLand positive, or
         // hasNearbyMine positive.
-        if (unit >= 1 && unitTypes[unit] >= 0 && unitRow[unit] >= 0 && unitCol[unit] >= 0 && (embarkedCount < fatigue / 2 + 1 || unitTypes[unit] == 48) && unitMovePoints[unit] > 0 && unitSide[unitTypes[unit]] == 1 && unitDefense[unitTypes[unit]] > 0 && unitTypes[unit] != 76 && unitTypes[unit] != 39 && terrainMap[unitRow[unit]][unitCol[unit]] > 0 && (countFriendlyAdjacent(unitRow[unit], unitCol[unit]) > 0 && hasAdjacentFreeLand(unitRow[unit], unitCol[unit]) > 0 || hasAdjacentSpecialTerrain(unitRow[unit], unitCol[unit]) > 0))
+        if (unit >= 1 && unitTypes[unit] >= 0 && unitRow[unit] >= 0 && unitCol[unit] >= 0 && (embarkedCount < fatigue / 2 + 1 || unitTypes[unit] == 48) && unitMovePoints[unit] > 0 && unitSide[unitTypes[unit]] == 1 && unitDefense[unitTypes[unit]] > 0 && unitTypes[unit] != 76 && unitTypes[unit] != 39 && terrainMap[unitRow[unit]][unitCol[unit]] > 0 && (isCityCell(unitRow[unit], unitCol[unit]) > 0 && hasAdjacentFreeLand(unitRow[unit], unitCol[unit]) > 0 || hasAdjacentSpecialTerrain(unitRow[unit], unitCol[unit]) > 0))
           {
             messageCode = 8513;
             return "Can EMBARK!  ";
@@ -15162,7 +15162,7 @@ public class Game_AXE extends Activity {
         return "";
       }
 
-    public final void prependLog2(String text)
+    public final void prependBannerText(String text)
       {
         bannerText = GameMath.newBuilder(text).append(bannerText).toString();
       }
@@ -15279,8 +15279,8 @@ public class Game_AXE extends Activity {
                 if (unitSide[unitTypes[unitId]] == 1) {
                     final int nationId = cityId + 9000;
                     // The key is the city index plus 9000. recordNewSkill runs only when
-                    // containsPoint returns 0 for that key and this unit.
-                    if (containsPoint(nationId, unitId) == 0) {
+                    // hasSkill returns 0 for that key and this unit.
+                    if (hasSkill(nationId, unitId) == 0) {
                         recordNewSkill(nationId, unitId);
                     }
                 }
@@ -15319,7 +15319,7 @@ public class Game_AXE extends Activity {
                 // at sea near a target found by the search when one exists, otherwise on the
                 // captured hex itself.
                 if (cityPopulation[cityId] > 1 && unitSide[unitTypes[unitId]] == 1 && borderRail[cityId] == 1) {
-                    if (countNearbyTargets(x, y, 1, 0, -88, -87) > 0) {
+                    if (countAdjacentTerrain(x, y, 1, 0, -88, -87) > 0) {
                         // The returned index packs a position. The thousands give the second
                         // coordinate passed to createUnitAt, and normalizeStep derives the first;
                         // for example, 27035 gives a second coordinate of 27. A result of -1 means
@@ -15358,9 +15358,9 @@ public class Game_AXE extends Activity {
                     for (int i = 0; i < cityPopulation[cityId] / 2; i++)
 
                     {
-                        // findBestSlot returns -1 when it has nothing to give, and that pass is
+                        // pickRewardUnitType returns -1 when it has nothing to give, and that pass is
                         // skipped, so fewer than population/2 items can arrive.
-                        final int freeUnitSlotId = findBestSlot();
+                        final int freeUnitSlotId = pickRewardUnitType();
                         if (freeUnitSlotId > -1) {
                             addResourceUnit(freeUnitSlotId);
                             // Each item is inserted at the front, so later loot lines appear above
@@ -15460,7 +15460,7 @@ public class Game_AXE extends Activity {
                     // Any armada sets armadaTimer back to 11, even if one is already under way.
                     armadaTimer = 11;
                     openArmadaCard();
-                    prependMessageLine2("\u2014 Intelligence: Allied Armada on its way to France!\n");
+                    prependEventsText("\u2014 Intelligence: Allied Armada on its way to France!\n");
                     final int firstUnit = createUnit(randomSpread5() + 15, randomSpread5() + 25, 46, "D-Day Force B", -8, 2, -9, 2, 157054522);
                     if (firstUnit > 0) {
                         unitStrength[firstUnit] = findFranceStart();
@@ -15546,7 +15546,7 @@ public class Game_AXE extends Activity {
                 if (borderRail[cityId] == 1 && cityNames[cityId].contains("UK C")) {
                     armadaTimer = 11;
                     openArmadaCard();
-                    prependMessageLine2("\u2014 Intelligence: Allied Armada on its way to the UK!\n");
+                    prependEventsText("\u2014 Intelligence: Allied Armada on its way to the UK!\n");
                     final int firstUnit = createUnit(randomSpread5() + 13, randomSpread5() + 15, 46, "Blighty Force B", -8, 2, -9, 2, 456419748);
                     if (firstUnit > 0) {
                         unitStrength[firstUnit] = findUkStartProvince();
@@ -15624,30 +15624,30 @@ public class Game_AXE extends Activity {
                 }
 
                 // This fleet gathers around (6, 40) and has no transports or carrier. Its first
-                // five units use pickStartCountry, and the warships use findFranceStart.
+                // five units use pickStartCity, and the warships use findFranceStart.
                 if (borderRail[cityId] == 1 && cityNames[cityId].contains("SAM M")) {
                     armadaTimer = 11;
                     openArmadaCard();
-                    prependMessageLine2("\u2014 Intelligence: American Armada on its way to South America!\n");
+                    prependEventsText("\u2014 Intelligence: American Armada on its way to South America!\n");
                     final int newUnit3 = createUnit(randomSpread5() + 6, randomSpread5() + 40, 12, "Emerald Force U", -8, 2, -9, 10, 268447279);
                     if (newUnit3 > 0) {
-                        unitStrength[newUnit3] = pickStartCountry();
+                        unitStrength[newUnit3] = pickStartCity();
                     }
                     final int newUnit4 = createUnit(randomSpread5() + 6, randomSpread5() + 40, 12, "Emerald Force S", -8, 2, -9, 10, 381497335);
                     if (newUnit4 > 0) {
-                        unitStrength[newUnit4] = pickStartCountry();
+                        unitStrength[newUnit4] = pickStartCity();
                     }
                     final int newUnit5 = createUnit(randomSpread5() + 6, randomSpread5() + 40, 12, "Emerald Force A", -8, 2, -9, 10, 283712145);
                     if (newUnit5 > 0) {
-                        unitStrength[newUnit5] = pickStartCountry();
+                        unitStrength[newUnit5] = pickStartCity();
                     }
                     final int newUnit6 = createUnit(randomSpread5() + 6, randomSpread5() + 40, 12, "Emerald Force N", -8, 2, -9, 10, 368572004);
                     if (newUnit6 > 0) {
-                        unitStrength[newUnit6] = pickStartCountry();
+                        unitStrength[newUnit6] = pickStartCity();
                     }
                     final int newUnit7 = createUnit(randomSpread5() + 6, randomSpread5() + 40, 4, "Emerald Force D", -8, 2, -9, 10, 836063659);
                     if (newUnit7 > 0) {
-                        unitStrength[newUnit7] = pickStartCountry();
+                        unitStrength[newUnit7] = pickStartCity();
                     }
                     final int newUnit13 = createUnit(randomSpread5() + 6, randomSpread5() + 40, 31, "Emerald Force Battleship B", -8, 2, -9, 10, 134422915);
                     if (newUnit13 > 0) {
@@ -15667,50 +15667,50 @@ public class Game_AXE extends Activity {
                     }
                 }
                 // This fleet gathers around (15, 43). Its transports and landing units use
-                // findStartingUnit, and the carrier and warships use findFranceStart.
+                // findTorchLandingCity, and the carrier and warships use findFranceStart.
                 if (borderRail[cityId] == 1 && cityNames[cityId].contains("FRANCE A1")) {
                     armadaTimer = 11;
                     openArmadaCard();
-                    prependMessageLine2("\u2014 Intelligence: Allied Armada on its way to Africa!\n");
+                    prependEventsText("\u2014 Intelligence: Allied Armada on its way to Africa!\n");
                     final int firstUnit = createUnit(randomSpread5() + 15, randomSpread5() + 43, 46, "Torch Force B", -8, 2, -9, 2, 799103450);
                     if (firstUnit > 0) {
-                        unitStrength[firstUnit] = findStartingUnit();
+                        unitStrength[firstUnit] = findTorchLandingCity();
                     }
                     final int newUnit2 = createUnit(randomSpread5() + 15, randomSpread5() + 43, 46, "Torch Force T", -8, 2, -9, 2, 225458697);
                     if (newUnit2 > 0) {
-                        unitStrength[newUnit2] = findStartingUnit();
+                        unitStrength[newUnit2] = findTorchLandingCity();
                     }
                     final int newUnit3 = createUnit(randomSpread5() + 15, randomSpread5() + 43, 41, "Torch Force R", -8, 2, -9, 2, 640225064);
                     if (newUnit3 > 0) {
-                        unitStrength[newUnit3] = findStartingUnit();
+                        unitStrength[newUnit3] = findTorchLandingCity();
                     }
                     final int newUnit4 = createUnit(randomSpread5() + 15, randomSpread5() + 43, 12, "Torch Force U", -8, 2, -9, 2, 796056952);
                     if (newUnit4 > 0) {
-                        unitStrength[newUnit4] = findStartingUnit();
+                        unitStrength[newUnit4] = findTorchLandingCity();
                     }
                     final int newUnit5 = createUnit(randomSpread5() + 15, randomSpread5() + 43, 12, "Torch Force S", -8, 2, -9, 2, 118962279);
                     if (newUnit5 > 0) {
-                        unitStrength[newUnit5] = findStartingUnit();
+                        unitStrength[newUnit5] = findTorchLandingCity();
                     }
                     final int newUnit6 = createUnit(randomSpread5() + 15, randomSpread5() + 43, 12, "Torch Force A", -8, 2, -9, 2, 226718900);
                     if (newUnit6 > 0) {
-                        unitStrength[newUnit6] = findStartingUnit();
+                        unitStrength[newUnit6] = findTorchLandingCity();
                     }
                     final int newUnit7 = createUnit(randomSpread5() + 15, randomSpread5() + 43, 12, "Torch Force N", -8, 2, -9, 2, 505829783);
                     if (newUnit7 > 0) {
-                        unitStrength[newUnit7] = findStartingUnit();
+                        unitStrength[newUnit7] = findTorchLandingCity();
                     }
                     final int newUnit8 = createUnit(randomSpread5() + 15, randomSpread5() + 43, 4, "Torch Force D", -8, 2, -9, 2, 587296248);
                     if (newUnit8 > 0) {
-                        unitStrength[newUnit8] = findStartingUnit();
+                        unitStrength[newUnit8] = findTorchLandingCity();
                     }
                     final int newUnit9 = createUnit(randomSpread5() + 15, randomSpread5() + 43, 70, "Torch Force C", -8, 2, -9, 2, 559883291);
                     if (newUnit9 > 0) {
-                        unitStrength[newUnit9] = findStartingUnit();
+                        unitStrength[newUnit9] = findTorchLandingCity();
                     }
                     final int newUnit10 = createUnit(randomSpread5() + 15, randomSpread5() + 43, 47, "Torch Force F", -8, 2, -9, 2, 849802938);
                     if (newUnit10 > 0) {
-                        unitStrength[newUnit10] = findStartingUnit();
+                        unitStrength[newUnit10] = findTorchLandingCity();
                     }
                     final int newUnit11 = createUnit(randomSpread5() + 15, randomSpread5() + 43, 44, "Torch Force Carrier", -8, 2, -9, 10, 635659173);
                     if (newUnit11 > 0) {
@@ -15752,7 +15752,7 @@ public class Game_AXE extends Activity {
                 if (borderRail[cityId] == 1 && cityNames[cityId].contains("GREECE E")) {
                     armadaTimer = 11;
                     openArmadaCard();
-                    prependMessageLine2("\u2014 Intelligence: Allied Armada on its way to Norway!\n");
+                    prependEventsText("\u2014 Intelligence: Allied Armada on its way to Norway!\n");
                     final int firstUnit = createUnit(randomSpread5() + 27, randomSpread5() + 3, 46, "Wilfred Force B", -8, 2, -9, 2, 369348640);
                     if (firstUnit > 0) {
                         unitStrength[firstUnit] = pickNorwayCity();
@@ -15978,7 +15978,7 @@ public class Game_AXE extends Activity {
         // hostile-neighbour test; otherwise any hostile neighbour ends its turn here.
         if (terrainMap[unitRow[unitId]][unitCol[unitId]] < 1 && computeCombatRatio(unitRow[unitId], unitCol[unitId], 2) > 166) {
             actionCount++;
-        } else if (countHostileAdjacent(unitRow[unitId], unitCol[unitId]) > 0) {
+        } else if (neutralNationAt(unitRow[unitId], unitCol[unitId]) > 0) {
             return;
         }
 
@@ -16039,7 +16039,7 @@ public class Game_AXE extends Activity {
                 // Here unitStrength holds a city slot; it is re-picked when unset or when that
                 // city's tile has terrainGrid2 2.
                 if (unitStrength[unitId] < 1 || terrainGrid2[cityRow[unitStrength[unitId]]][cityCol[unitStrength[unitId]]] == 2) {
-                    unitStrength[unitId] = findBestUnit(unitRow[unitId], unitCol[unitId], unitCountry[unitId]);
+                    unitStrength[unitId] = findBestCity(unitRow[unitId], unitCol[unitId], unitCountry[unitId]);
                 }
 
                 int enemyTile = findNearestTargetTile(unitId, unitStrength[unitId]);
@@ -16099,7 +16099,7 @@ public class Game_AXE extends Activity {
                 if (unitCol[unitId] == 0 && unitGrid[unitRow[unitId]][unitCol[unitId]] < 1) {
                     if (unitMovePoints[unitId] >= unitDefense[unitTypes[unitId]]) {
                         unitAction[unitId] = 99;
-                        unitFuel[unitId] = getRangeLimit();
+                        unitFuel[unitId] = tankerMaxFuel();
                     }
                 } else {
                     // The divisor n % 4 + 4 lies in 1..7 even for negative n, since Java's
@@ -16115,7 +16115,7 @@ public class Game_AXE extends Activity {
                 if (unitCol[unitId] == 55 && unitGrid[unitRow[unitId]][unitCol[unitId]] < 1) {
                     if (unitMovePoints[unitId] >= unitDefense[unitTypes[unitId]]) {
                         unitAction[unitId] = 99;
-                        unitFuel[unitId] = getRangeLimit();
+                        unitFuel[unitId] = tankerMaxFuel();
                     }
                 } else {
                     moveTowardTarget(unitId, GameMath.modSum(turnNumber2 / ((turnNumber2 / 9 + unitId + seedA) % 4 + 4) + unitId,
@@ -16132,7 +16132,7 @@ public class Game_AXE extends Activity {
                         2032);
             } else if (unitMovePoints[unitId] >= unitDefense[unitTypes[unitId]]) {
                 unitAction[unitId] = 99;
-                unitFuel[unitId] = getRangeLimit();
+                unitFuel[unitId] = tankerMaxFuel();
             }
 
             return;
@@ -16141,14 +16141,14 @@ public class Game_AXE extends Activity {
         // Types 50, 31, 53, 44 and 49 go to their own planners; 31, 53 and 44 first re-pick their
         // target city on one turn in six if that city's tile has terrainGrid2 2.
         if (unitTypes[unitId] == 50) {
-            moveAiUnit(unitId);
+            moveEnemySubmarine(unitId);
             return;
         }
 
         if (unitTypes[unitId] == 31 || unitTypes[unitId] == 53) {
             if (unitStrength[unitId] > 0 && unitStrength[unitId] < MAX_CITIES && (unitId + turnNumber2 + seedC) % 6 == 0
                     && terrainGrid2[cityRow[unitStrength[unitId]]][cityCol[unitStrength[unitId]]] == 2) {
-                unitStrength[unitId] = findBestUnit(unitRow[unitId], unitCol[unitId], unitCountry[unitId]);
+                unitStrength[unitId] = findBestCity(unitRow[unitId], unitCol[unitId], unitCountry[unitId]);
             }
 
             processUnitTurn(unitId);
@@ -16159,7 +16159,7 @@ public class Game_AXE extends Activity {
             if (unitStrength[unitId] > 0 && unitStrength[unitId] < MAX_CITIES
                     && (turnNumber2 + unitId + seedC) % 6 == 0
                     && terrainGrid2[cityRow[unitStrength[unitId]]][cityCol[unitStrength[unitId]]] == 2) {
-                unitStrength[unitId] = findBestUnit(unitRow[unitId], unitCol[unitId], unitCountry[unitId]);
+                unitStrength[unitId] = findBestCity(unitRow[unitId], unitCol[unitId], unitCountry[unitId]);
             }
 
             planUnitAction(unitId);
@@ -16200,13 +16200,13 @@ public class Game_AXE extends Activity {
             }
 
             // With no such tile, a unit on land that is at full hp or unengaged, with flags at 0
-            // or more and unitGrid at 0 or less, idles while countOwned() is at most 277..288 (for
+            // or more and unitGrid at 0 or less, idles while ownedCityPopulation() is at most 277..288 (for
             // non-negative sums).
             if ((unitHp[unitId] >= unitHealth[unitTypes[unitId]] || unitFatigue[unitId] <= 0 && unitBattles[unitId] <= 0)
                     && unitFlags[unitId] >= 0
                     && terrainMap[unitRow[unitId]][unitCol[unitId]] >= 1
                     && unitGrid[unitRow[unitId]][unitCol[unitId]] <= 0
-                    && countOwned() <= 288 - (turnNumber2 / 3 + unitId + seedC) % 12) {
+                    && ownedCityPopulation() <= 288 - (turnNumber2 / 3 + unitId + seedC) % 12) {
                 return;
             }
         }
@@ -16224,7 +16224,7 @@ public class Game_AXE extends Activity {
         if (unitStrength[unitId] > 0 && unitStrength[unitId] < MAX_CITIES && terrainMap[unitRow[unitId]][unitCol[unitId]] < 1) {
             // setUnitState(unitId, 11) applies only when hp is below 2, the type has health and
             // getTransportFlag is below 1.
-            if (hp < 2 && maxHp > 0 && isRoughTile(type) < 1) {
+            if (hp < 2 && maxHp > 0 && isEnemyNavalType(type) < 1) {
                 setUnitState(unitId, 11);
                 return;
             }
@@ -16268,7 +16268,7 @@ public class Game_AXE extends Activity {
             // A target on a terrainGrid2 2 tile is re-picked; only a target on a 1 tile leads to
             // the move with code 2397, otherwise the unit returns without moving.
             if (terrainGrid2[cityRow[unitStrength[unitId]]][cityCol[unitStrength[unitId]]] == 2) {
-                unitStrength[unitId] = findBestUnit(unitRow[unitId], unitCol[unitId], unitCountry[unitId]);
+                unitStrength[unitId] = findBestCity(unitRow[unitId], unitCol[unitId], unitCountry[unitId]);
             }
 
             if (terrainGrid2[cityRow[unitStrength[unitId]]][cityCol[unitStrength[unitId]]] == 1) {
@@ -16313,7 +16313,7 @@ public class Game_AXE extends Activity {
                     int goStage2 = -1;
 
                     // gi runs from 5 down, and a city qualifies at level gi only if findReadyUnit
-                    // with gi is below 1 and hasAdjacentControl is positive; at 0 every populated
+                    // with gi is below 1 and hasAdjacentWater is positive; at 0 every populated
                     // city on a terrainGrid2 1 tile qualifies. The score is (3 × distance from the
                     // unit + distance from (40, 24)) / 4, so 4 and 8 give (12 + 8) / 4 = 5, and
                     // the lowest wins.
@@ -16329,7 +16329,7 @@ public class Game_AXE extends Activity {
                                     && terrainGrid2[cityRow[ci]][cityCol[ci]] == 1) {
                                 if (gi == 0
                                         || findUnitInRange(cityRow[ci], cityCol[ci], gi) < 1
-                                        && hasAdjacentControl(cityRow[ci], cityCol[ci]) > 0) {
+                                        && hasAdjacentWater(cityRow[ci], cityCol[ci]) > 0) {
                                     int tmpDist = hexDistance(goCityRow, goCityCol, cityRow[ci], cityCol[ci]) * 3;
 
                                     tmpDist = (hexDistance(40, 24, cityRow[ci], cityCol[ci]) + tmpDist) / 4;
@@ -16355,15 +16355,15 @@ public class Game_AXE extends Activity {
             return;
         }
 
-        // Pull-back applies when findMoveTarget is negative, or when few units are counted nearby
+        // Pull-back applies when findSupplySource is negative, or when few units are counted nearby
         // and the ratio beats a staggered threshold.
         if (unitHp[unitId] > 0
-                && (findMoveTarget(unitRow[unitId], unitCol[unitId], unitSide[unitTypes[unitId]], 0, -1, -24, true, 0, 0, 231183033) < 0
-                || countNearbyUnits2(unitRow[unitId], unitCol[unitId], 1, 1) < 3
-                && countNearbyUnits2(unitRow[unitId], unitCol[unitId], 1, 2) < unitId % 2 + 7
+                && (findSupplySource(unitRow[unitId], unitCol[unitId], unitSide[unitTypes[unitId]], 0, -1, -24, true, 0, 0, 231183033) < 0
+                || countForeignHexesNear(unitRow[unitId], unitCol[unitId], 1, 1) < 3
+                && countForeignHexesNear(unitRow[unitId], unitCol[unitId], 1, 2) < unitId % 2 + 7
                 && computeCombatRatio(unitRow[unitId], unitCol[unitId], 2) > GameMath.modSum(unitId, seedC, 9, turnNumber2 % 9 + 95))) {
             if (unitId >= 1 && unitTypes[unitId] >= 0 && unitMovePoints[unitId] >= 1 && unitHp[unitId] >= 1) {
-                if (countFriendlyAdjacent(unitRow[unitId], unitCol[unitId]) > 0) {
+                if (isCityCell(unitRow[unitId], unitCol[unitId]) > 0) {
                     moveToUnit(unitId, -1, 2, 1, 318708556);
                     return;
                 }
@@ -16373,7 +16373,7 @@ public class Game_AXE extends Activity {
                 for (int y = unitCol[unitId] - unitMovePoints[unitId]; y < unitCol[unitId] + unitMovePoints[unitId] + 1; y++) {
                     for (int x = unitRow[unitId] - unitMovePoints[unitId]; x < unitRow[unitId] + unitMovePoints[unitId] + 1; x++) {
                         if (x > -1 && y > -1 && x < 80 && y < 56
-                                && countFriendlyAdjacent(x, y) > 0 && terrainGrid2[x][y] == 1
+                                && isCityCell(x, y) > 0 && terrainGrid2[x][y] == 1
                                 && (blockedGrid[x][y] < cityPopulation[terrainMap[x][y] - 30] / 3 + 2
                                 || findUnitAt(x, y, 1, GameMath.modSum(unitId + turnNumber2, seedD, 5, 2)) == 0)) {
                             // actionCount takes moveUnitTowards's return value here instead of
@@ -16410,7 +16410,7 @@ public class Game_AXE extends Activity {
                 && (cursorX < 80 || unitHp[unitId] == 0)) {
             // 3 - side gives the other side, whose strength around the unit must exceed 99.
             if (unitHp[unitId] == 0 && unitHp[unitId] < unitHealth[unitTypes[unitId]]
-                    && computeStrength(unitRow[unitId], unitCol[unitId], 3 - unitSide[unitTypes[unitId]], 1) > 99
+                    && foreignSquarePercent(unitRow[unitId], unitCol[unitId], 3 - unitSide[unitTypes[unitId]], 1) > 99
                     && unitFlags[unitId] < -2 && unitSide[unitTypes[unitId]] == 2) {
                 setUnitState(unitId, 3);
                 return;
@@ -16459,8 +16459,8 @@ public class Game_AXE extends Activity {
                             // The ratio bound drops by 10 per hp, so at hp 5 it is 140; the other
                             // side's count within 2 must be between 1 or 2 and 4.
                             if (checkDirection < 190 - unitHp[unitId] * 10
-                                    && countNearbyUnits2(x, y, 3 - unitSide[unitTypes[unitId]], 2) >= rng.nextInt(2) + 1
-                                    && countNearbyUnits2(x, y, 3 - unitSide[unitTypes[unitId]], 2) <= 4) {
+                                    && countForeignHexesNear(x, y, 3 - unitSide[unitTypes[unitId]], 2) >= rng.nextInt(2) + 1
+                                    && countForeignHexesNear(x, y, 3 - unitSide[unitTypes[unitId]], 2) <= 4) {
                                 // The step needs backing: a populated city of the unit's side
                                 // exactly 2 away and near the target tile, or a unit of the same
                                 // side with attack, exactly 2 away and next to the target.
@@ -16536,7 +16536,7 @@ public class Game_AXE extends Activity {
   /**
    * Matches only units of type 18 on the given hex, whatever their hp.
    */
-  public final int countUnitsAtHex(int row, int col) {
+  public final int countMinesAt(int row, int col) {
     int n = 0;
     int i = 1;
     while (i < MAX_UNITS) {
@@ -16549,7 +16549,7 @@ public class Game_AXE extends Activity {
   }
   
   /** Counts type-10 units whose fuel is below a random threshold of 1 or 2. */
-  public final int countRestingUnits() {
+  public final int countLowFuelTanks() {
     int n = 0;
     for(int i = 1; i < MAX_UNITS; i++)
       if(unitTypes[i] == 10 && unitFuel[i] < 1 + rng.nextInt(2))
@@ -16604,7 +16604,7 @@ public class Game_AXE extends Activity {
       return 0;
   }
   
-  public final void prependLog3(String message) {
+  public final void prependStatusText2(String message) {
     // The new message goes in front, so statusText2 reads newest first. No separator is added
     // between messages.
     statusText2 = GameMath.newBuilder(message).append(statusText2).toString();
@@ -16635,9 +16635,9 @@ public class Game_AXE extends Activity {
       return;
 
     // victoryPoints is scaled against 330 and capped at 100. For example, 165 points gives 50.
-    int pointsPercent = clamp(countOwned() * 100 / 330, 100);
-    int controlPercent = clamp(calcControlPercent(1), 100);
-    int coreUnitPercent = clamp(calcControlPercent(0), 100);
+    int pointsPercent = clamp(ownedCityPopulation() * 100 / 330, 100);
+    int controlPercent = clamp(sideOneHealthPercent(1), 100);
+    int coreUnitPercent = clamp(sideOneHealthPercent(0), 100);
 
     OutputStreamWriter out = null;
     try {
@@ -16676,7 +16676,7 @@ public class Game_AXE extends Activity {
     return (turnNumber2 < 10 ? "\n\nThis dialog can be disabled from " : "");
   }
 
-  public final int countUnitsOfType2(final int type) {
+  public final int countLiveUnitsOfType(final int type) {
     int n = 0;
     for(int i = 1; i < MAX_UNITS; i++) {
       // Counts only units still alive, with hp of 1 or more.
@@ -16687,7 +16687,7 @@ public class Game_AXE extends Activity {
   }
   
   /** Percentage of current to full health of side-1 units; mode > 0 counts units on land, else only types 32, 51, 71 and 43. */
-  public final int calcControlPercent(int mode) {
+  public final int sideOneHealthPercent(int mode) {
     int maxTotal = 0, current = 0;
     for(int i2 = 1; i2 < MAX_UNITS; i2++) {
       // Counts placed side-1 units whose type has positive attack and defence. Mode above 0 counts
@@ -16777,7 +16777,7 @@ public class Game_AXE extends Activity {
             if((temp == 1 || temp == 6 || temp == 2 || temp == 5) && blockedGrid[ix][iy] < 1) {
               // Sides are 1 and 2, so 3 - side gives the opposing side.
               final int enemy = 3 - side;
-              if(terrainGrid2[ix][iy] == enemy && countFriendlyAdjacent(ix, iy) < 1) {
+              if(terrainGrid2[ix][iy] == enemy && isCityCell(ix, iy) < 1) {
                 if(range != 1) {
                   // Skip hexes next to an already marked hex
                   int marked = 0;
@@ -16849,7 +16849,7 @@ public class Game_AXE extends Activity {
     int attempts;
 
     // Tension is raised against the city's country before any units are placed.
-    raiseTension(scoreAboveSchedule() + 10 - supplyWarning(), u, 1, -9, cityCountry[u], "Captured city!"); 
+    raiseTension(scoreAboveSchedule() + 10 - scoreBelowSchedule(), u, 1, -9, cityCountry[u], "Captured city!"); 
 
     // Name tests are plain substring matches, so one city can trigger several blocks. A name
     // containing "USA " runs both USA blocks, and one containing "UK " runs two blocks as well.
@@ -17077,12 +17077,12 @@ public class Game_AXE extends Activity {
 			}
 
 			if (mudCount > 0 && (season == 3 || season == 4)) {
-				prependMessageLine2(GameMath.buildWithInt(mudCount, "\u2014 Spring storms turned ", " hexagon")
+				prependEventsText(GameMath.buildWithInt(mudCount, "\u2014 Spring storms turned ", " hexagon")
 						.append(pluralSuffix(mudCount))
 						.append(" into mud (temporary swamp) in their wake.\n").toString());
 			}
 			if (mudCount > 0 && (season == 9 || season == 10)) {
-				prependMessageLine2(GameMath.buildWithInt(mudCount, "\u2014 Autumn storms turned ", " hexagon")
+				prependEventsText(GameMath.buildWithInt(mudCount, "\u2014 Autumn storms turned ", " hexagon")
 						.append(pluralSuffix(mudCount))
 						.append(" into mud (temporary swamp) in their wake.\n").toString());
 			}
@@ -17235,7 +17235,7 @@ public class Game_AXE extends Activity {
 									unitOrder[unit] = 882;
 									StringBuilder builder = new StringBuilder("\u2014 ");
 									GameMath.appendFour(builder, unitNames2[unit], " lost ", lost, " fuel in the storm (");
-									prependLog3(builder.append(unitFuel[unit]).append(" fuel left) ")
+									prependStatusText2(builder.append(unitFuel[unit]).append(" fuel left) ")
 											.append(describeLocation(unitRow[unit], unitCol[unit])).append("\n").toString());
 								} else if (unitTypes[unit] == 29 && rng.nextInt(2) == 0
 										&& rng.nextInt(unitFuel[unit] + 2) > randomBelow(13)) {
@@ -17248,7 +17248,7 @@ public class Game_AXE extends Activity {
 									unitOrder[unit] = 882;
 									StringBuilder builder = new StringBuilder("\u2014 ");
 									GameMath.appendFour(builder, unitNames2[unit], " lost ", lost, " fuel in the storm (");
-									prependLog3(builder.append(unitFuel[unit]).append(" fuel left) ")
+									prependStatusText2(builder.append(unitFuel[unit]).append(" fuel left) ")
 											.append(describeLocation(unitRow[unit], unitCol[unit])).append("\n").toString());
 								} else {
 									// Loses one point for certain, then up to three more with
@@ -17291,7 +17291,7 @@ public class Game_AXE extends Activity {
 	 * 201 and the current turn. Any I/O or parse error is swallowed, so nothing is written and no
 	 * error reaches the caller.
 	 */
-	public final void decrementSmokeCount(int unitId) {
+	public final void markUnitActedThisTurn(int unitId) {
 
 		// Guards both the unit id and its type id against the array bounds before any file work.
 		if (unitId < 1 || unitId >= MAX_UNITS) return;
@@ -17355,7 +17355,7 @@ public class Game_AXE extends Activity {
 	 * already reached 2 does it cancel the view's pending handler callbacks and fall through. An
 	 * empty deque, or that fall-through, returns false.
 	 */
-	public final boolean advanceEventQueue() {
+	public final boolean handleBackPressed() {
 		for (GameRef gameRef : (ArrayDeque<GameRef>) pendingEvents) {
 
 			GameView view = gameRef.game.gameView;
@@ -17407,7 +17407,7 @@ public class Game_AXE extends Activity {
 			if (game_AXE.friendlyCount > 0) {
 				game_AXE.friendlyCount = 0;
 				bombardDelay = game_AXE.lastHitRow;
-				game_AXE.setGridSize(view.rowCount,
+				game_AXE.setViewCentre(view.rowCount,
 						view.edgeMargin);
 				view.invalidate();
 				return true;
@@ -17733,7 +17733,7 @@ public class Game_AXE extends Activity {
      * with one in {30, 31, 33}. For example, 11 beside 33 passes the first test. Any coordinate
      * outside 0..79 for x or 0..55 for y gives 0.
      */
-    public final int canMoveBetween(boolean checkOwner, int x1, int y1, int x2, int y2) {
+    public final int isRiverCrossing(boolean checkOwner, int x1, int y1, int x2, int y2) {
         if (x1 < 0 || x1 >= 80 || x2 < 0 || x2 >= 80 || y1 < 0 || y1 >= 56 || y2 < 0 || y2 >= 56) {
             return 0;
         }
@@ -17789,12 +17789,12 @@ public class Game_AXE extends Activity {
     public final void updateUnits() {
         int index;
 
-        // Remove type-29 units that sit on sea tiles where countFriendlyNeighbors reports 6
+        // Remove type-29 units that sit on sea tiles where countLandNeighbors reports 6
         for (index = 1; index < MAX_UNITS; ++index) {
             // Check if unit is on the map and identify its type
             if (unitRow[index] > -1 && unitCol[index] > -1 && unitTypes[index] == 29) {
                 // Check if the tile is a sea tile (terrain value < 1) and the neighbour count is 6
-                if (terrainMap[unitRow[index]][unitCol[index]] < 1 && countFriendlyNeighbors(unitRow[index], unitCol[index]) == 6) {
+                if (terrainMap[unitRow[index]][unitCol[index]] < 1 && countLandNeighbors(unitRow[index], unitCol[index]) == 6) {
                     // Remove the unit from the game
                     clearUnit(index);
                 }
@@ -17982,9 +17982,9 @@ public class Game_AXE extends Activity {
 
         if (this.terrainMap[col][row] < 1) {
             // Tile is off-land (sea)
-            int proximity = this.countNearbyTargets(col, row, 3, 0, -2, 7);
+            int proximity = this.countAdjacentTerrain(col, row, 3, 0, -2, 7);
 
-            // Only a countNearbyTargets result above 97 counts as open water; lower results fall
+            // Only a countAdjacentTerrain result above 97 counts as open water; lower results fall
             // through to the nearest-city wording.
             if (proximity > 97) {
                 // Check if the location matches specific seas or oceans
@@ -18016,7 +18016,7 @@ public class Game_AXE extends Activity {
             }
         } else {
             // Tile is land
-            int friendlyAdjacentCount = this.countFriendlyAdjacent(col, row);
+            int friendlyAdjacentCount = this.isCityCell(col, row);
             if (friendlyAdjacentCount > 0) {
                 // A land terrainMap value minus 30 is taken as the city index, so a value of 35
                 // names cityNames[5].
@@ -18129,7 +18129,7 @@ public class Game_AXE extends Activity {
             }
             // Add the message to the front of the message line
             if (mode > 0) {
-                this.prependMessageLine2("— Seized full control of " + regionName + "!\n");
+                this.prependEventsText("— Seized full control of " + regionName + "!\n");
             }
             return 1; // Return 1 indicating full control
         }
@@ -18157,7 +18157,7 @@ public class Game_AXE extends Activity {
                     || this.unitCol[unitIndex] <= -1 || this.unitHealth[unitType] <= 3
                     || this.unitAttack[unitType] <= 0 || this.unitFlags[unitIndex] >= 0
                     || this.unitSide[unitType] != 2 || this.terrainMap[this.unitRow[unitIndex]][this.unitCol[unitIndex]] <= 0
-                    || this.countFriendlyAdjacent(this.unitRow[unitIndex], this.unitCol[unitIndex]) >= 1
+                    || this.isCityCell(this.unitRow[unitIndex], this.unitCol[unitIndex]) >= 1
                     || this.isBlockedTile(this.unitRow[unitIndex], this.unitCol[unitIndex]) >= 1) {
                 continue;
             }
@@ -18173,11 +18173,11 @@ public class Game_AXE extends Activity {
             if (combatReadiness > threatMultiplier * 7 + baseThreshold) {
 
                 // Check the proximity of nearby units
-                int allyMilitaryProximity = this.countNearbyUnits2(this.unitRow[unitIndex], this.unitCol[unitIndex], 1, 2);
+                int allyMilitaryProximity = this.countForeignHexesNear(this.unitRow[unitIndex], this.unitCol[unitIndex], 1, 2);
                 int proximityOffset = GameMath.modSum(this.turnNumber2 + unitIndex, this.seedA, 3, 1);
 
                 // Give the unit state 3 when few units are nearby
-                if (allyMilitaryProximity < supplyWarning() + proximityOffset) {
+                if (allyMilitaryProximity < scoreBelowSchedule() + proximityOffset) {
                     this.setUnitState(unitIndex, 3);
                     return;
                 }
@@ -18226,7 +18226,7 @@ public class Game_AXE extends Activity {
     /**
      * Applies the same filter as countNearbyOwned (terrainGrid2 1 on land) across all 4480 cells.
      */
-    public final int countOwnedCells2() {
+    public final int countOwnedLandCells() {
         int ownedCellsCount = 0;
 
         // Iterate over the entire grid
@@ -18259,7 +18259,7 @@ public class Game_AXE extends Activity {
 
     /**
      * The two arguments are used as the grid's first and second index. terrainMap is cleared
-     * before computeStrength runs, so the strength is measured with the cell already set to 0.
+     * before foreignSquarePercent runs, so the strength is measured with the cell already set to 0.
      * Only a strength above 44 also sets terrainGrid2 to 2 and clears unitGrid; otherwise
      * terrainMap is the only change.
      */
@@ -18269,7 +18269,7 @@ public class Game_AXE extends Activity {
         this.terrainMap[levelType][unitType] = 0;
 
         // Check if the tile's strength exceeds 44
-        territoryStrength = computeStrength(levelType, unitType, 1, 1);
+        territoryStrength = foreignSquarePercent(levelType, unitType, 1, 1);
 
         if (territoryStrength > 44) {
             this.terrainGrid2[levelType][unitType] = 2;
@@ -18428,11 +18428,11 @@ public class Game_AXE extends Activity {
 										word1 = "pressure";
 										break;
 								}
-								this.prependMessageLine1(builder1.append(word1).append(" ").append(this.describeLocation(this.unitRow[i], this.unitCol[i])).append(" (MP:")
+								this.prependInfoLine(builder1.append(word1).append(" ").append(this.describeLocation(this.unitRow[i], this.unitCol[i])).append(" (MP:")
 										.append(this.unitMovePoints[i]).append(").\n").toString());
 							}
 							if (this.terrainMap[posY][posX] < 1 && this.unitTypes[i] != 29 && this.unitTypes[i] != 34) {
-								this.prependMessageLine1("— " + localDescription + " took evasive actions to avoid enemy (MP:" + this.unitMovePoints[i] + ").\n");
+								this.prependInfoLine("— " + localDescription + " took evasive actions to avoid enemy (MP:" + this.unitMovePoints[i] + ").\n");
 							}
 							if (this.unitTypes[i] == 29 && this.unitFuel[i] > 0) {
 								// The guard on fuel above this line matters because Random.nextInt
@@ -18444,16 +18444,16 @@ public class Game_AXE extends Activity {
 								this.unitFuel[i] = clampBetween(this.unitFuel[i] - text, 0, 999);
 							}
 							if (this.unitTypes[i] == 29) {
-								// Type 29 reports through prependLog2 and calls the loss supplies.
+								// Type 29 reports through prependBannerText and calls the loss supplies.
 								// Type 34 further down uses the message line and calls it fuel.
-								this.prependLog2("— " + localDescription + " took evasive action (MP:" + this.unitMovePoints[i] + ") due to enemy pressure " + this.describeLocation(posY, posX) + " (supplies: " + text + " lost, " + this.unitFuel[i] + " left).\n");
+								this.prependBannerText("— " + localDescription + " took evasive action (MP:" + this.unitMovePoints[i] + ") due to enemy pressure " + this.describeLocation(posY, posX) + " (supplies: " + text + " lost, " + this.unitFuel[i] + " left).\n");
 							}
 							if (this.unitTypes[i] == 34 && this.unitFuel[i] > 0) {
 								text = Math.abs(this.unitMovePoints[i]) + 1 + rng.nextInt(this.unitFuel[i]) / (rng.nextInt(3) + 2);
 								this.unitFuel[i] = clampBetween(this.unitFuel[i] - text, 0, 999);
 							}
 							if (this.unitTypes[i] == 34) {
-								this.prependMessageLine1("— " + localDescription + " took evasive action (MP:" + this.unitMovePoints[i] + ") due to enemy pressure " + this.describeLocation(posY, posX) + " (fuel: " + text + " lost, " + this.unitFuel[i] + " left).\n");
+								this.prependInfoLine("— " + localDescription + " took evasive action (MP:" + this.unitMovePoints[i] + ") due to enemy pressure " + this.describeLocation(posY, posX) + " (fuel: " + text + " lost, " + this.unitFuel[i] + " left).\n");
 							}
 							// Type 30 uses the same loss formula but reports the unit's status
 							// text instead of the word "evasive".
@@ -18462,9 +18462,9 @@ public class Game_AXE extends Activity {
 								this.unitFuel[i] = clampBetween(this.unitFuel[i] - text, 0, 999);
 							}
 							if (this.unitTypes[i] == 30) {
-								this.prependLog2("— " + localDescription + " " + this.describeUnitStatus(i, 0) + " due to enemy pressure " + this.describeLocation(posY, posX) + " (supplies: " + text + " lost, " + this.unitFuel[i] + " left).\n");
+								this.prependBannerText("— " + localDescription + " " + this.describeUnitStatus(i, 0) + " due to enemy pressure " + this.describeLocation(posY, posX) + " (supplies: " + text + " lost, " + this.unitFuel[i] + " left).\n");
 							}
-						} else if (this.pctOtherRegionNearby(posY, posX, 1, 1) > 99) {
+						} else if (this.pctOtherOwnerNearby(posY, posX, 1, 1) > 99) {
 							this.setUnitState(i, 7);
 						} else {
 							this.setUnitState(i, 9);
@@ -18537,7 +18537,7 @@ public class Game_AXE extends Activity {
         // When owned cells exceed resourceCounts[14], countries 10 and 11 gain the number of years
         // since 1939 while they are under 100. In 1942 that is 3 points each, which can push 98 to
         // 101.
-        int i6 = this.countOwnedCells2();
+        int i6 = this.countOwnedLandCells();
         int i7 = this.resourceCounts[14];
         int i8 = i6 - i7;
         if (i8 > 0 && this.currentYear > 1939) {
@@ -18576,7 +18576,7 @@ public class Game_AXE extends Activity {
         for (int i9 = 3; i9 < 12; i9++) {
             if (this.tensions[i9] < 100) {
 					int enemiesN = this.tensions[i9] - randomAvgOfTwo(2);
-					this.tensions[i9] = clampBetween(enemiesN + randomAvgOfTwo(this.scoreAboveSchedule() + 3 - supplyWarning() + (this.currentYear - 1940)), 0, 99);
+					this.tensions[i9] = clampBetween(enemiesN + randomAvgOfTwo(this.scoreAboveSchedule() + 3 - scoreBelowSchedule() + (this.currentYear - 1940)), 0, 99);
             }
         }
         for (int i10 = 3; i10 < 12; i10++) {
@@ -18822,10 +18822,10 @@ public class Game_AXE extends Activity {
                 // The defender's +2 keeps the nextInt bound positive even at 0 HP.
                 int defenderHpBonus = unitHp[d_UnitCombatSlot] + 2;
                 // The defender holds when its roll, 0 up to (0..11)+HP+1, reaches 2..5 plus
-                // a_DieRoll. Against a side-2 defender, a positive containsPoint(909, a) overturns
+                // a_DieRoll. Against a side-2 defender, a positive hasSkill(909, a) overturns
                 // that hold whenever nextInt(100) is above 50, 49 times in 100.
                 boolean attackerHits = !(rng.nextInt(rng.nextInt(12) + defenderHpBonus) >= rng.nextInt(4) + 2 + a_DieRoll
-                        && (unitSide[unitTypes[d_UnitCombatSlot]] != 2 || containsPoint(909, a_UnitCombatSlot) <= 0 || rng.nextInt(100) <= 50));
+                        && (unitSide[unitTypes[d_UnitCombatSlot]] != 2 || hasSkill(909, a_UnitCombatSlot) <= 0 || rng.nextInt(100) <= 50));
                 boolean defenderOnSideTwo = unitSide[unitTypes[d_UnitCombatSlot]] == 2;
 
                 // Only a defender with a neighbour of its own side can be driven off; without one
@@ -18997,7 +18997,7 @@ public class Game_AXE extends Activity {
                                                         unitOrder[combatSlot] = 590;
                                                         // MP is lowered before the log line is built, so the
                                                         // figure shown is the new value.
-                                                        prependLog3("— " + unitNames2[combatSlot] + " lost 1 MP due to extreme cold " + describeLocation(unitRow[combatSlot], unitCol[combatSlot]) + " (MP:" + unitMovePoints[combatSlot] + ").\n");
+                                                        prependStatusText2("— " + unitNames2[combatSlot] + " lost 1 MP due to extreme cold " + describeLocation(unitRow[combatSlot], unitCol[combatSlot]) + " (MP:" + unitMovePoints[combatSlot] + ").\n");
                                                     } else {
                                                         dnEventList++;
                                                     }
@@ -19127,9 +19127,9 @@ public class Game_AXE extends Activity {
                     }
                 }
 
-                // The chance is the countNearbyUnits2(…, 2, 2) result out of 29, so 5 nearby units
+                // The chance is the countForeignHexesNear(…, 2, 2) result out of 29, so 5 nearby units
                 // give 5 in 29.
-                if (anyFloatBoatWins && rng.nextInt(29) < countNearbyUnits2(battleRow, battleCol, 2, 2)) {
+                if (anyFloatBoatWins && rng.nextInt(29) < countForeignHexesNear(battleRow, battleCol, 2, 2)) {
                     if (tankerEffector > 0) {
                         // The tanker slot becomes a type-34 unit of countryNames 1 with strength 102,
                         // keeping its unitFuel for the message.
@@ -19204,7 +19204,7 @@ public class Game_AXE extends Activity {
      * Counts squares where terrainMap is 19 and terrainGrid2 is 1, over 80 rows and 56 columns; a
      * map without such squares gives 0.
      */
-    public final int countSpecialTiles() {
+    public final int countOwnedOilfields() {
         int maxOilAmount = 0;
         for (int col = 0; col < 56; col++) {
             for (int row = 0; row < 80; row++) {
@@ -19372,7 +19372,7 @@ public class Game_AXE extends Activity {
         return -1;
     }
     
-    public final void updateCells() {
+    public final void limitDamagedCarrierWingMoves() {
         for (int i = 1; i < MAX_UNITS; i++) {
             // Only type 42 units with more than 2 HP and fewer than 2 move points qualify.
             if (this.unitMovePoints[i] > 2 && this.unitTypes[i] == 42
@@ -19439,10 +19439,10 @@ public class Game_AXE extends Activity {
                                                     break moveBlock;
                                                 }
                                             }
-                                            moveResult = findMoveTarget(unitRow[unit], unitCol[unit],
+                                            moveResult = findSupplySource(unitRow[unit], unitCol[unit],
                                                     unitSide[unitTypes[unit]], 1, unit, 0, false, 0, 0, 305719075);
                                         } else if (rng.nextInt(3) == 0) {
-                                            moveResult = findMoveTarget(unitRow[unit], unitCol[unit],
+                                            moveResult = findSupplySource(unitRow[unit], unitCol[unit],
                                                     unitSide[unitTypes[unit]], 0, unit, 0, false, 0, 0, 371441689);
                                         } else {
                                             moveResult = 1;
@@ -19460,7 +19460,7 @@ public class Game_AXE extends Activity {
                                                 break moveBlock;
                                             }
                                         }
-                                        moveResult = findMoveTarget(unitRow[unit], unitCol[unit],
+                                        moveResult = findSupplySource(unitRow[unit], unitCol[unit],
                                                 unitSide[unitTypes[unit]], 1, unit, -38, false, 1, 0, 781948856);
                                     } else {
                                         moveResult = 1;
@@ -19473,13 +19473,13 @@ public class Game_AXE extends Activity {
                                     int row = unitRow[unit];
                                     int col = unitCol[unit];
                                     moveResult = terrainMap[row][col] > 0
-                                            ? findMoveTarget(row, col, unitSide[actingType], 0, unit, 0, false, 0, 0,
+                                            ? findSupplySource(row, col, unitSide[actingType], 0, unit, 0, false, 0, 0,
                                                     106460602)
                                             : moveResult;
                                     int row2 = unitRow[unit];
                                     int col2 = unitCol[unit];
                                     if (terrainMap[row2][col2] < 1) {
-                                        moveResult = findMoveTarget(row2, col2, unitSide[unitTypes[unit]], 0, unit, -30,
+                                        moveResult = findSupplySource(row2, col2, unitSide[unitTypes[unit]], 0, unit, -30,
                                                 false, 1, 0, 652012834);
                                     }
                                 }
@@ -19502,7 +19502,7 @@ public class Game_AXE extends Activity {
                                 if (unitAttack[supplyType] > 0 && unitHealth[supplyType] > 0
                                         && unitDefense[supplyType] > 0) {
                                     int current = unitFatigue[unit];
-                                    int raised = computeStrength(unitRow[unit], unitCol[unit], unitSide[supplyType],
+                                    int raised = foreignSquarePercent(unitRow[unit], unitCol[unit], unitSide[supplyType],
                                             GameMath.modSum(seedA, unit, 3, 1)) / 16 + current;
                                     unitFatigue[unit] = clamp(rng.nextInt(6) + raised, 100);
                                 }
@@ -19593,7 +19593,7 @@ public class Game_AXE extends Activity {
                                         if ((unit + turn) % (provinceCity[sideType] / 10) > 0) {
                                             turn += 2;
                                             if (rng.nextInt(turn) < 60 && unitTypes[unit] != 6
-                                                    && computeStrength(unitRow[unit], unitCol[unit], 1, 3) < 70 - resourceCounts[0]) {
+                                                    && foreignSquarePercent(unitRow[unit], unitCol[unit], 1, 3) < 70 - resourceCounts[0]) {
                                                 unitHp[unit] = 0;
                                             }
                                         }
@@ -19689,8 +19689,8 @@ public class Game_AXE extends Activity {
                                             // it drops by a random 0 to 2. The unit must also have
                                             // a flag of 0 or less.
                                             if (unitFatigue[unit] >= 100 - (unitSide[recoveryType] == 2
-                                                    || computeStrength(row, col, 1, 2) >= 1
-                                                    || !(countOwned() * 1.123 >= 300.0) ? 0 : rng.nextInt(3))
+                                                    || foreignSquarePercent(row, col, 1, 2) >= 1
+                                                    || !(ownedCityPopulation() * 1.123 >= 300.0) ? 0 : rng.nextInt(3))
                                                     && unitFlags[unit] < 1) {
                                                 int row2 = unitRow[unit];
                                                 int col2 = unitCol[unit];
@@ -19698,7 +19698,7 @@ public class Game_AXE extends Activity {
                                                 // every fatigue adjustment below; it does not happen
                                                 // on terrain 3 or while enemyPresence reports
                                                 // anything.
-                                                if (terrainMap[row2][col2] != 3 && countHostileAdjacent(row2, col2) < 1) {
+                                                if (terrainMap[row2][col2] != 3 && neutralNationAt(row2, col2) < 1) {
                                                     reviveUnit(unit, 0);
                                                     break recoveryBlock;
                                                 }
@@ -19714,7 +19714,7 @@ public class Game_AXE extends Activity {
                                             // fifth of the fatigue is dropped using integer
                                             // division, so 47 becomes 47 - 9 = 38.
                                             if (terrainMap[row3][col3] >= 30
-                                                    && computeStrength(row3, col3, unitSide[unitTypes[unit]], 2) < resourceCounts[0] + 33) {
+                                                    && foreignSquarePercent(row3, col3, unitSide[unitTypes[unit]], 2) < resourceCounts[0] + 33) {
                                                 int current = unitFatigue[unit];
                                                 unitFatigue[unit] = clampBetween(current - current / 5, 0, 100);
                                             }
@@ -19753,7 +19753,7 @@ public class Game_AXE extends Activity {
                                             // Modifier 931 takes 3 from a side-1 unit's fatigue.
                                             // Only the last step is floored, so any value from 0
                                             // to 2 ends at exactly 0.
-                                            if (unitSide[unitTypes[unit]] == 1 && containsPoint(931, unit) > 0) {
+                                            if (unitSide[unitTypes[unit]] == 1 && hasSkill(931, unit) > 0) {
                                                 unitFatigue[unit]--;
                                                 unitFatigue[unit]--;
                                                 if (--unitFatigue[unit] < 0) {
@@ -19833,7 +19833,7 @@ public class Game_AXE extends Activity {
                                     // within 6 - navalLevel().
                                     if (terrainMap[unitRow[unit]][unitCol[unit]] == 0) {
                                         int navalType = unitTypes[unit];
-                                        if (unitSide[navalType] == 2 && isRoughTile(navalType) < 1
+                                        if (unitSide[navalType] == 2 && isEnemyNavalType(navalType) < 1
                                                 && supplyInRange(unitRow[unit], unitCol[unit], 3 - getMinMoves()) < 1) {
                                             unitMovePoints[unit]++;
                                             if (supplyInRange(unitRow[unit], unitCol[unit], 6 - getMinMoves()) < 1) {
@@ -19847,11 +19847,11 @@ public class Game_AXE extends Activity {
                                     }
                                     int supplyType = unitTypes[unit];
                                     if (supplyType != 42 && supplyType != 49) {
-                                        fortifyUnit(unit, 0);
+                                        grantRearAreaMoves(unit, 0);
                                     }
                                     // Modifier 901 gives one extra point on rolls 61 to 99, a
                                     // chance of 39 in 100.
-                                    if (containsPoint(901, unit) > 0 && rng.nextInt(100) > 60) {
+                                    if (hasSkill(901, unit) > 0 && rng.nextInt(100) > 60) {
                                         unitMovePoints[unit]++;
                                     }
                                     // Type 43 with fewer than 4 points gets one more when every
@@ -19910,7 +19910,7 @@ public class Game_AXE extends Activity {
                                     // 3 health but which have fewer than 2 hit points lose all
                                     // positive move points.
                                     if (unitSide[axisType] == 2 && unitMovePoints[unit] > 0 && unitHp[unit] < 2
-                                            && unitHealth[axisType] > 3 && countOwned() >= 298) {
+                                            && unitHealth[axisType] > 3 && ownedCityPopulation() >= 298) {
                                         unitMovePoints[unit] = 0;
                                     }
                                     int row = unitRow[unit];
@@ -19921,7 +19921,7 @@ public class Game_AXE extends Activity {
                                     if (terrainMap[row][col] < 1) {
                                         int seaType = unitTypes[unit];
                                         if (seaType != 32 && seaType != 43 && seaType != 42 && seaType != 51
-                                                && seaType != 71 && computeStrength(row, col, 1, 6) < rng.nextInt(3)) {
+                                                && seaType != 71 && foreignSquarePercent(row, col, 1, 6) < rng.nextInt(3)) {
                                             unitMovePoints[unit]++;
                                         }
                                     }
@@ -20369,12 +20369,12 @@ public class Game_AXE extends Activity {
 
                         // ccol scores links to this city's already-claimed neighbours at distance
                         // 1. Each such neighbour adds 1, and it adds 2 instead when that neighbour
-                        // has terrainGrid below 1 or canMoveBetween returns below 1.
+                        // has terrainGrid below 1 or isRiverCrossing returns below 1.
                         for (int crow = row - 1; crow < row + 2; ++crow) {
                           for (int ccol2 = col - 1; ccol2 < col + 2; ++ccol2) {
                             if (crow > -1 && ccol2 > -1 && crow < 80 && ccol2 < 56 && this.cellIds[crow][ccol2] == k2 && (row != crow || col != ccol2) && hexDistance(crow, ccol2, row, col) == 1) {
                               ++ccol;
-                              if (this.terrainGrid[crow][ccol2] < 1 || canMoveBetween(false, crow, ccol2, row, col) < 1) {
+                              if (this.terrainGrid[crow][ccol2] < 1 || isRiverCrossing(false, crow, ccol2, row, col) < 1) {
                                 ++ccol;
                               }
                             }
@@ -20391,7 +20391,7 @@ public class Game_AXE extends Activity {
                         // rings 3 to 5, and 1 for rings 6 to 8. If the test holds, a score other
                         // than 1 skips the cell, so a cell with no links (score 0) is never taken.
                         // If the test fails, the cell is claimed.
-                        if (ccol <= 3 - distance / 3 && (ccol != 3 || distance >= 2 && this.countFriendlyNeighbors(row, col) >= 4) && (ccol != 2 || this.countFriendlyNeighbors(row, col) >= 3)) {
+                        if (ccol <= 3 - distance / 3 && (ccol != 3 || distance >= 2 && this.countLandNeighbors(row, col) >= 4) && (ccol != 2 || this.countLandNeighbors(row, col) >= 3)) {
                           if (ccol != 1) {
                             continue;
                           }
@@ -20470,13 +20470,13 @@ public class Game_AXE extends Activity {
           this.resourceCounts[5] += 10;
         }
 
-        while (this.resourceCounts[6] < this.countOwned()) {
+        while (this.resourceCounts[6] < this.ownedCityPopulation()) {
           this.resourceCounts[6] += 10;
         }
 
         this.resourceCounts[7] = this.getControlPercent();
         this.fuelLevel = this.ownershipPercent();
-        this.resourceCounts[8] = this.countOwned();
+        this.resourceCounts[8] = this.ownedCityPopulation();
         // The scan of the top-left 9 by 9 corner can find at most 81 unset cells, so the count
         // checked against 99 stays below it.
         if (this.debugMode2 == 0) {
@@ -20550,7 +20550,7 @@ public class Game_AXE extends Activity {
           writeIntFile(this.seedB, this, "random2.txt");
           writeIntFile(this.seedC, this, "random3.txt");
           writeIntFile(this.seedD, this, "random4.txt");
-          this.resourceCounts[14] = this.countOwnedCells2();
+          this.resourceCounts[14] = this.countOwnedLandCells();
           // When the flag is set, the start card activity is opened with the immersive setting as
           // a two-character string such as "00". Otherwise the intro text is shown in a message.
           if (autoSaveEnabled > 0) {
@@ -20576,7 +20576,7 @@ public class Game_AXE extends Activity {
         this.fixSpecialTiles();
         this.computeCityBonuses();
         this.markTiles();
-        this.refreshUnits(-9);
+        this.refreshCityProvinces(-9);
         this.resetSubmarineFlags();
         this.computeFrontDistances(0, 79, 0, 55, 1);
         this.morale = this.ownershipPercent();
@@ -20619,7 +20619,7 @@ public class Game_AXE extends Activity {
 		if (unitFuel[unitIndex] >= 1) {
 			int target = -1;
 			searchLoop:
-			for (int threshold = 1; threshold < getReinforcementRate() + 1; threshold++) {
+			for (int threshold = 1; threshold < tankTruckAirMaxFuel() + 1; threshold++) {
 				if (target < 1) {
 					if (blockedGrid[row][col] >= 1) {
 						for (target = 1; target < MAX_UNITS; target++) {
@@ -20639,7 +20639,7 @@ public class Game_AXE extends Activity {
 				// The fill is capped by what the donor holds. For example, with a maximum of 10, a
 				// target at 7 and a donor with 2, the amount is 3, cut to 2, so the donor ends at
 				// 0 and the target at 9.
-				int amount = getReinforcementRate() - unitFuel[target];
+				int amount = tankTruckAirMaxFuel() - unitFuel[target];
 				int available = unitFuel[unitIndex];
 				if (amount > available) amount = available;
 				unitFuel[unitIndex] = available - amount;
@@ -20903,9 +20903,9 @@ public class Game_AXE extends Activity {
             // Counts existing Soviet units of type 50. The US count further down passes 1 as the
             // third argument instead of 2.
             int fleetCountSub = countUnits(50, 11, 2);
-            // With currentYear 1941 and supplyWarning() returning 0, yearAllowance is 7. A new
+            // With currentYear 1941 and scoreBelowSchedule() returning 0, yearAllowance is 7. A new
             // pair then spawns only while fewer than checkLowMorale() + 7 of these units exist.
-            int yearAllowance = currentYear - 1934 - supplyWarning();
+            int yearAllowance = currentYear - 1934 - scoreBelowSchedule();
             if (fleetCountSub < scoreAboveSchedule() + yearAllowance)
             {
                 // The submarine and the destroyer each get their own row and column rolls. Unlike
@@ -20952,13 +20952,13 @@ public class Game_AXE extends Activity {
                     rowBase += 12;
                     if (terrainGrid2[rowBase][sc] != 1 && terrainMap[rowBase][sc] <= 0 && unitGrid[rowBase][sc] <= 0 && blockedGrid[rowBase][sc] <= 0)
                     {
-                        // The spot is logged before findBestUnit is consulted, so the log line
+                        // The spot is logged before findBestCity is consulted, so the log line
                         // also appears when no force ends up being created.
                         devLog("Creating new British fleet step-1 " + describeLocation(sr, sc) + "\n\n");
-                        // The force is built only when findBestUnit returns more than -1. With -1,
+                        // The force is built only when findBestCity returns more than -1. With -1,
                         // nothing spawns and alertLevel4 stays unchanged, but the break below
                         // still ends the search for this turn.
-                        int baseUnit = findBestUnit(sr, sc, 2);
+                        int baseUnit = findBestCity(sr, sc, 2);
                         if (baseUnit > -1)
                         {
                             // Raising alertLevel4 widens the season modulus above. At 0, the test
@@ -21067,7 +21067,7 @@ public class Game_AXE extends Activity {
                                 }
                             }
                         }
-                        // Ends the search once both tiles pass, whether or not findBestUnit
+                        // Ends the search once both tiles pass, whether or not findBestCity
                         // allowed a force to be built.
                         break;
                     }
@@ -21107,8 +21107,8 @@ public class Game_AXE extends Activity {
         {
             int fleetCountSub = countUnits(50, 2, 2);
             // Subtracting 1937 rather than the Soviet 1934 lowers the cap. In 1941, with
-            // supplyWarning() at 0, the allowance is 4 instead of 7.
-            int yearAllowance = currentYear - 1937 - supplyWarning();
+            // scoreBelowSchedule() at 0, the allowance is 4 instead of 7.
+            int yearAllowance = currentYear - 1937 - scoreBelowSchedule();
             if (fleetCountSub < scoreAboveSchedule() + yearAllowance)
             {
                 // The counts of types 51, 32 and 43 are summed, and the sum must exceed 3. Counts
@@ -21270,7 +21270,7 @@ public class Game_AXE extends Activity {
         // US escort destroyer near a city
         if (tensions[10] > 201 && (season + seedD) % 7 == 0 && blockedGrid[45][2] < 5)
         {
-            // The city index from findNearestCity seeds the spot search. The block is also gated
+            // The city index from findNearestOwnOilField seeds the spot search. The block is also gated
             // on blockedGrid[45][2] being below 5.
             int baseUnit = findClosestCity();
             int loc = findPlacementSpot(cityRow[baseUnit], cityCol[baseUnit], 2, 1);
@@ -21315,9 +21315,9 @@ public class Game_AXE extends Activity {
                         if (sc2 < 56)
                         {
                             devLog("Creating new USA fleet step-1 " + describeLocation(sr2, sc2) + "\n\n");
-                            // If findBestUnit returns -1, no units are made and the counters stay
+                            // If findBestCity returns -1, no units are made and the counters stay
                             // unchanged, but the search still ends at the break below.
-                            int baseUnit2 = findBestUnit(sr2, sc2, 10);
+                            int baseUnit2 = findBestCity(sr2, sc2, 10);
                             if (baseUnit2 > -1)
                             {
                                 eventLimit++;
@@ -21445,9 +21445,9 @@ public class Game_AXE extends Activity {
         if (tensions[10] > 99 && (turnNumber2 + seedA) % 3 == 0)
         {
             // Fires when turnNumber2 + seedA is a multiple of 3. The allowance uses 1934 like the
-            // Soviet count, so in 1941, with supplyWarning() at 0, it is 7.
+            // Soviet count, so in 1941, with scoreBelowSchedule() at 0, it is 7.
             int fleetCountSub = countUnits(50, 10, 1);
-            int yearAllowance = currentYear - 1934 - supplyWarning();
+            int yearAllowance = currentYear - 1934 - scoreBelowSchedule();
             if (fleetCountSub < scoreAboveSchedule() + yearAllowance)
             {
                 int submarineCount = countUnitsOfType(51);
@@ -21637,7 +21637,7 @@ public class Game_AXE extends Activity {
 			if (armyStrength[ia] > 0) {
 				if (unitTypes[armyStrength[ia]] >= 0 && unitDefense[unitTypes[armyStrength[ia]]] >= 1) {
 					// The army stays only off terrain 2, with few units nearby and away from its unit:
-					if (terrainGrid2[armyRows[ia]][armyCols2[ia]] != 2 && countNearbyUnits2(armyRows[ia], armyCols2[ia], 1, 1) <= 1
+					if (terrainGrid2[armyRows[ia]][armyCols2[ia]] != 2 && countForeignHexesNear(armyRows[ia], armyCols2[ia], 1, 1) <= 1
 							&& hexDistance(armyRows[ia], armyCols2[ia], unitRow[armyStrength[ia]], unitCol[armyStrength[ia]]) >= 1) {
 						continue;
 					}
@@ -21678,13 +21678,13 @@ public class Game_AXE extends Activity {
 		int pct = getControlPercent();
 		// Reward for controlling a larger share of the map than the current threshold:
 		if (pct > resourceCounts[5]) {
-			int nxv = findBestSlot();
-			int nv2 = findBestSlot();
+			int nxv = pickRewardUnitType();
+			int nv2 = pickRewardUnitType();
 			int nv3 = -1;
 			// The third reward needs a share over 40 and a draw below 3, which is a 3 in (6 + army
 			// level) chance.
 			if (pct > 40 && rng.nextInt(6 + getArmyLevel()) < 3)
-				nv3 = findBestSlot();
+				nv3 = pickRewardUnitType();
 			int cdb2 = addResourceUnit(nxv);
 			int cdb3 = addResourceUnit(nv2);
 			int cdb4 = -1;
@@ -21744,11 +21744,11 @@ public class Game_AXE extends Activity {
 					if (maxEnergy < 1 || unitMovePoints[i] >= maxEnergy) {
 						int dist = hexDistance(nx, ny, unitRow[i], unitCol[i]);
 						if (dist <= 3) {
-							// The nearest unit wins. On equal distance the larger computeStrength
+							// The nearest unit wins. On equal distance the larger foreignSquarePercent
 							// wins, and on an exact tie the lower index stays. Returns -1 when no
 							// unit within distance 3 qualifies.
-							if (dist < bestDistance || (dist == bestDistance && computeStrength(unitRow[i], unitCol[i], unitSide[unitTypes[i]], 2) > bestStrength)) {
-								bestStrength = computeStrength(unitRow[i], unitCol[i], unitSide[unitTypes[i]], 2);
+							if (dist < bestDistance || (dist == bestDistance && foreignSquarePercent(unitRow[i], unitCol[i], unitSide[unitTypes[i]], 2) > bestStrength)) {
+								bestStrength = foreignSquarePercent(unitRow[i], unitCol[i], unitSide[unitTypes[i]], 2);
 								bestDistance = dist;
 								bestUnit = i;
 							} // end if obj least distance.
@@ -23531,7 +23531,7 @@ public class Game_AXE extends Activity {
 	 * 4. Each slot is considered only when turnNumber2 + slot is even, so a given unit is looked
 	 * at every other turn.
 	 */
-	public final void spawnEnemies()
+	public final void breakOutIsolatedEnemy()
 	{
 		if(turnNumber2 >= 4)
 		{
@@ -23547,9 +23547,9 @@ public class Game_AXE extends Activity {
 						{
 							// Neither friendly nor hostile units may be adjacent for the unit to
 							// break out.
-							if(countFriendlyAdjacent(this.unitRow[a], this.unitCol[a]) < 1)
+							if(isCityCell(this.unitRow[a], this.unitCol[a]) < 1)
 							{
-								if(countHostileAdjacent(this.unitRow[a], this.unitCol[a]) < 1)
+								if(neutralNationAt(this.unitRow[a], this.unitCol[a]) < 1)
 								{
 									int row = this.unitRow[a];
 									int col = this.unitCol[a];
@@ -23571,7 +23571,7 @@ public class Game_AXE extends Activity {
 									// produce a break-out.
 									if(cellId != 0 && cityCountry[Math.abs(cellId)] > 3)
 									{
-										int strength = computeStrength(this.unitRow[a], this.unitCol[a], 1, GameMath.modSum(a, seedB, 2, 1));
+										int strength = foreignSquarePercent(this.unitRow[a], this.unitCol[a], 1, GameMath.modSum(a, seedB, 2, 1));
 										// The unit stays put only when strength, combat ratio and
 										// cursorX all pass their seeded thresholds; if any one
 										// fails, it breaks out.
@@ -23644,7 +23644,7 @@ public class Game_AXE extends Activity {
 			if(unitHp[a] == 0 && unitHealth[unitTypes[a]] > 0 && unitRow[a] > -1 && unitTypes[a] > -1)
 			{
 				int unitSide = this.unitSide[unitTypes[a]];
-				if(((unitSide == 1 && ((turnNumber2 + a + seedC) % 5 == 0)) || (unitSide == 2)) && isRoughTile(unitTypes[a]) < 1 && getAirFlag
+				if(((unitSide == 1 && ((turnNumber2 + a + seedC) % 5 == 0)) || (unitSide == 2)) && isEnemyNavalType(unitTypes[a]) < 1 && isAxisNavalType
 						(unitTypes[a]) < 1 && (terrainMap[unitRow[a]][unitCol[a]] < 1))
 				{
 					setUnitState(a, 11);
@@ -23660,7 +23660,7 @@ public class Game_AXE extends Activity {
 				if(unitHp[a] == 1 && unitHealth[unitTypes[a]] > 3 && unitRow[a] > -1 && unitTypes[a] > -1)
 				{
 					int unitSide = this.unitSide[unitTypes[a]];
-					if(unitSide == 2 && isRoughTile(unitTypes[a]) < 1 && terrainMap[unitRow[a]][unitCol[a]] < 1)
+					if(unitSide == 2 && isEnemyNavalType(unitTypes[a]) < 1 && terrainMap[unitRow[a]][unitCol[a]] < 1)
 					{
 						setUnitState(a, 11);
 					}
@@ -23681,17 +23681,17 @@ public class Game_AXE extends Activity {
 		// resourceCounts[6] is a moving threshold. For example, with the milestone at 30 and 45
 		// owned cities, one reward is given and the milestone becomes 40; the next call rewards
 		// again because 45 > 40.
-		int myCities = countOwned();
+		int myCities = ownedCityPopulation();
 		if(myCities > resourceCounts[6])
 		{
-			int a = findBestSlot();
-			int i = findBestSlot();
+			int a = pickRewardUnitType();
+			int i = pickRewardUnitType();
 			int c = -1;
 			int d = -1;
-			// A third reward slot is drawn only when myCities * 3 exceeds sumUnitStrength() and a
+			// A third reward slot is drawn only when myCities * 3 exceeds totalCityPopulation() and a
 			// roll of nextInt(6 + level) comes up below 3.
-			if(myCities * 3 > sumUnitStrength() && rng.nextInt(6 + getArmyLevel()) < 3)
-				c = findBestSlot();
+			if(myCities * 3 > totalCityPopulation() && rng.nextInt(6 + getArmyLevel()) < 3)
+				c = pickRewardUnitType();
 			int unitA = addResourceUnit(a);
 			int unitI = addResourceUnit(i);
 			if(c > -1)
@@ -23741,7 +23741,7 @@ public class Game_AXE extends Activity {
 	 * units with hp of at least minHp count, and only if their cell has unitGrid > 0 or the unit's
 	 * unitFatigue2 is above 0.
 	 */
-	public final int findNearestCapital(int row, int col, int minDistance, int minHp)
+	public final int findNearestDiveBomberWing(int row, int col, int minDistance, int minHp)
 	{
 		int nearest = -1;
 		for(int a = 1; a < MAX_UNITS; a++)
@@ -23928,12 +23928,12 @@ public class Game_AXE extends Activity {
 									{
 										if(unitGrid[unitRow[a]][unitCol[a]] < 1 || advanceFlag > 0)
 										{
-											int strength = computeStrength(unitRow[a], unitCol[a], 2, 2);
+											int strength = foreignSquarePercent(unitRow[a], unitCol[a], 2, 2);
 											if(maxModePoints == 0 && strength > 9 && strength < 29 || maxModePoints == 1 && strength > 0 && strength < 39 || maxModePoints == 2 && strength < 49)
 											{
 												// More than five friendly neighbours are needed; the
 												// unit gains 1 hp and gets order 8.
-												if(countFriendlyNeighbors(unitRow[a], unitCol[a]) > 5)
+												if(countLandNeighbors(unitRow[a], unitCol[a]) > 5)
 												{
 													unitHp[a]++;
 													advanceCount++;
@@ -24029,9 +24029,9 @@ public class Game_AXE extends Activity {
 		for(int y = 0; y < 56; y++)
 			for(int x = 0; x < 80; x++)
 			{
-				// A negative fortGrid cell becomes positive when computeStrength there falls below
+				// A negative fortGrid cell becomes positive when foreignSquarePercent there falls below
 				// a seeded threshold; the first index x runs over rows 0..79.
-				if(fortGrid[x][y] < 0 && computeStrength(x, y, terrainGrid2[x][y], 2) < GameMath.modSum(x + y + turnNumber2, seedD, 9, 9))
+				if(fortGrid[x][y] < 0 && foreignSquarePercent(x, y, terrainGrid2[x][y], 2) < GameMath.modSum(x + y + turnNumber2, seedD, 9, 9))
 					fortGrid[x][y] = -fortGrid[x][y];
 			}
 	}
@@ -24125,7 +24125,7 @@ public class Game_AXE extends Activity {
                     // Counts only occupied city slots whose country is 4. A population of 0 still
                     // counts, because the test is greater than -1. A single such city is enough to
                     // call enableItalians.
-                    if (aiDifficulty >= 8 && countType4Units() > 0) {
+                    if (aiDifficulty >= 8 && countCountry4Units() > 0) {
                         int cityTotal = 0;
                         for (int k = 0; k < MAX_CITIES; k++) {
                             if (cityRow[k] > -1 && cityPopulation[k] > -1 && cityCountry[k] == 4) {
@@ -24242,7 +24242,7 @@ public class Game_AXE extends Activity {
      * any other tile passes it negated; for example, city 7 gives replaceMapValue(7, 7) or
      * replaceMapValue(7, -7).
      */
-    public final void refreshUnits(int unitIndex) {
+    public final void refreshCityProvinces(int unitIndex) {
         for (int i1 = 1; i1 < MAX_CITIES; i1++) {
             int u1 = cityRow[i1];
             if (u1 > -1 && cityPopulation[i1] > 0 && (i1 == unitIndex || unitIndex < 0)) {
@@ -24484,7 +24484,7 @@ public class Game_AXE extends Activity {
      * and column that holds the given type code with unitFuel above 0, so slots at zero or
      * negative fuel are passed over, and it returns -1 when none matches.
      */
-    public final int findUnitSlot2(int yCoord, int xCoord, int unitCode) {
+    public final int findFuelledUnitAt(int yCoord, int xCoord, int unitCode) {
         for (int i1 = 1; i1 < MAX_UNITS; i1++) {
             if (unitRow[i1] == yCoord && unitCol[i1] == xCoord && unitTypes[i1] == unitCode && unitFuel[i1] > 0) {
                 return i1;
@@ -24508,7 +24508,7 @@ public class Game_AXE extends Activity {
 							int chance2 = 9 - this.getArmyLevel();
 							// Type 24 units also qualify on a deterministic turn, when
 							// (turnNumber2 + airID + seedD) is divisible by 3.
-							if (rng.nextInt(chance2) == 0 || unitTypes[airID] == 24 && this.computeStrength(unitRow[airID], unitCol[airID], 1, 2) > 2 && (turnNumber2 + airID + seedD) % 3 == 0) {
+							if (rng.nextInt(chance2) == 0 || unitTypes[airID] == 24 && this.foreignSquarePercent(unitRow[airID], unitCol[airID], 1, 2) > 2 && (turnNumber2 + airID + seedD) % 3 == 0) {
 								// Each strike already made in this call adds its square, so
 								// repeats get rarer. With army level 0, turn 40 and no strikes
 								// yet, chance is 9 + 2 = 11, giving odds of 2/11 at the check
@@ -24517,7 +24517,7 @@ public class Game_AXE extends Activity {
 								chance -= this.getArmyLevel();
 								chance += turnNumber2 / 20;
 								chance=clampBetween(chance,2,68);
-								if (rng.nextInt(chance) < 2 && this.computeStrength(unitRow[airID], unitCol[airID], 1, this.computeDefenseBonus(-1) - 1) > 5 && this.countFriendlyNeighbors(unitRow[airID], unitCol[airID]) > 5) {
+								if (rng.nextInt(chance) < 2 && this.foreignSquarePercent(unitRow[airID], unitCol[airID], 1, this.bombardmentRange(-1) - 1) > 5 && this.countLandNeighbors(unitRow[airID], unitCol[airID]) > 5) {
 									int interceptorID = -1;
 									int row = unitRow[airID];
 									int col = unitCol[airID];
@@ -25235,7 +25235,7 @@ public class Game_AXE extends Activity {
 	}
 
 	// Returns the index of the nearest populated city on grid kind 2 within distance 56, or 0 if none.
-	public final int countSupportUnits(final int row, final int col) {
+	public final int findNearestSide2City(final int row, final int col) {
 		// The first city found stays on ties, because the test uses strict less-than.
 		int dist = 999;
 		int nearest = 0;
@@ -27014,12 +27014,12 @@ public class Game_AXE extends Activity {
             }
         }
 
-        // Runs after all spawns. Every slot of type 53, 31 or 50 for which findNearbyUnit2 with
+        // Runs after all spawns. Every slot of type 53, 31 or 50 for which findNearbyWarshipWithMoves with
         // radius 2 returns below 1 gets morale -randomBelow(9), replacing any value set earlier,
         // including the type-31 pass above.
         for (int i = 1; i < MAX_UNITS; i++) {
             int type = unitTypes[i];
-            if ((type == 53 || type == 31 || type == 50) && findNearbyUnit2(unitRow[i], unitCol[i], 2) < 1) {
+            if ((type == 53 || type == 31 || type == 50) && findNearbyWarshipWithMoves(unitRow[i], unitCol[i], 2) < 1) {
                 unitMovePoints[i] = -randomBelow(9);
             }
         }
@@ -27076,7 +27076,7 @@ public class Game_AXE extends Activity {
         // Below 100 tension the unit does nothing at all this turn.
         if (tensions[country] >= 100) {
             // Any adjacent hostile ends the turn before any other check.
-            if (countHostileAdjacent(unitRow[pos], unitCol[pos]) > 0) {
+            if (neutralNationAt(unitRow[pos], unitCol[pos]) > 0) {
                 return;
             }
 
@@ -27085,7 +27085,7 @@ public class Game_AXE extends Activity {
                 if (unitRow[pos] > -1) {
                     if ((terrainGrid2[unitRow[pos]][unitCol[pos]] == 1 &&
                             findUnitAt(unitRow[pos], unitCol[pos], 1, 1) > 0) ||
-                            pctOtherRegionNearby(unitRow[pos], unitCol[pos], 2, 1) > 99) {
+                            pctOtherOwnerNearby(unitRow[pos], unitCol[pos], 2, 1) > 99) {
                         setUnitState(pos, 3);
                         return;
                     }
@@ -27096,7 +27096,7 @@ public class Game_AXE extends Activity {
                         setUnitState(pos, 3);
                         return;
                     } else if (unitFlags[pos] < 0) {
-                        if (computeStrength(unitRow[pos], unitCol[pos], 2, 2) > 90 + (unitFlags[pos] * 17)) {
+                        if (foreignSquarePercent(unitRow[pos], unitCol[pos], 2, 2) > 90 + (unitFlags[pos] * 17)) {
                             setUnitState(pos, 3);
                             return;
                         }
@@ -27108,7 +27108,7 @@ public class Game_AXE extends Activity {
                 if (unitRow[pos] > -1) {
                     if (unitMovePoints[pos] > 0 &&
                             (unitGrid[unitRow[pos]][unitCol[pos]] > 0 ||
-                                    pctOtherRegionNearby(unitRow[pos], unitCol[pos], 2, clampBetween(turnNumber2 / (7 - getArmyLevel()), 1, 3)) > 9)) {
+                                    pctOtherOwnerNearby(unitRow[pos], unitCol[pos], 2, clampBetween(turnNumber2 / (7 - getArmyLevel()), 1, 3)) > 9)) {
                         int ourStrength = 0;
                         int theirStrength = 0;
                         int closeEnemyTransport = findClosestUnit(unitRow[pos], unitCol[pos], 1, GameMath.modSum(seedC + pos, turnNumber2, 2, 1), 2);
@@ -27116,8 +27116,8 @@ public class Game_AXE extends Activity {
                         if (closeEnemyTransport > -1) {
                             if (unitMovePoints[pos] > 0) {
                                 if (findUnitAt(unitRow[pos], unitCol[pos], 2, GameMath.modSum(turnNumber2 + pos, seedD, 3, 2)) == 0) {
-                                    ourStrength = computeStrength(unitRow[pos], unitCol[pos], 2, GameMath.modSum(seedB + pos, turnNumber2, 2, 1));
-                                    int theirStrength2 = computeStrength(unitRow[closeEnemyTransport], unitCol[closeEnemyTransport], 2, GameMath.modSum(seedB + pos, turnNumber2, 2, 1));
+                                    ourStrength = foreignSquarePercent(unitRow[pos], unitCol[pos], 2, GameMath.modSum(seedB + pos, turnNumber2, 2, 1));
+                                    int theirStrength2 = foreignSquarePercent(unitRow[closeEnemyTransport], unitCol[closeEnemyTransport], 2, GameMath.modSum(seedB + pos, turnNumber2, 2, 1));
                                     // Averages both sides' strength against a threshold from
                                     // GameMath.modSum; passing it attacks the target cell and ends
                                     // the turn.
@@ -27202,7 +27202,7 @@ public class Game_AXE extends Activity {
                             if (rng.nextInt(turnNumber2 + 2) > 13 - (resourceCounts[0] / 3) &&
                                     unitMovePoints[pos] > 2 &&
                                     awareness < 101 + (((turnNumber2 / ((seedC % 3) + 1)) + pos + seedD) % 11 * 3) &&
-                                    (supplyWarning() < 1 || rng.nextInt(2) == 1)) {
+                                    (scoreBelowSchedule() < 1 || rng.nextInt(2) == 1)) {
                                 closeEnemyZeroMovement = findClosestUnit(unitRow[pos], unitCol[pos], 2, 3, 0);
                                 // Passes on six turns in seven for a given unit.
                                 if (closeEnemyZeroMovement > 0 &&
@@ -27294,17 +27294,17 @@ public class Game_AXE extends Activity {
 		// end-of-game checks
 		if (fleetCount2 < 1) {
 			
-			int owned = countOwned();
+			int owned = ownedCityPopulation();
 			
 			if (owned >= dayCounter3) {
 				if (dayCounter3 > 300) {
 					// Victory needs three things: enough owned tiles, a threshold above 300, and a
 					// total unit strength above 300. autoSaveEnabled then decides between the
 					// screen calls and a plain message.
-					if (sumUnitStrength() > 300) {
+					if (totalCityPopulation() > 300) {
 						fleetCount2 = 6;
 						if (autoSaveEnabled > 0) {
-							if (countOwned() >= 300) {
+							if (ownedCityPopulation() >= 300) {
 								launchWinScreen();
 							}
 							else {
@@ -27318,13 +27318,13 @@ public class Game_AXE extends Activity {
 			// Past turn 20, this sets fleetCount2 to 9 whatever happened above, overwriting a 6
 			// set by the victory check, and it skips the simulation from here on.
 			if (turnNumber2 > 20) 
-			{ countOwned(); showTrialEndSummary(); deleteOldSaves(turnNumber2); fleetCount2 = 9; }
+			{ ownedCityPopulation(); showTrialEndSummary(); deleteOldSaves(turnNumber2); fleetCount2 = 9; }
 			
 			// The game ends when nothing is owned or when tile [42][24] has owner value 2. This
 			// uses the same screen-or-message choice as above.
-			if (countOwned() < 1 || terrainGrid2[42][24] == 2) 
+			if (ownedCityPopulation() < 1 || terrainGrid2[42][24] == 2) 
 			{ fleetCount2 = 6; if (autoSaveEnabled > 0) { showLossScreen();  } else { showMessage("V I C T O R Y!\n\nThe victory image has been disabled from \n\n");}}
-			if (fleetCount2 > 0) saveHighScore(turnNumber2, getControlPercent(), countOwned(), playerAlias());
+			if (fleetCount2 > 0) saveHighScore(turnNumber2, getControlPercent(), ownedCityPopulation(), playerAlias());
 		}
 
 		if (fleetCount2 == 0 && debugMode2 != 9) {
@@ -27334,7 +27334,7 @@ public class Game_AXE extends Activity {
 				if (type > -1 && unitRow[i] > -1 && unitCol[i] > -1 && unitRow[i] < 80 && unitCol[i] < 56) {
 					// A unit qualifies if it stands on a non-land tile whose unitGrid is positive,
 					// or if it has type 73, or if it has no hostile neighbours.
-					if ((terrainMap[unitRow[i]][unitCol[i]] < 1 && unitGrid[unitRow[i]][unitCol[i]] > 0) || type == 73 || countHostileAdjacent(unitRow[i],unitCol[i]) < 1) {
+					if ((terrainMap[unitRow[i]][unitCol[i]] < 1 && unitGrid[unitRow[i]][unitCol[i]] > 0) || type == 73 || neutralNationAt(unitRow[i],unitCol[i]) < 1) {
 						// Only side-2 types with a positive base value, remaining movement points,
 						// and an attack value or type 55 or 73 act.
 						if (unitDefense[unitTypes[i]] > 0 && unitSide[unitTypes[i]] == 2 && unitMovePoints[i] > 0 && (unitAttack[unitTypes[i]] > 0 || unitTypes[i] == 55 || unitTypes[i] == 73)) {
@@ -27375,7 +27375,7 @@ public class Game_AXE extends Activity {
 				}
 			}
 
-			refreshUnits(-9);
+			refreshCityProvinces(-9);
 
 			// This is computed once, before the loop, so every unit's random test below compares
 			// against the same score.
@@ -27409,7 +27409,7 @@ public class Game_AXE extends Activity {
 					// Fuel moves from a type-42 unit on the same tile only if that unit holds more
 					// than 1, so the donor never goes negative. For example, donor 5 and receiver
 					// 0 end as 3 and 1.
-					int slot = findUnitSlot2(unitRow[i], unitCol[i], 42);
+					int slot = findFuelledUnitAt(unitRow[i], unitCol[i], 42);
 					if (slot > 0) {
 						if (unitFuel[slot] > 1) {
 							unitFuel[slot]--;
@@ -27463,7 +27463,7 @@ public class Game_AXE extends Activity {
 				}
 			}
 
-			removeBestCandidate();
+			removeFarthestMine();
 			orderInterceptions();
 			updateWeatherTiles();
 			
@@ -27501,7 +27501,7 @@ public class Game_AXE extends Activity {
 
 			processIdleUnits();
 			updateIncome();
-			spawnEnemies();
+			breakOutIsolatedEnemy();
 			reportAdjacentThreats();
 			retreatWeakEnemy();
 			updateTravellingUnits();
@@ -27545,7 +27545,7 @@ public class Game_AXE extends Activity {
 				}			
 			}
 
-			updateCells();
+			limitDamagedCarrierWingMoves();
 			autoDeployUnit();
 			addRaidForce();
 			spawnAiUnits();
@@ -27820,13 +27820,13 @@ public class Game_AXE extends Activity {
 			// When types 51, 32 and 43 together number fewer than getArmyLevel() + 7, one type-49
 			// unit gets state 11, and hp 0 is preferred over hp 1. Side-2 sea units on unmarked
 			// tiles with no transport flag then gain one movement point, and a second one where
-			// computeStrength is below 5.
+			// foreignSquarePercent is below 5.
 			if (countUnitsOfType(51) + countUnitsOfType(32) + countUnitsOfType(43) < getArmyLevel() + 7) {
 				int found = 0;
 				for (int i = 1; i < MAX_UNITS; i++) if (found == 0) { if (unitTypes[i] == 49) { if (unitHp[i] == 0) { if (unitRow[i] > -1 && unitCol[i] > -1) { setUnitState(i, 11); found = 1; } } } }
 				if (found == 0) { for (int i = 1; i < MAX_UNITS; i++) { if (found == 0) { if (unitTypes[i] == 49) { if (unitHp[i] == 1) { if (unitRow[i] > -1 && unitCol[i] > -1) { setUnitState(i, 11); found = 1; } } } } } }
-				for (int i = 1; i < MAX_UNITS; i++) { if (unitTypes[i] > -1) { if (unitRow[i] > -1 && unitCol[i] > -1) { if (unitSide[unitTypes[i]] == 2) { if (terrainMap[unitRow[i]][unitCol[i]] < 1) { if (unitGrid[unitRow[i]][unitCol[i]] < 1) { if (isRoughTile(unitTypes[i]) < 1) { unitMovePoints[i]++; } } } } } } }					
-				for (int i = 1; i < MAX_UNITS; i++) { if (unitTypes[i] > -1) { if (unitRow[i] > -1 && unitCol[i] > -1) { if (unitSide[unitTypes[i]] == 2) { if (terrainMap[unitRow[i]][unitCol[i]] < 1) { if (unitGrid[unitRow[i]][unitCol[i]] < 1) { if (isRoughTile(unitTypes[i]) < 1) { if (computeStrength(unitRow[i], unitCol[i], 2, 4) < 5) { unitMovePoints[i]++; } } } } } } } }					
+				for (int i = 1; i < MAX_UNITS; i++) { if (unitTypes[i] > -1) { if (unitRow[i] > -1 && unitCol[i] > -1) { if (unitSide[unitTypes[i]] == 2) { if (terrainMap[unitRow[i]][unitCol[i]] < 1) { if (unitGrid[unitRow[i]][unitCol[i]] < 1) { if (isEnemyNavalType(unitTypes[i]) < 1) { unitMovePoints[i]++; } } } } } } }					
+				for (int i = 1; i < MAX_UNITS; i++) { if (unitTypes[i] > -1) { if (unitRow[i] > -1 && unitCol[i] > -1) { if (unitSide[unitTypes[i]] == 2) { if (terrainMap[unitRow[i]][unitCol[i]] < 1) { if (unitGrid[unitRow[i]][unitCol[i]] < 1) { if (isEnemyNavalType(unitTypes[i]) < 1) { if (foreignSquarePercent(unitRow[i], unitCol[i], 2, 4) < 5) { unitMovePoints[i]++; } } } } } } } }					
 			}
 			// A tile is disbanded when its type-49 count minus a draw exceeds twice its type-44
 			// count. For example, 3 against one type 44 holds when the draw is 0.
@@ -27908,7 +27908,7 @@ public class Game_AXE extends Activity {
 				difficulty3 |= 2;
 				terrainMap[50][49] = 19;
 				showMessage("OIL FIELD:\n\nNew oilfield discovered by scientists and engineers in North Africa!\n\n");
-				prependMessageLine2("\u2014 Oilfield discovered in North Africa!\n");
+				prependEventsText("\u2014 Oilfield discovered in North Africa!\n");
 				queueEvent(50, 49, 9);
 			}
 			
@@ -27957,8 +27957,8 @@ public class Game_AXE extends Activity {
 			// ends with.
 			writeSaveFile(0);
 			
-			if (supplyWarning() > 0) {
-				// This rewrites the type-6 attack value every turn: 5 while supplyWarning is
+			if (scoreBelowSchedule() > 0) {
+				// This rewrites the type-6 attack value every turn: 5 while scoreBelowSchedule is
 				// positive, 4 otherwise.
 				unitAttack[6] = 5;
 			} else {
@@ -28996,11 +28996,11 @@ public class Game_AXE extends Activity {
                                 if (terrainMap[x][y + 1] > 0 && terrainMap[x][y - 1] > 0) {
                                     if (terrainMap[x + 1][y] != 15 && terrainMap[x - 1][y] != 15 && terrainMap[x][y + 1] != 15 && terrainMap[x][y - 1] != 15) {
 
-                                        // The tile changes only when the three countNearbyTargets
+                                        // The tile changes only when the three countAdjacentTerrain
                                         // results add up to exactly 6.
-                                        if (countNearbyTargets(x, y, 1, 1, 99, 99)
-                                                + countNearbyTargets(x, y, 1, 11, 4, 3)
-                                                + countNearbyTargets(x, y, 1, 19, 18, 17) == 6) {
+                                        if (countAdjacentTerrain(x, y, 1, 1, 99, 99)
+                                                + countAdjacentTerrain(x, y, 1, 11, 4, 3)
+                                                + countAdjacentTerrain(x, y, 1, 19, 18, 17) == 6) {
                                             terrainMap[x][y] = 6;
                                             // Below row 7 the value is always 5; on rows 1 to 7 it
                                             // becomes 5 only with a one-in-six chance, and
@@ -29017,9 +29017,9 @@ public class Game_AXE extends Activity {
         }
         for (int y = 1; y < 56; y++) {
             for (int x = 1; x < 80; x++) {
-                // Reverts a 6 to 1 when countNearbyTargets reports more than one match, thinning
+                // Reverts a 6 to 1 when countAdjacentTerrain reports more than one match, thinning
                 // out clusters made by the earlier passes.
-                if (terrainMap[x][y] == 6 && slowness[x][y] < 1 && countNearbyTargets(x, y, 1, 6, 2, 5) > 1) {
+                if (terrainMap[x][y] == 6 && slowness[x][y] < 1 && countAdjacentTerrain(x, y, 1, 6, 2, 5) > 1) {
                     terrainMap[x][y] = 1;
                 }
             }
@@ -29096,7 +29096,7 @@ public class Game_AXE extends Activity {
         // Counted once, so every threshold in the turn compares against the start-of-turn figure.
         // At turnNumber2 40 the thresholds are 100 (turnNumber2 + 60) and 80 (turnNumber2 / 2 +
         // 60).
-        final int ownedHexes = countOwned();
+        final int ownedHexes = ownedCityPopulation();
         // This is the budget of setUnitState(…, 11) calls for the turn. It is 1 by default, 2 when
         // morale is 91 to 97, and 3 when morale is 98 or more.
         int ovldDaysCount = 1;
@@ -29137,11 +29137,11 @@ public class Game_AXE extends Activity {
                         || rng.nextInt(7) != 0
                         && (clamp(-unitRow[total], -unitCol[total]) <= 0 || rng.nextInt(2) != 0)
                         && (darwinism || ownedHexes <= turnNumber2 + 60)) {
-                    // An on-map unit is reconsidered on a 1/7 chance, or when findNearbyUnit2
+                    // An on-map unit is reconsidered on a 1/7 chance, or when findNearbyWarshipWithMoves
                     // finds something and a coin flip succeeds, or through the once-per-turn
                     // low-ownership shortcut.
                     if (unitRow[total] > -1 && unitCol[total] > -1 && (rng.nextInt(7) == 0
-                            || findNearbyUnit2(unitRow[total], unitCol[total], 1) > 0 && rng.nextInt(2) == 0
+                            || findNearbyWarshipWithMoves(unitRow[total], unitCol[total], 1) > 0 && rng.nextInt(2) == 0
                             || !allFull && ownedHexes < turnNumber2 / 2 + 60)) {
 
                         // The unit stays only if the first four findNearestUnit probes all return
@@ -29172,7 +29172,7 @@ public class Game_AXE extends Activity {
                         // with move points left and a combat ratio under the modSum threshold. The
                         // unit is upgraded, may take one step to a neighbour, and is detached
                         // either way.
-                        removeFromGrid(total);
+                        reattachUnit(total);
                         // The position is copied before the search so the 3x3 block stays centred
                         // on the start hex even after moveUnitTowards changes it.
                         final int baseRow = unitRow[total];
@@ -29198,7 +29198,7 @@ public class Game_AXE extends Activity {
                         detachUnit(total);
                     }
                 } else if (blockedGrid[-unitRow[total]][-unitCol[total]] < 1) {
-                    removeFromGrid(total);
+                    reattachUnit(total);
                     unitOrder[total] = 894;
                     if (!darwinism && ownedHexes > turnNumber2 + 60) {
                         darwinism = true;
@@ -29239,14 +29239,14 @@ public class Game_AXE extends Activity {
      * side-1 units of types with defense get bonuses, and only when enemy strength within radius 2
      * is under 20 and findUnitAt3 returns below 1.
      */
-    public final void fortifyUnit(int unit, int bunkerLevel) {
+    public final void grantRearAreaMoves(int unit, int bunkerLevel) {
         final int unitType = unitTypes[unit];
         if (unitDefense[unitType] > 0) {
             final int side = unitSide[unitType];
-            if (side == 1 && computeStrength(unitRow[unit], unitCol[unit], side, 2) < 20) {
+            if (side == 1 && foreignSquarePercent(unitRow[unit], unitCol[unit], side, 2) < 20) {
                 if ((cellIds[unitRow[unit]][unitCol[unit]] > 0
-                        && computeStrength(unitRow[unit], unitCol[unit], unitSide[unitTypes[unit]], 1) < 1
-                        || computeStrength(unitRow[unit], unitCol[unit], unitSide[unitTypes[unit]], 3) < 6 - resourceCounts[0] / 6)
+                        && foreignSquarePercent(unitRow[unit], unitCol[unit], unitSide[unitTypes[unit]], 1) < 1
+                        || foreignSquarePercent(unitRow[unit], unitCol[unit], unitSide[unitTypes[unit]], 3) < 6 - resourceCounts[0] / 6)
                         && findUnitAt3(unitRow[unit], unitCol[unit]) < 1) {
                     // Holds the move points from before any bonus, so the total gain can be
                     // measured and logged afterwards.
@@ -29272,7 +29272,7 @@ public class Game_AXE extends Activity {
                     int ordered;
                     // ordered becomes 1 for a unit under order 9 with strength under 3 within
                     // radius 2; it also shrinks the rings.
-                    if (unitOrder[unit] == 9 && computeStrength(unitRow[unit], unitCol[unit], unitSide[unitTypes[unit]], 2) < 3) {
+                    if (unitOrder[unit] == 9 && foreignSquarePercent(unitRow[unit], unitCol[unit], unitSide[unitTypes[unit]], 2) < 3) {
                         ordered = 1;
                     } else {
                         ordered = 0;
@@ -29299,16 +29299,16 @@ public class Game_AXE extends Activity {
                     }
 
                     // Up to four extra move points, one per widening ring that is free of enemy strength
-                    if (computeStrength(unitRow[unit], unitCol[unit], 1, 6 - bunkerLevel - ordered - undoneAttacks) < 9 - getArmyLevel() + logisticsLevel) {
+                    if (foreignSquarePercent(unitRow[unit], unitCol[unit], 1, 6 - bunkerLevel - ordered - undoneAttacks) < 9 - getArmyLevel() + logisticsLevel) {
                         unitMovePoints[unit]++;
                         // With bunkerLevel 1, ordered 1 and undoneAttacks 0, the four radii are 4,
                         // 8, 12 and 16. The threshold is 9 - airdropProtocol() + logisticsLevel
                         // for every ring, and each ring is tested only if the previous one passed.
-                        if (computeStrength(unitRow[unit], unitCol[unit], 1, 12 - bunkerLevel * 2 - ordered * 2 - undoneAttacks * 2) < 9 - getArmyLevel() + logisticsLevel) {
+                        if (foreignSquarePercent(unitRow[unit], unitCol[unit], 1, 12 - bunkerLevel * 2 - ordered * 2 - undoneAttacks * 2) < 9 - getArmyLevel() + logisticsLevel) {
                             unitMovePoints[unit]++;
-                            if (computeStrength(unitRow[unit], unitCol[unit], 1, 18 - bunkerLevel * 3 - ordered * 3 - undoneAttacks * 3) < 9 - getArmyLevel() + logisticsLevel) {
+                            if (foreignSquarePercent(unitRow[unit], unitCol[unit], 1, 18 - bunkerLevel * 3 - ordered * 3 - undoneAttacks * 3) < 9 - getArmyLevel() + logisticsLevel) {
                                 unitMovePoints[unit]++;
-                                if (computeStrength(unitRow[unit], unitCol[unit], 1, 24 - bunkerLevel * 4 - ordered * 4 - undoneAttacks * 4) < 9 - getArmyLevel() + logisticsLevel) {
+                                if (foreignSquarePercent(unitRow[unit], unitCol[unit], 1, 24 - bunkerLevel * 4 - ordered * 4 - undoneAttacks * 4) < 9 - getArmyLevel() + logisticsLevel) {
                                     unitMovePoints[unit]++;
                                 }
                             }
@@ -29444,7 +29444,7 @@ public class Game_AXE extends Activity {
      * show a message or return quietly.
      */
     public final int exploreHexes(int col, int row, int range, boolean add) {
-        if (countHostileAdjacent(col, row) > 0) {
+        if (neutralNationAt(col, row) > 0) {
             showMessage(0, "AT PEACE" + "\n\n" +
                     "The selected area is out of active play, as there currently is no state of war with it." + "\n\n");
             return 0;
@@ -29970,7 +29970,7 @@ public class Game_AXE extends Activity {
 	/**
 	 * Counts type 18 units that are on the map and stand on a hex whose terrain value is below 1.
 	 */
-	public final int countUnsuppliedUnits() {
+	public final int countSeaMines() {
 		int mCounter = 0;
 		for (int i=1; i<MAX_UNITS; i++) {
 			if (unitTypes[i] == 18 && unitRow[i] > -1 && unitCol[i] > -1) {
@@ -29981,7 +29981,7 @@ public class Game_AXE extends Activity {
 	}
 	
 	// nearest player-owned city closer than the given distance, or -1
-	public final int findNearestCity(int k, int c, int nearest) {
+	public final int findNearestOwnOilField(int k, int c, int nearest) {
 		// The passed limit is exclusive and shrinks with each closer hit. Because the comparison
 		// is strict, a tie keeps the first hex scanned (row by row, lower x first).
 		int city = -1;
@@ -29990,7 +29990,7 @@ public class Game_AXE extends Activity {
 				if (terrainMap[i][j] == 19 && terrainGrid2[i][j] == 1) {
 					int dist = hexDistance(i, j, k, c);
 					if (dist<nearest) {
-						city = findUnitSlotIndex(i, j);
+						city = findOilFieldIndex(i, j);
 						nearest = dist;
 					}
 				}
@@ -30006,7 +30006,7 @@ public class Game_AXE extends Activity {
 	 * two bonuses. For example, owning the hex with an experienced unit and fatigue 5 gives 1+1+4
 	 * = 6.
 	 */
-	public final int computeDefenseBonus(int country) {
+	public final int bombardmentRange(int country) {
 		int dBonus = 0;
 		if (terrainGrid2[40][6] == 1) dBonus++;
 		if (country > 0 && unitStrength[country] > 0) dBonus++;
@@ -30021,7 +30021,7 @@ public class Game_AXE extends Activity {
     /**
      * Checks unit types 53, 31 and 44 in that order. Within each type, units with unitHp 0 are
      * checked first, then 1, and so on. A unit qualifies when unitHealth for its type exceeds its
-     * unitHp, findNearbyUnit2 at range 1 returns below 1, and countThreatenedUnits beats a random
+     * unitHp, findNearbyWarshipWithMoves at range 1 returns below 1, and countThreatenedUnits beats a random
      * roll. At most one unit is switched to state 11 per call, because the method returns on the
      * first match.
      */
@@ -30030,7 +30030,7 @@ public class Game_AXE extends Activity {
             for (int unit = 1; unit < MAX_UNITS; unit++) {
                 if (this.unitHp[unit] != priority) continue;
                 if (this.unitTypes[unit] != 53) continue;
-                if (this.unitHealth[53] <= this.unitHp[unit] || this.findNearbyUnit2(this.unitRow[unit], this.unitCol[unit], 1) >= 1) continue;
+                if (this.unitHealth[53] <= this.unitHp[unit] || this.findNearbyWarshipWithMoves(this.unitRow[unit], this.unitCol[unit], 1) >= 1) continue;
                 if (this.countNearbyWeakenedEnemies(this.unitRow[unit], this.unitCol[unit]) <= Game_AXE.randomAvgOfTwo(9)) continue;
                 this.setUnitState(unit, 11);
                 return;
@@ -30040,7 +30040,7 @@ public class Game_AXE extends Activity {
             for (int unit = 1; unit < MAX_UNITS; unit++) {
                 if (this.unitHp[unit] != priority) continue;
                 if (this.unitTypes[unit] != 31) continue;
-                if (this.unitHealth[31] <= this.unitHp[unit] || this.findNearbyUnit2(this.unitRow[unit], this.unitCol[unit], 1) >= 1) continue;
+                if (this.unitHealth[31] <= this.unitHp[unit] || this.findNearbyWarshipWithMoves(this.unitRow[unit], this.unitCol[unit], 1) >= 1) continue;
                 // The threshold rises by 2 for type 31 and by 4 for type 44, so those types need
                 // more threatened units before they are switched.
                 if (this.countNearbyWeakenedEnemies(this.unitRow[unit], this.unitCol[unit]) <= 2 + Game_AXE.randomAvgOfTwo(9)) continue;
@@ -30052,7 +30052,7 @@ public class Game_AXE extends Activity {
             for (int unit = 1; unit < MAX_UNITS; unit++) {
                 if (this.unitHp[unit] != priority) continue;
                 if (this.unitTypes[unit] != 44) continue;
-                if (this.unitHealth[44] <= this.unitHp[unit] || this.findNearbyUnit2(this.unitRow[unit], this.unitCol[unit], 1) >= 1) continue;
+                if (this.unitHealth[44] <= this.unitHp[unit] || this.findNearbyWarshipWithMoves(this.unitRow[unit], this.unitCol[unit], 1) >= 1) continue;
                 if (this.countNearbyWeakenedEnemies(this.unitRow[unit], this.unitCol[unit]) <= 4 + Game_AXE.randomAvgOfTwo(9)) continue;
                 this.setUnitState(unit, 11);
                 return;
@@ -30075,7 +30075,7 @@ public class Game_AXE extends Activity {
         return count;
     }
 
-    public final int countUnitsNear(int x, int y, int range, int type) {
+    public final int findUnitOfTypeNear(int x, int y, int range, int type) {
         // Nearest unit of the given type within range on the same land/sea kind as (x, y), or -1;
         // no id is excluded and units with negative HP are skipped.
         return this.findNearestUnit(x, y, range, -9, type, 0, 1);
@@ -30110,8 +30110,8 @@ public class Game_AXE extends Activity {
      * candidate is above 99. The index is first derived from the slot and turn number, combined
      * with seedD, then seedC, seedB and seedA in turn as fallbacks.
      */
-    public final int findFreeUnitSlot(int saveUnit) {
-        if (this.countActiveUnits() < 1) {
+    public final int pickCountryNotAtWar(int saveUnit) {
+        if (this.countNeutralNations() < 1) {
             return 0;
         }
         int save = GameMath.modSum(saveUnit + this.turnNumber2, this.seedD, 9, 3);
@@ -30524,12 +30524,12 @@ public class Game_AXE extends Activity {
             // 82 and 84; 85 stores no unit, so the selected one moves.
             int unit = pendingUnit;
             if (id == 85) {
-                // War is a tension of 100 or more (raiseTension), which countHostileAdjacent then
+                // War is a tension of 100 or more (raiseTension), which neutralNationAt then
                 // no longer reports.
-                int nation = countHostileAdjacent(pendingRow, pendingCol);
+                int nation = neutralNationAt(pendingRow, pendingCol);
                 if (nation > 0) {
                     tensions[nation] = 100;
-                    prependMessageLine2("\u2014 Declaration of war vs " + countryNames[nation] + "!\n");
+                    prependEventsText("\u2014 Declaration of war vs " + countryNames[nation] + "!\n");
                 }
                 unit = selectedUnit4;
             }
@@ -30583,7 +30583,7 @@ public class Game_AXE extends Activity {
                 unitHp[army] = hp;
         } else if (id == 76) {
             // cursorRow3 supplies of depot gestureState go to sea as a supply ship on a free water
-            // hex next to it; the depot is marked as split this turn (read by countEnemiesNear).
+            // hex next to it; the depot is marked as split this turn (read by markedThisTurn).
             int depot = gestureState;
             int water = findFreeNeighbor(unitRow[depot], unitCol[depot]);
             if (water < 0) {
@@ -30594,7 +30594,7 @@ public class Game_AXE extends Activity {
             if (ship > 0) {
                 unitFuel[ship] = cursorRow3;
                 unitFuel[depot] -= cursorRow3;
-                decrementSmokeCount(depot);
+                markUnitActedThisTurn(depot);
             }
         }
     }
@@ -30602,7 +30602,7 @@ public class Game_AXE extends Activity {
     @Override
     public final void onBackPressed() {
         // The default back action runs only when handleBackPressed returns false.
-        if (!this.advanceEventQueue()) {
+        if (!this.handleBackPressed()) {
             super.onBackPressed();
         }
     }
@@ -30901,7 +30901,7 @@ public class Game_AXE extends Activity {
                         // 0), no unit, threat below 2, and terrainMap exactly 1.
                         if (terrainGrid2[hr][hc] != 2 || cellValue[hr][hc] != 0 || unitGrid[hr][hc] >= 1 || cellThreat[hr][hc] >= 2 || terrainMap[hr][hc] == 15 || terrainMap[hr][hc] != 1 || (turnNumber2 + hr + hc + seedA + cycle) % 17 != 0)
                             continue;
-                        int str = computeStrength(hr, hc, 2, pass);
+                        int str = foreignSquarePercent(hr, hc, 2, pass);
                         // Strength must be positive and below 21 in pass 3, or below 29 in pass 4,
                         // so the second pass accepts stronger cells.
                         if (str <= 0 || str >= 21 + 8 * (pass - 3)) {
@@ -31003,7 +31003,7 @@ public class Game_AXE extends Activity {
 	
 	/**
 	 * Adds facing modifiers for the attacker and then for the defender. Each side's unitAmmo is
-	 * compared with the facing computed by directionBonus. A matching value counts as offset 0,
+	 * compared with the facing computed by directionCode. A matching value counts as offset 0,
 	 * neighbouring values count as offset plus or minus 1 (with 60 and 10 adjacent), and so on up
 	 * to the opposite value at offset 3. Any unitAmmo outside 10, 20, ..., 60 matches no block and
 	 * adds nothing for that side.
@@ -31023,7 +31023,7 @@ public class Game_AXE extends Activity {
 		) { // broadside facing rules
 			// Facing is measured from the attacker towards the given target coordinates, which
 			// need not be the defender's own cell.
-			facing=directionBonus(attacker, targetRow, targetCol);
+			facing=directionCode(attacker, targetRow, targetCol);
 			
 			// Broadside pattern for the attacker: offset 0 adds one to actionCount. Offset 1 adds
 			// rollRandomStat(9) and offset 2 adds rng.nextInt(4) to attackSupport. The opposite
@@ -31077,7 +31077,7 @@ public class Game_AXE extends Activity {
 			// attackSupport, and offset 1 adds rng.nextInt(4) (0 to 3). Offset 2 only adds one
 			// to actionCount. The opposite value adds randomAvgOfTwoTop(12) to completedOrders.
 			// For example, unitAmmo 10 with facing 40 takes the rear penalty.
-			facing=directionBonus(attacker, targetRow, targetCol); 
+			facing=directionCode(attacker, targetRow, targetCol); 
 			
 			if(unitAmmo[attacker]==10) {
 				if(facing==10) {attackSupport=attackSupport+rng.nextInt(8); myStrBuilder.insert(0, "\n\nAttacker: Full frontal bonus.");}
@@ -31125,7 +31125,7 @@ public class Game_AXE extends Activity {
 		&&unitTypes[defender]!=71&&unitTypes[defender]!=50&&unitTypes[defender]!=42&&unitTypes[defender]!=49
 		) { // broadside facing rules
 			// Facing here is measured from the defender towards the attacker's current cell.
-			facing=directionBonus(defender, unitRow[attacker], unitCol[attacker]);
+			facing=directionCode(defender, unitRow[attacker], unitCol[attacker]);
 			
 			if(unitAmmo[defender]==10) {
 				if(facing==10) {actionCount++;}
@@ -31177,7 +31177,7 @@ public class Game_AXE extends Activity {
 			// Frontal defender rules use the frontal attacker pattern with the counters swapped:
 			// nextInt(8) or nextInt(4) goes to completedOrders, and the opposite value adds
 			// randomAvgOfTwoTop(12) to attackSupport.
-			facing=directionBonus(defender, unitRow[attacker], unitCol[attacker]); 
+			facing=directionCode(defender, unitRow[attacker], unitCol[attacker]); 
 			
 			if(unitAmmo[defender]==10) {
 				if(facing==10) {completedOrders=completedOrders+rng.nextInt(8); myStrBuilder.insert(0, "\n\nDefender: Full frontal bonus.");}
@@ -31301,7 +31301,7 @@ public class Game_AXE extends Activity {
 	 * contains a chosen marker. If no slot matches, it returns the constant 1 without checking
 	 * that slot.
 	 */
-	public final int pickStartCountry() {
+	public final int pickStartCity() {
 		// nextInt(7) gives 0 to 6. Values 5 and 6 match no case and go straight to the search
 		// after the switch.
 		int countryChoice = rng.nextInt(7); 
@@ -31424,8 +31424,8 @@ public class Game_AXE extends Activity {
     				if (blockedGrid[this.cityRow[x]][this.cityCol[x]] < 1
     					&& cellData[x]<1
     					&& findNearestUnit(this.cityRow[x],this.cityCol[x],-1, orientation) < 1) {
-    					int bufferCount = this.pctOtherRegionNearby(this.cityRow[x],this.cityCol[x],2,1);
-    					int weight = this.computeStrength(this.cityRow[x],this.cityCol[x], 2,3);
+    					int bufferCount = this.pctOtherOwnerNearby(this.cityRow[x],this.cityCol[x],2,1);
+    					int weight = this.foreignSquarePercent(this.cityRow[x],this.cityCol[x], 2,3);
     					
     					// A side-1 city falls back when weight is below 9 and bufferCount is below
     					// 20.
@@ -31453,7 +31453,7 @@ public class Game_AXE extends Activity {
     							   // Strength is random from 2 to 5, and the country is taken from
     							   // the supporting unit.
     							   this.createUnitSimple(cityRow[x], this.cityCol[x], object2, rng.nextInt(4)+2, this.unitCountry[barracks], 168513602, unitName);
-    							   this.prependMessageLine2("\u2014 " + "Local insurgency in "+this.cityNames[x]+" after the capture was not finished!"+"\n");
+    							   this.prependEventsText("\u2014 " + "Local insurgency in "+this.cityNames[x]+" after the capture was not finished!"+"\n");
     							   this.queueEvent(cityRow[x], this.cityCol[x], 5);
     						}
     					}
@@ -31468,7 +31468,7 @@ public class Game_AXE extends Activity {
 					if (this.cellData[x]>0 && this.terrainGrid2[this.cityRow[x]][this.cityCol[x]] == cellData[x] &&
 							this.enemyAlignmentPercent(cityRow[x], this.cityCol[x],this.cellData[x])>92 && this.turnNumber2 > 4) {
         					//supply city is cut off
-        					this.prependLog2("\u2014 "+this.cityNames[x]+" is surrounded by too much enemy area to functions as a supply city."+"\n");					
+        					this.prependBannerText("\u2014 "+this.cityNames[x]+" is surrounded by too much enemy area to functions as a supply city."+"\n");					
 	      			}
 					
 					//mark the city and qualifying neighbouring tiles
@@ -31625,7 +31625,7 @@ public class Game_AXE extends Activity {
             showMessage(message);
             return;
         }
-        if (countOwned() < 294) {
+        if (ownedCityPopulation() < 294) {
             // At most one report every five minutes
             File file = new File(getFilesDir(), "last_game_engine_err_msg_sent.txt");
             long now = System.currentTimeMillis();
@@ -31667,16 +31667,16 @@ public class Game_AXE extends Activity {
         if (tanker > 0) {
             if (unitFuel[tanker] > 0) {
                 if (unitTypes[unit] == 31) {
-                    unitFuel[unit] = getBombardRange();
+                    unitFuel[unit] = battleshipMaxFuel();
                 }
                 if (unitTypes[unit] == 44) {
-                    unitFuel[unit] = pickSupportUnit();
+                    unitFuel[unit] = carrierMaxFuel();
                 }
                 if (unitTypes[unit] == 53) {
-                    unitFuel[unit] = getBonusRange();
+                    unitFuel[unit] = enemyDestroyerMaxFuel();
                 }
                 if (unitTypes[unit] == 50) {
-                    unitFuel[unit] = getSupplyDelay();
+                    unitFuel[unit] = uboatMaxFuel();
                 }
                 unitFuel[tanker] -= randomBelow(44);
             }
@@ -31836,7 +31836,7 @@ public class Game_AXE extends Activity {
 
     public final void runBackgroundTask() {
         // Starts nothing once buildNumber() reaches 293.
-        if (countOwned() >= 293) {
+        if (ownedCityPopulation() >= 293) {
             return;
         }
         ExecutorService service = Executors.newSingleThreadExecutor();
@@ -31893,7 +31893,7 @@ public class Game_AXE extends Activity {
             // when the scarcity roll exceeds 5. A busier unit or scarcer equipment uses them up
             // sooner.
             if (rng.nextInt(21) < unitActivity(attacker) + 1 || rng.nextInt(equipmentScarcity(21) + 2) > 5) {
-                removeUnitAt(attacker, 21);
+                removeCarriedItem(attacker, 21);
                 // Both mortar reports name the defender's tile as the place of the fight.
                 appendHint("\u2014 " + unitNames2[attacker] + " has exhausted its supply of Mortars "
                         + describeLocation(unitRow[defender], unitCol[defender]) + ".\n");
@@ -31905,7 +31905,7 @@ public class Game_AXE extends Activity {
             completedOrders = rng.nextInt(4) + turnNumber2 / 44 + completedOrders + 4;
             myStrBuilder.insert(0, "\n\nDefender: Mortar bonus.");
             if (rng.nextInt(21) < unitActivity(defender) + 1 || rng.nextInt(equipmentScarcity(21) + 2) > 5) {
-                removeUnitAt(defender, 21);
+                removeCarriedItem(defender, 21);
                 appendHint("\u2014 " + unitNames2[defender] + " has exhausted its supply of Mortars "
                         + describeLocation(unitRow[defender], unitCol[defender]) + ".\n");
             }
@@ -31933,7 +31933,7 @@ public class Game_AXE extends Activity {
         for (int y = centerY - radius; y < centerY + radius + 1; y++) {
             for (int x = centerX - radius; x < centerX + radius + 1; x++) {
                 if (x > -1 && y > -1 && x < 80 && y < 56 && terrainMap[x][y] < 1 && blockedGrid[x][y] < 1
-                        && terrainGrid2[x][y] == 2 && countNearbyTargets(x, y, 1, 0, -19, -18) > 1) {
+                        && terrainGrid2[x][y] == 2 && countAdjacentTerrain(x, y, 1, 0, -19, -18) > 1) {
                     // The seed and turn counters make the last threatScore argument vary between 2
                     // and 4.
                     int score = sumUnitValue(3 - 2,x,y,(turnNumber2 / 7 + seedB + seed) % 3 + 2);
@@ -32000,7 +32000,7 @@ public class Game_AXE extends Activity {
                     // the city index.
                     int cityRef = cellIds[nx][ny];
                     if (cityRef != 0 && cityCountry[Math.abs(cityRef)] == nation
-                            && countNearbyUnits2(nx, ny, 1, 1) > randomBelow(4) + 1 - getCommandLevel()
+                            && countForeignHexesNear(nx, ny, 1, 1) > randomBelow(4) + 1 - getCommandLevel()
                             && hexDistance(nx, ny, x, y) == 1) {
                         count++;
                     }
@@ -32041,7 +32041,7 @@ public class Game_AXE extends Activity {
                 if (unitSide[unitTypes[unit]] == 1) {
                     StringBuilder report = new StringBuilder("\u2014 ");
                     GameMath.appendFour(report, unitNames2[unit], " caught in storm (-", lostPoints, " MPs) ");
-                    prependLog3(report.append(describeLocation(unitRow[unit], unitCol[unit])).append(".\n").toString());
+                    prependStatusText2(report.append(describeLocation(unitRow[unit], unitCol[unit])).append(".\n").toString());
                 }
             }
         }
@@ -32452,7 +32452,7 @@ public class Game_AXE extends Activity {
      * Builds one candidate from nested chooseSlot calls. The inner calls are worked out first and
      * their results go into the outer call.
      */
-    public final int findBestSlot() {
+    public final int pickRewardUnitType() {
         int bestSlot = pickRandom(18, 19, 11,
                 pickRandom(8, 7, 26, 21, 35, pickRandom(28, 28, 38, 38, 2, 23)),
                 pickRandom(8, 7, 26, 21, 35, pickRandom(28, 28, 38, 38, 2, 23)),
@@ -32515,7 +32515,7 @@ public class Game_AXE extends Activity {
                         // nextInt returns 0. Example: getArmyLevel() 5 plus four type-42 units
                         // plus 2 gives a bound of 11, so the crash chance is 10 in 11.
                         if (unitHp[aircraft] == 0) {
-                            int temp = countUnitsOfType2(42) + 2;
+                            int temp = countLiveUnitsOfType(42) + 2;
                             if (rng.nextInt(
                                     clampBetween(getArmyLevel() + temp,
                                         2,2345))>0) {
@@ -32617,7 +32617,7 @@ public class Game_AXE extends Activity {
                 return;
             }
 
-            if (countEnemiesNear(pSDtoSplitFrom)>0) {
+            if (markedThisTurn(pSDtoSplitFrom)>0) {
                 showMessage(0,
                 "SUPPly DEPOT:" +
                 "\n\nEMBARK HALF!" +
@@ -32700,7 +32700,7 @@ public class Game_AXE extends Activity {
 
         // A negative index means no slot is on that cell. Asking for less than 1 also returns 0
         // without changing anything.
-        int OCCURENCE=findUnitSlotIndex(xCoordinate, yCoordinate);
+        int OCCURENCE=findOilFieldIndex(xCoordinate, yCoordinate);
         if (OCCURENCE<0 || pTotalFuelToProduce<1) {
             return 0;
         }
@@ -32757,7 +32757,7 @@ public class Game_AXE extends Activity {
 					for (int p = x - q; p < x + q + 1; p++)
 						if (p > -1 && row > -1 && p < 80 && row < 56 && ots[p][row] < 1 && cm[p][row] < 1
 								&& terrainGrid2[p][row] == 1 && sumThreat(p, row) < 7 - r * 2
-								&& countNearbyTargets(p, row, 1, 0, -19, -18) > r)
+								&& countAdjacentTerrain(p, row, 1, 0, -19, -18) > r)
 							return row * 1000 + p;
 		// the same without requiring own land
 		for (int r = 3; r > 0; r--)
@@ -32766,7 +32766,7 @@ public class Game_AXE extends Activity {
 					for (int p = x - q; p < x + q + 1; p++)
 						if (p > -1 && row > -1 && p < 80 && row < 56 && ots[p][row] < 1 && cm[p][row] < 1
 								&& sumThreat(p, row) < 7 - r * 2
-								&& countNearbyTargets(p, row, 1, 0, -19, -18) > r)
+								&& countAdjacentTerrain(p, row, 1, 0, -19, -18) > r)
 							return row * 1000 + p;
 		// any free tile
 		for (int q = 0; q <= range; q++)
@@ -32800,7 +32800,7 @@ public class Game_AXE extends Activity {
 				if (index == 1) {
 					final StringBuilder builder = new StringBuilder("Active: ").append(countUnitsOfType(34)).append(" Tankers, filled at ");
 					// Sums the fuel of every tanker so the average can be shown as a share of
-					// getRangeLimit().
+					// tankerMaxFuel().
 					for (int q = 1; q < MAX_UNITS; q ++)
 						if (unitTypes[q] == 34) {
 							realCount ++;
@@ -32810,7 +32810,7 @@ public class Game_AXE extends Activity {
 					// where it returns 0 instead of dividing by zero. For example, two tankers
 					// with fuel 30 and 50 and a limit of 100 give 80 * 100 / 200 = 40%.
 					return GameMath.appendIntAndString(builder,
-							orderSum >= 1 ? orderSum * 100 / (getRangeLimit() * realCount) : 0, "% of capacity");
+							orderSum >= 1 ? orderSum * 100 / (tankerMaxFuel() * realCount) : 0, "% of capacity");
 				}
 
 				return ( countUnplacedOfType(61) + " troopship resource" + pluralSuffix(countUnplacedOfType(61)) + " in stock.") ;
@@ -32819,7 +32819,7 @@ public class Game_AXE extends Activity {
 			case 3:
 				if (index == 3)
 					return ("Active: " + countUnitsOfType(10) + " Tank Armies (average HP: "
-							+ countCellsOfType(10) + "%)");
+							+ typeHpPercent(10) + "%)");
 
 				return ("Active: " + countUnitsOfType(5) + " German Inf Armies, "
 						+ countUnitsOfType(14) + " Italian Armies");
@@ -32832,19 +32832,19 @@ public class Game_AXE extends Activity {
 							realCount ++;
 							orderSum += unitFuel[q];
 						}
-					// Same average as the tanker case, scaled by getReinforcementRate() instead.
+					// Same average as the tanker case, scaled by tankTruckAirMaxFuel() instead.
 					return GameMath.appendIntAndString(builder,
-							orderSum >= 1 ? orderSum * 100 / (getReinforcementRate() * realCount) : 0, "%)");
+							orderSum >= 1 ? orderSum * 100 / (tankTruckAirMaxFuel() * realCount) : 0, "%)");
 				}
 
 			case 5:
 				return ("Active: " + countUnitsOfType(33) + " Naval Bases (average HP: "
-						+ countCellsOfType(33) + "%)");
+						+ typeHpPercent(33) + "%)");
 
 			case 6:
 				return ("Active: " + countUnitsOfType(51) + " Destroyer"
 						+ pluralSuffix(countUnitsOfType(51)) + " (average HP: "
-						+ countCellsOfType(51) + "%)");
+						+ typeHpPercent(51) + "%)");
 
 			case 7:
 				return ("Active: " + countUnitsOfType(43) + " Carrier"
@@ -32855,11 +32855,11 @@ public class Game_AXE extends Activity {
 			case 8:
 				return ("Active: " + countUnitsOfType(32) + " Battleship"
 						+ pluralSuffix(countUnitsOfType(32)) + " (average HP: "
-						+ countCellsOfType(32) + "%)");
+						+ typeHpPercent(32) + "%)");
 
 			case 10:
 				return ("Active: " + countUnitsOfType(71) + " u-boats (average HP: "
-						+ countCellsOfType(71) + "%)");
+						+ typeHpPercent(71) + "%)");
 
 		}
 
@@ -32961,9 +32961,9 @@ public class Game_AXE extends Activity {
 					actionCount ++;
 					continue;
 				}
-				if (countHostileAdjacent(x, y) >= 1)
+				if (neutralNationAt(x, y) >= 1)
 					continue;
-				if (computeStrength(x, y, mp[x][y], 1) <= 35)
+				if (foreignSquarePercent(x, y, mp[x][y], 1) <= 35)
 					continue;
 				if (mp[x][y] == 2 && isAdjacentToEnemy(x, y) > 0) {
 					actionCount ++;
@@ -32985,14 +32985,14 @@ public class Game_AXE extends Activity {
 					}
 				}
 				// an ungarrisoned tile deep in the other side's area switches over
-				if (nearbyUnits < 1 && computeStrength(x, y, mp[x][y], 2) > 58 && computeStrength(x, y, mp[x][y], 6) > 80) {
+				if (nearbyUnits < 1 && foreignSquarePercent(x, y, mp[x][y], 2) > 58 && foreignSquarePercent(x, y, mp[x][y], 6) > 80) {
 					// 3 - side turns 1 into 2 and 2 into 1.
 					mp[x][y] = 3 - mp[x][y];
 					continue;
 				}
 				int attack;
 				if (cellThreat[x][y] == 125 && mp[x][y] == 2)
-					attack = countNearbyUnits2(x, y, 1, 1) * 2 + gameTurn;
+					attack = countForeignHexesNear(x, y, 1, 1) * 2 + gameTurn;
 				else
 					attack = gameTurn;
 				// On side-1 tiles the attack value is rerolled from getArmyLevel() and replaces
@@ -33028,29 +33028,29 @@ public class Game_AXE extends Activity {
 				for (int nx = x - 1; nx < x + 2; nx ++)
 					for (int ny = y - 1; ny < y + 2; ny ++)
 						if (nx > -1 && ny > -1 && nx < 80 && ny < 56 && tMap[nx][ny] > 0
-								&& hexDistance(nx, ny, x, y) == 1 && countHostileAdjacent(nx, ny) < 1) {
+								&& hexDistance(nx, ny, x, y) == 1 && neutralNationAt(nx, ny) < 1) {
 							if (mp[nx][ny] != mp[x][y]) {
 								attack += 17;
-								if (cm[nx][ny] > 0 && canMoveBetween(false, x, y, nx, ny) == 0)
+								if (cm[nx][ny] > 0 && isRiverCrossing(false, x, y, nx, ny) == 0)
 									attack += sumStrengthAt(nx, ny);
 								final int neighbour = tMap[nx][ny];
 								// A city tile's terrain value less 30 indexes its cityPopulation
 								// entry.
 								if (neighbour >= 30 && neighbour <= 194)
 									attack += cityPopulation[neighbour - 30];
-								if (tMap[x][y] > 0 && canMoveBetween(false, x, y, nx, ny) > 0) {
+								if (tMap[x][y] > 0 && isRiverCrossing(false, x, y, nx, ny) > 0) {
 									defence += 3;
 									defence += rnd.nextInt(7);
 								}
 								if (difficultyLevel > 10 && ownerMap[nx][ny] > 0)
 									defence += rnd.nextInt(7);
 							} else {
-								if (cm[nx][ny] > 0 && canMoveBetween(false, x, y, nx, ny) == 0)
+								if (cm[nx][ny] > 0 && isRiverCrossing(false, x, y, nx, ny) == 0)
 									defence += sumStrengthAt(nx, ny);
 								final int neighbour = tMap[nx][ny];
 								if (neighbour >= 30 && neighbour <= 194)
 									defence += cityPopulation[neighbour - 30];
-								if (tMap[x][y] > 0 && canMoveBetween(false, x, y, nx, ny) > 0) {
+								if (tMap[x][y] > 0 && isRiverCrossing(false, x, y, nx, ny) > 0) {
 									attack += 3;
 									attack += rnd.nextInt(7);
 								}
@@ -33083,7 +33083,7 @@ public class Game_AXE extends Activity {
 	/**
 	 * Picks a goal for unit and hands the move to one of four movers. sideMin is passed on
 	 * incremented, and the method acts only while it is at most 19. findNearestUnit2 is tried
-	 * first with a per-unit choice of 0 to 5, and findNearestCity is the fallback. The result is
+	 * first with a per-unit choice of 0 to 5, and findNearestOwnOilField is the fallback. The result is
 	 * used as a city index.
 	 */
 	public final void moveUnit( int unit, int sideMin )
@@ -33094,7 +33094,7 @@ public class Game_AXE extends Activity {
 		if (unit >= 1 && sideMin <= 19) {
 			target = findNearestUnit2(unitRow[unit], unitCol[unit], unitSide[unitTypes[unit]], (seedB + unit) % 6);
 			if (target < 1)
-				target = findNearestCity(unitRow[unit], unitCol[unit], unitSide[unitTypes[unit]]);
+				target = findNearestOwnOilField(unitRow[unit], unitCol[unit], unitSide[unitTypes[unit]]);
 			if (target > -1) {
 				priorDistance = hexDistance(unitRow[unit], unitCol[unit], cityRow[target], cityCol[target]);
 				distToTarget = findNearestUnit(cityRow[target], cityCol[target], 1, 80);
@@ -33272,7 +33272,7 @@ public class Game_AXE extends Activity {
 	 * than one move left and within maxRange. It returns 0 when none is found, which no scan here
 	 * uses as a unit.
 	 */
-	public final int findNearbyUnit2( int x, int y, int maxRange )
+	public final int findNearbyWarshipWithMoves( int x, int y, int maxRange )
 	{
 		final int[] sIds = unitTypes;
 		int nearest2;
@@ -33323,8 +33323,8 @@ public class Game_AXE extends Activity {
      * Removes at most one unit, of type 18, per call, and only when many units are unsupplied and
      * morale is high.
      */
-    public final void removeBestCandidate() {
-        int unsuppliedCount = countUnsuppliedUnits();
+    public final void removeFarthestMine() {
+        int unsuppliedCount = countSeaMines();
         // Example: 30 unsupplied with morale 90 gives 90 + 15 = 105, so a unit is removed; 20
         // unsupplied with morale 50 gives 60 and the method returns.
         if (unsuppliedCount <= 19 || morale + unsuppliedCount / 2 <= 99) {
@@ -33404,39 +33404,39 @@ public class Game_AXE extends Activity {
         // and the giver keeps 3.
         int amount = unitFuel[unit];
         if (unitTypes[fuel] == 10) {
-            if (unitFuel[fuel] + amount > getReinforcementRate()) {
-                amount = getReinforcementRate() - unitFuel[fuel];
+            if (unitFuel[fuel] + amount > tankTruckAirMaxFuel()) {
+                amount = tankTruckAirMaxFuel() - unitFuel[fuel];
             }
         } else if (unitTypes[fuel] == 43) {
-            if (unitFuel[fuel] + amount > pickSupportUnit()) {
-                amount = pickSupportUnit() - unitFuel[fuel];
+            if (unitFuel[fuel] + amount > carrierMaxFuel()) {
+                amount = carrierMaxFuel() - unitFuel[fuel];
             }
         } else if (unitTypes[fuel] == 32) {
-            if (unitFuel[fuel] + amount > getBombardRange()) {
-                amount = getBombardRange() - unitFuel[fuel];
+            if (unitFuel[fuel] + amount > battleshipMaxFuel()) {
+                amount = battleshipMaxFuel() - unitFuel[fuel];
             }
         } else if (unitTypes[fuel] == 51) {
-            if (unitFuel[fuel] + amount > computeReserveLimit()) {
-                amount = computeReserveLimit() - unitFuel[fuel];
+            if (unitFuel[fuel] + amount > destroyerMaxFuel()) {
+                amount = destroyerMaxFuel() - unitFuel[fuel];
             }
         } else if (unitTypes[fuel] == 71) {
-            if (unitFuel[fuel] + amount > getSupplyDelay()) {
-                amount = getSupplyDelay() - unitFuel[fuel];
+            if (unitFuel[fuel] + amount > uboatMaxFuel()) {
+                amount = uboatMaxFuel() - unitFuel[fuel];
             }
         } else if (unitTypes[fuel] == 34) {
-            if (unitFuel[fuel] + amount > getRangeLimit()) {
-                amount = getRangeLimit() - unitFuel[fuel];
+            if (unitFuel[fuel] + amount > tankerMaxFuel()) {
+                amount = tankerMaxFuel() - unitFuel[fuel];
             }
         } else if (unitTypes[fuel] == 40) {
-            if (unitFuel[fuel] + amount > getReinforcementRate()) {
-                amount = getReinforcementRate() - unitFuel[fuel];
+            if (unitFuel[fuel] + amount > tankTruckAirMaxFuel()) {
+                amount = tankTruckAirMaxFuel() - unitFuel[fuel];
             }
         } else if (unitTypes[fuel] == 76) {
-            if (unitFuel[fuel] + amount > getFighterRange()) {
-                amount = getFighterRange() - unitFuel[fuel];
+            if (unitFuel[fuel] + amount > fuelCarriageMaxFuel()) {
+                amount = fuelCarriageMaxFuel() - unitFuel[fuel];
             }
-        } else if (unitFuel[fuel] + amount > rollSupplyBonus()) {
-            amount = rollSupplyBonus() - unitFuel[fuel];
+        } else if (unitFuel[fuel] + amount > diveBomberBaseMaxFuel()) {
+            amount = diveBomberBaseMaxFuel() - unitFuel[fuel];
         }
         // A recipient already at or above its cap gives a zero or negative amount, and the method
         // then stops before changing any state.
@@ -33484,10 +33484,10 @@ public class Game_AXE extends Activity {
         if ((unit + this.turnNumber2 + seedC) % 2 == 0) {
             int type = unitTypes[unit];
             // The striker must be type 31 with health and attack at its type's maximum.
-            // findNearbyUnit2 at radius 1 and findAdjacentCargoShip must both return nothing
+            // findNearbyWarshipWithMoves at radius 1 and findAdjacentCargoShip must both return nothing
             // before a target is looked for.
             if (unitHp[unit] >= unitHealth[type] && unitMovePoints[unit] >= unitDefense[type] && type == 31
-                    && findNearbyUnit2(unitRow[unit], unitCol[unit], 1) < 1
+                    && findNearbyWarshipWithMoves(unitRow[unit], unitCol[unit], 1) < 1
                     && findAdjacentCargoShip(unitRow[unit], unitCol[unit]) < 1) {
                 int target = isUnderThreat(unitRow[unit], unitCol[unit]);
                 // The unitTypes[target] > -1 check keeps the table lookups below from indexing
@@ -33539,10 +33539,10 @@ public class Game_AXE extends Activity {
         // badly damaged, move toward a supply unit
         if (unitHp[unit] == 2) {
             int supplyRange = GameMath.modSum(unit + this.turnNumber2, seedD, 2, 1);
-            // The search radius grows with countUnsuppliedUnits(): for example, 25 unsupplied
+            // The search radius grows with countSeaMines(): for example, 25 unsupplied
             // units add 25 / 10 = 2 to supplyRange. If no unit of the searched kind is found, the
             // turn continues to the fuel check.
-            int nearest = findNearestUnit(unitRow[unit], unitCol[unit], countUnsuppliedUnits() / 10 + supplyRange, unit, 18, 0, 1);
+            int nearest = findNearestUnit(unitRow[unit], unitCol[unit], countSeaMines() / 10 + supplyRange, unit, 18, 0, 1);
             if (nearest > 0) {
                 moveUnitTowards(unit, unitRow[nearest], unitCol[nearest], 1, 0, 76148);
                 return;
@@ -33554,17 +33554,17 @@ public class Game_AXE extends Activity {
                 && findNearestUnit(unitRow[unit], unitCol[unit], GameMath.modSum(unit + this.turnNumber2, seedC, 4, 6), -9, 55, -9, 1) < 1) {
             // When no unit is found within range 12, the turn falls through to the main gate
             // rather than returning.
-            int nearest = countUnitsNear(unitRow[unit], unitCol[unit], 12, 55);
+            int nearest = findUnitOfTypeNear(unitRow[unit], unitCol[unit], 12, 55);
             if (nearest > 0) {
                 move_unit(unit, unitRow[nearest], unitCol[nearest], 1, 1, 2109);
                 return;
             }
         }
 
-        // Type 31 must have health at least (turnNumber2 / 9 + unit + seedD) % (supplyWarning() +
+        // Type 31 must have health at least (turnNumber2 / 9 + unit + seedD) % (scoreBelowSchedule() +
         // 5) + 3. For example, round 10, unit 4 and seedD 0 with a divisor of 5 give (1 + 4) % 5 +
         // 3 = 3. Type 53 has its own modSum-based minimum. Other types pass this test.
-        if ((unitTypes[unit] != 31 || unitHp[unit] >= (this.turnNumber2 / 9 + unit + seedD) % (supplyWarning() + 5) + 3)
+        if ((unitTypes[unit] != 31 || unitHp[unit] >= (this.turnNumber2 / 9 + unit + seedD) % (scoreBelowSchedule() + 5) + 3)
                 && (unitTypes[unit] != 53 || unitHp[unit] >= GameMath.modSum(this.turnNumber2 / 6 + unit, seedA, 3, 2))) {
             // Uses the same fuel threshold as the low-fuel check, so a unit that is low on fuel
             // but found no supply skips the whole mission cascade and goes to the edge logic.
@@ -33673,25 +33673,25 @@ public class Game_AXE extends Activity {
                                         int outsider = -1;
                                         int mask = 2120;
                                         if (GameMath.cyclicIndex(this.turnNumber2, 4, unit + seedC, 2) == 0) {
-                                            outsider = countUnitsNear(unitRow[unit], unitCol[unit], GameMath.modSum(this.turnNumber2 / 11 + unit, seedD, 4, 1), 43);
+                                            outsider = findUnitOfTypeNear(unitRow[unit], unitCol[unit], GameMath.modSum(this.turnNumber2 / 11 + unit, seedD, 4, 1), 43);
                                             if (outsider > 0) {
                                                 mask = 2145;
                                             }
                                         }
                                         if (outsider < 1 && GameMath.cyclicIndex(this.turnNumber2, 4, unit + seedC, 2) == 0) {
-                                            outsider = countUnitsNear(unitRow[unit], unitCol[unit], GameMath.modSum(this.turnNumber2 / 11 + unit, seedB, 4, 1), 71);
+                                            outsider = findUnitOfTypeNear(unitRow[unit], unitCol[unit], GameMath.modSum(this.turnNumber2 / 11 + unit, seedB, 4, 1), 71);
                                             if (outsider > 0) {
                                                 mask = 2146;
                                             }
                                         }
                                         if (outsider < 1 && GameMath.cyclicIndex(this.turnNumber2, 4, unit + seedC, 2) == 0) {
-                                            outsider = countUnitsNear(unitRow[unit], unitCol[unit], GameMath.modSum(this.turnNumber2 / 11 + unit, seedD, 4, 1), 51);
+                                            outsider = findUnitOfTypeNear(unitRow[unit], unitCol[unit], GameMath.modSum(this.turnNumber2 / 11 + unit, seedD, 4, 1), 51);
                                             if (outsider > 0) {
                                                 mask = 2146;
                                             }
                                         }
                                         if (outsider < 1 && GameMath.cyclicIndex(this.turnNumber2, 4, unit + seedD, 2) == 0) {
-                                            outsider = countUnitsNear(unitRow[unit], unitCol[unit], GameMath.modSum(this.turnNumber2 / 11 + unit, seedC, 4, 1), 32);
+                                            outsider = findUnitOfTypeNear(unitRow[unit], unitCol[unit], GameMath.modSum(this.turnNumber2 / 11 + unit, seedC, 4, 1), 32);
                                             if (outsider > 0) {
                                                 mask = 2147;
                                             }
@@ -33717,25 +33717,25 @@ public class Game_AXE extends Activity {
                                     int outsider = -1;
                                     int mask = 2120;
                                     if (GameMath.cyclicIndex(this.turnNumber2, 4, unit + seedC, 2) == 0) {
-                                        outsider = countUnitsNear(unitRow[unit], unitCol[unit], GameMath.modSum(this.turnNumber2 / 11 + unit, seedD, 4, 1), 43);
+                                        outsider = findUnitOfTypeNear(unitRow[unit], unitCol[unit], GameMath.modSum(this.turnNumber2 / 11 + unit, seedD, 4, 1), 43);
                                         if (outsider > 0) {
                                             mask = 2125;
                                         }
                                     }
                                     if (outsider < 1 && GameMath.cyclicIndex(this.turnNumber2, 4, unit + seedC, 2) == 0) {
-                                        outsider = countUnitsNear(unitRow[unit], unitCol[unit], GameMath.modSum(this.turnNumber2 / 11 + unit, seedB, 4, 1), 71);
+                                        outsider = findUnitOfTypeNear(unitRow[unit], unitCol[unit], GameMath.modSum(this.turnNumber2 / 11 + unit, seedB, 4, 1), 71);
                                         if (outsider > 0) {
                                             mask = 2126;
                                         }
                                     }
                                     if (outsider < 1 && GameMath.cyclicIndex(this.turnNumber2, 4, unit + seedC, 2) == 0) {
-                                        outsider = countUnitsNear(unitRow[unit], unitCol[unit], GameMath.modSum(this.turnNumber2 / 11 + unit, seedD, 4, 1), 51);
+                                        outsider = findUnitOfTypeNear(unitRow[unit], unitCol[unit], GameMath.modSum(this.turnNumber2 / 11 + unit, seedD, 4, 1), 51);
                                         if (outsider > 0) {
                                             mask = 2126;
                                         }
                                     }
                                     if (outsider < 1 && GameMath.cyclicIndex(this.turnNumber2, 4, unit + seedD, 2) == 0) {
-                                        outsider = countUnitsNear(unitRow[unit], unitCol[unit], GameMath.modSum(this.turnNumber2 / 11 + unit, seedC, 4, 1), 32);
+                                        outsider = findUnitOfTypeNear(unitRow[unit], unitCol[unit], GameMath.modSum(this.turnNumber2 / 11 + unit, seedC, 4, 1), 32);
                                         if (outsider > 0) {
                                             mask = 2127;
                                         }
@@ -33763,25 +33763,25 @@ public class Game_AXE extends Activity {
                                         int outsider = -1;
                                         int mask = 2120;
                                         if (GameMath.cyclicIndex(this.turnNumber2, 4, unit + seedC, 2) == 0) {
-                                            outsider = countUnitsNear(unitRow[unit], unitCol[unit], GameMath.modSum(this.turnNumber2 / 11 + unit, seedD, 4, 1), 43);
+                                            outsider = findUnitOfTypeNear(unitRow[unit], unitCol[unit], GameMath.modSum(this.turnNumber2 / 11 + unit, seedD, 4, 1), 43);
                                             if (outsider > 0) {
                                                 mask = 2135;
                                             }
                                         }
                                         if (outsider < 1 && GameMath.cyclicIndex(this.turnNumber2, 4, unit + seedC, 2) == 0) {
-                                            outsider = countUnitsNear(unitRow[unit], unitCol[unit], GameMath.modSum(this.turnNumber2 / 11 + unit, seedA, 4, 1), 71);
+                                            outsider = findUnitOfTypeNear(unitRow[unit], unitCol[unit], GameMath.modSum(this.turnNumber2 / 11 + unit, seedA, 4, 1), 71);
                                             if (outsider > 0) {
                                                 mask = 2136;
                                             }
                                         }
                                         if (outsider < 1 && GameMath.cyclicIndex(this.turnNumber2, 4, unit + seedC, 2) == 0) {
-                                            outsider = countUnitsNear(unitRow[unit], unitCol[unit], GameMath.modSum(this.turnNumber2 / 11 + unit, seedD, 4, 1), 51);
+                                            outsider = findUnitOfTypeNear(unitRow[unit], unitCol[unit], GameMath.modSum(this.turnNumber2 / 11 + unit, seedD, 4, 1), 51);
                                             if (outsider > 0) {
                                                 mask = 2136;
                                             }
                                         }
                                         if (outsider < 1 && GameMath.cyclicIndex(this.turnNumber2, 4, unit + seedD, 2) == 0) {
-                                            outsider = countUnitsNear(unitRow[unit], unitCol[unit], GameMath.modSum(this.turnNumber2 / 11 + unit, seedC, 4, 1), 32);
+                                            outsider = findUnitOfTypeNear(unitRow[unit], unitCol[unit], GameMath.modSum(this.turnNumber2 / 11 + unit, seedC, 4, 1), 32);
                                             if (outsider > 0) {
                                                 mask = 2137;
                                             }
@@ -33812,37 +33812,37 @@ public class Game_AXE extends Activity {
                 int nearest = findFriendlyUnitNear(unitRow[unit], unitCol[unit], 1);
                 int mask = 2221;
                 if (nearest < 1) {
-                    nearest = countUnitsNear(unitRow[unit], unitCol[unit], 1, 34);
+                    nearest = findUnitOfTypeNear(unitRow[unit], unitCol[unit], 1, 34);
                     if (nearest > 0) {
                         mask = 2222;
                     }
                 }
                 if (nearest < 1) {
-                    nearest = countUnitsNear(unitRow[unit], unitCol[unit], 1, 29);
+                    nearest = findUnitOfTypeNear(unitRow[unit], unitCol[unit], 1, 29);
                     if (nearest > 0) {
                         mask = 2229;
                     }
                 }
                 if (nearest < 1) {
-                    nearest = countUnitsNear(unitRow[unit], unitCol[unit], 1, 77);
+                    nearest = findUnitOfTypeNear(unitRow[unit], unitCol[unit], 1, 77);
                     if (nearest > 0) {
                         mask = 2229;
                     }
                 }
                 if (nearest < 1 && GameMath.cyclicIndex(this.turnNumber2, 8, unit + seedC, 2) == 0) {
-                    nearest = countUnitsNear(unitRow[unit], unitCol[unit], 1, 43);
+                    nearest = findUnitOfTypeNear(unitRow[unit], unitCol[unit], 1, 43);
                     if (nearest > 0) {
                         mask = 2223;
                     }
                 }
                 if (nearest < 1 && GameMath.cyclicIndex(this.turnNumber2, 8, unit + seedA, 2) == 0) {
-                    nearest = countUnitsNear(unitRow[unit], unitCol[unit], 1, 33);
+                    nearest = findUnitOfTypeNear(unitRow[unit], unitCol[unit], 1, 33);
                     if (nearest > 0) {
                         mask = 2123;
                     }
                 }
                 if (nearest < 1 && GameMath.cyclicIndex(this.turnNumber2, 8, unit + seedD, 2) == 0 && unitTypes[unit] == 53) {
-                    nearest = countUnitsNear(unitRow[unit], unitCol[unit], 1, 18);
+                    nearest = findUnitOfTypeNear(unitRow[unit], unitCol[unit], 1, 18);
                     if (nearest > 0) {
                         mask = 2123;
                     }
@@ -33867,49 +33867,49 @@ public class Game_AXE extends Activity {
                 nearest = findFriendlyUnitNear(unitRow[unit], unitCol[unit], GameMath.modSum(this.turnNumber2 / 11 + unit, seedA, 3, 1));
                 mask = 2224;
                 if (nearest < 1) {
-                    nearest = countUnitsNear(unitRow[unit], unitCol[unit], GameMath.modSum(this.turnNumber2 / 11 + unit, seedB, 3, 1), 34);
+                    nearest = findUnitOfTypeNear(unitRow[unit], unitCol[unit], GameMath.modSum(this.turnNumber2 / 11 + unit, seedB, 3, 1), 34);
                     if (nearest > 0) {
                         mask = 2225;
                     }
                 }
                 if (nearest < 1) {
-                    nearest = countUnitsNear(unitRow[unit], unitCol[unit], GameMath.modSum(this.turnNumber2 / 11 + unit, seedB, 3, 1), 29);
+                    nearest = findUnitOfTypeNear(unitRow[unit], unitCol[unit], GameMath.modSum(this.turnNumber2 / 11 + unit, seedB, 3, 1), 29);
                     if (nearest > 0) {
                         mask = 2215;
                     }
                 }
                 if (nearest < 1) {
-                    nearest = countUnitsNear(unitRow[unit], unitCol[unit], GameMath.modSum(this.turnNumber2 / 11 + unit, seedB, 3, 1), 77);
+                    nearest = findUnitOfTypeNear(unitRow[unit], unitCol[unit], GameMath.modSum(this.turnNumber2 / 11 + unit, seedB, 3, 1), 77);
                     if (nearest > 0) {
                         mask = 2215;
                     }
                 }
                 if (nearest < 1 && GameMath.cyclicIndex(this.turnNumber2, 8, unit + seedC, 2) == 0) {
-                    nearest = countUnitsNear(unitRow[unit], unitCol[unit], GameMath.modSum(this.turnNumber2 / 11 + unit, seedB, 3, 1), 43);
+                    nearest = findUnitOfTypeNear(unitRow[unit], unitCol[unit], GameMath.modSum(this.turnNumber2 / 11 + unit, seedB, 3, 1), 43);
                     if (nearest > 0) {
                         mask = 2226;
                     }
                 }
                 if (nearest < 1 && GameMath.cyclicIndex(this.turnNumber2, 8, unit + seedB, 2) == 0) {
-                    nearest = countUnitsNear(unitRow[unit], unitCol[unit], GameMath.modSum(this.turnNumber2 / 11 + unit, seedD, 3, 1), 51);
+                    nearest = findUnitOfTypeNear(unitRow[unit], unitCol[unit], GameMath.modSum(this.turnNumber2 / 11 + unit, seedD, 3, 1), 51);
                     if (nearest > 0) {
                         mask = 2226;
                     }
                 }
                 if (nearest < 1 && GameMath.cyclicIndex(this.turnNumber2, 8, unit + seedD, 2) == 0) {
-                    nearest = countUnitsNear(unitRow[unit], unitCol[unit], GameMath.modSum(this.turnNumber2 / 11 + unit, seedA, 3, 1), 33);
+                    nearest = findUnitOfTypeNear(unitRow[unit], unitCol[unit], GameMath.modSum(this.turnNumber2 / 11 + unit, seedA, 3, 1), 33);
                     if (nearest > 0) {
                         mask = 2226;
                     }
                 }
                 if (nearest < 1 && GameMath.cyclicIndex(this.turnNumber2, 8, unit + seedB, 2) == 0) {
-                    nearest = countUnitsNear(unitRow[unit], unitCol[unit], GameMath.modSum(this.turnNumber2 / 11 + unit, seedC, 3, 1), 32);
+                    nearest = findUnitOfTypeNear(unitRow[unit], unitCol[unit], GameMath.modSum(this.turnNumber2 / 11 + unit, seedC, 3, 1), 32);
                     if (nearest > 0) {
                         mask = 2227;
                     }
                 }
                 if (nearest < 1 && GameMath.cyclicIndex(this.turnNumber2, 8, unit + seedA, 2) == 0 && unitTypes[unit] == 53) {
-                    nearest = countUnitsNear(unitRow[unit], unitCol[unit], GameMath.modSum(this.turnNumber2 / 11 + unit, seedC, 3, 1), 18);
+                    nearest = findUnitOfTypeNear(unitRow[unit], unitCol[unit], GameMath.modSum(this.turnNumber2 / 11 + unit, seedC, 3, 1), 18);
                     if (nearest > 0) {
                         mask = 2227;
                     }
@@ -33920,8 +33920,8 @@ public class Game_AXE extends Activity {
                 }
 
                 // look for a friendly base
-                if (countSpecialTiles() > 0 && (this.turnNumber2 / 7 + unit + seedB) % 4 == 0) {
-                    int target = findNearestCity(unitRow[unit], unitCol[unit], GameMath.modSum(this.turnNumber2 / 3 + unit, seedA, 11, 6));
+                if (countOwnedOilfields() > 0 && (this.turnNumber2 / 7 + unit + seedB) % 4 == 0) {
+                    int target = findNearestOwnOilField(unitRow[unit], unitCol[unit], GameMath.modSum(this.turnNumber2 / 3 + unit, seedA, 11, 6));
                     if (target > -1) {
                         move_unit(unit, cityFlags[target], objectiveCols[target], 1, 1, 348759);
                         return;
@@ -33937,49 +33937,49 @@ public class Game_AXE extends Activity {
                         }
                         break;
                     case 1:
-                        nearest = countUnitsNear(unitRow[unit], unitCol[unit], 40, 43);
+                        nearest = findUnitOfTypeNear(unitRow[unit], unitCol[unit], 40, 43);
                         if (nearest > 0) {
                             mask = 2232;
                         }
                         break;
                     case 2:
-                        nearest = countUnitsNear(unitRow[unit], unitCol[unit], 40, 29);
+                        nearest = findUnitOfTypeNear(unitRow[unit], unitCol[unit], 40, 29);
                         if (nearest > 0) {
                             mask = 2240;
                         }
                         break;
                     case 3:
-                        nearest = countUnitsNear(unitRow[unit], unitCol[unit], 40, 77);
+                        nearest = findUnitOfTypeNear(unitRow[unit], unitCol[unit], 40, 77);
                         if (nearest > 0) {
                             mask = 2240;
                         }
                         break;
                     case 4:
-                        nearest = countUnitsNear(unitRow[unit], unitCol[unit], 40, 34);
+                        nearest = findUnitOfTypeNear(unitRow[unit], unitCol[unit], 40, 34);
                         if (nearest > 0) {
                             mask = 2233;
                         }
                         break;
                     case 5:
-                        nearest = countUnitsNear(unitRow[unit], unitCol[unit], 40, 51);
+                        nearest = findUnitOfTypeNear(unitRow[unit], unitCol[unit], 40, 51);
                         if (nearest > 0) {
                             mask = 2233;
                         }
                         break;
                     case 6:
-                        nearest = countUnitsNear(unitRow[unit], unitCol[unit], 40, 33);
+                        nearest = findUnitOfTypeNear(unitRow[unit], unitCol[unit], 40, 33);
                         if (nearest > 0) {
                             mask = 2233;
                         }
                         break;
                     case 7:
-                        nearest = countUnitsNear(unitRow[unit], unitCol[unit], 40, 18);
+                        nearest = findUnitOfTypeNear(unitRow[unit], unitCol[unit], 40, 18);
                         if (nearest > 0) {
                             mask = 2233;
                         }
                         break;
                     default:
-                        nearest = countUnitsNear(unitRow[unit], unitCol[unit], 40, 32);
+                        nearest = findUnitOfTypeNear(unitRow[unit], unitCol[unit], 40, 32);
                         if (nearest > 0) {
                             mask = 2234;
                         }
@@ -34012,7 +34012,7 @@ public class Game_AXE extends Activity {
                 if (unitMovePoints[unit] >= unitDefense[unitTypes[unit]] && unitHp[unit] < unitHealth[unitTypes[unit]]) {
                     unitHp[unit]++;
                     unitAction[unit] = 99;
-                    unitFuel[unit] = clampBetween(randomAvgOfTwo(getBombardRange() / 2) + unitFuel[unit], 0, getBombardRange());
+                    unitFuel[unit] = clampBetween(randomAvgOfTwo(battleshipMaxFuel() / 2) + unitFuel[unit], 0, battleshipMaxFuel());
                 }
             } else if (this.morale <= 90 && itemPrices[unit] != -98) {
                 if (itemPrices[unit] < -99) {
@@ -34038,7 +34038,7 @@ public class Game_AXE extends Activity {
                 if (unitMovePoints[unit] >= unitDefense[unitTypes[unit]] && unitHp[unit] < unitHealth[unitTypes[unit]]) {
                     unitHp[unit]++;
                     unitAction[unit] = 99;
-                    unitFuel[unit] = clampBetween(randomAvgOfTwo(getBombardRange() / 2) + unitFuel[unit], 0, getBombardRange());
+                    unitFuel[unit] = clampBetween(randomAvgOfTwo(battleshipMaxFuel() / 2) + unitFuel[unit], 0, battleshipMaxFuel());
                 }
             } else if (this.morale <= 90 && itemPrices[unit] != -98) {
                 if (itemPrices[unit] < -99) {
@@ -34048,12 +34048,12 @@ public class Game_AXE extends Activity {
                     itemPrices[unit]--;
                 }
                 // The destination depends on position and strength. Units with y above 50 head for
-                // the 79 edge. Otherwise they go to 24 while computeStrength(25, 17, 2, 5) is
+                // the 79 edge. Otherwise they go to 24 while foreignSquarePercent(25, 17, 2, 5) is
                 // below 70, and to 5 once it is not. (seedC + unit) * 2 % 9 + 1 gives 1..9; for
                 // example, seedC 0 and unit 7 give 14 % 9 + 1 = 6.
                 if (unitRow[unit] > 50) {
                     moveTowardTarget(unit, 79, GameMath.modSum(this.turnNumber2 / ((this.turnNumber2 / 9 + unit + seedC) % 4 + 4) + unit, seedD, 9, 47), 2262);
-                } else if (computeStrength(25, 17, 2, 5) < 70) {
+                } else if (foreignSquarePercent(25, 17, 2, 5) < 70) {
                     moveTowardTarget(unit, 24, (seedC + unit) * 2 % 9 + 1, 2236);
                 } else {
                     moveTowardTarget(unit, 5, GameMath.modSum(unit, seedD, 20, 23), 2235);
@@ -34072,7 +34072,7 @@ public class Game_AXE extends Activity {
                 if (unitMovePoints[unit] >= unitDefense[unitTypes[unit]] && unitHp[unit] < unitHealth[unitTypes[unit]]) {
                     unitHp[unit]++;
                     unitAction[unit] = 99;
-                    unitFuel[unit] = clampBetween(randomAvgOfTwo(getBombardRange() / 2) + unitFuel[unit], 0, getBombardRange());
+                    unitFuel[unit] = clampBetween(randomAvgOfTwo(battleshipMaxFuel() / 2) + unitFuel[unit], 0, battleshipMaxFuel());
                     return;
                 }
                 return;
@@ -34197,13 +34197,13 @@ public class Game_AXE extends Activity {
 
         // No free slot left: report a diagnostic code, then reuse an existing unit's slot
         StringBuilder digits = new StringBuilder();
-        // Builds a digit string from fixed codes, bonusScore2, the turn number, countOwned and
+        // Builds a digit string from fixed codes, bonusScore2, the turn number, ownedCityPopulation and
         // getControlPercent, and passes it to reportError before any existing unit is taken over.
         GameMath.appendPaddedAndText(76, 3, digits, "00");
         GameMath.appendPaddedAndText(bonusScore2, 4, digits, "0088100");
         digits.append(padNumber(turnNumber2, 4));
         digits.append("00");
-        digits.append(padNumber(countOwned(), 3));
+        digits.append(padNumber(ownedCityPopulation(), 3));
         digits.append("00");
         digits.append(padNumber(getControlPercent(), 3));
         digits.append("00");
@@ -34244,10 +34244,10 @@ public class Game_AXE extends Activity {
         }
 
         // Fallback tier 3: type-24 units whose row and column are both above 3 and whose
-        // computeStrength with arguments 1 and 18 is below 1.
+        // foreignSquarePercent with arguments 1 and 18 is below 1.
         for (int unitIndex = 1; unitIndex < MAX_UNITS; unitIndex++) {
             if (unitTypes[unitIndex] == 24 && unitRow[unitIndex] > 3 && unitCol[unitIndex] > 3) {
-                if (computeStrength(unitRow[unitIndex], unitCol[unitIndex], 1, 18) < 1) {
+                if (foreignSquarePercent(unitRow[unitIndex], unitCol[unitIndex], 1, 18) < 1) {
                     setUnitState(unitIndex, 4);
                     return unitIndex;
                 }
@@ -34300,11 +34300,11 @@ public class Game_AXE extends Activity {
             }
         }
 
-        // Fallback tier 7 repeats tier 3 with 12 instead of 18 as the last computeStrength
+        // Fallback tier 7 repeats tier 3 with 12 instead of 18 as the last foreignSquarePercent
         // argument. If this also finds nothing, the caller gets -1 and must handle it.
         for (int unitIndex = 1; unitIndex < MAX_UNITS; unitIndex++) {
             if (unitTypes[unitIndex] == 24 && unitRow[unitIndex] > 3 && unitCol[unitIndex] > 3) {
-                if (computeStrength(unitRow[unitIndex], unitCol[unitIndex], 1, 12) < 1) {
+                if (foreignSquarePercent(unitRow[unitIndex], unitCol[unitIndex], 1, 12) < 1) {
                     setUnitState(unitIndex, 4);
                     return unitIndex;
                 }
@@ -34365,7 +34365,7 @@ public class Game_AXE extends Activity {
         // shown only in the first two turns.
         if (terrainGrid2[1][52] == 2) {
             if (turnNumber2 < 3) {
-                prependMessageLine2("— RUBBER: No extra land MPs to infantry without controlling the rubber source in South America!\n");
+                prependEventsText("— RUBBER: No extra land MPs to infantry without controlling the rubber source in South America!\n");
             }
         } else if (rng.nextInt(69 + resourceCounts[0]) <= measureRegionUniformity(1, 52)) {
             // A second pass over the infantry runs only when the first one granted nothing
@@ -34462,17 +34462,17 @@ public class Game_AXE extends Activity {
         }
 
         int tension = baseChance;
-        tension += countActiveUnits();
+        tension += countNeutralNations();
         tension += getCommandLevel();
         tension += currentYear - 1939;
-        tension += countSpecialTiles();
+        tension += countOwnedOilfields();
         tension += scoreAboveSchedule();
         // Sums the base chance with several game-state measures and the years since 1939, then
         // passes the sum through randomAvgOfTwoHighest and clampRandom with bounds 1 and 22222.
         tension = randomAvgOfTwoHighest(tension);
         tension = clampBetween(tension + 1, 1, 22222);
 
-        if (supplyWarning() > 0 && tension > 1) tension--;
+        if (scoreBelowSchedule() > 0 && tension > 1) tension--;
 
         // Adds a term that grows with the year: in 1941, a = 3 and b = 2, so 6 goes through
         // clampRandom with bounds 1 and 2222, plus 1, into randomAvgOfTwoHighest.
@@ -34524,9 +34524,9 @@ public class Game_AXE extends Activity {
             }
 
             if (autoSaveEnabled > 0) openCardScreen();
-            prependMessageLine2("— Declaration of war by " + countryNames[targetCountry] + "!\n");
+            prependEventsText("— Declaration of war by " + countryNames[targetCountry] + "!\n");
         } else if (quiet <= 0) {
-            prependMessageLine2("— Tensions up " + tension + ": " + reason + "\n");
+            prependEventsText("— Tensions up " + tension + ": " + reason + "\n");
         } else if (phase2 > 0) {
             // Cases 0 to 9 each have a 1-in-12 chance; the default covers rolls 10 and 11, so the
             // last headline appears twice as often.
@@ -34818,7 +34818,7 @@ public class Game_AXE extends Activity {
                 unitHp[unitId] = hp + 1;
                 unitAction[unitId] = 99;
                 int currentFuel = unitFuel[unitId];
-                unitFuel[unitId] = clampBetween(randomAvgOfTwo(pickSupportUnit() / 2) + currentFuel, 0, pickSupportUnit());
+                unitFuel[unitId] = clampBetween(randomAvgOfTwo(carrierMaxFuel() / 2) + currentFuel, 0, carrierMaxFuel());
                 if (countUnitsAt2(unitRow[unitId], unitCol[unitId], 49) < 3) {
                   int spawnX = unitRow[unitId];
                   int spawnY = unitCol[unitId];
@@ -34871,7 +34871,7 @@ public class Game_AXE extends Activity {
                 unitHp[unitId] = hp + 1;
                 unitAction[unitId] = 99;
                 int currentFuel = unitFuel[unitId];
-                unitFuel[unitId] = clampBetween(randomAvgOfTwo(pickSupportUnit() / 2) + currentFuel, 0, pickSupportUnit());
+                unitFuel[unitId] = clampBetween(randomAvgOfTwo(carrierMaxFuel() / 2) + currentFuel, 0, carrierMaxFuel());
                 if (countUnitsAt2(unitRow[unitId], unitCol[unitId], 49) < 3) {
                   int spawnX = unitRow[unitId];
                   int spawnY = unitCol[unitId];
@@ -34895,12 +34895,12 @@ public class Game_AXE extends Activity {
             itemPrices[unitId] = current;
           }
           // Carriers east of column 50 head for column 79. Others go to column 24, aiming at a row
-          // of 1..9 when computeStrength(25, 17, 2, 5) is below 70, or otherwise at row 7, 9 or
+          // of 1..9 when foreignSquarePercent(25, 17, 2, 5) is below 70, or otherwise at row 7, 9 or
           // 11, because doubling and taking % 6 leaves only 0, 2 or 4 for non-negative values.
           if (unitRow[unitId] > 50) {
             moveTowardTarget(unitId, 79,
                 GameMath.modSum(turnNumber2 / ((turnNumber2 / 9 + unitId + seedC) % 4 + 4) + unitId, seedD, 9, 47), 2262);
-          } else if (computeStrength(25, 17, 2, 5) < 70) {
+          } else if (foreignSquarePercent(25, 17, 2, 5) < 70) {
             moveTowardTarget(unitId, 24, (seedC + unitId) * 2 % 9 + 1, 2236);
           } else {
             moveTowardTarget(unitId, 24,
@@ -34926,7 +34926,7 @@ public class Game_AXE extends Activity {
               unitHp[unitId] = hp + 1;
               unitAction[unitId] = 99;
               int currentFuel = unitFuel[unitId];
-              unitFuel[unitId] = clampBetween(randomAvgOfTwo(pickSupportUnit() / 2) + currentFuel, 0, pickSupportUnit());
+              unitFuel[unitId] = clampBetween(randomAvgOfTwo(carrierMaxFuel() / 2) + currentFuel, 0, carrierMaxFuel());
               if (countUnitsAt2(unitRow[unitId], unitCol[unitId], 49) < 3) {
                 int spawnX = unitRow[unitId];
                 int spawnY = unitCol[unitId];
@@ -34978,7 +34978,7 @@ public class Game_AXE extends Activity {
         int posX = unitRow[unit];
         if (posX > -1) {
           int posY = unitCol[unit];
-          if (posY > -1 && unitSide[unitType] == 2 && unitDefense[unitType] > 0 && countHostileAdjacent(posX, posY) < 1) {
+          if (posY > -1 && unitSide[unitType] == 2 && unitDefense[unitType] > 0 && neutralNationAt(posX, posY) < 1) {
             int x = unitRow[unit];
             int y = unitCol[unit];
             if (unitGrid[x][y] > 0 || isUnderThreat(x, y) > 0) {
@@ -35051,7 +35051,7 @@ public class Game_AXE extends Activity {
    * Returns a code for the hex direction from the unit to the given tile, or 0 if the tile is
    * not a neighbour or the unit does not qualify.
    */
-  public final int directionBonus(int best, int x1, int y1) {
+  public final int directionCode(int best, int x1, int y1) {
     if (best >= 1) {
       int unitType = unitTypes[best];
       if (unitType >= 0 && unitHealth[unitType] >= 1 && unitDefense[unitType] >= 1) {
@@ -35156,7 +35156,7 @@ public class Game_AXE extends Activity {
   /**
    * Clears only the first slot that matches both values, even if several match.
    */
-  public final void removeUnitAt(int a,int b){
+  public final void removeCarriedItem(int a,int b){
     for(int j=1;j<MAX_UNITS;j++){
       if(itemPrices[j]==a && unitTypes[j]==b){clearUnit(j);return;}
   }}
@@ -35164,7 +35164,7 @@ public class Game_AXE extends Activity {
   public final void applyTrafficJam(int iter2,int iter,int myCountry){
     if(iter2<1 || unitTypes[iter2]<0 || iter<0 || myCountry<0)return;
     if(terrainMap[unitRow[iter2]][unitCol[iter2]]<1)return;
-    if(unitHealth[unitTypes[iter2]]<1 || unitAttack[unitTypes[iter2]]<1 || unitDefense[unitTypes[iter2]]<1 || (unitSide[unitTypes[iter2]]==2 && computeStrength(iter,myCountry,2,4)<11) && unitGrid[iter][myCountry]<1 && unitGrid[unitRow[iter2]][unitCol[iter2]]<1)return;
+    if(unitHealth[unitTypes[iter2]]<1 || unitAttack[unitTypes[iter2]]<1 || unitDefense[unitTypes[iter2]]<1 || (unitSide[unitTypes[iter2]]==2 && foreignSquarePercent(iter,myCountry,2,4)<11) && unitGrid[iter][myCountry]<1 && unitGrid[unitRow[iter2]][unitCol[iter2]]<1)return;
     int c=0,mk=unitTypes[iter2];
     for(int j=1;j<MAX_UNITS;j++){
       // Counts ready units of the same side on the target cell; kinds 48, 39, 42 and 49 never
@@ -35172,10 +35172,10 @@ public class Game_AXE extends Activity {
       if(iter==unitRow[j] && myCountry==unitCol[j] && unitTypes[j]>-1 && unitDefense[unitTypes[j]]>0 && unitSide[unitTypes[j]]==unitSide[mk] && unitTypes[j]!=48 && unitTypes[j]!=39 && unitTypes[j]!=42 && unitTypes[j]!=49 && mk!=48 && mk!=39 && mk!=42 && mk!=49){
         // A non-ground neighbour adds 1, 3 or 6 depending on airbase strength; a ground neighbour
         // adds 1 only when the mover is also ground.
-        if(isGroundUnit(unitTypes[j])<=0){
+        if(isNavalType(unitTypes[j])<=0){
           if(airbaseStrength[unitTypes[j]]>0)c+=airbaseStrength[mk]>0?6:3;
           else c+=airbaseStrength[mk]>0?3:1;
-        }else if(isGroundUnit(mk)>0)c++;}
+        }else if(isNavalType(mk)>0)c++;}
     }
     if(c>9)c+=getArmyLevel();
     if(c>0){
@@ -35247,12 +35247,12 @@ public class Game_AXE extends Activity {
             this.unitFatigue2[slot] = readiness;
         }
         // Fuel-using types start with a full tank: the per-type cap for side-1 types, the refit
-        // cap (getBombardRange, as refuelFromTanker fills type 31) for the Allied naval and air types.
-        int fuelCap = valueForUnitType(slot);
+        // cap (battleshipMaxFuel, as refuelFromTanker fills type 31) for the Allied naval and air types.
+        int fuelCap = maxFuelForUnit(slot);
         if (fuelCap > 0) {
             this.unitFuel[slot] = fuelCap;
-        } else if (isRoughTile(type) > 0) {
-            this.unitFuel[slot] = getBombardRange();
+        } else if (isEnemyNavalType(type) > 0) {
+            this.unitFuel[slot] = battleshipMaxFuel();
         }
         return slot;
     }
@@ -35274,7 +35274,7 @@ public class Game_AXE extends Activity {
         this.unitCountry[slot] = 1;
         this.unitHp[slot] = this.unitHealth[type];
         this.unitMovePoints[slot] = this.unitDefense[type];
-        int fuelCap = valueForUnitType(slot);
+        int fuelCap = maxFuelForUnit(slot);
         if (fuelCap > 0) {
             this.unitFuel[slot] = fuelCap;
         }
@@ -35305,29 +35305,29 @@ public class Game_AXE extends Activity {
     }
 
     // Target city of the "Torch Force" landing in North Africa, picked like findFranceStart.
-    public final int findStartingUnit() {
+    public final int findTorchLandingCity() {
         return findMarkedCity(new String[] {"ALGERIA", "FRANCE A", "TUNIS", "LIBYA", "EGYPT"});
     }
 
     // Max fuel of tank, truck and air-force units (types 10, 39, 40): 6 at fatigue 0, rising
-    // one per two points of fatigue up to 16 (cf. the other caps, e.g. rollSeedStat).
-    public final int getReinforcementRate() {
+    // one per two points of fatigue up to 16 (cf. the other caps, e.g. diveBomberWingMaxFuel).
+    public final int tankTruckAirMaxFuel() {
         return clampBetween(this.fatigue / 2 + 6, 6, 16);
     }
 
-    // Max fuel of type-51 ships, between the U-boat cap (getSupplyDelay) and the battleship cap
-    // (getBombardRange): fatigue 5 gives 50.
-    public final int computeReserveLimit() {
+    // Max fuel of type-51 ships, between the U-boat cap (uboatMaxFuel) and the battleship cap
+    // (battleshipMaxFuel): fatigue 5 gives 50.
+    public final int destroyerMaxFuel() {
         return clampBetween(this.fatigue * 2 + 40, 40, 80);
     }
 
     // Records a faction counterattack placed at (x, y) by spawnCounterattacks: cursorColumn takes
     // the block number (1..9), which stops that block from firing again until another faction
     // spawns, and lastEventCode holds all blocks back for 3 to 5 turns. The player is told where.
-    public final void spawnRebellion(int x, int y, int block) {
+    public final void recordCounterattack(int x, int y, int block) {
         this.cursorColumn = block;
         this.lastEventCode = this.turnNumber2 + 3 + rng.nextInt(3);
-        prependMessageLine2("\u2014 Intelligence: Enemy counterattack forming " + describeLocation(x, y) + "!\n");
+        prependEventsText("\u2014 Intelligence: Enemy counterattack forming " + describeLocation(x, y) + "!\n");
     }
 
     // Lists the unit in activeUnits so resolveSupport skips it from then on: it takes the first
@@ -35372,9 +35372,9 @@ public class Game_AXE extends Activity {
         this.blockedGrid[row][col]++;
     }
 
-    // Despite the name, returns 1 when (x, y) is a city cell, whose terrainMap value is the city
+    // Returns 1 when (x, y) is a city cell, whose terrainMap value is the city
     // index plus 30 (callers then read cityNames/cityPopulation[terrainMap - 30]), and 0 otherwise.
-    public final int countFriendlyAdjacent(int x, int y) {
+    public final int isCityCell(int x, int y) {
         if (x < 0 || y < 0 || x >= 80 || y >= 56) {
             return 0;
         }
@@ -35385,7 +35385,7 @@ public class Game_AXE extends Activity {
     // Returns the index of a populated city of the given nation on a side-2 land cell next to
     // (x, y) (distance 1), or 0 when there is none; the neighbour scan of
     // countAdjacentNationCities, without its defence roll.
-    public final int findMatchingUnit(int x, int y, int nation) {
+    public final int findAdjacentNationCity(int x, int y, int nation) {
         for (int ny = y - 1; ny < y + 2; ny++) {
             for (int nx = x - 1; nx < x + 2; nx++) {
                 if (nx > -1 && ny > -1 && nx < 80 && ny < 56 && terrainMap[nx][ny] > 0 && terrainGrid2[nx][ny] == 2) {
@@ -35507,7 +35507,7 @@ public class Game_AXE extends Activity {
         if (newTurn && nearWar.length() > 0) {
             status.append("\u2014 Close to war: ").append(nearWar).append("!\n");
         }
-        prependMessageLine2(status.toString());
+        prependEventsText(status.toString());
     }
 
     // AI: the unit holds its hex; it spends the given move points (not below 0) and the action is counted.
@@ -35586,7 +35586,7 @@ public class Game_AXE extends Activity {
     }
 
     // City of the given nation whose province reaches a side-2 land hex within 2 of (x, y), nearest first; 0 if none.
-    public final int findCardIndex(int x, int y, int nation) {
+    public final int findNearbyNationCity(int x, int y, int nation) {
         int best = 0;
         int bestDistance = 3;
         for (int b = y - 2; b < y + 3; b++) {
@@ -35694,7 +35694,7 @@ public class Game_AXE extends Activity {
         for (int mine = 1; mine < MAX_UNITS; mine++) {
             if (unitTypes[mine] == 18 && unitRow[mine] > -1 && unitCol[mine] > -1
                     && findUnit(unitRow[mine], unitCol[mine], 49) > 0 && rng.nextInt(3) == 0) {
-                prependMessageLine2("\u2014 Enemy minesweepers cleared a minefield " + describeLocation(unitRow[mine], unitCol[mine]) + "\n");
+                prependEventsText("\u2014 Enemy minesweepers cleared a minefield " + describeLocation(unitRow[mine], unitCol[mine]) + "\n");
                 setUnitState(mine, 0);
             }
         }
@@ -35702,7 +35702,7 @@ public class Game_AXE extends Activity {
 
     // Per-turn form of the Italian switch that loading applies: from campaign stage 8, while Italian units exist and a city belongs to country 4, enableItalians runs once.
     public final void triggerItalianEvents() {
-        if (aiDifficulty < 8 || unitSide[14] == 2 || countType4Units() < 1) {
+        if (aiDifficulty < 8 || unitSide[14] == 2 || countCountry4Units() < 1) {
             return;
         }
         for (int city = 0; city < MAX_CITIES; city++) {
@@ -35721,7 +35721,7 @@ public class Game_AXE extends Activity {
         }
         consumeFuel(2, unitRow[unit], unitCol[unit], "", unit);
         unitFuel[unit] = 2;
-        prependMessageLine2("\u2014 " + unitNames2[unit] + " received 2 emergency fuel " + describeLocation(unitRow[unit], unitCol[unit]) + "\n");
+        prependEventsText("\u2014 " + unitNames2[unit] + " received 2 emergency fuel " + describeLocation(unitRow[unit], unitCol[unit]) + "\n");
     }
 
     // Throws any throwable unchecked, so the caller can write `throw sneakyRethrow(t);`.
@@ -35750,7 +35750,7 @@ public class Game_AXE extends Activity {
     }
 
     // 1 for naval ship types that may not enter land (dive bomber wings 42/49 land on bases, supply ships and convoys land), else 0.
-    public final int isTrainingAvailable(int unit) {
+    public final int isSeaOnlyType(int unit) {
         int type = this.unitTypes[unit];
         if (type == 32 || type == 51 || type == 71 || type == 43 || type == 77
                 || type == 31 || type == 53 || type == 50 || type == 44) {
@@ -35773,7 +35773,7 @@ public class Game_AXE extends Activity {
         // Type 48 never pays terrain costs, and only types with a move allowance pay.
         if (type != 48 && type > -1 && this.terrainMap[x][y] == 6 && this.unitDefense[type] > 0) {
             // Skill 922 "No Forest MP cost (50%)" lets a side-1 unit skip the cost 49 times in 100.
-            if (this.unitSide[type] != 1 || containsPoint(922, unit) <= 0 || rng.nextInt(100) <= 50) {
+            if (this.unitSide[type] != 1 || hasSkill(922, unit) <= 0 || rng.nextInt(100) <= 50) {
                 // Types with positive airbaseStrength lose 2 move points, all others 1, as in the swamp.
                 int lost = this.airbaseStrength[type] > 0 ? 2 : 1;
                 this.unitMovePoints[unit] -= lost;
@@ -35839,7 +35839,7 @@ public class Game_AXE extends Activity {
     }
 
     // Withdraws the unit one hex away from (fromX, fromY) and returns the HP it lost doing so; it stays put when no hex qualifies.
-    public final int computeDamage(int unit, int fromX, int fromY, int mode) {
+    public final int withdrawUnit(int unit, int fromX, int fromY, int mode) {
         int type = this.unitTypes[unit];
         int x = this.unitRow[unit];
         int y = this.unitCol[unit];
@@ -35999,7 +35999,7 @@ public class Game_AXE extends Activity {
         if (unitSide[unitTypes[unit]] != 1 || isMined(unitRow[unit], unitCol[unit]) > 0) {
             return;
         }
-        int reach = clampBetween(valueForUnitType(unit) / 2, 4, 40);
+        int reach = clampBetween(maxFuelForUnit(unit) / 2, 4, 40);
         for (int y = 0; y < 56; y++) {
             for (int x = 0; x < 80; x++) {
                 if (terrainMap[x][y] == 19 && terrainGrid2[x][y] == 1 && hexDistance(x, y, unitRow[unit], unitCol[unit]) <= reach) {
@@ -36014,7 +36014,7 @@ public class Game_AXE extends Activity {
     }
     // AI turn of an enemy dive bomber wing (type 49): low on fuel it flies back to the nearest carrier (type 44), otherwise it strikes the nearest player unit at sea within half its fuel, else it rejoins its carrier.
     public final void planMissionForUnit(int unitId) {
-        // Same entry guards as moveAiUnit: wrong type, no move points or an off-map wing do nothing.
+        // Same entry guards as moveEnemySubmarine: wrong type, no move points or an off-map wing do nothing.
         if (unitId < 1 || unitTypes[unitId] != 49 || unitMovePoints[unitId] < 1) {
             return;
         }
@@ -36053,7 +36053,7 @@ public class Game_AXE extends Activity {
             }
         }
         if (target > 0) {
-            // Force 1 as in moveAiUnit; a move onto the target's hex is the attack.
+            // Force 1 as in moveEnemySubmarine; a move onto the target's hex is the attack.
             move_unit(unitId, unitRow[target], unitCol[target], 1, 1, 2302);
             return;
         }
@@ -36277,7 +36277,7 @@ public class Game_AXE extends Activity {
 
     // Carries out a label of unitActionLabels for selectedUnit4. A target action only sets phase
     // (1 bombard, 2 smokescreen, 3 mine, 4 resupply); the next board tap runs runPendingAction.
-    // The general's actions without an MP check of their own pass validateNavalTransport, the
+    // The general's actions without an MP check of their own pass canGeneralAct, the
     // engineers' pass canEngineerAct; both write the code's refusal into the status lines.
     public final void doUnitAction(String label) {
         final int u = selectedUnit4;
@@ -36292,13 +36292,13 @@ public class Game_AXE extends Activity {
         switch (label) {
             case "REVIVE" -> reviveUnit(u, 1);
             case "RESET FRONT/FLANK" -> resetFacing(u);
-            case "HASTEN" -> { if (validateNavalTransport(u, 1, 1) > 0) hastenUnit(u); }
+            case "HASTEN" -> { if (canGeneralAct(u, 1, 1) > 0) hastenUnit(u); }
             case "LOOT IRON-COAL" -> lootForIronCoal(u);
             case "LOOT SUPPLIES" -> lootSupplies(u);
-            case "REQUEST PONTOONS" -> { if (validateNavalTransport(u, 1, 1) > 0) requestPontoon(u); }
-            case "SABOTAGE" -> { if (validateNavalTransport(u, 1, 1) > 0) organizeSabotage(u); }
-            case "SACK CITY" -> { if (validateNavalTransport(u, 1, 1) > 0) sackCity(u); }
-            case "APPEASE" -> { if (validateNavalTransport(u, 1, 1) > 0) openAppeaseList(u); }
+            case "REQUEST PONTOONS" -> { if (canGeneralAct(u, 1, 1) > 0) requestPontoon(u); }
+            case "SABOTAGE" -> { if (canGeneralAct(u, 1, 1) > 0) organizeSabotage(u); }
+            case "SACK CITY" -> { if (canGeneralAct(u, 1, 1) > 0) sackCity(u); }
+            case "APPEASE" -> { if (canGeneralAct(u, 1, 1) > 0) openAppeaseList(u); }
             case "BUILD AIRFIELD" -> { if (canEngineerAct(u, 1) > 0) buildAirfield(u, 1); }
             case "AIRFIELD RESOURCE" -> { if (canEngineerAct(u, 1) > 0) buildAirfield(u, 0); }
             case "BUILD HOSPITAL" -> { if (canEngineerAct(u, 1) > 0) buildHospital(u, 1); }
@@ -36353,7 +36353,7 @@ public class Game_AXE extends Activity {
         if (code >= 1000) {
             // Items of unitAttack -9 (hospital, airfield, shipping lane, minefield) and reserves
             // with HPs (dugout, naval base) go on the cell; any other item goes to the side-1
-            // unit there, held as hasUnitOfType/removeUnitAt read it (itemPrices = holder).
+            // unit there, held as hasUnitOfType/removeCarriedItem read it (itemPrices = holder).
             int item = code - 1000, t = unitTypes[item], holder = findUnitAt2(x, y);
             if (t > -1 && (unitAttack[t] == -9 || unitHealth[t] > 0)) placeUnit(item, x, y);
             else if (t > -1 && holder > 0) itemPrices[item] = holder;

@@ -62,7 +62,7 @@ public class BoardTest {
         if (nx > 0 && ny > 0 && nx < 79 && ny < 55 && !(nx == notX && ny == notY)
             && Game_AXE.hexDistance(x, y, nx, ny) == 1 && g.terrainMap[nx][ny] > 0
             && g.terrainGrid2[nx][ny] == 1 && g.blockedGrid[nx][ny] == 0 && g.terrainGrid[nx][ny] == 0
-            && g.countHostileAdjacent(nx, ny) == 0) {
+            && g.neutralNationAt(nx, ny) == 0) {
           return nx * 100 + ny;
         }
       }
@@ -85,7 +85,7 @@ public class BoardTest {
   // Taps the unit's cell until it is the selected one: a tap on the selected cell selects the
   // next own unit there.
   static void select(Game_AXE game, int unit) {
-    game.setGridSize(game.unitRow[unit], game.unitCol[unit]);
+    game.setViewCentre(game.unitRow[unit], game.unitCol[unit]);
     for (int tap = 0; tap < 9 && game.selectedUnit4 != unit; tap++) {
       tapCell(game, game.unitRow[unit], game.unitCol[unit]);
     }
@@ -122,7 +122,7 @@ public class BoardTest {
         for (int nx = game.unitRow[i] - 1; nx <= game.unitRow[i] + 1; nx++) {
           int enemy = nx > -1 && ny > -1 && nx < 80 && ny < 56
               && Game_AXE.hexDistance(game.unitRow[i], game.unitCol[i], nx, ny) == 1
-              && game.countHostileAdjacent(nx, ny) == 0 ? game.findUnitAt2(nx, ny, 2) : -1;
+              && game.neutralNationAt(nx, ny) == 0 ? game.findUnitAt2(nx, ny, 2) : -1;
           if (enemy > 0) {
             int hp = game.unitHp[i] + game.unitHp[enemy];
             int mp = game.unitMovePoints[i];
@@ -199,7 +199,7 @@ public class BoardTest {
       assertTrue(to > -1);
       fromX = game.unitRow[unit];
       fromY = game.unitCol[unit];
-      game.setGridSize(fromX, fromY);
+      game.setViewCentre(fromX, fromY);
       tapCell(game, to / 100, to % 100);
       assertEquals(to / 100, game.unitRow[unit]);
     }

@@ -51,7 +51,7 @@ public class MenuTest {
 
   // Brings the cell into view and taps its middle, as BoardTest does.
   private static void tapCell(Game_AXE game, int x, int y) {
-    game.setGridSize(x, y);
+    game.setViewCentre(x, y);
     BoardTest.tapCell(game, x, y);
   }
 
@@ -192,7 +192,7 @@ public class MenuTest {
   public void theEndOfTheFreeVersionWritesAnUnsentHallOfFameScore() throws Exception {
     Game_AXE game = GameScreenTest.play().get();
     Files.writeString(new File(game.getFilesDir(), "alias.txt").toPath(), "Tester\n");
-    int owned = game.countOwned();
+    int owned = game.ownedCityPopulation();
     assertTrue(owned >= 21);
     game.turnNumber2 = 21;
     game.fleetCount2 = 0;

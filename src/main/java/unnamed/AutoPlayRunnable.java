@@ -96,18 +96,18 @@ public final class AutoPlayRunnable implements Runnable {
                                                             // ss decides which units may go. Pass 1 takes every
                                                             // type but 17, while passes 0 and 2 take only type
                                                             // 17, and only when specialAiEnabled > 0. The
-                                                            // moves-used ceiling grows with the pass: unitDefense
+                                                            // moves-used ceiling grows with the pass: typeMaxMovePoints
                                                             // times 2, 3 and 4. Type 49 is skipped while
                                                             // countNearType with 44 is at least 1.
-                                                            if (mBoardView.game.unitAction[i] <= mBoardView.game.unitDefense[mBoardView.game.unitTypes[i]] * (ss + 2) && mBoardView.game.unitDefense[mBoardView.game.unitTypes[i]] > 0 && mBoardView.game.unitSide[mBoardView.game.unitTypes[i]] == 2 && (ss == 1 && mBoardView.game.unitTypes[i] != 17 || (ss == 0 || ss == 2) && mBoardView.game.unitTypes[i] == 17 && Game_AXE.specialAiEnabled > 0) && (mBoardView.game.unitTypes[i] != 49 || mBoardView.game.findNearbyUnit(mBoardView.game.unitRow[i], mBoardView.game.unitCol[i], 44) < 1)) {
+                                                            if (mBoardView.game.unitAction[i] <= mBoardView.game.typeMaxMovePoints[mBoardView.game.unitTypes[i]] * (ss + 2) && mBoardView.game.typeMaxMovePoints[mBoardView.game.unitTypes[i]] > 0 && mBoardView.game.unitSide[mBoardView.game.unitTypes[i]] == 2 && (ss == 1 && mBoardView.game.unitTypes[i] != 17 || (ss == 0 || ss == 2) && mBoardView.game.unitTypes[i] == 17 && Game_AXE.specialAiEnabled > 0) && (mBoardView.game.unitTypes[i] != 49 || mBoardView.game.findNearbyUnit(mBoardView.game.unitRow[i], mBoardView.game.unitCol[i], 44) < 1)) {
                                                                 // d relaxes the requirement pass by pass. countNear
                                                                 // with last argument 3, then 2, then 1 must be below
                                                                 // 1, and d == 3 has no requirement.
                                                                 if ((d == 0 && mBoardView.game.countForeignHexesNear(mBoardView.game.unitRow[i], mBoardView.game.unitCol[i], 2, 3) < 1) || (d == 1 && mBoardView.game.countForeignHexesNear(mBoardView.game.unitRow[i], mBoardView.game.unitCol[i], 2, 2) < 1) || (d == 2 && mBoardView.game.countForeignHexesNear(mBoardView.game.unitRow[i], mBoardView.game.unitCol[i], 2, 1) < 1) || d == 3) {
                                                                     // pow grows from 1 to 87, so units nearer the view
                                                                     // centre are picked first.
-                                                                    if (Game_AXE.hexDistance(mBoardView.game.mapWidth, mBoardView.game.mapHeight, mBoardView.game.unitRow[i], mBoardView.game.unitCol[i]) <= pow) {
-                                                                        if ((mBoardView.game.unitGrid[mBoardView.game.unitRow[i]][mBoardView.game.unitCol[i]] > 0 || mBoardView.game.pctOtherOwnerNearby(mBoardView.game.unitRow[i],mBoardView.game.unitCol[i],2,1) > 0) && mBoardView.game.foreignSquarePercent(mBoardView.game.unitRow[i], mBoardView.game.unitCol[i], 2, 2) > Game_AXE.clampBetween(Game_AXE.aiLevel, 0, 9)) {
+                                                                    if (Game_AXE.hexDistance(mBoardView.game.viewCentreX, mBoardView.game.viewCentreY, mBoardView.game.unitRow[i], mBoardView.game.unitCol[i]) <= pow) {
+                                                                        if ((mBoardView.game.revealedGrid[mBoardView.game.unitRow[i]][mBoardView.game.unitCol[i]] > 0 || mBoardView.game.pctOtherOwnerNearby(mBoardView.game.unitRow[i],mBoardView.game.unitCol[i],2,1) > 0) && mBoardView.game.foreignSquarePercent(mBoardView.game.unitRow[i], mBoardView.game.unitCol[i], 2, 2) > Game_AXE.clampBetween(Game_AXE.aiLevel, 0, 9)) {
                                                                             if (mBoardView.game.cellIds[mBoardView.game.unitRow[i]][mBoardView.game.unitCol[i]] >= 1 && mBoardView.game.supplyMap[mBoardView.game.unitRow[i]][mBoardView.game.unitCol[i]] >= 1) {
                                                                                 // Such a unit only moves if an owned city lies within the random radius
                                                                                 int unitSeed = mBoardView.game.turnNumber2 + i;
@@ -190,7 +190,7 @@ public final class AutoPlayRunnable implements Runnable {
                                 mBoardView.invalidate();
                             }
                         } else {
-                            if (Game_AXE.hexDistance(mBoardView.game.mapWidth, mBoardView.game.mapHeight, mBoardView.game.unitRow[mBoardView.game.selectedUnit4], mBoardView.game.unitCol[mBoardView.game.selectedUnit4]) > 2) {
+                            if (Game_AXE.hexDistance(mBoardView.game.viewCentreX, mBoardView.game.viewCentreY, mBoardView.game.unitRow[mBoardView.game.selectedUnit4], mBoardView.game.unitCol[mBoardView.game.selectedUnit4]) > 2) {
                                 mBoardView.game.setViewCentre(mBoardView.game.unitRow[mBoardView.game.selectedUnit4], mBoardView.game.unitCol[mBoardView.game.selectedUnit4]);
                             }
                             mBoardView.invalidate();
@@ -228,11 +228,11 @@ public final class AutoPlayRunnable implements Runnable {
                                     || (mBoardView.recentKey5 == cv2)
                                     || (mBoardView.recentKey6 == cv2)
                                     || (mBoardView.recentKey7 == cv2)) {
-                                // Adding unitDefense + 1 makes the moves-left test below fail
+                                // Adding typeMaxMovePoints + 1 makes the moves-left test below fail
                                 // whenever the count was non-negative. A type with more than 2
                                 // moves is set to a flat 33 instead.
-                                mBoardView.game.unitAction[mBoardView.game.selectedUnit4] = mBoardView.game.unitAction[mBoardView.game.selectedUnit4] + 1 + mBoardView.game.unitDefense[mBoardView.game.unitTypes[mBoardView.game.selectedUnit4]];
-                                if (mBoardView.game.unitDefense[mBoardView.game.unitTypes[mBoardView.game.selectedUnit4]] > 2) {
+                                mBoardView.game.unitAction[mBoardView.game.selectedUnit4] = mBoardView.game.unitAction[mBoardView.game.selectedUnit4] + 1 + mBoardView.game.typeMaxMovePoints[mBoardView.game.unitTypes[mBoardView.game.selectedUnit4]];
+                                if (mBoardView.game.typeMaxMovePoints[mBoardView.game.unitTypes[mBoardView.game.selectedUnit4]] > 2) {
                                     mBoardView.game.unitAction[mBoardView.game.selectedUnit4] = 33;
                                 }
                             }
@@ -241,7 +241,7 @@ public final class AutoPlayRunnable implements Runnable {
                     // If the unit is still present, alive and has moves left, spend one and stay
                     // in the move state. Otherwise a held unit is released through state 3, and
                     // with no unit the search restarts.
-                    if (mBoardView.game.selectedUnit4 > 0 && mBoardView.game.unitTypes[mBoardView.game.selectedUnit4] > -1 && mBoardView.game.unitRow[mBoardView.game.selectedUnit4] > -1 && mBoardView.game.unitMovePoints[mBoardView.game.selectedUnit4] > 0 && mBoardView.game.unitAction[mBoardView.game.selectedUnit4] < mBoardView.game.unitDefense[mBoardView.game.unitTypes[mBoardView.game.selectedUnit4]]) {
+                    if (mBoardView.game.selectedUnit4 > 0 && mBoardView.game.unitTypes[mBoardView.game.selectedUnit4] > -1 && mBoardView.game.unitRow[mBoardView.game.selectedUnit4] > -1 && mBoardView.game.unitMovePoints[mBoardView.game.selectedUnit4] > 0 && mBoardView.game.unitAction[mBoardView.game.selectedUnit4] < mBoardView.game.typeMaxMovePoints[mBoardView.game.unitTypes[mBoardView.game.selectedUnit4]]) {
                         ++mBoardView.game.unitAction[mBoardView.game.selectedUnit4];
                     } else if (mBoardView.game.selectedUnit4 > 0) {
                         mBoardView.game.aiState = 3;

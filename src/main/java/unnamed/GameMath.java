@@ -85,16 +85,16 @@ public abstract class GameMath {
 
     /**
      * prefix goes before the location text. channel is passed as the first argument to
-     * addLogEntry.
+     * logUnitEvent.
      */
     public static void postFormattedMessage(Game_AXE game, int first, int second, String prefix, int channel) {
         game.logUnitEvent(channel, prefix.concat(game.describeLocation(first, second)));
     }
 
-    public static void appendEntry(StringBuilder main, int value, Game_AXE game, int index, String suffix) {
-        main.append(value);
-        main.append(game.describeFatigue(index));
-        main.append(suffix);
+    public static void appendEntry(StringBuilder sb, int value, Game_AXE game, int index, String suffix) {
+        sb.append(value);
+        sb.append(game.describeFatigue(index));
+        sb.append(suffix);
     }
 
     public static void appendAndPost(StringBuilder sb, int value, String suffix, Game_AXE game) {
@@ -104,15 +104,15 @@ public abstract class GameMath {
     }
 
     /**
-     * The MP line is added only when the unit type's unitDefense is positive. Example: 3 points
+     * The MP line is added only when the unit type's typeMaxMovePoints is positive. Example: 3 points
      * left of 5 appends "MP:3/5\n".
      */
     public static void appendUnitStatus(StringBuilder sb, int value, String suffix, Game_AXE game, int index) {
         sb.append(value);
         sb.append(suffix);
-        int type = game.unitDefense[game.unitTypes[index]];
-        if (type > 0) {
-            sb.append(appendIntAndString(new StringBuilder("MP:").append(game.unitMovePoints[index]).append("/"), type, "\n"));
+        int maxMovePoints = game.typeMaxMovePoints[game.unitTypes[index]];
+        if (maxMovePoints > 0) {
+            sb.append(appendIntAndString(new StringBuilder("MP:").append(game.unitMovePoints[index]).append("/"), maxMovePoints, "\n"));
         }
     }
 

@@ -19,8 +19,8 @@ import java.util.Arrays;
  * runs on: all handlers are on the main looper, so every callback runs on the UI thread.
  *
  * <p>The board is an 80 x 56 grid in the odd-r layout that Game_AXE.hexDistance uses: odd rows
- * sit half a cell to the right. Every row is one tile (Game_AXE.bombardDelay) high and every cell
- * one tile wide, so a pixel maps back to exactly one cell. The cell game.mapWidth, game.mapHeight
+ * sit half a cell to the right. Every row is one tile (Game_AXE.tileSize) high and every cell
+ * one tile wide, so a pixel maps back to exactly one cell. The cell game.viewCentreX, game.viewCentreY
  * sits at the centre of the view.
  */
 public final class GameView extends View {
@@ -92,7 +92,7 @@ public final class GameView extends View {
 
     // Left pixel of cell (x, y) and top pixel of row y on the screen.
     public final int cellLeft(int x, int y) {
-        return left(originX(), x, y, Game_AXE.bombardDelay);
+        return left(originX(), x, y, Game_AXE.tileSize);
     }
 
     // Left pixel of cell (x, y) when cell (0, 0) starts at ox: odd rows sit half a tile right.
@@ -103,34 +103,34 @@ public final class GameView extends View {
     // The row under pixel py and the column under pixel px in that row: the inverse of cellTop
     // and cellLeft.
     private int rowAt(float py) {
-        return Math.floorDiv((int) py - originY(), Game_AXE.bombardDelay);
+        return Math.floorDiv((int) py - originY(), Game_AXE.tileSize);
     }
 
     private int columnAt(float px, int row) {
-        return Math.floorDiv((int) px - left(originX(), 0, row, Game_AXE.bombardDelay), Game_AXE.bombardDelay);
+        return Math.floorDiv((int) px - left(originX(), 0, row, Game_AXE.tileSize), Game_AXE.tileSize);
     }
 
     public final int cellTop(int y) {
-        return originY() + y * Game_AXE.bombardDelay;
+        return originY() + y * Game_AXE.tileSize;
     }
 
     // The pixel where cell (0, 0) starts, so that the centre cell's middle is the view's middle
     // (half a cell to the right on an odd row).
     private int originX() {
-        int size = Game_AXE.bombardDelay;
-        return getWidth() / 2 - game.mapWidth * size - size / 2;
+        int size = Game_AXE.tileSize;
+        return getWidth() / 2 - game.viewCentreX * size - size / 2;
     }
 
     private int originY() {
-        int size = Game_AXE.bombardDelay;
-        return getHeight() / 2 - game.mapHeight * size - size / 2;
+        int size = Game_AXE.tileSize;
+        return getHeight() / 2 - game.viewCentreY * size - size / 2;
     }
 
     @Override
     protected final void onDraw(Canvas canvas) {
         int w = getWidth();
         int h = getHeight();
-        drawBoard(canvas, originX(), originY(), Game_AXE.bombardDelay, w, h);
+        drawBoard(canvas, originX(), originY(), Game_AXE.tileSize, w, h);
         drawHud(canvas, w, h);
     }
 
@@ -183,9 +183,9 @@ public final class GameView extends View {
                 if (terrain >= 30 && terrain < 194) {
                     drawTile(canvas, owner == 1 ? 1 : 2, cell, owner == 1 ? 0xFF000000 : 0xFFC00000, true);
                 }
-                // Enemy area in the red style that initialCount picks (0 = no red), then fog over
+                // Enemy area in the red style that enemyAreaStyle picks (0 = no red), then fog over
                 // enemy cells not seen yet.
-                if (owner == 2 && terrain > 0 && Game_AXE.initialCount > 0) {
+                if (owner == 2 && terrain > 0 && Game_AXE.enemyAreaStyle > 0) {
                     drawTile(canvas, 10, cell, 0x50FF0000, false);
                 }
                 boolean fog = unseen(x, y);
@@ -194,12 +194,12 @@ public final class GameView extends View {
                     paint.setColor(0x90808080);
                     canvas.drawRect(cell, paint);
                 }
-                // Storm cells, drawn when the storm setting (difficultyLevel above 10) is on, the
+                // Storm cells, drawn when the storm setting (stormStrength above 10) is on, the
                 // stronger the higher it is.
-                if (g.ownerMap[x][y] > 0 && Game_AXE.difficultyLevel > 10) {
-                    int alpha = Game_AXE.clampBetween(Game_AXE.difficultyLevel - 10, 1, 5) * 51;
+                if (g.stormMap[x][y] > 0 && Game_AXE.stormStrength > 10) {
+                    int alpha = Game_AXE.clampBetween(Game_AXE.stormStrength - 10, 1, 5) * 51;
                     paint.setAlpha(alpha);
-                    Bitmap cloud = g.tileBitmaps[g.ownerMap[x][y] == 127 ? 35 : 34];
+                    Bitmap cloud = g.tileBitmaps[g.stormMap[x][y] == 127 ? 35 : 34];
                     if (cloud != null) {
                         canvas.drawBitmap(cloud, null, cell, paint);
                     } else {
@@ -226,9 +226,9 @@ public final class GameView extends View {
         }
         // Waypoints: a marker on each target cell, and a line to it from the selected unit.
         for (int s = 0; s < 30; s++) {
-            int unit = g.armyStrength[s];
-            int x = g.armyRows[s];
-            int y = g.armyCols2[s];
+            int unit = g.waypointUnit[s];
+            int x = g.waypointX[s];
+            int y = g.waypointY[s];
             if (unit > 0 && x > -1 && y > -1 && x < 80 && y < 56) {
                 float cx = left(ox, x, y, size) + size / 2f;
                 float cy = oy + y * size + size / 2f;
@@ -245,9 +245,9 @@ public final class GameView extends View {
         }
         // Event markers: the nine slots queueEvent fills.
         for (int m = 0; m < 9; m++) {
-            int x = g.cityRows[m];
-            int y = g.cityCols[m];
-            if (g.armyOrders[m] > 0 && x > -1 && y > -1 && x < 80 && y < 56) {
+            int x = g.eventMarkerX[m];
+            int y = g.eventMarkerY[m];
+            if (g.eventMarkerType[m] > 0 && x > -1 && y > -1 && x < 80 && y < 56) {
                 float cx = left(ox, x, y, size) + size * 0.8f;
                 float cy = oy + y * size + size * 0.2f;
                 paint.setStyle(Paint.Style.FILL);
@@ -333,7 +333,7 @@ public final class GameView extends View {
         Paint paint = g.paint;
         int side = g.unitSide[g.unitTypes[unit]];
         // An enemy not identified yet shows as the unknown unit of land or water.
-        int slot = side == 2 && g.unitFatigue2[unit] < 1 ? (terrain < 1 ? 65 : 6) : g.provinceAir[g.unitTypes[unit]];
+        int slot = side == 2 && g.unitFatigue2[unit] < 1 ? (terrain < 1 ? 65 : 6) : g.typeIconSlot[g.unitTypes[unit]];
         int inset = size / 8;
         plate.set(cell.left + inset, cell.top + inset, cell.right - inset, cell.bottom - inset);
         paint.setStyle(Paint.Style.FILL);
@@ -346,7 +346,7 @@ public final class GameView extends View {
         int bar = Math.max(2, size / 14);
         paint.setColor(strength > 16 ? 0xFF00C853 : strength > 8 ? 0xFFFFD600 : 0xFFD50000);
         canvas.drawRect(cell.left + inset, cell.bottom - inset, cell.left + inset + (cell.width() - 2 * inset) * strength / 25, cell.bottom - inset + bar, paint);
-        int count = g.blockedGrid[g.unitRow[unit]][g.unitCol[unit]];
+        int count = g.unitCountGrid[g.unitRow[unit]][g.unitCol[unit]];
         if (count > 1) {
             paint.setColor(0xFF000000);
             paint.setTextSize(Math.max(8, size / 4));
@@ -452,7 +452,7 @@ public final class GameView extends View {
 
     // An enemy cell not seen yet: drawn under fog, its units hidden, and a tap there reveals it.
     private boolean unseen(int x, int y) {
-        return game.terrainGrid2[x][y] == 2 && game.unitGrid[x][y] < 1;
+        return game.terrainGrid2[x][y] == 2 && game.revealedGrid[x][y] < 1;
     }
 
     // The first own unit on (x, y), or 0.
@@ -473,8 +473,8 @@ public final class GameView extends View {
             case MotionEvent.ACTION_DOWN:
                 downX = event.getX();
                 downY = event.getY();
-                downCentreX = g.mapWidth;
-                downCentreY = g.mapHeight;
+                downCentreX = g.viewCentreX;
+                downCentreY = g.viewCentreY;
                 dragging = false;
                 pinched = false;
                 pinchSpacing = 0;
@@ -505,7 +505,7 @@ public final class GameView extends View {
                 }
                 if (dragging) {
                     // The board follows the finger in whole cells.
-                    int size = Game_AXE.bombardDelay;
+                    int size = Game_AXE.tileSize;
                     g.setViewCentre(downCentreX - Math.round(dx / size), downCentreY - Math.round(dy / size));
                     invalidate();
                 }
@@ -546,11 +546,11 @@ public final class GameView extends View {
     // The reverse of zoomIn: 8 px smaller down to the 56 px that loadSettings accepts.
     public final void zoomOut() {
         Game_AXE g = game;
-        int size = Game_AXE.bombardDelay;
+        int size = Game_AXE.tileSize;
         if (size - 8 >= 56) {
             g.statusText = "Zoomed out (" + size + "px)";
             Game_AXE.initCount++;
-            Game_AXE.bombardDelay = size - 8;
+            Game_AXE.tileSize = size - 8;
             return;
         }
         g.statusText = "Cannot zoom out any more (" + size + "px)";
@@ -614,9 +614,9 @@ public final class GameView extends View {
         }
         if (ownSelected) {
             int distance = Game_AXE.hexDistance(g.unitRow[sel], g.unitCol[sel], x, y);
-            // A far cell is a waypoint from the range that anchorMoveLimit sets (below 1 = off);
+            // A far cell is a waypoint from the range that waypointMinRange sets (below 1 = off);
             // nearer, an empty seen cell is walked to now.
-            boolean waypoint = Game_AXE.anchorMoveLimit > 0 && distance >= Game_AXE.anchorMoveLimit;
+            boolean waypoint = Game_AXE.waypointMinRange > 0 && distance >= Game_AXE.waypointMinRange;
             boolean stepMove = distance > 1 && !fog && own == 0 && !waypoint;
             if (g.unitMovePoints[sel] < 1 && (distance == 1 || stepMove)) {
                 g.messageCode = 8510;

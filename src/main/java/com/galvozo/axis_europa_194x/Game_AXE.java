@@ -83,7 +83,7 @@ public class Game_AXE extends Activity {
      */
     public static final Random rng = new Random();
     public static boolean settingsLoaded = false;
-    public static int bombardDelay = 143;
+    public static int tileSize = 143;
     public static int initCount = 0;
     public static int difficulty2 = 1;
     public static int cityStep = 1;
@@ -93,24 +93,24 @@ public class Game_AXE extends Activity {
      * nextInt(5)+11 yields 11 to 15, exactly the values mountainStyleName has names for; any other
      * stored value would show as an ERROR label there.
      */
-    public static int initialCount = rng.nextInt(5) + 11;
+    public static int enemyAreaStyle = rng.nextInt(5) + 11;
     public static int bonusRound = 0;
     /**
      * Drawn once when the class initialises: nextInt(6)+1 gives 1 to 6.
      */
-    public static int cityVariant = rng.nextInt(6) + 1;
+    public static int cityMarkerStyle = rng.nextInt(6) + 1;
     public static int mapWidth3 = 80;
     public static int gameSpeed = 1;
-    public static int hintsEnabled = 1;
+    public static int unitSymbolSet = 1;
     public static int debugLevel2 = 1;
     public static int autosaveMode = 1;
-    public static int elapsedTicks2 = 0;
+    public static int difficultySetting = 0;
     public static int autoSaveMode = 1;
     public static int difficulty4 = 3;
     public static int fuelUsage = 1;
     public static int difficultyLevel3 = 1;
     public static int maxTurns = 22;
-    public static int ammoCount = 0;
+    public static int hqSymbolStyle = 0;
     public static int bonusRate = 0;
     public static int immersiveMode = 0;
     public static int attackCost = 2;
@@ -118,22 +118,22 @@ public class Game_AXE extends Activity {
     public static int bombardCount = 0;
     /**
      * With the default 10, storms read as off because stormSettingText's check is below 11; values
-     * 11 to 15 map through strengthName(difficultyLevel - 10) to Weakest through Strongest.
+     * 11 to 15 map through strengthName(stormStrength - 10) to Weakest through Strongest.
      */
-    public static int difficultyLevel = 10;
+    public static int stormStrength = 10;
     public static int playerSide = 1;
     public static int aiLevel = 1;
     public static int cursorStyle = 1;
     public static int randomEvents = 0;
     public static int blockadeEnabled = 1;
     /**
-     * Same 11 to 15 range as initialCount but drawn separately, so the two can differ on first start.
+     * Same 11 to 15 range as enemyAreaStyle but drawn separately, so the two can differ on first start.
      */
-    public static int escortCount = rng.nextInt(5) + 11;
+    public static int hillStyle = rng.nextInt(5) + 11;
     public static int battleResult = 0;
     public static int maxRetries = 4;
     public static int fleetCount = 0;
-    public static int colorTheme = 1;
+    public static int hofOneScorePerPlayer = 1;
     public static int difficulty = 1;
     public static int baseCost = 700;
     public static int partisanMode = 0;
@@ -153,7 +153,7 @@ public class Game_AXE extends Activity {
     public static int logMode = 1;
     public static int mapWidth2 = 700;
     public static int bonus = 0;
-    public static int fadeLevel = 0;
+    public static int hpMarkerBrightness = 0;
     public static int currentPhase = 1;
     public static int phase2 = 1;
     public static int showObjectives = 1;
@@ -170,9 +170,9 @@ public class Game_AXE extends Activity {
      * to 2.
      */
     public static int weatherLevel = rng.nextInt(3) + 1;
-    public static int travelCount = 0;
+    public static int minefieldSymbolStyle = 0;
     public static int blockadeFlag = 0;
-    public static int hostileMode = 1;
+    public static int hofSendScores = 1;
     public static int alliedMode = 1;
     public static int bonusScore3 = 0;
     public static int maxTurns2 = 10;
@@ -193,7 +193,7 @@ public class Game_AXE extends Activity {
      * waypointSettingText shows this value as the minimum range, so the default gives "Waypoints:
      * IF RANGE>=2".
      */
-    public static int anchorMoveLimit = 2;
+    public static int waypointMinRange = 2;
     public static int armyLevel = 1;
     public static int aiEnabledFlag = 1;
     public static int currentPlayer = 0;
@@ -205,13 +205,13 @@ public class Game_AXE extends Activity {
     public static int blockadeMode = 0;
     public static int ammoPerUnit = 3;
     public static int hpIconSizeStep = 0;
-    public static int messageCount = 0;
+    public static int mpIconSizeStep = 0;
     public static int aiLevel2 = 1;
     public static int loadoutSize = 3;
     public static int maxFuel = 87;
-    public static int coastalLevel = 5;
+    public static int waterStyle = 5;
     public static int defaultTurnLimit = 20;
-    public static int airPower = 0;
+    public static int scatteredMarkerSymbol = 0;
     public static int autoSaveEnabled = 1;
     public static int dialogColorShade = 3;
     public static int flagA = 1;
@@ -222,7 +222,7 @@ public class Game_AXE extends Activity {
     public static int bunkerLevel = 0;
     public static int captureBonusEnabled = 1;
     public static int combatEnabled = 1;
-    public static int cloudMode = 3;
+    public static int unitColorMode = 3;
     public int screenWidth;
     public int screenHeight;
     public int mapWidthPx;
@@ -368,10 +368,10 @@ public class Game_AXE extends Activity {
     public int dragEndX = -1;
     public int dragEndY = -1;
     public int lastTappedUnit = -1;
-    public int combatCount2 = 0;
-    public int animTimer = 0;
-    public int bonusC = 0;
-    public int destroyedCount = 0;
+    public int battleCount = 0;
+    public int battlesDrawn = 0;
+    public int battlesLost = 0;
+    public int battlesWithdrawn = 0;
     public int animatingUnit = -1;
     public int messageIndex = 0;
     public int popupType = 0;
@@ -464,8 +464,8 @@ public class Game_AXE extends Activity {
     public int currentYear = 1940;
     public int season = 4;
     public int turnOfMonth = 1;
-    public int mapWidth = 40;
-    public int mapHeight = 24;
+    public int viewCentreX = 40;
+    public int viewCentreY = 24;
     public int ironCoalStock = 0;
     public int winningSide = -1;
     public int fatigue = 0;
@@ -475,7 +475,7 @@ public class Game_AXE extends Activity {
     public int attackCount2 = 0;
     public int seasonTicks = 0;
     public int lastRebelTurn = -2;
-    public int scrollX = 0;
+    public int generalNameIndex = 0;
     public int eventStep = 0;
     public int cruiserSpawns = 0;
     public int eventFlag2 = 0;
@@ -491,9 +491,9 @@ public class Game_AXE extends Activity {
     public int convoyChance = 100;
     public int alertTurns = 0;
     public int axisMoraleLoss = 0;
-    public final int[] objectiveValues = new int[15];
-    public final int[] cityFlags = new int[15];
-    public final int[] objectiveCols = new int[15];
+    public final int[] oilfieldStock = new int[15];
+    public final int[] oilfieldX = new int[15];
+    public final int[] oilfieldY = new int[15];
     public final int[] slotLimits = new int[15];
     public final int[] armyHealth = new int[11];
     public final int[] industryProgress = new int[11];
@@ -520,8 +520,8 @@ public class Game_AXE extends Activity {
     public final int[] unitHealth = new int[82];
     public final int[] unitSide = new int[82];
     public final int[] unitAttack = new int[82];
-    public final int[] provinceAir = new int[82];
-    public final int[] unitDefense = new int[82];
+    public final int[] typeIconSlot = new int[82];
+    public final int[] typeMaxMovePoints = new int[82];
     public final int[] countryCityCount = new int[82];
     public final int[] countryLosses = new int[82];
     public final int[] nationTension = new int[82];
@@ -542,12 +542,12 @@ public class Game_AXE extends Activity {
     public final String[] cityNames = new String[MAX_CITIES];
     public final int[] reserveCounts = new int[20];
     public final String[] cityLabels = new String[20];
-    public final int[] cityRows = new int[10];
-    public final int[] cityCols = new int[10];
-    public final int[] armyOrders = new int[10];
-    public final int[] armyRows = new int[30];
-    public final int[] armyCols2 = new int[30];
-    public final int[] armyStrength = new int[30];
+    public final int[] eventMarkerX = new int[10];
+    public final int[] eventMarkerY = new int[10];
+    public final int[] eventMarkerType = new int[10];
+    public final int[] waypointX = new int[30];
+    public final int[] waypointY = new int[30];
+    public final int[] waypointUnit = new int[30];
     public final int[] armyFlags = new int[90];
     /**
      * The 980-slot arrays form parallel columns for one entry per index, covering names, types,
@@ -570,16 +570,16 @@ public class Game_AXE extends Activity {
     public final int[] unitFuel = new int[MAX_UNITS];
     public final int[] unitFatigue2 = new int[MAX_UNITS];
     public final int[] unitCountry = new int[MAX_UNITS];
-    public final int[] unitAmmo = new int[MAX_UNITS];
-    public final int[] cityStrength = new int[250];
-    public final int[] eventTargets = new int[250];
+    public final int[] unitFacing = new int[MAX_UNITS];
+    public final int[] skillIds = new int[250];
+    public final int[] skillUnits = new int[250];
     /**
      * The grid layers are final, so each is assigned once in the constructor and never replaced,
      * though their cells can change.
      */
     public final int[][] terrainMap;
-    public final int[][] ownerMap;
-    public final int[][] blockedGrid;
+    public final int[][] stormMap;
+    public final int[][] unitCountGrid;
     public final int[][] supplyMap;
     public final int[][] controlMap;
     public final int[][] cellIds;
@@ -605,11 +605,11 @@ public class Game_AXE extends Activity {
     public int blinkTimer = 0;
     public int targetId = -1;
     public final int[][] terrainGrid2 = new int[80][56];
-    public final int[][] unitGrid = new int[80][56];
+    public final int[][] revealedGrid = new int[80][56];
     public String eventsText = "-";
     public String citiesText = "-";
     public int radius = 0;
-    public int extraMoves = 0;
+    public int lastWithdrawnUnit = 0;
     public int cityCount2 = 0;
     public int frontCol = -1;
     public int fogLevel = 0;
@@ -619,7 +619,7 @@ public class Game_AXE extends Activity {
     public int debugMode = 0;
     public int viewWidth;
     public boolean gameOver = false;
-    public int lastHitRow = -1;
+    public int savedTileSize = -1;
     public int viewHeight = -1;
     public int moveResult = 0;
     public final int[][] cellValue = new int[80][56];
@@ -633,13 +633,13 @@ public class Game_AXE extends Activity {
     public int attacks = 0;
     public int enemyAreaCount = 0;
     public int convoyCount2 = 0;
-    public int lastEventTurn = -1;
+    public int hastenTarget = -1;
     public int attackSupport = 0;
     public int displayMode = 0;
     public int appeaseAttempts = 0;
     public String headline = "-";
     public String bannerText = "-";
-    public int goldCount = 0;
+    public int pontoonRequests = 0;
     public int airCount = 0;
     public int lastTurnNation = 0;
     public int lastDefender = 0;
@@ -778,8 +778,8 @@ public class Game_AXE extends Activity {
     public Game_AXE() {
         // 80 x 56 map layers
         terrainMap = (int[][]) Array.newInstance(int.class, 80, 56);
-        ownerMap = (int[][]) Array.newInstance(int.class, 80, 56);
-        blockedGrid = (int[][]) Array.newInstance(int.class, 80, 56);
+        stormMap = (int[][]) Array.newInstance(int.class, 80, 56);
+        unitCountGrid = (int[][]) Array.newInstance(int.class, 80, 56);
         supplyMap = (int[][]) Array.newInstance(int.class, 80, 56);
         controlMap = (int[][]) Array.newInstance(int.class, 80, 56);
         cellIds = (int[][]) Array.newInstance(int.class, 80, 56);
@@ -792,18 +792,18 @@ public class Game_AXE extends Activity {
 
     /**
      * The argument only picks OFF when below 11; otherwise the strength word comes from the static
-     * difficultyLevel minus 10. For example, difficultyLevel 13 gives strengthName(3), so the text ends
-     * in "Medium"; a difficultyLevel outside 11 to 15 ends in strengthName's "OFF" fallback.
+     * stormStrength minus 10. For example, stormStrength 13 gives strengthName(3), so the text ends
+     * in "Medium"; a stormStrength outside 11 to 15 ends in strengthName's "OFF" fallback.
      */
     public static String stormSettingText(int i) {
         if (i < 11) {
             return "Storms: OFF";
         }
-        return "Storms ON: Graphic strength: ".concat(strengthName(difficultyLevel - 10));
+        return "Storms ON: Graphic strength: ".concat(strengthName(stormStrength - 10));
     }
 
     /**
-     * Covers exactly the 11 to 15 range that initialCount and escortCount are drawn from.
+     * Covers exactly the 11 to 15 range that enemyAreaStyle and hillStyle are drawn from.
      */
     public static String mountainStyleName(int i) {
         if (i == 11) {
@@ -828,13 +828,13 @@ public class Game_AXE extends Activity {
 
     /**
      * The argument only switches between the OFF text and the ON text; the number shown always
-     * comes from the static anchorMoveLimit.
+     * comes from the static waypointMinRange.
      */
     public static String waypointSettingText(int i) {
         if (i < 1) {
             return "Waypoints: OFF";
         }
-        return "Waypoints: IF RANGE>=" + anchorMoveLimit;
+        return "Waypoints: IF RANGE>=" + waypointMinRange;
     }
 
     /**
@@ -1658,13 +1658,13 @@ public class Game_AXE extends Activity {
 
     /**
      * As with hpIconSizeLabel, direction only chooses the wording; the level text comes from the
-     * magnitude of messageCount.
+     * magnitude of mpIconSizeStep.
      */
     public static String mpIconSizeLabel(int direction) {
         if (direction >= 0) {
-            return "MPs INCREASE unit-icon size: ".concat(strengthName(Math.abs(messageCount)));
+            return "MPs INCREASE unit-icon size: ".concat(strengthName(Math.abs(mpIconSizeStep)));
         }
-        return "Less than full MPs SHRINK unit-icon: ".concat(strengthName(Math.abs(messageCount)));
+        return "Less than full MPs SHRINK unit-icon: ".concat(strengthName(Math.abs(mpIconSizeStep)));
     }
 
     /**
@@ -2241,8 +2241,8 @@ public class Game_AXE extends Activity {
     }
 
     /**
-     * Writes every setting in a fixed order to settings.txt, and also passes hostileMode and
-     * colorTheme to copyAssetFile with their own file names. I/O errors are swallowed, so the
+     * Writes every setting in a fixed order to settings.txt, and also passes hofSendScores and
+     * hofOneScorePerPlayer to copyAssetFile with their own file names. I/O errors are swallowed, so the
      * caller gets no sign of failure.
      */
     public static void saveSettingsFile(Activity ctx){
@@ -2253,8 +2253,8 @@ public class Game_AXE extends Activity {
         }
         // These calls run before settings.txt is opened, so they happen even if the main write
         // then fails.
-        writeIntFile(hostileMode, ctx, "setting_hof_send.txt");
-        writeIntFile(colorTheme, ctx, "setting_hof_filter_consequtive_scores_by_same_player.txt");
+        writeIntFile(hofSendScores, ctx, "setting_hof_send.txt");
+        writeIntFile(hofOneScorePerPlayer, ctx, "setting_hof_filter_consequtive_scores_by_same_player.txt");
         OutputStreamWriter outputStreamWriter = null;
         try {
             // MODE_PRIVATE replaces any existing settings.txt rather than appending, so the file
@@ -2266,13 +2266,13 @@ public class Game_AXE extends Activity {
             // The literals 6700001, 100001, 100002 and 100003 and the closing run of 87 values sit
             // at fixed positions. All values are ints, so none can contain the '|' separator.
             outputStreamWriter.write("6700001|"
-                + bombardDelay + "|" + dayCounter3 + "|" + elapsedTicks2 + "|"
+                + tileSize + "|" + dayCounter3 + "|" + difficultySetting + "|"
                 + loadoutSize + "|" + cityStep + "|" + aiStrength + "|"
-                + hudHeight + "|" + travelCount + "|" + cityVariant + "|"
-                + bonusRate + "|" + hintsEnabled + "|" + autosaveMode + "|"
+                + hudHeight + "|" + minefieldSymbolStyle + "|" + cityMarkerStyle + "|"
+                + bonusRate + "|" + unitSymbolSet + "|" + autosaveMode + "|"
                 + mode + "|" + fortLevel + "|" + maxRetries + "|"
                 + instantMoveEnabled + "|" + phaseCount + "|" + battleResult + "|"
-                + attackCost + "|" + initialCount + "|" + difficultyLevel2 + "|"
+                + attackCost + "|" + enemyAreaStyle + "|" + difficultyLevel2 + "|"
                 + bonusRound + "|" + maxTurns + "|" + "100001" + "|"
                 + cursorStyle + "|" + aiLevel + "|" + fleetCount + "|"
                 + difficulty + "|" + checkpointFlag + "|" + damageMode + "|"
@@ -2280,9 +2280,9 @@ public class Game_AXE extends Activity {
                 + immersiveMode + "|" + partisanMode + "|" + armorFlag + "|"
                 + bonusMode + "|" + airDefense + "|" + turnNumber + "|"
                 + difficultyLevel3 + "|" + eventFlag + "|" + unitLimit + "|"
-                + difficulty2 + "|" + ammoCount + "|" + mapWidth3 + "|"
+                + difficulty2 + "|" + hqSymbolStyle + "|" + mapWidth3 + "|"
                 + gameSpeed + "|" + kitLevel + "|" + maxTurns2 + "|"
-                + phase2 + "|" + escortCount + "|" + difficultyLevel + "|"
+                + phase2 + "|" + hillStyle + "|" + stormStrength + "|"
                 + cursorStyle2 + "|" + randomEvents + "|" + bombardCount + "|"
                 + bombardRange + "|" + bunkerLevel + "|" + airFlag + "|"
                 + airEnabled + "|" + blockadeEnabled + "|" + dockMode + "|"
@@ -2290,8 +2290,8 @@ public class Game_AXE extends Activity {
                 + blockadeFlag + "|" + nightMode + "|" + bonusScore + "|"
                 + "100002" + "|" + bombCount + "|" + logMode + "|"
                 + ammoReserve + "|" + mapWidth2 + "|" + bonus + "|"
-                + fadeLevel + "|" + currentPhase + "|" + fogLevel2 + "|"
-                + maxStack + "|" + coastalMode + "|" + hostileMode + "|"
+                + hpMarkerBrightness + "|" + currentPhase + "|" + fogLevel2 + "|"
+                + maxStack + "|" + coastalMode + "|" + hofSendScores + "|"
                 + alliedMode + "|" + bonusScore3 + "|" + alertLevel3 + "|"
                 + bridgeLevel + "|" + cityMode + "|" + combatCount + "|"
                 + cityLimit + "|" + airRange + "|" + weatherLevel + "|"
@@ -2299,13 +2299,13 @@ public class Game_AXE extends Activity {
                 + cargoFlag + "|" + eventMode + "|" + aiEnabledFlag + "|"
                 + currentPlayer + "|" + carrierStackAllowed + "|" + stackMode + "|"
                 + supplyMode + "|" + blockadeMode + "|"
-                + anchorMoveLimit + "|" + ammoPerUnit + "|" + captureBonusEnabled + "|"
+                + waypointMinRange + "|" + ammoPerUnit + "|" + captureBonusEnabled + "|"
                 + aiLevel2 + "|" + maxFuel + "|"
-                + coastalLevel + "|" + defaultTurnLimit + "|" + airPower + "|"
+                + waterStyle + "|" + defaultTurnLimit + "|" + scatteredMarkerSymbol + "|"
                 + autoSaveEnabled + "|" + dialogColorShade + "|" + combatEnabled + "|"
-                + hpIconSizeStep + "|" + messageCount + "|" + debugLevel + "|"
-                + aiEnabled + "|" + colorTheme + "|" + showObjectives + "|"
-                + debugLevel2 + "|" + cloudMode + "|" + "100003" + "|"
+                + hpIconSizeStep + "|" + mpIconSizeStep + "|" + debugLevel + "|"
+                + aiEnabled + "|" + hofOneScorePerPlayer + "|" + showObjectives + "|"
+                + debugLevel2 + "|" + unitColorMode + "|" + "100003" + "|"
                 + flagA + "|" + airCoverRange + "|87|87|87|87|87|87|87|87|87|87|87|87|87|87|87|87|87|87|87|87|87|87|87|87|87|87|87|87|87|87|");
         }
         catch (IOException e) {}
@@ -2659,13 +2659,13 @@ public class Game_AXE extends Activity {
     }
     /**
      * The argument only chooses between the two labels; the percentage comes from the static
-     * fadeLevel. For example, fadeLevel 3 gives "60% brightness" whatever positive code is passed.
+     * hpMarkerBrightness. For example, hpMarkerBrightness 3 gives "60% brightness" whatever positive code is passed.
      */
     public static String describeHpMarker(int code){
         if (code < 1){
             return "HP marker: Changing Color";
         } else {
-            return "HP marker: White " + (fadeLevel * 20) + "% brightness";
+            return "HP marker: White " + (hpMarkerBrightness * 20) + "% brightness";
         }
     }
     
@@ -2843,25 +2843,25 @@ public class Game_AXE extends Activity {
         int x2 = findUnitAt2(x, y, 3 - unitSide[unitTypes[unitId]]);
         if ( x2 > 0 )  {
             //Pick another defender when certain unit types share the tile.
-            if (   blockedGrid[x][y] > 1
+            if (   unitCountGrid[x][y] > 1
                 && findUnit(x, y, 57) > 0
                 && unitTypes[x2] == 57 )
                 x2 = findUnitAt2(x, y, 3 - unitSide[unitTypes[unitId]]);
-            // Each of these rules applies only where blockedGrid exceeds 1 and re-runs the same
+            // Each of these rules applies only where unitCountGrid exceeds 1 and re-runs the same
             // findUnitAt2 query, so any change of defender comes from that query.
-            if ( blockedGrid[x][y] > 1 && findUnit(x, y, 24) > 0 && unitTypes[x2] != 24 )
+            if ( unitCountGrid[x][y] > 1 && findUnit(x, y, 24) > 0 && unitTypes[x2] != 24 )
                 x2 = findUnitAt2(x, y, 3 - unitSide[unitTypes[unitId]]);
-            if ( blockedGrid[x][y] > 1 && findUnit(x, y, 32) > 0 && unitTypes[x2] != 32 )
+            if ( unitCountGrid[x][y] > 1 && findUnit(x, y, 32) > 0 && unitTypes[x2] != 32 )
                 x2 = findUnitAt2(x, y, 3 - unitSide[unitTypes[unitId]]);
-            if ( blockedGrid[x][y] > 1 && findUnit(x, y, 51) > 0 && unitTypes[x2] != 51 )
+            if ( unitCountGrid[x][y] > 1 && findUnit(x, y, 51) > 0 && unitTypes[x2] != 51 )
                 x2 = findUnitAt2(x, y, 3 - unitSide[unitTypes[unitId]]);
-            if ( blockedGrid[x][y] > 1 && findUnit(x, y, 43) > 0 && unitTypes[x2] == 42 )
+            if ( unitCountGrid[x][y] > 1 && findUnit(x, y, 43) > 0 && unitTypes[x2] == 42 )
                 x2 = findUnitAt2(x, y, 3 - unitSide[unitTypes[unitId]]);
-            if ( blockedGrid[x][y] > 1 && findUnit(x, y, 33) > 0 && unitTypes[x2] == 42 )
+            if ( unitCountGrid[x][y] > 1 && findUnit(x, y, 33) > 0 && unitTypes[x2] == 42 )
                 x2 = findUnitAt2(x, y, 3 - unitSide[unitTypes[unitId]]);
-            if ( blockedGrid[x][y] > 1 && findUnit(x, y, 33) > 0 && unitTypes[x2] == 33 )
+            if ( unitCountGrid[x][y] > 1 && findUnit(x, y, 33) > 0 && unitTypes[x2] == 33 )
                 x2 = findUnitAt2(x, y, 3 - unitSide[unitTypes[unitId]]);
-            if ( blockedGrid[x][y] > 1 && terrainMap[x][y] < 1 && provinceRegion[unitTypes[x2]] > 0 )
+            if ( unitCountGrid[x][y] > 1 && terrainMap[x][y] < 1 && provinceRegion[unitTypes[x2]] > 0 )
                 x2 = findUnitAt2(x, y, 3 - unitSide[unitTypes[unitId]]);
 
             //Unforced moves check the odds before attacking.
@@ -2922,7 +2922,7 @@ public class Game_AXE extends Activity {
                     && (closestRow = unitRow[eu]) > -1
                     && unitCol[eu] > -1
                     && unitAttack[unitTypes[eu]] > 0
-                    && unitDefense[unitTypes[eu]] > 0
+                    && typeMaxMovePoints[unitTypes[eu]] > 0
                     &&  hexDistance(row, col, closestRow, unitCol[eu]) <= 2)
                 count++;
         return count;
@@ -2943,7 +2943,7 @@ public class Game_AXE extends Activity {
                 if  (  unitHp[eu] * unitHp[eu]
                             < rng.nextInt(200 - provinceCity[unitTypes[eu]])
                         &&  unitAttack[unitTypes[eu]] > 0
-                        &&  unitDefense[unitTypes[eu]] > 0
+                        &&  typeMaxMovePoints[unitTypes[eu]] > 0
                         &&  terrainMap[unitRow[eu]][unitCol[eu]] > 0
                         &&  unitSide[unitTypes[eu]] == 2
                         &&  (  terrainMap[unitRow[eu]][unitCol[eu]] < 30
@@ -2981,7 +2981,7 @@ public class Game_AXE extends Activity {
             for ( int tempY = col - 1; tempY < col + 2; tempY++ )
                 if  (  tempX > -1 && tempY > -1
                         && tempX < 80 && tempY < 56
-                        && unitGrid[tempX][tempY] > 0
+                        && revealedGrid[tempX][tempY] > 0
                         && (  terrainMap[tempX][tempY] > 0 && terrainMap[row][col] > 0
                            || terrainMap[tempX][tempY] < 1 && terrainMap[row][col] < 1 )
                         && hexDistance(row, col, tempX, tempY) == 1 )
@@ -2997,7 +2997,7 @@ public class Game_AXE extends Activity {
                 if  (  tempX > -1 && tempY > -1
                      && tempX < 80
                      && tempY < 56
-                     && unitGrid[tempX][tempY] < 1
+                     && revealedGrid[tempX][tempY] < 1
                      && terrainMap[tempX][tempY] > 0 ) {
 
                     // Tiles at distance 1 are always marked; others, including the centre, by
@@ -3005,7 +3005,7 @@ public class Game_AXE extends Activity {
                     // time. getArmyLevel must stay below 10 or nextInt throws.
                     if  (  hexDistance(tempX, tempY, row, col) == 1
                         || rng.nextInt(10 - getArmyLevel()) > 4 )
-                        unitGrid[tempX][tempY] = 1; }
+                        revealedGrid[tempX][tempY] = 1; }
     }
 
     public final void spawnAiUnits() {
@@ -3055,7 +3055,7 @@ public class Game_AXE extends Activity {
                         for ( int tempX = 32; tempX > -1; tempX-- )
                             if  (  terrainMap[tempX][tempY] > 0
                                     && terrainGrid2[tempX][tempY] == 2
-                                    && unitGrid[tempX][tempY] < 1
+                                    && revealedGrid[tempX][tempY] < 1
                                     && countForeignHexesNear(tempX, tempY, 2, 4) > 0
                                     &&  countForeignHexesNear(tempX, tempY, 2, 3) < 5
                                     && countNearby(tempX, tempY, m) < L ) {
@@ -3165,11 +3165,11 @@ public class Game_AXE extends Activity {
                 // unit gains 1 HP per call while unitMovePoints is at least the type's readiness and
                 // HP is under the type's cap.
                 if  (  unitCol[unitId] == 0
-                    && unitGrid[unitRow[unitId]][0] < 1
+                    && revealedGrid[unitRow[unitId]][0] < 1
                     && findUnitInRange(unitRow[unitId], 0, GameMath.modSum(turnNumber2 + unitId, seedD, 2, 3)) < 1 ) {
                     // -998 marks the unit as in port; the next trip away resets it to -90 first.
                     itemPrices[unitId] = -998;
-                    if (  unitMovePoints[unitId] >= unitDefense[unitTypes[unitId]]
+                    if (  unitMovePoints[unitId] >= typeMaxMovePoints[unitTypes[unitId]]
                        && unitHp[unitId] < unitHealth[unitTypes[unitId]] ) {
                         unitHp[unitId]   ++;
                         unitAction[unitId]   = 99;
@@ -3189,10 +3189,10 @@ public class Game_AXE extends Activity {
 
             if  (  unitCountry[unitId] == 2 ) {
                 if  (  unitCol[unitId] == 55
-                    && unitGrid[unitRow[unitId]][55] < 1
+                    && revealedGrid[unitRow[unitId]][55] < 1
                     && findUnitInRange(unitRow[unitId], 55, GameMath.modSum(turnNumber2 + unitId, seedA, 2, 3)) < 1 ) {
                     itemPrices[unitId] = -998;
-                    if (  unitMovePoints[unitId] >= unitDefense[unitTypes[unitId]]
+                    if (  unitMovePoints[unitId] >= typeMaxMovePoints[unitTypes[unitId]]
                        && unitHp[unitId] < unitHealth[unitTypes[unitId]] ) {
                         unitHp[unitId]   ++;
                         unitAction[unitId]   = 99;
@@ -3207,10 +3207,10 @@ public class Game_AXE extends Activity {
 
             if  (  unitCountry[unitId] == 10 ) {
                 if  (  unitRow[unitId] == 46
-                    && unitGrid[46][unitCol[unitId]] < 1
+                    && revealedGrid[46][unitCol[unitId]] < 1
                     && findUnitInRange(46, unitCol[unitId], GameMath.modSum(turnNumber2 + unitId, seedB, 2, 3)) < 1 ) {
                     itemPrices[unitId] = -998;
-                    if (  unitMovePoints[unitId] >= unitDefense[unitTypes[unitId]]
+                    if (  unitMovePoints[unitId] >= typeMaxMovePoints[unitTypes[unitId]]
                        && unitHp[unitId] < unitHealth[unitTypes[unitId]] ) {
                         unitHp[unitId]   ++;
                         unitAction[unitId]   = 99;
@@ -3368,10 +3368,10 @@ public class Game_AXE extends Activity {
                   this.terrainMap[j][i] = 4;
                }
 
-               // Runs whether or not the cell just changed to 4, but only when blockedGrid is
+               // Runs whether or not the cell just changed to 4, but only when unitCountGrid is
                // positive for the cell. Each side-1 unit there that is below its type's full
                // health and has a positive flag gets a message and a queued event with code 2.
-               if(this.blockedGrid[j][i] > 0) {
+               if(this.unitCountGrid[j][i] > 0) {
                   for(int k = 1;k < MAX_UNITS;k++) {
                      if(this.unitRow[k] == j && this.unitCol[k] == i) {
                         int uType = this.unitTypes[k];
@@ -3462,15 +3462,15 @@ public class Game_AXE extends Activity {
    }
 
    /**
-    * Takes a unit off the map without losing its place: it lowers the blockedGrid count of its
+    * Takes a unit off the map without losing its place: it lowers the unitCountGrid count of its
     * cell and stores the coordinates negated. reattachUnit reverses both steps, so the two calls
-    * must stay paired for blockedGrid to match the units on each cell.
+    * must stay paired for unitCountGrid to match the units on each cell.
     */
    public final void detachUnit(int fleet) {
       // Units whose coordinates are already negative are left alone, so a second call does not
       // lower the count twice.
       if(this.unitRow[fleet] > -1 && this.unitCol[fleet] > -1) {
-         --this.blockedGrid[this.unitRow[fleet]][this.unitCol[fleet]];
+         --this.unitCountGrid[this.unitRow[fleet]][this.unitCol[fleet]];
          this.unitRow[fleet] = -this.unitRow[fleet];
          this.unitCol[fleet] = -this.unitCol[fleet];
       }
@@ -3488,7 +3488,7 @@ public class Game_AXE extends Activity {
 
       for(int unit = 1;unit < MAX_UNITS;unit++) {
          int uType = this.unitTypes[unit];
-         if(uType > -1 && this.unitRow[unit] > -1 && this.unitCol[unit] > -1 && this.unitSide[uType] == 1 && this.unitHealth[uType] > 0 && this.unitDefense[uType] > 0 && uType != 32 && uType != 51 && uType != 71 && uType != 43 && uType != 33 && uType != 42) {
+         if(uType > -1 && this.unitRow[unit] > -1 && this.unitCol[unit] > -1 && this.unitSide[uType] == 1 && this.unitHealth[uType] > 0 && this.typeMaxMovePoints[uType] > 0 && uType != 32 && uType != 51 && uType != 71 && uType != 43 && uType != 33 && uType != 42) {
             ++count;
             total += this.unitFatigue[unit];
          }
@@ -3660,12 +3660,12 @@ public class Game_AXE extends Activity {
       // These locals are the same arrays as the fields, so writes through terrain and blocked
       // change the map itself.
       int currentSeason = this.season;
-      int[][] blocked = this.blockedGrid;
+      int[][] blocked = this.unitCountGrid;
       int[][] terrain = this.terrainMap;
       Random random = rng;
       // In seasons 4 to 9, a type 7 cell in row y clears with chance (y+1)/9, which is likelier in
       // the deeper rows. New type 7 cells appear only in rows 0 and 1, on type 0 cells with no
-      // blockedGrid count.
+      // unitCountGrid count.
       if(currentSeason <= 9 && currentSeason >= 4) {
          for(int x = 0;x < 80;x++) {
             // spread is drawn from 0 up to 41 - |x-40|. That is 0 to 41 at x = 40 but only 0 to 1
@@ -3731,7 +3731,7 @@ public class Game_AXE extends Activity {
 
    /**
     * Writes the empty-slot values every scan tests for: type -1, coordinates -1, price -999.
-    * blockedGrid is not touched here, so a unit still counted on a cell stays counted unless
+    * unitCountGrid is not touched here, so a unit still counted on a cell stays counted unless
     * detachUnit ran first.
     */
    public final void clearUnit(int unit) {
@@ -3768,7 +3768,7 @@ public class Game_AXE extends Activity {
       // targetRow is the unit slot, and (targetCol, randomChance) is a cell the unit must not move
       // to and prefers to stay away from. Units with no type, no defense, or outside the grid just
       // bump actionCount.
-      if(targetRow >= 1 && this.unitTypes[targetRow] >= 0 && this.unitDefense[this.unitTypes[targetRow]] >= 1 && this.unitRow[targetRow] >= 0 && this.unitCol[targetRow] >= 0 && this.unitRow[targetRow] < 80 && this.unitCol[targetRow] < 56) {
+      if(targetRow >= 1 && this.unitTypes[targetRow] >= 0 && this.typeMaxMovePoints[this.unitTypes[targetRow]] >= 1 && this.unitRow[targetRow] >= 0 && this.unitCol[targetRow] >= 0 && this.unitRow[targetRow] < 80 && this.unitCol[targetRow] < 56) {
          int[] newX = new int[97];
          int[] newY = new int[97];
          int count = 0;
@@ -3781,10 +3781,10 @@ public class Game_AXE extends Activity {
          if(morale < moraleFloor && this.countUnitsOfType(this.unitTypes[targetRow]) > random.nextInt(3)) {
             return 0;
          } else {
-            // A side-2 unit that moved in the previous call, marked by extraMoves holding its
+            // A side-2 unit that moved in the previous call, marked by lastWithdrawnUnit holding its
             // slot, does not move again, and the marker is cleared.
-            if(this.extraMoves == targetRow && this.unitSide[this.unitTypes[targetRow]] == 2) {
-               this.extraMoves = 0;
+            if(this.lastWithdrawnUnit == targetRow && this.unitSide[this.unitTypes[targetRow]] == 2) {
+               this.lastWithdrawnUnit = 0;
                // This is a post-increment, so the old actionCount is returned and the counter
                // rises by one. Every exit works this way except the morale hold, which returns 0
                // without counting.
@@ -3863,13 +3863,13 @@ public class Game_AXE extends Activity {
                               count++;
                            }
 
-                           if(this.blockedGrid[j][i] > 0 && count < 97) {
+                           if(this.unitCountGrid[j][i] > 0 && count < 97) {
                               newX[count] = j;
                               newY[count] = i;
                               count++;
                            }
 
-                           if(this.blockedGrid[j][i] > 2 && count < 97) {
+                           if(this.unitCountGrid[j][i] > 2 && count < 97) {
                               newX[count] = j;
                               newY[count] = i;
                               count++;
@@ -3923,13 +3923,13 @@ public class Game_AXE extends Activity {
                   }
 
                   if(targetXFinal > -1 && targetYFinal > -1) {
-                     // extraMoves records the unit only if moveUnit2 actually left it on the
+                     // lastWithdrawnUnit records the unit only if moveUnit2 actually left it on the
                      // chosen cell; the check before the move uses this on the next call.
                      this.actionCount = this.moveUnit2(targetRow, targetXFinal, targetYFinal, 1, moveMode, 739283040);
                      if(this.unitRow[targetRow] == targetXFinal && this.unitCol[targetRow] == targetYFinal) {
-                        this.extraMoves = targetRow;
+                        this.lastWithdrawnUnit = targetRow;
                      } else {
-                        this.extraMoves = 0;
+                        this.lastWithdrawnUnit = 0;
                      }
 
                      if(this.isMobileUnit(targetRow) > 0) {
@@ -3960,13 +3960,13 @@ public class Game_AXE extends Activity {
 
    /**
     * This is the inverse of detachUnit: it restores positive coordinates and adds the unit back to
-    * its cell's blockedGrid count. Units already on the map are left alone.
+    * its cell's unitCountGrid count. Units already on the map are left alone.
     */
    public final void reattachUnit(int targetId) {
       if(this.unitRow[targetId] < 0 || this.unitCol[targetId] < 0) {
          this.unitRow[targetId] = -this.unitRow[targetId];
          this.unitCol[targetId] = -this.unitCol[targetId];
-         this.blockedGrid[this.unitRow[targetId]][this.unitCol[targetId]]++;
+         this.unitCountGrid[this.unitRow[targetId]][this.unitCol[targetId]]++;
       }
    }
 
@@ -4499,7 +4499,7 @@ public class Game_AXE extends Activity {
                 int health = cityPopulation[city];
                 if (health > 0) {
                     int cy = cityCol[city];
-                    if (terrainGrid2[cx][cy] == 1 && blockedGrid[cx][cy] < 6) {
+                    if (terrainGrid2[cx][cy] == 1 && unitCountGrid[cx][cy] < 6) {
                         // The city qualifies if cycleCheck is positive or if its health beats a
                         // threshold of 3 to 5. For example, seedC 0, unit 4 and turn 8 give 12 % 3
                         // + 3 = 3, so health 4 passes. It must also lie closer than the
@@ -4508,7 +4508,7 @@ public class Game_AXE extends Activity {
                         if ((GameMath.cyclicIndex(turnNumber2, 9, city + unit + seedB, 2) > 0
                                 || health > (seedC + unit + turnNumber2) % 3 + 3)
                                 && hexDistance(unitRow[unit], unitCol[unit], cx, cy)
-                                < clampBetween(cityPopulation[city] / 2 + unitDefense[unitTypes[unit]], 2, turnNumber2 / 50 + 6)) {
+                                < clampBetween(cityPopulation[city] / 2 + typeMaxMovePoints[unitTypes[unit]], 2, turnNumber2 / 50 + 6)) {
                             // The point two thirds of the way from the unit to the city is tested.
                             // A unit at (0,1) and a city at (30,10) give (20,7).
                             int midX = (cityRow[city] * 2 + unitRow[unit]) / 3;
@@ -4620,7 +4620,7 @@ public class Game_AXE extends Activity {
                     if (oy > -1) {
                         int type = unitTypes[other];
                         if (type > -1 && (unitSide[type] == 2 && canAttackFlags[type] > 0 || type == 30 && terrainGrid2[ox][oy] == 2)
-                                && blockedGrid[ox][oy] == 1
+                                && unitCountGrid[ox][oy] == 1
                                 && (hexDistance(targetX, targetY, ox, oy) == 1 && findNearestUnit(unitRow[other], unitCol[other], 1, 1) > 0)) {
                             moveResult = moveUnitTowards(unit, unitRow[other], unitCol[other], depth + 1, randomOf2(), 7159);
                             return 1;
@@ -4666,7 +4666,7 @@ public class Game_AXE extends Activity {
             // take cover on an adjacent tile
             for (int y = unitCol[unit] - 1; y < unitCol[unit] + 2; y++) {
                 for (int x = unitRow[unit] - 1; x < unitRow[unit] + 2; x++) {
-                    if (x > -1 && y > -1 && x < 80 && y < 56 && ownerMap[x][y] > 0 && terrainGrid2[x][y] == 1
+                    if (x > -1 && y > -1 && x < 80 && y < 56 && stormMap[x][y] > 0 && terrainGrid2[x][y] == 1
                             && findUnitAt(x, y, 1, GameMath.modSum(unit + turnNumber2, seedB, 2, 1)) == 0
                             && computeCombatRatio(x, y, 1) < GameMath.modSum(unit + turnNumber2, seedA, 11, 111)) {
                         moveResult = moveUnitTowards(unit, x, y, depth + 1, randomOf2(), 7484);
@@ -4678,7 +4678,7 @@ public class Game_AXE extends Activity {
             for (int y = unitCol[unit] - 1; y < unitCol[unit] + 2; y++) {
                 for (int x = unitRow[unit] - 1; x < unitRow[unit] + 2; x++) {
                     if (x > -1 && y > -1 && x < 80 && y < 56 && terrainMap[x][y] > 0 && terrainGrid2[x][y] == 1
-                            && blockedGrid[x][y] < 4 && cursorX < 80 && hexDistance(x, y, unitRow[unit], unitCol[unit]) == 1
+                            && unitCountGrid[x][y] < 4 && cursorX < 80 && hexDistance(x, y, unitRow[unit], unitCol[unit]) == 1
                             && findUnitAt(x, y, 1, GameMath.modSum(unit + turnNumber2, seedC, 3, 1)) == 0) {
                         int helper = findNearestUnit(x, y, 1, unitBattles[unit] % 2 + 1);
                         if (helper > 0) {
@@ -4741,9 +4741,9 @@ public class Game_AXE extends Activity {
                     // control below 1 or give 0 from findUnitAt. The unit's own tile must have
                     // control above 1, or more than one unit must be counted near the target.
                     if (x > -1 && y > -1 && (x < 80 && (y < 56 && cellValue[x][y] > rng.nextInt(2) * 10
-                            && (terrainGrid2[x][y] == 1 && ((blockedGrid[x][y] < 1
+                            && (terrainGrid2[x][y] == 1 && ((unitCountGrid[x][y] < 1
                             || findUnitAt(x, y, 1, GameMath.modSum(unit + turnNumber2, seedA, 3, 2)) == 0)
-                            && (blockedGrid[unitRow[unit]][unitCol[unit]] > 1 || countForeignHexesNear(x, y, 2, 1) > 1)
+                            && (unitCountGrid[unitRow[unit]][unitCol[unit]] > 1 || countForeignHexesNear(x, y, 2, 1) > 1)
                             && computeCombatRatio(x, y, 1) < GameMath.modSum(unit + turnNumber2, seedD, 11, 97)))))) {
                         moveResult = moveUnitTowards(unit, x, y, depth + 1, 0, 7487);
                         return 1;
@@ -4767,7 +4767,7 @@ public class Game_AXE extends Activity {
                 int y = unitCol[unit];
                 if (y > 40 && y < 54) {
                     int type = unitTypes[unit];
-                    if (type > -1 && unitDefense[type] > 0 && unitHealth[type] > 0 && terrainMap[x][y] > 0 && unitSide[type] == 1) {
+                    if (type > -1 && typeMaxMovePoints[type] > 0 && unitHealth[type] > 0 && terrainMap[x][y] > 0 && unitSide[type] == 1) {
                         count++;
                     }
                 }
@@ -4819,14 +4819,14 @@ public class Game_AXE extends Activity {
 
     // Percentage left after the three counts are taken from the total.
     public final int getSuccessRate() {
-        int total = this.combatCount2;
+        int total = this.battleCount;
         if (total < 1) {
             // A total below 1 returns a fixed 66 rather than dividing by zero.
             return 66;
         }
         // Each share is divided on its own, so rounding adds up. A total of 3 with 1 loss, 1 draw
         // and 0 retreats gives 100 - 33 - 33 - 0 = 34.
-        return clampBetween(100 - animTimer * 100 / total - bonusC * 100 / total - destroyedCount * 100 / total, 0, 99);
+        return clampBetween(100 - battlesDrawn * 100 / total - battlesLost * 100 / total - battlesWithdrawn * 100 / total, 0, 99);
     }
 
     /**
@@ -4904,20 +4904,20 @@ public class Game_AXE extends Activity {
         // With debugMode2 above 0, the tile grows with no size check and no status text.
         if (debugMode2 > 0) {
             initCount++;
-            Game_AXE.bombardDelay += 8;
+            Game_AXE.tileSize += 8;
             return;
         }
-        statusText = GameMath.appendIntAndString(new StringBuilder("Zoomed in ("), Game_AXE.bombardDelay, "px)");
-        int size = Game_AXE.bombardDelay;
+        statusText = GameMath.appendIntAndString(new StringBuilder("Zoomed in ("), Game_AXE.tileSize, "px)");
+        int size = Game_AXE.tileSize;
         // only grow while more than four tiles still fit each way
         if (viewWidth / size > 4 && viewHeight / size > 4) {
             initCount++;
             size += 8;
-            Game_AXE.bombardDelay = size;
+            Game_AXE.tileSize = size;
             return;
         }
         // Replaces the status text set above and raises message code 8510.
-        statusText = GameMath.appendIntAndString(new StringBuilder("Cannot zoom out any more ("), Game_AXE.bombardDelay, "px)");
+        statusText = GameMath.appendIntAndString(new StringBuilder("Cannot zoom out any more ("), Game_AXE.tileSize, "px)");
         messageCode = 8510;
     }
 
@@ -5150,7 +5150,7 @@ public class Game_AXE extends Activity {
 	 */
 	public final int hasSkill(int row, int col) {
 		for (int index = 0; index < 250; index++) {
-			if (cityStrength[index] == row && eventTargets[index] == col)
+			if (skillIds[index] == row && skillUnits[index] == col)
 				return 1;
 		}
 		return 0;
@@ -5272,7 +5272,7 @@ public class Game_AXE extends Activity {
 						// once for an owned cell.
 						int current = unitFatigue2[unit];
 						if (current > 0) {
-							if (unitGrid[x][y] < 1) {
+							if (revealedGrid[x][y] < 1) {
 								int percent = enemyAlignmentPercent(x, y, 2);
 								int base = turnNumber2 / 50 + 11;
 								// Example: resourceCounts[0] = 10 and turn 100 give clampRandom(2
@@ -5281,10 +5281,10 @@ public class Game_AXE extends Activity {
 									unitFatigue2[unit]--;
 							}
 
-							if (ownerMap[unitRow[unit]][unitCol[unit]] > 0) {
+							if (stormMap[unitRow[unit]][unitCol[unit]] > 0) {
 								unitFatigue2[unit]--;
 							}
-						} else if (current < 1 && ownerMap[x][y] < 1
+						} else if (current < 1 && stormMap[x][y] < 1
 								&& computeCombatRatio(x, y, 2) > resourceCounts[0] + 50
 								&& enemyAlignmentPercent(unitRow[unit], unitCol[unit], 2) > resourceCounts[0] + 33) {
 							unitFatigue2[unit] = 1;
@@ -5491,14 +5491,14 @@ public class Game_AXE extends Activity {
     }
 
     /**
-     * Matches the first slot on the cell whose type has unitSide 2 and a positive unitDefense.
+     * Matches the first slot on the cell whose type has unitSide 2 and a positive typeMaxMovePoints.
      * Returns 0 if there is no match.
      */
     public final int findShipAt(int row, int col) {
         for(int i = 1; i < MAX_UNITS; ++i) {
             if (unitRow[i] == row && unitCol[i] == col) {
                 int type = unitTypes[i];
-                if (type > -1 && unitSide[type] == 2 && unitDefense[type] > 0) {
+                if (type > -1 && unitSide[type] == 2 && typeMaxMovePoints[type] > 0) {
                     return i;
                 }
             }
@@ -5521,7 +5521,7 @@ public class Game_AXE extends Activity {
             // terrainMap value 19 and terrainGrid2 value 1.
             if ((type == 40 || type == 76 || type == 10 || type == 34 || type == 32 || type == 51 || type == 71 || type == 43) && terrainMap[targetRow][targetCol] == 19 && terrainGrid2[targetRow][targetCol] == 1) {
                 int cityIndex = findOilFieldIndex(targetRow, targetCol);
-                if (objectiveValues[cityIndex] > 0) {
+                if (oilfieldStock[cityIndex] > 0) {
                     cityIndex = findOilFieldIndex(targetRow, targetCol);
                     if (cityIndex > -1) {
                         // The amount moved is the unit's free capacity, capped by the stock.
@@ -5529,12 +5529,12 @@ public class Game_AXE extends Activity {
                         // 10 is available, so 10 moves; the stock ends at 0 and the fuel at 15.
                         int needed = this.maxFuelForUnit(unitIdx) - unitFuel[unitIdx];
                         if (needed > 0) {
-                            int available = objectiveValues[cityIndex];
+                            int available = oilfieldStock[cityIndex];
                             if (needed > available) {
                                 needed = available;
                             }
 
-                            objectiveValues[cityIndex] = available - needed;
+                            oilfieldStock[cityIndex] = available - needed;
                             unitFuel[unitIdx] += needed;
                             unitOrder[unitIdx] = 880;
                             messageCode = 8509;
@@ -5834,7 +5834,7 @@ public class Game_AXE extends Activity {
 
         for(int i = 1; i < MAX_UNITS; ++i) {
             int type = unitTypes[i];
-            if (type > -1 && unitRow[i] > -1 && unitCol[i] > -1 && unitFatigue2[i] <= 96 && unitSide[type] == 1 && unitDefense[type] > 0 && unitAttack[type] < 1 && unitHealth[type] < 1) {
+            if (type > -1 && unitRow[i] > -1 && unitCol[i] > -1 && unitFatigue2[i] <= 96 && unitSide[type] == 1 && typeMaxMovePoints[type] > 0 && unitAttack[type] < 1 && unitHealth[type] < 1) {
                 // Types with defence but no attack and no health take the current cityMode value.
                 unitFatigue2[i] = cityMode;
             }
@@ -5845,7 +5845,7 @@ public class Game_AXE extends Activity {
                 int type = unitTypes[i];
                 // In night mode, flagged units whose HP is below their type's unitHealth are set
                 // to 96.
-                if (type > -1 && unitRow[i] > -1 && unitCol[i] > -1 && unitFatigue2[i] <= 96 && unitFlags[i] > 0 && unitSide[type] == 1 && unitHealth[type] > 0 && unitDefense[type] > 0 && unitHp[i] < unitHealth[type]) {
+                if (type > -1 && unitRow[i] > -1 && unitCol[i] > -1 && unitFatigue2[i] <= 96 && unitFlags[i] > 0 && unitSide[type] == 1 && unitHealth[type] > 0 && typeMaxMovePoints[type] > 0 && unitHp[i] < unitHealth[type]) {
                     unitFatigue2[i] = 96;
                 }
             }
@@ -5870,7 +5870,7 @@ public class Game_AXE extends Activity {
             int type = unitTypes[i];
             // From turn 2 onward, a defended unit with no battles and no travel file, named from
             // its slot number, is reset to 0.
-            if (type > -1 && unitRow[i] > -1 && unitCol[i] > -1 && unitFatigue2[i] <= 96 && unitSide[type] == 1 && unitDefense[type] > 0 && unitBattles[i] < 1 && turnNumber2 > 1 && fileExists(-1, this, "unit_travel_" + zeroPad3(i) + ".txt") < 1) {
+            if (type > -1 && unitRow[i] > -1 && unitCol[i] > -1 && unitFatigue2[i] <= 96 && unitSide[type] == 1 && typeMaxMovePoints[type] > 0 && unitBattles[i] < 1 && turnNumber2 > 1 && fileExists(-1, this, "unit_travel_" + zeroPad3(i) + ".txt") < 1) {
                 unitFatigue2[i] = 0;
             }
         }
@@ -5904,7 +5904,7 @@ public class Game_AXE extends Activity {
 
     /**
      * Fills one row of the per-type tables at index id. The assignments do not follow the
-     * parameter names: defense goes to unitSide, side to provinceYield, armor to unitDefense, cost
+     * parameter names: defense goes to unitSide, side to provinceYield, armor to typeMaxMovePoints, cost
      * to canAttackFlags, flags to provinceOwner and fuel to provinceRegion. Callers must pass
      * values in the order these assignments read them.
      */
@@ -5913,8 +5913,8 @@ public class Game_AXE extends Activity {
         unitHealth[id] = hp;
         unitSide[id] = defense;
         unitAttack[id] = attack;
-        provinceAir[id] = air;
-        unitDefense[id] = armor;
+        typeIconSlot[id] = air;
+        typeMaxMovePoints[id] = armor;
         infantry[id] = movement;
         provinceOwner[id] = flags;
         provinceYield[id] = side;
@@ -5975,7 +5975,7 @@ public class Game_AXE extends Activity {
             // tie. A negative side matches any side. In debug mode with maxDist 0, side is
             // ignored, but only units on (x, y) itself can match. Type 30 and types with neither
             // defence nor health are skipped.
-            if (unitHp[i] > -1 && (type = unitTypes[i]) > -1 && unitRow[i] > -1 && unitCol[i] > -1 && type != 30 && (unitDefense[type] > 0 || unitHealth[type] > 0) && (unitSide[type] == side || side < 0 || debugMode2 > 0 && maxDist == 0)) {
+            if (unitHp[i] > -1 && (type = unitTypes[i]) > -1 && unitRow[i] > -1 && unitCol[i] > -1 && type != 30 && (typeMaxMovePoints[type] > 0 || unitHealth[type] > 0) && (unitSide[type] == side || side < 0 || debugMode2 > 0 && maxDist == 0)) {
                 int dist = hexDistance(x, y, unitRow[i], unitCol[i]);
                 if (dist <= best) {
                     best = dist;
@@ -5995,9 +5995,9 @@ public class Game_AXE extends Activity {
 
     public final int hasSpecialEvent(int cityId) {
         for(int i = 0; i < 250; ++i) {
-            // Returns 1 for the first entry targeting cityId whose cityStrength is from 9000 to
+            // Returns 1 for the first entry targeting cityId whose skillIds is from 9000 to
             // 9999, and 0 if there is none.
-            if (eventTargets[i] == cityId && cityStrength[i] >= 9000 && cityStrength[i] <= 9999) {
+            if (skillUnits[i] == cityId && skillIds[i] >= 9000 && skillIds[i] <= 9999) {
                 return 1;
             }
         }
@@ -6012,7 +6012,7 @@ public class Game_AXE extends Activity {
     }
 
     /**
-     * Halves fatigue by spending unitDefense[type] move points; for example, fatigue 60 with cost
+     * Halves fatigue by spending typeMaxMovePoints[type] move points; for example, fatigue 60 with cost
      * 3 and 5 MP leaves fatigue 30 and 2 MP, and integer halving turns 3 into 1. When show_message
      * is 0 (the automatic path taken when fatigue reaches 100), the MP check is skipped, so MP can
      * go negative; autoRetreatUnits looks for exactly those units.
@@ -6021,7 +6021,7 @@ public class Game_AXE extends Activity {
         if (unitMovePoints[i] > 0 || show_message == 0) {
             if (unitFatigue[i] > 1) {
                 int t = unitTypes[i];
-                int m = unitDefense[t];
+                int m = typeMaxMovePoints[t];
                 if (m > 0 && unitHealth[t] > 0) {
                     int pwr = unitAttack[t];
                     if (pwr > 0) {
@@ -6119,7 +6119,7 @@ public class Game_AXE extends Activity {
         if (unitType < 0 || unitType >= 82) {
             return;
         }
-        if (unitDefense[unitType] < 1 || unitHealth[unitType] < 1) {
+        if (typeMaxMovePoints[unitType] < 1 || unitHealth[unitType] < 1) {
             messageCode = 8510;
             statusText = "This particular unit type cannot";
             messageLine2 = "reset Front/Flank direction";
@@ -6131,14 +6131,14 @@ public class Game_AXE extends Activity {
             messageLine2 = "to reset Front/Flank direction";
             return;
         }
-        if (unitAmmo[unit] == 0) {
+        if (unitFacing[unit] == 0) {
             messageCode = 8510;
             statusText = "Front/Flank direction is already";
             messageLine2 = "not pointing to any direction";
             return;
         }
         unitMovePoints[unit]--;
-        unitAmmo[unit] = 0;
+        unitFacing[unit] = 0;
         statusText = "Front/Flank direction has been reset";
         messageLine2 = "no front/flank/rear bonuses/penalties";
         actionCount2++;
@@ -6238,7 +6238,7 @@ public class Game_AXE extends Activity {
     }
 
     /**
-     * Stores in unitAmmo a direction code for the neighbour at row x, col y, using column-parity
+     * Stores in unitFacing a direction code for the neighbour at row x, col y, using column-parity
      * offsets. For an odd column the side neighbours sit at rows r and r+1, and for an even column
      * at rows r-1 and r. For example, a unit at row 5, col 3 facing row 6, col 2 gets 10, and
      * facing row 5, col 4 gets 40. A non-adjacent target leaves the code unchanged.
@@ -6251,32 +6251,32 @@ public class Game_AXE extends Activity {
         y1 = unitRow[unit];
 
         if (y == x1 && y1 == x - 1) {
-            unitAmmo[unit] = 20;
+            unitFacing[unit] = 20;
             return;
         }
 
         if (y == x1 && y1 == x + 1) {
-            unitAmmo[unit] = 50;
+            unitFacing[unit] = 50;
             return;
         }
 
         selectedCity = x1 % 2 == 1 ? unitRow[unit] + 1 : unitRow[unit];
         if (y < x1 && selectedCity == x) {
-            unitAmmo[unit] = 10;
+            unitFacing[unit] = 10;
             return;
         }
         selectedCity = x1 % 2 == 1 ? unitRow[unit] + 1 : unitRow[unit];
         if (y > x1 && selectedCity == x) {
-            unitAmmo[unit] = 30;
+            unitFacing[unit] = 30;
             return;
         }
         selectedCity = x1 % 2 == 1 ? unitRow[unit] : unitRow[unit] - 1;
         if (y > x1 && selectedCity == x) {
-            unitAmmo[unit] = 40;
+            unitFacing[unit] = 40;
             return;
         }
         selectedCity = x1 % 2 == 1 ? unitRow[unit] : unitRow[unit] - 1;
-        if (y < x1 && selectedCity == x) unitAmmo[unit] = 60;
+        if (y < x1 && selectedCity == x) unitFacing[unit] = 60;
 
     }
 
@@ -6295,7 +6295,7 @@ public class Game_AXE extends Activity {
                 if (unitRow[eni] > -1)
                     if (unitCol[eni] > -1) {
                         if (unitSide[unitTypes[eni]] == 1) {
-                            if (unitDefense[unitTypes[eni]] > 0) {
+                            if (typeMaxMovePoints[unitTypes[eni]] > 0) {
                                 int pts = unitMovePoints[eni];
                                 if (unitMovePoints[eni] < 0 && unitMovePoints[eni] < topL) {
                                     topL = pts;
@@ -6317,7 +6317,7 @@ public class Game_AXE extends Activity {
                         if (unitCol[eni] > -1) {
                             if (unitOrder[eni] == 0) {
                                 if (unitSide[unitTypes[eni]] == 1) {
-                                    if (unitDefense[unitTypes[eni]] > 0) {
+                                    if (typeMaxMovePoints[unitTypes[eni]] > 0) {
                                         unitOrder[eni] = -unitMovePoints[eni];
                                     }
                                 }
@@ -6368,7 +6368,7 @@ public class Game_AXE extends Activity {
 
     /**
      * Returns 0 at once for a tile owned by side 1. Otherwise it returns 1 if any neighbour at
-     * distance 1 is marked in blockedGrid, is owned by side 2, and countForeignHexesNear for the
+     * distance 1 is marked in unitCountGrid, is owned by side 2, and countForeignHexesNear for the
      * centre tile gives exactly 1. Here xx runs over columns and yy over rows.
      */
     public final int isAdjacentToEnemy(int x, int y) {
@@ -6378,7 +6378,7 @@ public class Game_AXE extends Activity {
             for (yy = x - 1; yy < x + 2; yy++) {
                 if (xx > -1 && yy > -1 && xx < MAP_W && yy < MAP_H)
                     if (yy != x || xx != y)
-                        if (blockedGrid[yy][xx] > 0)
+                        if (unitCountGrid[yy][xx] > 0)
                             if (terrainGrid2[yy][xx] == 2)
                                 if (hexDistance(yy, xx, x, y) == 1)
                                     if (countForeignHexesNear(x, y, 2, 1) == 1)
@@ -6519,7 +6519,7 @@ public class Game_AXE extends Activity {
      * Runs the per-turn supply rolls. For radar, the bound is the cube of the radar count plus 7;
      * with one radar and radarChance 4 that is nextInt(8) < 4, a 50% chance. Each pending pontoon
      * request i is granted with chance 2/(2+i), so the first always succeeds, the second 2/3 and
-     * the third 1/2. The granted count is subtracted from goldCount whether or not addResourceUnit
+     * the third 1/2. The granted count is subtracted from pontoonRequests whether or not addResourceUnit
      * succeeded.
      */
     public final void triggerRandomEvents() {
@@ -6531,10 +6531,10 @@ public class Game_AXE extends Activity {
                         if (addResourceUnit(52) > 0)
                             appendHint("— RADAR [RA] for bases or battleships.\n");
 
-        if (goldCount > 0) {
+        if (pontoonRequests > 0) {
             amount2 = 0;
             int ix = 0;
-            while (ix < goldCount) {
+            while (ix < pontoonRequests) {
                 if (rng.nextInt(2 + ix) < 2) {
                     amount2++;
                     addResourceUnit(7);
@@ -6546,7 +6546,7 @@ public class Game_AXE extends Activity {
         if (amount2 > 0)
             appendHint("— " + amount2 + "X Pontoon" + pluralSuffix(amount2) + " [PO] available as requested.\n");
 
-        goldCount -= amount2;
+        pontoonRequests -= amount2;
         // The flamethrower period grows with the turn: turn 12 uses 12 % 8 = 4 and matches when
         // seedA % 6 is 4. Each type is capped at four unplaced units.
         if (turnNumber2 > (getArmyLevel()) + 5)
@@ -6629,16 +6629,16 @@ public class Game_AXE extends Activity {
     }
 
     /**
-     * Adds objectiveValues[i], passed through clampRandom with bounds 0 and 99999, but only for
+     * Adds oilfieldStock[i], passed through clampRandom with bounds 0 and 99999, but only for
      * objectives on terrain 19 owned by side 1.
      */
     public final int sumObjectiveValues() {
         int total = 0, i = 0;
         while (i < 15) {
-            int r = cityFlags[i];
-            if (terrainMap[r][objectiveCols[i]] == 19)
-                if (terrainGrid2[r][objectiveCols[i]] == 1)
-                    total += clampBetween(objectiveValues[i], 0, 99999);
+            int r = oilfieldX[i];
+            if (terrainMap[r][oilfieldY[i]] == 19)
+                if (terrainGrid2[r][oilfieldY[i]] == 1)
+                    total += clampBetween(oilfieldStock[i], 0, 99999);
             i++;
         }
         return total;
@@ -6652,7 +6652,7 @@ public class Game_AXE extends Activity {
     }
 
     /**
-     * Writes into the first slot holding the smallest armyOrders value; for example, with orders
+     * Writes into the first slot holding the smallest eventMarkerType value; for example, with orders
      * {3, 0, 5, ...} the pass for jj=1 picks slot 1. Slots holding 8 or more are never replaced,
      * so if every slot does, the event is dropped, and slot 9 is never scanned.
      */
@@ -6661,10 +6661,10 @@ public class Game_AXE extends Activity {
         while (jj < 9) {
             int ii = 0;
             while (ii < 9) {
-                if (armyOrders[ii] < jj) {
-                    cityRows[ii] = x;
-                    cityCols[ii] = y;
-                    armyOrders[ii] = type;
+                if (eventMarkerType[ii] < jj) {
+                    eventMarkerX[ii] = x;
+                    eventMarkerY[ii] = y;
+                    eventMarkerType[ii] = type;
                     return;
                 }
                 ii++;
@@ -6961,8 +6961,8 @@ public class Game_AXE extends Activity {
      * returned.
      */
     public final int findUnit(int type, int x, int y, int maxFuel, int excludeUnit) {
-        // This depends on blockedGrid being current, which recountTileOccupancy keeps it.
-        if (blockedGrid[x][y] >= 1) {
+        // This depends on unitCountGrid being current, which recountTileOccupancy keeps it.
+        if (unitCountGrid[x][y] >= 1) {
             for (int u = 1; u < MAX_UNITS; u++) {
                 if (unitRow[u] == x && unitCol[u] == y) {
                     int unitType = unitTypes[u];
@@ -6991,11 +6991,11 @@ public class Game_AXE extends Activity {
                     int type = unitTypes[unit];
                     // Types with unitHealth of 1 or more pay only while the unit has hp left.
                     if (unitHealth[type] < 1 || unitHealth[type] > 0 && unitHp[unit] > 0) {
-                        unitMovePoints[unit] = unitMovePoints[unit] - unitDefense[type];
+                        unitMovePoints[unit] = unitMovePoints[unit] - typeMaxMovePoints[type];
                         int currentType = unitTypes[unit];
                         // A side-1 type that loses more than 1 point gets one back when
                         // scoreBelowSchedule is positive and the roll passes.
-                        if (unitDefense[currentType] > 1 && unitSide[currentType] == 1 && scoreBelowSchedule() > 0
+                        if (typeMaxMovePoints[currentType] > 1 && unitSide[currentType] == 1 && scoreBelowSchedule() > 0
                                 && rng.nextInt(getArmyLevel() + 7) < 3) {
                             unitMovePoints[unit]++;
                         }
@@ -7011,13 +7011,13 @@ public class Game_AXE extends Activity {
                         }
                         // Records the hill move in unitOrder as 750 plus clampRandom of the type's
                         // defense value with bounds 1 and 4.
-                        unitOrder[unit] = clampBetween(unitDefense[unitTypes[unit]], 1, 4) + 750;
+                        unitOrder[unit] = clampBetween(typeMaxMovePoints[unitTypes[unit]], 1, 4) + 750;
                         // The message shows only on the player's turn for side-1 units, and it
                         // never replaces message code 11.
                         if (unitSide[unitTypes[unit]] == 1 && activeSide == 0 && messageCode != 11) {
                             messageCode = 1;
                             statusText = GameMath.appendIntAndString(new StringBuilder("Hill: Lost "),
-                                    unitDefense[unitTypes[unit]], " move points (MPs)");
+                                    typeMaxMovePoints[unitTypes[unit]], " move points (MPs)");
                             messageLine2 = "Loss set by max MPs of this unit type";
                         }
                     }
@@ -7040,11 +7040,11 @@ public class Game_AXE extends Activity {
                             // the thresholds 3, 9 and 27, so a score of 5 adds 2.
                             for (int p = 1; p < 6 - getCommandLevel(); p++) {
                                 if (score < (int) Math.pow(3.0, p)) {
-                                    objectiveValues[slot]++;
+                                    oilfieldStock[slot]++;
                                 }
                             }
                             if (score > 1999) {
-                                objectiveValues[slot] += randomAvgOfTwo(clampBetween(currentYear - 1939, 2, 2222));
+                                oilfieldStock[slot] += randomAvgOfTwo(clampBetween(currentYear - 1939, 2, 2222));
                             }
                             // tankers nearby
                             int tankers = 0;
@@ -7058,14 +7058,14 @@ public class Game_AXE extends Activity {
                                 }
                             }
                             if (tankers > 0) {
-                                objectiveValues[slot] = tankers * 2 + objectiveValues[slot] - getCommandLevel();
+                                oilfieldStock[slot] = tankers * 2 + oilfieldStock[slot] - getCommandLevel();
                             }
                             // A positive cellId gets the full roll. Otherwise the roll is scaled
                             // by the control factor and the limit is reported with the city at the
                             // absolute cellId.
                             if (cellIds[col][row] > 0) {
-                                int base = objectiveValues[slot] + 3 - getCommandLevel();
-                                objectiveValues[slot] = randomAvgOfTwo(rng.nextInt(fatigue + 2) + 19) + base;
+                                int base = oilfieldStock[slot] + 3 - getCommandLevel();
+                                oilfieldStock[slot] = randomAvgOfTwo(rng.nextInt(fatigue + 2) + 19) + base;
                             } else {
                                 int control = measureRegionUniformity(col, row);
                                 int lost = 100 - control;
@@ -7076,9 +7076,9 @@ public class Game_AXE extends Activity {
                                 prependEventsText("\u2014 Limited income from oil fields in "
                                         + cityNames[Math.abs(cellIds[col][row])]
                                         + " due to only controlling " + control + "% of the province.\n");
-                                int current = objectiveValues[slot];
+                                int current = oilfieldStock[slot];
                                 int bonus = 3 - getCommandLevel();
-                                objectiveValues[slot] = (randomAvgOfTwo(rng.nextInt(fatigue + 2) + 19) + bonus) * 100 / factor
+                                oilfieldStock[slot] = (randomAvgOfTwo(rng.nextInt(fatigue + 2) + 19) + bonus) * 100 / factor
                                         + current;
                                 queueEvent(col, row, 7);
                             }
@@ -7111,13 +7111,13 @@ public class Game_AXE extends Activity {
                 } else if (terrainMap[col][row] == 19) {
                     int slot = findOilFieldIndex(col, row);
                     if (slot >= 0) {
-                        objectiveValues[slot] = objectiveValues[slot] + 3 + randomAvgOfTwo(28);
-                        if (objectiveValues[slot] > randomAvgOfTwo(13)) {
-                            int value = objectiveValues[slot];
+                        oilfieldStock[slot] = oilfieldStock[slot] + 3 + randomAvgOfTwo(28);
+                        if (oilfieldStock[slot] > randomAvgOfTwo(13)) {
+                            int value = oilfieldStock[slot];
                             int spread = 5 - getArmyLevel();
                             // For example, with value 40, army level 2 and (turn+seedC)%4 equal to
                             // 1, the divisor is 3 to 5, so the tile loses 13 to 8.
-                            objectiveValues[slot] = value - value / (rng.nextInt((turnNumber2 + seedC) % 4 + 2) + spread);
+                            oilfieldStock[slot] = value - value / (rng.nextInt((turnNumber2 + seedC) % 4 + 2) + spread);
                         }
                     }
                 }
@@ -7277,9 +7277,9 @@ public class Game_AXE extends Activity {
         // markers 0 to 8 are checked. If nothing matches, the camera does not move.
         for (int priority = 29; priority > -1; priority--) {
             for (int marker = 0; marker < 9; marker++) {
-                if (armyOrders[marker] == priority) {
-                    mapWidth = cityRows[marker];
-                    mapHeight = cityCols[marker];
+                if (eventMarkerType[marker] == priority) {
+                    viewCentreX = eventMarkerX[marker];
+                    viewCentreY = eventMarkerY[marker];
                     return;
                 }
             }
@@ -7304,7 +7304,7 @@ public class Game_AXE extends Activity {
 
         int[] side = unitSide;
         int[] attack = unitAttack;
-        int[] defend = unitDefense;
+        int[] defend = typeMaxMovePoints;
         int[] hp = unitHealth;
         int[] type = unitTypes;
         int[] row = unitCol;
@@ -7457,7 +7457,7 @@ public class Game_AXE extends Activity {
     public final void reportAdjacentThreats() {
 
         int[] un = this.unitFlags;
-        int[] unmdef = this.unitDefense;
+        int[] unmdef = this.typeMaxMovePoints;
         int[] unmp = this.unitMovePoints;
         int[] unmhp = this.unitHealth;
         int[] unhp = this.unitHp;
@@ -7593,7 +7593,7 @@ public class Game_AXE extends Activity {
     }
 
     /**
-     * Marks in unitGrid the tiles an AI unit t may move into, and sets unitFatigue2 on enemy units
+     * Marks in revealedGrid the tiles an AI unit t may move into, and sets unitFatigue2 on enemy units
      * found there. It skips slot 0, empty slots, units on the map edge as x < 0, side-2 types and
      * type 30. Argument c > 0 limits the search to the unit's own tile, e adds to every score and
      * d subtracts from it.
@@ -7608,7 +7608,7 @@ public class Game_AXE extends Activity {
         if (ok < 0) return;
         if (this.unitSide[a] == 2 || a == 30) return;
 
-        int[][] gr = this.unitGrid;
+        int[][] gr = this.revealedGrid;
         // The own tile is marked before any early return, so it counts as reachable even for units
         // that cannot score tiles.
         gr[ok][unitCol[t]] = 1;
@@ -7651,7 +7651,7 @@ public class Game_AXE extends Activity {
         int[][] trp = this.terrainMap;
         int[] unow = this.unitFatigue2;
         int[] unfat = this.unitFatigue;
-        int[] unmdef = this.unitDefense;
+        int[] unmdef = this.typeMaxMovePoints;
         int[] untype = this.unitTypes;
         int[] ucol = this.unitRow;
         int[] urow = this.unitCol;
@@ -7666,7 +7666,7 @@ public class Game_AXE extends Activity {
 
                     // Already-marked, unblocked tiles, including the own tile, only bump
                     // actionCount and are not rescored.
-                    if ((gr[ox][oy] > 0 && blockedGrid[ox][oy] < 1)) {
+                    if ((gr[ox][oy] > 0 && unitCountGrid[ox][oy] < 1)) {
                         actionCount++;
                     } else {
 
@@ -7752,7 +7752,7 @@ public class Game_AXE extends Activity {
                                     score = score + rng.nextInt(9);
                                 }
 
-                                if (difficultyLevel > 10 && ownerMap[ox][oy] > 0) {
+                                if (stormStrength > 10 && stormMap[ox][oy] > 0) {
                                     score = score - rng.nextInt(11) -
                                             randomAvgOfTwoHighest(11) -
                                             randomAvgOfTwoLowest(11) -
@@ -7782,7 +7782,7 @@ public class Game_AXE extends Activity {
                                         (untype[t] != 71 || rng.nextInt(2) != 0) &&
                                         (rng.nextInt(2) != 0 || isCityCell(ok, unitCol[t]) <= 0)) {
 
-                                    if (gr[ox][oy] < 1 && blockedGrid[ox][oy] > 0)
+                                    if (gr[ox][oy] < 1 && unitCountGrid[ox][oy] > 0)
                                         cellValue[ox][oy] = -7;
                                 } else {
                                     gr[ox][oy] = 1;
@@ -7896,8 +7896,8 @@ public class Game_AXE extends Activity {
      */
     public final void setViewCentre(int width, int height) {
 
-        mapWidth = clampBetween(width, 2, 77);
-        mapHeight = clampBetween(height, 2, 53);
+        viewCentreX = clampBetween(width, 2, 77);
+        viewCentreY = clampBetween(height, 2, 53);
 
     }
 
@@ -7917,7 +7917,7 @@ public class Game_AXE extends Activity {
                     && this.unitMovePoints[x] > 0
                     && this.unitFatigue2[x] < 96
                     && unitSide[unitTypes[x]] == 1
-                    && unitDefense[unitTypes[x]] > 0
+                    && typeMaxMovePoints[unitTypes[x]] > 0
                     && (nightMode < 1 || this.unitFlags[x] < 1)) {
                 return 1;
             }
@@ -7946,10 +7946,10 @@ public class Game_AXE extends Activity {
         // nextInt(8 + armyLevel) is below 4, and the tile is land. With getArmyLevel() returning
         // 2, a type-48 unit on land escapes 4 times in 10.
         if (type != 48 || rng.nextInt(8 + this.getArmyLevel()) >= 4 || this.terrainMap[y][z] <= 0) {
-            // This check is off at the default difficultyLevel of 10. Above that it needs an owned
-            // tile in ownerMap and hits on 2 rolls out of 3.
-            if (difficultyLevel > 10
-                    && this.ownerMap[y][z] > 0
+            // This check is off at the default stormStrength of 10. Above that it needs an owned
+            // tile in stormMap and hits on 2 rolls out of 3.
+            if (stormStrength > 10
+                    && this.stormMap[y][z] > 0
                     && rng.nextInt(3) > 0) {
                 // Move points are decremented with no floor, so they can go negative. tryMoveUnit
                 // later compares them against a negative roll.
@@ -7983,13 +7983,13 @@ public class Game_AXE extends Activity {
                 || this.countUnitsOfType(48) >= currentYear - 1935 - this.getMinMoves()) {
             return;
         }
-        // One time in five, scrollX acts as a running counter into the fixed name list and the
+        // One time in five, generalNameIndex acts as a running counter into the fixed name list and the
         // unit is placed through createUnit. Otherwise it goes to the fixed tile (42, 24) with a
         // name from nextGeneralName.
         if (rng.nextInt(5) == 0) {
-            this.scrollX++;
+            this.generalNameIndex++;
             int j2 = GameMath.randomScaledWith(rng, 4, 4, 33);
-            String generalName = switch (this.scrollX) {
+            String generalName = switch (this.generalNameIndex) {
                 case 1 -> "Messe";
                 case 2 -> "Cavallero";
                 case 3 -> "Gariboldi";
@@ -8064,14 +8064,14 @@ public class Game_AXE extends Activity {
                     for (int n2 = destRow - moveRadius; n2 < destRow + moveRadius + 1; ++n2) {
                         // A candidate must be on the map and in the same land-or-water class as
                         // the unit's current tile. Its terrain code must be below 30 and not 17,
-                        // 18 or 19, it must have no count in blockedGrid, and it must not already
+                        // 18 or 19, it must have no count in unitCountGrid, and it must not already
                         // belong to the mover's side.
                         if (n2 > -1 && realMove > -1 && n2 < 80 && realMove < 56
                                 && (this.terrainMap[this.unitRow[handle]][this.unitCol[handle]] > 0 && this.terrainMap[n2][realMove] > 0
                                 || this.terrainMap[this.unitRow[handle]][this.unitCol[handle]] < 1 && this.terrainMap[n2][realMove] < 1)
                                 && this.terrainMap[n2][realMove] < 30 && this.terrainMap[n2][realMove] != 19
                                 && this.terrainMap[n2][realMove] != 18 && this.terrainMap[n2][realMove] != 17
-                                && this.blockedGrid[n2][realMove] == 0
+                                && this.unitCountGrid[n2][realMove] == 0
                                 && this.unitSide[this.unitTypes[handle]] != this.terrainGrid2[n2][realMove]) {
                             // These fixed tiles never change owner here. Reaching one only
                             // increments actionCount.
@@ -8146,9 +8146,9 @@ public class Game_AXE extends Activity {
                                         captureScore -= randomAvgOfTwo(33);
                                     }
 
-                                    // Uses the same difficultyLevel > 10 gate and ownerMap test as
+                                    // Uses the same stormStrength > 10 gate and stormMap test as
                                     // storm damage.
-                                    if (difficultyLevel > 10 && this.ownerMap[n2][realMove] > 0) {
+                                    if (stormStrength > 10 && this.stormMap[n2][realMove] > 0) {
                                         captureScore = captureScore - rng.nextInt(11) - rng.nextInt(11) - randomAvgOfTwo(31);
                                     }
 
@@ -8171,7 +8171,7 @@ public class Game_AXE extends Activity {
                                     // value has to beat side-2 value by roughly 10% or more.
                                     if (this.unitSide[this.unitTypes[handle]] == 1 && this.computeCombatRatio(n2, realMove, 1) > 124 - captureScore) {
                                         this.terrainGrid2[n2][realMove] = 1;
-                                        this.unitGrid[n2][realMove] = 1;
+                                        this.revealedGrid[n2][realMove] = 1;
                                         result = 1;
                                     }
 
@@ -8202,9 +8202,9 @@ public class Game_AXE extends Activity {
         // Fills the first free slot and stops. When all 250 slots are taken, nothing is recorded
         // and no message is shown.
         for (int x = 0; x < 250; ++x) {
-            if (this.cityStrength[x] == 0 && this.eventTargets[x] == 0) {
-                this.cityStrength[x] = gid;
-                this.eventTargets[x] = hnd;
+            if (this.skillIds[x] == 0 && this.skillUnits[x] == 0) {
+                this.skillIds[x] = gid;
+                this.skillUnits[x] = hnd;
                 // Only side-1 units with an id from 901 to 999 produce text. The caption is
                 // prepended, so the newest entry comes first.
                 if (this.unitSide[this.unitTypes[hnd]] == 1 && gid > 900 && gid < 1000) {
@@ -8324,10 +8324,10 @@ public class Game_AXE extends Activity {
      * @return the unit handle, or -1 if none is found
      */
     public final int findUnitAt2(int distance, int x, int side) {
-        // The blockedGrid count picks a target position among the matches. The rand-th matching
+        // The unitCountGrid count picks a target position among the matches. The rand-th matching
         // handle, in handle order, is returned; if fewer units match, the first match is kept.
         // With a count of 3 and a roll of 2, the second match is returned.
-        int max = this.blockedGrid[distance][x];
+        int max = this.unitCountGrid[distance][x];
         int rand = max > 1 ? rng.nextInt(max) + 1 : 1;
         int counter = 0;
         int found = -1;
@@ -8358,7 +8358,7 @@ public class Game_AXE extends Activity {
         if (type != 48) {
             int tile = this.terrainMap[distance][x];
             // Only terrain codes 2 and 12 apply, and only to unit types with positive defense.
-            if ((tile == 2 || tile == 12) && this.unitDefense[type] > 0) {
+            if ((tile == 2 || tile == 12) && this.typeMaxMovePoints[type] > 0) {
                 if (this.unitAttack[type] > 0 && this.unitHealth[type] > 0) {
                     // Fatigue rises by twice the count of adjacent same-side units plus a roll
                     // below 10 + resourceCounts[0] / 5. The sum is passed through clampRandom with
@@ -8508,7 +8508,7 @@ public class Game_AXE extends Activity {
         // one with negative unitHp, a kind not marked ready, or one with no same-side neighbour
         // stays put.
         int kind = unitTypes[defender];
-        if (kind < 0 || unitHp[defender] < 0 || unitDefense[kind] < 1 || hasAdjacentSameSide(x, y) < 1) {
+        if (kind < 0 || unitHp[defender] < 0 || typeMaxMovePoints[kind] < 1 || hasAdjacentSameSide(x, y) < 1) {
             return 0;
         }
         int side = unitSide[unitTypes[defender]];
@@ -8722,7 +8722,7 @@ public class Game_AXE extends Activity {
             }
         }
         // Needs all five counted neighbours plus a weak total strength within radius 2.
-        if (blockedGrid[x][y] == 1 && countForeignHexesNear(x, y, unitSide[unitTypes[defender]], 1) == 5) {
+        if (unitCountGrid[x][y] == 1 && countForeignHexesNear(x, y, unitSide[unitTypes[defender]], 1) == 5) {
             int hp = unitHp[defender];
             if (rng.nextInt(hp * hp + 2) < 6 && combatRatio(x, y, 2, unitSide[unitTypes[defender]]) < 91) {
                 evade = true;
@@ -8752,7 +8752,7 @@ public class Game_AXE extends Activity {
         }
         // The chance drops as turns and HP grow, for example turn 10 with 3 HP gives nextInt(15) <
         // 2.
-        if (unitSide[unitTypes[defender]] == 2 && blockedGrid[x][y] < 2 && rng.nextInt(turnNumber2 + 2 + unitHp[defender]) < 2) {
+        if (unitSide[unitTypes[defender]] == 2 && unitCountGrid[x][y] < 2 && rng.nextInt(turnNumber2 + 2 + unitHp[defender]) < 2) {
             // Without a ready combat unit close by, the defender gives way
             boolean covered = false;
             // The scan covers the 3 by 3 square around the defender's stored position and can
@@ -8761,7 +8761,7 @@ public class Game_AXE extends Activity {
                 int otherKind = unitTypes[other];
                 if (otherKind > -1 && unitRow[other] > unitRow[defender] - 2 && unitRow[other] < unitRow[defender] + 2
                         && unitCol[other] > unitCol[defender] - 2 && unitCol[other] < unitCol[defender] + 2
-                        && unitSide[otherKind] == 2 && unitDefense[otherKind] > 0 && unitHealth[otherKind] > 0) {
+                        && unitSide[otherKind] == 2 && typeMaxMovePoints[otherKind] > 0 && unitHealth[otherKind] > 0) {
                     covered = true;
                     break;
                 }
@@ -8860,8 +8860,8 @@ public class Game_AXE extends Activity {
         int defenderSide = unitSide[unitTypes[defender]];
         // Side-1 withdrawals raise both counters together.
         if (defenderSide == 1) {
-            destroyedCount++;
-            combatCount2++;
+            battlesWithdrawn++;
+            battleCount++;
         }
         // Without a valid attacker the withdrawal still returns 1 but writes no text and starts no
         // follow-up.
@@ -8939,38 +8939,38 @@ public class Game_AXE extends Activity {
         // The first search counts only a result of 1 or more as a hit, while the fallback search
         // accepts any result above -1, including 0.
         i1 = findBestTargetUnit(unitRow[paramInt], unitCol[paramInt], 0);
-        lastEventTurn = i1;
+        hastenTarget = i1;
 
         // nothing found: search again in the other mode
-        if (i1 < 1) { lastEventTurn = findBestTargetUnit(unitRow[paramInt], unitCol[paramInt], -98); }
+        if (i1 < 1) { hastenTarget = findBestTargetUnit(unitRow[paramInt], unitCol[paramInt], -98); }
 
-        if (lastEventTurn > -1) {
+        if (hastenTarget > -1) {
 
             // Creates the unit's travel file only when it is not already present; the name embeds
             // the giving unit's index as three digits.
             if (fileExists(0, this, "unit_travel_" + zeroPad3(paramInt) + ".txt") < 1) { writeIntFile(1, this, "unit_travel_" + zeroPad3(paramInt) + ".txt"); }
-            logUnitEvent(selectedUnit4, "Extra movement to " + unitNames2[lastEventTurn] + " " + describeLocation(unitRow[lastEventTurn], unitCol[lastEventTurn]));
-            logUnitEvent(lastEventTurn, "Under the command of " + unitNames2[paramInt] + " (extra MPs)" + " " + describeLocation(unitRow[lastEventTurn], unitCol[lastEventTurn]));
+            logUnitEvent(selectedUnit4, "Extra movement to " + unitNames2[hastenTarget] + " " + describeLocation(unitRow[hastenTarget], unitCol[hastenTarget]));
+            logUnitEvent(hastenTarget, "Under the command of " + unitNames2[paramInt] + " (extra MPs)" + " " + describeLocation(unitRow[hastenTarget], unitCol[hastenTarget]));
 
             // The receiver's gain shrinks as it gets healthier and stronger. It gets +1 MP (order
             // 29) when hp is at least 2 and both strength checks reach 13. It gets +2 (order 22)
             // when only the first check holds, and +3 (order 512) otherwise. A unit with 0 hp
             // always falls into the +3 branch.
-            if ((unitHp[lastEventTurn] >= 1) && (foreignSquarePercent(unitRow[lastEventTurn], unitCol[lastEventTurn], unitSide[unitTypes[lastEventTurn]], 6) >= 13)) {
+            if ((unitHp[hastenTarget] >= 1) && (foreignSquarePercent(unitRow[hastenTarget], unitCol[hastenTarget], unitSide[unitTypes[hastenTarget]], 6) >= 13)) {
 
-                if ((unitHp[lastEventTurn] >= 2) && (foreignSquarePercent(unitRow[lastEventTurn], unitCol[lastEventTurn], unitSide[unitTypes[lastEventTurn]], 4) >= 13)) {
+                if ((unitHp[hastenTarget] >= 2) && (foreignSquarePercent(unitRow[hastenTarget], unitCol[hastenTarget], unitSide[unitTypes[hastenTarget]], 4) >= 13)) {
 
-                    unitMovePoints[lastEventTurn]++;
-                    unitOrder[lastEventTurn] = 29;
+                    unitMovePoints[hastenTarget]++;
+                    unitOrder[hastenTarget] = 29;
 
                     // The tests hp > 1 and hp < 2 cover every hp value without overlap, so exactly
                     // one of the two messages is written in each branch.
-                    if (unitHp[lastEventTurn] > 1) {
+                    if (unitHp[hastenTarget] > 1) {
 
                         statusText = GameMath.appendTwoStrings(new StringBuilder(), unitNames2[paramInt], " leading attack: gave up 3 MPs");
                         // unitMovePoints was already raised above, so the message reports the
                         // receiver's new total.
-                        messageLine2 = "to " + abbreviate(0, unitNames2[lastEventTurn]) + " which now has " + unitMovePoints[lastEventTurn] + " MP" + pluralSuffix(unitMovePoints[lastEventTurn]);
+                        messageLine2 = "to " + abbreviate(0, unitNames2[hastenTarget]) + " which now has " + unitMovePoints[hastenTarget] + " MP" + pluralSuffix(unitMovePoints[hastenTarget]);
                         // If the strength around the giver for side 1 is below 9, the attack
                         // wording is replaced with the rear-area wording.
                         if (foreignSquarePercent(unitRow[paramInt], unitCol[paramInt], 1, 4) < 9) {
@@ -8978,10 +8978,10 @@ public class Game_AXE extends Activity {
                         }
                     }
 
-                    if (unitHp[lastEventTurn] < 2) {
+                    if (unitHp[hastenTarget] < 2) {
 
                         statusText = GameMath.appendTwoStrings(new StringBuilder(), unitNames2[paramInt], " organizing retreat: gave up 3 MPs");
-                        messageLine2 = "to " + abbreviate(0, unitNames2[lastEventTurn]) + " which now has " + unitMovePoints[lastEventTurn] + " MP" + pluralSuffix(unitMovePoints[lastEventTurn]);
+                        messageLine2 = "to " + abbreviate(0, unitNames2[hastenTarget]) + " which now has " + unitMovePoints[hastenTarget] + " MP" + pluralSuffix(unitMovePoints[hastenTarget]);
                         if (foreignSquarePercent(unitRow[paramInt], unitCol[paramInt], 1, 4) < 9) {
                             statusText = statusText.replace("leading attack", "organizing rear area");
                         }
@@ -8991,22 +8991,22 @@ public class Game_AXE extends Activity {
 
                     // Same reporting as the +1 branch; only the amount granted and the order code
                     // differ.
-                    unitMovePoints[lastEventTurn] += 2;
-                    unitOrder[lastEventTurn] = 22;
+                    unitMovePoints[hastenTarget] += 2;
+                    unitOrder[hastenTarget] = 22;
 
-                    if (unitHp[lastEventTurn] > 1) {
+                    if (unitHp[hastenTarget] > 1) {
 
                         statusText = GameMath.appendTwoStrings(new StringBuilder(), unitNames2[paramInt], " leading attack: gave up 3 MPs");
-                        messageLine2 = "to " + abbreviate(0, unitNames2[lastEventTurn]) + " which now has " + unitMovePoints[lastEventTurn] + " MP" + pluralSuffix(unitMovePoints[lastEventTurn]);
+                        messageLine2 = "to " + abbreviate(0, unitNames2[hastenTarget]) + " which now has " + unitMovePoints[hastenTarget] + " MP" + pluralSuffix(unitMovePoints[hastenTarget]);
                         if (foreignSquarePercent(unitRow[paramInt], unitCol[paramInt], 1, 4) < 9) {
                             statusText = statusText.replace("leading attack", "organizing rear area");
                         }
                     }
 
-                    if (unitHp[lastEventTurn] < 2) {
+                    if (unitHp[hastenTarget] < 2) {
 
                         statusText = GameMath.appendTwoStrings(new StringBuilder(), unitNames2[paramInt], " organizing retreat: gave up 3 MPs");
-                        messageLine2 = "to " + abbreviate(0, unitNames2[lastEventTurn]) + " which now has " + unitMovePoints[lastEventTurn] + " MP" + pluralSuffix(unitMovePoints[lastEventTurn]);
+                        messageLine2 = "to " + abbreviate(0, unitNames2[hastenTarget]) + " which now has " + unitMovePoints[hastenTarget] + " MP" + pluralSuffix(unitMovePoints[hastenTarget]);
                         if (foreignSquarePercent(unitRow[paramInt], unitCol[paramInt], 1, 4) < 9) {
                             statusText = statusText.replace("leading attack", "organizing rear area");
                         }
@@ -9017,22 +9017,22 @@ public class Game_AXE extends Activity {
 
                 // Fallback branch: the receiver failed the first health-and-strength test, so it
                 // gets the largest grant.
-                unitMovePoints[lastEventTurn] += 3;
-                unitOrder[lastEventTurn] = 512;
+                unitMovePoints[hastenTarget] += 3;
+                unitOrder[hastenTarget] = 512;
 
-                if (unitHp[lastEventTurn] > 1) {
+                if (unitHp[hastenTarget] > 1) {
 
                     statusText = GameMath.appendTwoStrings(new StringBuilder(), unitNames2[paramInt], " leading attack: gave up 3 MPs");
-                    messageLine2 = "to " + abbreviate(0, unitNames2[lastEventTurn]) + " which now has " + unitMovePoints[lastEventTurn] + " MP" + pluralSuffix(unitMovePoints[lastEventTurn]);
+                    messageLine2 = "to " + abbreviate(0, unitNames2[hastenTarget]) + " which now has " + unitMovePoints[hastenTarget] + " MP" + pluralSuffix(unitMovePoints[hastenTarget]);
                     if (foreignSquarePercent(unitRow[paramInt], unitCol[paramInt], 1, 4) < 9) {
                         statusText = statusText.replace("leading attack", "organizing rear area");
                     }
                 }
 
-                if (unitHp[lastEventTurn] < 2) {
+                if (unitHp[hastenTarget] < 2) {
 
                     statusText = GameMath.appendTwoStrings(new StringBuilder(), unitNames2[paramInt], " organizing retreat: gave up 3 MPs");
-                    messageLine2 = "to " + abbreviate(0, unitNames2[lastEventTurn]) + " which now has " + unitMovePoints[lastEventTurn] + " MP" + pluralSuffix(unitMovePoints[lastEventTurn]);
+                    messageLine2 = "to " + abbreviate(0, unitNames2[hastenTarget]) + " which now has " + unitMovePoints[hastenTarget] + " MP" + pluralSuffix(unitMovePoints[hastenTarget]);
                     if (foreignSquarePercent(unitRow[paramInt], unitCol[paramInt], 1, 4) < 9) {
                         statusText = statusText.replace("leading attack", "organizing rear area");
                     }
@@ -9048,12 +9048,12 @@ public class Game_AXE extends Activity {
             actionCount2++;
 
             // Fatigue is cleared only when the receiver ends with a positive total.
-            if (unitMovePoints[lastEventTurn] > 0) { unitFatigue2[lastEventTurn] = 0; }
+            if (unitMovePoints[hastenTarget] > 0) { unitFatigue2[hastenTarget] = 0; }
 
             // cap the receiving unit at 8 MPs
-            if (unitMovePoints[lastEventTurn] > 8) {
+            if (unitMovePoints[hastenTarget] > 8) {
                 showMessage(0, "G E N E R A L:\n\nLIMITATION:\n\nGiving extra MPs to a unit has been limited so that a unit can only have at max 8 MPs. This is done to prevent a player from piling up unrealistic number of MPs to one unit and then wreaking a havoc with that unit. There is also a small combat penalty for attacking with an excessive number of MPs, as these units can be considered to be more in a transport-mode.\n\n");
-                unitMovePoints[lastEventTurn] = 8;
+                unitMovePoints[hastenTarget] = 8;
             }
         }
         else {
@@ -9263,7 +9263,7 @@ public class Game_AXE extends Activity {
             }
             // neutralNationAt returns a nation index, with 0 for none. A side-1 unit next to
             // such a nation gets the declare-war dialog, with the target stored in pendingRow and
-            // pendingCol, and unitGrid is marked when the target is water.
+            // pendingCol, and revealedGrid is marked when the target is water.
             int neutralNation = neutralNationAt(row, col);
             if (unitSide[unitTypes[unit]] == 1 && neutralNation > 0) {
                 pendingRow = row;
@@ -9272,7 +9272,7 @@ public class Game_AXE extends Activity {
                 showDialog(85, "DECLARE WAR vs " + countryNames[neutralNation].toUpperCase().replace("UK", "BRITISH EMPIRE") + "?",
                         "Are you certain you wish to cross into neutral not-yet-in-war territory, knowing it will trigger an open conflict?\n\nOnce this decision is made, there is no turning back!!\n\n");
                 if (terrainMap[row][col] < 1) {
-                    unitGrid[row][col] = 1;
+                    revealedGrid[row][col] = 1;
                 }
                 return actionCount++;
             }
@@ -9353,7 +9353,7 @@ public class Game_AXE extends Activity {
             // Classes 48, 39, 40 and 76 cannot enter a hex controlled by side 2 if it is land or
             // already occupied.
             if ((unitTypes[unit] == 48 || unitTypes[unit] == 39 || unitTypes[unit] == 40 || unitTypes[unit] == 76) && terrainGrid2[row][col] == 2
-                    && (terrainMap[row][col] > 0 || blockedGrid[row][col] > 0)) {
+                    && (terrainMap[row][col] > 0 || unitCountGrid[row][col] > 0)) {
                 if (activeSide < 1) {
                     messageCode = 8508;
                     statusText = "This type of non-combat unit cannot move";
@@ -9365,10 +9365,10 @@ public class Game_AXE extends Activity {
             // this unit is cleared, not just the one that matched.
             if (unitSide[unitTypes[unit]] == 1 && getMarkerValue(row, col) == unit) {
                 for (int slot = 0; slot < 30; slot++) {
-                    if (armyStrength[slot] == unit) {
-                        armyStrength[slot] = 0;
-                        armyRows[slot] = 0;
-                        armyCols2[slot] = 0;
+                    if (waypointUnit[slot] == unit) {
+                        waypointUnit[slot] = 0;
+                        waypointX[slot] = 0;
+                        waypointY[slot] = 0;
                     }
                 }
             }
@@ -9438,7 +9438,7 @@ public class Game_AXE extends Activity {
                                 .concat(getDisableHint()));
                         return actionCount++;
                     }
-                    if (confirmStackMove > 0 && findUnitAt(row, col, unitSide[unitTypes[unit]], 0) > 0 && blockedGrid[row][col] - countNonCombatUnitsAt(row, col) > 0) {
+                    if (confirmStackMove > 0 && findUnitAt(row, col, unitSide[unitTypes[unit]], 0) > 0 && unitCountGrid[row][col] - countNonCombatUnitsAt(row, col) > 0) {
                         pendingUnit = unit;
                         pendingRow = row;
                         pendingCol = col;
@@ -9515,7 +9515,7 @@ public class Game_AXE extends Activity {
                         // also has to win a rare extra roll. Any one of three rolls then suffices;
                         // at full health 3 the middle one is randomBelow(11) == 0.
                         if (unitSide[laneType] == 1 && terrainGrid2[row][col] == 1 && (laneType != 42 || randomBelow(getArmyLevel() + 9) == 0)
-                                && (randomBelow(resourceCounts[0] / 2 + 100 + extraLives) < 50 - turnNumber2 / 20 + blockedGrid[row][col]
+                                && (randomBelow(resourceCounts[0] / 2 + 100 + extraLives) < 50 - turnNumber2 / 20 + unitCountGrid[row][col]
                                 || randomBelow(unitHp[unit] * unitHp[unit] + 2) == 0 || defenceBonus() + 2 < randomAvgOfTwo(33))) {
                             messageCode = 8838;
                             statusText = "Moved via a Shipping Lane saving fuel";
@@ -9662,10 +9662,10 @@ public class Game_AXE extends Activity {
                             return actionCount++;
                         }
                         // The landing succeeds with at most one ground combat unit in the hex. The
-                        // ship becomes a class-30 depot and moves directly with its own blockedGrid
+                        // ship becomes a class-30 depot and moves directly with its own unitCountGrid
                         // update, then returns early, which skips fuel use, the travel file and
                         // combat resolution.
-                        if (blockedGrid[row][col] - countNonCombatUnitsAt(row, col) < 2) {
+                        if (unitCountGrid[row][col] - countNonCombatUnitsAt(row, col) < 2) {
                             unitTypes[unit] = 30;
                             logUnitEvent(unit, "Landed " + describeLocation(row, col) + ", and turned into a supply depot.");
                             unitNames2[unit] = unitNames2[unit].replace("Ship", "Depot");
@@ -9678,10 +9678,10 @@ public class Game_AXE extends Activity {
                                 previousMarkedUnit = markedUnit;
                             }
                             markedUnit = -1;
-                            blockedGrid[unitRow[unit]][unitCol[unit]]--;
+                            unitCountGrid[unitRow[unit]][unitCol[unit]]--;
                             unitRow[unit] = row;
                             unitCol[unit] = col;
-                            blockedGrid[unitRow[unit]][col]++;
+                            unitCountGrid[unitRow[unit]][col]++;
                             recountTileOccupancy();
                             return actionCount++;
                         }
@@ -9735,7 +9735,7 @@ public class Game_AXE extends Activity {
                 }
                 // A side-2 unit at health 1 or below, or a forced or escorted one, ignores this
                 // stacking limit.
-                if (blockedGrid[row][col] > GameMath.modSum(turnNumber2 + unit, seedB, 5, 2) && forced < 1 && escorted < 1 && unitHp[unit] > 1) {
+                if (unitCountGrid[row][col] > GameMath.modSum(turnNumber2 + unit, seedB, 5, 2) && forced < 1 && escorted < 1 && unitHp[unit] > 1) {
                     return actionCount++;
                 }
                 if (terrainGrid2[row][col] == 1) {
@@ -9814,7 +9814,7 @@ public class Game_AXE extends Activity {
             // isAxisNavalType or getTransportFlag. The result is recorded in landed, which is later
             // passed to chooseMoveTargets and tryMoveUnit.
             if (terrainMap[unitRow[unit]][unitCol[unit]] < 1 && terrainMap[row][col] > 0 && isAxisNavalType(unitTypes[unit]) < 1 && isEnemyNavalType(unitTypes[unit]) < 1) {
-                if (unitAttack[unitTypes[unit]] > 0 && blockedGrid[row][col] - countNonCombatUnitsAt(row, col) > 0 && unitSide[unitTypes[unit]] == 1) {
+                if (unitAttack[unitTypes[unit]] > 0 && unitCountGrid[row][col] - countNonCombatUnitsAt(row, col) > 0 && unitSide[unitTypes[unit]] == 1) {
                     showMessage("L A N D I N G:\n\nCombat unit can only land on hexagon without other ground combat units!\n\n");
                     return actionCount++;
                 }
@@ -10006,13 +10006,13 @@ public class Game_AXE extends Activity {
                     int victimType = unitTypes[unit];
                     if (victimType != 49 && victimType != 42 && (victimType != 50 || randomBelow(5) == 0)
                             && (unitSide[unitTypes[unit]] == 2 || randomBelow(100 - resourceCounts[0] / 2) < bonusScore * 2)) {
-                        unitMovePoints[unit] -= unitDefense[unitTypes[unit]];
+                        unitMovePoints[unit] -= typeMaxMovePoints[unitTypes[unit]];
                         readyUnit = unit;
                         readyTarget = unit;
                         int hitType = unitTypes[unit];
                         int evictionDelta;
                         if (unitSide[hitType] == 2 && terrainMap[unitRow[unit]][unitCol[unit]] < 1) {
-                            evictionDelta = randomBelow(clampBetween(unitDefense[hitType] + 1, 2, 222));
+                            evictionDelta = randomBelow(clampBetween(typeMaxMovePoints[hitType] + 1, 2, 222));
                             unitMovePoints[unit] -= evictionDelta;
                         } else {
                             evictionDelta = 0;
@@ -10032,10 +10032,10 @@ public class Game_AXE extends Activity {
                                     return actionCount++;
                                 }
                             } else {
-                                unitOrder[unit] = clampBetween(unitDefense[unitTypes[unit]] + evictionDelta, 1, 8) + 740;
+                                unitOrder[unit] = clampBetween(typeMaxMovePoints[unitTypes[unit]] + evictionDelta, 1, 8) + 740;
                             }
                         } else {
-                            unitOrder[unit] = clampBetween(unitDefense[unitTypes[unit]] + evictionDelta, 1, 8) + 740;
+                            unitOrder[unit] = clampBetween(typeMaxMovePoints[unitTypes[unit]] + evictionDelta, 1, 8) + 740;
                         }
                         setUnitState(mine, 0);
                     }
@@ -10059,7 +10059,7 @@ public class Game_AXE extends Activity {
             // already fired (found by searching statusText), the message is rewritten to report
             // both savings.
             if (side == 1 && terrainGrid2[row][col] == 1 && (movedType != 42 && terrainMap[row][col] == -5)
-                    && ((randomBelow(resourceCounts[0] / 2 + 100 + extraLives) < 50 - turnNumber2 / 20 + blockedGrid[row][col]
+                    && ((randomBelow(resourceCounts[0] / 2 + 100 + extraLives) < 50 - turnNumber2 / 20 + unitCountGrid[row][col]
                     || randomBelow(unitHp[unit] * unitHp[unit] + 2) == 0) && (unit != lastShippingLaneUnit || randomBelow(2) == 0))) {
                 extraLives++;
                 lastShippingLaneUnit = unit;
@@ -10075,13 +10075,13 @@ public class Game_AXE extends Activity {
                 // Railway moves may cost no MP
                 if (unitSide[unitTypes[unit]] == 1 && (terrainMap[row][col] == 15 && terrainMap[unitRow[unit]][unitCol[unit]] == 15)) {
                     // Free rail moves need both hexes to be railway. For example, with
-                    // railMoveCount 6 and blockedGrid 1 the first roll is randomBelow(5), which must
+                    // railMoveCount 6 and unitCountGrid 1 the first roll is randomBelow(5), which must
                     // stay below airDefenseLevel2 + railMissCount + 2. A miss costs the normal
                     // point.
-                    int climbRate = blockedGrid[row][col] + 2;
+                    int climbRate = unitCountGrid[row][col] + 2;
                     int railRoll = randomBelow(railMoveCount / 3 + climbRate);
                     int missBonus = railMissCount + 2;
-                    if (railRoll < getAttackCount(unit) + missBonus && randomBelow(blockedGrid[row][col] + 2 + railBonusCount) < getAttackCount(unit) + 3) {
+                    if (railRoll < getAttackCount(unit) + missBonus && randomBelow(unitCountGrid[row][col] + 2 + railBonusCount) < getAttackCount(unit) + 3) {
                         railMoveCount++;
                         railBonusCount++;
                         railMissCount = 0;
@@ -10111,9 +10111,9 @@ public class Game_AXE extends Activity {
             int crossingType = unitTypes[unit];
             // River crossing applies when isRiverCrossing reports one between the origin and
             // target, except for classes 48, 39 and 57 and classes with no move points.
-            if (crossingType != 48 && crossingType != 39 && crossingType != 57 && unitDefense[crossingType] > 0 && isRiverCrossing(true, row, col, origR, origU) > 0) {
+            if (crossingType != 48 && crossingType != 39 && crossingType != 57 && typeMaxMovePoints[crossingType] > 0 && isRiverCrossing(true, row, col, origR, origU) > 0) {
                 int costType = unitTypes[unit];
-                primaryCost = unitDefense[costType];
+                primaryCost = typeMaxMovePoints[costType];
                 // Passing 3 - unitSide swaps side 1 and 2, so the value is the own-side
                 // findBonusRow result minus the enemy one, clamped to 0..9 and doubled.
                 secondaryCost = clampBetween(countNearbyUnits(row, col, unitSide[costType], unit) - countNearbyUnits(row, col, 3 - unitSide[unitTypes[unit]], unit), 0, 9) * 2;
@@ -10122,15 +10122,15 @@ public class Game_AXE extends Activity {
                 // The cost never falls below the class maximum or rises above 20. For example,
                 // with primary 3, secondary 4, terrain 1 and adj 2 the cost is 6; pontoons halve
                 // it to 3 and use up the pontoon through removeCarriedItem(unit, 7).
-                int riverCost = clampBetween(primaryCost + secondaryCost + terrainCost - adjCost, unitDefense[unitTypes[unit]], 20);
+                int riverCost = clampBetween(primaryCost + secondaryCost + terrainCost - adjCost, typeMaxMovePoints[unitTypes[unit]], 20);
                 if (riverCost > 1) {
                     int pontoonType = unitTypes[unit];
-                    if (unitDefense[pontoonType] > 1 && unitSide[pontoonType] == 1 && scoreBelowSchedule() > 0 && randomBelow(getArmyLevel() + 7) < 3) {
+                    if (typeMaxMovePoints[pontoonType] > 1 && unitSide[pontoonType] == 1 && scoreBelowSchedule() > 0 && randomBelow(getArmyLevel() + 7) < 3) {
                         riverCost--;
                     }
                 }
                 // Pontoons halve the crossing cost
-                if (riverCost > unitDefense[unitTypes[unit]] && (hasUnitOfType(unit, 7) > 0 || unitSide[unitTypes[unit]] == 2 && randomBelow(riverCost / 3 + 2) > 0 && forced < 1)) {
+                if (riverCost > typeMaxMovePoints[unitTypes[unit]] && (hasUnitOfType(unit, 7) > 0 || unitSide[unitTypes[unit]] == 2 && randomBelow(riverCost / 3 + 2) > 0 && forced < 1)) {
                     riverCost = clampBetween(riverCost / 2, 1, 20);
                     removeCarriedItem(unit, 7);
                 }
@@ -10139,7 +10139,7 @@ public class Game_AXE extends Activity {
                 unitMovePoints[unit] = unitMovePoints[unit] - riverCost + 1;
                 if (showRiverCostInfo > 0) {
                     int infoType = unitTypes[unit];
-                    if (unitSide[infoType] == 1 && activeSide == 0 && riverCost > unitDefense[infoType]) {
+                    if (unitSide[infoType] == 1 && activeSide == 0 && riverCost > typeMaxMovePoints[infoType]) {
                         showMessage("River CROSSING COST:\n\n- " + primaryCost + " MP" + pluralSuffix(primaryCost)
                                 + " (max move points of the unit type)\n\n- " + secondaryCost + " MP" + pluralSuffix(secondaryCost)
                                 + " (2 MPs per enemy unit adjacent to the hexagon you are moving into, effect of enemy units can be blocked by own units)\n\n- "
@@ -10184,7 +10184,7 @@ public class Game_AXE extends Activity {
             }
             // The unit's count leaves the origin here and is added back at the final hex after the
             // paired-hex jump.
-            blockedGrid[unitRow[unit]][unitCol[unit]]--;
+            unitCountGrid[unitRow[unit]][unitCol[unit]]--;
             // The capture checks compare the hex's controller in terrainGrid2 with the mover's
             // side. Oil (19), iron-coal (18) and industry (17) captured by side 1 open cards and,
             // for the last two, raise tension; losses to side 2 queue event 8.
@@ -10288,8 +10288,8 @@ public class Game_AXE extends Activity {
                 unitRow[unit] = 64;
                 unitCol[unit] = 31;
             }
-            // This increment is the second half of the blockedGrid move begun at the origin.
-            blockedGrid[unitRow[unit]][unitCol[unit]]++;
+            // This increment is the second half of the unitCountGrid move begun at the origin.
+            unitCountGrid[unitRow[unit]][unitCol[unit]]++;
             // The unit's per-unit travel file is read, incremented and written back. The freighter
             // branch earlier reads the same file for its message and then resets it to 0.
             String travelFile = "unit_travel_" + zeroPad3(unit) + ".txt";
@@ -10334,10 +10334,10 @@ public class Game_AXE extends Activity {
                                 continue;
                             }
                             slots--;
-                            blockedGrid[unitRow[other]][unitCol[other]]--;
+                            unitCountGrid[unitRow[other]][unitCol[other]]--;
                             unitRow[other] = row;
                             unitCol[other] = col;
-                            blockedGrid[unitRow[other]][col]++;
+                            unitCountGrid[unitRow[other]][col]++;
                             int moves = unitMovePoints[other];
                             if (moves > 0) {
                                 moves++;
@@ -10376,10 +10376,10 @@ public class Game_AXE extends Activity {
                                 continue;
                             }
                             slots--;
-                            blockedGrid[unitRow[other]][unitCol[other]]--;
+                            unitCountGrid[unitRow[other]][unitCol[other]]--;
                             unitRow[other] = row;
                             unitCol[other] = col;
-                            blockedGrid[unitRow[other]][col]++;
+                            unitCountGrid[unitRow[other]][col]++;
                             int moves = unitMovePoints[other];
                             if (moves > 0) {
                                 moves++;
@@ -10456,7 +10456,7 @@ public class Game_AXE extends Activity {
                 if (escorted < 1 && terrainMap[row][col] >= 30) {
                     openStageCard();
                 }
-                if (escorted < 1 && blockedGrid[row][col] < 1 && terrainMap[row][col] == 1) {
+                if (escorted < 1 && unitCountGrid[row][col] < 1 && terrainMap[row][col] == 1) {
                     checkAchievements();
                 }
                 computeFrontDistances(row - 4, row + 4, col - 4, col + 4, 0);
@@ -10484,10 +10484,10 @@ public class Game_AXE extends Activity {
             for (int col = 0; col< 80; col++) {
                 if ((terrainMap[col][row] == 15)&&(terrainGrid2[col][row]==2)) {
 
-                    // Succeeds when a roll in 0..bound-1 is under blockedGrid+1. Example: command
-                    // level 2, counter 0, blockedGrid 0 gives nextInt(4) < 1, a 1 in 4 chance. The
+                    // Succeeds when a roll in 0..bound-1 is under unitCountGrid+1. Example: command
+                    // level 2, counter 0, unitCountGrid 0 gives nextInt(4) < 1, a 1 in 4 chance. The
                     // bound stays positive only while getCommandLevel() is below 6 plus counter.
-                    if (rng.nextInt(6-(getCommandLevel())+counter) < blockedGrid[col][row]+1) {
+                    if (rng.nextInt(6-(getCommandLevel())+counter) < unitCountGrid[col][row]+1) {
 
                         terrainMap[col][row] = 1; counter++;
 
@@ -10656,7 +10656,7 @@ public class Game_AXE extends Activity {
 
 
         // Same lowest-index-first scan as findUnitPairIndex, over the 15 city pairs.
-        for (int i =0; i<15; i++)  if ((cityFlags[i]==row)&&(objectiveCols[i]==col)) return (i);
+        for (int i =0; i<15; i++)  if ((oilfieldX[i]==row)&&(oilfieldY[i]==col)) return (i);
         return -1;
     }
 
@@ -10715,7 +10715,7 @@ public class Game_AXE extends Activity {
                     if (!(((terrainMap[j][i]>0)&&(terrainMap[unitRow[plr_type]][unitCol[plr_type]]>0))
                             ||((terrainMap[j][i]<1)&&(terrainMap[unitRow[plr_type]][unitCol[plr_type]]<1)))) continue;
                     // Check EnemyZOC
-                    if ((((terrainGrid2[j][i]==unitSide[unitTypes[plr_type]])&&(unitHp[plr_type]<1)||(unitHp[plr_type]>1))||(unitHp[plr_type]==1&&findUnitAt2(j, i, 3 - unitSide[unitTypes[plr_type]])<1)||(unitTypes[plr_type]==49&&blockedGrid[j][i]<1))
+                    if ((((terrainGrid2[j][i]==unitSide[unitTypes[plr_type]])&&(unitHp[plr_type]<1)||(unitHp[plr_type]>1))||(unitHp[plr_type]==1&&findUnitAt2(j, i, 3 - unitSide[unitTypes[plr_type]])<1)||(unitTypes[plr_type]==49&&unitCountGrid[j][i]<1))
                             &&(hexDistance(j, i, unitRow[plr_type], unitCol[plr_type])==1)) {
                         // Don't enter German Owner-Areas !
                         if ((unitTypes[plr_type]==31)&&(currentYear<1942)&&(unitCountry[plr_type]==2)
@@ -10813,16 +10813,16 @@ public class Game_AXE extends Activity {
 
                         if ((unitSide[unitTypes[plr_type]]==2)&&(terrainMap[unitRow[plr_type]][unitCol[plr_type]]<1)
                                 &&(isEnemyNavalType(unitTypes[plr_type])<1)&&(terrainGrid2[j][i]==1)) ToS=ToS+rng.nextInt(5);
-                        // Units with unitHp below 2 avoid tiles with a blockedGrid value that
+                        // Units with unitHp below 2 avoid tiles with a unitCountGrid value that
                         // their side does not own.
-                        if (unitHp[plr_type]<2&&(terrainGrid2[j][i]!=unitSide[unitTypes[plr_type]])&&(blockedGrid[j][i]>0)) {ToS++; ToS=ToS+rng.nextInt(3);}
-                        if (unitDefense[unitTypes[plr_type]]>0&&unitHealth[unitTypes[plr_type]]>0) {if ((findUnitAt(j, i)>0)) ToS--;}
+                        if (unitHp[plr_type]<2&&(terrainGrid2[j][i]!=unitSide[unitTypes[plr_type]])&&(unitCountGrid[j][i]>0)) {ToS++; ToS=ToS+rng.nextInt(3);}
+                        if (typeMaxMovePoints[unitTypes[plr_type]]>0&&unitHealth[unitTypes[plr_type]]>0) {if ((findUnitAt(j, i)>0)) ToS--;}
                         // At full health a unit gets a per-turn modular rating on terrain-3 tiles
-                        // with a blockedGrid value.
+                        // with a unitCountGrid value.
                         if (unitHp[plr_type]>=unitHealth[unitTypes[plr_type]]&&unitHp[plr_type]>0)
-                            if ((terrainMap[j][i]==3)&&(blockedGrid[j][i]>0)) {ToS++; ToS=GameMath.modSum((turnNumber2/3)+plr_type, seedB, 5, ToS);}
+                            if ((terrainMap[j][i]==3)&&(unitCountGrid[j][i]>0)) {ToS++; ToS=GameMath.modSum((turnNumber2/3)+plr_type, seedB, 5, ToS);}
 
-                        if ((ownerMap[j][i]>0)) {ToS++; ToS=ToS+rng.nextInt(2);}
+                        if ((stormMap[j][i]>0)) {ToS++; ToS=ToS+rng.nextInt(2);}
                         if ((unitHealth[unitTypes[plr_type]]<1)&&(findUnitAt(j, i)>0)) {ToS++;}
                         if ((unitSide[unitTypes[plr_type]]==2)&&(lastAiRow==j&&lastAiCol==i)&&(activeSide>0)) ToS=ToS+randomAvgOfTwo(17);
 
@@ -10837,18 +10837,18 @@ public class Game_AXE extends Activity {
                         // Terrain 1 or 30 and above gets one off; any other terrain costs 3.
                         if ((terrainMap[j][i]==1)||(terrainMap[j][i]>=30)) ToS--; else ToS=ToS+3;
 
-                        // Units with defense and health pay 1 to 4 times blockedGrid. Others earn
-                        // 1 to 3 times blockedGrid when they have no unit on the tile.
-                        if (unitDefense[unitTypes[plr_type]]>0&&unitHealth[unitTypes[plr_type]]>0) {
-                            ToS=ToS+(((turnNumber2+plr_type+seedC)%4)+1)*blockedGrid[j][i];
+                        // Units with defense and health pay 1 to 4 times unitCountGrid. Others earn
+                        // 1 to 3 times unitCountGrid when they have no unit on the tile.
+                        if (typeMaxMovePoints[unitTypes[plr_type]]>0&&unitHealth[unitTypes[plr_type]]>0) {
+                            ToS=ToS+(((turnNumber2+plr_type+seedC)%4)+1)*unitCountGrid[j][i];
                         } else {
                             if (hasUnitAt(plr_type, j, i)==0)
-                                ToS=ToS-(((turnNumber2+plr_type+seedA)%3)+1)*blockedGrid[j][i];
+                                ToS=ToS-(((turnNumber2+plr_type+seedA)%3)+1)*unitCountGrid[j][i];
                         }
                         // Up to 5 random points are added when isRiverCrossing allows the step.
-                        // Side 2 pays one more if the target has a blockedGrid value and side 2
+                        // Side 2 pays one more if the target has a unitCountGrid value and side 2
                         // does not own it.
-                        if (isRiverCrossing(true, j, i, unitRow[plr_type], unitCol[plr_type])>0) {ToS=rng.nextInt(6)+ToS; if ((unitSide[unitTypes[plr_type]]==2)&&(terrainGrid2[defender_col][row_init]!=2)&&(blockedGrid[defender_col][row_init]>0)) ToS++;}
+                        if (isRiverCrossing(true, j, i, unitRow[plr_type], unitCol[plr_type])>0) {ToS=rng.nextInt(6)+ToS; if ((unitSide[unitTypes[plr_type]]==2)&&(terrainGrid2[defender_col][row_init]!=2)&&(unitCountGrid[defender_col][row_init]>0)) ToS++;}
 
                         // Keep the best rating; ties are decided by chance
                         if (ToS<bst || (ToS==bst && rng.nextInt(2)==0)) {bst=ToS; bcl=i; brw=j;}
@@ -10884,7 +10884,7 @@ public class Game_AXE extends Activity {
             int[] UnitArray = unitFuel;
             int[][] mapTiles = terrainGrid2;
             int[][] playerWorldMapTiles = terrainMap;
-            int[][] stateGrid = blockedGrid;
+            int[][] stateGrid = unitCountGrid;
             Random rng = Game_AXE.rng;
             // The retry counter for finding a land tile is shared by the USSR, UK and Sweden searches.
             int attempts = 0;
@@ -11232,7 +11232,7 @@ public class Game_AXE extends Activity {
     public final void writeSaveFile(int all_gamedata) {
         // Local aliases for grids and flags that the loops below read many times.
         int[][] fortCells = this.fortGrid;
-        int[][] ownerCells = this.ownerMap;
+        int[][] ownerCells = this.stormMap;
         int[] flags = this.unitFlags;
         int[][] terrain = this.terrainGrid2;
         // Any positive debugMode2 turns off saving completely.
@@ -11263,17 +11263,17 @@ public class Game_AXE extends Activity {
                 str.append("|");
                 str.append(this.aiMode2);
                 str.append("|");
-                str.append(this.mapWidth);
+                str.append(this.viewCentreX);
                 str.append("|");
-                str.append(this.mapHeight);
+                str.append(this.viewCentreY);
 								str.append("|");
-								str.append(this.combatCount2);
+								str.append(this.battleCount);
 								str.append("|");
-                str.append(this.animTimer);
+                str.append(this.battlesDrawn);
 								str.append("|");
-                str.append(this.bonusC);
+                str.append(this.battlesLost);
 								str.append("|");
-                str.append(this.destroyedCount);
+                str.append(this.battlesWithdrawn);
 								str.append("|");
                 str.append(this.ironCoalStock);
 								str.append("|");
@@ -11333,9 +11333,9 @@ public class Game_AXE extends Activity {
 								str.append("|");
 								str.append(this.lastRebelTurn);
 								str.append("|");
-                str.append(this.scrollX);
+                str.append(this.generalNameIndex);
                 str.append("|");
-                str.append(this.goldCount);
+                str.append(this.pontoonRequests);
 								str.append("|");
                 str.append(this.convoyChance);
 								str.append("|");
@@ -11356,7 +11356,7 @@ public class Game_AXE extends Activity {
                     str.append("|");
                 }
                 for (int i = 0; i < 15; i++) {
-                    str.append(this.objectiveValues[i]);
+                    str.append(this.oilfieldStock[i]);
                     str.append("|");
                 }
                 for (int i = 0; i < 11; i++) {
@@ -11418,13 +11418,13 @@ public class Game_AXE extends Activity {
                     str.append("|");
                     str.append(this.unitCountry[i]);
 										str.append("|");
-                    str.append(this.unitAmmo[i]);
+                    str.append(this.unitFacing[i]);
                     str.append("|");
                 }
                 for (int i = 0; i < 250; i++) {
-                    str.append(this.cityStrength[i]);
+                    str.append(this.skillIds[i]);
                     str.append("|");
-                    str.append(this.eventTargets[i]);
+                    str.append(this.skillUnits[i]);
                     str.append("|");
                 }
                 // The count is written ahead of a variable-length list. Pairs of (slot index,
@@ -11446,7 +11446,7 @@ public class Game_AXE extends Activity {
                         // Changes the live terrain grid temporarily so the saved value also
                         // records that a unit is present. For example, a terrain 2 hex with a unit
                         // is written as 5 and then set back to 2 after writing.
-                        if (terrain[i][j] == 2 && this.unitGrid[i][j] > 0)
+                        if (terrain[i][j] == 2 && this.revealedGrid[i][j] > 0)
                             terrain[i][j] += 3;
                         // Every hex writes an owner and terrain pair, so this block is always 80 ×
                         // 56 = 4480 pairs.
@@ -11458,8 +11458,8 @@ public class Game_AXE extends Activity {
                             terrain[i][j] -= 3;
                     }
                 }
-                // The count is followed by (x, y, value) triples, written only for ownerMap cells
-                // above 0. ownerMap is a different grid from terrainMap above.
+                // The count is followed by (x, y, value) triples, written only for stormMap cells
+                // above 0. stormMap is a different grid from terrainMap above.
                 str.append(this.countOccupiedTiles());
                 str.append("|");
                 for (int i = 0; i < 80; i++) {
@@ -11508,11 +11508,11 @@ public class Game_AXE extends Activity {
                 // Saves all 30 waypoint slots filled by setWaypoint: the unit number, then the
                 // target x and y.
                 for (int i = 0; i < 30; i++) {
-                    str.append(this.armyStrength[i]);
+                    str.append(this.waypointUnit[i]);
                     str.append("|");
-                    str.append(this.armyRows[i]);
+                    str.append(this.waypointX[i]);
                     str.append("|");
-                    str.append(this.armyCols2[i]);
+                    str.append(this.waypointY[i]);
                     str.append("|");
                 }
                 // Each of these 14 message strings has its newlines replaced by "{}" so the record
@@ -11575,7 +11575,7 @@ public class Game_AXE extends Activity {
         // indexed.
         if (this.unitTypes[unit] < 0 || x < 0 || y < 0 || x >= 80 || y >= 56)
             return 0;
-        if (anchorMoveLimit < 1)
+        if (waypointMinRange < 1)
             return 0;
         boolean preserve_fuel=false;
         // Only these unit type codes have fuel checked against the waypoint distance.
@@ -11590,18 +11590,18 @@ public class Game_AXE extends Activity {
             messageLine2 = "that far automatically";
             return 0;
         }
-        // Four conditions must all hold: unitDefense indexed by the unit's type is positive; the
+        // Four conditions must all hold: typeMaxMovePoints indexed by the unit's type is positive; the
         // start and target hexes are both owned (terrainMap > 0) or both unowned (< 1); the target
-        // terrain is 1; and the distance is at least anchorMoveLimit. With anchorMoveLimit 2, a target
+        // terrain is 1; and the distance is at least waypointMinRange. With waypointMinRange 2, a target
         // one hex away fails.
-        if (unitDefense[this.unitTypes[unit]] > 0 && (this.terrainMap[this.unitRow[unit]][this.unitCol[unit]] > 0 && this.terrainMap[x][y] > 0 || this.terrainMap[this.unitRow[unit]][this.unitCol[unit]] < 1 && this.terrainMap[x][y] < 1) && this.terrainGrid2[x][y] == 1 && hexDistance(this.unitRow[unit], this.unitCol[unit], x, y) >= anchorMoveLimit) {
+        if (typeMaxMovePoints[this.unitTypes[unit]] > 0 && (this.terrainMap[this.unitRow[unit]][this.unitCol[unit]] > 0 && this.terrainMap[x][y] > 0 || this.terrainMap[this.unitRow[unit]][this.unitCol[unit]] < 1 && this.terrainMap[x][y] < 1) && this.terrainGrid2[x][y] == 1 && hexDistance(this.unitRow[unit], this.unitCol[unit], x, y) >= waypointMinRange) {
             // Takes the first slot that is free (-1 or 0) or already belongs to this unit. A
             // unit's old slot is reused only if no free slot comes before it.
             for (int i = 0; i < 30; i++) {
-                if (this.armyStrength[i] == -1 || this.armyStrength[i] == 0 || this.armyStrength[i] == unit) {
-                    this.armyStrength[i] = unit;
-                    this.armyRows[i] = x;
-                    this.armyCols2[i] = y;
+                if (this.waypointUnit[i] == -1 || this.waypointUnit[i] == 0 || this.waypointUnit[i] == unit) {
+                    this.waypointUnit[i] = unit;
+                    this.waypointX[i] = x;
+                    this.waypointY[i] = y;
                     // Shows a one-time hint to country 0 when difficultyLevel2 is on; flag 24 records
                     // that it was shown.
                     if (this.activeSide==0 && difficultyLevel2>0 && isFlagSet(24)==0) {
@@ -11636,7 +11636,7 @@ public class Game_AXE extends Activity {
                 // The checks are nested, so a unit that fails several of them logs only the
                 // outermost reason: immobile type first, then move points, HP, supply flag and
                 // river.
-                if (unitDefense[unitTypes[i4]] > 0) {
+                if (typeMaxMovePoints[unitTypes[i4]] > 0) {
                     if (unitMovePoints[i4] > -3) {
                         if (unitHp[i4] > 0) {
                             if (unitFlags[i4] >= 0) {
@@ -11699,7 +11699,7 @@ public class Game_AXE extends Activity {
                 continue;
             // Always true; it passes the same flag to isRiverCrossing that the attacking pass uses.
             boolean bl = true;
-            if (unitDefense[unitTypes[i6]] > 0) {
+            if (typeMaxMovePoints[unitTypes[i6]] > 0) {
                 if (unitMovePoints[i6] > -3) {
                     if (unitHp[i6] > 0) {
                         if (unitFlags[i6] >= 0) {
@@ -11968,8 +11968,8 @@ public class Game_AXE extends Activity {
      */
     public final int getMarkerValue(int x, int y) {
         for (int index = 0; index < 30; index++) {
-            if (armyRows[index] == x && armyCols2[index] == y) {
-                int value = armyStrength[index];
+            if (waypointX[index] == x && waypointY[index] == y) {
+                int value = waypointUnit[index];
                 if (value > 0) {
                     return value;
                 }
@@ -11993,7 +11993,7 @@ public class Game_AXE extends Activity {
                     if (type > -1 && unitHp[candidate] > 0 && unitFlags[candidate] >= 0 && type != 42 && type != 49) {
                         // The category is matched against otherUnit's type, not against the type
                         // of unit.
-                        if (unitSide[type] == unitSide[unitTypes[otherUnit]] && unitDefense[type] > 0
+                        if (unitSide[type] == unitSide[unitTypes[otherUnit]] && typeMaxMovePoints[type] > 0
                                 && unitAttack[type] > 0 && unitHealth[type] > 0) {
                             int tileTerrain = terrainMap[x][y];
                             // The candidate's tile and the target tile must both be land (terrainMap
@@ -12139,7 +12139,7 @@ public class Game_AXE extends Activity {
                                 && terrainMap[x][y] > 0) {
                             boolean checkOccupation = true;
                             // On flagged tiles, the strength of enabled category-1 units there is
-                            // summed. When the sum is below the roll, the blockedGrid test is
+                            // summed. When the sum is below the roll, the unitCountGrid test is
                             // skipped and an occupied tile can still be chosen.
                             if (terrainGrid2[x][y] == 1) {
                                 int strength = 0;
@@ -12155,7 +12155,7 @@ public class Game_AXE extends Activity {
                                     checkOccupation = false;
                                 }
                             }
-                            if (checkOccupation && blockedGrid[x][y] >= 1) {
+                            if (checkOccupation && unitCountGrid[x][y] >= 1) {
                                 continue;
                             }
                             // Terrain 5 is never chosen, and hasAdjacentWater must be positive.
@@ -12470,15 +12470,15 @@ public class Game_AXE extends Activity {
         // Because conquests is at least 21 here, the later aiPhase / conquests never divides by
         // zero.
         if (conquests >= 21) {
-            if (combatCount2 > 0) {
+            if (battleCount > 0) {
                 // Each term fills its own two-digit slot: millions, ten-thousands, hundreds and
-                // units. With combatCount2 20, destroyedCount 5, animTimer 2 and bonusC 1, the
+                // units. With battleCount 20, battlesWithdrawn 5, battlesDrawn 2 and battlesLost 1, the
                 // leading term is 100 - 25 - 10 - 5 = 60, followed by 10, 5 and 25. That gives
                 // 60100525 if clampRandom returns these in-range values unchanged.
-                score += clampBetween(100 - (destroyedCount * 100 / combatCount2) - (animTimer * 100 / combatCount2) - (bonusC * 100 / combatCount2), 0, 99) * 1000000;
-                score += clampBetween(animTimer * 100 / combatCount2, 0, 99) * 10000;
-                score += clampBetween(bonusC * 100 / combatCount2, 0, 99) * 100;
-                score += clampBetween(destroyedCount * 100 / combatCount2, 0, 99);
+                score += clampBetween(100 - (battlesWithdrawn * 100 / battleCount) - (battlesDrawn * 100 / battleCount) - (battlesLost * 100 / battleCount), 0, 99) * 1000000;
+                score += clampBetween(battlesDrawn * 100 / battleCount, 0, 99) * 10000;
+                score += clampBetween(battlesLost * 100 / battleCount, 0, 99) * 100;
+                score += clampBetween(battlesWithdrawn * 100 / battleCount, 0, 99);
             }
             // nextInt(8999) yields 0..8998, so barrel and charge each fall in 1000..9998 and
             // always have four digits.
@@ -12970,7 +12970,7 @@ public class Game_AXE extends Activity {
                         if (unitCol[w2] > -1) {
                             if (unitSide[unitTypes[w2]] == 2) {
                                 if (terrainMap[unitRow[w2]][unitCol[w2]] < 1) {
-                                    if (unitGrid[unitRow[i]][unitCol[i]] > 0) {
+                                    if (revealedGrid[unitRow[i]][unitCol[i]] > 0) {
                                         if (unitMovePoints[w2] > -1) {
                                             if (hexDistance(x, y, unitRow[w2], unitCol[w2]) == 1) {
                                                 a = unitRow[w2];
@@ -12992,9 +12992,9 @@ public class Game_AXE extends Activity {
                                                 // Inserting at the front lists the affected units in
                                                 // reverse scan order.
                                                 builder.insert(0, line.append(pluralSuffix(w3)).append("\n").toString());
-                                                // Clears the unitGrid entry at the affected unit's
+                                                // Clears the revealedGrid entry at the affected unit's
                                                 // cell.
-                                                unitGrid[a][b] = 0;
+                                                revealedGrid[a][b] = 0;
                                             }
                                         }
                                     }
@@ -13103,7 +13103,7 @@ public class Game_AXE extends Activity {
 
         if (u == 48) {
             // A negative count is reset first, so the cost formula never sees it.
-            if (goldCount < 0) goldCount = 0;
+            if (pontoonRequests < 0) pontoonRequests = 0;
             logUnitEvent(i, "Requested pontoons ".concat(describeLocation(unitRow[i], unitCol[i])));
             if (fileExists(0, this, "unit_travel_" + zeroPad3(i) + ".txt") < 1) {
                 writeIntFile(1, this, "unit_travel_" + zeroPad3(i) + ".txt");
@@ -13111,9 +13111,9 @@ public class Game_AXE extends Activity {
             actionCount2++;
             // The cost uses the count before the increment: 2 MP for the first request, 2 for the
             // second (1/2 = 0) and 3 for the third.
-            unitMovePoints[i] -= (2 + (goldCount / 2));
-            goldCount++;
-            showMessage(0, "G E N E R A L:\n\nThe requested pontoon will be available in the coming turns.\n\nIn total " + goldCount + " pontoon+" + pluralSuffix(goldCount) + " currently requested.\n\n");
+            unitMovePoints[i] -= (2 + (pontoonRequests / 2));
+            pontoonRequests++;
+            showMessage(0, "G E N E R A L:\n\nThe requested pontoon will be available in the coming turns.\n\nIn total " + pontoonRequests + " pontoon+" + pluralSuffix(pontoonRequests) + " currently requested.\n\n");
         }
     }
 
@@ -13234,7 +13234,7 @@ public class Game_AXE extends Activity {
 					hexOwner++;
 					baseDamage -= randomBelow(hexOwner * hexOwner * 9);
 				}
-				int danger = blockedGrid[targetRow][targetCol];
+				int danger = unitCountGrid[targetRow][targetCol];
 				// ruleName combines the danger cube with the modifier. With danger 2 and modifier
 				// 11 it is 19, so 81 is handed to clampRandom for each roll's range.
 				int ruleName = danger * danger * danger + baseDamage;
@@ -13251,7 +13251,7 @@ public class Game_AXE extends Activity {
 							- resourceCounts[0] / 6;
 					int hp = unitHp[defIdx];
 					if ((roll < hp / unitHealth[unitTypes[defIdx]] * 2000 / 100 + threshold && hp > randomBelow(2)
-							|| unitDefense[unitTypes[defIdx]] < 1 && randomBelow(7 - getArmyLevel()) > 1
+							|| typeMaxMovePoints[unitTypes[defIdx]] < 1 && randomBelow(7 - getArmyLevel()) > 1
 							|| randomBelow(turnNumber2 + 2) == 0
 							|| unitFlags[defIdx] < 0 && randomBelow(3) == 0)
 							&& unitHp[defIdx] > 0) {
@@ -13271,7 +13271,7 @@ public class Game_AXE extends Activity {
 					if (roll < unitHp[defIdx] / unitHealth[unitTypes[defIdx]] * 4000 / 100 + threshold
 							|| randomBelow(turnNumber2 + 2) == 0
 							|| unitFlags[defIdx] < 0 && randomBelow(3) == 0) {
-						if (unitMovePoints[defIdx] > -randomBelow(4) && unitDefense[unitTypes[defIdx]] > 0
+						if (unitMovePoints[defIdx] > -randomBelow(4) && typeMaxMovePoints[unitTypes[defIdx]] > 0
 								&& outcome == 0)
 							outcome = 2;
 					}
@@ -13286,7 +13286,7 @@ public class Game_AXE extends Activity {
 				// getTransportFlag or isAxisNavalType is set.
 				if (unitTypes[defIdx] != 17 && randomBelow(100) < 75 - resourceCounts[0] && outcome == 0) {
 					int defType = unitTypes[defIdx];
-					if (unitDefense[defType] > 0 && isEnemyNavalType(defType) < 1
+					if (typeMaxMovePoints[defType] > 0 && isEnemyNavalType(defType) < 1
 							&& isAxisNavalType(unitTypes[defIdx]) < 1)
 						outcome = 4;
 				}
@@ -14044,7 +14044,7 @@ public class Game_AXE extends Activity {
 					// The strength bonus is consumed by this strike.
 					unitStrength[targetIdx] = 0;
 				}
-				unitGrid[targetRow][targetCol] = 1;
+				revealedGrid[targetRow][targetCol] = 1;
 				// actionCount2 counts each resolved strike; refused strikes never reach this
 				// point.
 				actionCount2++;
@@ -14201,7 +14201,7 @@ public class Game_AXE extends Activity {
                 int[] ys = unitCol;
                 if (ys[unit] > -1) {
                     int type = unitTypes[unit];
-                    if (type > -1 && unitSide[type] == 1 && unitHealth[type] > 0 && unitDefense[type] > 0
+                    if (type > -1 && unitSide[type] == 1 && unitHealth[type] > 0 && typeMaxMovePoints[type] > 0
                             && unitHp[unit] > 1 && isFortifiedTile(type) < 1
                             && hexDistance(x, y, xs[unit], ys[unit]) <= range) {
                         return unit;
@@ -14237,12 +14237,12 @@ public class Game_AXE extends Activity {
         // the loop, where the city pass uses them.
         while (true) {
             owners = terrainGrid2;
-            isolated = unitGrid;
+            isolated = revealedGrid;
             if (x >= 80) {
                 break;
             }
             for (int y = 0; y < 56; y++) {
-                int[][] resistance = ownerMap;
+                int[][] resistance = stormMap;
                 // Only enemy-owned hexes with no resistance can become isolated. At turnNumber2 50 with
                 // resourceCounts[0] = 10, presence must exceed 2 + 30 = 32 and areaStrength must exceed
                 // 80 - 12 + 10 = 78.
@@ -14258,7 +14258,7 @@ public class Game_AXE extends Activity {
                 if (isolated[x][y] > 0 && owners[x][y] == 2) {
                     int[][] land = terrainMap;
                     int landValue = land[x][y];
-                    int[][] blocked = blockedGrid;
+                    int[][] blocked = unitCountGrid;
                     int[] status = tensions;
                     Random random = rng;
                     int city;
@@ -14367,7 +14367,7 @@ public class Game_AXE extends Activity {
         // value above 0 suspends every write.
         if (unit >= 1) {
             int type = unitTypes[unit];
-            if (type >= 0 && unitSide[type] != 2 && unitDefense[type] >= 1 && Am >= 1 && debugMode2 <= 0) {
+            if (type >= 0 && unitSide[type] != 2 && typeMaxMovePoints[type] >= 1 && Am >= 1 && debugMode2 <= 0) {
                 OutputStreamWriter writer = null;
                 try {
                     // MODE_APPEND keeps earlier lines, and each line is prefixed with the
@@ -14481,7 +14481,7 @@ public class Game_AXE extends Activity {
             if (unitRow[unit] == x && unitCol[unit] == y) {
                 int type = unitTypes[unit];
                 if (type > -1) {
-                    if (unitHealth[type] > 0 && unitDefense[type] > 0 && type != 42) {
+                    if (unitHealth[type] > 0 && typeMaxMovePoints[type] > 0 && type != 42) {
                         combatUnitCount++;
                     } else {
                         count++;
@@ -14724,7 +14724,7 @@ public class Game_AXE extends Activity {
         // defense and health above 1, enough of resourceCounts[16] to pay unitCost, and terrain
         // code 11 under it. Failing any test returns an empty prompt and leaves messageCode as it
         // was.
-        if (unit >= 1 && unitMovePoints[unit] >= 1 && unitTypes[unit] >= 0 && unitRow[unit] >= 0 && unitCol[unit] >= 0 && unitHp[unit] <= 1 && unitDefense[unitTypes[unit]] >= 1 && resourceCounts[16] >= unitCost(unit) && terrainMap[unitRow[unit]][unitCol[unit]] == 11 && unitHealth[unitTypes[unit]] > 1)
+        if (unit >= 1 && unitMovePoints[unit] >= 1 && unitTypes[unit] >= 0 && unitRow[unit] >= 0 && unitCol[unit] >= 0 && unitHp[unit] <= 1 && typeMaxMovePoints[unitTypes[unit]] >= 1 && resourceCounts[16] >= unitCost(unit) && terrainMap[unitRow[unit]][unitCol[unit]] == 11 && unitHealth[unitTypes[unit]] > 1)
           {
             messageCode = 8513;
             return "Can AIRLIFT!  ";
@@ -14990,7 +14990,7 @@ public class Game_AXE extends Activity {
             if (unitRow[ii] == row && unitCol[ii] == col)
               {
                 int uid = unitTypes[ii];
-                if (uid > -1 && unitSide[uid] == 1 && unitDefense[uid] > 0)
+                if (uid > -1 && unitSide[uid] == 1 && typeMaxMovePoints[uid] > 0)
                   {
                     return ii;
                   }
@@ -15010,11 +15010,11 @@ public class Game_AXE extends Activity {
                   {
                     // Each success raises the denominator quadratically, so later hits grow rarer.
                     // For example, with command level 3 the first roll is nextInt(3), which hits
-                    // with blockedGrid 0 on a result of 0. After one hit it is nextInt(4), and
+                    // with unitCountGrid 0 on a result of 0. After one hit it is nextInt(4), and
                     // after two it is nextInt(7). nextInt needs a positive bound, so the first
                     // roll requires getCommandLevel() below 6.
                     int roll = count * count + (6 - getCommandLevel());
-                    if (rng.nextInt(roll) < blockedGrid[xx][yy] + 1)
+                    if (rng.nextInt(roll) < unitCountGrid[xx][yy] + 1)
                       {
                         // The cell is cleared to terrain 0 and counted only if findUnitAt3 reports
                         // a positive value, so a passed roll alone changes nothing.
@@ -15154,7 +15154,7 @@ public class Game_AXE extends Activity {
         // allows 3. Types 76 and 39 are excluded, and the unit must stand on positive terrain. It
         // also needs either both isCityCell and hasAdjacentFreeLand positive, or
         // hasNearbyMine positive.
-        if (unit >= 1 && unitTypes[unit] >= 0 && unitRow[unit] >= 0 && unitCol[unit] >= 0 && (embarkedCount < fatigue / 2 + 1 || unitTypes[unit] == 48) && unitMovePoints[unit] > 0 && unitSide[unitTypes[unit]] == 1 && unitDefense[unitTypes[unit]] > 0 && unitTypes[unit] != 76 && unitTypes[unit] != 39 && terrainMap[unitRow[unit]][unitCol[unit]] > 0 && (isCityCell(unitRow[unit], unitCol[unit]) > 0 && hasAdjacentFreeLand(unitRow[unit], unitCol[unit]) > 0 || hasAdjacentSpecialTerrain(unitRow[unit], unitCol[unit]) > 0))
+        if (unit >= 1 && unitTypes[unit] >= 0 && unitRow[unit] >= 0 && unitCol[unit] >= 0 && (embarkedCount < fatigue / 2 + 1 || unitTypes[unit] == 48) && unitMovePoints[unit] > 0 && unitSide[unitTypes[unit]] == 1 && typeMaxMovePoints[unitTypes[unit]] > 0 && unitTypes[unit] != 76 && unitTypes[unit] != 39 && terrainMap[unitRow[unit]][unitCol[unit]] > 0 && (isCityCell(unitRow[unit], unitCol[unit]) > 0 && hasAdjacentFreeLand(unitRow[unit], unitCol[unit]) > 0 || hasAdjacentSpecialTerrain(unitRow[unit], unitCol[unit]) > 0))
           {
             messageCode = 8513;
             return "Can EMBARK!  ";
@@ -15199,7 +15199,7 @@ public class Game_AXE extends Activity {
         if (text == null || text.length() <= 1) return;
 
         // Block the same popup from showing twice in a row
-        if (lastPopupLength == text.length() && 1000 * mapHeight + mapWidth == buildQueue)
+        if (lastPopupLength == text.length() && 1000 * viewCentreY + viewCentreX == buildQueue)
           {
             messageCode = 8510;
             statusText = "Blocking showing the same exact";
@@ -15214,7 +15214,7 @@ public class Game_AXE extends Activity {
         // The length is recorded before the replacements below, so the repeat test uses the
         // caller's raw text.
         lastPopupLength = text.length();
-        buildQueue = 1000 * mapHeight + mapWidth;
+        buildQueue = 1000 * viewCentreY + viewCentreX;
         // "##" becomes a blank line and "_" a line break. Runs of four and then three newlines are
         // then each cut to two, in one pass apiece.
         text = text.replace("##", "\n\n").replace("_", "\n").replace("\n\n\n\n", "\n\n").replace("\n\n\n", "\n\n");
@@ -15970,7 +15970,7 @@ public class Game_AXE extends Activity {
             return;
         }
 
-        if (unitDefense[unitTypes[unitId]] <= 0) {
+        if (typeMaxMovePoints[unitTypes[unitId]] <= 0) {
             return;
         }
 
@@ -15983,9 +15983,9 @@ public class Game_AXE extends Activity {
         }
 
         // By precedence the inner test reads (type is neither 53 nor 50) or (tile value <= 0), so
-        // only 53 and 50 on a positive unitGrid tile continue.
+        // only 53 and 50 on a positive revealedGrid tile continue.
         if (tensions[unitCountry[unitId]] < 100) {
-            if (unitTypes[unitId] != 53 && unitTypes[unitId] != 50 || unitGrid[unitRow[unitId]][unitCol[unitId]] <= 0) {
+            if (unitTypes[unitId] != 53 && unitTypes[unitId] != 50 || revealedGrid[unitRow[unitId]][unitCol[unitId]] <= 0) {
                 return;
             }
 
@@ -16094,10 +16094,10 @@ public class Game_AXE extends Activity {
             }
 
             // Out of fuel, a country-11 unit heads for column 0 and is reset there once the tile's
-            // unitGrid is below 1 and its morale reaches the type's defense value.
+            // revealedGrid is below 1 and its morale reaches the type's defense value.
             if (unitCountry[unitId] == 11) {
-                if (unitCol[unitId] == 0 && unitGrid[unitRow[unitId]][unitCol[unitId]] < 1) {
-                    if (unitMovePoints[unitId] >= unitDefense[unitTypes[unitId]]) {
+                if (unitCol[unitId] == 0 && revealedGrid[unitRow[unitId]][unitCol[unitId]] < 1) {
+                    if (unitMovePoints[unitId] >= typeMaxMovePoints[unitTypes[unitId]]) {
                         unitAction[unitId] = 99;
                         unitFuel[unitId] = tankerMaxFuel();
                     }
@@ -16112,8 +16112,8 @@ public class Game_AXE extends Activity {
 
             // Country 2 follows the same pattern on column 55.
             if (unitCountry[unitId] == 2) {
-                if (unitCol[unitId] == 55 && unitGrid[unitRow[unitId]][unitCol[unitId]] < 1) {
-                    if (unitMovePoints[unitId] >= unitDefense[unitTypes[unitId]]) {
+                if (unitCol[unitId] == 55 && revealedGrid[unitRow[unitId]][unitCol[unitId]] < 1) {
+                    if (unitMovePoints[unitId] >= typeMaxMovePoints[unitTypes[unitId]]) {
                         unitAction[unitId] = 99;
                         unitFuel[unitId] = tankerMaxFuel();
                     }
@@ -16126,11 +16126,11 @@ public class Game_AXE extends Activity {
 
             // This test has no else before it, so every country, 11 and 2 included, also goes
             // through the row-46 step.
-            if (unitRow[unitId] != 46 || unitGrid[unitRow[unitId]][unitCol[unitId]] >= 1) {
+            if (unitRow[unitId] != 46 || revealedGrid[unitRow[unitId]][unitCol[unitId]] >= 1) {
                 moveTowardTarget(unitId, 46,
                         GameMath.modSum(turnNumber2 / ((turnNumber2 / 9 + unitId + seedD) % 4 + 4) + unitId, seedB, 26, 8),
                         2032);
-            } else if (unitMovePoints[unitId] >= unitDefense[unitTypes[unitId]]) {
+            } else if (unitMovePoints[unitId] >= typeMaxMovePoints[unitTypes[unitId]]) {
                 unitAction[unitId] = 99;
                 unitFuel[unitId] = tankerMaxFuel();
             }
@@ -16177,7 +16177,7 @@ public class Game_AXE extends Activity {
 
         // The label lets one break from the nested scan skip the idle test.
         nearbyCheck:
-        if (blockedGrid[unitX][unitY] <= 1
+        if (unitCountGrid[unitX][unitY] <= 1
                 && (unitStrength[unitId] <= 0 || unitStrength[unitId] >= MAX_CITIES || terrainMap[unitX][unitY] >= 1)) {
             int minRadius = unitCountry[unitId] == 11 ? 0 : 1;
             // Country 11 passes a minimum of 0 and other countries 1.
@@ -16192,7 +16192,7 @@ public class Game_AXE extends Activity {
                         // a unit on land whose own tile is not terrainGrid2 2 always breaks out
                         // here.
                         if (here > 0 && terrainMap[x][y] > 0 && terrainGrid2[x][y] != 2
-                                || here < 1 && terrainMap[x][y] < 1 && terrainGrid2[x][y] != 2 && blockedGrid[x][y] > 0) {
+                                || here < 1 && terrainMap[x][y] < 1 && terrainGrid2[x][y] != 2 && unitCountGrid[x][y] > 0) {
                             break nearbyCheck;
                         }
                     }
@@ -16200,12 +16200,12 @@ public class Game_AXE extends Activity {
             }
 
             // With no such tile, a unit on land that is at full hp or unengaged, with flags at 0
-            // or more and unitGrid at 0 or less, idles while ownedCityPopulation() is at most 277..288 (for
+            // or more and revealedGrid at 0 or less, idles while ownedCityPopulation() is at most 277..288 (for
             // non-negative sums).
             if ((unitHp[unitId] >= unitHealth[unitTypes[unitId]] || unitFatigue[unitId] <= 0 && unitBattles[unitId] <= 0)
                     && unitFlags[unitId] >= 0
                     && terrainMap[unitRow[unitId]][unitCol[unitId]] >= 1
-                    && unitGrid[unitRow[unitId]][unitCol[unitId]] <= 0
+                    && revealedGrid[unitRow[unitId]][unitCol[unitId]] <= 0
                     && ownedCityPopulation() <= 288 - (turnNumber2 / 3 + unitId + seedC) % 12) {
                 return;
             }
@@ -16282,11 +16282,11 @@ public class Game_AXE extends Activity {
         }
 
         // Relocation: a unit on land with flags 0 leaves the remembered focus tile, or a tile with
-        // blockedGrid above 2 where findReadyUnit is below 1, when a free neighbour exists and the
+        // unitCountGrid above 2 where findReadyUnit is below 1, when a free neighbour exists and the
         // ratio is below 70.
-        if (unitFlags[unitId] == 0 && unitDefense[type] > 0 && terrainMap[unitRow[unitId]][unitCol[unitId]] > 0
+        if (unitFlags[unitId] == 0 && typeMaxMovePoints[type] > 0 && terrainMap[unitRow[unitId]][unitCol[unitId]] > 0
                 && (unitRow[unitId] == focusIndex && unitCol[unitId] == targetId
-                || blockedGrid[unitRow[unitId]][unitCol[unitId]] > 2
+                || unitCountGrid[unitRow[unitId]][unitCol[unitId]] > 2
                 && findUnitInRange(unitRow[unitId], unitCol[unitId], GameMath.modSum(turnNumber2 / 7 + unitId, seedB, 3, 3)) < 1)
                 && findFreeNeighbor(unitRow[unitId], unitCol[unitId]) > 0
                 && computeCombatRatio(unitRow[unitId], unitCol[unitId], 5) < 70) {
@@ -16301,12 +16301,12 @@ public class Game_AXE extends Activity {
                 int freeCol = (freePos / 1000);
 
                 if (freeRow > -1 && computeCombatRatio(freeRow, freeCol, 5) < 70) {
-                    // Position is written directly, so blockedGrid must be moved by hand to stay a
+                    // Position is written directly, so unitCountGrid must be moved by hand to stay a
                     // true count.
-                    blockedGrid[unitRow[unitId]][unitCol[unitId]] -= 1;
+                    unitCountGrid[unitRow[unitId]][unitCol[unitId]] -= 1;
                     unitRow[unitId] = freeRow;
                     unitCol[unitId] = freeCol;
-                    blockedGrid[unitRow[unitId]][unitCol[unitId]] += 1;
+                    unitCountGrid[unitRow[unitId]][unitCol[unitId]] += 1;
                     int goCityRow = unitRow[unitId];
                     int goCityCol = unitCol[unitId];
                     int goDist = 9999;
@@ -16374,7 +16374,7 @@ public class Game_AXE extends Activity {
                     for (int x = unitRow[unitId] - unitMovePoints[unitId]; x < unitRow[unitId] + unitMovePoints[unitId] + 1; x++) {
                         if (x > -1 && y > -1 && x < 80 && y < 56
                                 && isCityCell(x, y) > 0 && terrainGrid2[x][y] == 1
-                                && (blockedGrid[x][y] < cityPopulation[terrainMap[x][y] - 30] / 3 + 2
+                                && (unitCountGrid[x][y] < cityPopulation[terrainMap[x][y] - 30] / 3 + 2
                                 || findUnitAt(x, y, 1, GameMath.modSum(unitId + turnNumber2, seedD, 5, 2)) == 0)) {
                             // actionCount takes moveUnitTowards's return value here instead of
                             // being incremented.
@@ -16395,7 +16395,7 @@ public class Game_AXE extends Activity {
         if (unitHp[unitId] == 2 || unitTypes[unitId] == 37 || unitTypes[unitId] == 69) {
             for (int y = unitCol[unitId] - 1; y < unitCol[unitId] + 2; y++) {
                 for (int x = unitRow[unitId] - 1; x < unitRow[unitId] + 2; x++) {
-                    if (x > -1 && y > -1 && x < 80 && y < 56 && blockedGrid[x][y] > 0
+                    if (x > -1 && y > -1 && x < 80 && y < 56 && unitCountGrid[x][y] > 0
                             && terrainGrid2[x][y] == 1 && findUnit(x, y, 18) > 0) {
                         move_unit(unitId, x, y, 1, randomOf2(), 7999);
                         actionCount++;
@@ -16426,8 +16426,8 @@ public class Game_AXE extends Activity {
                             if (x > -1 && y > -1 && x < 80 && y < 56
                                     && terrainGrid2[x][y] == 2) {
                                 if (terrainMap[x][y] > 0
-                                        && ((preferX == 1 && terrainMap[x][y] == 3 && blockedGrid[x][y] < 1)
-                                        || (preferX == 2 && terrainMap[x][y] == 3 && blockedGrid[x][y] < 2)
+                                        && ((preferX == 1 && terrainMap[x][y] == 3 && unitCountGrid[x][y] < 1)
+                                        || (preferX == 2 && terrainMap[x][y] == 3 && unitCountGrid[x][y] < 2)
                                         || (preferX == 3 && terrainMap[x][y] == 4))) {
                                     actionCount = moveUnitTowards(unitId, x, y, 1, 0, 7475);
                                     return;
@@ -16445,7 +16445,7 @@ public class Game_AXE extends Activity {
             // findUnitInRange finds nothing of the other side within 1.
             supportSearch:
             if (((turnNumber2 + seedB) / 4 + unitId + seedA) % 4 != 0
-                    && (blockedGrid[unitRow[unitId]][unitCol[unitId]] >= 2
+                    && (unitCountGrid[unitRow[unitId]][unitCol[unitId]] >= 2
                     || findNearestUnit(unitRow[unitId], unitCol[unitId], 3 - unitSide[unitTypes[unitId]], 1) <= -1)) {
                 for (int y = unitCol[unitId] - 1; y < unitCol[unitId] + 2; y++) {
                     for (int x = unitRow[unitId] - 1; x < unitRow[unitId] + 2; x++) {
@@ -16481,7 +16481,7 @@ public class Game_AXE extends Activity {
                                             && unitMovePoints[ui] > -(turnNumber2 / 2 + ui + seedC) % 3
                                             && unitSide[unitTypes[ui]] == unitSide[unitTypes[unitId]]
                                             && unitAttack[unitTypes[ui]] > 0
-                                            && unitHealth[unitTypes[ui]] > 0 && unitDefense[unitTypes[ui]] > 0
+                                            && unitHealth[unitTypes[ui]] > 0 && typeMaxMovePoints[unitTypes[ui]] > 0
                                             && hexDistance(unitRow[ui], unitCol[ui], unitRow[unitId], unitCol[unitId]) == 2
                                             && hexDistance(unitRow[ui], unitCol[ui], x, y) == 1) {
                                         actionCount = moveUnitTowards(unitId, x, y, 1, 0, 851204997);
@@ -16498,7 +16498,7 @@ public class Game_AXE extends Activity {
             if (!unitMoved2) {
                 // A unit alone on a tile with terrainMap 30 or more stays, counted, when
                 // findUnitInRange finds a side-1 unit within a random radius of 1 to 3.
-                if (blockedGrid[unitRow[unitId]][unitCol[unitId]] == 1
+                if (unitCountGrid[unitRow[unitId]][unitCol[unitId]] == 1
                         && terrainMap[unitRow[unitId]][unitCol[unitId]] >= 30
                         && findNearestUnit(unitRow[unitId], unitCol[unitId], 1, rng.nextInt(3) + 1) > -1) {
                     actionCount++;
@@ -16508,7 +16508,7 @@ public class Game_AXE extends Activity {
                 // Holds when the tile has fewer than 5 units, a type 37 or 69 phase hits or the
                 // ratio over radius 2..5 beats its threshold, and cursorX is under its own
                 // threshold.
-                if (blockedGrid[unitRow[unitId]][unitCol[unitId]] < 5
+                if (unitCountGrid[unitRow[unitId]][unitCol[unitId]] < 5
                         && (unitTypes[unitId] == 37 && GameMath.cyclicIndex(turnNumber2, 9, seedB + unitId, 2) == 0
                         || unitTypes[unitId] == 69 && GameMath.cyclicIndex(turnNumber2, 9, seedA + unitId, 2) == 0
                         || computeCombatRatio(unitRow[unitId], unitCol[unitId], unitBattles[unitId] % 4 + 2)
@@ -16692,7 +16692,7 @@ public class Game_AXE extends Activity {
     for(int i2 = 1; i2 < MAX_UNITS; i2++) {
       // Counts placed side-1 units whose type has positive attack and defence. Mode above 0 counts
       // those on land; mode below 1 counts only the four listed types, wherever they are.
-      if(unitTypes[i2] > -1 && unitRow[i2] > -1 && unitCol[i2] > -1 && unitAttack[unitTypes[i2]] > 0 && unitDefense[unitTypes[i2]] > 0 && unitSide[unitTypes[i2]] == 1 && 
+      if(unitTypes[i2] > -1 && unitRow[i2] > -1 && unitCol[i2] > -1 && unitAttack[unitTypes[i2]] > 0 && typeMaxMovePoints[unitTypes[i2]] > 0 && unitSide[unitTypes[i2]] == 1 && 
           (mode > 0 && terrainMap[unitRow[i2]][unitCol[i2]] > 0 || mode < 1 && (unitTypes[i2] == 32 || unitTypes[i2] == 51 || unitTypes[i2] == 71 || unitTypes[i2] == 43))) {
         maxTotal += unitHealth[unitTypes[i2]];
         current += unitHp[i2];
@@ -16772,9 +16772,9 @@ public class Game_AXE extends Activity {
           // Unless the range is 1, only a pseudo-random part of the hexes is tried
           if(ix > -1 && iy > -1 && ix < 80 && iy < 56 && claimed < count && (range == 1 || ((ix * 643) ^ (iy * 571) ^ ring ^ seedA ^ turnNumber2) % 3 == 0)) {
             int temp = terrainMap[ix][iy];
-            // Only terrain codes 1, 6, 2 and 5 can be claimed, and only where blockedGrid is below
+            // Only terrain codes 1, 6, 2 and 5 can be claimed, and only where unitCountGrid is below
             // 1.
-            if((temp == 1 || temp == 6 || temp == 2 || temp == 5) && blockedGrid[ix][iy] < 1) {
+            if((temp == 1 || temp == 6 || temp == 2 || temp == 5) && unitCountGrid[ix][iy] < 1) {
               // Sides are 1 and 2, so 3 - side gives the opposing side.
               final int enemy = 3 - side;
               if(terrainGrid2[ix][iy] == enemy && isCityCell(ix, iy) < 1) {
@@ -16797,7 +16797,7 @@ public class Game_AXE extends Activity {
                 // Value 125 marks a claimed hex. The spacing check above reads this mark.
                 cellThreat[ix][iy] = 125;
                 if(side == 1)
-                  unitGrid[ix][iy] = 1;
+                  revealedGrid[ix][iy] = 1;
                 claimed++;
 
                 // After each wider claim, every enemy land unit that has move points and stands
@@ -16875,7 +16875,7 @@ public class Game_AXE extends Activity {
         // The first free land hex not owned by side 1 ends the search. Units are placed only if
         // side 2 owns that hex, so a hex with any other owner ends the search with nothing
         // created.
-        if (terrainMap[xL][yL] >= 1 && terrainGrid2[xL][yL] != 1 && unitGrid[xL][yL] <= 0) {
+        if (terrainMap[xL][yL] >= 1 && terrainGrid2[xL][yL] != 1 && revealedGrid[xL][yL] <= 0) {
           if (terrainGrid2[xL][yL] == 2 && terrainMap[xL][yL] > 0) {
             createUnit(xL, yL, 37, GameMath.concatInt(u, "Soviet Local Army "), 4 + rng.nextInt(3), -9, 2, 11, 553952190);
             // Above population 2, a second unit is placed on the same hex.
@@ -16894,7 +16894,7 @@ public class Game_AXE extends Activity {
         yL = clampBetween(y - rng.nextInt(4), 0, 55);
         if (attempts++ > 99)
           return;
-        if (terrainMap[xL][yL] >= 1 && terrainGrid2[xL][yL] != 1 && unitGrid[xL][yL] <= 0) {
+        if (terrainMap[xL][yL] >= 1 && terrainGrid2[xL][yL] != 1 && revealedGrid[xL][yL] <= 0) {
           if (terrainGrid2[xL][yL] == 2 && terrainMap[xL][yL] > 0) {
             createUnit(xL, yL, 37, GameMath.concatInt(u, "British Local Army "), 4 + rng.nextInt(3), -9, 2, 2, 313851915);
             if(cityPopulation[u] > 2)
@@ -16913,7 +16913,7 @@ public class Game_AXE extends Activity {
         yL = clampBetween(y - rng.nextInt(4), 0, 55);
         if (attempts++ > 99)
           return;
-        if (terrainMap[xL][yL] >= 1 && terrainGrid2[xL][yL] != 1 && unitGrid[xL][yL] <= 0)
+        if (terrainMap[xL][yL] >= 1 && terrainGrid2[xL][yL] != 1 && revealedGrid[xL][yL] <= 0)
         {
           if (terrainGrid2[xL][yL] == 2 && terrainMap[xL][yL] > 0) {
             createUnit(xL, yL, 37, GameMath.concatInt(u, "American Local Army "), 5 + rng.nextInt(3), -9, 2, 10, 764350082);
@@ -16934,7 +16934,7 @@ public class Game_AXE extends Activity {
         yL = clampBetween(rng.nextInt(9) + y, 0, 55);
         if (attempts++ > 99)
           return;
-        if (terrainMap[xL][yL] <= 0 && terrainGrid2[xL][yL] != 1 && unitGrid[xL][yL] <= 0) {
+        if (terrainMap[xL][yL] <= 0 && terrainGrid2[xL][yL] != 1 && revealedGrid[xL][yL] <= 0) {
           if (terrainGrid2[xL][yL] == 2 && terrainMap[xL][yL] < 1) {
             createUnit(xL, yL, 53, GameMath.concatInt(u, "American Atlantic Defense P"), -8, -9, 2, 10, 433191962);
             createUnit(xL, yL, 53, GameMath.concatInt(u, "American Atlantic Defense R"), -8, -9, 2, 10, 567531090);
@@ -16953,7 +16953,7 @@ public class Game_AXE extends Activity {
         yL = clampBetween(6 - rng.nextInt(13) + y, 0, 55);
         if (attempts++ > 99)
           return;
-        if (terrainMap[xL][yL] <= 0 && terrainGrid2[xL][yL] != 1 && unitGrid[xL][yL] <= 0) {
+        if (terrainMap[xL][yL] <= 0 && terrainGrid2[xL][yL] != 1 && revealedGrid[xL][yL] <= 0) {
           if (terrainGrid2[xL][yL] == 2 && terrainMap[xL][yL] < 1) {
             createUnit(xL, yL, 53, GameMath.concatInt(u, "British Fleet H"), -8, -9, 2, 2, 374670111);
             createUnit(xL, yL, 53, GameMath.concatInt(u, "British Fleet I"), -8, -9, 2, 2, 190703150);
@@ -16973,7 +16973,7 @@ public class Game_AXE extends Activity {
           return;
         // The same wide search as the fleet block, but it looks for land. The tanker's name is
         // built from the captured city's name.
-        if (terrainMap[xL][yL] >= 1 && terrainGrid2[xL][yL] != 1 && unitGrid[xL][yL] <= 0) {
+        if (terrainMap[xL][yL] >= 1 && terrainGrid2[xL][yL] != 1 && revealedGrid[xL][yL] <= 0) {
           if(terrainGrid2[xL][yL] == 2 && terrainMap[xL][yL] > 0)
             createUnit(xL, yL, 55, "British Tanker of " + cityNames[u], 4 + rng.nextInt(3), -9, 2, 2, 704196196);
           break;
@@ -16984,7 +16984,7 @@ public class Game_AXE extends Activity {
   }
 
 	/**
-	 * Runs one weather update on ownerMap and terrainMap; the mud and unit-damage passes run only
+	 * Runs one weather update on stormMap and terrainMap; the mud and unit-damage passes run only
 	 * when step is 0 or less. Storm centres are found, moved with wraparound, rescattered as cells
 	 * around each centre, smoothed, and then units standing under storm cells lose fuel or
 	 * movement points.
@@ -16997,7 +16997,7 @@ public class Game_AXE extends Activity {
 			stormY[n] = 0;
 		}
 
-		int[][] storms = ownerMap;
+		int[][] storms = stormMap;
 		int centres = 0;
 		for (int x = 0; x < 80; x++) {
 			for (int y = 0; y < 56; y++) {
@@ -17208,9 +17208,9 @@ public class Game_AXE extends Activity {
 			}
 		}
 
-		// difficultyLevel defaults to 10, so this unit pass is skipped unless the setting is raised
+		// stormStrength defaults to 10, so this unit pass is skipped unless the setting is raised
 		// to 11 or more.
-		if (step <= 0 && difficultyLevel >= 11) {
+		if (step <= 0 && stormStrength >= 11) {
 			for (int unit = 1; unit < MAX_UNITS; unit++) {
 				if (unitMovePoints[unit] > 0 && unitTypes[unit] > -1) {
 					int row = unitRow[unit];
@@ -17402,11 +17402,11 @@ public class Game_AXE extends Activity {
 			}
 
 
-			// Restores the static bombardDelay from lastHitRow and reapplies the view's grid size
+			// Restores the static tileSize from savedTileSize and reapplies the view's grid size
 			// before clearing the flag.
 			if (game_AXE.friendlyCount > 0) {
 				game_AXE.friendlyCount = 0;
-				bombardDelay = game_AXE.lastHitRow;
+				tileSize = game_AXE.savedTileSize;
 				game_AXE.setViewCentre(view.rowCount,
 						view.edgeMargin);
 				view.invalidate();
@@ -17669,7 +17669,7 @@ public class Game_AXE extends Activity {
                 return abbreviate(0, unitNames2[unitIndex]) + " (HP:" + unitHp[unitIndex] + ", Ba:" + unitBattles[unitIndex] + ")";
             } else {
                 // Map fog can hide enemy unit information from the player.
-                if ((unitSide[unitTypes[unitIndex]] != 2 || unitDefense[unitTypes[unitIndex]] <= 0 || unitBattles[unitIndex] <= 0 || (unitIndex + turnNumber2 + seedB) % (7 - getArmyLevel()) != 0 || unitFlags[unitIndex] < 0 || unitAttack[unitTypes[unitIndex]] <= 0 || unitHealth[unitTypes[unitIndex]] <= 0)) {
+                if ((unitSide[unitTypes[unitIndex]] != 2 || typeMaxMovePoints[unitTypes[unitIndex]] <= 0 || unitBattles[unitIndex] <= 0 || (unitIndex + turnNumber2 + seedB) % (7 - getArmyLevel()) != 0 || unitFlags[unitIndex] < 0 || unitAttack[unitTypes[unitIndex]] <= 0 || unitHealth[unitTypes[unitIndex]] <= 0)) {
                     // Types whose attack or health is 0 or less get only the abbreviated name.
                     if (unitAttack[unitTypes[unitIndex]] <= 0 || unitHealth[unitTypes[unitIndex]] <= 0) {
                         return abbreviate(0, unitNames2[unitIndex]);
@@ -17855,8 +17855,8 @@ public class Game_AXE extends Activity {
         int unitRow = this.cityRow[unitIndex];
         int unitCol = this.cityCol[unitIndex];
 
-        // The wording depends on the value of blockedGrid at the city's location
-        if (this.blockedGrid[unitRow][unitCol] < 1) {
+        // The wording depends on the value of unitCountGrid at the city's location
+        if (this.unitCountGrid[unitRow][unitCol] < 1) {
             // With a count of 3 this gives ", Captured 3 time" followed by whatever pluralSuffix
             // returns for 3.
             return ", Captured " + this.borderRail[unitIndex] + " time" + pluralSuffix(this.borderRail[unitIndex]);
@@ -17933,7 +17933,7 @@ public class Game_AXE extends Activity {
         int cost = 666;
         if (unitIndex >= 1 && unitTypes[unitIndex] >= 0) {
             // Only unit types with a positive defense value get a cost
-            if (unitDefense[unitTypes[unitIndex]] >= 1) {
+            if (typeMaxMovePoints[unitTypes[unitIndex]] >= 1) {
                 // Base cost calculation
                 if (unitHealth[unitTypes[unitIndex]] > 0) {
                     cost = 2;  // Assign 2 if health of this unit type is greater than 0
@@ -18260,7 +18260,7 @@ public class Game_AXE extends Activity {
     /**
      * The two arguments are used as the grid's first and second index. terrainMap is cleared
      * before foreignSquarePercent runs, so the strength is measured with the cell already set to 0.
-     * Only a strength above 44 also sets terrainGrid2 to 2 and clears unitGrid; otherwise
+     * Only a strength above 44 also sets terrainGrid2 to 2 and clears revealedGrid; otherwise
      * terrainMap is the only change.
      */
     public final void clearCell(int levelType, int unitType) {
@@ -18273,7 +18273,7 @@ public class Game_AXE extends Activity {
 
         if (territoryStrength > 44) {
             this.terrainGrid2[levelType][unitType] = 2;
-            this.unitGrid[levelType][unitType] = 0;      // Clear unit grid for this tile
+            this.revealedGrid[levelType][unitType] = 0;      // Clear unit grid for this tile
         }
     }
 
@@ -18302,7 +18302,7 @@ public class Game_AXE extends Activity {
             if (this.unitRow[i] < 0 && this.unitCol[i] < 0) {
                 int unitType8 = this.unitTypes[i];
                 if (!(unitType8 == 50 || unitType8 == 71 || unitType8 <= -1 || this.itemPrices[i] >= 0)) {
-                    if ((this.unitDefense[unitType8] < 1 && this.unitHealth[unitType8] < 1) || unitType8 == 24 || unitType8 == 33) {
+                    if ((this.typeMaxMovePoints[unitType8] < 1 && this.unitHealth[unitType8] < 1) || unitType8 == 24 || unitType8 == 33) {
                         if (this.unitSide[unitType8] == 1) {
                             this.alertLevel2 = 1;
                             return 1;
@@ -18348,13 +18348,13 @@ public class Game_AXE extends Activity {
 		if (this.unitSide[this.unitTypes[unitId]] != 1) {
 			for (int i = 1; i < MAX_UNITS; ++i) {
 				if (this.unitRow[i] == posY && this.unitCol[i] == posX && this.unitTypes[i] > -1 && this.provinceRegion[this.unitTypes[i]] > 0 && this.unitSide[this.unitTypes[i]] == 1) {
-					if (this.unitDefense[this.unitTypes[i]] > 0) {
+					if (this.typeMaxMovePoints[this.unitTypes[i]] > 0) {
 						this.actionCount = this.applyShock(i, prevX, prevY, 0);
 						// Drains move points with a number of coin flips equal to defense + 4 +
 						// army level. Each flip subtracts 0 or 1. With defense 2 and army level 3
 						// there are 9 flips, so the loss ranges from 0 to 9 and is about 4.5 on
 						// average. The bound calls getArmyLevel again on every iteration.
-						for (int i2 = 0; i2 < this.unitDefense[this.unitTypes[i]] + 4 + this.getArmyLevel(); ++i2) {
+						for (int i2 = 0; i2 < this.typeMaxMovePoints[this.unitTypes[i]] + 4 + this.getArmyLevel(); ++i2) {
 							int[] iArr = this.unitMovePoints;
 							iArr[i] -= rng.nextInt(2);
 						}
@@ -18604,9 +18604,9 @@ public class Game_AXE extends Activity {
                     if (j > 999) {
                         break;
                     }
-                    if (this.terrainGrid2[i][i11] != 1 && this.terrainMap[i][i11] <= 0 && this.unitGrid[i][i11] <= 0 && this.blockedGrid[i][i11] <= 0) {
+                    if (this.terrainGrid2[i][i11] != 1 && this.terrainMap[i][i11] <= 0 && this.revealedGrid[i][i11] <= 0 && this.unitCountGrid[i][i11] <= 0) {
                         int shifted = base + 7;
-                        if (this.terrainGrid2[shifted][i11] != 1 && this.terrainMap[shifted][i11] <= 0 && this.unitGrid[shifted][i11] <= 0 && this.blockedGrid[shifted][i11] <= 0) {
+                        if (this.terrainGrid2[shifted][i11] != 1 && this.terrainMap[shifted][i11] <= 0 && this.revealedGrid[shifted][i11] <= 0 && this.unitCountGrid[shifted][i11] <= 0) {
                             this.createUnit(i, i11, 31, "US Fleet DW Battleship", -8, 5, -9, 10, 744931218);
                             this.createUnit(i, i11, 53, "US FleetW D", -8, 5, -9, 10, 611099007);
                             this.createUnit(i, i11, 55, "US FleetW Tanker", -8, 5, -9, 10, 819027753);
@@ -18643,13 +18643,13 @@ public class Game_AXE extends Activity {
     /**
      * Returns 1 if some side-2 unit is on the map, stands where terrainMap is below 1, has move
      * points of 0 or more, and is at distance exactly 1 from the target slot, provided the
-     * target's cell holds a unit in unitGrid. Otherwise it returns 0. The order of the
+     * target's cell holds a unit in revealedGrid. Otherwise it returns 0. The order of the
      * short-circuit checks keeps a negative type or row from being used as an index.
      */
     public final int canAttackTarget(int target) {
         for (int i = 1; i < MAX_UNITS; i++) {
             int unitType2 = this.unitTypes[i];
-            if (!(unitType2 <= -1 || unitRow[i] <= -1 || unitCol[i] <= -1 || this.unitSide[unitType2] != 2 || terrainMap[unitRow[i]][unitCol[i]] >= 1 || unitGrid[unitRow[target]][unitCol[target]] <= 0 || unitMovePoints[i] <= -1 || hexDistance(unitRow[target], unitCol[target], unitRow[i], unitCol[i]) != 1))
+            if (!(unitType2 <= -1 || unitRow[i] <= -1 || unitCol[i] <= -1 || this.unitSide[unitType2] != 2 || terrainMap[unitRow[i]][unitCol[i]] >= 1 || revealedGrid[unitRow[target]][unitCol[target]] <= 0 || unitMovePoints[i] <= -1 || hexDistance(unitRow[target], unitCol[target], unitRow[i], unitCol[i]) != 1))
                 return 1;
         }
         return 0;
@@ -18837,11 +18837,11 @@ public class Game_AXE extends Activity {
                 // results against side-1 defenders are ignored here.
                 if (sameSideNearby > 0 && ((isMobileUnit(d_UnitCombatSlot) > 0) && (rng.nextInt(3) == 0)
                         && (unitMovePoints[d_UnitCombatSlot] > 5 - rng.nextInt(5) - rng.nextInt(5) - rng.nextInt(5))
-                        || (unitDefense[unitTypes[d_UnitCombatSlot]] > 0) && ((attackerHits && defenderOnSideTwo) || (skipInitialBombardment == 1) || (conquestWithoutDefeatingLocals == 1)))) {
+                        || (typeMaxMovePoints[unitTypes[d_UnitCombatSlot]] > 0) && ((attackerHits && defenderOnSideTwo) || (skipInitialBombardment == 1) || (conquestWithoutDefeatingLocals == 1)))) {
 
                     // Only types with defense take losses here, and only then may the attacker
                     // advance.
-                    if (unitDefense[unitTypes[d_UnitCombatSlot]] > 0) {
+                    if (typeMaxMovePoints[unitTypes[d_UnitCombatSlot]] > 0) {
                         // With HP 5 the defender slips away without loss 1 time in 8; a set
                         // forcing flag always prevents that.
                         boolean defenderEscapes = (rng.nextInt(13 - unitHp[d_UnitCombatSlot]) <= 0)
@@ -18881,7 +18881,7 @@ public class Game_AXE extends Activity {
                     if (defenderType > -1) {
                         // A forced bombardment against a defending type also costs the attacker
                         // one HP half the time and sets its order to 19.
-                        if (skipInitialBombardment == 1 && unitDefense[defenderType] > 0 && rng.nextInt(2) == 0) {
+                        if (skipInitialBombardment == 1 && typeMaxMovePoints[defenderType] > 0 && rng.nextInt(2) == 0) {
                             if (--unitHp[a_UnitCombatSlot] > -1) {
                                 provinceOwner2[unitTypes[a_UnitCombatSlot]]++;
                             }
@@ -18890,7 +18890,7 @@ public class Game_AXE extends Activity {
                         // A defender still on the target square did not retreat, so it is reported
                         // with its stance instead of its status.
                         if (unitRow[d_UnitCombatSlot] == attackFromRow && unitCol[d_UnitCombatSlot] == attackFromCol) {
-                            if (unitDefense[unitTypes[d_UnitCombatSlot]] > 0) {
+                            if (typeMaxMovePoints[unitTypes[d_UnitCombatSlot]] > 0) {
                                 // Each entry goes to the front of myStrBuilder, so
                                 // updateBattleReport shows the newest first.
                                 myStrBuilder.insert(0, "\n\n" + unitNames2[d_UnitCombatSlot] + " loses but " + describeDefenseStance(d_UnitCombatSlot));
@@ -18905,7 +18905,7 @@ public class Game_AXE extends Activity {
                 // The attack neither removed nor drove off the defender: one MP is spent, and a
                 // defending type logs its stance.
                 unitMovePoints[a_UnitCombatSlot]--;
-                if (unitDefense[unitTypes[d_UnitCombatSlot]] > 0) {
+                if (typeMaxMovePoints[unitTypes[d_UnitCombatSlot]] > 0) {
                     myStrBuilder.insert(0, "\n\n" + unitNames2[d_UnitCombatSlot] + " loses but " + describeDefenseStance(d_UnitCombatSlot));
                 }
                 return;
@@ -18973,10 +18973,10 @@ public class Game_AXE extends Activity {
                     // A fixed third of the slots is checked each turn, and turnNumber2 rotates
                     // which third.
                     if (((turnNumber2 + combatSlot + seedB) % 3) == 0) {
-                        if (unitDefense[unitTypes[combatSlot]] > 0) {
-                            // The square must have an ownerMap value below 1, terrain from 1 to 29
+                        if (typeMaxMovePoints[unitTypes[combatSlot]] > 0) {
+                            // The square must have an stormMap value below 1, terrain from 1 to 29
                             // other than 3, and no mine.
-                            if (ownerMap[unitRow[combatSlot]][unitCol[combatSlot]] < 1) {
+                            if (stormMap[unitRow[combatSlot]][unitCol[combatSlot]] < 1) {
                                 if ((terrainMap[unitRow[combatSlot]][unitCol[combatSlot]] < 30) && (terrainMap[unitRow[combatSlot]][unitCol[combatSlot]] > 0)) {
                                     if (terrainMap[unitRow[combatSlot]][unitCol[combatSlot]] != 3) {
                                         if (isMined(unitRow[combatSlot], unitCol[combatSlot]) < 1) {
@@ -19426,7 +19426,7 @@ public class Game_AXE extends Activity {
                                 // every other type is handled by the terrain test that follows.
                                 if (actingType != 48 && actingType != 40 && actingType != 76) {
                                     if (terrainMap[unitRow[unit]][unitCol[unit]] > 0) {
-                                        if (unitDefense[actingType] > 0) {
+                                        if (typeMaxMovePoints[actingType] > 0) {
                                             if (actingType == 57) {
                                                 // The chance grows as the level gap grows. The bound
                                                 // of nextInt must be positive; for example,
@@ -19488,7 +19488,7 @@ public class Game_AXE extends Activity {
                             // has a move allowance, and the last move attempt gave -1 or less;
                             // every other case goes to the recovery branch.
                             int terrain = terrainMap[unitRow[unit]][unitCol[unit]];
-                            if (terrain >= 1 && moveResult <= -1 && unitDefense[unitTypes[unit]] >= 1) {
+                            if (terrain >= 1 && moveResult <= -1 && typeMaxMovePoints[unitTypes[unit]] >= 1) {
                                 // Unit could not move out: it counts as encircled this turn
                                 if (unitFlags[unit] > 0) {
                                     unitFlags[unit] = 0;
@@ -19500,7 +19500,7 @@ public class Game_AXE extends Activity {
                                 // = 3, and with current fatigue 20 the new value is 23 plus a roll
                                 // of 0 to 5, so 23 to 28, capped at 100.
                                 if (unitAttack[supplyType] > 0 && unitHealth[supplyType] > 0
-                                        && unitDefense[supplyType] > 0) {
+                                        && typeMaxMovePoints[supplyType] > 0) {
                                     int current = unitFatigue[unit];
                                     int raised = foreignSquarePercent(unitRow[unit], unitCol[unit], unitSide[supplyType],
                                             GameMath.modSum(seedA, unit, 3, 1)) / 16 + current;
@@ -19512,7 +19512,7 @@ public class Game_AXE extends Activity {
                                 // encirclement lasts: with flag -3, resourceCounts[0] = 0 and
                                 // provinceCity 0, the unit needs a roll below 69 - 21 = 48 out of
                                 // 200, a chance of 24%.
-                                if (unitDefense[defenseType] > 0 && unitMovePoints[unit] < 1) {
+                                if (typeMaxMovePoints[defenseType] > 0 && unitMovePoints[unit] < 1) {
                                     int roll = rng.nextInt(200 - provinceCity[defenseType]);
                                     int threshold = 69 - resourceCounts[0];
                                     if (roll < unitFlags[unit] * 7 + threshold
@@ -19531,7 +19531,7 @@ public class Game_AXE extends Activity {
                                 // encircled two turns or more and localSupply gives 0, they are
                                 // either kept or marked for removal with -2.
                                 if (unitHealth[garrisonType] < 1 && unitAttack[garrisonType] < 1
-                                        && unitDefense[garrisonType] > 0) {
+                                        && typeMaxMovePoints[garrisonType] > 0) {
                                     if (turnNumber2 > 1 && unitFlags[unit] < -1
                                             && supplySources(unitRow[unit], unitCol[unit], unitSide[garrisonType]) == 0) {
                                         int factor = rng.nextInt(7) + 2;
@@ -19678,7 +19678,7 @@ public class Game_AXE extends Activity {
                                 int recoveryType = unitTypes[unit];
                                 recoveryBlock:
                                 {
-                                    if (unitDefense[recoveryType] > 0) {
+                                    if (typeMaxMovePoints[recoveryType] > 0) {
                                         int row = unitRow[unit];
                                         int col = unitCol[unit];
                                         if (terrainMap[row][col] > 0 && unitAttack[recoveryType] > 0
@@ -19705,7 +19705,7 @@ public class Game_AXE extends Activity {
                                             }
                                             // Only a unit that still holds its full move allowance
                                             // sheds fatigue here, losing 2 to 5 points.
-                                            if (unitMovePoints[unit] >= unitDefense[unitTypes[unit]]) {
+                                            if (unitMovePoints[unit] >= typeMaxMovePoints[unitTypes[unit]]) {
                                                 unitFatigue[unit] = clampBetween(unitFatigue[unit] - 2 - rng.nextInt(4), 0, 100);
                                             }
                                             int row3 = unitRow[unit];
@@ -19767,7 +19767,7 @@ public class Game_AXE extends Activity {
                                 // Only types with a move allowance get their move points refilled
                                 // and their turn-start bonuses; type 33 without one still gets
                                 // refreshUnit.
-                                if (unitDefense[activeType] > 0) {
+                                if (typeMaxMovePoints[activeType] > 0) {
                                     resetUnitTurn(unit);
                                     int moves = unitMovePoints[unit];
                                     // A unit in deficit that is below full health on terrain 3
@@ -19789,7 +19789,7 @@ public class Game_AXE extends Activity {
                                         // remaining -2 with allowance 4 gives 2, and remaining 3
                                         // gives 4.
                                         int remaining = unitMovePoints[unit];
-                                        int maxMoves = unitDefense[unitTypes[unit]];
+                                        int maxMoves = typeMaxMovePoints[unitTypes[unit]];
                                         unitMovePoints[unit] = clampBetween(remaining + maxMoves, -99, maxMoves);
                                     }
                                     int reserveType = unitTypes[unit];
@@ -19800,7 +19800,7 @@ public class Game_AXE extends Activity {
                                             && unitMovePoints[unit] < -3 - getMinMoves()) {
                                         int remaining = unitMovePoints[unit];
                                         unitMovePoints[unit] = clampBetween(clampBetween(-remaining / 4, 1, 222) + remaining, -99,
-                                                unitDefense[unitTypes[unit]]);
+                                                typeMaxMovePoints[unitTypes[unit]]);
                                     }
                                     int landingType = unitTypes[unit];
                                     // These types on terrain 0 can get one extra point and order
@@ -19874,16 +19874,16 @@ public class Game_AXE extends Activity {
                                     }
                                     // From turn 10 on, a unit with exactly 0 hit points and
                                     // positive attack, allowance and health gets one more point
-                                    // while below 4, if it is side 1 or unitGrid at its tile is
+                                    // while below 4, if it is side 1 or revealedGrid at its tile is
                                     // below 1.
                                     int turn = turnNumber2;
                                     if (turn > 9 && unitHp[unit] == 0) {
                                         int veteranType = unitTypes[unit];
-                                        if (unitAttack[veteranType] > 0 && unitDefense[veteranType] > 0
+                                        if (unitAttack[veteranType] > 0 && typeMaxMovePoints[veteranType] > 0
                                                 && unitHealth[veteranType] > 0) {
                                             int remaining = unitMovePoints[unit];
                                             if (remaining < 4 && (unitSide[veteranType] == 1
-                                                    || unitGrid[unitRow[unit]][unitCol[unit]] < 1)
+                                                    || revealedGrid[unitRow[unit]][unitCol[unit]] < 1)
                                                     && veteranType != 42 && veteranType != 49) {
                                                 remaining++;
                                                 unitMovePoints[unit] = remaining;
@@ -19991,7 +19991,7 @@ public class Game_AXE extends Activity {
                             // allowance, whatever bonuses were added above.
                             if (finalType == 39) {
                                 int remaining = unitMovePoints[unit];
-                                int maxMoves = unitDefense[finalType];
+                                int maxMoves = typeMaxMovePoints[finalType];
                                 if (remaining > maxMoves) {
                                     unitMovePoints[unit] = maxMoves;
                                 }
@@ -20077,14 +20077,14 @@ public class Game_AXE extends Activity {
         this.slotLimits[13] = 0;
 
         for (int i = 0; i < 15; ++i) {
-          this.objectiveValues[i] = randomAvgOfTwo(66) + 10;
+          this.oilfieldStock[i] = randomAvgOfTwo(66) + 10;
         }
 
-        int objective = this.objectiveValues[6];
+        int objective = this.oilfieldStock[6];
         // Slot 6 receives two extra randomAvgOfTwoTop(99) draws on top of its base roll, so it
         // usually ends well above the others.
-        this.objectiveValues[6] = objective + randomAvgOfTwoHighest(99);
-        this.objectiveValues[6] += randomAvgOfTwoHighest(99);
+        this.oilfieldStock[6] = objective + randomAvgOfTwoHighest(99);
+        this.oilfieldStock[6] += randomAvgOfTwoHighest(99);
 
         for (int i = 0; i < 11; ++i) {
           // Indexes 3 to 10 are reset to -1 and 0. The lines below then overwrite 3, 4, 5 and 6,
@@ -20105,9 +20105,9 @@ public class Game_AXE extends Activity {
         this.industryProgress[5] = 0;
 
         for (int i = 0; i < 9; ++i) {
-          this.cityRows[i] = -1;
-          this.cityCols[i] = -1;
-          this.armyOrders[i] = -1;
+          this.eventMarkerX[i] = -1;
+          this.eventMarkerY[i] = -1;
+          this.eventMarkerType[i] = -1;
         }
 
         for (int i = 0; i < 20; ++i) {
@@ -20116,9 +20116,9 @@ public class Game_AXE extends Activity {
         }
 
         for (int i = 0; i < 30; ++i) {
-          this.armyRows[i] = -1;
-          this.armyCols2[i] = -1;
-          this.armyStrength[i] = 0;
+          this.waypointX[i] = -1;
+          this.waypointY[i] = -1;
+          this.waypointUnit[i] = 0;
         }
 
         for (int i = 0; i < 32; ++i) {
@@ -20127,7 +20127,7 @@ public class Game_AXE extends Activity {
 
         // These are set after the zeroing loop, so they are the only nonzero resource counts when
         // finishMove runs.
-        this.resourceCounts[0] = elapsedTicks2;
+        this.resourceCounts[0] = difficultySetting;
         this.resourceCounts[9] = 50;
         this.resourceCounts[5] = 10;
         this.resourceCounts[6] = 60;
@@ -20181,7 +20181,7 @@ public class Game_AXE extends Activity {
         for (int i = 0; i < 80; ++i) {
           for (int cy = 0; cy < 56; ++cy) {
             this.cellIds[i][cy] = 0;
-            this.ownerMap[i][cy] = 0;
+            this.stormMap[i][cy] = 0;
             this.terrainMap[i][cy] = 1;
             this.terrainGrid[i][cy] = 0;
             this.fortGrid[i][cy] = 0;
@@ -20252,7 +20252,7 @@ public class Game_AXE extends Activity {
 
         // Marks one random cell with 127. The row is from 0 to 79, and the column is from 0 to 27,
         // which is only the first half of the 56 columns.
-        this.ownerMap[rng.nextInt(80)][rng.nextInt(28)] = 127;
+        this.stormMap[rng.nextInt(80)][rng.nextInt(28)] = 127;
         this.moveStorms(1);
 
         // Reads two comma-separated lines, x values then y values, and pairs them by position up
@@ -20315,7 +20315,7 @@ public class Game_AXE extends Activity {
 
         this.markTiles();
         this.buildMap();
-        this.resourceCounts[0] = elapsedTicks2;
+        this.resourceCounts[0] = difficultySetting;
 
         // Clears the province grid again so that the only nonzero entries are the city seeds
         // placed next.
@@ -20503,7 +20503,7 @@ public class Game_AXE extends Activity {
               int type = this.unitTypes[u];
               // A unit counts as active when its type has either a positive ready value or
               // positive health.
-              if (type > -1 && (this.unitDefense[type] > 0 || this.unitHealth[type] > 0)) {
+              if (type > -1 && (this.typeMaxMovePoints[type] > 0 || this.unitHealth[type] > 0)) {
                 int col = this.cellIds[this.unitRow[u]][this.unitCol[u]];
                 if (col != 0) {
                   col = Math.abs(col);
@@ -20621,7 +20621,7 @@ public class Game_AXE extends Activity {
 			searchLoop:
 			for (int threshold = 1; threshold < tankTruckAirMaxFuel() + 1; threshold++) {
 				if (target < 1) {
-					if (blockedGrid[row][col] >= 1) {
+					if (unitCountGrid[row][col] >= 1) {
 						for (target = 1; target < MAX_UNITS; target++) {
 							if (unitRow[target] == row && unitCol[target] == col) {
 								int type = unitTypes[target];
@@ -20734,8 +20734,8 @@ public class Game_AXE extends Activity {
 				// cellValue is cleared back to 0 after use as a visited marker, so callers never
 				// see the -1 and -2 values.
 				cellValue[r][c] = 0;
-				unitGrid[r][c] = 0;
-				if (terrainGrid2[r][c] == 1) unitGrid[r][c] = 1;
+				revealedGrid[r][c] = 0;
+				if (terrainGrid2[r][c] == 1) revealedGrid[r][c] = 1;
 				// Cells with a positive terrainMap value that ended with no side take the
 				// neighbours' dominant type. A diagnostic naming the nearest city and the units
 				// there is then logged.
@@ -20947,10 +20947,10 @@ public class Game_AXE extends Activity {
                 {
                     return;
                 }
-                if (terrainGrid2[sr][sc] != 1 && terrainMap[sr][sc] <= 0 && unitGrid[sr][sc] <= 0 && blockedGrid[sr][sc] <= 0)
+                if (terrainGrid2[sr][sc] != 1 && terrainMap[sr][sc] <= 0 && revealedGrid[sr][sc] <= 0 && unitCountGrid[sr][sc] <= 0)
                 {
                     rowBase += 12;
-                    if (terrainGrid2[rowBase][sc] != 1 && terrainMap[rowBase][sc] <= 0 && unitGrid[rowBase][sc] <= 0 && blockedGrid[rowBase][sc] <= 0)
+                    if (terrainGrid2[rowBase][sc] != 1 && terrainMap[rowBase][sc] <= 0 && revealedGrid[rowBase][sc] <= 0 && unitCountGrid[rowBase][sc] <= 0)
                     {
                         // The spot is logged before findBestCity is consulted, so the log line
                         // also appears when no force ends up being created.
@@ -21165,15 +21165,15 @@ public class Game_AXE extends Activity {
                         }
                         // This is the same two-tile search as the task force: rows 10 plus
                         // randomAvgOfTwoLowest(9), with the second tile two rows further down. The
-                        // only difference is that the first tile's blockedGrid value is held in
+                        // only difference is that the first tile's unitCountGrid value is held in
                         // blocked.
-                        if (terrainGrid2[sr][sc] != 1 && terrainMap[sr][sc] <= 0 && unitGrid[sr][sc] <= 0)
+                        if (terrainGrid2[sr][sc] != 1 && terrainMap[sr][sc] <= 0 && revealedGrid[sr][sc] <= 0)
                         {
-                            int blocked = blockedGrid[sr][sc];
+                            int blocked = unitCountGrid[sr][sc];
                             if (blocked <= 0)
                             {
                                 rowBase += 12;
-                                if (terrainGrid2[rowBase][sc] != 1 && terrainMap[rowBase][sc] <= 0 && unitGrid[rowBase][sc] <= 0 && blockedGrid[rowBase][sc] <= 0)
+                                if (terrainGrid2[rowBase][sc] != 1 && terrainMap[rowBase][sc] <= 0 && revealedGrid[rowBase][sc] <= 0 && unitCountGrid[rowBase][sc] <= 0)
                                 {
                                     if (blocked < 1)
                                     {
@@ -21268,10 +21268,10 @@ public class Game_AXE extends Activity {
         }
 
         // US escort destroyer near a city
-        if (tensions[10] > 201 && (season + seedD) % 7 == 0 && blockedGrid[45][2] < 5)
+        if (tensions[10] > 201 && (season + seedD) % 7 == 0 && unitCountGrid[45][2] < 5)
         {
             // The city index from findNearestOwnOilField seeds the spot search. The block is also gated
-            // on blockedGrid[45][2] being below 5.
+            // on unitCountGrid[45][2] being below 5.
             int baseUnit = findClosestCity();
             int loc = findPlacementSpot(cityRow[baseUnit], cityCol[baseUnit], 2, 1);
             if (baseUnit > 0 && loc > -1)
@@ -21307,10 +21307,10 @@ public class Game_AXE extends Activity {
                 {
                     return;
                 }
-                if (terrainGrid2[sr2][sc2] != 1 && terrainMap[sr2][sc2] <= 0 && unitGrid[sr2][sc2] <= 0 && blockedGrid[sr2][sc2] <= 0)
+                if (terrainGrid2[sr2][sc2] != 1 && terrainMap[sr2][sc2] <= 0 && revealedGrid[sr2][sc2] <= 0 && unitCountGrid[sr2][sc2] <= 0)
                 {
                     rowBase += 7;
-                    if (terrainGrid2[rowBase][sc2] != 1 && terrainMap[rowBase][sc2] <= 0 && unitGrid[rowBase][sc2] <= 0 && blockedGrid[rowBase][sc2] <= 0)
+                    if (terrainGrid2[rowBase][sc2] != 1 && terrainMap[rowBase][sc2] <= 0 && revealedGrid[rowBase][sc2] <= 0 && unitCountGrid[rowBase][sc2] <= 0)
                     {
                         if (sc2 < 56)
                         {
@@ -21504,13 +21504,13 @@ public class Game_AXE extends Activity {
                 {
                     return;
                 }
-                if (terrainGrid2[sr2][sc2] != 1 && terrainMap[sr2][sc2] <= 0 && unitGrid[sr2][sc2] <= 0)
+                if (terrainGrid2[sr2][sc2] != 1 && terrainMap[sr2][sc2] <= 0 && revealedGrid[sr2][sc2] <= 0)
                 {
-                    int blocked = blockedGrid[sr2][sc2];
+                    int blocked = unitCountGrid[sr2][sc2];
                     if (blocked <= 0)
                     {
                         rowBase += 7;
-                        if (terrainGrid2[rowBase][sc2] != 1 && terrainMap[rowBase][sc2] <= 0 && unitGrid[rowBase][sc2] <= 0 && blockedGrid[rowBase][sc2] <= 0)
+                        if (terrainGrid2[rowBase][sc2] != 1 && terrainMap[rowBase][sc2] <= 0 && revealedGrid[rowBase][sc2] <= 0 && unitCountGrid[rowBase][sc2] <= 0)
                         {
                             if (blocked < 1)
                             {
@@ -21550,13 +21550,13 @@ public class Game_AXE extends Activity {
                     {
                         return;
                     }
-                    if (terrainGrid2[sr2][sc2] != 1 && terrainMap[sr2][sc2] <= 0 && unitGrid[sr2][sc2] <= 0)
+                    if (terrainGrid2[sr2][sc2] != 1 && terrainMap[sr2][sc2] <= 0 && revealedGrid[sr2][sc2] <= 0)
                     {
-                        int blocked = blockedGrid[sr2][sc2];
+                        int blocked = unitCountGrid[sr2][sc2];
                         if (blocked <= 0)
                         {
                             rowBase += 7;
-                            if (terrainGrid2[rowBase][sc2] != 1 && terrainMap[rowBase][sc2] <= 0 && unitGrid[rowBase][sc2] <= 0 && blockedGrid[rowBase][sc2] <= 0)
+                            if (terrainGrid2[rowBase][sc2] != 1 && terrainMap[rowBase][sc2] <= 0 && revealedGrid[rowBase][sc2] <= 0 && unitCountGrid[rowBase][sc2] <= 0)
                             {
                                 if (blocked < 1)
                                 {
@@ -21612,19 +21612,19 @@ public class Game_AXE extends Activity {
 	public void resolveBattles() {
 		// Batallas locales:
 		for (int i3 = 0; i3 < 30; i3++) {
-			if (armyStrength[i3] > 0 && unitTypes[armyStrength[i3]] > -1 && armyRows[i3] > 0 && unitDefense[unitTypes[armyStrength[i3]]] > 0 && unitSide[unitTypes[armyStrength[i3]]] == 1 && unitMovePoints[armyStrength[i3]] > 0
-					&& terrainGrid2[armyRows[i3]][armyCols2[i3]] == 1) {
+			if (waypointUnit[i3] > 0 && unitTypes[waypointUnit[i3]] > -1 && waypointX[i3] > 0 && typeMaxMovePoints[unitTypes[waypointUnit[i3]]] > 0 && unitSide[unitTypes[waypointUnit[i3]]] == 1 && unitMovePoints[waypointUnit[i3]] > 0
+					&& terrainGrid2[waypointX[i3]][waypointY[i3]] == 1) {
 				// The bound is read again on each pass, so it allows up to morale + 3 steps, e.g.
 				// morale 2 gives up to 5. The inner test stops stepping once the unit stands on
 				// the army's square or its morale reaches 0.
-				for (int i2 = 0; i2 < unitMovePoints[armyStrength[i3]] + 3; i2++) {
-					if (armyStrength[i3] > 0 && unitTypes[armyStrength[i3]] > -1 && unitMovePoints[armyStrength[i3]] > 0 && hexDistance(armyRows[i3], armyCols2[i3], unitRow[armyStrength[i3]], unitCol[armyStrength[i3]]) > 0) {
-						int olddiscXS = unitRow[armyStrength[i3]], olddiscYS = unitCol[armyStrength[i3]];
-						moveUnitTowards(armyStrength[i3], armyRows[i3], armyCols2[i3], 1, 0, 4538);
+				for (int i2 = 0; i2 < unitMovePoints[waypointUnit[i3]] + 3; i2++) {
+					if (waypointUnit[i3] > 0 && unitTypes[waypointUnit[i3]] > -1 && unitMovePoints[waypointUnit[i3]] > 0 && hexDistance(waypointX[i3], waypointY[i3], unitRow[waypointUnit[i3]], unitCol[waypointUnit[i3]]) > 0) {
+						int olddiscXS = unitRow[waypointUnit[i3]], olddiscYS = unitCol[waypointUnit[i3]];
+						moveUnitTowards(waypointUnit[i3], waypointX[i3], waypointY[i3], 1, 0, 4538);
 						// A step that leaves the position unchanged adds to actionCount instead of
 						// marking the unit as moved.
-						if (olddiscXS != unitRow[armyStrength[i3]] || olddiscYS != unitCol[armyStrength[i3]]) {
-							unitOrder[armyStrength[i3]] = 890;
+						if (olddiscXS != unitRow[waypointUnit[i3]] || olddiscYS != unitCol[waypointUnit[i3]]) {
+							unitOrder[waypointUnit[i3]] = 890;
 						} else {
 							actionCount++;
 						}
@@ -21634,19 +21634,19 @@ public class Game_AXE extends Activity {
 		}
 		// Destrucción de ejércitos:
 		for (int ia = 0; ia < 30; ia++) {
-			if (armyStrength[ia] > 0) {
-				if (unitTypes[armyStrength[ia]] >= 0 && unitDefense[unitTypes[armyStrength[ia]]] >= 1) {
+			if (waypointUnit[ia] > 0) {
+				if (unitTypes[waypointUnit[ia]] >= 0 && typeMaxMovePoints[unitTypes[waypointUnit[ia]]] >= 1) {
 					// The army stays only off terrain 2, with few units nearby and away from its unit:
-					if (terrainGrid2[armyRows[ia]][armyCols2[ia]] != 2 && countForeignHexesNear(armyRows[ia], armyCols2[ia], 1, 1) <= 1
-							&& hexDistance(armyRows[ia], armyCols2[ia], unitRow[armyStrength[ia]], unitCol[armyStrength[ia]]) >= 1) {
+					if (terrainGrid2[waypointX[ia]][waypointY[ia]] != 2 && countForeignHexesNear(waypointX[ia], waypointY[ia], 1, 1) <= 1
+							&& hexDistance(waypointX[ia], waypointY[ia], unitRow[waypointUnit[ia]], unitCol[waypointUnit[ia]]) >= 1) {
 						continue;
 					}
 				}
 				// Reached when the unit has no valid type, its type has no defense, or any of the
 				// three keep conditions fails. The slot is then freed for reuse.
-				armyRows[ia] = -1;
-				armyCols2[ia] = -1;
-				armyStrength[ia] = 0;
+				waypointX[ia] = -1;
+				waypointY[ia] = -1;
+				waypointUnit[ia] = 0;
 			}
 		}
 	}
@@ -21737,7 +21737,7 @@ public class Game_AXE extends Activity {
 	public int findBestTargetUnit(int nx, int ny, int maxEnergy) {
 		int bestDistance = 999, bestStrength = 0, bestUnit = -1;
 		for (int i = 1; i < MAX_UNITS; i++) {
-			if (unitHp[i] > -1 && unitTypes[i] > -1 && unitRow[i] > -1 && unitCol[i] > -1 && unitTypes[i] != 42 && unitSide[unitTypes[i]] == 1 && unitDefense[unitTypes[i]] > 0 && unitAttack[unitTypes[i]] > 0 && unitHealth[unitTypes[i]] > 0) {
+			if (unitHp[i] > -1 && unitTypes[i] > -1 && unitRow[i] > -1 && unitCol[i] > -1 && unitTypes[i] != 42 && unitSide[unitTypes[i]] == 1 && typeMaxMovePoints[unitTypes[i]] > 0 && unitAttack[unitTypes[i]] > 0 && unitHealth[unitTypes[i]] > 0) {
 				// The candidate and the given point must both be land (value above 0) or both not
 				// land.
 				if ((terrainMap[unitRow[i]][unitCol[i]] > 0 && terrainMap[nx][ny] > 0) || (terrainMap[unitRow[i]][unitCol[i]] < 1 && terrainMap[nx][ny] < 1)) {
@@ -21929,10 +21929,10 @@ public class Game_AXE extends Activity {
                                     }
                                     break;
                                 case -2116874927:
-                                    // Slot 5 water variant for coastalLevel 4. With the default 5
+                                    // Slot 5 water variant for waterStyle 4. With the default 5
                                     // this entry is skipped and map_water_perlin fills the slot.
                                     if (name.equals("map_water_turquoise.png")) {
-                                        if ((i < 0 || i == 5) && coastalLevel == 4) {
+                                        if ((i < 0 || i == 5) && waterStyle == 4) {
                                             loaded[5] = true;
                                             bitmaps[5] = BitmapFactory.decodeStream(zipStream, null, options);
                                         }
@@ -21943,10 +21943,10 @@ public class Game_AXE extends Activity {
                                     if (name.equals("real_pl_r_ita_inf_army_new.png")) {
                                         // Slot 40 has four candidates: a real_ and a nato_ entry,
                                         // each in a plain and a _new form, split by aiDifficulty
-                                        // between 7 and 8. For hintsEnabled 1 or 2 exactly one of
+                                        // between 7 and 8. For unitSymbolSet 1 or 2 exactly one of
                                         // the four applies. Example: aiDifficulty 9 with
-                                        // hintsEnabled 1 picks this entry.
-                                        if (aiDifficulty > 7 && (i < 0 || i == 40) && hintsEnabled == 1) {
+                                        // unitSymbolSet 1 picks this entry.
+                                        if (aiDifficulty > 7 && (i < 0 || i == 40) && unitSymbolSet == 1) {
                                             loaded[40] = true;
                                             bitmaps[40] = BitmapFactory.decodeStream(zipStream, null, options);
                                         }
@@ -21983,10 +21983,10 @@ public class Game_AXE extends Activity {
                                 case -2098682274:
                                     if (name.equals("city_shield_player.png")) {
                                         // City pair: player entries go to slot 1 and the matching
-                                        // ai entries to slot 2, both keyed on cityVariant. This
+                                        // ai entries to slot 2, both keyed on cityMarkerStyle. This
                                         // shield case accepts 1 or less, so 0 or a negative value
                                         // also gets shields; 2..6 need exact matches.
-                                        if ((i < 0 || i == 1) && cityVariant <= 1) {
+                                        if ((i < 0 || i == 1) && cityMarkerStyle <= 1) {
                                             loaded[1] = true;
                                             bitmaps[1] = BitmapFactory.decodeStream(zipStream, null, options);
                                         }
@@ -22061,7 +22061,7 @@ public class Game_AXE extends Activity {
                                         // Slot 45 in the nato_ family takes this one image for
                                         // every year. Only the real_ family splits slot 45 by
                                         // currentYear.
-                                        if ((i < 0 || i == 45) && hintsEnabled == 2) {
+                                        if ((i < 0 || i == 45) && unitSymbolSet == 2) {
                                             loaded[45] = true;
                                             bitmaps[45] = BitmapFactory.decodeStream(zipStream, null, options);
                                         }
@@ -22116,10 +22116,10 @@ public class Game_AXE extends Activity {
                                 case -2061386465:
                                     if (name.equals("nato_ai_local_arabia.png")) {
                                         // Slots that come in real_ and nato_ pairs follow this
-                                        // pattern. The nato_ entry needs hintsEnabled 2 and its
+                                        // pattern. The nato_ entry needs unitSymbolSet 2 and its
                                         // real_ twin needs 1, so at most one of the pair is
                                         // decoded in a pass, whatever the archive order.
-                                        if ((i < 0 || i == 69) && hintsEnabled == 2) {
+                                        if ((i < 0 || i == 69) && unitSymbolSet == 2) {
                                             loaded[69] = true;
                                             bitmaps[69] = BitmapFactory.decodeStream(zipStream, null, options);
                                         }
@@ -22139,10 +22139,10 @@ public class Game_AXE extends Activity {
                                     break;
                                 case -2027442530:
                                     if (name.equals("city_settlement_player.png")) {
-                                        // cityVariant 6 selects the settlement shape for the
+                                        // cityMarkerStyle 6 selects the settlement shape for the
                                         // player slot. Its ai twin, city_settlement_ai, fills slot
                                         // 2 under the same test.
-                                        if ((i < 0 || i == 1) && cityVariant == 6) {
+                                        if ((i < 0 || i == 1) && cityMarkerStyle == 6) {
                                             loaded[1] = true;
                                             bitmaps[1] = BitmapFactory.decodeStream(zipStream, null, options);
                                         }
@@ -22151,10 +22151,10 @@ public class Game_AXE extends Activity {
                                     break;
                                 case -2027121801:
                                     if (name.equals("city_group_ai.png")) {
-                                        // cityVariant 5 gives the group shape on the ai side.
+                                        // cityMarkerStyle 5 gives the group shape on the ai side.
                                         // city_group_player uses the same value for slot 1, so
                                         // both sides always show the same shape.
-                                        if ((i < 0 || i == 2) && cityVariant == 5) {
+                                        if ((i < 0 || i == 2) && cityMarkerStyle == 5) {
                                             loaded[2] = true;
                                             bitmaps[2] = BitmapFactory.decodeStream(zipStream, null, options);
                                         }
@@ -22163,9 +22163,9 @@ public class Game_AXE extends Activity {
                                     break;
                                 case -1863331390:
                                     if (name.equals("nato_pl_sup_air.png")) {
-                                        // Slot 37 pair: this nato_ entry with hintsEnabled 2, and
-                                        // real_pl_r_ger_sup_air_stuka with hintsEnabled 1.
-                                        if ((i < 0 || i == 37) && hintsEnabled == 2) {
+                                        // Slot 37 pair: this nato_ entry with unitSymbolSet 2, and
+                                        // real_pl_r_ger_sup_air_stuka with unitSymbolSet 1.
+                                        if ((i < 0 || i == 37) && unitSymbolSet == 2) {
                                             loaded[37] = true;
                                             bitmaps[37] = BitmapFactory.decodeStream(zipStream, null, options);
                                         }
@@ -22185,7 +22185,7 @@ public class Game_AXE extends Activity {
                                     break;
                                 case -1757208052:
                                     if (name.equals("nato_ai_sup_general.png")) {
-                                        if ((i < 0 || i == 25) && (ammoCount == 1 || (ammoCount == 0 && hintsEnabled == 2))) {
+                                        if ((i < 0 || i == 25) && (hqSymbolStyle == 1 || (hqSymbolStyle == 0 && unitSymbolSet == 2))) {
                                             loaded[26] = true;
                                             bitmaps[26] = BitmapFactory.decodeStream(zipStream, null, options);
                                         }
@@ -22195,9 +22195,9 @@ public class Game_AXE extends Activity {
                                 case -1736963078:
                                     if (name.equals("real_ai_sup_dugout.png")) {
                                         // Slot 32 dugout for the ai side in the real_ family.
-                                        // nato_ai_sup_dugout covers hintsEnabled 2, and the player
+                                        // nato_ai_sup_dugout covers unitSymbolSet 2, and the player
                                         // dugouts go to slot 36.
-                                        if ((i < 0 || i == 32) && hintsEnabled == 1) {
+                                        if ((i < 0 || i == 32) && unitSymbolSet == 1) {
                                             loaded[32] = true;
                                             bitmaps[32] = BitmapFactory.decodeStream(zipStream, null, options);
                                         }
@@ -22206,7 +22206,7 @@ public class Game_AXE extends Activity {
                                     break;
                                 case -1702715938:
                                     if (name.equals("city_circle_ai.png")) {
-                                        if ((i < 0 || i == 2) && cityVariant == 2) {
+                                        if ((i < 0 || i == 2) && cityMarkerStyle == 2) {
                                             loaded[2] = true;
                                             bitmaps[2] = BitmapFactory.decodeStream(zipStream, null, options);
                                         }
@@ -22216,7 +22216,7 @@ public class Game_AXE extends Activity {
                                 case -1696724893:
                                     if (name.equals("real_ai_r_usa_naval_carrier.png")) {
                                         // Naval entries such as this carrier in slot 50 have no
-                                        // family test and load under either hintsEnabled setting.
+                                        // family test and load under either unitSymbolSet setting.
                                         if (i < 0 || i == 50) {
                                             loaded[50] = true;
                                             bitmaps[50] = BitmapFactory.decodeStream(zipStream, null, options);
@@ -22237,11 +22237,11 @@ public class Game_AXE extends Activity {
                                     break;
                                 case -1556309923:
                                     if (name.equals("real_pl_ger_sup_general_generic.png")) {
-                                        // Slot 25 real_ general: ammoCount 2, or ammoCount 0 with
-                                        // hintsEnabled 1. Example: ammoCount 0 with hintsEnabled 2
+                                        // Slot 25 real_ general: hqSymbolStyle 2, or hqSymbolStyle 0 with
+                                        // unitSymbolSet 1. Example: hqSymbolStyle 0 with unitSymbolSet 2
                                         // skips this entry and lets nato_pl_sup_general fill the
                                         // slot.
-                                        if ((i < 0 || i == 25) && (ammoCount == 2 || (ammoCount == 0 && hintsEnabled == 1))) {
+                                        if ((i < 0 || i == 25) && (hqSymbolStyle == 2 || (hqSymbolStyle == 0 && unitSymbolSet == 1))) {
                                             loaded[25] = true;
                                             bitmaps[25] = BitmapFactory.decodeStream(zipStream, null, options);
                                         }
@@ -22250,10 +22250,10 @@ public class Game_AXE extends Activity {
                                     break;
                                 case -1532701048:
                                     if (name.equals("map_uphill_text.png")) {
-                                        // Slot 19 variant for escortCount 13. The other four
+                                        // Slot 19 variant for hillStyle 13. The other four
                                         // values from 11 to 15 pick the old, outline, range and
                                         // hills_200 entries.
-                                        if ((i < 0 || i == 19) && escortCount == 13) {
+                                        if ((i < 0 || i == 19) && hillStyle == 13) {
                                             loaded[19] = true;
                                             bitmaps[19] = BitmapFactory.decodeStream(zipStream, null, options);
                                         }
@@ -22262,7 +22262,7 @@ public class Game_AXE extends Activity {
                                     break;
                                 case -1489952551:
                                     if (name.equals("real_ai_r_bri_tank_matilda2.png")) {
-                                        if ((i < 0 || i == 48) && hintsEnabled == 1) {
+                                        if ((i < 0 || i == 48) && unitSymbolSet == 1) {
                                             loaded[48] = true;
                                             bitmaps[48] = BitmapFactory.decodeStream(zipStream, null, options);
                                         }
@@ -22271,7 +22271,7 @@ public class Game_AXE extends Activity {
                                     break;
                                 case -1436771931:
                                     if (name.equals("real_pl_r_ger_sup_air_stuka.png")) {
-                                        if ((i < 0 || i == 37) && hintsEnabled == 1) {
+                                        if ((i < 0 || i == 37) && unitSymbolSet == 1) {
                                             loaded[37] = true;
                                             bitmaps[37] = BitmapFactory.decodeStream(zipStream, null, options);
                                         }
@@ -22280,7 +22280,7 @@ public class Game_AXE extends Activity {
                                     break;
                                 case -1411480993:
                                     if (name.equals("real_ai_l_ind_inf_army.png")) {
-                                        if ((i < 0 || i == 51) && hintsEnabled == 1) {
+                                        if ((i < 0 || i == 51) && unitSymbolSet == 1) {
                                             loaded[51] = true;
                                             bitmaps[51] = BitmapFactory.decodeStream(zipStream, null, options);
                                         }
@@ -22289,7 +22289,7 @@ public class Game_AXE extends Activity {
                                     break;
                                 case -1352910499:
                                     if (name.equals("map_hills_200.png")) {
-                                        if ((i < 0 || i == 19) && escortCount == 15) {
+                                        if ((i < 0 || i == 19) && hillStyle == 15) {
                                             loaded[19] = true;
                                             bitmaps[19] = BitmapFactory.decodeStream(zipStream, null, options);
                                         }
@@ -22298,10 +22298,10 @@ public class Game_AXE extends Activity {
                                     break;
                                 case -1301469041:
                                     if (name.equals("real_pl_sup_minefield.png")) {
-                                        // Slot 31 real_ minefield: travelCount 1, or travelCount 0
-                                        // with hintsEnabled 1. The defaults, travelCount 0 and
-                                        // hintsEnabled 1, land here.
-                                        if ((i < 0 || i == 31) && (travelCount == 1 || (travelCount == 0 && hintsEnabled == 1))) {
+                                        // Slot 31 real_ minefield: minefieldSymbolStyle 1, or minefieldSymbolStyle 0
+                                        // with unitSymbolSet 1. The defaults, minefieldSymbolStyle 0 and
+                                        // unitSymbolSet 1, land here.
+                                        if ((i < 0 || i == 31) && (minefieldSymbolStyle == 1 || (minefieldSymbolStyle == 0 && unitSymbolSet == 1))) {
                                             loaded[31] = true;
                                             bitmaps[31] = BitmapFactory.decodeStream(zipStream, null, options);
                                         }
@@ -22310,7 +22310,7 @@ public class Game_AXE extends Activity {
                                     break;
                                 case -1147341904:
                                     if (name.equals("city_group_player.png")) {
-                                        if ((i < 0 || i == 1) && cityVariant == 5) {
+                                        if ((i < 0 || i == 1) && cityMarkerStyle == 5) {
                                             loaded[1] = true;
                                             bitmaps[1] = BitmapFactory.decodeStream(zipStream, null, options);
                                         }
@@ -22319,7 +22319,7 @@ public class Game_AXE extends Activity {
                                     break;
                                 case -1143513964:
                                     if (name.equals("real_pl_l_ger_naval_stuka.png")) {
-                                        // Slot 49 has no family test, so both hintsEnabled
+                                        // Slot 49 has no family test, so both unitSymbolSet
                                         // settings share this one image.
                                         if (i < 0 || i == 49) {
                                             loaded[49] = true;
@@ -22330,7 +22330,7 @@ public class Game_AXE extends Activity {
                                     break;
                                 case -1096870870:
                                     if (name.equals("city_square_player.png")) {
-                                        if ((i < 0 || i == 1) && cityVariant == 3) {
+                                        if ((i < 0 || i == 1) && cityMarkerStyle == 3) {
                                             loaded[1] = true;
                                             bitmaps[1] = BitmapFactory.decodeStream(zipStream, null, options);
                                         }
@@ -22341,8 +22341,8 @@ public class Game_AXE extends Activity {
                                     if (name.equals("city_shield_ai.png")) {
                                         // The ai shield follows the same 1-or-less rule as the
                                         // player shield, so slots 1 and 2 change together whenever
-                                        // cityVariant is 1 or lower.
-                                        if ((i < 0 || i == 2) && cityVariant <= 1) {
+                                        // cityMarkerStyle is 1 or lower.
+                                        if ((i < 0 || i == 2) && cityMarkerStyle <= 1) {
                                             loaded[2] = true;
                                             bitmaps[2] = BitmapFactory.decodeStream(zipStream, null, options);
                                         }
@@ -22351,7 +22351,7 @@ public class Game_AXE extends Activity {
                                     break;
                                 case -1072128134:
                                     if (name.equals("real_ai_tur_inf_army.png")) {
-                                        if ((i < 0 || i == 30) && hintsEnabled == 1) {
+                                        if ((i < 0 || i == 30) && unitSymbolSet == 1) {
                                             loaded[30] = true;
                                             bitmaps[30] = BitmapFactory.decodeStream(zipStream, null, options);
                                         }
@@ -22384,7 +22384,7 @@ public class Game_AXE extends Activity {
                                     break;
                                 case -1015768611:
                                     if (name.equals("map_uphill_outline.png")) {
-                                        if ((i < 0 || i == 19) && escortCount == 12) {
+                                        if ((i < 0 || i == 19) && hillStyle == 12) {
                                             loaded[19] = true;
                                             bitmaps[19] = BitmapFactory.decodeStream(zipStream, null, options);
                                         }
@@ -22404,7 +22404,7 @@ public class Game_AXE extends Activity {
                                     break;
                                 case -984462652:
                                     if (name.equals("nato_pl_ger_inf_engineers.png")) {
-                                        if ((i < 0 || i == 64) && hintsEnabled == 2) {
+                                        if ((i < 0 || i == 64) && unitSymbolSet == 2) {
                                             loaded[64] = true;
                                             bitmaps[64] = BitmapFactory.decodeStream(zipStream, null, options);
                                         }
@@ -22413,7 +22413,7 @@ public class Game_AXE extends Activity {
                                     break;
                                 case -964070761:
                                     if (name.equals("city_circle_player.png")) {
-                                        if ((i < 0 || i == 1) && cityVariant == 2) {
+                                        if ((i < 0 || i == 1) && cityMarkerStyle == 2) {
                                             loaded[1] = true;
                                             bitmaps[1] = BitmapFactory.decodeStream(zipStream, null, options);
                                         }
@@ -22422,9 +22422,9 @@ public class Game_AXE extends Activity {
                                     break;
                                 case -958052161:
                                     if (name.equals("nato_pl_sup_minefield.png")) {
-                                        // Slot 31 nato_ minefield: travelCount 2, or travelCount 0
-                                        // with hintsEnabled 2.
-                                        if ((i < 0 || i == 31) && (travelCount == 2 || (travelCount == 0 && hintsEnabled == 2))) {
+                                        // Slot 31 nato_ minefield: minefieldSymbolStyle 2, or minefieldSymbolStyle 0
+                                        // with unitSymbolSet 2.
+                                        if ((i < 0 || i == 31) && (minefieldSymbolStyle == 2 || (minefieldSymbolStyle == 0 && unitSymbolSet == 2))) {
                                             loaded[31] = true;
                                             bitmaps[31] = BitmapFactory.decodeStream(zipStream, null, options);
                                         }
@@ -22433,7 +22433,7 @@ public class Game_AXE extends Activity {
                                     break;
                                 case -922502838:
                                     if (name.equals("nato_ai_tur_inf_army.png")) {
-                                        if ((i < 0 || i == 30) && hintsEnabled == 2) {
+                                        if ((i < 0 || i == 30) && unitSymbolSet == 2) {
                                             loaded[30] = true;
                                             bitmaps[30] = BitmapFactory.decodeStream(zipStream, null, options);
                                         }
@@ -22442,7 +22442,7 @@ public class Game_AXE extends Activity {
                                     break;
                                 case -848198146:
                                     if (name.equals("real_ai_r_gre_inf_army.png")) {
-                                        if ((i < 0 || i == 63) && hintsEnabled == 1) {
+                                        if ((i < 0 || i == 63) && unitSymbolSet == 1) {
                                             loaded[63] = true;
                                             bitmaps[63] = BitmapFactory.decodeStream(zipStream, null, options);
                                         }
@@ -22451,7 +22451,7 @@ public class Game_AXE extends Activity {
                                     break;
                                 case -825886431:
                                     if (name.equals("nato_ai_gre_inf_army.png")) {
-                                        if ((i < 0 || i == 63) && hintsEnabled == 2) {
+                                        if ((i < 0 || i == 63) && unitSymbolSet == 2) {
                                             loaded[63] = true;
                                             bitmaps[63] = BitmapFactory.decodeStream(zipStream, null, options);
                                         }
@@ -22460,7 +22460,7 @@ public class Game_AXE extends Activity {
                                     break;
                                 case -802526498:
                                     if (name.equals("nato_ai_naval_dive_bomber.png")) {
-                                        if ((i < 0 || i == 43) && hintsEnabled == 2) {
+                                        if ((i < 0 || i == 43) && unitSymbolSet == 2) {
                                             loaded[43] = true;
                                             bitmaps[43] = BitmapFactory.decodeStream(zipStream, null, options);
                                         }
@@ -22490,7 +22490,7 @@ public class Game_AXE extends Activity {
                                     break;
                                 case -748278890:
                                     if (name.equals("nato_ai_bri_tank_matilda2.png")) {
-                                        if ((i < 0 || i == 48) && hintsEnabled == 2) {
+                                        if ((i < 0 || i == 48) && unitSymbolSet == 2) {
                                             loaded[48] = true;
                                             bitmaps[48] = BitmapFactory.decodeStream(zipStream, null, options);
                                         }
@@ -22502,8 +22502,8 @@ public class Game_AXE extends Activity {
                                         // Year split for the real_ slot 45 images: currentYear
                                         // below 1942 here, 1942 to 1944 in the t34 case, above
                                         // 1944 in the is2 case. Every year matches exactly one of
-                                        // them when hintsEnabled is 1.
-                                        if (currentYear < 1942 && (i < 0 || i == 45) && hintsEnabled == 1) {
+                                        // them when unitSymbolSet is 1.
+                                        if (currentYear < 1942 && (i < 0 || i == 45) && unitSymbolSet == 1) {
                                             loaded[45] = true;
                                             bitmaps[45] = BitmapFactory.decodeStream(zipStream, null, options);
                                         }
@@ -22512,7 +22512,7 @@ public class Game_AXE extends Activity {
                                     break;
                                 case -657949037:
                                     if (name.equals("real_ai_l_rus_tank_t34.png")) {
-                                        if ((currentYear == 1942 || currentYear == 1943 || currentYear == 1944) && (i < 0 || i == 45) && hintsEnabled == 1) {
+                                        if ((currentYear == 1942 || currentYear == 1943 || currentYear == 1944) && (i < 0 || i == 45) && unitSymbolSet == 1) {
                                             loaded[45] = true;
                                             bitmaps[45] = BitmapFactory.decodeStream(zipStream, null, options);
                                         }
@@ -22531,7 +22531,7 @@ public class Game_AXE extends Activity {
                                     break;
                                 case -602410857:
                                     if (name.equals("nato_pl_rom_inf_army.png")) {
-                                        if ((i < 0 || i == 66) && hintsEnabled == 2) {
+                                        if ((i < 0 || i == 66) && unitSymbolSet == 2) {
                                             loaded[66] = true;
                                             bitmaps[66] = BitmapFactory.decodeStream(zipStream, null, options);
                                         }
@@ -22540,9 +22540,9 @@ public class Game_AXE extends Activity {
                                     break;
                                 case -541939907:
                                     if (name.equals("real_ai_r_usa_tank_sherman.png")) {
-                                        // Slot 21 pair: this real_ sherman entry with hintsEnabled
-                                        // 1, and nato_ai_usa_tank_sherman with hintsEnabled 2.
-                                        if ((i < 0 || i == 21) && hintsEnabled == 1) {
+                                        // Slot 21 pair: this real_ sherman entry with unitSymbolSet
+                                        // 1, and nato_ai_usa_tank_sherman with unitSymbolSet 2.
+                                        if ((i < 0 || i == 21) && unitSymbolSet == 1) {
                                             loaded[21] = true;
                                             bitmaps[21] = BitmapFactory.decodeStream(zipStream, null, options);
                                         }
@@ -22551,7 +22551,7 @@ public class Game_AXE extends Activity {
                                     break;
                                 case -450796188:
                                     if (name.equals("nato_pl_ger_inf_aux.png")) {
-                                        if ((i < 0 || i == 39) && hintsEnabled == 2) {
+                                        if ((i < 0 || i == 39) && unitSymbolSet == 2) {
                                             loaded[39] = true;
                                             bitmaps[39] = BitmapFactory.decodeStream(zipStream, null, options);
                                         }
@@ -22560,7 +22560,7 @@ public class Game_AXE extends Activity {
                                     break;
                                 case -445075342:
                                     if (name.equals("real_ai_bri_inf_army.png")) {
-                                        if ((i < 0 || i == 52) && hintsEnabled == 1) {
+                                        if ((i < 0 || i == 52) && unitSymbolSet == 1) {
                                             loaded[52] = true;
                                             bitmaps[52] = BitmapFactory.decodeStream(zipStream, null, options);
                                         }
@@ -22569,7 +22569,7 @@ public class Game_AXE extends Activity {
                                     break;
                                 case -436250166:
                                     if (name.equals("nato_ai_sup_dugout.png")) {
-                                        if ((i < 0 || i == 32) && hintsEnabled == 2) {
+                                        if ((i < 0 || i == 32) && unitSymbolSet == 2) {
                                             loaded[32] = true;
                                             bitmaps[32] = BitmapFactory.decodeStream(zipStream, null, options);
                                         }
@@ -22578,9 +22578,9 @@ public class Game_AXE extends Activity {
                                     break;
                                 case -427723454:
                                     if (name.equals("map_uphill_old.png")) {
-                                        // escortCount 11, the low end of its random range, picks
+                                        // hillStyle 11, the low end of its random range, picks
                                         // map_uphill_old for slot 19.
-                                        if ((i < 0 || i == 19) && escortCount == 11) {
+                                        if ((i < 0 || i == 19) && hillStyle == 11) {
                                             loaded[19] = true;
                                             bitmaps[19] = BitmapFactory.decodeStream(zipStream, null, options);
                                         }
@@ -22589,7 +22589,7 @@ public class Game_AXE extends Activity {
                                     break;
                                 case -414858604:
                                     if (name.equals("real_pl_ger_inf_engineers.png")) {
-                                        if ((i < 0 || i == 64) && hintsEnabled == 1) {
+                                        if ((i < 0 || i == 64) && unitSymbolSet == 1) {
                                             loaded[64] = true;
                                             bitmaps[64] = BitmapFactory.decodeStream(zipStream, null, options);
                                         }
@@ -22598,7 +22598,7 @@ public class Game_AXE extends Activity {
                                     break;
                                 case -406993109:
                                     if (name.equals("nato_ai_rus_inf_army.png")) {
-                                        if ((i < 0 || i == 44) && hintsEnabled == 2) {
+                                        if ((i < 0 || i == 44) && unitSymbolSet == 2) {
                                             loaded[44] = true;
                                             bitmaps[44] = BitmapFactory.decodeStream(zipStream, null, options);
                                         }
@@ -22607,7 +22607,7 @@ public class Game_AXE extends Activity {
                                     break;
                                 case -396231358:
                                     if (name.equals("real_ai_l_local_arabia.png")) {
-                                        if ((i < 0 || i == 69) && hintsEnabled == 1) {
+                                        if ((i < 0 || i == 69) && unitSymbolSet == 1) {
                                             loaded[69] = true;
                                             bitmaps[69] = BitmapFactory.decodeStream(zipStream, null, options);
                                         }
@@ -22647,7 +22647,7 @@ public class Game_AXE extends Activity {
                                     break;
                                 case -337663969:
                                     if (name.equals("real_ai_r_fre_inf_army.png")) {
-                                        if ((i < 0 || i == 54) && hintsEnabled == 1) {
+                                        if ((i < 0 || i == 54) && unitSymbolSet == 1) {
                                             loaded[54] = true;
                                             bitmaps[54] = BitmapFactory.decodeStream(zipStream, null, options);
                                         }
@@ -22656,7 +22656,7 @@ public class Game_AXE extends Activity {
                                     break;
                                 case -315352254:
                                     if (name.equals("nato_ai_fre_inf_army.png")) {
-                                        if ((i < 0 || i == 54) && hintsEnabled == 2) {
+                                        if ((i < 0 || i == 54) && unitSymbolSet == 2) {
                                             loaded[54] = true;
                                             bitmaps[54] = BitmapFactory.decodeStream(zipStream, null, options);
                                         }
@@ -22665,7 +22665,7 @@ public class Game_AXE extends Activity {
                                     break;
                                 case -295450046:
                                     if (name.equals("nato_ai_bri_inf_army.png")) {
-                                        if ((i < 0 || i == 52) && hintsEnabled == 2) {
+                                        if ((i < 0 || i == 52) && unitSymbolSet == 2) {
                                             loaded[52] = true;
                                             bitmaps[52] = BitmapFactory.decodeStream(zipStream, null, options);
                                         }
@@ -22674,7 +22674,7 @@ public class Game_AXE extends Activity {
                                     break;
                                 case -264211227:
                                     if (name.equals("real_ai_l_local_military.png")) {
-                                        if ((i < 0 || i == 33) && hintsEnabled == 1) {
+                                        if ((i < 0 || i == 33) && unitSymbolSet == 1) {
                                             loaded[33] = true;
                                             bitmaps[33] = BitmapFactory.decodeStream(zipStream, null, options);
                                         }
@@ -22692,7 +22692,7 @@ public class Game_AXE extends Activity {
                                     break;
                                 case -205763097:
                                     if (name.equals("real_pl_r_ger_inf_sailor.png")) {
-                                        if ((i < 0 || i == 75) && hintsEnabled == 1) {
+                                        if ((i < 0 || i == 75) && unitSymbolSet == 1) {
                                             loaded[75] = true;
                                             bitmaps[75] = BitmapFactory.decodeStream(zipStream, null, options);
                                         }
@@ -22701,7 +22701,7 @@ public class Game_AXE extends Activity {
                                     break;
                                 case -202505612:
                                     if (name.equals("real_pl_r_rom_inf_army.png")) {
-                                        if ((i < 0 || i == 66) && hintsEnabled == 1) {
+                                        if ((i < 0 || i == 66) && unitSymbolSet == 1) {
                                             loaded[66] = true;
                                             bitmaps[66] = BitmapFactory.decodeStream(zipStream, null, options);
                                         }
@@ -22720,7 +22720,7 @@ public class Game_AXE extends Activity {
                                     break;
                                 case -170923019:
                                     if (name.equals("real_ai_r_usa_inf_army.png")) {
-                                        if ((i < 0 || i == 42) && hintsEnabled == 1) {
+                                        if ((i < 0 || i == 42) && unitSymbolSet == 1) {
                                             loaded[42] = true;
                                             bitmaps[42] = BitmapFactory.decodeStream(zipStream, null, options);
                                         }
@@ -22729,7 +22729,7 @@ public class Game_AXE extends Activity {
                                     break;
                                 case -148789338:
                                     if (name.equals("real_pl_sup_dugout.png")) {
-                                        if ((i < 0 || i == 36) && hintsEnabled == 1) {
+                                        if ((i < 0 || i == 36) && unitSymbolSet == 1) {
                                             loaded[36] = true;
                                             bitmaps[36] = BitmapFactory.decodeStream(zipStream, null, options);
                                         }
@@ -22738,7 +22738,7 @@ public class Game_AXE extends Activity {
                                     break;
                                 case -148611304:
                                     if (name.equals("nato_ai_usa_inf_army.png")) {
-                                        if ((i < 0 || i == 42) && hintsEnabled == 2) {
+                                        if ((i < 0 || i == 42) && unitSymbolSet == 2) {
                                             loaded[42] = true;
                                             bitmaps[42] = BitmapFactory.decodeStream(zipStream, null, options);
                                         }
@@ -22782,7 +22782,7 @@ public class Game_AXE extends Activity {
                                     break;
                                 case -136314:
                                     if (name.equals("real_ai_l_rus_tank_is2.png")) {
-                                        if (currentYear > 1944 && (i < 0 || i == 45) && hintsEnabled == 1) {
+                                        if (currentYear > 1944 && (i < 0 || i == 45) && unitSymbolSet == 1) {
                                             loaded[45] = true;
                                             bitmaps[45] = BitmapFactory.decodeStream(zipStream, null, options);
                                         }
@@ -22792,9 +22792,9 @@ public class Game_AXE extends Activity {
                                 case 24790996:
                                     if (name.equals("nato_both_supply_depot_land.png")) {
                                         // Slot 18 supply depot pair: this nato_ entry with
-                                        // hintsEnabled 2, and real_both_supply_depot_land with
-                                        // hintsEnabled 1.
-                                        if ((i < 0 || i == 18) && hintsEnabled == 2) {
+                                        // unitSymbolSet 2, and real_both_supply_depot_land with
+                                        // unitSymbolSet 1.
+                                        if ((i < 0 || i == 18) && unitSymbolSet == 2) {
                                             loaded[18] = true;
                                             bitmaps[18] = BitmapFactory.decodeStream(zipStream, null, options);
                                         }
@@ -22803,7 +22803,7 @@ public class Game_AXE extends Activity {
                                     break;
                                 case 61091160:
                                     if (name.equals("map_uphill_range.png")) {
-                                        if ((i < 0 || i == 19) && escortCount == 14) {
+                                        if ((i < 0 || i == 19) && hillStyle == 14) {
                                             loaded[19] = true;
                                             bitmaps[19] = BitmapFactory.decodeStream(zipStream, null, options);
                                         }
@@ -22822,7 +22822,7 @@ public class Game_AXE extends Activity {
                                     break;
                                 case 231537632:
                                     if (name.equals("nato_pl_sup_general.png")) {
-                                        if ((i < 0 || i == 25) && (ammoCount == 1 || (ammoCount == 0 && hintsEnabled == 2))) {
+                                        if ((i < 0 || i == 25) && (hqSymbolStyle == 1 || (hqSymbolStyle == 0 && unitSymbolSet == 2))) {
                                             loaded[25] = true;
                                             bitmaps[25] = BitmapFactory.decodeStream(zipStream, null, options);
                                         }
@@ -22831,7 +22831,7 @@ public class Game_AXE extends Activity {
                                     break;
                                 case 267108451:
                                     if (name.equals("real_ai_r_fre_tank_r35.png")) {
-                                        if ((i < 0 || i == 72) && hintsEnabled == 1) {
+                                        if ((i < 0 || i == 72) && unitSymbolSet == 1) {
                                             loaded[72] = true;
                                             bitmaps[72] = BitmapFactory.decodeStream(zipStream, null, options);
                                         }
@@ -22840,7 +22840,7 @@ public class Game_AXE extends Activity {
                                     break;
                                 case 267780337:
                                     if (name.equals("city_square_ai.png")) {
-                                        if ((i < 0 || i == 2) && cityVariant == 3) {
+                                        if ((i < 0 || i == 2) && cityMarkerStyle == 3) {
                                             loaded[2] = true;
                                             bitmaps[2] = BitmapFactory.decodeStream(zipStream, null, options);
                                         }
@@ -22849,7 +22849,7 @@ public class Game_AXE extends Activity {
                                     break;
                                 case 268097084:
                                     if (name.equals("nato_pl_fin_inf_army.png")) {
-                                        if ((i < 0 || i == 67) && hintsEnabled == 2) {
+                                        if ((i < 0 || i == 67) && unitSymbolSet == 2) {
                                             loaded[67] = true;
                                             bitmaps[67] = BitmapFactory.decodeStream(zipStream, null, options);
                                         }
@@ -22858,7 +22858,7 @@ public class Game_AXE extends Activity {
                                     break;
                                 case 278357942:
                                     if (name.equals("city_hexagon_ai.png")) {
-                                        if ((i < 0 || i == 2) && cityVariant == 4) {
+                                        if ((i < 0 || i == 2) && cityMarkerStyle == 4) {
                                             loaded[2] = true;
                                             bitmaps[2] = BitmapFactory.decodeStream(zipStream, null, options);
                                         }
@@ -22867,7 +22867,7 @@ public class Game_AXE extends Activity {
                                     break;
                                 case 289420166:
                                     if (name.equals("nato_ai_fre_tank_r35.png")) {
-                                        if ((i < 0 || i == 72) && hintsEnabled == 2) {
+                                        if ((i < 0 || i == 72) && unitSymbolSet == 2) {
                                             loaded[72] = true;
                                             bitmaps[72] = BitmapFactory.decodeStream(zipStream, null, options);
                                         }
@@ -22876,7 +22876,7 @@ public class Game_AXE extends Activity {
                                     break;
                                 case 295055763:
                                     if (name.equals("nato_pl_ger_inf_army.png")) {
-                                        if ((i < 0 || i == 38) && hintsEnabled == 2) {
+                                        if ((i < 0 || i == 38) && unitSymbolSet == 2) {
                                             loaded[38] = true;
                                             bitmaps[38] = BitmapFactory.decodeStream(zipStream, null, options);
                                         }
@@ -22885,9 +22885,9 @@ public class Game_AXE extends Activity {
                                     break;
                                 case 310508126:
                                     if (name.equals("map_water_basic.png")) {
-                                        // coastalLevel 1 or less, so 0 and negatives also take the
+                                        // waterStyle 1 or less, so 0 and negatives also take the
                                         // basic water tile.
-                                        if ((i < 0 || i == 5) && coastalLevel <= 1) {
+                                        if ((i < 0 || i == 5) && waterStyle <= 1) {
                                             loaded[5] = true;
                                             bitmaps[5] = BitmapFactory.decodeStream(zipStream, null, options);
                                         }
@@ -22906,8 +22906,8 @@ public class Game_AXE extends Activity {
                                 case 416990097:
                                     if (name.equals("nato_pl_ita_inf_army.png")) {
                                         // Plain nato_ ita infantry for slot 40: aiDifficulty 7 or
-                                        // less with hintsEnabled 2.
-                                        if (aiDifficulty < 8 && (i < 0 || i == 40) && hintsEnabled == 2) {
+                                        // less with unitSymbolSet 2.
+                                        if (aiDifficulty < 8 && (i < 0 || i == 40) && unitSymbolSet == 2) {
                                             loaded[40] = true;
                                             bitmaps[40] = BitmapFactory.decodeStream(zipStream, null, options);
                                         }
@@ -22916,7 +22916,7 @@ public class Game_AXE extends Activity {
                                     break;
                                 case 456521061:
                                     if (name.equals("city_settlement_ai.png")) {
-                                        if ((i < 0 || i == 2) && cityVariant == 6) {
+                                        if ((i < 0 || i == 2) && cityMarkerStyle == 6) {
                                             loaded[2] = true;
                                             bitmaps[2] = BitmapFactory.decodeStream(zipStream, null, options);
                                         }
@@ -22925,7 +22925,7 @@ public class Game_AXE extends Activity {
                                     break;
                                 case 495143623:
                                     if (name.equals("real_ai_spa_inf_army.png")) {
-                                        if ((i < 0 || i == 68) && hintsEnabled == 1) {
+                                        if ((i < 0 || i == 68) && unitSymbolSet == 1) {
                                             loaded[68] = true;
                                             bitmaps[68] = BitmapFactory.decodeStream(zipStream, null, options);
                                         }
@@ -22944,7 +22944,7 @@ public class Game_AXE extends Activity {
                                     break;
                                 case 563150775:
                                     if (name.equals("real_ai_r_swe_inf_army.png")) {
-                                        if ((i < 0 || i == 55) && hintsEnabled == 1) {
+                                        if ((i < 0 || i == 55) && unitSymbolSet == 1) {
                                             loaded[55] = true;
                                             bitmaps[55] = BitmapFactory.decodeStream(zipStream, null, options);
                                         }
@@ -22953,7 +22953,7 @@ public class Game_AXE extends Activity {
                                     break;
                                 case 585462490:
                                     if (name.equals("nato_ai_swe_inf_army.png")) {
-                                        if ((i < 0 || i == 55) && hintsEnabled == 2) {
+                                        if ((i < 0 || i == 55) && unitSymbolSet == 2) {
                                             loaded[55] = true;
                                             bitmaps[55] = BitmapFactory.decodeStream(zipStream, null, options);
                                         }
@@ -22962,7 +22962,7 @@ public class Game_AXE extends Activity {
                                     break;
                                 case 644768919:
                                     if (name.equals("nato_ai_spa_inf_army.png")) {
-                                        if ((i < 0 || i == 68) && hintsEnabled == 2) {
+                                        if ((i < 0 || i == 68) && unitSymbolSet == 2) {
                                             loaded[68] = true;
                                             bitmaps[68] = BitmapFactory.decodeStream(zipStream, null, options);
                                         }
@@ -22971,7 +22971,7 @@ public class Game_AXE extends Activity {
                                     break;
                                 case 668002329:
                                     if (name.equals("real_pl_r_fin_inf_army.png")) {
-                                        if ((i < 0 || i == 67) && hintsEnabled == 1) {
+                                        if ((i < 0 || i == 67) && unitSymbolSet == 1) {
                                             loaded[67] = true;
                                             bitmaps[67] = BitmapFactory.decodeStream(zipStream, null, options);
                                         }
@@ -22991,7 +22991,7 @@ public class Game_AXE extends Activity {
                                     break;
                                 case 694961008:
                                     if (name.equals("real_pl_r_ger_inf_army.png")) {
-                                        if ((i < 0 || i == 38) && hintsEnabled == 1) {
+                                        if ((i < 0 || i == 38) && unitSymbolSet == 1) {
                                             loaded[38] = true;
                                             bitmaps[38] = BitmapFactory.decodeStream(zipStream, null, options);
                                         }
@@ -23000,7 +23000,7 @@ public class Game_AXE extends Activity {
                                     break;
                                 case 787845231:
                                     if (name.equals("city_hexagon_player.png")) {
-                                        if ((i < 0 || i == 1) && cityVariant == 4) {
+                                        if ((i < 0 || i == 1) && cityMarkerStyle == 4) {
                                             loaded[1] = true;
                                             bitmaps[1] = BitmapFactory.decodeStream(zipStream, null, options);
                                         }
@@ -23019,9 +23019,9 @@ public class Game_AXE extends Activity {
                                     break;
                                 case 793361978:
                                     if (name.equals("map_water_perlin.png")) {
-                                        // The default coastalLevel 5 matches this entry, so
+                                        // The default waterStyle 5 matches this entry, so
                                         // map_water_perlin is the usual slot 5 tile.
-                                        if ((i < 0 || i == 5) && coastalLevel == 5) {
+                                        if ((i < 0 || i == 5) && waterStyle == 5) {
                                             loaded[5] = true;
                                             bitmaps[5] = BitmapFactory.decodeStream(zipStream, null, options);
                                         }
@@ -23031,9 +23031,9 @@ public class Game_AXE extends Activity {
                                 case 816895342:
                                     if (name.equals("real_pl_r_ita_inf_army.png")) {
                                         // Plain real_ ita infantry for slot 40: aiDifficulty 7 or
-                                        // less with hintsEnabled 1. With both defaults this is the
+                                        // less with unitSymbolSet 1. With both defaults this is the
                                         // entry used.
-                                        if (aiDifficulty < 8 && (i < 0 || i == 40) && hintsEnabled == 1) {
+                                        if (aiDifficulty < 8 && (i < 0 || i == 40) && unitSymbolSet == 1) {
                                             loaded[40] = true;
                                             bitmaps[40] = BitmapFactory.decodeStream(zipStream, null, options);
                                         }
@@ -23042,7 +23042,7 @@ public class Game_AXE extends Activity {
                                     break;
                                 case 870364636:
                                     if (name.equals("real_ai_sup_general.png")) {
-                                        if ((i < 0 || i == 25) && (ammoCount == 2 || (ammoCount == 0 && hintsEnabled == 1))) {
+                                        if ((i < 0 || i == 25) && (hqSymbolStyle == 2 || (hqSymbolStyle == 0 && unitSymbolSet == 1))) {
                                             loaded[26] = true;
                                             bitmaps[26] = BitmapFactory.decodeStream(zipStream, null, options);
                                         }
@@ -23051,7 +23051,7 @@ public class Game_AXE extends Activity {
                                     break;
                                 case 915642799:
                                     if (name.equals("map_water.png")) {
-                                        if ((i < 0 || i == 5) && coastalLevel == 2) {
+                                        if ((i < 0 || i == 5) && waterStyle == 2) {
                                             loaded[5] = true;
                                             bitmaps[5] = BitmapFactory.decodeStream(zipStream, null, options);
                                         }
@@ -23060,7 +23060,7 @@ public class Game_AXE extends Activity {
                                     break;
                                 case 952987675:
                                     if (name.equals("real_ai_can_inf_army.png")) {
-                                        if ((i < 0 || i == 70) && hintsEnabled == 1) {
+                                        if ((i < 0 || i == 70) && unitSymbolSet == 1) {
                                             loaded[70] = true;
                                             bitmaps[70] = BitmapFactory.decodeStream(zipStream, null, options);
                                         }
@@ -23069,7 +23069,7 @@ public class Game_AXE extends Activity {
                                     break;
                                 case 1102612971:
                                     if (name.equals("nato_ai_can_inf_army.png")) {
-                                        if ((i < 0 || i == 70) && hintsEnabled == 2) {
+                                        if ((i < 0 || i == 70) && unitSymbolSet == 2) {
                                             loaded[70] = true;
                                             bitmaps[70] = BitmapFactory.decodeStream(zipStream, null, options);
                                         }
@@ -23078,7 +23078,7 @@ public class Game_AXE extends Activity {
                                     break;
                                 case 1151923574:
                                     if (name.equals("nato_pl_sup_dugout.png")) {
-                                        if ((i < 0 || i == 36) && hintsEnabled == 2) {
+                                        if ((i < 0 || i == 36) && unitSymbolSet == 2) {
                                             loaded[36] = true;
                                             bitmaps[36] = BitmapFactory.decodeStream(zipStream, null, options);
                                         }
@@ -23088,9 +23088,9 @@ public class Game_AXE extends Activity {
                                 case 1156567021:
                                     if (name.equals("nato_pl_ger_tank_pz4.png")) {
                                         // The nato_ pz4 tank for slot 23 has no fatigue test, so
-                                        // under hintsEnabled 2 slot 23 shows the same image at
+                                        // under unitSymbolSet 2 slot 23 shows the same image at
                                         // every fatigue level.
-                                        if ((i < 0 || i == 23) && hintsEnabled == 2) {
+                                        if ((i < 0 || i == 23) && unitSymbolSet == 2) {
                                             loaded[23] = true;
                                             bitmaps[23] = BitmapFactory.decodeStream(zipStream, null, options);
                                         }
@@ -23099,7 +23099,7 @@ public class Game_AXE extends Activity {
                                     break;
                                 case 1218331196:
                                     if (name.equals("nato_ai_ind_inf_army.png")) {
-                                        if ((i < 0 || i == 51) && hintsEnabled == 2) {
+                                        if ((i < 0 || i == 51) && unitSymbolSet == 2) {
                                             loaded[51] = true;
                                             bitmaps[51] = BitmapFactory.decodeStream(zipStream, null, options);
                                         }
@@ -23108,7 +23108,7 @@ public class Game_AXE extends Activity {
                                     break;
                                 case 1235626226:
                                     if (name.equals("nato_pl_ita_inf_army_new.png")) {
-                                        if (aiDifficulty > 7 && (i < 0 || i == 40) && hintsEnabled == 2) {
+                                        if (aiDifficulty > 7 && (i < 0 || i == 40) && unitSymbolSet == 2) {
                                             loaded[40] = true;
                                             bitmaps[40] = BitmapFactory.decodeStream(zipStream, null, options);
                                         }
@@ -23128,7 +23128,7 @@ public class Game_AXE extends Activity {
                                     break;
                                 case 1258161998:
                                     if (name.equals("real_ai_l_rus_inf_army.png")) {
-                                        if ((i < 0 || i == 44) && hintsEnabled == 1) {
+                                        if ((i < 0 || i == 44) && unitSymbolSet == 1) {
                                             loaded[44] = true;
                                             bitmaps[44] = BitmapFactory.decodeStream(zipStream, null, options);
                                         }
@@ -23147,7 +23147,7 @@ public class Game_AXE extends Activity {
                                     break;
                                 case 1499297567:
                                     if (name.equals("real_ai_r_usa_naval_dive_bomber_hellcat.png")) {
-                                        if ((i < 0 || i == 43) && hintsEnabled == 1) {
+                                        if ((i < 0 || i == 43) && unitSymbolSet == 1) {
                                             loaded[43] = true;
                                             bitmaps[43] = BitmapFactory.decodeStream(zipStream, null, options);
                                         }
@@ -23156,7 +23156,7 @@ public class Game_AXE extends Activity {
                                     break;
                                 case 1501766631:
                                     if (name.equals("real_pl_r_ger_inf_aux.png")) {
-                                        if ((i < 0 || i == 39) && hintsEnabled == 1) {
+                                        if ((i < 0 || i == 39) && unitSymbolSet == 1) {
                                             loaded[39] = true;
                                             bitmaps[39] = BitmapFactory.decodeStream(zipStream, null, options);
                                         }
@@ -23174,7 +23174,7 @@ public class Game_AXE extends Activity {
                                     break;
                                 case 1535700666:
                                     if (name.equals("real_ai_nor_inf_army.png")) {
-                                        if ((i < 0 || i == 47) && hintsEnabled == 1) {
+                                        if ((i < 0 || i == 47) && unitSymbolSet == 1) {
                                             loaded[47] = true;
                                             bitmaps[47] = BitmapFactory.decodeStream(zipStream, null, options);
                                         }
@@ -23183,7 +23183,7 @@ public class Game_AXE extends Activity {
                                     break;
                                 case 1544532354:
                                     if (name.equals("nato_ai_local_military.png")) {
-                                        if ((i < 0 || i == 33) && hintsEnabled == 2) {
+                                        if ((i < 0 || i == 33) && unitSymbolSet == 2) {
                                             loaded[33] = true;
                                             bitmaps[33] = BitmapFactory.decodeStream(zipStream, null, options);
                                         }
@@ -23192,10 +23192,10 @@ public class Game_AXE extends Activity {
                                     break;
                                 case 1556472266:
                                     if (name.equals("real_pl_r_ger_tank_pz4.png")) {
-                                        // Slot 23 real_ tank: needs hintsEnabled 1 as well as
+                                        // Slot 23 real_ tank: needs unitSymbolSet 1 as well as
                                         // fatigue below 10. The pz5 case covers fatigue 10 and
                                         // above.
-                                        if (fatigue < 10 && (i < 0 || i == 23) && hintsEnabled == 1) {
+                                        if (fatigue < 10 && (i < 0 || i == 23) && unitSymbolSet == 1) {
                                             loaded[23] = true;
                                             bitmaps[23] = BitmapFactory.decodeStream(zipStream, null, options);
                                         }
@@ -23204,7 +23204,7 @@ public class Game_AXE extends Activity {
                                     break;
                                 case 1557395787:
                                     if (name.equals("real_pl_r_ger_tank_pz5.png")) {
-                                        if (fatigue > 9 && (i < 0 || i == 23) && hintsEnabled == 1) {
+                                        if (fatigue > 9 && (i < 0 || i == 23) && unitSymbolSet == 1) {
                                             loaded[23] = true;
                                             bitmaps[23] = BitmapFactory.decodeStream(zipStream, null, options);
                                         }
@@ -23213,7 +23213,7 @@ public class Game_AXE extends Activity {
                                     break;
                                 case 1685325962:
                                     if (name.equals("nato_ai_nor_inf_army.png")) {
-                                        if ((i < 0 || i == 47) && hintsEnabled == 2) {
+                                        if ((i < 0 || i == 47) && unitSymbolSet == 2) {
                                             loaded[47] = true;
                                             bitmaps[47] = BitmapFactory.decodeStream(zipStream, null, options);
                                         }
@@ -23231,10 +23231,10 @@ public class Game_AXE extends Activity {
                                     break;
                                 case 1700456574:
                                     if (name.equals("map_red1.png")) {
-                                        // Slot 10 variant from initialCount: 11 or less here, and
+                                        // Slot 10 variant from enemyAreaStyle: 11 or less here, and
                                         // 12 to 15 in the next four cases. Any value in the random
                                         // range 11..15 finds exactly one entry.
-                                        if ((i < 0 || i == 10) && initialCount <= 11) {
+                                        if ((i < 0 || i == 10) && enemyAreaStyle <= 11) {
                                             loaded[10] = true;
                                             bitmaps[10] = BitmapFactory.decodeStream(zipStream, null, options);
                                         }
@@ -23243,7 +23243,7 @@ public class Game_AXE extends Activity {
                                     break;
                                 case 1701380095:
                                     if (name.equals("map_red2.png")) {
-                                        if ((i < 0 || i == 10) && initialCount == 12) {
+                                        if ((i < 0 || i == 10) && enemyAreaStyle == 12) {
                                             loaded[10] = true;
                                             bitmaps[10] = BitmapFactory.decodeStream(zipStream, null, options);
                                         }
@@ -23252,7 +23252,7 @@ public class Game_AXE extends Activity {
                                     break;
                                 case 1702303616:
                                     if (name.equals("map_red3.png")) {
-                                        if ((i < 0 || i == 10) && initialCount == 13) {
+                                        if ((i < 0 || i == 10) && enemyAreaStyle == 13) {
                                             loaded[10] = true;
                                             bitmaps[10] = BitmapFactory.decodeStream(zipStream, null, options);
                                         }
@@ -23261,7 +23261,7 @@ public class Game_AXE extends Activity {
                                     break;
                                 case 1703227137:
                                     if (name.equals("map_red4.png")) {
-                                        if ((i < 0 || i == 10) && initialCount == 14) {
+                                        if ((i < 0 || i == 10) && enemyAreaStyle == 14) {
                                             loaded[10] = true;
                                             bitmaps[10] = BitmapFactory.decodeStream(zipStream, null, options);
                                         }
@@ -23270,9 +23270,9 @@ public class Game_AXE extends Activity {
                                     break;
                                 case 1704150658:
                                     if (name.equals("map_red5.png")) {
-                                        // initialCount 15 takes map_red5. A value above 15 matches
+                                        // enemyAreaStyle 15 takes map_red5. A value above 15 matches
                                         // none of the five, and slot 10 is left untouched.
-                                        if ((i < 0 || i == 10) && initialCount == 15) {
+                                        if ((i < 0 || i == 10) && enemyAreaStyle == 15) {
                                             loaded[10] = true;
                                             bitmaps[10] = BitmapFactory.decodeStream(zipStream, null, options);
                                         }
@@ -23291,7 +23291,7 @@ public class Game_AXE extends Activity {
                                     break;
                                 case 1837289696:
                                     if (name.equals("nato_ai_usa_tank_sherman.png")) {
-                                        if ((i < 0 || i == 21) && hintsEnabled == 2) {
+                                        if ((i < 0 || i == 21) && unitSymbolSet == 2) {
                                             loaded[21] = true;
                                             bitmaps[21] = BitmapFactory.decodeStream(zipStream, null, options);
                                         }
@@ -23330,7 +23330,7 @@ public class Game_AXE extends Activity {
                                     break;
                                 case 1953434532:
                                     if (name.equals("real_both_supply_depot_land.png")) {
-                                        if ((i < 0 || i == 18) && hintsEnabled == 1) {
+                                        if ((i < 0 || i == 18) && unitSymbolSet == 1) {
                                             loaded[18] = true;
                                             bitmaps[18] = BitmapFactory.decodeStream(zipStream, null, options);
                                         }
@@ -23339,7 +23339,7 @@ public class Game_AXE extends Activity {
                                     break;
                                 case 2007247641:
                                     if (name.equals("real_ai_r_sam_inf_army.png")) {
-                                        if ((i < 0 || i == 41) && hintsEnabled == 1) {
+                                        if ((i < 0 || i == 41) && unitSymbolSet == 1) {
                                             loaded[41] = true;
                                             bitmaps[41] = BitmapFactory.decodeStream(zipStream, null, options);
                                         }
@@ -23348,7 +23348,7 @@ public class Game_AXE extends Activity {
                                     break;
                                 case 2015033134:
                                     if (name.equals("map_water_ocean.png")) {
-                                        if ((i < 0 || i == 5) && coastalLevel == 3) {
+                                        if ((i < 0 || i == 5) && waterStyle == 3) {
                                             loaded[5] = true;
                                             bitmaps[5] = BitmapFactory.decodeStream(zipStream, null, options);
                                         }
@@ -23357,7 +23357,7 @@ public class Game_AXE extends Activity {
                                     break;
                                 case 2029559356:
                                     if (name.equals("nato_ai_sam_inf_army.png")) {
-                                        if ((i < 0 || i == 41) && hintsEnabled == 2) {
+                                        if ((i < 0 || i == 41) && unitSymbolSet == 2) {
                                             loaded[41] = true;
                                             bitmaps[41] = BitmapFactory.decodeStream(zipStream, null, options);
                                         }
@@ -23366,7 +23366,7 @@ public class Game_AXE extends Activity {
                                     break;
                                 case 2032353098:
                                     if (name.equals("nato_pl_ger_inf_sailor.png")) {
-                                        if ((i < 0 || i == 75) && hintsEnabled == 2) {
+                                        if ((i < 0 || i == 75) && unitSymbolSet == 2) {
                                             loaded[75] = true;
                                             bitmaps[75] = BitmapFactory.decodeStream(zipStream, null, options);
                                         }
@@ -23477,7 +23477,7 @@ public class Game_AXE extends Activity {
             int i3 = 0;
             for (int i4 = 0; i4 < 78; i4++) {
                 // Tests the bitmap, not the flag, so a slot whose entry was found but failed to
-                // decode is also caught. Example: with cityVariant 3, if the archive lacked
+                // decode is also caught. Example: with cityMarkerStyle 3, if the archive lacked
                 // city_square_ai.png and slots 0 and 1 were filled, slot 2 would be the first
                 // empty slot and the one reported.
                 if (bitmaps[i4] == null) {
@@ -23543,7 +23543,7 @@ public class Game_AXE extends Activity {
 				{
 					if((turnNumber2 + a) % 2 == 0)
 					{
-						if(unitSide[unitType] == 2 && unitDefense[unitType] < 1 && unitAttack[unitType] > 0 && unitHealth[unitType] > 0)
+						if(unitSide[unitType] == 2 && typeMaxMovePoints[unitType] < 1 && unitAttack[unitType] > 0 && unitHealth[unitType] > 0)
 						{
 							// Neither friendly nor hostile units may be adjacent for the unit to
 							// break out.
@@ -23738,7 +23738,7 @@ public class Game_AXE extends Activity {
 	/**
 	 * minDistance works as an inclusive search radius that narrows as matches are found. Because
 	 * the test is <=, a later slot at the same distance replaces an earlier one. Only type-49
-	 * units with hp of at least minHp count, and only if their cell has unitGrid > 0 or the unit's
+	 * units with hp of at least minHp count, and only if their cell has revealedGrid > 0 or the unit's
 	 * unitFatigue2 is above 0.
 	 */
 	public final int findNearestDiveBomberWing(int row, int col, int minDistance, int minHp)
@@ -23750,7 +23750,7 @@ public class Game_AXE extends Activity {
 			{
 				if(unitRow[a] > -1 && unitCol[a] > -1)
 				{
-					if(unitHp[a] >= minHp && (unitGrid[unitRow[a]][unitCol[a]] > 0 || unitFatigue2[a] > 0))
+					if(unitHp[a] >= minHp && (revealedGrid[unitRow[a]][unitCol[a]] > 0 || unitFatigue2[a] > 0))
 					{
 						int distance = hexDistance(row, col, unitRow[a], unitCol[a]);
 						if(distance <= minDistance)
@@ -23926,7 +23926,7 @@ public class Game_AXE extends Activity {
 									int advanceProbability = clampBetween(((turnNumber2 / 20) + 9 + unitCol[a] / 10) - getArmyLevel() + (turnNumber2 / 30), 2, 65);
 									if(rng.nextInt(advanceProbability) < 2 || advanceFlag > 0 && ((turnNumber2 + a + seedC) % 2 == 0))
 									{
-										if(unitGrid[unitRow[a]][unitCol[a]] < 1 || advanceFlag > 0)
+										if(revealedGrid[unitRow[a]][unitCol[a]] < 1 || advanceFlag > 0)
 										{
 											int strength = foreignSquarePercent(unitRow[a], unitCol[a], 2, 2);
 											if(maxModePoints == 0 && strength > 9 && strength < 29 || maxModePoints == 1 && strength > 0 && strength < 39 || maxModePoints == 2 && strength < 49)
@@ -24504,7 +24504,7 @@ public class Game_AXE extends Activity {
 			if (unitType != 39 && unitFlags[airID] == 0 && unitType > -1 && unitRow[airID] > -1 && unitCol[airID] > -1 && unitSide[unitType] == 1 && (unitMovePoints[airID] > 0 || unitTypes[airID] == 24)) {
 					int terrain = terrainMap[unitRow[airID]][unitCol[airID]];
 					if (terrain > 0) {
-						if (ownerMap[unitRow[airID]][unitCol[airID]] < 1 && terrain != 3) {
+						if (stormMap[unitRow[airID]][unitCol[airID]] < 1 && terrain != 3) {
 							int chance2 = 9 - this.getArmyLevel();
 							// Type 24 units also qualify on a deterministic turn, when
 							// (turnNumber2 + airID + seedD) is divisible by 3.
@@ -24549,7 +24549,7 @@ public class Game_AXE extends Activity {
 											++disbandedCount[unitTypes[airID]];
 											unitOrder[airID] = 554;
 											logMessage("— " + unitNames2[airID] + " bombarded by enemy airforce " + this.describeLocation(unitRow[airID], unitCol[airID]) + " (-1 HP, " + unitHp[airID] + " HP" + pluralSuffix(unitHp[airID]) + " left).\n");
-										} else if (unitDefense[unitTypes[airID]] > 0) {
+										} else if (typeMaxMovePoints[unitTypes[airID]] > 0) {
 											++airCount;
 											--unitMovePoints[airID];
 											unitOrder[airID] = 551;
@@ -24592,7 +24592,7 @@ public class Game_AXE extends Activity {
 		}
 
 		for(region = 0; region < 82; ++region) {
-			if (unitHealth[region] > 0 || unitDefense[region] > 0) {
+			if (unitHealth[region] > 0 || typeMaxMovePoints[region] > 0) {
 				int count = this.countUnitsOfType(region);
 				if (count > 1) {
 					// The bonus floors at 1, so placed units with battle counts of 0, 3 and 2 give
@@ -24625,7 +24625,7 @@ public class Game_AXE extends Activity {
     public final void loadSaveData(int i, String str) {
         // Reset every unit slot before parsing. The per-unit section below overwrites most of
         // these values, but unitFlags, unitNames2 and unitAction depend on this pass for slots the
-        // save does not fill. unitAmmo is not reset because the per-unit section always reads it.
+        // save does not fill. unitFacing is not reset because the per-unit section always reads it.
         int i5 = 0;
         while (true) {
             int[] iArr21 = this.itemPrices;
@@ -24693,22 +24693,22 @@ public class Game_AXE extends Activity {
         this.aiMode2 = Integer.parseInt(str.substring(i11, indexOf7));
         int i12 = indexOf7 + 1;
         int indexOf8 = str.indexOf("|", i12);
-        this.mapWidth = Integer.parseInt(str.substring(i12, indexOf8));
+        this.viewCentreX = Integer.parseInt(str.substring(i12, indexOf8));
         int i13 = indexOf8 + 1;
         int indexOf9 = str.indexOf("|", i13);
-        this.mapHeight = Integer.parseInt(str.substring(i13, indexOf9));
+        this.viewCentreY = Integer.parseInt(str.substring(i13, indexOf9));
         int i14 = indexOf9 + 1;
         int indexOf10 = str.indexOf("|", i14);
-        this.combatCount2 = Integer.parseInt(str.substring(i14, indexOf10));
+        this.battleCount = Integer.parseInt(str.substring(i14, indexOf10));
         int i15 = indexOf10 + 1;
         int indexOf11 = str.indexOf("|", i15);
-        this.animTimer = Integer.parseInt(str.substring(i15, indexOf11));
+        this.battlesDrawn = Integer.parseInt(str.substring(i15, indexOf11));
         int i16 = indexOf11 + 1;
         int indexOf12 = str.indexOf("|", i16);
-        this.bonusC = Integer.parseInt(str.substring(i16, indexOf12));
+        this.battlesLost = Integer.parseInt(str.substring(i16, indexOf12));
         int i17 = indexOf12 + 1;
         int indexOf13 = str.indexOf("|", i17);
-        this.destroyedCount = Integer.parseInt(str.substring(i17, indexOf13));
+        this.battlesWithdrawn = Integer.parseInt(str.substring(i17, indexOf13));
         int i18 = indexOf13 + 1;
         int indexOf14 = str.indexOf("|", i18);
         this.ironCoalStock = Integer.parseInt(str.substring(i18, indexOf14));
@@ -24798,10 +24798,10 @@ public class Game_AXE extends Activity {
         this.lastRebelTurn = Integer.parseInt(str.substring(i46, indexOf42));
         int i47 = indexOf42 + 1;
         int indexOf43 = str.indexOf("|", i47);
-        this.scrollX = Integer.parseInt(str.substring(i47, indexOf43));
+        this.generalNameIndex = Integer.parseInt(str.substring(i47, indexOf43));
         int i48 = indexOf43 + 1;
         int indexOf44 = str.indexOf("|", i48);
-        this.goldCount = Integer.parseInt(str.substring(i48, indexOf44));
+        this.pontoonRequests = Integer.parseInt(str.substring(i48, indexOf44));
         int i49 = indexOf44 + 1;
         int indexOf45 = str.indexOf("|", i49);
         this.convoyChance = Integer.parseInt(str.substring(i49, indexOf45));
@@ -24840,7 +24840,7 @@ public class Game_AXE extends Activity {
         int[] objectiveValuesGame;
         // Fifteen objective values, read one field each.
         while (true) {
-            objectiveValuesGame = this.objectiveValues;
+            objectiveValuesGame = this.oilfieldStock;
             if (i60 >= 15) {
                 break;
             }
@@ -24937,16 +24937,16 @@ public class Game_AXE extends Activity {
             this.unitCountry[i76] = Integer.parseInt(str.substring(i89, indexOf73));
             int i90 = indexOf73 + 1;
             i59 = str.indexOf("|", i90);
-            this.unitAmmo[i76] = Integer.parseInt(str.substring(i90, i59));
+            this.unitFacing[i76] = Integer.parseInt(str.substring(i90, i59));
         }
         // 250 pairs, 500 fields.
         for (int i91 = 0; i91 < 250; i91++) {
             int i92 = i59 + 1;
             int indexOf74 = str.indexOf("|", i92);
-            this.cityStrength[i91] = Integer.parseInt(str.substring(i92, indexOf74));
+            this.skillIds[i91] = Integer.parseInt(str.substring(i92, indexOf74));
             int i93 = indexOf74 + 1;
             i59 = str.indexOf("|", i93);
-            this.eventTargets[i91] = Integer.parseInt(str.substring(i93, i59));
+            this.skillUnits[i91] = Integer.parseInt(str.substring(i93, i59));
         }
         // Sparse unit flags: a count n, then n pairs of slot index and flag value. For
         // "2|5|1|40|3|", slot 5 gets 1 and slot 40 gets 3. A count of 0 or less reads nothing
@@ -24966,11 +24966,11 @@ public class Game_AXE extends Activity {
             }
         }
         // Full grid section: two fields per cell, owner then stored terrain, walked with the first
-        // index outermost, 8,960 fields in all. ownerMap and cellValue are zeroed cell by cell
+        // index outermost, 8,960 fields in all. stormMap and cellValue are zeroed cell by cell
         // here so that the overlays below start from zero.
         for (int i98 = 0; i98 < 80; i98++) {
             for (int i99 = 0; i99 < 56; i99++) {
-                this.ownerMap[i98][i99] = 0;
+                this.stormMap[i98][i99] = 0;
                 this.cellValue[i98][i99] = 0;
                 int i100 = indexOf75 + 1;
                 int indexOf77 = str.indexOf("|", i100);
@@ -24978,20 +24978,20 @@ public class Game_AXE extends Activity {
                 int i101 = indexOf77 + 1;
                 indexOf75 = str.indexOf("|", i101);
                 this.terrainGrid2[i98][i99] = Integer.parseInt(str.substring(i101, indexOf75));
-                // Stored values above 2 carry an extra marker of 3 that is moved into unitGrid.
+                // Stored values above 2 carry an extra marker of 3 that is moved into revealedGrid.
                 int[][] iArr35 = this.terrainGrid2;
                 if (iArr35[i98][i99] > 2) {
-                    this.unitGrid[i98][i99] = 3;
+                    this.revealedGrid[i98][i99] = 3;
                     iArr35[i98][i99] = iArr35[i98][i99] - 3;
                 }
-                // Traced decode: stored 4 gives terrain 1 and unitGrid 1; stored 5 gives terrain
-                // 2, unitGrid 3 and then 1; stored 3 gives terrain 0 and unitGrid 1; stored 0 or 2
-                // gives unitGrid 0. The 3 is only an intermediate value and never survives this
+                // Traced decode: stored 4 gives terrain 1 and revealedGrid 1; stored 5 gives terrain
+                // 2, revealedGrid 3 and then 1; stored 3 gives terrain 0 and revealedGrid 1; stored 0 or 2
+                // gives revealedGrid 0. The 3 is only an intermediate value and never survives this
                 // block.
                 if (this.terrainGrid2[i98][i99] == 1) {
-                    this.unitGrid[i98][i99] = 1;
+                    this.revealedGrid[i98][i99] = 1;
                 } else {
-                    int[][] iArr36 = this.unitGrid;
+                    int[][] iArr36 = this.revealedGrid;
                     if (iArr36[i98][i99] < 3) {
                         iArr36[i98][i99] = 0;
                     } else {
@@ -25003,7 +25003,7 @@ public class Game_AXE extends Activity {
         // Owner overlay: a count, then that many triples of first index, second index and value.
         // Triples with a negative index are skipped, and so are zero values, which would only
         // rewrite the zero already set above. This block must follow the grid section, because
-        // that loop clears ownerMap.
+        // that loop clears stormMap.
         int i102 = indexOf75 + 1;
         int indexOf78 = str.indexOf("|", i102);
         int parseInt3 = Integer.parseInt(str.substring(i102, indexOf78));
@@ -25023,7 +25023,7 @@ public class Game_AXE extends Activity {
                 // throws ArrayIndexOutOfBoundsException.
                 if (parseInt4 > -1 && parseInt5 > -1) {
                     if (parseInt6 != 0) {
-                        this.ownerMap[parseInt4][parseInt5] = parseInt6;
+                        this.stormMap[parseInt4][parseInt5] = parseInt6;
                     }
                 }
                 i103++;
@@ -25093,13 +25093,13 @@ public class Game_AXE extends Activity {
         for (int i120 = 0; i120 < 30; i120++) {
             int i121 = i118 + 1;
             int indexOf87 = str.indexOf("|", i121);
-            this.armyStrength[i120] = Integer.parseInt(str.substring(i121, indexOf87));
+            this.waypointUnit[i120] = Integer.parseInt(str.substring(i121, indexOf87));
             int i122 = indexOf87 + 1;
             int indexOf88 = str.indexOf("|", i122);
-            this.armyRows[i120] = Integer.parseInt(str.substring(i122, indexOf88));
+            this.waypointX[i120] = Integer.parseInt(str.substring(i122, indexOf88));
             int i123 = indexOf88 + 1;
             i118 = str.indexOf("|", i123);
-            this.armyCols2[i120] = Integer.parseInt(str.substring(i123, i118));
+            this.waypointY[i120] = Integer.parseInt(str.substring(i123, i118));
         }
         // Text fields store line breaks as "{}".
         int i124 = i118 + 1;
@@ -25284,7 +25284,7 @@ public class Game_AXE extends Activity {
         // the first index to match the other grids.
         for (int y = 0; y < 56; y++) {
             for (int x = 0; x < 80; x++) {
-                blockedGrid[x][y] = 0;
+                unitCountGrid[x][y] = 0;
             }
         }
 
@@ -25311,11 +25311,11 @@ public class Game_AXE extends Activity {
             itemPrices[i] = -999;
         }
 
-        // cityStrength and eventTargets are only zeroed here; nothing else in this method writes
+        // skillIds and skillUnits are only zeroed here; nothing else in this method writes
         // them.
         for (int i = 0; i < 250; i++) {
-            cityStrength[i] = 0;
-            eventTargets[i] = 0;
+            skillIds[i] = 0;
+            skillUnits[i] = 0;
         }
 
         // level is used only by the first spawn. Each call to the random helper draws again, so
@@ -26846,10 +26846,10 @@ public class Game_AXE extends Activity {
                         int y = unitCol[i];
                         if (y > -1) {
                             int type = unitTypes[i];
-                            // Only placed units of a type with positive unitDefense on a tile with
+                            // Only placed units of a type with positive typeMaxMovePoints on a tile with
                             // terrainMap above 0 are checked. The order of the tests keeps the
                             // array reads off the -1 markers of empty slots.
-                            if (type > -1 && unitDefense[type] > 0 && terrainMap[x][y] > 0) {
+                            if (type > -1 && typeMaxMovePoints[type] > 0 && terrainMap[x][y] > 0) {
                                 int cityIndex = cellIds[x][y];
                                 if (cityIndex != 0) {
                                     // Math.abs folds both signs of cellIds into the same
@@ -27107,7 +27107,7 @@ public class Game_AXE extends Activity {
             if (unitTypes[pos] == 17) {
                 if (unitRow[pos] > -1) {
                     if (unitMovePoints[pos] > 0 &&
-                            (unitGrid[unitRow[pos]][unitCol[pos]] > 0 ||
+                            (revealedGrid[unitRow[pos]][unitCol[pos]] > 0 ||
                                     pctOtherOwnerNearby(unitRow[pos], unitCol[pos], 2, clampBetween(turnNumber2 / (7 - getArmyLevel()), 1, 3)) > 9)) {
                         int ourStrength = 0;
                         int theirStrength = 0;
@@ -27332,12 +27332,12 @@ public class Game_AXE extends Activity {
 			for (int i = 1; i < MAX_UNITS; i++) {
 				int type = unitTypes[i];
 				if (type > -1 && unitRow[i] > -1 && unitCol[i] > -1 && unitRow[i] < 80 && unitCol[i] < 56) {
-					// A unit qualifies if it stands on a non-land tile whose unitGrid is positive,
+					// A unit qualifies if it stands on a non-land tile whose revealedGrid is positive,
 					// or if it has type 73, or if it has no hostile neighbours.
-					if ((terrainMap[unitRow[i]][unitCol[i]] < 1 && unitGrid[unitRow[i]][unitCol[i]] > 0) || type == 73 || neutralNationAt(unitRow[i],unitCol[i]) < 1) {
+					if ((terrainMap[unitRow[i]][unitCol[i]] < 1 && revealedGrid[unitRow[i]][unitCol[i]] > 0) || type == 73 || neutralNationAt(unitRow[i],unitCol[i]) < 1) {
 						// Only side-2 types with a positive base value, remaining movement points,
 						// and an attack value or type 55 or 73 act.
-						if (unitDefense[unitTypes[i]] > 0 && unitSide[unitTypes[i]] == 2 && unitMovePoints[i] > 0 && (unitAttack[unitTypes[i]] > 0 || unitTypes[i] == 55 || unitTypes[i] == 73)) {
+						if (typeMaxMovePoints[unitTypes[i]] > 0 && unitSide[unitTypes[i]] == 2 && unitMovePoints[i] > 0 && (unitAttack[unitTypes[i]] > 0 || unitTypes[i] == 55 || unitTypes[i] == 73)) {
 							// The bound is re-read on every pass, so if actUnit changes
 							// unitMovePoints the number of calls changes too. With 3 points left
 							// and no change, actUnit runs 5 times.
@@ -27388,7 +27388,7 @@ public class Game_AXE extends Activity {
 				if (unitFuel[i] > 10 && 
 					unitRow[i] > -1 && 
 					unitCol[i] > -1 && 
-					unitMovePoints[i] >= unitDefense[unitTypes[i]] && 
+					unitMovePoints[i] >= typeMaxMovePoints[unitTypes[i]] && 
 					unitSide[unitTypes[i]] == 1 && 
 					unitHp[i] > randomAvgOfTwo(3) && 
 					unitTypes[i] != 42 && 
@@ -27441,8 +27441,8 @@ public class Game_AXE extends Activity {
 				if (unitTypes[i] > -1 && unitRow[i] > -1 && unitCol[i] > -1) {
 					// Units that kept at least their per-type base movement points this turn have
 					// their ammo set to 0.
-					if (unitMovePoints[i] >= unitDefense[unitTypes[i]] && unitDefense[unitTypes[i]] > 0) {
-						unitAmmo[i] = 0;
+					if (unitMovePoints[i] >= typeMaxMovePoints[unitTypes[i]] && typeMaxMovePoints[unitTypes[i]] > 0) {
+						unitFacing[i] = 0;
 					}
 				}
 			}
@@ -27530,11 +27530,11 @@ public class Game_AXE extends Activity {
 			if (checkGreenland() > 0) {
 				for (int i = 1; i < MAX_UNITS; i++) {
 					if (unitRow[i] > -1 && unitCol[i] > -1 && unitTypes[i] > -1) {
-						if (unitDefense[unitTypes[i]] > 0) {
+						if (typeMaxMovePoints[unitTypes[i]] > 0) {
 							if (terrainMap[unitRow[i]][unitCol[i]] < 1) {
 								// The cap is the per-type base plus 2, so a base of 3 lets a unit
 								// at sea reach at most 5.
-								if (unitMovePoints[i] < unitDefense[unitTypes[i]] + 2) {
+								if (unitMovePoints[i] < typeMaxMovePoints[unitTypes[i]] + 2) {
 									if (randomAvgOfTwo(9) == 0) {
 										unitMovePoints[i]++;
 									}
@@ -27621,7 +27621,7 @@ public class Game_AXE extends Activity {
 				// Only side-1 units below -2 are logged. Their movement points are left unchanged.
 				if (unitMovePoints[i] < -2) {
 					if (unitTypes[i] > -1 && unitRow[i] > -1 && unitCol[i] > -1 && unitSide[unitTypes[i]] == 1) {
-						if (unitDefense[unitTypes[i]] > 0) {
+						if (typeMaxMovePoints[unitTypes[i]] > 0) {
 							logUnitEvent(i, "Negative MPs (" + unitMovePoints[i] + ") " + describeLocation(unitRow[i], unitCol[i]));
 						}
 					}
@@ -27645,18 +27645,18 @@ public class Game_AXE extends Activity {
 			for (int i = 1; i < MAX_UNITS; i++) {
 				if (unitTypes[i] == 39) {
 					// Type 39 never keeps more than its base movement points after this loop.
-					if (unitMovePoints[i] > unitDefense[unitTypes[i]]) {
-						unitMovePoints[i] = unitDefense[unitTypes[i]];
+					if (unitMovePoints[i] > typeMaxMovePoints[unitTypes[i]]) {
+						unitMovePoints[i] = typeMaxMovePoints[unitTypes[i]];
 					}
 				}
 			}
 					
 			// The index names are swapped, but terrainGrid2[y][x] still uses a row below 80 and a
-			// column below 56. Tiles with owner value 1 get unitGrid set to 1.
+			// column below 56. Tiles with owner value 1 get revealedGrid set to 1.
 			for (int x = 0; x < 56; x++) {
 				for (int y = 0; y < 80; y++) {
 					if (terrainGrid2[y][x] == 1) {
-						unitGrid[y][x] = 1;
+						revealedGrid[y][x] = 1;
 					}
 				}
 			}
@@ -27686,12 +27686,12 @@ public class Game_AXE extends Activity {
 				}
 			}
 
-			// unitGrid is only ever set to 1 in this method, never cleared, so marks from earlier
+			// revealedGrid is only ever set to 1 in this method, never cleared, so marks from earlier
 			// turns stay.
 			for (int i = 1; i < MAX_UNITS; i++) {
 				if (unitTypes[i] > -1 && unitRow[i] > -1 && unitCol[i] > -1) {
-					if (unitSide[unitTypes[i]] == 1 && unitDefense[unitTypes[i]] > 0) {
-						unitGrid[unitRow[i]][unitCol[i]] = 1;
+					if (unitSide[unitTypes[i]] == 1 && typeMaxMovePoints[unitTypes[i]] > 0) {
+						revealedGrid[unitRow[i]][unitCol[i]] = 1;
 					}
 				}
 			}
@@ -27810,7 +27810,7 @@ public class Game_AXE extends Activity {
 							// normalizeStep.
 							unitCol[i] = spot / 1000;
 							
-							blockedGrid[unitRow[i]][unitCol[i]]++;
+							unitCountGrid[unitRow[i]][unitCol[i]]++;
 							queueEvent(unitRow[i], unitCol[i], 6);
 						}
 					}
@@ -27825,8 +27825,8 @@ public class Game_AXE extends Activity {
 				int found = 0;
 				for (int i = 1; i < MAX_UNITS; i++) if (found == 0) { if (unitTypes[i] == 49) { if (unitHp[i] == 0) { if (unitRow[i] > -1 && unitCol[i] > -1) { setUnitState(i, 11); found = 1; } } } }
 				if (found == 0) { for (int i = 1; i < MAX_UNITS; i++) { if (found == 0) { if (unitTypes[i] == 49) { if (unitHp[i] == 1) { if (unitRow[i] > -1 && unitCol[i] > -1) { setUnitState(i, 11); found = 1; } } } } } }
-				for (int i = 1; i < MAX_UNITS; i++) { if (unitTypes[i] > -1) { if (unitRow[i] > -1 && unitCol[i] > -1) { if (unitSide[unitTypes[i]] == 2) { if (terrainMap[unitRow[i]][unitCol[i]] < 1) { if (unitGrid[unitRow[i]][unitCol[i]] < 1) { if (isEnemyNavalType(unitTypes[i]) < 1) { unitMovePoints[i]++; } } } } } } }					
-				for (int i = 1; i < MAX_UNITS; i++) { if (unitTypes[i] > -1) { if (unitRow[i] > -1 && unitCol[i] > -1) { if (unitSide[unitTypes[i]] == 2) { if (terrainMap[unitRow[i]][unitCol[i]] < 1) { if (unitGrid[unitRow[i]][unitCol[i]] < 1) { if (isEnemyNavalType(unitTypes[i]) < 1) { if (foreignSquarePercent(unitRow[i], unitCol[i], 2, 4) < 5) { unitMovePoints[i]++; } } } } } } } }					
+				for (int i = 1; i < MAX_UNITS; i++) { if (unitTypes[i] > -1) { if (unitRow[i] > -1 && unitCol[i] > -1) { if (unitSide[unitTypes[i]] == 2) { if (terrainMap[unitRow[i]][unitCol[i]] < 1) { if (revealedGrid[unitRow[i]][unitCol[i]] < 1) { if (isEnemyNavalType(unitTypes[i]) < 1) { unitMovePoints[i]++; } } } } } } }					
+				for (int i = 1; i < MAX_UNITS; i++) { if (unitTypes[i] > -1) { if (unitRow[i] > -1 && unitCol[i] > -1) { if (unitSide[unitTypes[i]] == 2) { if (terrainMap[unitRow[i]][unitCol[i]] < 1) { if (revealedGrid[unitRow[i]][unitCol[i]] < 1) { if (isEnemyNavalType(unitTypes[i]) < 1) { if (foreignSquarePercent(unitRow[i], unitCol[i], 2, 4) < 5) { unitMovePoints[i]++; } } } } } } } }					
 			}
 			// A tile is disbanded when its type-49 count minus a draw exceeds twice its type-44
 			// count. For example, 3 against one type 44 holds when the draw is 0.
@@ -27921,9 +27921,9 @@ public class Game_AXE extends Activity {
 			saveStats();
 			updateUnitStates2();
 			
-			// Only when airPower is positive, and from turn 2 on, scattered units from the
+			// Only when scatteredMarkerSymbol is positive, and from turn 2 on, scattered units from the
 			// previous turn are shown.
-			if (((turnNumber2) > 1) && (airPower > 0)) { showScatteredUnits(-1, -1, turnNumber2 - 1); }
+			if (((turnNumber2) > 1) && (scatteredMarkerSymbol > 0)) { showScatteredUnits(-1, -1, turnNumber2 - 1); }
 			
 			if (debugMode2 != 777) {
 				printWarStatus(true);
@@ -28024,16 +28024,16 @@ public class Game_AXE extends Activity {
      */
     public final int loadSettings(Game_AXE app) {
         // settingsLoaded is static, so after the first call on any instance, later calls skip the
-        // file and return whatever bombardDelay currently holds.
+        // file and return whatever tileSize currently holds.
         if (settingsLoaded) {
-            return bombardDelay;
+            return tileSize;
         }
         // Set before the file is opened, so an empty, missing or failing file is never retried on
         // a later call.
         settingsLoaded = true;
-        // bombardDelay is static, so this reads the current shared value (143 unless changed)
+        // tileSize is static, so this reads the current shared value (143 unless changed)
         // through the app reference. It is returned only when the file is empty.
-        int defaultDelay = app.bombardDelay;
+        int defaultDelay = app.tileSize;
         String line;
         // try-with-resources closes the stream on every exit, including the early return below. A
         // missing file makes openFileInput throw FileNotFoundException, an IOException, so control
@@ -28070,12 +28070,12 @@ public class Game_AXE extends Activity {
             if (testValue == 6700001) {
                 // Each field is read the same way: start one past the previous bar, end at the
                 // next bar. In "6700001|143|301|", firstIndex becomes 8 and finalIndex 11, so
-                // bombardDelay gets 143.
+                // tileSize gets 143.
                 firstIndex = finalIndex+1;
                 finalIndex = line.indexOf("|", finalIndex+1);
                 // Assignments follow the file's field order exactly. Inserting or moving one
                 // shifts every later value into the wrong static.
-                bombardDelay = Integer.parseInt(line.substring(firstIndex, finalIndex));
+                tileSize = Integer.parseInt(line.substring(firstIndex, finalIndex));
 
                 firstIndex = finalIndex+1;
                 finalIndex = line.indexOf("|", firstIndex);
@@ -28086,7 +28086,7 @@ public class Game_AXE extends Activity {
                 firstIndex = finalIndex+1;
                 finalIndex = line.indexOf("|", firstIndex);
                 // Loaded raw here and passed through roundClampedThirty after the catch.
-                elapsedTicks2 = Integer.parseInt(line.substring(firstIndex, finalIndex));
+                difficultySetting = Integer.parseInt(line.substring(firstIndex, finalIndex));
 
                 firstIndex = finalIndex+1;
                 finalIndex = line.indexOf("|", firstIndex);
@@ -28111,11 +28111,11 @@ public class Game_AXE extends Activity {
 
                 firstIndex = finalIndex+1;
                 finalIndex = line.indexOf("|", firstIndex);
-                travelCount = Integer.parseInt(line.substring(firstIndex, finalIndex));
+                minefieldSymbolStyle = Integer.parseInt(line.substring(firstIndex, finalIndex));
 
                 firstIndex = finalIndex+1;
                 finalIndex = line.indexOf("|", firstIndex);
-                cityVariant = Integer.parseInt(line.substring(firstIndex, finalIndex));
+                cityMarkerStyle = Integer.parseInt(line.substring(firstIndex, finalIndex));
 
                 firstIndex = finalIndex+1;
                 finalIndex = line.indexOf("|", firstIndex);
@@ -28123,7 +28123,7 @@ public class Game_AXE extends Activity {
 
                 firstIndex = finalIndex+1;
                 finalIndex = line.indexOf("|", firstIndex);
-                hintsEnabled = Integer.parseInt(line.substring(firstIndex, finalIndex));
+                unitSymbolSet = Integer.parseInt(line.substring(firstIndex, finalIndex));
 
                 firstIndex = finalIndex+1;
                 finalIndex = line.indexOf("|", firstIndex);
@@ -28161,7 +28161,7 @@ public class Game_AXE extends Activity {
                 finalIndex = line.indexOf("|", firstIndex);
                 // The 20th field after the key. Values other than 0 and 11 to 15 are redrawn
                 // during validation.
-                initialCount = Integer.parseInt(line.substring(firstIndex, finalIndex));
+                enemyAreaStyle = Integer.parseInt(line.substring(firstIndex, finalIndex));
 
                 firstIndex = finalIndex+1;
                 finalIndex = line.indexOf("|", firstIndex);
@@ -28270,7 +28270,7 @@ public class Game_AXE extends Activity {
 
                 firstIndex = finalIndex+1;
                 finalIndex = line.indexOf("|", firstIndex);
-                ammoCount = Integer.parseInt(line.substring(firstIndex, finalIndex));
+                hqSymbolStyle = Integer.parseInt(line.substring(firstIndex, finalIndex));
 
                 firstIndex = finalIndex+1;
                 finalIndex = line.indexOf("|", firstIndex);
@@ -28295,11 +28295,11 @@ public class Game_AXE extends Activity {
 
                 firstIndex = finalIndex+1;
                 finalIndex = line.indexOf("|", firstIndex);
-                escortCount = Integer.parseInt(line.substring(firstIndex, finalIndex));
+                hillStyle = Integer.parseInt(line.substring(firstIndex, finalIndex));
 
                 firstIndex = finalIndex+1;
                 finalIndex = line.indexOf("|", firstIndex);
-                difficultyLevel = Integer.parseInt(line.substring(firstIndex, finalIndex));
+                stormStrength = Integer.parseInt(line.substring(firstIndex, finalIndex));
 
                 firstIndex = finalIndex+1;
                 finalIndex = line.indexOf("|", firstIndex);
@@ -28395,7 +28395,7 @@ public class Game_AXE extends Activity {
 
                 firstIndex = finalIndex+1;
                 finalIndex = line.indexOf("|", firstIndex);
-                fadeLevel = Integer.parseInt(line.substring(firstIndex, finalIndex));
+                hpMarkerBrightness = Integer.parseInt(line.substring(firstIndex, finalIndex));
 
                 firstIndex = finalIndex+1;
                 finalIndex = line.indexOf("|", firstIndex);
@@ -28415,7 +28415,7 @@ public class Game_AXE extends Activity {
 
                 firstIndex = finalIndex+1;
                 finalIndex = line.indexOf("|", firstIndex);
-                hostileMode = Integer.parseInt(line.substring(firstIndex, finalIndex));
+                hofSendScores = Integer.parseInt(line.substring(firstIndex, finalIndex));
 
                 firstIndex = finalIndex+1;
                 finalIndex = line.indexOf("|", firstIndex);
@@ -28501,7 +28501,7 @@ public class Game_AXE extends Activity {
 
                 firstIndex = finalIndex+1;
                 finalIndex = line.indexOf("|", firstIndex);
-                anchorMoveLimit = Integer.parseInt(line.substring(firstIndex, finalIndex));
+                waypointMinRange = Integer.parseInt(line.substring(firstIndex, finalIndex));
 
                 firstIndex = finalIndex+1;
                 finalIndex = line.indexOf("|", firstIndex);
@@ -28523,7 +28523,7 @@ public class Game_AXE extends Activity {
 
                 firstIndex = finalIndex+1;
                 finalIndex = line.indexOf("|", firstIndex);
-                coastalLevel = Integer.parseInt(line.substring(firstIndex, finalIndex));
+                waterStyle = Integer.parseInt(line.substring(firstIndex, finalIndex));
 
                 firstIndex = finalIndex+1;
                 finalIndex = line.indexOf("|", firstIndex);
@@ -28532,7 +28532,7 @@ public class Game_AXE extends Activity {
 
                 firstIndex = finalIndex+1;
                 finalIndex = line.indexOf("|", firstIndex);
-                airPower = Integer.parseInt(line.substring(firstIndex, finalIndex));
+                scatteredMarkerSymbol = Integer.parseInt(line.substring(firstIndex, finalIndex));
 
                 firstIndex = finalIndex+1;
                 finalIndex = line.indexOf("|", firstIndex);
@@ -28552,7 +28552,7 @@ public class Game_AXE extends Activity {
 
                 firstIndex = finalIndex+1;
                 finalIndex = line.indexOf("|", firstIndex);
-                messageCount = Integer.parseInt(line.substring(firstIndex, finalIndex));
+                mpIconSizeStep = Integer.parseInt(line.substring(firstIndex, finalIndex));
 
                 firstIndex = finalIndex+1;
                 finalIndex = line.indexOf("|", firstIndex);
@@ -28565,7 +28565,7 @@ public class Game_AXE extends Activity {
                 firstIndex = finalIndex+1;
                 finalIndex = line.indexOf("|", firstIndex);
                 // Position 114. Only 0 or 1 is kept afterwards.
-                colorTheme = Integer.parseInt(line.substring(firstIndex, finalIndex));
+                hofOneScorePerPlayer = Integer.parseInt(line.substring(firstIndex, finalIndex));
 
                 firstIndex = finalIndex+1;
                 finalIndex = line.indexOf("|", firstIndex);
@@ -28581,7 +28581,7 @@ public class Game_AXE extends Activity {
                 firstIndex = finalIndex+1;
                 finalIndex = line.indexOf("|", firstIndex);
                 if (finalIndex > 0)
-                    cloudMode = Integer.parseInt(line.substring(firstIndex, finalIndex));
+                    unitColorMode = Integer.parseInt(line.substring(firstIndex, finalIndex));
 
                 firstIndex = finalIndex+1;
                 finalIndex = line.indexOf("|", firstIndex);
@@ -28635,8 +28635,8 @@ public class Game_AXE extends Activity {
         }
 
         // Values 0 to 5 inclusive are kept, and anything else becomes 3.
-        if (cloudMode < (0) || cloudMode > 5) {
-            cloudMode = 3;
+        if (unitColorMode < (0) || unitColorMode > 5) {
+            unitColorMode = 3;
             ++initCount;
         }
 
@@ -28657,26 +28657,26 @@ public class Game_AXE extends Activity {
         }
 
         // Only the two exact values are kept, so 2 or -1 become 1.
-        if (colorTheme != (0) && colorTheme != 1) {
-            colorTheme = 1;
+        if (hofOneScorePerPlayer != (0) && hofOneScorePerPlayer != 1) {
+            hofOneScorePerPlayer = 1;
             ++initCount;
         }
 
         // The accepted set is 0 plus the five values 11 to 15. A value such as 10 or 16 triggers a
         // redraw.
         boolean badSeedOffset = (
-            initialCount != 0 &&
-            initialCount != 11 &&
-            initialCount != 12 &&
-            initialCount != 13 &&
-            initialCount != 14 &&
-            initialCount != 15
+            enemyAreaStyle != 0 &&
+            enemyAreaStyle != 11 &&
+            enemyAreaStyle != 12 &&
+            enemyAreaStyle != 13 &&
+            enemyAreaStyle != 14 &&
+            enemyAreaStyle != 15
         );
 
         if (badSeedOffset) {
             // The replacement has the same form as the field's initializer, a randomBelow draw
             // offset by 11, rather than a fixed default.
-            initialCount = randomBelow(5) + 11;
+            enemyAreaStyle = randomBelow(5) + 11;
             ++initCount;
         }
 
@@ -28704,15 +28704,15 @@ public class Game_AXE extends Activity {
         }
 
         // Applied to every value, loaded or default, and never counted in initCount.
-        elapsedTicks2 = roundToNearest10(elapsedTicks2);
+        difficultySetting = roundToNearest10(difficultySetting);
 
         // This floor is not counted in initCount. A loaded 55 becomes 120, while 56 is kept as is.
-        if (bombardDelay < 56) {
-            bombardDelay = 120;
+        if (tileSize < 56) {
+            tileSize = 120;
         }
         // The same static value is what later calls return directly through the settingsLoaded
         // shortcut.
-        return bombardDelay;
+        return tileSize;
     }
 
     /**
@@ -28744,7 +28744,7 @@ public class Game_AXE extends Activity {
                 int u = unitTypes[i];
                 // A type qualifies when both its defense and its health are below 1, or when it is
                 // type 24 or 33; the slot must also have a negative itemPrices entry.
-                if (u > -1 && itemPrices[i] < 0 && (unitDefense[u] < 1 && unitHealth[u] < 1 || u == 24 || u == 33)) {
+                if (u > -1 && itemPrices[i] < 0 && (typeMaxMovePoints[u] < 1 && unitHealth[u] < 1 || u == 24 || u == 33)) {
                     if (unitSide[u] == 1) c1++;
                 }
             }
@@ -28843,8 +28843,8 @@ public class Game_AXE extends Activity {
         byte[] cityCoordsY = new byte[]{29, 37, 39, 49, 16, 49, 31, 40, 32, 27, 41, 36, 20, 4, 46};
         for (int i = 0; i < 15; i++) {
             // Keeps the coordinates of these 15 points so that later code can find them again.
-            cityFlags[i] = cityCoordsX[i];
-            objectiveCols[i] = cityCoordsY[i];
+            oilfieldX[i] = cityCoordsX[i];
+            oilfieldY[i] = cityCoordsY[i];
             terrainMap[cityCoordsX[i]][cityCoordsY[i]] = 19;
         }
 
@@ -29185,9 +29185,9 @@ public class Game_AXE extends Activity {
                                 // checks and then a final 1/7 roll, so a scan often finds no hex
                                 // and no move is made.
                                 if (cellCol > -1 && cellRow > -1 && cellCol < MAP_WIDTH && cellRow < MAP_HEIGHT
-                                        && terrainMap[cellCol][cellRow] < 1 && blockedGrid[cellCol][cellRow] < 1
+                                        && terrainMap[cellCol][cellRow] < 1 && unitCountGrid[cellCol][cellRow] < 1
                                         && (terrainGrid2[cellCol][cellRow] == 2 || rng.nextInt(2) == 0)
-                                        && (unitGrid[cellCol][cellRow] < 1 || rng.nextInt(2) == 0)
+                                        && (revealedGrid[cellCol][cellRow] < 1 || rng.nextInt(2) == 0)
                                         && rng.nextInt(7) == 0) {
                                     moveUnitTowards(total, cellCol, cellRow, 1, 0, 2297);
                                     break search;
@@ -29197,7 +29197,7 @@ public class Game_AXE extends Activity {
                         // The detach runs whether or not the search moved the unit.
                         detachUnit(total);
                     }
-                } else if (blockedGrid[-unitRow[total]][-unitCol[total]] < 1) {
+                } else if (unitCountGrid[-unitRow[total]][-unitCol[total]] < 1) {
                     reattachUnit(total);
                     unitOrder[total] = 894;
                     if (!darwinism && ownedHexes > turnNumber2 + 60) {
@@ -29241,7 +29241,7 @@ public class Game_AXE extends Activity {
      */
     public final void grantRearAreaMoves(int unit, int bunkerLevel) {
         final int unitType = unitTypes[unit];
-        if (unitDefense[unitType] > 0) {
+        if (typeMaxMovePoints[unitType] > 0) {
             final int side = unitSide[unitType];
             if (side == 1 && foreignSquarePercent(unitRow[unit], unitCol[unit], side, 2) < 20) {
                 if ((cellIds[unitRow[unit]][unitCol[unit]] > 0
@@ -29350,7 +29350,7 @@ public class Game_AXE extends Activity {
      * defense. Otherwise it clamps the value to 0..100, so a fatigue of 130 prints as 100%.
      */
     public final String describeFatigue(int unit) {
-        if (unit < 1 || unitTypes[unit] < 0 || unitDefense[unitTypes[unit]] < 1) {
+        if (unit < 1 || unitTypes[unit] < 0 || typeMaxMovePoints[unitTypes[unit]] < 1) {
             return "";
         }
         return "\nFatigue: " + clampBetween(unitFatigue[unit], 0, 100) + "%";
@@ -29427,7 +29427,7 @@ public class Game_AXE extends Activity {
             for (int y = row - r; y < row + r + 1; y++) {
                 for (int x = col - r; x < col + r + 1; x++) {
                     if ((x > -1) && (y > -1) && (x < MAP_WIDTH) && (y < MAP_HEIGHT)) {
-                        if (terrainMap[x][y] > 0 && terrainGrid2[x][y] == 1 && unitGrid[x][y] > 0 && blockedGrid[x][y] < 1) {
+                        if (terrainMap[x][y] > 0 && terrainGrid2[x][y] == 1 && revealedGrid[x][y] > 0 && unitCountGrid[x][y] < 1) {
                             // For example, a match at x 12, y 7 returns 7012.
                             return y * 1000 + x;
                         }
@@ -29461,7 +29461,7 @@ public class Game_AXE extends Activity {
         }
         // The origin is marked visible before the scan, so the side-2 units on it are always
         // handled at the end.
-        unitGrid[col][row] = 1;
+        revealedGrid[col][row] = 1;
         // Number of explored hexes
         int count = 0;
         // Number of enemy units identified
@@ -29474,20 +29474,20 @@ public class Game_AXE extends Activity {
                     if ((terrain >= 1 || terrainMap[col][row] >= 1) && (terrain <= 0 || terrainMap[col][row] <= 0)) {
                         continue;
                     }
-                    if (unitGrid[ix][iy] < 1 && terrainGrid2[ix][iy] == 2) {
+                    if (revealedGrid[ix][iy] < 1 && terrainGrid2[ix][iy] == 2) {
                         final int dice = rng.nextInt(100);
                         // A higher chance makes a reveal harder, since the roll must exceed it. At
                         // distance 2 on the first reveal with cover 1, no blocking and intelBonus
                         // 0, the value is 30 + 25 + 20 = 75.
                         int chance = hexDistance(ix, iy, col, row) * 15 + (count * 9 + 25);
-                        chance = ownerMap[ix][iy] * 20 + chance - blockedGrid[ix][iy] * 10;
+                        chance = stormMap[ix][iy] * 20 + chance - unitCountGrid[ix][iy] * 10;
                         chance = intelBonus(col, row) * 3 + chance;
                         int hasEnemy = 0;
                         result:
                         for (int iyy = iy - 1; iyy < iy + 2; iyy++) {
                             for (int ixx = ix - 1; ixx < ix + 2; ixx++) {
                                 if (ixx > -1 && iyy > -1 && ixx < MAP_WIDTH && iyy < MAP_HEIGHT
-                                        && (terrainGrid2[ixx][iyy] == 1 && blockedGrid[ixx][iyy] > 0)) {
+                                        && (terrainGrid2[ixx][iyy] == 1 && unitCountGrid[ixx][iyy] > 0)) {
                                     hasEnemy = 1;
                                     break result;
                                 }
@@ -29498,11 +29498,11 @@ public class Game_AXE extends Activity {
                         // raises the bar for later hexes by 9.
                         if (dice > chance - hasEnemy * 10) {
                             count++;
-                            unitGrid[ix][iy] = 1;
+                            revealedGrid[ix][iy] = 1;
                         }
                     }
                     // Units identified in hexes explored
-                    if (blockedGrid[ix][iy] > 0 && terrainGrid2[ix][iy] == 2) {
+                    if (unitCountGrid[ix][iy] > 0 && terrainGrid2[ix][iy] == 2) {
                         for (int iu = UNIT_INDEX_LOW; iu < MAX_UNITS; iu++) {
                             // Raises a unit's intel by one per success, up to level 2. Each
                             // success raises the bar for the next unit by 5, and intelBonus is
@@ -29510,7 +29510,7 @@ public class Game_AXE extends Activity {
                             if (unitRow[iu] == ix && unitCol[iu] == iy && unitTypes[iu] > -1 && unitFatigue2[iu] < 2) {
                                 final int dice = rng.nextInt(100);
                                 int chance = hexDistance(ix, iy, col, row) * 15 + (discovered2 * 5 + 25);
-                                chance = ownerMap[ix][iy] * 20 + chance - blockedGrid[ix][iy] * 10;
+                                chance = stormMap[ix][iy] * 20 + chance - unitCountGrid[ix][iy] * 10;
                                 if (dice > intelBonus(col, row) + chance) {
                                     discovered2++;
                                     unitFatigue2[iu]++;
@@ -29521,7 +29521,7 @@ public class Game_AXE extends Activity {
                 }
             }
         }
-        if (unitGrid[col][row] > 0) {
+        if (revealedGrid[col][row] > 0) {
             // Side-2 units on the origin are set to intel 1, which also lowers any unit that was
             // at level 2.
             for (int iu = UNIT_INDEX_LOW; iu < MAX_UNITS; iu++) {
@@ -29597,7 +29597,7 @@ public class Game_AXE extends Activity {
 			for (int i=minHP; i>-1; i--) {
 				for (int q=0; q<82; q++) {
 					if (unitSide[q] == s) {
-						if (unitHealth[q] == i && (unitHealth[q] > 0 || unitDefense[q] > 0) && (nationTension[q] > 0 || countryLosses[q] > 0 || provinceOwner2[q] > 0 || disbandedCount[q] > 0)) {
+						if (unitHealth[q] == i && (unitHealth[q] > 0 || typeMaxMovePoints[q] > 0) && (nationTension[q] > 0 || countryLosses[q] > 0 || provinceOwner2[q] > 0 || disbandedCount[q] > 0)) {
 							dfSb.append("\n"); 
 							GameMath.appendPaddedAndText(countryLosses[q], 2, dfSb, "::");
 							GameMath.appendPaddedAndText(provinceOwner2[q], 3, dfSb, "::"); 
@@ -29618,7 +29618,7 @@ public class Game_AXE extends Activity {
 		for (int j=9999; j>0; j--) {
 			if (j>1 || mCounter<10) {
 				for (int i=1; i<MAX_UNITS; i++) {
-					if (unitBattles[i] == j && (unitRow[i] > -1 && unitCol[i] > -1) && (unitTypes[i] > -1 && unitSide[unitTypes[i]] == 1 && (unitDefense[unitTypes[i]] > 0 && (unitHealth[unitTypes[i]] > 0 && unitAttack[unitTypes[i]] > 0)))) {
+					if (unitBattles[i] == j && (unitRow[i] > -1 && unitCol[i] > -1) && (unitTypes[i] > -1 && unitSide[unitTypes[i]] == 1 && (typeMaxMovePoints[unitTypes[i]] > 0 && (unitHealth[unitTypes[i]] > 0 && unitAttack[unitTypes[i]] > 0)))) {
 						mCounter++;
 						StringBuilder sb2 = new StringBuilder();
 						sb2.append(mostB);
@@ -29636,7 +29636,7 @@ public class Game_AXE extends Activity {
 		int[] unitTravel = new int[MAX_UNITS];
 		for (int i=1; i<MAX_UNITS; i++) {
 			if (unitTypes[i] > -1 && unitRow[i] > -1 && unitCol[i] > -1 &&
-					unitDefense[unitTypes[i]] > 0 && unitHealth[unitTypes[i]] > 0 &&
+					typeMaxMovePoints[unitTypes[i]] > 0 && unitHealth[unitTypes[i]] > 0 &&
 					unitAttack[unitTypes[i]] > 0 && unitSide[unitTypes[i]] == 1) {
 				unitTravel[i] = fileExists(0, this, "unit_travel_" + zeroPad3(i) + ".txt");
 			} else unitTravel[i] = 0;
@@ -29648,7 +29648,7 @@ public class Game_AXE extends Activity {
 		for (int j=4999; j>0; j--) {
 			if (j>1 || mCounter<10) {
 				for (int i=1; i<MAX_UNITS; i++) {
-					if (unitTravel[i] == j && (unitRow[i] > -1 && unitCol[i] > -1) && (unitTypes[i] > -1 && unitSide[unitTypes[i]] == 1 && (unitDefense[unitTypes[i]] > 0 && (unitHealth[unitTypes[i]] > 0 && unitAttack[unitTypes[i]] > 0)))) {
+					if (unitTravel[i] == j && (unitRow[i] > -1 && unitCol[i] > -1) && (unitTypes[i] > -1 && unitSide[unitTypes[i]] == 1 && (typeMaxMovePoints[unitTypes[i]] > 0 && (unitHealth[unitTypes[i]] > 0 && unitAttack[unitTypes[i]] > 0)))) {
 						StringBuilder sb2 = new StringBuilder();
 						sb2.append(mostB);
 				        sb2.append("\n");
@@ -29661,15 +29661,15 @@ public class Game_AXE extends Activity {
 			}
 		}
 		
-		// Percentages appear only after ten combats, which also keeps combatCount2 from being zero.
+		// Percentages appear only after ten combats, which also keeps battleCount from being zero.
 		// The won share is the remainder after the truncated draw, loss and withdraw shares: with
 		// 20 combats, 3 draws, 5 losses and 2 withdrawals it is 100-15-25-10 = 50.
-		if (combatCount2>9) {
+		if (battleCount>9) {
 			dfSb.append("\n\nCombat stats for the player:\n");
-			dfSb.append(100 - (animTimer * 100) / combatCount2 - (bonusC * 100) / combatCount2 - (destroyedCount * 100) / combatCount2).append("% won\n");
-			dfSb.append((animTimer * 100) / combatCount2).append("% draw\n");
-			dfSb.append((bonusC * 100) / combatCount2).append("% lost\n");
-			dfSb.append((destroyedCount * 100) / combatCount2).append("% withdraw (no combat)");
+			dfSb.append(100 - (battlesDrawn * 100) / battleCount - (battlesLost * 100) / battleCount - (battlesWithdrawn * 100) / battleCount).append("% won\n");
+			dfSb.append((battlesDrawn * 100) / battleCount).append("% draw\n");
+			dfSb.append((battlesLost * 100) / battleCount).append("% lost\n");
+			dfSb.append((battlesWithdrawn * 100) / battleCount).append("% withdraw (no combat)");
 		}
 		
 		sb.append(dfSb).append(mostB);
@@ -29898,7 +29898,7 @@ public class Game_AXE extends Activity {
 								// Lists only unit types on side 1 with positive defense and a
 								// status other than 8. Inserting at the front puts the last line
 								// of the file at the top.
-								if (unitSide[fUnitType] == 1 && unitDefense[fUnitType] > 0 && fStatus != 8) {
+								if (unitSide[fUnitType] == 1 && typeMaxMovePoints[fUnitType] > 0 && fStatus != 8) {
 									dfSb.insert(0, "Turn "+fileTurn+": " + text3 + " (Battles:" + fBattle + travelSuffix(fUnitType, fTile) + ") " + describeLocation(fRow, fCol) + " " + lossReason(fStatus) + "\n"); 
 								}
 								
@@ -29959,10 +29959,10 @@ public class Game_AXE extends Activity {
 	 */
 	public final void clearSlot(int no) {
 		for (int i=0; i<30; i++) {
-			if (armyStrength[i] == no) {
-				armyRows[i] = -1;
-				armyCols2[i] = -1;
-				armyStrength[i] = 0;
+			if (waypointUnit[i] == no) {
+				waypointX[i] = -1;
+				waypointY[i] = -1;
+				waypointUnit[i] = 0;
 			}
 		}
 	}
@@ -30619,7 +30619,7 @@ public class Game_AXE extends Activity {
                 cityLabels[i0] = "-";
             }
         clearSlot(setI);
-        int unitType = unitTypes[setI], unitDef = unitDefense[unitType];
+        int unitType = unitTypes[setI], unitDef = typeMaxMovePoints[unitType];
         // Only unit types with defense or health that are on the map get this move. Reason 8
         // (redeploy) skips it, and types 29, 77 and 30 are left out here and again in the
         // scattered-units record below.
@@ -30640,7 +30640,7 @@ public class Game_AXE extends Activity {
                         int s = unitTypes[i0];
                         // Only carried units whose type has no attack, health or defense are
                         // cleared, and types 18 and 24 are kept even then.
-                        if (s > -1 && s != 18 && s != 24 && unitAttack[s] < 1 && unitHealth[s] < 1 && unitDefense[s] < 1)
+                        if (s > -1 && s != 18 && s != 24 && unitAttack[s] < 1 && unitHealth[s] < 1 && typeMaxMovePoints[s] < 1)
                             clearUnit(i0);
                     }
                 }
@@ -30796,7 +30796,7 @@ public class Game_AXE extends Activity {
             if (unitSide[unitTypes[setI]] == 1 && activeSide > 0 && reasonI != 8)
                 queueEvent(unitRow[setI], unitCol[setI], 4);
             // append the lost unit to the scattered units record
-            if (unitTypes[setI] > -1 && unitRow[setI] > -1 && (unitDefense[unitTypes[setI]] > 0 || unitHealth[unitTypes[setI]] > 0) && unitTypes[setI] != 29 && unitTypes[setI] != 77 && unitTypes[setI] != 30) {
+            if (unitTypes[setI] > -1 && unitRow[setI] > -1 && (typeMaxMovePoints[unitTypes[setI]] > 0 || unitHealth[unitTypes[setI]] > 0) && unitTypes[setI] != 29 && unitTypes[setI] != 77 && unitTypes[setI] != 30) {
                 // The record is built only under the same type, health or defense and on-map rules
                 // used for the move near the top of this method.
                 int turn = turnNumber2;
@@ -30841,18 +30841,18 @@ public class Game_AXE extends Activity {
         // If the removed unit is the one in selectedUnit4, its move is finished first, so the
         // selection does not point at a removed unit.
         if (selectedUnit4 == setI) finishMove();
-        // blockedGrid is decremented once for each removal of a unit on the map; the 80 by 56
+        // unitCountGrid is decremented once for each removal of a unit on the map; the 80 by 56
         // check keeps the index in range.
         if (unitRow[setI] > -1 && unitCol[setI] > -1 && unitRow[setI] < 80 && unitCol[setI] < 56)
-            --blockedGrid[unitRow[setI]][unitCol[setI]];
+            --unitCountGrid[unitRow[setI]][unitCol[setI]];
         /* Delete the unit's saved files*/
         deleteSaveFile(this, "unit" + zeroPad4(setI) + ".txt");
         deleteSaveFile(this, "unit_travel_" + zeroPad3(setI) + ".txt");
         // Every one of the 250 event entries that targets this unit is cleared, not just the first
         // match.
         for (int ci = 0; ci < 250; ++ci)
-            if (eventTargets[ci] == setI) {
-                cityStrength[ci] = eventTargets[ci] = 0;
+            if (skillUnits[ci] == setI) {
+                skillIds[ci] = skillUnits[ci] = 0;
             }
         // clearUnit comes after every read of this unit's row, column, name and type above.
         clearUnit(setI);
@@ -30899,7 +30899,7 @@ public class Game_AXE extends Activity {
                     for (int hr = 0; hr < 80; ++hr) {
                         // A cell must have terrainGrid2 equal to 2, no direction yet (cellValue
                         // 0), no unit, threat below 2, and terrainMap exactly 1.
-                        if (terrainGrid2[hr][hc] != 2 || cellValue[hr][hc] != 0 || unitGrid[hr][hc] >= 1 || cellThreat[hr][hc] >= 2 || terrainMap[hr][hc] == 15 || terrainMap[hr][hc] != 1 || (turnNumber2 + hr + hc + seedA + cycle) % 17 != 0)
+                        if (terrainGrid2[hr][hc] != 2 || cellValue[hr][hc] != 0 || revealedGrid[hr][hc] >= 1 || cellThreat[hr][hc] >= 2 || terrainMap[hr][hc] == 15 || terrainMap[hr][hc] != 1 || (turnNumber2 + hr + hc + seedA + cycle) % 17 != 0)
                             continue;
                         int str = foreignSquarePercent(hr, hc, 2, pass);
                         // Strength must be positive and below 21 in pass 3, or below 29 in pass 4,
@@ -31002,16 +31002,16 @@ public class Game_AXE extends Activity {
     }
 	
 	/**
-	 * Adds facing modifiers for the attacker and then for the defender. Each side's unitAmmo is
+	 * Adds facing modifiers for the attacker and then for the defender. Each side's unitFacing is
 	 * compared with the facing computed by directionCode. A matching value counts as offset 0,
 	 * neighbouring values count as offset plus or minus 1 (with 60 and 10 adjacent), and so on up
-	 * to the opposite value at offset 3. Any unitAmmo outside 10, 20, ..., 60 matches no block and
+	 * to the opposite value at offset 3. Any unitFacing outside 10, 20, ..., 60 matches no block and
 	 * adds nothing for that side.
 	 */
 	public final void resolveBroadside(int attacker, int defender, int targetRow, int targetCol) {
-		// The fight is skipped only when both sides have unitAmmo at or below zero. If just one
+		// The fight is skipped only when both sides have unitFacing at or below zero. If just one
 		// side does, that side's blocks still run but match no value.
-		if(combatEnabled<=0 || (unitAmmo[attacker] <= 0 && unitAmmo[defender] <= 0)) return;
+		if(combatEnabled<=0 || (unitFacing[attacker] <= 0 && unitFacing[defender] <= 0)) return;
 		
 		int facing = 0; //	facing of target relative to attacker
 		
@@ -31027,44 +31027,44 @@ public class Game_AXE extends Activity {
 			
 			// Broadside pattern for the attacker: offset 0 adds one to actionCount. Offset 1 adds
 			// rollRandomStat(9) and offset 2 adds rng.nextInt(4) to attackSupport. The opposite
-			// value adds randomAvgOfTwoTop(12) to completedOrders. For example, unitAmmo 30 with
+			// value adds randomAvgOfTwoTop(12) to completedOrders. For example, unitFacing 30 with
 			// facing 40 is offset 1, so attackSupport gains rollRandomStat(9).
-			if(unitAmmo[attacker]==10) {
+			if(unitFacing[attacker]==10) {
 				if(facing==10) {actionCount++;}
 				if(facing==20||facing==60) {attackSupport=attackSupport+randomAvgOfTwo(9); myStrBuilder.insert(0, "\n\nAttacker: Full aft broadside bonus.");} // attacker
 			 	
 				if(facing==30||facing==50) {attackSupport=attackSupport+rng.nextInt(4); myStrBuilder.insert(0, "\n\nAttacker: Small stern broadside bonus.");} // attacker
 				if(facing==40) {completedOrders=completedOrders+randomAvgOfTwoHighest(12); myStrBuilder.insert(0, "\n\nAttacker: Huge stern penalty.");} // defender unit
 			} // if
-			if(unitAmmo[attacker]==20) {
+			if(unitFacing[attacker]==20) {
 				if(facing==20) {actionCount++;}
 				
 				if(facing==10||facing==30) {attackSupport=attackSupport+randomAvgOfTwo(9); myStrBuilder.insert(0, "\n\nAttacker: Full aft broadside bonus.");}
 				if(facing==40||facing==60) {attackSupport=attackSupport+rng.nextInt(4); myStrBuilder.insert(0, "\n\nAttacker: Small stern broadside bonus.");}
 				if(facing==50) {completedOrders=completedOrders+randomAvgOfTwoHighest(12); myStrBuilder.insert(0, "\n\nAttacker: Huge stern penalty.");}
 			} // if
-			if(unitAmmo[attacker]==30) {
+			if(unitFacing[attacker]==30) {
 				if(facing==30) {actionCount++;}
 				
 				if(facing==20||facing==40) {attackSupport=attackSupport+randomAvgOfTwo(9); myStrBuilder.insert(0, "\n\nAttacker: Full aft broadside bonus.");}
 				if(facing==10||facing==50) {attackSupport=attackSupport+rng.nextInt(4); myStrBuilder.insert(0, "\n\nAttacker: Small stern broadside bonus.");}
 				if(facing==60) {completedOrders=completedOrders+randomAvgOfTwoHighest(12); myStrBuilder.insert(0, "\n\nAttacker: Huge stern penalty.");}
 			} // if
-			if(unitAmmo[attacker]==40) {
+			if(unitFacing[attacker]==40) {
 				if(facing==40) {actionCount++;}
 				
 				if(facing==50||facing==30) {attackSupport=attackSupport+randomAvgOfTwo(9); myStrBuilder.insert(0, "\n\nAttacker: Full aft broadside bonus.");}
 				if(facing==60||facing==20) {attackSupport=attackSupport+rng.nextInt(4); myStrBuilder.insert(0, "\n\nAttacker: Small stern broadside bonus.");}
 				if(facing==10) {completedOrders=completedOrders+randomAvgOfTwoHighest(12); myStrBuilder.insert(0, "\n\nAttacker: Huge stern penalty.");}
 			} // if
-			if(unitAmmo[attacker]==50) {
+			if(unitFacing[attacker]==50) {
 				if(facing==50) {actionCount++;}
 				
 				if(facing==60||facing==40) {attackSupport=attackSupport+randomAvgOfTwo(9); myStrBuilder.insert(0, "\n\nAttacker: Full aft broadside bonus.");}
 				if(facing==10||facing==30) {attackSupport=attackSupport+rng.nextInt(4); myStrBuilder.insert(0, "\n\nAttacker: Small stern broadside bonus.");}
 				if(facing==20) {completedOrders=completedOrders+randomAvgOfTwoHighest(12); myStrBuilder.insert(0, "\n\nAttacker: Huge stern penalty.");}
 			} // if
-			if(unitAmmo[attacker]==60) {
+			if(unitFacing[attacker]==60) {
 				if(facing==60) {actionCount++;}
 				
 				if(facing==10||facing==50) {attackSupport=attackSupport+randomAvgOfTwo(9); myStrBuilder.insert(0, "\n\nAttacker: Full aft broadside bonus.");}
@@ -31076,40 +31076,40 @@ public class Game_AXE extends Activity {
 			// Frontal pattern for the attacker: offset 0 adds rng.nextInt(8) (0 to 7) to
 			// attackSupport, and offset 1 adds rng.nextInt(4) (0 to 3). Offset 2 only adds one
 			// to actionCount. The opposite value adds randomAvgOfTwoTop(12) to completedOrders.
-			// For example, unitAmmo 10 with facing 40 takes the rear penalty.
+			// For example, unitFacing 10 with facing 40 takes the rear penalty.
 			facing=directionCode(attacker, targetRow, targetCol); 
 			
-			if(unitAmmo[attacker]==10) {
+			if(unitFacing[attacker]==10) {
 				if(facing==10) {attackSupport=attackSupport+rng.nextInt(8); myStrBuilder.insert(0, "\n\nAttacker: Full frontal bonus.");}
 				if(facing==20||facing==60) {attackSupport=attackSupport+rng.nextInt(4); myStrBuilder.insert(0, "\n\nAttacker: Small front-flank bonus.");}
 				if(facing==30||facing==50) {actionCount++;}
 				if(facing==40) {completedOrders=completedOrders+randomAvgOfTwoHighest(12); myStrBuilder.insert(0, "\n\nAttacker: Huge rear penalty.");}
 			} // if
-			if(unitAmmo[attacker]==20) {
+			if(unitFacing[attacker]==20) {
 				if(facing==20) {attackSupport=attackSupport+rng.nextInt(8); myStrBuilder.insert(0, "\n\nAttacker: Full frontal bonus.");}
 				if(facing==10||facing==30) {attackSupport=attackSupport+rng.nextInt(4); myStrBuilder.insert(0, "\n\nAttacker: Small front-flank bonus.");}
 				if(facing==40||facing==60) {actionCount++;}
 				if(facing==50) {completedOrders=completedOrders+randomAvgOfTwoHighest(12); myStrBuilder.insert(0, "\n\nAttacker: Huge rear penalty.");}
 			} // if
-			if(unitAmmo[attacker]==30) {
+			if(unitFacing[attacker]==30) {
 				if(facing==30) {attackSupport=attackSupport+rng.nextInt(8); myStrBuilder.insert(0, "\n\nAttacker: Full frontal bonus.");}
 				if(facing==20||facing==40) {attackSupport=attackSupport+rng.nextInt(4); myStrBuilder.insert(0, "\n\nAttacker: Small front-flank bonus.");}
 				if(facing==10||facing==50) {actionCount++;}
 				if(facing==60) {completedOrders=completedOrders+randomAvgOfTwoHighest(12); myStrBuilder.insert(0, "\n\nAttacker: Huge rear penalty.");}
 			} // if
-			if(unitAmmo[attacker]==40) {
+			if(unitFacing[attacker]==40) {
 				if(facing==40) {attackSupport=attackSupport+rng.nextInt(8); myStrBuilder.insert(0, "\n\nAttacker: Full frontal bonus.");}
 				if(facing==50||facing==30) {attackSupport=attackSupport+rng.nextInt(4); myStrBuilder.insert(0, "\n\nAttacker: Small front-flank bonus.");}
 				if(facing==60||facing==20) {actionCount++;}
 				if(facing==10) {completedOrders=completedOrders+randomAvgOfTwoHighest(12); myStrBuilder.insert(0, "\n\nAttacker: Huge rear penalty.");}
 			} // if
-			if(unitAmmo[attacker]==50) {
+			if(unitFacing[attacker]==50) {
 				if(facing==50) {attackSupport=attackSupport+rng.nextInt(8); myStrBuilder.insert(0, "\n\nAttacker: Full frontal bonus.");}
 				if(facing==60||facing==40) {attackSupport=attackSupport+rng.nextInt(4); myStrBuilder.insert(0, "\n\nAttacker: Small front-flank bonus.");}
 				if(facing==10||facing==30) {actionCount++;}
 				if(facing==20) {completedOrders=completedOrders+randomAvgOfTwoHighest(12); myStrBuilder.insert(0, "\n\nAttacker: Huge rear penalty.");}
 			} // if
-			if(unitAmmo[attacker]==60) {
+			if(unitFacing[attacker]==60) {
 				if(facing==60) {attackSupport=attackSupport+rng.nextInt(8); myStrBuilder.insert(0, "\n\nAttacker: Full frontal bonus.");}
 				if(facing==10||facing==50) {attackSupport=attackSupport+rng.nextInt(4); myStrBuilder.insert(0, "\n\nAttacker: Small front-flank bonus.");}
 				if(facing==20||facing==40) {actionCount++;}
@@ -31127,7 +31127,7 @@ public class Game_AXE extends Activity {
 			// Facing here is measured from the defender towards the attacker's current cell.
 			facing=directionCode(defender, unitRow[attacker], unitCol[attacker]);
 			
-			if(unitAmmo[defender]==10) {
+			if(unitFacing[defender]==10) {
 				if(facing==10) {actionCount++;}
 				if(facing==20||facing==60) {completedOrders=completedOrders+randomAvgOfTwo(9); myStrBuilder.insert(0, "\n\nDefender: Full aft broadside bonus.");} // defender
 			 	
@@ -31137,35 +31137,35 @@ public class Game_AXE extends Activity {
 				if((unitTypes[attacker]!=71&&unitTypes[attacker]!=50)&&(facing==30||facing==50)) {completedOrders=completedOrders+rng.nextInt(4); myStrBuilder.insert(0, "\n\nDefender: Small stern broadside bonus.");} // defender
 				if(facing==40) {attackSupport=attackSupport+randomAvgOfTwoHighest(12); myStrBuilder.insert(0, "\n\nDefender: Huge stern penalty.");} // attacker unit
 			} // if
-			if(unitAmmo[defender]==20) {
+			if(unitFacing[defender]==20) {
 				if(facing==20) {actionCount++;}
 				
 				if(facing==10||facing==30) {completedOrders=completedOrders+randomAvgOfTwo(9); myStrBuilder.insert(0, "\n\nDefender: Full aft broadside bonus.");}
 				if((unitTypes[attacker]!=71&&unitTypes[attacker]!=50)&&(facing==40||facing==60)) {completedOrders=completedOrders+rng.nextInt(4); myStrBuilder.insert(0, "\n\nDefender: Small stern broadside bonus.");}
 				if(facing==50) {attackSupport=attackSupport+randomAvgOfTwoHighest(12); myStrBuilder.insert(0, "\n\nDefender: Huge stern penalty.");}
 			} // if
-			if(unitAmmo[defender]==30) {
+			if(unitFacing[defender]==30) {
 				if(facing==30) {actionCount++;}
 				
 				if(facing==20||facing==40) {completedOrders=completedOrders+randomAvgOfTwo(9); myStrBuilder.insert(0, "\n\nDefender: Full aft broadside bonus.");}
 				if((unitTypes[attacker]!=71&&unitTypes[attacker]!=50)&&(facing==10||facing==50)) {completedOrders=completedOrders+rng.nextInt(4); myStrBuilder.insert(0, "\n\nDefender: Small stern broadside bonus.");}
 				if(facing==60) {attackSupport=attackSupport+randomAvgOfTwoHighest(12); myStrBuilder.insert(0, "\n\nDefender: Huge stern penalty.");}
 			} // if
-			if(unitAmmo[defender]==40) {
+			if(unitFacing[defender]==40) {
 				if(facing==40) {actionCount++;}
 				
 				if(facing==50||facing==30) {completedOrders=completedOrders+randomAvgOfTwo(9); myStrBuilder.insert(0, "\n\nDefender: Full aft broadside bonus.");}
 				if((unitTypes[attacker]!=71&&unitTypes[attacker]!=50)&&(facing==60||facing==20)) {completedOrders=completedOrders+rng.nextInt(4); myStrBuilder.insert(0, "\n\nDefender: Small stern broadside bonus.");}
 				if(facing==10) {attackSupport=attackSupport+randomAvgOfTwoHighest(12); myStrBuilder.insert(0, "\n\nDefender: Huge stern penalty.");}
 			} // if
-			if(unitAmmo[defender]==50) {
+			if(unitFacing[defender]==50) {
 				if(facing==50) {actionCount++;}
 				
 				if(facing==60||facing==40) {completedOrders=completedOrders+randomAvgOfTwo(9); myStrBuilder.insert(0, "\n\nDefender: Full aft broadside bonus.");}
 				if((unitTypes[attacker]!=71&&unitTypes[attacker]!=50)&&(facing==10||facing==30)) {completedOrders=completedOrders+rng.nextInt(4); myStrBuilder.insert(0, "\n\nDefender: Small stern broadside bonus.");}
 				if(facing==20) {attackSupport=attackSupport+randomAvgOfTwoHighest(12); myStrBuilder.insert(0, "\n\nDefender: Huge stern penalty.");}
 			} // if
-			if(unitAmmo[defender]==60) {
+			if(unitFacing[defender]==60) {
 				if(facing==60) {actionCount++;}
 				
 				if(facing==10||facing==50) {completedOrders=completedOrders+randomAvgOfTwo(9); myStrBuilder.insert(0, "\n\nDefender: Full aft broadside bonus.");}	
@@ -31179,37 +31179,37 @@ public class Game_AXE extends Activity {
 			// randomAvgOfTwoTop(12) to attackSupport.
 			facing=directionCode(defender, unitRow[attacker], unitCol[attacker]); 
 			
-			if(unitAmmo[defender]==10) {
+			if(unitFacing[defender]==10) {
 				if(facing==10) {completedOrders=completedOrders+rng.nextInt(8); myStrBuilder.insert(0, "\n\nDefender: Full frontal bonus.");}
 				if(facing==20||facing==60) {completedOrders=completedOrders+rng.nextInt(4); myStrBuilder.insert(0, "\n\nDefender: Small front-flank bonus.");}
 				if(facing==30||facing==50) {actionCount++;}
 				if(facing==40) {attackSupport=attackSupport+randomAvgOfTwoHighest(12); myStrBuilder.insert(0, "\n\nDefender: Huge rear penalty.");}
 			} // if
-			if(unitAmmo[defender]==20) {
+			if(unitFacing[defender]==20) {
 				if(facing==20) {completedOrders=completedOrders+rng.nextInt(8); myStrBuilder.insert(0, "\n\nDefender: Full frontal bonus.");}
 				if(facing==10||facing==30) {completedOrders=completedOrders+rng.nextInt(4); myStrBuilder.insert(0, "\n\nDefender: Small front-flank bonus.");}
 				if(facing==40||facing==60) {actionCount++;}
 				if(facing==50) {attackSupport=attackSupport+randomAvgOfTwoHighest(12); myStrBuilder.insert(0, "\n\nDefender: Huge rear penalty.");}
 			} // if
-			if(unitAmmo[defender]==30) {
+			if(unitFacing[defender]==30) {
 				if(facing==30) {completedOrders=completedOrders+rng.nextInt(8); myStrBuilder.insert(0, "\n\nDefender: Full frontal bonus.");}
 				if(facing==20||facing==40) {completedOrders=completedOrders+rng.nextInt(4); myStrBuilder.insert(0, "\n\nDefender: Small front-flank bonus.");}
 				if(facing==10||facing==50) {actionCount++;}
 				if(facing==60) {attackSupport=attackSupport+randomAvgOfTwoHighest(12); myStrBuilder.insert(0, "\n\nDefender: Huge rear penalty.");}
 			} // if
-			if(unitAmmo[defender]==40) {
+			if(unitFacing[defender]==40) {
 				if(facing==40) {completedOrders=completedOrders+rng.nextInt(8); myStrBuilder.insert(0, "\n\nDefender: Full frontal bonus.");}
 				if(facing==50||facing==30) {completedOrders=completedOrders+rng.nextInt(4); myStrBuilder.insert(0, "\n\nDefender: Small front-flank bonus.");}
 				if(facing==60||facing==20) {actionCount++;}
 				if(facing==10) {attackSupport=attackSupport+randomAvgOfTwoHighest(12); myStrBuilder.insert(0, "\n\nDefender: Huge rear penalty.");}
 			} // if
-			if(unitAmmo[defender]==50) {
+			if(unitFacing[defender]==50) {
 				if(facing==50) {completedOrders=completedOrders+rng.nextInt(8); myStrBuilder.insert(0, "\n\nDefender: Full frontal bonus.");}
 				if(facing==60||facing==40) {completedOrders=completedOrders+rng.nextInt(4); myStrBuilder.insert(0, "\n\nDefender: Small front-flank bonus.");}
 				if(facing==10||facing==30) {actionCount++;}
 				if(facing==20) {attackSupport=attackSupport+randomAvgOfTwoHighest(12); myStrBuilder.insert(0, "\n\nDefender: Huge rear penalty.");}
 			} // if
-			if(unitAmmo[defender]==60) {
+			if(unitFacing[defender]==60) {
 				if(facing==60) {completedOrders=completedOrders+rng.nextInt(8); myStrBuilder.insert(0, "\n\nDefender: Full frontal bonus.");}
 				if(facing==10||facing==50) {completedOrders=completedOrders+rng.nextInt(4); myStrBuilder.insert(0, "\n\nDefender: Small front-flank bonus.");}
 				if(facing==20||facing==40) {actionCount++;}
@@ -31219,7 +31219,7 @@ public class Game_AXE extends Activity {
 	} // resolveBroadside
 	
 	/**
-	 * Counts cells around the given one whose ownerMap value is positive. It checks the 3 by 3
+	 * Counts cells around the given one whose stormMap value is positive. It checks the 3 by 3
 	 * window, skips cells off the 80 by 56 grid, and skips the centre cell. So the result is 0 at
 	 * least and 8 at most, and it can be lower when distance rejects some window cells.
 	 */
@@ -31231,7 +31231,7 @@ public class Game_AXE extends Activity {
 				// This bounds test is needed because the window overhangs at the map edges; at row
 				// 0 the loop starts at -1.
 				if(i>-1&&u>-1&&i<80&&u<56) {
-					if(ownerMap[i][u]>0) {
+					if(stormMap[i][u]>0) {
 						if(!(row==i&&col==u)) { // not equal to self
 							// Only window cells for which distance returns exactly 1 are counted,
 							// so which of the eight surrounding cells qualify depends on that
@@ -31251,7 +31251,7 @@ public class Game_AXE extends Activity {
 	/**
 	 * Searches growing squares around the given cell, of half-width 0 up to 21. It returns the
 	 * first cell that is on the grid, has terrainMap below 1, has terrainGrid2 equal to 1 and has
-	 * a positive unitGrid. A hit at radius r is always returned before any cell found only at a
+	 * a positive revealedGrid. A hit at radius r is always returned before any cell found only at a
 	 * larger radius.
 	 */
 	public final int findNearestTarget(int unitRow7, int unitCol7) {
@@ -31268,7 +31268,7 @@ public class Game_AXE extends Activity {
 								// For example, a hit at row 12, column 7 returns 7*1000+12 = 7012.
 								// A caller decodes the column as value/1000 and the row as
 								// value%1000, which works because rows stay below 80.
-								if(unitGrid[u][i]>0) {
+								if(revealedGrid[u][i]>0) {
 									// encoded as (second coordinate * 1000) + first coordinate
 									return (i*1000)+u;
 								} // if
@@ -31374,7 +31374,7 @@ public class Game_AXE extends Activity {
 		        if (r > -1 && c > -1
 		    		 && r < 80 && c < 56
 		    		 && terrainMap[r][c] < 1
-		    		 && (terrainGrid2[r][c] == 2 || blockedGrid[r][c]<1)
+		    		 && (terrainGrid2[r][c] == 2 || unitCountGrid[r][c]<1)
 		    		 && hexDistance(row,col,r,c)==1) { //closest ring only
 		    		
 		    	  //encoded as col*1000 + row
@@ -31421,7 +31421,7 @@ public class Game_AXE extends Activity {
     			int orientation = GameMath.modSum(turnNumber2+x, seedB, 4, 1);
     				// Only non-supply cities on unblocked cells with no nearby unit get the revolt
     				// and insurgency checks.
-    				if (blockedGrid[this.cityRow[x]][this.cityCol[x]] < 1
+    				if (unitCountGrid[this.cityRow[x]][this.cityCol[x]] < 1
     					&& cellData[x]<1
     					&& findNearestUnit(this.cityRow[x],this.cityCol[x],-1, orientation) < 1) {
     					int bufferCount = this.pctOtherOwnerNearby(this.cityRow[x],this.cityCol[x],2,1);
@@ -31475,16 +31475,16 @@ public class Game_AXE extends Activity {
 					if (this.terrainGrid2[this.cityRow[x]][this.cityCol[x]] == 1) {
 						// Only side-1 cities mark cells. With integer division the threshold is 50
 						// up to turn 9 and 40 at turn 100.
-						this.unitGrid[this.cityRow[x]][this.cityCol[x]]=1;
+						this.revealedGrid[this.cityRow[x]][this.cityCol[x]]=1;
 						for (int a=this.cityCol[x]-1; a<this.cityCol[x]+2;a++) {
 							for (int b=this.cityRow[x]-1; b<this.cityRow[x]+2;b++) {
 								if (b > -1 && a > -1
 		    						&& b < 80 && a < 56
-		    						&& this.unitGrid[b][a] < 1
-		    						&& this.ownerMap[b][a] < 1
+		    						&& this.revealedGrid[b][a] < 1
+		    						&& this.stormMap[b][a] < 1
 		    						&& this.hexDistance(this.cityRow[x],this.cityCol[x],b,a) < 2
 		    						&& this.computeCombatRatio(b,a,2) > 50-turnNumber2/10) //threshold drops with time
-									this.unitGrid[b][a]=1;
+									this.revealedGrid[b][a]=1;
 							}
 						}
 					}
@@ -31595,12 +31595,12 @@ public class Game_AXE extends Activity {
                             // Only positive odd flag values qualify.
                             if (flags > 0 && flags % 2 == 1) {
                                 int y = cityCol[city];
-                                if (terrainGrid2[x][y] == 1 && blockedGrid[x][y] < 1 && foreignAreaPercent(x, y, 1, range) < 1) {
+                                if (terrainGrid2[x][y] == 1 && unitCountGrid[x][y] < 1 && foreignAreaPercent(x, y, 1, range) < 1) {
                                     if (findClosestUnit(cityRow[city], cityCol[city], 1, rng.nextInt(3) + 1,
                                             rng.nextInt(2) + 1) < 1) {
                                         int damageX = cityRow[city];
                                         int damageY = cityCol[city];
-                                        // With difficultyLevel() at 3, extra runs from 1 to 6, so
+                                        // With stormStrength() at 3, extra runs from 1 to 6, so
                                         // the damage passed on is 4 to 9.
                                         int extra = rng.nextInt(getCommandLevel() + 3) + 1;
                                         claimHexes(damageX, damageY, 2, 4, clampBetween(getCommandLevel() + extra, 1, 22222));
@@ -31727,7 +31727,7 @@ public class Game_AXE extends Activity {
                     int ux = unitRow[unit];
                     if (ux > -1) {
                         int uy = unitCol[unit];
-                        if (uy > -1 && unitDefense[type] > 0 && unitHealth[type] > 0
+                        if (uy > -1 && typeMaxMovePoints[type] > 0 && unitHealth[type] > 0
                                 && (unitSide[type] == side || side < 0)) {
                             int dist = hexDistance(x, y, ux, uy);
                             if (dist <= maxDistance) {
@@ -31932,7 +31932,7 @@ public class Game_AXE extends Activity {
         int bestY = -1;
         for (int y = centerY - radius; y < centerY + radius + 1; y++) {
             for (int x = centerX - radius; x < centerX + radius + 1; x++) {
-                if (x > -1 && y > -1 && x < 80 && y < 56 && terrainMap[x][y] < 1 && blockedGrid[x][y] < 1
+                if (x > -1 && y > -1 && x < 80 && y < 56 && terrainMap[x][y] < 1 && unitCountGrid[x][y] < 1
                         && terrainGrid2[x][y] == 2 && countAdjacentTerrain(x, y, 1, 0, -19, -18) > 1) {
                     // The seed and turn counters make the last threatScore argument vary between 2
                     // and 4.
@@ -31962,7 +31962,7 @@ public class Game_AXE extends Activity {
             // because this loop does no bounds check.
             for (int x = minX; x < maxX; x++) {
                 for (int y = minY; y < maxY; y++) {
-                    if (terrainMap[x][y] < 1 && blockedGrid[x][y] > 0 && terrainGrid2[x][y] == 1) {
+                    if (terrainMap[x][y] < 1 && unitCountGrid[x][y] > 0 && terrainGrid2[x][y] == 1) {
                         boolean covered = false;
                         for (int other = 1; other < MAX_UNITS; other++) {
                             if (other != unit) {
@@ -32104,21 +32104,21 @@ public class Game_AXE extends Activity {
                     // A slot qualifies if it still has fuel, its cell has terrainMap 19 and
                     // terrainGrid2 1, its slotLimits value matches the current pass, and it lies
                     // within the current radius.
-                    if (objectiveValues[slot] > 0
-                        && terrainMap[cityFlags[slot]][objectiveCols[slot]]==19
-                        && terrainGrid2[cityFlags[slot]][objectiveCols[slot]]==1
+                    if (oilfieldStock[slot] > 0
+                        && terrainMap[oilfieldX[slot]][oilfieldY[slot]]==19
+                        && terrainGrid2[oilfieldX[slot]][oilfieldY[slot]]==1
                         && enemyCountScore == slotLimits[slot]
                         && hexDistance(pRow, pCol,
-                            cityFlags[slot], objectiveCols[slot]) <= currentRange) {
+                            oilfieldX[slot], oilfieldY[slot]) <= currentRange) {
 
-                        int available = objectiveValues[slot];
+                        int available = oilfieldStock[slot];
                         // Example: 30 is owed, with a 20-unit field at distance 2 and a 50-unit
                         // field at distance 5. At radius 2 the first field is emptied and 10 is
                         // left. At radius 5 the second field covers the rest and keeps 40. The
                         // report shows 30.
                         if (remaining <= available) {
                             int total = consumedAmountGround + remaining;
-                            objectiveValues[slot] = available - remaining;
+                            oilfieldStock[slot] = available - remaining;
                             // Only the side with activeSide below 1 gets a dialog, and only when
                             // blockadeEnabled is positive. Either way the method returns here
                             // without writing to alertText.
@@ -32146,7 +32146,7 @@ public class Game_AXE extends Activity {
                         }
                         remaining -= available;
                         consumedAmountGround += available;
-                        objectiveValues[slot] = 0;
+                        oilfieldStock[slot] = 0;
                     }
                 }
             }
@@ -32351,7 +32351,7 @@ public class Game_AXE extends Activity {
     }
 
     /**
-     * Sums the positive values of blockedGrid in the 3x3 area around the given cell.
+     * Sums the positive values of unitCountGrid in the 3x3 area around the given cell.
      */
     public final int sumThreat(int pCX,int pCY) {
         // Example: if the 3x3 area holds 2, -1 and 5, the sum is 7, since values of zero or below
@@ -32364,8 +32364,8 @@ public class Game_AXE extends Activity {
                 if (p<0||u<0||p>79||u>55) {
                     continue;
                 }
-                if (blockedGrid[p][u]>0){
-                    sum+=blockedGrid[p][u];
+                if (unitCountGrid[p][u]>0){
+                    sum+=unitCountGrid[p][u];
                 }
             }
         }
@@ -32707,13 +32707,13 @@ public class Game_AXE extends Activity {
 
         // The slot's stored amount goes through clampRandom with bounds 0 and 99999 before it is
         // compared.
-        int available = clampBetween(objectiveValues[OCCURENCE],0,99999);
+        int available = clampBetween(oilfieldStock[OCCURENCE],0,99999);
         // Example: a slot holds 40 and 60 is asked for. The request is cut to 40, the slot drops
         // to 0, and 40 is returned.
         if (pTotalFuelToProduce>=available) {
             pTotalFuelToProduce=available;
         }
-        objectiveValues[OCCURENCE]-=pTotalFuelToProduce;
+        oilfieldStock[OCCURENCE]-=pTotalFuelToProduce;
         return pTotalFuelToProduce;
     }
 
@@ -32722,7 +32722,7 @@ public class Game_AXE extends Activity {
         int count=0;
         for(int unit=1;unit<MAX_UNITS;unit++) {
 
-            // unitTypes is checked first so that the unitSide and unitDefense lookups never use a
+            // unitTypes is checked first so that the unitSide and typeMaxMovePoints lookups never use a
             // negative type index. A unit counts if it can move, is on the map, has fatigue below
             // 96, belongs to side 1, and its type has positive defense.
             if (unitTypes[unit]>-1
@@ -32731,7 +32731,7 @@ public class Game_AXE extends Activity {
                 &&unitCol[unit]>-1
                 &&unitFatigue2[unit]<96
                 &&unitSide[unitTypes[unit]]==1
-                &&unitDefense[unitTypes[unit]]>0
+                &&typeMaxMovePoints[unitTypes[unit]]>0
                 && (nightMode<1 || unitFlags[unit]<1)) {
 
                 ++count;
@@ -32748,7 +32748,7 @@ public class Game_AXE extends Activity {
 	 */
 	public final int findNearestTile( int x, int y, int range )
 	{
-		final int[][] cm = blockedGrid;
+		final int[][] cm = unitCountGrid;
 		final int[][] ots = terrainMap;
 		// own land with few threats and a good area score, strictest pass first
 		for (int r = 3; r > 0; r--)
@@ -32867,18 +32867,18 @@ public class Game_AXE extends Activity {
 	} // end describeStatus()
 	/**
 	 * Finds a drop tile for side col within 19 rings of (x, y). A tile qualifies only if it is
-	 * open, owned by col and unblocked. Side 2 also needs an empty unitGrid cell and side 1 a
+	 * open, owned by col and unblocked. Side 2 also needs an empty revealedGrid cell and side 1 a
 	 * nonzero one. When note > 0, a first sweep also requires the four orthogonal neighbours to be
 	 * open, owned, unblocked and empty. The bounds 0 < x < 79 and 0 < y < 55 keep those neighbour
 	 * reads inside the grid.
 	 */
 	public final int findPlacementSpot( int x, int y, int col, int note )
 	{
-		int[][] cm = blockedGrid;
+		int[][] cm = unitCountGrid;
 		int[][] ownMap = terrainGrid2;
 		final int rad = 20;
 		final int[][] tMap = terrainMap;
-		final int[][] uGrid = unitGrid;
+		final int[][] uGrid = revealedGrid;
 		// first try a free tile whose four neighbours are free as well
 		if (note > 0)
 			for (int g = 1; g < rad; g ++)
@@ -32939,7 +32939,7 @@ public class Game_AXE extends Activity {
 		final int gameTurn = cursorX / 10;
 		recountTileOccupancy();
 		final int[][] tMap = terrainMap;
-		final int[][] cm = blockedGrid;
+		final int[][] cm = unitCountGrid;
 		final int[][] values = cellValue;
 		final int[][] mp = terrainGrid2;
 		for (int x = 0; x < 80; x ++) {
@@ -33042,7 +33042,7 @@ public class Game_AXE extends Activity {
 									defence += 3;
 									defence += rnd.nextInt(7);
 								}
-								if (difficultyLevel > 10 && ownerMap[nx][ny] > 0)
+								if (stormStrength > 10 && stormMap[nx][ny] > 0)
 									defence += rnd.nextInt(7);
 							} else {
 								if (cm[nx][ny] > 0 && isRiverCrossing(false, x, y, nx, ny) == 0)
@@ -33054,7 +33054,7 @@ public class Game_AXE extends Activity {
 									attack += 3;
 									attack += rnd.nextInt(7);
 								}
-								if (difficultyLevel > 10 && ownerMap[nx][ny] > 0)
+								if (stormStrength > 10 && stormMap[nx][ny] > 0)
 									attack = rnd.nextInt(7) + attack;
 							}
 							defence += 17;
@@ -33074,7 +33074,7 @@ public class Game_AXE extends Activity {
 						mp[x][y] = 2;
 					} else {
 						mp[x][y] = 1;
-						unitGrid[x][y] = 1;
+						revealedGrid[x][y] = 1;
 					}
 				}
 			}
@@ -33134,7 +33134,7 @@ public class Game_AXE extends Activity {
 			for (p = unitRow[unit] - 1; p < unitRow[unit] + 2; p ++)
 				if (p > -1 && q > -1 && p < 80 && q < 56 && terrainMap[p][q] < 1)
 					if (unitMovePoints[unit] > 0 || terrainGrid2[p][q] == 2)
-						if (blockedGrid[p][q] < 1 || findUnit(p, q, 31) > 0 || findUnit(p, q, 44) > 0 || findUnit(p, q, 53) > 0 || findUnit(p, q, 49) > 0)
+						if (unitCountGrid[p][q] < 1 || findUnit(p, q, 31) > 0 || findUnit(p, q, 44) > 0 || findUnit(p, q, 53) > 0 || findUnit(p, q, 49) > 0)
 							if (hexDistance(p, q, unitRow[unit], unitCol[unit]) == 1) {
 								col = hexDistance(p, q, index, filterPriority);
 								if (col <= noatt) {
@@ -33349,7 +33349,7 @@ public class Game_AXE extends Activity {
         if (bestUnit > 0) {
             // The tile count is lowered before clearUnit, while unitRow and unitCol still hold the
             // unit's position.
-            blockedGrid[unitRow[bestUnit]][unitCol[bestUnit]] = blockedGrid[unitRow[bestUnit]][unitCol[bestUnit]] - 1;
+            unitCountGrid[unitRow[bestUnit]][unitCol[bestUnit]] = unitCountGrid[unitRow[bestUnit]][unitCol[bestUnit]] - 1;
             clearUnit(bestUnit);
         }
     }
@@ -33360,14 +33360,14 @@ public class Game_AXE extends Activity {
     public final void recountTileOccupancy() {
         for (int i = 0; i < 80; ++i) {
             for (int j = 0; j < 56; ++j) {
-                blockedGrid[i][j] = 0;
+                unitCountGrid[i][j] = 0;
             }
         }
         for (int i = 1; i < MAX_UNITS; ++i) {
             if (unitTypes[i] <= -1 || unitRow[i] <= -1 || unitCol[i] <= -1 || unitRow[i] >= 80 || unitCol[i] >= 56) {
                 continue;
             }
-            int[] tmp1 = blockedGrid[unitRow[i]];
+            int[] tmp1 = unitCountGrid[unitRow[i]];
             tmp1[unitCol[i]] = tmp1[unitCol[i]] + 1;
         }
     }
@@ -33486,7 +33486,7 @@ public class Game_AXE extends Activity {
             // The striker must be type 31 with health and attack at its type's maximum.
             // findNearbyWarshipWithMoves at radius 1 and findAdjacentCargoShip must both return nothing
             // before a target is looked for.
-            if (unitHp[unit] >= unitHealth[type] && unitMovePoints[unit] >= unitDefense[type] && type == 31
+            if (unitHp[unit] >= unitHealth[type] && unitMovePoints[unit] >= typeMaxMovePoints[type] && type == 31
                     && findNearbyWarshipWithMoves(unitRow[unit], unitCol[unit], 1) < 1
                     && findAdjacentCargoShip(unitRow[unit], unitCol[unit]) < 1) {
                 int target = isUnderThreat(unitRow[unit], unitCol[unit]);
@@ -33507,7 +33507,7 @@ public class Game_AXE extends Activity {
                             }
                             break;
                         case 1:
-                            if (unitDefense[unitTypes[target]] > 0) {
+                            if (typeMaxMovePoints[unitTypes[target]] > 0) {
                                 unitMovePoints[target]--;
                                 unitOrder[target] = 535;
                             } else {
@@ -33923,7 +33923,7 @@ public class Game_AXE extends Activity {
                 if (countOwnedOilfields() > 0 && (this.turnNumber2 / 7 + unit + seedB) % 4 == 0) {
                     int target = findNearestOwnOilField(unitRow[unit], unitCol[unit], GameMath.modSum(this.turnNumber2 / 3 + unit, seedA, 11, 6));
                     if (target > -1) {
-                        move_unit(unit, cityFlags[target], objectiveCols[target], 1, 1, 348759);
+                        move_unit(unit, oilfieldX[target], oilfieldY[target], 1, 1, 348759);
                         return;
                     }
                 }
@@ -34006,10 +34006,10 @@ public class Game_AXE extends Activity {
 
         // at the map edge of its side: refit if the tile is clear, else keep moving or change state
         if (unitCountry[unit] == 11) {
-            if (unitCol[unit] == 0 && unitGrid[unitRow[unit]][unitCol[unit]] < 1
+            if (unitCol[unit] == 0 && revealedGrid[unitRow[unit]][unitCol[unit]] < 1
                     && findUnitInRange(unitRow[unit], unitCol[unit], GameMath.modSum(this.turnNumber2 + unit, seedB, 2, 3)) < 1) {
                 itemPrices[unit] = -998;
-                if (unitMovePoints[unit] >= unitDefense[unitTypes[unit]] && unitHp[unit] < unitHealth[unitTypes[unit]]) {
+                if (unitMovePoints[unit] >= typeMaxMovePoints[unitTypes[unit]] && unitHp[unit] < unitHealth[unitTypes[unit]]) {
                     unitHp[unit]++;
                     unitAction[unit] = 99;
                     unitFuel[unit] = clampBetween(randomAvgOfTwo(battleshipMaxFuel() / 2) + unitFuel[unit], 0, battleshipMaxFuel());
@@ -34032,10 +34032,10 @@ public class Game_AXE extends Activity {
         if (unitCountry[unit] == 2) {
             // Country 2 uses x == 55 as its refit edge, with the same occupancy, range and refit
             // rules as country 11.
-            if (unitCol[unit] == 55 && unitGrid[unitRow[unit]][unitCol[unit]] < 1
+            if (unitCol[unit] == 55 && revealedGrid[unitRow[unit]][unitCol[unit]] < 1
                     && findUnitInRange(unitRow[unit], unitCol[unit], GameMath.modSum(this.turnNumber2 + unit, seedD, 2, 3)) < 1) {
                 itemPrices[unit] = -998;
-                if (unitMovePoints[unit] >= unitDefense[unitTypes[unit]] && unitHp[unit] < unitHealth[unitTypes[unit]]) {
+                if (unitMovePoints[unit] >= typeMaxMovePoints[unitTypes[unit]] && unitHp[unit] < unitHealth[unitTypes[unit]]) {
                     unitHp[unit]++;
                     unitAction[unit] = 99;
                     unitFuel[unit] = clampBetween(randomAvgOfTwo(battleshipMaxFuel() / 2) + unitFuel[unit], 0, battleshipMaxFuel());
@@ -34066,10 +34066,10 @@ public class Game_AXE extends Activity {
         if (unitCountry[unit] == 10) {
             // Country 10 refits on row y == 46. Unlike the other two countries, it returns
             // explicitly on every path, including a refit that changes nothing.
-            if (unitRow[unit] == 46 && unitGrid[unitRow[unit]][unitCol[unit]] < 1
+            if (unitRow[unit] == 46 && revealedGrid[unitRow[unit]][unitCol[unit]] < 1
                     && findUnitInRange(unitRow[unit], unitCol[unit], GameMath.modSum(this.turnNumber2 + unit, seedC, 2, 3)) < 1) {
                 itemPrices[unit] = -998;
-                if (unitMovePoints[unit] >= unitDefense[unitTypes[unit]] && unitHp[unit] < unitHealth[unitTypes[unit]]) {
+                if (unitMovePoints[unit] >= typeMaxMovePoints[unitTypes[unit]] && unitHp[unit] < unitHealth[unitTypes[unit]]) {
                     unitHp[unit]++;
                     unitAction[unit] = 99;
                     unitFuel[unit] = clampBetween(randomAvgOfTwo(battleshipMaxFuel() / 2) + unitFuel[unit], 0, battleshipMaxFuel());
@@ -34138,12 +34138,12 @@ public class Game_AXE extends Activity {
                 unitMovePoints[closestUnit]--;
                 unitBattles[closestUnit]++;
                 // For side-2 types, support raises fatigue but caps it at 2, and marks the
-                // supporter's unitGrid cell with 1.
+                // supporter's revealedGrid cell with 1.
                 if (unitSide[unitTypes[closestUnit]] == 2) {
                     if (unitFatigue2[closestUnit] < 2) {
                         unitFatigue2[closestUnit]++;
                     }
-                    unitGrid[unitRow[closestUnit]][unitCol[closestUnit]] = 1;
+                    revealedGrid[unitRow[closestUnit]][unitCol[closestUnit]] = 1;
                 }
                 // Hands the support message and myStrBuilder to GameMath.insertJoined; the distance
                 // returned lets the caller tell a support at distance 0 from no support (-1).
@@ -34163,7 +34163,7 @@ public class Game_AXE extends Activity {
         // Types with no health and no defense, plus types 42 and 49, are placed from the top of
         // the table. The scan first runs down from 882, then from 979, so slots above 882 are used
         // only when nothing at or below 882 is free.
-        if (unitHealth[unitType] <= 0 && unitDefense[unitType] <= 0 || unitType == 42 || unitType == 49) {
+        if (unitHealth[unitType] <= 0 && typeMaxMovePoints[unitType] <= 0 || unitType == 42 || unitType == 49) {
             for (int slotIndex = 882; slotIndex > 0; slotIndex--) {
                 if (unitTypes[slotIndex] < 0) {
                     return slotIndex;
@@ -34315,9 +34315,9 @@ public class Game_AXE extends Activity {
     }
 
     public final String travelSuffix(int unitType, int travel) {
-        // Only types with positive unitDefense get a travel fragment, built by GameMath.concatInt
+        // Only types with positive typeMaxMovePoints get a travel fragment, built by GameMath.concatInt
         // from travel and the label; all others get "".
-        return this.unitDefense[unitType] > 0 ? GameMath.concatInt(travel, ", travel: ") : "";
+        return this.typeMaxMovePoints[unitType] > 0 ? GameMath.concatInt(travel, ", travel: ") : "";
     }
 
     /**
@@ -34401,22 +34401,22 @@ public class Game_AXE extends Activity {
 
     public final void moveUnitStep(int unitIndex) {
         // Searches square rings of radius 0 to 8, column by column, and takes the first cell with
-        // terrainMap 0, terrainGrid2 2 and no blockedGrid or unitGrid count. If none qualifies,
+        // terrainMap 0, terrainGrid2 2 and no unitCountGrid or revealedGrid count. If none qualifies,
         // the unit stays put.
         for (int radius = 0; radius < 9; radius++) {
             for (int candidateCol = unitCol[unitIndex] - radius; candidateCol < unitCol[unitIndex] + radius + 1; candidateCol++) {
                 for (int candidateRow = unitRow[unitIndex] - radius; candidateRow < unitRow[unitIndex] + radius + 1; candidateRow++) {
                     if (candidateRow > -1 && candidateCol > -1 && candidateRow < 80 && candidateCol < 56) {
                         if (terrainMap[candidateRow][candidateCol] == 0 && terrainGrid2[candidateRow][candidateCol] == 2) {
-                            if (blockedGrid[candidateRow][candidateCol] < 1 && unitGrid[candidateRow][candidateCol] < 1) {
+                            if (unitCountGrid[candidateRow][candidateCol] < 1 && revealedGrid[candidateRow][candidateCol] < 1) {
                                 // The old cell is released before the coordinates change and the
-                                // new cell is counted after, which keeps blockedGrid matched to
+                                // new cell is counted after, which keeps unitCountGrid matched to
                                 // unit positions. The old cell is indexed directly, so the unit
                                 // must be on the map.
-                                blockedGrid[unitRow[unitIndex]][unitCol[unitIndex]]--;
+                                unitCountGrid[unitRow[unitIndex]][unitCol[unitIndex]]--;
                                 unitRow[unitIndex] = candidateRow;
                                 unitCol[unitIndex] = candidateCol;
-                                blockedGrid[unitRow[unitIndex]][unitCol[unitIndex]]++;
+                                unitCountGrid[unitRow[unitIndex]][unitCol[unitIndex]]++;
                                 return;
                             }
                         }
@@ -34613,7 +34613,7 @@ public class Game_AXE extends Activity {
             if (posX > 0 && posX < 79) {
               int westX = posX - 1;
               int posY = unitCol[unitId];
-              if (blockedGrid[westX][posY] < 1) {
+              if (unitCountGrid[westX][posY] < 1) {
                 int westScore = computeCombatRatio(westX, posY,
                     GameMath.modSum(turnNumber2 / ((turnNumber2 / 9 + seedC) % 5 + 3) + unitId, seedB, 5, 1)) * 3;
                 if (westScore > computeCombatRatio(unitRow[unitId] + 1, unitCol[unitId],
@@ -34627,7 +34627,7 @@ public class Game_AXE extends Activity {
             if (posX2 > 0 && posX2 < 79) {
               int eastX = posX2 + 1;
               int posY = unitCol[unitId];
-              if (blockedGrid[eastX][posY] < 1) {
+              if (unitCountGrid[eastX][posY] < 1) {
                 int eastScore = computeCombatRatio(eastX, posY,
                     GameMath.modSum(turnNumber2 / ((turnNumber2 / 9 + seedA) % 5 + 3) + unitId, seedD, 5, 1)) * 3;
                 if (eastScore > computeCombatRatio(unitRow[unitId] - 1, unitCol[unitId],
@@ -34643,7 +34643,7 @@ public class Game_AXE extends Activity {
             if (posY2 > 0 && posY2 < 55) {
               posX = unitRow[unitId];
               int northY = posY2 - 1;
-              if (blockedGrid[posX][northY] < 1) {
+              if (unitCountGrid[posX][northY] < 1) {
                 int northScore = computeCombatRatio(posX, northY,
                     GameMath.modSum(turnNumber2 / ((turnNumber2 / 9 + seedD) % 5 + 3) + unitId, seedA, 5, 1)) * 3;
                 if (northScore > computeCombatRatio(unitRow[unitId], unitCol[unitId] + 1,
@@ -34657,7 +34657,7 @@ public class Game_AXE extends Activity {
             if (posY3 > 0 && posY3 < 55) {
               posX = unitRow[unitId];
               int southY = posY3 + 1;
-              if (blockedGrid[posX][southY] < 1) {
+              if (unitCountGrid[posX][southY] < 1) {
                 int southScore = computeCombatRatio(posX, southY,
                     GameMath.modSum(turnNumber2 / ((turnNumber2 / 9 + seedB) % 5 + 3) + unitId, seedC, 5, 1)) * 3;
                 if (southScore > computeCombatRatio(unitRow[unitId], unitCol[unitId] - 1,
@@ -34803,16 +34803,16 @@ public class Game_AXE extends Activity {
     {
       if (country == 11) {
         int posY = unitCol[unitId];
-        // A Soviet carrier docks on row 0 when its tile's unitGrid is below 1 and no enemy is in
+        // A Soviet carrier docks on row 0 when its tile's revealedGrid is below 1 and no enemy is in
         // range. Docking sets itemPrices to -998 and then, given enough morale and hp below the
         // type maximum, heals 1 hp, sets unitAction to 99, refuels up to maxFuel() and launches a
         // bomber while fewer than 3 type-49 units share the tile.
         if (posY == 0) {
           int posX = unitRow[unitId];
-          if (unitGrid[posX][posY] < 1 && findUnitInRange(posX, posY, GameMath.modSum(turnNumber2 + unitId, seedA, 2, 3)) < 1) {
+          if (revealedGrid[posX][posY] < 1 && findUnitInRange(posX, posY, GameMath.modSum(turnNumber2 + unitId, seedA, 2, 3)) < 1) {
             itemPrices[unitId] = -998;
             int unitType = unitTypes[unitId];
-            if (unitMovePoints[unitId] >= unitDefense[unitType]) {
+            if (unitMovePoints[unitId] >= typeMaxMovePoints[unitType]) {
               int hp = unitHp[unitId];
               if (hp < unitHealth[unitType]) {
                 unitHp[unitId] = hp + 1;
@@ -34862,10 +34862,10 @@ public class Game_AXE extends Activity {
         int posY = unitCol[unitId];
         if (posY == 55) {
           int posX = unitRow[unitId];
-          if (unitGrid[posX][posY] < 1 && findUnitInRange(posX, posY, GameMath.modSum(turnNumber2 + unitId, seedB, 2, 3)) < 1) {
+          if (revealedGrid[posX][posY] < 1 && findUnitInRange(posX, posY, GameMath.modSum(turnNumber2 + unitId, seedB, 2, 3)) < 1) {
             itemPrices[unitId] = -998;
             int unitType = unitTypes[unitId];
-            if (unitMovePoints[unitId] >= unitDefense[unitType]) {
+            if (unitMovePoints[unitId] >= typeMaxMovePoints[unitType]) {
               int hp = unitHp[unitId];
               if (hp < unitHealth[unitType]) {
                 unitHp[unitId] = hp + 1;
@@ -34917,10 +34917,10 @@ public class Game_AXE extends Activity {
       int posX = unitRow[unitId];
       if (posX == 46) {
         int posY = unitCol[unitId];
-        if (unitGrid[posX][posY] < 1 && findUnitInRange(posX, posY, GameMath.modSum(turnNumber2 + unitId, seedD, 2, 3)) < 1) {
+        if (revealedGrid[posX][posY] < 1 && findUnitInRange(posX, posY, GameMath.modSum(turnNumber2 + unitId, seedD, 2, 3)) < 1) {
           itemPrices[unitId] = -998;
           int unitType = unitTypes[unitId];
-          if (unitMovePoints[unitId] >= unitDefense[unitType]) {
+          if (unitMovePoints[unitId] >= typeMaxMovePoints[unitType]) {
             int hp = unitHp[unitId];
             if (hp < unitHealth[unitType]) {
               unitHp[unitId] = hp + 1;
@@ -34978,10 +34978,10 @@ public class Game_AXE extends Activity {
         int posX = unitRow[unit];
         if (posX > -1) {
           int posY = unitCol[unit];
-          if (posY > -1 && unitSide[unitType] == 2 && unitDefense[unitType] > 0 && neutralNationAt(posX, posY) < 1) {
+          if (posY > -1 && unitSide[unitType] == 2 && typeMaxMovePoints[unitType] > 0 && neutralNationAt(posX, posY) < 1) {
             int x = unitRow[unit];
             int y = unitCol[unit];
-            if (unitGrid[x][y] > 0 || isUnderThreat(x, y) > 0) {
+            if (revealedGrid[x][y] > 0 || isUnderThreat(x, y) > 0) {
               int centerX = unitRow[unit];
               int centerY = unitCol[unit];
               int landTiles = 0;
@@ -35020,7 +35020,7 @@ public class Game_AXE extends Activity {
     for (int i = 1; i < MAX_UNITS; i++) {
       if (itemPrices[i] == type) {
         int unitType = unitTypes[i];
-        if (unitType > -1 && unitType != 18 && unitHealth[unitType] < 1 && unitDefense[unitType] < 1) {
+        if (unitType > -1 && unitType != 18 && unitHealth[unitType] < 1 && typeMaxMovePoints[unitType] < 1) {
           count++;
         }
       }
@@ -35054,7 +35054,7 @@ public class Game_AXE extends Activity {
   public final int directionCode(int best, int x1, int y1) {
     if (best >= 1) {
       int unitType = unitTypes[best];
-      if (unitType >= 0 && unitHealth[unitType] >= 1 && unitDefense[unitType] >= 1) {
+      if (unitType >= 0 && unitHealth[unitType] >= 1 && typeMaxMovePoints[unitType] >= 1) {
         int y = unitCol[best];
         if (y1 == y && unitRow[best] == x1 - 1) {
           return 20;
@@ -35164,12 +35164,12 @@ public class Game_AXE extends Activity {
   public final void applyTrafficJam(int iter2,int iter,int myCountry){
     if(iter2<1 || unitTypes[iter2]<0 || iter<0 || myCountry<0)return;
     if(terrainMap[unitRow[iter2]][unitCol[iter2]]<1)return;
-    if(unitHealth[unitTypes[iter2]]<1 || unitAttack[unitTypes[iter2]]<1 || unitDefense[unitTypes[iter2]]<1 || (unitSide[unitTypes[iter2]]==2 && foreignSquarePercent(iter,myCountry,2,4)<11) && unitGrid[iter][myCountry]<1 && unitGrid[unitRow[iter2]][unitCol[iter2]]<1)return;
+    if(unitHealth[unitTypes[iter2]]<1 || unitAttack[unitTypes[iter2]]<1 || typeMaxMovePoints[unitTypes[iter2]]<1 || (unitSide[unitTypes[iter2]]==2 && foreignSquarePercent(iter,myCountry,2,4)<11) && revealedGrid[iter][myCountry]<1 && revealedGrid[unitRow[iter2]][unitCol[iter2]]<1)return;
     int c=0,mk=unitTypes[iter2];
     for(int j=1;j<MAX_UNITS;j++){
       // Counts ready units of the same side on the target cell; kinds 48, 39, 42 and 49 never
       // count or get charged.
-      if(iter==unitRow[j] && myCountry==unitCol[j] && unitTypes[j]>-1 && unitDefense[unitTypes[j]]>0 && unitSide[unitTypes[j]]==unitSide[mk] && unitTypes[j]!=48 && unitTypes[j]!=39 && unitTypes[j]!=42 && unitTypes[j]!=49 && mk!=48 && mk!=39 && mk!=42 && mk!=49){
+      if(iter==unitRow[j] && myCountry==unitCol[j] && unitTypes[j]>-1 && typeMaxMovePoints[unitTypes[j]]>0 && unitSide[unitTypes[j]]==unitSide[mk] && unitTypes[j]!=48 && unitTypes[j]!=39 && unitTypes[j]!=42 && unitTypes[j]!=49 && mk!=48 && mk!=39 && mk!=42 && mk!=49){
         // A non-ground neighbour adds 1, 3 or 6 depending on airbase strength; a ground neighbour
         // adds 1 only when the mover is also ground.
         if(isNavalType(unitTypes[j])<=0){
@@ -35221,7 +35221,7 @@ public class Game_AXE extends Activity {
     // findSpawnSlot, resets it through clearUnit and fills the parallel unit arrays; returns the
     // slot (always above 0 once the type is valid) or -1 for a type outside 0..81. hp below 0
     // (-8) means the type's full unitHealth; moves below 0 (-7, -9) means the type's full MP
-    // (unitDefense); readiness below 0 leaves unitFatigue2 at 0. The cell is clamped into the
+    // (typeMaxMovePoints); readiness below 0 leaves unitFatigue2 at 0. The cell is clamped into the
     // 80 x 56 map, so the stored position can differ from the requested one (the D-Day landing
     // places its dive bombers at the carrier's stored position). The seed only names the spawn call; nothing stores it.
     public final int createUnit(int x, int y, int type, String name, int hp, int moves, int readiness, int country, int seed) {
@@ -35239,10 +35239,10 @@ public class Game_AXE extends Activity {
         this.unitNames2[slot] = name;
         this.unitRow[slot] = row;
         this.unitCol[slot] = col;
-        this.blockedGrid[row][col]++;
+        this.unitCountGrid[row][col]++;
         this.unitCountry[slot] = country;
         this.unitHp[slot] = hp < 0 ? this.unitHealth[type] : hp;
-        this.unitMovePoints[slot] = moves < 0 ? this.unitDefense[type] : moves;
+        this.unitMovePoints[slot] = moves < 0 ? this.typeMaxMovePoints[type] : moves;
         if (readiness >= 0) {
             this.unitFatigue2[slot] = readiness;
         }
@@ -35273,7 +35273,7 @@ public class Game_AXE extends Activity {
         this.unitNames2[slot] = this.unitNames[type];
         this.unitCountry[slot] = 1;
         this.unitHp[slot] = this.unitHealth[type];
-        this.unitMovePoints[slot] = this.unitDefense[type];
+        this.unitMovePoints[slot] = this.typeMaxMovePoints[type];
         int fuelCap = maxFuelForUnit(slot);
         if (fuelCap > 0) {
             this.unitFuel[slot] = fuelCap;
@@ -35354,7 +35354,7 @@ public class Game_AXE extends Activity {
         this.activeUnits[19] = unit;
     }
 
-    // Moves a unit to (x, y), clamped into the 80 x 56 map, and keeps the blockedGrid count of
+    // Moves a unit to (x, y), clamped into the 80 x 56 map, and keeps the unitCountGrid count of
     // both cells in step; a unit that was off the map is only added to the new cell.
     public final void placeUnit(int unit, int x, int y) {
         if (unit < 1 || unit >= MAX_UNITS || this.unitTypes[unit] < 0) {
@@ -35362,14 +35362,14 @@ public class Game_AXE extends Activity {
         }
         int oldRow = this.unitRow[unit];
         int oldCol = this.unitCol[unit];
-        if (oldRow > -1 && oldCol > -1 && oldRow < 80 && oldCol < 56 && this.blockedGrid[oldRow][oldCol] > 0) {
-            this.blockedGrid[oldRow][oldCol]--;
+        if (oldRow > -1 && oldCol > -1 && oldRow < 80 && oldCol < 56 && this.unitCountGrid[oldRow][oldCol] > 0) {
+            this.unitCountGrid[oldRow][oldCol]--;
         }
         int row = clampBetween(x, 0, 79);
         int col = clampBetween(y, 0, 55);
         this.unitRow[unit] = row;
         this.unitCol[unit] = col;
-        this.blockedGrid[row][col]++;
+        this.unitCountGrid[row][col]++;
     }
 
     // Returns 1 when (x, y) is a city cell, whose terrainMap value is the city
@@ -35424,7 +35424,7 @@ public class Game_AXE extends Activity {
         for (int i = 1; i < MAX_UNITS; i++) {
             int type = unitTypes[i];
             if (type > -1 && unitRow[i] > -1 && unitCol[i] > -1 && unitHp[i] > 0 && unitSide[type] == side
-                    && unitDefense[type] > 0 && hexDistance(x, y, unitRow[i], unitCol[i]) <= range) {
+                    && typeMaxMovePoints[type] > 0 && hexDistance(x, y, unitRow[i], unitCol[i]) <= range) {
                 count++;
             }
         }
@@ -35771,7 +35771,7 @@ public class Game_AXE extends Activity {
     public final void applyForestEffect(int unit, int x, int y) {
         int type = this.unitTypes[unit];
         // Type 48 never pays terrain costs, and only types with a move allowance pay.
-        if (type != 48 && type > -1 && this.terrainMap[x][y] == 6 && this.unitDefense[type] > 0) {
+        if (type != 48 && type > -1 && this.terrainMap[x][y] == 6 && this.typeMaxMovePoints[type] > 0) {
             // Skill 922 "No Forest MP cost (50%)" lets a side-1 unit skip the cost 49 times in 100.
             if (this.unitSide[type] != 1 || hasSkill(922, unit) <= 0 || rng.nextInt(100) <= 50) {
                 // Types with positive airbaseStrength lose 2 move points, all others 1, as in the swamp.
@@ -35825,12 +35825,12 @@ public class Game_AXE extends Activity {
         return count;
     }
 
-    // Number of ownerMap cells above 0; the save writes exactly this many (x, y, value) triples after it.
+    // Number of stormMap cells above 0; the save writes exactly this many (x, y, value) triples after it.
     public final int countOccupiedTiles() {
         int count = 0;
         for (int i = 0; i < 80; i++) {
             for (int j = 0; j < 56; j++) {
-                if (this.ownerMap[i][j] > 0) {
+                if (this.stormMap[i][j] > 0) {
                     count++;
                 }
             }
@@ -35963,7 +35963,7 @@ public class Game_AXE extends Activity {
             int type = this.unitTypes[i];
             if ((type == 32 || type == 51 || type == 71 || type == 43) && this.unitRow[i] > -1 && this.unitCol[i] > -1
                     && this.terrainMap[this.unitRow[i]][this.unitCol[i]] < 1 && this.unitFlags[i] == 0
-                    && this.unitMovePoints[i] < this.unitDefense[type]) {
+                    && this.unitMovePoints[i] < this.typeMaxMovePoints[type]) {
                 // Each grant makes the next rarer; a higher army level makes them rarer too.
                 if (rng.nextInt(clampBetween(12 + added + getArmyLevel(), 2, 99)) == 0) {
                     this.unitMovePoints[i] += 2;
@@ -36042,7 +36042,7 @@ public class Game_AXE extends Activity {
             int type = unitTypes[i];
             // Only player units at sea: move_unit refuses to send a type-49 wing onto a land hex.
             if (type > -1 && unitRow[i] > -1 && unitCol[i] > -1 && unitSide[type] == 1 && unitHp[i] > 0
-                    && (unitDefense[type] > 0 || unitHealth[type] > 0)
+                    && (typeMaxMovePoints[type] > 0 || unitHealth[type] > 0)
                     && terrainMap[unitRow[i]][unitCol[i]] < 1) {
                 int dist = hexDistance(row, col, unitRow[i], unitCol[i]);
                 // Strict <, so the lowest slot wins a tie.
@@ -36118,7 +36118,7 @@ public class Game_AXE extends Activity {
     public final void resolveCombat(int unit, int row, int col, int fromRow, int fromCol) {
         int standing = 0;
         for (int i = 1; i < MAX_UNITS; i++) {
-            if (i != unit && unitRow[i] == row && unitCol[i] == col && unitTypes[i] > -1 && unitDefense[unitTypes[i]] > 0
+            if (i != unit && unitRow[i] == row && unitCol[i] == col && unitTypes[i] > -1 && typeMaxMovePoints[unitTypes[i]] > 0
                     && unitSide[unitTypes[i]] != unitSide[unitTypes[unit]]) {
                 if (unitRow[unit] == row && unitCol[unit] == col) {
                     resolveCombat(unit, i, row, col, unitAttack[unitTypes[unit]], 0, 0, 0, 0);
@@ -36158,25 +36158,25 @@ public class Game_AXE extends Activity {
     // Item texts of the settings list: a short name and the label of the setting's current value.
     public final String[] settingLabels() {
         return new String[] {
-            stormSettingText(difficultyLevel),
-            "Hills: " + mountainStyleName(escortCount),
-            "Enemy area: " + enemyAreaStyleName(this, initialCount),
-            "Water: " + waterStyleName(this, coastalLevel),
-            "City markers: " + markerShapeName(this, cityVariant),
-            "Unit symbols:" + symbolSetName(this, hintsEnabled),
-            "HQ symbol: " + hqSymbolName(this, ammoCount),
-            "Minefield symbol: " + minefieldSymbolName(this, travelCount),
+            stormSettingText(stormStrength),
+            "Hills: " + mountainStyleName(hillStyle),
+            "Enemy area: " + enemyAreaStyleName(this, enemyAreaStyle),
+            "Water: " + waterStyleName(this, waterStyle),
+            "City markers: " + markerShapeName(this, cityMarkerStyle),
+            "Unit symbols:" + symbolSetName(this, unitSymbolSet),
+            "HQ symbol: " + hqSymbolName(this, hqSymbolStyle),
+            "Minefield symbol: " + minefieldSymbolName(this, minefieldSymbolStyle),
             describeBackgroundPattern(maxTurns),
-            waypointSettingText(anchorMoveLimit),
+            waypointSettingText(waypointMinRange),
             "Back/home keys: " + describeBackKeysMode(immersiveMode),
-            "Difficulty: " + difficultyName(elapsedTicks2),
+            "Difficulty: " + difficultyName(difficultySetting),
             hpIconSizeLabel(hpIconSizeStep),
-            mpIconSizeLabel(messageCount),
-            describeHpMarker(fadeLevel),
-            describeScatterMarker(airPower),
-            "Unit colors:" + unitColorName(this, cloudMode),
-            "Send scores to Hall of Fame:" + onOffLabel(this, hostileMode),
-            "Hall of Fame, one score per player:" + onOffLabel(this, colorTheme),
+            mpIconSizeLabel(mpIconSizeStep),
+            describeHpMarker(hpMarkerBrightness),
+            describeScatterMarker(scatteredMarkerSymbol),
+            "Unit colors:" + unitColorName(this, unitColorMode),
+            "Send scores to Hall of Fame:" + onOffLabel(this, hofSendScores),
+            "Hall of Fame, one score per player:" + onOffLabel(this, hofOneScorePerPlayer),
             "Hall of Fame alias: " + playerAlias()
         };
     }
@@ -36185,25 +36185,25 @@ public class Game_AXE extends Activity {
     // icons the setting picks and redraws. Item 19 opens the alias entry instead.
     public final void nextSetting(int k) {
         switch (k) {
-            case 0 -> difficultyLevel = cycleSetting(difficultyLevel, 10, 15, 1);
-            case 1 -> { escortCount = cycleSetting(escortCount, 11, 15, 1); loadIcons(19); }
-            case 2 -> { initialCount = initialCount >= 15 ? 0 : initialCount < 11 ? 11 : initialCount + 1; loadIcons(10); }
-            case 3 -> { coastalLevel = cycleSetting(coastalLevel, 1, 5, 1); loadIcons(5); }
-            case 4 -> { cityVariant = cycleSetting(cityVariant, 1, 6, 1); loadIcons(1); loadIcons(2); }
-            case 5 -> { hintsEnabled = cycleSetting(hintsEnabled, 1, 2, 1); loadIcons(-1); }
-            case 6 -> { ammoCount = cycleSetting(ammoCount, 0, 2, 1); loadIcons(25); }
-            case 7 -> { travelCount = cycleSetting(travelCount, 0, 2, 1); loadIcons(31); }
+            case 0 -> stormStrength = cycleSetting(stormStrength, 10, 15, 1);
+            case 1 -> { hillStyle = cycleSetting(hillStyle, 11, 15, 1); loadIcons(19); }
+            case 2 -> { enemyAreaStyle = enemyAreaStyle >= 15 ? 0 : enemyAreaStyle < 11 ? 11 : enemyAreaStyle + 1; loadIcons(10); }
+            case 3 -> { waterStyle = cycleSetting(waterStyle, 1, 5, 1); loadIcons(5); }
+            case 4 -> { cityMarkerStyle = cycleSetting(cityMarkerStyle, 1, 6, 1); loadIcons(1); loadIcons(2); }
+            case 5 -> { unitSymbolSet = cycleSetting(unitSymbolSet, 1, 2, 1); loadIcons(-1); }
+            case 6 -> { hqSymbolStyle = cycleSetting(hqSymbolStyle, 0, 2, 1); loadIcons(25); }
+            case 7 -> { minefieldSymbolStyle = cycleSetting(minefieldSymbolStyle, 0, 2, 1); loadIcons(31); }
             case 8 -> { maxTurns = cycleSetting(maxTurns, -2, 24, 1); loadIcons(3); }
-            case 9 -> anchorMoveLimit = cycleSetting(anchorMoveLimit, 0, 5, 1);
+            case 9 -> waypointMinRange = cycleSetting(waypointMinRange, 0, 5, 1);
             case 10 -> immersiveMode = cycleSetting(immersiveMode, 0, 2, 1);
-            case 11 -> elapsedTicks2 = cycleSetting(elapsedTicks2, -30, 30, 10);
+            case 11 -> difficultySetting = cycleSetting(difficultySetting, -30, 30, 10);
             case 12 -> hpIconSizeStep = cycleSetting(hpIconSizeStep, -5, 5, 1);
-            case 13 -> messageCount = cycleSetting(messageCount, -5, 5, 1);
-            case 14 -> fadeLevel = cycleSetting(fadeLevel, 0, 5, 1);
-            case 15 -> airPower = cycleSetting(airPower, 0, 9, 1);
-            case 16 -> cloudMode = cycleSetting(cloudMode, 0, 5, 1);
-            case 17 -> hostileMode = cycleSetting(hostileMode, 0, 1, 1);
-            case 18 -> colorTheme = cycleSetting(colorTheme, 0, 1, 1);
+            case 13 -> mpIconSizeStep = cycleSetting(mpIconSizeStep, -5, 5, 1);
+            case 14 -> hpMarkerBrightness = cycleSetting(hpMarkerBrightness, 0, 5, 1);
+            case 15 -> scatteredMarkerSymbol = cycleSetting(scatteredMarkerSymbol, 0, 9, 1);
+            case 16 -> unitColorMode = cycleSetting(unitColorMode, 0, 5, 1);
+            case 17 -> hofSendScores = cycleSetting(hofSendScores, 0, 1, 1);
+            case 18 -> hofOneScorePerPlayer = cycleSetting(hofOneScorePerPlayer, 0, 1, 1);
             default -> { openAliasScreen(playerAlias()); return; }
         }
         // saveSettingsFile writes only while initCount >= 1 and sets it back to 0.
@@ -36238,8 +36238,8 @@ public class Game_AXE extends Activity {
     public final ArrayList<String> unitActionLabels(int u) {
         final int t = unitTypes[u];
         final ArrayList<String> labels = new ArrayList<>();
-        if (unitDefense[t] > 0 && unitHealth[t] > 0 && unitAttack[t] > 0) labels.add("REVIVE");
-        if (unitDefense[t] > 0 && unitHealth[t] > 0) labels.add("RESET FRONT/FLANK");
+        if (typeMaxMovePoints[t] > 0 && unitHealth[t] > 0 && unitAttack[t] > 0) labels.add("REVIVE");
+        if (typeMaxMovePoints[t] > 0 && unitHealth[t] > 0) labels.add("RESET FRONT/FLANK");
         if (t == 48) {
             labels.add("HASTEN");
             labels.add("LOOT IRON-COAL");
@@ -36331,7 +36331,7 @@ public class Game_AXE extends Activity {
         for (int i = 1; i < MAX_UNITS; i++) {
             int t = unitTypes[i];
             if (unitRow[i] < 0 && unitCol[i] < 0 && t > -1 && itemPrices[i] < 0 && unitSide[t] == 1
-                    && (unitDefense[t] < 1 && unitHealth[t] < 1 || t == 24 || t == 33)) slots.add(i);
+                    && (typeMaxMovePoints[t] < 1 && unitHealth[t] < 1 || t == 24 || t == 33)) slots.add(i);
         }
         final String[] labels = new String[slots.size()];
         for (int k = 0; k < labels.length; k++) labels[k] = unitNames2[slots.get(k)] + ": " + itemDescription(unitTypes[slots.get(k)]);

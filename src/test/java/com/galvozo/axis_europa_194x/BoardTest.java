@@ -37,7 +37,7 @@ public class BoardTest {
   // Taps the middle of cell (x, y), which must be in view.
   static void tapCell(Game_AXE game, int x, int y) {
     GameView view = game.gameView;
-    int size = Game_AXE.bombardDelay;
+    int size = Game_AXE.tileSize;
     touch(view, view.cellLeft(x, y) + size / 2f, view.cellTop(y) + size / 2f, 50);
   }
 
@@ -61,7 +61,7 @@ public class BoardTest {
       for (int nx = x - 1; nx <= x + 1; nx++) {
         if (nx > 0 && ny > 0 && nx < 79 && ny < 55 && !(nx == notX && ny == notY)
             && Game_AXE.hexDistance(x, y, nx, ny) == 1 && g.terrainMap[nx][ny] > 0
-            && g.terrainGrid2[nx][ny] == 1 && g.blockedGrid[nx][ny] == 0 && g.terrainGrid[nx][ny] == 0
+            && g.terrainGrid2[nx][ny] == 1 && g.unitCountGrid[nx][ny] == 0 && g.terrainGrid[nx][ny] == 0
             && g.neutralNationAt(nx, ny) == 0) {
           return nx * 100 + ny;
         }
@@ -151,7 +151,7 @@ public class BoardTest {
     for (int y = uy - 3; y <= uy + 3 && target < 0; y++) {
       for (int x = ux - 3; x <= ux + 3 && target < 0; x++) {
         if (x > 0 && y > 0 && x < 80 && y < 56 && Game_AXE.hexDistance(ux, uy, x, y) == 3
-            && game.terrainMap[x][y] > 0 && game.terrainGrid2[x][y] == 1 && game.blockedGrid[x][y] == 0) {
+            && game.terrainMap[x][y] > 0 && game.terrainGrid2[x][y] == 1 && game.unitCountGrid[x][y] == 0) {
           target = x * 100 + y;
         }
       }

@@ -88,7 +88,7 @@ public class GameScreenTest {
     int depot = game.createUnit(40, 20, 30, "Supply Depot A", -8, -7, 1, 1, 0);
     game.unitFuel[depot] = 10;
     game.terrainMap[41][20] = 0;
-    game.blockedGrid[41][20] = 0;
+    game.unitCountGrid[41][20] = 0;
     shadowOf(game).clearNextStartedActivities();
     game.splitSupplyDepot(depot, 4);
     assertEquals(76, game.currentPlayer2);

@@ -22,11 +22,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-port-xxhdpi")
 public class MenuTest {
-  private static final int CITY_VARIANT = Game_AXE.cityVariant;
+  private static final int CITY_VARIANT = Game_AXE.cityMarkerStyle;
 
   @After
   public void restoreStatics() {
-    Game_AXE.cityVariant = CITY_VARIANT;
+    Game_AXE.cityMarkerStyle = CITY_VARIANT;
   }
 
   // Clicks the item of the latest dialog whose label starts with text; returns its index.
@@ -73,7 +73,7 @@ public class MenuTest {
     int unit = -1;
     for (int i = 1; i < 980 && unit < 0; i++) {
       if (ownOnMap(game, i) && game.unitFlags[i] == 0 && game.unitMovePoints[i] > 0
-          && game.unitMovePoints[i] <= game.unitDefense[game.unitTypes[i]] && game.unitActionLabels(i).contains("REVIVE")) {
+          && game.unitMovePoints[i] <= game.typeMaxMovePoints[game.unitTypes[i]] && game.unitActionLabels(i).contains("REVIVE")) {
         unit = i;
       }
     }
@@ -108,7 +108,7 @@ public class MenuTest {
       for (int y = game.unitCol[i] - 2; y <= game.unitCol[i] + 2 && target < 0; y++) {
         for (int x = game.unitRow[i] - 2; x <= game.unitRow[i] + 2 && target < 0; x++) {
           if (x > 0 && y > 0 && x < 79 && y < 55 && Game_AXE.hexDistance(game.unitRow[i], game.unitCol[i], x, y) > 0
-              && game.terrainMap[x][y] < 1 && game.terrainMap[x][y] != -7 && game.blockedGrid[x][y] == 0
+              && game.terrainMap[x][y] < 1 && game.terrainMap[x][y] != -7 && game.unitCountGrid[x][y] == 0
               && game.hasAdjacentLand(x, y) == 0) {
             ship = i;
             target = x * 100 + y;
@@ -169,23 +169,23 @@ public class MenuTest {
   @Test
   public void aChangedSettingShowsItsLabelIsSavedAndHoldsAfterARestart() throws Exception {
     Game_AXE game = GameScreenTest.play().get();
-    int before = Game_AXE.cityVariant;
+    int before = Game_AXE.cityMarkerStyle;
     game.openGameMenu();
     pick("SETTINGS");
     String[] items = latestItems();
     int k = pick("City markers: ");
     assertEquals("City markers: " + Game_AXE.markerShapeName(game, before), items[k]);
-    int after = Game_AXE.cityVariant;
+    int after = Game_AXE.cityMarkerStyle;
     assertNotEquals(before, after);
     assertEquals("City markers: " + Game_AXE.markerShapeName(game, after), latestItems()[k]);
-    // cityVariant is the ninth value after the record key of settings.txt.
+    // cityMarkerStyle is the ninth value after the record key of settings.txt.
     String saved = Files.readString(new File(game.getFilesDir(), "settings.txt").toPath());
     assertEquals(String.valueOf(after), saved.split("\\|")[9]);
 
-    Game_AXE.cityVariant = before;
+    Game_AXE.cityMarkerStyle = before;
     Game_AXE.settingsLoaded = false;
     GameScreenTest.play();
-    assertEquals(after, Game_AXE.cityVariant);
+    assertEquals(after, Game_AXE.cityMarkerStyle);
   }
 
   @Test

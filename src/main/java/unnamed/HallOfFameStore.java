@@ -10,25 +10,25 @@ import java.util.concurrent.Executors;
 public final class HallOfFameStore {
     public final ExecutorService executor;
 
-    public static final int[] attempts = new int[123];
+    public static final int[] ownedCount = new int[123];
 
-    public static final int[] bestScore = new int[123];
+    public static final int[] turnCount = new int[123];
 
-    public static final int[] bestTime = new int[123];
+    public static final int[] totalValue = new int[123];
 
-    public static final int[] kills = new int[123];
+    public static final int[] score = new int[123];
 
     public static final int[] status = new int[123];
 
-    public static final int[] level = new int[123];
+    public static final int[] appVersion = new int[123];
 
-    public static final int[] lives = new int[123];
+    public static final int[] controlPercent = new int[123];
 
-    public static final int[] stars = new int[123];
+    public static final int[] dayCount = new int[123];
 
     public static final int[] combo = new int[123];
 
-    public static final String[] playerNames = new String[123];
+    public static final String[] dates = new String[123];
 
     public static final String[] records = new String[123];
 
@@ -46,17 +46,17 @@ public final class HallOfFameStore {
         executor = Executors.newSingleThreadExecutor();
 
         for(int i = 0; i < 123; i++) {
-            attempts[i] = 0;
-            bestScore[i] = 0;
-            bestTime[i] = 0;
-            kills[i] = 0;
+            ownedCount[i] = 0;
+            turnCount[i] = 0;
+            totalValue[i] = 0;
+            score[i] = 0;
             status[i] = 0;
-            level[i] = 0;
-            lives[i] = 0;
-            stars[i] = 0;
+            appVersion[i] = 0;
+            controlPercent[i] = 0;
+            dayCount[i] = 0;
             combo[i] = 0;
 
-            playerNames[i] = "---";
+            dates[i] = "---";
             records[i] = "---";
 
             loaded[i] = false;

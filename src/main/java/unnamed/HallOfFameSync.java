@@ -80,7 +80,7 @@ public final class HallOfFameSync implements Runnable {
                 int recordType = -1;
                 int fieldEnd = 0;
                 // Expected line layout:
-                // |1003|attempts|bestScore|bestTime|0|kills|status|level|lives|stars|combo|name|record|.
+                // |1003|ownedCount|turnCount|totalValue|0|score|status|appVersion|controlPercent|dayCount|combo|date|record|.
                 // Every field needs a closing bar to be read.
                 for (int i = 0; i < HallOfFameStore.loadedCount; i++) {
                     if (HallOfFameStore.loaded[i]) {
@@ -99,62 +99,62 @@ public final class HallOfFameSync implements Runnable {
                         // Only type 1003 lines fill the slot. Other loaded lines keep the values
                         // set by the store constructor.
                         if (recordType == 1003) {
-                            int attemptsStart = fieldEnd + 1;
-                            int attemptsEnd = HallOfFameStore.records[i].indexOf("|", attemptsStart);
+                            int ownedStart = fieldEnd + 1;
+                            int ownedEnd = HallOfFameStore.records[i].indexOf("|", ownedStart);
                             // When a closing bar is missing, the field keeps its previous value
                             // and the next search starts from index 0.
-                            if (attemptsEnd > 0) {
-                                HallOfFameStore.attempts[i] = Integer.parseInt(HallOfFameStore.records[i].substring(attemptsStart, attemptsEnd));
+                            if (ownedEnd > 0) {
+                                HallOfFameStore.ownedCount[i] = Integer.parseInt(HallOfFameStore.records[i].substring(ownedStart, ownedEnd));
                             }
-                            int scoreStart = attemptsEnd + 1;
-                            int scoreEnd = HallOfFameStore.records[i].indexOf("|", scoreStart);
-                            if (scoreEnd > 0) {
-                                HallOfFameStore.bestScore[i] = Integer.parseInt(HallOfFameStore.records[i].substring(scoreStart, scoreEnd));
+                            int turnStart = ownedEnd + 1;
+                            int turnEnd = HallOfFameStore.records[i].indexOf("|", turnStart);
+                            if (turnEnd > 0) {
+                                HallOfFameStore.turnCount[i] = Integer.parseInt(HallOfFameStore.records[i].substring(turnStart, turnEnd));
                             }
-                            int timeStart = scoreEnd + 1;
-                            int timeEnd = HallOfFameStore.records[i].indexOf("|", timeStart);
-                            if (timeEnd > 0) {
-                                HallOfFameStore.bestTime[i] = Integer.parseInt(HallOfFameStore.records[i].substring(timeStart, timeEnd));
+                            int valueStart = turnEnd + 1;
+                            int valueEnd = HallOfFameStore.records[i].indexOf("|", valueStart);
+                            if (valueEnd > 0) {
+                                HallOfFameStore.totalValue[i] = Integer.parseInt(HallOfFameStore.records[i].substring(valueStart, valueEnd));
                             }
                             // The fourth field is skipped
-                            int skippedStart = timeEnd + 1;
+                            int skippedStart = valueEnd + 1;
                             int skippedEnd = HallOfFameStore.records[i].indexOf("|", skippedStart);
-                            int killsStart = skippedEnd + 1;
-                            int killsEnd = HallOfFameStore.records[i].indexOf("|", killsStart);
-                            if (killsEnd > 0) {
-                                HallOfFameStore.kills[i] = Integer.parseInt(HallOfFameStore.records[i].substring(killsStart, killsEnd));
+                            int scoreStart = skippedEnd + 1;
+                            int scoreEnd = HallOfFameStore.records[i].indexOf("|", scoreStart);
+                            if (scoreEnd > 0) {
+                                HallOfFameStore.score[i] = Integer.parseInt(HallOfFameStore.records[i].substring(scoreStart, scoreEnd));
                             }
-                            int statusStart = killsEnd + 1;
+                            int statusStart = scoreEnd + 1;
                             int statusEnd = HallOfFameStore.records[i].indexOf("|", statusStart);
                             if (statusEnd > 0) {
                                 HallOfFameStore.status[i] = Integer.parseInt(HallOfFameStore.records[i].substring(statusStart, statusEnd));
                             }
-                            int levelStart = statusEnd + 1;
-                            int levelEnd = HallOfFameStore.records[i].indexOf("|", levelStart);
-                            if (levelEnd > 0) {
-                                HallOfFameStore.level[i] = Integer.parseInt(HallOfFameStore.records[i].substring(levelStart, levelEnd));
+                            int versionStart = statusEnd + 1;
+                            int versionEnd = HallOfFameStore.records[i].indexOf("|", versionStart);
+                            if (versionEnd > 0) {
+                                HallOfFameStore.appVersion[i] = Integer.parseInt(HallOfFameStore.records[i].substring(versionStart, versionEnd));
                             }
-                            int livesStart = levelEnd + 1;
-                            int livesEnd = HallOfFameStore.records[i].indexOf("|", livesStart);
-                            if (livesEnd > 0) {
-                                HallOfFameStore.lives[i] = Integer.parseInt(HallOfFameStore.records[i].substring(livesStart, livesEnd));
+                            int controlStart = versionEnd + 1;
+                            int controlEnd = HallOfFameStore.records[i].indexOf("|", controlStart);
+                            if (controlEnd > 0) {
+                                HallOfFameStore.controlPercent[i] = Integer.parseInt(HallOfFameStore.records[i].substring(controlStart, controlEnd));
                             }
-                            int starsStart = livesEnd + 1;
-                            int starsEnd = HallOfFameStore.records[i].indexOf("|", starsStart);
-                            if (starsEnd > 0) {
-                                HallOfFameStore.stars[i] = Integer.parseInt(HallOfFameStore.records[i].substring(starsStart, starsEnd));
+                            int dayStart = controlEnd + 1;
+                            int dayEnd = HallOfFameStore.records[i].indexOf("|", dayStart);
+                            if (dayEnd > 0) {
+                                HallOfFameStore.dayCount[i] = Integer.parseInt(HallOfFameStore.records[i].substring(dayStart, dayEnd));
                             }
-                            int comboStart = starsEnd + 1;
+                            int comboStart = dayEnd + 1;
                             int comboEnd = HallOfFameStore.records[i].indexOf("|", comboStart);
                             if (comboEnd > 0) {
                                 HallOfFameStore.combo[i] = Integer.parseInt(HallOfFameStore.records[i].substring(comboStart, comboEnd));
                             }
-                            int nameStart = comboEnd + 1;
-                            int nameEnd = HallOfFameStore.records[i].indexOf("|", nameStart);
-                            if (nameEnd > 0) {
-                                HallOfFameStore.playerNames[i] = HallOfFameStore.records[i].substring(nameStart, nameEnd);
+                            int dateStart = comboEnd + 1;
+                            int dateEnd = HallOfFameStore.records[i].indexOf("|", dateStart);
+                            if (dateEnd > 0) {
+                                HallOfFameStore.dates[i] = HallOfFameStore.records[i].substring(dateStart, dateEnd);
                             }
-                            int recordStart = nameEnd + 1;
+                            int recordStart = dateEnd + 1;
                             fieldEnd = HallOfFameStore.records[i].indexOf("|", recordStart);
                             if (fieldEnd > 0) {
                                 // The slot's raw line is replaced by its last field only. The
@@ -168,9 +168,9 @@ public final class HallOfFameSync implements Runnable {
 
                 // Upload every record the server has not confirmed yet; status 21 marks a confirmed one
                 for (int index = 0; index < 123; index++) {
-                    // Slots with no attempts are never uploaded, which includes all unfilled
+                    // Slots with no ownedCount are never uploaded, which includes all unfilled
                     // placeholder slots.
-                    if (HallOfFameStore.attempts[index] > 0 && HallOfFameStore.status[index] < 21) {
+                    if (HallOfFameStore.ownedCount[index] > 0 && HallOfFameStore.status[index] < 21) {
                         try {
                             // Any exception, including a null record, skips only this slot; the
                             // loop moves on to the next one.
@@ -178,23 +178,23 @@ public final class HallOfFameSync implements Runnable {
                             StringBuilder urlBuilder = new StringBuilder();
                             urlBuilder.append("https://hof-server.example/HOF/h.php?v=2&e=");
                             StringBuilder payloadBuilder = new StringBuilder();
-                            // Check value: (bestScore + attempts + bestTime) % 98 + 2, times 1000,
+                            // Check value: (turnCount + ownedCount + totalValue) % 98 + 2, times 1000,
                             // plus 76. For 500, 3 and 40: 543 % 98 = 53, so 55 * 1000 + 76 =
                             // 55076, sent as 0000055076.
-                            payloadBuilder.append(HallOfFameStore.formatTenDigits(((HallOfFameStore.bestScore[index] + HallOfFameStore.attempts[index] + HallOfFameStore.bestTime[index]) % 98 + 2) * 1000 + 76));
+                            payloadBuilder.append(HallOfFameStore.formatTenDigits(((HallOfFameStore.turnCount[index] + HallOfFameStore.ownedCount[index] + HallOfFameStore.totalValue[index]) % 98 + 2) * 1000 + 76));
                             // The nine numeric fields take exactly 90 characters, and their order
                             // here differs from the order in the file.
-                            payloadBuilder.append(HallOfFameStore.formatTenDigits(HallOfFameStore.bestScore[index]));
-                            payloadBuilder.append(HallOfFameStore.formatTenDigits(HallOfFameStore.attempts[index]));
-                            payloadBuilder.append(HallOfFameStore.formatTenDigits(HallOfFameStore.bestTime[index]));
-                            payloadBuilder.append(HallOfFameStore.formatTenDigits(HallOfFameStore.kills[index]));
-                            payloadBuilder.append(HallOfFameStore.formatTenDigits(HallOfFameStore.stars[index]));
-                            payloadBuilder.append(HallOfFameStore.formatTenDigits(HallOfFameStore.lives[index]));
-                            payloadBuilder.append(HallOfFameStore.formatTenDigits(HallOfFameStore.level[index]));
+                            payloadBuilder.append(HallOfFameStore.formatTenDigits(HallOfFameStore.turnCount[index]));
+                            payloadBuilder.append(HallOfFameStore.formatTenDigits(HallOfFameStore.ownedCount[index]));
+                            payloadBuilder.append(HallOfFameStore.formatTenDigits(HallOfFameStore.totalValue[index]));
+                            payloadBuilder.append(HallOfFameStore.formatTenDigits(HallOfFameStore.score[index]));
+                            payloadBuilder.append(HallOfFameStore.formatTenDigits(HallOfFameStore.dayCount[index]));
+                            payloadBuilder.append(HallOfFameStore.formatTenDigits(HallOfFameStore.controlPercent[index]));
+                            payloadBuilder.append(HallOfFameStore.formatTenDigits(HallOfFameStore.appVersion[index]));
                             payloadBuilder.append(HallOfFameStore.formatTenDigits(HallOfFameStore.combo[index]));
-                            // The name follows the fixed digits with no length or separator. Only
+                            // The date follows the fixed digits with no length or separator. Only
                             // the record after it is URL-encoded.
-                            payloadBuilder.append(HallOfFameStore.playerNames[index]);
+                            payloadBuilder.append(HallOfFameStore.dates[index]);
                             payloadBuilder.append(encodedRecord);
                             String payload = payloadBuilder.toString();
                             String encodedPayload;
@@ -231,35 +231,35 @@ public final class HallOfFameSync implements Runnable {
                     hofWriter = new OutputStreamWriter(fileOutputStream);
                     StringBuilder fileBuilder = new StringBuilder();
                     for (int index = 0; index < 123; index++) {
-                        // Only slots with bestScore of at least 0, more than 21 attempts and level
+                        // Only slots with turnCount of at least 0, ownedCount of more than 21 and appVersion
                         // of at least 900 are written back. All other slots are dropped from the
                         // file, whatever their status.
-                        if (HallOfFameStore.bestScore[index] > -1 && HallOfFameStore.attempts[index] > 21 && HallOfFameStore.level[index] >= 900) {
-                            // Times below 10 are stored as 10.
-                            if (HallOfFameStore.bestTime[index] < 10) {
-                                HallOfFameStore.bestTime[index] = 10;
+                        if (HallOfFameStore.turnCount[index] > -1 && HallOfFameStore.ownedCount[index] > 21 && HallOfFameStore.appVersion[index] >= 900) {
+                            // A totalValue below 10 is stored as 10.
+                            if (HallOfFameStore.totalValue[index] < 10) {
+                                HallOfFameStore.totalValue[index] = 10;
                             }
                             fileBuilder.append("|1003|");
-                            fileBuilder.append(HallOfFameStore.attempts[index]);
+                            fileBuilder.append(HallOfFameStore.ownedCount[index]);
                             fileBuilder.append("|");
-                            fileBuilder.append(HallOfFameStore.bestScore[index]);
+                            fileBuilder.append(HallOfFameStore.turnCount[index]);
                             fileBuilder.append("|");
-                            fileBuilder.append(HallOfFameStore.bestTime[index]);
+                            fileBuilder.append(HallOfFameStore.totalValue[index]);
                             // The field the parser skips is always written as 0.
                             fileBuilder.append("|0|");
-                            fileBuilder.append(HallOfFameStore.kills[index]);
+                            fileBuilder.append(HallOfFameStore.score[index]);
                             fileBuilder.append("|");
                             fileBuilder.append(HallOfFameStore.status[index]);
                             fileBuilder.append("|");
-                            fileBuilder.append(HallOfFameStore.level[index]);
+                            fileBuilder.append(HallOfFameStore.appVersion[index]);
                             fileBuilder.append("|");
-                            fileBuilder.append(HallOfFameStore.lives[index]);
+                            fileBuilder.append(HallOfFameStore.controlPercent[index]);
                             fileBuilder.append("|");
-                            fileBuilder.append(HallOfFameStore.stars[index]);
+                            fileBuilder.append(HallOfFameStore.dayCount[index]);
                             fileBuilder.append("|");
                             fileBuilder.append(HallOfFameStore.combo[index]);
                             fileBuilder.append("|");
-                            fileBuilder.append(HallOfFameStore.playerNames[index]);
+                            fileBuilder.append(HallOfFameStore.dates[index]);
                             fileBuilder.append("|");
                             fileBuilder.append(HallOfFameStore.records[index]);
                             // The trailing bar closes the record field, which the parser needs in
@@ -298,21 +298,21 @@ public final class HallOfFameSync implements Runnable {
                     if (linesCount > 89) {
                         // For example, 95 lines gives 9, so the first 9 lines are dropped and 86
                         // are kept.
-                        int loopTill = linesCount / 10;
+                        int linesToDrop = linesCount / 10;
                         // Copy the kept lines into the second file
                         try (FileReader fr2 = new FileReader(originalFile);
                              BufferedReader br2 = new BufferedReader(fr2);
                              FileWriter fw2 = new FileWriter(newFile, false);
                              BufferedWriter bw2 = new BufferedWriter(fw2)) {
 
-                            int msgLinesCount = 0;
+                            int lineIndex = 0;
                             String line;
                             while ((line = br2.readLine()) != null) {
-                                if (msgLinesCount >= loopTill) {
+                                if (lineIndex >= linesToDrop) {
                                     bw2.write(line);
                                     bw2.newLine();
                                 }
-                                ++msgLinesCount;
+                                ++lineIndex;
                             }
                         }
 

@@ -44,7 +44,7 @@ public final class BackgroundTask implements Runnable {
             case 0:
                 CrashReportHandler handler = (CrashReportHandler) target;
                 String logMessage = (String) payload;
-                Context targetContent = handler.app;
+                Context appContext = handler.app;
                 // up to three attempts to upload the crash report
                 int attempt = 0;
                 // Connectivity is checked again on each pass, so a network that appears later can
@@ -53,11 +53,11 @@ public final class BackgroundTask implements Runnable {
                     boolean networkOk = false;
                     // If the service is unavailable, networkOk stays false and the pass is spent
                     // without sending.
-                    ConnectivityManager connectivityManager = (ConnectivityManager) targetContent.getSystemService("connectivity");
+                    ConnectivityManager connectivityManager = (ConnectivityManager) appContext.getSystemService("connectivity");
                     if (connectivityManager != null) {
                         // getActiveNetwork needs API 23. Older devices fall back to the
                         // NetworkInfo connection check.
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             Network network = connectivityManager.getActiveNetwork();
                             if (network == null) {
                                 networkOk = false;
@@ -116,18 +116,18 @@ public final class BackgroundTask implements Runnable {
                             os.flush();
                             // Only HTTP 200 counts as delivered. Any other status leads to another
                             // attempt.
-                            sent = connection.getResponseCode() == 200;
+                            sent = connection.getResponseCode() == HttpURLConnection.HTTP_OK;
                         } catch (IOException e3) {
                             // writeTextFile overwrites crash2.txt, so only the most recent failure
                             // is kept.
-                            CrashReportHandler.writeTextFile(targetContent, "crash2.txt", e3.toString());
+                            CrashReportHandler.writeTextFile(appContext, "crash2.txt", e3.toString());
                             sent = false;
                         } finally {
                             if (os != null) {
                                 try {
                                     os.close();
                                 } catch (IOException e) {
-                                    CrashReportHandler.writeTextFile(targetContent, "crash2.txt", e.toString());
+                                    CrashReportHandler.writeTextFile(appContext, "crash2.txt", e.toString());
                                 }
                             }
                             if (connection != null) {
@@ -151,14 +151,14 @@ public final class BackgroundTask implements Runnable {
                 return;
             case 1:
                 Game_AXE game = (Game_AXE) target;
-                String archive = (String) payload;
-                NetworkReporter.reportIfOnline(game, archive);
+                String errorMessage = (String) payload;
+                NetworkReporter.reportIfOnline(game, errorMessage);
                 return;
             case 2:
                 GameView gameView = (GameView) target;
                 Bitmap bitmap = (Bitmap) payload;
-                Context context1 = gameView.getContext();
-                File dir = context1.getFilesDir();
+                Context viewContext = gameView.getContext();
+                File dir = viewContext.getFilesDir();
                 Game_AXE game2 = gameView.game;
                 // The file is named after the previous turn (turnNumber2 - 1), padded to 4 digits. Saving
                 // the same turn again overwrites the earlier file.
@@ -182,7 +182,7 @@ public final class BackgroundTask implements Runnable {
                 // this path has no retry.
                 ConnectivityManager cm = (ConnectivityManager) mainContext.getSystemService("connectivity");
                 if (cm != null) {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         Network net = cm.getActiveNetwork();
                         if (net == null) {
                             return;
@@ -206,8 +206,8 @@ public final class BackgroundTask implements Runnable {
                 return;
             default:
                 Main main = (Main) target;
-                String message = (String) payload;
-                NetworkReporter.reportIfOnline(main, message);
+                String crashReport = (String) payload;
+                NetworkReporter.reportIfOnline(main, crashReport);
                 return;
         }
     }

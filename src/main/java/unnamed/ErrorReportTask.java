@@ -25,23 +25,23 @@ public final class ErrorReportTask implements Runnable {
         switch (kind) {
             case 0:
                 BufferedReader reader = null;
-                String url = (String) payload;
+                String message = (String) payload;
                 HttpURLConnection connection = null;
 
                 try {
                     // Messages of 9 characters or fewer are dropped here. NetworkReporter queues
                     // messages of length 9 or more, so a 9-character message is queued but never
                     // sent.
-                    if (url.length() > 9) {
+                    if (message.length() > 9) {
                         // The message is appended to the query as is. Any encoding must be done
                         // before it is passed in.
-                        connection = (HttpURLConnection) new URL("https://reports.example/error_in_game_engine.php?ERR=".concat(url)).openConnection();
+                        connection = (HttpURLConnection) new URL("https://reports.example/error_in_game_engine.php?ERR=".concat(message)).openConnection();
                         // Timeouts are 29 s each. On the single-thread executor, a stalled request
                         // delays every report queued after it.
                         connection.setConnectTimeout(29000);
                         connection.setReadTimeout(29000);
                         connection.setRequestMethod("GET");
-                        if (connection.getResponseCode() == 200) {
+                        if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                             reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
                         }
                     }
@@ -81,7 +81,6 @@ public final class ErrorReportTask implements Runnable {
                 }
                 return;
             default:
-                int appVersionCode = Main.appVersionCode;
                 FileSeriesSync.runOnlineSync((Main) payload);
                 return;
         }

@@ -22,9 +22,9 @@ public final class FinishClickListener implements View.OnClickListener {
     public final int cardType;
     public final Activity activity;
 
-    public FinishClickListener(Activity a0, int i0){
-        cardType = i0;
-        activity = a0;
+    public FinishClickListener(Activity activity, int cardType){
+        this.cardType = cardType;
+        this.activity = activity;
     }
 
     @Override
@@ -33,44 +33,44 @@ public final class FinishClickListener implements View.OnClickListener {
         // finish() is called. Each branch does nothing else.
         switch (cardType) {
             case 0 -> {
-                ShowCard_ARMADA cardo = (ShowCard_ARMADA) activity;
-                cardo.finish();
+                ShowCard_ARMADA card = (ShowCard_ARMADA) activity;
+                card.finish();
             }
             case 1 -> {
-                ShowCard_INDUSTRY cardo = (ShowCard_INDUSTRY) activity;
-                cardo.finish();
+                ShowCard_INDUSTRY card = (ShowCard_INDUSTRY) activity;
+                card.finish();
             }
             case 2 -> {
-                ShowCard_ITA_TRAY cardo = (ShowCard_ITA_TRAY) activity;
-                cardo.finish();
+                ShowCard_ITA_TRAY card = (ShowCard_ITA_TRAY) activity;
+                card.finish();
             }
             case 3 -> {
-                ShowCard_LOSS cardo = (ShowCard_LOSS) activity;
-                cardo.finish();
+                ShowCard_LOSS card = (ShowCard_LOSS) activity;
+                card.finish();
             }
             case 4 -> {
-                ShowCard_MINES cardo = (ShowCard_MINES) activity;
-                cardo.finish();
+                ShowCard_MINES card = (ShowCard_MINES) activity;
+                card.finish();
             }
             case 5 -> {
-                ShowCard_OIL cardo = (ShowCard_OIL) activity;
-                cardo.finish();
+                ShowCard_OIL card = (ShowCard_OIL) activity;
+                card.finish();
             }
             case 6 -> {
-                ShowCard_START cardo = (ShowCard_START) activity;
-                cardo.finish();
+                ShowCard_START card = (ShowCard_START) activity;
+                card.finish();
             }
             case 7 -> {
-                ShowCard_TECH_EXCHANGE cardo = (ShowCard_TECH_EXCHANGE) activity;
-                cardo.finish();
+                ShowCard_TECH_EXCHANGE card = (ShowCard_TECH_EXCHANGE) activity;
+                card.finish();
             }
             case 8 -> {
-                ShowCard_WAR cardo = (ShowCard_WAR) activity;
-                cardo.finish();
+                ShowCard_WAR card = (ShowCard_WAR) activity;
+                card.finish();
             }
             default -> {
-                ShowCard_WIN cardo = (ShowCard_WIN) activity;
-                cardo.finish();
+                ShowCard_WIN card = (ShowCard_WIN) activity;
+                card.finish();
             }
         }
     }

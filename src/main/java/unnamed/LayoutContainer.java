@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 public final class LayoutContainer extends ViewGroup{
     public final int layoutType;
 
-    public LayoutContainer(Context context, int l){
+    public LayoutContainer(Context context, int layoutType){
         super(context);
-        layoutType = l;
+        this.layoutType = layoutType;
     }
 
     /**

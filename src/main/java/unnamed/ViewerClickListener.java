@@ -8,9 +8,9 @@ public final class ViewerClickListener implements View.OnClickListener{
     public final int action;
     public final ScreenshotViewer viewer;
 
-    public ViewerClickListener(ScreenshotViewer v, int a){
-        action = a;
-        viewer = v;
+    public ViewerClickListener(ScreenshotViewer viewer, int action){
+        this.action = action;
+        this.viewer = viewer;
     }
 
     /**

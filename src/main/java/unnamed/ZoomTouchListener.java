@@ -9,8 +9,8 @@ import com.galvozo.axis_europa_194x.ScreenshotViewer;
 public final class ZoomTouchListener implements View.OnTouchListener{
     public final ScreenshotViewer viewer;
 
-    public ZoomTouchListener(ScreenshotViewer v){
-        viewer = v;
+    public ZoomTouchListener(ScreenshotViewer viewer){
+        this.viewer = viewer;
     }
 
     /**
@@ -22,9 +22,9 @@ public final class ZoomTouchListener implements View.OnTouchListener{
         if(event.getAction() == MotionEvent.ACTION_UP){
             float x = event.getX();
             float y = event.getY();
-            // frameCounter above 0 means zoomed: reset to 1x around the centre. Otherwise zoom 2x
+            // zoomState above 0 means zoomed: reset to 1x around the centre. Otherwise zoom 2x
             // so the touch point stays in place.
-            if(viewer.frameCounter > 0){
+            if(viewer.zoomState > 0){
                 viewer.mapView.setScaleX(1.0F);
                 viewer.mapView.setScaleY(1.0F);
                 viewer.mapView.setPivotX(viewer.mapView.getWidth() / 2.0F);
@@ -36,8 +36,8 @@ public final class ZoomTouchListener implements View.OnTouchListener{
                 viewer.mapView.setScaleX(2.0F);
                 viewer.mapView.setScaleY(2.0F);
             }
-            if(viewer.frameCounter > 0) viewer.frameCounter = 0;
-            else viewer.frameCounter = 1;
+            if(viewer.zoomState > 0) viewer.zoomState = 0;
+            else viewer.zoomState = 1;
             // Lets click handling and accessibility see the tap.
             v.performClick();
         }

@@ -174,8 +174,8 @@ public final class Alias extends Activity implements View.OnClickListener
 		LinearLayout.LayoutParams layoutParams;
 		
 		// Pixel sizes truncate: at density 2.75, 2 dp gives 5.5, so 5 px.
-		int w126 = (int) (2.0f * density);// minor borders, padding, etc
-	    int chrm = (int) (8.0f * density);// small border, padding, etc
+		int thinPadPx = (int) (2.0f * density);// minor borders, padding, etc
+	    int messagePadPx = (int) (8.0f * density);// small border, padding, etc
 	    int xypad = (int) (9.0f * density);// main border, padding, etc
 	    
 		LinearLayout linearLayout = new LinearLayout(this);
@@ -184,7 +184,7 @@ public final class Alias extends Activity implements View.OnClickListener
 		linearLayout.setBackgroundColor(Color.parseColor("#AAAAAA"));
 		linearLayout.setGravity(Gravity.CENTER);
 		linearLayout.setOrientation(LinearLayout.VERTICAL);
-		linearLayout.setPadding(w126, w126, w126, w126);
+		linearLayout.setPadding(thinPadPx, thinPadPx, thinPadPx, thinPadPx);
 		
 		TableLayout tableLayout = new TableLayout(this);
 		layoutParams = new LinearLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.MATCH_PARENT);
@@ -212,7 +212,7 @@ public final class Alias extends Activity implements View.OnClickListener
 		tableRowLayoutParams = new TableRow.LayoutParams(0, TableRow.LayoutParams.MATCH_PARENT, 0.550f);
 		messageView.setLayoutParams(tableRowLayoutParams);
 		messageView.setGravity(Gravity.LEFT);
-		messageView.setPadding(chrm, chrm, chrm, chrm);
+		messageView.setPadding(messagePadPx, messagePadPx, messagePadPx, messagePadPx);
 		messageView.setTextColor(Color.parseColor("#DDDDDD"));
 		messageView.setTypeface(null, Typeface.ITALIC);
 		messageView.setOnClickListener(this);
@@ -287,7 +287,7 @@ public final class Alias extends Activity implements View.OnClickListener
 	    window = this.getWindow();
 	    // API 30 and up use WindowInsetsController; older versions fall back to the decor view
 	    // flags.
-	    if (Build.VERSION.SDK_INT >= 30)
+	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
 	    {
 			WindowInsetsController windowInsetsController = window.getInsetsController();
 			

@@ -119,8 +119,8 @@ public class Anyview extends Activity implements View.OnClickListener
         // getExtras can be null when no extras were passed; all fields then keep their defaults.
         Bundle params = intent.getExtras();
         if (params != null) {
-        	String iiString = params.getString("iiString");
-            if (iiString != null) textView.setText(iiString);
+        	String text = params.getString("iiString");
+            if (text != null) textView.setText(text);
     		String immode = params.getString("ImmersiveMode");
             if (immode != null) immersiveMode = parseIntOrZero(immode);
             String extra = params.getString("extraTime");
@@ -136,8 +136,8 @@ public class Anyview extends Activity implements View.OnClickListener
 		
 	    // Set full-screen (Hide status/notification bar at top).
 	    window = this.getWindow();
-		int sdkVersion = (int) Build.VERSION.SDK_INT;
-	    if (sdkVersion >= 30)
+		int sdkVersion = Build.VERSION.SDK_INT;
+	    if (sdkVersion >= Build.VERSION_CODES.R)
 	    {
 			WindowInsetsController windowInsetsController = window.getInsetsController();
 			
@@ -151,11 +151,11 @@ public class Anyview extends Activity implements View.OnClickListener
 				} else {
 			    	// Without immersive mode, API 30 still gets transient bars, while 31 and up
 			    	// get the default bar behaviour.
-			    	if (sdkVersion == 30)
+			    	if (sdkVersion == Build.VERSION_CODES.R)
 			    	{
 			    		SystemUiHelper.setTransientBars(windowInsetsController);
 			    	}
-			    	if (sdkVersion >= 31)
+			    	if (sdkVersion >= Build.VERSION_CODES.S)
 			    	{
 			    		SystemUiHelper.setDefaultBars(windowInsetsController);
 			    	}

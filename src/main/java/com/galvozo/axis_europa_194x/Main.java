@@ -158,11 +158,11 @@ public class Main extends android.app.Activity implements View.OnClickListener {
 	}
 	
 	public static String versionString() {
-		int pV = appVersionCode;
-		int major = pV / 1000;
-		int minor = pV % 1000 / 100;
-		int subMinor = pV % 100 / 10;
-		int patch = pV % 10;
+		int versionCode = appVersionCode;
+		int major = versionCode / 1000;
+		int minor = versionCode % 1000 / 100;
+		int subMinor = versionCode % 100 / 10;
+		int patch = versionCode % 10;
 		String result = major + "." + minor + "." + subMinor + "." + patch;
 		return result;
 	}
@@ -175,7 +175,7 @@ public class Main extends android.app.Activity implements View.OnClickListener {
 	    String resultString = "";
 	    int resultPendingScoresInt = 0;
 	    String checkFileName = "hof.txt";
-	    int consecutiveIndex, rank;
+	    int statusStart, ownedCount;
 	    int suffixIndex, localDelimiterInt;
 	    FileInputStream fileInputStream = null;
 	    InputStreamReader inputStreamReader = null;
@@ -190,34 +190,34 @@ public class Main extends android.app.Activity implements View.OnClickListener {
 	            if (fileInputStream != null) {
 	                inputStreamReader = new InputStreamReader(fileInputStream);
 	                bufferedReader = new BufferedReader(inputStreamReader, 99000); 
-	                String xLine; 
-	                // the rank of the last matching line carries over to the next lines
-	                rank = 0;
-	                while ((xLine = bufferedReader.readLine()) != null) {
-		            	int stringStartPosition = xLine.indexOf("|") + 1;
-		            	if (stringStartPosition < xLine.length()) {
-		            		suffixIndex = xLine.indexOf("|", stringStartPosition);		            		
+	                String line; 
+	                // the ownedCount of the last matching line carries over to the next lines
+	                ownedCount = 0;
+	                while ((line = bufferedReader.readLine()) != null) {
+		            	int stringStartPosition = line.indexOf("|") + 1;
+		            	if (stringStartPosition < line.length()) {
+		            		suffixIndex = line.indexOf("|", stringStartPosition);		            		
 		            		// Only lines whose second field is 1003 are counted, and their third
-		            		// field is the rank. Lines without a '|' after the second field are
+		            		// field is the ownedCount. Lines without a '|' after the second field are
 		            		// skipped.
-		            		if ((suffixIndex > 0) && (parseIntOrZero(xLine.substring(stringStartPosition, suffixIndex)) == 1003)) {
+		            		if ((suffixIndex > 0) && (parseIntOrZero(line.substring(stringStartPosition, suffixIndex)) == 1003)) {
 		            			suffixIndex += 1;
-		            			localDelimiterInt = xLine.indexOf("|", suffixIndex);
+		            			localDelimiterInt = line.indexOf("|", suffixIndex);
 		            			if (localDelimiterInt > 0) {
-		            				rank = parseIntOrZero(xLine.substring(suffixIndex, localDelimiterInt));
+		            				ownedCount = parseIntOrZero(line.substring(suffixIndex, localDelimiterInt));
 		            			}
 		            			localDelimiterInt += 1;
 		            			// Walks four more '|' delimiters from the start of the fourth
-		            			// field, so consecutiveIndex lands at the start of the eighth
+		            			// field, so statusStart lands at the start of the eighth
 		            			// field (index 7). A 0 or non-numeric value there counts the line
 		            			// as unsent.
-		            			consecutiveIndex = xLine.indexOf("|", xLine.indexOf("|", xLine.indexOf("|", xLine.indexOf("|", localDelimiterInt) + 1) + 1) + 1) + 1;
-		            			localDelimiterInt = xLine.indexOf("|", consecutiveIndex);
-		            			// Ranks of 10000 or more are never counted. Example:
-		            			// "x|1003|5|a|b|c|d|0|" gives rank 5 and field 7 = 0, so it counts
+		            			statusStart = line.indexOf("|", line.indexOf("|", line.indexOf("|", line.indexOf("|", localDelimiterInt) + 1) + 1) + 1) + 1;
+		            			localDelimiterInt = line.indexOf("|", statusStart);
+		            			// An ownedCount of 10000 or more is never counted. Example:
+		            			// "x|1003|5|a|b|c|d|0|" gives ownedCount 5 and field 7 = 0, so it counts
 		            			// once. The '|' after field 7 is required.
-		            			if ((localDelimiterInt > 0) && (rank < 10000)
-		            					&& (parseIntOrZero(xLine.substring(consecutiveIndex, localDelimiterInt)) < 1)) {
+		            			if ((localDelimiterInt > 0) && (ownedCount < 10000)
+		            					&& (parseIntOrZero(line.substring(statusStart, localDelimiterInt)) < 1)) {
 		            				resultPendingScoresInt += 1;
 		            			}
 		            		}
@@ -304,11 +304,11 @@ public class Main extends android.app.Activity implements View.OnClickListener {
                 inputStreamReader = new InputStreamReader(fileInputStream);
                 bufferedReader = new BufferedReader(inputStreamReader, 99); 
                 
-                String xLine; 
-                if((xLine = bufferedReader.readLine()) != null) {
-                   int delimiterInt = xLine.indexOf("|");
+                String line; 
+                if((line = bufferedReader.readLine()) != null) {
+                   int delimiterInt = line.indexOf("|");
                     if(delimiterInt > 0) {
-                    	turnCount = parseIntOrZero(xLine.substring(0, delimiterInt));
+                    	turnCount = parseIntOrZero(line.substring(0, delimiterInt));
                     } 
                 } 
             }
@@ -331,20 +331,20 @@ public class Main extends android.app.Activity implements View.OnClickListener {
 	 * break, so callers cannot keep a literal underscore. "##" is replaced first, so "A##_B"
 	 * becomes "A\n\n\nB", which the three-newline rule cuts to "A\n\nB".
 	 */
-	public final void showTextScreen(String iiSTRING) {
-		if((iiSTRING != null) && (iiSTRING.length() > 1)) {
-			Intent aaaInt = new Intent(this, Anyview.class);
+	public final void showTextScreen(String rawText) {
+		if((rawText != null) && (rawText.length() > 1)) {
+			Intent intent = new Intent(this, Anyview.class);
 		    
-			String iiString = iiSTRING;
+			String text = rawText;
 			
-			iiString = iiString.replace("##", "\n\n");
-			iiString = iiString.replace("_", "\n");
-			iiString = iiString.replace("\n\n\n\n",  "\n\n");
-			iiString = iiString.replace("\n\n\n",  "\n\n");
+			text = text.replace("##", "\n\n");
+			text = text.replace("_", "\n");
+			text = text.replace("\n\n\n\n",  "\n\n");
+			text = text.replace("\n\n\n",  "\n\n");
 			
-			aaaInt.putExtra("iiString", iiString);
-			aaaInt.putExtra("extraTime", "2");
-			startActivity(aaaInt);
+			intent.putExtra("iiString", text);
+			intent.putExtra("extraTime", "2");
+			startActivity(intent);
 		}
 	}
 	
@@ -382,11 +382,11 @@ public class Main extends android.app.Activity implements View.OnClickListener {
 			}	
 	        // Creates a new single-thread executor per call. shutdown lets the submitted task
 	        // finish but accepts no more work, so the thread ends when the task does.
-	        ExecutorService bkgThread = Executors.newSingleThreadExecutor(); 
-	        HallOfFameStore h = new HallOfFameStore(); 
+	        ExecutorService executor = Executors.newSingleThreadExecutor(); 
+	        HallOfFameStore store = new HallOfFameStore(); 
 	        
-	        bkgThread.submit( new BackgroundTask(this, h, 3) );	        
-	        bkgThread.shutdown();		 
+	        executor.submit( new BackgroundTask(this, store, 3) );	        
+	        executor.shutdown();		 
     	}
 	}
 	
@@ -418,27 +418,27 @@ public class Main extends android.app.Activity implements View.OnClickListener {
          	 	Uri uri = Uri.parse(devLogURL);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 startActivity(intent);
-           } catch (Exception dUe) {
+           } catch (Exception e) {
               	//do nothing
            }
        }
        
        if (id == changeLogButtonId) {
-    	   String employeeList = "";
+    	   String changeLogText = "";
     	   
     	   try (InputStream iS = getAssets().open("cl6700451572887.txt");
     			   BufferedReader bR = new BufferedReader(new InputStreamReader(iS))) {
                String line;
                while ((line = bR.readLine()) != null) {
-                   employeeList += line + "\n" ;
+                   changeLogText += line + "\n" ;
                }           
-           } catch (IOException iOe) {
+           } catch (IOException e) {
         	   //do nothing
            }
     	   // Adds a blank line before each line starting with "v", except the first line, which
     	   // has no newline before it. If the asset can't be read, only the header is shown.
-    	   employeeList = "C H A N G E   L O G:\n\n" + employeeList.replace("\nv", "\n\nv");
-    	   showTextScreen(employeeList);
+    	   changeLogText = "C H A N G E   L O G:\n\n" + changeLogText.replace("\nv", "\n\nv");
+    	   showTextScreen(changeLogText);
        }
        
        if (id == playButtonId) {
@@ -464,8 +464,8 @@ public class Main extends android.app.Activity implements View.OnClickListener {
     		    sendEmail.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);   
     		    startActivity(sendEmail);
     		} catch (ActivityNotFoundException anfe) {
-    			final String TERabC = "SENDING E-MAIL FEEDBACK\n\nError!\n\nIt seems that there are no e-mail clients installed or available on your device.";
-    			showTextScreen(TERabC); 
+    			final String noEmailClientText = "SENDING E-MAIL FEEDBACK\n\nError!\n\nIt seems that there are no e-mail clients installed or available on your device.";
+    			showTextScreen(noEmailClientText); 
     		}
        }
        
@@ -487,7 +487,7 @@ public class Main extends android.app.Activity implements View.OnClickListener {
     	    		.append("hof").append('.').append("php?").append("GI=")
     	    		.append("YOUR_HOF_GAME_ID").append("&u=");
     	    	
-            String tName = "--";
+            String alias = "--";
 
             // A missing alias file leaves "--". An empty file makes readLine return null, which
             // StringBuilder appends as the text "null". The alias goes into the query exactly as
@@ -495,19 +495,19 @@ public class Main extends android.app.Activity implements View.OnClickListener {
             try (FileInputStream fileInputStream = openFileInput("alias.txt")) {
                 try (InputStreamReader inputStreamReader = new InputStreamReader(fileInputStream);
                      BufferedReader bufferedReader = new BufferedReader(inputStreamReader, 90)) {
-                    tName = bufferedReader.readLine();
+                    alias = bufferedReader.readLine();
                 }
             } catch (IOException ioException) {
                 // do nothing
             }
     	        
-    	        sb.append(tName).append("&a=").append(appVersionCode).append(consecutiveFilter);
+    	        sb.append(alias).append("&a=").append(appVersionCode).append(consecutiveFilter);
     	        String newHofURL = sb.toString();
     	        
     	        Uri uri = Uri.parse(newHofURL);
     	        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
     	        startActivity(intent);
-    	   } catch (Exception aUe) {
+    	   } catch (Exception e) {
     		   //do nothing
     	   }
        }
@@ -515,7 +515,7 @@ public class Main extends android.app.Activity implements View.OnClickListener {
        if (id == privacyPolicyButtonId) {
     	   // The placeholders ZZZ and QQQ are filled in below, and each "__" becomes a blank line
     	   // in showTextScreen.
-    	   final String ppST = "PRIVACY POLICY__This privacy policy governs your use of this software application ZZZ by Alex Rivers. The App is a turn based strategy board game.__No information and NO account creation is required "
+    	   final String privacyPolicyText = "PRIVACY POLICY__This privacy policy governs your use of this software application ZZZ by Alex Rivers. The App is a turn based strategy board game.__No information and NO account creation is required "
     	    		+ "from the player to be able to FULLY use this application. ONLY the player's scores (this can be turned off) and possible bare-bone crash logs are ever sent to the server.__The player can enter a high-score ALIAS when a play "
     	    		+ "through is finished. This text-string label is NOT an account and does not require password and is used only for the Hall of Fame listings (which in addition of the made-up alias includes the score, which consists of Turn "
     	    		+ "Count, Victory Points, Encirclement-score, and Year and Month when the score was achieved). The older scores in the Hall of Fame are automatically periodically deleted (since over the months and years the base difficulty "
@@ -530,9 +530,9 @@ public class Main extends android.app.Activity implements View.OnClickListener {
     	    		+ "Application, or have questions about the practices, please contact me via email at feedback@wargames.example__QQQ"; 
     	    		
     	   final String name = "A X I S  EUROPA 194x";
-    	   final String ddSpaced = "updated June 2026";
-    	   String textWithVariables = ppST.replace("ZZZ", name); 
-    	   String finalText = textWithVariables.replace("QQQ", ddSpaced);
+    	   final String updatedDate = "updated June 2026";
+    	   String textWithVariables = privacyPolicyText.replace("ZZZ", name); 
+    	   String finalText = textWithVariables.replace("QQQ", updatedDate);
     	   showTextScreen(finalText); 
        }
        
@@ -542,7 +542,7 @@ public class Main extends android.app.Activity implements View.OnClickListener {
          	 	Uri uri = Uri.parse(faqURL);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 startActivity(intent);
-           } catch (Exception aUe) {
+           } catch (Exception e) {
               	//do nothing
            }
        }
@@ -558,17 +558,17 @@ public class Main extends android.app.Activity implements View.OnClickListener {
            String line = bR.readLine();
            if (line != null) {
                line = line.trim();
-               int vint = -1; 
+               int parsedVersion = -1; 
                try {
-            	   vint = Integer.parseInt(line); 
-               } catch (NumberFormatException exCeEe) {
+            	   parsedVersion = Integer.parseInt(line); 
+               } catch (NumberFormatException e) {
             	   //do nothing
                }
                // Only 900..9999 is accepted, which keeps every part of versionString to one digit.
                // Anything else, including a missing asset, leaves -1.
-               if ((vint >= 900) && (vint <= 9999)) appVersionCode = vint;
+               if ((parsedVersion >= 900) && (parsedVersion <= 9999)) appVersionCode = parsedVersion;
            }           
-       } catch (Exception cUee) {
+       } catch (Exception e) {
     	   //do nothing
        }
 
@@ -588,7 +588,7 @@ public class Main extends android.app.Activity implements View.OnClickListener {
        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 
       			 LinearLayout.LayoutParams.MATCH_PARENT); 
        layout.setLayoutParams(layoutParams);
-	   layout.setBackgroundColor(0xFF000000);
+	   layout.setBackgroundColor(Color.BLACK);
 	   layout.setGravity(Gravity.CENTER);
 	   layout.setOrientation(LinearLayout.VERTICAL); 
        TableLayout mainLayout = new  TableLayout(this);
@@ -611,7 +611,7 @@ public class Main extends android.app.Activity implements View.OnClickListener {
        	Button titleLabel = new Button(this);
             TableRow.LayoutParams titleLabelLayoutParams = new TableRow.LayoutParams(0, LayoutParams.MATCH_PARENT, 1.0f);
             titleLabel.setLayoutParams(titleLabelLayoutParams);
-            titleLabel.setBackgroundColor(0xFF000000);
+            titleLabel.setBackgroundColor(Color.BLACK);
             titleLabel.setGravity(Gravity.CENTER);
             titleLabel.setTextColor(Color.parseColor("#BB6600"));
             titleLabel.setTextSize(20f);
@@ -667,8 +667,8 @@ public class Main extends android.app.Activity implements View.OnClickListener {
 		    buttonPlay.setId(playButtonId);
             TableRow.LayoutParams buttonPlayLayoutParams = new TableRow.LayoutParams(0, LayoutParams.MATCH_PARENT, 1.0f);
             buttonPlay.setLayoutParams(buttonPlayLayoutParams);
-            buttonPlay.setBackgroundColor(0xFF000000);
-            buttonPlay.setTextColor(0xFFFFFFFF);
+            buttonPlay.setBackgroundColor(Color.BLACK);
+            buttonPlay.setTextColor(Color.WHITE);
             buttonPlay.setTextSize(20f);
             buttonPlay.setLetterSpacing(0.6f);
             buttonPlay.setText("P L A Y");
@@ -697,7 +697,7 @@ public class Main extends android.app.Activity implements View.OnClickListener {
             hallOfFameButton.setId(hallOfFameButtonId);
             TableRow.LayoutParams hallOfFameButtonLayoutParams = new TableRow.LayoutParams(0, LayoutParams.MATCH_PARENT, 1.0f);
             hallOfFameButton.setLayoutParams(hallOfFameButtonLayoutParams);
-            hallOfFameButton.setBackgroundColor(0xFF000000);
+            hallOfFameButton.setBackgroundColor(Color.BLACK);
             hallOfFameButton.setTextColor(Color.parseColor("#BBBB55"));
             hallOfFameButton.setAllCaps(false);
             hallOfFameButton.setOnClickListener(this);
@@ -712,7 +712,7 @@ public class Main extends android.app.Activity implements View.OnClickListener {
 	          faqButton.setId(faqButtonId);
 	          TableRow.LayoutParams faqButtonLayoutParams = new TableRow.LayoutParams(0, LayoutParams.MATCH_PARENT, 0.8f);
 	          faqButton.setLayoutParams(faqButtonLayoutParams);
-	          faqButton.setBackgroundColor(0xFF000000);
+	          faqButton.setBackgroundColor(Color.BLACK);
 	          faqButton.setTextColor(Color.parseColor("#CCCCCC"));
 	          faqButton.setAllCaps(false);
 	          faqButton.setOnClickListener(this);
@@ -737,7 +737,7 @@ public class Main extends android.app.Activity implements View.OnClickListener {
                privacyButton.setId(privacyPolicyButtonId);
                LinearLayout.LayoutParams privacyButtonLayoutParams = new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 0.5f);
                privacyButton.setLayoutParams(privacyButtonLayoutParams);
-               privacyButton.setBackgroundColor(0xFF000000);
+               privacyButton.setBackgroundColor(Color.BLACK);
                privacyButton.setTextColor(Color.parseColor("#CCCCCC"));
                privacyButton.setText("Privacy Policy");
                privacyButton.setAllCaps(false);
@@ -748,7 +748,7 @@ public class Main extends android.app.Activity implements View.OnClickListener {
                changeLogButton.setId(changeLogButtonId);
                LinearLayout.LayoutParams changeLogButtonLayoutParams = new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 0.5f);
                changeLogButton.setLayoutParams(changeLogButtonLayoutParams);
-               changeLogButton.setBackgroundColor(0xFF000000);
+               changeLogButton.setBackgroundColor(Color.BLACK);
                changeLogButton.setTextColor(Color.parseColor("#BBBBBB"));
                changeLogButton.setText("CHANGE LOG");
                changeLogButton.setAllCaps(false);
@@ -762,7 +762,7 @@ public class Main extends android.app.Activity implements View.OnClickListener {
            	LinearLayout.LayoutParams DevLogButtonLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 
            			0, 1.0f);
            	DevLogButton.setLayoutParams(DevLogButtonLayoutParams);
-           	DevLogButton.setBackgroundColor(0xFF000000);
+           	DevLogButton.setBackgroundColor(Color.BLACK);
            	DevLogButton.setTextColor(Color.parseColor("#FF9955"));
 	        DevLogButton.setAllCaps(false);
            	DevLogButton.setOnClickListener(this); 
@@ -797,19 +797,19 @@ public class Main extends android.app.Activity implements View.OnClickListener {
       }
        
        refreshLabels();     		
-     final String TAgameProgram = "tag.txt";
-     File tAgF = new File(getFilesDir(), TAgameProgram);
+     final String tagFileName = "tag.txt";
+     File tagFile = new File(getFilesDir(), tagFileName);
      // Overwrites the file with "AXE" on every launch, before the sync below reads it.
-     try (FileOutputStream iStream = new FileOutputStream(tAgF, false)) {
-         iStream.write("AXE".getBytes("UTF-8"));
-         iStream.flush();
-     } catch (IOException exCCCE) {
+     try (FileOutputStream out = new FileOutputStream(tagFile, false)) {
+         out.write("AXE".getBytes("UTF-8"));
+         out.flush();
+     } catch (IOException e) {
     	 // do nothing if failed tag saving
      }
-	 ExecutorService bkgThread = Executors.newSingleThreadExecutor(); 
+	 ExecutorService executor = Executors.newSingleThreadExecutor(); 
      // Starts the error report task on its own thread on every create.
-     bkgThread.submit( new ErrorReportTask(this, 3) );	        
-     bkgThread.shutdown();
+     executor.submit( new ErrorReportTask(this, 3) );	        
+     executor.shutdown();
      
 
      scheduleHofUpdate(this);  
@@ -839,10 +839,10 @@ public class Main extends android.app.Activity implements View.OnClickListener {
      // launch per version change.
      if (appVersionCode != storedChangeLogVersion) {
 	     File file = new File(getFilesDir(), "change_log_app_version_number.txt");
-	     try (FileOutputStream iS = new FileOutputStream(
+	     try (FileOutputStream out = new FileOutputStream(
 	             file, false)) {
-	         iS.write(Integer.toString(appVersionCode).getBytes("UTF-8"));
-	         iS.flush();
+	         out.write(Integer.toString(appVersionCode).getBytes("UTF-8"));
+	         out.flush();
 	     } catch (IOException e) {
 	         //do nothing
 	     }
@@ -861,7 +861,7 @@ public class Main extends android.app.Activity implements View.OnClickListener {
        	   File crashFile = new File(getFilesDir(), "crash.txt");
            if (crashFile.exists()) {
                String stackContents = readFileText(this, "crash.txt");
-               String zFullCrashData = ""; 
+               String crashReport = ""; 
                // Caps the stack text at 5000 chars before encoding. 5000 ASCII bytes become 6668
                // Base64 chars (1667 groups of 4), so the upload stays bounded.
                if (stackContents.length() > 5000) {
@@ -870,17 +870,17 @@ public class Main extends android.app.Activity implements View.OnClickListener {
                // Header of the crash upload: the padded 76, "00", the version padded to four
                // digits, then "0039300", with the Base64 text following. For version 1234 the
                // version part is "1234".
-               zFullCrashData = formatPadded(76, 3) + "00" + formatPadded(appVersionCode, 4) + new StringBuilder().append('0').append('0').append('3').append('9').append('3').append('0').append('0').toString();
+               crashReport = formatPadded(76, 3) + "00" + formatPadded(appVersionCode, 4) + new StringBuilder().append('0').append('0').append('3').append('9').append('3').append('0').append('0').toString();
                try {
-            	   zFullCrashData += Base64.encodeToString(stackContents.getBytes("UTF-8"), Base64.URL_SAFE | Base64.NO_WRAP);
-               } catch (UnsupportedEncodingException AH) {
+            	   crashReport += Base64.encodeToString(stackContents.getBytes("UTF-8"), Base64.URL_SAFE | Base64.NO_WRAP);
+               } catch (UnsupportedEncodingException e) {
             	   // UTF-8 is a charset every Java platform must support, so this branch is not
             	   // expected to run.
-            	   throw new java.lang.AssertionError("UTF-8 fail", AH);
+            	   throw new java.lang.AssertionError("UTF-8 fail", e);
                }
-    	       ExecutorService bkgThread = Executors.newSingleThreadExecutor(); 
-    	       bkgThread.submit( new BackgroundTask(this, zFullCrashData, 4) );  
-    	       bkgThread.shutdown(); 
+    	       ExecutorService executor = Executors.newSingleThreadExecutor(); 
+    	       executor.submit( new BackgroundTask(this, crashReport, 4) );  
+    	       executor.shutdown(); 
     	       // Deleting right after submit works because the task holds the encoded string, not
     	       // the file. Each crash file is sent once, even when reading it failed and gave "-".
     	       deleteFile("crash.txt"); 

@@ -2,6 +2,7 @@ package com.galvozo.axis_europa_194x;
 
 import android.app.Activity;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -27,10 +28,10 @@ public class ScreenshotViewer extends Activity {
 	public ImageView mapView;
 	public int turnNumber;
 	public File mapDirectory;
-	public Button endTurnButton;
+	public Button closeButton;
 	public Button previousTurnButton;
 	public Button nextTurnButton;
-	public int frameCounter = 0;
+	public int zoomState = 0;
 	public int immersiveMode = DEFAULT_IMMERSIVE;
 	
 	/**
@@ -58,7 +59,7 @@ public class ScreenshotViewer extends Activity {
 				mapView.setImageBitmap(bitmap);
 				// The label changes only when the file opens without an IOException. A missing or
 				// unreadable file leaves the earlier text in place.
-				endTurnButton.setText("End OF\nTURN "+turnNumber+"\n(CLOSE MAP)");
+				closeButton.setText("End OF\nTURN "+turnNumber+"\n(CLOSE MAP)");
 			} catch (IOException e) {
 				mapView.setImageBitmap(null); // Hmm, something wrong.
 			}							
@@ -81,7 +82,7 @@ public class ScreenshotViewer extends Activity {
 		
 		var mainLayout = new LinearLayout(ScreenshotViewer.this);
 		mainLayout.setOrientation(LinearLayout.VERTICAL);
-		mainLayout.setBackgroundColor(0xFF000000); // BLACK
+		mainLayout.setBackgroundColor(Color.BLACK); // BLACK
 		mainLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 
 				LinearLayout.LayoutParams.MATCH_PARENT));
 		mapView = new ImageView(this);		
@@ -101,20 +102,20 @@ public class ScreenshotViewer extends Activity {
 				LinearLayout.LayoutParams.WRAP_CONTENT));
 		previousTurnButton = new Button(ScreenshotViewer.this);
 		previousTurnButton.setText("PREVIOUS\nTURN\n");
-		previousTurnButton.setBackgroundColor(0xFFFF0000); // RED
-		previousTurnButton.setTextColor(0xFFFFFFFF);// WHITE
+		previousTurnButton.setBackgroundColor(Color.RED); // RED
+		previousTurnButton.setTextColor(Color.WHITE);// WHITE
 		previousTurnButton.setOnClickListener(new ViewerClickListener(this, 0));
-		endTurnButton = new Button(ScreenshotViewer.this);
+		closeButton = new Button(ScreenshotViewer.this);
 		// turnNumber is still 0 here because the intent is read further down. showTurnMap rewrites
 		// this label once a map opens.
-		endTurnButton.setText("End OF\nTURN "+turnNumber+"\n(CLOSE MAP)");
-		endTurnButton.setBackgroundColor(0xFFFF0000); // RED
-		endTurnButton.setTextColor(0xFFFFFFFF);// WHITE
-		endTurnButton.setOnClickListener(new ViewerClickListener(this, 1));
+		closeButton.setText("End OF\nTURN "+turnNumber+"\n(CLOSE MAP)");
+		closeButton.setBackgroundColor(Color.RED); // RED
+		closeButton.setTextColor(Color.WHITE);// WHITE
+		closeButton.setOnClickListener(new ViewerClickListener(this, 1));
 		nextTurnButton = new Button(ScreenshotViewer.this);
 		nextTurnButton.setText("NEXT\nTURN\n");
-		nextTurnButton.setBackgroundColor(0xFFFF0000); // RED
-		nextTurnButton.setTextColor(0xFFFFFFFF);// WHITE
+		nextTurnButton.setBackgroundColor(Color.RED); // RED
+		nextTurnButton.setTextColor(Color.WHITE);// WHITE
 		nextTurnButton.setOnClickListener(new ViewerClickListener(this, 2));
 		
 		// Width 0 with equal weights splits the row into three equal buttons. One params object is
@@ -122,10 +123,10 @@ public class ScreenshotViewer extends Activity {
 		var weighedLayout = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT,
 	            1.0f);
 		previousTurnButton.setLayoutParams(weighedLayout);
-		endTurnButton.setLayoutParams(weighedLayout);
+		closeButton.setLayoutParams(weighedLayout);
 		nextTurnButton.setLayoutParams(weighedLayout);
 		menuLayout.addView(previousTurnButton);
-		menuLayout.addView(endTurnButton);
+		menuLayout.addView(closeButton);
 		menuLayout.addView(nextTurnButton);
 		mainLayout.addView(menuLayout);
 		
@@ -137,7 +138,7 @@ public class ScreenshotViewer extends Activity {
 		baseView.setLayoutParams(
 				new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 						(int)(80*density)));
-		baseView.setBackgroundColor(0xFF000000);
+		baseView.setBackgroundColor(Color.BLACK);
 		mainLayout.addView(baseView);
 		
 		setContentView(mainLayout);
@@ -145,9 +146,9 @@ public class ScreenshotViewer extends Activity {
 		// Without the extra, the viewer opens at turn 1.
 		turnNumber = getIntent().getIntExtra("imageNumber", 1); // 1 is default
 		
-		final var finalBuild = getIntent().getExtras();
-		if (finalBuild != null) {		
-			final var immersiveModeS = finalBuild.getString("ImmersiveMode");
+		final var extras = getIntent().getExtras();
+		if (extras != null) {		
+			final var immersiveModeS = extras.getString("ImmersiveMode");
 			if (immersiveModeS != null) {
 				// The whole string must be digits. A sign, an empty string or other text falls
 				// back to the default, and a missing key leaves the field unchanged.
@@ -163,7 +164,7 @@ public class ScreenshotViewer extends Activity {
 	    final var window = getWindow();
 	    // From API 30 the insets controller hides the bars. If it returns null, nothing is hidden.
 	    // Below 30 the decor view flags are used instead.
-	    if (Build.VERSION.SDK_INT >= 30) {		
+	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {		
 			final var insetsController = window.getInsetsController();
 			if (insetsController != null) {
 				// Hide status bar regardless.
@@ -174,10 +175,10 @@ public class ScreenshotViewer extends Activity {
 				} else {
 					// On API 30 the transient setting is applied even without immersive mode. From
 					// 31 the default behaviour is set instead.
-					if (Build.VERSION.SDK_INT == 30) {
+					if (Build.VERSION.SDK_INT == Build.VERSION_CODES.R) {
 						SystemUiHelper.setTransientBars(insetsController);						
 					}
-					if (Build.VERSION.SDK_INT >= 31) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
 						SystemUiHelper.setDefaultBars(insetsController);
 					}
 				}

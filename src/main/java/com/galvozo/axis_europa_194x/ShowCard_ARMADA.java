@@ -1,6 +1,7 @@
 package com.galvozo.axis_europa_194x;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -39,7 +40,7 @@ public class ShowCard_ARMADA extends Activity {
  		super.onCreate(savedInstanceState);
  		
  		final var rootLayout = new LayoutContainer(this, 0);
- 		rootLayout.setBackgroundColor(0xFF000000); // BLACK
+ 		rootLayout.setBackgroundColor(Color.BLACK); // BLACK
  		// Make layout focusable.
  		rootLayout.setClickable(true);
  		rootLayout.setFocusable(true);
@@ -52,7 +53,7 @@ public class ShowCard_ARMADA extends Activity {
  		rootLayout.setOnClickListener(new FinishClickListener(this, 0));
  		
  		// Adopt onBackPressed() callback.
- 	    if (Build.VERSION.SDK_INT >= 33) {
+ 	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
         	// This is only created on API 33 and above, so below that it stays null. onDestroy
         	// unregisters it.
         	backCallback = new ActivityBackCallback(this,1); 
@@ -61,10 +62,10 @@ public class ShowCard_ARMADA extends Activity {
  		
  		// Only a string made entirely of digits is parsed. Other text or an empty string gives the
  		// default, and a missing key keeps it.
- 		final var finalBuild = getIntent().getExtras();
- 		if (finalBuild != null) {
+ 		final var extras = getIntent().getExtras();
+ 		if (extras != null) {
  			
- 			final var immersiveModeS = finalBuild.getString("ImmersiveMode");
+ 			final var immersiveModeS = extras.getString("ImmersiveMode");
  			if (immersiveModeS != null) {
  				if (immersiveModeS.matches("\\d+")) {
  					immersiveMode = Integer.parseInt(immersiveModeS);
@@ -76,7 +77,7 @@ public class ShowCard_ARMADA extends Activity {
  		
  		// Hide status bar (that clock etc).
         final var window = getWindow();
-        if (Build.VERSION.SDK_INT >= 30) {        		
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {        		
  			// getInsetsController can return null, in which case no bar is hidden at all.
  			final var insetsController = window.getInsetsController();
  			if (insetsController != null) {
@@ -88,10 +89,10 @@ public class ShowCard_ARMADA extends Activity {
  				} else {
  					// API 30 gets transient bars even in non-immersive mode. From 31 the default
  					// behaviour is used.
- 					if (Build.VERSION.SDK_INT == 30) {
+ 					if (Build.VERSION.SDK_INT == Build.VERSION_CODES.R) {
  						SystemUiHelper.setTransientBars(insetsController);						
  					}
- 					if (Build.VERSION.SDK_INT >= 31) {
+ 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
  						SystemUiHelper.setDefaultBars(insetsController);
  					}
  				}
@@ -140,7 +141,7 @@ public class ShowCard_ARMADA extends Activity {
     public final void onDestroy() {
 	super.onDestroy();
 	    // Unregister the onBackPressed callback.
-	    if (Build.VERSION.SDK_INT >= 33) {
+	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 	    	// Null only if registration never ran.
 	    	if (backCallback != null) {
 	    		getOnBackInvokedDispatcher().unregisterOnBackInvokedCallback(backCallback); 

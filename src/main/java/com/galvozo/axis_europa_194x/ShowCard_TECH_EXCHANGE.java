@@ -51,7 +51,7 @@ public class ShowCard_TECH_EXCHANGE extends Activity
 		final int sdk = Build.VERSION.SDK_INT;
 		// The dispatcher callback exists only from API 33. onDestroy unregisters it under the same
 		// check.
-		if ( sdk >= 33 )
+		if ( sdk >= Build.VERSION_CODES.TIRAMISU )
 		{
 			backCallback = new ActivityBackCallback(this, 8);
 			BackCallbackRegistrar.registerBackCallbackEighth( getOnBackInvokedDispatcher(), backCallback );
@@ -71,7 +71,7 @@ public class ShowCard_TECH_EXCHANGE extends Activity
 
 		Window myWindow = getWindow();
 
-		if ( sdk >= 30 )
+		if ( sdk >= Build.VERSION_CODES.R )
 		{
 			WindowInsetsController controller = myWindow.getInsetsController();
 			if ( controller != null )
@@ -88,9 +88,9 @@ public class ShowCard_TECH_EXCHANGE extends Activity
 				{
 					// API 30 gets transient bars even when not immersive, while 31 and later get
 					// default bars.
-					if (sdk == 30)
+					if (sdk == Build.VERSION_CODES.R)
 						SystemUiHelper.setTransientBars(controller);
-					if (sdk >= 31)
+					if (sdk >= Build.VERSION_CODES.S)
 						SystemUiHelper.setDefaultBars(controller);
 				}
 			}
@@ -139,7 +139,7 @@ public class ShowCard_TECH_EXCHANGE extends Activity
 	{
 		super.onDestroy();
 		final int sdk = Build.VERSION.SDK_INT;
-		if ( sdk >= 33 && backCallback != null )
+		if ( sdk >= Build.VERSION_CODES.TIRAMISU && backCallback != null )
 			getOnBackInvokedDispatcher().unregisterOnBackInvokedCallback( backCallback );
 	}
 

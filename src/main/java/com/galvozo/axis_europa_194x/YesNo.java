@@ -175,7 +175,7 @@ public class YesNo extends Activity implements View.OnClickListener
 
 		Window myWindow = getWindow();
 		final int sdk = Build.VERSION.SDK_INT;
-		if ( sdk >= 30 )
+		if ( sdk >= Build.VERSION_CODES.R )
 		{
 			WindowInsetsController controller = myWindow.getInsetsController();
 			if ( controller != null )
@@ -190,7 +190,7 @@ public class YesNo extends Activity implements View.OnClickListener
 				{
 					// Only API 30 gets transient bars outside immersive mode. Every later level
 					// gets default bars.
-					if (sdk == 30)
+					if (sdk == Build.VERSION_CODES.R)
 						SystemUiHelper.setTransientBars(controller);
 					else
 						SystemUiHelper.setDefaultBars(controller);

@@ -3083,12 +3083,12 @@ public class Game_AXE extends Activity {
     }
 
     public final void openAliasScreen(String aliasName) {
-        Intent inentObject;
-        inentObject = new Intent(Game_AXE.this, Alias.class);
-        inentObject.putExtra("iAlias", aliasName);
+        Intent intent;
+        intent = new Intent(Game_AXE.this, Alias.class);
+        intent.putExtra("iAlias", aliasName);
         // The mode is sent as text with a leading zero, so mode 1 is sent as "01".
-        inentObject.putExtra("ImmersiveMode", "0" + immersiveMode);
-        startActivity(inentObject);
+        intent.putExtra("ImmersiveMode", "0" + immersiveMode);
+        startActivity(intent);
     }
 
 
@@ -9602,29 +9602,29 @@ public class Game_AXE extends Activity {
             if (unitTypes[unit] == 32 || unitTypes[unit] == 51 || unitTypes[unit] == 71 || unitTypes[unit] == 43) {
                 int tanker = findUnitExcluding(row, col, 34, unit);
                 if (tanker > 0) {
-                    int tankerHp = unitFuel[tanker];
+                    int fuelTransfer = unitFuel[tanker];
                     if (unitTypes[unit] == 43) {
-                        if (unitFuel[unit] + tankerHp > carrierMaxFuel()) {
-                            tankerHp = carrierMaxFuel() - unitFuel[unit];
+                        if (unitFuel[unit] + fuelTransfer > carrierMaxFuel()) {
+                            fuelTransfer = carrierMaxFuel() - unitFuel[unit];
                         }
                     } else if (unitTypes[unit] == 51) {
-                        if (unitFuel[unit] + tankerHp > destroyerMaxFuel()) {
-                            tankerHp = destroyerMaxFuel() - unitFuel[unit];
+                        if (unitFuel[unit] + fuelTransfer > destroyerMaxFuel()) {
+                            fuelTransfer = destroyerMaxFuel() - unitFuel[unit];
                         }
                     } else if (unitTypes[unit] == 71) {
-                        if (unitFuel[unit] + tankerHp > uboatMaxFuel()) {
-                            tankerHp = uboatMaxFuel() - unitFuel[unit];
+                        if (unitFuel[unit] + fuelTransfer > uboatMaxFuel()) {
+                            fuelTransfer = uboatMaxFuel() - unitFuel[unit];
                         }
                     } else {
-                        if (unitFuel[unit] + tankerHp > battleshipMaxFuel()) {
-                            tankerHp = battleshipMaxFuel() - unitFuel[unit];
+                        if (unitFuel[unit] + fuelTransfer > battleshipMaxFuel()) {
+                            fuelTransfer = battleshipMaxFuel() - unitFuel[unit];
                         }
                     }
                     // A result at or below 0, meaning the unit is already at its cap, transfers
                     // nothing. Otherwise both units may lose 0 to 2 move points each.
-                    if (tankerHp > 0) {
-                        unitFuel[tanker] -= tankerHp;
-                        unitFuel[unit] += tankerHp;
+                    if (fuelTransfer > 0) {
+                        unitFuel[tanker] -= fuelTransfer;
+                        unitFuel[unit] += fuelTransfer;
                         int tankerMoves = unitMovePoints[tanker];
                         if (tankerMoves > 0) {
                             unitMovePoints[tanker] = tankerMoves - randomBelow(2) - randomBelow(2);
@@ -9635,7 +9635,7 @@ public class Game_AXE extends Activity {
                         }
                         messageCode = 8509;
                         statusText = GameMath.appendTwoStrings(new StringBuilder(), unitNames2[tanker], " gave");
-                        messageLine2 = GameMath.appendTwoStrings(new StringBuilder().append(tankerHp).append(" fuel to "), unitNames2[unit], "!");
+                        messageLine2 = GameMath.appendTwoStrings(new StringBuilder().append(fuelTransfer).append(" fuel to "), unitNames2[unit], "!");
                         resetCounters();
                     }
                 }
@@ -10078,8 +10078,8 @@ public class Game_AXE extends Activity {
                     // railMoveCount 6 and unitCountGrid 1 the first roll is randomBelow(5), which must
                     // stay below airDefenseLevel2 + railMissCount + 2. A miss costs the normal
                     // point.
-                    int climbRate = unitCountGrid[row][col] + 2;
-                    int railRoll = randomBelow(railMoveCount / 3 + climbRate);
+                    int stackTerm = unitCountGrid[row][col] + 2;
+                    int railRoll = randomBelow(railMoveCount / 3 + stackTerm);
                     int missBonus = railMissCount + 2;
                     if (railRoll < getAttackCount(unit) + missBonus && randomBelow(unitCountGrid[row][col] + 2 + railBonusCount) < getAttackCount(unit) + 3) {
                         railMoveCount++;
@@ -10175,8 +10175,8 @@ public class Game_AXE extends Activity {
             if (unitTypes[unit] == 71 && terrainMap[row][col] == -7) {
                 unitStrength[unit] = 4;
             }
-            int airType = unitTypes[unit];
-            if (airType == 32 || airType == 51 || airType == 71 || airType == 43) {
+            int warshipType = unitTypes[unit];
+            if (warshipType == 32 || warshipType == 51 || warshipType == 71 || warshipType == 43) {
                 airUnitMoves++;
             }
             if (unitFatigue2[unit] >= 96) {
@@ -10295,9 +10295,9 @@ public class Game_AXE extends Activity {
             String travelFile = "unit_travel_" + zeroPad3(unit) + ".txt";
             writeIntFile(fileExists(0, this, "unit_travel_" + zeroPad3(unit) + ".txt") + 1, this, travelFile);
             if (unitSide[unitTypes[unit]] == 1 && activeSide == 0) {
-                int vibDecrease = vibrationStrength;
-                if (vibDecrease > 0) {
-                    vibrateMillis(vibDecrease * 20);
+                int vibStrength = vibrationStrength;
+                if (vibStrength > 0) {
+                    vibrateMillis(vibStrength * 20);
                 }
             }
             // A carrier entering a hex with a bomber and no other carrier tops that bomber up from
@@ -10664,205 +10664,204 @@ public class Game_AXE extends Activity {
     /**
      * Move the Unit towards the Tile at Column, Row, choosing the next tile by an AI rating.
      */
-    public final int moveUnitTowards(int plr_type, int defender_col, int row_init, int col_in, int moveMode, int logic) {
-        // plr_type is the unit slot, defender_col and row_init the target's first and second grid
-        // index, and col_in the attempt count. ToS is a tile rating where lower is better, and
-        // brw/bcl record the best tile.
-        int ToS; int bst; int bcl; int brw; int i, j;
+    public final int moveUnitTowards(int unitSlot, int targetRow, int targetCol, int attemptCount, int moveMode, int logic) {
+        // targetRow and targetCol are the target's first and second grid index. A lower
+        // tileRating is better, and bestRow/bestCol record the best tile.
+        int tileRating; int bestRating; int bestCol; int bestRow; int i, j;
         // Rejects a bad unit, an off-grid target, or more than 19 attempts; the attempt limit is
         // what ends the retries further down.
-        if (plr_type<1 || unitTypes[plr_type]<0 || col_in>19 ||defender_col<0 || row_init<0
-                || defender_col>=80 || row_init>=56) {
+        if (unitSlot<1 || unitTypes[unitSlot]<0 || attemptCount>19 ||targetRow<0 || targetCol<0
+                || targetRow>=80 || targetCol>=56) {
             // The diagnostic is built only in developer mode, and array reads go through
             // clampRandom with the array bounds.
-            if ((debugMode2!=0) && (debugMode==0) && (col_in<20)){
+            if ((debugMode2!=0) && (debugMode==0) && (attemptCount<20)){
 
-                StringBuilder sb = GameMath.buildWithInt(col_in, "MoveTowards BAD parameters\n\nTryC=", "\n\nUnit-Name=");
-                sb.append(unitNames2[clampBetween(plr_type, 0, 979)]);
+                StringBuilder sb = GameMath.buildWithInt(attemptCount, "MoveTowards BAD parameters\n\nTryC=", "\n\nUnit-Name=");
+                sb.append(unitNames2[clampBetween(unitSlot, 0, 979)]);
                 sb.append("\nUT=");
-                int ut = clampBetween(unitTypes[clampBetween(plr_type, 0, 979)], 0, 81);
-                GameMath.appendFour(sb, unitNames[ut], "\nToX=", defender_col, "\nToY=");
-                devLog(sb.append(row_init).append("\nAi-Logic-ID=").append(logic).append("\n\nTryC=").append(col_in)
+                int ut = clampBetween(unitTypes[clampBetween(unitSlot, 0, 979)], 0, 81);
+                GameMath.appendFour(sb, unitNames[ut], "\nToX=", targetRow, "\nToY=");
+                devLog(sb.append(targetCol).append("\nAi-Logic-ID=").append(logic).append("\n\nTryC=").append(attemptCount)
                         .append("\n\n").toString());}
             return (actionCount++);
         }
 
         // An adjacent target is entered directly with move mode 1, ignoring moveMode.
-        if (hexDistance(unitRow[plr_type], unitCol[plr_type], defender_col, row_init)==1) {
-            move_unit(plr_type, defender_col, row_init, col_in+1, 1, logic); return (actionCount++);
+        if (hexDistance(unitRow[unitSlot], unitCol[unitSlot], targetRow, targetCol)==1) {
+            move_unit(unitSlot, targetRow, targetCol, attemptCount+1, 1, logic); return (actionCount++);
         }
 
         // When the unit already stands on the target, a developer note is logged. The code then
-        // falls to the retry below, which repeats until col_in passes 19.
-        if ((defender_col==unitRow[plr_type])&&(row_init==unitCol[plr_type])&&(debugMode==0)){
+        // falls to the retry below, which repeats until attemptCount passes 19.
+        if ((targetRow==unitRow[unitSlot])&&(targetCol==unitCol[unitSlot])&&(debugMode==0)){
             StringBuilder sb = new StringBuilder("MoveTowards\n\n");
-            GameMath.appendFour(sb, unitNames2[plr_type], " (XY=", defender_col, ":");
-            devLog(sb.append(row_init).append(") is trying to move towards the location it is already located in!" +
+            GameMath.appendFour(sb, unitNames2[unitSlot], " (XY=", targetRow, ":");
+            devLog(sb.append(targetCol).append(") is trying to move towards the location it is already located in!" +
                     "\n\nLogic-ID: ").append(logic).append("\n\n").append("____").toString());
         }
         // Only distance 1 is accepted inside the 5 by 5 window, so just the immediate neighbours
         // are rated.
-        if (hexDistance(defender_col, row_init, unitRow[plr_type], unitCol[plr_type])>1) {
-            bst=98979; bcl=-1; brw=-1;
+        if (hexDistance(targetRow, targetCol, unitRow[unitSlot], unitCol[unitSlot])>1) {
+            bestRating=98979; bestCol=-1; bestRow=-1;
 
-            for (j=unitRow[plr_type]-2; j<unitRow[plr_type]+3; j++) {
-                for (i=unitCol[plr_type]-2; i<unitCol[plr_type]+3; i++) {
+            for (j=unitRow[unitSlot]-2; j<unitRow[unitSlot]+3; j++) {
+                for (i=unitCol[unitSlot]-2; i<unitCol[unitSlot]+3; i++) {
                     // Drops tiles off the 80 by 56 grid and the unit's own tile.
                     if (j<=-1 || i<=-1 || j>= 80 || i>= 56) continue;
-                    if (j==unitRow[plr_type]&&i==unitCol[plr_type]) continue;
+                    if (j==unitRow[unitSlot]&&i==unitCol[unitSlot]) continue;
 
                     // Only tiles of the same kind as the current one
-                    if (!(((terrainMap[j][i]>0)&&(terrainMap[unitRow[plr_type]][unitCol[plr_type]]>0))
-                            ||((terrainMap[j][i]<1)&&(terrainMap[unitRow[plr_type]][unitCol[plr_type]]<1)))) continue;
+                    if (!(((terrainMap[j][i]>0)&&(terrainMap[unitRow[unitSlot]][unitCol[unitSlot]]>0))
+                            ||((terrainMap[j][i]<1)&&(terrainMap[unitRow[unitSlot]][unitCol[unitSlot]]<1)))) continue;
                     // Check EnemyZOC
-                    if ((((terrainGrid2[j][i]==unitSide[unitTypes[plr_type]])&&(unitHp[plr_type]<1)||(unitHp[plr_type]>1))||(unitHp[plr_type]==1&&findUnitAt2(j, i, 3 - unitSide[unitTypes[plr_type]])<1)||(unitTypes[plr_type]==49&&unitCountGrid[j][i]<1))
-                            &&(hexDistance(j, i, unitRow[plr_type], unitCol[plr_type])==1)) {
+                    if ((((terrainGrid2[j][i]==unitSide[unitTypes[unitSlot]])&&(unitHp[unitSlot]<1)||(unitHp[unitSlot]>1))||(unitHp[unitSlot]==1&&findUnitAt2(j, i, 3 - unitSide[unitTypes[unitSlot]])<1)||(unitTypes[unitSlot]==49&&unitCountGrid[j][i]<1))
+                            &&(hexDistance(j, i, unitRow[unitSlot], unitCol[unitSlot])==1)) {
                         // Don't enter German Owner-Areas !
-                        if ((unitTypes[plr_type]==31)&&(currentYear<1942)&&(unitCountry[plr_type]==2)
-                                &&(defender_col>33)&&((row_init>15)&&(row_init<21))) {actionCount++; continue;}
+                        if ((unitTypes[unitSlot]==31)&&(currentYear<1942)&&(unitCountry[unitSlot]==2)
+                                &&(targetRow>33)&&((targetCol>15)&&(targetCol<21))) {actionCount++; continue;}
 
                         // Side-1 units and side-2 units other than type 50 pass; type 50 passes
                         // only where findUnit finds no type 18.
-                        if (!((unitSide[unitTypes[plr_type]]==1)||((unitTypes[plr_type]!=50)&&(unitSide[unitTypes[plr_type]]==2))
-                                ||((unitTypes[plr_type]==50)&&(findUnit(j, i, 18)<1)))) continue;
+                        if (!((unitSide[unitTypes[unitSlot]]==1)||((unitTypes[unitSlot]!=50)&&(unitSide[unitTypes[unitSlot]]==2))
+                                ||((unitTypes[unitSlot]==50)&&(findUnit(j, i, 18)<1)))) continue;
                         // Do not attack German Owner-areas
-                        if (unitSide[unitTypes[plr_type]]==1&&((terrainMap[unitRow[plr_type]][unitCol[plr_type]]<1)&&(isAxisNavalType(unitTypes[plr_type])<1)
+                        if (unitSide[unitTypes[unitSlot]]==1&&((terrainMap[unitRow[unitSlot]][unitCol[unitSlot]]<1)&&(isAxisNavalType(unitTypes[unitSlot])<1)
                                 &&((findUnit(j, i, 31)>0)||(findUnit(j, i, 44)>0)||(findUnit(j, i, 53)>0)||(findUnit(j, i, 49)>0)||(findUnit(j, i, 50)>0)))) {actionCount++; continue;}
 
                         // Rating of the tile, lower is better
-                        ToS=hexDistance(j, i, defender_col, row_init)*19;
+                        tileRating=hexDistance(j, i, targetRow, targetCol)*19;
                         // Units allowed to attack weigh in enemy strength around the tile, scaled
                         // down by a small random divisor.
-                        if (canAttackFlags[unitTypes[plr_type]]>0) ToS=ToS+foreignSquarePercent(j, i, 3 - unitSide[unitTypes[plr_type]], randomAvgOfTwo(3)+1)/(randomOffset() + 6);
+                        if (canAttackFlags[unitTypes[unitSlot]]>0) tileRating=tileRating+foreignSquarePercent(j, i, 3 - unitSide[unitTypes[unitSlot]], randomAvgOfTwo(3)+1)/(randomOffset() + 6);
 
-                        if (hasUnitAt(plr_type, j, i)>0) ToS++;
+                        if (hasUnitAt(unitSlot, j, i)>0) tileRating++;
                         // Track-to-track moves get the biggest cut, larger for side 1, so units
                         // tend to stay on rail.
                         if (terrainMap[j][i]==15) {
-                            if (terrainMap[unitRow[plr_type]][unitCol[plr_type]]==15) {
-                                if (unitSide[unitTypes[plr_type]]==1) {ToS=ToS-7; ToS=ToS-randomAvgOfTwo(22);}
-                                else ToS=ToS-randomAvgOfTwo(11);
-                            } else ToS=ToS-randomAvgOfTwo(5); // Railway
+                            if (terrainMap[unitRow[unitSlot]][unitCol[unitSlot]]==15) {
+                                if (unitSide[unitTypes[unitSlot]]==1) {tileRating=tileRating-7; tileRating=tileRating-randomAvgOfTwo(22);}
+                                else tileRating=tileRating-randomAvgOfTwo(11);
+                            } else tileRating=tileRating-randomAvgOfTwo(5); // Railway
                         }
 
-                        if ((unitTypes[plr_type]==55)||(unitTypes[plr_type]==73))
-                            if ((((seedD+plr_type)+(turnNumber2+seedC)/7)%2)==0) {
-                                if ((findUnitAt3(j, i, 71)>0)||(findUnitAt3(j, i, 51)>0)||(findUnitAt3(j, i, 43)>0)||(findUnitAt3(j, i, 32)>0)) ToS++;}
+                        if ((unitTypes[unitSlot]==55)||(unitTypes[unitSlot]==73))
+                            if ((((seedD+unitSlot)+(turnNumber2+seedC)/7)%2)==0) {
+                                if ((findUnitAt3(j, i, 71)>0)||(findUnitAt3(j, i, 51)>0)||(findUnitAt3(j, i, 43)>0)||(findUnitAt3(j, i, 32)>0)) tileRating++;}
 
                         // Terrain -2 is cheap for side 2 and costs a flat 14 for others.
-                        if (terrainMap[j][i]==-2) {if (unitSide[unitTypes[plr_type]]==2) ToS=ToS+1+randomAvgOfTwo(7); else ToS=ToS+14;}
+                        if (terrainMap[j][i]==-2) {if (unitSide[unitTypes[unitSlot]]==2) tileRating=tileRating+1+randomAvgOfTwo(7); else tileRating=tileRating+14;}
 
                         // Draw units of the same kinds together to form stacks
-                        if ((unitTypes[plr_type]==53)&&((findUnit(j, i, 53)>0)||findUnit(j, i, 31)>0)) {ToS=ToS+randomAvgOfTwo(19);}
+                        if ((unitTypes[unitSlot]==53)&&((findUnit(j, i, 53)>0)||findUnit(j, i, 31)>0)) {tileRating=tileRating+randomAvgOfTwo(19);}
                         // These positive rolls raise the rating, so they work against tiles
                         // already holding the named types.
-                        if ((unitTypes[plr_type]==31)&&(findUnit(j, i, 31)>0)) {ToS=ToS+randomAvgOfTwo(25);}
-                        if ((unitTypes[plr_type]==31)&&(findUnit(j, i, 53)>0)) {ToS=ToS+randomAvgOfTwo(11);}
-                        if ((unitTypes[plr_type]==44)&&(findUnit(j, i, 44)>0)) {ToS=ToS+randomAvgOfTwo(19);}
+                        if ((unitTypes[unitSlot]==31)&&(findUnit(j, i, 31)>0)) {tileRating=tileRating+randomAvgOfTwo(25);}
+                        if ((unitTypes[unitSlot]==31)&&(findUnit(j, i, 53)>0)) {tileRating=tileRating+randomAvgOfTwo(11);}
+                        if ((unitTypes[unitSlot]==44)&&(findUnit(j, i, 44)>0)) {tileRating=tileRating+randomAvgOfTwo(19);}
 
                         // Edges:
-                        if ((isEdgeHex(j, i)>0)) ToS--;
+                        if ((isEdgeHex(j, i)>0)) tileRating--;
 
                         // Type 49 is penalised only on tiles holding type 49 without type 44.
-                        if ((unitTypes[plr_type]==49)&&(findUnit(j, i, 44)<1)&&(findUnit(j, i, 49)>0)) ToS=ToS+randomAvgOfTwo(19);
+                        if ((unitTypes[unitSlot]==49)&&(findUnit(j, i, 44)<1)&&(findUnit(j, i, 49)>0)) tileRating=tileRating+randomAvgOfTwo(19);
 
                         // Applies to side-2 units on terrain below 1 with no transport flag: near
                         // the first type group the rating rises, near the second it falls.
-                        if (((unitSide[unitTypes[plr_type]]==2))&&(terrainMap[unitRow[plr_type]][unitCol[plr_type]]<1)
-                                &&(isEnemyNavalType(unitTypes[plr_type])<1)) {
+                        if (((unitSide[unitTypes[unitSlot]]==2))&&(terrainMap[unitRow[unitSlot]][unitCol[unitSlot]]<1)
+                                &&(isEnemyNavalType(unitTypes[unitSlot])<1)) {
                             if ((findNearbyUnit(j, i, 32)>0)||(findNearbyUnit(j, i, 43)>0)||(findNearbyUnit(j, i, 51)>0)||(findNearbyUnit(j, i, 71)>0)
-                                    ||(findNearbyUnit(j, i, 42)>0)) ToS=ToS+randomAvgOfTwo(11);
+                                    ||(findNearbyUnit(j, i, 42)>0)) tileRating=tileRating+randomAvgOfTwo(11);
                             if ((findCell(j, i, 32)>0)||(findCell(j, i, 43)>0)||(findCell(j, i, 51)>0)||(findCell(j, i, 71)>0)
-                                    ||(findCell(j, i, 42)>0)) ToS=ToS+randomAvgOfTwo(4);
+                                    ||(findCell(j, i, 42)>0)) tileRating=tileRating+randomAvgOfTwo(4);
                         }
 
-                        if (((unitSide[unitTypes[plr_type]]==2))&&(terrainMap[unitRow[plr_type]][unitCol[plr_type]]<1)
-                                &&(isEnemyNavalType(unitTypes[plr_type])<1)) {
-                            if ((findNearbyUnit(j, i, 31)>0)||(findNearbyUnit(j, i, 44)>0)||(findNearbyUnit(j, i, 53)>0)||(findNearbyUnit(j, i, 50)>0)) ToS=ToS-randomAvgOfTwo(6);
-                            if ((findCell(j, i, 31)>0)||(findCell(j, i, 44)>0)||(findCell(j, i, 53)>0)||(findCell(j, i, 50)>0)) ToS=ToS-randomAvgOfTwo(3);
+                        if (((unitSide[unitTypes[unitSlot]]==2))&&(terrainMap[unitRow[unitSlot]][unitCol[unitSlot]]<1)
+                                &&(isEnemyNavalType(unitTypes[unitSlot])<1)) {
+                            if ((findNearbyUnit(j, i, 31)>0)||(findNearbyUnit(j, i, 44)>0)||(findNearbyUnit(j, i, 53)>0)||(findNearbyUnit(j, i, 50)>0)) tileRating=tileRating-randomAvgOfTwo(6);
+                            if ((findCell(j, i, 31)>0)||(findCell(j, i, 44)>0)||(findCell(j, i, 53)>0)||(findCell(j, i, 50)>0)) tileRating=tileRating-randomAvgOfTwo(3);
                         }
 
-                        if ((unitTypes[plr_type]==25)||(unitTypes[plr_type]==41)||(unitTypes[plr_type]==4)){
+                        if ((unitTypes[unitSlot]==25)||(unitTypes[unitSlot]==41)||(unitTypes[unitSlot]==4)){
                             if ((findNearbyUnit(j, i, 25)>0)||(findNearbyUnit(j, i, 41)>0)||(findNearbyUnit(j, i, 4)>0)
                             )
-                                ToS=ToS+randomAvgOfTwo(9);
+                                tileRating=tileRating+randomAvgOfTwo(9);
                         }
 
-                        if (unitTypes[plr_type]==44){
+                        if (unitTypes[unitSlot]==44){
                             if ((findNearbyUnit(j, i, 44)>0))
-                                ToS=ToS+randomAvgOfTwo(9);
+                                tileRating=tileRating+randomAvgOfTwo(9);
                             if ((findCell(j, i, 44)>0))
-                                ToS=ToS+randomAvgOfTwo(7);
+                                tileRating=tileRating+randomAvgOfTwo(7);
                         }
 
-                        if ((unitTypes[plr_type]==31)){
+                        if ((unitTypes[unitSlot]==31)){
                             if ((findNearbyUnit(j, i, 31)>0))
-                                ToS=ToS+randomAvgOfTwo(9);
+                                tileRating=tileRating+randomAvgOfTwo(9);
                             if ((findCell(j, i, 31)>0))
-                                ToS=ToS+randomAvgOfTwo(7);
+                                tileRating=tileRating+randomAvgOfTwo(7);
                         }
 
-                        if ((unitTypes[plr_type]==53)){
+                        if ((unitTypes[unitSlot]==53)){
                             if ((findNearbyUnit(j, i, 53)>0))
-                                ToS=ToS+randomAvgOfTwo(5);
+                                tileRating=tileRating+randomAvgOfTwo(5);
                             if ((findCell(j, i, 53)>0))
-                                ToS=ToS+randomAvgOfTwo(3);
+                                tileRating=tileRating+randomAvgOfTwo(3);
                         }
 
-                        if ((isBlockedTile(j, i)>0)) ToS--;
+                        if ((isBlockedTile(j, i)>0)) tileRating--;
 
-                        if ((unitSide[unitTypes[plr_type]]==2)&&(terrainMap[unitRow[plr_type]][unitCol[plr_type]]<1)
-                                &&(isEnemyNavalType(unitTypes[plr_type])<1)&&(terrainGrid2[j][i]==1)) ToS=ToS+rng.nextInt(5);
+                        if ((unitSide[unitTypes[unitSlot]]==2)&&(terrainMap[unitRow[unitSlot]][unitCol[unitSlot]]<1)
+                                &&(isEnemyNavalType(unitTypes[unitSlot])<1)&&(terrainGrid2[j][i]==1)) tileRating=tileRating+rng.nextInt(5);
                         // Units with unitHp below 2 avoid tiles with a unitCountGrid value that
                         // their side does not own.
-                        if (unitHp[plr_type]<2&&(terrainGrid2[j][i]!=unitSide[unitTypes[plr_type]])&&(unitCountGrid[j][i]>0)) {ToS++; ToS=ToS+rng.nextInt(3);}
-                        if (typeMaxMovePoints[unitTypes[plr_type]]>0&&unitHealth[unitTypes[plr_type]]>0) {if ((findUnitAt(j, i)>0)) ToS--;}
+                        if (unitHp[unitSlot]<2&&(terrainGrid2[j][i]!=unitSide[unitTypes[unitSlot]])&&(unitCountGrid[j][i]>0)) {tileRating++; tileRating=tileRating+rng.nextInt(3);}
+                        if (typeMaxMovePoints[unitTypes[unitSlot]]>0&&unitHealth[unitTypes[unitSlot]]>0) {if ((findUnitAt(j, i)>0)) tileRating--;}
                         // At full health a unit gets a per-turn modular rating on terrain-3 tiles
                         // with a unitCountGrid value.
-                        if (unitHp[plr_type]>=unitHealth[unitTypes[plr_type]]&&unitHp[plr_type]>0)
-                            if ((terrainMap[j][i]==3)&&(unitCountGrid[j][i]>0)) {ToS++; ToS=GameMath.modSum((turnNumber2/3)+plr_type, seedB, 5, ToS);}
+                        if (unitHp[unitSlot]>=unitHealth[unitTypes[unitSlot]]&&unitHp[unitSlot]>0)
+                            if ((terrainMap[j][i]==3)&&(unitCountGrid[j][i]>0)) {tileRating++; tileRating=GameMath.modSum((turnNumber2/3)+unitSlot, seedB, 5, tileRating);}
 
-                        if ((stormMap[j][i]>0)) {ToS++; ToS=ToS+rng.nextInt(2);}
-                        if ((unitHealth[unitTypes[plr_type]]<1)&&(findUnitAt(j, i)>0)) {ToS++;}
-                        if ((unitSide[unitTypes[plr_type]]==2)&&(lastAiRow==j&&lastAiCol==i)&&(activeSide>0)) ToS=ToS+randomAvgOfTwo(17);
+                        if ((stormMap[j][i]>0)) {tileRating++; tileRating=tileRating+rng.nextInt(2);}
+                        if ((unitHealth[unitTypes[unitSlot]]<1)&&(findUnitAt(j, i)>0)) {tileRating++;}
+                        if ((unitSide[unitTypes[unitSlot]]==2)&&(lastAiRow==j&&lastAiCol==i)&&(activeSide>0)) tileRating=tileRating+randomAvgOfTwo(17);
 
 
-                        if ((unitSide[unitTypes[plr_type]]==2)&&(findUnit(j, i, 18)>0)) {
-                            if (unitHp[plr_type]==2) ToS--;
-                            else ToS++;
+                        if ((unitSide[unitTypes[unitSlot]]==2)&&(findUnit(j, i, 18)>0)) {
+                            if (unitHp[unitSlot]==2) tileRating--;
+                            else tileRating++;
                         }
 
-                        if ((lastPlayerRow==j&&lastPlayerCol==i)) ToS=ToS+rng.nextInt((unitSide[unitTypes[plr_type]]==1)? 8 : 16);
+                        if ((lastPlayerRow==j&&lastPlayerCol==i)) tileRating=tileRating+rng.nextInt((unitSide[unitTypes[unitSlot]]==1)? 8 : 16);
 
                         // Terrain 1 or 30 and above gets one off; any other terrain costs 3.
-                        if ((terrainMap[j][i]==1)||(terrainMap[j][i]>=30)) ToS--; else ToS=ToS+3;
+                        if ((terrainMap[j][i]==1)||(terrainMap[j][i]>=30)) tileRating--; else tileRating=tileRating+3;
 
                         // Units with defense and health pay 1 to 4 times unitCountGrid. Others earn
                         // 1 to 3 times unitCountGrid when they have no unit on the tile.
-                        if (typeMaxMovePoints[unitTypes[plr_type]]>0&&unitHealth[unitTypes[plr_type]]>0) {
-                            ToS=ToS+(((turnNumber2+plr_type+seedC)%4)+1)*unitCountGrid[j][i];
+                        if (typeMaxMovePoints[unitTypes[unitSlot]]>0&&unitHealth[unitTypes[unitSlot]]>0) {
+                            tileRating=tileRating+(((turnNumber2+unitSlot+seedC)%4)+1)*unitCountGrid[j][i];
                         } else {
-                            if (hasUnitAt(plr_type, j, i)==0)
-                                ToS=ToS-(((turnNumber2+plr_type+seedA)%3)+1)*unitCountGrid[j][i];
+                            if (hasUnitAt(unitSlot, j, i)==0)
+                                tileRating=tileRating-(((turnNumber2+unitSlot+seedA)%3)+1)*unitCountGrid[j][i];
                         }
                         // Up to 5 random points are added when isRiverCrossing allows the step.
                         // Side 2 pays one more if the target has a unitCountGrid value and side 2
                         // does not own it.
-                        if (isRiverCrossing(true, j, i, unitRow[plr_type], unitCol[plr_type])>0) {ToS=rng.nextInt(6)+ToS; if ((unitSide[unitTypes[plr_type]]==2)&&(terrainGrid2[defender_col][row_init]!=2)&&(unitCountGrid[defender_col][row_init]>0)) ToS++;}
+                        if (isRiverCrossing(true, j, i, unitRow[unitSlot], unitCol[unitSlot])>0) {tileRating=rng.nextInt(6)+tileRating; if ((unitSide[unitTypes[unitSlot]]==2)&&(terrainGrid2[targetRow][targetCol]!=2)&&(unitCountGrid[targetRow][targetCol]>0)) tileRating++;}
 
                         // Keep the best rating; ties are decided by chance
-                        if (ToS<bst || (ToS==bst && rng.nextInt(2)==0)) {bst=ToS; bcl=i; brw=j;}
+                        if (tileRating<bestRating || (tileRating==bestRating && rng.nextInt(2)==0)) {bestRating=tileRating; bestCol=i; bestRow=j;}
                     }
                 }
             }
-        } else {bcl=-1; brw=-1;}
+        } else {bestCol=-1; bestRow=-1;}
 
 
 
         // Moves to the best tile; if none passed, retries with the target passed through
         // clampRandom and the attempt count raised, so fresh random ratings may find a tile.
-        if (brw>-1) move_unit(plr_type, brw, bcl, col_in+1, moveMode, logic);
-        else actionCount=moveUnitTowards(plr_type, clampBetween(defender_col, 0, 79), clampBetween(row_init, 0, 55), col_in+1, moveMode, logic);
+        if (bestRow>-1) move_unit(unitSlot, bestRow, bestCol, attemptCount+1, moveMode, logic);
+        else actionCount=moveUnitTowards(unitSlot, clampBetween(targetRow, 0, 79), clampBetween(targetCol, 0, 55), attemptCount+1, moveMode, logic);
 
         // Returns the count before incrementing it.
         return (actionCount++);
@@ -10882,8 +10881,8 @@ public class Game_AXE extends Activity {
             int column = cursorColumn;
             int[] resCounts = resourceCounts;
             int[] UnitArray = unitFuel;
-            int[][] mapTiles = terrainGrid2;
-            int[][] playerWorldMapTiles = terrainMap;
+            int[][] owners = terrainGrid2;
+            int[][] terrain = terrainMap;
             int[][] stateGrid = unitCountGrid;
             Random rng = Game_AXE.rng;
             // The retry counter for finding a land tile is shared by the USSR, UK and Sweden searches.
@@ -10905,13 +10904,13 @@ public class Game_AXE extends Activity {
                         int a2y = rng.nextInt(3) + 4;
                         int a2x = rng.nextInt(18) + 22;
                         if (stateGrid[a2y][a2x] < 1) {
-                            int tile = playerWorldMapTiles[a2y][a2x];
+                            int tile = terrain[a2y][a2x];
                             // Every block uses the same filter: tile values of 30 or more, and the
                             // values 19, 5 and 18, are refused.
                             if (tile < 30 && tile != 19 && tile != 5 && tile != 18) {
                                 // The cell is marked before any unit exists, so it stays marked
                                 // even if createUnitAt later returns 0 or less.
-                                mapTiles[a2y][a2x] = 2;
+                                owners[a2y][a2x] = 2;
                                 int depotIndex = createUnitSimple(a2y, a2x, 30, -8, 10, 585874430, "Depot USA");
                                 // Only a positive index is written into unitFuel; a result of 0 or
                                 // less leaves the array untouched. Example: with resourceCounts[0]
@@ -10957,7 +10956,7 @@ public class Game_AXE extends Activity {
                         while (true) {
                             a2y = rng.nextInt(22) + 56;
                             a2x = rng.nextInt(17) + 9;
-                            tile = playerWorldMapTiles[a2y][a2x];
+                            tile = terrain[a2y][a2x];
                             if (tile >= 1) {
                                 break;
                             }
@@ -10971,7 +10970,7 @@ public class Game_AXE extends Activity {
                         // The tile filter is checked only after the search ends, so a tile found
                         // by the search can still be refused here.
                         if (stateGrid[a2y][a2x] < 1 && tile < 30 && tile != 19 && tile != 5 && tile != 18) {
-                            mapTiles[a2y][a2x] = 2;
+                            owners[a2y][a2x] = 2;
                             int depotIndex = createUnitSimple(a2y, a2x, 30, -8, 11, 479722920, "Depot USSR");
                             if (depotIndex > 0) {
                                 int addFuel = randomSpread9() + 20;
@@ -11011,7 +11010,7 @@ public class Game_AXE extends Activity {
                             // the retry counter with the USSR and Sweden searches.
                             a2y = rng.nextInt(4) + 26;
                             a2x = rng.nextInt(11) + 11;
-                            tile = playerWorldMapTiles[a2y][a2x];
+                            tile = terrain[a2y][a2x];
                             if (tile >= 1) {
                                 break;
                             }
@@ -11020,7 +11019,7 @@ public class Game_AXE extends Activity {
                             }
                         }
                         if (stateGrid[a2y][a2x] < 1 && tile < 30 && tile != 19 && tile != 5 && tile != 18) {
-                            mapTiles[a2y][a2x] = 2;
+                            owners[a2y][a2x] = 2;
                             int depotIndex = createUnitSimple(a2y, a2x, 30, -8, 2, 958596602, "Depot UK");
                             if (depotIndex > 0) {
                                 int addFuel = randomSpread9() + 20;
@@ -11055,9 +11054,9 @@ public class Game_AXE extends Activity {
                         int a2y = rng.nextInt(11);
                         int a2x = randomBelow(3) + 53;
                         if (stateGrid[a2y][a2x] < 1) {
-                            int tile = playerWorldMapTiles[a2y][a2x];
+                            int tile = terrain[a2y][a2x];
                             if (tile < 30 && tile != 19 && tile != 5 && tile != 18) {
-                                mapTiles[a2y][a2x] = 2;
+                                owners[a2y][a2x] = 2;
                                 int depotIndex = createUnitSimple(a2y, a2x, 30, -8, 9, 922230576, "Depot SAM");
                                 if (depotIndex > 0) {
                                     int addFuel = randomSpread9() + 20;
@@ -11091,9 +11090,9 @@ public class Game_AXE extends Activity {
                         int a2y = rng.nextInt(23) + 57;
                         int a2x = rng.nextInt(5) + 33;
                         if (stateGrid[a2y][a2x] < 1) {
-                            int tile = playerWorldMapTiles[a2y][a2x];
+                            int tile = terrain[a2y][a2x];
                             if (tile < 30 && tile != 19 && tile != 5 && tile != 18) {
-                                mapTiles[a2y][a2x] = 2;
+                                owners[a2y][a2x] = 2;
                                 int depotIndex = createUnitSimple(a2y, a2x, 30, -8, 2, 115387728,
                                         describeRankName(turnNumber2 + seedD).concat(" Depot Turkey"));
                                 if (depotIndex > 0) {
@@ -11126,9 +11125,9 @@ public class Game_AXE extends Activity {
                         int a2y = rng.nextInt(5) + 25;
                         int a2x = rng.nextInt(7) + 29;
                         if (stateGrid[a2y][a2x] < 1) {
-                            int tile = playerWorldMapTiles[a2y][a2x];
+                            int tile = terrain[a2y][a2x];
                             if (tile < 30 && tile != 19 && tile != 5 && tile != 18) {
-                                mapTiles[a2y][a2x] = 2;
+                                owners[a2y][a2x] = 2;
                                 int depotIndex = createUnitSimple(a2y, a2x, 30, -8, 7, 907749436,
                                         describeRankName(turnNumber2 + seedD).concat(" Depot Spain"));
                                 if (depotIndex > 0) {
@@ -11162,7 +11161,7 @@ public class Game_AXE extends Activity {
                             // the shared retry counter.
                             a2y = rng.nextInt(4) + 39;
                             a2x = rng.nextInt(11) + 9;
-                            tile = playerWorldMapTiles[a2y][a2x];
+                            tile = terrain[a2y][a2x];
                             if (tile >= 1) {
                                 break;
                             }
@@ -11171,7 +11170,7 @@ public class Game_AXE extends Activity {
                             }
                         }
                         if (stateGrid[a2y][a2x] < 1 && tile < 30 && tile != 19 && tile != 5 && tile != 18) {
-                            mapTiles[a2y][a2x] = 2;
+                            owners[a2y][a2x] = 2;
                             int depotIndex = createUnitSimple(a2y, a2x, 30, -8, 6, 889874471,
                                     describeRankName(turnNumber2 + seedD).concat(" Depot Sweden"));
                             if (depotIndex > 0) {
@@ -11200,9 +11199,9 @@ public class Game_AXE extends Activity {
                         int a2y = rng.nextInt(13) + 49;
                         int a2x = rng.nextInt(5) + 44;
                         if (stateGrid[a2y][a2x] < 1) {
-                            int tile = playerWorldMapTiles[a2y][a2x];
+                            int tile = terrain[a2y][a2x];
                             if (tile < 30 && tile != 19 && tile != 5 && tile != 18) {
-                                mapTiles[a2y][a2x] = 2;
+                                owners[a2y][a2x] = 2;
                                 int depotIndex = createUnitSimple(a2y, a2x, 30, -8, 2, 218774152,
                                         describeRankName(turnNumber2 + seedD).concat(" Depot Egypt"));
                                 if (depotIndex > 0) {
@@ -12622,8 +12621,8 @@ public class Game_AXE extends Activity {
             }
             // The nearest-unit lookup is clamped into the city index range; a result below 1 is
             // treated as failure, so city slot 0 is never looted from.
-            int cityMultiplier = findNearestUnit(unitRow[i], unitCol[i], 2);
-            final int v = clampBetween(cityMultiplier, 0, 163);
+            int nearestCity = findNearestUnit(unitRow[i], unitCol[i], 2);
+            final int v = clampBetween(nearestCity, 0, 163);
             if (v < 1) {
                 statusText = "General: Failed to locate any city";
                 messageLine2 = "To carry out this action";
@@ -14782,7 +14781,7 @@ public class Game_AXE extends Activity {
 
     public final String describeUnitStatus(int uid, int side)
       {
-        String lok = "";
+        String phraseText = "";
         int row = unitTypes[uid];
         // Types 42, 49 and 39 use the first phrase list whatever the terrain. Other types read
         // terrainMap at the unit's position, so they need a non-negative row and column.
@@ -14793,34 +14792,34 @@ public class Game_AXE extends Activity {
             switch (rng.nextInt(10))
               {
                 case 0:
-                  lok = "flew away";
+                  phraseText = "flew away";
                   break;
                 case 1:
-                  lok = "flew off";
+                  phraseText = "flew off";
                   break;
                 case 2:
-                  lok = "broke contact";
+                  phraseText = "broke contact";
                   break;
                 case 3:
-                  lok = "disengaged";
+                  phraseText = "disengaged";
                   break;
                 case 4:
-                  lok = "slipped away";
+                  phraseText = "slipped away";
                   break;
                 case 5:
-                  lok = "escaped";
+                  phraseText = "escaped";
                   break;
                 case 6:
-                  lok = "ducked out";
+                  phraseText = "ducked out";
                   break;
                 case 7:
-                  lok = "yielded the airspace";
+                  phraseText = "yielded the airspace";
                   break;
                 case 8:
-                  lok = "broke off the action";
+                  phraseText = "broke off the action";
                   break;
                 case 9:
-                  lok = "turned away";
+                  phraseText = "turned away";
                   break;
               }
           }
@@ -14831,34 +14830,34 @@ public class Game_AXE extends Activity {
                 switch (rng.nextInt(10))
                   {
                     case 0:
-                      lok = "retreated";
+                      phraseText = "retreated";
                       break;
                     case 1:
-                      lok = "disengaged";
+                      phraseText = "disengaged";
                       break;
                     case 2:
-                      lok = "fell back";
+                      phraseText = "fell back";
                       break;
                     case 3:
-                      lok = "pulled back";
+                      phraseText = "pulled back";
                       break;
                     case 4:
-                      lok = "fled";
+                      phraseText = "fled";
                       break;
                     case 5:
-                      lok = "limped away";
+                      phraseText = "limped away";
                       break;
                     case 6:
-                      lok = "turned away";
+                      phraseText = "turned away";
                       break;
                     case 7:
-                      lok = "broke contact";
+                      phraseText = "broke contact";
                       break;
                     case 8:
-                      lok = "broke off the action";
+                      phraseText = "broke off the action";
                       break;
                     case 9:
-                      lok = "withdrew";
+                      phraseText = "withdrew";
                       break;
                   }
               }
@@ -14867,34 +14866,34 @@ public class Game_AXE extends Activity {
                 switch (rng.nextInt(10))
                   {
                     case 0:
-                      lok = "retreated";
+                      phraseText = "retreated";
                       break;
                     case 1:
-                      lok = "abandoned the area";
+                      phraseText = "abandoned the area";
                       break;
                     case 2:
-                      lok = "left the area";
+                      phraseText = "left the area";
                       break;
                     case 3:
-                      lok = "sailed away";
+                      phraseText = "sailed away";
                       break;
                     case 4:
-                      lok = "evaded";
+                      phraseText = "evaded";
                       break;
                     case 5:
-                      lok = "disengaged";
+                      phraseText = "disengaged";
                       break;
                     case 6:
-                      lok = "fled";
+                      phraseText = "fled";
                       break;
                     case 7:
-                      lok = "departed";
+                      phraseText = "departed";
                       break;
                     case 8:
-                      lok = "exited";
+                      phraseText = "exited";
                       break;
                     case 9:
-                      lok = "withdrew";
+                      phraseText = "withdrew";
                       break;
                   }
               }
@@ -14904,34 +14903,34 @@ public class Game_AXE extends Activity {
             switch (rng.nextInt(10))
               {
                 case 0:
-                  lok = "retreated";
+                  phraseText = "retreated";
                   break;
                 case 1:
-                  lok = "pulled back";
+                  phraseText = "pulled back";
                   break;
                 case 2:
-                  lok = "conducted a fighting withdrawal";
+                  phraseText = "conducted a fighting withdrawal";
                   break;
                 case 3:
-                  lok = "stepped back";
+                  phraseText = "stepped back";
                   break;
                 case 4:
-                  lok = "relocated";
+                  phraseText = "relocated";
                   break;
                 case 5:
-                  lok = "fell back";
+                  phraseText = "fell back";
                   break;
                 case 6:
-                  lok = "gave ground";
+                  phraseText = "gave ground";
                   break;
                 case 7:
-                  lok = "recoiled";
+                  phraseText = "recoiled";
                   break;
                 case 8:
-                  lok = "backed away";
+                  phraseText = "backed away";
                   break;
                 case 9:
-                  lok = "withdrew";
+                  phraseText = "withdrew";
                   break;
               }
           }
@@ -14940,38 +14939,38 @@ public class Game_AXE extends Activity {
             switch (rng.nextInt(10))
               {
                 case 0:
-                  lok = "pulled back";
+                  phraseText = "pulled back";
                   break;
                 case 1:
-                  lok = "disengaged";
+                  phraseText = "disengaged";
                   break;
                 case 2:
-                  lok = "stepped back";
+                  phraseText = "stepped back";
                   break;
                 case 3:
-                  lok = "relocated";
+                  phraseText = "relocated";
                   break;
                 case 4:
-                  lok = "ceded territory";
+                  phraseText = "ceded territory";
                   break;
                 case 5:
-                  lok = "yielded ground";
+                  phraseText = "yielded ground";
                   break;
                 case 6:
-                  lok = "vacated the area";
+                  phraseText = "vacated the area";
                   break;
                 case 7:
-                  lok = "refused battle";
+                  phraseText = "refused battle";
                   break;
                 case 8:
-                  lok = "evaded combat";
+                  phraseText = "evaded combat";
                   break;
                 case 9:
-                  lok = "withdrew";
+                  phraseText = "withdrew";
                   break;
               }
           }
-        return lok;
+        return phraseText;
       }
 
     public final void appendHint(String text)
@@ -18499,9 +18498,9 @@ public class Game_AXE extends Activity {
 		for (int spawn = 0; spawn < 4 + getArmyLevel(); spawn++) {
             // The capacity is enough, because 12 countries with at most 98 tickets each give 1176
             // tickets, below 2000.
-            final int[] tmI = new int[2000];
+            final int[] ticketNations = new int[2000];
             for (int i3 = 0; i3 < 2000; i3++) {
-                tmI[i3] = 0;
+                ticketNations[i3] = 0;
             }
             int enemiesN = 0;
             for (int i4 = 0; i4 < 12; i4++) {
@@ -18512,7 +18511,7 @@ public class Game_AXE extends Activity {
                         // halves their odds of being drawn.
                         if ((i4 == 6 || i4 == 9) && rng.nextInt(2) != 0)
 							continue;
-                        tmI[enemiesN] = i4;
+                        ticketNations[enemiesN] = i4;
                         enemiesN++;
                     }
                 }
@@ -18521,7 +18520,7 @@ public class Game_AXE extends Activity {
 				// With tensions[3] = 2 and tensions[8] = 3 there are five tickets, so country 8 is
 				// drawn with probability 3/5. Country 0 is never bumped, because the check below
 				// requires i2 > 0.
-				i2 = tmI[rng.nextInt(enemiesN)];
+				i2 = ticketNations[rng.nextInt(enemiesN)];
             } else {
                 i2 = -1;
             }
@@ -18784,9 +18783,9 @@ public class Game_AXE extends Activity {
             if (fireValue > 0) {
                 // b_DieRoll is the fire part of the attack: fireRoll is 0..fireValue, doubled half
                 // the time, plus 1 or 2. With fireValue 4, a roll of 3 doubled plus 2 gives 8.
-                int iPad2 = 1 + rng.nextInt(2);
+                int fireBonus = 1 + rng.nextInt(2);
                 int fireRoll = rng.nextInt(fireValue + 1);
-                int b_DieRoll = (rng.nextInt(2) + 1) * fireRoll + iPad2;
+                int b_DieRoll = (rng.nextInt(2) + 1) * fireRoll + fireBonus;
 
                 // The attacker type's attack adds 0..attack+1; attack 3 with b_DieRoll 8 gives 8
                 // to 12.
@@ -18960,7 +18959,7 @@ public class Game_AXE extends Activity {
      */
     public final void applyColdDamage() {
         if (season == 12 || season == 1 || season == 2) {  // Winter
-            int dkiEventList = 0, dnEventList = 0;
+            int side1Losses = 0, side2Losses = 0;
             // Qualifying units are on the map in a column below 20, have flags of exactly 0 and
             // still have MP.
             for (int combatSlot = 1; combatSlot < MAX_UNITS; combatSlot++) {
@@ -18985,21 +18984,21 @@ public class Game_AXE extends Activity {
                                             if (((unitTypes[combatSlot] == 27) || (unitTypes[combatSlot] == 1) || (unitTypes[combatSlot] == 65) || (unitTypes[combatSlot] == 22)) && (rng.nextInt(3) > 0)) {
                                             } else {
                                                 // At most 18 losses per side each turn, becoming rarer as more occur.
-                                                if (((unitSide[unitTypes[combatSlot]] == 1) && ((18 - dkiEventList) > rng.nextInt(50 + unitCol[combatSlot] / 3)))
+                                                if (((unitSide[unitTypes[combatSlot]] == 1) && ((18 - side1Losses) > rng.nextInt(50 + unitCol[combatSlot] / 3)))
                                                         ||
-                                                        ((unitSide[unitTypes[combatSlot]] == 2) && ((18 - dnEventList) > rng.nextInt(50 + unitCol[combatSlot] / 3)))) {
+                                                        ((unitSide[unitTypes[combatSlot]] == 2) && ((18 - side2Losses) > rng.nextInt(50 + unitCol[combatSlot] / 3)))) {
                                                     // Worked chance: the first side-1 loss in column 9
                                                     // needs 18 > nextInt(53), 18 in 53; after ten losses
                                                     // it is 8 in 53, and after 18 none can occur.
                                                     unitMovePoints[combatSlot]--;
                                                     if (unitSide[unitTypes[combatSlot]] == 1) {
-                                                        dkiEventList++;
+                                                        side1Losses++;
                                                         unitOrder[combatSlot] = 590;
                                                         // MP is lowered before the log line is built, so the
                                                         // figure shown is the new value.
                                                         prependStatusText2("— " + unitNames2[combatSlot] + " lost 1 MP due to extreme cold " + describeLocation(unitRow[combatSlot], unitCol[combatSlot]) + " (MP:" + unitMovePoints[combatSlot] + ").\n");
                                                     } else {
-                                                        dnEventList++;
+                                                        side2Losses++;
                                                     }
                                                 }
                                             }
@@ -19021,7 +19020,7 @@ public class Game_AXE extends Activity {
      * is only read here.
      */
     public final void updateBattleReport() {
-        String dkRight2;
+        String battleReport;
         // hoverSlot starts with its name, so slot 0 and the cleared value -1 add nothing.
         if ((hoverSlot > 0) && ((unitTypes[hoverSlot] > -1) && (unitRow[hoverSlot] > -1))) {
             StringBuilder builder = new StringBuilder();
@@ -19035,35 +19034,35 @@ public class Game_AXE extends Activity {
             GameMath.appendPaddedAndText(unitBattles[hoverSlot], 3, builder, "  Fatigue:");
             // Fatigue is passed through clamp with 100 and padded to three places before the
             // percent sign.
-            dkRight2 = builder.append(padNumber(clamp(unitFatigue[hoverSlot], 100), 3)).append("%  MP:").append(unitMovePoints[hoverSlot]).toString();
+            battleReport = builder.append(padNumber(clamp(unitFatigue[hoverSlot], 100), 3)).append("%  MP:").append(unitMovePoints[hoverSlot]).toString();
         } else {
-            dkRight2 = "";
+            battleReport = "";
         }
 
         // hoverUnit's block ends with its name, so the two units' lines sit back to back in the
         // middle of the report.
         if ((hoverUnit > 0) && (unitTypes[hoverUnit] > -1) && (unitRow[hoverUnit] > -1)) {
             StringBuilder builder = new StringBuilder();
-            builder.append(dkRight2);
+            builder.append(battleReport);
             builder.append("\nHP:");
             builder.append(unitHp[hoverUnit]);
             builder.append("/");
             builder.append(unitHealth[unitTypes[hoverUnit]]);
             builder.append("  Battles:");
             GameMath.appendPaddedAndText(unitBattles[hoverUnit], 3, builder, "  Fatigue:");
-            dkRight2 = builder.append(padNumber(clamp(unitFatigue[hoverUnit], 100), 3)).append("%  MP:").append(unitMovePoints[hoverUnit]).toString()
+            battleReport = builder.append(padNumber(clamp(unitFatigue[hoverUnit], 100), 3)).append("%  MP:").append(unitMovePoints[hoverUnit]).toString()
                     + "\n" + unitNames2[hoverUnit];
         }
 
-        dkRight2 = GameMath.newBuilder(dkRight2).append(myStrBuilder).toString();
+        battleReport = GameMath.newBuilder(battleReport).append(myStrBuilder).toString();
         if (hoverSlot > 0 && hoverUnit > 0) {
             if (unitSide[unitTypes[hoverSlot]] == 1) {
                 // The replace chain tidies punctuation left by joined fragments: ".." becomes ".",
                 // ".:" and ":." become ":", and ") ." becomes ").".
-                showMessage(0, abbreviate(0, headline2 + "\n\n" + dkRight2).replace("..", ".").replace(".:", ":").replace(":.", ":").replace(") .", ")."));
+                showMessage(0, abbreviate(0, headline2 + "\n\n" + battleReport).replace("..", ".").replace(".:", ":").replace(":.", ":").replace(") .", ")."));
             } else {
                 // Keep the report in the history list, newest first.
-                dkRight2 = abbreviate(0, headline2 + "\n\n" + dkRight2).replace("..", ".").replace(".:", ":").replace(":.", ":").replace(") .", ").");
+                battleReport = abbreviate(0, headline2 + "\n\n" + battleReport).replace("..", ".").replace(".:", ":").replace(":.", ":").replace(") .", ").");
                 // Shifts the 20 entries down by one, dropping the one at index 19 so index 0 is
                 // free for the newest report.
                 for (int i = 19; i > 0; i--) {
@@ -19073,7 +19072,7 @@ public class Game_AXE extends Activity {
                 // Stores hoverUnit's slot together with the text so each history entry keeps the
                 // unit it describes.
                 reserveCounts[0] = hoverUnit;
-                cityLabels[0] = dkRight2;
+                cityLabels[0] = battleReport;
             }
         }
     }
@@ -19083,19 +19082,19 @@ public class Game_AXE extends Activity {
      * battle square with findUnit kind 55. Types 32, 51, 71 and 43 may capture it or take its
      * cargo; any other type only shocks it.
      */
-    public final void handleEnemyFuelTanker(int CombatDay, int battleRow, int battleCol) {
-        int tankerEffector = findUnit(battleRow, battleCol, 55);
+    public final void handleEnemyFuelTanker(int actingUnit, int battleRow, int battleCol) {
+        int tankerSlot = findUnit(battleRow, battleCol, 55);
 
-        if ((unitTypes[CombatDay] != 32) && (unitTypes[CombatDay] != 51) &&
-                (unitTypes[CombatDay] != 71) && (unitTypes[CombatDay] != 43)) {
-            if (tankerEffector > 0) {
+        if ((unitTypes[actingUnit] != 32) && (unitTypes[actingUnit] != 51) &&
+                (unitTypes[actingUnit] != 71) && (unitTypes[actingUnit] != 43)) {
+            if (tankerSlot > 0) {
                 // Shock of strength 0 from the acting unit's square; the tanker either stays put
                 // or is moved.
-                applyShock(tankerEffector, unitRow[CombatDay], unitCol[CombatDay], 0);
+                applyShock(tankerSlot, unitRow[actingUnit], unitCol[actingUnit], 0);
                 // A tanker still on the battle square is given state 12 and reported scuttled with
                 // one of eleven texts from 8080 up.
-                if ((unitRow[tankerEffector] == battleRow) && (unitCol[tankerEffector] == battleCol)) {
-                    setUnitState(tankerEffector, 12);
+                if ((unitRow[tankerSlot] == battleRow) && (unitCol[tankerSlot] == battleCol)) {
+                    setUnitState(tankerSlot, 12);
                     showMessage(0, "E N E M Y   F U E L   T A N K E R:\n\nSCUTTLED!\n\nFuel Tanker sank itself!\n\n" + loadTextString(8080 + (rng.nextInt(11)), 0) + "\n\n");
                     return;
                 } else {
@@ -19103,44 +19102,44 @@ public class Game_AXE extends Activity {
                     // showing a message at once.
                     messageCode = 8503;
                     statusText = "After spotting the danger, the enemy";
-                    messageLine2 = "fuel tanker " + randomHowPhrase() + " " + describeUnitStatus(tankerEffector, 0);
+                    messageLine2 = "fuel tanker " + randomHowPhrase() + " " + describeUnitStatus(tankerSlot, 0);
                 }
             }
         } else {
             // Capture needs totalResourceScore below a roll with limit 888 minus 10 per
             // resourceCounts[0]; three technicians give a limit of 858.
-            boolean anyFloatBoatWins = sumObjectiveValues() < randomAvgOfTwo(888 - resourceCounts[0] * 10);
+            boolean captureSucceeds = sumObjectiveValues() < randomAvgOfTwo(888 - resourceCounts[0] * 10);
 
-            if (anyFloatBoatWins) {
+            if (captureSucceeds) {
                 // The more tankers already seized, the less likely another capture is.
                 if ((rng.nextInt(countUnitsOfType(34) + 2)) >= 3) {
                     // With two seized tankers counted, nextInt(4) >= 2 cancels the capture half
                     // the time. Only type-34 units on the map named as seized count.
-                    int theForeignCargo = 0;
-                    for (int vekl = 1; vekl < MAX_UNITS; vekl++) {
-                        if ((unitTypes[vekl] == 34) && (unitRow[vekl] > -1) && (unitCol[vekl] > -1) && (unitNames2[vekl].contains("Seized fuel tanker"))) {
-                            theForeignCargo++;
+                    int seizedTankerCount = 0;
+                    for (int tankerIndex = 1; tankerIndex < MAX_UNITS; tankerIndex++) {
+                        if ((unitTypes[tankerIndex] == 34) && (unitRow[tankerIndex] > -1) && (unitCol[tankerIndex] > -1) && (unitNames2[tankerIndex].contains("Seized fuel tanker"))) {
+                            seizedTankerCount++;
                         }
                     }
-                    if ((rng.nextInt(theForeignCargo + 2)) >= 2) {
-                        anyFloatBoatWins = false;
+                    if ((rng.nextInt(seizedTankerCount + 2)) >= 2) {
+                        captureSucceeds = false;
                     }
                 }
 
                 // The chance is the countForeignHexesNear(…, 2, 2) result out of 29, so 5 nearby units
                 // give 5 in 29.
-                if (anyFloatBoatWins && rng.nextInt(29) < countForeignHexesNear(battleRow, battleCol, 2, 2)) {
-                    if (tankerEffector > 0) {
+                if (captureSucceeds && rng.nextInt(29) < countForeignHexesNear(battleRow, battleCol, 2, 2)) {
+                    if (tankerSlot > 0) {
                         // The tanker slot becomes a type-34 unit of countryNames 1 with strength 102,
                         // keeping its unitFuel for the message.
-                        unitTypes[tankerEffector] = 34;
-                        unitStrength[tankerEffector] = 102;
-                        unitCountry[tankerEffector] = 1;
+                        unitTypes[tankerSlot] = 34;
+                        unitStrength[tankerSlot] = 102;
+                        unitCountry[tankerSlot] = 1;
                         StringBuilder builder = new StringBuilder("Seized fuel tanker T");
                         // Name is "Seized fuel tanker T" followed by turnNumber2 through TextUtil
                         // with width 4.
-                        unitNames2[tankerEffector] = GameMath.appendPadded(turnNumber2, 4, builder);
-                        showMessage(0, "E N E M Y   F U E L   T A N K E R:\n\nCAPTURED!\n\n" + loadTextString(8060 + (rng.nextInt(11)), 0) + "\n\nIt still has its cargo of " + unitFuel[tankerEffector] + " fuel left.\n\n");
+                        unitNames2[tankerSlot] = GameMath.appendPadded(turnNumber2, 4, builder);
+                        showMessage(0, "E N E M Y   F U E L   T A N K E R:\n\nCAPTURED!\n\n" + loadTextString(8060 + (rng.nextInt(11)), 0) + "\n\nIt still has its cargo of " + unitFuel[tankerSlot] + " fuel left.\n\n");
                     }
                     // Returns after a successful roll even when no tanker was found, so the shock
                     // below is skipped.
@@ -19150,33 +19149,33 @@ public class Game_AXE extends Activity {
 
             // A failed or unavailable capture ends the same way as the other branch: shock, then
             // scuttle or escape.
-            if (tankerEffector > 0) {
-                applyShock(tankerEffector, unitRow[CombatDay], unitCol[CombatDay], 0);
-                if ((unitRow[tankerEffector] == battleRow) && (unitCol[tankerEffector] == battleCol)) {
-                    setUnitState(tankerEffector, 12);
+            if (tankerSlot > 0) {
+                applyShock(tankerSlot, unitRow[actingUnit], unitCol[actingUnit], 0);
+                if ((unitRow[tankerSlot] == battleRow) && (unitCol[tankerSlot] == battleCol)) {
+                    setUnitState(tankerSlot, 12);
                     // Look for a nearby tanker-type unit to take over the cargo.
                     int candidate = 0;
                     // Radii 3, 6 and 9 are tried in turn. At each radius the types are tried in
                     // the order 34, 43, 32, 51, 71, 76, and once a unit is found no more searches
                     // run.
-                    for (int ttt = 3; ttt < 10; ttt += 3) {
+                    for (int searchRadius = 3; searchRadius < 10; searchRadius += 3) {
                         if (candidate < 1) {
-                            candidate = findNearestUnit(battleRow, battleCol, ttt, -9, 34, 0, 0);
+                            candidate = findNearestUnit(battleRow, battleCol, searchRadius, -9, 34, 0, 0);
                         }
                         if (candidate < 1) {
-                            candidate = findNearestUnit(battleRow, battleCol, ttt, -9, 43, 0, 0);
+                            candidate = findNearestUnit(battleRow, battleCol, searchRadius, -9, 43, 0, 0);
                         }
                         if (candidate < 1) {
-                            candidate = findNearestUnit(battleRow, battleCol, ttt, -9, 32, 0, 0);
+                            candidate = findNearestUnit(battleRow, battleCol, searchRadius, -9, 32, 0, 0);
                         }
                         if (candidate < 1) {
-                            candidate = findNearestUnit(battleRow, battleCol, ttt, -9, 51, 0, 0);
+                            candidate = findNearestUnit(battleRow, battleCol, searchRadius, -9, 51, 0, 0);
                         }
                         if (candidate < 1) {
-                            candidate = findNearestUnit(battleRow, battleCol, ttt, -9, 71, 0, 0);
+                            candidate = findNearestUnit(battleRow, battleCol, searchRadius, -9, 71, 0, 0);
                         }
                         if (candidate < 1) {
-                            candidate = findNearestUnit(battleRow, battleCol, ttt, -9, 76, 0, 0);
+                            candidate = findNearestUnit(battleRow, battleCol, searchRadius, -9, 76, 0, 0);
                         }
                     }
                     if (candidate > 0) {
@@ -19195,7 +19194,7 @@ public class Game_AXE extends Activity {
                 }
                 messageCode = 8503;
                 statusText = "After spotting the danger, the enemy";
-                messageLine2 = "fuel tanker " + randomHowPhrase() + " " + describeUnitStatus(tankerEffector, 0);
+                messageLine2 = "fuel tanker " + randomHowPhrase() + " " + describeUnitStatus(tankerSlot, 0);
             }
         }
     }// END handleEnemyFuelTanker
@@ -19224,7 +19223,7 @@ public class Game_AXE extends Activity {
      * message is shown. The ShowCard_TECH_EXCHANGE activity is then started with ImmersiveMode
      * passed as "0" followed by the mode, for example "01".
      */
-    public final void grantTechExchange(int titleorteil) {
+    public final void grantTechExchange(int unit) {
         difficulty3 |= 4;
         int nippTechIncrement = 2 + rng.nextInt(4);
         fatigue += nippTechIncrement;
@@ -19234,10 +19233,10 @@ public class Game_AXE extends Activity {
                 "TECH EXCHANGE WITH JAPAN!\n\nCongratulations!\n\nAs a result of productive exchange of military technology, the level of technology goes up +",
                 " points to ").append(fatigue).append(".\n\n").toString());
 
-        unitMovePoints[titleorteil]++;
-        unitMovePoints[titleorteil]++;
-        unitMovePoints[titleorteil]++;
-        unitFuel[titleorteil] += randomAvgOfTwo(44);
+        unitMovePoints[unit]++;
+        unitMovePoints[unit]++;
+        unitMovePoints[unit]++;
+        unitFuel[unit] += randomAvgOfTwo(44);
         Intent myTechIntent = new Intent(Game_AXE.this, ShowCard_TECH_EXCHANGE.class);
         myTechIntent.putExtra("ImmersiveMode", "0" + immersiveMode);
         startActivity(myTechIntent);
@@ -19305,33 +19304,33 @@ public class Game_AXE extends Activity {
      * the lookup, so the first call uses entry 0. Only countries 10 and 2 have lists; texas must
      * be 0..11 to index stockpiles and countryNames.
      */
-    public final String nextCarrierName(int texas) {
-        stockpiles[texas]++;
+    public final String nextCarrierName(int country) {
+        stockpiles[country]++;
         final String[] uspa = {"Ranger", "Wasp", "Santee", "Sangamon", "Chenango", "Suwannee", "Bogue", "Card", "Core", "Croatan", "Block Island", "Guadalcanal", "Yorktown", "Hornet", "Essex", "Intrepid", "Hancock", "Enterprise", "Saratoga", "Lexington", "Franklin", "Bunker Hill", "Ticonderoga", "Randolph", "Bennington", "Boxer", "Bon Homme Richard", "Antietam", "Shangri-La", "Lake Champlain", "Independence", "Princeton", "Belleau Wood", "Cowpens", "Monterey", "Langley (II)", "Cabot", "Bataan", "San Jacinto"};
         final String[] unitedKingdom = {"Ark Royal", "Argus", "Eagle", "Illustrious", "Victorious", "Formidable", "Indomitable", "Audacity", "Avenger", "Biter", "Dasher", "Campania", "Vindex", "Nairana", "Activity", "Implacable", "Indefatigable", "Unicorn", "Colossus", "Glory", "Ocean", "Venerable", "Vengeance"};
 
         // Once the list of names runs out, carriers are numbered instead.
-        if ((texas == 10) && ((stockpiles[texas] < 1) || (stockpiles[texas] >= 39))) {
+        if ((country == 10) && ((stockpiles[country] < 1) || (stockpiles[country] >= 39))) {
             // For example, the fortieth call for countryNames 10 returns "USS 40".
-            return "USS " + stockpiles[texas];
+            return "USS " + stockpiles[country];
         }
 
-        if ((texas == 2) && ((stockpiles[texas] < 1) || (stockpiles[texas] >= 23))) {
-            return "HMS " + stockpiles[texas];
+        if ((country == 2) && ((stockpiles[country] < 1) || (stockpiles[country] >= 23))) {
+            return "HMS " + stockpiles[country];
         }
 
-        if (texas == 10) {
-            return "USS " + uspa[stockpiles[texas] - 1];
+        if (country == 10) {
+            return "USS " + uspa[stockpiles[country] - 1];
         }
 
-        if (texas == 2) {
+        if (country == 2) {
             // The third call for countryNames 2 returns "HMS Eagle".
-            return "HMS " + unitedKingdom[stockpiles[texas] - 1];
+            return "HMS " + unitedKingdom[stockpiles[country] - 1];
         }
 
         // Any other countryNames is logged by name and gets "ERROR", though its counter has still been
         // raised.
-        devLog("GetNextCarrierName FAILS. Country:" + countryNames[texas] + "\n\n");
+        devLog("GetNextCarrierName FAILS. Country:" + countryNames[country] + "\n\n");
         return "ERROR";
     }
     
@@ -21706,20 +21705,20 @@ public class Game_AXE extends Activity {
 		} // END if % jumps above baseline.
 	} // END void checkAchievements
 
-	public int measureRegionUniformity(int cdb1, int cdb2) {
-		// Returns the percentage (0-100) of matching land cells around (cdb1, cdb2)
+	public int measureRegionUniformity(int row, int col) {
+		// Returns the percentage (0-100) of matching land cells around (row, col)
 		// that share its terrain grid value; 100 when there are none.
-		int cdb3 = 0, cdb4 = 0;
-		// cdb1 is the first array index (0 to 79) and cdb2 the second (0 to 55). The square
+		int provinceCells = 0, sameOwnerCells = 0;
+		// row is the first array index (0 to 79) and col the second (0 to 55). The square
 		// includes the center, so with radius 0 a land center returns 100.
-		for (int cli = cdb2 - radius; cli < cdb2 + radius + 1; cli++) {
-			for (int clj = cdb1 - radius; clj < cdb1 + radius + 1; clj++) {
-				if (clj > -1 && cli > -1 && clj < 80 && cli < 56) {
-					if (terrainMap[clj][cli] > 0) { // solo en tierra
-						if (cellIds[clj][cli] == cellIds[cdb1][cdb2] || -cellIds[clj][cli] == cellIds[cdb1][cdb2] || cellIds[clj][cli] == -cellIds[cdb1][cdb2]) {
-							cdb3++;
-							if (terrainGrid2[clj][cli] == terrainGrid2[cdb1][cdb2]) {
-								cdb4++;
+		for (int cellCol = col - radius; cellCol < col + radius + 1; cellCol++) {
+			for (int cellRow = row - radius; cellRow < row + radius + 1; cellRow++) {
+				if (cellRow > -1 && cellCol > -1 && cellRow < 80 && cellCol < 56) {
+					if (terrainMap[cellRow][cellCol] > 0) { // solo en tierra
+						if (cellIds[cellRow][cellCol] == cellIds[row][col] || -cellIds[cellRow][cellCol] == cellIds[row][col] || cellIds[cellRow][cellCol] == -cellIds[row][col]) {
+							provinceCells++;
+							if (terrainGrid2[cellRow][cellCol] == terrainGrid2[row][col]) {
+								sameOwnerCells++;
 							}
 						} // end if same cell id, or opposite sign.
 					} // solo si es tierra
@@ -21728,8 +21727,8 @@ public class Game_AXE extends Activity {
 		}
 		// Integer division truncates: 3 matching cells, 2 of them with the same grid value, gives
 		// 66.
-		if (cdb3 > 0)
-			return cdb4 * 100 / cdb3;
+		if (provinceCells > 0)
+			return sameOwnerCells * 100 / provinceCells;
 		else
 			return 100;
 	} // end int measureRegionUniformity
@@ -24303,10 +24302,10 @@ public class Game_AXE extends Activity {
      * by monthName; zero or a negative argument spells the month out, so season 4 in 1940 gives "
      * April 1940". A season outside 1 to 12 prints "ERROR" in the long form.
      */
-    public final String formatDate(int asNumber1Blank4NormalText) {
+    public final String formatDate(int shortForm) {
         String text = "";
         int season1 = season;
-        if (asNumber1Blank4NormalText > 0) {
+        if (shortForm > 0) {
             text = "  " + monthName(season1) + "/" + currentYear;
         } else {
             StringBuilder builder = new StringBuilder("  ");
@@ -24959,10 +24958,10 @@ public class Game_AXE extends Activity {
             for (int i95 = 0; i95 < parseInt; i95++) {
                 int i96 = indexOf75 + 1;
                 int indexOf76 = str.indexOf("|", i96);
-                int parseInt2 = Integer.parseInt(str.substring(i96, indexOf76));
+                int flagSlot = Integer.parseInt(str.substring(i96, indexOf76));
                 int i97 = indexOf76 + 1;
                 indexOf75 = str.indexOf("|", i97);
-                this.unitFlags[parseInt2] = Integer.parseInt(str.substring(i97, indexOf75));
+                this.unitFlags[flagSlot] = Integer.parseInt(str.substring(i97, indexOf75));
             }
         }
         // Full grid section: two fields per cell, owner then stored terrain, walked with the first
@@ -25006,24 +25005,24 @@ public class Game_AXE extends Activity {
         // that loop clears stormMap.
         int i102 = indexOf75 + 1;
         int indexOf78 = str.indexOf("|", i102);
-        int parseInt3 = Integer.parseInt(str.substring(i102, indexOf78));
-        if (parseInt3 > 0) {
+        int ownerEntryCount = Integer.parseInt(str.substring(i102, indexOf78));
+        if (ownerEntryCount > 0) {
             int i103 = 0;
-            while (i103 < parseInt3) {
+            while (i103 < ownerEntryCount) {
                 int i104 = indexOf78 + 1;
                 int indexOf79 = str.indexOf("|", i104);
-                int parseInt4 = Integer.parseInt(str.substring(i104, indexOf79));
+                int ownerRow = Integer.parseInt(str.substring(i104, indexOf79));
                 int i105 = indexOf79 + 1;
                 int indexOf80 = str.indexOf("|", i105);
-                int parseInt5 = Integer.parseInt(str.substring(i105, indexOf80));
+                int ownerCol = Integer.parseInt(str.substring(i105, indexOf80));
                 int i106 = indexOf80 + 1;
                 indexOf78 = str.indexOf("|", i106);
-                int parseInt6 = Integer.parseInt(str.substring(i106, indexOf78));
+                int ownerValue = Integer.parseInt(str.substring(i106, indexOf78));
                 // Indices are checked only for being negative. A value beyond the grid bounds
                 // throws ArrayIndexOutOfBoundsException.
-                if (parseInt4 > -1 && parseInt5 > -1) {
-                    if (parseInt6 != 0) {
-                        this.stormMap[parseInt4][parseInt5] = parseInt6;
+                if (ownerRow > -1 && ownerCol > -1) {
+                    if (ownerValue != 0) {
+                        this.stormMap[ownerRow][ownerCol] = ownerValue;
                     }
                 }
                 i103++;
@@ -25033,22 +25032,22 @@ public class Game_AXE extends Activity {
         // which this method never clears.
         int i107 = indexOf78 + 1;
         int indexOf81 = str.indexOf("|", i107);
-        int parseInt7 = Integer.parseInt(str.substring(i107, indexOf81));
-        if (parseInt7 > 0) {
+        int fortEntryCount = Integer.parseInt(str.substring(i107, indexOf81));
+        if (fortEntryCount > 0) {
             int i108 = 0;
-            while (i108 < parseInt7) {
+            while (i108 < fortEntryCount) {
                 int i109 = indexOf81 + 1;
                 int indexOf82 = str.indexOf("|", i109);
-                int parseInt8 = Integer.parseInt(str.substring(i109, indexOf82));
+                int fortRow = Integer.parseInt(str.substring(i109, indexOf82));
                 int i110 = indexOf82 + 1;
                 int indexOf83 = str.indexOf("|", i110);
-                int parseInt9 = Integer.parseInt(str.substring(i110, indexOf83));
+                int fortCol = Integer.parseInt(str.substring(i110, indexOf83));
                 int i111 = indexOf83 + 1;
                 indexOf81 = str.indexOf("|", i111);
-                int parseInt10 = Integer.parseInt(str.substring(i111, indexOf81));
-                if (parseInt8 > -1 && parseInt9 > -1) {
-                    if (parseInt10 != 0) {
-                        this.fortGrid[parseInt8][parseInt9] = parseInt10;
+                int fortValue = Integer.parseInt(str.substring(i111, indexOf81));
+                if (fortRow > -1 && fortCol > -1) {
+                    if (fortValue != 0) {
+                        this.fortGrid[fortRow][fortCol] = fortValue;
                     }
                 }
                 i108++;
@@ -29099,12 +29098,12 @@ public class Game_AXE extends Activity {
         final int ownedHexes = ownedCityPopulation();
         // This is the budget of setUnitState(…, 11) calls for the turn. It is 1 by default, 2 when
         // morale is 91 to 97, and 3 when morale is 98 or more.
-        int ovldDaysCount = 1;
+        int stateChangeBudget = 1;
         if (morale > 90) {
-            ovldDaysCount++;
+            stateChangeBudget++;
         }
         if (morale > 97) {
-            ovldDaysCount++;
+            stateChangeBudget++;
         }
         for (int unit = UNIT_INDEX_LOW; unit < MAX_UNITS; unit++) {
             if (unitTypes[unit] == 50 && unitRow[unit] > -1 && unitCol[unit] > -1 && terrainMap[unitRow[unit]][unitCol[unit]] > 0) {
@@ -29122,7 +29121,7 @@ public class Game_AXE extends Activity {
         // Starts false, so while ownedHexes exceeds turnNumber2 + 60, off-map units fail the entry
         // test. The first of those that reaches the else branch and is upgraded sets it true, and
         // later off-map units can then pass.
-        boolean darwinism = false;
+        boolean offMapEntryUnlocked = false;
 
         // Set after the first detach made under the low-ownership shortcut, so that shortcut
         // applies to at most one unit per turn.
@@ -29132,11 +29131,11 @@ public class Game_AXE extends Activity {
             if (unitTypes[total] == 50) {
                 // On-map units always enter. Off-map units (negative coordinates) enter only with
                 // a 6/7 chance, after the clampRandom test on their negated position, and only
-                // while darwinism holds or ownership is at or below the threshold.
+                // while offMapEntryUnlocked holds or ownership is at or below the threshold.
                 if (unitRow[total] >= 0 && unitCol[total] >= 0
                         || rng.nextInt(7) != 0
                         && (clamp(-unitRow[total], -unitCol[total]) <= 0 || rng.nextInt(2) != 0)
-                        && (darwinism || ownedHexes <= turnNumber2 + 60)) {
+                        && (offMapEntryUnlocked || ownedHexes <= turnNumber2 + 60)) {
                     // An on-map unit is reconsidered on a 1/7 chance, or when findNearbyWarshipWithMoves
                     // finds something and a coin flip succeeds, or through the once-per-turn
                     // low-ownership shortcut.
@@ -29200,8 +29199,8 @@ public class Game_AXE extends Activity {
                 } else if (unitCountGrid[-unitRow[total]][-unitCol[total]] < 1) {
                     reattachUnit(total);
                     unitOrder[total] = 894;
-                    if (!darwinism && ownedHexes > turnNumber2 + 60) {
-                        darwinism = true;
+                    if (!offMapEntryUnlocked && ownedHexes > turnNumber2 + 60) {
+                        offMapEntryUnlocked = true;
                     }
                 }
             }
@@ -29210,23 +29209,23 @@ public class Game_AXE extends Activity {
         for (int total = UNIT_INDEX_LOW; total < MAX_UNITS; total++) {
             // A unit with row and column below 1 and hp 0 is returned to the map by negating its
             // coordinates. Each such unit uses up one unit of budget until the budget is gone.
-            if (ovldDaysCount > 0 && unitTypes[total] == 50 && unitHp[total] == 0 && unitRow[total] < 1 && unitCol[total] < 1) {
+            if (stateChangeBudget > 0 && unitTypes[total] == 50 && unitHp[total] == 0 && unitRow[total] < 1 && unitCol[total] < 1) {
                 final int cellRow = unitRow[total];
                 unitRow[total] = -cellRow;
                 unitCol[total] = -unitCol[total];
                 setUnitState(total, 11);
-                ovldDaysCount--;
+                stateChangeBudget--;
             }
         }
 
-        if (ovldDaysCount > 0) {
+        if (stateChangeBudget > 0) {
             // hp 0 units are served before hp 1 units, so the most damaged on-map units are picked
             // first; units with hp 2 or more are never picked here.
             for (int hp = 0; hp < 2; hp++) {
                 for (int unit = UNIT_INDEX_LOW; unit < MAX_UNITS; unit++) {
-                    if (ovldDaysCount > 0 && unitTypes[unit] == 50 && unitHp[unit] == hp && unitRow[unit] > -1 && unitCol[unit] > -1) {
+                    if (stateChangeBudget > 0 && unitTypes[unit] == 50 && unitHp[unit] == hp && unitRow[unit] > -1 && unitCol[unit] > -1) {
                         setUnitState(unit, 11);
-                        ovldDaysCount--;
+                        stateChangeBudget--;
                     }
                 }
             }
@@ -29465,7 +29464,7 @@ public class Game_AXE extends Activity {
         // Number of explored hexes
         int count = 0;
         // Number of enemy units identified
-        int discovered2 = 0;
+        int identifiedUnits = 0;
         for (int iy = row - range; iy < row + range + 1; iy++) {
             for (int ix = col - range; ix < col + range + 1; ix++) {
                 if (ix > -1 && iy > -1 && ix < MAP_WIDTH && iy < MAP_HEIGHT) {
@@ -29509,10 +29508,10 @@ public class Game_AXE extends Activity {
                             // added once here, where the hex reveal above used it three times.
                             if (unitRow[iu] == ix && unitCol[iu] == iy && unitTypes[iu] > -1 && unitFatigue2[iu] < 2) {
                                 final int dice = rng.nextInt(100);
-                                int chance = hexDistance(ix, iy, col, row) * 15 + (discovered2 * 5 + 25);
+                                int chance = hexDistance(ix, iy, col, row) * 15 + (identifiedUnits * 5 + 25);
                                 chance = stormMap[ix][iy] * 20 + chance - unitCountGrid[ix][iy] * 10;
                                 if (dice > intelBonus(col, row) + chance) {
-                                    discovered2++;
+                                    identifiedUnits++;
                                     unitFatigue2[iu]++;
                                 }
                             }
@@ -29610,7 +29609,7 @@ public class Game_AXE extends Activity {
 			}
 		}
 		
-		String mostB = "\n\nMOST COMBAT (player):";
+		String rankingText = "\n\nMOST COMBAT (player):";
 		int mCounter = 0;
 		// Counting down from 9999 ranks units by battle count, highest first, and zero-battle
 		// units never appear. Units with a single battle are added only if fewer than ten were
@@ -29621,11 +29620,11 @@ public class Game_AXE extends Activity {
 					if (unitBattles[i] == j && (unitRow[i] > -1 && unitCol[i] > -1) && (unitTypes[i] > -1 && unitSide[unitTypes[i]] == 1 && (typeMaxMovePoints[unitTypes[i]] > 0 && (unitHealth[unitTypes[i]] > 0 && unitAttack[unitTypes[i]] > 0)))) {
 						mCounter++;
 						StringBuilder sb2 = new StringBuilder();
-						sb2.append(mostB);
+						sb2.append(rankingText);
 						sb2.append("\n");
 						GameMath.appendPaddedAndText(unitBattles[i], 4, sb2, "  ");
 						sb2.append(unitNames2[i]);
-						mostB = sb2.toString();
+						rankingText = sb2.toString();
 					}
 				}
 			}
@@ -29642,7 +29641,7 @@ public class Game_AXE extends Activity {
 			} else unitTravel[i] = 0;
 		}
 		
-		mostB += "\n\nMOST DISTANCE TRAVELED (player):"; 
+		rankingText += "\n\nMOST DISTANCE TRAVELED (player):"; 
 		mCounter = 0;
 		// Same ranking as the battle list, starting at 4999.
 		for (int j=4999; j>0; j--) {
@@ -29650,11 +29649,11 @@ public class Game_AXE extends Activity {
 				for (int i=1; i<MAX_UNITS; i++) {
 					if (unitTravel[i] == j && (unitRow[i] > -1 && unitCol[i] > -1) && (unitTypes[i] > -1 && unitSide[unitTypes[i]] == 1 && (typeMaxMovePoints[unitTypes[i]] > 0 && (unitHealth[unitTypes[i]] > 0 && unitAttack[unitTypes[i]] > 0)))) {
 						StringBuilder sb2 = new StringBuilder();
-						sb2.append(mostB);
+						sb2.append(rankingText);
 				        sb2.append("\n");
 				        GameMath.appendPaddedAndText(unitTravel[i], 4, sb2, "  ");
 				        sb2.append(unitNames2[i]);
-						mostB = sb2.toString(); 
+						rankingText = sb2.toString(); 
 						mCounter++;
 					}
 				}
@@ -29672,7 +29671,7 @@ public class Game_AXE extends Activity {
 			dfSb.append((battlesWithdrawn * 100) / battleCount).append("% withdraw (no combat)");
 		}
 		
-		sb.append(dfSb).append(mostB);
+		sb.append(dfSb).append(rankingText);
 		sb.append("\n\nControlled Area: "+getControlPercent()+"%, hexagons: ");
 		int hexes = 0;
 		// Counts hexes with positive terrain that side 1 owns, scanning the 80 by 56 grid indexed
@@ -29705,22 +29704,22 @@ public class Game_AXE extends Activity {
 		sb.append(hexes).append(" hexagons in which units have perished in (");
 		
 		hexes = 0;
-		int hexes5 = 0;
+		int landHexes = 0;
 		// Repeats the count over positive-terrain hexes only and also counts those hexes, so the
 		// share below uses land alone.
 		for (int c=0; c<56; c++) {
 			for (int i=0; i<80; i++) {
 				if (terrainMap[i][c] > 0) {
-					hexes5++;
+					landHexes++;
 					if (fortGrid[i][c] > 999 || fortGrid[i][c] < -999) {
 						hexes++;
 					}
 				}
 			}
 		}
-		// Both counts come from the same loop, so hexes > 0 also means hexes5 > 0; for example 12
+		// Both counts come from the same loop, so hexes > 0 also means landHexes > 0; for example 12
 		// of 400 gives 3.
-		sb.append(hexes > 0 ? (hexes * 100) / hexes5 : 0).append("% of hexagons).\n\n");
+		sb.append(hexes > 0 ? (hexes * 100) / landHexes : 0).append("% of hexagons).\n\n");
 		
 		mCounter = 0;
 		String text3 = "";
@@ -30304,32 +30303,32 @@ public class Game_AXE extends Activity {
                     int start = delim;
                     delim = s2.indexOf("|", start);
                     if (delim <= -1) continue;
-                    String spook;
+                    String fieldText;
                     if (delim > 0) {
-                        spook = s2.substring(start, delim);
+                        fieldText = s2.substring(start, delim);
                         turn = 0;
                         try {
                             // A field that does not parse leaves its value at 0 rather than ending
                             // the read.
-                            turn = Integer.parseInt(spook);
+                            turn = Integer.parseInt(fieldText);
                         }
                         catch (NumberFormatException numberFormatException) {}
                     }
                     // A turnFilter of 0 or below keeps every turn.
                     if (turnFilter >= 1 && turnFilter != turn) continue;
                     if (delim > 0) {
-                        spook = s2.substring(++delim, delim = s2.indexOf("|", delim));
+                        fieldText = s2.substring(++delim, delim = s2.indexOf("|", delim));
                         hexX = 0;
                         try {
-                            hexX = Integer.parseInt(spook);
+                            hexX = Integer.parseInt(fieldText);
                         }
                         catch (NumberFormatException numberFormatException) {}
                     }
                     if (delim > 0) {
-                        spook = s2.substring(++delim, delim = s2.indexOf("|", delim));
+                        fieldText = s2.substring(++delim, delim = s2.indexOf("|", delim));
                         hexY = 0;
                         try {
-                            hexY = Integer.parseInt(spook);
+                            hexY = Integer.parseInt(fieldText);
                         }
                         catch (NumberFormatException numberFormatException) {}
                     }
@@ -30338,58 +30337,58 @@ public class Game_AXE extends Activity {
                     if (!(locX < 0 && locY < 0 || hexX == locX && hexY == locY
                             || Game_AXE.hexDistance(hexX, hexY, locX, locY) == 1)) continue;
                     if (delim > 0) {
-                        spook = s2.substring(++delim, delim = s2.indexOf("|", delim));
+                        fieldText = s2.substring(++delim, delim = s2.indexOf("|", delim));
                         travelAmount = 0;
                         try {
-                            travelAmount = Integer.parseInt(spook);
+                            travelAmount = Integer.parseInt(fieldText);
                         }
                         catch (NumberFormatException numberFormatException) {}
                     }
                     if (delim > 0) {
-                        spook = s2.substring(++delim, delim = s2.indexOf("|", delim));
+                        fieldText = s2.substring(++delim, delim = s2.indexOf("|", delim));
                         battles = 0;
                         try {
-                            battles = Integer.parseInt(spook);
+                            battles = Integer.parseInt(fieldText);
                         }
                         catch (NumberFormatException numberFormatException) {}
                     }
                     if (delim > 0) {
-                        spook = s2.substring(++delim, delim = s2.indexOf("|", delim));
+                        fieldText = s2.substring(++delim, delim = s2.indexOf("|", delim));
                         travelLimit = 0;
                         try {
-                            travelLimit = Integer.parseInt(spook);
+                            travelLimit = Integer.parseInt(fieldText);
                         }
                         catch (NumberFormatException numberFormatException) {}
                     }
                     if (delim > 0) {
-                        spook = s2.substring(++delim, delim = s2.indexOf("|", delim));
+                        fieldText = s2.substring(++delim, delim = s2.indexOf("|", delim));
                         status = 0;
                         try {
-                            status = Integer.parseInt(spook);
+                            status = Integer.parseInt(fieldText);
                         }
                         catch (NumberFormatException numberFormatException) {}
                     }
                     if (delim > 0) {
-                        spook = s2.substring(++delim, delim = s2.indexOf("|", delim));
+                        fieldText = s2.substring(++delim, delim = s2.indexOf("|", delim));
                         checkPartOne = 0;
                         try {
-                            checkPartOne = Integer.parseInt(spook);
+                            checkPartOne = Integer.parseInt(fieldText);
                         }
                         catch (NumberFormatException numberFormatException) {}
                     }
                     if (delim > 0) {
-                        spook = s2.substring(++delim, delim = s2.indexOf("|", delim));
+                        fieldText = s2.substring(++delim, delim = s2.indexOf("|", delim));
                         checkPartTwo = 0;
                         try {
-                            checkPartTwo = Integer.parseInt(spook);
+                            checkPartTwo = Integer.parseInt(fieldText);
                         }
                         catch (NumberFormatException numberFormatException) {}
                     }
                     if (delim > 0) {
-                        spook = s2.substring(++delim, delim = s2.indexOf("|", delim));
+                        fieldText = s2.substring(++delim, delim = s2.indexOf("|", delim));
                         checkPartThree = 0;
                         try {
-                            checkPartThree = Integer.parseInt(spook);
+                            checkPartThree = Integer.parseInt(fieldText);
                         }
                         catch (NumberFormatException numberFormatException) {}
                     }
@@ -32162,20 +32161,20 @@ public class Game_AXE extends Activity {
 
             for (int currentRange = 0; currentRange < 88; currentRange++) {
 
-                for (int shipScore = 1; shipScore < MAX_UNITS; shipScore++) {
-                    if (unitTypes[shipScore] == 34 // Tankers only
-                    && unitStrength[shipScore] == tankerSizeRule
-                    && unitFuel[shipScore] > 0 // skip empty tankers
-                    && hexDistance(pRow,pCol,unitRow[shipScore], unitCol[shipScore]) <= currentRange) {
+                for (int tankerUnit = 1; tankerUnit < MAX_UNITS; tankerUnit++) {
+                    if (unitTypes[tankerUnit] == 34 // Tankers only
+                    && unitStrength[tankerUnit] == tankerSizeRule
+                    && unitFuel[tankerUnit] > 0 // skip empty tankers
+                    && hexDistance(pRow,pCol,unitRow[tankerUnit], unitCol[tankerUnit]) <= currentRange) {
                 
-                        tFuel = unitFuel[shipScore]; // the amount available to be taken
+                        tFuel = unitFuel[tankerUnit]; // the amount available to be taken
 
                         if (remaining <= tFuel) {
                             int total = consumedAmountTankerSquadron + remaining;
-                            unitFuel[shipScore] = tFuel - remaining;
+                            unitFuel[tankerUnit] = tFuel - remaining;
                             // Every source that gives fuel, whether emptied or only reduced, gets
                             // the caller's note id in unitOrder.
-                            unitOrder[shipScore] = unitNoteIdForTankerBaseTruckLosingFuel;
+                            unitOrder[tankerUnit] = unitNoteIdForTankerBaseTruckLosingFuel;
                             if (activeSide < 1) {
                                 if (blockadeEnabled > 0) {
                                     fuelWarned = 1;
@@ -32198,8 +32197,8 @@ public class Game_AXE extends Activity {
                         }
                         remaining -= tFuel;
                         consumedAmountTankerSquadron+=tFuel;
-                        unitFuel[shipScore] = 0;
-                        unitOrder[shipScore] = unitNoteIdForTankerBaseTruckLosingFuel;
+                        unitFuel[tankerUnit] = 0;
+                        unitOrder[tankerUnit] = unitNoteIdForTankerBaseTruckLosingFuel;
                     }
                 }
             }
@@ -32210,23 +32209,23 @@ public class Game_AXE extends Activity {
         int consumedAmountBase = 0;
         // Uses the same order as the tankers: strength class 101 to 103, then distance, with ids
         // scanned from low to high among sources at equal range.
-        for (int PERCENTAGE_SET = 101; PERCENTAGE_SET < 104; PERCENTAGE_SET++) {
+        for (int strengthClass = 101; strengthClass < 104; strengthClass++) {
             for (int currentRange = 0; currentRange < 88; currentRange++) {
-                for (int aircraftCarrier = 1; aircraftCarrier < MAX_UNITS; aircraftCarrier++) {
-                    if (unitTypes[aircraftCarrier] == 33 // Bases only
-                    && unitStrength[aircraftCarrier]==PERCENTAGE_SET
-                    && unitFuel[aircraftCarrier] > 0
+                for (int base = 1; base < MAX_UNITS; base++) {
+                    if (unitTypes[base] == 33 // Bases only
+                    && unitStrength[base]==strengthClass
+                    && unitFuel[base] > 0
                     && hexDistance(
-                            pRow,pCol,unitRow[aircraftCarrier],unitCol[aircraftCarrier])
+                            pRow,pCol,unitRow[base],unitCol[base])
                             <= currentRange) {
                         
-                        tempPersistentInPlaceReserves=unitFuel[aircraftCarrier];
+                        tempPersistentInPlaceReserves=unitFuel[base];
                         // Reaching this step means the oil fields and tankers together paid less
                         // than the bill, and each source already used stays at 0.
                         if (remaining<=tempPersistentInPlaceReserves) {
                             int total = consumedAmountBase + remaining;
-                            unitFuel[aircraftCarrier] = tempPersistentInPlaceReserves - remaining;
-                            unitOrder[aircraftCarrier] = unitNoteIdForTankerBaseTruckLosingFuel;
+                            unitFuel[base] = tempPersistentInPlaceReserves - remaining;
+                            unitOrder[base] = unitNoteIdForTankerBaseTruckLosingFuel;
                             if (activeSide < 1) {
                                 if (blockadeEnabled > 0) {
                                     fuelWarned = 1;
@@ -32247,8 +32246,8 @@ public class Game_AXE extends Activity {
                         }
                         remaining -= tempPersistentInPlaceReserves;
                         consumedAmountBase+=tempPersistentInPlaceReserves;
-                        unitFuel[aircraftCarrier] = 0;
-                        unitOrder[aircraftCarrier] = unitNoteIdForTankerBaseTruckLosingFuel;
+                        unitFuel[base] = 0;
+                        unitOrder[base] = unitNoteIdForTankerBaseTruckLosingFuel;
                     }
                 }
             }
@@ -32257,13 +32256,13 @@ public class Game_AXE extends Activity {
         // 4. THEN CONSUME CARRIAGES
         int consumedAmountCarriage = 0;
         // The carriage pass uses the same class, distance and id order as the passes above it.
-        for (int PERCENTAGE_SET = 101; PERCENTAGE_SET < 104; PERCENTAGE_SET++) {
+        for (int strengthClass = 101; strengthClass < 104; strengthClass++) {
             for (int currentRange = 0; currentRange < 88; currentRange++) {
                 for (int unit = 1; unit < MAX_UNITS; unit++) {
     
                     if (unitTypes[unit] == 76 // Carriages only
                             && unitFuel[unit]>0
-                            && unitStrength[unit]==PERCENTAGE_SET
+                            && unitStrength[unit]==strengthClass
                             && hexDistance(pRow,pCol,unitRow[unit], unitCol[unit])
                             <= currentRange) {
 
@@ -32302,13 +32301,13 @@ public class Game_AXE extends Activity {
         int consumedAmountTruck = 0;
         // The truck pass is the last source kind. A bill it cannot finish falls through to the
         // devLog below.
-        for (int PERCENTAGE_SET = 101; PERCENTAGE_SET < 104; PERCENTAGE_SET++) {
+        for (int strengthClass = 101; strengthClass < 104; strengthClass++) {
             for (int currentRange = 0; currentRange < 88; currentRange++) {
                 for (int unit = 1; unit < MAX_UNITS; unit++) {
     
                     if (unitTypes[unit] == 40 // Trucks only
                             && unitFuel[unit]>0
-                            && unitStrength[unit]==PERCENTAGE_SET
+                            && unitStrength[unit]==strengthClass
                             && hexDistance(pRow,pCol,unitRow[unit], unitCol[unit])
                             <= currentRange) {
 
@@ -32700,20 +32699,20 @@ public class Game_AXE extends Activity {
 
         // A negative index means no slot is on that cell. Asking for less than 1 also returns 0
         // without changing anything.
-        int OCCURENCE=findOilFieldIndex(xCoordinate, yCoordinate);
-        if (OCCURENCE<0 || pTotalFuelToProduce<1) {
+        int oilfieldSlot=findOilFieldIndex(xCoordinate, yCoordinate);
+        if (oilfieldSlot<0 || pTotalFuelToProduce<1) {
             return 0;
         }
 
         // The slot's stored amount goes through clampRandom with bounds 0 and 99999 before it is
         // compared.
-        int available = clampBetween(oilfieldStock[OCCURENCE],0,99999);
+        int available = clampBetween(oilfieldStock[oilfieldSlot],0,99999);
         // Example: a slot holds 40 and 60 is asked for. The request is cut to 40, the slot drops
         // to 0, and 40 is returned.
         if (pTotalFuelToProduce>=available) {
             pTotalFuelToProduce=available;
         }
-        oilfieldStock[OCCURENCE]-=pTotalFuelToProduce;
+        oilfieldStock[oilfieldSlot]-=pTotalFuelToProduce;
         return pTotalFuelToProduce;
     }
 
@@ -33152,7 +33151,7 @@ public class Game_AXE extends Activity {
 	 */
 	public final int countNearby( int x, int y, int maxRange )
 	{
-		int numShips = 0;
+		int generalCount = 0;
 		for( int q = 1; q < MAX_UNITS; q ++ )
 		{
 			if((unitTypes[q] == 17) )
@@ -33162,12 +33161,12 @@ public class Game_AXE extends Activity {
 					int distToHome = hexDistance( x, y, unitRow[q], unitCol[q] );
 					if( distToHome <= maxRange )
 					{
-						numShips += 1;
+						generalCount += 1;
 					} // end if()
 				} // end if()
 			} // end if()
 		} // endfor
-		return numShips;
+		return generalCount;
 	}
 	public final int countStalledArmies()
 	{
@@ -34530,7 +34529,7 @@ public class Game_AXE extends Activity {
         } else if (phase2 > 0) {
             // Cases 0 to 9 each have a 1-in-12 chance; the default covers rolls 10 and 11, so the
             // last headline appears twice as often.
-            String boo = switch (rng.nextInt(12)) {
+            String headlineText = switch (rng.nextInt(12)) {
                 case 0 -> "STERN WARNING";
                 case 1 -> "FORMAL PROTEST";
                 case 2 -> "WARNING OF CONSEQUENCES";
@@ -34545,7 +34544,7 @@ public class Game_AXE extends Activity {
             };
 
             // The popup text comes from loadTextString with a key from 8000 to 8010.
-            showMessage(0, boo + " over " + reason + "\n\nTensions are up " + tension + "% points with "
+            showMessage(0, headlineText + " over " + reason + "\n\nTensions are up " + tension + "% points with "
                     + countryNames[targetCountry].replace("UK", "British Empire")
                     + ", and currently are at " + tensions[targetCountry] + "%.\n\n"
                     + loadTextString(8000 + rng.nextInt(11), 0)

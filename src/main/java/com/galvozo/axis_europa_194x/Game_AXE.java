@@ -747,7 +747,7 @@ public class Game_AXE extends Activity {
 
     // Delay in ms between timed AI ticks and movement steps; AutoPlayRunnable bounds it to 400..2000.
     public static int aiDelay = 700;
-    // Lets the timed AI pick type-17 generals in its passes 0 and 2 (AutoPlayRunnable:96-102).
+    // Lets the timed AI pick type-17 generals in its passes 0 and 2 (AutoPlayRunnable).
     public static int specialAiEnabled = 1;
     // Above 0 the periodic redraw tick (ErrorReportTask kind 2) redraws the board.
     public static int autoRefresh;
@@ -821,7 +821,7 @@ public class Game_AXE extends Activity {
         if (i == 15) {
             return "triangle plus outline";
         }
-        // Any other value goes to StringUtil.withPrefix with the ERROR: string, so an out-of-range
+        // Any other value goes to GameMath.concatInt with the ERROR: string, so an out-of-range
         // setting shows up rather than being mapped to a real style.
         return GameMath.concatInt(i, "ERROR:");
     }
@@ -951,7 +951,7 @@ public class Game_AXE extends Activity {
 
     /**
      * The zero string is chosen by magnitude: below 10 the "00" string goes to
-     * StringUtil.withPrefix, below 100 the "0" string, and 100 or more is plain Integer.toString.
+     * GameMath.concatInt, below 100 the "0" string, and 100 or more is plain Integer.toString.
      * Negative numbers land in the first branch because they are below 10.
      */
     public static String zeroPad3(int i) {

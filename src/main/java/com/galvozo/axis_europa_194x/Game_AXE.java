@@ -2914,16 +2914,16 @@ public class Game_AXE extends Activity {
 
 
     public final int countUnitsInRange(int row, int col) {
-        int closestRow, count = 0;
+        int unitX, count = 0;
         // Counts units of any side whose type has positive attack and readiness and that stand
         // within distance 2 of the square.
         for ( int eu = 1; eu < MAX_UNITS; eu++ )
             if  (  unitTypes[eu] > -1
-                    && (closestRow = unitRow[eu]) > -1
+                    && (unitX = unitRow[eu]) > -1
                     && unitCol[eu] > -1
                     && unitAttack[unitTypes[eu]] > 0
                     && typeMaxMovePoints[unitTypes[eu]] > 0
-                    &&  hexDistance(row, col, closestRow, unitCol[eu]) <= 2)
+                    &&  hexDistance(row, col, unitX, unitCol[eu]) <= 2)
                 count++;
         return count;
     }
@@ -3227,57 +3227,57 @@ public class Game_AXE extends Activity {
             return;
         }
 
-        int errorCode;
-        // Each later search runs only when the ones before it found nothing, and errorCode records
+        int moveCode;
+        // Each later search runs only when the ones before it found nothing, and moveCode records
         // which one produced the target.
         int bribe = findFriendlyUnitNear(unitRow[unitId], unitCol[unitId], GameMath.modSum(turnNumber2 + unitId, seedB, 3, 1));
         if ( bribe < 1 ) {
             bribe = findNearestUnit(unitRow[unitId], unitCol[unitId], GameMath.modSum(turnNumber2 + unitId, seedC, 3, 1), -9, 34, 0, 1);
-            errorCode = 2282;     }
-        else errorCode = 2281;
+            moveCode = 2282;     }
+        else moveCode = 2281;
 
         if  (  bribe < 1
             && GameMath.cyclicIndex(turnNumber2, 8, unitId + seedC, 2) == 0 ) {
             bribe = findNearestUnit(unitRow[unitId], unitCol[unitId], 1, -9, 43, 0, 1);
-            errorCode = 2283;   }
+            moveCode = 2283;   }
 
         if  (  bribe < 1 ) {
             bribe = findFriendlyUnitNear(unitRow[unitId], unitCol[unitId], GameMath.modSum(turnNumber2 / 11 + unitId, seedA, 3, 1));
-            errorCode = 2284;   }
+            moveCode = 2284;   }
 
         if  (  bribe < 1 ) {
             bribe = findNearestUnit(unitRow[unitId], unitCol[unitId], GameMath.modSum(turnNumber2 / 11 + unitId, seedB, 3, 1), -9, 34, 0, 1);
-            errorCode = 2285;   }
+            moveCode = 2285;   }
 
         if  (  bribe < 1
             && GameMath.cyclicIndex(turnNumber2, 8, unitId + seedD, 2) == 0 ) {
             bribe = findNearestUnit(unitRow[unitId], unitCol[unitId], (turnNumber2 / 11 + unitId + seedD) % 3 + 1, -9, 43, 0, 1);
-            errorCode = 2289;   }
+            moveCode = 2289;   }
 
         // Last resort: the turn, the unit's experience and seedC pick one of five searches at
         // range 40, each with its own code.
         if  (  bribe < 1 )
             switch ((turnNumber2 / (unitBattles[unitId] / 3 + 2) + unitId + seedC) % 5) {
                 case 0 : bribe = findFriendlyUnitNear(unitRow[unitId], unitCol[unitId], 40);
-                    errorCode = 2291;
+                    moveCode = 2291;
                     break;
                 case 1 : bribe = findNearestUnit(unitRow[unitId], unitCol[unitId], 40, -9, 43, 0, 1);
-                    errorCode = 2292;
+                    moveCode = 2292;
                     break;
                 case 2 : bribe = findNearestUnit(unitRow[unitId], unitCol[unitId], 40, -9, 34, 0, 1);
-                    errorCode = 2931;
+                    moveCode = 2931;
                     break;
                 case 3 : bribe = findNearestUnit(unitRow[unitId], unitCol[unitId], 40, -9, 51, 0, 1);
-                    errorCode = 2294;
+                    moveCode = 2294;
                     break;
                 default : bribe = findNearestUnit(unitRow[unitId], unitCol[unitId], 40, -9, 32, 0, 1);
-                    errorCode = 2295;
+                    moveCode = 2295;
                     break; }
 
         if ( bribe > 0 ) {
-            // Passes force 1, so move_unit skips its odds check, and errorCode travels on as
+            // Passes force 1, so move_unit skips its odds check, and moveCode travels on as
             // srcCode for logging.
-            move_unit(unitId, unitRow[bribe], unitCol[bribe], 1, 1, errorCode);
+            move_unit(unitId, unitRow[bribe], unitCol[bribe], 1, 1, moveCode);
             return;
         }
         //No target found: head for a supply tile (packed as y * 1000 + x).
@@ -6226,9 +6226,9 @@ public class Game_AXE extends Activity {
                     if (terrainMap[x][y] > 0) {
                         int c1 = cellIds[x][y];
                         if (c1 == cellIds[xx][yy] || -c1 == cellIds[xx][yy]) {
-                            int n8 = terrainGrid2[x][y];
-                            if (n8 == 1) a++;
-                            if (n8 == 2) d++;
+                            int owner = terrainGrid2[x][y];
+                            if (owner == 1) a++;
+                            if (owner == 2) d++;
                             if (a > 0 && d > 0) return 0;
                         }
                     }
@@ -6485,9 +6485,9 @@ public class Game_AXE extends Activity {
      * Only unit types 3 and 24 roll rollRandomStat(13); every other type returns 0 without a roll.
      */
     public final int getBonusForUnitType(int unit) {
-        int n3 = unitTypes[unit];
-        if (n3 != 3)
-            if (n3 != 24)
+        int type = unitTypes[unit];
+        if (type != 3)
+            if (type != 24)
                 return 0;
         return randomAvgOfTwo(13);
     }
@@ -6523,7 +6523,7 @@ public class Game_AXE extends Activity {
      * succeeded.
      */
     public final void triggerRandomEvents() {
-        int amount2;
+        int pontoonsGranted;
         if (turnNumber2 > 2)
             if (countUnitsOfType(52) < countUnitsOfType(32) + countUnitsOfType(33))
                 if ((turnNumber2 + seedA) % 2 == 0)
@@ -6532,21 +6532,21 @@ public class Game_AXE extends Activity {
                             appendHint("— RADAR [RA] for bases or battleships.\n");
 
         if (pontoonRequests > 0) {
-            amount2 = 0;
+            pontoonsGranted = 0;
             int ix = 0;
             while (ix < pontoonRequests) {
                 if (rng.nextInt(2 + ix) < 2) {
-                    amount2++;
+                    pontoonsGranted++;
                     addResourceUnit(7);
                 }
                 ix++;
             }
-        } else amount2 = 0;
+        } else pontoonsGranted = 0;
 
-        if (amount2 > 0)
-            appendHint("— " + amount2 + "X Pontoon" + pluralSuffix(amount2) + " [PO] available as requested.\n");
+        if (pontoonsGranted > 0)
+            appendHint("— " + pontoonsGranted + "X Pontoon" + pluralSuffix(pontoonsGranted) + " [PO] available as requested.\n");
 
-        pontoonRequests -= amount2;
+        pontoonRequests -= pontoonsGranted;
         // The flamethrower period grows with the turn: turn 12 uses 12 % 8 = 4 and matches when
         // seedA % 6 is 4. Each type is capped at four unplaced units.
         if (turnNumber2 > (getArmyLevel()) + 5)
@@ -7456,7 +7456,7 @@ public class Game_AXE extends Activity {
      */
     public final void reportAdjacentThreats() {
 
-        int[] un = this.unitFlags;
+        int[] flags = this.unitFlags;
         int[] unmdef = this.typeMaxMovePoints;
         int[] unmp = this.unitMovePoints;
         int[] unmhp = this.unitHealth;
@@ -7468,12 +7468,12 @@ public class Game_AXE extends Activity {
         int[] ctpop = this.cityPopulation;
         int[] ctcol = this.cityCol;
         int[] ctrow = this.cityRow;
-        int[] trstat = this.tensions;
+        int[] tension = this.tensions;
         int[] ouy = this.unitCol;
         int[] oux = this.unitRow;
 
         int cr = 0;
-        int cl = 0;
+        int tensionRise = 0;
 
         for (int i = 1; i < MAX_UNITS; i++) {
 
@@ -7481,11 +7481,11 @@ public class Game_AXE extends Activity {
                 int a = untype[i];
                 if (a > -1 && unside[a] == 1 &&
                         a != 42 && a != 51 && a != 71 && a != 57) {
-                    if (unhp[i] > unmhp[a] / 2 && unmp[i] >= unmdef[a] && un[i] == 0) {
+                    if (unhp[i] > unmhp[a] / 2 && unmp[i] >= unmdef[a] && flags[i] == 0) {
 
                         // Countries 2, 11 and 10 are checked independently, so one unit can raise
                         // several tensions in the same call.
-                        if (trstat[2] < 100) {
+                        if (tension[2] < 100) {
                             cr = findAdjacentNationCity(oux[i], ouy[i], 2);
                             if (cr > 0) {
                                 // The ratio is always taken for side 2, even when country 11 or 10
@@ -7494,28 +7494,28 @@ public class Game_AXE extends Activity {
                                 if (b > 92) {
                                     // Larger cities give a larger roll; the +2 makes each raise at
                                     // least 2 above whatever rollRandomStat returns.
-                                    cl = randomAvgOfTwo(1 + ctpop[cr]) + 2;
-                                    raiseTension(cl, cr, 0, 2, -9, unnm[i] + " adjacent to " + stn[cr] + "!");
+                                    tensionRise = randomAvgOfTwo(1 + ctpop[cr]) + 2;
+                                    raiseTension(tensionRise, cr, 0, 2, -9, unnm[i] + " adjacent to " + stn[cr] + "!");
                                 }
                             }
                         }
-                        if (trstat[11] < 100) {
+                        if (tension[11] < 100) {
                             cr = findAdjacentNationCity(oux[i], ouy[i], 11);
                             if (cr > 0) {
                                 int b = computeCombatRatio(ctrow[cr], ctcol[cr], 2);
                                 if (b > 92) {
-                                    cl = randomAvgOfTwo(1 + ctpop[cr]) + 2;
-                                    raiseTension(cl, cr, 0, 11, -9, unnm[i] + " adjacent to " + stn[cr] + "!");
+                                    tensionRise = randomAvgOfTwo(1 + ctpop[cr]) + 2;
+                                    raiseTension(tensionRise, cr, 0, 11, -9, unnm[i] + " adjacent to " + stn[cr] + "!");
                                 }
                             }
                         }
-                        if (trstat[10] < 100) {
+                        if (tension[10] < 100) {
                             cr = findAdjacentNationCity(oux[i], ouy[i], 10);
                             if (cr > 0) {
                                 int b = computeCombatRatio(ctrow[cr], ctcol[cr], 2);
                                 if (b > 92) {
-                                    cl = randomAvgOfTwo(1 + ctpop[cr]) + 2;
-                                    raiseTension(cl, cr, 0, 10, -9, unnm[i] + " adjacent to " + stn[cr] + "!");
+                                    tensionRise = randomAvgOfTwo(1 + ctpop[cr]) + 2;
+                                    raiseTension(tensionRise, cr, 0, 10, -9, unnm[i] + " adjacent to " + stn[cr] + "!");
                                 }
                             }
                         }
@@ -7532,9 +7532,9 @@ public class Game_AXE extends Activity {
                 int a = untype[i];
                 if (a > -1 && unside[a] == 1 &&
                         a != 42 && a != 51 && a != 71 && a != 57) {
-                    if (unhp[i] > unmhp[a] / 2 && unmp[i] >= unmdef[a] && un[i] == 0) {
+                    if (unhp[i] > unmhp[a] / 2 && unmp[i] >= unmdef[a] && flags[i] == 0) {
 
-                        if (trstat[10] < 100) {
+                        if (tension[10] < 100) {
                             cr = findNearbyNationCity(oux[i], ouy[i], 2);
                             if (cr > 0) {
                                 int b = computeCombatRatio(ctrow[cr], ctcol[cr], 2);
@@ -7542,18 +7542,18 @@ public class Game_AXE extends Activity {
                                     // Population is divided before rolling: a city of 8 gives
                                     // rollRandomStat(5) here and rollRandomStat(3) in the next
                                     // block (1 + 8/3 = 3).
-                                    cl = randomAvgOfTwo(1 + ctpop[cr] / 2) + 2;
-                                    raiseTension(cl, cr, 0, 10, -9, unnm[i] + " near " + stn[cr] + "!");
+                                    tensionRise = randomAvgOfTwo(1 + ctpop[cr] / 2) + 2;
+                                    raiseTension(tensionRise, cr, 0, 10, -9, unnm[i] + " near " + stn[cr] + "!");
                                 }
                             }
                         }
-                        if (trstat[10] < 100) {
+                        if (tension[10] < 100) {
                             cr = findNearbyNationCity(oux[i], ouy[i], 3);
                             if (cr > 0) {
                                 int b = computeCombatRatio(ctrow[cr], ctcol[cr], 2);
                                 if (b > 92) {
-                                    cl = randomAvgOfTwo(1 + ctpop[cr] / 3) + 2;
-                                    raiseTension(cl, cr, 0, 10, -9, unnm[i] + " in the neighborhood of " + stn[cr] + "!");
+                                    tensionRise = randomAvgOfTwo(1 + ctpop[cr] / 3) + 2;
+                                    raiseTension(tensionRise, cr, 0, 10, -9, unnm[i] + " in the neighborhood of " + stn[cr] + "!");
                                 }
                             }
                         }
@@ -7988,7 +7988,7 @@ public class Game_AXE extends Activity {
         // name from nextGeneralName.
         if (rng.nextInt(5) == 0) {
             this.generalNameIndex++;
-            int j2 = GameMath.randomScaledWith(rng, 4, 4, 33);
+            int y = GameMath.randomScaledWith(rng, 4, 4, 33);
             String generalName = switch (this.generalNameIndex) {
                 case 1 -> "Messe";
                 case 2 -> "Cavallero";
@@ -8010,7 +8010,7 @@ public class Game_AXE extends Activity {
                 case 18 -> "Castellano";
                 default -> "ERROR";
             };
-            this.createUnit(39, j2, 48, "General " + generalName, -8, 1, -9, 1, 365789569);
+            this.createUnit(39, y, 48, "General " + generalName, -8, 1, -9, 1, 365789569);
             return;
         }
         this.createUnitSimple(42, 24, 48, -8, 1, 808042593, "General " + this.nextGeneralName(1));
@@ -8036,8 +8036,8 @@ public class Game_AXE extends Activity {
                 // Side-2 units start with a radius of 1 and side-1 units with 0. A side-1 unit on
                 // land can still reach radius 1 when a roll falls below hp squared. With a roll
                 // bound of 15 and hp 3, 9 of the 15 outcomes succeed.
-                boolean axisValue = this.unitSide[this.unitTypes[handle]] == 2;
-                int moveRadius = axisValue ? 1 : 0;
+                boolean isEnemy = this.unitSide[this.unitTypes[handle]] == 2;
+                int moveRadius = isEnemy ? 1 : 0;
                 if (this.unitHp[handle] > 1 && this.unitSide[this.unitTypes[handle]] == 1 && rng.nextInt(clampBetween(20 - this.turnNumber2 / 9, 2, 435)) < this.unitHp[handle] * this.unitHp[handle] && this.terrainMap[this.unitRow[handle]][this.unitCol[handle]] > 0) {
                     moveRadius = 1;
                 }
@@ -8934,15 +8934,15 @@ public class Game_AXE extends Activity {
 
     public final void hastenUnit(int paramInt)
     {
-        int i1;
+        int target;
 
         // The first search counts only a result of 1 or more as a hit, while the fallback search
         // accepts any result above -1, including 0.
-        i1 = findBestTargetUnit(unitRow[paramInt], unitCol[paramInt], 0);
-        hastenTarget = i1;
+        target = findBestTargetUnit(unitRow[paramInt], unitCol[paramInt], 0);
+        hastenTarget = target;
 
         // nothing found: search again in the other mode
-        if (i1 < 1) { hastenTarget = findBestTargetUnit(unitRow[paramInt], unitCol[paramInt], -98); }
+        if (target < 1) { hastenTarget = findBestTargetUnit(unitRow[paramInt], unitCol[paramInt], -98); }
 
         if (hastenTarget > -1) {
 
@@ -9133,24 +9133,24 @@ public class Game_AXE extends Activity {
         return i2;
     }
 
-    public final int hasActiveUnit(int paramInt)
+    public final int hasActiveUnit(int unitType)
     {
         int i2;
         int i4;
 
-        i2 = countUnitsOfType(paramInt);
+        i2 = countUnitsOfType(unitType);
 
         // With no units of the type at all, the answer is always 0.
         if (i2 < 1) {
             return 0;
         }
-        else if ((i2 != 1) || (paramInt == 33)) {
+        else if ((i2 != 1) || (unitType == 33)) {
 
             {
                 for (i4=1;i4<MAX_UNITS;i4++) {
                     // A hit needs a unit of this type that is on the map (row and column above -1)
                     // and below its type's full health.
-                    if ((unitTypes[i4] == paramInt) && (unitRow[i4] > -1) && (unitCol[i4] > -1) && (unitHp[i4] < unitHealth[unitTypes[i4]])) {
+                    if ((unitTypes[i4] == unitType) && (unitRow[i4] > -1) && (unitCol[i4] > -1) && (unitHp[i4] < unitHealth[unitTypes[i4]])) {
                         return 1;
                     }
                 }
@@ -9923,10 +9923,10 @@ public class Game_AXE extends Activity {
                         if (unitHp[unit] >= unitHealth[unitTypes[unit]]) {
                             if (countUnitsAt2(unitRow[unit], unitCol[unit], 42) < 2) {
                                 int costOil = countUnitsOfType(42) / 2 + 2;
-                                int cost2 = countUnitsOfType(42) / 2 + 2;
-                                if (computeIncome() >= costOil && ironCoalStock >= cost2) {
+                                int costIronCoal = countUnitsOfType(42) / 2 + 2;
+                                if (computeIncome() >= costOil && ironCoalStock >= costIronCoal) {
                                     showDialog(78, "ADD 1 MORE DIVE BOMBER TO THIS CARRIER?",
-                                            "COST: " + costOil + " oil and " + cost2
+                                            "COST: " + costOil + " oil and " + costIronCoal
                                             + " iron-coal.\n\nResources available:\n\u2014 " + computeIncome()
                                             + " oil (not locked in tankers/bases)\n\u2014 " + ironCoalStock
                                             + " iron-coal.\n\nYou currently have " + countUnitsOfType(43) + " carriers and " + countUnitsOfType(42)
@@ -10010,12 +10010,12 @@ public class Game_AXE extends Activity {
                         readyUnit = unit;
                         readyTarget = unit;
                         int hitType = unitTypes[unit];
-                        int evictionDelta;
+                        int extraMpLoss;
                         if (unitSide[hitType] == 2 && terrainMap[unitRow[unit]][unitCol[unit]] < 1) {
-                            evictionDelta = randomBelow(clampBetween(typeMaxMovePoints[hitType] + 1, 2, 222));
-                            unitMovePoints[unit] -= evictionDelta;
+                            extraMpLoss = randomBelow(clampBetween(typeMaxMovePoints[hitType] + 1, 2, 222));
+                            unitMovePoints[unit] -= extraMpLoss;
                         } else {
-                            evictionDelta = 0;
+                            extraMpLoss = 0;
                         }
                         // A side-2 unit that is hit may also lose health when above 2 (class 50
                         // always) and not on land. Dropping below 0 sinks it with state 10 and
@@ -10032,10 +10032,10 @@ public class Game_AXE extends Activity {
                                     return actionCount++;
                                 }
                             } else {
-                                unitOrder[unit] = clampBetween(typeMaxMovePoints[unitTypes[unit]] + evictionDelta, 1, 8) + 740;
+                                unitOrder[unit] = clampBetween(typeMaxMovePoints[unitTypes[unit]] + extraMpLoss, 1, 8) + 740;
                             }
                         } else {
-                            unitOrder[unit] = clampBetween(typeMaxMovePoints[unitTypes[unit]] + evictionDelta, 1, 8) + 740;
+                            unitOrder[unit] = clampBetween(typeMaxMovePoints[unitTypes[unit]] + extraMpLoss, 1, 8) + 740;
                         }
                         setUnitState(mine, 0);
                     }
@@ -10506,13 +10506,13 @@ public class Game_AXE extends Activity {
     /**
      * Append an achievement record to achievements.txt unless debugMode2 is set.
      */
-    public final void logEvent(int code, int level2, int level3) {
+    public final void logEvent(int code, int level2, int turn) {
         // Any positive debugMode2 turns off the file log entirely.
         if (debugMode2>0) return;
         // Try-with-resources closes the writer; MODE_APPEND keeps earlier records. Each line reads
-        // |code|level2|level3|date| and a write failure is dropped silently.
+        // |code|level2|turn|date| and a write failure is dropped silently.
         try (OutputStreamWriter log = new OutputStreamWriter(openFileOutput("achievements.txt", MODE_APPEND));) {
-            log.append("|").append(String.valueOf(code)).append("|").append(String.valueOf(level2)).append("|").append(String.valueOf(level3)).append("|")
+            log.append("|").append(String.valueOf(code)).append("|").append(String.valueOf(level2)).append("|").append(String.valueOf(turn)).append("|")
                     .append(currentDate(0)).append("|").append("\n");
 
         } catch (IOException ex) {
@@ -10542,10 +10542,10 @@ public class Game_AXE extends Activity {
      * given range, as a percentage.
      */
     public final int combatRatio(int row, int column, int range,
-                                 int countryListIndex) {
+                                 int side) {
         int cnt1, cnt2, cnt;
-        cnt1 = sumUnitValue(countryListIndex, row, column, range);
-        cnt2 = sumUnitValue(3 - countryListIndex, row, column, range);
+        cnt1 = sumUnitValue(side, row, column, range);
+        cnt2 = sumUnitValue(3 - side, row, column, range);
         // Example: 150 against 100 gives 150. Fixed values cover the empty cases: only own units
         // 220, only enemy 40, neither 100.
         if (cnt1 > 0 && cnt2 > 0) cnt = (cnt1 * 100) / cnt2;
@@ -10592,7 +10592,7 @@ public class Game_AXE extends Activity {
     /**
      * Validate whether Naval Transport might be able to execute this action.
      */
-    public final int canGeneralAct(int unit, int partialSituation,int outOfSupply) {
+    public final int canGeneralAct(int unit, int requiredMovePoints,int requireInSupply) {
 
 
         // Any unit slot below 1 or any type other than 48 fails quietly, without setting a
@@ -10600,15 +10600,15 @@ public class Game_AXE extends Activity {
         if ((unit<1)||(unitTypes[unit]<0)||(unitTypes[unit]!=48)) return 0;
         // The checks run in a fixed order and the first failure sets the message and returns 0, so
         // only one reason is ever shown.
-        if (outOfSupply>0)
+        if (requireInSupply>0)
             if (unitFlags[unit]<0) {
                 messageCode = 8510; statusText="Cannot be out of supply while"; messageLine2 ="carrying out this particular action"; return 0;
             }
 
-        // The message wording is built from partialSituation using pluralSuffix.
-        if (unitMovePoints[unit]<partialSituation) {
-            messageCode = 8510; statusText = GameMath.buildWithInt(partialSituation, "Need at least ", " move point ")
-                    .append(pluralSuffix(partialSituation)).append(" (MP").append(pluralSuffix(partialSituation)).append(")")
+        // The message wording is built from requiredMovePoints using pluralSuffix.
+        if (unitMovePoints[unit]<requiredMovePoints) {
+            messageCode = 8510; statusText = GameMath.buildWithInt(requiredMovePoints, "Need at least ", " move point ")
+                    .append(pluralSuffix(requiredMovePoints)).append(" (MP").append(pluralSuffix(requiredMovePoints)).append(")")
                     .toString();
             messageLine2 = "to carry out this particular action";
             return 0;
@@ -11228,7 +11228,7 @@ public class Game_AXE extends Activity {
      * Writes the save. A positive all_gamedata forces it; otherwise a save happens only when
      * country 0 is the player and at least one action is pending.
      */
-    public final void writeSaveFile(int all_gamedata) {
+    public final void writeSaveFile(int force) {
         // Local aliases for grids and flags that the loops below read many times.
         int[][] fortCells = this.fortGrid;
         int[][] ownerCells = this.stormMap;
@@ -11243,9 +11243,9 @@ public class Game_AXE extends Activity {
         if (!this.paused) {
             this.paused = true;
             // && binds tighter than ||, so this reads as (actionCount2 > 0 && activeSide == 0)
-            // || all_gamedata > 0. For example, actionCount2 = 3, activeSide = 1 and
-            // all_gamedata = 0 write nothing, but all_gamedata = 1 always writes.
-            if (this.actionCount2 > 0 && this.activeSide == 0 || all_gamedata > 0) {
+            // || force > 0. For example, actionCount2 = 3, activeSide = 1 and
+            // force = 0 write nothing, but force = 1 always writes.
+            if (this.actionCount2 > 0 && this.activeSide == 0 || force > 0) {
                 StringBuilder str = new StringBuilder();
                 // A fixed header token comes first. Every later field is identified only by its
                 // position, so inserting or reordering a field moves every field after it.
@@ -11551,7 +11551,7 @@ public class Game_AXE extends Activity {
                 }
 				
                 // Pending actions are cleared even when the write failed, so a later call without
-                // all_gamedata will not try again until another action is counted.
+                // force will not try again until another action is counted.
                 this.actionCount2 = 0;
             }
             // Clears the reentrancy guard only on this path; the early return above leaves paused
@@ -12479,10 +12479,10 @@ public class Game_AXE extends Activity {
                 score += clampBetween(battlesLost * 100 / battleCount, 0, 99) * 100;
                 score += clampBetween(battlesWithdrawn * 100 / battleCount, 0, 99);
             }
-            // nextInt(8999) yields 0..8998, so barrel and charge each fall in 1000..9998 and
+            // nextInt(8999) yields 0..8998, so tagHigh and tagLow each fall in 1000..9998 and
             // always have four digits.
-            int barrel = rng.nextInt(8999) + 1000;
-            int charge = rng.nextInt(8999) + 1000;
+            int tagHigh = rng.nextInt(8999) + 1000;
+            int tagLow = rng.nextInt(8999) + 1000;
             OutputStreamWriter osw = null;
 
             // Appends one hall-of-fame record to hof.txt
@@ -12491,7 +12491,7 @@ public class Game_AXE extends Activity {
                 // instead of replacing it.
                 osw = new OutputStreamWriter(this.openFileOutput("hof.txt", MODE_APPEND));
                 // The line starts with a pipe and ends with "|\n", so every field sits between
-                // pipes. barrel and charge are joined into one eight-digit field, so 1234 and 5678
+                // pipes. tagHigh and tagLow are joined into one eight-digit field, so 1234 and 5678
                 // give 12345678. The aiPhase field truncates twice: aiPhase 1260 with 21 conquests
                 // gives 1260 / 21 / 6 = 10.
                 osw.append("|")
@@ -12503,8 +12503,8 @@ public class Game_AXE extends Activity {
                         .append("|")
                         .append(String.valueOf(calculateTotalValue()))
                         .append("|")
-                        .append(String.valueOf(barrel))
-                        .append(String.valueOf(charge))
+                        .append(String.valueOf(tagHigh))
+                        .append(String.valueOf(tagLow))
                         .append("|")
                         .append(String.valueOf(score))
                         .append("|")
@@ -12742,8 +12742,8 @@ public class Game_AXE extends Activity {
         // Types 42 and 49 can lose MP twice: once when the attacker's country tension is at least
         // 200 and once for a "direct" hit, each with chance 3/7 and only while MP is positive.
         if (u == 42 || u == 49) {
-            int g = unitCountry[atk];
-            if (tensions[g] >= 200) {
+            int nation = unitCountry[atk];
+            if (tensions[nation] >= 200) {
                 if (unitMovePoints[i] > 0) {
                     if (rng.nextInt(7) < 3) {
                         unitMovePoints[i]--;
@@ -12958,39 +12958,39 @@ public class Game_AXE extends Activity {
             return;
         }
 
-        int w2 = 0, w3 = 0, total = 0, a, b;
+        int target = 0, mpLoss = 0, total = 0, a, b;
         StringBuilder builder = new StringBuilder();
         if (unitMovePoints[i] > 0 && unitFuel[i] > 2) {
             // Scans every unit slot for side-2 units on cells whose terrainMap value is below 1,
             // with MP of 0 or more, at distance 1 from (x, y).
-            for (w2 = 1; w2 < MAX_UNITS; w2++) {
-                if (unitTypes[w2] > -1) {
-                    if (unitRow[w2] > -1) {
-                        if (unitCol[w2] > -1) {
-                            if (unitSide[unitTypes[w2]] == 2) {
-                                if (terrainMap[unitRow[w2]][unitCol[w2]] < 1) {
+            for (target = 1; target < MAX_UNITS; target++) {
+                if (unitTypes[target] > -1) {
+                    if (unitRow[target] > -1) {
+                        if (unitCol[target] > -1) {
+                            if (unitSide[unitTypes[target]] == 2) {
+                                if (terrainMap[unitRow[target]][unitCol[target]] < 1) {
                                     if (revealedGrid[unitRow[i]][unitCol[i]] > 0) {
-                                        if (unitMovePoints[w2] > -1) {
-                                            if (hexDistance(x, y, unitRow[w2], unitCol[w2]) == 1) {
-                                                a = unitRow[w2];
-                                                b = unitCol[w2];
+                                        if (unitMovePoints[target] > -1) {
+                                            if (hexDistance(x, y, unitRow[target], unitCol[target]) == 1) {
+                                                a = unitRow[target];
+                                                b = unitCol[target];
                                                 // Loss is drawn from 0 to MP+1 and redrawn once if
                                                 // 0; with 3 MP, nextInt(5) gives 0 to 4, so MP can
                                                 // drop below zero.
-                                                w3 = rng.nextInt(unitMovePoints[w2] + 2);
-                                                if (w3 == 0) {
-                                                    w3 = rng.nextInt(unitMovePoints[w2] + 2);
+                                                mpLoss = rng.nextInt(unitMovePoints[target] + 2);
+                                                if (mpLoss == 0) {
+                                                    mpLoss = rng.nextInt(unitMovePoints[target] + 2);
                                                 }
-                                                total += w3;
-                                                unitMovePoints[w2] -= w3;
+                                                total += mpLoss;
+                                                unitMovePoints[target] -= mpLoss;
                                                 // Order 779 is also given to the acting unit once
                                                 // the smoke takes effect.
-                                                unitOrder[w2] = 779;
+                                                unitOrder[target] = 779;
                                                 StringBuilder line = new StringBuilder();
-                                                GameMath.appendFour(line, unitNames2[w2], " lost ", w3, " MP");
+                                                GameMath.appendFour(line, unitNames2[target], " lost ", mpLoss, " MP");
                                                 // Inserting at the front lists the affected units in
                                                 // reverse scan order.
-                                                builder.insert(0, line.append(pluralSuffix(w3)).append("\n").toString());
+                                                builder.insert(0, line.append(pluralSuffix(mpLoss)).append("\n").toString());
                                                 // Clears the revealedGrid entry at the affected unit's
                                                 // cell.
                                                 revealedGrid[a][b] = 0;
@@ -15029,11 +15029,11 @@ public class Game_AXE extends Activity {
         if (count > 0) logMessage(GameMath.buildWithInt(count, "\u2014 Enemy forces destroyed ", " piece").append(pluralSuffix(count)).append(" of shipping lanes under their control.\n").toString());
       }
 
-    public final void showDialog(int uid, String title, String text)
+    public final void showDialog(int dialogId, String title, String text)
       {
         // The unit id is stored in a field before the dialog starts, because the activity launch
         // returns without an answer.
-        currentPlayer2 = uid;
+        currentPlayer2 = dialogId;
         Intent intent = new Intent(this, YesNo.class);
         intent.putExtra("iTitle", title);
         intent.putExtra("iText", text);
@@ -15046,12 +15046,12 @@ public class Game_AXE extends Activity {
     /**
      * The parameter is compared with unitTypes, so it is a type code, not a unit slot.
      */
-    public final int countUnitsOfType(int uid)
+    public final int countUnitsOfType(int unitType)
       {
         int count = 0;
         for (int ii = 1; ii < MAX_UNITS; ++ii)
           {
-            if (unitTypes[ii] == uid) ++count;
+            if (unitTypes[ii] == unitType) ++count;
           }
         return count;
       }
@@ -15253,7 +15253,7 @@ public class Game_AXE extends Activity {
      * when no eligible city lies on the hex.
      */
     public final void captureHex(int unitId, int x, int y) {
-        StringBuilder cityList = new StringBuilder();
+        StringBuilder lootList = new StringBuilder();
         final int terrainId = terrainMap[x][y];
         if (terrainId >= 30 && terrainId <= 194) {
             if (unitId >= 1) {
@@ -15276,11 +15276,11 @@ public class Game_AXE extends Activity {
                 // branches below. At 99 the counter stays put instead of growing further.
                 if (borderRail[cityId] < 99) borderRail[cityId]++;
                 if (unitSide[unitTypes[unitId]] == 1) {
-                    final int nationId = cityId + 9000;
+                    final int skillKey = cityId + 9000;
                     // The key is the city index plus 9000. recordNewSkill runs only when
                     // hasSkill returns 0 for that key and this unit.
-                    if (hasSkill(nationId, unitId) == 0) {
-                        recordNewSkill(nationId, unitId);
+                    if (hasSkill(skillKey, unitId) == 0) {
+                        recordNewSkill(skillKey, unitId);
                     }
                 }
                 if (unitSide[unitTypes[unitId]] == 2) {
@@ -15304,9 +15304,9 @@ public class Game_AXE extends Activity {
                 if (unitSide[unitTypes[unitId]] == 1) {
                     // When the search returns a unit index above 0, that unit gets a log entry
                     // crediting it with helping to take the city.
-                    final int zoneIndex = findNearestUnit(x, y, 2, -9, 48, -99, 1);
-                    if (zoneIndex > 0) {
-                        logUnitEvent(zoneIndex, "Helped to seize " + cityNames[cityId] + " VP" + pluralSuffix(cityPopulation[cityId]) + ")");
+                    final int helperUnit = findNearestUnit(x, y, 2, -9, 48, -99, 1);
+                    if (helperUnit > 0) {
+                        logUnitEvent(helperUnit, "Helped to seize " + cityNames[cityId] + " VP" + pluralSuffix(cityPopulation[cityId]) + ")");
                     }
                 }
                 // onCityCaptured runs only on the first capture, and only for side 1.
@@ -15323,24 +15323,24 @@ public class Game_AXE extends Activity {
                         // coordinate passed to createUnitAt, and normalizeStep derives the first;
                         // for example, 27035 gives a second coordinate of 27. A result of -1 means
                         // nothing was found, and every use below is guarded against it.
-                        final int supplyDepotIndex = findNearestTarget(x, y);
+                        final int seaTile = findNearestTarget(x, y);
                         // Cities whose names contain "FRANCE" or "UK " get the "Seized Sub" unit
                         // when randomInt(3) returns 0. Every other case splits on randomInt(2)
                         // between the supply ship and the freighter.
                         if ((cityNames[cityId].contains("FRANCE") || cityNames[cityId].contains("UK ")) && randomBelow(3) == 0) {
-                            if (supplyDepotIndex > -1) {
-                                createUnitSimple(normalizeStep(supplyDepotIndex), supplyDepotIndex / 1000, 71, -8, 1, 587453084,
+                            if (seaTile > -1) {
+                                createUnitSimple(normalizeStep(seaTile), seaTile / 1000, 71, -8, 1, 587453084,
                                         "Seized Sub from " + cityNames[cityId]);
                             }
                         } else {
                             if (randomBelow(2) == 0) {
-                                if (supplyDepotIndex > -1) {
-                                    createUnitSimple(normalizeStep(supplyDepotIndex), supplyDepotIndex / 1000, 29, -8, 1, 872769086,
+                                if (seaTile > -1) {
+                                    createUnitSimple(normalizeStep(seaTile), seaTile / 1000, 29, -8, 1, 872769086,
                                             "Supply Ship of " + cityNames[cityId]);
                                 }
                             } else {
-                                if (supplyDepotIndex > -1) {
-                                    createUnitSimple(normalizeStep(supplyDepotIndex), supplyDepotIndex / 1000, 77, -8, 1, 269535144,
+                                if (seaTile > -1) {
+                                    createUnitSimple(normalizeStep(seaTile), seaTile / 1000, 77, -8, 1, 269535144,
                                             "Freighter of " + cityNames[cityId]);
                                 }
                             }
@@ -15359,18 +15359,18 @@ public class Game_AXE extends Activity {
                     {
                         // pickRewardUnitType returns -1 when it has nothing to give, and that pass is
                         // skipped, so fewer than population/2 items can arrive.
-                        final int freeUnitSlotId = pickRewardUnitType();
-                        if (freeUnitSlotId > -1) {
-                            addResourceUnit(freeUnitSlotId);
+                        final int lootType = pickRewardUnitType();
+                        if (lootType > -1) {
+                            addResourceUnit(lootType);
                             // Each item is inserted at the front, so later loot lines appear above
                             // earlier ones.
-                            cityList.insert(0, "\u2014 " + unitNames[freeUnitSlotId] + "\n");
-                            appendHint("\u2014 " + unitNames[freeUnitSlotId] + " (seized from " + cityNames[cityId] + ").\n");
+                            lootList.insert(0, "\u2014 " + unitNames[lootType] + "\n");
+                            appendHint("\u2014 " + unitNames[lootType] + " (seized from " + cityNames[cityId] + ").\n");
                         }
                     }
                     // Inserted after the loop at position 0, so the heading sits above the items.
                     // It is added even when every slot search failed.
-                    cityList.insert(0, "\n\nAnd seized following loot:\n\n");
+                    lootList.insert(0, "\n\nAnd seized following loot:\n\n");
                 }
                 // For example, with experience 20, a 4-VP city and resourceCounts[0] = 25, the
                 // bonus is 20 + 4 × (5 + 6) = 64. A roll of 0–9 is then added, and clampRandom
@@ -15397,10 +15397,10 @@ public class Game_AXE extends Activity {
                 logUnitEvent(unitId, "Captured " + cityNames[cityId] + " (" + cityPopulation[cityId] + " VP" + pluralSuffix(cityPopulation[cityId]) + ")");
 
                 if (unitSide[unitTypes[unitId]] == 1) {
-                    // When loot was listed, cityList ends with "\n", and the fixed text begins
+                    // When loot was listed, lootList ends with "\n", and the fixed text begins
                     // with "\n\n". The replace collapses the resulting triple newline to a single
                     // blank line.
-                    showMessage((statusText + " " + messageLine2 + cityList
+                    showMessage((statusText + " " + messageLine2 + lootList
                             + "\n\nIn addition, in the case the city is significant enough, some of the nearby hexagons might have turned under your control or became visible.").replace(
                             "\n\n\n", "\n\n"));
                 }
@@ -16309,7 +16309,7 @@ public class Game_AXE extends Activity {
                     int goCityRow = unitRow[unitId];
                     int goCityCol = unitCol[unitId];
                     int goDist = 9999;
-                    int goStage2 = -1;
+                    int targetCity = -1;
 
                     // gi runs from 5 down, and a city qualifies at level gi only if findReadyUnit
                     // with gi is below 1 and hasAdjacentWater is positive; at 0 every populated
@@ -16319,7 +16319,7 @@ public class Game_AXE extends Activity {
                     for (int gi = 5; ; gi--) {
                         if (gi <= -1) {
                             // Falling past gi 0 with nothing chosen sets city slot 1.
-                            goStage2 = 1;
+                            targetCity = 1;
                             break;
                         }
 
@@ -16334,19 +16334,19 @@ public class Game_AXE extends Activity {
                                     tmpDist = (hexDistance(40, 24, cityRow[ci], cityCol[ci]) + tmpDist) / 4;
 
                                     if (tmpDist < goDist) {
-                                        goStage2 = ci;
+                                        targetCity = ci;
                                         goDist = tmpDist;
                                     }
                                 }
                             }
                         }
 
-                        if (goStage2 > 0) {
+                        if (targetCity > 0) {
                             break;
                         }
                     }
 
-                    unitStrength[unitId] = goStage2;
+                    unitStrength[unitId] = targetCity;
                 }
             }
 
@@ -16438,7 +16438,7 @@ public class Game_AXE extends Activity {
             }
         } else if (planUnitMove(unitId, rng.nextInt(2) + 1, unitRow[unitId], unitCol[unitId]) == 0) {
             // Reached only when the retreat gate fails and planMove returns 0.
-            boolean unitMoved2 = false;
+            boolean unitMoved = false;
 
             // Runs on three phases in four, when the own tile holds two or more units or
             // findUnitInRange finds nothing of the other side within 1.
@@ -16469,7 +16469,7 @@ public class Game_AXE extends Activity {
                                             && hexDistance(unitRow[unitId], unitCol[unitId], cityRow[ci], cityCol[ci]) == 2
                                             && hexDistance(cityRow[ci], cityCol[ci], x, y) <= GameMath.modSum(turnNumber2 / 3 + unitId, seedB, 2, 1)) {
                                         actionCount = moveUnitTowards(unitId, x, y, 1, 0, 372921821);
-                                        unitMoved2 = true;
+                                        unitMoved = true;
                                         break supportSearch;
                                     }
                                 }
@@ -16484,7 +16484,7 @@ public class Game_AXE extends Activity {
                                             && hexDistance(unitRow[ui], unitCol[ui], unitRow[unitId], unitCol[unitId]) == 2
                                             && hexDistance(unitRow[ui], unitCol[ui], x, y) == 1) {
                                         actionCount = moveUnitTowards(unitId, x, y, 1, 0, 851204997);
-                                        unitMoved2 = true;
+                                        unitMoved = true;
                                         break supportSearch;
                                     }
                                 }
@@ -16494,7 +16494,7 @@ public class Game_AXE extends Activity {
                 }
             }
 
-            if (!unitMoved2) {
+            if (!unitMoved) {
                 // A unit alone on a tile with terrainMap 30 or more stays, counted, when
                 // findUnitInRange finds a side-1 unit within a random radius of 1 to 3.
                 if (unitCountGrid[unitRow[unitId]][unitCol[unitId]] == 1
@@ -17732,13 +17732,13 @@ public class Game_AXE extends Activity {
      * with one in {30, 31, 33}. For example, 11 beside 33 passes the first test. Any coordinate
      * outside 0..79 for x or 0..55 for y gives 0.
      */
-    public final int isRiverCrossing(boolean checkOwner, int x1, int y1, int x2, int y2) {
+    public final int isRiverCrossing(boolean railBridgesRiver, int x1, int y1, int x2, int y2) {
         if (x1 < 0 || x1 >= 80 || x2 < 0 || x2 >= 80 || y1 < 0 || y1 >= 56 || y2 < 0 || y2 >= 56) {
             return 0;
         }
-        // When checkOwner is set, two cells that both have terrainMap 15 are refused before the
+        // When railBridgesRiver is set, two cells that both have terrainMap 15 are refused before the
         // grid pairs are looked at.
-        if (checkOwner && terrainMap[x1][y1] == 15 && terrainMap[x2][y2] == 15) {
+        if (railBridgesRiver && terrainMap[x1][y1] == 15 && terrainMap[x2][y2] == 15) {
             return 0;
         }
         if ((terrainGrid[x1][y1] == 1 || terrainGrid[x1][y1] == 11 || terrainGrid[x1][y1] == 31) && (terrainGrid[x2][y2] == 3 || terrainGrid[x2][y2] == 13 || terrainGrid[x2][y2] == 33)) {
@@ -17767,16 +17767,16 @@ public class Game_AXE extends Activity {
         // Count the cells of column 0, second index 22 to 41, whose grid value is 1.
         int startX = 22; // First second-dimension index checked
         int endX = 42; // Second-dimension index where the check stops
-        int observation2Count = 0; // Number of matching cells
+        int matchCount = 0; // Number of matching cells
 
         for (int x = startX; x < endX; x++) {
             if (terrainGrid2[0][x] == 1) {
-                observation2Count++;
+                matchCount++;
             }
         }
 
         // Return the share bonus based on the number of matching cells
-        return (observation2Count < 1) ? 0 : 2000 / observation2Count;
+        return (matchCount < 1) ? 0 : 2000 / matchCount;
     }
 
     /**
@@ -18005,12 +18005,12 @@ public class Game_AXE extends Activity {
             }
 
             // Find the nearest city for coastal waters
-            int nearestUnitIndex = this.findNearestUnit(col, row, -1);
-            if (nearestUnitIndex >= 0) {
+            int nearestCity = this.findNearestUnit(col, row, -1);
+            if (nearestCity >= 0) {
                 switch (rng.nextInt(3)) {
-                    case 1: return "in the costal waters of " + this.cityNames[nearestUnitIndex];
-                    case 2: return "in the waters near " + this.cityNames[nearestUnitIndex];
-                    default: return "off the coast of " + this.cityNames[nearestUnitIndex];
+                    case 1: return "in the costal waters of " + this.cityNames[nearestCity];
+                    case 2: return "in the waters near " + this.cityNames[nearestCity];
+                    default: return "off the coast of " + this.cityNames[nearestCity];
                 }
             }
         } else {
@@ -18023,10 +18023,10 @@ public class Game_AXE extends Activity {
             }
 
             // Otherwise describe the position relative to the nearest city
-            int nearestUnitIndex = this.findNearestUnit(col, row, -1);
-            if (nearestUnitIndex > -1) {
-                int unitCol = this.cityRow[nearestUnitIndex];
-                int unitRow = this.cityCol[nearestUnitIndex];
+            int nearestCity = this.findNearestUnit(col, row, -1);
+            if (nearestCity > -1) {
+                int unitCol = this.cityRow[nearestCity];
+                int unitRow = this.cityCol[nearestCity];
                 int distance = hexDistance(col, row, unitCol, unitRow);
 
                 // Distance 1 wins first. Beyond that a cell must be more than 2 away along an axis
@@ -18034,27 +18034,27 @@ public class Game_AXE extends Activity {
                 // the city at (10, 10), the cell col 14, row 13 is "southeast": a larger row means
                 // south and a larger col means east.
                 if (distance == 1) {
-                    return "adjacent to " + this.cityNames[nearestUnitIndex];
+                    return "adjacent to " + this.cityNames[nearestCity];
                 } else if (row > unitRow + 2 && col > unitCol + 2) {
-                    return "southeast of " + this.cityNames[nearestUnitIndex];
+                    return "southeast of " + this.cityNames[nearestCity];
                 } else if (row < unitRow - 2 && col > unitCol + 2) {
-                    return "northeast of " + this.cityNames[nearestUnitIndex];
+                    return "northeast of " + this.cityNames[nearestCity];
                 } else if (row > unitRow + 2 && col < unitCol - 2) {
-                    return "southwest of " + this.cityNames[nearestUnitIndex];
+                    return "southwest of " + this.cityNames[nearestCity];
                 } else if (row < unitRow - 2 && col < unitCol - 2) {
-                    return "northwest of " + this.cityNames[nearestUnitIndex];
+                    return "northwest of " + this.cityNames[nearestCity];
                 } else if (row > unitRow + 2) {
-                    return "south of " + this.cityNames[nearestUnitIndex];
+                    return "south of " + this.cityNames[nearestCity];
                 } else if (row < unitRow - 2) {
-                    return "north of " + this.cityNames[nearestUnitIndex];
+                    return "north of " + this.cityNames[nearestCity];
                 } else if (col < unitCol - 2) {
-                    return "west of " + this.cityNames[nearestUnitIndex];
+                    return "west of " + this.cityNames[nearestCity];
                 } else if (col > unitCol + 2) {
-                    return "east of " + this.cityNames[nearestUnitIndex];
+                    return "east of " + this.cityNames[nearestCity];
                 } else {
                     // A cell at most 2 away on both axes but not at distance 1 gets one of two
                     // phrasings from pickVariedText.
-                    return pickDescription("on the outskirts of ", "near ") + this.cityNames[nearestUnitIndex];
+                    return pickDescription("on the outskirts of ", "near ") + this.cityNames[nearestCity];
                 }
             }
         }
@@ -18246,12 +18246,12 @@ public class Game_AXE extends Activity {
 
     public final int computeSupplyRate() {
         int baseMoves = this.getMinMoves();
-        int randomComponent = clampBetween(appeaseAttempts, 1, 2222);
+        int clampedAppeaseAttempts = clampBetween(appeaseAttempts, 1, 2222);
 
         // Integer division makes the year term shrink over time. For example, if clampRandom
         // returns 20, then 20/4 = 5, divided by 1 in 1940 it stays 5, but in 1943 it is divided by
         // 4 and gives 1.
-        int supplyRate = baseMoves + 7 + (randomComponent / 4) / (this.currentYear - 1939);
+        int supplyRate = baseMoves + 7 + (clampedAppeaseAttempts / 4) / (this.currentYear - 1939);
 
         return supplyRate;
     }
@@ -18262,17 +18262,17 @@ public class Game_AXE extends Activity {
      * Only a strength above 44 also sets terrainGrid2 to 2 and clears revealedGrid; otherwise
      * terrainMap is the only change.
      */
-    public final void clearCell(int levelType, int unitType) {
+    public final void clearCell(int row, int col) {
         int territoryStrength;
         // Set terrain map to reflect a neutral tile (clear it)
-        this.terrainMap[levelType][unitType] = 0;
+        this.terrainMap[row][col] = 0;
 
         // Check if the tile's strength exceeds 44
-        territoryStrength = foreignSquarePercent(levelType, unitType, 1, 1);
+        territoryStrength = foreignSquarePercent(row, col, 1, 1);
 
         if (territoryStrength > 44) {
-            this.terrainGrid2[levelType][unitType] = 2;
-            this.revealedGrid[levelType][unitType] = 0;      // Clear unit grid for this tile
+            this.terrainGrid2[row][col] = 2;
+            this.revealedGrid[row][col] = 0;      // Clear unit grid for this tile
         }
     }
 
@@ -18299,10 +18299,10 @@ public class Game_AXE extends Activity {
     public final int hasDeployableUnit() {
         for (int i = 1; i < MAX_UNITS; i++) {
             if (this.unitRow[i] < 0 && this.unitCol[i] < 0) {
-                int unitType8 = this.unitTypes[i];
-                if (!(unitType8 == 50 || unitType8 == 71 || unitType8 <= -1 || this.itemPrices[i] >= 0)) {
-                    if ((this.typeMaxMovePoints[unitType8] < 1 && this.unitHealth[unitType8] < 1) || unitType8 == 24 || unitType8 == 33) {
-                        if (this.unitSide[unitType8] == 1) {
+                int unitType = this.unitTypes[i];
+                if (!(unitType == 50 || unitType == 71 || unitType <= -1 || this.itemPrices[i] >= 0)) {
+                    if ((this.typeMaxMovePoints[unitType] < 1 && this.unitHealth[unitType] < 1) || unitType == 24 || unitType == 33) {
+                        if (this.unitSide[unitType] == 1) {
                             this.alertLevel2 = 1;
                             return 1;
                         }
@@ -18397,10 +18397,10 @@ public class Game_AXE extends Activity {
 							this.logUnitEvent(i, builder.append(word).append(" ").append(this.describeLocation(this.unitRow[i], this.unitCol[i])).toString());
 							// Terrain is read at the contact cell (posY, posX), while the location
 							// text describes the unit's new cell.
-							int terrainType3 = this.terrainMap[posY][posX];
-							String localDescription = this.unitNames2[i];
-							if (terrainType3 > 0 && this.unitTypes[i] != 30) {
-								StringBuilder builder1 = new StringBuilder("— ").append(localDescription).append(" ")
+							int contactTerrain = this.terrainMap[posY][posX];
+							String unitName = this.unitNames2[i];
+							if (contactTerrain > 0 && this.unitTypes[i] != 30) {
+								StringBuilder builder1 = new StringBuilder("— ").append(unitName).append(" ")
 										.append(this.describeUnitStatus(i, 0)).append(" under enemy ");
 								String word1;
 								switch (rng.nextInt(10)) {
@@ -18431,7 +18431,7 @@ public class Game_AXE extends Activity {
 										.append(this.unitMovePoints[i]).append(").\n").toString());
 							}
 							if (this.terrainMap[posY][posX] < 1 && this.unitTypes[i] != 29 && this.unitTypes[i] != 34) {
-								this.prependInfoLine("— " + localDescription + " took evasive actions to avoid enemy (MP:" + this.unitMovePoints[i] + ").\n");
+								this.prependInfoLine("— " + unitName + " took evasive actions to avoid enemy (MP:" + this.unitMovePoints[i] + ").\n");
 							}
 							if (this.unitTypes[i] == 29 && this.unitFuel[i] > 0) {
 								// The guard on fuel above this line matters because Random.nextInt
@@ -18445,14 +18445,14 @@ public class Game_AXE extends Activity {
 							if (this.unitTypes[i] == 29) {
 								// Type 29 reports through prependBannerText and calls the loss supplies.
 								// Type 34 further down uses the message line and calls it fuel.
-								this.prependBannerText("— " + localDescription + " took evasive action (MP:" + this.unitMovePoints[i] + ") due to enemy pressure " + this.describeLocation(posY, posX) + " (supplies: " + text + " lost, " + this.unitFuel[i] + " left).\n");
+								this.prependBannerText("— " + unitName + " took evasive action (MP:" + this.unitMovePoints[i] + ") due to enemy pressure " + this.describeLocation(posY, posX) + " (supplies: " + text + " lost, " + this.unitFuel[i] + " left).\n");
 							}
 							if (this.unitTypes[i] == 34 && this.unitFuel[i] > 0) {
 								text = Math.abs(this.unitMovePoints[i]) + 1 + rng.nextInt(this.unitFuel[i]) / (rng.nextInt(3) + 2);
 								this.unitFuel[i] = clampBetween(this.unitFuel[i] - text, 0, 999);
 							}
 							if (this.unitTypes[i] == 34) {
-								this.prependInfoLine("— " + localDescription + " took evasive action (MP:" + this.unitMovePoints[i] + ") due to enemy pressure " + this.describeLocation(posY, posX) + " (fuel: " + text + " lost, " + this.unitFuel[i] + " left).\n");
+								this.prependInfoLine("— " + unitName + " took evasive action (MP:" + this.unitMovePoints[i] + ") due to enemy pressure " + this.describeLocation(posY, posX) + " (fuel: " + text + " lost, " + this.unitFuel[i] + " left).\n");
 							}
 							// Type 30 uses the same loss formula but reports the unit's status
 							// text instead of the word "evasive".
@@ -18461,7 +18461,7 @@ public class Game_AXE extends Activity {
 								this.unitFuel[i] = clampBetween(this.unitFuel[i] - text, 0, 999);
 							}
 							if (this.unitTypes[i] == 30) {
-								this.prependBannerText("— " + localDescription + " " + this.describeUnitStatus(i, 0) + " due to enemy pressure " + this.describeLocation(posY, posX) + " (supplies: " + text + " lost, " + this.unitFuel[i] + " left).\n");
+								this.prependBannerText("— " + unitName + " " + this.describeUnitStatus(i, 0) + " due to enemy pressure " + this.describeLocation(posY, posX) + " (supplies: " + text + " lost, " + this.unitFuel[i] + " left).\n");
 							}
 						} else if (this.pctOtherOwnerNearby(posY, posX, 1, 1) > 99) {
 							this.setUnitState(i, 7);
@@ -18647,8 +18647,8 @@ public class Game_AXE extends Activity {
      */
     public final int canAttackTarget(int target) {
         for (int i = 1; i < MAX_UNITS; i++) {
-            int unitType2 = this.unitTypes[i];
-            if (!(unitType2 <= -1 || unitRow[i] <= -1 || unitCol[i] <= -1 || this.unitSide[unitType2] != 2 || terrainMap[unitRow[i]][unitCol[i]] >= 1 || revealedGrid[unitRow[target]][unitCol[target]] <= 0 || unitMovePoints[i] <= -1 || hexDistance(unitRow[target], unitCol[target], unitRow[i], unitCol[i]) != 1))
+            int unitType = this.unitTypes[i];
+            if (!(unitType <= -1 || unitRow[i] <= -1 || unitCol[i] <= -1 || this.unitSide[unitType] != 2 || terrainMap[unitRow[i]][unitCol[i]] >= 1 || revealedGrid[unitRow[target]][unitCol[target]] <= 0 || unitMovePoints[i] <= -1 || hexDistance(unitRow[target], unitCol[target], unitRow[i], unitCol[i]) != 1))
                 return 1;
         }
         return 0;
@@ -19248,11 +19248,11 @@ public class Game_AXE extends Activity {
      * at 0 HP. It returns -1 if none is found. unitIndex only changes the parity in the second
      * search.
      */
-    public final int findUnitIndex(int unitIndex, int reserveIndex, int usefulTraffic) {
+    public final int findUnitIndex(int unitIndex, int row, int col) {
         int unitIndex2 = -1;
 
         for (int unitSlot = 1; unitSlot < MAX_UNITS; unitSlot++) {
-            if ((unitTypes[unitSlot] == 3) && (unitRow[unitSlot] == reserveIndex) && (unitCol[unitSlot] == usefulTraffic) && (unitHp[unitSlot] > 0)) {
+            if ((unitTypes[unitSlot] == 3) && (unitRow[unitSlot] == row) && (unitCol[unitSlot] == col) && (unitHp[unitSlot] > 0)) {
                 return unitSlot;
             }
         }
@@ -19264,8 +19264,8 @@ public class Game_AXE extends Activity {
             for (int shiftedFlags = 12; shiftedFlags > -1; shiftedFlags--) {
                 for (int em = 1; em < MAX_UNITS; em++) {
                     if ((unitTypes[em] > -1)
-                            && (unitRow[em] == reserveIndex)
-                            && (unitCol[em] == usefulTraffic)
+                            && (unitRow[em] == row)
+                            && (unitCol[em] == col)
                             && (unitHp[em] >= shiftedFlags)
                             && (unitHealth[unitTypes[em]] > 0)
                             && (unitSide[unitTypes[em]] == 2)
@@ -19280,19 +19280,19 @@ public class Game_AXE extends Activity {
 
         for (int traderSlot = 1; traderSlot < MAX_UNITS; traderSlot++) {
             if ((unitTypes[traderSlot] == 99)
-                    && (unitRow[traderSlot] == reserveIndex)
-                    && (unitCol[traderSlot] == usefulTraffic)) {
+                    && (unitRow[traderSlot] == row)
+                    && (unitCol[traderSlot] == col)) {
                 return traderSlot;
             }
         }
 
         for (int cheer4TradeCardsPlanes = 1; cheer4TradeCardsPlanes < MAX_UNITS; cheer4TradeCardsPlanes++) {
-            if ((unitTypes[cheer4TradeCardsPlanes] == 17) && (unitRow[cheer4TradeCardsPlanes] == reserveIndex) && (unitCol[cheer4TradeCardsPlanes] == usefulTraffic)) {
+            if ((unitTypes[cheer4TradeCardsPlanes] == 17) && (unitRow[cheer4TradeCardsPlanes] == row) && (unitCol[cheer4TradeCardsPlanes] == col)) {
                 return cheer4TradeCardsPlanes;
             }
         }
         for (int randomPickingOverBailoutFood = 1; randomPickingOverBailoutFood < MAX_UNITS; randomPickingOverBailoutFood++) {
-            if ((unitTypes[randomPickingOverBailoutFood] == 3) && (unitRow[randomPickingOverBailoutFood] == reserveIndex) && (unitCol[randomPickingOverBailoutFood] == usefulTraffic) && (unitHp[randomPickingOverBailoutFood] == 0)) {
+            if ((unitTypes[randomPickingOverBailoutFood] == 3) && (unitRow[randomPickingOverBailoutFood] == row) && (unitCol[randomPickingOverBailoutFood] == col) && (unitHp[randomPickingOverBailoutFood] == 0)) {
                 return randomPickingOverBailoutFood;
             }
         }
@@ -21112,9 +21112,9 @@ public class Game_AXE extends Activity {
             {
                 // The counts of types 51, 32 and 43 are summed, and the sum must exceed 3. Counts
                 // of 2, 1 and 1 give 4, which allows a spawn, while a total of 3 blocks it.
-                int submarineCount = countUnitsOfType(51);
-                submarineCount = countUnitsOfType(32) + submarineCount;
-                if (countUnitsOfType(43) + submarineCount > 3)
+                int axisWarshipCount = countUnitsOfType(51);
+                axisWarshipCount = countUnitsOfType(32) + axisWarshipCount;
+                if (countUnitsOfType(43) + axisWarshipCount > 3)
                 {
                     // One random choice selects between a spot searched near (20, 10), named with
                     // "A", and one near (40, 40), named with "M".
@@ -21449,11 +21449,11 @@ public class Game_AXE extends Activity {
             int yearAllowance = currentYear - 1934 - scoreBelowSchedule();
             if (fleetCountSub < scoreAboveSchedule() + yearAllowance)
             {
-                int submarineCount = countUnitsOfType(51);
-                submarineCount = countUnitsOfType(32) + submarineCount;
+                int axisWarshipCount = countUnitsOfType(51);
+                axisWarshipCount = countUnitsOfType(32) + axisWarshipCount;
                 // The summed counts of types 51, 32 and 43 must exceed 4 here, where the British
                 // check needs only more than 3.
-                if (countUnitsOfType(43) + submarineCount > 4)
+                if (countUnitsOfType(43) + axisWarshipCount > 4)
                 {
                     // The first roll picks the spot near (40, 28), named "N". Otherwise a second
                     // roll picks between (40, 37), named "C", and (40, 44), named "S". Only the N
@@ -21733,14 +21733,14 @@ public class Game_AXE extends Activity {
 			return 100;
 	} // end int measureRegionUniformity
 
-	public int findBestTargetUnit(int nx, int ny, int maxEnergy) {
+	public int findBestTargetUnit(int nx, int ny, int minMovePoints) {
 		int bestDistance = 999, bestStrength = 0, bestUnit = -1;
 		for (int i = 1; i < MAX_UNITS; i++) {
 			if (unitHp[i] > -1 && unitTypes[i] > -1 && unitRow[i] > -1 && unitCol[i] > -1 && unitTypes[i] != 42 && unitSide[unitTypes[i]] == 1 && typeMaxMovePoints[unitTypes[i]] > 0 && unitAttack[unitTypes[i]] > 0 && unitHealth[unitTypes[i]] > 0) {
 				// The candidate and the given point must both be land (value above 0) or both not
 				// land.
 				if ((terrainMap[unitRow[i]][unitCol[i]] > 0 && terrainMap[nx][ny] > 0) || (terrainMap[unitRow[i]][unitCol[i]] < 1 && terrainMap[nx][ny] < 1)) {
-					if (maxEnergy < 1 || unitMovePoints[i] >= maxEnergy) {
+					if (minMovePoints < 1 || unitMovePoints[i] >= minMovePoints) {
 						int dist = hexDistance(nx, ny, unitRow[i], unitCol[i]);
 						if (dist <= 3) {
 							// The nearest unit wins. On equal distance the larger foreignSquarePercent
@@ -24083,19 +24083,19 @@ public class Game_AXE extends Activity {
                 // The whole save is one line. It must be longer than 3999 characters and contain a
                 // '|'; the field before the first '|' is the format version.
                 if (readS1 != null && readS1.length() > 3999 && readS1.contains("|")) {
-                    int i2 = 0;
-                    int i1 = readS1.indexOf("|");
-                    i2 = Integer.parseInt(readS1.substring(0, i1));
+                    int saveVersion = 0;
+                    int versionEnd = readS1.indexOf("|");
+                    saveVersion = Integer.parseInt(readS1.substring(0, versionEnd));
                     // Versions at or below 76000007 only get a message, and only 76000008 is
                     // parsed. For example, 76000009 matches neither branch, loads nothing, and
                     // still runs the steps that follow.
-                    if (i2 <= 76000007) {
+                    if (saveVersion <= 76000007) {
                         showMessage(0, "\nCannot load the saved game!\n\nUnsupported too old format. Start a new game or contact the developer WITHOUT moving a single unit.\n\n");
                     }
                     // loadSaveData receives the position of the first '|' so it can continue
                     // parsing after the version field.
-                    if (i2 == 76000008) {
-                        loadSaveData(i1, readS1);
+                    if (saveVersion == 76000008) {
+                        loadSaveData(versionEnd, readS1);
                     }
                     // The first load to get here creates game_loaded_and_active.txt. Any later
                     // load that finds the file already there sets gameState2 to 601 instead.
@@ -24179,35 +24179,35 @@ public class Game_AXE extends Activity {
                 try {
                     InputStreamReader in = new InputStreamReader(fis7);
                     BufferedReader buffreader = new BufferedReader(in);
-                    int i2 = 0;
+                    int saveVersion = 0;
                     int i4 = 0;
                     String readString = buffreader.readLine();
                     // The map line needs more than 999 characters. Its first field must be
                     // 868757648 to be accepted, and its second field is a turn offset.
                     if (readString != null && readString.length() > 999 && readString.contains("|")) {
-                        int i1 = readString.indexOf("|");
-                        i2 = Integer.parseInt(readString.substring(0, i1));
-                        if (i2 == 868757648) {
-                            i4 = readString.indexOf("|", i1 + 1);
-                            i2 = Integer.parseInt(readString.substring(i1 + 1, i4));
+                        int versionEnd = readString.indexOf("|");
+                        saveVersion = Integer.parseInt(readString.substring(0, versionEnd));
+                        if (saveVersion == 868757648) {
+                            i4 = readString.indexOf("|", versionEnd + 1);
+                            saveVersion = Integer.parseInt(readString.substring(versionEnd + 1, i4));
                             // The offset is added only when turnNumber2 is already above 99999.
                             if (turnNumber2 > 99999) {
-                                turnNumber2 += i2;
+                                turnNumber2 += saveVersion;
                             }
 
-                            // i1 marks the '|' before the current field and i4 the '|' after it. x
+                            // versionEnd marks the '|' before the current field and i4 the '|' after it. x
                             // is the outer loop and y the inner, so the fields fill cellValue
                             // column by column: the first value goes to [0][0], the second to
                             // [0][1], and the 57th to [1][0], for 80 times 56, or 4480, values.
                             // When no further '|' is found, the cell keeps its old value.
-                            i1 = i4;
+                            versionEnd = i4;
                             for (int x = 0; x < 80; x++) {
                                 for (int y = 0; y < 56; y++) {
                                     i4 = readString.indexOf("|", i4 + 1);
                                     if (i4 > 0) {
-                                        cellValue[x][y] = Integer.parseInt(readString.substring(i1 + 1, i4));
+                                        cellValue[x][y] = Integer.parseInt(readString.substring(versionEnd + 1, i4));
                                     }
-                                    i1 = i4;
+                                    versionEnd = i4;
                                 }
                             }
                         }
@@ -28663,7 +28663,7 @@ public class Game_AXE extends Activity {
 
         // The accepted set is 0 plus the five values 11 to 15. A value such as 10 or 16 triggers a
         // redraw.
-        boolean badSeedOffset = (
+        boolean badInitialCount = (
             enemyAreaStyle != 0 &&
             enemyAreaStyle != 11 &&
             enemyAreaStyle != 12 &&
@@ -28672,7 +28672,7 @@ public class Game_AXE extends Activity {
             enemyAreaStyle != 15
         );
 
-        if (badSeedOffset) {
+        if (badInitialCount) {
             // The replacement has the same form as the field's initializer, a randomBelow draw
             // offset by 11, rather than a fixed default.
             enemyAreaStyle = randomBelow(5) + 11;
@@ -29125,7 +29125,7 @@ public class Game_AXE extends Activity {
 
         // Set after the first detach made under the low-ownership shortcut, so that shortcut
         // applies to at most one unit per turn.
-        boolean allFull = false;
+        boolean lowOwnershipShortcutUsed = false;
 
         for (int total = UNIT_INDEX_LOW; total < MAX_UNITS; total++) {
             if (unitTypes[total] == 50) {
@@ -29141,7 +29141,7 @@ public class Game_AXE extends Activity {
                     // low-ownership shortcut.
                     if (unitRow[total] > -1 && unitCol[total] > -1 && (rng.nextInt(7) == 0
                             || findNearbyWarshipWithMoves(unitRow[total], unitCol[total], 1) > 0 && rng.nextInt(2) == 0
-                            || !allFull && ownedHexes < turnNumber2 / 2 + 60)) {
+                            || !lowOwnershipShortcutUsed && ownedHexes < turnNumber2 / 2 + 60)) {
 
                         // The unit stays only if the first four findNearestUnit probes all return
                         // negative and at least one of the last two probes is positive. Their
@@ -29161,8 +29161,8 @@ public class Game_AXE extends Activity {
                                 terrainMap[unitRow[total]][unitCol[total]] = -6;
                             }
                             detachUnit(total);
-                            if (!allFull && ownedHexes < turnNumber2 / 2 + 60) {
-                                allFull = true;
+                            if (!lowOwnershipShortcutUsed && ownedHexes < turnNumber2 / 2 + 60) {
+                                lowOwnershipShortcutUsed = true;
                             }
                         }
                     } else if (unitRow[total] < 1 && unitCol[total] < 1 && rng.nextInt(5) == 0 && unitMovePoints[total] > 0
@@ -29249,7 +29249,7 @@ public class Game_AXE extends Activity {
                         && findUnitAt3(unitRow[unit], unitCol[unit]) < 1) {
                     // Holds the move points from before any bonus, so the total gain can be
                     // measured and logged afterwards.
-                    final int oldChance = unitMovePoints[unit];
+                    final int oldMovePoints = unitMovePoints[unit];
                     final int hp = unitHp[unit];
 
                     int undoneAttacks;
@@ -29314,17 +29314,17 @@ public class Game_AXE extends Activity {
                         }
                     }
 
-                    if (unitMovePoints[unit] > oldChance) {
+                    if (unitMovePoints[unit] > oldMovePoints) {
                         final int gainedType = unitTypes[unit];
                         // The eight listed types gain points silently; every other type gets one
                         // log line giving the total gain and the hex.
                         if (gainedType != 32 && gainedType != 43 && gainedType != 51 && gainedType != 71 && gainedType != 34
                                 && gainedType != 29 && gainedType != 77 && gainedType != 42) {
-                            logUnitEvent(unit, "Safe rear area +" + (unitMovePoints[unit] - oldChance) + " extra MP"
-                                    + pluralSuffix(unitMovePoints[unit] - oldChance) + " " + describeLocation(unitRow[unit], unitCol[unit]));
+                            logUnitEvent(unit, "Safe rear area +" + (unitMovePoints[unit] - oldMovePoints) + " extra MP"
+                                    + pluralSuffix(unitMovePoints[unit] - oldMovePoints) + " " + describeLocation(unitRow[unit], unitCol[unit]));
                         }
                     }
-                    if (unitMovePoints[unit] > oldChance) {
+                    if (unitMovePoints[unit] > oldMovePoints) {
                         // A damaged unit on a hex with terrainMap 3, or any unit on a hex with a
                         // positive mineLevel, counts an action and returns before its order is
                         // changed.
@@ -29589,11 +29589,11 @@ public class Game_AXE extends Activity {
 		
 		for (int s=1; s < 3; s++) {
 			dfSb.append("\n\n").append(describeSide(s).toUpperCase()).append(" UNITS");
-			final int minHP = 20;
+			final int maxListedHealth = 20;
 			// Counting health down from 20 to 0 orders each side's rows by health, highest first;
 			// types with health above 20 are never listed, and a type is shown only if it has at
 			// least one nonzero tally.
-			for (int i=minHP; i>-1; i--) {
+			for (int i=maxListedHealth; i>-1; i--) {
 				for (int q=0; q<82; q++) {
 					if (unitSide[q] == s) {
 						if (unitHealth[q] == i && (unitHealth[q] > 0 || typeMaxMovePoints[q] > 0) && (nationTension[q] > 0 || countryLosses[q] > 0 || provinceOwner2[q] > 0 || disbandedCount[q] > 0)) {
@@ -29752,7 +29752,7 @@ public class Game_AXE extends Activity {
 		int fCol = 0;
 		int fUnitType = 0;
 		int fBattle = 0;
-		int fTile = 0;
+		int fTravel = 0;
 		int fStatus = 0;
 		int fCheck1 = 0;
 		int fCheck2 = 0;
@@ -29792,99 +29792,99 @@ public class Game_AXE extends Activity {
 								// position onto that pipe; a field that is not a number leaves its
 								// value at 0.
 								if (tPos>0) {
-									String fTurns = text.substring(first, tPos);
+									String fieldText = text.substring(first, tPos);
 									fileTurn = 0;
 									try {
-										fileTurn = Integer.parseInt(fTurns);
+										fileTurn = Integer.parseInt(fieldText);
 									} catch(NumberFormatException nfe) {}
 								}
 								if (tPos>0) {
 									tPos++;
 									int second = text.indexOf("|", tPos);	
-									String fTurns = text.substring(tPos, second);
+									String fieldText = text.substring(tPos, second);
 									fRow = 0;
 									try {
-										fRow = Integer.parseInt(fTurns);
+										fRow = Integer.parseInt(fieldText);
 									} catch(NumberFormatException nfe) {}
 									tPos = second;
 								}
 								if (tPos>0) {
 									tPos++;
 									int second = text.indexOf("|", tPos);	
-									String fTurns = text.substring(tPos, second);
+									String fieldText = text.substring(tPos, second);
 									fCol = 0;
 									try {
-										fCol = Integer.parseInt(fTurns);
+										fCol = Integer.parseInt(fieldText);
 									} catch(NumberFormatException nfe) {}
 									tPos = second;
 								}
 								if (tPos>0) {
 									tPos++;
 									int second = text.indexOf("|", tPos);	
-									String fTurns = text.substring(tPos, second);
+									String fieldText = text.substring(tPos, second);
 									fUnitType = 0;
 									try {
-										fUnitType = Integer.parseInt(fTurns);
+										fUnitType = Integer.parseInt(fieldText);
 									} catch(NumberFormatException nfe) {}
 									tPos = second;
 								}
 								if (tPos>0) {
 									tPos++;
 									int second = text.indexOf("|", tPos);	
-									String fTurns = text.substring(tPos, second);
+									String fieldText = text.substring(tPos, second);
 									fBattle = 0;
 									try {
-										fBattle = Integer.parseInt(fTurns);
+										fBattle = Integer.parseInt(fieldText);
 									} catch(NumberFormatException nfe) {}
 									tPos = second;
 								}
 								if (tPos>0) {
 									tPos++;
 									int second = text.indexOf("|", tPos);	
-									String fTurns = text.substring(tPos, second);
-									fTile = 0;
+									String fieldText = text.substring(tPos, second);
+									fTravel = 0;
 									try {
-										fTile = Integer.parseInt(fTurns);
+										fTravel = Integer.parseInt(fieldText);
 									} catch(NumberFormatException nfe) {}
 									tPos = second;
 								}
 								if (tPos>0) {
 									tPos++;
 									int second = text.indexOf("|", tPos);	
-									String fTurns = text.substring(tPos, second);
+									String fieldText = text.substring(tPos, second);
 									fStatus = 0;
 									try {
-										fStatus = Integer.parseInt(fTurns);
+										fStatus = Integer.parseInt(fieldText);
 									} catch(NumberFormatException nfe) {}
 									tPos = second;
 								}
 								if (tPos>0) {
 									tPos++;
 									int second = text.indexOf("|", tPos);	
-									String fTurns = text.substring(tPos, second);
+									String fieldText = text.substring(tPos, second);
 									fCheck1 = 0;
 									try {
-										fCheck1 = Integer.parseInt(fTurns);
+										fCheck1 = Integer.parseInt(fieldText);
 									} catch(NumberFormatException nfe) {}
 									tPos = second;
 								}
 								if (tPos>0) {
 									tPos++;
 									int second = text.indexOf("|", tPos);	
-									String fTurns = text.substring(tPos, second);
+									String fieldText = text.substring(tPos, second);
 									fCheck2 = 0;
 									try {
-										fCheck2 = Integer.parseInt(fTurns);
+										fCheck2 = Integer.parseInt(fieldText);
 									} catch(NumberFormatException nfe) {}
 									tPos = second;
 								}
 								if (tPos>0) {
 									tPos++;
 									int second = text.indexOf("|", tPos);	
-									String fTurns = text.substring(tPos, second);
+									String fieldText = text.substring(tPos, second);
 									fCheck3 = 0;
 									try {
-										fCheck3 = Integer.parseInt(fTurns);
+										fCheck3 = Integer.parseInt(fieldText);
 									} catch(NumberFormatException nfe) {}
 									tPos = second;
 								}
@@ -29898,7 +29898,7 @@ public class Game_AXE extends Activity {
 								// status other than 8. Inserting at the front puts the last line
 								// of the file at the top.
 								if (unitSide[fUnitType] == 1 && typeMaxMovePoints[fUnitType] > 0 && fStatus != 8) {
-									dfSb.insert(0, "Turn "+fileTurn+": " + text3 + " (Battles:" + fBattle + travelSuffix(fUnitType, fTile) + ") " + describeLocation(fRow, fCol) + " " + lossReason(fStatus) + "\n"); 
+									dfSb.insert(0, "Turn "+fileTurn+": " + text3 + " (Battles:" + fBattle + travelSuffix(fUnitType, fTravel) + ") " + describeLocation(fRow, fCol) + " " + lossReason(fStatus) + "\n"); 
 								}
 								
 							}
@@ -30085,9 +30085,9 @@ public class Game_AXE extends Activity {
      * given slot has positive unitStrength, plus 3 to 7 by fatigue band. Example: fatigue 5 with
      * both conditions true gives 1 + 1 + 5 = 7.
      */
-    public final int computeUnitPriority(int terrainType) {
+    public final int computeUnitPriority(int unit) {
         int n = this.terrainGrid2[40][6] == 1 ? 1 : 0;
-        if (terrainType > 0 && this.unitStrength[terrainType] > 0) {
+        if (unit > 0 && this.unitStrength[unit] > 0) {
             ++n;
         }
         if (this.fatigue == 0) {
@@ -30109,19 +30109,19 @@ public class Game_AXE extends Activity {
      * candidate is above 99. The index is first derived from the slot and turn number, combined
      * with seedD, then seedC, seedB and seedA in turn as fallbacks.
      */
-    public final int pickCountryNotAtWar(int saveUnit) {
+    public final int pickCountryNotAtWar(int unit) {
         if (this.countNeutralNations() < 1) {
             return 0;
         }
-        int save = GameMath.modSum(saveUnit + this.turnNumber2, this.seedD, 9, 3);
+        int save = GameMath.modSum(unit + this.turnNumber2, this.seedD, 9, 3);
         if (this.tensions[save] > 99) {
-            save = GameMath.modSum(saveUnit + this.turnNumber2, this.seedC, 9, 3);
+            save = GameMath.modSum(unit + this.turnNumber2, this.seedC, 9, 3);
         }
         if (this.tensions[save] > 99) {
-            save = GameMath.modSum(saveUnit + this.turnNumber2, this.seedB, 9, 3);
+            save = GameMath.modSum(unit + this.turnNumber2, this.seedB, 9, 3);
         }
         if (this.tensions[save] > 99) {
-            save = GameMath.modSum(saveUnit + this.turnNumber2, this.seedA, 9, 3);
+            save = GameMath.modSum(unit + this.turnNumber2, this.seedA, 9, 3);
         }
         // Walks from 11 down to 3, stepping on while the current pick is above 99, so it stops at
         // the highest index with tension at most 99. Example: if only 11 and 10 exceed 99, save
@@ -30889,7 +30889,7 @@ public class Game_AXE extends Activity {
      * once the cap taken from countOwnedCells() runs out.
      */
     public final void assignFacings() {
-        int hubTintCap = clampBetween(countOwnedCells() / 2, 1, 9);
+        int facingsLeft = clampBetween(countOwnedCells() / 2, 1, 9);
         // Pass 3 and pass 4 each run 17 cycles. Because cycle runs 0 to 16, the modulo-17 test
         // below lets each cell through on exactly one cycle per pass.
         for (int pass = 3; pass < 5; pass++)
@@ -30942,26 +30942,26 @@ public class Game_AXE extends Activity {
                         // Candidates are compared in the order e, w, nw, ne, se, sw. The test is
                         // strict, so a tie keeps the earlier one, and all zeros leave "eVAL",
                         // which gives 50.
-                        int bestDir = hubBonus;
+                        int bestScore = hubBonus;
                         String bestKey = "eVAL";
-                        if (hubBonus2 > bestDir) {
+                        if (hubBonus2 > bestScore) {
                             bestKey = "wVAL";
-                            bestDir = hubBonus2;
+                            bestScore = hubBonus2;
                         }
-                        if (hubBonus3 > bestDir) {
+                        if (hubBonus3 > bestScore) {
                             bestKey = "nwVAL";
-                            bestDir = hubBonus3;
+                            bestScore = hubBonus3;
                         }
-                        if (hubBonus4 > bestDir) {
+                        if (hubBonus4 > bestScore) {
                             bestKey = "neVAL";
-                            bestDir = hubBonus4;
+                            bestScore = hubBonus4;
                         }
-                        if (hubBonus6 > bestDir) {
+                        if (hubBonus6 > bestScore) {
                             bestKey = "seVAL";
-                            bestDir = hubBonus6;
+                            bestScore = hubBonus6;
                         }
-                        // sw is checked last, so bestDir does not need updating here.
-                        if (hubBonus5 > bestDir)
+                        // sw is checked last, so bestScore does not need updating here.
+                        if (hubBonus5 > bestScore)
                             bestKey = "swVAL";
                         int chosenDir;
                         // Maps the winning key to its code, e.g. "nwVAL" gives 60 and "neVAL"
@@ -30993,10 +30993,10 @@ public class Game_AXE extends Activity {
                         // and passes, so each cell is set at most once per call; decayOccupation
                         // later turns 50 into 5 and then 0.
                         cellValue[hr][hc] = chosenDir;
-                        hubTintCap--;
+                        facingsLeft--;
                         // The cap goes below zero only after one more assignment than its starting
                         // value, e.g. a cap of 3 returns after the fourth cell.
-                        if (hubTintCap == -1) return;
+                        if (facingsLeft == -1) return;
                     }
     }
 	
@@ -31253,13 +31253,13 @@ public class Game_AXE extends Activity {
 	 * a positive revealedGrid. A hit at radius r is always returned before any cell found only at a
 	 * larger radius.
 	 */
-	public final int findNearestTarget(int unitRow7, int unitCol7) {
+	public final int findNearestTarget(int unitRow7, int col) {
 		for(int defRad=0;defRad<22;defRad++) { // size of search square
 			// Inside one square the scan runs column by column, lowest column first and then
 			// lowest row, so ties at the same radius go to the smallest column. Each larger square
 			// rescans the cells of the smaller ones, which cannot match again because any match
 			// would already have returned.
-			for(int i = unitCol7-defRad;i<unitCol7+defRad+1;i++) {
+			for(int i = col-defRad;i<col+defRad+1;i++) {
 				for(int u = unitRow7-defRad;u<unitRow7+defRad+1;u++) {
 					if(u>-1&&i>-1&&u<80&&i<56) {
 						if(terrainMap[u][i]<1) {
@@ -31287,9 +31287,9 @@ public class Game_AXE extends Activity {
 	 * jj indexes the 11-slot army arrays. A negative armyHealth value yields the fixed text ":: ".
 	 * Otherwise the text shows industryProgress over remapIndex(armyHealth).
 	 */
-	public final String describeProgress(int jj) {
-		if(armyHealth[jj]>=0) {
-			return "Progress "+industryProgress[jj]+"/"+remapIndex(armyHealth[jj])+" turns";
+	public final String describeProgress(int region) {
+		if(armyHealth[region]>=0) {
+			return "Progress "+industryProgress[region]+"/"+remapIndex(armyHealth[region])+" turns";
 		} else {
 			return ":: ";
 		} // if
@@ -31395,13 +31395,13 @@ public class Game_AXE extends Activity {
      */
     public final void disbandUnitAt(int row, int col) {
     		int obj = 0; //find nothing
-    	    int strength = 9999;
+    	    int fewestBattles = 9999;
     	    
     	    //locate the weakest unit of type 49 in the zone
     		for (int m=1; m<unitTypes.length;m++) {
     			if (unitTypes[m]==49 && unitRow[m]==row && unitCol[m]==col) {
-    				if (unitBattles[m] < strength) {
-    					strength = unitBattles[m];
+    				if (unitBattles[m] < fewestBattles) {
+    					fewestBattles = unitBattles[m];
     					obj = m;
     				}
     			}
@@ -31417,12 +31417,12 @@ public class Game_AXE extends Activity {
 		int count=0;
     	for (int x=1; x<MAX_CITIES; x++) {
     		if (this.cityRow[x]>-1 && cityPopulation[x] > 0) {
-    			int orientation = GameMath.modSum(turnNumber2+x, seedB, 4, 1);
+    			int searchRadius = GameMath.modSum(turnNumber2+x, seedB, 4, 1);
     				// Only non-supply cities on unblocked cells with no nearby unit get the revolt
     				// and insurgency checks.
     				if (unitCountGrid[this.cityRow[x]][this.cityCol[x]] < 1
     					&& cellData[x]<1
-    					&& findNearestUnit(this.cityRow[x],this.cityCol[x],-1, orientation) < 1) {
+    					&& findNearestUnit(this.cityRow[x],this.cityCol[x],-1, searchRadius) < 1) {
     					int bufferCount = this.pctOtherOwnerNearby(this.cityRow[x],this.cityCol[x],2,1);
     					int weight = this.foreignSquarePercent(this.cityRow[x],this.cityCol[x], 2,3);
     					
@@ -31446,12 +31446,12 @@ public class Game_AXE extends Activity {
     						if (barracks > 0 ) {
                     			   // Cities whose names contain any of these four words get unit
                     			   // type 69; all others get 37.
-                    			   int object2 = !this.cityNames[x].contains("EGYPT") && !this.cityNames[x].contains("SAHARA")
+                    			   int militiaType = !this.cityNames[x].contains("EGYPT") && !this.cityNames[x].contains("SAHARA")
                     					   && !this.cityNames[x].contains("NEAR") && !this.cityNames[x].contains("LIBYA") ? 37 : 69;
     							   String unitName = "Local Militia "+this.turnNumber2+" of "+this.cityNames[x];
     							   // Strength is random from 2 to 5, and the country is taken from
     							   // the supporting unit.
-    							   this.createUnitSimple(cityRow[x], this.cityCol[x], object2, rng.nextInt(4)+2, this.unitCountry[barracks], 168513602, unitName);
+    							   this.createUnitSimple(cityRow[x], this.cityCol[x], militiaType, rng.nextInt(4)+2, this.unitCountry[barracks], 168513602, unitName);
     							   this.prependEventsText("\u2014 " + "Local insurgency in "+this.cityNames[x]+" after the capture was not finished!"+"\n");
     							   this.queueEvent(cityRow[x], this.cityCol[x], 5);
     						}
@@ -32090,7 +32090,7 @@ public class Game_AXE extends Activity {
 
         // 1. FIRST CONSUME GROUND FUEL (OILFIELDS)
         // Two passes over the slot limit value, and in each pass the closest fields first
-        for (int enemyCountScore = 0; enemyCountScore < 2; enemyCountScore++) {
+        for (int slotLimitPass = 0; slotLimitPass < 2; slotLimitPass++) {
 
             // The search radius grows from 0 to 87, so closer sources are tapped first. A source
             // farther than 87 is never used. Sources within a small radius come up again at every
@@ -32106,7 +32106,7 @@ public class Game_AXE extends Activity {
                     if (oilfieldStock[slot] > 0
                         && terrainMap[oilfieldX[slot]][oilfieldY[slot]]==19
                         && terrainGrid2[oilfieldX[slot]][oilfieldY[slot]]==1
-                        && enemyCountScore == slotLimits[slot]
+                        && slotLimitPass == slotLimits[slot]
                         && hexDistance(pRow, pCol,
                             oilfieldX[slot], oilfieldY[slot]) <= currentRange) {
 
@@ -32469,10 +32469,10 @@ public class Game_AXE extends Activity {
         return bestSlot;
     }
 
-    public final int findAdjacentCargoShip(int xOfAdjacentShip, int yOfAdjacentShip) {
+    public final int findAdjacentCargoShip(int x, int y) {
         // Returns 0 at once only when both coordinates are below 1. One negative coordinate alone
         // still goes on to the scan.
-        if (xOfAdjacentShip<1 && yOfAdjacentShip<1) {
+        if (x<1 && y<1) {
             devLog("IsAdjacentToPlrCargoShip getting surfaced sub!!!");
             return 0;
         }
@@ -32486,7 +32486,7 @@ public class Game_AXE extends Activity {
             || rng.nextInt(3)==0
             && (unitTypes[shipId]==32
             || unitTypes[shipId]==43))
-            && hexDistance(xOfAdjacentShip,yOfAdjacentShip,
+            && hexDistance(x,y,
                 unitRow[shipId],unitCol[shipId])==1) {
                 return shipId;
             }
@@ -32783,8 +32783,8 @@ public class Game_AXE extends Activity {
 	 */
 	public final String describeStatus( int opcode )
 	{
-		int orderSum = 0;
-		int realCount = 0;
+		int fuelSum = 0;
+		int unitCount = 0;
 
 		final int index = opcode;
 
@@ -32802,14 +32802,14 @@ public class Game_AXE extends Activity {
 					// tankerMaxFuel().
 					for (int q = 1; q < MAX_UNITS; q ++)
 						if (unitTypes[q] == 34) {
-							realCount ++;
-							orderSum += unitFuel[q];
+							unitCount ++;
+							fuelSum += unitFuel[q];
 						}
-					// The orderSum >= 1 guard also covers the case with no tankers (realCount 0),
+					// The fuelSum >= 1 guard also covers the case with no tankers (unitCount 0),
 					// where it returns 0 instead of dividing by zero. For example, two tankers
 					// with fuel 30 and 50 and a limit of 100 give 80 * 100 / 200 = 40%.
 					return GameMath.appendIntAndString(builder,
-							orderSum >= 1 ? orderSum * 100 / (tankerMaxFuel() * realCount) : 0, "% of capacity");
+							fuelSum >= 1 ? fuelSum * 100 / (tankerMaxFuel() * unitCount) : 0, "% of capacity");
 				}
 
 				return ( countUnplacedOfType(61) + " troopship resource" + pluralSuffix(countUnplacedOfType(61)) + " in stock.") ;
@@ -32828,12 +32828,12 @@ public class Game_AXE extends Activity {
 					final StringBuilder builder = new StringBuilder("Active: ").append(countUnitsOfType(39)).append(" Bomber Wings (average fuel ");
 					for (int q = 1; q < MAX_UNITS; q ++)
 						if (unitTypes[q] == 39) {
-							realCount ++;
-							orderSum += unitFuel[q];
+							unitCount ++;
+							fuelSum += unitFuel[q];
 						}
 					// Same average as the tanker case, scaled by tankTruckAirMaxFuel() instead.
 					return GameMath.appendIntAndString(builder,
-							orderSum >= 1 ? orderSum * 100 / (tankTruckAirMaxFuel() * realCount) : 0, "%)");
+							fuelSum >= 1 ? fuelSum * 100 / (tankTruckAirMaxFuel() * unitCount) : 0, "%)");
 				}
 
 			case 5:
@@ -32910,7 +32910,7 @@ public class Game_AXE extends Activity {
 	 * unit must be on a tile with terrain above 0, and its type must have positive unitHealth and
 	 * unitSide 1. Otherwise it returns 0.
 	 */
-	public final int isUnderThreat( int pLimit, int rLimit )
+	public final int isUnderThreat( int x, int y )
 	{
 		int distance;
 		final int[] uRows = unitRow;
@@ -32925,7 +32925,7 @@ public class Game_AXE extends Activity {
 				int type = uTypes[q];
 				if (type > -1 && sIds[type] > 0 && uSides[type] == 1)
 					if (tMap[uRows[q]][uCols[q]] > 0) {
-						distance = hexDistance(pLimit, rLimit, uRows[q], uCols[q]);
+						distance = hexDistance(x, y, uRows[q], uCols[q]);
 						if (distance == 1)
 							return 1;
 					}
@@ -32935,7 +32935,7 @@ public class Game_AXE extends Activity {
 	public final void runAiTurn()
 	{
 		// The map-wide attack base comes from cursorX in steps of 10, so cursorX 47 gives 4.
-		final int gameTurn = cursorX / 10;
+		final int attackBase = cursorX / 10;
 		recountTileOccupancy();
 		final int[][] tMap = terrainMap;
 		final int[][] cm = unitCountGrid;
@@ -32991,9 +32991,9 @@ public class Game_AXE extends Activity {
 				}
 				int attack;
 				if (cellThreat[x][y] == 125 && mp[x][y] == 2)
-					attack = countForeignHexesNear(x, y, 1, 1) * 2 + gameTurn;
+					attack = countForeignHexesNear(x, y, 1, 1) * 2 + attackBase;
 				else
-					attack = gameTurn;
+					attack = attackBase;
 				// On side-1 tiles the attack value is rerolled from getArmyLevel() and replaces
 				// everything set above.
 				if (mp[x][y] == 1)
@@ -33085,33 +33085,33 @@ public class Game_AXE extends Activity {
 	 * first with a per-unit choice of 0 to 5, and findNearestOwnOilField is the fallback. The result is
 	 * used as a city index.
 	 */
-	public final void moveUnit( int unit, int sideMin )
+	public final void moveUnit( int unit, int depth )
 	{
 		int priorDistance;
-		int distToTarget;
+		int unitNearCity;
 		int target;
-		if (unit >= 1 && sideMin <= 19) {
+		if (unit >= 1 && depth <= 19) {
 			target = findNearestUnit2(unitRow[unit], unitCol[unit], unitSide[unitTypes[unit]], (seedB + unit) % 6);
 			if (target < 1)
 				target = findNearestOwnOilField(unitRow[unit], unitCol[unit], unitSide[unitTypes[unit]]);
 			if (target > -1) {
 				priorDistance = hexDistance(unitRow[unit], unitCol[unit], cityRow[target], cityCol[target]);
-				distToTarget = findNearestUnit(cityRow[target], cityCol[target], 1, 80);
-				if (distToTarget > -1) {
+				unitNearCity = findNearestUnit(cityRow[target], cityCol[target], 1, 80);
+				if (unitNearCity > -1) {
 					// If the unit is no closer to the city than the unit found near it,
 					// cyclicIndex chooses between a path move and planMove2. Otherwise the unit
 					// heads for that unit, unless it is already adjacent.
-					if (priorDistance >= hexDistance(cityRow[target], cityCol[target], unitRow[distToTarget], unitCol[distToTarget])) {
+					if (priorDistance >= hexDistance(cityRow[target], cityCol[target], unitRow[unitNearCity], unitCol[unitNearCity])) {
 						if (GameMath.cyclicIndex(turnNumber2, 10, seedC + unit, 2) == 0)
-							moveToUnit(unit, distToTarget, sideMin + 1, 0, 771178219);
+							moveToUnit(unit, unitNearCity, depth + 1, 0, 771178219);
 						else
-							planMove2(unit, sideMin + 1, 0);
-					} else if (hexDistance(unitRow[unit], unitCol[unit], unitRow[distToTarget], unitCol[distToTarget]) > 1) //no move if already adjacent
-						moveToUnit(unit, distToTarget, sideMin + 1, 0, 950021963);
+							planMove2(unit, depth + 1, 0);
+					} else if (hexDistance(unitRow[unit], unitCol[unit], unitRow[unitNearCity], unitCol[unitNearCity]) > 1) //no move if already adjacent
+						moveToUnit(unit, unitNearCity, depth + 1, 0, 950021963);
 				} else
-					moveToNearestCity(unit, -1, sideMin + 1, 0);
+					moveToNearestCity(unit, -1, depth + 1, 0);
 			} else
-				moveToUnit(unit, -1, sideMin + 1, 0, 647642081);
+				moveToUnit(unit, -1, depth + 1, 0, 647642081);
 		}
 	}
 	/**
@@ -33200,14 +33200,14 @@ public class Game_AXE extends Activity {
 		if (unitRow[unit] < 0 || unitCol[unit] < 0)
 			return ("scattered");
 		final int[][] mp = terrainMap;
-		final int index3 = unitTypes[unit];
+		final int type = unitTypes[unit];
 		final Random rnd = rng;
-		if(index3 == 42 || index3 == 49)
+		if(type == 42 || type == 49)
 			if (rnd.nextInt(2) == 0)
 				return ("exploded");
 			else
 				return ("crashed");
-		else if (index3 == 33)
+		else if (type == 33)
 			if (rnd.nextInt(2) == 0)
 				return ("exploded");
 			else
@@ -33274,12 +33274,12 @@ public class Game_AXE extends Activity {
 	public final int findNearbyWarshipWithMoves( int x, int y, int maxRange )
 	{
 		final int[] sIds = unitTypes;
-		int nearest2;
+		int dist;
 		for (int q = 1; q < MAX_UNITS; q ++)
 			if (sIds[q] == 32 || sIds[q] == 51 || sIds[q] == 71 || sIds[q] == 43)
 				if (unitMovePoints[q] > 1) {
-					nearest2 = hexDistance(x, y, unitRow[q], unitCol[q]);
-					if (nearest2 <= maxRange)
+					dist = hexDistance(x, y, unitRow[q], unitCol[q]);
+					if (dist <= maxRange)
 						return q;
 				}
 		return 0;
@@ -33323,10 +33323,10 @@ public class Game_AXE extends Activity {
      * morale is high.
      */
     public final void removeFarthestMine() {
-        int unsuppliedCount = countSeaMines();
+        int mineCount = countSeaMines();
         // Example: 30 unsupplied with morale 90 gives 90 + 15 = 105, so a unit is removed; 20
         // unsupplied with morale 50 gives 60 and the method returns.
-        if (unsuppliedCount <= 19 || morale + unsuppliedCount / 2 <= 99) {
+        if (mineCount <= 19 || morale + mineCount / 2 <= 99) {
             return;
         }
         int bestDistance = 1;
@@ -35032,12 +35032,12 @@ public class Game_AXE extends Activity {
    * terrainMap value matches within distance; distance 0 checks only (x, y), and a negative
    * distance returns 0.
    */
-  public final int hasNearbyTerrain(int terrain3, int x, int y, int distance) {
+  public final int hasNearbyTerrain(int terrain, int x, int y, int distance) {
     for (int i = y - distance; i < y + distance + 1; i++) {
       for (int j = x - distance; j < x + distance + 1; j++) {
         if (j > -1 && i > -1
               && j < 80 && i < 56
-              && terrainMap[j][i] == terrain3
+              && terrainMap[j][i] == terrain
               && hexDistance(x, y, j, i) <= distance) {
           return 1;
         }
@@ -35100,15 +35100,15 @@ public class Game_AXE extends Activity {
    * Only units of side-1 types with positive health at distance exactly 1 count, so a unit on the
    * same tile (distance 0) does not make this return 1.
    */
-  public final int hasAdjacentEnemy(int x9, int y9) {
-    for (int targetId37 = 1; targetId37 < MAX_UNITS; targetId37++) {
-      int posX = unitRow[targetId37];
+  public final int hasAdjacentEnemy(int x, int y) {
+    for (int unit = 1; unit < MAX_UNITS; unit++) {
+      int posX = unitRow[unit];
       if (posX > -1) {
-        int posY = unitCol[targetId37];
+        int posY = unitCol[unit];
         if (posY > -1) {
-          int unitType = unitTypes[targetId37];
+          int unitType = unitTypes[unit];
           if (unitType > -1 && unitHealth[unitType] > 0 && unitSide[unitType] == 1
-                && hexDistance(x9, y9, posX, posY) == 1) {
+                && hexDistance(x, y, posX, posY) == 1) {
             return 1;
           }
         }
@@ -35160,30 +35160,30 @@ public class Game_AXE extends Activity {
       if(itemPrices[j]==a && unitTypes[j]==b){clearUnit(j);return;}
   }}
   // adds fatigue to a unit for each friendly unit on the target cell
-  public final void applyTrafficJam(int iter2,int iter,int myCountry){
-    if(iter2<1 || unitTypes[iter2]<0 || iter<0 || myCountry<0)return;
-    if(terrainMap[unitRow[iter2]][unitCol[iter2]]<1)return;
-    if(unitHealth[unitTypes[iter2]]<1 || unitAttack[unitTypes[iter2]]<1 || typeMaxMovePoints[unitTypes[iter2]]<1 || (unitSide[unitTypes[iter2]]==2 && foreignSquarePercent(iter,myCountry,2,4)<11) && revealedGrid[iter][myCountry]<1 && revealedGrid[unitRow[iter2]][unitCol[iter2]]<1)return;
-    int c=0,mk=unitTypes[iter2];
+  public final void applyTrafficJam(int unit,int iter,int myCountry){
+    if(unit<1 || unitTypes[unit]<0 || iter<0 || myCountry<0)return;
+    if(terrainMap[unitRow[unit]][unitCol[unit]]<1)return;
+    if(unitHealth[unitTypes[unit]]<1 || unitAttack[unitTypes[unit]]<1 || typeMaxMovePoints[unitTypes[unit]]<1 || (unitSide[unitTypes[unit]]==2 && foreignSquarePercent(iter,myCountry,2,4)<11) && revealedGrid[iter][myCountry]<1 && revealedGrid[unitRow[unit]][unitCol[unit]]<1)return;
+    int c=0,moverType=unitTypes[unit];
     for(int j=1;j<MAX_UNITS;j++){
       // Counts ready units of the same side on the target cell; kinds 48, 39, 42 and 49 never
       // count or get charged.
-      if(iter==unitRow[j] && myCountry==unitCol[j] && unitTypes[j]>-1 && typeMaxMovePoints[unitTypes[j]]>0 && unitSide[unitTypes[j]]==unitSide[mk] && unitTypes[j]!=48 && unitTypes[j]!=39 && unitTypes[j]!=42 && unitTypes[j]!=49 && mk!=48 && mk!=39 && mk!=42 && mk!=49){
+      if(iter==unitRow[j] && myCountry==unitCol[j] && unitTypes[j]>-1 && typeMaxMovePoints[unitTypes[j]]>0 && unitSide[unitTypes[j]]==unitSide[moverType] && unitTypes[j]!=48 && unitTypes[j]!=39 && unitTypes[j]!=42 && unitTypes[j]!=49 && moverType!=48 && moverType!=39 && moverType!=42 && moverType!=49){
         // A non-ground neighbour adds 1, 3 or 6 depending on airbase strength; a ground neighbour
         // adds 1 only when the mover is also ground.
         if(isNavalType(unitTypes[j])<=0){
-          if(airbaseStrength[unitTypes[j]]>0)c+=airbaseStrength[mk]>0?6:3;
-          else c+=airbaseStrength[mk]>0?3:1;
-        }else if(isNavalType(mk)>0)c++;}
+          if(airbaseStrength[unitTypes[j]]>0)c+=airbaseStrength[moverType]>0?6:3;
+          else c+=airbaseStrength[moverType]>0?3:1;
+        }else if(isNavalType(moverType)>0)c++;}
     }
     if(c>9)c+=getArmyLevel();
     if(c>0){
       // Each point adds 3%, so c=4 adds 12% before clamp with 100.
-      unitFatigue[iter2]=clamp(unitFatigue[iter2]+c*3,100);
+      unitFatigue[unit]=clamp(unitFatigue[unit]+c*3,100);
       // Side-1 units get order 200+c; the message shows only while activeSide is 0.
-      if(unitSide[unitTypes[iter2]]==1){unitOrder[iter2]=200+c;
+      if(unitSide[unitTypes[unit]]==1){unitOrder[unit]=200+c;
         if(activeSide==0){statusText="Traffic Jam: Fatigue +"+(c*3)+"%";
-          messageLine2="Fatigue now "+unitFatigue[iter2]+"%";}}
+          messageLine2="Fatigue now "+unitFatigue[unit]+"%";}}
   }}
 
     // Moves the selected unit one hex towards (x, y) for the timed step loop; stepsRemaining drops by one per step and to 0 at the target or when the unit cannot move.

@@ -32,9 +32,8 @@ public final class AutoPlayRunnable implements Runnable {
             case 0:
                 Handler handler = mBoardView.handler;
                 mBoardView.game.stepTowards(mBoardView.game.targetX, mBoardView.game.targetY);
-                int do_lightmap = 0;
                 // The step flag is cleared after each step.
-                mBoardView.game.stepPending = do_lightmap;
+                mBoardView.game.stepPending = 0;
                 mBoardView.invalidate();
                 if (mBoardView.game.stepsRemaining > 0 && handler.getLooper().getThread().isAlive()) {
                     // Repost the step runnable after aiDelay bounded to 0x190..0x7d0, that is 400
@@ -69,59 +68,59 @@ public final class AutoPlayRunnable implements Runnable {
                             mBoardView.game.frontCol = mBoardView.game.selectedUnit4;
                         }
                         mBoardView.game.selectedUnit4 = -1;
-                        // The search order sets priority: pass ss first, then d, then radius pow
+                        // The search order sets priority: pass first, then d, then radius
                         // from the view, then the lowest index. Once selectedUnit4 is set, the selectedUnit4 ==
                         // -1 test makes the rest of the loops do nothing, so the first match wins.
                         // Index 0 is never a candidate, and any selectedUnit4 below 1 means no unit.
-                        for (int ss = 0; ss < 3; ss++) {
+                        for (int pass = 0; pass < 3; pass++) {
                             for (int d = 0; d < 4; d++) {
-                                for (int pow = 1; pow < 88; pow++) {
+                                for (int radius = 1; radius < 88; radius++) {
                                     for (int i = 1; i < Game_AXE.MAX_UNITS; i++) {
                                         if (mBoardView.game.selectedUnit4 == -1 && mBoardView.game.unitMovePoints[i] > 0) {
                                             // Key combining unit index, owner and position, compared against recently moved units
                                             int cv0 = mBoardView.game.unitStrength[i] * 100 + i;
                                             int cv1 = mBoardView.game.unitRow[i] * 10000 + cv0;
-                                            int cv2 = mBoardView.game.unitCol[i] * 1000000 + cv1;
-                                            if ((mBoardView.recentKey0 != cv2)
-                                                    && (mBoardView.recentKey1 != cv2)
-                                                    && (mBoardView.recentKey2 != cv2)
-                                                    && (mBoardView.recentKey3 != cv2)
-                                                    && (mBoardView.recentKey4 != cv2)
-                                                    && (mBoardView.recentKey5 != cv2)
-                                                    && (mBoardView.recentKey6 != cv2)
-                                                    && (mBoardView.recentKey7 != cv2)) {
+                                            int unitKey = mBoardView.game.unitCol[i] * 1000000 + cv1;
+                                            if ((mBoardView.recentKey0 != unitKey)
+                                                    && (mBoardView.recentKey1 != unitKey)
+                                                    && (mBoardView.recentKey2 != unitKey)
+                                                    && (mBoardView.recentKey3 != unitKey)
+                                                    && (mBoardView.recentKey4 != unitKey)
+                                                    && (mBoardView.recentKey5 != unitKey)
+                                                    && (mBoardView.recentKey6 != unitKey)
+                                                    && (mBoardView.recentKey7 != unitKey)) {
                                                 if (mBoardView.game.unitTypes[i] > -1 && mBoardView.game.unitRow[i] > -1 && mBoardView.game.unitCol[i] > -1) {
                                                     if (mBoardView.game.unitRow[i] < 0x50 && mBoardView.game.unitCol[i] < 0x38) {
                                                         if ((mBoardView.game.tensions[mBoardView.game.unitCountry[i]] > 99 && mBoardView.game.neutralNationAt(mBoardView.game.unitRow[i], mBoardView.game.unitCol[i]) < 1) || (mBoardView.game.cellIds[mBoardView.game.unitRow[i]][mBoardView.game.unitCol[i]] < 1 && mBoardView.game.computeCombatRatio(mBoardView.game.unitRow[i], mBoardView.game.unitCol[i], 2) > 81)) {
-                                                            // ss decides which units may go. Pass 1 takes every
+                                                            // pass decides which units may go. Pass 1 takes every
                                                             // type but 17, while passes 0 and 2 take only type
                                                             // 17, and only when specialAiEnabled > 0. The
                                                             // moves-used ceiling grows with the pass: typeMaxMovePoints
                                                             // times 2, 3 and 4. Type 49 is skipped while
                                                             // countNearType with 44 is at least 1.
-                                                            if (mBoardView.game.unitAction[i] <= mBoardView.game.typeMaxMovePoints[mBoardView.game.unitTypes[i]] * (ss + 2) && mBoardView.game.typeMaxMovePoints[mBoardView.game.unitTypes[i]] > 0 && mBoardView.game.unitSide[mBoardView.game.unitTypes[i]] == 2 && (ss == 1 && mBoardView.game.unitTypes[i] != 17 || (ss == 0 || ss == 2) && mBoardView.game.unitTypes[i] == 17 && Game_AXE.specialAiEnabled > 0) && (mBoardView.game.unitTypes[i] != 49 || mBoardView.game.findNearbyUnit(mBoardView.game.unitRow[i], mBoardView.game.unitCol[i], 44) < 1)) {
+                                                            if (mBoardView.game.unitAction[i] <= mBoardView.game.typeMaxMovePoints[mBoardView.game.unitTypes[i]] * (pass + 2) && mBoardView.game.typeMaxMovePoints[mBoardView.game.unitTypes[i]] > 0 && mBoardView.game.unitSide[mBoardView.game.unitTypes[i]] == 2 && (pass == 1 && mBoardView.game.unitTypes[i] != 17 || (pass == 0 || pass == 2) && mBoardView.game.unitTypes[i] == 17 && Game_AXE.specialAiEnabled > 0) && (mBoardView.game.unitTypes[i] != 49 || mBoardView.game.findNearbyUnit(mBoardView.game.unitRow[i], mBoardView.game.unitCol[i], 44) < 1)) {
                                                                 // d relaxes the requirement pass by pass. countNear
                                                                 // with last argument 3, then 2, then 1 must be below
                                                                 // 1, and d == 3 has no requirement.
                                                                 if ((d == 0 && mBoardView.game.countForeignHexesNear(mBoardView.game.unitRow[i], mBoardView.game.unitCol[i], 2, 3) < 1) || (d == 1 && mBoardView.game.countForeignHexesNear(mBoardView.game.unitRow[i], mBoardView.game.unitCol[i], 2, 2) < 1) || (d == 2 && mBoardView.game.countForeignHexesNear(mBoardView.game.unitRow[i], mBoardView.game.unitCol[i], 2, 1) < 1) || d == 3) {
-                                                                    // pow grows from 1 to 87, so units nearer the view
+                                                                    // radius grows from 1 to 87, so units nearer the view
                                                                     // centre are picked first.
-                                                                    if (Game_AXE.hexDistance(mBoardView.game.viewCentreX, mBoardView.game.viewCentreY, mBoardView.game.unitRow[i], mBoardView.game.unitCol[i]) <= pow) {
+                                                                    if (Game_AXE.hexDistance(mBoardView.game.viewCentreX, mBoardView.game.viewCentreY, mBoardView.game.unitRow[i], mBoardView.game.unitCol[i]) <= radius) {
                                                                         if ((mBoardView.game.revealedGrid[mBoardView.game.unitRow[i]][mBoardView.game.unitCol[i]] > 0 || mBoardView.game.pctOtherOwnerNearby(mBoardView.game.unitRow[i],mBoardView.game.unitCol[i],2,1) > 0) && mBoardView.game.foreignSquarePercent(mBoardView.game.unitRow[i], mBoardView.game.unitCol[i], 2, 2) > Game_AXE.clampBetween(Game_AXE.aiLevel, 0, 9)) {
                                                                             if (mBoardView.game.cellIds[mBoardView.game.unitRow[i]][mBoardView.game.unitCol[i]] >= 1 && mBoardView.game.supplyMap[mBoardView.game.unitRow[i]][mBoardView.game.unitCol[i]] >= 1) {
                                                                                 // Such a unit only moves if an owned city lies within the random radius
                                                                                 int unitSeed = mBoardView.game.turnNumber2 + i;
-                                                                                int heat = GameMath.modSum(unitSeed, mBoardView.game.seedA, 3, 1);
+                                                                                int cityRadius = GameMath.modSum(unitSeed, mBoardView.game.seedA, 3, 1);
                                                                                 boolean found = false;
 
-                                                                                for (int yy = mBoardView.game.unitCol[i] - heat; yy < mBoardView.game.unitCol[i] + heat + 1 && !found; ++yy) {
-                                                                                    for (int xx = mBoardView.game.unitRow[i] - heat; xx < mBoardView.game.unitRow[i] + heat + 1 && !found; ++xx) {
+                                                                                for (int yy = mBoardView.game.unitCol[i] - cityRadius; yy < mBoardView.game.unitCol[i] + cityRadius + 1 && !found; ++yy) {
+                                                                                    for (int xx = mBoardView.game.unitRow[i] - cityRadius; xx < mBoardView.game.unitRow[i] + cityRadius + 1 && !found; ++xx) {
                                                                                         // Keep the scan inside the 80 x 56 board, the same
                                                                                         // bounds checked on the unit position above.
                                                                                         if (xx > -1 && yy > -1 && xx < 80 && yy < 56) {
-                                                                                            // The distance must be strictly below heat, so only
+                                                                                            // The distance must be strictly below cityRadius, so only
                                                                                             // cities inside the radius count.
-                                                                                            if (mBoardView.game.cellIds[xx][yy] > 0 && mBoardView.game.terrainGrid2[xx][yy] == 1 && Game_AXE.hexDistance(xx, yy, mBoardView.game.unitRow[i], mBoardView.game.unitCol[i]) < heat) {
+                                                                                            if (mBoardView.game.cellIds[xx][yy] > 0 && mBoardView.game.terrainGrid2[xx][yy] == 1 && Game_AXE.hexDistance(xx, yy, mBoardView.game.unitRow[i], mBoardView.game.unitCol[i]) < cityRadius) {
                                                                                                 found = true;
                                                                                             }
                                                                                         }
@@ -219,15 +218,15 @@ public final class AutoPlayRunnable implements Runnable {
                             // the move. A match means the unit stands where it stood when it was
                             // picked, or on another recently picked spot, so its move count is
                             // raised to end its turn.
-                            int cv2 = mBoardView.game.unitCol[mBoardView.game.selectedUnit4] * 1000000 + cv1;
-                            if ((mBoardView.recentKey0 == cv2)
-                                    || (mBoardView.recentKey1 == cv2)
-                                    || (mBoardView.recentKey2 == cv2)
-                                    || (mBoardView.recentKey3 == cv2)
-                                    || (mBoardView.recentKey4 == cv2)
-                                    || (mBoardView.recentKey5 == cv2)
-                                    || (mBoardView.recentKey6 == cv2)
-                                    || (mBoardView.recentKey7 == cv2)) {
+                            int unitKey = mBoardView.game.unitCol[mBoardView.game.selectedUnit4] * 1000000 + cv1;
+                            if ((mBoardView.recentKey0 == unitKey)
+                                    || (mBoardView.recentKey1 == unitKey)
+                                    || (mBoardView.recentKey2 == unitKey)
+                                    || (mBoardView.recentKey3 == unitKey)
+                                    || (mBoardView.recentKey4 == unitKey)
+                                    || (mBoardView.recentKey5 == unitKey)
+                                    || (mBoardView.recentKey6 == unitKey)
+                                    || (mBoardView.recentKey7 == unitKey)) {
                                 // Adding typeMaxMovePoints + 1 makes the moves-left test below fail
                                 // whenever the count was non-negative. A type with more than 2
                                 // moves is set to a flat 33 instead.

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.os.Handler;
@@ -26,9 +27,9 @@ import java.util.Arrays;
 public final class GameView extends View {
     public final Game_AXE game;
     public final Handler handler = new Handler(Looper.getMainLooper());
-    public final Handler boardStabilized = new Handler(Looper.getMainLooper());
-    public final Handler deferredClick = new Handler(Looper.getMainLooper());
-    public final Handler fieldPainter = new Handler(Looper.getMainLooper());
+    public final Handler aiLoopHandler = new Handler(Looper.getMainLooper());
+    public final Handler redrawHandler = new Handler(Looper.getMainLooper());
+    public final Handler paintHandler = new Handler(Looper.getMainLooper());
     // The movement step loop: one step towards game.targetX/targetY per tick while steps remain.
     // A tap on a far cell that is no waypoint posts it; END TURN removes it before the turn ends.
     public final Runnable stepRunnable = new AutoPlayRunnable(this, 0);
@@ -36,14 +37,14 @@ public final class GameView extends View {
     // it ends with runAiTurn and advanceTurn, which nextTurn runs as well after its own loop over
     // the same units, so posting it beside nextTurn would move each AI unit twice and advance the
     // calendar twice.
-    public final Runnable boardHandler = new AutoPlayRunnable(this, 1);
+    public final Runnable aiLoop = new AutoPlayRunnable(this, 1);
     // The refresh ticks: each redraws the board when the map shows and nothing is in progress.
     public final Runnable redrawTask = new ErrorReportTask(this, 2);
     public final Runnable paintTask = new ErrorReportTask(this, 2);
     // The eight AI units moved last, so the AI does not pick the same unit back and forth.
     public int recentKey0, recentKey1, recentKey2, recentKey3, recentKey4, recentKey5, recentKey6, recentKey7;
-    // The grid size to restore when a temporary mode ends.
-    public int rowCount = 40, edgeMargin = 24;
+    // The view centre to restore when a temporary mode ends.
+    public int restoreCentreX = 40, restoreCentreY = 24;
     public int candidateCount;
     public int dragStartX2 = -1;
     // The two controls drawn on the board, placed by onSizeChanged.
@@ -181,7 +182,7 @@ public final class GameView extends View {
                     drawTile(canvas, slot, cell, terrainColor(slot), true);
                 }
                 if (terrain >= 30 && terrain < 194) {
-                    drawTile(canvas, owner == 1 ? 1 : 2, cell, owner == 1 ? 0xFF000000 : 0xFFC00000, true);
+                    drawTile(canvas, owner == 1 ? 1 : 2, cell, owner == 1 ? Color.BLACK : 0xFFC00000, true);
                 }
                 // Enemy area in the red style that enemyAreaStyle picks (0 = no red), then fog over
                 // enemy cells not seen yet.
@@ -289,7 +290,7 @@ public final class GameView extends View {
             case 14:
                 return 0xFF7A7A3A;
             case 11:
-                return 0xFFFFFFFF;
+                return Color.WHITE;
             case 19:
                 return 0xFF8D6E63;
             case 7:
@@ -348,14 +349,14 @@ public final class GameView extends View {
         canvas.drawRect(cell.left + inset, cell.bottom - inset, cell.left + inset + (cell.width() - 2 * inset) * strength / 25, cell.bottom - inset + bar, paint);
         int count = g.unitCountGrid[g.unitRow[unit]][g.unitCol[unit]];
         if (count > 1) {
-            paint.setColor(0xFF000000);
+            paint.setColor(Color.BLACK);
             paint.setTextSize(Math.max(8, size / 4));
             canvas.drawText(Integer.toString(count), cell.left + inset + 2, cell.top + inset + size / 4, paint);
         }
         if (unit == g.selectedUnit4) {
             paint.setStyle(Paint.Style.STROKE);
             paint.setStrokeWidth(Math.max(2, size / 16));
-            paint.setColor(0xFFFFFF00);
+            paint.setColor(Color.YELLOW);
             canvas.drawRect(cell, paint);
         }
     }
@@ -374,12 +375,12 @@ public final class GameView extends View {
             case 8838:
                 return 0xFF69F0AE;
             case 8516:
-                return 0xFFFFFF00;
+                return Color.YELLOW;
             case 1:
             case 8514:
                 return 0xFFFFAB40;
             default:
-                return 0xFFFFFFFF;
+                return Color.WHITE;
         }
     }
 
@@ -390,7 +391,7 @@ public final class GameView extends View {
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(0xC0000000);
         canvas.drawRect(0, 0, w, bandHeight(), paint);
-        drawLine(canvas, g.formatDate(0) + "    Turn " + g.turnNumber2, 1, 0xFFFFFFFF);
+        drawLine(canvas, g.formatDate(0) + "    Turn " + g.turnNumber2, 1, Color.WHITE);
         drawLine(canvas, g.statusText, 2, messageColor(g.messageCode));
         drawLine(canvas, g.messageLine2, 3, messageColor(g.messageCode));
         drawControl(canvas, menuControl, "MENU");
@@ -421,13 +422,13 @@ public final class GameView extends View {
         canvas.drawRect(control, paint);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(2);
-        paint.setColor(0xFFFFFFFF);
+        paint.setColor(Color.WHITE);
         canvas.drawRect(control, paint);
         paint.setStyle(Paint.Style.FILL);
-        int text = Game_AXE.fitTextSize(control.width() * 3 / 4, control.height() / 2, word);
-        paint.setTextSize(text);
+        int textSize = Game_AXE.fitTextSize(control.width() * 3 / 4, control.height() / 2, word);
+        paint.setTextSize(textSize);
         paint.setTextAlign(Paint.Align.CENTER);
-        canvas.drawText(word, control.exactCenterX(), control.exactCenterY() + text / 3f, paint);
+        canvas.drawText(word, control.exactCenterX(), control.exactCenterY() + textSize / 3f, paint);
         paint.setTextAlign(Paint.Align.LEFT);
     }
 

@@ -17406,8 +17406,8 @@ public class Game_AXE extends Activity {
 			if (game_AXE.friendlyCount > 0) {
 				game_AXE.friendlyCount = 0;
 				tileSize = game_AXE.savedTileSize;
-				game_AXE.setViewCentre(view.rowCount,
-						view.edgeMargin);
+				game_AXE.setViewCentre(view.restoreCentreX,
+						view.restoreCentreY);
 				view.invalidate();
 				return true;
 			}
@@ -17471,15 +17471,15 @@ public class Game_AXE extends Activity {
 
 
 			// Callbacks are removed only from handlers whose looper thread is still alive.
-			Handler boardStabilized = view.boardStabilized;
-			Handler deferredClick = view.deferredClick;
-			Handler fieldPainter = view.fieldPainter;
-			if (boardStabilized.getLooper().getThread().isAlive())
-				boardStabilized.removeCallbacks(view.boardHandler);
-			if (deferredClick.getLooper().getThread().isAlive())
-				deferredClick.removeCallbacks(view.redrawTask);
-			if (fieldPainter.getLooper().getThread().isAlive())
-				fieldPainter.removeCallbacks(view.paintTask);
+			Handler aiLoopHandler = view.aiLoopHandler;
+			Handler redrawHandler = view.redrawHandler;
+			Handler paintHandler = view.paintHandler;
+			if (aiLoopHandler.getLooper().getThread().isAlive())
+				aiLoopHandler.removeCallbacks(view.aiLoop);
+			if (redrawHandler.getLooper().getThread().isAlive())
+				redrawHandler.removeCallbacks(view.redrawTask);
+			if (paintHandler.getLooper().getThread().isAlive())
+				paintHandler.removeCallbacks(view.paintTask);
 
 
 		}
@@ -19249,7 +19249,6 @@ public class Game_AXE extends Activity {
      * search.
      */
     public final int findUnitIndex(int unitIndex, int row, int col) {
-        int unitIndex2 = -1;
 
         for (int unitSlot = 1; unitSlot < MAX_UNITS; unitSlot++) {
             if ((unitTypes[unitSlot] == 3) && (unitRow[unitSlot] == row) && (unitCol[unitSlot] == col) && (unitHp[unitSlot] > 0)) {
@@ -19286,17 +19285,17 @@ public class Game_AXE extends Activity {
             }
         }
 
-        for (int cheer4TradeCardsPlanes = 1; cheer4TradeCardsPlanes < MAX_UNITS; cheer4TradeCardsPlanes++) {
-            if ((unitTypes[cheer4TradeCardsPlanes] == 17) && (unitRow[cheer4TradeCardsPlanes] == row) && (unitCol[cheer4TradeCardsPlanes] == col)) {
-                return cheer4TradeCardsPlanes;
+        for (int slot = 1; slot < MAX_UNITS; slot++) {
+            if ((unitTypes[slot] == 17) && (unitRow[slot] == row) && (unitCol[slot] == col)) {
+                return slot;
             }
         }
-        for (int randomPickingOverBailoutFood = 1; randomPickingOverBailoutFood < MAX_UNITS; randomPickingOverBailoutFood++) {
-            if ((unitTypes[randomPickingOverBailoutFood] == 3) && (unitRow[randomPickingOverBailoutFood] == row) && (unitCol[randomPickingOverBailoutFood] == col) && (unitHp[randomPickingOverBailoutFood] == 0)) {
-                return randomPickingOverBailoutFood;
+        for (int slot = 1; slot < MAX_UNITS; slot++) {
+            if ((unitTypes[slot] == 3) && (unitRow[slot] == row) && (unitCol[slot] == col) && (unitHp[slot] == 0)) {
+                return slot;
             }
         }
-        return unitIndex2;
+        return -1;
     }
 
     /**
@@ -30494,9 +30493,9 @@ public class Game_AXE extends Activity {
             getOnBackInvokedDispatcher().unregisterOnBackInvokedCallback(backCallback);
         if (gameView != null) {
             gameView.handler.removeCallbacksAndMessages(null);
-            gameView.boardStabilized.removeCallbacksAndMessages(null);
-            gameView.deferredClick.removeCallbacksAndMessages(null);
-            gameView.fieldPainter.removeCallbacksAndMessages(null);
+            gameView.aiLoopHandler.removeCallbacksAndMessages(null);
+            gameView.redrawHandler.removeCallbacksAndMessages(null);
+            gameView.paintHandler.removeCallbacksAndMessages(null);
         }
         executor.shutdown();
         pendingEvents.remove(gameRef);

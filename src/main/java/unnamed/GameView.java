@@ -168,13 +168,13 @@ public final class GameView extends View {
                 int terrain = g.terrainMap[x][y];
                 int owner = g.terrainGrid2[x][y];
                 // Water, with a naval mine on mined water; land shows the background pattern when
-                // the pattern setting (maxTurns) is on, else the season colour.
+                // the pattern setting (backgroundPattern) is on, else the season colour.
                 if (terrain < 1) {
                     drawTile(canvas, 5, cell, 0xFF3060B0, false);
                     if (terrain == -7) {
                         drawTile(canvas, 61, cell, 0xFF202020, true);
                     }
-                } else if (Game_AXE.maxTurns > 0 && g.tileBitmaps[3] != null) {
+                } else if (Game_AXE.backgroundPattern > 0 && g.tileBitmaps[3] != null) {
                     canvas.drawBitmap(g.tileBitmaps[3], null, cell, null);
                 }
                 int slot = terrainSlot(terrain, owner);
@@ -573,7 +573,7 @@ public final class GameView extends View {
     // under it.
     public final void tap(float px, float py) {
         Game_AXE g = game;
-        g.airCount = 0;
+        g.backPressCount = 0;
         int x = (int) px;
         int y = (int) py;
         if (endTurnControl.contains(x, y)) {
@@ -701,7 +701,7 @@ public final class GameView extends View {
                 && !unseen(x, y)) {
             int enemy = g.findUnitAt2(x, y, 2);
             if (enemy > 0) {
-                g.airCount = 0;
+                g.backPressCount = 0;
                 g.hoverSlot = sel;
                 g.hoverUnit = enemy;
                 g.updateBattleReport();

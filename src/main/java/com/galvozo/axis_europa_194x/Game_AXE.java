@@ -109,7 +109,7 @@ public class Game_AXE extends Activity {
     public static int difficulty4 = 3;
     public static int fuelUsage = 1;
     public static int difficultyLevel3 = 1;
-    public static int maxTurns = 22;
+    public static int backgroundPattern = 22;
     public static int hqSymbolStyle = 0;
     public static int bonusRate = 0;
     public static int immersiveMode = 0;
@@ -336,7 +336,7 @@ public class Game_AXE extends Activity {
     public int alertLevel2 = 0;
     public int phase = -3;
     public int frameDelay = 10;
-    public int cursorX = 0;
+    public int controlPercent = 0;
     public int movesMade = 0;
     public int attacksMade = 0;
     public int selectedCity = -1;
@@ -640,7 +640,7 @@ public class Game_AXE extends Activity {
     public String headline = "-";
     public String bannerText = "-";
     public int pontoonRequests = 0;
-    public int airCount = 0;
+    public int backPressCount = 0;
     public int lastTurnNation = 0;
     public int lastDefender = 0;
     public int lastAttacker = 0;
@@ -2273,7 +2273,7 @@ public class Game_AXE extends Activity {
                 + mode + "|" + fortLevel + "|" + maxRetries + "|"
                 + instantMoveEnabled + "|" + phaseCount + "|" + battleResult + "|"
                 + attackCost + "|" + enemyAreaStyle + "|" + difficultyLevel2 + "|"
-                + bonusRound + "|" + maxTurns + "|" + "100001" + "|"
+                + bonusRound + "|" + backgroundPattern + "|" + "100001" + "|"
                 + cursorStyle + "|" + aiLevel + "|" + fleetCount + "|"
                 + difficulty + "|" + checkpointFlag + "|" + damageMode + "|"
                 + baseCost + "|" + autoSaveMode + "|" + difficulty4 + "|"
@@ -2870,7 +2870,7 @@ public class Game_AXE extends Activity {
                 // force 1, so its attacks skip this block.
                 if ( force == 0 && unitFlags[unitId] == 0 )  {
                     // Side-2 units standing on a non-positive tile skip the ratio test and go
-                    // straight to the cursorX test below.
+                    // straight to the controlPercent test below.
                     if (  terrainMap[currentX][currentY] >= 1 || unitSide[unitTypes[unitId]] != 2 )  {
                         int combatRatio = computeCombatRatio(x, y, rng.nextInt(2) + 1);
                         // The threshold falls with isRiverCrossing and with turn count. With
@@ -2880,10 +2880,10 @@ public class Game_AXE extends Activity {
                         if ( combatRatio <= GameMath.modSum(unitId, seedA, 9, threshold) )
                             break oddsCheck;
                     }
-                    // When the odds test does not pass, the attack is called off only if cursorX
+                    // When the odds test does not pass, the attack is called off only if controlPercent
                     // is under this turn-based bound and the unit has no transport flag; otherwise
                     // it still attacks.
-                    if (  cursorX < turnNumber2 % 9 + GameMath.modSum(unitId, seedA, 9, 70)
+                    if (  controlPercent < turnNumber2 % 9 + GameMath.modSum(unitId, seedA, 9, 70)
                        && isEnemyNavalType(unitTypes[unitId]) < 1 )  {
                         // Logs only for calls made near the top of a chain that carry a positive
                         // source code, so deeper retries do not flood the log.
@@ -4644,12 +4644,12 @@ public class Game_AXE extends Activity {
                             if (ox > -1) {
                                 int oy = unitCol[other];
                                 if (oy > -1 && unitSide[type] == 2) {
-                                    // The unit may go only while cursorX is under 80, and only if
+                                    // The unit may go only while controlPercent is under 80, and only if
                                     // its own tile's ratio is below a threshold that rises by 13
                                     // per level of the naval unit. Level 2 gives 136.
                                     // findSupplySource must also return a negative result from the
                                     // naval unit's tile.
-                                    if (unitMovePoints[other] > -((turnNumber2 + seedA) / 5 + seedD + unit) % 3 && cursorX < 80
+                                    if (unitMovePoints[other] > -((turnNumber2 + seedA) / 5 + seedD + unit) % 3 && controlPercent < 80
                                             && hexDistance(ox, oy, unitRow[unit], unitCol[unit]) <= range
                                             && computeCombatRatio(unitRow[unit], unitCol[unit], unitBattles[unit] % 2 + 1)
                                             < unitHp[other] * 13 + 110
@@ -4678,7 +4678,7 @@ public class Game_AXE extends Activity {
             for (int y = unitCol[unit] - 1; y < unitCol[unit] + 2; y++) {
                 for (int x = unitRow[unit] - 1; x < unitRow[unit] + 2; x++) {
                     if (x > -1 && y > -1 && x < 80 && y < 56 && terrainMap[x][y] > 0 && terrainGrid2[x][y] == 1
-                            && unitCountGrid[x][y] < 4 && cursorX < 80 && hexDistance(x, y, unitRow[unit], unitCol[unit]) == 1
+                            && unitCountGrid[x][y] < 4 && controlPercent < 80 && hexDistance(x, y, unitRow[unit], unitCol[unit]) == 1
                             && findUnitAt(x, y, 1, GameMath.modSum(unit + turnNumber2, seedC, 3, 1)) == 0) {
                         int helper = findNearestUnit(x, y, 1, unitBattles[unit] % 2 + 1);
                         if (helper > 0) {
@@ -4709,7 +4709,7 @@ public class Game_AXE extends Activity {
             for (int y = unitCol[unit] - 1; y < unitCol[unit] + 2; y++) {
                 for (int x = unitRow[unit] - 1; x < unitRow[unit] + 2; x++) {
                     if (x > -1 && y > -1 && x < 80 && y < 56 && terrainMap[x][y] > 0 && terrainGrid2[x][y] == 2
-                            && findUnitAt(x, y, 2, GameMath.modSum(unit + turnNumber2, seedA, 3, 2)) == 0 && cursorX < 80
+                            && findUnitAt(x, y, 2, GameMath.modSum(unit + turnNumber2, seedA, 3, 2)) == 0 && controlPercent < 80
                             && hexDistance(x, y, unitRow[unit], unitCol[unit]) == 1) {
                         int helper = findNearestUnit(x, y, 1, unitBattles[unit] % 2 + 1);
                         // Here at least two nearby units are needed, and the route is tested from
@@ -6781,24 +6781,24 @@ public class Game_AXE extends Activity {
                 // shorter search range for a side pushed back towards its own edge of the map
                 int rangePenalty = 0;
                 // The later ifs overwrite the earlier ones, so the deepest threshold wins. For
-                // example, side 2 at cursorX 85 gets -10, because 85 is over 70 and over 80
+                // example, side 2 at controlPercent 85 gets -10, because 85 is over 70 and over 80
                 // but not over 90.
-                if (side == 2 && cursorX > 70) {
+                if (side == 2 && controlPercent > 70) {
                     rangePenalty = -5;
                 }
-                if (side == 2 && cursorX > 80) {
+                if (side == 2 && controlPercent > 80) {
                     rangePenalty = -10;
                 }
-                if (side == 2 && cursorX > 90) {
+                if (side == 2 && controlPercent > 90) {
                     rangePenalty = -20;
                 }
-                if (side == 1 && cursorX < 30) {
+                if (side == 1 && controlPercent < 30) {
                     rangePenalty = -5;
                 }
-                if (side == 1 && cursorX < 20) {
+                if (side == 1 && controlPercent < 20) {
                     rangePenalty = -10;
                 }
-                if (side == 1 && cursorX < 10) {
+                if (side == 1 && controlPercent < 10) {
                     rangePenalty = -20;
                 }
 
@@ -7307,14 +7307,14 @@ public class Game_AXE extends Activity {
         int[] defend = typeMaxMovePoints;
         int[] hp = unitHealth;
         int[] type = unitTypes;
-        int[] row = unitCol;
-        int[] col = unitRow;
+        int[] col = unitCol;
+        int[] row = unitRow;
 
         // even slots for parity 1, odd slots otherwise; search wraps around from the seed
         if (parity == 1) {
 
             for (int i = seed % MAX_UNITS; i < MAX_UNITS; i++) {
-            	if (i % 2 == 0 && col[i] > -1 && row[i] > -1) {
+            	if (i % 2 == 0 && row[i] > -1 && col[i] > -1) {
                     int t = type[i];
                     // Health, attack and defense are looked up by type t, so the unit's current hp
                     // plays no part.
@@ -7326,7 +7326,7 @@ public class Game_AXE extends Activity {
             // The wrap pass stops before the start index, which the first loop already covered.
             for (int i = 1; i < seed % MAX_UNITS; i++) {
 
-            	if (i % 2 == 0 && col[i] > -1 && row[i] > -1) {
+            	if (i % 2 == 0 && row[i] > -1 && col[i] > -1) {
                     int t = type[i];
                     if (t > -1 && hp[t] > 0 && defend[t] > 0 &&
                             attack[t] > 0 && side[t] == owner)  return i;
@@ -7335,7 +7335,7 @@ public class Game_AXE extends Activity {
 
         } else {
             for (int i = seed % MAX_UNITS; i < MAX_UNITS; i++) {
-            	if (i % 2 == 1 && col[i] > -1 && row[i] > -1) {
+            	if (i % 2 == 1 && row[i] > -1 && col[i] > -1) {
 
             		int t = type[i];
                     if (t > -1 && hp[t] > 0 && defend[t] > 0 &&
@@ -7344,7 +7344,7 @@ public class Game_AXE extends Activity {
             }
 
             for (int i = 1; i < seed % MAX_UNITS; i++) {
-            	if (i % 2 == 1 && col[i] > -1 && row[i] > -1) {
+            	if (i % 2 == 1 && row[i] > -1 && col[i] > -1) {
                     int t = type[i];
                     if (t > -1 && hp[t] > 0 && defend[t] > 0 &&
                             attack[t] > 0 && side[t] == owner) return i;
@@ -7653,8 +7653,8 @@ public class Game_AXE extends Activity {
         int[] unfat = this.unitFatigue;
         int[] unmdef = this.typeMaxMovePoints;
         int[] untype = this.unitTypes;
-        int[] ucol = this.unitRow;
-        int[] urow = this.unitCol;
+        int[] urow = this.unitRow;
+        int[] ucol = this.unitCol;
 
 
         // Square window of side 2·range+1, clipped to 80×56; range 2 at (10,5) visits x 8..12 and
@@ -7713,10 +7713,10 @@ public class Game_AXE extends Activity {
                                 // standing on marked tiles with terrain above 0.
                                 int moveCount = 0;
                                 for (i4 = 1; i4 < MAX_UNITS; i4++) {
-                                    if (untype[i4] > -1 && ucol[i4] > -1 && urow[i4] > -1 &&
-                                            ucol[i4] < 80 && urow[i4] < 56) {
-                                        if (unitSide[untype[i4]] == 2 && gr[ucol[i4]][urow[i4]] > 0 &&
-                                                trp[ucol[i4]][urow[i4]] > 0) moveCount++;
+                                    if (untype[i4] > -1 && urow[i4] > -1 && ucol[i4] > -1 &&
+                                            urow[i4] < 80 && ucol[i4] < 56) {
+                                        if (unitSide[untype[i4]] == 2 && gr[urow[i4]][ucol[i4]] > 0 &&
+                                                trp[urow[i4]][ucol[i4]] > 0) moveCount++;
                                     }
                                 }
 
@@ -7729,11 +7729,11 @@ public class Game_AXE extends Activity {
                                     int moveRange = 1 + rng.nextInt(3);
 
                                     for (i4 = 1; i4 < MAX_UNITS; i4++) {
-                                        if (untype[i4] > -1 && ucol[i4] > -1 && urow[i4] > -1 &&
-                                                ucol[i4] < 80 && urow[i4] < 56) {
-                                            if (unitSide[untype[i4]] == 2 && gr[ucol[i4]][urow[i4]] > 0 &&
-                                                    trp[ucol[i4]][urow[i4]] > 0)
-                                                if (hexDistance(ox, oy, ucol[i4], urow[i4]) <= moveRange)
+                                        if (untype[i4] > -1 && urow[i4] > -1 && ucol[i4] > -1 &&
+                                                urow[i4] < 80 && ucol[i4] < 56) {
+                                            if (unitSide[untype[i4]] == 2 && gr[urow[i4]][ucol[i4]] > 0 &&
+                                                    trp[urow[i4]][ucol[i4]] > 0)
+                                                if (hexDistance(ox, oy, urow[i4], ucol[i4]) <= moveRange)
                                                     isExposed = false;
 
                                         }
@@ -7787,7 +7787,7 @@ public class Game_AXE extends Activity {
                                 } else {
                                     gr[ox][oy] = 1;
                                     for (i4 = 1; i4 < MAX_UNITS; i4++) {
-                                        if (urow[i4] == oy && ucol[i4] == ox && untype[i4] > -1 && unow[i4] < 1 &&
+                                        if (ucol[i4] == oy && urow[i4] == ox && untype[i4] > -1 && unow[i4] < 1 &&
                                                 unitSide[untype[i4]] != unitSide[untype[t]]) {
 
                                             int strength = (enemyAlignmentPercent(ox, oy, 2) + enemyAlignmentPercent(ok, unitCol[t], 2)) / 2 *
@@ -8512,19 +8512,19 @@ public class Game_AXE extends Activity {
             return 0;
         }
         int side = unitSide[unitTypes[defender]];
-        // Only side-2 defenders get this early hold, driven by the global morale and cursorX
+        // Only side-2 defenders get this early hold, driven by the global morale and controlPercent
         // against modSum values that vary with the defender index and turn.
         if (side == 2 && (morale > GameMath.modSum(seedB + defender, turnNumber2, 6, 95)
-                || cursorX > GameMath.modSum(turnNumber2 + defender, seedA, 22, 80))) {
+                || controlPercent > GameMath.modSum(turnNumber2 + defender, seedA, 22, 80))) {
             return 0;
         }
         int owner = terrainMap[x][y];
-        // Side-2 defenders on tiles with owner 30 to 193 hold when cursorX beats a small
+        // Side-2 defenders on tiles with owner 30 to 193 hold when controlPercent beats a small
         // per-defender, per-turn limit, for example defender 10 on turn 4 gives 1 + 4 + 65 = 70.
-        if (owner >= 30 && owner < 194 && side == 2 && cursorX > defender % 9 + turnNumber2 % 9 + 65) {
+        if (owner >= 30 && owner < 194 && side == 2 && controlPercent > defender % 9 + turnNumber2 % 9 + 65) {
             return 0;
         }
-        // Morale -1 passes half the time and cursorX of -2 or below always passes; at -2 the next
+        // Morale -1 passes half the time and controlPercent of -2 or below always passes; at -2 the next
         // roll is nextInt(6) > 1, true four times in six.
         if (unitMovePoints[defender] < -rng.nextInt(2)) {
             int moraleValue = unitMovePoints[defender];
@@ -8536,7 +8536,7 @@ public class Game_AXE extends Activity {
                 }
             }
         }
-        // With provinceCity 30 the defender needs cursorX below -3, and more units of its kind than a
+        // With provinceCity 30 the defender needs controlPercent below -3, and more units of its kind than a
         // roll of 0 to 2.
         int currentKind = unitTypes[defender];
         if (unitMovePoints[defender] < -provinceCity[currentKind] / 10 && countUnitsOfType(currentKind) > rng.nextInt(3)) {
@@ -8598,8 +8598,8 @@ public class Game_AXE extends Activity {
             }
             int navalKind = unitTypes[defender];
             if (((navalKind == 32 || navalKind == 31) && rng.nextInt(3) == 0)
-                    || (unitSide[unitTypes[defender]] == 2 && unitHp[defender] > rng.nextInt(3) + 1 && cursorX > rng.nextInt(33) + 66)
-                    || (unitSide[unitTypes[defender]] == 1 && unitHp[defender] > rng.nextInt(3) + 1 && cursorX < 33 - rng.nextInt(33))) {
+                    || (unitSide[unitTypes[defender]] == 2 && unitHp[defender] > rng.nextInt(3) + 1 && controlPercent > rng.nextInt(33) + 66)
+                    || (unitSide[unitTypes[defender]] == 1 && unitHp[defender] > rng.nextInt(3) + 1 && controlPercent < 33 - rng.nextInt(33))) {
                 return 0;
             }
             int landKind = unitTypes[defender];
@@ -8772,7 +8772,7 @@ public class Game_AXE extends Activity {
         }
         if (unitSide[unitTypes[defender]] == 1) {
             int hp = unitHp[defender];
-            if (rng.nextInt(clampBetween(hp * hp, 2, 88)) == 0 && rng.nextInt(200 - unitFatigue[defender]) < cursorX) {
+            if (rng.nextInt(clampBetween(hp * hp, 2, 88)) == 0 && rng.nextInt(200 - unitFatigue[defender]) < controlPercent) {
                 evade = true;
             }
         }
@@ -8853,7 +8853,7 @@ public class Game_AXE extends Activity {
         lastDamage = withdrawUnit(defender, unitRow[attacker], unitCol[attacker], 0);
         int fromX = unitRow[defender];
         if (fromX == x && unitCol[defender] == y) {
-            // Could not move away: the failed withdrawal costs cursorX
+            // Could not move away: the failed withdrawal costs controlPercent
             unitMovePoints[defender] = unitMovePoints[defender] - rng.nextInt(2) - rng.nextInt(2) - rng.nextInt(2) - rng.nextInt(2);
             return 0;
         }
@@ -16404,9 +16404,9 @@ public class Game_AXE extends Activity {
             }
         }
 
-        // Hp 0 always passes the cursorX test; any other hp also needs cursorX below 80.
+        // Hp 0 always passes the controlPercent test; any other hp also needs controlPercent below 80.
         if (unitHp[unitId] < clampBetween((turnNumber2 / 6 + seedA + unitId) % 2 + 2, 2, unitHealth[unitTypes[unitId]])
-                && (cursorX < 80 || unitHp[unitId] == 0)) {
+                && (controlPercent < 80 || unitHp[unitId] == 0)) {
             // 3 - side gives the other side, whose strength around the unit must exceed 99.
             if (unitHp[unitId] == 0 && unitHp[unitId] < unitHealth[unitTypes[unitId]]
                     && foreignSquarePercent(unitRow[unitId], unitCol[unitId], 3 - unitSide[unitTypes[unitId]], 1) > 99
@@ -16505,14 +16505,14 @@ public class Game_AXE extends Activity {
                 }
 
                 // Holds when the tile has fewer than 5 units, a type 37 or 69 phase hits or the
-                // ratio over radius 2..5 beats its threshold, and cursorX is under its own
+                // ratio over radius 2..5 beats its threshold, and controlPercent is under its own
                 // threshold.
                 if (unitCountGrid[unitRow[unitId]][unitCol[unitId]] < 5
                         && (unitTypes[unitId] == 37 && GameMath.cyclicIndex(turnNumber2, 9, seedB + unitId, 2) == 0
                         || unitTypes[unitId] == 69 && GameMath.cyclicIndex(turnNumber2, 9, seedA + unitId, 2) == 0
                         || computeCombatRatio(unitRow[unitId], unitCol[unitId], unitBattles[unitId] % 4 + 2)
                         > GameMath.modSum(unitId, seedA, 11, turnNumber2 % 11 + 70))
-                        && cursorX < GameMath.modSum(unitId, seedB, 9, turnNumber2 % 9 + 70)) {
+                        && controlPercent < GameMath.modSum(unitId, seedB, 9, turnNumber2 % 9 + 70)) {
                     holdUnit(unitId, 1);
                     return;
                 }
@@ -17450,20 +17450,20 @@ public class Game_AXE extends Activity {
 
 			// Exiting takes several back presses in a row
 
-			if (game_AXE.airCount == 1) {
+			if (game_AXE.backPressCount == 1) {
 				game_AXE.statusText = " 'BACK' ONE more time to exit >>>";
 				game_AXE.messageCode = 8510;
-				game_AXE.airCount = 2;
+				game_AXE.backPressCount = 2;
 				view.invalidate();
 				return true;
 			}
 
 
 
-			if (game_AXE.airCount == 0) {
+			if (game_AXE.backPressCount == 0) {
 				game_AXE.statusText = " 'BACK' TWO more times to exit >>>>>>";
 				game_AXE.messageCode = 8510;
-				game_AXE.airCount = 1;
+				game_AXE.backPressCount = 1;
 				view.invalidate();
 				return true;
 			}
@@ -20585,7 +20585,7 @@ public class Game_AXE extends Activity {
         }
 
         this.computeRoutes();
-        this.cursorX = this.getControlPercent();
+        this.controlPercent = this.getControlPercent();
         // A setup slower than 666 ms is logged in debug mode. Otherwise it is reported with the
         // time in tens of milliseconds, clamped to 0 to 9999 and padded to four digits; for
         // example, 1234 ms is sent as 0123.
@@ -21827,12 +21827,12 @@ public class Game_AXE extends Activity {
                             // recognised entry that was not selected produces no note.
                             switch (name.hashCode()) {
                                 // Start of the slot 3 background group, which runs through
-                                // pattern_24. This first case accepts any maxTurns of 1 or less,
+                                // pattern_24. This first case accepts any backgroundPattern of 1 or less,
                                 // while the others need an exact match, so at most one pattern is
                                 // chosen for any value up to 24.
                                 case -2128555017:
                                     if (name.equals("z_background_pattern_01.png")) {
-                                        if ((i < 0 || i == 3) && maxTurns <= 1) {
+                                        if ((i < 0 || i == 3) && backgroundPattern <= 1) {
                                             loaded[3] = true;
                                             // decodeStream reads the rest of the current entry. It
                                             // returns null when the bytes are not a decodable
@@ -21851,7 +21851,7 @@ public class Game_AXE extends Activity {
                                     break;
                                 case -2127631496:
                                     if (name.equals("z_background_pattern_02.png")) {
-                                        if ((i < 0 || i == 3) && maxTurns == 2) {
+                                        if ((i < 0 || i == 3) && backgroundPattern == 2) {
                                             loaded[3] = true;
                                             bitmaps[3] = BitmapFactory.decodeStream(zipStream, null, options);
                                         }
@@ -21860,7 +21860,7 @@ public class Game_AXE extends Activity {
                                     break;
                                 case -2126707975:
                                     if (name.equals("z_background_pattern_03.png")) {
-                                        if ((i < 0 || i == 3) && maxTurns == 3) {
+                                        if ((i < 0 || i == 3) && backgroundPattern == 3) {
                                             loaded[3] = true;
                                             bitmaps[3] = BitmapFactory.decodeStream(zipStream, null, options);
                                         }
@@ -21869,12 +21869,12 @@ public class Game_AXE extends Activity {
                                     break;
                                 case -2125784454:
                                     if (name.equals("z_background_pattern_04.png")) {
-                                        // Worked example: with maxTurns at its default 22 and a
+                                        // Worked example: with backgroundPattern at its default 22 and a
                                         // full reload, this entry and every other pattern entry
                                         // fail their test and are skipped. Only
                                         // z_background_pattern_22.png, further down, is decoded
                                         // into slot 3.
-                                        if ((i < 0 || i == 3) && maxTurns == 4) {
+                                        if ((i < 0 || i == 3) && backgroundPattern == 4) {
                                             loaded[3] = true;
                                             bitmaps[3] = BitmapFactory.decodeStream(zipStream, null, options);
                                         }
@@ -21883,7 +21883,7 @@ public class Game_AXE extends Activity {
                                     break;
                                 case -2124860933:
                                     if (name.equals("z_background_pattern_05.png")) {
-                                        if ((i < 0 || i == 3) && maxTurns == 5) {
+                                        if ((i < 0 || i == 3) && backgroundPattern == 5) {
                                             loaded[3] = true;
                                             bitmaps[3] = BitmapFactory.decodeStream(zipStream, null, options);
                                         }
@@ -21892,7 +21892,7 @@ public class Game_AXE extends Activity {
                                     break;
                                 case -2123937412:
                                     if (name.equals("z_background_pattern_06.png")) {
-                                        if ((i < 0 || i == 3) && maxTurns == 6) {
+                                        if ((i < 0 || i == 3) && backgroundPattern == 6) {
                                             loaded[3] = true;
                                             bitmaps[3] = BitmapFactory.decodeStream(zipStream, null, options);
                                         }
@@ -21901,7 +21901,7 @@ public class Game_AXE extends Activity {
                                     break;
                                 case -2123013891:
                                     if (name.equals("z_background_pattern_07.png")) {
-                                        if ((i < 0 || i == 3) && maxTurns == 7) {
+                                        if ((i < 0 || i == 3) && backgroundPattern == 7) {
                                             loaded[3] = true;
                                             bitmaps[3] = BitmapFactory.decodeStream(zipStream, null, options);
                                         }
@@ -21910,7 +21910,7 @@ public class Game_AXE extends Activity {
                                     break;
                                 case -2122090370:
                                     if (name.equals("z_background_pattern_08.png")) {
-                                        if ((i < 0 || i == 3) && maxTurns == 8) {
+                                        if ((i < 0 || i == 3) && backgroundPattern == 8) {
                                             loaded[3] = true;
                                             bitmaps[3] = BitmapFactory.decodeStream(zipStream, null, options);
                                         }
@@ -21919,7 +21919,7 @@ public class Game_AXE extends Activity {
                                     break;
                                 case -2121166849:
                                     if (name.equals("z_background_pattern_09.png")) {
-                                        if ((i < 0 || i == 3) && maxTurns == 9) {
+                                        if ((i < 0 || i == 3) && backgroundPattern == 9) {
                                             loaded[3] = true;
                                             bitmaps[3] = BitmapFactory.decodeStream(zipStream, null, options);
                                         }
@@ -21953,7 +21953,7 @@ public class Game_AXE extends Activity {
                                     break;
                                 case -2100849387:
                                     if (name.equals("z_background_pattern_10.png")) {
-                                        if ((i < 0 || i == 3) && maxTurns == 10) {
+                                        if ((i < 0 || i == 3) && backgroundPattern == 10) {
                                             loaded[3] = true;
                                             bitmaps[3] = BitmapFactory.decodeStream(zipStream, null, options);
                                         }
@@ -21962,7 +21962,7 @@ public class Game_AXE extends Activity {
                                     break;
                                 case -2099925866:
                                     if (name.equals("z_background_pattern_11.png")) {
-                                        if ((i < 0 || i == 3) && maxTurns == 11) {
+                                        if ((i < 0 || i == 3) && backgroundPattern == 11) {
                                             loaded[3] = true;
                                             bitmaps[3] = BitmapFactory.decodeStream(zipStream, null, options);
                                         }
@@ -21971,7 +21971,7 @@ public class Game_AXE extends Activity {
                                     break;
                                 case -2099002345:
                                     if (name.equals("z_background_pattern_12.png")) {
-                                        if ((i < 0 || i == 3) && maxTurns == 12) {
+                                        if ((i < 0 || i == 3) && backgroundPattern == 12) {
                                             loaded[3] = true;
                                             bitmaps[3] = BitmapFactory.decodeStream(zipStream, null, options);
                                         }
@@ -21993,7 +21993,7 @@ public class Game_AXE extends Activity {
                                     break;
                                 case -2098078824:
                                     if (name.equals("z_background_pattern_13.png")) {
-                                        if ((i < 0 || i == 3) && maxTurns == 13) {
+                                        if ((i < 0 || i == 3) && backgroundPattern == 13) {
                                             loaded[3] = true;
                                             bitmaps[3] = BitmapFactory.decodeStream(zipStream, null, options);
                                         }
@@ -22002,7 +22002,7 @@ public class Game_AXE extends Activity {
                                     break;
                                 case -2097155303:
                                     if (name.equals("z_background_pattern_14.png")) {
-                                        if ((i < 0 || i == 3) && maxTurns == 14) {
+                                        if ((i < 0 || i == 3) && backgroundPattern == 14) {
                                             loaded[3] = true;
                                             bitmaps[3] = BitmapFactory.decodeStream(zipStream, null, options);
                                         }
@@ -22011,7 +22011,7 @@ public class Game_AXE extends Activity {
                                     break;
                                 case -2096231782:
                                     if (name.equals("z_background_pattern_15.png")) {
-                                        if ((i < 0 || i == 3) && maxTurns == 15) {
+                                        if ((i < 0 || i == 3) && backgroundPattern == 15) {
                                             loaded[3] = true;
                                             bitmaps[3] = BitmapFactory.decodeStream(zipStream, null, options);
                                         }
@@ -22020,7 +22020,7 @@ public class Game_AXE extends Activity {
                                     break;
                                 case -2095308261:
                                     if (name.equals("z_background_pattern_16.png")) {
-                                        if ((i < 0 || i == 3) && maxTurns == 16) {
+                                        if ((i < 0 || i == 3) && backgroundPattern == 16) {
                                             loaded[3] = true;
                                             bitmaps[3] = BitmapFactory.decodeStream(zipStream, null, options);
                                         }
@@ -22029,7 +22029,7 @@ public class Game_AXE extends Activity {
                                     break;
                                 case -2094384740:
                                     if (name.equals("z_background_pattern_17.png")) {
-                                        if ((i < 0 || i == 3) && maxTurns == 17) {
+                                        if ((i < 0 || i == 3) && backgroundPattern == 17) {
                                             loaded[3] = true;
                                             bitmaps[3] = BitmapFactory.decodeStream(zipStream, null, options);
                                         }
@@ -22038,7 +22038,7 @@ public class Game_AXE extends Activity {
                                     break;
                                 case -2093461219:
                                     if (name.equals("z_background_pattern_18.png")) {
-                                        if ((i < 0 || i == 3) && maxTurns == 18) {
+                                        if ((i < 0 || i == 3) && backgroundPattern == 18) {
                                             loaded[3] = true;
                                             bitmaps[3] = BitmapFactory.decodeStream(zipStream, null, options);
                                         }
@@ -22047,7 +22047,7 @@ public class Game_AXE extends Activity {
                                     break;
                                 case -2092537698:
                                     if (name.equals("z_background_pattern_19.png")) {
-                                        if ((i < 0 || i == 3) && maxTurns == 19) {
+                                        if ((i < 0 || i == 3) && backgroundPattern == 19) {
                                             loaded[3] = true;
                                             bitmaps[3] = BitmapFactory.decodeStream(zipStream, null, options);
                                         }
@@ -22068,7 +22068,7 @@ public class Game_AXE extends Activity {
                                     break;
                                 case -2072220236:
                                     if (name.equals("z_background_pattern_20.png")) {
-                                        if ((i < 0 || i == 3) && maxTurns == 20) {
+                                        if ((i < 0 || i == 3) && backgroundPattern == 20) {
                                             loaded[3] = true;
                                             bitmaps[3] = BitmapFactory.decodeStream(zipStream, null, options);
                                         }
@@ -22077,7 +22077,7 @@ public class Game_AXE extends Activity {
                                     break;
                                 case -2071296715:
                                     if (name.equals("z_background_pattern_21.png")) {
-                                        if ((i < 0 || i == 3) && maxTurns == 21) {
+                                        if ((i < 0 || i == 3) && backgroundPattern == 21) {
                                             loaded[3] = true;
                                             bitmaps[3] = BitmapFactory.decodeStream(zipStream, null, options);
                                         }
@@ -22086,7 +22086,7 @@ public class Game_AXE extends Activity {
                                     break;
                                 case -2070373194:
                                     if (name.equals("z_background_pattern_22.png")) {
-                                        if ((i < 0 || i == 3) && maxTurns == 22) {
+                                        if ((i < 0 || i == 3) && backgroundPattern == 22) {
                                             loaded[3] = true;
                                             bitmaps[3] = BitmapFactory.decodeStream(zipStream, null, options);
                                         }
@@ -22095,7 +22095,7 @@ public class Game_AXE extends Activity {
                                     break;
                                 case -2069449673:
                                     if (name.equals("z_background_pattern_23.png")) {
-                                        if ((i < 0 || i == 3) && maxTurns == 23) {
+                                        if ((i < 0 || i == 3) && backgroundPattern == 23) {
                                             loaded[3] = true;
                                             bitmaps[3] = BitmapFactory.decodeStream(zipStream, null, options);
                                         }
@@ -22104,7 +22104,7 @@ public class Game_AXE extends Activity {
                                     break;
                                 case -2068526152:
                                     if (name.equals("z_background_pattern_24.png")) {
-                                        if ((i < 0 || i == 3) && maxTurns == 24) {
+                                        if ((i < 0 || i == 3) && backgroundPattern == 24) {
                                             loaded[3] = true;
                                             bitmaps[3] = BitmapFactory.decodeStream(zipStream, null, options);
                                         }
@@ -23571,10 +23571,10 @@ public class Game_AXE extends Activity {
 									{
 										int strength = foreignSquarePercent(this.unitRow[a], this.unitCol[a], 1, GameMath.modSum(a, seedB, 2, 1));
 										// The unit stays put only when strength, combat ratio and
-										// cursorX all pass their seeded thresholds; if any one
+										// controlPercent all pass their seeded thresholds; if any one
 										// fails, it breaks out.
 										if(strength >= turnNumber2 % 9 + GameMath.modSum(a, seedA, 9, rng.nextInt(10) + 10) && computeCombatRatio(this.unitRow[a]
-												, this.unitCol[a], 1) <= (a + seedC) * 20 % 11 + 173 && cursorX <= GameMath.modSum(a, seedB, 14, 77))
+												, this.unitCol[a], 1) <= (a + seedC) * 20 % 11 + 173 && controlPercent <= GameMath.modSum(a, seedB, 14, 77))
 											continue;
 										logMessage("— Break out: Enemy troops leave " + unitNames2[a] + " " + describeLocation(this.unitRow[a]
 												, this.unitCol[a]) + ".\n");
@@ -28173,7 +28173,7 @@ public class Game_AXE extends Activity {
                 finalIndex = line.indexOf("|", firstIndex);
                 // The 23rd field after the key. It closes the first group of values checked by the
                 // marker below.
-                maxTurns = Integer.parseInt(line.substring(firstIndex, finalIndex));
+                backgroundPattern = Integer.parseInt(line.substring(firstIndex, finalIndex));
 
                 firstIndex = finalIndex+1;
                 finalIndex = line.indexOf("|", firstIndex);
@@ -30185,11 +30185,11 @@ public class Game_AXE extends Activity {
     }
 
     /**
-     * Exits unless cursorX is at least 13, tensions[10] is at least 100 and computeShareBonus() is
+     * Exits unless controlPercent is at least 13, tensions[10] is at least 100 and computeShareBonus() is
      * at most 50.
      */
     public final void spawnUsBuildupForce() {
-        if (this.cursorX < 13) return;
+        if (this.controlPercent < 13) return;
         if (this.tensions[10] < 100) return;
         if (this.computeShareBonus() > 50) return;
 
@@ -32933,8 +32933,8 @@ public class Game_AXE extends Activity {
 	}
 	public final void runAiTurn()
 	{
-		// The map-wide attack base comes from cursorX in steps of 10, so cursorX 47 gives 4.
-		final int attackBase = cursorX / 10;
+		// The map-wide attack base comes from controlPercent in steps of 10, so controlPercent 47 gives 4.
+		final int attackBase = controlPercent / 10;
 		recountTileOccupancy();
 		final int[][] tMap = terrainMap;
 		final int[][] cm = unitCountGrid;
@@ -36164,7 +36164,7 @@ public class Game_AXE extends Activity {
             "Unit symbols:" + symbolSetName(this, unitSymbolSet),
             "HQ symbol: " + hqSymbolName(this, hqSymbolStyle),
             "Minefield symbol: " + minefieldSymbolName(this, minefieldSymbolStyle),
-            describeBackgroundPattern(maxTurns),
+            describeBackgroundPattern(backgroundPattern),
             waypointSettingText(waypointMinRange),
             "Back/home keys: " + describeBackKeysMode(immersiveMode),
             "Difficulty: " + difficultyName(difficultySetting),
@@ -36191,7 +36191,7 @@ public class Game_AXE extends Activity {
             case 5 -> { unitSymbolSet = cycleSetting(unitSymbolSet, 1, 2, 1); loadIcons(-1); }
             case 6 -> { hqSymbolStyle = cycleSetting(hqSymbolStyle, 0, 2, 1); loadIcons(25); }
             case 7 -> { minefieldSymbolStyle = cycleSetting(minefieldSymbolStyle, 0, 2, 1); loadIcons(31); }
-            case 8 -> { maxTurns = cycleSetting(maxTurns, -2, 24, 1); loadIcons(3); }
+            case 8 -> { backgroundPattern = cycleSetting(backgroundPattern, -2, 24, 1); loadIcons(3); }
             case 9 -> waypointMinRange = cycleSetting(waypointMinRange, 0, 5, 1);
             case 10 -> immersiveMode = cycleSetting(immersiveMode, 0, 2, 1);
             case 11 -> difficultySetting = cycleSetting(difficultySetting, -30, 30, 10);

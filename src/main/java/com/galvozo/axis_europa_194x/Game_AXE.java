@@ -11225,7 +11225,7 @@ public class Game_AXE extends Activity {
     }
 
     /**
-     * Writes the save. A positive all_gamedata forces it; otherwise a save happens only when
+     * Writes the save. A positive force forces it; otherwise a save happens only when
      * country 0 is the player and at least one action is pending.
      */
     public final void writeSaveFile(int force) {
@@ -19078,7 +19078,7 @@ public class Game_AXE extends Activity {
     }
 
     /**
-     * CombatDay is the slot of the unit meeting the tanker, and the tanker is looked up at the
+     * actingUnit is the slot of the unit meeting the tanker, and the tanker is looked up at the
      * battle square with findUnit kind 55. Types 32, 51, 71 and 43 may capture it or take its
      * cargo; any other type only shocks it.
      */
@@ -19243,7 +19243,7 @@ public class Game_AXE extends Activity {
     }
 
     /**
-     * Picks one unit on square (reserveIndex, usefulTraffic) in a fixed order: a type-3 unit with
+     * Picks one unit on square (row, col) in a fixed order: a type-3 unit with
      * HP, then a side-2 unit of a type with health, then type 99, then type 17, then a type-3 unit
      * at 0 HP. It returns -1 if none is found. unitIndex only changes the parity in the second
      * search.
@@ -19299,8 +19299,8 @@ public class Game_AXE extends Activity {
     }
 
     /**
-     * Counts one more carrier for countryNames texas, then returns its name; the counter rises before
-     * the lookup, so the first call uses entry 0. Only countries 10 and 2 have lists; texas must
+     * Counts one more carrier for countryNames country, then returns its name; the counter rises before
+     * the lookup, so the first call uses entry 0. Only countries 10 and 2 have lists; country must
      * be 0..11 to index stockpiles and countryNames.
      */
     public final String nextCarrierName(int country) {
@@ -31283,7 +31283,7 @@ public class Game_AXE extends Activity {
 	} // findNearestTarget
 
 	/**
-	 * jj indexes the 11-slot army arrays. A negative armyHealth value yields the fixed text ":: ".
+	 * region indexes the 11-slot army arrays. A negative armyHealth value yields the fixed text ":: ".
 	 * Otherwise the text shows industryProgress over remapIndex(armyHealth).
 	 */
 	public final String describeProgress(int region) {
@@ -32905,7 +32905,7 @@ public class Game_AXE extends Activity {
 		return -1;
 	}
 	/**
-	 * Returns 1 as soon as a unit with moves left stands at distance 1 from (pLimit, rLimit). The
+	 * Returns 1 as soon as a unit with moves left stands at distance 1 from (x, y). The
 	 * unit must be on a tile with terrain above 0, and its type must have positive unitHealth and
 	 * unitSide 1. Otherwise it returns 0.
 	 */
@@ -33079,7 +33079,7 @@ public class Game_AXE extends Activity {
 		}
 	}
 	/**
-	 * Picks a goal for unit and hands the move to one of four movers. sideMin is passed on
+	 * Picks a goal for unit and hands the move to one of four movers. depth is passed on
 	 * incremented, and the method acts only while it is at most 19. findNearestUnit2 is tried
 	 * first with a per-unit choice of 0 to 5, and findNearestOwnOilField is the fallback. The result is
 	 * used as a city index.

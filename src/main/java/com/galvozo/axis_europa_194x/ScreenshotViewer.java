@@ -82,7 +82,7 @@ public class ScreenshotViewer extends Activity {
 		
 		var mainLayout = new LinearLayout(ScreenshotViewer.this);
 		mainLayout.setOrientation(LinearLayout.VERTICAL);
-		mainLayout.setBackgroundColor(Color.BLACK); // BLACK
+		mainLayout.setBackgroundColor(Color.BLACK);
 		mainLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 
 				LinearLayout.LayoutParams.MATCH_PARENT));
 		mapView = new ImageView(this);		
@@ -102,20 +102,20 @@ public class ScreenshotViewer extends Activity {
 				LinearLayout.LayoutParams.WRAP_CONTENT));
 		previousTurnButton = new Button(ScreenshotViewer.this);
 		previousTurnButton.setText("PREVIOUS\nTURN\n");
-		previousTurnButton.setBackgroundColor(Color.RED); // RED
-		previousTurnButton.setTextColor(Color.WHITE);// WHITE
+		previousTurnButton.setBackgroundColor(Color.RED);
+		previousTurnButton.setTextColor(Color.WHITE);
 		previousTurnButton.setOnClickListener(new ViewerClickListener(this, 0));
 		closeButton = new Button(ScreenshotViewer.this);
 		// turnNumber is still 0 here because the intent is read further down. showTurnMap rewrites
 		// this label once a map opens.
 		closeButton.setText("End OF\nTURN "+turnNumber+"\n(CLOSE MAP)");
-		closeButton.setBackgroundColor(Color.RED); // RED
-		closeButton.setTextColor(Color.WHITE);// WHITE
+		closeButton.setBackgroundColor(Color.RED);
+		closeButton.setTextColor(Color.WHITE);
 		closeButton.setOnClickListener(new ViewerClickListener(this, 1));
 		nextTurnButton = new Button(ScreenshotViewer.this);
 		nextTurnButton.setText("NEXT\nTURN\n");
-		nextTurnButton.setBackgroundColor(Color.RED); // RED
-		nextTurnButton.setTextColor(Color.WHITE);// WHITE
+		nextTurnButton.setBackgroundColor(Color.RED);
+		nextTurnButton.setTextColor(Color.WHITE);
 		nextTurnButton.setOnClickListener(new ViewerClickListener(this, 2));
 		
 		// Width 0 with equal weights splits the row into three equal buttons. One params object is

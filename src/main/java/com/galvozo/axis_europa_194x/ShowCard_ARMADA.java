@@ -40,7 +40,7 @@ public class ShowCard_ARMADA extends Activity {
  		super.onCreate(savedInstanceState);
  		
  		final var rootLayout = new LayoutContainer(this, 0);
- 		rootLayout.setBackgroundColor(Color.BLACK); // BLACK
+ 		rootLayout.setBackgroundColor(Color.BLACK);
  		// Make layout focusable.
  		rootLayout.setClickable(true);
  		rootLayout.setFocusable(true);
